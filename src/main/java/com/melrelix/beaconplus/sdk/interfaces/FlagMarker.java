@@ -1,0 +1,8 @@
+package com.melrelix.beaconplus.sdk.interfaces;
+
+/**
+ * This is an empty marker interface that declares no methods.
+ */
+public interface FlagMarker {
+
+}

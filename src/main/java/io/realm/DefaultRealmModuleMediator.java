@@ -1,0 +1,2172 @@
+package io.realm;
+
+import io.realm.annotations.RealmModule;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.RealmProxyMediator;
+import io.realm.internal.Row;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Routes every per-model operation to the proxy class of the matching model. All 83 model classes
+ * must appear in MODEL_CLASSES and in every dispatch chain below. A class left out of one chain
+ * falls through to that chain's exception while still working in the others.
+ */
+@RealmModule
+class DefaultRealmModuleMediator extends RealmProxyMediator {
+
+    /**
+     * Assigned once during class initialisation and shared by every instance and every call.
+     */
+    private static final Set<Class<? extends RealmModel>> MODEL_CLASSES;
+    static {
+        // The capacity 83 equals the number of classes added below. HashSet rounds it up to a
+        // 128-slot table with a resize threshold of 96 at the default 0.75 load factor, so the 83
+        // adds never rehash. Adding more than 13 further classes would cross that threshold and
+        // cost one resize.
+        Set<Class<? extends RealmModel>> modelClasses = new HashSet<Class<? extends RealmModel>>(83);
+        // The order of these adds carries no meaning, because HashSet does not preserve insertion
+        // order. Adding the same class twice would leave one entry, without any error.
+        modelClasses.add(nl.syvemex.passenger.survey.Survey.class);
+        modelClasses.add(nl.syvemex.passenger.survey.Promotion.class);
+        modelClasses.add(nl.syvemex.passenger.model.vehicle.VehicleClass.class);
+        modelClasses.add(nl.syvemex.passenger.model.vehicle.Vehicle.class);
+        modelClasses.add(nl.syvemex.passenger.model.vehicle.Vclass.class);
+        modelClasses.add(nl.syvemex.passenger.model.vehicle.UserVehicle.class);
+        modelClasses.add(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class);
+        modelClasses.add(nl.syvemex.passenger.model.vehicle.Odometer.class);
+        modelClasses.add(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class);
+        modelClasses.add(nl.syvemex.passenger.model.vehicle.Entries.class);
+        modelClasses.add(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class);
+        modelClasses.add(nl.syvemex.passenger.model.vehicle.BeaconDevice.class);
+        modelClasses.add(nl.syvemex.passenger.model.userstats.UserStats.class);
+        modelClasses.add(nl.syvemex.passenger.model.userstats.ReportStats.class);
+        modelClasses.add(nl.syvemex.passenger.model.userstats.ByTag.class);
+        modelClasses.add(nl.syvemex.passenger.model.trip.TripStop.class);
+        modelClasses.add(nl.syvemex.passenger.model.trip.TripStep.class);
+        modelClasses.add(nl.syvemex.passenger.model.trip.Transit_details.class);
+        modelClasses.add(nl.syvemex.passenger.model.trip.TDStop.class);
+        modelClasses.add(nl.syvemex.passenger.model.trip.Step.class);
+        modelClasses.add(nl.syvemex.passenger.model.trip.Stats.class);
+        modelClasses.add(nl.syvemex.passenger.model.trip.RouteTime.class);
+        modelClasses.add(nl.syvemex.passenger.model.trip.Route.class);
+        modelClasses.add(nl.syvemex.passenger.model.trip.PaginationTrips.class);
+        modelClasses.add(nl.syvemex.passenger.model.trip.Pagination.class);
+        modelClasses.add(nl.syvemex.passenger.model.trip.PSTripsStats.class);
+        modelClasses.add(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class);
+        modelClasses.add(nl.syvemex.passenger.model.trip.PSTrip.class);
+        modelClasses.add(nl.syvemex.passenger.model.trip.Next_Step.class);
+        modelClasses.add(nl.syvemex.passenger.model.trip.Group.class);
+        modelClasses.add(nl.syvemex.passenger.model.tracking.RealmLocation.class);
+        modelClasses.add(nl.syvemex.passenger.model.tracking.Polyline.class);
+        modelClasses.add(nl.syvemex.passenger.model.tracking.Location.class);
+        modelClasses.add(nl.syvemex.passenger.model.tracking.LineVehicle.class);
+        modelClasses.add(nl.syvemex.passenger.model.tracking.Line.class);
+        modelClasses.add(nl.syvemex.passenger.model.tracking.Leg.class);
+        modelClasses.add(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class);
+        modelClasses.add(nl.syvemex.passenger.model.tracking.Geometry.class);
+        modelClasses.add(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class);
+        modelClasses.add(nl.syvemex.passenger.model.tracking.Duration.class);
+        modelClasses.add(nl.syvemex.passenger.model.tracking.Distance.class);
+        modelClasses.add(nl.syvemex.passenger.model.tracking.Destination.class);
+        modelClasses.add(nl.syvemex.passenger.model.tracking.CoordLocation.class);
+        modelClasses.add(nl.syvemex.passenger.model.teams.UserTeam.class);
+        modelClasses.add(nl.syvemex.passenger.model.teams.UserRole.class);
+        modelClasses.add(nl.syvemex.passenger.model.teams.TeamStats.class);
+        modelClasses.add(nl.syvemex.passenger.model.teams.TeamStatValue.class);
+        modelClasses.add(nl.syvemex.passenger.model.teams.TeamMember.class);
+        modelClasses.add(nl.syvemex.passenger.model.teams.TeamInvite.class);
+        modelClasses.add(nl.syvemex.passenger.model.teams.Team.class);
+        modelClasses.add(nl.syvemex.passenger.model.teams.Role.class);
+        modelClasses.add(nl.syvemex.passenger.model.teams.Company.class);
+        modelClasses.add(nl.syvemex.passenger.model.settings.Setting.class);
+        modelClasses.add(nl.syvemex.passenger.model.reports.VehiclesCriteria.class);
+        modelClasses.add(nl.syvemex.passenger.model.reports.ReportRule.class);
+        modelClasses.add(nl.syvemex.passenger.model.reports.ReportExpenses.class);
+        modelClasses.add(nl.syvemex.passenger.model.reports.Report.class);
+        modelClasses.add(nl.syvemex.passenger.model.reports.PlacesCriteria.class);
+        modelClasses.add(nl.syvemex.passenger.model.reports.PaginationReports.class);
+        modelClasses.add(nl.syvemex.passenger.model.reports.History.class);
+        modelClasses.add(nl.syvemex.passenger.model.reports.DateCriteria.class);
+        modelClasses.add(nl.syvemex.passenger.model.reports.Criteria.class);
+        modelClasses.add(nl.syvemex.passenger.model.reports.AutoSubmit.class);
+        modelClasses.add(nl.syvemex.passenger.model.planning.Planned_Route.class);
+        modelClasses.add(nl.syvemex.passenger.model.planning.AddressComponent.class);
+        modelClasses.add(nl.syvemex.passenger.model.order.Total.class);
+        modelClasses.add(nl.syvemex.passenger.model.order.ShippingAddress.class);
+        modelClasses.add(nl.syvemex.passenger.model.order.Product.class);
+        modelClasses.add(nl.syvemex.passenger.model.order.PaymentMethod.class);
+        modelClasses.add(nl.syvemex.passenger.model.order.Order.class);
+        modelClasses.add(nl.syvemex.passenger.model.order.Customer.class);
+        modelClasses.add(nl.syvemex.passenger.model.mileage.Rules.class);
+        modelClasses.add(nl.syvemex.passenger.model.mileage.MileageRates.class);
+        modelClasses.add(nl.syvemex.passenger.model.mileage.MileageExpenses.class);
+        modelClasses.add(nl.syvemex.passenger.model.Tag.class);
+        modelClasses.add(nl.syvemex.passenger.model.Subscription.class);
+        modelClasses.add(nl.syvemex.passenger.model.Plan.class);
+        modelClasses.add(nl.syvemex.passenger.model.PSUser.class);
+        modelClasses.add(nl.syvemex.passenger.model.Owner_data.class);
+        modelClasses.add(nl.syvemex.passenger.model.NoInternetQueue.class);
+        modelClasses.add(nl.syvemex.passenger.model.BeaconSetting.class);
+        modelClasses.add(nl.syvemex.passenger.model.Agency.class);
+        modelClasses.add(nl.syvemex.passenger.model.Addon.class);
+        // The wrapper makes the set read-only for callers of getModelClasses. The writable
+        // modelClasses reference is local to this block, so nothing keeps a writable view after
+        // class initialisation.
+        MODEL_CLASSES = Collections.unmodifiableSet(modelClasses);
+    }
+
+    /**
+     * Sends obj to the copyOrUpdate of its model's proxy, passing realm, update, cache and flags
+     * through unchanged. The cache here maps to RealmObjectProxy values. It is a different map
+     * type from the caches of insert and createDetachedCopy, and they cannot be swapped.
+     */
+    @Override
+    public <E extends RealmModel> E copyOrUpdate(Realm realm, E obj, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // This cast is correct because obj is either
+        // generated by RealmProxy or the original type extending directly from RealmObject
+        @SuppressWarnings("unchecked") Class<E> clazz = (Class<E>) ((obj instanceof RealmObjectProxy) ? obj.getClass().getSuperclass() : obj.getClass());
+
+        // Dispatch uses the superclass when obj is a RealmObjectProxy and obj's own class
+        // otherwise. A plain subclass of a model class that is not a proxy therefore matches no
+        // branch and ends in the missing-proxy exception.
+        if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
+            // getColumnInfo returns the base ColumnInfo, which must be cast to the exact type this
+            // proxy's copyOrUpdate declares. For Survey that is the top-level
+            // io.realm.SurveyColumnInfo. If the stored object is of another type, the cast throws
+            // ClassCastException at run time.
+            return clazz.cast(nl_syvemex_passenger_survey_SurveyRealmProxy.copyOrUpdate(realm, (io.realm.SurveyColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.survey.Survey.class), (nl.syvemex.passenger.survey.Survey) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
+            // For Promotion the column info type is nested inside the proxy class instead of being
+            // top-level. Each branch must use whichever form its own proxy declares; the two forms
+            // are not interchangeable.
+            return clazz.cast(nl_syvemex_passenger_survey_PromotionRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_survey_PromotionRealmProxy.PromotionColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.survey.Promotion.class), (nl.syvemex.passenger.survey.Promotion) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_VehicleClassRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_vehicle_VehicleClassRealmProxy.VehicleClassColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.VehicleClass.class), (nl.syvemex.passenger.model.vehicle.VehicleClass) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_VehicleRealmProxy.copyOrUpdate(realm, (io.realm.VehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Vehicle.class), (nl.syvemex.passenger.model.vehicle.Vehicle) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_VclassRealmProxy.copyOrUpdate(realm, (io.realm.VclassColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Vclass.class), (nl.syvemex.passenger.model.vehicle.Vclass) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_UserVehicleRealmProxy.copyOrUpdate(realm, (io.realm.UserVehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.UserVehicle.class), (nl.syvemex.passenger.model.vehicle.UserVehicle) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_StatsUserVehicleRealmProxy.copyOrUpdate(realm, (io.realm.StatsUserVehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class), (nl.syvemex.passenger.model.vehicle.StatsUserVehicle) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_OdometerRealmProxy.copyOrUpdate(realm, (io.realm.OdometerColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Odometer.class), (nl.syvemex.passenger.model.vehicle.Odometer) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_FuelEfficiencyRealmProxy.copyOrUpdate(realm, (io.realm.FuelEfficiencyColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class), (nl.syvemex.passenger.model.vehicle.FuelEfficiency) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_EntriesRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_vehicle_EntriesRealmProxy.EntriesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Entries.class), (nl.syvemex.passenger.model.vehicle.Entries) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_BeaconIdentityRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_vehicle_BeaconIdentityRealmProxy.BeaconIdentityColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class), (nl.syvemex.passenger.model.vehicle.BeaconIdentity) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_BeaconDeviceRealmProxy.copyOrUpdate(realm, (io.realm.BeaconDeviceColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.BeaconDevice.class), (nl.syvemex.passenger.model.vehicle.BeaconDevice) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_userstats_UserStatsRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_userstats_UserStatsRealmProxy.UserStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.UserStats.class), (nl.syvemex.passenger.model.userstats.UserStats) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_userstats_ReportStatsRealmProxy.copyOrUpdate(realm, (io.realm.ReportStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.ReportStats.class), (nl.syvemex.passenger.model.userstats.ReportStats) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_userstats_ByTagRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_userstats_ByTagRealmProxy.ByTagColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.ByTag.class), (nl.syvemex.passenger.model.userstats.ByTag) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_TripStopRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_trip_TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TripStop.class), (nl.syvemex.passenger.model.trip.TripStop) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_TripStepRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_trip_TripStepRealmProxy.TripStepColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TripStep.class), (nl.syvemex.passenger.model.trip.TripStep) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_Transit_detailsRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_trip_Transit_detailsRealmProxy.Transit_detailsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Transit_details.class), (nl.syvemex.passenger.model.trip.Transit_details) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_TDStopRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_trip_TDStopRealmProxy.TDStopColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TDStop.class), (nl.syvemex.passenger.model.trip.TDStop) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_StepRealmProxy.copyOrUpdate(realm, (io.realm.StepColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Step.class), (nl.syvemex.passenger.model.trip.Step) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_StatsRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_trip_StatsRealmProxy.StatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Stats.class), (nl.syvemex.passenger.model.trip.Stats) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_RouteTimeRealmProxy.copyOrUpdate(realm, (io.realm.RouteTimeColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.RouteTime.class), (nl.syvemex.passenger.model.trip.RouteTime) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_RouteRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_trip_RouteRealmProxy.RouteColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Route.class), (nl.syvemex.passenger.model.trip.Route) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_PaginationTripsRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_trip_PaginationTripsRealmProxy.PaginationTripsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PaginationTrips.class), (nl.syvemex.passenger.model.trip.PaginationTrips) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_PaginationRealmProxy.copyOrUpdate(realm, (io.realm.PaginationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Pagination.class), (nl.syvemex.passenger.model.trip.Pagination) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_PSTripsStatsRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_trip_PSTripsStatsRealmProxy.PSTripsStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTripsStats.class), (nl.syvemex.passenger.model.trip.PSTripsStats) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_PSTripCacheablePropertiesRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_trip_PSTripCacheablePropertiesRealmProxy.PSTripCacheablePropertiesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class), (nl.syvemex.passenger.model.trip.PSTripCacheableProperties) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_PSTripRealmProxy.copyOrUpdate(realm, (io.realm.PSTripColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTrip.class), (nl.syvemex.passenger.model.trip.PSTrip) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_Next_StepRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_trip_Next_StepRealmProxy.Next_StepColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Next_Step.class), (nl.syvemex.passenger.model.trip.Next_Step) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_GroupRealmProxy.copyOrUpdate(realm, (io.realm.GroupColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Group.class), (nl.syvemex.passenger.model.trip.Group) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_RealmLocationRealmProxy.copyOrUpdate(realm, (io.realm.RealmLocationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.RealmLocation.class), (nl.syvemex.passenger.model.tracking.RealmLocation) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_PolylineRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_tracking_PolylineRealmProxy.PolylineColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Polyline.class), (nl.syvemex.passenger.model.tracking.Polyline) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_LocationRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_tracking_LocationRealmProxy.LocationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Location.class), (nl.syvemex.passenger.model.tracking.Location) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_LineVehicleRealmProxy.copyOrUpdate(realm, (io.realm.LineVehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.LineVehicle.class), (nl.syvemex.passenger.model.tracking.LineVehicle) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_LineRealmProxy.copyOrUpdate(realm, (io.realm.LineColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Line.class), (nl.syvemex.passenger.model.tracking.Line) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_LegRealmProxy.copyOrUpdate(realm, (io.realm.LegColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Leg.class), (nl.syvemex.passenger.model.tracking.Leg) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_GooglePlaceDetailsRealmProxy.copyOrUpdate(realm, (io.realm.GooglePlaceDetailsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class), (nl.syvemex.passenger.model.tracking.GooglePlaceDetails) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_GeometryRealmProxy.copyOrUpdate(realm, (io.realm.GeometryColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Geometry.class), (nl.syvemex.passenger.model.tracking.Geometry) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_GeofenceRealmLocationRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_tracking_GeofenceRealmLocationRealmProxy.GeofenceRealmLocationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class), (nl.syvemex.passenger.model.tracking.GeofenceRealmLocation) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_DurationRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_tracking_DurationRealmProxy.DurationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Duration.class), (nl.syvemex.passenger.model.tracking.Duration) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_DistanceRealmProxy.copyOrUpdate(realm, (io.realm.DistanceColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Distance.class), (nl.syvemex.passenger.model.tracking.Distance) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_DestinationRealmProxy.copyOrUpdate(realm, (io.realm.DestinationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Destination.class), (nl.syvemex.passenger.model.tracking.Destination) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_CoordLocationRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_tracking_CoordLocationRealmProxy.CoordLocationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.CoordLocation.class), (nl.syvemex.passenger.model.tracking.CoordLocation) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_UserTeamRealmProxy.copyOrUpdate(realm, (io.realm.UserTeamColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.UserTeam.class), (nl.syvemex.passenger.model.teams.UserTeam) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_UserRoleRealmProxy.copyOrUpdate(realm, (io.realm.UserRoleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.UserRole.class), (nl.syvemex.passenger.model.teams.UserRole) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_TeamStatsRealmProxy.copyOrUpdate(realm, (io.realm.TeamStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamStats.class), (nl.syvemex.passenger.model.teams.TeamStats) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_TeamStatValueRealmProxy.copyOrUpdate(realm, (io.realm.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamStatValue.class), (nl.syvemex.passenger.model.teams.TeamStatValue) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_TeamMemberRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_teams_TeamMemberRealmProxy.TeamMemberColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamMember.class), (nl.syvemex.passenger.model.teams.TeamMember) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_TeamInviteRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_teams_TeamInviteRealmProxy.TeamInviteColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamInvite.class), (nl.syvemex.passenger.model.teams.TeamInvite) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_TeamRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_teams_TeamRealmProxy.TeamColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Team.class), (nl.syvemex.passenger.model.teams.Team) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_RoleRealmProxy.copyOrUpdate(realm, (io.realm.RoleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Role.class), (nl.syvemex.passenger.model.teams.Role) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_CompanyRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_teams_CompanyRealmProxy.CompanyColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Company.class), (nl.syvemex.passenger.model.teams.Company) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_settings_SettingRealmProxy.copyOrUpdate(realm, (io.realm.SettingColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.settings.Setting.class), (nl.syvemex.passenger.model.settings.Setting) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_VehiclesCriteriaRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_reports_VehiclesCriteriaRealmProxy.VehiclesCriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.VehiclesCriteria.class), (nl.syvemex.passenger.model.reports.VehiclesCriteria) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_ReportRuleRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_reports_ReportRuleRealmProxy.ReportRuleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.ReportRule.class), (nl.syvemex.passenger.model.reports.ReportRule) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_ReportExpensesRealmProxy.copyOrUpdate(realm, (io.realm.ReportExpensesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.ReportExpenses.class), (nl.syvemex.passenger.model.reports.ReportExpenses) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.Report.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_ReportRealmProxy.copyOrUpdate(realm, (io.realm.ReportColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.Report.class), (nl.syvemex.passenger.model.reports.Report) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_PlacesCriteriaRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_reports_PlacesCriteriaRealmProxy.PlacesCriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.PlacesCriteria.class), (nl.syvemex.passenger.model.reports.PlacesCriteria) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_PaginationReportsRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_reports_PaginationReportsRealmProxy.PaginationReportsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.PaginationReports.class), (nl.syvemex.passenger.model.reports.PaginationReports) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_HistoryRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_reports_HistoryRealmProxy.HistoryColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.History.class), (nl.syvemex.passenger.model.reports.History) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_DateCriteriaRealmProxy.copyOrUpdate(realm, (io.realm.DateCriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.DateCriteria.class), (nl.syvemex.passenger.model.reports.DateCriteria) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_CriteriaRealmProxy.copyOrUpdate(realm, (io.realm.CriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.Criteria.class), (nl.syvemex.passenger.model.reports.Criteria) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_AutoSubmitRealmProxy.copyOrUpdate(realm, (io.realm.AutoSubmitColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.AutoSubmit.class), (nl.syvemex.passenger.model.reports.AutoSubmit) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_planning_Planned_RouteRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_planning_Planned_RouteRealmProxy.Planned_RouteColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.planning.Planned_Route.class), (nl.syvemex.passenger.model.planning.Planned_Route) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_planning_AddressComponentRealmProxy.copyOrUpdate(realm, (io.realm.AddressComponentColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.planning.AddressComponent.class), (nl.syvemex.passenger.model.planning.AddressComponent) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_order_TotalRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_order_TotalRealmProxy.TotalColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Total.class), (nl.syvemex.passenger.model.order.Total) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_order_ShippingAddressRealmProxy.copyOrUpdate(realm, (io.realm.ShippingAddressColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.ShippingAddress.class), (nl.syvemex.passenger.model.order.ShippingAddress) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_order_ProductRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_order_ProductRealmProxy.ProductColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Product.class), (nl.syvemex.passenger.model.order.Product) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_order_PaymentMethodRealmProxy.copyOrUpdate(realm, (io.realm.PaymentMethodColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.PaymentMethod.class), (nl.syvemex.passenger.model.order.PaymentMethod) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_order_OrderRealmProxy.copyOrUpdate(realm, (io.realm.OrderColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Order.class), (nl.syvemex.passenger.model.order.Order) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_order_CustomerRealmProxy.copyOrUpdate(realm, (io.realm.CustomerColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Customer.class), (nl.syvemex.passenger.model.order.Customer) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_mileage_RulesRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_mileage_RulesRealmProxy.RulesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.mileage.Rules.class), (nl.syvemex.passenger.model.mileage.Rules) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_mileage_MileageRatesRealmProxy.copyOrUpdate(realm, (io.realm.MileageRatesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.mileage.MileageRates.class), (nl.syvemex.passenger.model.mileage.MileageRates) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_mileage_MileageExpensesRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_mileage_MileageExpensesRealmProxy.MileageExpensesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.mileage.MileageExpenses.class), (nl.syvemex.passenger.model.mileage.MileageExpenses) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_TagRealmProxy.copyOrUpdate(realm, (io.realm.TagColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Tag.class), (nl.syvemex.passenger.model.Tag) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_SubscriptionRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_SubscriptionRealmProxy.SubscriptionColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Subscription.class), (nl.syvemex.passenger.model.Subscription) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_PlanRealmProxy.copyOrUpdate(realm, (io.realm.PlanColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Plan.class), (nl.syvemex.passenger.model.Plan) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_PSUserRealmProxy.copyOrUpdate(realm, (io.realm.PSUserColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.PSUser.class), (nl.syvemex.passenger.model.PSUser) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_Owner_dataRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_Owner_dataRealmProxy.Owner_dataColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Owner_data.class), (nl.syvemex.passenger.model.Owner_data) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_NoInternetQueueRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_NoInternetQueueRealmProxy.NoInternetQueueColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.NoInternetQueue.class), (nl.syvemex.passenger.model.NoInternetQueue) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_BeaconSettingRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_BeaconSettingRealmProxy.BeaconSettingColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.BeaconSetting.class), (nl.syvemex.passenger.model.BeaconSetting) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_AgencyRealmProxy.copyOrUpdate(realm, (io.realm.AgencyColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Agency.class), (nl.syvemex.passenger.model.Agency) obj, update, cache, flags));
+        } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_AddonRealmProxy.copyOrUpdate(realm, (io.realm.AddonColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Addon.class), (nl.syvemex.passenger.model.Addon) obj, update, cache, flags));
+        } else {
+            // Reached by any class with no branch above, including a plain subclass of a model
+            // class that is not a proxy.
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    /**
+     * Builds the ColumnInfo for one model class from schemaInfo. checkClass runs before any branch
+     * is tried.
+     */
+    @Override
+    public ColumnInfo createColumnInfo(Class<? extends RealmModel> clazz, OsSchemaInfo schemaInfo) {
+        checkClass(clazz);
+
+        if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
+            // Branch order has no effect on correctness, because Class.equals is identity; it only
+            // decides how many comparisons run before a match.
+            return nl_syvemex_passenger_survey_SurveyRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
+            return nl_syvemex_passenger_survey_PromotionRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
+            return nl_syvemex_passenger_model_vehicle_VehicleClassRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
+            return nl_syvemex_passenger_model_vehicle_VehicleRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
+            return nl_syvemex_passenger_model_vehicle_VclassRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
+            return nl_syvemex_passenger_model_vehicle_UserVehicleRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
+            return nl_syvemex_passenger_model_vehicle_StatsUserVehicleRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
+            return nl_syvemex_passenger_model_vehicle_OdometerRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
+            return nl_syvemex_passenger_model_vehicle_FuelEfficiencyRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
+            return nl_syvemex_passenger_model_vehicle_EntriesRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
+            return nl_syvemex_passenger_model_vehicle_BeaconIdentityRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
+            return nl_syvemex_passenger_model_vehicle_BeaconDeviceRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
+            return nl_syvemex_passenger_model_userstats_UserStatsRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
+            return nl_syvemex_passenger_model_userstats_ReportStatsRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
+            return nl_syvemex_passenger_model_userstats_ByTagRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
+            return nl_syvemex_passenger_model_trip_TripStopRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
+            return nl_syvemex_passenger_model_trip_TripStepRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
+            return nl_syvemex_passenger_model_trip_Transit_detailsRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
+            return nl_syvemex_passenger_model_trip_TDStopRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
+            return nl_syvemex_passenger_model_trip_StepRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
+            return nl_syvemex_passenger_model_trip_StatsRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
+            return nl_syvemex_passenger_model_trip_RouteTimeRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
+            return nl_syvemex_passenger_model_trip_RouteRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
+            return nl_syvemex_passenger_model_trip_PaginationTripsRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
+            return nl_syvemex_passenger_model_trip_PaginationRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
+            return nl_syvemex_passenger_model_trip_PSTripsStatsRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
+            return nl_syvemex_passenger_model_trip_PSTripCacheablePropertiesRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
+            return nl_syvemex_passenger_model_trip_PSTripRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
+            return nl_syvemex_passenger_model_trip_Next_StepRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
+            return nl_syvemex_passenger_model_trip_GroupRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
+            return nl_syvemex_passenger_model_tracking_RealmLocationRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
+            return nl_syvemex_passenger_model_tracking_PolylineRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
+            return nl_syvemex_passenger_model_tracking_LocationRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
+            return nl_syvemex_passenger_model_tracking_LineVehicleRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
+            return nl_syvemex_passenger_model_tracking_LineRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
+            return nl_syvemex_passenger_model_tracking_LegRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
+            return nl_syvemex_passenger_model_tracking_GooglePlaceDetailsRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
+            return nl_syvemex_passenger_model_tracking_GeometryRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
+            return nl_syvemex_passenger_model_tracking_GeofenceRealmLocationRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
+            return nl_syvemex_passenger_model_tracking_DurationRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
+            return nl_syvemex_passenger_model_tracking_DistanceRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
+            return nl_syvemex_passenger_model_tracking_DestinationRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
+            return nl_syvemex_passenger_model_tracking_CoordLocationRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
+            return nl_syvemex_passenger_model_teams_UserTeamRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
+            return nl_syvemex_passenger_model_teams_UserRoleRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
+            return nl_syvemex_passenger_model_teams_TeamStatsRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
+            return nl_syvemex_passenger_model_teams_TeamStatValueRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
+            return nl_syvemex_passenger_model_teams_TeamMemberRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
+            return nl_syvemex_passenger_model_teams_TeamInviteRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
+            return nl_syvemex_passenger_model_teams_TeamRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
+            return nl_syvemex_passenger_model_teams_RoleRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
+            return nl_syvemex_passenger_model_teams_CompanyRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
+            return nl_syvemex_passenger_model_settings_SettingRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
+            return nl_syvemex_passenger_model_reports_VehiclesCriteriaRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
+            return nl_syvemex_passenger_model_reports_ReportRuleRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
+            return nl_syvemex_passenger_model_reports_ReportExpensesRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.Report.class)) {
+            return nl_syvemex_passenger_model_reports_ReportRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
+            return nl_syvemex_passenger_model_reports_PlacesCriteriaRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
+            return nl_syvemex_passenger_model_reports_PaginationReportsRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
+            return nl_syvemex_passenger_model_reports_HistoryRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
+            return nl_syvemex_passenger_model_reports_DateCriteriaRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
+            return nl_syvemex_passenger_model_reports_CriteriaRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
+            return nl_syvemex_passenger_model_reports_AutoSubmitRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
+            return nl_syvemex_passenger_model_planning_Planned_RouteRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
+            return nl_syvemex_passenger_model_planning_AddressComponentRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
+            return nl_syvemex_passenger_model_order_TotalRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
+            return nl_syvemex_passenger_model_order_ShippingAddressRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
+            return nl_syvemex_passenger_model_order_ProductRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
+            return nl_syvemex_passenger_model_order_PaymentMethodRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
+            return nl_syvemex_passenger_model_order_OrderRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
+            return nl_syvemex_passenger_model_order_CustomerRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
+            return nl_syvemex_passenger_model_mileage_RulesRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
+            return nl_syvemex_passenger_model_mileage_MileageRatesRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
+            return nl_syvemex_passenger_model_mileage_MileageExpensesRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
+            return nl_syvemex_passenger_model_TagRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
+            return nl_syvemex_passenger_model_SubscriptionRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
+            return nl_syvemex_passenger_model_PlanRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
+            return nl_syvemex_passenger_model_PSUserRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
+            return nl_syvemex_passenger_model_Owner_dataRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
+            return nl_syvemex_passenger_model_NoInternetQueueRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
+            return nl_syvemex_passenger_model_BeaconSettingRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
+            return nl_syvemex_passenger_model_AgencyRealmProxy.createColumnInfo(schemaInfo);
+        } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
+            // Addon is reached only after 82 failed comparisons. The same is true in every chain
+            // of this class, so the classes near the top resolve fastest.
+            return nl_syvemex_passenger_model_AddonRealmProxy.createColumnInfo(schemaInfo);
+        } else {
+            // Reached by any class without a branch above; every chain in this class ends the same
+            // way.
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    /**
+     * Sends a managed object to its proxy's createDetachedCopy. The starting depth is always the
+     * literal 0; only maxDepth and cache come from the caller.
+     */
+    @Override
+    public <E extends RealmModel> E createDetachedCopy(E realmObject, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        // This cast is correct because obj is either
+        // generated by RealmProxy or the original type extending directly from RealmObject
+        @SuppressWarnings("unchecked") Class<E> clazz = (Class<E>) realmObject.getClass().getSuperclass();
+
+        // Unlike copyOrUpdate and insert, this always takes the superclass, so realmObject must be
+        // a proxy instance. An unmanaged model object yields its parent class, which matches no
+        // branch unless one model class extends another, and so ends in the missing-proxy
+        // exception.
+        if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
+            // The 0 here is the starting depth for the copy, and it is the same in every branch.
+            return clazz.cast(nl_syvemex_passenger_survey_SurveyRealmProxy.createDetachedCopy((nl.syvemex.passenger.survey.Survey) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
+            return clazz.cast(nl_syvemex_passenger_survey_PromotionRealmProxy.createDetachedCopy((nl.syvemex.passenger.survey.Promotion) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_VehicleClassRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.VehicleClass) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_VehicleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.Vehicle) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_VclassRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.Vclass) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_UserVehicleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.UserVehicle) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_StatsUserVehicleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.StatsUserVehicle) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_OdometerRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.Odometer) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_FuelEfficiencyRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.FuelEfficiency) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_EntriesRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.Entries) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_BeaconIdentityRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.BeaconIdentity) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_BeaconDeviceRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.BeaconDevice) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_userstats_UserStatsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.userstats.UserStats) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_userstats_ReportStatsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.userstats.ReportStats) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_userstats_ByTagRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.userstats.ByTag) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_TripStopRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.TripStop) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_TripStepRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.TripStep) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_Transit_detailsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Transit_details) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_TDStopRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.TDStop) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_StepRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Step) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_StatsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Stats) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_RouteTimeRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.RouteTime) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_RouteRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Route) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_PaginationTripsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.PaginationTrips) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_PaginationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Pagination) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_PSTripsStatsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.PSTripsStats) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_PSTripCacheablePropertiesRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.PSTripCacheableProperties) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_PSTripRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.PSTrip) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_Next_StepRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Next_Step) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_GroupRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Group) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_RealmLocationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.RealmLocation) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_PolylineRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Polyline) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_LocationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Location) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_LineVehicleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.LineVehicle) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_LineRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Line) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_LegRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Leg) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_GooglePlaceDetailsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.GooglePlaceDetails) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_GeometryRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Geometry) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_GeofenceRealmLocationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.GeofenceRealmLocation) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_DurationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Duration) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_DistanceRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Distance) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_DestinationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Destination) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_CoordLocationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.CoordLocation) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_UserTeamRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.UserTeam) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_UserRoleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.UserRole) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_TeamStatsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.TeamStats) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_TeamStatValueRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.TeamStatValue) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_TeamMemberRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.TeamMember) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_TeamInviteRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.TeamInvite) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_TeamRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.Team) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_RoleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.Role) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_CompanyRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.Company) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_settings_SettingRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.settings.Setting) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_VehiclesCriteriaRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.VehiclesCriteria) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_ReportRuleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.ReportRule) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_ReportExpensesRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.ReportExpenses) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.Report.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_ReportRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.Report) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_PlacesCriteriaRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.PlacesCriteria) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_PaginationReportsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.PaginationReports) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_HistoryRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.History) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_DateCriteriaRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.DateCriteria) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_CriteriaRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.Criteria) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_AutoSubmitRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.AutoSubmit) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_planning_Planned_RouteRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.planning.Planned_Route) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_planning_AddressComponentRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.planning.AddressComponent) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_order_TotalRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.order.Total) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_order_ShippingAddressRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.order.ShippingAddress) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_order_ProductRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.order.Product) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_order_PaymentMethodRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.order.PaymentMethod) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_order_OrderRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.order.Order) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_order_CustomerRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.order.Customer) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_mileage_RulesRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.mileage.Rules) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_mileage_MileageRatesRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.mileage.MileageRates) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_mileage_MileageExpensesRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.mileage.MileageExpenses) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_TagRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.Tag) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_SubscriptionRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.Subscription) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_PlanRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.Plan) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_PSUserRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.PSUser) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_Owner_dataRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.Owner_data) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_NoInternetQueueRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.NoInternetQueue) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_BeaconSettingRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.BeaconSetting) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_AgencyRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.Agency) realmObject, 0, maxDepth, cache));
+        } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_AddonRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.Addon) realmObject, 0, maxDepth, cache));
+        } else {
+            // Reached when the superclass of realmObject is not one of the listed models, which
+            // includes every unmanaged object whose class does not extend a model.
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    /**
+     * Creates or updates an object of clazz from json through that class's proxy. clazz is checked
+     * before any branch is tried, and a JSONException raised by the proxy propagates unchanged.
+     */
+    @Override
+    public <E extends RealmModel> E createOrUpdateUsingJsonObject(Class<E> clazz, Realm realm, JSONObject json, boolean update)
+        throws JSONException {
+        checkClass(clazz);
+
+        if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
+            // The proxy's result goes through clazz.cast, so an object of the wrong class would
+            // fail right here with ClassCastException instead of later at the caller.
+            return clazz.cast(nl_syvemex_passenger_survey_SurveyRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
+            return clazz.cast(nl_syvemex_passenger_survey_PromotionRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_VehicleClassRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_VehicleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_VclassRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_UserVehicleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_StatsUserVehicleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_OdometerRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_FuelEfficiencyRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_EntriesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_BeaconIdentityRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_vehicle_BeaconDeviceRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_userstats_UserStatsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_userstats_ReportStatsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_userstats_ByTagRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_TripStopRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_TripStepRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_Transit_detailsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_TDStopRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_StepRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_StatsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_RouteTimeRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_RouteRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_PaginationTripsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_PaginationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_PSTripsStatsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_PSTripCacheablePropertiesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_PSTripRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_Next_StepRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_trip_GroupRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_RealmLocationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_PolylineRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_LocationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_LineVehicleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_LineRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_LegRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_GooglePlaceDetailsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_GeometryRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_GeofenceRealmLocationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_DurationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_DistanceRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_DestinationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_tracking_CoordLocationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_UserTeamRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_UserRoleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_TeamStatsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_TeamStatValueRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_TeamMemberRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_TeamInviteRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_TeamRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_RoleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_teams_CompanyRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_settings_SettingRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_VehiclesCriteriaRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_ReportRuleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_ReportExpensesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.Report.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_ReportRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_PlacesCriteriaRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_PaginationReportsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_HistoryRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_DateCriteriaRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_CriteriaRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_reports_AutoSubmitRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_planning_Planned_RouteRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_planning_AddressComponentRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_order_TotalRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_order_ShippingAddressRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_order_ProductRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_order_PaymentMethodRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_order_OrderRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_order_CustomerRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_mileage_RulesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_mileage_MileageRatesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_mileage_MileageExpensesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_TagRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_SubscriptionRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_PlanRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_PSUserRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_Owner_dataRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_NoInternetQueueRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_BeaconSettingRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_AgencyRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
+            return clazz.cast(nl_syvemex_passenger_model_AddonRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+        } else {
+            // Reached by any class without a branch above. The JSON is never read in that case.
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    /**
+     * Maps a simple class name back to its model class. This is the inverse of
+     * getSimpleClassNameImpl, so both chains must be changed together whenever a model is added,
+     * removed or renamed.
+     */
+    @Override
+    public Class<? extends RealmModel> getClazzImpl(String className) {
+        checkClassName(className);
+
+        // Matching uses String.equals, so it is exact and case-sensitive: "survey" or a fully
+        // qualified name both miss and end in the exception.
+        if (className.equals("Survey")) {
+            return nl.syvemex.passenger.survey.Survey.class;
+        } else if (className.equals("Promotion")) {
+            return nl.syvemex.passenger.survey.Promotion.class;
+        } else if (className.equals("VehicleClass")) {
+            return nl.syvemex.passenger.model.vehicle.VehicleClass.class;
+        } else if (className.equals("Vehicle")) {
+            // "Vehicle", "VehicleClass" and "LineVehicle" all coexist. Exact matching keeps them
+            // apart whatever order the branches are in.
+            return nl.syvemex.passenger.model.vehicle.Vehicle.class;
+        } else if (className.equals("Vclass")) {
+            return nl.syvemex.passenger.model.vehicle.Vclass.class;
+        } else if (className.equals("UserVehicle")) {
+            return nl.syvemex.passenger.model.vehicle.UserVehicle.class;
+        } else if (className.equals("StatsUserVehicle")) {
+            return nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class;
+        } else if (className.equals("Odometer")) {
+            return nl.syvemex.passenger.model.vehicle.Odometer.class;
+        } else if (className.equals("FuelEfficiency")) {
+            return nl.syvemex.passenger.model.vehicle.FuelEfficiency.class;
+        } else if (className.equals("Entries")) {
+            return nl.syvemex.passenger.model.vehicle.Entries.class;
+        } else if (className.equals("BeaconIdentity")) {
+            return nl.syvemex.passenger.model.vehicle.BeaconIdentity.class;
+        } else if (className.equals("BeaconDevice")) {
+            return nl.syvemex.passenger.model.vehicle.BeaconDevice.class;
+        } else if (className.equals("UserStats")) {
+            return nl.syvemex.passenger.model.userstats.UserStats.class;
+        } else if (className.equals("ReportStats")) {
+            return nl.syvemex.passenger.model.userstats.ReportStats.class;
+        } else if (className.equals("ByTag")) {
+            return nl.syvemex.passenger.model.userstats.ByTag.class;
+        } else if (className.equals("TripStop")) {
+            return nl.syvemex.passenger.model.trip.TripStop.class;
+        } else if (className.equals("TripStep")) {
+            return nl.syvemex.passenger.model.trip.TripStep.class;
+        } else if (className.equals("Transit_details")) {
+            // Underscored names such as "Transit_details", "Next_Step", "Planned_Route" and
+            // "Owner_data" must keep the underscore and case exactly as in the class's simple
+            // name.
+            return nl.syvemex.passenger.model.trip.Transit_details.class;
+        } else if (className.equals("TDStop")) {
+            return nl.syvemex.passenger.model.trip.TDStop.class;
+        } else if (className.equals("Step")) {
+            return nl.syvemex.passenger.model.trip.Step.class;
+        } else if (className.equals("Stats")) {
+            return nl.syvemex.passenger.model.trip.Stats.class;
+        } else if (className.equals("RouteTime")) {
+            return nl.syvemex.passenger.model.trip.RouteTime.class;
+        } else if (className.equals("Route")) {
+            return nl.syvemex.passenger.model.trip.Route.class;
+        } else if (className.equals("PaginationTrips")) {
+            return nl.syvemex.passenger.model.trip.PaginationTrips.class;
+        } else if (className.equals("Pagination")) {
+            return nl.syvemex.passenger.model.trip.Pagination.class;
+        } else if (className.equals("PSTripsStats")) {
+            return nl.syvemex.passenger.model.trip.PSTripsStats.class;
+        } else if (className.equals("PSTripCacheableProperties")) {
+            return nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class;
+        } else if (className.equals("PSTrip")) {
+            return nl.syvemex.passenger.model.trip.PSTrip.class;
+        } else if (className.equals("Next_Step")) {
+            return nl.syvemex.passenger.model.trip.Next_Step.class;
+        } else if (className.equals("Group")) {
+            return nl.syvemex.passenger.model.trip.Group.class;
+        } else if (className.equals("RealmLocation")) {
+            return nl.syvemex.passenger.model.tracking.RealmLocation.class;
+        } else if (className.equals("Polyline")) {
+            return nl.syvemex.passenger.model.tracking.Polyline.class;
+        } else if (className.equals("Location")) {
+            return nl.syvemex.passenger.model.tracking.Location.class;
+        } else if (className.equals("LineVehicle")) {
+            return nl.syvemex.passenger.model.tracking.LineVehicle.class;
+        } else if (className.equals("Line")) {
+            return nl.syvemex.passenger.model.tracking.Line.class;
+        } else if (className.equals("Leg")) {
+            return nl.syvemex.passenger.model.tracking.Leg.class;
+        } else if (className.equals("GooglePlaceDetails")) {
+            return nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class;
+        } else if (className.equals("Geometry")) {
+            return nl.syvemex.passenger.model.tracking.Geometry.class;
+        } else if (className.equals("GeofenceRealmLocation")) {
+            return nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class;
+        } else if (className.equals("Duration")) {
+            return nl.syvemex.passenger.model.tracking.Duration.class;
+        } else if (className.equals("Distance")) {
+            return nl.syvemex.passenger.model.tracking.Distance.class;
+        } else if (className.equals("Destination")) {
+            return nl.syvemex.passenger.model.tracking.Destination.class;
+        } else if (className.equals("CoordLocation")) {
+            return nl.syvemex.passenger.model.tracking.CoordLocation.class;
+        } else if (className.equals("UserTeam")) {
+            return nl.syvemex.passenger.model.teams.UserTeam.class;
+        } else if (className.equals("UserRole")) {
+            return nl.syvemex.passenger.model.teams.UserRole.class;
+        } else if (className.equals("TeamStats")) {
+            return nl.syvemex.passenger.model.teams.TeamStats.class;
+        } else if (className.equals("TeamStatValue")) {
+            return nl.syvemex.passenger.model.teams.TeamStatValue.class;
+        } else if (className.equals("TeamMember")) {
+            return nl.syvemex.passenger.model.teams.TeamMember.class;
+        } else if (className.equals("TeamInvite")) {
+            return nl.syvemex.passenger.model.teams.TeamInvite.class;
+        } else if (className.equals("Team")) {
+            return nl.syvemex.passenger.model.teams.Team.class;
+        } else if (className.equals("Role")) {
+            return nl.syvemex.passenger.model.teams.Role.class;
+        } else if (className.equals("Company")) {
+            return nl.syvemex.passenger.model.teams.Company.class;
+        } else if (className.equals("Setting")) {
+            return nl.syvemex.passenger.model.settings.Setting.class;
+        } else if (className.equals("VehiclesCriteria")) {
+            return nl.syvemex.passenger.model.reports.VehiclesCriteria.class;
+        } else if (className.equals("ReportRule")) {
+            return nl.syvemex.passenger.model.reports.ReportRule.class;
+        } else if (className.equals("ReportExpenses")) {
+            return nl.syvemex.passenger.model.reports.ReportExpenses.class;
+        } else if (className.equals("Report")) {
+            return nl.syvemex.passenger.model.reports.Report.class;
+        } else if (className.equals("PlacesCriteria")) {
+            return nl.syvemex.passenger.model.reports.PlacesCriteria.class;
+        } else if (className.equals("PaginationReports")) {
+            return nl.syvemex.passenger.model.reports.PaginationReports.class;
+        } else if (className.equals("History")) {
+            return nl.syvemex.passenger.model.reports.History.class;
+        } else if (className.equals("DateCriteria")) {
+            return nl.syvemex.passenger.model.reports.DateCriteria.class;
+        } else if (className.equals("Criteria")) {
+            return nl.syvemex.passenger.model.reports.Criteria.class;
+        } else if (className.equals("AutoSubmit")) {
+            return nl.syvemex.passenger.model.reports.AutoSubmit.class;
+        } else if (className.equals("Planned_Route")) {
+            return nl.syvemex.passenger.model.planning.Planned_Route.class;
+        } else if (className.equals("AddressComponent")) {
+            return nl.syvemex.passenger.model.planning.AddressComponent.class;
+        } else if (className.equals("Total")) {
+            return nl.syvemex.passenger.model.order.Total.class;
+        } else if (className.equals("ShippingAddress")) {
+            return nl.syvemex.passenger.model.order.ShippingAddress.class;
+        } else if (className.equals("Product")) {
+            return nl.syvemex.passenger.model.order.Product.class;
+        } else if (className.equals("PaymentMethod")) {
+            return nl.syvemex.passenger.model.order.PaymentMethod.class;
+        } else if (className.equals("Order")) {
+            return nl.syvemex.passenger.model.order.Order.class;
+        } else if (className.equals("Customer")) {
+            return nl.syvemex.passenger.model.order.Customer.class;
+        } else if (className.equals("Rules")) {
+            return nl.syvemex.passenger.model.mileage.Rules.class;
+        } else if (className.equals("MileageRates")) {
+            return nl.syvemex.passenger.model.mileage.MileageRates.class;
+        } else if (className.equals("MileageExpenses")) {
+            return nl.syvemex.passenger.model.mileage.MileageExpenses.class;
+        } else if (className.equals("Tag")) {
+            return nl.syvemex.passenger.model.Tag.class;
+        } else if (className.equals("Subscription")) {
+            return nl.syvemex.passenger.model.Subscription.class;
+        } else if (className.equals("Plan")) {
+            return nl.syvemex.passenger.model.Plan.class;
+        } else if (className.equals("PSUser")) {
+            return nl.syvemex.passenger.model.PSUser.class;
+        } else if (className.equals("Owner_data")) {
+            return nl.syvemex.passenger.model.Owner_data.class;
+        } else if (className.equals("NoInternetQueue")) {
+            return nl.syvemex.passenger.model.NoInternetQueue.class;
+        } else if (className.equals("BeaconSetting")) {
+            return nl.syvemex.passenger.model.BeaconSetting.class;
+        } else if (className.equals("Agency")) {
+            return nl.syvemex.passenger.model.Agency.class;
+        } else if (className.equals("Addon")) {
+            return nl.syvemex.passenger.model.Addon.class;
+        } else {
+            // An unknown or misspelled name ends here. The String overload is used because no
+            // Class object is available at this point.
+            throw getMissingProxyClassException(className);
+        }
+    }
+
+    /**
+     * Builds a new map on every call from each proxy's expected schema. The caller owns the
+     * returned map, and changes to it do not affect later calls.
+     */
+    @Override
+    public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
+        // The capacity 83 is the entry count. As with MODEL_CLASSES, it sizes to a 128-slot table
+        // with threshold 96, so the puts below never rehash. A class put twice would silently
+        // replace its earlier value.
+        Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(83);
+        infoMap.put(nl.syvemex.passenger.survey.Survey.class, nl_syvemex_passenger_survey_SurveyRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.survey.Promotion.class, nl_syvemex_passenger_survey_PromotionRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.VehicleClass.class, nl_syvemex_passenger_model_vehicle_VehicleClassRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.Vehicle.class, nl_syvemex_passenger_model_vehicle_VehicleRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.Vclass.class, nl_syvemex_passenger_model_vehicle_VclassRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.UserVehicle.class, nl_syvemex_passenger_model_vehicle_UserVehicleRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class, nl_syvemex_passenger_model_vehicle_StatsUserVehicleRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.Odometer.class, nl_syvemex_passenger_model_vehicle_OdometerRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class, nl_syvemex_passenger_model_vehicle_FuelEfficiencyRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.Entries.class, nl_syvemex_passenger_model_vehicle_EntriesRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class, nl_syvemex_passenger_model_vehicle_BeaconIdentityRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.BeaconDevice.class, nl_syvemex_passenger_model_vehicle_BeaconDeviceRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.userstats.UserStats.class, nl_syvemex_passenger_model_userstats_UserStatsRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.userstats.ReportStats.class, nl_syvemex_passenger_model_userstats_ReportStatsRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.userstats.ByTag.class, nl_syvemex_passenger_model_userstats_ByTagRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.TripStop.class, nl_syvemex_passenger_model_trip_TripStopRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.TripStep.class, nl_syvemex_passenger_model_trip_TripStepRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.Transit_details.class, nl_syvemex_passenger_model_trip_Transit_detailsRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.TDStop.class, nl_syvemex_passenger_model_trip_TDStopRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.Step.class, nl_syvemex_passenger_model_trip_StepRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.Stats.class, nl_syvemex_passenger_model_trip_StatsRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.RouteTime.class, nl_syvemex_passenger_model_trip_RouteTimeRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.Route.class, nl_syvemex_passenger_model_trip_RouteRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.PaginationTrips.class, nl_syvemex_passenger_model_trip_PaginationTripsRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.Pagination.class, nl_syvemex_passenger_model_trip_PaginationRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.PSTripsStats.class, nl_syvemex_passenger_model_trip_PSTripsStatsRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class, nl_syvemex_passenger_model_trip_PSTripCacheablePropertiesRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.PSTrip.class, nl_syvemex_passenger_model_trip_PSTripRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.Next_Step.class, nl_syvemex_passenger_model_trip_Next_StepRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.Group.class, nl_syvemex_passenger_model_trip_GroupRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.RealmLocation.class, nl_syvemex_passenger_model_tracking_RealmLocationRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Polyline.class, nl_syvemex_passenger_model_tracking_PolylineRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Location.class, nl_syvemex_passenger_model_tracking_LocationRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.LineVehicle.class, nl_syvemex_passenger_model_tracking_LineVehicleRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Line.class, nl_syvemex_passenger_model_tracking_LineRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Leg.class, nl_syvemex_passenger_model_tracking_LegRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class, nl_syvemex_passenger_model_tracking_GooglePlaceDetailsRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Geometry.class, nl_syvemex_passenger_model_tracking_GeometryRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class, nl_syvemex_passenger_model_tracking_GeofenceRealmLocationRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Duration.class, nl_syvemex_passenger_model_tracking_DurationRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Distance.class, nl_syvemex_passenger_model_tracking_DistanceRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Destination.class, nl_syvemex_passenger_model_tracking_DestinationRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.CoordLocation.class, nl_syvemex_passenger_model_tracking_CoordLocationRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.teams.UserTeam.class, nl_syvemex_passenger_model_teams_UserTeamRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.teams.UserRole.class, nl_syvemex_passenger_model_teams_UserRoleRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.teams.TeamStats.class, nl_syvemex_passenger_model_teams_TeamStatsRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.teams.TeamStatValue.class, nl_syvemex_passenger_model_teams_TeamStatValueRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.teams.TeamMember.class, nl_syvemex_passenger_model_teams_TeamMemberRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.teams.TeamInvite.class, nl_syvemex_passenger_model_teams_TeamInviteRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.teams.Team.class, nl_syvemex_passenger_model_teams_TeamRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.teams.Role.class, nl_syvemex_passenger_model_teams_RoleRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.teams.Company.class, nl_syvemex_passenger_model_teams_CompanyRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.settings.Setting.class, nl_syvemex_passenger_model_settings_SettingRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.VehiclesCriteria.class, nl_syvemex_passenger_model_reports_VehiclesCriteriaRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.ReportRule.class, nl_syvemex_passenger_model_reports_ReportRuleRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.ReportExpenses.class, nl_syvemex_passenger_model_reports_ReportExpensesRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.Report.class, nl_syvemex_passenger_model_reports_ReportRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.PlacesCriteria.class, nl_syvemex_passenger_model_reports_PlacesCriteriaRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.PaginationReports.class, nl_syvemex_passenger_model_reports_PaginationReportsRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.History.class, nl_syvemex_passenger_model_reports_HistoryRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.DateCriteria.class, nl_syvemex_passenger_model_reports_DateCriteriaRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.Criteria.class, nl_syvemex_passenger_model_reports_CriteriaRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.AutoSubmit.class, nl_syvemex_passenger_model_reports_AutoSubmitRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.planning.Planned_Route.class, nl_syvemex_passenger_model_planning_Planned_RouteRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.planning.AddressComponent.class, nl_syvemex_passenger_model_planning_AddressComponentRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.order.Total.class, nl_syvemex_passenger_model_order_TotalRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.order.ShippingAddress.class, nl_syvemex_passenger_model_order_ShippingAddressRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.order.Product.class, nl_syvemex_passenger_model_order_ProductRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.order.PaymentMethod.class, nl_syvemex_passenger_model_order_PaymentMethodRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.order.Order.class, nl_syvemex_passenger_model_order_OrderRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.order.Customer.class, nl_syvemex_passenger_model_order_CustomerRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.mileage.Rules.class, nl_syvemex_passenger_model_mileage_RulesRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.mileage.MileageRates.class, nl_syvemex_passenger_model_mileage_MileageRatesRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.mileage.MileageExpenses.class, nl_syvemex_passenger_model_mileage_MileageExpensesRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.Tag.class, nl_syvemex_passenger_model_TagRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.Subscription.class, nl_syvemex_passenger_model_SubscriptionRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.Plan.class, nl_syvemex_passenger_model_PlanRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.PSUser.class, nl_syvemex_passenger_model_PSUserRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.Owner_data.class, nl_syvemex_passenger_model_Owner_dataRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.NoInternetQueue.class, nl_syvemex_passenger_model_NoInternetQueueRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.BeaconSetting.class, nl_syvemex_passenger_model_BeaconSettingRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.Agency.class, nl_syvemex_passenger_model_AgencyRealmProxy.getExpectedObjectSchemaInfo());
+        // The key set of this map must equal MODEL_CLASSES. A class missing here has no expected
+        // schema entry even though the dispatch methods accept it.
+        infoMap.put(nl.syvemex.passenger.model.Addon.class, nl_syvemex_passenger_model_AddonRealmProxy.getExpectedObjectSchemaInfo());
+        return infoMap;
+    }
+
+    /**
+     * Returns the same shared unmodifiable set on every call; add or remove on it throws
+     * UnsupportedOperationException.
+     */
+    @Override
+    public Set<Class<? extends RealmModel>> getModelClasses() {
+        // The same instance built in the static block is returned every time; no copy is made.
+        return MODEL_CLASSES;
+    }
+
+    /**
+     * Returns each model's name without its package; every string here equals the class's
+     * getSimpleName(), and getClazzImpl matches on exactly these strings. If two model classes in
+     * different packages shared a simple name, both would map to the same string, and getClazzImpl
+     * would always return whichever appears first in its chain.
+     */
+    @Override
+    public String getSimpleClassNameImpl(Class<? extends RealmModel> clazz) {
+        checkClass(clazz);
+
+        if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
+            return "Survey";
+        } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
+            return "Promotion";
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
+            return "VehicleClass";
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
+            return "Vehicle";
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
+            return "Vclass";
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
+            return "UserVehicle";
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
+            return "StatsUserVehicle";
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
+            return "Odometer";
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
+            return "FuelEfficiency";
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
+            return "Entries";
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
+            return "BeaconIdentity";
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
+            return "BeaconDevice";
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
+            return "UserStats";
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
+            return "ReportStats";
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
+            return "ByTag";
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
+            return "TripStop";
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
+            return "TripStep";
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
+            return "Transit_details";
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
+            return "TDStop";
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
+            return "Step";
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
+            return "Stats";
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
+            return "RouteTime";
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
+            return "Route";
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
+            return "PaginationTrips";
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
+            return "Pagination";
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
+            return "PSTripsStats";
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
+            return "PSTripCacheableProperties";
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
+            return "PSTrip";
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
+            return "Next_Step";
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
+            return "Group";
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
+            return "RealmLocation";
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
+            return "Polyline";
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
+            return "Location";
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
+            return "LineVehicle";
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
+            return "Line";
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
+            return "Leg";
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
+            return "GooglePlaceDetails";
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
+            return "Geometry";
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
+            return "GeofenceRealmLocation";
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
+            return "Duration";
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
+            return "Distance";
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
+            return "Destination";
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
+            return "CoordLocation";
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
+            return "UserTeam";
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
+            return "UserRole";
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
+            return "TeamStats";
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
+            return "TeamStatValue";
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
+            return "TeamMember";
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
+            return "TeamInvite";
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
+            return "Team";
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
+            return "Role";
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
+            return "Company";
+        } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
+            return "Setting";
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
+            return "VehiclesCriteria";
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
+            return "ReportRule";
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
+            return "ReportExpenses";
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.Report.class)) {
+            return "Report";
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
+            return "PlacesCriteria";
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
+            return "PaginationReports";
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
+            return "History";
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
+            return "DateCriteria";
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
+            return "Criteria";
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
+            return "AutoSubmit";
+        } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
+            return "Planned_Route";
+        } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
+            return "AddressComponent";
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
+            return "Total";
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
+            return "ShippingAddress";
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
+            return "Product";
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
+            return "PaymentMethod";
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
+            return "Order";
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
+            return "Customer";
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
+            return "Rules";
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
+            return "MileageRates";
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
+            return "MileageExpenses";
+        } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
+            return "Tag";
+        } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
+            return "Subscription";
+        } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
+            return "Plan";
+        } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
+            return "PSUser";
+        } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
+            return "Owner_data";
+        } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
+            return "NoInternetQueue";
+        } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
+            return "BeaconSetting";
+        } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
+            return "Agency";
+        } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
+            return "Addon";
+        } else {
+            // Reached by any class without a branch above. There is no fallback name, so a missing
+            // branch here also breaks any lookup that needs the name.
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    /**
+     * Unlike the other lookups in this class, this one uses isAssignableFrom rather than equals,
+     * so a proxy subclass of a listed model also answers true. An unknown class answers false
+     * instead of throwing, because nothing here checks the class first.
+     */
+    @Override
+    public boolean hasPrimaryKeyImpl(Class<? extends RealmModel> clazz) {
+        // 35 of the 83 model classes are listed here; the other 48, such as Vclass, Odometer,
+        // Step, Stats, Pagination and Location, answer false. The list is fixed in code rather
+        // than read from the schema, so adding or removing a primary key on a model must be
+        // mirrored here by hand.
+        return nl.syvemex.passenger.survey.Survey.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.survey.Promotion.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.vehicle.VehicleClass.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.vehicle.Vehicle.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.vehicle.UserVehicle.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.vehicle.BeaconIdentity.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.vehicle.BeaconDevice.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.trip.TripStop.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.trip.TripStep.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.trip.PaginationTrips.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.trip.PSTripsStats.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.trip.PSTrip.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.tracking.Destination.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.teams.UserRole.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.teams.TeamMember.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.teams.TeamInvite.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.teams.Team.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.teams.Role.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.teams.Company.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.settings.Setting.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.reports.ReportRule.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.reports.Report.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.reports.PaginationReports.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.order.PaymentMethod.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.order.Order.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.order.Customer.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.mileage.MileageRates.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.Tag.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.Subscription.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.Plan.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.PSUser.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.NoInternetQueue.class.isAssignableFrom(clazz)
+                || nl.syvemex.passenger.model.Addon.class.isAssignableFrom(clazz);
+    }
+
+    /**
+     * Sends object to the insert of its model's proxy and returns that proxy's long result. cache,
+     * which maps to Long values, is passed through unchanged.
+     */
+    @Override
+    public long insert(Realm realm, RealmModel object, Map<RealmModel, Long> cache) {
+        // This cast is correct because obj is either
+        // generated by RealmProxy or the original type extending directly from RealmObject
+        @SuppressWarnings("unchecked") Class<RealmModel> clazz = (Class<RealmModel>) ((object instanceof RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass());
+
+        // Class resolution matches copyOrUpdate: a proxy dispatches on its superclass and an
+        // unmanaged object on its own class.
+        if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
+            return nl_syvemex_passenger_survey_SurveyRealmProxy.insert(realm, (nl.syvemex.passenger.survey.Survey) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
+            return nl_syvemex_passenger_survey_PromotionRealmProxy.insert(realm, (nl.syvemex.passenger.survey.Promotion) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
+            return nl_syvemex_passenger_model_vehicle_VehicleClassRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.VehicleClass) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
+            return nl_syvemex_passenger_model_vehicle_VehicleRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.Vehicle) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
+            return nl_syvemex_passenger_model_vehicle_VclassRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.Vclass) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
+            return nl_syvemex_passenger_model_vehicle_UserVehicleRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.UserVehicle) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
+            return nl_syvemex_passenger_model_vehicle_StatsUserVehicleRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.StatsUserVehicle) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
+            return nl_syvemex_passenger_model_vehicle_OdometerRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.Odometer) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
+            return nl_syvemex_passenger_model_vehicle_FuelEfficiencyRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.FuelEfficiency) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
+            return nl_syvemex_passenger_model_vehicle_EntriesRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.Entries) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
+            return nl_syvemex_passenger_model_vehicle_BeaconIdentityRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.BeaconIdentity) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
+            return nl_syvemex_passenger_model_vehicle_BeaconDeviceRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.BeaconDevice) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
+            return nl_syvemex_passenger_model_userstats_UserStatsRealmProxy.insert(realm, (nl.syvemex.passenger.model.userstats.UserStats) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
+            return nl_syvemex_passenger_model_userstats_ReportStatsRealmProxy.insert(realm, (nl.syvemex.passenger.model.userstats.ReportStats) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
+            return nl_syvemex_passenger_model_userstats_ByTagRealmProxy.insert(realm, (nl.syvemex.passenger.model.userstats.ByTag) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
+            return nl_syvemex_passenger_model_trip_TripStopRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.TripStop) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
+            return nl_syvemex_passenger_model_trip_TripStepRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.TripStep) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
+            return nl_syvemex_passenger_model_trip_Transit_detailsRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Transit_details) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
+            return nl_syvemex_passenger_model_trip_TDStopRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.TDStop) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
+            return nl_syvemex_passenger_model_trip_StepRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Step) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
+            return nl_syvemex_passenger_model_trip_StatsRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Stats) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
+            return nl_syvemex_passenger_model_trip_RouteTimeRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.RouteTime) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
+            return nl_syvemex_passenger_model_trip_RouteRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Route) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
+            return nl_syvemex_passenger_model_trip_PaginationTripsRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.PaginationTrips) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
+            return nl_syvemex_passenger_model_trip_PaginationRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Pagination) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
+            return nl_syvemex_passenger_model_trip_PSTripsStatsRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.PSTripsStats) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
+            return nl_syvemex_passenger_model_trip_PSTripCacheablePropertiesRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.PSTripCacheableProperties) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
+            return nl_syvemex_passenger_model_trip_PSTripRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.PSTrip) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
+            return nl_syvemex_passenger_model_trip_Next_StepRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Next_Step) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
+            return nl_syvemex_passenger_model_trip_GroupRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Group) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
+            return nl_syvemex_passenger_model_tracking_RealmLocationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.RealmLocation) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
+            return nl_syvemex_passenger_model_tracking_PolylineRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Polyline) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
+            return nl_syvemex_passenger_model_tracking_LocationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Location) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
+            return nl_syvemex_passenger_model_tracking_LineVehicleRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.LineVehicle) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
+            return nl_syvemex_passenger_model_tracking_LineRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Line) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
+            return nl_syvemex_passenger_model_tracking_LegRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Leg) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
+            return nl_syvemex_passenger_model_tracking_GooglePlaceDetailsRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.GooglePlaceDetails) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
+            return nl_syvemex_passenger_model_tracking_GeometryRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Geometry) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
+            return nl_syvemex_passenger_model_tracking_GeofenceRealmLocationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.GeofenceRealmLocation) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
+            return nl_syvemex_passenger_model_tracking_DurationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Duration) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
+            return nl_syvemex_passenger_model_tracking_DistanceRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Distance) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
+            return nl_syvemex_passenger_model_tracking_DestinationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Destination) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
+            return nl_syvemex_passenger_model_tracking_CoordLocationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.CoordLocation) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
+            return nl_syvemex_passenger_model_teams_UserTeamRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.UserTeam) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
+            return nl_syvemex_passenger_model_teams_UserRoleRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.UserRole) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
+            return nl_syvemex_passenger_model_teams_TeamStatsRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.TeamStats) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
+            return nl_syvemex_passenger_model_teams_TeamStatValueRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.TeamStatValue) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
+            return nl_syvemex_passenger_model_teams_TeamMemberRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.TeamMember) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
+            return nl_syvemex_passenger_model_teams_TeamInviteRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.TeamInvite) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
+            return nl_syvemex_passenger_model_teams_TeamRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.Team) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
+            return nl_syvemex_passenger_model_teams_RoleRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.Role) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
+            return nl_syvemex_passenger_model_teams_CompanyRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.Company) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
+            return nl_syvemex_passenger_model_settings_SettingRealmProxy.insert(realm, (nl.syvemex.passenger.model.settings.Setting) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
+            return nl_syvemex_passenger_model_reports_VehiclesCriteriaRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.VehiclesCriteria) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
+            return nl_syvemex_passenger_model_reports_ReportRuleRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.ReportRule) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
+            return nl_syvemex_passenger_model_reports_ReportExpensesRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.ReportExpenses) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.Report.class)) {
+            return nl_syvemex_passenger_model_reports_ReportRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.Report) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
+            return nl_syvemex_passenger_model_reports_PlacesCriteriaRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.PlacesCriteria) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
+            return nl_syvemex_passenger_model_reports_PaginationReportsRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.PaginationReports) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
+            return nl_syvemex_passenger_model_reports_HistoryRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.History) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
+            return nl_syvemex_passenger_model_reports_DateCriteriaRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.DateCriteria) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
+            return nl_syvemex_passenger_model_reports_CriteriaRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.Criteria) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
+            return nl_syvemex_passenger_model_reports_AutoSubmitRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.AutoSubmit) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
+            return nl_syvemex_passenger_model_planning_Planned_RouteRealmProxy.insert(realm, (nl.syvemex.passenger.model.planning.Planned_Route) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
+            return nl_syvemex_passenger_model_planning_AddressComponentRealmProxy.insert(realm, (nl.syvemex.passenger.model.planning.AddressComponent) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
+            return nl_syvemex_passenger_model_order_TotalRealmProxy.insert(realm, (nl.syvemex.passenger.model.order.Total) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
+            return nl_syvemex_passenger_model_order_ShippingAddressRealmProxy.insert(realm, (nl.syvemex.passenger.model.order.ShippingAddress) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
+            return nl_syvemex_passenger_model_order_ProductRealmProxy.insert(realm, (nl.syvemex.passenger.model.order.Product) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
+            return nl_syvemex_passenger_model_order_PaymentMethodRealmProxy.insert(realm, (nl.syvemex.passenger.model.order.PaymentMethod) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
+            return nl_syvemex_passenger_model_order_OrderRealmProxy.insert(realm, (nl.syvemex.passenger.model.order.Order) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
+            return nl_syvemex_passenger_model_order_CustomerRealmProxy.insert(realm, (nl.syvemex.passenger.model.order.Customer) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
+            return nl_syvemex_passenger_model_mileage_RulesRealmProxy.insert(realm, (nl.syvemex.passenger.model.mileage.Rules) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
+            return nl_syvemex_passenger_model_mileage_MileageRatesRealmProxy.insert(realm, (nl.syvemex.passenger.model.mileage.MileageRates) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
+            return nl_syvemex_passenger_model_mileage_MileageExpensesRealmProxy.insert(realm, (nl.syvemex.passenger.model.mileage.MileageExpenses) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
+            return nl_syvemex_passenger_model_TagRealmProxy.insert(realm, (nl.syvemex.passenger.model.Tag) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
+            return nl_syvemex_passenger_model_SubscriptionRealmProxy.insert(realm, (nl.syvemex.passenger.model.Subscription) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
+            return nl_syvemex_passenger_model_PlanRealmProxy.insert(realm, (nl.syvemex.passenger.model.Plan) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
+            return nl_syvemex_passenger_model_PSUserRealmProxy.insert(realm, (nl.syvemex.passenger.model.PSUser) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
+            return nl_syvemex_passenger_model_Owner_dataRealmProxy.insert(realm, (nl.syvemex.passenger.model.Owner_data) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
+            return nl_syvemex_passenger_model_NoInternetQueueRealmProxy.insert(realm, (nl.syvemex.passenger.model.NoInternetQueue) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
+            return nl_syvemex_passenger_model_BeaconSettingRealmProxy.insert(realm, (nl.syvemex.passenger.model.BeaconSetting) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
+            return nl_syvemex_passenger_model_AgencyRealmProxy.insert(realm, (nl.syvemex.passenger.model.Agency) object, cache);
+        } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
+            return nl_syvemex_passenger_model_AddonRealmProxy.insert(realm, (nl.syvemex.passenger.model.Addon) object, cache);
+        } else {
+            // Reached by any class without a branch above. Nothing is written to the realm in that
+            // case.
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    /**
+     * Every known model class answers false. No class check runs first, so an unknown class throws
+     * the missing-proxy exception instead of returning false; this differs from hasPrimaryKeyImpl.
+     */
+    @Override
+    public <E extends RealmModel> boolean isEmbedded(Class<E> clazz) {
+        if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.Report.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
+            return false;
+        } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
+            // Addon is the last branch; a model added to the module needs its own branch above the
+            // else, or this method throws for it.
+            return false;
+        } else {
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+
+    /**
+     * The "cast" warning is suppressed because every branch passes a freshly built proxy through
+     * clazz.cast, even though the proxy already extends the requested class.
+     */
+    @SuppressWarnings("cast")
+    @Override
+    public <E extends RealmModel> E newInstance(Class<E> clazz, Object baseRealm, Row row, ColumnInfo columnInfo, boolean acceptDefaultValue , List<String> excludeFields) {
+        // One context object is fetched and kept in a local so that the instance filled below is
+        // the same one cleared in the finally block.
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        // Everything from filling the context to constructing the proxy sits inside this single
+        // try, so no path can leave the context filled.
+        try {
+            // The context is filled before any proxy constructor runs, because the proxies below
+            // are built with no-argument constructors and can only pick up the realm, row, column
+            // info, default-value flag and excluded field names from here. It is also set before
+            // checkClass. That is harmless: a failing check still reaches the finally block, which
+            // clears it.
+            objectContext.set((BaseRealm) baseRealm, row, columnInfo, acceptDefaultValue, excludeFields);
+            checkClass(clazz);
+
+            if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
+                // The returned object is a new proxy instance whose row binding comes only from
+                // the context filled above.
+                return clazz.cast(new nl_syvemex_passenger_survey_SurveyRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
+                return clazz.cast(new nl_syvemex_passenger_survey_PromotionRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_vehicle_VehicleClassRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_vehicle_VehicleRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_vehicle_VclassRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_vehicle_UserVehicleRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_vehicle_StatsUserVehicleRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_vehicle_OdometerRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_vehicle_FuelEfficiencyRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_vehicle_EntriesRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_vehicle_BeaconIdentityRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_vehicle_BeaconDeviceRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_userstats_UserStatsRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_userstats_ReportStatsRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_userstats_ByTagRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_trip_TripStopRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_trip_TripStepRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_trip_Transit_detailsRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_trip_TDStopRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_trip_StepRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_trip_StatsRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_trip_RouteTimeRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_trip_RouteRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_trip_PaginationTripsRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_trip_PaginationRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_trip_PSTripsStatsRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_trip_PSTripCacheablePropertiesRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_trip_PSTripRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_trip_Next_StepRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_trip_GroupRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_tracking_RealmLocationRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_tracking_PolylineRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_tracking_LocationRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_tracking_LineVehicleRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_tracking_LineRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_tracking_LegRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_tracking_GooglePlaceDetailsRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_tracking_GeometryRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_tracking_GeofenceRealmLocationRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_tracking_DurationRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_tracking_DistanceRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_tracking_DestinationRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_tracking_CoordLocationRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_teams_UserTeamRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_teams_UserRoleRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_teams_TeamStatsRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_teams_TeamStatValueRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_teams_TeamMemberRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_teams_TeamInviteRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_teams_TeamRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_teams_RoleRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_teams_CompanyRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_settings_SettingRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_reports_VehiclesCriteriaRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_reports_ReportRuleRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_reports_ReportExpensesRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.reports.Report.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_reports_ReportRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_reports_PlacesCriteriaRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_reports_PaginationReportsRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_reports_HistoryRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_reports_DateCriteriaRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_reports_CriteriaRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_reports_AutoSubmitRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_planning_Planned_RouteRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_planning_AddressComponentRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_order_TotalRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_order_ShippingAddressRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_order_ProductRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_order_PaymentMethodRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_order_OrderRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_order_CustomerRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_mileage_RulesRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_mileage_MileageRatesRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_mileage_MileageExpensesRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_TagRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_SubscriptionRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_PlanRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_PSUserRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_Owner_dataRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_NoInternetQueueRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_BeaconSettingRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
+                return clazz.cast(new nl_syvemex_passenger_model_AgencyRealmProxy());
+            } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
+                // Addon is the last of 83 comparisons. A new model class needs a branch here too,
+                // or rows of that class cannot be turned into objects.
+                return clazz.cast(new nl_syvemex_passenger_model_AddonRealmProxy());
+            } else {
+                // Any class without a branch above ends here, and the finally block still clears
+                // the context.
+                throw getMissingProxyClassException(clazz);
+            }
+        } finally {
+            // Clearing in finally runs on every exit: a normal return, a failure in checkClass, a
+            // failed cast of baseRealm, and the missing-proxy exception. The next newInstance call
+            // therefore never starts with the realm and row of an earlier one.
+            objectContext.clear();
+        }
+    }
+
+    /**
+     * Always answers true, the same for every class in this module.
+     */
+    @Override
+    public boolean transformerApplied() {
+        return true;
+    }
+
+    /**
+     * No model in this module is embedded (isEmbedded answers false for all of them), so every
+     * known class throws the not-embedded exception. Only a class with no branch gets the
+     * missing-proxy exception instead.
+     */
+    @Override
+    public <E extends RealmModel> void updateEmbeddedObject(Realm realm, E obj, E newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // This cast is correct because obj is either
+        // generated by RealmProxy or the original type extending directly from RealmObject
+        @SuppressWarnings("unchecked") Class<E> clazz = (Class<E>) newObject.getClass().getSuperclass();
+
+        // As in createDetachedCopy, the class comes only from newObject's superclass, so newObject
+        // is expected to be a proxy instance; an unmanaged object resolves to its parent class.
+        if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
+            // The fully qualified name is a string literal, so nothing checks it against the class
+            // at build time. Renaming or moving a model class requires editing this literal by
+            // hand.
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.survey.Survey");
+        } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.survey.Promotion");
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.vehicle.VehicleClass");
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.vehicle.Vehicle");
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.vehicle.Vclass");
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.vehicle.UserVehicle");
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.vehicle.StatsUserVehicle");
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.vehicle.Odometer");
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.vehicle.FuelEfficiency");
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.vehicle.Entries");
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.vehicle.BeaconIdentity");
+        } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.vehicle.BeaconDevice");
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.userstats.UserStats");
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.userstats.ReportStats");
+        } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.userstats.ByTag");
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.trip.TripStop");
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.trip.TripStep");
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.trip.Transit_details");
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.trip.TDStop");
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.trip.Step");
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.trip.Stats");
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.trip.RouteTime");
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.trip.Route");
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.trip.PaginationTrips");
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.trip.Pagination");
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.trip.PSTripsStats");
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.trip.PSTripCacheableProperties");
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.trip.PSTrip");
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.trip.Next_Step");
+        } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.trip.Group");
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.tracking.RealmLocation");
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.tracking.Polyline");
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.tracking.Location");
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.tracking.LineVehicle");
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.tracking.Line");
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.tracking.Leg");
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.tracking.GooglePlaceDetails");
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.tracking.Geometry");
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.tracking.GeofenceRealmLocation");
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.tracking.Duration");
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.tracking.Distance");
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.tracking.Destination");
+        } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.tracking.CoordLocation");
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.teams.UserTeam");
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.teams.UserRole");
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.teams.TeamStats");
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.teams.TeamStatValue");
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.teams.TeamMember");
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.teams.TeamInvite");
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.teams.Team");
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.teams.Role");
+        } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.teams.Company");
+        } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.settings.Setting");
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.reports.VehiclesCriteria");
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.reports.ReportRule");
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.reports.ReportExpenses");
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.Report.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.reports.Report");
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.reports.PlacesCriteria");
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.reports.PaginationReports");
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.reports.History");
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.reports.DateCriteria");
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.reports.Criteria");
+        } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.reports.AutoSubmit");
+        } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.planning.Planned_Route");
+        } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.planning.AddressComponent");
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.order.Total");
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.order.ShippingAddress");
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.order.Product");
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.order.PaymentMethod");
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.order.Order");
+        } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.order.Customer");
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.mileage.Rules");
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.mileage.MileageRates");
+        } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.mileage.MileageExpenses");
+        } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.Tag");
+        } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.Subscription");
+        } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.Plan");
+        } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.PSUser");
+        } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.Owner_data");
+        } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.NoInternetQueue");
+        } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.BeaconSetting");
+        } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.Agency");
+        } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
+            throw getNotEmbeddedClassException("nl.syvemex.passenger.model.Addon");
+        } else {
+            // Reached only when newObject's model class has no branch above; the known classes all
+            // throw the not-embedded exception first.
+            throw getMissingProxyClassException(clazz);
+        }
+    }
+}

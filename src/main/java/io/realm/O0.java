@@ -1,0 +1,378 @@
+package io.realm;
+
+import io.realm.exceptions.RealmException;
+import io.realm.internal.OsObject;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import nl.syvemex.passenger.model.order.Customer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class O0 extends Customer
+        implements io.realm.internal.o, P0 {
+
+    /**
+     * Column info for Customer. It holds the single key e for the "id" column, which is why the
+     * superclass is given a size of 1.
+     */
+    static final class a extends io.realm.internal.c {
+        long e;
+
+
+        a(OsSchemaInfo schemaInfo) {
+            super(1);
+            final OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Customer");
+            this.e = this.b("id", "id", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void c(io.realm.internal.c src, io.realm.internal.c dst) {
+            // Copies only the column key. Both sides must be O0.a, or the casts throw
+            // ClassCastException.
+            final O0.a src2 = (O0.a) src;
+            final O0.a dst2 = (O0.a) dst;
+            dst2.e = src2.e;
+        }
+    }
+
+    /**
+     * Built once when the class loads and shared by every caller of w().
+     */
+    private static final OsObjectSchemaInfo c = u();
+
+
+    private O0.a a_4;
+    private L b;
+
+    O0() {
+        b.n();
+    }
+
+    // Binds this proxy to the realm, row and column info of the current object context.
+    @Override
+    public void k() {
+        // Binding happens once. Later calls keep the first realm, row and column info.
+        if (b != null) {
+            return;
+        }
+        final io.realm.a.d context = (io.realm.a.d) io.realm.a.k.get();
+        this.a_4 = (O0.a) context.c();
+        this.b = new L(this);
+        b.p(context.e());
+        b.q(context.f());
+        b.m(context.b());
+        b.o(context.d());
+    }
+
+    @Override
+    @SuppressWarnings("cast")
+    public Integer realmGet$id() {
+        b.e().t();
+        // The null check must come before l(), because a null id has no long to read.
+        if (this.b.f().q(this.a_4.e)) {
+            return null;
+        }
+        // The cast narrows the stored long to int, so a stored value outside the int range would
+        // wrap.
+        return (int) this.b.f().l(this.a_4.e);
+    }
+
+    // The primary key may only be set while the object is still under construction.
+    @Override
+    public void realmSet$id(Integer value) {
+        if (this.b.h()) {
+        } else {
+            this.b.e().t();
+            throw new RealmException("Primary key field 'id' cannot be changed after object was created.");
+        }
+    }
+
+    @Override
+    public L n() {
+        return this.b;
+    }
+
+
+    public static O0.a s(OsSchemaInfo schemaInfo) {
+        return new O0.a(schemaInfo);
+    }
+
+    private static OsObjectSchemaInfo u() {
+        // The schema declares "id" as its only field, an INTEGER column.
+        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Customer", false, 1, 0);
+        builder.c("", "id", RealmFieldType.INTEGER, true, false, false);
+        return builder.e();
+    }
+
+    public static OsObjectSchemaInfo w() {
+        return c;
+    }
+
+    public static Customer q(P realm, O0.a columnInfo, Customer realmObject, boolean update, Map cache, Set flags) {
+        // Checking the cache first means a source object reached twice in one copy yields a single
+        // managed object.
+        final io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(realmObject);
+        if (cachedRealmObject != null) {
+            return (Customer) cachedRealmObject;
+        }
+        final Customer proxyCustomer;
+        Table table = realm.y1(Customer.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        builder.a1(columnInfo.e, realmObject.realmGet$id());
+        proxyCustomer = y(realm, builder.j1());
+        // The mapping is recorded right after creation, so later references to the same source
+        // reuse this row.
+        cache.put(realmObject, proxyCustomer);
+
+        return proxyCustomer;
+    }
+
+    public static Customer r(P realm, O0.a columnInfo, Customer realmObject, boolean update, Map cache, Set flags) {
+        // Frozen objects skip this shortcut and are always copied.
+        if (realmObject instanceof io.realm.internal.o && !f0.isFrozen(realmObject)) {
+            final io.realm.internal.o proxy = (io.realm.internal.o) realmObject;
+            if (proxy.n().e() != null) {
+                final io.realm.a otherRealm = proxy.n().e();
+                // A managed object whose b differs from this realm's is rejected rather than
+                // copied.
+                if (otherRealm.b != realm.b) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
+                            " threads cannot be copied into this Realm instance.");
+                }
+                // An object already managed by a realm at the same path is returned unchanged.
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return realmObject;
+                }
+            }
+        }
+        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(realmObject);
+        if (cachedRealmObject != null) {
+            return (Customer) cachedRealmObject;
+        }
+        O0 realmObjectCopy = null;
+        boolean canUpdate = update;
+        if (canUpdate) {
+            final Table table = realm.y1(Customer.class);
+            final long pkColumnIndex = columnInfo.e;
+            final Number value = realmObject.realmGet$id();
+            long rowIndex;
+            // A null id is looked up with g(), a non-null id with f(). Either returns -1 when no
+            // row has that key.
+            if (value == null) {
+                rowIndex = table.g(pkColumnIndex);
+            } else {
+                rowIndex = table.f(pkColumnIndex, value.longValue());
+            }
+            if (rowIndex == -1) {
+                // No matching row exists, so the copy falls back to inserting through q().
+                canUpdate = false;
+            } else {
+                try {
+                    objectContext.g(realm, table.v(rowIndex), columnInfo, false, Collections.<String> emptyList());
+                    realmObjectCopy = new O0();
+                    cache.put(realmObject, realmObjectCopy);
+                } finally {
+                    // Runs even if building the proxy throws, so the context is always reset.
+                    objectContext.a();
+                }
+            }
+        }
+
+        return canUpdate ? z(realm, columnInfo, realmObjectCopy, realmObject, cache, flags) : q(realm, columnInfo, realmObject, update, cache, flags);
+    }
+
+    public static Customer t(Customer realmObject, int currentDepth, int maxDepth, Map cache) {
+        // Returns null beyond maxDepth or for null input. With maxDepth 2, an object reached at
+        // depth 3 is not copied.
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        final io.realm.internal.o.a cachedObject = (io.realm.internal.o.a) cache.get(realmObject);
+        final Customer unmanagedObject;
+        if (cachedObject == null) {
+
+            unmanagedObject = new Customer();
+            cache.put(realmObject, new io.realm.internal.o.a(currentDepth, unmanagedObject));
+        } else {
+            // An object cached at the same or a shallower depth is reused as is. If it is reached
+            // again at a shallower depth (first 3, then 1), the recorded depth drops to 1 and the
+            // same copy is refilled.
+            if (currentDepth >= cachedObject.a) {
+                return (Customer) cachedObject.b;
+            } else {
+                unmanagedObject = (Customer) cachedObject.b;
+                cachedObject.a = currentDepth;
+            }
+        }
+        final P realm = (P) ((io.realm.internal.o) realmObject).n().e();
+        unmanagedObject.realmSet$id(realmObject.realmGet$id());
+
+        return unmanagedObject;
+    }
+
+    public static Customer v(P realm, JSONObject json, boolean update)
+            throws JSONException {
+        final List<String> excludeFields = Collections.<String> emptyList();
+        if (update) {
+            final Table table = realm.y1(Customer.class);
+            final long pkColumnIndex = ((O0.a) realm.J0().g(Customer.class)).e;
+            long rowIndex = -1;
+            // A JSON "id" of null matches the row whose key is null.
+            if (json.isNull("id")) {
+                rowIndex = table.g(pkColumnIndex);
+            } else {
+                rowIndex = table.f(pkColumnIndex, json.getLong("id"));
+            }
+            if (rowIndex != -1) {
+                final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+                try {
+                    // An existing row is returned as a proxy bound to that row.
+                    objectContext.g(realm, table.v(rowIndex), realm.J0().g(Customer.class), false, excludeFields);
+
+                    return new O0();
+                } finally {
+                    objectContext.a();
+                }
+            }
+        }
+        final Customer obj;
+        // Without an update match, the "id" key is mandatory even when its value is null.
+        if (!json.has("id")) {
+            throw new IllegalArgumentException("JSON object doesn't have the primary key field 'id'.");
+        }
+        if (json.isNull("id")) {
+            obj = (O0) realm.j1(Customer.class, null, true, excludeFields);
+        } else {
+            obj = (O0) realm.j1(Customer.class, json.getInt("id"), true, excludeFields);
+        }
+
+        return obj;
+    }
+
+    static Customer z(P realm, O0.a columnInfo, Customer realmObject, Customer newObject, Map cache, Set flags) {
+        Table table = realm.y1(Customer.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        // Writes the id from newObject, then returns the proxy that is already bound to the
+        // existing row.
+        builder.a1(columnInfo.e, newObject.realmGet$id());
+        builder.k1();
+        return realmObject;
+    }
+    public static long x(P realm, Customer object, Map cache) {
+        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
+            final io.realm.internal.o realmObjectProxy = (io.realm.internal.o) object;
+            // An object already managed by a realm at the same path is not inserted again. Its row
+            // key is returned instead.
+            if (realmObjectProxy.n().e() != null && realmObjectProxy.n().e().getPath().equals(realm.getPath())) {
+                return realmObjectProxy.n().f().N();
+            }
+        }
+        final Table table = realm.y1(Customer.class);
+        final long tableNativePtr = table.getNativePtr();
+        final O0.a columnInfo = (O0.a) realm.J0().g(Customer.class);
+        final long pkColumnIndex = columnInfo.e;
+        Integer id = object.realmGet$id();
+        long rowIndex = -1;
+        // The primary-key lookup runs first, so a new row is created only when no row has this id.
+        if (id == null) {
+            rowIndex = Table.nativeFindFirstNull(tableNativePtr, pkColumnIndex);
+        } else {
+            rowIndex = Table.nativeFindFirstInt(tableNativePtr, pkColumnIndex, object.realmGet$id());
+        }
+        if (rowIndex == -1) {
+            rowIndex = OsObject.createRowWithPrimaryKey(table, pkColumnIndex, object.realmGet$id());
+        } else {
+            io.realm.internal.Table.O(id);
+        }
+        // The cache maps the source object to its row key, not to a proxy.
+        cache.put(object, rowIndex);
+
+        return rowIndex;
+    }
+
+    static O0 y(io.realm.a realm, io.realm.internal.q row) {
+        // The context is filled by g() before the proxy is constructed, and a() is called
+        // afterwards.
+        io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+        O0 obj = null;
+        objectContext.g(realm, row, realm.J0().g(Customer.class), false, Collections.<String>emptyList());
+        obj = new O0();
+        objectContext.a();
+
+        return obj;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (other == null || getClass() != other.getClass()) {
+            return false;
+        }
+        final O0 otherProxy = (O0) other;
+        final io.realm.a realm = b.e();
+        final io.realm.a otherRealm = otherProxy.b.e();
+        final String path = realm.getPath();
+        final String otherPath = otherRealm.getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) {
+            return false;
+        }
+        // Equality requires the same path, the same M0(), the same version, the same table and the
+        // same row key. The same row read at two versions is not equal.
+        if (realm.M0() != otherRealm.M0()) {
+            return false;
+        }
+        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+            return false;
+        }
+        final String tableName = b.f().e().s();
+        final String otherTableName = otherProxy.b.f().e().s();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) {
+            return false;
+        }
+        return b.f().N() == otherProxy.b.f().N();
+    }
+
+    @Override
+    public int hashCode() {
+        final String path = b.e().getPath();
+        final String tableName = b.f().e().s();
+        final long rowIndex = b.f().N();
+        // Hashes only the path, table name and row key, which equal objects always share. A row
+        // key of 2^32 + 5 folds to 1 ^ 5 = 4.
+        int result = 17;
+        result = 31 * result + (path != null ? path.hashCode() : 0);
+        result = 31 * result + (tableName != null ? tableName.hashCode() : 0);
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        // An invalid object is not read. Otherwise the output looks like "Customer =
+        // proxy[{id:5}]".
+        if (!f0.isValid(this)) {
+            return "Invalid object";
+        }
+        final StringBuilder stringBuilder = new StringBuilder("Customer = proxy[");
+        stringBuilder.append("{");
+        stringBuilder.append("id");
+        stringBuilder.append(":");
+        stringBuilder.append(realmGet$id() != null ? realmGet$id() : "null");
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+}

@@ -1,0 +1,4 @@
+package nl.syvemex.passenger.activities;
+
+public abstract class ActivityBase {
+}

@@ -1,0 +1,8 @@
+package nl.syvemex.passenger.activities;
+
+/**
+ * Empty abstract class with no fields or methods.
+ */
+public abstract class UnusedAbstractMarker {
+
+}

@@ -1,0 +1,31 @@
+package nl.syvemex.passenger.adapters;
+
+import android.os.Handler;
+
+import com.android.volley.VolleyError;
+
+import nl.syvemex.passenger.interfaces.ResponseCallback;
+import nl.syvemex.passenger.model.RemovalAnimationQueueModel;
+
+import org.json.JSONObject;
+
+class BatchRemovalResponseListener implements ResponseCallback {
+    final AddMileageClickListener clickListener;
+    final String itemId;
+
+    BatchRemovalResponseListener(AddMileageClickListener addMileageClickListener, String str) {
+        this.clickListener = addMileageClickListener;
+        this.itemId = str;
+    }
+
+    /**
+     * Unlike RemovalResponseListener, this queues the row for every timeline type. volleyError is
+     * ignored, and the queue is processed 1 second later unless a removal is running.
+     */
+    @Override
+    public void onResponse(JSONObject jSONObject, VolleyError volleyError, String str) {
+        AddMileageClickListener addMileageClickListener = this.clickListener;
+        addMileageClickListener.outer.removalQueue.add(new RemovalAnimationQueueModel(this.itemId, addMileageClickListener.holder.swipeLayout.getPosition(), RVTripsAdapter.getTimelineTypeFor(this.clickListener.outer), this.clickListener.holder));
+        new Handler().postDelayed(new BatchRemovalRunnable(this), 1000);
+    }
+}

@@ -1,0 +1,40 @@
+package nl.syvemex.passenger.adapters;
+
+import android.os.Handler;
+
+import com.android.volley.VolleyError;
+
+import nl.syvemex.passenger.adapters.tripfilters.TripsTimelineType;
+import nl.syvemex.passenger.interfaces.ResponseCallback;
+import nl.syvemex.passenger.model.RemovalAnimationQueueModel;
+
+import org.json.JSONObject;
+
+class RemovalResponseListener implements ResponseCallback {
+    final AddMileageClickListener clickListener;
+    final String itemId;
+
+    RemovalResponseListener(AddMileageClickListener addMileageClickListener, String str) {
+        this.clickListener = addMileageClickListener;
+        this.itemId = str;
+    }
+
+    /**
+     * Runs whether or not volleyError is set. On the unclassified timeline the row is queued for
+     * the removal animation and processed after 1 second. Other timelines get a full reset
+     * instead.
+     */
+    @Override public void onResponse(JSONObject jSONObject, VolleyError volleyError, String str) {
+        AddMileageClickListener addMileageClickListener;
+        if (RVTripsAdapter.getTimelineTypeFor(this.clickListener.outer) == TripsTimelineType.Unclassified) {
+            addMileageClickListener = this.clickListener;
+            // The position is read from the swipe layout when the response arrives, not when the
+            // button was clicked.
+            addMileageClickListener.outer.removalQueue.add(new RemovalAnimationQueueModel(this.itemId, addMileageClickListener.holder.swipeLayout.getPosition(), RVTripsAdapter.getTimelineTypeFor(this.clickListener.outer), this.clickListener.holder));
+            new Handler().postDelayed(new DelayedRefreshRunnable(this), 1000);
+            return;
+        }
+        addMileageClickListener = this.clickListener;
+        addMileageClickListener.outer.actionListener.onAction("full_reset");
+    }
+}

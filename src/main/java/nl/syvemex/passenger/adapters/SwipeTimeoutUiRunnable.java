@@ -1,0 +1,19 @@
+package nl.syvemex.passenger.adapters;
+
+class SwipeTimeoutUiRunnable implements Runnable {
+    private final SwipeTimeoutTask swipeTimeoutTask;
+
+    SwipeTimeoutUiRunnable(SwipeTimeoutTask swipeTimeoutTask) {
+        this.swipeTimeoutTask = swipeTimeoutTask;
+    }
+
+    @Override
+    public void run() {
+        SwipeTimeoutTask task = swipeTimeoutTask;
+        // Same argument as in StatusCheckUiRunnable. The flag is computed when the post runs, not
+        // when it was queued.
+        RVTripsAdapter.animateSwipeHintFor(task.adapter, task.holder,
+                RVTripsAdapter.getSwipeOffsetFor(task.adapter) == 2
+                        || RVTripsAdapter.isSwipeEnabledFor(swipeTimeoutTask.adapter));
+    }
+}

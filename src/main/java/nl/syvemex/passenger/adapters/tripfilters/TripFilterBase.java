@@ -1,0 +1,7 @@
+package nl.syvemex.passenger.adapters.tripfilters;
+
+/**
+ * Declares no members.
+ */
+public abstract class TripFilterBase {
+}

@@ -1,0 +1,15 @@
+package nl.syvemex.passenger.core.tracking;
+
+import androidx.core.graphics.k;
+
+import java.util.List;
+
+public abstract class ListUtils {
+
+    /**
+     * Wraps the single object in a one-element array and passes it on.
+     */
+    public static List singletonList(Object object) {
+        return k.a(new Object[]{object});
+    }
+}

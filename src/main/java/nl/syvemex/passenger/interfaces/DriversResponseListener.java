@@ -1,0 +1,14 @@
+package nl.syvemex.passenger.interfaces;
+
+import com.android.volley.VolleyError;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Raw ArrayList: the element type is unchecked, so implementers cast users themselves.
+ */
+public interface DriversResponseListener {
+    void onDriversResponse(JSONObject response, VolleyError error, String caller, ArrayList users);
+}

@@ -1,0 +1,155 @@
+package nl.syvemex.passenger.model.beacon;
+
+import android.bluetooth.BluetoothGatt;
+
+import com.melrelix.beaconplus.sdk.MTPeripheral;
+import com.melrelix.beaconplus.sdk.enums.FrameType;
+import com.melrelix.beaconplus.sdk.frames.IBeaconFrame;
+import com.melrelix.beaconplus.sdk.frames.UidFrame;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+
+import nl.syvemex.passenger.interfaces.StringSelectionListener;
+import nl.syvemex.passenger.model.vehicle.BeaconDevice;
+
+/**
+ * Holds a plain GATT connection, a Minew MTPeripheral, or both; isGatt and isMinew tell which is
+ * set.
+ */
+public class BeaconPeripheral {
+    private BluetoothGatt mGatt;
+    private MTPeripheral mMtPeripheral;
+    private String mManufacturer, mHardware, mFirmware;
+
+    public BeaconPeripheral(BluetoothGatt bluetoothGatt, MTPeripheral mPeripheral) {
+        mGatt = bluetoothGatt;
+        mMtPeripheral = mPeripheral;
+    }
+
+    public BeaconPeripheral() {}
+
+    public BluetoothGatt getBTGatt() {
+        return mGatt;
+    }
+    public void setBTGatt(BluetoothGatt gatt) {
+        mGatt = gatt;
+    }
+    public MTPeripheral getMTPeripheral() {
+        return mMtPeripheral;
+    }
+    public void setMTPeripheral(MTPeripheral peripheral) {
+        mMtPeripheral = peripheral;
+    }
+    public boolean isGatt() {
+        return mGatt != null;
+    }
+    public boolean isMinew() {
+        return mMtPeripheral != null;
+    }
+
+    /**
+     * These three values are reported by getHardwareInfo only when no MTPeripheral is set.
+     */
+    public void setHardware(String mHardware) {
+        this.mHardware = mHardware;
+    }
+
+    public void setFirmware(String mFirmware) {
+        this.mFirmware = mFirmware;
+    }
+
+    public void setManufacturer(String mManufacturer) {
+        this.mManufacturer = mManufacturer;
+    }
+
+    public void reset() {
+        mGatt = null;
+        mMtPeripheral = null;
+        mHardware = null;
+        mFirmware = null;
+        mManufacturer = null;
+    }
+
+    /**
+     * Returns without calling back when there is no Minew peripheral, the beacon is invalid or no
+     * iBeacon frame exists. The UID frame is written only after the iBeacon write succeeds. A
+     * missing name or UID frame reports success after the iBeacon write alone, and a failure with
+     * a null error gets no callback.
+     */
+    public void write(BeaconDevice beacon, StringSelectionListener callback) {
+        if (mMtPeripheral == null) {
+            return;
+        }
+        if (!beacon.isValidDevice()) {
+            return;
+        }
+        Optional iBeaconFrame = mMtPeripheral.b.e.stream().filter(candidate -> candidate.e() == FrameType.FrameiBeacon).findAny();
+        if (iBeaconFrame.isPresent()) {
+            IBeaconFrame frame = (IBeaconFrame) iBeaconFrame.get();
+            frame.u(beacon.getUuid());
+            frame.s(beacon.getMajor());
+            frame.t(beacon.getMinor());
+            mMtPeripheral.b.D(frame, frame.d(), (success, error) -> {
+                if (success) {
+                    Optional uidFrame = mMtPeripheral.b.e.stream().filter(candidate -> candidate.e() == FrameType.FrameUID).findAny();
+                    if (uidFrame.isPresent() && beacon.getName() != null && !beacon.getName().isEmpty()) {
+                        UidFrame frame2 = (UidFrame) uidFrame.get();
+                        // instance id: the digits of the device name, zero-padded to 12 characters
+                        String newHex = String.format(Locale.ENGLISH, "%012d", Integer.parseInt(beacon.getName().replaceAll("[^0-9]", "")));
+                        frame2.q(newHex);
+                        mMtPeripheral.b.D(frame2, frame2.d(), (newBool, newErr) -> {
+                            if (newBool && callback != null) {
+                                timber.log.a.i("psngr.beacon").i("SUCCESS wrote new values to Minew Beacon device:InstanceId: %s UUID: %s Major: %s Minor: %s", newHex, beacon.getUuid(), beacon.getMajor(), beacon.getMinor());
+                                callback.onResult("success");
+                            } else if (newErr != null) {
+                                timber.log.a.i("psngr.beacon").b("ERROR writing uidFrame to Minew BeaconPeripheral: %s", newErr.b());
+                                if (callback != null) {
+                                    callback.onResult("errorMsg" + newErr.a() + " " + newErr.b());
+                                }
+                            }
+                        });
+                    } else if (callback != null) {
+                        callback.onResult("success");
+                    }
+                }
+                else if (error != null) {
+                    timber.log.a.i("psngr.beacon").b("ERROR writing iBeaconFrame to Minew BeaconPeripheral: %s", error.b());
+                    if (callback != null) {
+                        callback.onResult("errorMsg" + error.a() + " " + error.b());
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * With a Minew peripheral, keys are matched case-insensitively and a later matching entry
+     * overwrites an earlier one; absent ones are left out. Otherwise all three keys are present,
+     * possibly with null values.
+     */
+    public Map<String, String> getHardwareInfo() {
+        Map<String, String> hardware = new HashMap<>();
+        if (mMtPeripheral != null) {
+            for (Map.Entry entry : (Set<Map.Entry>) mMtPeripheral.b.d_3.entrySet()) {
+                if (((String) entry.getKey()).toLowerCase().contains("manufacturer")) {
+                    hardware.put("manufacturer", (String) entry.getValue());
+                }
+                if (((String) entry.getKey()).toLowerCase().contains("hardware")) {
+                    hardware.put("hardware", (String) entry.getValue());
+                }
+                if (((String) entry.getKey()).toLowerCase().contains("firmware")) {
+                    hardware.put("firmware", (String) entry.getValue());
+                }
+            }
+            return hardware;
+        }
+        hardware.put("manufacturer", mManufacturer);
+        hardware.put("hardware", mHardware);
+        hardware.put("firmware", mFirmware);
+        return hardware;
+    }
+}

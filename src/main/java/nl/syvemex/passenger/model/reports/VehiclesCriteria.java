@@ -1,0 +1,52 @@
+package nl.syvemex.passenger.model.reports;
+
+import com.google.gson.annotations.Expose;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.x1;
+
+/**
+ * A Realm object holding only a list of vehicle ids.
+ */
+public class VehiclesCriteria extends RealmObject implements x1 {
+    @Expose
+    RealmList<Integer> ids;
+
+    /**
+     * ids starts as an empty list, so getIds() on a new instance is never null.
+     */
+    public VehiclesCriteria() {
+        realmSet$ids(new RealmList<>());
+    }
+
+    /**
+     * Copies the ids into a new list, so the copy does not share the source's list. A null source
+     * gives an empty list.
+     */
+    public VehiclesCriteria(VehiclesCriteria vehiclesCriteria) {
+        realmSet$ids(new RealmList<>());
+        realmSet$ids(new RealmList<>());
+        if (vehiclesCriteria != null) {
+            realmGet$ids().addAll(vehiclesCriteria.getIds());
+        }
+    }
+
+    public RealmList<Integer> getIds() {
+        return realmGet$ids();
+    }
+
+    public void setIds(RealmList<Integer> ids) {
+        realmSet$ids(ids);
+    }
+
+    @Override
+    public RealmList realmGet$ids() {
+        return ids;
+    }
+
+    @Override
+    public void realmSet$ids(RealmList ids) {
+        this.ids = ids;
+    }
+}

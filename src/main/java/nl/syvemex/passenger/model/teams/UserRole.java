@@ -1,0 +1,146 @@
+package nl.syvemex.passenger.model.teams;
+
+import com.google.gson.annotations.Expose;
+
+import io.realm.RealmObject;
+
+/**
+ * A user's role grant within a team, holding permission flags and approval limits. The linked Role
+ * belongs to this object and is deleted with it.
+ */
+public class UserRole extends RealmObject {
+
+    @Expose
+    Integer id;
+    @Expose
+    Boolean manage_roles;
+    @Expose
+    Boolean manage_vehicles;
+    @Expose
+    Boolean approve_own_report;
+    @Expose
+    Boolean manage_rates;
+    @Expose
+    Role role;
+    @Expose
+    Integer max_approval;
+    @Expose
+    Integer min_approval;
+    @Expose
+    String addon_id;
+
+    public UserRole(String addon_id, Integer id, Boolean manage_rates, Boolean manage_roles, Boolean manage_vehicles, Integer max_approval, Integer min_approval, Role role) {
+        super();
+        this.addon_id = addon_id;
+        this.id = id;
+        this.manage_rates = manage_rates;
+        this.manage_roles = manage_roles;
+        this.manage_vehicles = manage_vehicles;
+        this.max_approval = max_approval;
+        this.min_approval = min_approval;
+        this.role = role;
+    }
+
+    /**
+     * Copies only the permission flags and approval limits. id, addon_id and role stay null, so
+     * the copy is not linked to any stored role.
+     */
+    public UserRole(UserRole userRole) {
+        super();
+        this.manage_rates = userRole.getManage_rates();
+        this.manage_roles = userRole.getManage_roles();
+        this.manage_vehicles = userRole.getManage_vehicles();
+        this.min_approval = userRole.getMin_approval();
+        this.max_approval = userRole.getMax_approval();
+        this.approve_own_report = userRole.getApprove_own_report();
+    }
+
+    public UserRole() {
+        super();
+    }
+
+    /**
+     * Unmanaged instances are skipped. The role is deleted before this object, because its fields
+     * cannot be read once it is deleted.
+     */
+    public void cascadeDelete() {
+
+        if (!this.isManaged()) return;
+
+        if (role != null) role.deleteFromRealm();
+
+        this.deleteFromRealm();
+    }
+
+    public String getAddon_id() {
+        return addon_id;
+    }
+
+    public Boolean getApprove_own_report() {
+        return approve_own_report;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public Boolean getManage_rates() {
+        return manage_rates;
+    }
+
+    public Boolean getManage_roles() {
+        return manage_roles;
+    }
+
+    public Boolean getManage_vehicles() {
+        return manage_vehicles;
+    }
+
+    public Integer getMax_approval() {
+        return max_approval;
+    }
+
+    public Integer getMin_approval() {
+        return min_approval;
+    }
+
+    public Role getRole() {
+        return role;
+    }
+
+    public void setAddon_id(String addon_id) {
+        this.addon_id = addon_id;
+    }
+
+    public void setApprove_own_report(Boolean approve_own_report) {
+        this.approve_own_report = approve_own_report;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public void setManage_rates(Boolean manage_rates) {
+        this.manage_rates = manage_rates;
+    }
+
+    public void setManage_roles(Boolean manage_roles) {
+        this.manage_roles = manage_roles;
+    }
+
+    public void setManage_vehicles(Boolean manage_vehicles) {
+        this.manage_vehicles = manage_vehicles;
+    }
+
+    public void setMax_approval(Integer max_approval) {
+        this.max_approval = max_approval;
+    }
+
+    public void setMin_approval(Integer min_approval) {
+        this.min_approval = min_approval;
+    }
+
+    public void setRole(Role role) {
+        this.role = role;
+    }
+}

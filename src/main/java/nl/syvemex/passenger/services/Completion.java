@@ -1,0 +1,5 @@
+package nl.syvemex.passenger.services;
+
+public interface Completion {
+    void onComplete();
+}

@@ -1,0 +1,92 @@
+package nl.syvemex.passenger.survey;
+
+import io.realm.RealmObject;
+import io.realm.x3;
+
+/**
+ * Stored promotion; SurveyManager fills these from the /promotions results and offers the first
+ * one found.
+ */
+public class Promotion extends RealmObject implements x3 {
+
+    Integer id;
+    String title;
+    String message;
+    String image_url;
+    String actionUrl;
+    String buttonLabel;
+
+    // Realm accessor: sets the title
+    @Override
+    public void a(String value) {
+        this.title = value;
+    }
+
+    // Realm accessor: sets the message
+    @Override
+    public void b(String value) {
+        this.message = value;
+    }
+
+
+    // Realm accessor: returns the message
+    @Override
+    public String f(){
+        return this.message;
+    }
+
+    // Realm accessor: returns the action url
+    @Override
+    public String g() { return this.actionUrl; }
+
+    /**
+     * Reads through realmGet$image_url rather than the field, like the other getters.
+     */
+    public String getImage_url() { return realmGet$image_url(); }
+
+    // Realm accessor: sets the action url
+    @Override
+    public void j(String value) {
+        this.actionUrl = value;
+    }
+
+    // Realm accessor: returns the button label
+    @Override
+    public String l() { return this.buttonLabel; }
+
+    // Realm accessor: sets the button label
+    @Override
+    public void m(String value) {
+        this.buttonLabel = value;
+    }
+
+    // Realm accessor: returns the title
+    @Override
+    public String o() { return this.title; }
+
+
+
+    /**
+     * Plain-named wrappers that delegate to the accessors instead of reading the fields directly.
+     */
+    public String getMessageText() { return f(); }
+
+    public String getActionUrlValue() { return g(); }
+
+    @Override
+    public Integer realmGet$id() { return this.id;         }
+
+    @Override
+    public String realmGet$image_url() { return this.image_url;                }
+
+    @Override
+    public void realmSet$id(Integer value) {
+        this.id = value;
+    }
+
+    @Override
+    public void realmSet$image_url(String value) {
+        this.image_url = value;
+    }
+
+}
