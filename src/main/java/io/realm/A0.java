@@ -110,11 +110,11 @@ public class A0 extends PSUser
             this.currentTeamColumn = this.b("currentTeam", "currentTeam", objectSchemaInfo);
             // sharedVehicles has no key field here. It is registered separately, by its source
             // class UserVehicle and that class's drivers field.
-            this.a(schemaInfo, "sharedVehicles", "UserVehicle", "drivers");
+            this.addBacklinkDetails(schemaInfo, "sharedVehicles", "UserVehicle", "drivers");
         }
 
         @Override
-        protected final void c(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             final a src = (a) rawSrc;
             final a dst = (a) rawDst;
             dst.firstNameColumn = src.firstNameColumn;
@@ -162,7 +162,7 @@ public class A0 extends PSUser
     private RealmResults sharedVehiclesList;
 
     /**
-     * Reads proxyState, which only k() assigns in this class, so k() must have run before this
+     * Reads proxyState, which only realm$injectObjectContext() assigns in this class, so realm$injectObjectContext() must have run before this
      * body.
      */
     A0() {
@@ -170,11 +170,11 @@ public class A0 extends PSUser
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         columnInfo = (a) context.c();
         proxyState = new ProxyState(this);
         proxyState.p(context.e());
@@ -184,7 +184,7 @@ public class A0 extends PSUser
     }
 
     @Override
-    public ProxyState n() {
+    public ProxyState realmGet$proxyState() {
         return proxyState;
     }
 
@@ -375,7 +375,7 @@ public class A0 extends PSUser
                 row.r(columnInfo.subscriptionColumn);
             } else {
                 proxyState.b(value);
-                row.e().J(columnInfo.subscriptionColumn, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(columnInfo.subscriptionColumn, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -384,7 +384,7 @@ public class A0 extends PSUser
             proxyState.f().r(columnInfo.subscriptionColumn);
         } else {
             proxyState.b(value);
-            proxyState.f().m(columnInfo.subscriptionColumn, ((RealmObjectProxy) value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.subscriptionColumn, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -415,7 +415,7 @@ public class A0 extends PSUser
                 row.r(columnInfo.pending_subscriptionColumn);
             } else {
                 proxyState.b(value);
-                row.e().J(columnInfo.pending_subscriptionColumn, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(columnInfo.pending_subscriptionColumn, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -424,7 +424,7 @@ public class A0 extends PSUser
             proxyState.f().r(columnInfo.pending_subscriptionColumn);
         } else {
             proxyState.b(value);
-            proxyState.f().m(columnInfo.pending_subscriptionColumn, ((RealmObjectProxy) value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.pending_subscriptionColumn, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -587,7 +587,7 @@ public class A0 extends PSUser
                 row.r(columnInfo.companyColumn);
             } else {
                 proxyState.b(value);
-                row.e().J(columnInfo.companyColumn, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(columnInfo.companyColumn, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -596,7 +596,7 @@ public class A0 extends PSUser
             proxyState.f().r(columnInfo.companyColumn);
         } else {
             proxyState.b(value);
-            proxyState.f().m(columnInfo.companyColumn, ((RealmObjectProxy) value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.companyColumn, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -758,7 +758,7 @@ public class A0 extends PSUser
                 row.r(columnInfo.active_tripColumn);
             } else {
                 proxyState.b(value);
-                row.e().J(columnInfo.active_tripColumn, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(columnInfo.active_tripColumn, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -767,7 +767,7 @@ public class A0 extends PSUser
             proxyState.f().r(columnInfo.active_tripColumn);
         } else {
             proxyState.b(value);
-            proxyState.f().m(columnInfo.active_tripColumn, ((RealmObjectProxy) value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.active_tripColumn, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -831,7 +831,7 @@ public class A0 extends PSUser
     public Boolean realmGet$has_user_customer() {
         proxyState.e().t();
         // Nullable Boolean: q() is checked first so a null cell reads back as null instead of
-        // going to k(), which returns a primitive boolean.
+        // going to realm$injectObjectContext(), which returns a primitive boolean.
         if (proxyState.f().q(columnInfo.has_user_customerColumn)) {
           return null;
         }
@@ -946,7 +946,7 @@ public class A0 extends PSUser
             for (int i = 0; i < objects; i++) {
                 UserTeam linkedObject = (UserTeam) list.get(i);
                 proxyState.b(linkedObject);
-                osList.d0(i, ((RealmObjectProxy) linkedObject).n().f().N());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             osList.P();
@@ -955,7 +955,7 @@ public class A0 extends PSUser
                 for (int i = 0; i < objects; i++) {
                     UserTeam linkedObject = (UserTeam) list.get(i);
                     proxyState.b(linkedObject);
-                    osList.m(((RealmObjectProxy) linkedObject).n().f().N());
+                    osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
                 }
             }
         }
@@ -991,7 +991,7 @@ public class A0 extends PSUser
                 row.r(columnInfo.report_statsColumn);
             } else {
                 proxyState.b(value);
-                row.e().J(columnInfo.report_statsColumn, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(columnInfo.report_statsColumn, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -1000,7 +1000,7 @@ public class A0 extends PSUser
             proxyState.f().r(columnInfo.report_statsColumn);
         } else {
             proxyState.b(value);
-            proxyState.f().m(columnInfo.report_statsColumn, ((RealmObjectProxy) value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.report_statsColumn, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -1031,7 +1031,7 @@ public class A0 extends PSUser
                 row.r(columnInfo.statsColumn);
             } else {
                 proxyState.b(value);
-                row.e().J(columnInfo.statsColumn, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(columnInfo.statsColumn, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -1040,7 +1040,7 @@ public class A0 extends PSUser
             proxyState.f().r(columnInfo.statsColumn);
         } else {
             proxyState.b(value);
-            proxyState.f().m(columnInfo.statsColumn, ((RealmObjectProxy) value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.statsColumn, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -1071,7 +1071,7 @@ public class A0 extends PSUser
                 row.r(columnInfo.currentTeamColumn);
             } else {
                 proxyState.b(value);
-                row.e().J(columnInfo.currentTeamColumn, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(columnInfo.currentTeamColumn, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -1080,7 +1080,7 @@ public class A0 extends PSUser
             proxyState.f().r(columnInfo.currentTeamColumn);
         } else {
             proxyState.b(value);
-            proxyState.f().m(columnInfo.currentTeamColumn, ((RealmObjectProxy) value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.currentTeamColumn, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -1103,7 +1103,7 @@ public class A0 extends PSUser
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // 29 persisted properties and 1 computed one, the sharedVehicles backlink added last. Both
         // counts must match the calls below and super(29) in class a.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "PSUser", false, 29, 1);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "PSUser", false, 29, 1);
         RealmFieldType stringType = RealmFieldType.STRING;
         builder.c("", "first_name", stringType, false, false, false);
         builder.c("", "last_name", stringType, false, false, false);
@@ -1179,7 +1179,7 @@ public class A0 extends PSUser
             }
             // -1 is the not-found key. obj stays null, and a new object is created below.
             if (rowIndex != -1L) {
-                final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+                final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
                 try {
                     objectContext.g(realm, table.v(rowIndex), realm.J0().g(PSUser.class), false, Collections.<String> emptyList());
                     // The constructor picks up the staged row, so A0 must be built between g() and
@@ -1378,7 +1378,7 @@ public class A0 extends PSUser
             if (json.isNull("active_trip")) {
                 obj.realmSet$active_trip(null);
             } else {
-                PSTrip active_tripObj = y2.i1(realm, json.getJSONObject("active_trip"), update);
+                PSTrip active_tripObj = y2.createOrUpdateUsingJsonObject(realm, json.getJSONObject("active_trip"), update);
                 obj.realmSet$active_trip(active_tripObj);
             }
         }
@@ -1422,7 +1422,7 @@ public class A0 extends PSUser
                 JSONArray array = json.getJSONArray("teams");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
-                    UserTeam teamsObj = Q1.v(realm, item, update);
+                    UserTeam teamsObj = UserTeamProxy.createOrUpdateFromJson(realm, item, update);
                     obj.realmGet$teams().add(teamsObj);
                 }
             }
@@ -1431,7 +1431,7 @@ public class A0 extends PSUser
             if (json.isNull("report_stats")) {
                 obj.realmSet$report_stats(null);
             } else {
-                ReportStats report_statsObj = Y2.v(realm, json.getJSONObject("report_stats"), update);
+                ReportStats report_statsObj = Y2.createOrUpdateUsingJsonObject(realm, json.getJSONObject("report_stats"), update);
                 obj.realmSet$report_stats(report_statsObj);
             }
         }
@@ -1447,7 +1447,7 @@ public class A0 extends PSUser
             if (json.isNull("currentTeam")) {
                 obj.realmSet$currentTeam(null);
             } else {
-                UserTeam currentTeamObj = Q1.v(realm, json.getJSONObject("currentTeam"), update);
+                UserTeam currentTeamObj = UserTeamProxy.createOrUpdateFromJson(realm, json.getJSONObject("currentTeam"), update);
                 obj.realmSet$currentTeam(currentTeamObj);
             }
         }
@@ -1463,11 +1463,11 @@ public class A0 extends PSUser
         // Frozen objects skip this shortcut and are handled like unmanaged ones.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.n().e() != null) {
-                final BaseRealm otherRealm = proxy.n().e();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                 // A source Realm whose b differs from the target's is rejected, as the message
                 // says, before anything is copied.
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 // Already managed by a Realm at the same path, so it is returned unchanged instead
@@ -1477,7 +1477,7 @@ public class A0 extends PSUser
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         // An object already handled earlier in this copy returns its stored copy. This keeps
         // shared and cyclic links pointing at one row each.
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
@@ -1512,7 +1512,7 @@ public class A0 extends PSUser
                     cache.put(object, realmObject);
                 } finally {
                     // Cleared in finally so that a failed construction does not leave this row
-                    // staged for the next proxy built from BaseRealm.k.
+                    // staged for the next proxy built from BaseRealm.objectContext.
                     objectContext.a();
                 }
                 canUpdate = update;
@@ -1615,7 +1615,7 @@ public class A0 extends PSUser
             if (cacheactive_trip != null) {
                 realmObjectCopy.realmSet$active_trip(cacheactive_trip);
             } else {
-                realmObjectCopy.realmSet$active_trip(y2.e1(realm, (y2.a) realm.J0().g(PSTrip.class), active_tripObj, update, cache, flags));
+                realmObjectCopy.realmSet$active_trip(y2.copyOrUpdate(realm, (y2.a) realm.getSchema().getColumnInfo(PSTrip.class), active_tripObj, update, cache, flags));
             }
         }
 
@@ -1631,7 +1631,7 @@ public class A0 extends PSUser
                 if (cacheteams != null) {
                     teamsManagedList.add(cacheteams);
                 } else {
-                    teamsManagedList.add(Q1.r(realm, (Q1.a) realm.J0().g(UserTeam.class), teamsUnmanagedItem, update, cache, flags));
+                    teamsManagedList.add(UserTeamProxy.copyOrUpdate(realm, (UserTeamProxy.UserTeamColumnInfo) realm.getSchema().getColumnInfo(UserTeam.class), teamsUnmanagedItem, update, cache, flags));
                 }
             }
         }
@@ -1644,7 +1644,7 @@ public class A0 extends PSUser
             if (cachereport_stats != null) {
                 realmObjectCopy.realmSet$report_stats(cachereport_stats);
             } else {
-                realmObjectCopy.realmSet$report_stats(Y2.r(realm, (Y2.a) realm.J0().g(ReportStats.class), report_statsObj, update, cache, flags));
+                realmObjectCopy.realmSet$report_stats(Y2.copyOrUpdate(realm, (Y2.ReportStatsColumnInfo) realm.getSchema().getColumnInfo(ReportStats.class), report_statsObj, update, cache, flags));
             }
         }
 
@@ -1668,7 +1668,7 @@ public class A0 extends PSUser
             if (cachecurrentTeam != null) {
                 realmObjectCopy.realmSet$currentTeam(cachecurrentTeam);
             } else {
-                realmObjectCopy.realmSet$currentTeam(Q1.r(realm, (Q1.a) realm.J0().g(UserTeam.class), currentTeamObj, update, cache, flags));
+                realmObjectCopy.realmSet$currentTeam(UserTeamProxy.copyOrUpdate(realm, (UserTeamProxy.UserTeamColumnInfo) realm.getSchema().getColumnInfo(UserTeam.class), currentTeamObj, update, cache, flags));
             }
         }
         return realmObjectCopy;
@@ -1683,8 +1683,8 @@ public class A0 extends PSUser
         // existing row key is returned. Frozen objects always go on to be inserted.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.n().e() != null && proxy.n().e().getPath().equals(realm.getPath())) {
-                return proxy.n().f().N();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(PSUser.class);
@@ -1782,7 +1782,7 @@ public class A0 extends PSUser
         PSTrip active_tripObj = object.realmGet$active_trip();
         if (active_tripObj != null) {
             Long cacheactive_trip = (Long) cache.get(active_tripObj);
-            Long active_tripKey = cacheactive_trip == null ? Long.valueOf(y2.k1(realm, active_tripObj, cache)) : cacheactive_trip;
+            Long active_tripKey = cacheactive_trip == null ? Long.valueOf(y2.insert(realm, active_tripObj, cache)) : cacheactive_trip;
             Table.nativeSetLink(tableNativePtr, columnInfo.active_tripColumn, objKey, active_tripKey, false);
         }
         String firebase_tokenValue = object.realmGet$firebase_token();
@@ -1811,7 +1811,7 @@ public class A0 extends PSUser
             for (UserTeam teamsItem : teamsList) {
                 Long cacheItemIndexteams = (Long) cache.get(teamsItem);
                 if (cacheItemIndexteams == null) {
-                    cacheItemIndexteams = Q1.x(realm, teamsItem, cache);
+                    cacheItemIndexteams = UserTeamProxy.insert(realm, teamsItem, cache);
                 }
                 teamsOsList.m(cacheItemIndexteams);
             }
@@ -1820,7 +1820,7 @@ public class A0 extends PSUser
         ReportStats report_statsObj = object.realmGet$report_stats();
         if (report_statsObj != null) {
             Long cachereport_stats = (Long) cache.get(report_statsObj);
-            Long report_statsKey = cachereport_stats == null ? Long.valueOf(Y2.x(realm, report_statsObj, cache)) : cachereport_stats;
+            Long report_statsKey = cachereport_stats == null ? Long.valueOf(Y2.insert(realm, report_statsObj, cache)) : cachereport_stats;
             Table.nativeSetLink(tableNativePtr, columnInfo.report_statsColumn, objKey, report_statsKey, false);
         }
 
@@ -1834,7 +1834,7 @@ public class A0 extends PSUser
         UserTeam currentTeamObj = object.realmGet$currentTeam();
         if (currentTeamObj != null) {
             Long cachecurrentTeam = (Long) cache.get(currentTeamObj);
-            Long currentTeamKey = cachecurrentTeam == null ? Long.valueOf(Q1.x(realm, currentTeamObj, cache)) : cachecurrentTeam;
+            Long currentTeamKey = cachecurrentTeam == null ? Long.valueOf(UserTeamProxy.insert(realm, currentTeamObj, cache)) : cachecurrentTeam;
             Table.nativeSetLink(tableNativePtr, columnInfo.currentTeamColumn, objKey, currentTeamKey, false);
         }
         return objKey;
@@ -1861,13 +1861,13 @@ public class A0 extends PSUser
             unmanagedObject = new PSUser();
             cache.put(realmObject, new RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
-            if (currentDepth >= cachedObject.a) {
-                return (PSUser) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (PSUser) cachedObject.object;
             }
-            unmanagedObject = (PSUser) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (PSUser) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
-        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$first_name(realmObject.realmGet$first_name());
         unmanagedObject.realmSet$last_name(realmObject.realmGet$last_name());
         unmanagedObject.realmSet$email(realmObject.realmGet$email());
@@ -1896,7 +1896,7 @@ public class A0 extends PSUser
         unmanagedObject.realmSet$confirmed(realmObject.realmGet$confirmed());
 
         // Deep copy of active_trip
-        unmanagedObject.realmSet$active_trip(y2.g1(realmObject.realmGet$active_trip(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$active_trip(y2.createDetachedCopy(realmObject.realmGet$active_trip(), currentDepth + 1, maxDepth, cache));
         unmanagedObject.realmSet$firebase_token(realmObject.realmGet$firebase_token());
         unmanagedObject.realmSet$tutorialIdentifier(realmObject.realmGet$tutorialIdentifier());
         unmanagedObject.realmSet$has_user_customer(realmObject.realmGet$has_user_customer());
@@ -1914,19 +1914,19 @@ public class A0 extends PSUser
             // nextDepth, which is still within the limit.
             int size = managedteamsList.size();
             for (int i = 0; i < size; i++) {
-                UserTeam item = Q1.t(managedteamsList.get(i), nextDepth, maxDepth, cache);
+                UserTeam item = UserTeamProxy.createDetachedCopy(managedteamsList.get(i), nextDepth, maxDepth, cache);
                 unmanagedteamsList.add(item);
             }
         }
 
         // Deep copy of report_stats
-        unmanagedObject.realmSet$report_stats(Y2.t(realmObject.realmGet$report_stats(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$report_stats(Y2.createDetachedCopy(realmObject.realmGet$report_stats(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of stats
         unmanagedObject.realmSet$stats(a3.t(realmObject.realmGet$stats(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of currentTeam
-        unmanagedObject.realmSet$currentTeam(Q1.t(realmObject.realmGet$currentTeam(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$currentTeam(UserTeamProxy.createDetachedCopy(realmObject.realmGet$currentTeam(), currentDepth + 1, maxDepth, cache));
 
         return unmanagedObject;
     }
@@ -1935,7 +1935,7 @@ public class A0 extends PSUser
      * Stages row in the object context for the constructor, then clears it.
      */
     static A0 newProxyInstance(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(PSUser.class), false, Collections.<String>emptyList());
         A0 obj = new A0();
         objectContext.a();
@@ -2014,7 +2014,7 @@ public class A0 extends PSUser
             if (cachedlinkedObject != null) {
                 builder.f1(columnInfo.active_tripColumn, cachedlinkedObject);
             } else {
-                builder.f1(columnInfo.active_tripColumn, y2.e1(realm, (y2.a) realm.J0().g(PSTrip.class), linkedObject2, true, cache, flags));
+                builder.addObject(columnInfo.active_tripColumn, y2.copyOrUpdate(realm, (y2.a) realm.getSchema().getColumnInfo(PSTrip.class), linkedObject2, true, cache, flags));
             }
         }
         builder.h1(columnInfo.firebase_tokenColumn, newObject.realmGet$firebase_token());
@@ -2031,7 +2031,7 @@ public class A0 extends PSUser
                 if (cachedteamsItem != null) {
                     teamsManagedCopy.add(cachedteamsItem);
                 } else {
-                    teamsManagedCopy.add(Q1.r(realm, (Q1.a) realm.J0().g(UserTeam.class), teamsItem, true, cache, flags));
+                    teamsManagedCopy.add(UserTeamProxy.copyOrUpdate(realm, (UserTeamProxy.UserTeamColumnInfo) realm.getSchema().getColumnInfo(UserTeam.class), teamsItem, true, cache, flags));
                 }
             }
             // The list holds managed copies only; unmanaged items were resolved through the cache
@@ -2051,7 +2051,7 @@ public class A0 extends PSUser
             if (cachedlinkedObject != null) {
                 builder.f1(columnInfo.report_statsColumn, cachedlinkedObject);
             } else {
-                builder.f1(columnInfo.report_statsColumn, Y2.r(realm, (Y2.a) realm.J0().g(ReportStats.class), linkedObject3, true, cache, flags));
+                builder.addObject(columnInfo.report_statsColumn, Y2.copyOrUpdate(realm, (Y2.ReportStatsColumnInfo) realm.getSchema().getColumnInfo(ReportStats.class), linkedObject3, true, cache, flags));
             }
         }
 
@@ -2075,7 +2075,7 @@ public class A0 extends PSUser
             if (cachedlinkedObject != null) {
                 builder.f1(columnInfo.currentTeamColumn, cachedlinkedObject);
             } else {
-                builder.f1(columnInfo.currentTeamColumn, Q1.r(realm, (Q1.a) realm.J0().g(UserTeam.class), linkedObject5, true, cache, flags));
+                builder.addObject(columnInfo.currentTeamColumn, UserTeamProxy.copyOrUpdate(realm, (UserTeamProxy.UserTeamColumnInfo) realm.getSchema().getColumnInfo(UserTeam.class), linkedObject5, true, cache, flags));
             }
         }
 

@@ -19,18 +19,18 @@ import org.json.JSONObject;
 
 /**
  * Company subclass whose accessors read and write through proxyState by the column indexes held in
- * columnInfo, instead of through inherited fields. Both fields are set in k() from the shared
+ * columnInfo, instead of through inherited fields. Both fields are set in realm$injectObjectContext() from the shared
  * context, not passed to the constructor.
  */
 public class A1 extends Company
-    implements io.realm.internal.o, B1 {
+    implements io.realm.internal.RealmObjectProxy, B1 {
 
     /**
      * Column indexes of the seven Company properties, looked up by name in the "Company" schema. A
      * new property needs a field here, a lookup in the constructor, a line in c(), and an entry in
      * buildSchemaInfo.
      */
-    static final class a extends io.realm.internal.c {
+    static final class a extends io.realm.internal.ColumnInfo {
         long idIndex;
         long logoIndex;
         long nameIndex;
@@ -54,7 +54,7 @@ public class A1 extends Company
         }
 
         @Override
-        protected final void c(io.realm.internal.c src, io.realm.internal.c dst) {
+        protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
             final A1.a srcInfo = (A1.a) src;
             final A1.a dstInfo = (A1.a) dst;
             dstInfo.idIndex = srcInfo.idIndex;
@@ -67,7 +67,7 @@ public class A1 extends Company
         }
     }
 
-    private L proxyState;
+    private ProxyState proxyState;
     private A1.a columnInfo;
 
     A1() {
@@ -75,16 +75,16 @@ public class A1 extends Company
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (proxyState != null) {
             return;
         }
         // The context is read, not created. Callers call g on it before new A1() and a afterwards
         // (see v, r and y), so a proxy built outside that pattern gets whatever the context
         // currently holds.
-        final io.realm.a.d context = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         this.columnInfo = (A1.a) context.c();
-        this.proxyState = new L(this);
+        this.proxyState = new ProxyState(this);
         proxyState.p(context.e());
         proxyState.q(context.f());
         proxyState.m(context.b());
@@ -92,7 +92,7 @@ public class A1 extends Company
     }
 
     @Override
-    public L n() {
+    public ProxyState realmGet$proxyState() {
         return proxyState;
     }
 
@@ -129,7 +129,7 @@ public class A1 extends Company
             if (!proxyState.c()) {
                 return;
             }
-            io.realm.internal.q row = proxyState.f();
+            io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.logoIndex, row.N(), true);
             } else {
@@ -157,7 +157,7 @@ public class A1 extends Company
             if (!proxyState.c()) {
                 return;
             }
-            io.realm.internal.q row = proxyState.f();
+            io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.nameIndex, row.N(), true);
             } else {
@@ -189,7 +189,7 @@ public class A1 extends Company
             if (!proxyState.c()) {
                 return;
             }
-            io.realm.internal.q row = proxyState.f();
+            io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.createdIndex, row.N(), true);
             } else {
@@ -223,7 +223,7 @@ public class A1 extends Company
             if (!proxyState.c()) {
                 return;
             }
-            io.realm.internal.q row = proxyState.f();
+            io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.modifiedIndex, row.N(), true);
             } else {
@@ -255,7 +255,7 @@ public class A1 extends Company
             if (!proxyState.c()) {
                 return;
             }
-            io.realm.internal.q row = proxyState.f();
+            io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.teamCountIndex, row.N(), true);
             } else {
@@ -287,7 +287,7 @@ public class A1 extends Company
             if (!proxyState.c()) {
                 return;
             }
-            io.realm.internal.q row = proxyState.f();
+            io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.employeeCountIndex, row.N(), true);
             } else {
@@ -306,7 +306,7 @@ public class A1 extends Company
     private static OsObjectSchemaInfo buildSchemaInfo() {
         // The 7 matches the seven properties added below. Only id sets the first flag, in line
         // with its use as the key for lookups in v, r and x and its fixed value in realmSet$id.
-        final OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Company", false, 7, 0);
+        final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Company", false, 7, 0);
 
 
         builder.c("", "id", RealmFieldType.INTEGER, true, false, false);
@@ -341,7 +341,7 @@ public class A1 extends Company
      * the same id and writes into that row. Otherwise it creates a new object whose key is taken
      * from the JSON.
      */
-    public static Company v(P realm, JSONObject json, boolean update)
+    public static Company v(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         final List<String> excludeFields = Collections.emptyList();
         Company obj = null;
@@ -357,7 +357,7 @@ public class A1 extends Company
                 rowIndex = table.f(pkColumnIndex, json.getLong("id"));
             }
             if (rowIndex != -1L) {
-                final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+                final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
                 try {
                     objectContext.g(realm, table.v(rowIndex), realm.J0().g(Company.class), false, excludeFields);
                     obj = new A1();
@@ -432,9 +432,9 @@ public class A1 extends Company
      * go through the builder.
      */
     @SuppressWarnings("cast")
-    public static Company q(P realm, A1.a columnInfo, Company object, boolean update,
+    public static Company q(Realm realm, A1.a columnInfo, Company object, boolean update,
                                             Map cache, Set excludeFields) {
-        io.realm.internal.o cachedObject = (io.realm.internal.o) cache.get(object);
+        io.realm.internal.RealmObjectProxy cachedObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (cachedObject != null) {
             return (Company) cachedObject;
         }
@@ -457,11 +457,11 @@ public class A1 extends Company
     }
 
     /**
-     * Wraps an existing row in a proxy. The context must be filled before new A1(), because k()
+     * Wraps an existing row in a proxy. The context must be filled before new A1(), because realm$injectObjectContext()
      * reads it during construction, and it is cleared right after.
      */
-    static A1 y(io.realm.a realm, io.realm.internal.q row) {
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+    static A1 y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(Company.class), false, Collections.<String>emptyList());
         A1 obj = new A1();
         objectContext.a();
@@ -485,13 +485,13 @@ public class A1 extends Company
 
         A1 aCompany = (A1)o;
 
-        io.realm.a realm = proxyState.e();
-        io.realm.a otherRealm = aCompany.proxyState.e();
+        io.realm.BaseRealm realm = proxyState.getRealm$realm();
+        io.realm.BaseRealm otherRealm = aCompany.proxyState.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.M0() != otherRealm.M0()) return false;
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = proxyState.f().e().s();
         String otherTableName = aCompany.proxyState.f().e().s();
@@ -516,9 +516,9 @@ public class A1 extends Company
 
     @Override
     public String toString() {
-        // Checked before any getter runs, so an object rejected by f0.isValid prints a fixed text
+        // Checked before any getter runs, so an object rejected by RealmObject.isValid prints a fixed text
         // instead of reading its row.
-        if (!f0.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("Company = proxy[");
@@ -555,13 +555,13 @@ public class A1 extends Company
     }
 
     @SuppressWarnings("cast")
-    public static long x(P realm, Company object, Map cache) {
+    public static long x(Realm realm, Company object, Map cache) {
         // A non-frozen proxy already in a realm with the same path returns its own row index, and
         // nothing is written.
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            io.realm.internal.o proxy = (io.realm.internal.o) object;
-            if (proxy.n().e() != null && proxy.n().e().getPath().equals(realm.getPath())) {
-                return proxy.n().f().N();
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
+            if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(Company.class);
@@ -622,19 +622,19 @@ public class A1 extends Company
         // The cache stores each copy with the depth it was made at. Meeting the object again at
         // the same or a deeper depth returns that copy. At a shallower depth it refills the copy
         // and records the lower depth.
-        io.realm.internal.o.a cachedObject = (io.realm.internal.o.a) cache.get(realmObject);
+        io.realm.internal.RealmObjectProxy.CacheData cachedObject = (io.realm.internal.RealmObjectProxy.CacheData) cache.get(realmObject);
         Company unmanagedObject;
         if (cachedObject == null) {
             unmanagedObject = new Company();
-            cache.put(realmObject, new io.realm.internal.o.a(currentDepth, unmanagedObject));
+            cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
-            if (currentDepth >= cachedObject.a) {
-                return (Company) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (Company) cachedObject.object;
             }
-            unmanagedObject = (Company) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (Company) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
-        P realm = (P) ((io.realm.internal.o) realmObject).n().e();
+        Realm realm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$id(realmObject.realmGet$id());
         unmanagedObject.realmSet$logo(realmObject.realmGet$logo());
         unmanagedObject.realmSet$name(realmObject.realmGet$name());
@@ -649,15 +649,15 @@ public class A1 extends Company
      * Stores object in realm, updating the row with the same id when update is set and such a row
      * exists, and creating a new one otherwise.
      */
-    public static Company r(P realm, A1.a columnInfo, Company object, boolean update, Map cache, Set flags) {
+    public static Company r(Realm realm, A1.a columnInfo, Company object, boolean update, Map cache, Set flags) {
         // Frozen objects skip these checks and are always copied.
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            io.realm.internal.o realmObjectProxy = (io.realm.internal.o) object;
-            if (realmObjectProxy.n().e() != null) {
-                io.realm.a otherRealm = realmObjectProxy.n().e();
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy realmObjectProxy = (io.realm.internal.RealmObjectProxy) object;
+            if (realmObjectProxy.realmGet$proxyState().getRealm$realm() != null) {
+                io.realm.BaseRealm otherRealm = realmObjectProxy.realmGet$proxyState().getRealm$realm();
                 // Compares b by reference; a mismatch always throws IllegalArgumentException,
                 // before the path check.
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 // Already stored in a realm with this path: returned as is, with no copy and no
@@ -667,8 +667,8 @@ public class A1 extends Company
                 }
             }
         }
-        io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
-        io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(object);
+        io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
+        io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (Company) cachedRealmObject;
         }
@@ -706,7 +706,7 @@ public class A1 extends Company
     }
 
     @SuppressWarnings("cast")
-    static Company z(P realm, A1.a columnInfo, Company realmObject, Company newObject, Map cache, Set flags) {
+    static Company z(Realm realm, A1.a columnInfo, Company realmObject, Company newObject, Map cache, Set flags) {
         Table table = realm.y1(Company.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 

@@ -53,11 +53,8 @@ public interface B0 {
     public void realmSet$id(String value);
     public String realmGet$image();
     public void realmSet$image(String value);
-    /**
-     * teams uses the raw RealmList type, so its element type is not checked here.
-     */
-    public RealmList realmGet$teams();
-    public void realmSet$teams(RealmList value);
+    public RealmList<nl.syvemex.passenger.model.teams.UserTeam> realmGet$teams();
+    public void realmSet$teams(RealmList<nl.syvemex.passenger.model.teams.UserTeam> value);
     public UserTeam realmGet$currentTeam();
     public void realmSet$currentTeam(UserTeam value);
     public String realmGet$token();

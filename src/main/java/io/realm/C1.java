@@ -18,13 +18,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class C1 extends Role
-    implements io.realm.internal.o, D1 {
+    implements io.realm.internal.RealmObjectProxy, D1 {
 
   /**
    * Column keys for the Role table: e holds "id" and f holds "name". c copies both keys from src
    * to dst.
    */
-  static final class a extends io.realm.internal.c {
+  static final class a extends io.realm.internal.ColumnInfo {
     long e;
     long f;
 
@@ -36,7 +36,7 @@ public class C1 extends Role
     }
 
     @Override
-    protected final void c(io.realm.internal.c src, io.realm.internal.c dst) {
+    protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
       final C1.a src1 = (C1.a) src;
       final C1.a dst1 = (C1.a) dst;
       dst1.e = src1.e;
@@ -45,7 +45,7 @@ public class C1 extends Role
   }
 
   private C1.a a_4;
-  private L b;
+  private ProxyState b;
 
   C1() {
     b.n();
@@ -56,13 +56,13 @@ public class C1 extends Role
    * so it only gets the right values between that context's g(...) and a() calls.
    */
   @Override
-  public void k() {
+  public void realm$injectObjectContext() {
     if (b != null) {
       return;
     }
-    final io.realm.a.d context = (io.realm.a.d) io.realm.a.k.get();
+    final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
     this.a_4 = (C1.a) context.c();
-    this.b = new L(this);
+    this.b = new ProxyState(this);
     b.p(context.e());
     b.q(context.f());
     b.m(context.b());
@@ -70,7 +70,7 @@ public class C1 extends Role
   }
 
   @Override
-  public L n() {
+  public ProxyState realmGet$proxyState() {
     return b;
   }
 
@@ -109,7 +109,7 @@ public class C1 extends Role
       if (!b.c()) {
         return;
       }
-      final io.realm.internal.q row = b.f();
+      final io.realm.internal.Row row = b.getRow$realm();
       if (value == null) {
         row.e().L(a_4.f, row.N(), true);
       } else {
@@ -131,7 +131,7 @@ public class C1 extends Role
   private static OsObjectSchemaInfo u() {
     // The column names "id" and "name" must match the names that a(...) looks up, or the key
     // lookup there will not find them.
-    OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Role", false, 2, 0);
+    OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Role", false, 2, 0);
     builder.c("", "id", RealmFieldType.INTEGER, true, false, false);
     builder.c("", "name", RealmFieldType.STRING, false, false, false);
     return builder.e();
@@ -154,7 +154,7 @@ public class C1 extends Role
    * missing "id" throws IllegalArgumentException.
    */
   @SuppressWarnings("cast")
-  public static Role v(P realm,
+  public static Role v(Realm realm,
                        JSONObject json, boolean update)
       throws JSONException {
     final List<String> excludeFields = Collections.<String> emptyList();
@@ -171,7 +171,7 @@ public class C1 extends Role
       }
       // -1 is the not-found result of both lookups; it leads to creating a new object below.
       if (rowIndex != -1L) {
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         try {
           objectContext.g(realm, table.v(rowIndex), realm.J0().g(Role.class), false, excludeFields);
           obj = new C1();
@@ -211,13 +211,13 @@ public class C1 extends Role
    * objects are copied once. With update, a row with a matching id is overwritten through z;
    * otherwise q makes a new row.
    */
-  public static Role r(P realm, C1.a columnInfo, Role object, boolean update, Map cache, Set flags) {
+  public static Role r(Realm realm, C1.a columnInfo, Role object, boolean update, Map cache, Set flags) {
     // Frozen objects skip this shortcut and are always copied.
-    if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-      io.realm.internal.o objProxy = ((io.realm.internal.o) object);
-      if (objProxy.n().e() != null) {
-        io.realm.a otherRealm = objProxy.n().e();
-        if (otherRealm.b != realm.b) {
+    if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+      io.realm.internal.RealmObjectProxy objProxy = ((io.realm.internal.RealmObjectProxy) object);
+      if (objProxy.realmGet$proxyState().getRealm$realm() != null) {
+        io.realm.BaseRealm otherRealm = objProxy.realmGet$proxyState().getRealm$realm();
+        if (otherRealm.threadId != realm.threadId) {
           throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         if (otherRealm.getPath().equals(realm.getPath())) {
@@ -225,8 +225,8 @@ public class C1 extends Role
         }
       }
     }
-    final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
-    io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(object);
+    final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
+    io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
     if (cachedRealmObject != null) {
       return (Role) cachedRealmObject;
     }
@@ -251,7 +251,7 @@ public class C1 extends Role
           objectContext.g(realm, table.v(rowIndex), columnInfo, false, Collections.<String> emptyList());
           realmObject = new C1();
           // Cached before z runs, so later references to the same source reuse this row.
-          cache.put(object, (io.realm.internal.o) realmObject);
+          cache.put(object, (io.realm.internal.RealmObjectProxy) realmObject);
         } finally {
           objectContext.a();
         }
@@ -265,8 +265,8 @@ public class C1 extends Role
    * Creates a new row from newObject's id and name. If newObject was already copied in this pass,
    * the cached copy is returned instead.
    */
-  public static Role q(P realm, C1.a columnInfo, Role newObject, boolean update, Map cache, Set flags) {
-    io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(newObject);
+  public static Role q(Realm realm, C1.a columnInfo, Role newObject, boolean update, Map cache, Set flags) {
+    io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
     if (cachedRealmObject != null) {
       return (Role) cachedRealmObject;
     }
@@ -287,10 +287,10 @@ public class C1 extends Role
 
   /**
    * The proxy is constructed between g(...) and a() on the object context. Moving the constructor
-   * outside that span breaks the ordering that k() relies on.
+   * outside that span breaks the ordering that realm$injectObjectContext() relies on.
    */
-  static C1 y(io.realm.a realm, io.realm.internal.q row) {
-    final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+  static C1 y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+    final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
     objectContext.g(realm, row, realm.J0().g(Role.class), false, Collections.<String> emptyList());
     C1 proxy = new C1();
     objectContext.a();
@@ -302,9 +302,9 @@ public class C1 extends Role
    * same path returns its own row. Otherwise the row is found by id or created. name is written
    * only when non-null, so a null name leaves an existing row's value untouched.
    */
-  public static long x(P realm, Role object, Map cache) {
-    if (object instanceof io.realm.internal.o && !f0.isFrozen(object) && ((io.realm.internal.o) object).n().e() != null && ((io.realm.internal.o) object).n().e().getPath().equals(realm.getPath())) {
-      return ((io.realm.internal.o) object).n().f().N();
+  public static long x(Realm realm, Role object, Map cache) {
+    if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object) && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+      return ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
     }
     Table table = realm.y1(Role.class);
     long tableNativePtr = table.getNativePtr();
@@ -340,20 +340,20 @@ public class C1 extends Role
     if (currentDepth > maxDepth || realmObject == null) {
       return null;
     }
-    io.realm.internal.o.a cachedObject = (io.realm.internal.o.a) cache.get(realmObject);
+    io.realm.internal.RealmObjectProxy.CacheData cachedObject = (io.realm.internal.RealmObjectProxy.CacheData) cache.get(realmObject);
     Role unmanagedObject;
     if (cachedObject == null) {
       unmanagedObject = new Role();
-      cache.put(realmObject, new io.realm.internal.o.a(currentDepth, unmanagedObject));
+      cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
     } else {
       // Reuse cached object or recreate it because it was encountered at a lower depth.
-      if (currentDepth >= cachedObject.a) {
-        return (Role) cachedObject.b;
+      if (currentDepth >= cachedObject.minDepth) {
+        return (Role) cachedObject.object;
       }
-      unmanagedObject = (Role) cachedObject.b;
-      cachedObject.a = currentDepth;
+      unmanagedObject = (Role) cachedObject.object;
+      cachedObject.minDepth = currentDepth;
     }
-    P objectRealm = (P) ((io.realm.internal.o) realmObject).n().e();
+    Realm objectRealm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
 
     // Deep copy of id
     unmanagedObject.realmSet$id(realmObject.realmGet$id());
@@ -367,7 +367,7 @@ public class C1 extends Role
   /**
    * Overwrites the row behind realmObject with newObject's id and name, then returns realmObject.
    */
-  static Role z(P realm, C1.a columnInfo, Role realmObject, Role newObject, Map cache, Set flags) {
+  static Role z(Realm realm, C1.a columnInfo, Role realmObject, Role newObject, Map cache, Set flags) {
     Table table = realm.y1(Role.class);
     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
     builder.a1(columnInfo.e, newObject.realmGet$id());
@@ -379,7 +379,7 @@ public class C1 extends Role
   @Override
   public String toString() {
     // Checked first so that an invalid object never reaches the getters.
-    if (!f0.isValid(this)) {
+    if (!RealmObject.isValid(this)) {
       return "Invalid object";
     }
     StringBuilder stringBuilder = new StringBuilder("Role = proxy[");
@@ -423,13 +423,13 @@ public class C1 extends Role
 
     C1 aRole = (C1)o;
 
-    io.realm.a realm = this.b.e();
-    io.realm.a otherRealm = aRole.b.e();
+    io.realm.BaseRealm realm = this.b.getRealm$realm();
+    io.realm.BaseRealm otherRealm = aRole.b.getRealm$realm();
     String path = realm.getPath();
     String otherPath = otherRealm.getPath();
     if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
     if (realm.M0() != otherRealm.M0()) return false;
-    if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) { return false; }
+    if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) { return false; }
 
     String tableName = b.f().e().s();
     String otherTableName = aRole.b.f().e().s();

@@ -17,12 +17,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class C2 extends Pagination
-    implements io.realm.internal.o, D2 {
+    implements io.realm.internal.RealmObjectProxy, D2 {
 
   /**
    * Column key for the Pagination table: e holds "next". c copies it from src to dst.
    */
-  static final class a extends io.realm.internal.c {
+  static final class a extends io.realm.internal.ColumnInfo {
     long e;
 
     a(OsSchemaInfo schemaInfo) {
@@ -32,7 +32,7 @@ public class C2 extends Pagination
     }
 
     @Override
-    protected final void c(io.realm.internal.c src, io.realm.internal.c dst) {
+    protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
       final C2.a src1 = (C2.a) src;
       final C2.a dst1 = (C2.a) dst;
       dst1.e = src1.e;
@@ -40,7 +40,7 @@ public class C2 extends Pagination
   }
 
   private C2.a a_4;
-  private L b;
+  private ProxyState b;
 
   C2() {
     b.n();
@@ -51,13 +51,13 @@ public class C2 extends Pagination
    * that context's g(...) and a() calls.
    */
   @Override
-  public void k() {
+  public void realm$injectObjectContext() {
     if (b != null) {
       return;
     }
-    final io.realm.a.d context = (io.realm.a.d) io.realm.a.k.get();
+    final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
     this.a_4 = (C2.a) context.c();
-    this.b = new L(this);
+    this.b = new ProxyState(this);
     b.p(context.e());
     b.q(context.f());
     b.m(context.b());
@@ -65,7 +65,7 @@ public class C2 extends Pagination
   }
 
   @Override
-  public L n() {
+  public ProxyState realmGet$proxyState() {
     return b;
   }
 
@@ -83,7 +83,7 @@ public class C2 extends Pagination
       if (!b.c()) {
         return;
       }
-      final io.realm.internal.q row = b.f();
+      final io.realm.internal.Row row = b.getRow$realm();
       if (value == null) {
         row.e().L(a_4.e, row.N(), true);
       } else {
@@ -103,7 +103,7 @@ public class C2 extends Pagination
 
   private static OsObjectSchemaInfo u() {
     // The column name "next" must match the name that a(...) looks up.
-    OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Pagination", false, 1, 0);
+    OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Pagination", false, 1, 0);
     builder.c("", "next", RealmFieldType.STRING, false, false, false);
     return builder.e();
   }
@@ -121,7 +121,7 @@ public class C2 extends Pagination
    * key is present, and JSON null clears it.
    */
   @SuppressWarnings("cast")
-  public static Pagination v(P realm,
+  public static Pagination v(Realm realm,
                              JSONObject json, boolean update)
       throws JSONException {
     final List<String> excludeFields = Collections.<String> emptyList();
@@ -143,12 +143,12 @@ public class C2 extends Pagination
    * throws. Anything else is copied by q, and the cache makes sure each source is copied only
    * once.
    */
-  public static Pagination r(P realm, C2.a columnInfo, Pagination object, boolean update, Map cache, Set flags) {
-    if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-      io.realm.internal.o objProxy = ((io.realm.internal.o) object);
-      if (objProxy.n().e() != null) {
-        io.realm.a otherRealm = objProxy.n().e();
-        if (otherRealm.b != realm.b) {
+  public static Pagination r(Realm realm, C2.a columnInfo, Pagination object, boolean update, Map cache, Set flags) {
+    if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+      io.realm.internal.RealmObjectProxy objProxy = ((io.realm.internal.RealmObjectProxy) object);
+      if (objProxy.realmGet$proxyState().getRealm$realm() != null) {
+        io.realm.BaseRealm otherRealm = objProxy.realmGet$proxyState().getRealm$realm();
+        if (otherRealm.threadId != realm.threadId) {
           throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         if (otherRealm.getPath().equals(realm.getPath())) {
@@ -156,8 +156,8 @@ public class C2 extends Pagination
         }
       }
     }
-    final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
-    io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(object);
+    final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
+    io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
     if (cachedRealmObject != null) {
       return (Pagination) cachedRealmObject;
     }
@@ -165,8 +165,8 @@ public class C2 extends Pagination
     return q(realm, columnInfo, object, update, cache, flags);
   }
 
-  public static Pagination q(P realm, C2.a columnInfo, Pagination newObject, boolean update, Map cache, Set flags) {
-    io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(newObject);
+  public static Pagination q(Realm realm, C2.a columnInfo, Pagination newObject, boolean update, Map cache, Set flags) {
+    io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
     if (cachedRealmObject != null) {
       return (Pagination) cachedRealmObject;
     }
@@ -184,8 +184,8 @@ public class C2 extends Pagination
     return realmObjectCopy;
   }
 
-  static C2 y(io.realm.a realm, io.realm.internal.q row) {
-    final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+  static C2 y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+    final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
     objectContext.g(realm, row, realm.J0().g(Pagination.class), false, Collections.<String> emptyList());
     C2 proxy = new C2();
     objectContext.a();
@@ -196,9 +196,9 @@ public class C2 extends Pagination
    * Every object not already managed under this path gets a new row. cache is only written here
    * and never read, so no existing row is reused.
    */
-  public static long x(P realm, Pagination object, Map cache) {
-    if (object instanceof io.realm.internal.o && !f0.isFrozen(object) && ((io.realm.internal.o) object).n().e() != null && ((io.realm.internal.o) object).n().e().getPath().equals(realm.getPath())) {
-      return ((io.realm.internal.o) object).n().f().N();
+  public static long x(Realm realm, Pagination object, Map cache) {
+    if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object) && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+      return ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
     }
     Table table = realm.y1(Pagination.class);
     long tableNativePtr = table.getNativePtr();
@@ -220,20 +220,20 @@ public class C2 extends Pagination
     if (currentDepth > maxDepth || realmObject == null) {
       return null;
     }
-    io.realm.internal.o.a cachedObject = (io.realm.internal.o.a) cache.get(realmObject);
+    io.realm.internal.RealmObjectProxy.CacheData cachedObject = (io.realm.internal.RealmObjectProxy.CacheData) cache.get(realmObject);
     Pagination unmanagedObject;
     if (cachedObject == null) {
       unmanagedObject = new Pagination();
-      cache.put(realmObject, new io.realm.internal.o.a(currentDepth, unmanagedObject));
+      cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
     } else {
       // Reuse cached object or recreate it because it was encountered at a lower depth.
-      if (currentDepth >= cachedObject.a) {
-        return (Pagination) cachedObject.b;
+      if (currentDepth >= cachedObject.minDepth) {
+        return (Pagination) cachedObject.object;
       }
-      unmanagedObject = (Pagination) cachedObject.b;
-      cachedObject.a = currentDepth;
+      unmanagedObject = (Pagination) cachedObject.object;
+      cachedObject.minDepth = currentDepth;
     }
-    P objectRealm = (P) ((io.realm.internal.o) realmObject).n().e();
+    Realm objectRealm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
 
     // Deep copy of next
     unmanagedObject.realmSet$next(realmObject.realmGet$next());
@@ -243,7 +243,7 @@ public class C2 extends Pagination
 
   @Override
   public String toString() {
-    if (!f0.isValid(this)) {
+    if (!RealmObject.isValid(this)) {
       return "Invalid object";
     }
     StringBuilder stringBuilder = new StringBuilder("Pagination = proxy[");
@@ -281,13 +281,13 @@ public class C2 extends Pagination
 
     C2 aPagination = (C2)o;
 
-    io.realm.a realm = this.b.e();
-    io.realm.a otherRealm = aPagination.b.e();
+    io.realm.BaseRealm realm = this.b.getRealm$realm();
+    io.realm.BaseRealm otherRealm = aPagination.b.getRealm$realm();
     String path = realm.getPath();
     String otherPath = otherRealm.getPath();
     if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
     if (realm.M0() != otherRealm.M0()) return false;
-    if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) { return false; }
+    if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) { return false; }
 
     String tableName = b.f().e().s();
     String otherTableName = aPagination.b.f().e().s();

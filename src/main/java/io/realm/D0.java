@@ -11,8 +11,8 @@ public interface D0 {
     public void realmSet$plan_type(String value);
     public String realmGet$currency();
     public void realmSet$currency(String value);
-    public RealmList realmGet$add_ons();
-    public void realmSet$add_ons(RealmList value);
+    public RealmList<nl.syvemex.passenger.model.Addon> realmGet$add_ons();
+    public void realmSet$add_ons(RealmList<nl.syvemex.passenger.model.Addon> value);
     public String realmGet$base_price();
     public void realmSet$base_price(String value);
     public String realmGet$description();

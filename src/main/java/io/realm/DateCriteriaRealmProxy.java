@@ -64,7 +64,7 @@ public class DateCriteriaRealmProxy extends DateCriteria
     }
 
     @Override
-    public void injectObjectContext() {
+    public void realm$injectObjectContext() {
         // Idempotent: a second call keeps the first context instead of rebinding the proxy.
         if (this.proxyState != null) {
             return;
@@ -170,7 +170,7 @@ public class DateCriteriaRealmProxy extends DateCriteria
 
     @Override
     @SuppressWarnings("cast")
-    public ProxyState<?> getProxyState() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -196,7 +196,7 @@ public class DateCriteriaRealmProxy extends DateCriteria
             unmanagedObject = (E) cachedObject.object;
             cachedObject.minDepth = currentDepth;
         }
-        final Realm realm = (Realm) ((RealmObjectProxy) realmObject).getProxyState().getRealm();
+        final Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$end(realmObject.realmGet$end());
         unmanagedObject.realmSet$start(realmObject.realmGet$start());
         return unmanagedObject;
@@ -231,16 +231,16 @@ public class DateCriteriaRealmProxy extends DateCriteria
         // exempt.
         if (object instanceof RealmObjectProxy
             && !RealmObject.isFrozen(object)
-            && ((RealmObjectProxy) object).getProxyState().getRealm() != null
-            && ((RealmObjectProxy) object).getProxyState().getRealm().threadId != realm.threadId) {
+            && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null
+            && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().threadId != realm.threadId) {
             throw new IllegalArgumentException("Objects which belong to Realm instances in other" + " threads cannot be copied into this Realm instance.");
         }
         // An object already managed by a realm at the same path is returned as is, without
         // copying.
         if (object instanceof RealmObjectProxy
             && !RealmObject.isFrozen(object)
-            && ((RealmObjectProxy) object).getProxyState().getRealm() != null
-            && ((RealmObjectProxy) object).getProxyState().getRealm().getPath().equals(realm.getPath())) {
+            && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null
+            && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
             return object;
         }
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
@@ -281,9 +281,9 @@ public class DateCriteriaRealmProxy extends DateCriteria
     public static long insert(Realm realm, DateCriteria object, Map<RealmModel, Long> cache) {
         if (object instanceof RealmObjectProxy
             && !RealmObject.isFrozen(object)
-            && ((RealmObjectProxy) object).getProxyState().getRealm() != null
-            && ((RealmObjectProxy) object).getProxyState().getRealm().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy) object).getProxyState().getRow().getObjectKey();
+            && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null
+            && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
         }
         Table table = realm.getTable(DateCriteria.class);
         long tableNativePtr = table.getNativePtr();

@@ -144,176 +144,176 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
             // getColumnInfo returns the base ColumnInfo, which must be cast to the exact type this
             // proxy's copyOrUpdate declares. For Survey that is the top-level
-            // io.realm.SurveyColumnInfo. If the stored object is of another type, the cast throws
+            // y3.a. If the stored object is of another type, the cast throws
             // ClassCastException at run time.
-            return clazz.cast(nl_syvemex_passenger_survey_SurveyRealmProxy.copyOrUpdate(realm, (io.realm.SurveyColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.survey.Survey.class), (nl.syvemex.passenger.survey.Survey) obj, update, cache, flags));
+            return clazz.cast(y3.B(realm, (y3.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.survey.Survey.class), (nl.syvemex.passenger.survey.Survey) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
             // For Promotion the column info type is nested inside the proxy class instead of being
             // top-level. Each branch must use whichever form its own proxy declares; the two forms
             // are not interchangeable.
-            return clazz.cast(nl_syvemex_passenger_survey_PromotionRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_survey_PromotionRealmProxy.PromotionColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.survey.Promotion.class), (nl.syvemex.passenger.survey.Promotion) obj, update, cache, flags));
+            return clazz.cast(PromotionRealmProxy.copyOrUpdate(realm, (PromotionRealmProxy.PromotionColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.survey.Promotion.class), (nl.syvemex.passenger.survey.Promotion) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_VehicleClassRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_vehicle_VehicleClassRealmProxy.VehicleClassColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.VehicleClass.class), (nl.syvemex.passenger.model.vehicle.VehicleClass) obj, update, cache, flags));
+            return clazz.cast(VehicleClassProxy.copyOrUpdate(realm, (VehicleClassProxy.VehicleClassColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.VehicleClass.class), (nl.syvemex.passenger.model.vehicle.VehicleClass) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_VehicleRealmProxy.copyOrUpdate(realm, (io.realm.VehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Vehicle.class), (nl.syvemex.passenger.model.vehicle.Vehicle) obj, update, cache, flags));
+            return clazz.cast(VehicleRealmProxy.copyOrUpdate(realm, (VehicleRealmProxy.VehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Vehicle.class), (nl.syvemex.passenger.model.vehicle.Vehicle) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_VclassRealmProxy.copyOrUpdate(realm, (io.realm.VclassColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Vclass.class), (nl.syvemex.passenger.model.vehicle.Vclass) obj, update, cache, flags));
+            return clazz.cast(q3.r(realm, (q3.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Vclass.class), (nl.syvemex.passenger.model.vehicle.Vclass) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_UserVehicleRealmProxy.copyOrUpdate(realm, (io.realm.UserVehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.UserVehicle.class), (nl.syvemex.passenger.model.vehicle.UserVehicle) obj, update, cache, flags));
+            return clazz.cast(o3.J(realm, (o3.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.UserVehicle.class), (nl.syvemex.passenger.model.vehicle.UserVehicle) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_StatsUserVehicleRealmProxy.copyOrUpdate(realm, (io.realm.StatsUserVehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class), (nl.syvemex.passenger.model.vehicle.StatsUserVehicle) obj, update, cache, flags));
+            return clazz.cast(StatsUserVehicleRealmProxy.copyOrUpdate(realm, (StatsUserVehicleRealmProxy.StatsUserVehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class), (nl.syvemex.passenger.model.vehicle.StatsUserVehicle) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_OdometerRealmProxy.copyOrUpdate(realm, (io.realm.OdometerColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Odometer.class), (nl.syvemex.passenger.model.vehicle.Odometer) obj, update, cache, flags));
+            return clazz.cast(k3.r(realm, (k3.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Odometer.class), (nl.syvemex.passenger.model.vehicle.Odometer) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_FuelEfficiencyRealmProxy.copyOrUpdate(realm, (io.realm.FuelEfficiencyColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class), (nl.syvemex.passenger.model.vehicle.FuelEfficiency) obj, update, cache, flags));
+            return clazz.cast(i3.copyOrUpdate(realm, (i3.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class), (nl.syvemex.passenger.model.vehicle.FuelEfficiency) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_EntriesRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_vehicle_EntriesRealmProxy.EntriesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Entries.class), (nl.syvemex.passenger.model.vehicle.Entries) obj, update, cache, flags));
+            return clazz.cast(EntriesRealmProxy.copyOrUpdate(realm, (EntriesRealmProxy.EntriesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Entries.class), (nl.syvemex.passenger.model.vehicle.Entries) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_BeaconIdentityRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_vehicle_BeaconIdentityRealmProxy.BeaconIdentityColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class), (nl.syvemex.passenger.model.vehicle.BeaconIdentity) obj, update, cache, flags));
+            return clazz.cast(BeaconIdentityRealmProxy.copyOrUpdate(realm, (BeaconIdentityRealmProxy.BeaconIdentityColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class), (nl.syvemex.passenger.model.vehicle.BeaconIdentity) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_BeaconDeviceRealmProxy.copyOrUpdate(realm, (io.realm.BeaconDeviceColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.BeaconDevice.class), (nl.syvemex.passenger.model.vehicle.BeaconDevice) obj, update, cache, flags));
+            return clazz.cast(c3.v(realm, (c3.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.BeaconDevice.class), (nl.syvemex.passenger.model.vehicle.BeaconDevice) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_userstats_UserStatsRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_userstats_UserStatsRealmProxy.UserStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.UserStats.class), (nl.syvemex.passenger.model.userstats.UserStats) obj, update, cache, flags));
+            return clazz.cast(a3.r(realm, (a3.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.UserStats.class), (nl.syvemex.passenger.model.userstats.UserStats) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_userstats_ReportStatsRealmProxy.copyOrUpdate(realm, (io.realm.ReportStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.ReportStats.class), (nl.syvemex.passenger.model.userstats.ReportStats) obj, update, cache, flags));
+            return clazz.cast(Y2.copyOrUpdate(realm, (Y2.ReportStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.ReportStats.class), (nl.syvemex.passenger.model.userstats.ReportStats) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_userstats_ByTagRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_userstats_ByTagRealmProxy.ByTagColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.ByTag.class), (nl.syvemex.passenger.model.userstats.ByTag) obj, update, cache, flags));
+            return clazz.cast(ByTagRealmProxy.copyOrUpdate(realm, (ByTagRealmProxy.ByTagColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.ByTag.class), (nl.syvemex.passenger.model.userstats.ByTag) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_TripStopRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_trip_TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TripStop.class), (nl.syvemex.passenger.model.trip.TripStop) obj, update, cache, flags));
+            return clazz.cast(U2.r(realm, (U2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TripStop.class), (nl.syvemex.passenger.model.trip.TripStop) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_TripStepRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_trip_TripStepRealmProxy.TripStepColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TripStep.class), (nl.syvemex.passenger.model.trip.TripStep) obj, update, cache, flags));
+            return clazz.cast(S2.copyOrUpdate(realm, (S2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TripStep.class), (nl.syvemex.passenger.model.trip.TripStep) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_Transit_detailsRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_trip_Transit_detailsRealmProxy.Transit_detailsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Transit_details.class), (nl.syvemex.passenger.model.trip.Transit_details) obj, update, cache, flags));
+            return clazz.cast(Q2.r(realm, (Q2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Transit_details.class), (nl.syvemex.passenger.model.trip.Transit_details) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_TDStopRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_trip_TDStopRealmProxy.TDStopColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TDStop.class), (nl.syvemex.passenger.model.trip.TDStop) obj, update, cache, flags));
+            return clazz.cast(TDStopRealmProxy.copyOrUpdate(realm, (TDStopRealmProxy.TDStopColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TDStop.class), (nl.syvemex.passenger.model.trip.TDStop) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_StepRealmProxy.copyOrUpdate(realm, (io.realm.StepColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Step.class), (nl.syvemex.passenger.model.trip.Step) obj, update, cache, flags));
+            return clazz.cast(M2.copyOrUpdate(realm, (M2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Step.class), (nl.syvemex.passenger.model.trip.Step) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_StatsRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_trip_StatsRealmProxy.StatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Stats.class), (nl.syvemex.passenger.model.trip.Stats) obj, update, cache, flags));
+            return clazz.cast(StatsRealmProxy.copyOrUpdate(realm, (StatsRealmProxy.StatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Stats.class), (nl.syvemex.passenger.model.trip.Stats) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_RouteTimeRealmProxy.copyOrUpdate(realm, (io.realm.RouteTimeColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.RouteTime.class), (nl.syvemex.passenger.model.trip.RouteTime) obj, update, cache, flags));
+            return clazz.cast(I2.r(realm, (I2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.RouteTime.class), (nl.syvemex.passenger.model.trip.RouteTime) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_RouteRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_trip_RouteRealmProxy.RouteColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Route.class), (nl.syvemex.passenger.model.trip.Route) obj, update, cache, flags));
+            return clazz.cast(RouteRealmProxy.copyOrUpdate(realm, (RouteRealmProxy.RouteColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Route.class), (nl.syvemex.passenger.model.trip.Route) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_PaginationTripsRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_trip_PaginationTripsRealmProxy.PaginationTripsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PaginationTrips.class), (nl.syvemex.passenger.model.trip.PaginationTrips) obj, update, cache, flags));
+            return clazz.cast(E2.copyOrUpdate(realm, (E2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PaginationTrips.class), (nl.syvemex.passenger.model.trip.PaginationTrips) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_PaginationRealmProxy.copyOrUpdate(realm, (io.realm.PaginationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Pagination.class), (nl.syvemex.passenger.model.trip.Pagination) obj, update, cache, flags));
+            return clazz.cast(C2.r(realm, (C2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Pagination.class), (nl.syvemex.passenger.model.trip.Pagination) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_PSTripsStatsRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_trip_PSTripsStatsRealmProxy.PSTripsStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTripsStats.class), (nl.syvemex.passenger.model.trip.PSTripsStats) obj, update, cache, flags));
+            return clazz.cast(A2.r(realm, (A2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTripsStats.class), (nl.syvemex.passenger.model.trip.PSTripsStats) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_PSTripCacheablePropertiesRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_trip_PSTripCacheablePropertiesRealmProxy.PSTripCacheablePropertiesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class), (nl.syvemex.passenger.model.trip.PSTripCacheableProperties) obj, update, cache, flags));
+            return clazz.cast(PSTripCacheablePropertiesRealmProxy.copyOrUpdate(realm, (PSTripCacheablePropertiesRealmProxy.PSTripCacheablePropertiesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class), (nl.syvemex.passenger.model.trip.PSTripCacheableProperties) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_PSTripRealmProxy.copyOrUpdate(realm, (io.realm.PSTripColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTrip.class), (nl.syvemex.passenger.model.trip.PSTrip) obj, update, cache, flags));
+            return clazz.cast(y2.copyOrUpdate(realm, (y2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTrip.class), (nl.syvemex.passenger.model.trip.PSTrip) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_Next_StepRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_trip_Next_StepRealmProxy.Next_StepColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Next_Step.class), (nl.syvemex.passenger.model.trip.Next_Step) obj, update, cache, flags));
+            return clazz.cast(u2.r(realm, (u2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Next_Step.class), (nl.syvemex.passenger.model.trip.Next_Step) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_GroupRealmProxy.copyOrUpdate(realm, (io.realm.GroupColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Group.class), (nl.syvemex.passenger.model.trip.Group) obj, update, cache, flags));
+            return clazz.cast(s2.copyOrUpdate(realm, (s2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Group.class), (nl.syvemex.passenger.model.trip.Group) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_RealmLocationRealmProxy.copyOrUpdate(realm, (io.realm.RealmLocationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.RealmLocation.class), (nl.syvemex.passenger.model.tracking.RealmLocation) obj, update, cache, flags));
+            return clazz.cast(q2.r(realm, (q2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.RealmLocation.class), (nl.syvemex.passenger.model.tracking.RealmLocation) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_PolylineRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_tracking_PolylineRealmProxy.PolylineColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Polyline.class), (nl.syvemex.passenger.model.tracking.Polyline) obj, update, cache, flags));
+            return clazz.cast(o2.copyOrUpdate(realm, (o2.PolylineColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Polyline.class), (nl.syvemex.passenger.model.tracking.Polyline) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_LocationRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_tracking_LocationRealmProxy.LocationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Location.class), (nl.syvemex.passenger.model.tracking.Location) obj, update, cache, flags));
+            return clazz.cast(LocationRealmProxy.copyOrUpdate(realm, (LocationRealmProxy.LocationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Location.class), (nl.syvemex.passenger.model.tracking.Location) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_LineVehicleRealmProxy.copyOrUpdate(realm, (io.realm.LineVehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.LineVehicle.class), (nl.syvemex.passenger.model.tracking.LineVehicle) obj, update, cache, flags));
+            return clazz.cast(k2.r(realm, (k2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.LineVehicle.class), (nl.syvemex.passenger.model.tracking.LineVehicle) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_LineRealmProxy.copyOrUpdate(realm, (io.realm.LineColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Line.class), (nl.syvemex.passenger.model.tracking.Line) obj, update, cache, flags));
+            return clazz.cast(i2.copyOrUpdate(realm, (i2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Line.class), (nl.syvemex.passenger.model.tracking.Line) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_LegRealmProxy.copyOrUpdate(realm, (io.realm.LegColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Leg.class), (nl.syvemex.passenger.model.tracking.Leg) obj, update, cache, flags));
+            return clazz.cast(g2.copyOrUpdate(realm, (g2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Leg.class), (nl.syvemex.passenger.model.tracking.Leg) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_GooglePlaceDetailsRealmProxy.copyOrUpdate(realm, (io.realm.GooglePlaceDetailsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class), (nl.syvemex.passenger.model.tracking.GooglePlaceDetails) obj, update, cache, flags));
+            return clazz.cast(GooglePlaceDetailsRealmProxy.copyOrUpdate(realm, (GooglePlaceDetailsRealmProxy.GooglePlaceDetailsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class), (nl.syvemex.passenger.model.tracking.GooglePlaceDetails) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_GeometryRealmProxy.copyOrUpdate(realm, (io.realm.GeometryColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Geometry.class), (nl.syvemex.passenger.model.tracking.Geometry) obj, update, cache, flags));
+            return clazz.cast(c2.r(realm, (c2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Geometry.class), (nl.syvemex.passenger.model.tracking.Geometry) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_GeofenceRealmLocationRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_tracking_GeofenceRealmLocationRealmProxy.GeofenceRealmLocationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class), (nl.syvemex.passenger.model.tracking.GeofenceRealmLocation) obj, update, cache, flags));
+            return clazz.cast(a2.copyOrUpdate(realm, (a2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class), (nl.syvemex.passenger.model.tracking.GeofenceRealmLocation) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_DurationRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_tracking_DurationRealmProxy.DurationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Duration.class), (nl.syvemex.passenger.model.tracking.Duration) obj, update, cache, flags));
+            return clazz.cast(DurationRealmProxy.copyOrUpdate(realm, (DurationRealmProxy.DurationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Duration.class), (nl.syvemex.passenger.model.tracking.Duration) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_DistanceRealmProxy.copyOrUpdate(realm, (io.realm.DistanceColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Distance.class), (nl.syvemex.passenger.model.tracking.Distance) obj, update, cache, flags));
+            return clazz.cast(W1.r(realm, (W1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Distance.class), (nl.syvemex.passenger.model.tracking.Distance) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_DestinationRealmProxy.copyOrUpdate(realm, (io.realm.DestinationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Destination.class), (nl.syvemex.passenger.model.tracking.Destination) obj, update, cache, flags));
+            return clazz.cast(DestinationRealmProxy.copyOrUpdate(realm, (DestinationRealmProxy.DestinationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Destination.class), (nl.syvemex.passenger.model.tracking.Destination) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_CoordLocationRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_tracking_CoordLocationRealmProxy.CoordLocationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.CoordLocation.class), (nl.syvemex.passenger.model.tracking.CoordLocation) obj, update, cache, flags));
+            return clazz.cast(CoordLocationRealmProxy.copyOrUpdate(realm, (CoordLocationRealmProxy.CoordLocationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.CoordLocation.class), (nl.syvemex.passenger.model.tracking.CoordLocation) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_UserTeamRealmProxy.copyOrUpdate(realm, (io.realm.UserTeamColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.UserTeam.class), (nl.syvemex.passenger.model.teams.UserTeam) obj, update, cache, flags));
+            return clazz.cast(UserTeamProxy.copyOrUpdate(realm, (UserTeamProxy.UserTeamColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.UserTeam.class), (nl.syvemex.passenger.model.teams.UserTeam) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_UserRoleRealmProxy.copyOrUpdate(realm, (io.realm.UserRoleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.UserRole.class), (nl.syvemex.passenger.model.teams.UserRole) obj, update, cache, flags));
+            return clazz.cast(O1.r(realm, (O1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.UserRole.class), (nl.syvemex.passenger.model.teams.UserRole) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_TeamStatsRealmProxy.copyOrUpdate(realm, (io.realm.TeamStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamStats.class), (nl.syvemex.passenger.model.teams.TeamStats) obj, update, cache, flags));
+            return clazz.cast(M1.r(realm, (M1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamStats.class), (nl.syvemex.passenger.model.teams.TeamStats) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_TeamStatValueRealmProxy.copyOrUpdate(realm, (io.realm.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamStatValue.class), (nl.syvemex.passenger.model.teams.TeamStatValue) obj, update, cache, flags));
+            return clazz.cast(K1.r(realm, (K1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamStatValue.class), (nl.syvemex.passenger.model.teams.TeamStatValue) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_TeamMemberRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_teams_TeamMemberRealmProxy.TeamMemberColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamMember.class), (nl.syvemex.passenger.model.teams.TeamMember) obj, update, cache, flags));
+            return clazz.cast(G1.w(realm, (G1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamMember.class), (nl.syvemex.passenger.model.teams.TeamMember) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_TeamInviteRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_teams_TeamInviteRealmProxy.TeamInviteColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamInvite.class), (nl.syvemex.passenger.model.teams.TeamInvite) obj, update, cache, flags));
+            return clazz.cast(E1.r(realm, (E1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamInvite.class), (nl.syvemex.passenger.model.teams.TeamInvite) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_TeamRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_teams_TeamRealmProxy.TeamColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Team.class), (nl.syvemex.passenger.model.teams.Team) obj, update, cache, flags));
+            return clazz.cast(I1.copyOrUpdate(realm, (I1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Team.class), (nl.syvemex.passenger.model.teams.Team) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_RoleRealmProxy.copyOrUpdate(realm, (io.realm.RoleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Role.class), (nl.syvemex.passenger.model.teams.Role) obj, update, cache, flags));
+            return clazz.cast(C1.r(realm, (C1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Role.class), (nl.syvemex.passenger.model.teams.Role) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_CompanyRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_teams_CompanyRealmProxy.CompanyColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Company.class), (nl.syvemex.passenger.model.teams.Company) obj, update, cache, flags));
+            return clazz.cast(A1.r(realm, (A1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Company.class), (nl.syvemex.passenger.model.teams.Company) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_settings_SettingRealmProxy.copyOrUpdate(realm, (io.realm.SettingColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.settings.Setting.class), (nl.syvemex.passenger.model.settings.Setting) obj, update, cache, flags));
+            return clazz.cast(y1.copyOrUpdate(realm, (y1.SettingColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.settings.Setting.class), (nl.syvemex.passenger.model.settings.Setting) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_VehiclesCriteriaRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_reports_VehiclesCriteriaRealmProxy.VehiclesCriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.VehiclesCriteria.class), (nl.syvemex.passenger.model.reports.VehiclesCriteria) obj, update, cache, flags));
+            return clazz.cast(w1.r(realm, (w1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.VehiclesCriteria.class), (nl.syvemex.passenger.model.reports.VehiclesCriteria) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_ReportRuleRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_reports_ReportRuleRealmProxy.ReportRuleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.ReportRule.class), (nl.syvemex.passenger.model.reports.ReportRule) obj, update, cache, flags));
+            return clazz.cast(ReportRuleRealmProxy.copyOrUpdate(realm, (ReportRuleRealmProxy.ReportRuleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.ReportRule.class), (nl.syvemex.passenger.model.reports.ReportRule) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_ReportExpensesRealmProxy.copyOrUpdate(realm, (io.realm.ReportExpensesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.ReportExpenses.class), (nl.syvemex.passenger.model.reports.ReportExpenses) obj, update, cache, flags));
+            return clazz.cast(q1.copyOrUpdate(realm, (q1.ReportExpensesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.ReportExpenses.class), (nl.syvemex.passenger.model.reports.ReportExpenses) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Report.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_ReportRealmProxy.copyOrUpdate(realm, (io.realm.ReportColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.Report.class), (nl.syvemex.passenger.model.reports.Report) obj, update, cache, flags));
+            return clazz.cast(s1.copyOrUpdate(realm, (s1.ReportColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.Report.class), (nl.syvemex.passenger.model.reports.Report) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_PlacesCriteriaRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_reports_PlacesCriteriaRealmProxy.PlacesCriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.PlacesCriteria.class), (nl.syvemex.passenger.model.reports.PlacesCriteria) obj, update, cache, flags));
+            return clazz.cast(o1.copyOrUpdate(realm, (o1.PlacesCriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.PlacesCriteria.class), (nl.syvemex.passenger.model.reports.PlacesCriteria) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_PaginationReportsRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_reports_PaginationReportsRealmProxy.PaginationReportsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.PaginationReports.class), (nl.syvemex.passenger.model.reports.PaginationReports) obj, update, cache, flags));
+            return clazz.cast(m1.copyOrUpdate(realm, (m1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.PaginationReports.class), (nl.syvemex.passenger.model.reports.PaginationReports) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_HistoryRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_reports_HistoryRealmProxy.HistoryColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.History.class), (nl.syvemex.passenger.model.reports.History) obj, update, cache, flags));
+            return clazz.cast(HistoryRealmProxy.copyOrUpdate(realm, (HistoryRealmProxy.HistoryColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.History.class), (nl.syvemex.passenger.model.reports.History) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_DateCriteriaRealmProxy.copyOrUpdate(realm, (io.realm.DateCriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.DateCriteria.class), (nl.syvemex.passenger.model.reports.DateCriteria) obj, update, cache, flags));
+            return clazz.cast(DateCriteriaRealmProxy.copyOrUpdate(realm, (DateCriteriaRealmProxy.DateCriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.DateCriteria.class), (nl.syvemex.passenger.model.reports.DateCriteria) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_CriteriaRealmProxy.copyOrUpdate(realm, (io.realm.CriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.Criteria.class), (nl.syvemex.passenger.model.reports.Criteria) obj, update, cache, flags));
+            return clazz.cast(g1.r(realm, (g1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.Criteria.class), (nl.syvemex.passenger.model.reports.Criteria) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_AutoSubmitRealmProxy.copyOrUpdate(realm, (io.realm.AutoSubmitColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.AutoSubmit.class), (nl.syvemex.passenger.model.reports.AutoSubmit) obj, update, cache, flags));
+            return clazz.cast(e1.r(realm, (e1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.AutoSubmit.class), (nl.syvemex.passenger.model.reports.AutoSubmit) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_planning_Planned_RouteRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_planning_Planned_RouteRealmProxy.Planned_RouteColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.planning.Planned_Route.class), (nl.syvemex.passenger.model.planning.Planned_Route) obj, update, cache, flags));
+            return clazz.cast(c1.r(realm, (c1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.planning.Planned_Route.class), (nl.syvemex.passenger.model.planning.Planned_Route) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_planning_AddressComponentRealmProxy.copyOrUpdate(realm, (io.realm.AddressComponentColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.planning.AddressComponent.class), (nl.syvemex.passenger.model.planning.AddressComponent) obj, update, cache, flags));
+            return clazz.cast(a1.copyOrUpdate(realm, (a1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.planning.AddressComponent.class), (nl.syvemex.passenger.model.planning.AddressComponent) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_order_TotalRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_order_TotalRealmProxy.TotalColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Total.class), (nl.syvemex.passenger.model.order.Total) obj, update, cache, flags));
+            return clazz.cast(TotalRealmProxy.copyOrUpdate(realm, (TotalRealmProxy.TotalColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Total.class), (nl.syvemex.passenger.model.order.Total) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_order_ShippingAddressRealmProxy.copyOrUpdate(realm, (io.realm.ShippingAddressColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.ShippingAddress.class), (nl.syvemex.passenger.model.order.ShippingAddress) obj, update, cache, flags));
+            return clazz.cast(W0.r(realm, (W0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.ShippingAddress.class), (nl.syvemex.passenger.model.order.ShippingAddress) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_order_ProductRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_order_ProductRealmProxy.ProductColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Product.class), (nl.syvemex.passenger.model.order.Product) obj, update, cache, flags));
+            return clazz.cast(U0.r(realm, (U0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Product.class), (nl.syvemex.passenger.model.order.Product) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_order_PaymentMethodRealmProxy.copyOrUpdate(realm, (io.realm.PaymentMethodColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.PaymentMethod.class), (nl.syvemex.passenger.model.order.PaymentMethod) obj, update, cache, flags));
+            return clazz.cast(S0.copyOrUpdate(realm, (S0.PaymentMethodColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.PaymentMethod.class), (nl.syvemex.passenger.model.order.PaymentMethod) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_order_OrderRealmProxy.copyOrUpdate(realm, (io.realm.OrderColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Order.class), (nl.syvemex.passenger.model.order.Order) obj, update, cache, flags));
+            return clazz.cast(Q0.r(realm, (Q0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Order.class), (nl.syvemex.passenger.model.order.Order) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_order_CustomerRealmProxy.copyOrUpdate(realm, (io.realm.CustomerColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Customer.class), (nl.syvemex.passenger.model.order.Customer) obj, update, cache, flags));
+            return clazz.cast(O0.r(realm, (O0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Customer.class), (nl.syvemex.passenger.model.order.Customer) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_mileage_RulesRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_mileage_RulesRealmProxy.RulesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.mileage.Rules.class), (nl.syvemex.passenger.model.mileage.Rules) obj, update, cache, flags));
+            return clazz.cast(M0.copyOrUpdate(realm, (M0.RulesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.mileage.Rules.class), (nl.syvemex.passenger.model.mileage.Rules) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_mileage_MileageRatesRealmProxy.copyOrUpdate(realm, (io.realm.MileageRatesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.mileage.MileageRates.class), (nl.syvemex.passenger.model.mileage.MileageRates) obj, update, cache, flags));
+            return clazz.cast(K0.copyOrUpdate(realm, (K0.MileageRatesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.mileage.MileageRates.class), (nl.syvemex.passenger.model.mileage.MileageRates) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_mileage_MileageExpensesRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_mileage_MileageExpensesRealmProxy.MileageExpensesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.mileage.MileageExpenses.class), (nl.syvemex.passenger.model.mileage.MileageExpenses) obj, update, cache, flags));
+            return clazz.cast(MileageExpensesProxy.copyOrUpdate(realm, (MileageExpensesProxy.MileageExpensesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.mileage.MileageExpenses.class), (nl.syvemex.passenger.model.mileage.MileageExpenses) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_TagRealmProxy.copyOrUpdate(realm, (io.realm.TagColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Tag.class), (nl.syvemex.passenger.model.Tag) obj, update, cache, flags));
+            return clazz.cast(G0.w(realm, (G0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Tag.class), (nl.syvemex.passenger.model.Tag) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_SubscriptionRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_SubscriptionRealmProxy.SubscriptionColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Subscription.class), (nl.syvemex.passenger.model.Subscription) obj, update, cache, flags));
+            return clazz.cast(E0.r(realm, (E0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Subscription.class), (nl.syvemex.passenger.model.Subscription) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_PlanRealmProxy.copyOrUpdate(realm, (io.realm.PlanColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Plan.class), (nl.syvemex.passenger.model.Plan) obj, update, cache, flags));
+            return clazz.cast(PlanRealmProxy.copyOrUpdate(realm, (PlanRealmProxy.PlanColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Plan.class), (nl.syvemex.passenger.model.Plan) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_PSUserRealmProxy.copyOrUpdate(realm, (io.realm.PSUserColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.PSUser.class), (nl.syvemex.passenger.model.PSUser) obj, update, cache, flags));
+            return clazz.cast(A0.copyOrUpdate(realm, (A0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.PSUser.class), (nl.syvemex.passenger.model.PSUser) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_Owner_dataRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_Owner_dataRealmProxy.Owner_dataColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Owner_data.class), (nl.syvemex.passenger.model.Owner_data) obj, update, cache, flags));
+            return clazz.cast(y0.r(realm, (y0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Owner_data.class), (nl.syvemex.passenger.model.Owner_data) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_NoInternetQueueRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_NoInternetQueueRealmProxy.NoInternetQueueColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.NoInternetQueue.class), (nl.syvemex.passenger.model.NoInternetQueue) obj, update, cache, flags));
+            return clazz.cast(w0.r(realm, (w0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.NoInternetQueue.class), (nl.syvemex.passenger.model.NoInternetQueue) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_BeaconSettingRealmProxy.copyOrUpdate(realm, (nl_syvemex_passenger_model_BeaconSettingRealmProxy.BeaconSettingColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.BeaconSetting.class), (nl.syvemex.passenger.model.BeaconSetting) obj, update, cache, flags));
+            return clazz.cast(u0.copyOrUpdate(realm, (u0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.BeaconSetting.class), (nl.syvemex.passenger.model.BeaconSetting) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_AgencyRealmProxy.copyOrUpdate(realm, (io.realm.AgencyColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Agency.class), (nl.syvemex.passenger.model.Agency) obj, update, cache, flags));
+            return clazz.cast(s0.copyOrUpdate(realm, (s0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Agency.class), (nl.syvemex.passenger.model.Agency) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_AddonRealmProxy.copyOrUpdate(realm, (io.realm.AddonColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Addon.class), (nl.syvemex.passenger.model.Addon) obj, update, cache, flags));
+            return clazz.cast(q0.copyOrUpdate(realm, (q0.AddonColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Addon.class), (nl.syvemex.passenger.model.Addon) obj, update, cache, flags));
         } else {
             // Reached by any class with no branch above, including a plain subclass of a model
             // class that is not a proxy.
@@ -332,173 +332,173 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
             // Branch order has no effect on correctness, because Class.equals is identity; it only
             // decides how many comparisons run before a match.
-            return nl_syvemex_passenger_survey_SurveyRealmProxy.createColumnInfo(schemaInfo);
+            return y3.C(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
-            return nl_syvemex_passenger_survey_PromotionRealmProxy.createColumnInfo(schemaInfo);
+            return PromotionRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
-            return nl_syvemex_passenger_model_vehicle_VehicleClassRealmProxy.createColumnInfo(schemaInfo);
+            return VehicleClassProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
-            return nl_syvemex_passenger_model_vehicle_VehicleRealmProxy.createColumnInfo(schemaInfo);
+            return VehicleRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
-            return nl_syvemex_passenger_model_vehicle_VclassRealmProxy.createColumnInfo(schemaInfo);
+            return q3.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
-            return nl_syvemex_passenger_model_vehicle_UserVehicleRealmProxy.createColumnInfo(schemaInfo);
+            return o3.K(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
-            return nl_syvemex_passenger_model_vehicle_StatsUserVehicleRealmProxy.createColumnInfo(schemaInfo);
+            return StatsUserVehicleRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
-            return nl_syvemex_passenger_model_vehicle_OdometerRealmProxy.createColumnInfo(schemaInfo);
+            return k3.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
-            return nl_syvemex_passenger_model_vehicle_FuelEfficiencyRealmProxy.createColumnInfo(schemaInfo);
+            return i3.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
-            return nl_syvemex_passenger_model_vehicle_EntriesRealmProxy.createColumnInfo(schemaInfo);
+            return EntriesRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
-            return nl_syvemex_passenger_model_vehicle_BeaconIdentityRealmProxy.createColumnInfo(schemaInfo);
+            return BeaconIdentityRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
-            return nl_syvemex_passenger_model_vehicle_BeaconDeviceRealmProxy.createColumnInfo(schemaInfo);
+            return c3.w(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
-            return nl_syvemex_passenger_model_userstats_UserStatsRealmProxy.createColumnInfo(schemaInfo);
+            return a3.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
-            return nl_syvemex_passenger_model_userstats_ReportStatsRealmProxy.createColumnInfo(schemaInfo);
+            return Y2.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
-            return nl_syvemex_passenger_model_userstats_ByTagRealmProxy.createColumnInfo(schemaInfo);
+            return ByTagRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
-            return nl_syvemex_passenger_model_trip_TripStopRealmProxy.createColumnInfo(schemaInfo);
+            return U2.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
-            return nl_syvemex_passenger_model_trip_TripStepRealmProxy.createColumnInfo(schemaInfo);
+            return S2.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
-            return nl_syvemex_passenger_model_trip_Transit_detailsRealmProxy.createColumnInfo(schemaInfo);
+            return Q2.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
-            return nl_syvemex_passenger_model_trip_TDStopRealmProxy.createColumnInfo(schemaInfo);
+            return TDStopRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
-            return nl_syvemex_passenger_model_trip_StepRealmProxy.createColumnInfo(schemaInfo);
+            return M2.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
-            return nl_syvemex_passenger_model_trip_StatsRealmProxy.createColumnInfo(schemaInfo);
+            return StatsRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
-            return nl_syvemex_passenger_model_trip_RouteTimeRealmProxy.createColumnInfo(schemaInfo);
+            return I2.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
-            return nl_syvemex_passenger_model_trip_RouteRealmProxy.createColumnInfo(schemaInfo);
+            return RouteRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
-            return nl_syvemex_passenger_model_trip_PaginationTripsRealmProxy.createColumnInfo(schemaInfo);
+            return E2.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
-            return nl_syvemex_passenger_model_trip_PaginationRealmProxy.createColumnInfo(schemaInfo);
+            return C2.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
-            return nl_syvemex_passenger_model_trip_PSTripsStatsRealmProxy.createColumnInfo(schemaInfo);
+            return A2.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
-            return nl_syvemex_passenger_model_trip_PSTripCacheablePropertiesRealmProxy.createColumnInfo(schemaInfo);
+            return PSTripCacheablePropertiesRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
-            return nl_syvemex_passenger_model_trip_PSTripRealmProxy.createColumnInfo(schemaInfo);
+            return y2.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
-            return nl_syvemex_passenger_model_trip_Next_StepRealmProxy.createColumnInfo(schemaInfo);
+            return u2.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
-            return nl_syvemex_passenger_model_trip_GroupRealmProxy.createColumnInfo(schemaInfo);
+            return s2.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
-            return nl_syvemex_passenger_model_tracking_RealmLocationRealmProxy.createColumnInfo(schemaInfo);
+            return q2.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
-            return nl_syvemex_passenger_model_tracking_PolylineRealmProxy.createColumnInfo(schemaInfo);
+            return o2.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
-            return nl_syvemex_passenger_model_tracking_LocationRealmProxy.createColumnInfo(schemaInfo);
+            return LocationRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
-            return nl_syvemex_passenger_model_tracking_LineVehicleRealmProxy.createColumnInfo(schemaInfo);
+            return k2.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
-            return nl_syvemex_passenger_model_tracking_LineRealmProxy.createColumnInfo(schemaInfo);
+            return i2.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
-            return nl_syvemex_passenger_model_tracking_LegRealmProxy.createColumnInfo(schemaInfo);
+            return g2.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
-            return nl_syvemex_passenger_model_tracking_GooglePlaceDetailsRealmProxy.createColumnInfo(schemaInfo);
+            return GooglePlaceDetailsRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
-            return nl_syvemex_passenger_model_tracking_GeometryRealmProxy.createColumnInfo(schemaInfo);
+            return c2.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
-            return nl_syvemex_passenger_model_tracking_GeofenceRealmLocationRealmProxy.createColumnInfo(schemaInfo);
+            return a2.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
-            return nl_syvemex_passenger_model_tracking_DurationRealmProxy.createColumnInfo(schemaInfo);
+            return DurationRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
-            return nl_syvemex_passenger_model_tracking_DistanceRealmProxy.createColumnInfo(schemaInfo);
+            return W1.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
-            return nl_syvemex_passenger_model_tracking_DestinationRealmProxy.createColumnInfo(schemaInfo);
+            return DestinationRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
-            return nl_syvemex_passenger_model_tracking_CoordLocationRealmProxy.createColumnInfo(schemaInfo);
+            return CoordLocationRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
-            return nl_syvemex_passenger_model_teams_UserTeamRealmProxy.createColumnInfo(schemaInfo);
+            return UserTeamProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
-            return nl_syvemex_passenger_model_teams_UserRoleRealmProxy.createColumnInfo(schemaInfo);
+            return O1.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
-            return nl_syvemex_passenger_model_teams_TeamStatsRealmProxy.createColumnInfo(schemaInfo);
+            return M1.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
-            return nl_syvemex_passenger_model_teams_TeamStatValueRealmProxy.createColumnInfo(schemaInfo);
+            return K1.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
-            return nl_syvemex_passenger_model_teams_TeamMemberRealmProxy.createColumnInfo(schemaInfo);
+            return G1.x(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
-            return nl_syvemex_passenger_model_teams_TeamInviteRealmProxy.createColumnInfo(schemaInfo);
+            return E1.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
-            return nl_syvemex_passenger_model_teams_TeamRealmProxy.createColumnInfo(schemaInfo);
+            return I1.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
-            return nl_syvemex_passenger_model_teams_RoleRealmProxy.createColumnInfo(schemaInfo);
+            return C1.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
-            return nl_syvemex_passenger_model_teams_CompanyRealmProxy.createColumnInfo(schemaInfo);
+            return A1.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
-            return nl_syvemex_passenger_model_settings_SettingRealmProxy.createColumnInfo(schemaInfo);
+            return y1.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
-            return nl_syvemex_passenger_model_reports_VehiclesCriteriaRealmProxy.createColumnInfo(schemaInfo);
+            return w1.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
-            return nl_syvemex_passenger_model_reports_ReportRuleRealmProxy.createColumnInfo(schemaInfo);
+            return ReportRuleRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
-            return nl_syvemex_passenger_model_reports_ReportExpensesRealmProxy.createColumnInfo(schemaInfo);
+            return q1.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Report.class)) {
-            return nl_syvemex_passenger_model_reports_ReportRealmProxy.createColumnInfo(schemaInfo);
+            return s1.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
-            return nl_syvemex_passenger_model_reports_PlacesCriteriaRealmProxy.createColumnInfo(schemaInfo);
+            return o1.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
-            return nl_syvemex_passenger_model_reports_PaginationReportsRealmProxy.createColumnInfo(schemaInfo);
+            return m1.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
-            return nl_syvemex_passenger_model_reports_HistoryRealmProxy.createColumnInfo(schemaInfo);
+            return HistoryRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
-            return nl_syvemex_passenger_model_reports_DateCriteriaRealmProxy.createColumnInfo(schemaInfo);
+            return DateCriteriaRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
-            return nl_syvemex_passenger_model_reports_CriteriaRealmProxy.createColumnInfo(schemaInfo);
+            return g1.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
-            return nl_syvemex_passenger_model_reports_AutoSubmitRealmProxy.createColumnInfo(schemaInfo);
+            return e1.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
-            return nl_syvemex_passenger_model_planning_Planned_RouteRealmProxy.createColumnInfo(schemaInfo);
+            return c1.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
-            return nl_syvemex_passenger_model_planning_AddressComponentRealmProxy.createColumnInfo(schemaInfo);
+            return a1.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
-            return nl_syvemex_passenger_model_order_TotalRealmProxy.createColumnInfo(schemaInfo);
+            return TotalRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
-            return nl_syvemex_passenger_model_order_ShippingAddressRealmProxy.createColumnInfo(schemaInfo);
+            return W0.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
-            return nl_syvemex_passenger_model_order_ProductRealmProxy.createColumnInfo(schemaInfo);
+            return U0.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
-            return nl_syvemex_passenger_model_order_PaymentMethodRealmProxy.createColumnInfo(schemaInfo);
+            return S0.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
-            return nl_syvemex_passenger_model_order_OrderRealmProxy.createColumnInfo(schemaInfo);
+            return Q0.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
-            return nl_syvemex_passenger_model_order_CustomerRealmProxy.createColumnInfo(schemaInfo);
+            return O0.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
-            return nl_syvemex_passenger_model_mileage_RulesRealmProxy.createColumnInfo(schemaInfo);
+            return M0.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
-            return nl_syvemex_passenger_model_mileage_MileageRatesRealmProxy.createColumnInfo(schemaInfo);
+            return K0.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
-            return nl_syvemex_passenger_model_mileage_MileageExpensesRealmProxy.createColumnInfo(schemaInfo);
+            return MileageExpensesProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
-            return nl_syvemex_passenger_model_TagRealmProxy.createColumnInfo(schemaInfo);
+            return G0.x(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
-            return nl_syvemex_passenger_model_SubscriptionRealmProxy.createColumnInfo(schemaInfo);
+            return E0.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
-            return nl_syvemex_passenger_model_PlanRealmProxy.createColumnInfo(schemaInfo);
+            return PlanRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
-            return nl_syvemex_passenger_model_PSUserRealmProxy.createColumnInfo(schemaInfo);
+            return A0.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
-            return nl_syvemex_passenger_model_Owner_dataRealmProxy.createColumnInfo(schemaInfo);
+            return y0.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
-            return nl_syvemex_passenger_model_NoInternetQueueRealmProxy.createColumnInfo(schemaInfo);
+            return w0.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
-            return nl_syvemex_passenger_model_BeaconSettingRealmProxy.createColumnInfo(schemaInfo);
+            return u0.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
-            return nl_syvemex_passenger_model_AgencyRealmProxy.createColumnInfo(schemaInfo);
+            return s0.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
             // Addon is reached only after 82 failed comparisons. The same is true in every chain
             // of this class, so the classes near the top resolve fastest.
-            return nl_syvemex_passenger_model_AddonRealmProxy.createColumnInfo(schemaInfo);
+            return q0.createColumnInfo(schemaInfo);
         } else {
             // Reached by any class without a branch above; every chain in this class ends the same
             // way.
@@ -522,171 +522,171 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         // exception.
         if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
             // The 0 here is the starting depth for the copy, and it is the same in every branch.
-            return clazz.cast(nl_syvemex_passenger_survey_SurveyRealmProxy.createDetachedCopy((nl.syvemex.passenger.survey.Survey) realmObject, 0, maxDepth, cache));
+            return clazz.cast(y3.D((nl.syvemex.passenger.survey.Survey) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
-            return clazz.cast(nl_syvemex_passenger_survey_PromotionRealmProxy.createDetachedCopy((nl.syvemex.passenger.survey.Promotion) realmObject, 0, maxDepth, cache));
+            return clazz.cast(PromotionRealmProxy.createDetachedCopy((nl.syvemex.passenger.survey.Promotion) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_VehicleClassRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.VehicleClass) realmObject, 0, maxDepth, cache));
+            return clazz.cast(VehicleClassProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.VehicleClass) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_VehicleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.Vehicle) realmObject, 0, maxDepth, cache));
+            return clazz.cast(VehicleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.Vehicle) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_VclassRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.Vclass) realmObject, 0, maxDepth, cache));
+            return clazz.cast(q3.t((nl.syvemex.passenger.model.vehicle.Vclass) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_UserVehicleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.UserVehicle) realmObject, 0, maxDepth, cache));
+            return clazz.cast(o3.ProxyState((nl.syvemex.passenger.model.vehicle.UserVehicle) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_StatsUserVehicleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.StatsUserVehicle) realmObject, 0, maxDepth, cache));
+            return clazz.cast(StatsUserVehicleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.StatsUserVehicle) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_OdometerRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.Odometer) realmObject, 0, maxDepth, cache));
+            return clazz.cast(k3.t((nl.syvemex.passenger.model.vehicle.Odometer) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_FuelEfficiencyRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.FuelEfficiency) realmObject, 0, maxDepth, cache));
+            return clazz.cast(i3.createDetachedCopy((nl.syvemex.passenger.model.vehicle.FuelEfficiency) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_EntriesRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.Entries) realmObject, 0, maxDepth, cache));
+            return clazz.cast(EntriesRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.Entries) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_BeaconIdentityRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.BeaconIdentity) realmObject, 0, maxDepth, cache));
+            return clazz.cast(BeaconIdentityRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.BeaconIdentity) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_BeaconDeviceRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.BeaconDevice) realmObject, 0, maxDepth, cache));
+            return clazz.cast(c3.x((nl.syvemex.passenger.model.vehicle.BeaconDevice) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_userstats_UserStatsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.userstats.UserStats) realmObject, 0, maxDepth, cache));
+            return clazz.cast(a3.t((nl.syvemex.passenger.model.userstats.UserStats) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_userstats_ReportStatsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.userstats.ReportStats) realmObject, 0, maxDepth, cache));
+            return clazz.cast(Y2.createDetachedCopy((nl.syvemex.passenger.model.userstats.ReportStats) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_userstats_ByTagRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.userstats.ByTag) realmObject, 0, maxDepth, cache));
+            return clazz.cast(ByTagRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.userstats.ByTag) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_TripStopRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.TripStop) realmObject, 0, maxDepth, cache));
+            return clazz.cast(U2.t((nl.syvemex.passenger.model.trip.TripStop) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_TripStepRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.TripStep) realmObject, 0, maxDepth, cache));
+            return clazz.cast(S2.createDetachedCopy((nl.syvemex.passenger.model.trip.TripStep) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_Transit_detailsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Transit_details) realmObject, 0, maxDepth, cache));
+            return clazz.cast(Q2.t((nl.syvemex.passenger.model.trip.Transit_details) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_TDStopRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.TDStop) realmObject, 0, maxDepth, cache));
+            return clazz.cast(TDStopRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.TDStop) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_StepRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Step) realmObject, 0, maxDepth, cache));
+            return clazz.cast(M2.createDetachedCopy((nl.syvemex.passenger.model.trip.Step) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_StatsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Stats) realmObject, 0, maxDepth, cache));
+            return clazz.cast(StatsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Stats) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_RouteTimeRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.RouteTime) realmObject, 0, maxDepth, cache));
+            return clazz.cast(I2.t((nl.syvemex.passenger.model.trip.RouteTime) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_RouteRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Route) realmObject, 0, maxDepth, cache));
+            return clazz.cast(RouteRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Route) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_PaginationTripsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.PaginationTrips) realmObject, 0, maxDepth, cache));
+            return clazz.cast(E2.createDetachedCopy((nl.syvemex.passenger.model.trip.PaginationTrips) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_PaginationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Pagination) realmObject, 0, maxDepth, cache));
+            return clazz.cast(C2.t((nl.syvemex.passenger.model.trip.Pagination) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_PSTripsStatsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.PSTripsStats) realmObject, 0, maxDepth, cache));
+            return clazz.cast(A2.t((nl.syvemex.passenger.model.trip.PSTripsStats) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_PSTripCacheablePropertiesRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.PSTripCacheableProperties) realmObject, 0, maxDepth, cache));
+            return clazz.cast(PSTripCacheablePropertiesRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.PSTripCacheableProperties) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_PSTripRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.PSTrip) realmObject, 0, maxDepth, cache));
+            return clazz.cast(y2.createDetachedCopy((nl.syvemex.passenger.model.trip.PSTrip) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_Next_StepRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Next_Step) realmObject, 0, maxDepth, cache));
+            return clazz.cast(u2.t((nl.syvemex.passenger.model.trip.Next_Step) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_GroupRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Group) realmObject, 0, maxDepth, cache));
+            return clazz.cast(s2.createDetachedCopy((nl.syvemex.passenger.model.trip.Group) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_RealmLocationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.RealmLocation) realmObject, 0, maxDepth, cache));
+            return clazz.cast(q2.t((nl.syvemex.passenger.model.tracking.RealmLocation) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_PolylineRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Polyline) realmObject, 0, maxDepth, cache));
+            return clazz.cast(o2.createDetachedCopy((nl.syvemex.passenger.model.tracking.Polyline) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_LocationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Location) realmObject, 0, maxDepth, cache));
+            return clazz.cast(LocationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Location) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_LineVehicleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.LineVehicle) realmObject, 0, maxDepth, cache));
+            return clazz.cast(k2.t((nl.syvemex.passenger.model.tracking.LineVehicle) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_LineRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Line) realmObject, 0, maxDepth, cache));
+            return clazz.cast(i2.createDetachedCopy((nl.syvemex.passenger.model.tracking.Line) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_LegRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Leg) realmObject, 0, maxDepth, cache));
+            return clazz.cast(g2.createDetachedCopy((nl.syvemex.passenger.model.tracking.Leg) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_GooglePlaceDetailsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.GooglePlaceDetails) realmObject, 0, maxDepth, cache));
+            return clazz.cast(GooglePlaceDetailsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.GooglePlaceDetails) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_GeometryRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Geometry) realmObject, 0, maxDepth, cache));
+            return clazz.cast(c2.t((nl.syvemex.passenger.model.tracking.Geometry) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_GeofenceRealmLocationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.GeofenceRealmLocation) realmObject, 0, maxDepth, cache));
+            return clazz.cast(a2.createDetachedCopy((nl.syvemex.passenger.model.tracking.GeofenceRealmLocation) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_DurationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Duration) realmObject, 0, maxDepth, cache));
+            return clazz.cast(DurationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Duration) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_DistanceRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Distance) realmObject, 0, maxDepth, cache));
+            return clazz.cast(W1.t((nl.syvemex.passenger.model.tracking.Distance) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_DestinationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Destination) realmObject, 0, maxDepth, cache));
+            return clazz.cast(DestinationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Destination) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_CoordLocationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.CoordLocation) realmObject, 0, maxDepth, cache));
+            return clazz.cast(CoordLocationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.CoordLocation) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_UserTeamRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.UserTeam) realmObject, 0, maxDepth, cache));
+            return clazz.cast(UserTeamProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.UserTeam) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_UserRoleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.UserRole) realmObject, 0, maxDepth, cache));
+            return clazz.cast(O1.t((nl.syvemex.passenger.model.teams.UserRole) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_TeamStatsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.TeamStats) realmObject, 0, maxDepth, cache));
+            return clazz.cast(M1.t((nl.syvemex.passenger.model.teams.TeamStats) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_TeamStatValueRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.TeamStatValue) realmObject, 0, maxDepth, cache));
+            return clazz.cast(K1.t((nl.syvemex.passenger.model.teams.TeamStatValue) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_TeamMemberRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.TeamMember) realmObject, 0, maxDepth, cache));
+            return clazz.cast(G1.y((nl.syvemex.passenger.model.teams.TeamMember) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_TeamInviteRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.TeamInvite) realmObject, 0, maxDepth, cache));
+            return clazz.cast(E1.t((nl.syvemex.passenger.model.teams.TeamInvite) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_TeamRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.Team) realmObject, 0, maxDepth, cache));
+            return clazz.cast(I1.createDetachedCopy((nl.syvemex.passenger.model.teams.Team) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_RoleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.Role) realmObject, 0, maxDepth, cache));
+            return clazz.cast(C1.t((nl.syvemex.passenger.model.teams.Role) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_CompanyRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.Company) realmObject, 0, maxDepth, cache));
+            return clazz.cast(A1.t((nl.syvemex.passenger.model.teams.Company) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_settings_SettingRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.settings.Setting) realmObject, 0, maxDepth, cache));
+            return clazz.cast(y1.createDetachedCopy((nl.syvemex.passenger.model.settings.Setting) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_VehiclesCriteriaRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.VehiclesCriteria) realmObject, 0, maxDepth, cache));
+            return clazz.cast(w1.t((nl.syvemex.passenger.model.reports.VehiclesCriteria) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_ReportRuleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.ReportRule) realmObject, 0, maxDepth, cache));
+            return clazz.cast(ReportRuleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.ReportRule) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_ReportExpensesRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.ReportExpenses) realmObject, 0, maxDepth, cache));
+            return clazz.cast(q1.createDetachedCopy((nl.syvemex.passenger.model.reports.ReportExpenses) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Report.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_ReportRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.Report) realmObject, 0, maxDepth, cache));
+            return clazz.cast(s1.createDetachedCopy((nl.syvemex.passenger.model.reports.Report) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_PlacesCriteriaRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.PlacesCriteria) realmObject, 0, maxDepth, cache));
+            return clazz.cast(o1.createDetachedCopy((nl.syvemex.passenger.model.reports.PlacesCriteria) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_PaginationReportsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.PaginationReports) realmObject, 0, maxDepth, cache));
+            return clazz.cast(m1.createDetachedCopy((nl.syvemex.passenger.model.reports.PaginationReports) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_HistoryRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.History) realmObject, 0, maxDepth, cache));
+            return clazz.cast(HistoryRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.History) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_DateCriteriaRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.DateCriteria) realmObject, 0, maxDepth, cache));
+            return clazz.cast(DateCriteriaRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.DateCriteria) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_CriteriaRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.Criteria) realmObject, 0, maxDepth, cache));
+            return clazz.cast(g1.t((nl.syvemex.passenger.model.reports.Criteria) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_AutoSubmitRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.AutoSubmit) realmObject, 0, maxDepth, cache));
+            return clazz.cast(e1.t((nl.syvemex.passenger.model.reports.AutoSubmit) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_planning_Planned_RouteRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.planning.Planned_Route) realmObject, 0, maxDepth, cache));
+            return clazz.cast(c1.t((nl.syvemex.passenger.model.planning.Planned_Route) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_planning_AddressComponentRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.planning.AddressComponent) realmObject, 0, maxDepth, cache));
+            return clazz.cast(a1.createDetachedCopy((nl.syvemex.passenger.model.planning.AddressComponent) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_order_TotalRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.order.Total) realmObject, 0, maxDepth, cache));
+            return clazz.cast(TotalRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.order.Total) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_order_ShippingAddressRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.order.ShippingAddress) realmObject, 0, maxDepth, cache));
+            return clazz.cast(W0.t((nl.syvemex.passenger.model.order.ShippingAddress) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_order_ProductRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.order.Product) realmObject, 0, maxDepth, cache));
+            return clazz.cast(U0.t((nl.syvemex.passenger.model.order.Product) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_order_PaymentMethodRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.order.PaymentMethod) realmObject, 0, maxDepth, cache));
+            return clazz.cast(S0.createDetachedCopy((nl.syvemex.passenger.model.order.PaymentMethod) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_order_OrderRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.order.Order) realmObject, 0, maxDepth, cache));
+            return clazz.cast(Q0.t((nl.syvemex.passenger.model.order.Order) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_order_CustomerRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.order.Customer) realmObject, 0, maxDepth, cache));
+            return clazz.cast(O0.t((nl.syvemex.passenger.model.order.Customer) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_mileage_RulesRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.mileage.Rules) realmObject, 0, maxDepth, cache));
+            return clazz.cast(M0.createDetachedCopy((nl.syvemex.passenger.model.mileage.Rules) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_mileage_MileageRatesRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.mileage.MileageRates) realmObject, 0, maxDepth, cache));
+            return clazz.cast(K0.createDetachedCopy((nl.syvemex.passenger.model.mileage.MileageRates) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_mileage_MileageExpensesRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.mileage.MileageExpenses) realmObject, 0, maxDepth, cache));
+            return clazz.cast(MileageExpensesProxy.createDetachedCopy((nl.syvemex.passenger.model.mileage.MileageExpenses) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_TagRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.Tag) realmObject, 0, maxDepth, cache));
+            return clazz.cast(G0.y((nl.syvemex.passenger.model.Tag) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_SubscriptionRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.Subscription) realmObject, 0, maxDepth, cache));
+            return clazz.cast(E0.t((nl.syvemex.passenger.model.Subscription) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_PlanRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.Plan) realmObject, 0, maxDepth, cache));
+            return clazz.cast(PlanRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.Plan) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_PSUserRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.PSUser) realmObject, 0, maxDepth, cache));
+            return clazz.cast(A0.createDetachedCopy((nl.syvemex.passenger.model.PSUser) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_Owner_dataRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.Owner_data) realmObject, 0, maxDepth, cache));
+            return clazz.cast(y0.t((nl.syvemex.passenger.model.Owner_data) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_NoInternetQueueRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.NoInternetQueue) realmObject, 0, maxDepth, cache));
+            return clazz.cast(w0.t((nl.syvemex.passenger.model.NoInternetQueue) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_BeaconSettingRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.BeaconSetting) realmObject, 0, maxDepth, cache));
+            return clazz.cast(u0.createDetachedCopy((nl.syvemex.passenger.model.BeaconSetting) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_AgencyRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.Agency) realmObject, 0, maxDepth, cache));
+            return clazz.cast(s0.createDetachedCopy((nl.syvemex.passenger.model.Agency) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_AddonRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.Addon) realmObject, 0, maxDepth, cache));
+            return clazz.cast(q0.createDetachedCopy((nl.syvemex.passenger.model.Addon) realmObject, 0, maxDepth, cache));
         } else {
             // Reached when the superclass of realmObject is not one of the listed models, which
             // includes every unmanaged object whose class does not extend a model.
@@ -706,171 +706,171 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
             // The proxy's result goes through clazz.cast, so an object of the wrong class would
             // fail right here with ClassCastException instead of later at the caller.
-            return clazz.cast(nl_syvemex_passenger_survey_SurveyRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(y3.F(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
-            return clazz.cast(nl_syvemex_passenger_survey_PromotionRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(PromotionRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_VehicleClassRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(VehicleClassProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_VehicleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(VehicleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_VclassRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(q3.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_UserVehicleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(o3.N(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_StatsUserVehicleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(StatsUserVehicleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_OdometerRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(k3.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_FuelEfficiencyRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(i3.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_EntriesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(EntriesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_BeaconIdentityRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(BeaconIdentityRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_vehicle_BeaconDeviceRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(c3.z(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_userstats_UserStatsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(a3.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_userstats_ReportStatsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(Y2.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_userstats_ByTagRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(ByTagRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_TripStopRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(U2.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_TripStepRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(S2.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_Transit_detailsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(Q2.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_TDStopRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(TDStopRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_StepRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(M2.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_StatsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(StatsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_RouteTimeRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(I2.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_RouteRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(RouteRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_PaginationTripsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(E2.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_PaginationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(C2.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_PSTripsStatsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(A2.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_PSTripCacheablePropertiesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(PSTripCacheablePropertiesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_PSTripRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(y2.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_Next_StepRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(u2.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_trip_GroupRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(s2.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_RealmLocationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(q2.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_PolylineRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(o2.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_LocationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(LocationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_LineVehicleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(k2.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_LineRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(i2.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_LegRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(g2.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_GooglePlaceDetailsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(GooglePlaceDetailsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_GeometryRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(c2.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_GeofenceRealmLocationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(a2.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_DurationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(DurationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_DistanceRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(W1.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_DestinationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(DestinationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_tracking_CoordLocationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(CoordLocationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_UserTeamRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(UserTeamProxy.createOrUpdateFromJson(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_UserRoleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(O1.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_TeamStatsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(M1.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_TeamStatValueRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(K1.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_TeamMemberRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(G1.A(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_TeamInviteRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(E1.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_TeamRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(I1.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_RoleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(C1.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_teams_CompanyRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(A1.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_settings_SettingRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(y1.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_VehiclesCriteriaRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(w1.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_ReportRuleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(ReportRuleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_ReportExpensesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(q1.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Report.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_ReportRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(s1.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_PlacesCriteriaRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(o1.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_PaginationReportsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(m1.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_HistoryRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(HistoryRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_DateCriteriaRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(DateCriteriaRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_CriteriaRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(g1.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_reports_AutoSubmitRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(e1.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_planning_Planned_RouteRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(c1.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_planning_AddressComponentRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(a1.createOrUpdateFromJson(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_order_TotalRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(TotalRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_order_ShippingAddressRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(W0.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_order_ProductRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(U0.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_order_PaymentMethodRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(S0.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_order_OrderRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(Q0.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_order_CustomerRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(O0.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_mileage_RulesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(M0.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_mileage_MileageRatesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(K0.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_mileage_MileageExpensesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(MileageExpensesProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_TagRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(G0.A(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_SubscriptionRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(E0.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_PlanRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(PlanRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_PSUserRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(A0.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_Owner_dataRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(y0.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_NoInternetQueueRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(w0.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_BeaconSettingRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(u0.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_AgencyRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(s0.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
-            return clazz.cast(nl_syvemex_passenger_model_AddonRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(q0.createOrUpdateUsingJsonObject(realm, json, update));
         } else {
             // Reached by any class without a branch above. The JSON is never read in that case.
             throw getMissingProxyClassException(clazz);
@@ -1076,91 +1076,91 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         // with threshold 96, so the puts below never rehash. A class put twice would silently
         // replace its earlier value.
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(83);
-        infoMap.put(nl.syvemex.passenger.survey.Survey.class, nl_syvemex_passenger_survey_SurveyRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.survey.Promotion.class, nl_syvemex_passenger_survey_PromotionRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.vehicle.VehicleClass.class, nl_syvemex_passenger_model_vehicle_VehicleClassRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.vehicle.Vehicle.class, nl_syvemex_passenger_model_vehicle_VehicleRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.vehicle.Vclass.class, nl_syvemex_passenger_model_vehicle_VclassRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.vehicle.UserVehicle.class, nl_syvemex_passenger_model_vehicle_UserVehicleRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class, nl_syvemex_passenger_model_vehicle_StatsUserVehicleRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.vehicle.Odometer.class, nl_syvemex_passenger_model_vehicle_OdometerRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class, nl_syvemex_passenger_model_vehicle_FuelEfficiencyRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.vehicle.Entries.class, nl_syvemex_passenger_model_vehicle_EntriesRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class, nl_syvemex_passenger_model_vehicle_BeaconIdentityRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.vehicle.BeaconDevice.class, nl_syvemex_passenger_model_vehicle_BeaconDeviceRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.userstats.UserStats.class, nl_syvemex_passenger_model_userstats_UserStatsRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.userstats.ReportStats.class, nl_syvemex_passenger_model_userstats_ReportStatsRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.userstats.ByTag.class, nl_syvemex_passenger_model_userstats_ByTagRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.TripStop.class, nl_syvemex_passenger_model_trip_TripStopRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.TripStep.class, nl_syvemex_passenger_model_trip_TripStepRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.Transit_details.class, nl_syvemex_passenger_model_trip_Transit_detailsRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.TDStop.class, nl_syvemex_passenger_model_trip_TDStopRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.Step.class, nl_syvemex_passenger_model_trip_StepRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.Stats.class, nl_syvemex_passenger_model_trip_StatsRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.RouteTime.class, nl_syvemex_passenger_model_trip_RouteTimeRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.Route.class, nl_syvemex_passenger_model_trip_RouteRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.PaginationTrips.class, nl_syvemex_passenger_model_trip_PaginationTripsRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.Pagination.class, nl_syvemex_passenger_model_trip_PaginationRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.PSTripsStats.class, nl_syvemex_passenger_model_trip_PSTripsStatsRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class, nl_syvemex_passenger_model_trip_PSTripCacheablePropertiesRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.PSTrip.class, nl_syvemex_passenger_model_trip_PSTripRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.Next_Step.class, nl_syvemex_passenger_model_trip_Next_StepRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.Group.class, nl_syvemex_passenger_model_trip_GroupRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.RealmLocation.class, nl_syvemex_passenger_model_tracking_RealmLocationRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.Polyline.class, nl_syvemex_passenger_model_tracking_PolylineRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.Location.class, nl_syvemex_passenger_model_tracking_LocationRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.LineVehicle.class, nl_syvemex_passenger_model_tracking_LineVehicleRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.Line.class, nl_syvemex_passenger_model_tracking_LineRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.Leg.class, nl_syvemex_passenger_model_tracking_LegRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class, nl_syvemex_passenger_model_tracking_GooglePlaceDetailsRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.Geometry.class, nl_syvemex_passenger_model_tracking_GeometryRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class, nl_syvemex_passenger_model_tracking_GeofenceRealmLocationRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.Duration.class, nl_syvemex_passenger_model_tracking_DurationRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.Distance.class, nl_syvemex_passenger_model_tracking_DistanceRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.Destination.class, nl_syvemex_passenger_model_tracking_DestinationRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.CoordLocation.class, nl_syvemex_passenger_model_tracking_CoordLocationRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.teams.UserTeam.class, nl_syvemex_passenger_model_teams_UserTeamRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.teams.UserRole.class, nl_syvemex_passenger_model_teams_UserRoleRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.teams.TeamStats.class, nl_syvemex_passenger_model_teams_TeamStatsRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.teams.TeamStatValue.class, nl_syvemex_passenger_model_teams_TeamStatValueRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.teams.TeamMember.class, nl_syvemex_passenger_model_teams_TeamMemberRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.teams.TeamInvite.class, nl_syvemex_passenger_model_teams_TeamInviteRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.teams.Team.class, nl_syvemex_passenger_model_teams_TeamRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.teams.Role.class, nl_syvemex_passenger_model_teams_RoleRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.teams.Company.class, nl_syvemex_passenger_model_teams_CompanyRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.settings.Setting.class, nl_syvemex_passenger_model_settings_SettingRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.reports.VehiclesCriteria.class, nl_syvemex_passenger_model_reports_VehiclesCriteriaRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.reports.ReportRule.class, nl_syvemex_passenger_model_reports_ReportRuleRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.reports.ReportExpenses.class, nl_syvemex_passenger_model_reports_ReportExpensesRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.reports.Report.class, nl_syvemex_passenger_model_reports_ReportRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.reports.PlacesCriteria.class, nl_syvemex_passenger_model_reports_PlacesCriteriaRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.reports.PaginationReports.class, nl_syvemex_passenger_model_reports_PaginationReportsRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.reports.History.class, nl_syvemex_passenger_model_reports_HistoryRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.reports.DateCriteria.class, nl_syvemex_passenger_model_reports_DateCriteriaRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.reports.Criteria.class, nl_syvemex_passenger_model_reports_CriteriaRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.reports.AutoSubmit.class, nl_syvemex_passenger_model_reports_AutoSubmitRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.planning.Planned_Route.class, nl_syvemex_passenger_model_planning_Planned_RouteRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.planning.AddressComponent.class, nl_syvemex_passenger_model_planning_AddressComponentRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.order.Total.class, nl_syvemex_passenger_model_order_TotalRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.order.ShippingAddress.class, nl_syvemex_passenger_model_order_ShippingAddressRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.order.Product.class, nl_syvemex_passenger_model_order_ProductRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.order.PaymentMethod.class, nl_syvemex_passenger_model_order_PaymentMethodRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.order.Order.class, nl_syvemex_passenger_model_order_OrderRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.order.Customer.class, nl_syvemex_passenger_model_order_CustomerRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.mileage.Rules.class, nl_syvemex_passenger_model_mileage_RulesRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.mileage.MileageRates.class, nl_syvemex_passenger_model_mileage_MileageRatesRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.mileage.MileageExpenses.class, nl_syvemex_passenger_model_mileage_MileageExpensesRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.Tag.class, nl_syvemex_passenger_model_TagRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.Subscription.class, nl_syvemex_passenger_model_SubscriptionRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.Plan.class, nl_syvemex_passenger_model_PlanRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.PSUser.class, nl_syvemex_passenger_model_PSUserRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.Owner_data.class, nl_syvemex_passenger_model_Owner_dataRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.NoInternetQueue.class, nl_syvemex_passenger_model_NoInternetQueueRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.BeaconSetting.class, nl_syvemex_passenger_model_BeaconSettingRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.Agency.class, nl_syvemex_passenger_model_AgencyRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.survey.Survey.class, y3.G());
+        infoMap.put(nl.syvemex.passenger.survey.Promotion.class, PromotionRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.VehicleClass.class, VehicleClassProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.Vehicle.class, VehicleRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.Vclass.class, q3.w());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.UserVehicle.class, o3.O());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class, StatsUserVehicleRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.Odometer.class, k3.w());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class, i3.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.Entries.class, EntriesRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class, BeaconIdentityRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.BeaconDevice.class, c3.A());
+        infoMap.put(nl.syvemex.passenger.model.userstats.UserStats.class, a3.w());
+        infoMap.put(nl.syvemex.passenger.model.userstats.ReportStats.class, Y2.getSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.userstats.ByTag.class, ByTagRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.TripStop.class, U2.w());
+        infoMap.put(nl.syvemex.passenger.model.trip.TripStep.class, S2.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.Transit_details.class, Q2.w());
+        infoMap.put(nl.syvemex.passenger.model.trip.TDStop.class, TDStopRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.Step.class, M2.getSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.Stats.class, StatsRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.RouteTime.class, I2.w());
+        infoMap.put(nl.syvemex.passenger.model.trip.Route.class, RouteRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.PaginationTrips.class, E2.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.Pagination.class, C2.w());
+        infoMap.put(nl.syvemex.passenger.model.trip.PSTripsStats.class, A2.w());
+        infoMap.put(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class, PSTripCacheablePropertiesRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.PSTrip.class, y2.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.Next_Step.class, u2.w());
+        infoMap.put(nl.syvemex.passenger.model.trip.Group.class, s2.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.RealmLocation.class, q2.w());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Polyline.class, o2.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Location.class, LocationRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.LineVehicle.class, k2.w());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Line.class, i2.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Leg.class, g2.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class, GooglePlaceDetailsRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Geometry.class, c2.w());
+        infoMap.put(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class, a2.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Duration.class, DurationRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Distance.class, W1.w());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Destination.class, DestinationRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.CoordLocation.class, CoordLocationRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.teams.UserTeam.class, UserTeamProxy.getSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.teams.UserRole.class, O1.w());
+        infoMap.put(nl.syvemex.passenger.model.teams.TeamStats.class, M1.w());
+        infoMap.put(nl.syvemex.passenger.model.teams.TeamStatValue.class, K1.w());
+        infoMap.put(nl.syvemex.passenger.model.teams.TeamMember.class, G1.B());
+        infoMap.put(nl.syvemex.passenger.model.teams.TeamInvite.class, E1.w());
+        infoMap.put(nl.syvemex.passenger.model.teams.Team.class, I1.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.teams.Role.class, C1.w());
+        infoMap.put(nl.syvemex.passenger.model.teams.Company.class, A1.w());
+        infoMap.put(nl.syvemex.passenger.model.settings.Setting.class, y1.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.VehiclesCriteria.class, w1.w());
+        infoMap.put(nl.syvemex.passenger.model.reports.ReportRule.class, ReportRuleRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.ReportExpenses.class, q1.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.Report.class, s1.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.PlacesCriteria.class, o1.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.PaginationReports.class, m1.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.History.class, HistoryRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.DateCriteria.class, DateCriteriaRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.Criteria.class, g1.w());
+        infoMap.put(nl.syvemex.passenger.model.reports.AutoSubmit.class, e1.w());
+        infoMap.put(nl.syvemex.passenger.model.planning.Planned_Route.class, c1.w());
+        infoMap.put(nl.syvemex.passenger.model.planning.AddressComponent.class, a1.getSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.order.Total.class, TotalRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.order.ShippingAddress.class, W0.w());
+        infoMap.put(nl.syvemex.passenger.model.order.Product.class, U0.w());
+        infoMap.put(nl.syvemex.passenger.model.order.PaymentMethod.class, S0.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.order.Order.class, Q0.w());
+        infoMap.put(nl.syvemex.passenger.model.order.Customer.class, O0.w());
+        infoMap.put(nl.syvemex.passenger.model.mileage.Rules.class, M0.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.mileage.MileageRates.class, K0.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.mileage.MileageExpenses.class, MileageExpensesProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.Tag.class, G0.B());
+        infoMap.put(nl.syvemex.passenger.model.Subscription.class, E0.w());
+        infoMap.put(nl.syvemex.passenger.model.Plan.class, PlanRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.PSUser.class, A0.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.Owner_data.class, y0.w());
+        infoMap.put(nl.syvemex.passenger.model.NoInternetQueue.class, w0.w());
+        infoMap.put(nl.syvemex.passenger.model.BeaconSetting.class, u0.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.Agency.class, s0.getExpectedObjectSchemaInfo());
         // The key set of this map must equal MODEL_CLASSES. A class missing here has no expected
         // schema entry even though the dispatch methods accept it.
-        infoMap.put(nl.syvemex.passenger.model.Addon.class, nl_syvemex_passenger_model_AddonRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.Addon.class, q0.getExpectedObjectSchemaInfo());
         return infoMap;
     }
 
@@ -1418,171 +1418,171 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         // Class resolution matches copyOrUpdate: a proxy dispatches on its superclass and an
         // unmanaged object on its own class.
         if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
-            return nl_syvemex_passenger_survey_SurveyRealmProxy.insert(realm, (nl.syvemex.passenger.survey.Survey) object, cache);
+            return y3.H(realm, (nl.syvemex.passenger.survey.Survey) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
-            return nl_syvemex_passenger_survey_PromotionRealmProxy.insert(realm, (nl.syvemex.passenger.survey.Promotion) object, cache);
+            return PromotionRealmProxy.insert(realm, (nl.syvemex.passenger.survey.Promotion) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
-            return nl_syvemex_passenger_model_vehicle_VehicleClassRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.VehicleClass) object, cache);
+            return VehicleClassProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.VehicleClass) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
-            return nl_syvemex_passenger_model_vehicle_VehicleRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.Vehicle) object, cache);
+            return VehicleRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.Vehicle) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
-            return nl_syvemex_passenger_model_vehicle_VclassRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.Vclass) object, cache);
+            return q3.x(realm, (nl.syvemex.passenger.model.vehicle.Vclass) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
-            return nl_syvemex_passenger_model_vehicle_UserVehicleRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.UserVehicle) object, cache);
+            return o3.P(realm, (nl.syvemex.passenger.model.vehicle.UserVehicle) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
-            return nl_syvemex_passenger_model_vehicle_StatsUserVehicleRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.StatsUserVehicle) object, cache);
+            return StatsUserVehicleRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.StatsUserVehicle) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
-            return nl_syvemex_passenger_model_vehicle_OdometerRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.Odometer) object, cache);
+            return k3.x(realm, (nl.syvemex.passenger.model.vehicle.Odometer) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
-            return nl_syvemex_passenger_model_vehicle_FuelEfficiencyRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.FuelEfficiency) object, cache);
+            return i3.insert(realm, (nl.syvemex.passenger.model.vehicle.FuelEfficiency) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
-            return nl_syvemex_passenger_model_vehicle_EntriesRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.Entries) object, cache);
+            return EntriesRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.Entries) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
-            return nl_syvemex_passenger_model_vehicle_BeaconIdentityRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.BeaconIdentity) object, cache);
+            return BeaconIdentityRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.BeaconIdentity) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
-            return nl_syvemex_passenger_model_vehicle_BeaconDeviceRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.BeaconDevice) object, cache);
+            return c3.B(realm, (nl.syvemex.passenger.model.vehicle.BeaconDevice) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
-            return nl_syvemex_passenger_model_userstats_UserStatsRealmProxy.insert(realm, (nl.syvemex.passenger.model.userstats.UserStats) object, cache);
+            return a3.x(realm, (nl.syvemex.passenger.model.userstats.UserStats) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
-            return nl_syvemex_passenger_model_userstats_ReportStatsRealmProxy.insert(realm, (nl.syvemex.passenger.model.userstats.ReportStats) object, cache);
+            return Y2.insert(realm, (nl.syvemex.passenger.model.userstats.ReportStats) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
-            return nl_syvemex_passenger_model_userstats_ByTagRealmProxy.insert(realm, (nl.syvemex.passenger.model.userstats.ByTag) object, cache);
+            return ByTagRealmProxy.insert(realm, (nl.syvemex.passenger.model.userstats.ByTag) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
-            return nl_syvemex_passenger_model_trip_TripStopRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.TripStop) object, cache);
+            return U2.x(realm, (nl.syvemex.passenger.model.trip.TripStop) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
-            return nl_syvemex_passenger_model_trip_TripStepRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.TripStep) object, cache);
+            return S2.insert(realm, (nl.syvemex.passenger.model.trip.TripStep) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
-            return nl_syvemex_passenger_model_trip_Transit_detailsRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Transit_details) object, cache);
+            return Q2.x(realm, (nl.syvemex.passenger.model.trip.Transit_details) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
-            return nl_syvemex_passenger_model_trip_TDStopRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.TDStop) object, cache);
+            return TDStopRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.TDStop) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
-            return nl_syvemex_passenger_model_trip_StepRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Step) object, cache);
+            return M2.insert(realm, (nl.syvemex.passenger.model.trip.Step) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
-            return nl_syvemex_passenger_model_trip_StatsRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Stats) object, cache);
+            return StatsRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Stats) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
-            return nl_syvemex_passenger_model_trip_RouteTimeRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.RouteTime) object, cache);
+            return I2.x(realm, (nl.syvemex.passenger.model.trip.RouteTime) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
-            return nl_syvemex_passenger_model_trip_RouteRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Route) object, cache);
+            return RouteRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Route) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
-            return nl_syvemex_passenger_model_trip_PaginationTripsRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.PaginationTrips) object, cache);
+            return E2.insert(realm, (nl.syvemex.passenger.model.trip.PaginationTrips) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
-            return nl_syvemex_passenger_model_trip_PaginationRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Pagination) object, cache);
+            return C2.x(realm, (nl.syvemex.passenger.model.trip.Pagination) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
-            return nl_syvemex_passenger_model_trip_PSTripsStatsRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.PSTripsStats) object, cache);
+            return A2.x(realm, (nl.syvemex.passenger.model.trip.PSTripsStats) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
-            return nl_syvemex_passenger_model_trip_PSTripCacheablePropertiesRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.PSTripCacheableProperties) object, cache);
+            return PSTripCacheablePropertiesRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.PSTripCacheableProperties) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
-            return nl_syvemex_passenger_model_trip_PSTripRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.PSTrip) object, cache);
+            return y2.insert(realm, (nl.syvemex.passenger.model.trip.PSTrip) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
-            return nl_syvemex_passenger_model_trip_Next_StepRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Next_Step) object, cache);
+            return u2.x(realm, (nl.syvemex.passenger.model.trip.Next_Step) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
-            return nl_syvemex_passenger_model_trip_GroupRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Group) object, cache);
+            return s2.insertRow(realm, (nl.syvemex.passenger.model.trip.Group) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
-            return nl_syvemex_passenger_model_tracking_RealmLocationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.RealmLocation) object, cache);
+            return q2.x(realm, (nl.syvemex.passenger.model.tracking.RealmLocation) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
-            return nl_syvemex_passenger_model_tracking_PolylineRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Polyline) object, cache);
+            return o2.insert(realm, (nl.syvemex.passenger.model.tracking.Polyline) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
-            return nl_syvemex_passenger_model_tracking_LocationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Location) object, cache);
+            return LocationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Location) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
-            return nl_syvemex_passenger_model_tracking_LineVehicleRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.LineVehicle) object, cache);
+            return k2.x(realm, (nl.syvemex.passenger.model.tracking.LineVehicle) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
-            return nl_syvemex_passenger_model_tracking_LineRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Line) object, cache);
+            return i2.insert(realm, (nl.syvemex.passenger.model.tracking.Line) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
-            return nl_syvemex_passenger_model_tracking_LegRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Leg) object, cache);
+            return g2.insert(realm, (nl.syvemex.passenger.model.tracking.Leg) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
-            return nl_syvemex_passenger_model_tracking_GooglePlaceDetailsRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.GooglePlaceDetails) object, cache);
+            return GooglePlaceDetailsRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.GooglePlaceDetails) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
-            return nl_syvemex_passenger_model_tracking_GeometryRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Geometry) object, cache);
+            return c2.x(realm, (nl.syvemex.passenger.model.tracking.Geometry) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
-            return nl_syvemex_passenger_model_tracking_GeofenceRealmLocationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.GeofenceRealmLocation) object, cache);
+            return a2.insert(realm, (nl.syvemex.passenger.model.tracking.GeofenceRealmLocation) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
-            return nl_syvemex_passenger_model_tracking_DurationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Duration) object, cache);
+            return DurationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Duration) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
-            return nl_syvemex_passenger_model_tracking_DistanceRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Distance) object, cache);
+            return W1.x(realm, (nl.syvemex.passenger.model.tracking.Distance) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
-            return nl_syvemex_passenger_model_tracking_DestinationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Destination) object, cache);
+            return DestinationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Destination) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
-            return nl_syvemex_passenger_model_tracking_CoordLocationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.CoordLocation) object, cache);
+            return CoordLocationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.CoordLocation) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
-            return nl_syvemex_passenger_model_teams_UserTeamRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.UserTeam) object, cache);
+            return UserTeamProxy.insert(realm, (nl.syvemex.passenger.model.teams.UserTeam) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
-            return nl_syvemex_passenger_model_teams_UserRoleRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.UserRole) object, cache);
+            return O1.x(realm, (nl.syvemex.passenger.model.teams.UserRole) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
-            return nl_syvemex_passenger_model_teams_TeamStatsRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.TeamStats) object, cache);
+            return M1.x(realm, (nl.syvemex.passenger.model.teams.TeamStats) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
-            return nl_syvemex_passenger_model_teams_TeamStatValueRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.TeamStatValue) object, cache);
+            return K1.x(realm, (nl.syvemex.passenger.model.teams.TeamStatValue) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
-            return nl_syvemex_passenger_model_teams_TeamMemberRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.TeamMember) object, cache);
+            return G1.C(realm, (nl.syvemex.passenger.model.teams.TeamMember) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
-            return nl_syvemex_passenger_model_teams_TeamInviteRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.TeamInvite) object, cache);
+            return E1.x(realm, (nl.syvemex.passenger.model.teams.TeamInvite) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
-            return nl_syvemex_passenger_model_teams_TeamRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.Team) object, cache);
+            return I1.insert(realm, (nl.syvemex.passenger.model.teams.Team) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
-            return nl_syvemex_passenger_model_teams_RoleRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.Role) object, cache);
+            return C1.x(realm, (nl.syvemex.passenger.model.teams.Role) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
-            return nl_syvemex_passenger_model_teams_CompanyRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.Company) object, cache);
+            return A1.x(realm, (nl.syvemex.passenger.model.teams.Company) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
-            return nl_syvemex_passenger_model_settings_SettingRealmProxy.insert(realm, (nl.syvemex.passenger.model.settings.Setting) object, cache);
+            return y1.insert(realm, (nl.syvemex.passenger.model.settings.Setting) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
-            return nl_syvemex_passenger_model_reports_VehiclesCriteriaRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.VehiclesCriteria) object, cache);
+            return w1.x(realm, (nl.syvemex.passenger.model.reports.VehiclesCriteria) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
-            return nl_syvemex_passenger_model_reports_ReportRuleRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.ReportRule) object, cache);
+            return ReportRuleRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.ReportRule) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
-            return nl_syvemex_passenger_model_reports_ReportExpensesRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.ReportExpenses) object, cache);
+            return q1.insert(realm, (nl.syvemex.passenger.model.reports.ReportExpenses) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Report.class)) {
-            return nl_syvemex_passenger_model_reports_ReportRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.Report) object, cache);
+            return s1.insert(realm, (nl.syvemex.passenger.model.reports.Report) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
-            return nl_syvemex_passenger_model_reports_PlacesCriteriaRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.PlacesCriteria) object, cache);
+            return o1.insert(realm, (nl.syvemex.passenger.model.reports.PlacesCriteria) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
-            return nl_syvemex_passenger_model_reports_PaginationReportsRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.PaginationReports) object, cache);
+            return m1.insert(realm, (nl.syvemex.passenger.model.reports.PaginationReports) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
-            return nl_syvemex_passenger_model_reports_HistoryRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.History) object, cache);
+            return HistoryRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.History) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
-            return nl_syvemex_passenger_model_reports_DateCriteriaRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.DateCriteria) object, cache);
+            return DateCriteriaRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.DateCriteria) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
-            return nl_syvemex_passenger_model_reports_CriteriaRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.Criteria) object, cache);
+            return g1.x(realm, (nl.syvemex.passenger.model.reports.Criteria) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
-            return nl_syvemex_passenger_model_reports_AutoSubmitRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.AutoSubmit) object, cache);
+            return e1.x(realm, (nl.syvemex.passenger.model.reports.AutoSubmit) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
-            return nl_syvemex_passenger_model_planning_Planned_RouteRealmProxy.insert(realm, (nl.syvemex.passenger.model.planning.Planned_Route) object, cache);
+            return c1.x(realm, (nl.syvemex.passenger.model.planning.Planned_Route) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
-            return nl_syvemex_passenger_model_planning_AddressComponentRealmProxy.insert(realm, (nl.syvemex.passenger.model.planning.AddressComponent) object, cache);
+            return a1.insertRow(realm, (nl.syvemex.passenger.model.planning.AddressComponent) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
-            return nl_syvemex_passenger_model_order_TotalRealmProxy.insert(realm, (nl.syvemex.passenger.model.order.Total) object, cache);
+            return TotalRealmProxy.insert(realm, (nl.syvemex.passenger.model.order.Total) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
-            return nl_syvemex_passenger_model_order_ShippingAddressRealmProxy.insert(realm, (nl.syvemex.passenger.model.order.ShippingAddress) object, cache);
+            return W0.x(realm, (nl.syvemex.passenger.model.order.ShippingAddress) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
-            return nl_syvemex_passenger_model_order_ProductRealmProxy.insert(realm, (nl.syvemex.passenger.model.order.Product) object, cache);
+            return U0.x(realm, (nl.syvemex.passenger.model.order.Product) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
-            return nl_syvemex_passenger_model_order_PaymentMethodRealmProxy.insert(realm, (nl.syvemex.passenger.model.order.PaymentMethod) object, cache);
+            return S0.insertOrUpdate(realm, (nl.syvemex.passenger.model.order.PaymentMethod) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
-            return nl_syvemex_passenger_model_order_OrderRealmProxy.insert(realm, (nl.syvemex.passenger.model.order.Order) object, cache);
+            return Q0.x(realm, (nl.syvemex.passenger.model.order.Order) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
-            return nl_syvemex_passenger_model_order_CustomerRealmProxy.insert(realm, (nl.syvemex.passenger.model.order.Customer) object, cache);
+            return O0.x(realm, (nl.syvemex.passenger.model.order.Customer) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
-            return nl_syvemex_passenger_model_mileage_RulesRealmProxy.insert(realm, (nl.syvemex.passenger.model.mileage.Rules) object, cache);
+            return M0.insert(realm, (nl.syvemex.passenger.model.mileage.Rules) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
-            return nl_syvemex_passenger_model_mileage_MileageRatesRealmProxy.insert(realm, (nl.syvemex.passenger.model.mileage.MileageRates) object, cache);
+            return K0.insert(realm, (nl.syvemex.passenger.model.mileage.MileageRates) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
-            return nl_syvemex_passenger_model_mileage_MileageExpensesRealmProxy.insert(realm, (nl.syvemex.passenger.model.mileage.MileageExpenses) object, cache);
+            return MileageExpensesProxy.insert(realm, (nl.syvemex.passenger.model.mileage.MileageExpenses) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
-            return nl_syvemex_passenger_model_TagRealmProxy.insert(realm, (nl.syvemex.passenger.model.Tag) object, cache);
+            return G0.C(realm, (nl.syvemex.passenger.model.Tag) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
-            return nl_syvemex_passenger_model_SubscriptionRealmProxy.insert(realm, (nl.syvemex.passenger.model.Subscription) object, cache);
+            return E0.x(realm, (nl.syvemex.passenger.model.Subscription) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
-            return nl_syvemex_passenger_model_PlanRealmProxy.insert(realm, (nl.syvemex.passenger.model.Plan) object, cache);
+            return PlanRealmProxy.insert(realm, (nl.syvemex.passenger.model.Plan) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
-            return nl_syvemex_passenger_model_PSUserRealmProxy.insert(realm, (nl.syvemex.passenger.model.PSUser) object, cache);
+            return A0.insert(realm, (nl.syvemex.passenger.model.PSUser) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
-            return nl_syvemex_passenger_model_Owner_dataRealmProxy.insert(realm, (nl.syvemex.passenger.model.Owner_data) object, cache);
+            return y0.x(realm, (nl.syvemex.passenger.model.Owner_data) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
-            return nl_syvemex_passenger_model_NoInternetQueueRealmProxy.insert(realm, (nl.syvemex.passenger.model.NoInternetQueue) object, cache);
+            return w0.x(realm, (nl.syvemex.passenger.model.NoInternetQueue) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
-            return nl_syvemex_passenger_model_BeaconSettingRealmProxy.insert(realm, (nl.syvemex.passenger.model.BeaconSetting) object, cache);
+            return u0.insert(realm, (nl.syvemex.passenger.model.BeaconSetting) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
-            return nl_syvemex_passenger_model_AgencyRealmProxy.insert(realm, (nl.syvemex.passenger.model.Agency) object, cache);
+            return s0.insertRow(realm, (nl.syvemex.passenger.model.Agency) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
-            return nl_syvemex_passenger_model_AddonRealmProxy.insert(realm, (nl.syvemex.passenger.model.Addon) object, cache);
+            return q0.insert(realm, (nl.syvemex.passenger.model.Addon) object, cache);
         } else {
             // Reached by any class without a branch above. Nothing is written to the realm in that
             // case.
@@ -1793,173 +1793,173 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
             if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
                 // The returned object is a new proxy instance whose row binding comes only from
                 // the context filled above.
-                return clazz.cast(new nl_syvemex_passenger_survey_SurveyRealmProxy());
+                return clazz.cast(new y3());
             } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
-                return clazz.cast(new nl_syvemex_passenger_survey_PromotionRealmProxy());
+                return clazz.cast(new PromotionRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_vehicle_VehicleClassRealmProxy());
+                return clazz.cast(new VehicleClassProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_vehicle_VehicleRealmProxy());
+                return clazz.cast(new VehicleRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_vehicle_VclassRealmProxy());
+                return clazz.cast(new q3());
             } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_vehicle_UserVehicleRealmProxy());
+                return clazz.cast(new o3());
             } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_vehicle_StatsUserVehicleRealmProxy());
+                return clazz.cast(new StatsUserVehicleRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_vehicle_OdometerRealmProxy());
+                return clazz.cast(new k3());
             } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_vehicle_FuelEfficiencyRealmProxy());
+                return clazz.cast(new i3());
             } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_vehicle_EntriesRealmProxy());
+                return clazz.cast(new EntriesRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_vehicle_BeaconIdentityRealmProxy());
+                return clazz.cast(new BeaconIdentityRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_vehicle_BeaconDeviceRealmProxy());
+                return clazz.cast(new c3());
             } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_userstats_UserStatsRealmProxy());
+                return clazz.cast(new a3());
             } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_userstats_ReportStatsRealmProxy());
+                return clazz.cast(new Y2());
             } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_userstats_ByTagRealmProxy());
+                return clazz.cast(new ByTagRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_trip_TripStopRealmProxy());
+                return clazz.cast(new U2());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_trip_TripStepRealmProxy());
+                return clazz.cast(new S2());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_trip_Transit_detailsRealmProxy());
+                return clazz.cast(new Q2());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_trip_TDStopRealmProxy());
+                return clazz.cast(new TDStopRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_trip_StepRealmProxy());
+                return clazz.cast(new M2());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_trip_StatsRealmProxy());
+                return clazz.cast(new StatsRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_trip_RouteTimeRealmProxy());
+                return clazz.cast(new I2());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_trip_RouteRealmProxy());
+                return clazz.cast(new RouteRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_trip_PaginationTripsRealmProxy());
+                return clazz.cast(new E2());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_trip_PaginationRealmProxy());
+                return clazz.cast(new C2());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_trip_PSTripsStatsRealmProxy());
+                return clazz.cast(new A2());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_trip_PSTripCacheablePropertiesRealmProxy());
+                return clazz.cast(new PSTripCacheablePropertiesRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_trip_PSTripRealmProxy());
+                return clazz.cast(new y2());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_trip_Next_StepRealmProxy());
+                return clazz.cast(new u2());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_trip_GroupRealmProxy());
+                return clazz.cast(new s2());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_tracking_RealmLocationRealmProxy());
+                return clazz.cast(new q2());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_tracking_PolylineRealmProxy());
+                return clazz.cast(new o2());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_tracking_LocationRealmProxy());
+                return clazz.cast(new LocationRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_tracking_LineVehicleRealmProxy());
+                return clazz.cast(new k2());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_tracking_LineRealmProxy());
+                return clazz.cast(new i2());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_tracking_LegRealmProxy());
+                return clazz.cast(new g2());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_tracking_GooglePlaceDetailsRealmProxy());
+                return clazz.cast(new GooglePlaceDetailsRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_tracking_GeometryRealmProxy());
+                return clazz.cast(new c2());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_tracking_GeofenceRealmLocationRealmProxy());
+                return clazz.cast(new a2());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_tracking_DurationRealmProxy());
+                return clazz.cast(new DurationRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_tracking_DistanceRealmProxy());
+                return clazz.cast(new W1());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_tracking_DestinationRealmProxy());
+                return clazz.cast(new DestinationRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_tracking_CoordLocationRealmProxy());
+                return clazz.cast(new CoordLocationRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_teams_UserTeamRealmProxy());
+                return clazz.cast(new UserTeamProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_teams_UserRoleRealmProxy());
+                return clazz.cast(new O1());
             } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_teams_TeamStatsRealmProxy());
+                return clazz.cast(new M1());
             } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_teams_TeamStatValueRealmProxy());
+                return clazz.cast(new K1());
             } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_teams_TeamMemberRealmProxy());
+                return clazz.cast(new G1());
             } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_teams_TeamInviteRealmProxy());
+                return clazz.cast(new E1());
             } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_teams_TeamRealmProxy());
+                return clazz.cast(new I1());
             } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_teams_RoleRealmProxy());
+                return clazz.cast(new C1());
             } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_teams_CompanyRealmProxy());
+                return clazz.cast(new A1());
             } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_settings_SettingRealmProxy());
+                return clazz.cast(new y1());
             } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_reports_VehiclesCriteriaRealmProxy());
+                return clazz.cast(new w1());
             } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_reports_ReportRuleRealmProxy());
+                return clazz.cast(new ReportRuleRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_reports_ReportExpensesRealmProxy());
+                return clazz.cast(new q1());
             } else if (clazz.equals(nl.syvemex.passenger.model.reports.Report.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_reports_ReportRealmProxy());
+                return clazz.cast(new s1());
             } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_reports_PlacesCriteriaRealmProxy());
+                return clazz.cast(new o1());
             } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_reports_PaginationReportsRealmProxy());
+                return clazz.cast(new m1());
             } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_reports_HistoryRealmProxy());
+                return clazz.cast(new HistoryRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_reports_DateCriteriaRealmProxy());
+                return clazz.cast(new DateCriteriaRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_reports_CriteriaRealmProxy());
+                return clazz.cast(new g1());
             } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_reports_AutoSubmitRealmProxy());
+                return clazz.cast(new e1());
             } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_planning_Planned_RouteRealmProxy());
+                return clazz.cast(new c1());
             } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_planning_AddressComponentRealmProxy());
+                return clazz.cast(new a1());
             } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_order_TotalRealmProxy());
+                return clazz.cast(new TotalRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_order_ShippingAddressRealmProxy());
+                return clazz.cast(new W0());
             } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_order_ProductRealmProxy());
+                return clazz.cast(new U0());
             } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_order_PaymentMethodRealmProxy());
+                return clazz.cast(new S0());
             } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_order_OrderRealmProxy());
+                return clazz.cast(new Q0());
             } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_order_CustomerRealmProxy());
+                return clazz.cast(new O0());
             } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_mileage_RulesRealmProxy());
+                return clazz.cast(new M0());
             } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_mileage_MileageRatesRealmProxy());
+                return clazz.cast(new K0());
             } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_mileage_MileageExpensesRealmProxy());
+                return clazz.cast(new MileageExpensesProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_TagRealmProxy());
+                return clazz.cast(new G0());
             } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_SubscriptionRealmProxy());
+                return clazz.cast(new E0());
             } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_PlanRealmProxy());
+                return clazz.cast(new PlanRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_PSUserRealmProxy());
+                return clazz.cast(new A0());
             } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_Owner_dataRealmProxy());
+                return clazz.cast(new y0());
             } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_NoInternetQueueRealmProxy());
+                return clazz.cast(new w0());
             } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_BeaconSettingRealmProxy());
+                return clazz.cast(new u0());
             } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
-                return clazz.cast(new nl_syvemex_passenger_model_AgencyRealmProxy());
+                return clazz.cast(new s0());
             } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
                 // Addon is the last of 83 comparisons. A new model class needs a branch here too,
                 // or rows of that class cannot be turned into objects.
-                return clazz.cast(new nl_syvemex_passenger_model_AddonRealmProxy());
+                return clazz.cast(new q0());
             } else {
                 // Any class without a branch above ends here, and the finally block still clears
                 // the context.

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * fields.
  */
 public class DestinationRealmProxy extends Destination
-    implements RealmObjectProxy, PlaceRealmInterface {
+    implements RealmObjectProxy, V1 {
 
     @SuppressWarnings("unused")
     static final class DestinationColumnInfo extends ColumnInfo {
@@ -83,7 +83,7 @@ public class DestinationRealmProxy extends Destination
         }
 
         @Override
-        protected final void c(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final DestinationColumnInfo srcInfo = (DestinationColumnInfo) src;
             final DestinationColumnInfo dstInfo = (DestinationColumnInfo) dst;
             dstInfo.idColIndex = srcInfo.idColIndex;
@@ -122,7 +122,7 @@ public class DestinationRealmProxy extends Destination
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         // Setup runs once; later calls keep the first columnInfo and proxyState.
         if (this.proxyState != null) {
             return;
@@ -130,7 +130,7 @@ public class DestinationRealmProxy extends Destination
         // columnInfo and the proxy state come from this shared object context. The proxy must
         // therefore be constructed between a caller's g() and a() calls on that context, as
         // newProxyFromRow and the lookups in this file do.
-        final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (DestinationColumnInfo) context.c();
         this.proxyState = new ProxyState<Destination>(this);
         proxyState.p(context.e());
@@ -271,7 +271,7 @@ public class DestinationRealmProxy extends Destination
                 return;
             }
             proxyState.b(value);
-            row.e().J(columnInfo.locationColIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+            row.getTable().setLink(columnInfo.locationColIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
         proxyState.e().t();
@@ -280,7 +280,7 @@ public class DestinationRealmProxy extends Destination
             return;
         }
         proxyState.b(value);
-        proxyState.f().m(columnInfo.locationColIndex, ((RealmObjectProxy) value).n().f().N());
+        proxyState.getRow$realm().setLink(columnInfo.locationColIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     public RealmList<AddressComponent> realmGet$address_components() {
@@ -331,7 +331,7 @@ public class DestinationRealmProxy extends Destination
             for (int i = 0; i < objects; i++) {
                 AddressComponent linkedObject = value.get(i);
                 proxyState.b(linkedObject);
-                osList.d0(i, ((RealmObjectProxy) linkedObject).n().f().N());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             // Remove all links and then add the new objects.
@@ -344,7 +344,7 @@ public class DestinationRealmProxy extends Destination
             for (int i = 0; i < objects; i++) {
                 AddressComponent linkedObject = value.get(i);
                 proxyState.b(linkedObject);
-                osList.m(((RealmObjectProxy) linkedObject).n().f().N());
+                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -615,7 +615,7 @@ public class DestinationRealmProxy extends Destination
         // DestinationColumnInfo. Strings pass false as the last flag, while int and boolean fields
         // pass true; those true fields are the ones createOrUpdateUsingJsonObject refuses to set
         // to null. Only "id" passes true in the first flag position.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Destination", false, 19, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Destination", false, 19, 0);
         builder.c("", "id", RealmFieldType.STRING, true, false, false);
         builder.c("", "timestamp", RealmFieldType.INTEGER, false, false, true);
         builder.c("", "last_used", RealmFieldType.INTEGER, false, false, true);
@@ -682,12 +682,12 @@ public class DestinationRealmProxy extends Destination
             }
             // -1 means no row matched; obj stays null and a new object is made below.
             if (rowIndex != -1L) {
-                final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 // The proxy constructor reads from objectContext, so g() comes first and a() runs
                 // in finally even if construction throws.
                 try {
                     objectContext.g(realm, table.v(rowIndex), realm.J0().g(Destination.class), false, Collections.<String> emptyList());
-                    obj = new io.realm.DestinationRealmProxy();
+                    obj = new DestinationRealmProxy();
                 } finally {
                     objectContext.a();
                 }
@@ -838,7 +838,7 @@ public class DestinationRealmProxy extends Destination
                 obj.realmGet$address_components().clear();
                 JSONArray array = json.getJSONArray("address_components");
                 for (int i = 0; i < array.length(); i++) {
-                    AddressComponent item = AddressComponentRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update);
+                    AddressComponent item = a1.createOrUpdateFromJson(realm, array.getJSONObject(i), update);
                     obj.realmGet$address_components().add(item);
                 }
             }
@@ -851,9 +851,9 @@ public class DestinationRealmProxy extends Destination
         // copy. One whose realm has a different b from this realm throws instead.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objectProxy = (RealmObjectProxy) object;
-            if (objectProxy.n().e() != null) {
-                final BaseRealm otherRealm = objectProxy.n().e();
-                if (otherRealm.b != realm.b) {
+            if (objectProxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = objectProxy.realmGet$proxyState().getRealm$realm();
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                             " threads cannot be copied into this Realm instance.");
                 }
@@ -862,7 +862,7 @@ public class DestinationRealmProxy extends Destination
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The cache maps source objects to their managed counterparts, so an object reached twice
         // in one graph is copied only once.
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
@@ -888,7 +888,7 @@ public class DestinationRealmProxy extends Destination
             } else {
                 try {
                     objectContext.g(realm, table.v(rowIndex), columnInfo, false, Collections.<String> emptyList());
-                    realmObject = new io.realm.DestinationRealmProxy();
+                    realmObject = new DestinationRealmProxy();
                     // Caching before update() runs lets nested links that lead back to object
                     // resolve to realmObject.
                     cache.put(object, realmObject);
@@ -973,7 +973,7 @@ public class DestinationRealmProxy extends Destination
                 if (cacheaddress_components != null) {
                     address_componentsRealmList.add(cacheaddress_components);
                 } else {
-                    address_componentsRealmList.add(AddressComponentRealmProxy.copyOrUpdate(realm, (AddressComponentRealmProxy.AddressComponentColumnInfo) realm.J0().g(AddressComponent.class), address_componentsItem, update, cache, flags));
+                    address_componentsRealmList.add(a1.copyOrUpdate(realm, (a1.a) realm.getSchema().getColumnInfo(AddressComponent.class), address_componentsItem, update, cache, flags));
                 }
             }
         }
@@ -989,8 +989,8 @@ public class DestinationRealmProxy extends Destination
     public static long insert(Realm realm, Destination object, Map cache) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objectProxy = (RealmObjectProxy) object;
-            if (objectProxy.n().e() != null && objectProxy.n().e().getPath().equals(realm.getPath())) {
-                return objectProxy.n().f().N();
+            if (objectProxy.realmGet$proxyState().getRealm$realm() != null && objectProxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return objectProxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(Destination.class);
@@ -1087,7 +1087,7 @@ public class DestinationRealmProxy extends Destination
             for (AddressComponent address_componentsItem : address_componentsList) {
                 Long cacheItemIndexaddress_components = (Long) cache.get(address_componentsItem);
                 if (cacheItemIndexaddress_components == null) {
-                    cacheItemIndexaddress_components = AddressComponentRealmProxy.insert(realm, address_componentsItem, cache);
+                    cacheItemIndexaddress_components = a1.insertRow(realm, address_componentsItem, cache);
                 }
                 address_componentsOsList.m(cacheItemIndexaddress_components);
             }
@@ -1101,7 +1101,7 @@ public class DestinationRealmProxy extends Destination
      * constructor and a() after it.
      */
     static DestinationRealmProxy newProxyFromRow(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(Destination.class), false, Collections.<String>emptyList());
         DestinationRealmProxy obj = new DestinationRealmProxy();
         objectContext.a();
@@ -1126,14 +1126,14 @@ public class DestinationRealmProxy extends Destination
             cache.put(realmObject, new RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
             // Reuse cached object or recreate it because it was encountered at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (Destination) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (Destination) cachedObject.object;
             } else {
-                unmanagedObject = (Destination) cachedObject.b;
-                cachedObject.a = currentDepth; // Update cache with the new depth
+                unmanagedObject = (Destination) cachedObject.object;
+                cachedObject.minDepth = currentDepth; // Update cache with the new depth
             }
         }
-        BaseRealm baseRealm = (((RealmObjectProxy) realmObject).n()).e();
+        BaseRealm baseRealm = (((RealmObjectProxy) realmObject).realmGet$proxyState()).getRealm$realm();
         Realm realm = (Realm) baseRealm;
         final Destination unmanagedCopy = unmanagedObject;
         final Destination realmSource = realmObject;
@@ -1169,7 +1169,7 @@ public class DestinationRealmProxy extends Destination
             int nextDepth = currentDepth + 1;
             int size = managedaddress_componentsList.size();
             for (int i = 0; i < size; i++) {
-                AddressComponent item = AddressComponentRealmProxy.createDetachedCopy(managedaddress_componentsList.get(i), nextDepth, maxDepth, cache);
+                AddressComponent item = a1.createDetachedCopy(managedaddress_componentsList.get(i), nextDepth, maxDepth, cache);
                 unmanagedaddress_componentsList.add(item);
             }
         }
@@ -1227,7 +1227,7 @@ public class DestinationRealmProxy extends Destination
                 if (cacheaddress_components != null) {
                     address_componentsManagedCopy.add(cacheaddress_components);
                 } else {
-                    address_componentsManagedCopy.add(AddressComponentRealmProxy.copyOrUpdate(realm, (AddressComponentRealmProxy.AddressComponentColumnInfo) realm.J0().g(AddressComponent.class), address_componentsItem, true, cache, flags));
+                    address_componentsManagedCopy.add(a1.copyOrUpdate(realm, (a1.a) realm.getSchema().getColumnInfo(AddressComponent.class), address_componentsItem, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.addressComponentsColIndex, address_componentsManagedCopy);
@@ -1329,7 +1329,7 @@ public class DestinationRealmProxy extends Destination
     }
 
     @Override
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -1366,7 +1366,7 @@ public class DestinationRealmProxy extends Destination
         if (realmPath != null ? !realmPath.equals(otherRealmPath) : otherRealmPath != null) return false;
         // The same path is not enough: M0() and the version ID must match as well.
         if (thisRealm.M0() != otherRealm.M0()) return false;
-        if (!thisRealm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+        if (!thisRealm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 

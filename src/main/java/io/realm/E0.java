@@ -30,13 +30,13 @@ public class E0 extends Subscription implements
 
     // Binds this proxy to the realm, row and column keys of the current object context.
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         // Returns early once b is set, so a second call never rebinds the proxy to another
         // context.
         if (b != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.a_4 = (a) context.c();
         this.b = new ProxyState<Subscription>(this);
         b.p(context.e());
@@ -69,7 +69,7 @@ public class E0 extends Subscription implements
         }
 
         @Override
-        protected final void c(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
+        protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
             final a srcInfo = (a) src;
             final a dstInfo = (a) dst;
             dstInfo.e = srcInfo.e;
@@ -92,7 +92,7 @@ public class E0 extends Subscription implements
     }
 
     @Override
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return b;
     }
 
@@ -127,7 +127,7 @@ public class E0 extends Subscription implements
 
             b.e().t();
             if (value == null) {
-                // In this branch null goes through A() and non-null values through L(), both on
+                // In this branch null goes through A() and non-null values through ProxyState(), both on
                 // the bound row.
                 b.f().A(a_4.e);
             } else {
@@ -292,7 +292,7 @@ public class E0 extends Subscription implements
     // Builds the schema this proxy expects for the Subscription table.
     private static OsObjectSchemaInfo u() {
         // The 7 must match the number of fields added below and the super(7) in a.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Subscription", false, 7, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Subscription", false, 7, 0);
         builder.c("", "expiration_date", RealmFieldType.DOUBLE, false, false, false);
         builder.c("", "status", RealmFieldType.STRING, false, false, false);
         builder.c("", "type", RealmFieldType.STRING, false, false, false);
@@ -328,13 +328,13 @@ public class E0 extends Subscription implements
             // A copy cached at the same or a shallower depth is reused as is. If it was cached
             // deeper, it is refilled and its depth lowered. For example, cached at 3 and reached
             // at 1, it is rewritten and recorded as 1.
-            if (currentDepth >= cachedObject.a) {
-                return (Subscription) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (Subscription) cachedObject.object;
             }
-            unmanagedObject = (Subscription) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (Subscription) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
-        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$expiration_date(realmObject.realmGet$expiration_date());
         unmanagedObject.realmSet$status(realmObject.realmGet$status());
         unmanagedObject.realmSet$type(realmObject.realmGet$type());
@@ -352,8 +352,8 @@ public class E0 extends Subscription implements
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             // An object already in a realm with this path returns its existing row key and writes
             // nothing.
-            if (proxy.n().e() != null && proxy.n().e().getPath().equals(realm.getPath())) {
-                return proxy.n().f().N();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(Subscription.class);
@@ -413,7 +413,7 @@ public class E0 extends Subscription implements
             if (rowIndex != -1L) {
                 // The context is set just around construction so the new proxy binds to the found
                 // row. a() sits in finally, so it runs even if construction throws.
-                final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 try {
                     objectContext.g(realm, table.v(rowIndex), realm.J0().g(Subscription.class), false, Collections.emptyList());
                     obj = new E0();
@@ -484,11 +484,11 @@ public class E0 extends Subscription implements
     public static Subscription r(Realm realm, a columnInfo, Subscription object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.n().e() != null) {
-                BaseRealm otherRealm = proxy.n().e();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                 // Proxies whose realm differs in b are rejected before the path check, even when
                 // both paths match.
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 // Same path means the object is already managed here and is returned unchanged.
@@ -497,7 +497,7 @@ public class E0 extends Subscription implements
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = cache.get(object);
         // A cache hit returns the proxy made earlier, so an object reached twice in one copy maps
         // to one row.
@@ -555,7 +555,7 @@ public class E0 extends Subscription implements
 
     // Creates a proxy bound to the given row.
     static E0 y(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(Subscription.class), false, Collections.emptyList());
         E0 proxy = new E0();
         objectContext.a();
@@ -647,7 +647,7 @@ public class E0 extends Subscription implements
             return false;
         }
         // Proxies of the same row are unequal when their realms have different version IDs.
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
         String tableName = b.f().e().s();

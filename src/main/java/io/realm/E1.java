@@ -24,13 +24,13 @@ import org.json.JSONObject;
  */
 @SuppressWarnings("all")
 public class E1 extends TeamInvite
-        implements io.realm.internal.o, F1 {
+        implements io.realm.internal.RealmObjectProxy, F1 {
 
     /**
      * Holds one column key per field, e through j in the column order above. super(6) must match
      * that field count.
      */
-    static final class a extends io.realm.internal.c {
+    static final class a extends io.realm.internal.ColumnInfo {
         long e;
         long f;
         long g;
@@ -54,7 +54,7 @@ public class E1 extends TeamInvite
          * stale key in dst.
          */
         @Override
-        protected final void c(io.realm.internal.c rawSrc, io.realm.internal.c rawDst) {
+        protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             final E1.a src = (E1.a) rawSrc;
             final E1.a dst = (E1.a) rawDst;
             dst.e = src.e;
@@ -72,11 +72,11 @@ public class E1 extends TeamInvite
     private static final OsObjectSchemaInfo c = u();
 
     /**
-     * Neither field has an initializer. If k() runs during a superclass constructor, the values it
+     * Neither field has an initializer. If realm$injectObjectContext() runs during a superclass constructor, the values it
      * sets survive; adding "= null" would reset them before the constructor body dereferences b.
      */
     private E1.a a_4;
-    private L b;
+    private ProxyState b;
 
     E1() {
         b.n();
@@ -84,16 +84,16 @@ public class E1 extends TeamInvite
 
     /**
      * Runs at most once per instance, because a non-null b makes later calls return at once.
-     * Column info and the other settings come from the context returned by io.realm.a.k.get().
+     * Column info and the other settings come from the context returned by io.realm.BaseRealm.objectContext.get().
      */
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (this.b != null) {
             return;
         }
-        final io.realm.a.d context = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         this.a_4 = (E1.a) context.c();
-        this.b = new L(this);
+        this.b = new ProxyState(this);
         b.p(context.e());
         b.q(context.f());
         b.m(context.b());
@@ -142,7 +142,7 @@ public class E1 extends TeamInvite
             if (!b.c()) {
                 return;
             }
-            final io.realm.internal.q row = b.f();
+            final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
                 row.e().L(a_4.f, row.N(), true);
                 return;
@@ -172,7 +172,7 @@ public class E1 extends TeamInvite
             if (!b.c()) {
                 return;
             }
-            final io.realm.internal.q row = b.f();
+            final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
                 row.e().L(a_4.g, row.N(), true);
                 return;
@@ -201,7 +201,7 @@ public class E1 extends TeamInvite
             if (!b.c()) {
                 return;
             }
-            final io.realm.internal.q row = b.f();
+            final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
                 row.e().L(a_4.h, row.N(), true);
                 return;
@@ -230,7 +230,7 @@ public class E1 extends TeamInvite
             if (!b.c()) {
                 return;
             }
-            final io.realm.internal.q row = b.f();
+            final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
                 row.e().L(a_4.i, row.N(), true);
                 return;
@@ -263,7 +263,7 @@ public class E1 extends TeamInvite
             if (!b.c()) {
                 return;
             }
-            final io.realm.internal.q row = b.f();
+            final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
                 row.e().L(a_4.j, row.N(), true);
                 return;
@@ -282,7 +282,7 @@ public class E1 extends TeamInvite
     private static OsObjectSchemaInfo u() {
         // Six properties, matching super(6) in a. id is the only one with the fourth flag set, and
         // it is the primary key named in realmSet$id.
-        final OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "TeamInvite", false, 6, 0);
+        final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "TeamInvite", false, 6, 0);
         builder.c("", "id", RealmFieldType.INTEGER, true, false, false);
         builder.c("", "first_name", RealmFieldType.STRING, false, false, false);
         builder.c("", "last_name", RealmFieldType.STRING, false, false, false);
@@ -305,7 +305,7 @@ public class E1 extends TeamInvite
      * overwritten. Otherwise a new row is created, which requires an "id" key even if its value is
      * null. An explicit JSON null writes null, and an absent key leaves the field untouched.
      */
-    public static TeamInvite v(P realm, JSONObject json, boolean update) throws JSONException {
+    public static TeamInvite v(Realm realm, JSONObject json, boolean update) throws JSONException {
         final List<String> excludeFields = Collections.<String> emptyList();
         TeamInvite obj = null;
         if (update) {
@@ -322,7 +322,7 @@ public class E1 extends TeamInvite
                 rowIndex = table.f(pkColumnIndex, json.getLong("id"));
             }
             if (rowIndex != -1L) {
-                final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+                final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
                 try {
                     // g() fills the context for the E1 created next. a() runs in finally even if
                     // construction throws.
@@ -387,12 +387,12 @@ public class E1 extends TeamInvite
      * A managed, unfrozen object from a Realm at the same path is returned as is. One whose Realm
      * has a different b is rejected first, even when the paths match.
      */
-    public static TeamInvite r(P realm, E1.a columnInfo, TeamInvite object, boolean update, Map cache, Set flags) {
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            final io.realm.internal.o cachedRealmObject = (io.realm.internal.o) object;
-            if (cachedRealmObject.n().e() != null) {
-                final io.realm.a otherRealm = cachedRealmObject.n().e();
-                if (otherRealm.b != realm.b) {
+    public static TeamInvite r(Realm realm, E1.a columnInfo, TeamInvite object, boolean update, Map cache, Set flags) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            final io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) object;
+            if (cachedRealmObject.realmGet$proxyState().getRealm$realm() != null) {
+                final io.realm.BaseRealm otherRealm = cachedRealmObject.realmGet$proxyState().getRealm$realm();
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -400,10 +400,10 @@ public class E1 extends TeamInvite
                 }
             }
         }
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         // The cache maps each source object to its copy, so an object reached twice in one copy
         // yields a single result.
-        io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(object);
+        io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (TeamInvite) cachedRealmObject;
         }
@@ -444,8 +444,8 @@ public class E1 extends TeamInvite
      * Inserts a new row. All six columns are written, nulls included, and the copy is cached under
      * newObject.
      */
-    public static TeamInvite q(P realm, E1.a columnInfo, TeamInvite newObject, boolean update, Map cache, Set flags) {
-        io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(newObject);
+    public static TeamInvite q(Realm realm, E1.a columnInfo, TeamInvite newObject, boolean update, Map cache, Set flags) {
+        io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (TeamInvite) cachedRealmObject;
         }
@@ -471,8 +471,8 @@ public class E1 extends TeamInvite
      * Wraps an existing row in a new proxy. g() prepares the context for the constructor and a()
      * follows it.
      */
-    static E1 y(io.realm.a realm, io.realm.internal.q row) {
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+    static E1 y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(TeamInvite.class), false, Collections.<String> emptyList());
         E1 proxy = new E1();
         objectContext.a();
@@ -484,11 +484,11 @@ public class E1 extends TeamInvite
      * its own key without writing. Otherwise the row is found by id or created, then only non-null
      * fields are written, so a null field in object leaves the stored value unchanged.
      */
-    public static long x(P realm, TeamInvite object, Map cache) {
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            io.realm.internal.o aObject = (io.realm.internal.o) object;
-            if (aObject.n().e() != null && aObject.n().e().getPath().equals(realm.getPath())) {
-                return aObject.n().f().N();
+    public static long x(Realm realm, TeamInvite object, Map cache) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy aObject = (io.realm.internal.RealmObjectProxy) object;
+            if (aObject.realmGet$proxyState().getRealm$realm() != null && aObject.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return aObject.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(TeamInvite.class);
@@ -541,22 +541,22 @@ public class E1 extends TeamInvite
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
-        io.realm.internal.o.a cachedObject = (io.realm.internal.o.a) cache.get(realmObject);
+        io.realm.internal.RealmObjectProxy.CacheData cachedObject = (io.realm.internal.RealmObjectProxy.CacheData) cache.get(realmObject);
         TeamInvite unmanagedObject;
         if (cachedObject == null) {
             unmanagedObject = new TeamInvite();
-            cache.put(realmObject, new io.realm.internal.o.a(currentDepth, unmanagedObject));
+            cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
             // Reuse cached object or recreate it because it was encountered at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (TeamInvite) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (TeamInvite) cachedObject.object;
             }
-            unmanagedObject = (TeamInvite) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (TeamInvite) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
 
         // Get the current state of the realm.
-        P realm = (P) ((io.realm.internal.o) realmObject).n().e();
+        Realm realm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
 
         // Clone all fields from realmObject to unmanagedObject.
         unmanagedObject.realmSet$id(realmObject.realmGet$id());
@@ -572,7 +572,7 @@ public class E1 extends TeamInvite
      * Overwrites every column of the existing row with newObject's values, nulls included, through
      * k1(). Returns the managed realmObject, never newObject.
      */
-    static TeamInvite z(P realm, E1.a columnInfo, TeamInvite realmObject, TeamInvite newObject, Map cache, Set flags) {
+    static TeamInvite z(Realm realm, E1.a columnInfo, TeamInvite realmObject, TeamInvite newObject, Map cache, Set flags) {
         Table table = realm.y1(TeamInvite.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
@@ -594,7 +594,7 @@ public class E1 extends TeamInvite
         // Nulls print as the text null. For example, with id 5 and only email set, this gives
         // TeamInvite =
         // proxy[{id:5},{first_name:null},{last_name:null},{email:...},{send_status:null},{created:null}].
-        if (!f0.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("TeamInvite = proxy[");
@@ -626,7 +626,7 @@ public class E1 extends TeamInvite
     }
 
     @Override
-    public L n() {
+    public ProxyState realmGet$proxyState() {
         return b;
     }
 
@@ -659,13 +659,13 @@ public class E1 extends TeamInvite
 
         E1 aTeamInvite = (E1) o;
 
-        io.realm.a realm = b.e();
-        io.realm.a otherRealm = aTeamInvite.b.e();
+        io.realm.BaseRealm realm = b.getRealm$realm();
+        io.realm.BaseRealm otherRealm = aTeamInvite.b.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.M0() != otherRealm.M0()) return false;
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 

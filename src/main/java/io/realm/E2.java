@@ -65,7 +65,7 @@ public class E2 extends PaginationTrips
         }
 
         @Override
-        protected final void c(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             final E2.a src = (E2.a) rawSrc;
             final E2.a dst = (E2.a) rawDst;
             dst.nextIndex = src.nextIndex;
@@ -87,7 +87,7 @@ public class E2 extends PaginationTrips
     private RealmList<String> tripIdsAllList;
 
     /**
-     * Relies on proxyState having been assigned before this body runs. k() is the only code in
+     * Relies on proxyState having been assigned before this body runs. realm$injectObjectContext() is the only code in
      * this class that assigns it.
      */
     E2() {
@@ -95,13 +95,13 @@ public class E2 extends PaginationTrips
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         // Runs its body at most once per instance; a second call keeps the context captured by the
         // first.
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (E2.a) context.c();
         this.proxyState = new ProxyState<PaginationTrips>(this);
         proxyState.p(context.e());
@@ -111,7 +111,7 @@ public class E2 extends PaginationTrips
     }
 
     @Override
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -366,7 +366,7 @@ public class E2 extends PaginationTrips
             } else {
                 // proxyState.b(value) runs before the link is written, in both branches.
                 proxyState.b(value);
-                row.e().J(columnInfo.statsIndex, row.N(), ((RealmObjectProxy)value).n().f().N(), true);
+                row.getTable().setLink(columnInfo.statsIndex, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             proxyState.e().t();
@@ -374,7 +374,7 @@ public class E2 extends PaginationTrips
                 proxyState.f().r(columnInfo.statsIndex);
             } else {
                 proxyState.b(value);
-                proxyState.f().m(columnInfo.statsIndex, ((RealmObjectProxy)value).n().f().N());
+                proxyState.getRow$realm().setLink(columnInfo.statsIndex, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -452,7 +452,7 @@ public class E2 extends PaginationTrips
 
     // Flags per property: primary key, indexed, required
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "PaginationTrips", false, 10, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "PaginationTrips", false, 10, 0);
         builder.c("", "next", RealmFieldType.STRING, false, false, false);
         builder.c("", "previous", RealmFieldType.STRING, false, false, false);
         builder.c("", "page", RealmFieldType.INTEGER, false, false, false);
@@ -495,7 +495,7 @@ public class E2 extends PaginationTrips
                 rowIndex = table.h(pkColumnIndex, json.getString("pag_id"));
             }
             if (rowIndex != -1L) {
-                final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 try {
                     // The context is filled before new E2() and reset with a() in finally, so it
                     // is cleared even if construction throws.
@@ -558,7 +558,7 @@ public class E2 extends PaginationTrips
                 ((F2) obj).realmSet$stats(null);
             } else {
                 // The nested object is created or updated with the same update flag as this one.
-                PSTripsStats statsObj = A2.createOrUpdateUsingJsonObject(realm, json.getJSONObject("stats"), update);
+                PSTripsStats statsObj = A2.v(realm, json.getJSONObject("stats"), update);
                 ((F2) obj).realmSet$stats(statsObj);
             }
         }
@@ -583,8 +583,8 @@ public class E2 extends PaginationTrips
                 ((F2) obj).realmSet$lastUpdated((long) json.getLong("lastUpdated"));
             }
         }
-        M.b(realm, ((F2) obj).realmGet$tripIdsUnclassified(), json, "tripIdsUnclassified", update);
-        M.b(realm, ((F2) obj).realmGet$tripIdsAll(), json, "tripIdsAll", update);
+        ProxyUtils.setRealmListWithJsonObject(realm, ((F2) obj).realmGet$tripIdsUnclassified(), json, "tripIdsUnclassified", update);
+        ProxyUtils.setRealmListWithJsonObject(realm, ((F2) obj).realmGet$tripIdsAll(), json, "tripIdsAll", update);
         return obj;
     }
 
@@ -592,8 +592,8 @@ public class E2 extends PaginationTrips
         // Frozen objects skip this check and are always copied.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.n().e() != null) {
-                final BaseRealm otherRealm = proxy.n().e();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                 final BaseRealm thisRealm = realm;
                 // A managed object from a Realm on another thread is rejected instead of copied.
                 if (otherRealm.threadId != thisRealm.threadId) {
@@ -606,7 +606,7 @@ public class E2 extends PaginationTrips
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // An object reached a second time in one call tree returns the result recorded the first
         // time.
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
@@ -688,7 +688,7 @@ public class E2 extends PaginationTrips
             if (cachestats != null) {
                 managedCopy.realmSet$stats(cachestats);
             } else {
-                managedCopy.realmSet$stats(A2.copyOrUpdate(realm, (A2.a) realm.J0().g(PSTripsStats.class), statsObj, update, cache, flags));
+                managedCopy.realmSet$stats(A2.r(realm, (A2.a) realm.getSchema().getColumnInfo(PSTripsStats.class), statsObj, update, cache, flags));
             }
         }
 
@@ -698,8 +698,8 @@ public class E2 extends PaginationTrips
     public static long insert(Realm realm, PaginationTrips object, Map cache) {
         // An object already managed by this Realm path just returns its row index, and nothing is
         // written.
-        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).n().e() != null && ((RealmObjectProxy) object).n().e().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy) object).n().f().N();
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
         }
         Table table = realm.y1(PaginationTrips.class);
         long tableNativePtr = table.getNativePtr();
@@ -739,7 +739,7 @@ public class E2 extends PaginationTrips
         if (statsObj != null) {
             Long cachestats = (Long) cache.get(statsObj);
             if (cachestats == null) {
-                cachestats = A2.insert(realm, statsObj, cache);
+                cachestats = A2.x(realm, statsObj, cache);
             }
             // The link is stored as the row index of the PSTripsStats row.
             Table.nativeSetLink(tableNativePtr, columnInfo.statsIndex, rowIndex, cachestats, false);
@@ -801,21 +801,21 @@ public class E2 extends PaginationTrips
             // An earlier copy made at the same or a shallower depth is reused as it is. If it was
             // first reached at depth 2 and now at depth 1, the same object is filled again with
             // one more level allowed, and its recorded depth drops to 1.
-            if (currentDepth >= cachedObject.a) {
-                return (PaginationTrips) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (PaginationTrips) cachedObject.object;
             }
-            unmanagedObject = (PaginationTrips) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (PaginationTrips) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         F2 unmanagedCopy = (F2) unmanagedObject;
         F2 realmSource = (F2) realmObject;
-        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         int nextDepth = currentDepth + 1;
 
         unmanagedCopy.realmSet$next(realmSource.realmGet$next());
         unmanagedCopy.realmSet$previous(realmSource.realmGet$previous());
         unmanagedCopy.realmSet$page(realmSource.realmGet$page());
-        unmanagedCopy.realmSet$stats(A2.createDetachedCopy(realmSource.realmGet$stats(), nextDepth, maxDepth, cache));
+        unmanagedCopy.realmSet$stats(A2.t(realmSource.realmGet$stats(), nextDepth, maxDepth, cache));
         unmanagedCopy.realmSet$tabType(realmSource.realmGet$tabType());
         unmanagedCopy.realmSet$reportID(realmSource.realmGet$reportID());
         // The detached copy is unmanaged, so pag_id is copied like any other field here.
@@ -835,8 +835,8 @@ public class E2 extends PaginationTrips
 
     // Creates a proxy bound to the given row through the thread's object context
     static E2 newProxyInstance(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
-        // The context is filled before the proxy is built and reset with a() afterwards; k() reads
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        // The context is filled before the proxy is built and reset with clear() afterwards; realm$injectObjectContext() reads
         // its values from this same context.
         objectContext.g(realm, row, realm.J0().g(PaginationTrips.class), false, Collections.<String> emptyList());
         E2 obj = new E2();
@@ -867,7 +867,7 @@ public class E2 extends PaginationTrips
             } else {
                 // Nested stats here are always copied with update true, whatever flag the original
                 // caller used.
-                builder.f1(columnInfo.statsIndex, A2.copyOrUpdate(realm, (A2.a) realm.J0().g(PSTripsStats.class), statsObj, true, cache, flags));
+                builder.addObject(columnInfo.statsIndex, A2.r(realm, (A2.a) realm.getSchema().getColumnInfo(PSTripsStats.class), statsObj, true, cache, flags));
             }
         }
 

@@ -3,8 +3,7 @@ package io.realm;
 import nl.syvemex.passenger.model.trip.PSTripsStats;
 
 /**
- * All scalar fields are wrapper or String types and may be null. The two RealmList accessors use
- * the raw type, so their element types are not checked at compile time.
+ * All scalar fields are wrapper or String types and may be null.
  */
 public interface F2 {
     public Integer realmGet$page();
@@ -23,8 +22,8 @@ public interface F2 {
     public void realmSet$lastUpdated(Long value);
     public PSTripsStats realmGet$stats();
     public void realmSet$stats(PSTripsStats value);
-    public RealmList realmGet$tripIdsAll();
-    public void realmSet$tripIdsAll(RealmList value);
-    public RealmList realmGet$tripIdsUnclassified();
-    public void realmSet$tripIdsUnclassified(RealmList value);
+    public RealmList<String> realmGet$tripIdsAll();
+    public void realmSet$tripIdsAll(RealmList<String> value);
+    public RealmList<String> realmGet$tripIdsUnclassified();
+    public void realmSet$tripIdsUnclassified(RealmList<String> value);
 }

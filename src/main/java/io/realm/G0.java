@@ -18,13 +18,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class G0 extends nl.syvemex.passenger.model.Tag
-        implements io.realm.internal.o, H0 {
+        implements io.realm.internal.RealmObjectProxy, H0 {
 
     /**
      * Column keys for the five Tag properties, resolved by name from the schema. The count passed
      * to super matches the five lookups, and the same count appears in buildSchemaInfo.
      */
-    static final class a extends io.realm.internal.c {
+    static final class a extends io.realm.internal.ColumnInfo {
         long slugColumn;
         long nameColumn;
         long numTripsColumn;
@@ -42,7 +42,7 @@ public class G0 extends nl.syvemex.passenger.model.Tag
         }
 
         @Override
-        protected final void c(io.realm.internal.c source, io.realm.internal.c target) {
+        protected final void copy(io.realm.internal.ColumnInfo source, io.realm.internal.ColumnInfo target) {
             a sourceInfo = (a) source;
             a targetInfo = (a) target;
             targetInfo.slugColumn = sourceInfo.slugColumn;
@@ -55,7 +55,7 @@ public class G0 extends nl.syvemex.passenger.model.Tag
 
     private static final OsObjectSchemaInfo schemaInfo = buildSchemaInfo();
     private a columnInfo;
-    private L proxyState;
+    private ProxyState proxyState;
 
     G0() {
         // The constructor dereferences proxyState, so it only works once proxyState has been set.
@@ -67,7 +67,7 @@ public class G0 extends nl.syvemex.passenger.model.Tag
      * untouched, while a key present with null writes null. Without a matching row, a missing
      * "slug" key throws IllegalArgumentException.
      */
-    public static Tag A(P realm, JSONObject json,
+    public static Tag A(Realm realm, JSONObject json,
                         boolean update) throws JSONException {
         List excludeFields = Collections.EMPTY_LIST;
         G0 obj = null;
@@ -84,9 +84,9 @@ public class G0 extends nl.syvemex.passenger.model.Tag
                 rowIndex = table.h(key, json.getString("slug"));
             }
             if (rowIndex != -1) {
-                // k() reads this thread-local context, so the proxy is built between g and a. The
+                // realm$injectObjectContext() reads this thread-local context, so the proxy is built between g and a. The
                 // finally clears the context even if construction throws.
-                io.realm.a.d context = (io.realm.a.d) io.realm.a.k.get();
+                io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
                 try {
                     context.g(realm, table.v(rowIndex), realm.J0().g(Tag.class), false, excludeFields);
                     obj = new G0();
@@ -146,12 +146,12 @@ public class G0 extends nl.syvemex.passenger.model.Tag
      * Writes an object straight into its table and returns the row key. An unfrozen proxy already
      * in a Realm with the same path returns its own row key and writes nothing.
      */
-    public static long C(P realm, Tag object, Map map) {
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            io.realm.internal.o proxy = (io.realm.internal.o) object;
-            if (proxy.n().e() != null) {
-                if (proxy.n().e().getPath().equals(realm.getPath())) {
-                    return proxy.n().f().N();
+    public static long C(Realm realm, Tag object, Map map) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                if (proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                    return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
                 }
             }
         }
@@ -199,8 +199,8 @@ public class G0 extends nl.syvemex.passenger.model.Tag
      * Wraps an existing row in a new proxy. The context must hold the row while the proxy is
      * constructed and is cleared straight after, with no finally.
      */
-    static G0 D(io.realm.a realm, io.realm.internal.q row) {
-        io.realm.a.d context = (io.realm.a.d) io.realm.a.k.get();
+    static G0 D(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+        io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         context.g(realm, row, realm.J0().g(Tag.class), false, Collections.<String>emptyList());
         G0 obj2 = new G0();
         context.a();
@@ -211,7 +211,7 @@ public class G0 extends nl.syvemex.passenger.model.Tag
      * Copies every property of the unmanaged object onto the existing managed row through the
      * builder, and returns that row's proxy, newObject.
      */
-    static Tag E(P realm, G0.a columnInfo, Tag newObject, Tag realmObject, Map cache, Set fields) {
+    static Tag E(Realm realm, G0.a columnInfo, Tag newObject, Tag realmObject, Map cache, Set fields) {
         Table table = realm.y1(Tag.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, fields);
         builder.h1(columnInfo.slugColumn, realmObject.realmGet$slug());
@@ -227,8 +227,8 @@ public class G0 extends nl.syvemex.passenger.model.Tag
      * Inserts a new row. The cache means one source object is turned into at most one row during a
      * single copy.
      */
-    public static Tag v(P realm, a columnInfo, Tag object, boolean update, Map cache, Set fields) {
-        io.realm.internal.o proxy = (io.realm.internal.o) cache.get(object);
+    public static Tag v(Realm realm, a columnInfo, Tag object, boolean update, Map cache, Set fields) {
+        io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (proxy != null) {
             return (Tag) proxy;
         } else {
@@ -250,13 +250,13 @@ public class G0 extends nl.syvemex.passenger.model.Tag
      * whose Realm has a different b is refused. With update set and a slug match, the existing row
      * is overwritten; otherwise a new row is inserted.
      */
-    public static Tag w(P realm, a columnInfo, Tag object, boolean update, Map cache, Set fields) {
+    public static Tag w(Realm realm, a columnInfo, Tag object, boolean update, Map cache, Set fields) {
         G0 obj = null;
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            io.realm.internal.o proxy = (io.realm.internal.o) object;
-            if (proxy.n().e() != null) {
-                io.realm.a realm2 = proxy.n().e();
-                if (realm2.b != realm.b) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                io.realm.BaseRealm realm2 = proxy.realmGet$proxyState().getRealm$realm();
+                if (realm2.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
 
@@ -266,8 +266,8 @@ public class G0 extends nl.syvemex.passenger.model.Tag
             }
         }
 
-        io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
-        io.realm.internal.o cached = (io.realm.internal.o) cache.get(object);
+        io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
+        io.realm.internal.RealmObjectProxy cached = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (cached != null) {
             return (Tag) cached;
         } else {
@@ -319,20 +319,20 @@ public class G0 extends nl.syvemex.passenger.model.Tag
      */
     public static Tag y(Tag object, int currentDepth, int maxDepth, Map map) {
         if (currentDepth <= maxDepth && object != null) {
-            io.realm.internal.o.a cacheData = (io.realm.internal.o.a) map.get(object);
+            io.realm.internal.RealmObjectProxy.CacheData cacheData = (io.realm.internal.RealmObjectProxy.CacheData) map.get(object);
             Tag obj;
             if (cacheData == null) {
                 obj = new Tag();
-                map.put(object, new io.realm.internal.o.a(currentDepth, obj));
+                map.put(object, new io.realm.internal.RealmObjectProxy.CacheData(currentDepth, obj));
             } else {
-                if (currentDepth >= cacheData.a) {
-                    return (Tag) cacheData.b;
+                if (currentDepth >= cacheData.minDepth) {
+                    return (Tag) cacheData.object;
                 }
-                obj = (Tag) cacheData.b;
-                cacheData.a = currentDepth;
+                obj = (Tag) cacheData.object;
+                cacheData.minDepth = currentDepth;
             }
 
-            P realm = (P) ((io.realm.internal.o) object).n().e();
+            Realm realm = (Realm) ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
             obj.realmSet$slug(object.realmGet$slug());
             obj.realmSet$name(object.realmGet$name());
             obj.realmSet$num_trips(object.realmGet$num_trips());
@@ -346,7 +346,7 @@ public class G0 extends nl.syvemex.passenger.model.Tag
 
     private static OsObjectSchemaInfo buildSchemaInfo() {
         // The property count 5 must match the calls below and the column count in a.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Tag", false, 5, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Tag", false, 5, 0);
         RealmFieldType stringType = RealmFieldType.STRING;
         // slug is the only property declared with the first flag set, which is the flag checked
         // against the primary key in A, C and w.
@@ -359,7 +359,7 @@ public class G0 extends nl.syvemex.passenger.model.Tag
     }
 
     /**
-     * Two proxies are equal only when they share the path, M0, snapshot version, table name and
+     * Two proxies are equal only when they share the path, isFrozen(), snapshot version, table name and
      * row key.
      */
     @Override
@@ -368,8 +368,8 @@ public class G0 extends nl.syvemex.passenger.model.Tag
             return true;
         } else if (obj != null && this.getClass() == obj.getClass()) {
             G0 other = (G0) obj;
-            io.realm.a realm = proxyState.e();
-            io.realm.a realm2 = other.proxyState.e();
+            io.realm.BaseRealm realm = proxyState.getRealm$realm();
+            io.realm.BaseRealm realm2 = other.proxyState.getRealm$realm();
             String path = realm.getPath();
             String otherPath = realm2.getPath();
             if (path != null) {
@@ -382,7 +382,7 @@ public class G0 extends nl.syvemex.passenger.model.Tag
 
             if (realm.M0() != realm2.M0()) {
                 return false;
-            } else if (!realm.e.getVersionID().equals(realm2.e.getVersionID())) {
+            } else if (!realm.sharedRealm.getVersionID().equals(realm2.sharedRealm.getVersionID())) {
                 return false;
             } else {
                 String tableName = proxyState.f().e().s();
@@ -427,12 +427,12 @@ public class G0 extends nl.syvemex.passenger.model.Tag
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         // Runs once. Later calls keep the state taken from the first context.
         if (this.proxyState != null) return;
-        io.realm.a.d context = (io.realm.a.d) io.realm.a.k.get();
+        io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         this.columnInfo = (a) context.c();
-        this.proxyState = new L(this);
+        this.proxyState = new ProxyState(this);
         this.proxyState.p(context.e());
         this.proxyState.q(context.f());
         this.proxyState.m(context.b());
@@ -440,7 +440,7 @@ public class G0 extends nl.syvemex.passenger.model.Tag
     }
 
     @Override
-    public L n() {
+    public ProxyState realmGet$proxyState() {
         return this.proxyState;
     }
 
@@ -489,7 +489,7 @@ public class G0 extends nl.syvemex.passenger.model.Tag
                 return;
             }
 
-            io.realm.internal.q row = this.proxyState.f();
+            io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(this.columnInfo.createdColumn, row.N(), true);
             } else {
@@ -514,7 +514,7 @@ public class G0 extends nl.syvemex.passenger.model.Tag
                 return;
             }
 
-            io.realm.internal.q row = this.proxyState.f();
+            io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(this.columnInfo.lastUsedColumn, row.N(), true);
             } else {
@@ -539,7 +539,7 @@ public class G0 extends nl.syvemex.passenger.model.Tag
                 return;
             }
 
-            io.realm.internal.q row = this.proxyState.f();
+            io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(this.columnInfo.nameColumn, row.N(), true);
             } else {
@@ -564,7 +564,7 @@ public class G0 extends nl.syvemex.passenger.model.Tag
                 return;
             }
 
-            io.realm.internal.q row = this.proxyState.f();
+            io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(this.columnInfo.numTripsColumn, row.N(), true);
             } else {
@@ -596,7 +596,7 @@ public class G0 extends nl.syvemex.passenger.model.Tag
     @Override
     public String toString() {
         // Returns early so that no field of an invalid object is read.
-        if (!f0.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         return "Tag = proxy[" +

@@ -61,7 +61,7 @@ public class G1 extends TeamMember
          * here too.
          */
         @Override
-        protected final void c(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             final G1.a src = (G1.a) rawSrc;
             final G1.a dst = (G1.a) rawDst;
             dst.e = src.e;
@@ -81,7 +81,7 @@ public class G1 extends TeamMember
     private RealmList d;
 
     G1() {
-        // b is assigned only in k(), so k() must already have run by the time this body executes,
+        // b is assigned only in realm$injectObjectContext(), so realm$injectObjectContext() must already have run by the time this body executes,
         // or this line throws NullPointerException.
         this.b.n();
     }
@@ -107,10 +107,10 @@ public class G1 extends TeamMember
                 rowIndex = table.f(pkColumnIndex, json.getLong("id"));
             }
             if (rowIndex != -1L) {
-                final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+                final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
                 try {
                     objectContext.g(realm, table.v(rowIndex), realm.J0().g(TeamMember.class), false, Collections.<String> emptyList());
-                    // k() reads its state from objectContext, so the proxy has to be created after
+                    // realm$injectObjectContext() reads its state from objectContext, so the proxy has to be created after
                     // objectContext.g(...) and before objectContext.a() in the finally block.
                     obj = new G1();
                 } finally {
@@ -145,7 +145,7 @@ public class G1 extends TeamMember
             if (json.isNull("user")) {
                 obj.realmSet$user(null);
             } else {
-                PSUser userObj = A0.S(realm, json.getJSONObject("user"), update);
+                PSUser userObj = A0.createOrUpdateUsingJsonObject(realm, json.getJSONObject("user"), update);
                 obj.realmSet$user(userObj);
             }
         }
@@ -223,8 +223,8 @@ public class G1 extends TeamMember
     public static long C(Realm realm, TeamMember object, Map<RealmModel,Long> cache) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy)object;
-            if (proxy.n().e() != null && proxy.n().e().getPath().equals(realm.getPath())) {
-                return proxy.n().f().N();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(TeamMember.class);
@@ -252,7 +252,7 @@ public class G1 extends TeamMember
         if (userObj != null) {
             Long cacheuser = cache.get(userObj);
             if (cacheuser == null) {
-                cacheuser = A0.U(realm, userObj, cache);
+                cacheuser = A0.insert(realm, userObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.f, rowIndex, cacheuser, false);
         }
@@ -308,7 +308,7 @@ public class G1 extends TeamMember
      * Wraps an existing row in a new proxy, using the same objectContext sequence as A and w.
      */
     static G1 D(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(TeamMember.class), false, Collections.<String>emptyList());
         G1 obj = new G1();
         objectContext.a();
@@ -334,7 +334,7 @@ public class G1 extends TeamMember
             if (cacheuser != null) {
                 builder.f1(columnInfo.f, cacheuser);
             } else {
-                builder.f1(columnInfo.f, A0.O(realm, (A0.a) realm.J0().g(PSUser.class), userObj, true, cache, flags));
+                builder.addObject(columnInfo.f, A0.copyOrUpdate(realm, (A0.a) realm.getSchema().getColumnInfo(PSUser.class), userObj, true, cache, flags));
             }
         }
 
@@ -411,7 +411,7 @@ public class G1 extends TeamMember
             if (cacheuser != null) {
                 realmObject.realmSet$user(cacheuser);
             } else {
-                realmObject.realmSet$user(A0.O(realm, (A0.a) realm.J0().g(PSUser.class), userObj, update, cache, flags));
+                realmObject.realmSet$user(A0.copyOrUpdate(realm, (A0.a) realm.getSchema().getColumnInfo(PSUser.class), userObj, update, cache, flags));
             }
         }
 
@@ -457,9 +457,9 @@ public class G1 extends TeamMember
     public static TeamMember w(Realm realm, G1.a columnInfo, TeamMember object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
-            final BaseRealm otherRealm = proxy.n().e();
+            final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
             if (otherRealm != null) {
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -467,7 +467,7 @@ public class G1 extends TeamMember
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (TeamMember) cachedRealmObject;
@@ -525,20 +525,20 @@ public class G1 extends TeamMember
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             // Reuse the cached copy unless this object is now reached at a shallower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (TeamMember)cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (TeamMember)cachedObject.object;
             } else {
-                unmanagedObject = (TeamMember) cachedObject.b;
+                unmanagedObject = (TeamMember) cachedObject.object;
                 // Recording the shallower depth lets the fields below be copied again with more
                 // levels remaining.
-                cachedObject.a = currentDepth;
+                cachedObject.minDepth = currentDepth;
             }
         }
-        Realm realm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$id(realmObject.realmGet$id());
         PSUser userObj = realmObject.realmGet$user();
         // Deep copy of user
-        unmanagedObject.realmSet$user(A0.Q(userObj, currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$user(A0.createDetachedCopy(userObj, currentDepth + 1, maxDepth, cache));
         if (currentDepth == maxDepth) {
             unmanagedObject.realmSet$user_roles(null);
         } else {
@@ -603,7 +603,7 @@ public class G1 extends TeamMember
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.M0() != otherRealm.M0()) return false;
         // Because of this check, the same row seen at two different versions is not equal.
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = b.f().e().s();
         String otherTableName = aTeamMember.b.f().e().s();
@@ -628,12 +628,12 @@ public class G1 extends TeamMember
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         // Only the first call sets up the state; later calls keep what is already there.
         if (this.b != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         this.a_4 = (G1.a) objectContext.c();
         this.b = new ProxyState(this);
         b.p(objectContext.e());
@@ -643,7 +643,7 @@ public class G1 extends TeamMember
     }
 
     @Override
-    public ProxyState n() {
+    public ProxyState realmGet$proxyState() {
         return b;
     }
 
@@ -847,7 +847,7 @@ public class G1 extends TeamMember
             for (int i = 0; i < objects; i++) {
                 TeamInvite linkedObject = (TeamInvite) value.get(i);
                 b.b((RealmModel) linkedObject);
-                osList.d0(i, ((RealmObjectProxy) linkedObject).n().f().N());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
         else {
@@ -859,7 +859,7 @@ public class G1 extends TeamMember
             for (int i = 0; i < objects; i++) {
                 TeamInvite linkedObject = (TeamInvite) value.get(i);
                 b.b((RealmModel) linkedObject);
-                osList.m(((RealmObjectProxy) linkedObject).n().f().N());
+                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -906,7 +906,7 @@ public class G1 extends TeamMember
                 row.r(a_4.f);
             } else {
                 b.b((RealmModel) value);
-                row.e().J(a_4.f, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(a_4.f, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -915,7 +915,7 @@ public class G1 extends TeamMember
             b.f().r(a_4.f);
         } else {
             b.b((RealmModel) value);
-            b.f().m(a_4.f, ((RealmObjectProxy) value).n().f().N());
+            b.getRow$realm().setLink(a_4.f, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -953,7 +953,7 @@ public class G1 extends TeamMember
             for (int i = 0; i < objects; i++) {
                 UserRole linkedObject = (UserRole) value.get(i);
                 b.b((RealmModel) linkedObject);
-                osList.d0(i, ((RealmObjectProxy) linkedObject).n().f().N());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
         else {
@@ -965,7 +965,7 @@ public class G1 extends TeamMember
             for (int i = 0; i < objects; i++) {
                 UserRole linkedObject = (UserRole) value.get(i);
                 b.b((RealmModel) linkedObject);
-                osList.m(((RealmObjectProxy) linkedObject).n().f().N());
+                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }

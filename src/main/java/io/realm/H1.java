@@ -15,13 +15,13 @@ public interface H1 {
 
     Integer realmGet$id();
 
-    RealmList realmGet$invites();
+    RealmList<nl.syvemex.passenger.model.teams.TeamInvite> realmGet$invites();
 
     String realmGet$status();
 
     PSUser realmGet$user();
 
-    RealmList realmGet$user_roles();
+    RealmList<nl.syvemex.passenger.model.teams.UserRole> realmGet$user_roles();
 
     void realmSet$created(Long created);
 
@@ -31,11 +31,11 @@ public interface H1 {
 
     void realmSet$id(Integer id);
 
-    void realmSet$invites(RealmList invites);
+    void realmSet$invites(RealmList<nl.syvemex.passenger.model.teams.TeamInvite> invites);
 
     void realmSet$status(String status);
 
     void realmSet$user(PSUser user);
 
-    void realmSet$user_roles(RealmList userRoles);
+    void realmSet$user_roles(RealmList<nl.syvemex.passenger.model.teams.UserRole> userRoles);
 }

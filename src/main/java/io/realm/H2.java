@@ -6,8 +6,7 @@ import nl.syvemex.passenger.model.tracking.Duration;
 import nl.syvemex.passenger.model.trip.RouteTime;
 
 /**
- * Getter and setter per property. The links return model objects. legs and steps use raw
- * RealmList, so their element types are not checked when the code compiles.
+ * Getter and setter per property. The links return model objects.
  */
 public interface H2 {
     RouteTime realmGet$arrival_time();
@@ -22,13 +21,13 @@ public interface H2 {
 
     CoordLocation realmGet$end_location();
 
-    RealmList realmGet$legs();
+    RealmList<nl.syvemex.passenger.model.tracking.Leg> realmGet$legs();
 
     String realmGet$start_address();
 
     CoordLocation realmGet$start_location();
 
-    RealmList realmGet$steps();
+    RealmList<nl.syvemex.passenger.model.trip.Step> realmGet$steps();
 
     void realmSet$arrival_time(RouteTime arrivalTime);
 
@@ -42,11 +41,11 @@ public interface H2 {
 
     void realmSet$end_location(CoordLocation endLocation);
 
-    void realmSet$legs(RealmList legs);
+    void realmSet$legs(RealmList<nl.syvemex.passenger.model.tracking.Leg> legs);
 
     void realmSet$start_address(String startAddress);
 
     void realmSet$start_location(CoordLocation startLocation);
 
-    void realmSet$steps(RealmList steps);
+    void realmSet$steps(RealmList<nl.syvemex.passenger.model.trip.Step> steps);
 }

@@ -89,7 +89,7 @@ public class I1 extends Team
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     /**
-     * columnInfo and proxyState are null until k() has run.
+     * columnInfo and proxyState are null until realm$injectObjectContext() has run.
      */
     private a columnInfo;
     private ProxyState<Team> proxyState;
@@ -104,9 +104,9 @@ public class I1 extends Team
 
     // Wraps an existing row of the Team table in a new proxy.
     static I1 newProxyInstance(BaseRealm realm, Row row) {
-        // The context is filled before new I1() so that k(), which reads it, finds this realm, row
+        // The context is filled before new I1() so that realm$injectObjectContext(), which reads it, finds this realm, row
         // and column info. a() is called only after the proxy exists.
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(Team.class), false, Collections.<String>emptyList());
         I1 obj = new I1();
         objectContext.a();
@@ -114,12 +114,12 @@ public class I1 extends Team
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (proxyState != null) {
             return;
         }
 
-        final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         columnInfo = (a) context.c();
         proxyState = new ProxyState<Team>(this);
         proxyState.p(context.e());
@@ -390,7 +390,7 @@ public class I1 extends Team
             for (int i = 0; i < objects; i++) {
                 UserRole linkedObject = value.get(i);
                 proxyState.b(linkedObject);
-                osList.d0(i, ((RealmObjectProxy) linkedObject).n().f().N());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             osList.P();
@@ -401,7 +401,7 @@ public class I1 extends Team
             for (int i = 0; i < objects; i++) {
                 UserRole linkedObject = value.get(i);
                 proxyState.b(linkedObject);
-                osList.m(((RealmObjectProxy) linkedObject).n().f().N());
+                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -409,7 +409,7 @@ public class I1 extends Team
     @SuppressWarnings("cast")
     public TeamStats realmGet$stats() {
         proxyState.e().t();
-        // w() is checked first, so an unset link returns null before A0 is called.
+        // isNullLink is checked first, so an unset link returns null before get is called.
         if (proxyState.f().w(columnInfo.statsIndex)) {
             return null;
         }
@@ -438,7 +438,7 @@ public class I1 extends Team
                 return;
             }
             proxyState.b(value);
-            row.e().J(columnInfo.statsIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+            row.getTable().setLink(columnInfo.statsIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
 
@@ -448,7 +448,7 @@ public class I1 extends Team
             return;
         }
         proxyState.b(value);
-        proxyState.f().m(columnInfo.statsIndex, ((RealmObjectProxy) value).n().f().N());
+        proxyState.getRow$realm().setLink(columnInfo.statsIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -494,7 +494,7 @@ public class I1 extends Team
                 rowIndex = table.f(pkColumnIndex, json.getLong("id"));
             }
             if (rowIndex != -1L) {
-                final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 // a() is in finally so it runs even if building the proxy throws.
                 try {
                     objectContext.g(realm, table.v(rowIndex), realm.J0().g(Team.class), false, Collections.<String> emptyList());
@@ -597,9 +597,9 @@ public class I1 extends Team
         // copy and no update, even when update is true.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy cachedRealmObject = (RealmObjectProxy) object;
-            if (cachedRealmObject.n().e() != null) {
-                final BaseRealm otherRealm = cachedRealmObject.n().e();
-                if (otherRealm.b != realm.b) {
+            if (cachedRealmObject.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = cachedRealmObject.realmGet$proxyState().getRealm$realm();
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -607,7 +607,7 @@ public class I1 extends Team
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (Team) cachedRealmObject;
@@ -708,8 +708,8 @@ public class I1 extends Team
             RealmObjectProxy objectProxy = (RealmObjectProxy) object;
             // An object that is already in a realm with this path, and is not frozen, is not
             // written again; its row index is returned.
-            if (objectProxy.n().e() != null && objectProxy.n().e().getPath().equals(realm.getPath())) {
-                return objectProxy.n().f().N();
+            if (objectProxy.realmGet$proxyState().getRealm$realm() != null && objectProxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return objectProxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(Team.class);
@@ -797,14 +797,14 @@ public class I1 extends Team
             cache.put(realmObject, new RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
             // Reuse cached object or recreate it because it was encountered at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (Team) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (Team) cachedObject.object;
             } else {
-                unmanagedObject = (Team) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (Team) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         }
-        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         ((J1) unmanagedObject).realmSet$country(((J1) realmObject).realmGet$country());
         ((J1) unmanagedObject).realmSet$currency(((J1) realmObject).realmGet$currency());
         ((J1) unmanagedObject).realmSet$date_format(((J1) realmObject).realmGet$date_format());
@@ -935,7 +935,7 @@ public class I1 extends Team
     }
 
     @Override
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -970,7 +970,7 @@ public class I1 extends Team
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         // The same row is unequal across different M0() results or different version IDs.
         if (realm.M0() != otherRealm.M0()) return false;
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = proxyState.f().e().s();
         String otherTableName = aTeam.proxyState.f().e().s();

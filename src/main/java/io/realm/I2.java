@@ -40,7 +40,7 @@ public class I2 extends RouteTime
         }
 
         @Override
-        protected final void c(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             a src = (a) rawSrc;
             a dst = (a) rawDst;
             dst.e = src.e;
@@ -60,12 +60,12 @@ public class I2 extends RouteTime
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (this.b != null) {
             return;
         }
 
-        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         this.a_4 = (a) context.c();
         this.b = new ProxyState(this);
         b.p(context.e());
@@ -107,7 +107,7 @@ public class I2 extends RouteTime
     private static OsObjectSchemaInfo u() {
         // The counts given here and the one property added below must stay in step with super(1)
         // in the column info.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "RouteTime", false, 1, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RouteTime", false, 1, 0);
         builder.c("", "value", RealmFieldType.STRING, false, false, false);
         return builder.e();
     }
@@ -141,16 +141,16 @@ public class I2 extends RouteTime
         // Frozen and unmanaged objects skip this block and are always copied. A managed object
         // from the same path is returned as is; one whose realm differs in b throws before
         // anything is written.
-        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).n().e() != null) {
-            final BaseRealm otherRealm = ((RealmObjectProxy) object).n().e();
-            if (otherRealm.b != realm.b) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
+            final BaseRealm otherRealm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
+            if (otherRealm.threadId != realm.threadId) {
                 throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
             }
             if (otherRealm.getPath().equals(realm.getPath())) {
                 return object;
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         // Maps source objects to their copies, so an object reached twice in one copy yields one
         // row.
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
@@ -177,8 +177,8 @@ public class I2 extends RouteTime
 
     // Creates a managed proxy bound to the given row via the thread's object context.
     static I2 y(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
-        // The context is filled before the proxy is built and released by a() after; k() takes
+        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+        // The context is filled before the proxy is built and released by clear() after; realm$injectObjectContext() takes
         // column info and state from it.
         objectContext.g(realm, row, realm.J0().g(RouteTime.class), false, Collections.EMPTY_LIST);
         I2 obj = new I2();
@@ -192,8 +192,8 @@ public class I2 extends RouteTime
      * the new row's default.
      */
     public static long x(Realm realm, RouteTime object, Map cache) {
-        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).n().e() != null && ((RealmObjectProxy) object).n().e().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy) object).n().f().N();
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
         }
         Table table = realm.y1(RouteTime.class);
         long tableNativePtr = table.getNativePtr();
@@ -219,17 +219,17 @@ public class I2 extends RouteTime
         RealmObjectProxy.CacheData cachedObject = (RealmObjectProxy.CacheData) cache.get(realmObject);
         RouteTime unmanagedObject;
         if (cachedObject != null) {
-            if (currentDepth >= cachedObject.a) {
-                return (RouteTime) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (RouteTime) cachedObject.object;
             } else {
-                unmanagedObject = (RouteTime) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (RouteTime) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         } else {
             unmanagedObject = new RouteTime();
             cache.put(realmObject, new RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         }
-        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$value(realmObject.realmGet$value());
         return unmanagedObject;
     }
@@ -251,7 +251,7 @@ public class I2 extends RouteTime
     }
 
     @Override
-    public ProxyState n() {
+    public ProxyState realmGet$proxyState() {
         return b;
     }
 
@@ -273,7 +273,7 @@ public class I2 extends RouteTime
 
     @Override
     public boolean equals(Object o) {
-        // Equal only if path, M0, version ID, table name and row key all match; the same row read
+        // Equal only if path, isFrozen(), version ID, table name and row key all match; the same row read
         // at another version is not equal.
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
@@ -287,7 +287,7 @@ public class I2 extends RouteTime
         if (b.e().M0() != aRouteTime.b.e().M0()) {
             return false;
         }
-        if (!b.e().e.getVersionID().equals(aRouteTime.b.e().e.getVersionID())) {
+        if (!b.getRealm$realm().sharedRealm.getVersionID().equals(aRouteTime.b.getRealm$realm().sharedRealm.getVersionID())) {
             return false;
         }
 

@@ -10,8 +10,8 @@ public interface J0 {
     public void realmSet$value(float value);
     public String realmGet$currency();
     public void realmSet$currency(String value);
-    public RealmList realmGet$tags();
-    public void realmSet$tags(RealmList value);
+    public RealmList<String> realmGet$tags();
+    public void realmSet$tags(RealmList<String> value);
     public MileageRates realmGet$mileage_rate();
     public void realmSet$mileage_rate(MileageRates value);
 }

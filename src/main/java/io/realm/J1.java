@@ -23,6 +23,6 @@ public interface J1 {
     public void realmSet$currency(String value);
     public String realmGet$country();
     public void realmSet$country(String value);
-    public RealmList realmGet$user_roles();
-    public void realmSet$user_roles(RealmList value);
+    public RealmList<nl.syvemex.passenger.model.teams.UserRole> realmGet$user_roles();
+    public void realmSet$user_roles(RealmList<nl.syvemex.passenger.model.teams.UserRole> value);
 }

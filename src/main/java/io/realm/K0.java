@@ -88,7 +88,7 @@ public class K0 extends MileageRates
             this.rulesIndex = b("rules", "rules", objectSchemaInfo);
             this.vehicle_idsIndex = b("vehicle_ids", "vehicle_ids", objectSchemaInfo);
             this.teamIndex = b("team", "team", objectSchemaInfo);
-            a(schemaInfo, "userVehicles", "UserVehicle", "mileage_rates");
+            addBacklinkDetails(schemaInfo, "userVehicles", "UserVehicle", "mileage_rates");
         }
 
         /**
@@ -96,7 +96,7 @@ public class K0 extends MileageRates
          * column added above must also be copied here, or dst keeps its old index.
          */
         @Override
-        protected final void c(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final MileageRatesColumnInfo src1 = (MileageRatesColumnInfo) src;
             final MileageRatesColumnInfo dst1 = (MileageRatesColumnInfo) dst;
             dst1.idIndex = src1.idIndex;
@@ -139,11 +139,11 @@ public class K0 extends MileageRates
      * K0().
      */
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (MileageRatesColumnInfo) context.c();
         this.proxyState = new ProxyState<MileageRates>(this);
         proxyState.p(context.e());
@@ -153,7 +153,7 @@ public class K0 extends MileageRates
     }
 
     @Override
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -417,7 +417,7 @@ public class K0 extends MileageRates
             } else {
                 proxyState.b(linkedObject);
                 row.e().J(columnInfo.ownerIndex, row.N(),
-                        ((RealmObjectProxy) linkedObject).n().f().N(), true);
+                        ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -428,10 +428,10 @@ public class K0 extends MileageRates
             return;
         }
         // Outside the h() path, value is not converted. It must already be a RealmObjectProxy,
-        // because its row index is read through n().f().
+        // because its row index is read through realmGet$proxyState().getRow$realm().
         proxyState.b(value);
         Row row = proxyState.f();
-        row.m(columnInfo.ownerIndex, ((RealmObjectProxy) value).n().f().N());
+        row.setLink(columnInfo.ownerIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     @Override
@@ -541,7 +541,7 @@ public class K0 extends MileageRates
             for (int i = 0; i < objects; i++) {
                 Rules linkedObject = value.get(i);
                 proxyState.b(linkedObject);
-                osList.d0(i, ((RealmObjectProxy) linkedObject).n().f().N());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             osList.P();
@@ -553,7 +553,7 @@ public class K0 extends MileageRates
             for (int i = 0; i < objects; i++) {
                 Rules linkedObject = value.get(i);
                 proxyState.b(linkedObject);
-                osList.m(((RealmObjectProxy) linkedObject).n().f().N());
+                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -635,7 +635,7 @@ public class K0 extends MileageRates
             } else {
                 proxyState.b(linkedObject);
                 row.e().J(columnInfo.teamIndex, row.N(),
-                        ((RealmObjectProxy) linkedObject).n().f().N(), true);
+                        ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -647,7 +647,7 @@ public class K0 extends MileageRates
         }
         proxyState.b(value);
         Row row = proxyState.f();
-        row.m(columnInfo.teamIndex, ((RealmObjectProxy) value).n().f().N());
+        row.setLink(columnInfo.teamIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
 
     }
 
@@ -905,7 +905,7 @@ public class K0 extends MileageRates
                 rowIndex = table.f(pkColumnIndex, json.getLong("id"));
             }
             if (rowIndex != -1L) {
-                final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 try {
                     objectContext.g(realm, table.v(rowIndex), realm.J0().g(MileageRates.class), false, Collections.<String> emptyList());
                     // a() sits in finally, so the context is reset even if construction throws.
@@ -1070,18 +1070,18 @@ public class K0 extends MileageRates
                 JSONArray array = json.getJSONArray("rules");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
-                    Rules rulesItem = M0.v(realm, item, update);
+                    Rules rulesItem = M0.createOrUpdateUsingJsonObject(realm, item, update);
                     ((L0) obj).realmGet$rules().add(rulesItem);
                 }
             }
         }
         // This call runs for every JSON object, not only when "vehicle_ids" is present.
-        M.b(realm, ((L0) obj).realmGet$vehicle_ids(), json, "vehicle_ids", update);
+        ProxyUtils.setRealmListWithJsonObject(realm, ((L0) obj).realmGet$vehicle_ids(), json, "vehicle_ids", update);
         if (json.has("team")) {
             if (json.isNull("team")) {
                 ((L0) obj).realmSet$team(null);
             } else {
-                Team teamObj = I1.x(realm, json.getJSONObject("team"), update);
+                Team teamObj = I1.createOrUpdateUsingJsonObject(realm, json.getJSONObject("team"), update);
                 ((L0) obj).realmSet$team(teamObj);
             }
         }
@@ -1097,11 +1097,11 @@ public class K0 extends MileageRates
     public static MileageRates copyOrUpdate(Realm realm, MileageRatesColumnInfo columnInfo, MileageRates object, boolean update, Map cache, Set flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objectProxy = (RealmObjectProxy) object;
-            if (objectProxy.n().e() != null) {
-                BaseRealm otherRealm = objectProxy.n().e();
+            if (objectProxy.realmGet$proxyState().getRealm$realm() != null) {
+                BaseRealm otherRealm = objectProxy.realmGet$proxyState().getRealm$realm();
                 // The check on b comes before the path check, so a mismatch in b throws even when
                 // both paths are equal.
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" + " threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -1109,7 +1109,7 @@ public class K0 extends MileageRates
                 }
             }
         }
-        final BaseRealm.RealmObjectContext realmObjectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext realmObjectContext = BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (MileageRates) cachedRealmObject;
@@ -1211,7 +1211,7 @@ public class K0 extends MileageRates
                     if (cacherulesItem != null) {
                         rulesRealmList.add(cacherulesItem);
                     } else {
-                        rulesRealmList.add(M0.r(realm, (M0.a) realm.J0().g(Rules.class), rulesItem, update, cache, flags));
+                        rulesRealmList.add(M0.copyOrUpdate(realm, (M0.RulesColumnInfo) realm.getSchema().getColumnInfo(Rules.class), rulesItem, update, cache, flags));
                     }
                 }
             }
@@ -1225,7 +1225,7 @@ public class K0 extends MileageRates
                 if (cacheteamObj != null) {
                     ((L0) realmObjectCopy).realmSet$team(cacheteamObj);
                 } else {
-                    ((L0) realmObjectCopy).realmSet$team(I1.t(realm, (I1.a) realm.J0().g(Team.class), teamObj, update, cache, flags));
+                    ((L0) realmObjectCopy).realmSet$team(I1.copyOrUpdate(realm, (I1.a) realm.getSchema().getColumnInfo(Team.class), teamObj, update, cache, flags));
                 }
             }
         }
@@ -1241,8 +1241,8 @@ public class K0 extends MileageRates
     public static long insert(Realm realm, MileageRates object, Map cache) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objectProxy = (RealmObjectProxy) object;
-            if (objectProxy.n().e() != null && objectProxy.n().e().getPath().equals(realm.getPath())) {
-                return objectProxy.n().f().N();
+            if (objectProxy.realmGet$proxyState().getRealm$realm() != null && objectProxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return objectProxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(MileageRates.class);
@@ -1321,7 +1321,7 @@ public class K0 extends MileageRates
             for (Rules rulesItem : rulesItems) {
                 Long cacheItemIndex = (Long) cache.get(rulesItem);
                 if (cacheItemIndex == null) {
-                    cacheItemIndex = M0.x(realm, rulesItem, cache);
+                    cacheItemIndex = M0.insert(realm, rulesItem, cache);
                 }
                 rulesOsList.m(cacheItemIndex);
             }
@@ -1343,7 +1343,7 @@ public class K0 extends MileageRates
         if (teamObj != null) {
             Long cacheteam = (Long) cache.get(teamObj);
             if (cacheteam == null) {
-                cacheteam = I1.z(realm, teamObj, cache);
+                cacheteam = I1.insert(realm, teamObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.teamIndex, rowIndex, cacheteam, false);
         }
@@ -1355,7 +1355,7 @@ public class K0 extends MileageRates
      * takes its state from that context.
      */
     static K0 newProxyInstance(BaseRealm otherRealm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.g(otherRealm, row, otherRealm.J0().g(MileageRates.class), false, Collections.<String>emptyList());
         K0 obj = new K0();
         objectContext.a();
@@ -1383,14 +1383,14 @@ public class K0 extends MileageRates
             // instance is refilled and its recorded depth is lowered. Example with maxDepth 2: the
             // object is first reached at depth 2, so its rules become null. Reached later at depth
             // 1, it is refilled and its rules are copied at depth 2.
-            if (currentDepth >= cachedObject.a) {
-                return (MileageRates) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (MileageRates) cachedObject.object;
             } else {
-                unmanagedObject = (MileageRates) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (MileageRates) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         }
-        Realm realm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         L0 unmanagedCopy = (L0) unmanagedObject;
         L0 realmSource = (L0) realmObject;
         int nextDepth = currentDepth + 1;
@@ -1460,7 +1460,7 @@ public class K0 extends MileageRates
             int size = managedrulesList.size();
             for (int i = 0; i < size; i++) {
                 Rules item = managedrulesList.get(i);
-                Rules unmanagedItem = M0.t(item, nextDepth, maxDepth, cache);
+                Rules unmanagedItem = M0.createDetachedCopy(item, nextDepth, maxDepth, cache);
                 unmanagedrulesList.add(unmanagedItem);
             }
         }
@@ -1472,7 +1472,7 @@ public class K0 extends MileageRates
         unmanagedCopy.realmGet$vehicle_ids().addAll(realmSource.realmGet$vehicle_ids());
 
         // Deep copy of team
-        unmanagedCopy.realmSet$team(I1.v(realmSource.realmGet$team(), nextDepth, maxDepth, cache));
+        unmanagedCopy.realmSet$team(I1.createDetachedCopy(realmSource.realmGet$team(), nextDepth, maxDepth, cache));
 
         return unmanagedObject;
     }
@@ -1524,7 +1524,7 @@ public class K0 extends MileageRates
                 if (cacherulesItem != null) {
                     rulesManagedCopy.add(cacherulesItem);
                 } else {
-                    rulesManagedCopy.add(M0.r(realm, (M0.a) realm.J0().g(Rules.class), rulesItem, true, cache, flags));
+                    rulesManagedCopy.add(M0.copyOrUpdate(realm, (M0.RulesColumnInfo) realm.getSchema().getColumnInfo(Rules.class), rulesItem, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.rulesIndex, rulesManagedCopy);
@@ -1542,7 +1542,7 @@ public class K0 extends MileageRates
             if (cacheteamObj != null) {
                 builder.f1(columnInfo.teamIndex, cacheteamObj);
             } else {
-                builder.f1(columnInfo.teamIndex, I1.t(realm, (I1.a) realm.J0().g(Team.class), teamObj, true, cache, flags));
+                builder.addObject(columnInfo.teamIndex, I1.copyOrUpdate(realm, (I1.a) realm.getSchema().getColumnInfo(Team.class), teamObj, true, cache, flags));
             }
         }
         builder.k1();
@@ -1585,7 +1585,7 @@ public class K0 extends MileageRates
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.M0() != otherRealm.M0()) return false;
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 

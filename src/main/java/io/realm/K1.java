@@ -41,7 +41,7 @@ public class K1 extends TeamStatValue
         }
 
         @Override
-        protected final void c(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             a src = (a) rawSrc;
             a dst = (a) rawDst;
             dst.e = src.e;
@@ -62,12 +62,12 @@ public class K1 extends TeamStatValue
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (this.b != null) {
             return;
         }
 
-        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         this.a_4 = (a) context.c();
         this.b = new ProxyState(this);
         b.p(context.e());
@@ -148,7 +148,7 @@ public class K1 extends TeamStatValue
     private static OsObjectSchemaInfo u() {
         // The counts given here must stay in step with the two properties added below and with
         // super(2).
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "TeamStatValue", false, 2, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "TeamStatValue", false, 2, 0);
         builder.c("", "value", RealmFieldType.FLOAT, false, false, false);
         builder.c("", "total", RealmFieldType.INTEGER, false, false, false);
         return builder.e();
@@ -192,16 +192,16 @@ public class K1 extends TeamStatValue
     public static TeamStatValue r(Realm realm, a columnInfo, TeamStatValue object, boolean update, Map cache, Set flags) {
         // Frozen and unmanaged objects are always copied. A managed object from the same path is
         // returned unchanged; one whose realm differs in b throws before any write.
-        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).n().e() != null) {
-            final BaseRealm otherRealm = ((RealmObjectProxy) object).n().e();
-            if (otherRealm.b != realm.b) {
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
+            final BaseRealm otherRealm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
+            if (otherRealm.threadId != realm.threadId) {
                 throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
             }
             if (otherRealm.getPath().equals(realm.getPath())) {
                 return object;
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         // One copy per source object within a single call.
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
         return cachedRealmObject != null ? (TeamStatValue) cachedRealmObject
@@ -230,7 +230,7 @@ public class K1 extends TeamStatValue
 
     // Creates a managed proxy bound to the given row via the thread's object context.
     static K1 y(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         // The context must be filled before the proxy is built and released by a() after it.
         objectContext.g(realm, row, realm.J0().g(TeamStatValue.class), false, Collections.EMPTY_LIST);
         K1 obj = new K1();
@@ -243,8 +243,8 @@ public class K1 extends TeamStatValue
      * before fields are written; a null field is skipped and keeps the new row's default.
      */
     public static long x(Realm realm, TeamStatValue object, Map cache) {
-        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).n().e() != null && ((RealmObjectProxy) object).n().e().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy) object).n().f().N();
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
         }
         Table table = realm.y1(TeamStatValue.class);
         long tableNativePtr = table.getNativePtr();
@@ -274,17 +274,17 @@ public class K1 extends TeamStatValue
         RealmObjectProxy.CacheData cachedObject = (RealmObjectProxy.CacheData) cache.get(realmObject);
         TeamStatValue unmanagedObject;
         if (cachedObject != null) {
-            if (currentDepth >= cachedObject.a) {
-                return (TeamStatValue) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (TeamStatValue) cachedObject.object;
             } else {
-                unmanagedObject = (TeamStatValue) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (TeamStatValue) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         } else {
             unmanagedObject = new TeamStatValue();
             cache.put(realmObject, new RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         }
-        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$value(realmObject.realmGet$value());
         unmanagedObject.realmSet$total(realmObject.realmGet$total());
         return unmanagedObject;
@@ -311,7 +311,7 @@ public class K1 extends TeamStatValue
     }
 
     @Override
-    public ProxyState n() {
+    public ProxyState realmGet$proxyState() {
         return b;
     }
 
@@ -333,7 +333,7 @@ public class K1 extends TeamStatValue
 
     @Override
     public boolean equals(Object o) {
-        // Equal only when path, M0, version ID, table name and row key all match.
+        // Equal only when path, isFrozen(), version ID, table name and row key all match.
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
@@ -346,7 +346,7 @@ public class K1 extends TeamStatValue
         if (b.e().M0() != aTeamStatValue.b.e().M0()) {
             return false;
         }
-        if (!b.e().e.getVersionID().equals(aTeamStatValue.b.e().e.getVersionID())) {
+        if (!b.getRealm$realm().sharedRealm.getVersionID().equals(aTeamStatValue.b.getRealm$realm().sharedRealm.getVersionID())) {
             return false;
         }
 

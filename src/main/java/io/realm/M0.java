@@ -44,7 +44,7 @@ public class M0 extends Rules implements RealmObjectProxy, N0 {
         }
 
         @Override
-        protected final void c(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final RulesColumnInfo srcInfo = (RulesColumnInfo) src;
             final RulesColumnInfo dstInfo = (RulesColumnInfo) dst;
             dstInfo.endDateIndex = srcInfo.endDateIndex;
@@ -65,7 +65,7 @@ public class M0 extends Rules implements RealmObjectProxy, N0 {
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         // Runs at most once per instance; later calls return without reading the thread's context
         // again.
         if (proxyState != null) {
@@ -73,7 +73,7 @@ public class M0 extends Rules implements RealmObjectProxy, N0 {
         }
         // Column info, realm and row come from the thread's object context, so it must be filled
         // before this runs, as newProxyInstance does.
-        final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (RulesColumnInfo) context.c();
         proxyState = new ProxyState<Rules>(this);
         proxyState.p(context.e());
@@ -230,7 +230,7 @@ public class M0 extends Rules implements RealmObjectProxy, N0 {
      * names must agree with the lookups in RulesColumnInfo.
      */
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Rules", false, 5, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Rules", false, 5, 0);
         builder.c("", "end_date", RealmFieldType.STRING, false, false, false);
         builder.c("", "end_total_distance", RealmFieldType.STRING, false, false, false);
         builder.c("", "expression", RealmFieldType.STRING, false, false, false);
@@ -259,10 +259,10 @@ public class M0 extends Rules implements RealmObjectProxy, N0 {
         // same file.
         if (unmanagedObject instanceof RealmObjectProxy && !RealmObject.isFrozen(unmanagedObject)) {
             RealmObjectProxy proxy = (RealmObjectProxy) unmanagedObject;
-            if (proxy.n().e() != null) {
-                final BaseRealm otherRealm = proxy.n().e();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                 // Sharing across threads is refused here, before any lookup or write is done.
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 // An object already managed by a Realm at the same path is returned as it is, with
@@ -273,7 +273,7 @@ public class M0 extends Rules implements RealmObjectProxy, N0 {
             }
         }
 
-        BaseRealm.RealmObjectContext localThreadContext = BaseRealm.k.get();
+        BaseRealm.RealmObjectContext localThreadContext = BaseRealm.objectContext.get();
         // The cache keeps one managed copy per source object, so a source referenced twice in one
         // call maps to a single row.
         RealmObjectProxy existingObject = (RealmObjectProxy) cache.get(unmanagedObject);
@@ -311,9 +311,9 @@ public class M0 extends Rules implements RealmObjectProxy, N0 {
         // An object already managed by a Realm at this path is not written again; its existing row
         // key is returned.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)
-                && ((RealmObjectProxy) object).n().e() != null
-                && ((RealmObjectProxy) object).n().e().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy) object).n().f().N();
+                && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null
+                && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
         }
         Table table = realm.y1(Rules.class);
         long tableNativePtr = table.getNativePtr();
@@ -361,15 +361,15 @@ public class M0 extends Rules implements RealmObjectProxy, N0 {
             cache.put(realmObject, new RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
             // Reuse the cached object; refill it when it is now reached at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (Rules) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (Rules) cachedObject.object;
             } else {
-                unmanagedObject = (Rules) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (Rules) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         }
         Rules realmObjectSource = realmObject;
-        final Realm realm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        final Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         // Copy the fields from realmObject to unmanagedObject, which is the object we are returning.
 
         unmanagedObject.realmSet$end_date(realmObjectSource.realmGet$end_date());
@@ -383,9 +383,9 @@ public class M0 extends Rules implements RealmObjectProxy, N0 {
 
     static M0 newProxyInstance(BaseRealm realm, Row row) {
         // Put the Rules column info and the row on the thread's object context for the new proxy
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The context is filled before the constructor runs and a() is called only after it, so
-        // anything that reads BaseRealm.k during construction sees this realm, row and column
+        // anything that reads BaseRealm.objectContext during construction sees this realm, row and column
         // info.
         objectContext.g(realm, row, realm.J0().g(Rules.class), false, Collections.<String>emptyList());
         M0 obj = new M0();
@@ -440,7 +440,7 @@ public class M0 extends Rules implements RealmObjectProxy, N0 {
 
     @Override
     @SuppressWarnings("cast")
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -512,7 +512,7 @@ public class M0 extends Rules implements RealmObjectProxy, N0 {
         // Two handles on the same row still differ when their realms sit at different version IDs,
         // so hashCode, which leaves the version out, may collide for objects that equals tells
         // apart. That is allowed; the reverse would not be.
-        if (!thisRealm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+        if (!thisRealm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 

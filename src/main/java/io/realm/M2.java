@@ -26,12 +26,12 @@ import org.json.JSONObject;
  * Proxy subclass of Step. Every field is read from and written to a stored row through proxyState
  * and the column indices in columnInfo, not through the Java fields of Step.
  */
-public class M2 extends Step implements io.realm.internal.o, N2 {
+public class M2 extends Step implements io.realm.internal.RealmObjectProxy, N2 {
 
     /**
      * Column indices for the eight Step fields, each looked up by name in the "Step" schema.
      */
-    static final class a extends io.realm.internal.c {
+    static final class a extends io.realm.internal.ColumnInfo {
         long durationIndex;
         long distanceIndex;
         long end_locationIndex;
@@ -57,7 +57,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
         }
 
         @Override
-        protected final void c(io.realm.internal.c rawSrc, io.realm.internal.c rawDst) {
+        protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             final M2.a src = (M2.a) rawSrc;
             final M2.a dst = (M2.a) rawDst;
             dst.durationIndex = src.durationIndex;
@@ -78,7 +78,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
 
     private static OsObjectSchemaInfo buildSchemaInfo() {
         // The eight property calls below must match the 8 passed here.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Step", false, 8, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Step", false, 8, 0);
         builder.b("", "duration", RealmFieldType.OBJECT, "Duration");
         builder.b("", "distance", RealmFieldType.OBJECT, "Distance");
         builder.b("", "end_location", RealmFieldType.OBJECT, "CoordLocation");
@@ -102,7 +102,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
 
     /**
      * proxyState has no initializer, so by the time this body runs it must already have been set
-     * by k(), the only method that assigns it.
+     * by realm$injectObjectContext(), the only method that assigns it.
      */
     M2() {
         this.proxyState.n();
@@ -113,14 +113,14 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
      * same path. Otherwise it returns a copy made earlier in this call tree, or makes a new one.
      * update is only passed down.
      */
-    public static Step copyOrUpdate(P realm, M2.a columnInfo, Step object, boolean update, Map cache, Set flags) {
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            final io.realm.internal.o cachedRealmObject = (io.realm.internal.o) object;
-            if (cachedRealmObject.n().e() != null) {
-                final io.realm.a cachedRealm = cachedRealmObject.n().e();
+    public static Step copyOrUpdate(Realm realm, M2.a columnInfo, Step object, boolean update, Map cache, Set flags) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            final io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) object;
+            if (cachedRealmObject.realmGet$proxyState().getRealm$realm() != null) {
+                final io.realm.BaseRealm cachedRealm = cachedRealmObject.realmGet$proxyState().getRealm$realm();
                 // Objects whose realm differs in b are rejected outright, as the message says,
                 // instead of being copied.
-                if (cachedRealm.b != realm.b) {
+                if (cachedRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 // Same b but a different path falls through and gets copied into this realm.
@@ -129,11 +129,11 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
                 }
             }
         }
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         // The cache maps source objects to copies already made in this operation. If one
         // CoordLocation is both start_location and end_location, it is copied once and both links
         // point to that copy.
-        io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(object);
+        io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (Step)cachedRealmObject;
         }
@@ -145,8 +145,8 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
      * following any link. A link chain that leads back to newObject then finds realmObjectCopy in
      * the cache and does not recurse without end.
      */
-    public static Step copy(P realm, M2.a columnInfo, Step newObject, boolean update, Map cache, Set flags) {
-        io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(newObject);
+    public static Step copy(Realm realm, M2.a columnInfo, Step newObject, boolean update, Map cache, Set flags) {
+        io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (Step)cachedRealmObject;
         }
@@ -174,7 +174,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
                 realmObjectCopy.realmSet$duration(cachedDuration);
             }
             else {
-                realmObjectCopy.realmSet$duration(Y1.copyOrUpdate(realm, (Y1.a) realm.J0().g(Duration.class), durationObj, update, cache, flags));
+                realmObjectCopy.realmSet$duration(DurationRealmProxy.copyOrUpdate(realm, (DurationRealmProxy.DurationColumnInfo) realm.getSchema().getColumnInfo(Duration.class), durationObj, update, cache, flags));
             }
         }
 
@@ -188,7 +188,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
                 realmObjectCopy.realmSet$distance(cachedDistance);
             }
             else {
-                realmObjectCopy.realmSet$distance(W1.copyOrUpdate(realm, (W1.a) realm.J0().g(Distance.class), distanceObj, update, cache, flags));
+                realmObjectCopy.realmSet$distance(W1.r(realm, (W1.a) realm.getSchema().getColumnInfo(Distance.class), distanceObj, update, cache, flags));
             }
         }
 
@@ -204,7 +204,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
                 realmObjectCopy.realmSet$end_location(cachedEnd_location);
             }
             else {
-                realmObjectCopy.realmSet$end_location(S1.copyOrUpdate(realm, (S1.a) realm.J0().g(CoordLocation.class), end_locationObj, update, cache, flags));
+                realmObjectCopy.realmSet$end_location(CoordLocationRealmProxy.copyOrUpdate(realm, (CoordLocationRealmProxy.CoordLocationColumnInfo) realm.getSchema().getColumnInfo(CoordLocation.class), end_locationObj, update, cache, flags));
             }
         }
 
@@ -218,7 +218,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
                 realmObjectCopy.realmSet$polyline(cachedPolyline);
             }
             else {
-                realmObjectCopy.realmSet$polyline(o2.copyOrUpdate(realm, (o2.a) realm.J0().g(Polyline.class), polylineObj, update, cache, flags));
+                realmObjectCopy.realmSet$polyline(o2.copyOrUpdate(realm, (o2.PolylineColumnInfo) realm.getSchema().getColumnInfo(Polyline.class), polylineObj, update, cache, flags));
             }
         }
 
@@ -232,7 +232,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
                 realmObjectCopy.realmSet$start_location(cachedStart_location);
             }
             else {
-                realmObjectCopy.realmSet$start_location(S1.copyOrUpdate(realm, (S1.a) realm.J0().g(CoordLocation.class), start_locationObj, update, cache, flags));
+                realmObjectCopy.realmSet$start_location(CoordLocationRealmProxy.copyOrUpdate(realm, (CoordLocationRealmProxy.CoordLocationColumnInfo) realm.getSchema().getColumnInfo(CoordLocation.class), start_locationObj, update, cache, flags));
             }
         }
 
@@ -246,7 +246,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
                 realmObjectCopy.realmSet$transit_details(cachedTransit_details);
             }
             else {
-                realmObjectCopy.realmSet$transit_details(Q2.copyOrUpdate(realm, (Q2.a) realm.J0().g(Transit_details.class), transit_detailsObj, update, cache, flags));
+                realmObjectCopy.realmSet$transit_details(Q2.r(realm, (Q2.a) realm.getSchema().getColumnInfo(Transit_details.class), transit_detailsObj, update, cache, flags));
             }
         }
         return realmObjectCopy;
@@ -256,14 +256,14 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
      * Returns the row key of the new or existing row. Here cache values are Long row keys, not
      * objects as in copy, so one map cannot serve both methods.
      */
-    public static long insert(P realm, Step object, Map cache) {
+    public static long insert(Realm realm, Step object, Map cache) {
         // Frozen objects skip this shortcut and are always inserted as new rows.
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            final io.realm.internal.o cachedRealmObject = (io.realm.internal.o) object;
-            if (cachedRealmObject.n().e() != null && cachedRealmObject.n().e().getPath().equals(realm.getPath())) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            final io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) object;
+            if (cachedRealmObject.realmGet$proxyState().getRealm$realm() != null && cachedRealmObject.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
                 // Already stored in a realm with this path: its row key is returned and nothing is
                 // written.
-                return cachedRealmObject.n().f().N();
+                return cachedRealmObject.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         final Table table = realm.y1(Step.class);
@@ -280,7 +280,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
         if (durationObj!= null) {
             final Long cacheduration = (Long) cache.get(durationObj);
             final long durationNativePtr = (cacheduration == null
-                    ? Y1.insert(realm, durationObj, cache)
+                    ? DurationRealmProxy.insert(realm, durationObj, cache)
                     : cacheduration);
             Table.nativeSetLink(tableNativePtr, columnInfo.durationIndex, rowIndex, durationNativePtr, false);
         }
@@ -289,7 +289,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
         if (distanceObj!= null) {
             final Long cachedistance = (Long) cache.get(distanceObj);
             final long distanceNativePtr = (cachedistance == null
-                    ? W1.insert(realm, distanceObj, cache)
+                    ? W1.x(realm, distanceObj, cache)
                     : cachedistance);
             Table.nativeSetLink(tableNativePtr, columnInfo.distanceIndex, rowIndex, distanceNativePtr, false);
         }
@@ -298,7 +298,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
         if (end_locationObj!= null) {
             final Long cacheend_location = (Long) cache.get(end_locationObj);
             final long end_locationNativePtr = (cacheend_location == null
-                    ? S1.insert(realm, end_locationObj, cache)
+                    ? CoordLocationRealmProxy.insert(realm, end_locationObj, cache)
                     : cacheend_location);
             Table.nativeSetLink(tableNativePtr, columnInfo.end_locationIndex, rowIndex, end_locationNativePtr, false);
         }
@@ -316,7 +316,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
         if (start_locationObj!= null) {
             final Long cachestart_location = (Long) cache.get(start_locationObj);
             final long start_locationNativePtr = (cachestart_location == null
-                    ? S1.insert(realm, start_locationObj, cache)
+                    ? CoordLocationRealmProxy.insert(realm, start_locationObj, cache)
                     : cachestart_location);
             Table.nativeSetLink(tableNativePtr, columnInfo.start_locationIndex, rowIndex, start_locationNativePtr, false);
         }
@@ -329,7 +329,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
         if (transit_detailsObj!= null) {
             final Long cachetransit_details = (Long) cache.get(transit_detailsObj);
             final long transit_detailsNativePtr = (cachetransit_details == null
-                    ? Q2.insert(realm, transit_detailsObj, cache)
+                    ? Q2.x(realm, transit_detailsObj, cache)
                     : cachetransit_details);
             Table.nativeSetLink(tableNativePtr, columnInfo.transit_detailsIndex, rowIndex, transit_detailsNativePtr, false);
         }
@@ -346,43 +346,43 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
-        final io.realm.internal.o.a cachedObject = (io.realm.internal.o.a) cache.get(realmObject);
+        final io.realm.internal.RealmObjectProxy.CacheData cachedObject = (io.realm.internal.RealmObjectProxy.CacheData) cache.get(realmObject);
         Step unmanagedObject;
         if (cachedObject == null) {
             unmanagedObject = new Step();
-            cache.put(realmObject, new io.realm.internal.o.a(currentDepth, unmanagedObject));
+            cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
             // Reached again at the same or a greater depth, the earlier copy is returned as it is.
             // Reached at a smaller depth, the same unmanaged object is refilled and its recorded
             // depth lowered. For example, with maxDepth 2, a Step first met at depth 2 has null
             // links; met again at depth 1, it is refilled and its links are copied at depth 2.
-            if (currentDepth >= cachedObject.a) {
-                return (Step)cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (Step)cachedObject.object;
             }
-            unmanagedObject = (Step)cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (Step)cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
-        final P realm = (P)((io.realm.internal.o) realmObject).n().e();
+        final Realm realm = (Realm)((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         final Duration durationObj = realmObject.realmGet$duration();
-        unmanagedObject.realmSet$duration(Y1.createDetachedCopy(durationObj, currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$duration(DurationRealmProxy.createDetachedCopy(durationObj, currentDepth + 1, maxDepth, cache));
         final Distance distanceObj = realmObject.realmGet$distance();
-        unmanagedObject.realmSet$distance(W1.createDetachedCopy(distanceObj, currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$distance(W1.t(distanceObj, currentDepth + 1, maxDepth, cache));
         final CoordLocation end_locationObj = realmObject.realmGet$end_location();
-        unmanagedObject.realmSet$end_location(S1.createDetachedCopy(end_locationObj, currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$end_location(CoordLocationRealmProxy.createDetachedCopy(end_locationObj, currentDepth + 1, maxDepth, cache));
         final Polyline polylineObj = realmObject.realmGet$polyline();
         unmanagedObject.realmSet$polyline(o2.createDetachedCopy(polylineObj, currentDepth + 1, maxDepth, cache));
         final CoordLocation start_locationObj = realmObject.realmGet$start_location();
-        unmanagedObject.realmSet$start_location(S1.createDetachedCopy(start_locationObj, currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$start_location(CoordLocationRealmProxy.createDetachedCopy(start_locationObj, currentDepth + 1, maxDepth, cache));
         unmanagedObject.realmSet$travel_mode(realmObject.realmGet$travel_mode());
         final Transit_details transit_detailsObj = realmObject.realmGet$transit_details();
-        unmanagedObject.realmSet$transit_details(Q2.createDetachedCopy(transit_detailsObj, currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$transit_details(Q2.t(transit_detailsObj, currentDepth + 1, maxDepth, cache));
         unmanagedObject.realmSet$id(realmObject.realmGet$id());
         return unmanagedObject;
     }
 
-    // The thread-local object context hands realm, row and column info to the new proxy's k()
-    static M2 newProxyInstance(io.realm.a realm, io.realm.internal.q row) {
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+    // The thread-local object context hands realm, row and column info to the new proxy's realm$injectObjectContext()
+    static M2 newProxyInstance(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(Step.class), false, Collections.<String>emptyList());
         final M2 realmObjectProxy = new M2();
         objectContext.a();
@@ -394,7 +394,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
      * link or travel_mode. A null id throws. update is passed only to the nested calls; obj always
      * comes from realm.k1.
      */
-    public static Step createOrUpdateUsingJsonObject(P realm, JSONObject json, boolean update) throws JSONException {
+    public static Step createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) throws JSONException {
         // Capacity 6 matches the six link fields, the only names ever added; travel_mode and id
         // are never excluded.
         final List<String> excludeFields = new ArrayList<String>(6);
@@ -423,7 +423,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
                 obj.realmSet$duration(null);
             }
             else {
-                obj.realmSet$duration(Y1.createOrUpdateUsingJsonObject(realm, json.getJSONObject("duration"), update));
+                obj.realmSet$duration(DurationRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("duration"), update));
             }
         }
         if (json.has("distance")) {
@@ -431,7 +431,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
                 obj.realmSet$distance(null);
             }
             else {
-                obj.realmSet$distance(W1.createOrUpdateUsingJsonObject(realm, json.getJSONObject("distance"), update));
+                obj.realmSet$distance(W1.v(realm, json.getJSONObject("distance"), update));
             }
         }
         if (json.has("end_location")) {
@@ -439,7 +439,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
                 obj.realmSet$end_location(null);
             }
             else {
-                obj.realmSet$end_location(S1.createOrUpdateUsingJsonObject(realm, json.getJSONObject("end_location"), update));
+                obj.realmSet$end_location(CoordLocationRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("end_location"), update));
             }
         }
         if (json.has("polyline")) {
@@ -455,7 +455,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
                 obj.realmSet$start_location(null);
             }
             else {
-                obj.realmSet$start_location(S1.createOrUpdateUsingJsonObject(realm, json.getJSONObject("start_location"), update));
+                obj.realmSet$start_location(CoordLocationRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("start_location"), update));
             }
         }
         if (json.has("travel_mode")) {
@@ -470,7 +470,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
                 obj.realmSet$transit_details(null);
             }
             else {
-                obj.realmSet$transit_details(Q2.createOrUpdateUsingJsonObject(realm, json.getJSONObject("transit_details"), update));
+                obj.realmSet$transit_details(Q2.v(realm, json.getJSONObject("transit_details"), update));
             }
         }
         if (json.has("id")) {
@@ -486,18 +486,18 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
     }
 
     @Override
-    public L n() {
+    public ProxyState realmGet$proxyState() {
         return proxyState;
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (this.proxyState != null) {
             return;
         }
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         this.columnInfo = (M2.a) objectContext.c();
-        this.proxyState = new L(this);
+        this.proxyState = new ProxyState(this);
         proxyState.p(objectContext.e());
         proxyState.q(objectContext.f());
         proxyState.m(objectContext.b());
@@ -516,23 +516,23 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
 
     @Override
     public void realmSet$duration(Duration value) {
-        final P realm = (P) proxyState.e();
+        final Realm realm = (Realm) proxyState.getRealm$realm();
         if (this.proxyState.h()) {
             if (!this.proxyState.c() || this.proxyState.d().contains("duration")) {
                 return;
             }
             Duration obj = value;
-            if (value != null && !f0.isManaged(value)) {
+            if (value != null && !RealmObject.isManaged(value)) {
                 obj = (Duration) realm.Z0(value);
             }
-            final io.realm.internal.q row = this.proxyState.f();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (obj == null) {
                 row.r(this.columnInfo.durationIndex);
             } else {
                 // Z0 is applied only when value is not managed, so obj still has to implement
-                // io.realm.internal.o for the cast that follows to succeed.
+                // io.realm.internal.RealmObjectProxy for the cast that follows to succeed.
                 this.proxyState.b(obj);
-                row.e().J(this.columnInfo.durationIndex, row.N(), ((io.realm.internal.o)obj).n().f().N(), true);
+                row.getTable().setLink(this.columnInfo.durationIndex, row.getObjectKey(), ((io.realm.internal.RealmObjectProxy)obj).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         }
         else {
@@ -541,9 +541,9 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
                 this.proxyState.f().r(this.columnInfo.durationIndex);
             } else {
                 // No conversion in this branch: a non-null value must already implement
-                // io.realm.internal.o, or the cast throws ClassCastException.
+                // io.realm.internal.RealmObjectProxy, or the cast throws ClassCastException.
                 this.proxyState.b(value);
-                this.proxyState.f().m(this.columnInfo.durationIndex, ((io.realm.internal.o)value).n().f().N());
+                this.proxyState.getRow$realm().setLink(this.columnInfo.durationIndex, ((io.realm.internal.RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -559,21 +559,21 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
 
     @Override
     public void realmSet$distance(Distance value) {
-        final P realm = (P) proxyState.e();
+        final Realm realm = (Realm) proxyState.getRealm$realm();
         if (this.proxyState.h()) {
             if (!this.proxyState.c() || this.proxyState.d().contains("distance")) {
                 return;
             }
             Distance obj = value;
-            if (value != null && !f0.isManaged(value)) {
+            if (value != null && !RealmObject.isManaged(value)) {
                 obj = (Distance) realm.Z0(value);
             }
-            final io.realm.internal.q row = this.proxyState.f();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (obj == null) {
                 row.r(this.columnInfo.distanceIndex);
             } else {
                 this.proxyState.b(obj);
-                row.e().J(this.columnInfo.distanceIndex, row.N(), ((io.realm.internal.o)obj).n().f().N(), true);
+                row.getTable().setLink(this.columnInfo.distanceIndex, row.getObjectKey(), ((io.realm.internal.RealmObjectProxy)obj).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         }
         else {
@@ -582,7 +582,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
                 this.proxyState.f().r(this.columnInfo.distanceIndex);
             } else {
                 this.proxyState.b(value);
-                this.proxyState.f().m(this.columnInfo.distanceIndex, ((io.realm.internal.o)value).n().f().N());
+                this.proxyState.getRow$realm().setLink(this.columnInfo.distanceIndex, ((io.realm.internal.RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -598,21 +598,21 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
 
     @Override
     public void realmSet$end_location(CoordLocation value) {
-        final P realm = (P) proxyState.e();
+        final Realm realm = (Realm) proxyState.getRealm$realm();
         if (this.proxyState.h()) {
             if (!this.proxyState.c() || this.proxyState.d().contains("end_location")) {
                 return;
             }
             CoordLocation obj = value;
-            if (value != null && !f0.isManaged(value)) {
+            if (value != null && !RealmObject.isManaged(value)) {
                 obj = (CoordLocation) realm.Z0(value);
             }
-            final io.realm.internal.q row = this.proxyState.f();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (obj == null) {
                 row.r(this.columnInfo.end_locationIndex);
             } else {
                 this.proxyState.b(obj);
-                row.e().J(this.columnInfo.end_locationIndex, row.N(), ((io.realm.internal.o)obj).n().f().N(), true);
+                row.getTable().setLink(this.columnInfo.end_locationIndex, row.getObjectKey(), ((io.realm.internal.RealmObjectProxy)obj).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         }
         else {
@@ -621,7 +621,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
                 this.proxyState.f().r(this.columnInfo.end_locationIndex);
             } else {
                 this.proxyState.b(value);
-                this.proxyState.f().m(this.columnInfo.end_locationIndex, ((io.realm.internal.o)value).n().f().N());
+                this.proxyState.getRow$realm().setLink(this.columnInfo.end_locationIndex, ((io.realm.internal.RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -637,21 +637,21 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
 
     @Override
     public void realmSet$polyline(Polyline value) {
-        final P realm = (P) proxyState.e();
+        final Realm realm = (Realm) proxyState.getRealm$realm();
         if (this.proxyState.h()) {
             if (!this.proxyState.c() || this.proxyState.d().contains("polyline")) {
                 return;
             }
             Polyline obj = value;
-            if (value != null && !f0.isManaged(value)) {
+            if (value != null && !RealmObject.isManaged(value)) {
                 obj = (Polyline) realm.Z0(value);
             }
-            final io.realm.internal.q row = this.proxyState.f();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (obj == null) {
                 row.r(this.columnInfo.polylineIndex);
             } else {
                 this.proxyState.b(obj);
-                row.e().J(this.columnInfo.polylineIndex, row.N(), ((io.realm.internal.o)obj).n().f().N(), true);
+                row.getTable().setLink(this.columnInfo.polylineIndex, row.getObjectKey(), ((io.realm.internal.RealmObjectProxy)obj).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         }
         else {
@@ -660,7 +660,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
                 this.proxyState.f().r(this.columnInfo.polylineIndex);
             } else {
                 this.proxyState.b(value);
-                this.proxyState.f().m(this.columnInfo.polylineIndex, ((io.realm.internal.o)value).n().f().N());
+                this.proxyState.getRow$realm().setLink(this.columnInfo.polylineIndex, ((io.realm.internal.RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -676,21 +676,21 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
 
     @Override
     public void realmSet$start_location(CoordLocation value) {
-        final P realm = (P) proxyState.e();
+        final Realm realm = (Realm) proxyState.getRealm$realm();
         if (this.proxyState.h()) {
             if (!this.proxyState.c() || this.proxyState.d().contains("start_location")) {
                 return;
             }
             CoordLocation obj = value;
-            if (value != null && !f0.isManaged(value)) {
+            if (value != null && !RealmObject.isManaged(value)) {
                 obj = (CoordLocation) realm.Z0(value);
             }
-            final io.realm.internal.q row = this.proxyState.f();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (obj == null) {
                 row.r(this.columnInfo.start_locationIndex);
             } else {
                 this.proxyState.b(obj);
-                row.e().J(this.columnInfo.start_locationIndex, row.N(), ((io.realm.internal.o)obj).n().f().N(), true);
+                row.getTable().setLink(this.columnInfo.start_locationIndex, row.getObjectKey(), ((io.realm.internal.RealmObjectProxy)obj).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         }
         else {
@@ -699,7 +699,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
                 this.proxyState.f().r(this.columnInfo.start_locationIndex);
             } else {
                 this.proxyState.b(value);
-                this.proxyState.f().m(this.columnInfo.start_locationIndex, ((io.realm.internal.o)value).n().f().N());
+                this.proxyState.getRow$realm().setLink(this.columnInfo.start_locationIndex, ((io.realm.internal.RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -718,7 +718,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
             if (!this.proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = this.proxyState.f();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(this.columnInfo.travel_modeIndex, row.N(), true);
             } else {
@@ -746,21 +746,21 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
 
     @Override
     public void realmSet$transit_details(Transit_details value) {
-        final P realm = (P) proxyState.e();
+        final Realm realm = (Realm) proxyState.getRealm$realm();
         if (this.proxyState.h()) {
             if (!this.proxyState.c() || this.proxyState.d().contains("transit_details")) {
                 return;
             }
             Transit_details obj = value;
-            if (value != null && !f0.isManaged(value)) {
+            if (value != null && !RealmObject.isManaged(value)) {
                 obj = (Transit_details) realm.Z0(value);
             }
-            final io.realm.internal.q row = this.proxyState.f();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             if (obj == null) {
                 row.r(this.columnInfo.transit_detailsIndex);
             } else {
                 this.proxyState.b(obj);
-                row.e().J(this.columnInfo.transit_detailsIndex, row.N(), ((io.realm.internal.o)obj).n().f().N(), true);
+                row.getTable().setLink(this.columnInfo.transit_detailsIndex, row.getObjectKey(), ((io.realm.internal.RealmObjectProxy)obj).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         }
         else {
@@ -769,7 +769,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
                 this.proxyState.f().r(this.columnInfo.transit_detailsIndex);
             } else {
                 this.proxyState.b(value);
-                this.proxyState.f().m(this.columnInfo.transit_detailsIndex, ((io.realm.internal.o)value).n().f().N());
+                this.proxyState.getRow$realm().setLink(this.columnInfo.transit_detailsIndex, ((io.realm.internal.RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -789,7 +789,7 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
             if (!this.proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = this.proxyState.f();
+            final io.realm.internal.Row row = this.proxyState.getRow$realm();
             row.e().K(this.columnInfo.idIndex, row.N(), (long)value, true);
         }
         else {
@@ -800,15 +800,15 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
 
     /**
      * No initializer on purpose: Java runs field initializers after the superclass constructor, so
-     * an initializer here would overwrite a value that k() set during that constructor.
+     * an initializer here would overwrite a value that realm$injectObjectContext() set during that constructor.
      */
-    private L proxyState;
+    private ProxyState proxyState;
     private M2.a columnInfo;
 
     @Override
     public String toString() {
         // Checked first, so an invalid object never reaches the row reads below.
-        if (!f0.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         // Link fields print only their type name or "null", so toString never walks into the child
@@ -857,13 +857,13 @@ public class M2 extends Step implements io.realm.internal.o, N2 {
         if (this == object) return true;
         if (object == null || getClass() != object.getClass()) return false;
         final M2 aStep = (M2)object;
-        final io.realm.a realm = this.proxyState.e();
-        final io.realm.a otherRealm = aStep.proxyState.e();
+        final io.realm.BaseRealm realm = this.proxyState.getRealm$realm();
+        final io.realm.BaseRealm otherRealm = aStep.proxyState.getRealm$realm();
         final String path = realm.getPath();
         final String otherPath = otherRealm.getPath();
         if (path!= null ? !path.equals(otherPath) : otherPath!= null) return false;
         if (realm.M0() != otherRealm.M0()) return false;
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
         final String tableName = this.proxyState.f().e().s();
         final String otherTableName = aStep.proxyState.f().e().s();
         if (tableName!= null ? !tableName.equals(otherTableName) : otherTableName!= null) return false;

@@ -18,13 +18,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class O0 extends Customer
-        implements io.realm.internal.o, P0 {
+        implements io.realm.internal.RealmObjectProxy, P0 {
 
     /**
      * Column info for Customer. It holds the single key e for the "id" column, which is why the
      * superclass is given a size of 1.
      */
-    static final class a extends io.realm.internal.c {
+    static final class a extends io.realm.internal.ColumnInfo {
         long e;
 
 
@@ -35,7 +35,7 @@ public class O0 extends Customer
         }
 
         @Override
-        protected final void c(io.realm.internal.c src, io.realm.internal.c dst) {
+        protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
             // Copies only the column key. Both sides must be O0.a, or the casts throw
             // ClassCastException.
             final O0.a src2 = (O0.a) src;
@@ -51,7 +51,7 @@ public class O0 extends Customer
 
 
     private O0.a a_4;
-    private L b;
+    private ProxyState b;
 
     O0() {
         b.n();
@@ -59,14 +59,14 @@ public class O0 extends Customer
 
     // Binds this proxy to the realm, row and column info of the current object context.
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         // Binding happens once. Later calls keep the first realm, row and column info.
         if (b != null) {
             return;
         }
-        final io.realm.a.d context = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         this.a_4 = (O0.a) context.c();
-        this.b = new L(this);
+        this.b = new ProxyState(this);
         b.p(context.e());
         b.q(context.f());
         b.m(context.b());
@@ -97,7 +97,7 @@ public class O0 extends Customer
     }
 
     @Override
-    public L n() {
+    public ProxyState realmGet$proxyState() {
         return this.b;
     }
 
@@ -108,7 +108,7 @@ public class O0 extends Customer
 
     private static OsObjectSchemaInfo u() {
         // The schema declares "id" as its only field, an INTEGER column.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Customer", false, 1, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Customer", false, 1, 0);
         builder.c("", "id", RealmFieldType.INTEGER, true, false, false);
         return builder.e();
     }
@@ -117,10 +117,10 @@ public class O0 extends Customer
         return c;
     }
 
-    public static Customer q(P realm, O0.a columnInfo, Customer realmObject, boolean update, Map cache, Set flags) {
+    public static Customer q(Realm realm, O0.a columnInfo, Customer realmObject, boolean update, Map cache, Set flags) {
         // Checking the cache first means a source object reached twice in one copy yields a single
         // managed object.
-        final io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(realmObject);
+        final io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(realmObject);
         if (cachedRealmObject != null) {
             return (Customer) cachedRealmObject;
         }
@@ -136,15 +136,15 @@ public class O0 extends Customer
         return proxyCustomer;
     }
 
-    public static Customer r(P realm, O0.a columnInfo, Customer realmObject, boolean update, Map cache, Set flags) {
+    public static Customer r(Realm realm, O0.a columnInfo, Customer realmObject, boolean update, Map cache, Set flags) {
         // Frozen objects skip this shortcut and are always copied.
-        if (realmObject instanceof io.realm.internal.o && !f0.isFrozen(realmObject)) {
-            final io.realm.internal.o proxy = (io.realm.internal.o) realmObject;
-            if (proxy.n().e() != null) {
-                final io.realm.a otherRealm = proxy.n().e();
+        if (realmObject instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(realmObject)) {
+            final io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) realmObject;
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                final io.realm.BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                 // A managed object whose b differs from this realm's is rejected rather than
                 // copied.
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                             " threads cannot be copied into this Realm instance.");
                 }
@@ -154,8 +154,8 @@ public class O0 extends Customer
                 }
             }
         }
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
-        final io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(realmObject);
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
+        final io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(realmObject);
         if (cachedRealmObject != null) {
             return (Customer) cachedRealmObject;
         }
@@ -197,30 +197,30 @@ public class O0 extends Customer
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
-        final io.realm.internal.o.a cachedObject = (io.realm.internal.o.a) cache.get(realmObject);
+        final io.realm.internal.RealmObjectProxy.CacheData cachedObject = (io.realm.internal.RealmObjectProxy.CacheData) cache.get(realmObject);
         final Customer unmanagedObject;
         if (cachedObject == null) {
 
             unmanagedObject = new Customer();
-            cache.put(realmObject, new io.realm.internal.o.a(currentDepth, unmanagedObject));
+            cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
             // An object cached at the same or a shallower depth is reused as is. If it is reached
             // again at a shallower depth (first 3, then 1), the recorded depth drops to 1 and the
             // same copy is refilled.
-            if (currentDepth >= cachedObject.a) {
-                return (Customer) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (Customer) cachedObject.object;
             } else {
-                unmanagedObject = (Customer) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (Customer) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         }
-        final P realm = (P) ((io.realm.internal.o) realmObject).n().e();
+        final Realm realm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$id(realmObject.realmGet$id());
 
         return unmanagedObject;
     }
 
-    public static Customer v(P realm, JSONObject json, boolean update)
+    public static Customer v(Realm realm, JSONObject json, boolean update)
             throws JSONException {
         final List<String> excludeFields = Collections.<String> emptyList();
         if (update) {
@@ -234,7 +234,7 @@ public class O0 extends Customer
                 rowIndex = table.f(pkColumnIndex, json.getLong("id"));
             }
             if (rowIndex != -1) {
-                final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+                final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
                 try {
                     // An existing row is returned as a proxy bound to that row.
                     objectContext.g(realm, table.v(rowIndex), realm.J0().g(Customer.class), false, excludeFields);
@@ -259,7 +259,7 @@ public class O0 extends Customer
         return obj;
     }
 
-    static Customer z(P realm, O0.a columnInfo, Customer realmObject, Customer newObject, Map cache, Set flags) {
+    static Customer z(Realm realm, O0.a columnInfo, Customer realmObject, Customer newObject, Map cache, Set flags) {
         Table table = realm.y1(Customer.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // Writes the id from newObject, then returns the proxy that is already bound to the
@@ -268,13 +268,13 @@ public class O0 extends Customer
         builder.k1();
         return realmObject;
     }
-    public static long x(P realm, Customer object, Map cache) {
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            final io.realm.internal.o realmObjectProxy = (io.realm.internal.o) object;
+    public static long x(Realm realm, Customer object, Map cache) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            final io.realm.internal.RealmObjectProxy realmObjectProxy = (io.realm.internal.RealmObjectProxy) object;
             // An object already managed by a realm at the same path is not inserted again. Its row
             // key is returned instead.
-            if (realmObjectProxy.n().e() != null && realmObjectProxy.n().e().getPath().equals(realm.getPath())) {
-                return realmObjectProxy.n().f().N();
+            if (realmObjectProxy.realmGet$proxyState().getRealm$realm() != null && realmObjectProxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return realmObjectProxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         final Table table = realm.y1(Customer.class);
@@ -300,10 +300,10 @@ public class O0 extends Customer
         return rowIndex;
     }
 
-    static O0 y(io.realm.a realm, io.realm.internal.q row) {
+    static O0 y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
         // The context is filled by g() before the proxy is constructed, and a() is called
         // afterwards.
-        io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+        io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         O0 obj = null;
         objectContext.g(realm, row, realm.J0().g(Customer.class), false, Collections.<String>emptyList());
         obj = new O0();
@@ -321,8 +321,8 @@ public class O0 extends Customer
             return false;
         }
         final O0 otherProxy = (O0) other;
-        final io.realm.a realm = b.e();
-        final io.realm.a otherRealm = otherProxy.b.e();
+        final io.realm.BaseRealm realm = b.getRealm$realm();
+        final io.realm.BaseRealm otherRealm = otherProxy.b.getRealm$realm();
         final String path = realm.getPath();
         final String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) {
@@ -333,7 +333,7 @@ public class O0 extends Customer
         if (realm.M0() != otherRealm.M0()) {
             return false;
         }
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
         final String tableName = b.f().e().s();
@@ -362,7 +362,7 @@ public class O0 extends Customer
     public String toString() {
         // An invalid object is not read. Otherwise the output looks like "Customer =
         // proxy[{id:5}]".
-        if (!f0.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         final StringBuilder stringBuilder = new StringBuilder("Customer = proxy[");

@@ -55,7 +55,7 @@ public class O1 extends UserRole
 
         // Copies all column keys from src into dst.
         @Override
-        protected final void c(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             // Both arguments must be O1.a; any other ColumnInfo throws ClassCastException.
             final O1.a src_ = (O1.a) src;
             final O1.a dst_ = (O1.a) dst;
@@ -81,12 +81,12 @@ public class O1 extends UserRole
 
     // Binds this proxy to the realm, row and column info of the current object context.
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         // Binding happens once; later calls keep the first context's values.
         if (this.b != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.a_4 = (O1.a) context.c();
         this.b = new ProxyState<UserRole>(this);
         this.b.p(context.e());
@@ -96,7 +96,7 @@ public class O1 extends UserRole
     }
 
     @Override
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return this.b;
     }
 
@@ -372,7 +372,7 @@ public class O1 extends UserRole
                 return;
             }
             this.b.b(role);
-            row.e().J(this.a_4.m, row.N(), ((RealmObjectProxy) role).n().f().N(), true);
+            row.getTable().setLink(this.a_4.m, row.getObjectKey(), ((RealmObjectProxy) role).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
         this.b.e().t();
@@ -381,7 +381,7 @@ public class O1 extends UserRole
             return;
         }
         this.b.b(role);
-        this.b.f().m(this.a_4.m, ((RealmObjectProxy) role).n().f().N());
+        this.b.getRow$realm().setLink(this.a_4.m, ((RealmObjectProxy) role).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     public static OsObjectSchemaInfo w() {
@@ -429,7 +429,7 @@ public class O1 extends UserRole
             }
             // -1 means no row has this id, and a new object is created below.
             if (objKey != -1L) {
-                final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+                final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
                 try {
                     // The context must be filled before new O1() because the new proxy takes its
                     // realm, row and column info from it; the finally block clears it even when
@@ -521,7 +521,7 @@ public class O1 extends UserRole
 
     // Wraps an existing row in a new proxy instance.
     static O1 y(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         context.g(realm, row, realm.J0().g(UserRole.class), false, Collections.emptyList());
         final O1 obj = new O1();
         context.a();
@@ -534,9 +534,9 @@ public class O1 extends UserRole
         // from a realm with the same path is returned unchanged.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.n().e() != null) {
-                final BaseRealm otherRealm = proxy.n().e();
-                if (otherRealm.b != realm.b) {
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -544,7 +544,7 @@ public class O1 extends UserRole
                 }
             }
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // The cache stops the same object being copied twice in one call.
         final RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
@@ -664,13 +664,13 @@ public class O1 extends UserRole
                 // same or a deeper level. When reached at a shallower level it is refilled, so
                 // links cut off before are now followed: first seen at depth 2, then at depth 1,
                 // it is refilled and its depth set to 1.
-                if (currentDepth >= cachedObject.a) {
-                    return (UserRole) cachedObject.b;
+                if (currentDepth >= cachedObject.minDepth) {
+                    return (UserRole) cachedObject.object;
                 }
-                unmanagedObject = (UserRole) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (UserRole) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
-            final Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+            final Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
             unmanagedObject.realmSet$addon_id(realmObject.realmGet$addon_id());
             unmanagedObject.realmSet$id(realmObject.realmGet$id());
             unmanagedObject.realmSet$manage_rates(realmObject.realmGet$manage_rates());
@@ -688,8 +688,8 @@ public class O1 extends UserRole
     // Inserts the object directly through the native table and returns its row key.
     public static long x(Realm realm, UserRole object, Map<RealmModel, Long> cache) {
         // An object already managed by this realm is not written again; its row key is returned.
-        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).n().e() != null && ((RealmObjectProxy) object).n().e().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy) object).n().f().N();
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
         }
         final Table table = realm.y1(UserRole.class);
         final long nativePtr = table.getNativePtr();
@@ -823,7 +823,7 @@ public class O1 extends UserRole
         }
         // The M0() results and the version IDs from e must also match, so the same row seen at two
         // versions is not equal.
-        if (realm.M0() != otherRealm.M0() || !realm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+        if (realm.isFrozen() != otherRealm.isFrozen() || !realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
         final String tableName = this.b.f().e().s();

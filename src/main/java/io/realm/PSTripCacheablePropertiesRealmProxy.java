@@ -44,7 +44,7 @@ public class PSTripCacheablePropertiesRealmProxy extends PSTripCacheableProperti
         }
 
         @Override
-        protected final void c(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final PSTripCacheablePropertiesColumnInfo src_ = (PSTripCacheablePropertiesColumnInfo) src;
             final PSTripCacheablePropertiesColumnInfo dst_ = (PSTripCacheablePropertiesColumnInfo) dst;
             dst_.idIndex = src_.idIndex;
@@ -62,7 +62,9 @@ public class PSTripCacheablePropertiesRealmProxy extends PSTripCacheableProperti
     private RealmList userVehicleIdsList;
 
     PSTripCacheablePropertiesRealmProxy() {
-        proxyState.n();
+        // PSTripCacheableProperties declares no constructor, so the proxy binds itself to its row.
+        realm$injectObjectContext();
+        proxyState.setConstructionFinished();
     }
 
     public static PSTripCacheableProperties copy(Realm realm, PSTripCacheablePropertiesColumnInfo columnInfo,
@@ -90,9 +92,9 @@ public class PSTripCacheablePropertiesRealmProxy extends PSTripCacheableProperti
         boolean canUpdate = update;
         if ((object instanceof RealmObjectProxy) && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.n().e() != null) {
-                BaseRealm otherRealm = proxy.n().e();
-                if (otherRealm.b != realm.b) {
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException(
                             "Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
@@ -101,7 +103,7 @@ public class PSTripCacheablePropertiesRealmProxy extends PSTripCacheableProperti
                 }
             }
         }
-        BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         RealmObjectProxy obj = (RealmObjectProxy) cache.get(object);
         if (obj != null) {
             return (PSTripCacheableProperties) obj;
@@ -117,7 +119,7 @@ public class PSTripCacheablePropertiesRealmProxy extends PSTripCacheableProperti
             } else {
                 try {
                     realmObjectContext.g(realm, table.v(objKey), columnInfo, false, Collections.emptyList());
-                    realmObject = new io.realm.PSTripCacheablePropertiesRealmProxy();
+                    realmObject = new PSTripCacheablePropertiesRealmProxy();
                     cache.put(object, realmObject);
                 } finally {
                     realmObjectContext.a();
@@ -143,15 +145,15 @@ public class PSTripCacheablePropertiesRealmProxy extends PSTripCacheableProperti
             targetObj = new PSTripCacheableProperties();
             cachedEntry = new RealmObjectProxy.CacheData(currentDepth, targetObj);
             map.put(object, cachedEntry);
-        } else if (currentDepth < cachedEntry.a) {
-            cachedEntry.a = currentDepth;
-            targetObj = (PSTripCacheableProperties) cachedEntry.b;
+        } else if (currentDepth < cachedEntry.minDepth) {
+            cachedEntry.minDepth = currentDepth;
+            targetObj = (PSTripCacheableProperties) cachedEntry.object;
         } else {
-            targetObj = (PSTripCacheableProperties) cachedEntry.b;
+            targetObj = (PSTripCacheableProperties) cachedEntry.object;
             return targetObj;
         }
         RealmObjectProxy targetProxy = (RealmObjectProxy) object;
-        Realm realmObject = (Realm) targetProxy.n().e();
+        Realm realmObject = (Realm) targetProxy.realmGet$proxyState().getRealm$realm();
         targetObj.realmSet$id(object.realmGet$id());
         targetObj.realmSet$mileageExpensesValue(object.realmGet$mileageExpensesValue());
         targetObj.realmSet$tagNames(new RealmList<>());
@@ -169,9 +171,9 @@ public class PSTripCacheablePropertiesRealmProxy extends PSTripCacheableProperti
     public static long insert(Realm realm, PSTripCacheableProperties object, Map map) {
         if ((object instanceof RealmObjectProxy) && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objectProxy = (RealmObjectProxy) object;
-            if (objectProxy.n().e() != null && objectProxy.n().e().getPath().equals(realm
+            if (objectProxy.realmGet$proxyState().getRealm$realm() != null && objectProxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm
                     .getPath())) {
-                return objectProxy.n().f().N();
+                return objectProxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(PSTripCacheableProperties.class);
@@ -226,11 +228,11 @@ public class PSTripCacheablePropertiesRealmProxy extends PSTripCacheableProperti
     }
 
     static io.realm.PSTripCacheablePropertiesRealmProxy newProxyInstance(BaseRealm baseRealm, Row row) {
-        BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         realmObjectContext.g(baseRealm, row,
                 baseRealm.J0().g(PSTripCacheableProperties.class), false,
                 Collections.emptyList());
-        io.realm.PSTripCacheablePropertiesRealmProxy obj = new io.realm.PSTripCacheablePropertiesRealmProxy();
+        io.realm.PSTripCacheablePropertiesRealmProxy obj = new PSTripCacheablePropertiesRealmProxy();
         realmObjectContext.a();
         return obj;
     }
@@ -268,7 +270,7 @@ public class PSTripCacheablePropertiesRealmProxy extends PSTripCacheableProperti
         if (realm.M0() != otherRealm.M0()) {
             return false;
         }
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 
@@ -295,12 +297,12 @@ public class PSTripCacheablePropertiesRealmProxy extends PSTripCacheableProperti
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (this.proxyState != null) {
             return;
         }
         final BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext)
-                BaseRealm.k.get();
+                BaseRealm.objectContext.get();
         this.columnInfo = (PSTripCacheablePropertiesColumnInfo) realmObjectContext.c();
         this.proxyState = new ProxyState<PSTripCacheableProperties>(this);
         proxyState.p(realmObjectContext.e());
@@ -310,7 +312,7 @@ public class PSTripCacheablePropertiesRealmProxy extends PSTripCacheableProperti
     }
 
     @Override
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -478,7 +480,7 @@ public class PSTripCacheablePropertiesRealmProxy extends PSTripCacheableProperti
     }
 
     private static OsObjectSchemaInfo buildSchemaInfo() {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("",
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("",
                 "PSTripCacheableProperties", false, 5, 0);
         builder.c("", "id", RealmFieldType.INTEGER, true, false, false);
         builder.c("", "mileageExpensesValue", RealmFieldType.FLOAT,
@@ -505,12 +507,12 @@ public class PSTripCacheablePropertiesRealmProxy extends PSTripCacheableProperti
             }
             if (rowIndex != -1L) {
                 BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm
-                        .k.get();
+                        .objectContext.get();
                 try {
                     objectContext.g(realm, table.v(rowIndex),
                             realm.J0().g(PSTripCacheableProperties.class), false, Collections.emptyList
                                     ());
-                    obj = new io.realm.PSTripCacheablePropertiesRealmProxy();
+                    obj = new PSTripCacheablePropertiesRealmProxy();
                 } finally {
                     objectContext.a();
                 }

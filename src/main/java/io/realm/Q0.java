@@ -96,7 +96,7 @@ public class Q0 extends Order
          * field.
          */
         @Override
-        protected final void c(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final a src_ = (a) src;
             final a dst_ = (a) dst;
             dst_.e = src_.e;
@@ -131,7 +131,7 @@ public class Q0 extends Order
     private static final OsObjectSchemaInfo d = u();
 
     /**
-     * b is only assigned in k(), so k() must have run before this body, or this call throws
+     * b is only assigned in realm$injectObjectContext(), so realm$injectObjectContext() must have run before this body, or this call throws
      * NullPointerException.
      */
     Q0() {
@@ -143,13 +143,13 @@ public class Q0 extends Order
      * state.
      */
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (this.b != null) {
             return;
         }
         // The column info and the other state come from the shared context object. Callers such as
         // y(), v() and r() fill it with g() before constructing and call a() afterwards.
-        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         this.a_4 = (a) context.c();
         this.b = new ProxyState(this);
         b.p(context.e());
@@ -179,7 +179,7 @@ public class Q0 extends Order
     }
 
     /**
-     * A null link reads as null. Otherwise A0 builds a Customer for the row key that E() returns.
+     * A null link reads as null. Otherwise get builds a Customer for the row key that getLink returns.
      */
     @Override
     public nl.syvemex.passenger.model.order.Customer realmGet$customer() {
@@ -215,7 +215,7 @@ public class Q0 extends Order
                 row.r(a_4.f);
             } else {
                 b.b(value);
-                row.e().J(a_4.f, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(a_4.f, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -225,7 +225,7 @@ public class Q0 extends Order
             return;
         }
         b.b(value);
-        b.f().m(a_4.f, ((RealmObjectProxy) value).n().f().N());
+        b.getRow$realm().setLink(a_4.f, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     /**
@@ -285,7 +285,7 @@ public class Q0 extends Order
                 b.b(linkedObject);
                 // Each item is cast to RealmObjectProxy to read its row key, so every item must be
                 // managed by the time it gets here.
-                osList.d0(i, ((RealmObjectProxy) linkedObject).n().f().N());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             // Any other length, or a null value, first empties the list with P(), and null then
@@ -299,7 +299,7 @@ public class Q0 extends Order
             for (int i = 0; i < objects; i++) {
                 nl.syvemex.passenger.model.order.Product linkedObject = value.get(i);
                 b.b(linkedObject);
-                osList.m(((RealmObjectProxy) linkedObject).n().f().N());
+                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -311,7 +311,7 @@ public class Q0 extends Order
     }
 
     /**
-     * A null value clears the column, with L() on the b.h() path and A() otherwise. A non-null
+     * A null value clears the column, with ProxyState() on the b.h() path and A() otherwise. A non-null
      * value goes through M() or c() respectively. On the b.h() path nothing is written while b.c()
      * is false. Every String setter below follows this pattern with its own column key.
      */
@@ -591,7 +591,7 @@ public class Q0 extends Order
                 row.r(a_4.q);
             } else {
                 b.b(value);
-                row.e().J(a_4.q, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(a_4.q, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -601,7 +601,7 @@ public class Q0 extends Order
             return;
         }
         b.b(value);
-        b.f().m(a_4.q, ((RealmObjectProxy) value).n().f().N());
+        b.getRow$realm().setLink(a_4.q, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     @Override
@@ -745,7 +745,7 @@ public class Q0 extends Order
                 row.r(a_4.v);
             } else {
                 b.b(value);
-                row.e().J(a_4.v, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(a_4.v, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -755,7 +755,7 @@ public class Q0 extends Order
             return;
         }
         b.b(value);
-        b.f().m(a_4.v, ((RealmObjectProxy) value).n().f().N());
+        b.getRow$realm().setLink(a_4.v, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     @Override
@@ -785,7 +785,7 @@ public class Q0 extends Order
                 row.r(a_4.w);
             } else {
                 b.b(value);
-                row.e().J(a_4.w, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(a_4.w, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -795,7 +795,7 @@ public class Q0 extends Order
             return;
         }
         b.b(value);
-        b.f().m(a_4.w, ((RealmObjectProxy) value).n().f().N());
+        b.getRow$realm().setLink(a_4.w, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     @Override
@@ -825,7 +825,7 @@ public class Q0 extends Order
                 row.r(a_4.x);
             } else {
                 b.b(value);
-                row.e().J(a_4.x, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(a_4.x, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -835,11 +835,11 @@ public class Q0 extends Order
             return;
         }
         b.b(value);
-        b.f().m(a_4.x, ((RealmObjectProxy) value).n().f().N());
+        b.getRow$realm().setLink(a_4.x, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     @Override
-    public ProxyState n() {
+    public ProxyState realmGet$proxyState() {
         return this.b;
     }
 
@@ -906,7 +906,7 @@ public class Q0 extends Order
                 objKey = table.h(pkColumnKey, json.getString("id"));
             }
             if (objKey != -1L) {
-                final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+                final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
                 try {
                     // The context is filled with the found row before new Q0(). a() runs in
                     // finally, so it is called even if g() or the construction throws; r() does
@@ -1039,7 +1039,7 @@ public class Q0 extends Order
             if (json.isNull("payment_method")) {
                 obj.realmSet$payment_method(null);
             } else {
-                obj.realmSet$payment_method(S0.v(realm, json.getJSONObject("payment_method"), update));
+                obj.realmSet$payment_method(S0.createOrUpdateUsingJsonObject(realm, json.getJSONObject("payment_method"), update));
             }
         }
         if (json.has("braintree_payment_token")) {
@@ -1074,7 +1074,7 @@ public class Q0 extends Order
             if (json.isNull("total")) {
                 obj.realmSet$total(null);
             } else {
-                obj.realmSet$total(Y0.v(realm, json.getJSONObject("total"), update));
+                obj.realmSet$total(TotalRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("total"), update));
             }
         }
         if (json.has("billing_address")) {
@@ -1096,10 +1096,10 @@ public class Q0 extends Order
 
     /**
      * Wraps an existing row in a new proxy. The context is filled with realm, the row and Order's
-     * column info before construction, because k() reads them from there.
+     * column info before construction, because realm$injectObjectContext() reads them from there.
      */
     static Q0 y(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(Order.class), false, Collections.<String>emptyList());
         Q0 obj = new Q0();
         objectContext.a();
@@ -1116,9 +1116,9 @@ public class Q0 extends Order
     public static Order r(Realm realm, a columnInfo, Order object, boolean update, Map cache, Set flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.n().e() != null) {
-                final BaseRealm otherRealm = proxy.n().e();
-                if (otherRealm.b != realm.b) {
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -1126,7 +1126,7 @@ public class Q0 extends Order
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         // An object already copied in this call tree returns its first copy, so shared or cyclic
         // references end up on one row.
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
@@ -1244,7 +1244,7 @@ public class Q0 extends Order
             if (cachepayment_method != null) {
                 managedCopy.realmSet$payment_method(cachepayment_method);
             } else {
-                managedCopy.realmSet$payment_method(S0.r(realm, (S0.a) realm.J0().g(PaymentMethod.class), payment_methodObj, update, cache, flags));
+                managedCopy.realmSet$payment_method(S0.copyOrUpdate(realm, (S0.PaymentMethodColumnInfo) realm.getSchema().getColumnInfo(PaymentMethod.class), payment_methodObj, update, cache, flags));
             }
         }
 
@@ -1256,7 +1256,7 @@ public class Q0 extends Order
             if (cachetotal != null) {
                 managedCopy.realmSet$total(cachetotal);
             } else {
-                managedCopy.realmSet$total(Y0.r(realm, (Y0.a) realm.J0().g(Total.class), totalObj, update, cache, flags));
+                managedCopy.realmSet$total(TotalRealmProxy.copyOrUpdate(realm, (TotalRealmProxy.TotalColumnInfo) realm.getSchema().getColumnInfo(Total.class), totalObj, update, cache, flags));
             }
         }
 
@@ -1290,8 +1290,8 @@ public class Q0 extends Order
     public static long x(Realm realm, Order object, Map cache) {
         // A non-frozen proxy whose Realm has the same path is already stored. Its row key is
         // returned and nothing is written.
-        if ((object instanceof RealmObjectProxy) && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).n().e() != null && ((RealmObjectProxy) object).n().e().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy) object).n().f().N();
+        if ((object instanceof RealmObjectProxy) && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
         }
         Table table = realm.y1(Order.class);
         long tableNativePtr = table.getNativePtr();
@@ -1380,7 +1380,7 @@ public class Q0 extends Order
         if (payment_methodObj != null) {
             Long cachepayment_method = (Long) cache.get(payment_methodObj);
             if (cachepayment_method == null) {
-                cachepayment_method = S0.x(realm, payment_methodObj, cache);
+                cachepayment_method = S0.insertOrUpdate(realm, payment_methodObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.q, rowIndex, cachepayment_method, false);
         }
@@ -1404,7 +1404,7 @@ public class Q0 extends Order
         if (totalObj != null) {
             Long cachetotal = (Long) cache.get(totalObj);
             if (cachetotal == null) {
-                cachetotal = Y0.x(realm, totalObj, cache);
+                cachetotal = TotalRealmProxy.insert(realm, totalObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.v, rowIndex, cachetotal, false);
         }
@@ -1439,18 +1439,18 @@ public class Q0 extends Order
         Order unmanagedObject;
         if (cachedObject != null) {
             // Reuse the cached object, refilling it when it is now reached at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (Order) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (Order) cachedObject.object;
             }
-            unmanagedObject = (Order) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (Order) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         } else {
             unmanagedObject = new Order();
             // The cache entry is made before any link is followed, so a cycle that leads back to
             // realmObject returns this same unmanaged object.
             cache.put(realmObject, new RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         }
-        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$id(realmObject.realmGet$id());
         int nextDepth = currentDepth + 1;
         unmanagedObject.realmSet$customer(O0.t(realmObject.realmGet$customer(), nextDepth, maxDepth, cache));
@@ -1479,12 +1479,12 @@ public class Q0 extends Order
         unmanagedObject.realmSet$received_datetime(realmObject.realmGet$received_datetime());
         unmanagedObject.realmSet$cancelled_datetime(realmObject.realmGet$cancelled_datetime());
         unmanagedObject.realmSet$taxamo_transaction_id(realmObject.realmGet$taxamo_transaction_id());
-        unmanagedObject.realmSet$payment_method(S0.t(realmObject.realmGet$payment_method(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$payment_method(S0.createDetachedCopy(realmObject.realmGet$payment_method(), nextDepth, maxDepth, cache));
         unmanagedObject.realmSet$braintree_payment_token(realmObject.realmGet$braintree_payment_token());
         unmanagedObject.realmSet$exception_message(realmObject.realmGet$exception_message());
         unmanagedObject.realmSet$track_trace(realmObject.realmGet$track_trace());
         unmanagedObject.realmSet$track_trace_url(realmObject.realmGet$track_trace_url());
-        unmanagedObject.realmSet$total(Y0.t(realmObject.realmGet$total(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$total(TotalRealmProxy.createDetachedCopy(realmObject.realmGet$total(), nextDepth, maxDepth, cache));
         unmanagedObject.realmSet$billing_address(W0.t(realmObject.realmGet$billing_address(), nextDepth, maxDepth, cache));
         unmanagedObject.realmSet$shipping_address(W0.t(realmObject.realmGet$shipping_address(), nextDepth, maxDepth, cache));
         return unmanagedObject;
@@ -1550,7 +1550,7 @@ public class Q0 extends Order
             if (cachepayment_method != null) {
                 builder.f1(columnInfo.q, cachepayment_method);
             } else {
-                builder.f1(columnInfo.q, S0.r(realm, (S0.a) realm.J0().g(nl.syvemex.passenger.model.order.PaymentMethod.class), payment_methodObj, true, cache, flags));
+                builder.addObject(columnInfo.q, S0.copyOrUpdate(realm, (S0.PaymentMethodColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.PaymentMethod.class), payment_methodObj, true, cache, flags));
             }
         }
         builder.h1(columnInfo.r, newObject.realmGet$braintree_payment_token());
@@ -1565,7 +1565,7 @@ public class Q0 extends Order
             if (cachetotal != null) {
                 builder.f1(columnInfo.v, cachetotal);
             } else {
-                builder.f1(columnInfo.v, Y0.r(realm, (Y0.a) realm.J0().g(nl.syvemex.passenger.model.order.Total.class), totalObj, true, cache, flags));
+                builder.addObject(columnInfo.v, TotalRealmProxy.copyOrUpdate(realm, (TotalRealmProxy.TotalColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Total.class), totalObj, true, cache, flags));
             }
         }
         nl.syvemex.passenger.model.order.ShippingAddress billing_addressObj = newObject.realmGet$billing_address();
@@ -1724,7 +1724,7 @@ public class Q0 extends Order
         // same row read at different versions are therefore unequal, even though their hash codes
         // match.
         if (realm.M0() != otherRealm.M0()) return false;
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = b.f().e().s();
         String otherTableName = aOrder.b.f().e().s();

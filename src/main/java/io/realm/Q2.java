@@ -55,7 +55,7 @@ public class Q2 extends Transit_details
         }
 
         @Override
-        protected final void c(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             // Every key is copied from src to dst; a key field added to this class must be copied
             // here too.
             Q2.a src_ = (Q2.a)src;
@@ -83,13 +83,13 @@ public class Q2 extends Transit_details
 
     // Takes the realm, row and column keys prepared for this proxy from the thread's object context.
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         // Only the first call takes state from the context; later calls keep the state already
         // set.
         if (this.b != null) {
             return;
         }
-        BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.k.get();
+        BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
         this.a_4 = (Q2.a)context.c();
         this.b = new ProxyState<>(this);
         this.b.p(context.e());
@@ -99,10 +99,10 @@ public class Q2 extends Transit_details
     }
 
     /**
-     * b stays null until k() has run.
+     * b stays null until realm$injectObjectContext() has run.
      */
     @Override
-	public ProxyState<Transit_details> n() {
+	public ProxyState<Transit_details> realmGet$proxyState() {
         return this.b;
     }
 
@@ -139,7 +139,7 @@ public class Q2 extends Transit_details
                 row.r(this.a_4.e);
             } else {
                 this.b.b(value);
-                row.e().J(this.a_4.e, row.N(), ((RealmObjectProxy)value).n().f().N(), true);
+                row.getTable().setLink(this.a_4.e, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
 
         } else {
@@ -150,7 +150,7 @@ public class Q2 extends Transit_details
                 this.b.b(value);
                 // Here the value must already be a RealmObjectProxy, since its row key is read
                 // through that interface with no conversion.
-                this.b.f().m(this.a_4.e, ((RealmObjectProxy)value).n().f().N());
+                this.b.getRow$realm().setLink(this.a_4.e, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
 
         }
@@ -183,7 +183,7 @@ public class Q2 extends Transit_details
                 row.r(this.a_4.f);
             } else {
                 this.b.b(value);
-                row.e().J(this.a_4.f, row.N(), ((RealmObjectProxy)value).n().f().N(), true);
+                row.getTable().setLink(this.a_4.f, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
 
         } else {
@@ -192,7 +192,7 @@ public class Q2 extends Transit_details
                 this.b.f().r(this.a_4.f);
             } else {
                 this.b.b(value);
-                this.b.f().m(this.a_4.f, ((RealmObjectProxy)value).n().f().N());
+                this.b.getRow$realm().setLink(this.a_4.f, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
 
         }
@@ -249,7 +249,7 @@ public class Q2 extends Transit_details
                 row.r(this.a_4.h);
             } else {
                 this.b.b(value);
-                row.e().J(this.a_4.h, row.N(), ((RealmObjectProxy)value).n().f().N(), true);
+                row.getTable().setLink(this.a_4.h, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
 
         } else {
@@ -258,7 +258,7 @@ public class Q2 extends Transit_details
                 this.b.f().r(this.a_4.h);
             } else {
                 this.b.b(value);
-                this.b.f().m(this.a_4.h, ((RealmObjectProxy)value).n().f().N());
+                this.b.getRow$realm().setLink(this.a_4.h, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
 
         }
@@ -291,7 +291,7 @@ public class Q2 extends Transit_details
                 row.r(this.a_4.i);
             } else {
                 this.b.b(value);
-                row.e().J(this.a_4.i, row.N(), ((RealmObjectProxy)value).n().f().N(), true);
+                row.getTable().setLink(this.a_4.i, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
 
         } else {
@@ -300,7 +300,7 @@ public class Q2 extends Transit_details
                 this.b.f().r(this.a_4.i);
             } else {
                 this.b.b(value);
-                this.b.f().m(this.a_4.i, ((RealmObjectProxy)value).n().f().N());
+                this.b.getRow$realm().setLink(this.a_4.i, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
 
         }
@@ -333,7 +333,7 @@ public class Q2 extends Transit_details
                 row.r(this.a_4.j);
             } else {
                 this.b.b(value);
-                row.e().J(this.a_4.j, row.N(), ((RealmObjectProxy)value).n().f().N(), true);
+                row.getTable().setLink(this.a_4.j, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
 
         } else {
@@ -342,7 +342,7 @@ public class Q2 extends Transit_details
                 this.b.f().r(this.a_4.j);
             } else {
                 this.b.b(value);
-                this.b.f().m(this.a_4.j, ((RealmObjectProxy)value).n().f().N());
+                this.b.getRow$realm().setLink(this.a_4.j, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
 
         }
@@ -385,7 +385,7 @@ public class Q2 extends Transit_details
     private static OsObjectSchemaInfo u() {
         // The count 7 matches the seven properties added below and the seven keys read into a;
         // change them together.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Transit_details", false, 7, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Transit_details", false, 7, 0);
         builder.b("", "line", RealmFieldType.OBJECT, "Line");
         builder.b("", "arrival_time", RealmFieldType.OBJECT, "RouteTime");
         // The last flag is true here and false for headsign, matching v(), which rejects a null
@@ -434,7 +434,7 @@ public class Q2 extends Transit_details
             if (json.isNull("line")) {
                 ((R2) obj).realmSet$line(null);
             } else {
-                ((R2) obj).realmSet$line(i2.v(realm, json.getJSONObject("line"), update));
+                ((R2) obj).realmSet$line(i2.createOrUpdateUsingJsonObject(realm, json.getJSONObject("line"), update));
             }
         }
         if (json.has("arrival_time")) {
@@ -457,7 +457,7 @@ public class Q2 extends Transit_details
             if (json.isNull("departure_stop")) {
                 ((R2) obj).realmSet$departure_stop(null);
             } else {
-                ((R2) obj).realmSet$departure_stop(O2.v(realm, json.getJSONObject("departure_stop"), update));
+                ((R2) obj).realmSet$departure_stop(TDStopRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("departure_stop"), update));
             }
         }
         if (json.has("departure_time")) {
@@ -471,7 +471,7 @@ public class Q2 extends Transit_details
             if (json.isNull("arrival_stop")) {
                 ((R2) obj).realmSet$arrival_stop(null);
             } else {
-                ((R2) obj).realmSet$arrival_stop(O2.v(realm, json.getJSONObject("arrival_stop"), update));
+                ((R2) obj).realmSet$arrival_stop(TDStopRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("arrival_stop"), update));
             }
         }
         if (json.has("headsign")) {
@@ -512,7 +512,7 @@ public class Q2 extends Transit_details
                 if (cachelineObj != null) {
                     ((R2) proxy).realmSet$line(cachelineObj);
                 } else {
-                    ((R2) proxy).realmSet$line(i2.r(realm, (i2.a) realm.J0().g(Line.class), lineObj, update, cache, flags));
+                    ((R2) proxy).realmSet$line(i2.copyOrUpdate(realm, (i2.a) realm.getSchema().getColumnInfo(Line.class), lineObj, update, cache, flags));
                 }
             }
             RouteTime arrival_timeObj = ((R2) newObject).realmGet$arrival_time();
@@ -534,7 +534,7 @@ public class Q2 extends Transit_details
                 if (cachedeparture_stopObj != null) {
                     ((R2) proxy).realmSet$departure_stop(cachedeparture_stopObj);
                 } else {
-                    ((R2) proxy).realmSet$departure_stop(O2.r(realm, (O2.a) realm.J0().g(TDStop.class), departure_stopObj, update, cache, flags));
+                    ((R2) proxy).realmSet$departure_stop(TDStopRealmProxy.copyOrUpdate(realm, (TDStopRealmProxy.TDStopColumnInfo) realm.getSchema().getColumnInfo(TDStop.class), departure_stopObj, update, cache, flags));
                 }
             }
             RouteTime departure_timeObj = ((R2) newObject).realmGet$departure_time();
@@ -556,7 +556,7 @@ public class Q2 extends Transit_details
                 if (cachearrival_stopObj != null) {
                     ((R2) proxy).realmSet$arrival_stop(cachearrival_stopObj);
                 } else {
-                    ((R2) proxy).realmSet$arrival_stop(O2.r(realm, (O2.a) realm.J0().g(TDStop.class), arrival_stopObj, update, cache, flags));
+                    ((R2) proxy).realmSet$arrival_stop(TDStopRealmProxy.copyOrUpdate(realm, (TDStopRealmProxy.TDStopColumnInfo) realm.getSchema().getColumnInfo(TDStop.class), arrival_stopObj, update, cache, flags));
                 }
             }
             return proxy;
@@ -567,11 +567,11 @@ public class Q2 extends Transit_details
     public static Transit_details r(Realm realm, Q2.a columnInfo, Transit_details object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects skip this check and always go on to the copy path.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
-            BaseRealm realmSource = ((RealmObjectProxy)object).n().e();
+            BaseRealm realmSource = ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm();
             if (realmSource != null) {
                 // Copying from a realm whose b field differs from this one is rejected with the
                 // message below.
-                if (realmSource.b != realm.b) {
+                if (realmSource.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
 
@@ -583,7 +583,7 @@ public class Q2 extends Transit_details
             }
         }
 
-        BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.k.get();
+        BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy)cache.get(object);
         // A copy already made in this pass is reused, so an object reached twice maps to one row.
         return cachedRealmObject != null ? (Transit_details)cachedRealmObject : q(realm, columnInfo, object, update, cache, flags);
@@ -592,14 +592,14 @@ public class Q2 extends Transit_details
     // Writes the object into a new row and returns its key; linked objects are inserted when not cached.
     public static long x(Realm realm, Transit_details object, Map<RealmModel, Long> cache) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
-            if (((RealmObjectProxy)object).n().e() != null && ((RealmObjectProxy)object)
-                .n()
+            if (((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object)
+                .realmGet$proxyState()
                 .e()
                 .getPath()
                 .equals(realm.getPath())) {
                 // A live object already stored under this realm's path is not written again; its
                 // existing row key is returned.
-                return ((RealmObjectProxy)object).n().f().N();
+                return ((RealmObjectProxy)object).realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
 
@@ -616,7 +616,7 @@ public class Q2 extends Transit_details
             if (cachelineObj == null) {
                 // A linked object not yet inserted in this pass is inserted now, and its new row
                 // key is used for the link.
-                cachelineObj = i2.x(realm, lineObj, cache);
+                cachelineObj = i2.insert(realm, lineObj, cache);
             }
 
             Table.nativeSetLink(tableNativePtr, columnInfo.e, rowIndex, cachelineObj, false);
@@ -639,7 +639,7 @@ public class Q2 extends Transit_details
         if (departure_stopObj != null) {
             Long cachedeparture_stopObj = (Long)cache.get(departure_stopObj);
             if (cachedeparture_stopObj == null) {
-                cachedeparture_stopObj = O2.x(realm, departure_stopObj, cache);
+                cachedeparture_stopObj = TDStopRealmProxy.insert(realm, departure_stopObj, cache);
             }
 
             Table.nativeSetLink(tableNativePtr, columnInfo.h, rowIndex, cachedeparture_stopObj, false);
@@ -659,7 +659,7 @@ public class Q2 extends Transit_details
         if (arrival_stopObj != null) {
             Long cachearrival_stopObj = (Long)cache.get(arrival_stopObj);
             if (cachearrival_stopObj == null) {
-                cachearrival_stopObj = O2.x(realm, arrival_stopObj, cache);
+                cachearrival_stopObj = TDStopRealmProxy.insert(realm, arrival_stopObj, cache);
             }
 
             Table.nativeSetLink(tableNativePtr, columnInfo.j, rowIndex, cachearrival_stopObj, false);
@@ -688,28 +688,28 @@ public class Q2 extends Transit_details
                 // at least as deep, so it is returned as is. Example: with maxDepth 2, an object
                 // first met at depth 2 gets null links (they would be depth 3); met again at depth
                 // 1, it is refilled so its links are copied at depth 2.
-                if (currentDepth >= cachedObject.a) {
-                    return (Transit_details)cachedObject.b;
+                if (currentDepth >= cachedObject.minDepth) {
+                    return (Transit_details)cachedObject.object;
                 }
 
-                unmanagedObject = (Transit_details)cachedObject.b;
+                unmanagedObject = (Transit_details)cachedObject.object;
                 // Recording the shallower depth stops later visits at this level or deeper from
                 // refilling the same copy again.
-                cachedObject.a = currentDepth;
+                cachedObject.minDepth = currentDepth;
             }
 
-            Realm realm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+            Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
             Line lineObj = ((R2)realmObject).realmGet$line();
-            ((R2)unmanagedObject).realmSet$line(i2.t(lineObj, currentDepth + 1, maxDepth, cache));
+            ((R2)unmanagedObject).realmSet$line(i2.createDetachedCopy(lineObj, currentDepth + 1, maxDepth, cache));
             RouteTime arrival_timeObj = ((R2)realmObject).realmGet$arrival_time();
             ((R2)unmanagedObject).realmSet$arrival_time(I2.t(arrival_timeObj, currentDepth + 1, maxDepth, cache));
             ((R2)unmanagedObject).realmSet$num_stops(((R2)realmObject).realmGet$num_stops());
             TDStop departure_stopObj = ((R2)realmObject).realmGet$departure_stop();
-            ((R2)unmanagedObject).realmSet$departure_stop(O2.t(departure_stopObj, currentDepth + 1, maxDepth, cache));
+            ((R2)unmanagedObject).realmSet$departure_stop(TDStopRealmProxy.createDetachedCopy(departure_stopObj, currentDepth + 1, maxDepth, cache));
             RouteTime departure_timeObj = ((R2)realmObject).realmGet$departure_time();
             ((R2)unmanagedObject).realmSet$departure_time(I2.t(departure_timeObj, currentDepth + 1, maxDepth, cache));
             TDStop  arrival_stopObj = ((R2)realmObject).realmGet$arrival_stop();
-            ((R2)unmanagedObject).realmSet$arrival_stop(O2.t(arrival_stopObj, currentDepth + 1, maxDepth, cache));
+            ((R2)unmanagedObject).realmSet$arrival_stop(TDStopRealmProxy.createDetachedCopy(arrival_stopObj, currentDepth + 1, maxDepth, cache));
             ((R2)unmanagedObject).realmSet$headsign(((R2)realmObject).realmGet$headsign());
             return unmanagedObject;
         } else {
@@ -719,8 +719,8 @@ public class Q2 extends Transit_details
 
     // Creates a proxy bound to the given row.
     static Q2 y(BaseRealm realm, Row row) {
-        BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.k.get();
-        // The context must be filled before the constructor runs, because k() takes the realm, row
+        BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
+        // The context must be filled before the constructor runs, because realm$injectObjectContext() takes the realm, row
         // and column keys from it; a() is called only once the proxy holds them.
         objectContext.g(realm, row, realm.J0().g(Transit_details.class), false, Collections.<String>emptyList());
         Q2 obj = new Q2();
@@ -753,7 +753,7 @@ public class Q2 extends Transit_details
             // same row.
             if (otherRealm.M0() != realm.M0()) {
                 return false;
-            } else if (!otherRealm.e.getVersionID().equals(realm.e.getVersionID())) {
+            } else if (!otherRealm.sharedRealm.getVersionID().equals(realm.sharedRealm.getVersionID())) {
                 return false;
             } else {
                 String tableName = this.b.f().e().s();

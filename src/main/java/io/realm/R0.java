@@ -7,8 +7,7 @@ import nl.syvemex.passenger.model.order.Total;
 
 /**
  * One getter and setter pair for each persisted field; a class implementing this must keep both in
- * step with its schema. products uses the raw RealmList type, so its element type is not checked
- * at compile time here. The datetime fields are plain strings, so no date parsing happens at this
+ * step with its schema. The datetime fields are plain strings, so no date parsing happens at this
  * level.
  */
 public interface R0 {
@@ -32,7 +31,7 @@ public interface R0 {
 
     PaymentMethod realmGet$payment_method();
 
-    RealmList realmGet$products();
+    RealmList<nl.syvemex.passenger.model.order.Product> realmGet$products();
 
     String realmGet$received_datetime();
 
@@ -72,7 +71,7 @@ public interface R0 {
 
     void realmSet$payment_method(PaymentMethod value);
 
-    void realmSet$products(RealmList value);
+    void realmSet$products(RealmList<nl.syvemex.passenger.model.order.Product> value);
 
     void realmSet$received_datetime(String value);
 

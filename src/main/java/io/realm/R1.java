@@ -3,14 +3,14 @@ package io.realm;
 import nl.syvemex.passenger.model.teams.Team;
 
 /**
- * Accessor pairs for team and user_roles; user_roles uses the raw RealmList type.
+ * Accessor pairs for team and user_roles.
  */
 public interface R1 {
     Team realmGet$team();
 
-    RealmList realmGet$user_roles();
+    RealmList<nl.syvemex.passenger.model.teams.UserRole> realmGet$user_roles();
 
     void realmSet$team(Team value);
 
-    void realmSet$user_roles(RealmList value);
+    void realmSet$user_roles(RealmList<nl.syvemex.passenger.model.teams.UserRole> value);
 }

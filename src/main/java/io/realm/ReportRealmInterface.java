@@ -34,20 +34,16 @@ public interface ReportRealmInterface {
     public void realmSet$owner(Owner_data value);
     public Team realmGet$team();
     public void realmSet$team(Team value);
-    /**
-     * The three list fields use raw RealmList, so their element type is not checked at compile
-     * time.
-     */
-    public RealmList realmGet$frequency();
-    public void realmSet$frequency(RealmList value);
+    public RealmList<String> realmGet$frequency();
+    public void realmSet$frequency(RealmList<String> value);
     public Long realmGet$modified();
     public void realmSet$modified(Long value);
     public Long realmGet$created();
     public void realmSet$created(Long value);
     public Integer realmGet$approval_status();
     public void realmSet$approval_status(Integer value);
-    public RealmList realmGet$paginationTrips();
-    public void realmSet$paginationTrips(RealmList value);
-    public RealmList realmGet$history();
-    public void realmSet$history(RealmList value);
+    public RealmList<nl.syvemex.passenger.model.trip.PaginationTrips> realmGet$paginationTrips();
+    public void realmSet$paginationTrips(RealmList<nl.syvemex.passenger.model.trip.PaginationTrips> value);
+    public RealmList<nl.syvemex.passenger.model.reports.History> realmGet$history();
+    public void realmSet$history(RealmList<nl.syvemex.passenger.model.reports.History> value);
 }

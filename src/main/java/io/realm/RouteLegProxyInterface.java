@@ -6,12 +6,12 @@ import nl.syvemex.passenger.model.tracking.Duration;
 import nl.syvemex.passenger.model.trip.RouteTime;
 
 /**
- * Accessors the Realm proxy implements for each persisted field of a route leg. Steps is a raw
- * RealmList, so its element type is not checked when compiling; address strings may be null.
+ * Accessors the Realm proxy implements for each persisted field of a route leg. Address
+ * strings may be null.
  */
 public interface RouteLegProxyInterface {
-    public RealmList realmGet$steps();
-    public void realmSet$steps(RealmList value);
+    public RealmList<nl.syvemex.passenger.model.trip.Step> realmGet$steps();
+    public void realmSet$steps(RealmList<nl.syvemex.passenger.model.trip.Step> value);
     public RouteTime realmGet$arrival_time();
     public void realmSet$arrival_time(RouteTime value);
     public RouteTime realmGet$departure_time();

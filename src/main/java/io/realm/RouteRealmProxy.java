@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRealmProxyInterface {
+public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
 
     /**
      * Column index for each Route field, looked up by name in the "Route" object schema. For all
@@ -67,7 +67,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
          * copied here, or dst keeps its old index.
          */
         @Override
-        protected final void c(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             final RouteColumnInfo src = (RouteColumnInfo) rawSrc;
             final RouteColumnInfo dst = (RouteColumnInfo) rawDst;
             dst.durationIndex = src.durationIndex;
@@ -95,15 +95,15 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
 
     /**
      * Runs at most once per proxy: once proxyState is set, later calls return without touching it.
-     * Everything is read from BaseRealm.k, so that context must describe this object when the
+     * Everything is read from BaseRealm.objectContext, so that context must describe this object when the
      * first call happens.
      */
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (RouteColumnInfo) context.c();
         this.proxyState = new ProxyState<Route>(this);
         proxyState.p(context.e());
@@ -225,7 +225,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
                 row.r(columnInfo.arrival_timeIndex);
             } else {
                 proxyState.b(value);
-                row.e().J(columnInfo.arrival_timeIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(columnInfo.arrival_timeIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -236,7 +236,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             proxyState.f().r(columnInfo.arrival_timeIndex);
         } else {
             proxyState.b(value);
-            proxyState.f().m(columnInfo.arrival_timeIndex, ((RealmObjectProxy) value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.arrival_timeIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -258,7 +258,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
                 row.r(columnInfo.departure_timeIndex);
             } else {
                 proxyState.b(value);
-                row.e().J(columnInfo.departure_timeIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(columnInfo.departure_timeIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -267,7 +267,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             proxyState.f().r(columnInfo.departure_timeIndex);
         } else {
             proxyState.b(value);
-            proxyState.f().m(columnInfo.departure_timeIndex, ((RealmObjectProxy) value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.departure_timeIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -289,7 +289,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
                 row.r(columnInfo.distanceIndex);
             } else {
                 proxyState.b(value);
-                row.e().J(columnInfo.distanceIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(columnInfo.distanceIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -298,7 +298,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             proxyState.f().r(columnInfo.distanceIndex);
         } else {
             proxyState.b(value);
-            proxyState.f().m(columnInfo.distanceIndex, ((RealmObjectProxy) value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.distanceIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -320,7 +320,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
                 row.r(columnInfo.durationIndex);
             } else {
                 proxyState.b(value);
-                row.e().J(columnInfo.durationIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(columnInfo.durationIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -329,7 +329,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             proxyState.f().r(columnInfo.durationIndex);
         } else {
             proxyState.b(value);
-            proxyState.f().m(columnInfo.durationIndex, ((RealmObjectProxy) value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.durationIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -379,7 +379,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
                 row.r(columnInfo.end_locationIndex);
             } else {
                 proxyState.b(value);
-                row.e().J(columnInfo.end_locationIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(columnInfo.end_locationIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -388,7 +388,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             proxyState.f().r(columnInfo.end_locationIndex);
         } else {
             proxyState.b(value);
-            proxyState.f().m(columnInfo.end_locationIndex, ((RealmObjectProxy) value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.end_locationIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -435,7 +435,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
                 row.r(columnInfo.start_locationIndex);
             } else {
                 proxyState.b(value);
-                row.e().J(columnInfo.start_locationIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(columnInfo.start_locationIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -444,7 +444,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             proxyState.f().r(columnInfo.start_locationIndex);
         } else {
             proxyState.b(value);
-            proxyState.f().m(columnInfo.start_locationIndex, ((RealmObjectProxy) value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.start_locationIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -482,7 +482,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             for (int i = 0; i < objects; i++) {
                 Step linkedObject = value.get(i);
                 proxyState.b(linkedObject);
-                links.d0(i, ((RealmObjectProxy) linkedObject).n().f().N());
+                links.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             // Reached when sizes differ or value is null. The stored list is emptied first, so a
@@ -495,7 +495,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             for (int i = 0; i < objects; i++) {
                 Step linkedObject = value.get(i);
                 proxyState.b(linkedObject);
-                links.m(((RealmObjectProxy) linkedObject).n().f().N());
+                links.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -544,7 +544,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             for (int i = 0; i < objects; i++) {
                 Leg linkedObject = value.get(i);
                 proxyState.b(linkedObject);
-                links.d0(i, ((RealmObjectProxy) linkedObject).n().f().N());
+                links.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             links.P();
@@ -555,13 +555,13 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             for (int i = 0; i < objects; i++) {
                 Leg linkedObject = value.get(i);
                 proxyState.b(linkedObject);
-                links.m(((RealmObjectProxy) linkedObject).n().f().N());
+                links.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
 
     @Override
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -629,7 +629,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
         // fill them.
         Route obj = realm.k1(Route.class, true, excludeFields);
 
-        final RouteRealmProxyInterface objProxy = (RouteRealmProxyInterface) obj;
+        final H2 objProxy = (H2) obj;
         if (json.has("duration")) {
             if (json.isNull("duration")) {
                 objProxy.realmSet$duration(null);
@@ -642,7 +642,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             if (json.isNull("distance")) {
                 objProxy.realmSet$distance(null);
             } else {
-                Distance distanceObj = DistanceRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("distance"), update);
+                Distance distanceObj = W1.v(realm, json.getJSONObject("distance"), update);
                 objProxy.realmSet$distance(distanceObj);
             }
         }
@@ -650,7 +650,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             if (json.isNull("arrival_time")) {
                 objProxy.realmSet$arrival_time(null);
             } else {
-                RouteTime arrival_timeObj = RouteTimeRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("arrival_time"), update);
+                RouteTime arrival_timeObj = I2.v(realm, json.getJSONObject("arrival_time"), update);
                 objProxy.realmSet$arrival_time(arrival_timeObj);
             }
         }
@@ -680,7 +680,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             if (json.isNull("departure_time")) {
                 objProxy.realmSet$departure_time(null);
             } else {
-                RouteTime departure_timeObj = RouteTimeRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("departure_time"), update);
+                RouteTime departure_timeObj = I2.v(realm, json.getJSONObject("departure_time"), update);
                 objProxy.realmSet$departure_time(departure_timeObj);
             }
         }
@@ -701,7 +701,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
                 objProxy.realmGet$steps().clear();
                 JSONArray array = json.getJSONArray("steps");
                 for (int i = 0; i < array.length(); i++) {
-                    Step item = StepRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update);
+                    Step item = M2.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update);
                     objProxy.realmGet$steps().add(item);
                 }
             }
@@ -713,7 +713,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
                 objProxy.realmGet$legs().clear();
                 JSONArray array = json.getJSONArray("legs");
                 for (int i = 0; i < array.length(); i++) {
-                    Leg item = LegRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update);
+                    Leg item = g2.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update);
                     objProxy.realmGet$legs().add(item);
                 }
             }
@@ -730,9 +730,9 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
     public static Route copyOrUpdate(Realm realm, RouteColumnInfo columnInfo, Route object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objProxy = (RealmObjectProxy) object;
-            if (objProxy.n().e() != null) {
-                BaseRealm otherRealm = ((BaseRealm) objProxy.n().e());
-                if (otherRealm.b != realm.b) {
+            if (objProxy.realmGet$proxyState().getRealm$realm() != null) {
+                BaseRealm otherRealm = ((BaseRealm) objProxy.realmGet$proxyState().getRealm$realm());
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -740,7 +740,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         RealmModel realmObject = cache.get(object);
         if (realmObject != null) {
             return (Route) realmObject;
@@ -796,8 +796,8 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             if (cachedobject != null) {
                 realmObjectCopy.realmSet$distance(cachedobject);
             } else {
-                DistanceRealmProxy.DistanceColumnInfo columnInfoDistance = (DistanceRealmProxy.DistanceColumnInfo) realm.J0().g(Distance.class);
-                            realmObjectCopy.realmSet$distance(DistanceRealmProxy.copyOrUpdate(realm, columnInfoDistance, distanceObj, update, cache, flags));
+                W1.a columnInfoDistance = (W1.a) realm.getSchema().getColumnInfo(Distance.class);
+                            realmObjectCopy.realmSet$distance(W1.r(realm, columnInfoDistance, distanceObj, update, cache, flags));
             }
         }
 
@@ -809,8 +809,8 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             if (cachedobject != null) {
                 realmObjectCopy.realmSet$arrival_time(cachedobject);
             } else {
-                RouteTimeRealmProxy.RouteTimeColumnInfo columnInfoRouteTime = (RouteTimeRealmProxy.RouteTimeColumnInfo) realm.J0().g(RouteTime.class);
-                            realmObjectCopy.realmSet$arrival_time(RouteTimeRealmProxy.copyOrUpdate(realm, columnInfoRouteTime, arrival_timeObj, update, cache, flags));
+                I2.a columnInfoRouteTime = (I2.a) realm.getSchema().getColumnInfo(RouteTime.class);
+                            realmObjectCopy.realmSet$arrival_time(I2.r(realm, columnInfoRouteTime, arrival_timeObj, update, cache, flags));
             }
         }
 
@@ -835,8 +835,8 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             if (cachedobject != null) {
                 realmObjectCopy.realmSet$departure_time(cachedobject);
             } else {
-                RouteTimeRealmProxy.RouteTimeColumnInfo columnInfoRouteTime = (RouteTimeRealmProxy.RouteTimeColumnInfo) realm.J0().g(RouteTime.class);
-                            realmObjectCopy.realmSet$departure_time(RouteTimeRealmProxy.copyOrUpdate(realm, columnInfoRouteTime, departure_timeObj, update, cache, flags));
+                I2.a columnInfoRouteTime = (I2.a) realm.getSchema().getColumnInfo(RouteTime.class);
+                            realmObjectCopy.realmSet$departure_time(I2.r(realm, columnInfoRouteTime, departure_timeObj, update, cache, flags));
             }
         }
 
@@ -866,7 +866,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
                 if (cachestepsobject != null) {
                     stepsRealmList.add(cachestepsobject);
                 } else {
-                    stepsRealmList.add(StepRealmProxy.copyOrUpdate(realm, (StepRealmProxy.StepColumnInfo) realm.J0().g(Step.class), stepsItem, update, cache, flags));
+                    stepsRealmList.add(M2.copyOrUpdate(realm, (M2.a) realm.getSchema().getColumnInfo(Step.class), stepsItem, update, cache, flags));
                 }
             }
         }
@@ -881,7 +881,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
                 if (cachelegsobject != null) {
                     legsRealmList.add(cachelegsobject);
                 } else {
-                    legsRealmList.add(LegRealmProxy.copyOrUpdate(realm, (LegRealmProxy.LegColumnInfo) realm.J0().g(Leg.class), legsItem, update, cache, flags));
+                    legsRealmList.add(g2.copyOrUpdate(realm, (g2.a) realm.getSchema().getColumnInfo(Leg.class), legsItem, update, cache, flags));
                 }
             }
         }
@@ -890,12 +890,12 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
     }
 
     /**
-     * k() reads its column info and proxy state from this thread-local context. The context must
+     * realm$injectObjectContext() reads its column info and proxy state from this thread-local context. The context must
      * therefore hold this row's values before the proxy is constructed, and a() is called only
      * after the proxy exists.
      */
     static RouteRealmProxy newProxyInstance(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(Route.class), false, Collections.<String>emptyList());
         RouteRealmProxy obj = new RouteRealmProxy();
         objectContext.a();
@@ -908,8 +908,8 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
      * same path is not written again; its existing row index is returned.
      */
     public static long insert(Realm realm, Route object, Map<RealmModel,Long> cache) {
-        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).n().e() != null && ((RealmObjectProxy) object).n().e().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy) object).n().f().N();
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
         }
         Table table = realm.y1(Route.class);
         long tableNativePtr = table.getNativePtr();
@@ -934,7 +934,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
         if (distanceObj != null) {
             Long cachedistance = cache.get(distanceObj);
             if (cachedistance == null) {
-                cachedistance = DistanceRealmProxy.insert(realm, distanceObj, cache);
+                cachedistance = W1.x(realm, distanceObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.distanceIndex, rowIndex, cachedistance, false);
         }
@@ -943,7 +943,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
         if (arrival_timeObj != null) {
             Long cacharrival_time = cache.get(arrival_timeObj);
             if (cacharrival_time == null) {
-                cacharrival_time = RouteTimeRealmProxy.insert(realm, arrival_timeObj, cache);
+                cacharrival_time = I2.x(realm, arrival_timeObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.arrival_timeIndex, rowIndex, cacharrival_time, false);
         }
@@ -969,7 +969,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
         if (departure_timeObj != null) {
             Long curdeparture_time = cache.get(departure_timeObj);
             if (curdeparture_time == null) {
-                curdeparture_time = RouteTimeRealmProxy.insert(realm, departure_timeObj, cache);
+                curdeparture_time = I2.x(realm, departure_timeObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.departure_timeIndex, rowIndex, curdeparture_time, false);
         }
@@ -991,7 +991,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             for (Step stepsItem : stepsList) {
                 Long cacheitem = cache.get(stepsItem);
                 if (cacheitem == null) {
-                    cacheitem = StepRealmProxy.insert(realm, stepsItem, cache);
+                    cacheitem = M2.insert(realm, stepsItem, cache);
                 }
                 stepsOsList.m(cacheitem);
             }
@@ -1003,7 +1003,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             for (Leg legsItem : legsList) {
                 Long cacheitem = cache.get(legsItem);
                 if (cacheitem == null) {
-                    cacheitem = LegRealmProxy.insert(realm, legsItem, cache);
+                    cacheitem = g2.insert(realm, legsItem, cache);
                 }
                 legsOsList.m(cacheitem);
             }
@@ -1043,18 +1043,18 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             // copy instead of refilling it again.
             cachedObject.minDepth = currentDepth;
         }
-        RouteRealmProxyInterface unmanagedCopy = (RouteRealmProxyInterface) unmanagedObject;
-        RouteRealmProxyInterface realmSource = (RouteRealmProxyInterface) realmObject;
-        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        H2 unmanagedCopy = (H2) unmanagedObject;
+        H2 realmSource = (H2) realmObject;
+        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
 
         // Deep copy of duration
         unmanagedCopy.realmSet$duration(DurationRealmProxy.createDetachedCopy(realmSource.realmGet$duration(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of distance
-        unmanagedCopy.realmSet$distance(DistanceRealmProxy.createDetachedCopy(realmSource.realmGet$distance(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$distance(W1.t(realmSource.realmGet$distance(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of arrival_time
-        unmanagedCopy.realmSet$arrival_time(RouteTimeRealmProxy.createDetachedCopy(realmSource.realmGet$arrival_time(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$arrival_time(I2.t(realmSource.realmGet$arrival_time(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of end_location
         unmanagedCopy.realmSet$end_location(CoordLocationRealmProxy.createDetachedCopy(realmSource.realmGet$end_location(), currentDepth + 1, maxDepth, cache));
@@ -1063,7 +1063,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
         unmanagedCopy.realmSet$end_address(realmSource.realmGet$end_address());
 
         // Deep copy of departure_time
-        unmanagedCopy.realmSet$departure_time(RouteTimeRealmProxy.createDetachedCopy(realmSource.realmGet$departure_time(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$departure_time(I2.t(realmSource.realmGet$departure_time(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of start_location
         unmanagedCopy.realmSet$start_location(CoordLocationRealmProxy.createDetachedCopy(realmSource.realmGet$start_location(), currentDepth + 1, maxDepth, cache));
@@ -1080,7 +1080,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             int nextDepth = currentDepth + 1;
             int size = managedstepsList.size();
             for (int i = 0; i < size; i++) {
-                Step item = StepRealmProxy.createDetachedCopy(managedstepsList.get(i), nextDepth, maxDepth, cache);
+                Step item = M2.createDetachedCopy(managedstepsList.get(i), nextDepth, maxDepth, cache);
                 unmanagedstepsList.add(item);
             }
         }
@@ -1095,7 +1095,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             int nextDepth = currentDepth + 1;
             int size = managedlegsList.size();
             for (int i = 0; i < size; i++) {
-                Leg item = LegRealmProxy.createDetachedCopy(managedlegsList.get(i), nextDepth, maxDepth, cache);
+                Leg item = g2.createDetachedCopy(managedlegsList.get(i), nextDepth, maxDepth, cache);
                 unmanagedlegsList.add(item);
             }
         }
@@ -1177,7 +1177,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
 
     /**
      * Equal only when both proxies point to the same row index in the same table, in realms with
-     * the same path, the same M0 and the same version ID. Proxies for one row read at different
+     * the same path, the same isFrozen() and the same version ID. Proxies for one row read at different
      * versions are therefore not equal. Field values are never compared.
      */
     @Override
@@ -1193,7 +1193,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
         String path2 = otherRealm.getPath();
         if (path1 != null ? !path1.equals(path2) : path2 != null) return false;
         if (realm.M0() != otherRealm.M0()) return false;
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = proxyState.f().e().s();
         String otherTableName = aRoute.proxyState.f().e().s();

@@ -64,7 +64,7 @@ public class S0 extends PaymentMethod
          * Copies every index. A field left out here keeps its old index in dstInfo.
          */
         @Override
-        protected final void c(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final PaymentMethodColumnInfo srcInfo = (PaymentMethodColumnInfo) src;
             final PaymentMethodColumnInfo dstInfo = (PaymentMethodColumnInfo) dst;
             dstInfo.tokenIndex = srcInfo.tokenIndex;
@@ -98,11 +98,11 @@ public class S0 extends PaymentMethod
      * is called.
      */
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (PaymentMethodColumnInfo) context.c();
         this.proxyState = new ProxyState<PaymentMethod>(this);
         proxyState.p(context.e());
@@ -112,7 +112,7 @@ public class S0 extends PaymentMethod
     }
 
     @Override
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -464,7 +464,7 @@ public class S0 extends PaymentMethod
         // Property names must match the names looked up in PaymentMethodColumnInfo. token is the
         // only property with the first flag set to true, and realmSet$token treats it as the
         // primary key.
-        final OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "PaymentMethod", false, 12, 0);
+        final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "PaymentMethod", false, 12, 0);
         builder.c("", "token", RealmFieldType.STRING, true, false, false);
         builder.c("", "created_at", RealmFieldType.STRING, false, false, false);
         builder.c("", "updated_at", RealmFieldType.STRING, false, false, false);
@@ -506,7 +506,7 @@ public class S0 extends PaymentMethod
                 rowIndex = table.h(pkColumnIndex, json.getString("token"));
             }
             if (rowIndex != Table.NO_MATCH) {
-                final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 try {
                     // g() must run before new S0() so the proxy can pick up the row and column
                     // info. Placing a() in finally makes it follow g() even when the constructor
@@ -617,19 +617,19 @@ public class S0 extends PaymentMethod
     public static PaymentMethod copyOrUpdate(Realm realm, PaymentMethodColumnInfo columnInfo, PaymentMethod object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen proxies skip this shortcut and are always copied as if they were unmanaged.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
-            final BaseRealm otherRealm = ((RealmObjectProxy) object).n().e();
+            final BaseRealm otherRealm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
             if (otherRealm != null) {
                 // A proxy whose Realm has a different b is rejected with the other-thread error.
                 // One from a Realm at the same path is already stored here, so it is returned
                 // unchanged.
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 } else if (otherRealm.getPath().equals(realm.getPath())) {
                     return object;
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The cache maps source objects to the managed results of this import, so an object
         // reached twice is copied or updated only once.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -708,8 +708,8 @@ public class S0 extends PaymentMethod
     public static long insertOrUpdate(Realm realm, PaymentMethod object, Map<RealmModel, Long> cache) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.n().e() != null && proxy.n().e().getPath().equals(realm.getPath())) {
-                return proxy.n().f().N();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(PaymentMethod.class);
@@ -827,7 +827,7 @@ public class S0 extends PaymentMethod
             unmanagedObject = (PaymentMethod) cachedObject.object;
             cachedObject.minDepth = currentDepth;
         }
-        final Realm unmanagedRealm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        final Realm unmanagedRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$token(realmObject.realmGet$token());
         unmanagedObject.realmSet$created_at(realmObject.realmGet$created_at());
         unmanagedObject.realmSet$updated_at(realmObject.realmGet$updated_at());
@@ -848,7 +848,7 @@ public class S0 extends PaymentMethod
      * construction.
      */
     static S0 newProxyInstance(BaseRealm realm, Row row) {
-        BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(PaymentMethod.class), false, Collections.emptyList());
         S0 obj = new S0();
         objectContext.a();
@@ -955,7 +955,7 @@ public class S0 extends PaymentMethod
         String path2 = otherRealm.getPath();
         if (path1 != null ? !path1.equals(path2) : path2 != null) return false;
         if (thisRealm.M0() != otherRealm.M0()) return false;
-        if (!thisRealm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+        if (!thisRealm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = proxyState.f().e().s();
         String otherTableName = aPaymentMethod.proxyState.f().e().s();

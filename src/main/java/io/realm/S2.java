@@ -89,7 +89,7 @@ public class S2 extends TripStep
         }
 
         @Override
-        protected final void c(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
              // Both arguments must be of this class, or the casts throw ClassCastException. Every
              // index is copied, so a field left out here would keep its old column in dst.
              final a src = (a) rawSrc;
@@ -127,25 +127,25 @@ public class S2 extends TripStep
     private RealmList<RealmLocation> rawLocationsRealmList;
 
     /**
-     * proxyState is assigned only in k(), so it must already be set when this constructor body
+     * proxyState is assigned only in realm$injectObjectContext(), so it must already be set when this constructor body
      * runs; if it is still null, the n() call here throws NullPointerException. Callers fill the
-     * thread's BaseRealm.k context with g(...) before new S2() for that reason.
+     * thread's BaseRealm.objectContext context with set(...) before new S2() for that reason.
      */
     S2() {
         proxyState.n();
     }
 
     /**
-     * Takes columnInfo and proxyState from whatever the thread's BaseRealm.k context holds at this
+     * Takes columnInfo and proxyState from whatever the thread's BaseRealm.objectContext context holds at this
      * moment. It returns early once proxyState is set, so a second call keeps the first state and
      * cannot point an existing proxy at another row.
      */
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (this.proxyState != null) {
             return;
         }
-         final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (a) context.c();
 
         this.proxyState = new ProxyState<TripStep>(this);
@@ -262,7 +262,7 @@ public class S2 extends TripStep
                 return;
             }
             proxyState.b(value);
-            row.e().J(columnInfo.polylineIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+            row.getTable().setLink(columnInfo.polylineIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
         proxyState.e().t();
@@ -271,7 +271,7 @@ public class S2 extends TripStep
             return;
         }
         proxyState.b(value);
-        proxyState.f().m(columnInfo.polylineIndex, ((RealmObjectProxy) value).n().f().N());
+        proxyState.getRow$realm().setLink(columnInfo.polylineIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     @SuppressWarnings("cast")
@@ -327,7 +327,7 @@ public class S2 extends TripStep
                 return;
             }
             proxyState.b(value);
-            row.e().J(columnInfo.routeIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+            row.getTable().setLink(columnInfo.routeIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
         proxyState.e().t();
@@ -336,7 +336,7 @@ public class S2 extends TripStep
             return;
         }
         proxyState.b(value);
-        proxyState.f().m(columnInfo.routeIndex, ((RealmObjectProxy) value).n().f().N());
+        proxyState.getRow$realm().setLink(columnInfo.routeIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     @SuppressWarnings("cast")
@@ -387,7 +387,7 @@ public class S2 extends TripStep
                 return;
             }
             proxyState.b(value);
-            row.e().J(columnInfo.departure_stopIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+            row.getTable().setLink(columnInfo.departure_stopIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
         proxyState.e().t();
@@ -396,7 +396,7 @@ public class S2 extends TripStep
             return;
         }
         proxyState.b(value);
-        proxyState.f().m(columnInfo.departure_stopIndex, ((RealmObjectProxy) value).n().f().N());
+        proxyState.getRow$realm().setLink(columnInfo.departure_stopIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     public TripStop realmGet$arrival_stop() {
@@ -425,7 +425,7 @@ public class S2 extends TripStep
                 return;
             }
             proxyState.b(value);
-            row.e().J(columnInfo.arrival_stopIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+            row.getTable().setLink(columnInfo.arrival_stopIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
         proxyState.e().t();
@@ -434,7 +434,7 @@ public class S2 extends TripStep
             return;
         }
         proxyState.b(value);
-        proxyState.f().m(columnInfo.arrival_stopIndex, ((RealmObjectProxy) value).n().f().N());
+        proxyState.getRow$realm().setLink(columnInfo.arrival_stopIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     public UserVehicle realmGet$user_vehicle() {
@@ -463,7 +463,7 @@ public class S2 extends TripStep
                 return;
             }
             proxyState.b(value);
-            row.e().J(columnInfo.user_vehicleIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+            row.getTable().setLink(columnInfo.user_vehicleIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
         proxyState.e().t();
@@ -472,7 +472,7 @@ public class S2 extends TripStep
             return;
         }
         proxyState.b(value);
-        proxyState.f().m(columnInfo.user_vehicleIndex, ((RealmObjectProxy) value).n().f().N());
+        proxyState.getRow$realm().setLink(columnInfo.user_vehicleIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     @SuppressWarnings("cast")
@@ -592,7 +592,7 @@ public class S2 extends TripStep
                 return;
             }
             proxyState.b(value);
-            row.e().J(columnInfo.mileage_expensesIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+            row.getTable().setLink(columnInfo.mileage_expensesIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
         proxyState.e().t();
@@ -601,7 +601,7 @@ public class S2 extends TripStep
             return;
         }
         proxyState.b(value);
-        proxyState.f().m(columnInfo.mileage_expensesIndex, ((RealmObjectProxy) value).n().f().N());
+        proxyState.getRow$realm().setLink(columnInfo.mileage_expensesIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     public Transit_details realmGet$transit_details() {
@@ -630,7 +630,7 @@ public class S2 extends TripStep
                 return;
             }
             proxyState.b(value);
-            row.e().J(columnInfo.transit_detailsIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+            row.getTable().setLink(columnInfo.transit_detailsIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
         proxyState.e().t();
@@ -639,7 +639,7 @@ public class S2 extends TripStep
             return;
         }
         proxyState.b(value);
-        proxyState.f().m(columnInfo.transit_detailsIndex, ((RealmObjectProxy) value).n().f().N());
+        proxyState.getRow$realm().setLink(columnInfo.transit_detailsIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     /**
@@ -696,7 +696,7 @@ public class S2 extends TripStep
             for (int i = 0; i < objectCount; i++) {
                 RealmModel linkedObject = value.get(i);
                 proxyState.b(linkedObject);
-                osList.d0(i, ((RealmObjectProxy) linkedObject).n().f().N());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             osList.P();
@@ -707,7 +707,7 @@ public class S2 extends TripStep
             for (int i = 0; i < objectCount; i++) {
                 RealmModel linkedObject = value.get(i);
                 proxyState.b(linkedObject);
-                osList.m(((RealmObjectProxy) linkedObject).n().f().N());
+                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -752,7 +752,7 @@ public class S2 extends TripStep
             for (int i = 0; i < objectCount; i++) {
                 RealmModel linkedObject = value.get(i);
                 proxyState.b(linkedObject);
-                osList.d0(i, ((RealmObjectProxy) linkedObject).n().f().N());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             osList.P();
@@ -763,7 +763,7 @@ public class S2 extends TripStep
             for (int i = 0; i < objectCount; i++) {
                 RealmModel linkedObject = value.get(i);
                 proxyState.b(linkedObject);
-                osList.m(((RealmObjectProxy) linkedObject).n().f().N());
+                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -821,7 +821,7 @@ public class S2 extends TripStep
                 rowIndex = table.f(pkColumnIndex, json.getLong("id"));
             }
             if (rowIndex != -1L) {
-                final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 try {
                     // Same sequence as newProxyInstance: the context points at the found row only
                     // while new S2() runs, and a() follows in finally.
@@ -916,7 +916,7 @@ public class S2 extends TripStep
             if (json.isNull("route")) {
                 obj.realmSet$route(null);
             } else {
-                Route routeObj = G2.createOrUpdateUsingJsonObject(realm, json.getJSONObject("route"), update);
+                Route routeObj = RouteRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("route"), update);
                 obj.realmSet$route(routeObj);
             }
         }
@@ -931,7 +931,7 @@ public class S2 extends TripStep
             if (json.isNull("departure_stop")) {
                 obj.realmSet$departure_stop(null);
             } else {
-                TripStop departure_stopObj = U2.createOrUpdateFromJson(realm, json.getJSONObject("departure_stop"), update);
+                TripStop departure_stopObj = U2.v(realm, json.getJSONObject("departure_stop"), update);
                 obj.realmSet$departure_stop(departure_stopObj);
             }
         }
@@ -939,7 +939,7 @@ public class S2 extends TripStep
             if (json.isNull("arrival_stop")) {
                 obj.realmSet$arrival_stop(null);
             } else {
-                TripStop arrival_stopObj = U2.createOrUpdateFromJson(realm, json.getJSONObject("arrival_stop"), update);
+                TripStop arrival_stopObj = U2.v(realm, json.getJSONObject("arrival_stop"), update);
                 obj.realmSet$arrival_stop(arrival_stopObj);
             }
         }
@@ -947,7 +947,7 @@ public class S2 extends TripStep
             if (json.isNull("user_vehicle")) {
                 obj.realmSet$user_vehicle(null);
             } else {
-                UserVehicle user_vehicleObj = o3.createOrUpdateUsingJsonObject(realm, json.getJSONObject("user_vehicle"), update);
+                UserVehicle user_vehicleObj = o3.N(realm, json.getJSONObject("user_vehicle"), update);
                 obj.realmSet$user_vehicle(user_vehicleObj);
             }
         }
@@ -976,7 +976,7 @@ public class S2 extends TripStep
             if (json.isNull("mileage_expenses")) {
                 obj.realmSet$mileage_expenses(null);
             } else {
-                MileageExpenses mileage_expensesObj = I0.createOrUpdateFromJson(realm, json.getJSONObject("mileage_expenses"), update);
+                MileageExpenses mileage_expensesObj = MileageExpensesProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("mileage_expenses"), update);
                 obj.realmSet$mileage_expenses(mileage_expensesObj);
             }
         }
@@ -984,7 +984,7 @@ public class S2 extends TripStep
             if (json.isNull("transit_details")) {
                 obj.realmSet$transit_details(null);
             } else {
-                Transit_details transit_detailsObj = Q2.createOrUpdateUsingJsonObject(realm, json.getJSONObject("transit_details"), update);
+                Transit_details transit_detailsObj = Q2.v(realm, json.getJSONObject("transit_details"), update);
                 obj.realmSet$transit_details(transit_detailsObj);
             }
         }
@@ -999,7 +999,7 @@ public class S2 extends TripStep
                 JSONArray array = json.getJSONArray("filteredLocations");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
-                    RealmLocation realmItem = q2.createOrUpdateUsingJsonObject(realm, item, update);
+                    RealmLocation realmItem = q2.v(realm, item, update);
                     obj.realmGet$filteredLocations().add(realmItem);
                 }
             }
@@ -1012,7 +1012,7 @@ public class S2 extends TripStep
                 JSONArray array = json.getJSONArray("rawLocations");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
-                    RealmLocation realmItem = q2.createOrUpdateUsingJsonObject(realm, item, update);
+                    RealmLocation realmItem = q2.v(realm, item, update);
                     obj.realmGet$rawLocations().add(realmItem);
                 }
             }
@@ -1026,9 +1026,9 @@ public class S2 extends TripStep
         // both checks and are copied.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objectProxy = (RealmObjectProxy) object;
-            if (objectProxy.n().e() != null) {
-                final BaseRealm otherRealm = objectProxy.n().e();
-                if (otherRealm.b != realm.b) {
+            if (objectProxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = objectProxy.realmGet$proxyState().getRealm$realm();
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -1053,7 +1053,7 @@ public class S2 extends TripStep
             // link back to this object resolves to the same proxy. When no row has this id, the
             // request falls back to a plain copy.
             if (rowIndex != -1L) {
-                final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 try {
                     objectContext.g(realm, table.v(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     existingRealmObject = new S2();
@@ -1102,7 +1102,7 @@ public class S2 extends TripStep
             if (cachepolyline != null) {
                 proxy.realmSet$polyline(cachepolyline);
             } else {
-                proxy.realmSet$polyline(o2.copyOrUpdate(realm, (o2.a) realm.J0().g(Polyline.class), polylineObj, update, cache, flags));
+                proxy.realmSet$polyline(o2.copyOrUpdate(realm, (o2.PolylineColumnInfo) realm.getSchema().getColumnInfo(Polyline.class), polylineObj, update, cache, flags));
             }
         }
         Route routeObj = newObject.realmGet$route();
@@ -1113,7 +1113,7 @@ public class S2 extends TripStep
             if (cacheroute != null) {
                 proxy.realmSet$route(cacheroute);
             } else {
-                proxy.realmSet$route(G2.copyOrUpdate(realm, (G2.a) realm.J0().g(Route.class), routeObj, update, cache, flags));
+                proxy.realmSet$route(RouteRealmProxy.copyOrUpdate(realm, (RouteRealmProxy.RouteColumnInfo) realm.getSchema().getColumnInfo(Route.class), routeObj, update, cache, flags));
             }
         }
         TripStop departure_stopObj = newObject.realmGet$departure_stop();
@@ -1124,7 +1124,7 @@ public class S2 extends TripStep
             if (cachedeparture_stop != null) {
                 proxy.realmSet$departure_stop(cachedeparture_stop);
             } else {
-                proxy.realmSet$departure_stop(U2.copyOrUpdate(realm, (U2.a) realm.J0().g(TripStop.class), departure_stopObj, update, cache, flags));
+                proxy.realmSet$departure_stop(U2.r(realm, (U2.a) realm.getSchema().getColumnInfo(TripStop.class), departure_stopObj, update, cache, flags));
             }
         }
         TripStop arrival_stopObj = newObject.realmGet$arrival_stop();
@@ -1135,7 +1135,7 @@ public class S2 extends TripStep
             if (cachearrival_stop != null) {
                 proxy.realmSet$arrival_stop(cachearrival_stop);
             } else {
-                proxy.realmSet$arrival_stop(U2.copyOrUpdate(realm, (U2.a) realm.J0().g(TripStop.class), arrival_stopObj, update, cache, flags));
+                proxy.realmSet$arrival_stop(U2.r(realm, (U2.a) realm.getSchema().getColumnInfo(TripStop.class), arrival_stopObj, update, cache, flags));
             }
         }
         UserVehicle user_vehicleObj = newObject.realmGet$user_vehicle();
@@ -1146,7 +1146,7 @@ public class S2 extends TripStep
             if (cacheuser_vehicle != null) {
                 proxy.realmSet$user_vehicle(cacheuser_vehicle);
             } else {
-                proxy.realmSet$user_vehicle(o3.copyOrUpdate(realm, (o3.a) realm.J0().g(UserVehicle.class), user_vehicleObj, update, cache, flags));
+                proxy.realmSet$user_vehicle(o3.J(realm, (o3.a) realm.getSchema().getColumnInfo(UserVehicle.class), user_vehicleObj, update, cache, flags));
             }
         }
         MileageExpenses mileage_expensesObj = newObject.realmGet$mileage_expenses();
@@ -1157,7 +1157,7 @@ public class S2 extends TripStep
             if (cachemileage_expenses != null) {
                 proxy.realmSet$mileage_expenses(cachemileage_expenses);
             } else {
-                proxy.realmSet$mileage_expenses(I0.copyOrUpdate(realm, (I0.a) realm.J0().g(MileageExpenses.class), mileage_expensesObj, update, cache, flags));
+                proxy.realmSet$mileage_expenses(MileageExpensesProxy.copyOrUpdate(realm, (MileageExpensesProxy.MileageExpensesColumnInfo) realm.getSchema().getColumnInfo(MileageExpenses.class), mileage_expensesObj, update, cache, flags));
             }
         }
         Transit_details transit_detailsObj = newObject.realmGet$transit_details();
@@ -1168,7 +1168,7 @@ public class S2 extends TripStep
             if (cachetransit_details != null) {
                 proxy.realmSet$transit_details(cachetransit_details);
             } else {
-                proxy.realmSet$transit_details(Q2.copyOrUpdate(realm, (Q2.a) realm.J0().g(Transit_details.class), transit_detailsObj, update, cache, flags));
+                proxy.realmSet$transit_details(Q2.r(realm, (Q2.a) realm.getSchema().getColumnInfo(Transit_details.class), transit_detailsObj, update, cache, flags));
             }
         }
         // A non-null source list replaces the new row's list. Cached entries are reused, and the
@@ -1183,7 +1183,7 @@ public class S2 extends TripStep
                 if (cachefilteredLocations != null) {
                     filteredLocationsRealmList.add(cachefilteredLocations);
                 } else {
-                    filteredLocationsRealmList.add(q2.copyOrUpdate(realm, (q2.a) realm.J0().g(RealmLocation.class), filteredLocationsItem, update, cache, flags));
+                    filteredLocationsRealmList.add(q2.r(realm, (q2.a) realm.getSchema().getColumnInfo(RealmLocation.class), filteredLocationsItem, update, cache, flags));
                 }
             }
         }
@@ -1197,7 +1197,7 @@ public class S2 extends TripStep
                 if (cacherawLocations != null) {
                     rawLocationsRealmList.add(cacherawLocations);
                 } else {
-                    rawLocationsRealmList.add(q2.copyOrUpdate(realm, (q2.a) realm.J0().g(RealmLocation.class), rawLocationsItem, update, cache, flags));
+                    rawLocationsRealmList.add(q2.r(realm, (q2.a) realm.getSchema().getColumnInfo(RealmLocation.class), rawLocationsItem, update, cache, flags));
                 }
             }
         }
@@ -1219,15 +1219,15 @@ public class S2 extends TripStep
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
             // Reuse an earlier copy unless this path reaches the object at a shallower depth
-            if (currentDepth >= cachedObject.a) {
-                return (TripStep) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (TripStep) cachedObject.object;
             }
             // A shallower path reuses the same unmanaged object and records the new depth. It then
             // refills all fields, so links cut off at the deeper visit are now reached.
-            unmanagedObject = (TripStep) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (TripStep) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
-        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$travel_mode(realmObject.realmGet$travel_mode());
         unmanagedObject.realmSet$moving_time(realmObject.realmGet$moving_time());
         unmanagedObject.realmSet$moving_distance(realmObject.realmGet$moving_distance());
@@ -1235,17 +1235,17 @@ public class S2 extends TripStep
         int nextDepth = currentDepth + 1;
         unmanagedObject.realmSet$polyline(o2.createDetachedCopy(realmObject.realmGet$polyline(), nextDepth, maxDepth, cache));
         unmanagedObject.realmSet$vehicle(realmObject.realmGet$vehicle());
-        unmanagedObject.realmSet$route(G2.createDetachedCopy(realmObject.realmGet$route(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$route(RouteRealmProxy.createDetachedCopy(realmObject.realmGet$route(), nextDepth, maxDepth, cache));
         unmanagedObject.realmSet$trip_id(realmObject.realmGet$trip_id());
-        unmanagedObject.realmSet$departure_stop(U2.createDetachedCopy(realmObject.realmGet$departure_stop(), nextDepth, maxDepth, cache));
-        unmanagedObject.realmSet$arrival_stop(U2.createDetachedCopy(realmObject.realmGet$arrival_stop(), nextDepth, maxDepth, cache));
-        unmanagedObject.realmSet$user_vehicle(o3.createDetachedCopy(realmObject.realmGet$user_vehicle(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$departure_stop(U2.t(realmObject.realmGet$departure_stop(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$arrival_stop(U2.t(realmObject.realmGet$arrival_stop(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$user_vehicle(o3.ProxyState(realmObject.realmGet$user_vehicle(), nextDepth, maxDepth, cache));
         unmanagedObject.realmSet$length(realmObject.realmGet$length());
         unmanagedObject.realmSet$plannedLength(realmObject.realmGet$plannedLength());
         unmanagedObject.realmSet$id(realmObject.realmGet$id());
         unmanagedObject.realmSet$revised(realmObject.realmGet$revised());
-        unmanagedObject.realmSet$mileage_expenses(I0.createDetachedCopy(realmObject.realmGet$mileage_expenses(), nextDepth, maxDepth, cache));
-        unmanagedObject.realmSet$transit_details(Q2.createDetachedCopy(realmObject.realmGet$transit_details(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$mileage_expenses(MileageExpensesProxy.createDetachedCopy(realmObject.realmGet$mileage_expenses(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$transit_details(Q2.t(realmObject.realmGet$transit_details(), nextDepth, maxDepth, cache));
         // At maxDepth the lists are set to null rather than to an empty list. Example: with
         // maxDepth 1, the root's lists are copied with their items at depth 1, but those items'
         // own links and lists come back null.
@@ -1257,7 +1257,7 @@ public class S2 extends TripStep
             unmanagedObject.realmSet$filteredLocations(unmanagedFilteredLocationsList);
             int size = managedFilteredLocationsList.size();
             for (int i = 0; i < size; i++) {
-                RealmLocation item = q2.createDetachedCopy(managedFilteredLocationsList.get(i), nextDepth, maxDepth, cache);
+                RealmLocation item = q2.t(managedFilteredLocationsList.get(i), nextDepth, maxDepth, cache);
                 unmanagedFilteredLocationsList.add(item);
             }
         }
@@ -1269,7 +1269,7 @@ public class S2 extends TripStep
             unmanagedObject.realmSet$rawLocations(unmanagedRawLocationsList);
             int size = managedRawLocationsList.size();
             for (int i = 0; i < size; i++) {
-                RealmLocation item = q2.createDetachedCopy(managedRawLocationsList.get(i), nextDepth, maxDepth, cache);
+                RealmLocation item = q2.t(managedRawLocationsList.get(i), nextDepth, maxDepth, cache);
                 unmanagedRawLocationsList.add(item);
             }
         }
@@ -1279,8 +1279,8 @@ public class S2 extends TripStep
     public static long insert(Realm realm, TripStep object, Map<RealmModel, Long> cache) {
         // An unfrozen proxy already stored in a Realm with this path is not inserted again; its
         // row index is returned as is.
-        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).n().e() != null && ((RealmObjectProxy) object).n().e().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy) object).n().f().N();
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
         }
         Table table = realm.y1(TripStep.class);
         long tableNativePtr = table.getNativePtr();
@@ -1321,7 +1321,7 @@ public class S2 extends TripStep
         if (routeObj != null) {
             Long cacheroute = cache.get(routeObj);
             if (cacheroute == null) {
-                cacheroute = G2.insert(realm, routeObj, cache);
+                cacheroute = RouteRealmProxy.insert(realm, routeObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.routeIndex, rowIndex, cacheroute, false);
         }
@@ -1330,7 +1330,7 @@ public class S2 extends TripStep
         if (departure_stopObj != null) {
             Long cachedeparture_stop = cache.get(departure_stopObj);
             if (cachedeparture_stop == null) {
-                cachedeparture_stop = U2.insert(realm, departure_stopObj, cache);
+                cachedeparture_stop = U2.x(realm, departure_stopObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.departure_stopIndex, rowIndex, cachedeparture_stop, false);
         }
@@ -1338,7 +1338,7 @@ public class S2 extends TripStep
         if (arrival_stopObj != null) {
             Long cachearrival_stop = cache.get(arrival_stopObj);
             if (cachearrival_stop == null) {
-                cachearrival_stop = U2.insert(realm, arrival_stopObj, cache);
+                cachearrival_stop = U2.x(realm, arrival_stopObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.arrival_stopIndex, rowIndex, cachearrival_stop, false);
         }
@@ -1346,7 +1346,7 @@ public class S2 extends TripStep
         if (user_vehicleObj != null) {
             Long cacheuser_vehicle = cache.get(user_vehicleObj);
             if (cacheuser_vehicle == null) {
-                cacheuser_vehicle = o3.insert(realm, user_vehicleObj, cache);
+                cacheuser_vehicle = o3.P(realm, user_vehicleObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.user_vehicleIndex, rowIndex, cacheuser_vehicle, false);
         }
@@ -1360,7 +1360,7 @@ public class S2 extends TripStep
         if (mileage_expensesObj != null) {
             Long cachemileage_expenses = cache.get(mileage_expensesObj);
             if (cachemileage_expenses == null) {
-                cachemileage_expenses = I0.insert(realm, mileage_expensesObj, cache);
+                cachemileage_expenses = MileageExpensesProxy.insert(realm, mileage_expensesObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.mileage_expensesIndex, rowIndex, cachemileage_expenses, false);
         }
@@ -1368,7 +1368,7 @@ public class S2 extends TripStep
         if (transit_detailsObj != null) {
             Long cachetransit_details = cache.get(transit_detailsObj);
             if (cachetransit_details == null) {
-                cachetransit_details = Q2.insert(realm, transit_detailsObj, cache);
+                cachetransit_details = Q2.x(realm, transit_detailsObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.transit_detailsIndex, rowIndex, cachetransit_details, false);
         }
@@ -1381,7 +1381,7 @@ public class S2 extends TripStep
             for (RealmLocation filteredLocationsItem : filteredLocationsList) {
                 Long cachefilteredLocations = cache.get(filteredLocationsItem);
                 if (cachefilteredLocations == null) {
-                    cachefilteredLocations = q2.insert(realm, filteredLocationsItem, cache);
+                    cachefilteredLocations = q2.x(realm, filteredLocationsItem, cache);
                 }
                 filteredLocationsOsList.m(cachefilteredLocations);
             }
@@ -1392,7 +1392,7 @@ public class S2 extends TripStep
             for (RealmLocation rawLocationsItem : rawLocationsList) {
                 Long cacherawLocations = cache.get(rawLocationsItem);
                 if (cacherawLocations == null) {
-                    cacherawLocations = q2.insert(realm, rawLocationsItem, cache);
+                    cacherawLocations = q2.x(realm, rawLocationsItem, cache);
                 }
                 rawLocationsOsList.m(cacherawLocations);
             }
@@ -1401,10 +1401,10 @@ public class S2 extends TripStep
     }
 
     static S2 newProxyInstance(BaseRealm realm, Row row) {
-        // The context must hold the realm and row before new S2(), because k() reads it during
+        // The context must hold the realm and row before new S2(), because realm$injectObjectContext() reads it during
         // construction. a() runs once the proxy exists. The update paths wrap the same sequence in
         // try/finally so that a() also runs when construction throws.
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(TripStep.class), false, Collections.<String> emptyList());
         S2 obj = new S2();
         objectContext.a();
@@ -1432,7 +1432,7 @@ public class S2 extends TripStep
             } else {
                 // Linked objects are always passed on with update set to true here, whatever flag
                 // the original copyOrUpdate call carried.
-                builder.f1(columnInfo.polylineIndex, o2.copyOrUpdate(realm, (o2.a) realm.J0().g(Polyline.class), polylineObj, true, cache, flags));
+                builder.addObject(columnInfo.polylineIndex, o2.copyOrUpdate(realm, (o2.PolylineColumnInfo) realm.getSchema().getColumnInfo(Polyline.class), polylineObj, true, cache, flags));
             }
         }
         builder.h1(columnInfo.vehicleIndex, newObject.realmGet$vehicle());
@@ -1444,7 +1444,7 @@ public class S2 extends TripStep
             if (cacheroute != null) {
                 builder.f1(columnInfo.routeIndex, cacheroute);
             } else {
-                builder.f1(columnInfo.routeIndex, G2.copyOrUpdate(realm, (G2.a) realm.J0().g(Route.class), routeObj, true, cache, flags));
+                builder.addObject(columnInfo.routeIndex, RouteRealmProxy.copyOrUpdate(realm, (RouteRealmProxy.RouteColumnInfo) realm.getSchema().getColumnInfo(Route.class), routeObj, true, cache, flags));
             }
         }    builder.a1(columnInfo.trip_idIndex, newObject.realmGet$trip_id());
         TripStop departure_stopObj = newObject.realmGet$departure_stop();
@@ -1455,7 +1455,7 @@ public class S2 extends TripStep
             if (cachedeparture_stop != null) {
                 builder.f1(columnInfo.departure_stopIndex, cachedeparture_stop);
             } else {
-                builder.f1(columnInfo.departure_stopIndex, U2.copyOrUpdate(realm, (U2.a) realm.J0().g(TripStop.class), departure_stopObj, true, cache, flags));
+                builder.addObject(columnInfo.departure_stopIndex, U2.r(realm, (U2.a) realm.getSchema().getColumnInfo(TripStop.class), departure_stopObj, true, cache, flags));
             }
         }
         TripStop arrival_stopObj = newObject.realmGet$arrival_stop();
@@ -1466,7 +1466,7 @@ public class S2 extends TripStep
             if (cachearrival_stop != null) {
                 builder.f1(columnInfo.arrival_stopIndex, cachearrival_stop);
             } else {
-                builder.f1(columnInfo.arrival_stopIndex, U2.copyOrUpdate(realm, (U2.a) realm.J0().g(TripStop.class), arrival_stopObj, true, cache, flags));
+                builder.addObject(columnInfo.arrival_stopIndex, U2.r(realm, (U2.a) realm.getSchema().getColumnInfo(TripStop.class), arrival_stopObj, true, cache, flags));
             }
         }
         UserVehicle user_vehicleObj = newObject.realmGet$user_vehicle();
@@ -1477,7 +1477,7 @@ public class S2 extends TripStep
             if (cacheuser_vehicle != null) {
                 builder.f1(columnInfo.user_vehicleIndex, cacheuser_vehicle);
             } else {
-                builder.f1(columnInfo.user_vehicleIndex, o3.copyOrUpdate(realm, (o3.a) realm.J0().g(UserVehicle.class), user_vehicleObj, true, cache, flags));
+                builder.addObject(columnInfo.user_vehicleIndex, o3.J(realm, (o3.a) realm.getSchema().getColumnInfo(UserVehicle.class), user_vehicleObj, true, cache, flags));
             }
         }    builder.X0(columnInfo.lengthIndex, newObject.realmGet$length());
         builder.a1(columnInfo.plannedLengthIndex, newObject.realmGet$plannedLength());
@@ -1492,7 +1492,7 @@ public class S2 extends TripStep
             if (cachemileage_expenses != null) {
                 builder.f1(columnInfo.mileage_expensesIndex, cachemileage_expenses);
             } else {
-                builder.f1(columnInfo.mileage_expensesIndex, I0.copyOrUpdate(realm, (I0.a) realm.J0().g(MileageExpenses.class), mileage_expensesObj, true, cache, flags));
+                builder.addObject(columnInfo.mileage_expensesIndex, MileageExpensesProxy.copyOrUpdate(realm, (MileageExpensesProxy.MileageExpensesColumnInfo) realm.getSchema().getColumnInfo(MileageExpenses.class), mileage_expensesObj, true, cache, flags));
             }
         }
         Transit_details transit_detailsObj = newObject.realmGet$transit_details();
@@ -1503,7 +1503,7 @@ public class S2 extends TripStep
             if (cachetransit_details != null) {
                 builder.f1(columnInfo.transit_detailsIndex, cachetransit_details);
             } else {
-                builder.f1(columnInfo.transit_detailsIndex, Q2.copyOrUpdate(realm, (Q2.a) realm.J0().g(Transit_details.class), transit_detailsObj, true, cache, flags));
+                builder.addObject(columnInfo.transit_detailsIndex, Q2.r(realm, (Q2.a) realm.getSchema().getColumnInfo(Transit_details.class), transit_detailsObj, true, cache, flags));
             }
         }
         RealmList<RealmLocation> filteredLocationsList = newObject.realmGet$filteredLocations();
@@ -1515,7 +1515,7 @@ public class S2 extends TripStep
                 if (cachefilteredLocations != null) {
                     filteredLocationsManagedCopy.add(cachefilteredLocations);
                 } else {
-                    filteredLocationsManagedCopy.add(q2.copyOrUpdate(realm, (q2.a) realm.J0().g(RealmLocation.class), filteredLocationsItem, true, cache, flags));
+                    filteredLocationsManagedCopy.add(q2.r(realm, (q2.a) realm.getSchema().getColumnInfo(RealmLocation.class), filteredLocationsItem, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.filteredLocationsIndex, filteredLocationsManagedCopy);
@@ -1533,21 +1533,21 @@ public class S2 extends TripStep
                 if (cacherawLocations != null) {
                     rawLocationsManagedCopy.add(cacherawLocations);
                 } else {
-                    rawLocationsManagedCopy.add(q2.copyOrUpdate(realm, (q2.a) realm.J0().g(RealmLocation.class), rawLocationsItem, true, cache, flags));
+                    rawLocationsManagedCopy.add(q2.r(realm, (q2.a) realm.getSchema().getColumnInfo(RealmLocation.class), rawLocationsItem, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.rawLocationsIndex, rawLocationsManagedCopy);
         } else {
             builder.g1(columnInfo.rawLocationsIndex, new RealmList<RealmLocation>());
         }
-        // Nothing reaches the row until k() applies the builder, so all fields above change
+        // Nothing reaches the row until realm$injectObjectContext() applies the builder, so all fields above change
         // together.
         builder.k1();
         return object;
     }
 
     @Override
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -1590,7 +1590,7 @@ public class S2 extends TripStep
         String path2 = otherRealm.getPath();
         if (path1 != null ? !path1.equals(path2) : path2 != null) return false;
         if (thisRealm.M0() != otherRealm.M0()) return false;
-        if (!thisRealm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+        if (!thisRealm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         // Table names are compared with a null-safe check, like the paths above.
         String tableName = proxyState.f().e().s();

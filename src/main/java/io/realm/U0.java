@@ -92,9 +92,9 @@ public class U0 extends Product
         // is rejected, and one already in a Realm with this path is returned as is.
         if(object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if(proxy.n().e() != null) {
-                BaseRealm otherRealm = proxy.n().e();
-                if(otherRealm.b != realm.b) {
+            if(proxy.realmGet$proxyState().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+                if(otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if(otherRealm.getPath().equals(realm.getPath())) {
@@ -102,7 +102,7 @@ public class U0 extends Product
                 }
             }
         }
-        BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.k.get();
+        BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if(cachedRealmObject != null) {
             return (Product)cachedRealmObject;
@@ -134,7 +134,7 @@ public class U0 extends Product
                 cachedObject.minDepth = currentDepth;
             }
 
-            Realm realm = (Realm)((RealmObjectProxy)realmObject).n().e();
+            Realm realm = (Realm)((RealmObjectProxy)realmObject).realmGet$proxyState().getRealm$realm();
             unmanagedObject.realmSet$product(realmObject.realmGet$product());
             unmanagedObject.realmSet$quantity(realmObject.realmGet$quantity());
             unmanagedObject.realmSet$name(realmObject.realmGet$name());
@@ -149,7 +149,7 @@ public class U0 extends Product
     private static OsObjectSchemaInfo u() {
         // The count 6 matches the six properties added below and super(6) in class a. Property
         // names here must match the names registered in a's constructor.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Product", false, 6, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Product", false, 6, 0);
         builder.c("", "product", RealmFieldType.STRING, false, false, false);
         builder.c("", "quantity", RealmFieldType.STRING, false, false, false);
         builder.c("", "name", RealmFieldType.STRING, false, false, false);
@@ -224,7 +224,7 @@ public class U0 extends Product
     // Writes the object straight into a new table row and returns its key
     public static long x(Realm realm, Product realmObject, Map<RealmModel, Long> cache) {
         if(realmObject instanceof RealmObjectProxy && !RealmObject.isFrozen(realmObject)) {
-            ProxyState proxyState = ((RealmObjectProxy)realmObject).n();
+            ProxyState proxyState = ((RealmObjectProxy)realmObject).realmGet$proxyState();
             if(proxyState.e() != null && proxyState.e().getPath().equals(realm.getPath())) {
                 return proxyState.f().N();
             }
@@ -264,9 +264,9 @@ public class U0 extends Product
     }
 
     static U0 y(BaseRealm realm, Row row) {
-        // k() takes its column info and state from this same thread-local context, so g(...) must
-        // run before k() is called on the new proxy.
-        BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.k.get();
+        // realm$injectObjectContext() takes its column info and state from this same thread-local context, so set(...) must
+        // run before realm$injectObjectContext() is called on the new proxy.
+        BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.getSchema().getColumnInfo(Product.class), false, Collections.emptyList());
         U0 proxy = new U0();
         objectContext.a();
@@ -292,7 +292,7 @@ public class U0 extends Product
         if(realm.M0() != otherRealm.M0()) {
             return false;
         }
-        if(!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+        if(!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
         String tableName = this.b.f().e().s();
@@ -314,11 +314,11 @@ public class U0 extends Product
     }
 
     @Override  // io.realm.internal.RealmObjectProxy
-    public void k() {
+    public void realm$injectObjectContext() {
         if(this.b != null) {
             return;
         }
-        BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.k.get();
+        BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
         this.a_4 = (a)objectContext.c();
         this.b = new ProxyState(this);
         this.b.p(objectContext.e());
@@ -328,7 +328,7 @@ public class U0 extends Product
     }
 
     @Override  // io.realm.internal.RealmObjectProxy
-    public ProxyState n() {
+    public ProxyState realmGet$proxyState() {
         return this.b;
     }
 

@@ -21,14 +21,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class U2 extends TripStop
-    implements io.realm.internal.o, V2 {
+    implements io.realm.internal.RealmObjectProxy, V2 {
 
     /**
      * Column-key holder for TripStop. The six fields are filled from the schema in the constructor
      * and copied in c(), so a new persisted field has to be added in both places and the count
      * passed to super changed.
      */
-    static final class a extends io.realm.internal.c {
+    static final class a extends io.realm.internal.ColumnInfo {
         long arrivalTimeIndex;
         long addressIndex;
         long idIndex;
@@ -53,7 +53,7 @@ public class U2 extends TripStop
          * ClassCastException.
          */
         @Override
-        protected final void c(io.realm.internal.c rawSrc, io.realm.internal.c rawDst) {
+        protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             final U2.a src = (U2.a) rawSrc;
             final U2.a dst = (U2.a) rawDst;
             dst.arrivalTimeIndex = src.arrivalTimeIndex;
@@ -68,7 +68,7 @@ public class U2 extends TripStop
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private U2.a columnInfo;
-    private L proxyState;
+    private ProxyState proxyState;
 
     U2() {
         proxyState.n();
@@ -76,14 +76,14 @@ public class U2 extends TripStop
 
     // Attaches this proxy to the realm, row and column info held in the thread's object context.
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         // Runs once: later calls keep the first binding even if the context has changed since.
         if (this.proxyState != null) {
             return;
         }
-        final io.realm.a.d context = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         this.columnInfo = (U2.a) context.c();
-        this.proxyState = new L(this);
+        this.proxyState = new ProxyState(this);
         proxyState.p(context.e());
         proxyState.q(context.f());
         proxyState.m(context.b());
@@ -91,7 +91,7 @@ public class U2 extends TripStop
     }
 
     @Override
-    public L n() {
+    public ProxyState realmGet$proxyState() {
         return proxyState;
     }
 
@@ -117,7 +117,7 @@ public class U2 extends TripStop
             if (!proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.arrivalTimeIndex, row.N(), true);
                 return;
@@ -145,7 +145,7 @@ public class U2 extends TripStop
             if (!proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.addressIndex, row.N(), true);
                 return;
@@ -192,7 +192,7 @@ public class U2 extends TripStop
             if (!proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.departureTimeIndex, row.N(), true);
                 return;
@@ -219,7 +219,7 @@ public class U2 extends TripStop
 
     @Override
     public void realmSet$place(Destination value) {
-        P realm = (P) proxyState.e();
+        Realm realm = (Realm) proxyState.getRealm$realm();
         if (proxyState.h()) {
             if (!proxyState.c()) {
                 return;
@@ -232,12 +232,12 @@ public class U2 extends TripStop
             if (value != null) {
                 // An unmanaged Destination is first copied in through realm.b1, and the link below
                 // uses that copy's row key rather than the argument.
-                final boolean isManaged = f0.isManaged(value);
+                final boolean isManaged = RealmObject.isManaged(value);
                 if (!isManaged) {
                     value = (Destination) realm.b1(value);
                 }
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                row.r(columnInfo.placeIndex);
                return;
@@ -245,7 +245,7 @@ public class U2 extends TripStop
             // proxyState.b(value) runs before the link is written, so if it throws the row keeps
             // its old link.
             proxyState.b(value);
-            row.e().J(columnInfo.placeIndex, row.N(), ((io.realm.internal.o)value).n().f().N(), true);
+            row.getTable().setLink(columnInfo.placeIndex, row.getObjectKey(), ((io.realm.internal.RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
         } else {
             proxyState.e().t();
             if (value == null) {
@@ -253,7 +253,7 @@ public class U2 extends TripStop
                return;
             }
             proxyState.b(value);
-            proxyState.f().m(columnInfo.placeIndex, ((io.realm.internal.o)value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.placeIndex, ((io.realm.internal.RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -268,7 +268,7 @@ public class U2 extends TripStop
 
     @Override
     public void realmSet$location(CoordLocation value) {
-        P realm = (P) proxyState.e();
+        Realm realm = (Realm) proxyState.getRealm$realm();
         if (proxyState.h()) {
             if (!proxyState.c()) {
                 return;
@@ -278,19 +278,19 @@ public class U2 extends TripStop
                 return;
             }
             if (value != null) {
-                final boolean isManaged = f0.isManaged(value);
+                final boolean isManaged = RealmObject.isManaged(value);
                 if (!isManaged) {
                     // Unmanaged locations are copied in through Z0 before their row key is linked.
                     value = (CoordLocation) realm.Z0(value);
                 }
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                row.r(columnInfo.locationIndex);
                return;
             }
             proxyState.b(value);
-            row.e().J(columnInfo.locationIndex, row.N(), ((io.realm.internal.o)value).n().f().N(), true);
+            row.getTable().setLink(columnInfo.locationIndex, row.getObjectKey(), ((io.realm.internal.RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
         } else {
             proxyState.e().t();
             if (value == null) {
@@ -298,7 +298,7 @@ public class U2 extends TripStop
                return;
             }
             proxyState.b(value);
-            proxyState.f().m(columnInfo.locationIndex, ((io.realm.internal.o)value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.locationIndex, ((io.realm.internal.RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -306,7 +306,7 @@ public class U2 extends TripStop
         // The 6 is the property count: four value columns and two links. id is the only property
         // given a true flag in the second and fourth positions, and the lookups below use its
         // column as the primary key.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "TripStop", false, 6, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "TripStop", false, 6, 0);
         builder.c("", "arrival_time", RealmFieldType.INTEGER, false, false, false);
         builder.c("", "address", RealmFieldType.STRING, false, false, false);
         builder.c("", "id", RealmFieldType.INTEGER, true, false, true);
@@ -329,12 +329,12 @@ public class U2 extends TripStop
      * Non-frozen proxies from another thread are rejected, and those already in a realm with the
      * same path are returned as they are. Frozen proxies always go through the copy path.
      */
-    public static TripStop r(P realm, U2.a columnInfo, TripStop object, boolean update, Map cache, Set flags) {
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            final io.realm.internal.o proxy = (io.realm.internal.o) object;
-            if (proxy.n().e() != null) {
-                final io.realm.a otherRealm = proxy.n().e();
-                if (otherRealm.b != realm.b) {
+    public static TripStop r(Realm realm, U2.a columnInfo, TripStop object, boolean update, Map cache, Set flags) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            final io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                final io.realm.BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                             " threads cannot be copied into this Realm instance.");
                 }
@@ -345,10 +345,10 @@ public class U2 extends TripStop
         }
         TripStop result = null;
         U2 iregratedObj = null;
-        final io.realm.a.d objContext = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.BaseRealm.RealmObjectContext objContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         // The cache maps source objects to their copies. It stops an object reached twice, or
         // through a cycle, from being copied twice.
-        final io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(object);
+        final io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
 
         if (cachedRealmObject != null) {
             return (TripStop) cachedRealmObject;
@@ -384,8 +384,8 @@ public class U2 extends TripStop
         return result;
     }
 
-    public static TripStop q(P realm, U2.a columnInfo, TripStop newObject, boolean update, Map cache, Set flags) {
-        io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(newObject);
+    public static TripStop q(Realm realm, U2.a columnInfo, TripStop newObject, boolean update, Map cache, Set flags) {
+        io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (TripStop) cachedRealmObject;
         }
@@ -415,7 +415,7 @@ public class U2 extends TripStop
             } else {
                // When a linked object is already in the cache, that copy is reused instead of
                // being copied again.
-               realmObjectCopy.realmSet$place(U1.E(realm, (U1.a) realm.J0().g(Destination.class), placeObj, update, cache, flags));
+               realmObjectCopy.realmSet$place(DestinationRealmProxy.copyOrUpdate(realm, (DestinationRealmProxy.DestinationColumnInfo) realm.getSchema().getColumnInfo(Destination.class), placeObj, update, cache, flags));
             }
         }
         CoordLocation locationObj = newObject.realmGet$location();
@@ -426,7 +426,7 @@ public class U2 extends TripStop
             if (cachepla != null) {
                 realmObjectCopy.realmSet$location(cachepla);
             } else {
-               realmObjectCopy.realmSet$location(S1.r(realm, (S1.a) realm.J0().g(CoordLocation.class), locationObj, update, cache, flags));
+               realmObjectCopy.realmSet$location(CoordLocationRealmProxy.copyOrUpdate(realm, (CoordLocationRealmProxy.CoordLocationColumnInfo) realm.getSchema().getColumnInfo(CoordLocation.class), locationObj, update, cache, flags));
             }
         }
 
@@ -434,8 +434,8 @@ public class U2 extends TripStop
     }
 
     // Creates a proxy bound to the given row through the thread's object context.
-    static U2 y(io.realm.a realm, io.realm.internal.q row) {
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+    static U2 y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(TripStop.class), false, Collections.<String>emptyList());
         U2 obj = new U2();
         objectContext.a();
@@ -447,7 +447,7 @@ public class U2 extends TripStop
      * cleared through e1, unlike x(), which leaves them alone. Nested objects are always copied
      * with update set to true.
      */
-    static TripStop z(P realm, U2.a columnInfo, TripStop realmObject, TripStop newObject, Map cache, Set flags) {
+    static TripStop z(Realm realm, U2.a columnInfo, TripStop realmObject, TripStop newObject, Map cache, Set flags) {
         Table table = realm.y1(TripStop.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.a1(columnInfo.arrivalTimeIndex, newObject.realmGet$arrival_time());
@@ -462,7 +462,7 @@ public class U2 extends TripStop
             if (cachepla != null) {
                 builder.f1(columnInfo.placeIndex, cachepla);
             } else {
-                builder.f1(columnInfo.placeIndex, U1.E(realm, (U1.a) realm.J0().g(Destination.class), placeObj, true, cache, flags));
+                builder.addObject(columnInfo.placeIndex, DestinationRealmProxy.copyOrUpdate(realm, (DestinationRealmProxy.DestinationColumnInfo) realm.getSchema().getColumnInfo(Destination.class), placeObj, true, cache, flags));
             }
         }
         CoordLocation locationObj = newObject.realmGet$location();
@@ -473,7 +473,7 @@ public class U2 extends TripStop
             if (cachepla != null) {
                 builder.f1(columnInfo.locationIndex, cachepla);
             } else {
-                builder.f1(columnInfo.locationIndex, S1.r(realm, (S1.a) realm.J0().g(CoordLocation.class), locationObj, true, cache, flags));
+                builder.addObject(columnInfo.locationIndex, CoordLocationRealmProxy.copyOrUpdate(realm, (CoordLocationRealmProxy.CoordLocationColumnInfo) realm.getSchema().getColumnInfo(CoordLocation.class), locationObj, true, cache, flags));
             }
         }
         // All collected values are applied to the row in this single k1 call, and the existing
@@ -490,29 +490,29 @@ public class U2 extends TripStop
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
-        io.realm.internal.o.a cachedObject = (io.realm.internal.o.a) cache.get(realmObject);
+        io.realm.internal.RealmObjectProxy.CacheData cachedObject = (io.realm.internal.RealmObjectProxy.CacheData) cache.get(realmObject);
         TripStop unmanagedObject;
         if (cachedObject == null) {
             unmanagedObject = new TripStop();
-            cache.put(realmObject, new io.realm.internal.o.a(currentDepth, unmanagedObject));
+            cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
             // An object cached at the same or a shallower depth is reused as it is. If it is now
             // reached at a shallower depth, it is filled in again so links that now fall within
             // maxDepth are copied.
-            if (currentDepth >= cachedObject.a) {
-                return (TripStop) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (TripStop) cachedObject.object;
             } else {
-                unmanagedObject = (TripStop) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (TripStop) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         }
-        P realm = (P) ((io.realm.internal.o)realmObject).n().e();
+        Realm realm = (Realm) ((io.realm.internal.RealmObjectProxy)realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$arrival_time(realmObject.realmGet$arrival_time());
         unmanagedObject.realmSet$address(realmObject.realmGet$address());
         unmanagedObject.realmSet$id(realmObject.realmGet$id());
         unmanagedObject.realmSet$departure_time(realmObject.realmGet$departure_time());
-        unmanagedObject.realmSet$place(U1.G(realmObject.realmGet$place(), currentDepth + 1, maxDepth, cache));
-        unmanagedObject.realmSet$location(S1.t(realmObject.realmGet$location(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$place(DestinationRealmProxy.createDetachedCopy(realmObject.realmGet$place(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$location(CoordLocationRealmProxy.createDetachedCopy(realmObject.realmGet$location(), currentDepth + 1, maxDepth, cache));
 
         return unmanagedObject;
     }
@@ -521,7 +521,7 @@ public class U2 extends TripStop
      * Creates or updates a TripStop from JSON. Only keys present in the JSON are written, so
      * absent keys leave stored values unchanged, and a JSON object without an "id" key throws.
      */
-    public static TripStop v(P realm, JSONObject json, boolean update) throws JSONException {
+    public static TripStop v(Realm realm, JSONObject json, boolean update) throws JSONException {
         List<String> excludeFields = new ArrayList<String>(2);
         U2 obj = null;
         if (update) {
@@ -535,7 +535,7 @@ public class U2 extends TripStop
                 rowIndex = table.f(pkColumnIndex, json.getLong("id"));
             }
             if (rowIndex != -1L) {
-                final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+                final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
                 try {
                     objectContext.g(realm, table.v(rowIndex), realm.J0().g(TripStop.class), false, Collections.<String> emptyList());
                     obj = new U2();
@@ -591,7 +591,7 @@ public class U2 extends TripStop
                 objProxy.realmSet$place(null);
             } else {
                 // Nested objects are built recursively with the same update flag.
-                Destination placeObj = U1.I(realm, json.getJSONObject("place"), update);
+                Destination placeObj = DestinationRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("place"), update);
                 objProxy.realmSet$place(placeObj);
             }
         }
@@ -599,7 +599,7 @@ public class U2 extends TripStop
             if (json.isNull("location")) {
                 objProxy.realmSet$location(null);
             } else {
-                CoordLocation locationObj = S1.v(realm, json.getJSONObject("location"), update);
+                CoordLocation locationObj = CoordLocationRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("location"), update);
                 objProxy.realmSet$location(locationObj);
             }
         }
@@ -610,11 +610,11 @@ public class U2 extends TripStop
      * Writes an object straight into the table and returns its row key. A non-frozen proxy already
      * in a realm with this path is returned unchanged, without writing.
      */
-    public static long x(P realm, TripStop object, Map cache) {
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            final io.realm.internal.o proxy = (io.realm.internal.o) object;
-            if (proxy.n().e() != null && proxy.n().e().getPath().equals(realm.getPath())) {
-                return proxy.n().f().N();
+    public static long x(Realm realm, TripStop object, Map cache) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            final io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
+            if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(TripStop.class);
@@ -651,7 +651,7 @@ public class U2 extends TripStop
         if (placeObj != null) {
             Long cacheplace = (Long) cache.get(placeObj);
             if (cacheplace == null) {
-                cacheplace = U1.K(realm, placeObj, cache);
+                cacheplace = DestinationRealmProxy.insert(realm, placeObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.placeIndex, rowIndex, cacheplace, false);
         }
@@ -659,7 +659,7 @@ public class U2 extends TripStop
         if (locationObj != null) {
             Long cacheplace = (Long) cache.get(locationObj);
             if (cacheplace == null) {
-                cacheplace = S1.x(realm, locationObj, cache);
+                cacheplace = CoordLocationRealmProxy.insert(realm, locationObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.locationIndex, rowIndex, cacheplace, false);
         }
@@ -669,7 +669,7 @@ public class U2 extends TripStop
     @Override
     @SuppressWarnings("ArrayToString")
     public String toString() {
-        if (!f0.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("TripStop = proxy[");
@@ -726,8 +726,8 @@ public class U2 extends TripStop
 
         U2 aTripStop = (U2)o;
 
-        io.realm.a realm = proxyState.e();
-        io.realm.a otherRealm = aTripStop.proxyState.e();
+        io.realm.BaseRealm realm = proxyState.getRealm$realm();
+        io.realm.BaseRealm otherRealm = aTripStop.proxyState.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
@@ -737,7 +737,7 @@ public class U2 extends TripStop
         if (realm.M0() != otherRealm.M0()) {
             return false;
         }
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 

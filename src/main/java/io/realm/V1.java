@@ -4,8 +4,7 @@ import nl.syvemex.passenger.model.tracking.CoordLocation;
 
 /**
  * Accessor pairs. The id is a String here. The int and boolean fields are primitives and can never
- * be null, unlike the String and link fields. location links a single CoordLocation, and
- * address_components is declared as a raw RealmList.
+ * be null, unlike the String and link fields. location links a single CoordLocation.
  */
 public interface V1 {
     public String realmGet$id();
@@ -24,8 +23,8 @@ public interface V1 {
     public void realmSet$last_used(int value);
     public CoordLocation realmGet$location();
     public void realmSet$location(CoordLocation value);
-    public RealmList realmGet$address_components();
-    public void realmSet$address_components(RealmList value);
+    public RealmList<nl.syvemex.passenger.model.planning.AddressComponent> realmGet$address_components();
+    public void realmSet$address_components(RealmList<nl.syvemex.passenger.model.planning.AddressComponent> value);
     public String realmGet$reference();
     public void realmSet$reference(String value);
     public String realmGet$place_id();

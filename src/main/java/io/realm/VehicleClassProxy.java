@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Managed view of a VehicleClass row. Every field read or write goes through proxyState and
- * columnInfo rather than inherited fields, so both must be set by k() before any accessor runs.
+ * columnInfo rather than inherited fields, so both must be set by realm$injectObjectContext() before any accessor runs.
  */
 public class VehicleClassProxy extends VehicleClass implements RealmObjectProxy, VehicleClassRealmInterface {
 
@@ -57,7 +57,7 @@ public class VehicleClassProxy extends VehicleClass implements RealmObjectProxy,
          * index.
          */
         @Override
-        protected final void c(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final VehicleClassColumnInfo srcInfo = (VehicleClassColumnInfo) src;
             final VehicleClassColumnInfo dstInfo = (VehicleClassColumnInfo) dst;
             dstInfo.idIndex = srcInfo.idIndex;
@@ -79,15 +79,15 @@ public class VehicleClassProxy extends VehicleClass implements RealmObjectProxy,
 
     /**
      * Returns early once proxyState is set, so repeated calls keep the first binding. The state
-     * comes from BaseRealm.k.get(), so every construction site here calls objectContext.g(...)
+     * comes from BaseRealm.objectContext.get(), so every construction site here calls objectContext.set(...)
      * before new and objectContext.a() after.
      */
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (VehicleClassColumnInfo) context.c();
         this.proxyState = new ProxyState<VehicleClass>(this);
         proxyState.p(context.e());
@@ -97,7 +97,7 @@ public class VehicleClassProxy extends VehicleClass implements RealmObjectProxy,
     }
 
     @Override
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -248,7 +248,7 @@ public class VehicleClassProxy extends VehicleClass implements RealmObjectProxy,
      * flag is true only for the three doubles, the same fields whose JSON null is rejected below.
      */
     private static OsObjectSchemaInfo buildSchemaInfo() {
-        final OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b(
+        final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder(
                 "",
                 "VehicleClass",
                 false,
@@ -314,7 +314,7 @@ public class VehicleClassProxy extends VehicleClass implements RealmObjectProxy,
                 rowIndex = table.h(pkColumnIndex, json.getString("id"));
             }
             if (rowIndex != Table.NO_MATCH) {
-                final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 try {
                     objectContext.g(realm, table.v(rowIndex), realm.J0().g(VehicleClass.class), false, Collections.<String> emptyList());
                     obj = new io.realm.VehicleClassProxy();
@@ -382,10 +382,10 @@ public class VehicleClassProxy extends VehicleClass implements RealmObjectProxy,
 
     /**
      * Binds a new proxy to row through the per-thread context. g must precede the constructor,
-     * which reads the context in k().
+     * which reads the context in realm$injectObjectContext().
      */
     static VehicleClassProxy newProxyInstance(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(VehicleClass.class), false, Collections.<String>emptyList());
         VehicleClassProxy proxy = new VehicleClassProxy();
         objectContext.a();
@@ -396,12 +396,12 @@ public class VehicleClassProxy extends VehicleClass implements RealmObjectProxy,
         // An object already managed by this Realm is returned as it is
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objProxy = (RealmObjectProxy) object;
-            if (objProxy.n().e() != null) {
-                final BaseRealm otherRealm = objProxy.n().e();
+            if (objProxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = objProxy.realmGet$proxyState().getRealm$realm();
                 // An object managed on another thread is rejected. One from the same path is
                 // returned unchanged. One from a different path on this thread falls through and
                 // is copied.
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -437,7 +437,7 @@ public class VehicleClassProxy extends VehicleClass implements RealmObjectProxy,
             if (rowIndex == Table.NO_MATCH) {
                 canUpdate = false;
             } else {
-                final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 try {
                     objectContext.g(realm, table.v(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObject = new io.realm.VehicleClassProxy();
@@ -491,11 +491,11 @@ public class VehicleClassProxy extends VehicleClass implements RealmObjectProxy,
         long rowIndex;
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objProxy = (RealmObjectProxy) object;
-            if (objProxy.n().e() != null) {
-                BaseRealm otherRealm = objProxy.n().e();
+            if (objProxy.realmGet$proxyState().getRealm$realm() != null) {
+                BaseRealm otherRealm = objProxy.realmGet$proxyState().getRealm$realm();
                 String otherPath = otherRealm.getPath();
                 if ( otherPath.equals(realm.getPath())) {
-                    return objProxy.n().f().N();
+                    return objProxy.realmGet$proxyState().getRow$realm().getObjectKey();
                 }
             }
         }
@@ -552,17 +552,17 @@ public class VehicleClassProxy extends VehicleClass implements RealmObjectProxy,
             cache.put(realmObject, new RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
             // Reuse cached object or recreate it because it was encountered at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (VehicleClass) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (VehicleClass) cachedObject.object;
             } else {
-                unmanagedObject = (VehicleClass) cachedObject.b;
+                unmanagedObject = (VehicleClass) cachedObject.object;
                 // Reset the object for reuse
-                cachedObject.a = currentDepth;
+                cachedObject.minDepth = currentDepth;
             }
         }
         VehicleClassRealmInterface unmanagedCopy = (VehicleClassRealmInterface) unmanagedObject;
         VehicleClassRealmInterface realmSource = (VehicleClassRealmInterface) realmObject;
-        Realm realm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         // unmanagedObject is a plain VehicleClass, not this proxy, so the throwing id setter of
         // this class is not the one called.
         unmanagedCopy.realmSet$id(realmSource.realmGet$id());
@@ -661,7 +661,7 @@ public class VehicleClassProxy extends VehicleClass implements RealmObjectProxy,
 
         VehicleClassProxy aVehicleClass = (VehicleClassProxy)o;
 
-        BaseRealm otherRealm = ((ProxyState)aVehicleClass.n()).e();
+        BaseRealm otherRealm = ((ProxyState)aVehicleClass.realmGet$proxyState()).getRealm$realm();
         BaseRealm thisRealm = proxyState.e();
         String path1 = thisRealm.getPath();
         String path2 = otherRealm.getPath();
@@ -670,14 +670,14 @@ public class VehicleClassProxy extends VehicleClass implements RealmObjectProxy,
         // the same row.
         if (thisRealm.M0() != otherRealm.M0()) return false;
         // Check _versionID
-        if (!thisRealm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+        if (!thisRealm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 
         String tableName1 = proxyState.f().e().s();
         String tableName2 = aVehicleClass.proxyState.f().e().s();
         if (tableName1 == null ? tableName2 != null : !tableName1.equals(tableName2)) return false;
-        // Field values are never compared; identity is path, M0, version, table and row index.
+        // Field values are never compared; identity is path, isFrozen(), version, table and row index.
         if (proxyState.f().N() != aVehicleClass.proxyState.f().N()) return false;
 
         return true;

@@ -57,7 +57,7 @@ public class W0 extends ShippingAddress
      * ClassCastException. A new column needs a line here as well as in the constructor.
      */
     @Override
-    protected final void c(ColumnInfo src, ColumnInfo dst) {
+    protected final void copy(ColumnInfo src, ColumnInfo dst) {
       a info = (a)src;
       a target = (a)dst;
       target.e = info.e;
@@ -113,9 +113,9 @@ public class W0 extends ShippingAddress
       boolean flag, Map paramMap, Set paramSet) {
     if (newAddress instanceof RealmObjectProxy && !RealmObject.isFrozen(newAddress)) {
       RealmObjectProxy proxy = (RealmObjectProxy)newAddress;
-      if(proxy.n().e() != null) {
-        BaseRealm otherRealm = proxy.n().e();
-        if (otherRealm.b != realm.b) {
+      if(proxy.realmGet$proxyState().getRealm$realm() != null) {
+        BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+        if (otherRealm.threadId != realm.threadId) {
           throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
 
@@ -125,7 +125,7 @@ public class W0 extends ShippingAddress
       }
     }
 
-    BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.k.get();
+    BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
     RealmObjectProxy cachedProxy = (RealmObjectProxy)paramMap.get(newAddress);
     return cachedProxy != null ? (ShippingAddress)cachedProxy:q(realm, columnInfo, newAddress, flag, paramMap, paramSet);
   }
@@ -150,14 +150,14 @@ public class W0 extends ShippingAddress
         // Each source object keeps one copy, tagged with the shallowest depth it was reached at.
         // Reached at depth 3 and later at depth 1, the same copy is refilled and tagged 1. Reached
         // again at depth 3 or deeper, it is returned as it stands.
-        if(currentDepth >= cacheData.a) {
-          return (ShippingAddress)cacheData.b;
+        if(currentDepth >= cacheData.minDepth) {
+          return (ShippingAddress)cacheData.object;
         }
 
-        outcome = (ShippingAddress)cacheData.b;
-        cacheData.a = currentDepth;
+        outcome = (ShippingAddress)cacheData.object;
+        cacheData.minDepth = currentDepth;
       }
-      Realm realm = (Realm)((RealmObjectProxy)realmObject).n().e();
+      Realm realm = (Realm)((RealmObjectProxy)realmObject).realmGet$proxyState().getRealm$realm();
       outcome.realmSet$company(realmObject.realmGet$company());
       outcome.realmSet$first_name(realmObject.realmGet$first_name());
       outcome.realmSet$last_name(realmObject.realmGet$last_name());
@@ -267,8 +267,8 @@ public class W0 extends ShippingAddress
   public static long x(Realm realm, ShippingAddress realmObject, Map objectCache) {
     if(realmObject instanceof RealmObjectProxy && !RealmObject.isFrozen(realmObject)) {
       RealmObjectProxy proxy = (RealmObjectProxy)realmObject;
-      if(proxy.n().e() != null && proxy.n().e().getPath().equals(realm.getPath())) {
-        return proxy.n().f().N();
+      if(proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+        return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
       }
     }
 
@@ -321,10 +321,10 @@ public class W0 extends ShippingAddress
 
   /**
    * Order matters. The proxy must be constructed after g and before a on the per-thread context,
-   * because k() reads its column information and state from that same context.
+   * because realm$injectObjectContext() reads its column information and state from that same context.
    */
   static W0 y(BaseRealm baseRealm, Row objectRow) {
-    BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.k.get();
+    BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
     context.g(baseRealm, objectRow, baseRealm.J0().g(ShippingAddress.class), false, Collections.emptyList());
     W0 realmObject = new W0();
     context.a();
@@ -355,7 +355,7 @@ public class W0 extends ShippingAddress
 
       if(baseRealm.M0() != otherBaseRealm.M0()) {
         return false;
-      } else if(!baseRealm.e.getVersionID().equals(otherBaseRealm.e.getVersionID())) {
+      } else if(!baseRealm.sharedRealm.getVersionID().equals(otherBaseRealm.sharedRealm.getVersionID())) {
         return false;
       } else {
         String tableLhs = this.b.f().e().s();
@@ -396,11 +396,11 @@ public class W0 extends ShippingAddress
    * same per-thread context that y prepares before construction.
    */
   @Override
-  public void k() {
+  public void realm$injectObjectContext() {
     if(b != null) {
       return;
     }
-    BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+    BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
     this.a_4 = (a)context.c();
     this.b = new ProxyState(this);
     this.b.p(context.e());
@@ -410,7 +410,7 @@ public class W0 extends ShippingAddress
   }
 
   @Override
-  public ProxyState n() {
+  public ProxyState realmGet$proxyState() {
     return this.b;
   }
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Managed proxy for Distance, with an int "value" column and a string "text" column.
  */
-public class W1 extends Distance implements RealmObjectProxy, X1 {
+public class W1 extends Distance implements RealmObjectProxy, Z1 {
   /**
    * super(2) must equal the number of columns looked up in the constructor. Each long holds what
    * b() returns for that column name in the "Distance" schema.
@@ -39,7 +39,7 @@ public class W1 extends Distance implements RealmObjectProxy, X1 {
     }
 
     @Override
-    protected final void c(ColumnInfo src, ColumnInfo dst) {
+    protected final void copy(ColumnInfo src, ColumnInfo dst) {
       a info = (a)src;
       a info1 = (a)dst;
       info1.e = info.e;
@@ -83,9 +83,9 @@ public class W1 extends Distance implements RealmObjectProxy, X1 {
       boolean flag, Map cacheMap, Set flags) {
     if (newObject instanceof RealmObjectProxy && !RealmObject.isFrozen(newObject)) {
       RealmObjectProxy proxy = (RealmObjectProxy)newObject;
-      if(proxy.n().e() != null) {
-        BaseRealm otherRealm = proxy.n().e();
-        if (otherRealm.b != realm.b) {
+      if(proxy.realmGet$proxyState().getRealm$realm() != null) {
+        BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+        if (otherRealm.threadId != realm.threadId) {
           throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
 
@@ -95,7 +95,7 @@ public class W1 extends Distance implements RealmObjectProxy, X1 {
       }
     }
 
-    BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.k.get();
+    BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
     RealmObjectProxy cachedProxy = (RealmObjectProxy)cacheMap.get(newObject);
     return cachedProxy != null ? (Distance)cachedProxy:q(realm, columnInfo, newObject, flag, cacheMap, flags);
   }
@@ -117,14 +117,14 @@ public class W1 extends Distance implements RealmObjectProxy, X1 {
         outcome = new Distance();
         cache.put(realmObject, new RealmObjectProxy.CacheData(currentDepth, outcome));
       } else {
-        if(currentDepth >= cacheData.a) {
-          return (Distance)cacheData.b;
+        if(currentDepth >= cacheData.minDepth) {
+          return (Distance)cacheData.object;
         }
 
-        outcome = (Distance)cacheData.b;
-        cacheData.a = currentDepth;
+        outcome = (Distance)cacheData.object;
+        cacheData.minDepth = currentDepth;
       }
-      Realm realm = (Realm)((RealmObjectProxy)realmObject).n().e();
+      Realm realm = (Realm)((RealmObjectProxy)realmObject).realmGet$proxyState().getRealm$realm();
       outcome.realmSet$value(realmObject.realmGet$value());
       outcome.realmSet$text(realmObject.realmGet$text());
       return outcome;
@@ -180,8 +180,8 @@ public class W1 extends Distance implements RealmObjectProxy, X1 {
   public static long x(Realm realm, Distance realmObject, Map objectCache) {
     if(realmObject instanceof RealmObjectProxy && !RealmObject.isFrozen(realmObject)) {
       RealmObjectProxy proxy = (RealmObjectProxy)realmObject;
-      if(proxy.n().e() != null && proxy.n().e().getPath().equals(realm.getPath())) {
-        return proxy.n().f().N();
+      if(proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+        return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
       }
     }
 
@@ -200,11 +200,11 @@ public class W1 extends Distance implements RealmObjectProxy, X1 {
   }
 
   /**
-   * The proxy must be constructed between the g and a calls, because k() reads the per-thread
+   * The proxy must be constructed between the g and a calls, because realm$injectObjectContext() reads the per-thread
    * context.
    */
   static W1 y(BaseRealm realm, Row objectRow) {
-    BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.k.get();
+    BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
     context.g(realm, objectRow, realm.J0().g(Distance.class), false, Collections.emptyList());
     W1 proxy = new W1();
     context.a();
@@ -233,7 +233,7 @@ public class W1 extends Distance implements RealmObjectProxy, X1 {
 
       if(baseRealm.M0() != otherBaseRealm.M0()) {
         return false;
-      } else if(!baseRealm.e.getVersionID().equals(otherBaseRealm.e.getVersionID())) {
+      } else if(!baseRealm.sharedRealm.getVersionID().equals(otherBaseRealm.sharedRealm.getVersionID())) {
         return false;
       } else {
         String tableLhs = this.b.f().e().s();
@@ -265,11 +265,11 @@ public class W1 extends Distance implements RealmObjectProxy, X1 {
   }
 
   @Override
-  public void k() {
+  public void realm$injectObjectContext() {
     if(b != null) {
       return;
     }
-    BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+    BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
     this.a_4 = (a)context.c();
     this.b = new ProxyState(this);
     this.b.p(context.e());
@@ -279,7 +279,7 @@ public class W1 extends Distance implements RealmObjectProxy, X1 {
   }
 
   @Override
-  public ProxyState n() {
+  public ProxyState realmGet$proxyState() {
     return this.b;
   }
 

@@ -53,7 +53,7 @@ public class Y2 extends ReportStats
         }
 
         @Override
-        protected final void c(ColumnInfo source, ColumnInfo destination) {
+        protected final void copy(ColumnInfo source, ColumnInfo destination) {
             ReportStatsColumnInfo src = (ReportStatsColumnInfo)source;
             ReportStatsColumnInfo dst = (ReportStatsColumnInfo)destination;
             dst.submittedIndex = src.submittedIndex;
@@ -327,14 +327,14 @@ public class Y2 extends ReportStats
                 cache.put(realmObject, new RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
             } else {
                 // Already detached at the same or a shallower depth
-                if (currentDepth >= cachedObject.a) {
-                    return (ReportStats) cachedObject.b;
+                if (currentDepth >= cachedObject.minDepth) {
+                    return (ReportStats) cachedObject.object;
                 }
-                unmanagedObject = (ReportStats) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (ReportStats) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
 
-            Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+            Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
             unmanagedObject.realmSet$submitted(realmObject.realmGet$submitted());
             unmanagedObject.realmSet$flagged(realmObject.realmGet$flagged());
             unmanagedObject.realmSet$resolved(realmObject.realmGet$resolved());
@@ -376,11 +376,11 @@ public class Y2 extends ReportStats
         // Frozen objects skip these checks and are always copied.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.n().e() != null) {
-                BaseRealm otherRealm = proxy.n().e();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                 // A managed object whose Realm's b differs from this Realm's b is rejected
                 // outright.
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
 
@@ -392,18 +392,18 @@ public class Y2 extends ReportStats
             }
         }
 
-        BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
         return cachedRealmObject != null ? (ReportStats) cachedRealmObject : copy(realm, columnInfo, object, update, cache, imports);
     }
 
     /**
-     * The context from BaseRealm.k is filled with the realm, the row and the column info before
-     * the proxy is built, and a() runs right after. k() reads that context when it sets up
+     * The context from BaseRealm.objectContext is filled with the realm, the row and the column info before
+     * the proxy is built, and clear() runs right after. realm$injectObjectContext() reads that context when it sets up
      * proxyState.
      */
     static Y2 newProxyInstance(BaseRealm realm, Row row) {
-        BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.k.get();
+        BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(ReportStats.class), false, Collections.emptyList());
         Y2 obj = new Y2();
         objectContext.a();
@@ -486,8 +486,8 @@ public class Y2 extends ReportStats
     public static long insert(Realm realm, ReportStats object, Map cache) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objProxy = (RealmObjectProxy)object;
-            if (objProxy.n().e() != null && objProxy.n().e().getPath().equals(realm.getPath())) {
-                return objProxy.n().f().N();
+            if (objProxy.realmGet$proxyState().getRealm$realm() != null && objProxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return objProxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
 
@@ -531,9 +531,9 @@ public class Y2 extends ReportStats
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (this.proxyState == null) {
-            BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.k.get();
+            BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
             this.columnInfo = (ReportStatsColumnInfo)objectContext.c();
             this.proxyState = new ProxyState(this);
             this.proxyState.p(objectContext.e());
@@ -583,7 +583,7 @@ public class Y2 extends ReportStats
     }
 
     @Override
-    public ProxyState n() {
+    public ProxyState realmGet$proxyState() {
         return this.proxyState;
     }
 
@@ -616,7 +616,7 @@ public class Y2 extends ReportStats
             if (path != null ? path.equals(otherPath) : otherPath == null) {
                 if (this.proxyState.e().M0() != aReportStats.proxyState.e().M0()) {
                     return false;
-                } else if (!this.proxyState.e().e.getVersionID().equals(aReportStats.proxyState.e().e.getVersionID())) {
+                } else if (!this.proxyState.getRealm$realm().sharedRealm.getVersionID().equals(aReportStats.proxyState.getRealm$realm().sharedRealm.getVersionID())) {
                     return false;
                 } else {
                     String tableName = this.proxyState.f().e().s();

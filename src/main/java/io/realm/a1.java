@@ -44,7 +44,7 @@ public class a1 extends AddressComponent
     }
 
     @Override
-    protected final void c(ColumnInfo src, ColumnInfo dst) {
+    protected final void copy(ColumnInfo src, ColumnInfo dst) {
       final a1.a src2 = (a1.a) src;
       final a1.a dst2 = (a1.a) dst;
       dst2.longNameIndex = src2.longNameIndex;
@@ -62,12 +62,12 @@ public class a1 extends AddressComponent
   }
 
   @Override
-  public void k() {
+  public void realm$injectObjectContext() {
     // Already attached to a realm context
     if (proxyState != null) {
       return;
     }
-    final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+    final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
     columnInfo = (a1.a) context.c();
     proxyState = new ProxyState(this);
     proxyState.p(context.e());
@@ -181,8 +181,8 @@ public class a1 extends AddressComponent
   }
 
   static a1 newProxyInstance(BaseRealm realm, Row row) {
-    BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
-    // The constructor runs between the g(...) and a() calls on the same context object that k()
+    BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+    // The constructor runs between the set(...) and clear() calls on the same context object that realm$injectObjectContext()
     // reads, so the three steps must stay in this order.
     objectContext.g(
         realm,
@@ -221,9 +221,9 @@ public class a1 extends AddressComponent
     // Frozen objects skip this shortcut and go on to the cache check and copy.
     if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
       RealmObjectProxy objProxy = (RealmObjectProxy) object;
-      if (objProxy.n().e() != null) {
-        final BaseRealm otherRealm = objProxy.n().e();
-        if (otherRealm.b != realm.b) {
+      if (objProxy.realmGet$proxyState().getRealm$realm() != null) {
+        final BaseRealm otherRealm = objProxy.realmGet$proxyState().getRealm$realm();
+        if (otherRealm.threadId != realm.threadId) {
           throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         // Already managed by this realm
@@ -232,7 +232,7 @@ public class a1 extends AddressComponent
         }
       }
     }
-    final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+    final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
     RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
     if (cachedRealmObject != null) {
       return (AddressComponent) cachedRealmObject;
@@ -245,8 +245,8 @@ public class a1 extends AddressComponent
       RealmObjectProxy objProxy = (RealmObjectProxy) object;
       // A managed object in a realm with the same path is not inserted again; its existing row
       // index is returned.
-      if (objProxy.n().e() != null && objProxy.n().e().getPath().equals(realm.getPath())) {
-        return objProxy.n().f().N();
+      if (objProxy.realmGet$proxyState().getRealm$realm() != null && objProxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+        return objProxy.realmGet$proxyState().getRow$realm().getObjectKey();
       }
     }
     Table table = realm.y1(AddressComponent.class);
@@ -292,7 +292,7 @@ public class a1 extends AddressComponent
 
   private static OsObjectSchemaInfo buildSchemaInfo() {
     // The 3 must equal the number of fields added below.
-    OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "AddressComponent", false,
+    OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "AddressComponent", false,
         3, 0);
     builder.c("", "long_name", RealmFieldType.STRING,
         false, false, false);
@@ -331,7 +331,7 @@ public class a1 extends AddressComponent
             json.getString("short_name"));
       }
     }
-    M.b(realm, obj.realmGet$types(), json, "types", update);
+    ProxyUtils.setRealmListWithJsonObject(realm, obj.realmGet$types(), json, "types", update);
     return obj;
   }
 
@@ -347,15 +347,15 @@ public class a1 extends AddressComponent
       cache.put(realmObject, new RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
     } else {
       // Reuse cached object or recreate it because it was encountered at a lower depth.
-      if (currentDepth >= cachedObject.a) {
-        return (AddressComponent) cachedObject.b;
+      if (currentDepth >= cachedObject.minDepth) {
+        return (AddressComponent) cachedObject.object;
       }
-      unmanagedObject = (AddressComponent) cachedObject.b;
+      unmanagedObject = (AddressComponent) cachedObject.object;
       // Lowering the stored depth keeps later visits at this depth or deeper from refilling the
       // copy again.
-      cachedObject.a = currentDepth;
+      cachedObject.minDepth = currentDepth;
     }
-    Realm realm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+    Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
     unmanagedObject.realmSet$long_name(realmObject.realmGet$long_name());
     unmanagedObject.realmSet$short_name(realmObject.realmGet$short_name());
 
@@ -368,7 +368,7 @@ public class a1 extends AddressComponent
   }
 
   @Override
-  public ProxyState n() {
+  public ProxyState realmGet$proxyState() {
     return proxyState;
   }
 
@@ -401,7 +401,7 @@ public class a1 extends AddressComponent
     if (path1 == null ? path2 != null : !path1.equals(path2)) return false;
     if (thisRealm.M0() != otherRealm.M0()) return false;
     // Objects at different versions compare unequal even with the same path, table and row.
-    if (!thisRealm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+    if (!thisRealm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
       return false;
     }
 

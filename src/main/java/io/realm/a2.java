@@ -51,7 +51,7 @@ public class a2 extends GeofenceRealmLocation
          * in dst.
          */
         @Override
-        protected final void c(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final a srcInfo = (a) src;
             final a dstInfo = (a) dst;
             dstInfo.requestIDIndex = srcInfo.requestIDIndex;
@@ -68,7 +68,7 @@ public class a2 extends GeofenceRealmLocation
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         // Returns early on any later call, so the first context stays in place.
         if (this.proxyState != null) {
             return;
@@ -131,7 +131,7 @@ public class a2 extends GeofenceRealmLocation
                     row.r(columnInfo.realmLocationIndex);
                 } else {
                     proxyState.b(value);
-                    row.e().J(columnInfo.realmLocationIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                    row.getTable().setLink(columnInfo.realmLocationIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
                 }
             }
             return;
@@ -144,11 +144,11 @@ public class a2 extends GeofenceRealmLocation
         }
         proxyState.b(value);
         // A non-null value must be a RealmObjectProxy here, or the cast throws ClassCastException.
-        proxyState.f().m(columnInfo.realmLocationIndex, ((RealmObjectProxy) value).n().f().N());
+        proxyState.getRow$realm().setLink(columnInfo.realmLocationIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     @Override
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -179,7 +179,7 @@ public class a2 extends GeofenceRealmLocation
             unmanagedObject = (GeofenceRealmLocation) cachedObject.object;
             cachedObject.minDepth = currentDepth;
         }
-        Realm baseRealm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        Realm baseRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$requestID(realmObject.realmGet$requestID());
         unmanagedObject.realmSet$realmLocation(q2.t(realmObject.realmGet$realmLocation(), currentDepth + 1, maxDepth, cache));
         return unmanagedObject;
@@ -293,7 +293,7 @@ public class a2 extends GeofenceRealmLocation
         // Frozen objects are always copied. A live object from another thread throws. A live
         // object from a Realm with the same path is returned as it is.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
-            final BaseRealm otherRealm = ((RealmObjectProxy)object).n().e();
+            final BaseRealm otherRealm = ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm();
             if (otherRealm != null) {
                 if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
@@ -380,9 +380,9 @@ public class a2 extends GeofenceRealmLocation
      */
     public static long insert(Realm realm, GeofenceRealmLocation object, Map<RealmModel, Long> cache) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
-            BaseRealm otherRealm = ((RealmObjectProxy)object).n().e();
+            BaseRealm otherRealm = ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm();
             if (otherRealm != null && otherRealm.getPath().equals(realm.getPath())) {
-                return ((RealmObjectProxy)object).n().f().N();
+                return ((RealmObjectProxy)object).realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(GeofenceRealmLocation.class);

@@ -23,14 +23,14 @@ import org.json.JSONObject;
  * the column keys that every accessor uses.
  */
 public class a3 extends UserStats
-    implements io.realm.internal.o, b3 {
+    implements io.realm.internal.RealmObjectProxy, b3 {
 
     /**
      * Column keys for the five UserStats properties, looked up by name. The count 5 given to super
      * must match the five b(...) lookups here, the fields copied in c, and the property count in
      * createExpectedObjectSchemaInfo.
      */
-    static final class a extends io.realm.internal.c {
+    static final class a extends io.realm.internal.ColumnInfo {
         // Column keys: mileage_expenses, total_destinations_visited, total_elapsed, total_trip_count, total_distance
         long e;
         long f;
@@ -49,7 +49,7 @@ public class a3 extends UserStats
         }
 
         @Override
-        protected final void c(io.realm.internal.c rawSrc, io.realm.internal.c rawDst) {
+        protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             final a src = (a) rawSrc;
             final a dst = (a) rawDst;
             dst.e = src.e;
@@ -66,23 +66,23 @@ public class a3 extends UserStats
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private a columnInfo;
-    private L proxyState;
+    private ProxyState proxyState;
 
     a3() {
         proxyState.n();
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         // Only the first call has any effect, so the proxy keeps the state it was first bound to.
         if (this.proxyState != null) {
             return;
         }
         // y fills this context with g(...) just before it constructs an a3 and calls a() right
         // after. k reads whatever the context holds when it runs.
-        final io.realm.a.d context = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         this.columnInfo = (a) context.c();
-        this.proxyState = new L(this);
+        this.proxyState = new ProxyState(this);
         proxyState.p(context.e());
         proxyState.q(context.f());
         proxyState.m(context.b());
@@ -90,7 +90,7 @@ public class a3 extends UserStats
     }
 
     @Override
-    public L n() {
+    public ProxyState realmGet$proxyState() {
         return proxyState;
     }
 
@@ -107,7 +107,7 @@ public class a3 extends UserStats
 
     @Override
     public void realmSet$mileage_expenses(MileageExpenses value) {
-        P realm = (P) proxyState.e();
+        Realm realm = (Realm) proxyState.getRealm$realm();
         // There are two write paths. When h() holds, writes go through row.e() with a trailing
         // true and are skipped when c() is false. Otherwise t() runs first and the row is written
         // directly.
@@ -118,17 +118,17 @@ public class a3 extends UserStats
                 return;
             }
             // A value that is not yet managed is replaced by the result of realm.Z0 first, because
-            // linking reads the target's row key through io.realm.internal.o.n().
-            if (value != null && !f0.isManaged(value)) {
+            // linking reads the target's row key through io.realm.internal.RealmObjectProxy.n().
+            if (value != null && !RealmObject.isManaged(value)) {
                 value = (MileageExpenses) realm.Z0(value);
             }
 
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.r(columnInfo.e);
             } else {
                 proxyState.b((MileageExpenses) value);
-                row.e().J(columnInfo.e, row.N(), ((io.realm.internal.o) value).n().f().N(), true);
+                row.getTable().setLink(columnInfo.e, row.getObjectKey(), ((io.realm.internal.RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             proxyState.e().t();
@@ -138,7 +138,7 @@ public class a3 extends UserStats
             }
             //noinspection ConstantConditions
             proxyState.b((MileageExpenses) value);
-            proxyState.f().m(columnInfo.e, ((io.realm.internal.o) value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.e, ((io.realm.internal.RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -160,7 +160,7 @@ public class a3 extends UserStats
             if (!proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.f, row.N(), true);
             } else {
@@ -191,7 +191,7 @@ public class a3 extends UserStats
             if (!proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.g, row.N(), true);
             } else {
@@ -222,7 +222,7 @@ public class a3 extends UserStats
             if (!proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.h, row.N(), true);
             } else {
@@ -253,7 +253,7 @@ public class a3 extends UserStats
             if (!proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.i, row.N(), true);
             } else {
@@ -271,7 +271,7 @@ public class a3 extends UserStats
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The 5 is the property count and must equal the number of b/c calls below.
-        final OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "UserStats", false, 5, 0);
+        final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "UserStats", false, 5, 0);
         builder.b("", "mileage_expenses", RealmFieldType.OBJECT, "MileageExpenses");
         builder.c("", "total_destinations_visited", RealmFieldType.INTEGER, false, false, false);
         builder.c("", "total_elapsed", RealmFieldType.INTEGER, false, false, false);
@@ -288,14 +288,14 @@ public class a3 extends UserStats
         return new a(schemaInfo);
     }
 
-    public static UserStats r(P realm, a columnInfo, UserStats object, boolean update, Map cache, Set flags) {
+    public static UserStats r(Realm realm, a columnInfo, UserStats object, boolean update, Map cache, Set flags) {
         // Frozen objects skip this shortcut and are always copied.
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            final io.realm.internal.o existingProxy = (io.realm.internal.o) object;
-            if (existingProxy.n().e() != null) {
-                final io.realm.a otherRealm = existingProxy.n().e();
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            final io.realm.internal.RealmObjectProxy existingProxy = (io.realm.internal.RealmObjectProxy) object;
+            if (existingProxy.realmGet$proxyState().getRealm$realm() != null) {
+                final io.realm.BaseRealm otherRealm = existingProxy.realmGet$proxyState().getRealm$realm();
                 // An object whose Realm has a different b from this one is rejected, not copied.
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                             " threads cannot be copied into this Realm instance.");
                 }
@@ -306,10 +306,10 @@ public class a3 extends UserStats
                 }
             }
         }
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         // On a cache hit the earlier copy is returned, so within one call tree each source object
         // maps to a single copy.
-        io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(object);
+        io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (UserStats) cachedRealmObject;
         }
@@ -317,10 +317,10 @@ public class a3 extends UserStats
         return q(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static UserStats q(P realm, a columnInfo, UserStats newObject, boolean update, Map cache, Set flags) {
+    public static UserStats q(Realm realm, a columnInfo, UserStats newObject, boolean update, Map cache, Set flags) {
         // The cache check is repeated here so that callers entering q directly also reuse existing
         // copies.
-        io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(newObject);
+        io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (UserStats) cachedRealmObject;
         }
@@ -348,18 +348,18 @@ public class a3 extends UserStats
             if (cachemileage_expenses != null) {
                 realmObjectCopy.realmSet$mileage_expenses(cachemileage_expenses);
             } else {
-                realmObjectCopy.realmSet$mileage_expenses(I0.r(realm, (I0.a) realm.J0().g(MileageExpenses.class), mileage_expensesObj, update, cache, flags));
+                realmObjectCopy.realmSet$mileage_expenses(MileageExpensesProxy.copyOrUpdate(realm, (MileageExpensesProxy.MileageExpensesColumnInfo) realm.getSchema().getColumnInfo(MileageExpenses.class), mileage_expensesObj, update, cache, flags));
             }
         }
 
         return realmObjectCopy;
     }
 
-    public static long x(P realm, UserStats object, Map cache) {
+    public static long x(Realm realm, UserStats object, Map cache) {
         // If the object is not frozen and already stored at this realm's path, its existing row
         // key is returned and nothing is written.
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object) && ((io.realm.internal.o) object).n().e() != null && ((io.realm.internal.o) object).n().e().getPath().equals(realm.getPath())) {
-            return ((io.realm.internal.o) object).n().f().N();
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object) && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
         }
         Table table = realm.y1(UserStats.class);
         long tableNativePtr = table.getNativePtr();
@@ -375,7 +375,7 @@ public class a3 extends UserStats
         if (mileage_expensesObj != null) {
             Long cachemileage_expenses = (Long) cache.get(mileage_expensesObj);
             if (cachemileage_expenses == null) {
-                cachemileage_expenses = I0.x(realm, mileage_expensesObj, cache);
+                cachemileage_expenses = MileageExpensesProxy.insert(realm, mileage_expensesObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.e, key, cachemileage_expenses, false);
         }
@@ -409,25 +409,25 @@ public class a3 extends UserStats
             return null;
         }
         // Check if object is already cached
-        io.realm.internal.o.a cachedObject = (io.realm.internal.o.a) cache.get(realmObject);
+        io.realm.internal.RealmObjectProxy.CacheData cachedObject = (io.realm.internal.RealmObjectProxy.CacheData) cache.get(realmObject);
         UserStats unmanagedObject;
         if (cachedObject != null) {
             // Reuse cached object or repopulate it because it was encountered at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (UserStats) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (UserStats) cachedObject.object;
             } else {
-                unmanagedObject = (UserStats) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (UserStats) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         } else {
             unmanagedObject = new UserStats();
             // The entry is cached before any field is filled, so a cycle back to this object
             // returns this instance instead of recursing.
-            cache.put(realmObject, new io.realm.internal.o.a(currentDepth, unmanagedObject));
+            cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         }
-        P realm = (P) ((io.realm.internal.o) realmObject).n().e();
+        Realm realm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         // Deep copy of mileage_expenses
-        unmanagedObject.realmSet$mileage_expenses(I0.t(realmObject.realmGet$mileage_expenses(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$mileage_expenses(MileageExpensesProxy.createDetachedCopy(realmObject.realmGet$mileage_expenses(), currentDepth + 1, maxDepth, cache));
         unmanagedObject.realmSet$total_destinations_visited(realmObject.realmGet$total_destinations_visited());
         unmanagedObject.realmSet$total_elapsed(realmObject.realmGet$total_elapsed());
         unmanagedObject.realmSet$total_trip_count(realmObject.realmGet$total_trip_count());
@@ -435,7 +435,7 @@ public class a3 extends UserStats
         return unmanagedObject;
     }
 
-    public static UserStats v(P realm, JSONObject json, boolean update)
+    public static UserStats v(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         // When the JSON has mileage_expenses, that field is excluded from the k1 call and set from
         // the JSON below.
@@ -453,7 +453,7 @@ public class a3 extends UserStats
             } else {
                 // The nested object is built by I0.v with the same update flag. update has no
                 // effect on the scalar fields.
-                MileageExpenses mileage_expensesObj = I0.v(realm, json.getJSONObject("mileage_expenses"), update);
+                MileageExpenses mileage_expensesObj = MileageExpensesProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("mileage_expenses"), update);
                 obj.realmSet$mileage_expenses(mileage_expensesObj);
             }
         }
@@ -489,8 +489,8 @@ public class a3 extends UserStats
         return obj;
     }
 
-    static a3 y(io.realm.a realm, io.realm.internal.q row) {
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+    static a3 y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         // g(...) gets an empty excluded-field list. The constructor runs between g and a().
         objectContext.g(realm, row, realm.J0().g(UserStats.class), false, Collections.<String>emptyList());
         a3 obj = new a3();
@@ -502,7 +502,7 @@ public class a3 extends UserStats
     @SuppressWarnings("ArrayToString")
     public String toString() {
         // An invalid object prints a fixed string without reading any column.
-        if (!f0.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("UserStats = proxy[");
@@ -555,15 +555,15 @@ public class a3 extends UserStats
 
         a3 aUserStats = (a3) o;
 
-        io.realm.a realm = proxyState.e();
-        io.realm.a otherRealm = aUserStats.proxyState.e();
+        io.realm.BaseRealm realm = proxyState.getRealm$realm();
+        io.realm.BaseRealm otherRealm = aUserStats.proxyState.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         // Paths are compared null-safely; two null paths count as equal.
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.M0() != otherRealm.M0()) return false;
         // The same row seen at different version IDs compares unequal.
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = proxyState.f().e().s();
         String otherTableName = aUserStats.proxyState.f().e().s();

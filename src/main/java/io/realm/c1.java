@@ -56,13 +56,15 @@ public class c1 extends Planned_Route
     private ProxyState<Planned_Route> b;
 
     c1() {
+        // Planned_Route declares no constructor, so the proxy binds itself to its row.
+        realm$injectObjectContext();
         // From here on the setter writes straight to the row and no longer takes the construction
         // branch.
         b.setConstructionFinished();
     }
 
     @Override
-    public void injectObjectContext() {
+    public void realm$injectObjectContext() {
         // Runs at most once per instance; a second call keeps the first context.
         if (this.b != null) {
             return;
@@ -257,7 +259,7 @@ public class c1 extends Planned_Route
             if (cachepolyline != null) {
                 realmObjectCopy.realmSet$polyline(cachepolyline);
             } else {
-                realmObjectCopy.realmSet$polyline(o2.r(realm, (o2.a) realm.getSchema().getColumnInfo(Polyline.class), polylineObj, update, cache, flags));
+                realmObjectCopy.realmSet$polyline(o2.copyOrUpdate(realm, (o2.PolylineColumnInfo) realm.getSchema().getColumnInfo(Polyline.class), polylineObj, update, cache, flags));
             }
         }
 
@@ -282,7 +284,7 @@ public class c1 extends Planned_Route
         if (polylineObj != null) {
             Long cachepolyline = cache.get(polylineObj);
             if (cachepolyline == null) {
-                cachepolyline = o2.x(realm, polylineObj, cache);
+                cachepolyline = o2.insert(realm, polylineObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.e, key, cachepolyline, false);
         }
@@ -321,7 +323,7 @@ public class c1 extends Planned_Route
             if (json.isNull("polyline")) {
                 obj.realmSet$polyline(null);
             } else {
-                Polyline polylineObj = o2.v(realm, json.getJSONObject("polyline"), update);
+                Polyline polylineObj = o2.createOrUpdateUsingJsonObject(realm, json.getJSONObject("polyline"), update);
                 obj.realmSet$polyline(polylineObj);
             }
         }
@@ -349,7 +351,7 @@ public class c1 extends Planned_Route
         }
         Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         // Deep copy of polyline
-        unmanagedObject.realmSet$polyline(o2.t(realmObject.realmGet$polyline(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$polyline(o2.createDetachedCopy(realmObject.realmGet$polyline(), currentDepth + 1, maxDepth, cache));
         return unmanagedObject;
     }
 }

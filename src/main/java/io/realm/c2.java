@@ -61,7 +61,7 @@ public class c2 extends Geometry
     }
 
     @Override
-    public void injectObjectContext() {
+    public void realm$injectObjectContext() {
         // Runs at most once per instance; later calls keep the first context.
         if (this.b != null) {
             return;
@@ -253,7 +253,7 @@ public class c2 extends Geometry
             if (cachelocation != null) {
                 realmObjectCopy.realmSet$location(cachelocation);
             } else {
-                realmObjectCopy.realmSet$location(m2.r(realm, (m2.a) realm.getSchema().getColumnInfo(Location.class), locationObj, update, cache, flags));
+                realmObjectCopy.realmSet$location(LocationRealmProxy.copyOrUpdate(realm, (LocationRealmProxy.LocationColumnInfo) realm.getSchema().getColumnInfo(Location.class), locationObj, update, cache, flags));
             }
         }
 
@@ -277,7 +277,7 @@ public class c2 extends Geometry
         if (locationObj != null) {
             Long cachelocation = cache.get(locationObj);
             if (cachelocation == null) {
-                cachelocation = m2.x(realm, locationObj, cache);
+                cachelocation = LocationRealmProxy.insert(realm, locationObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.e, key, cachelocation, false);
         }
@@ -315,7 +315,7 @@ public class c2 extends Geometry
             if (json.isNull("location")) {
                 obj.realmSet$location(null);
             } else {
-                Location locationObj = m2.v(realm, json.getJSONObject("location"), update);
+                Location locationObj = LocationRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("location"), update);
                 obj.realmSet$location(locationObj);
             }
         }
@@ -343,7 +343,7 @@ public class c2 extends Geometry
         }
         Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         // Deep copy of location
-        unmanagedObject.realmSet$location(m2.t(realmObject.realmGet$location(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$location(LocationRealmProxy.createDetachedCopy(realmObject.realmGet$location(), currentDepth + 1, maxDepth, cache));
         return unmanagedObject;
     }
 }

@@ -57,7 +57,7 @@ public class c3 extends BeaconDevice
     }
 
     @Override
-    protected final void c(ColumnInfo src, ColumnInfo dst) {
+    protected final void copy(ColumnInfo src, ColumnInfo dst) {
       final a srcInfo = (a) src;
       final a dstInfo = (a) dst;
       dstInfo.e = srcInfo.e;
@@ -80,11 +80,11 @@ public class c3 extends BeaconDevice
   }
 
   @Override
-  public void k() {
+  public void realm$injectObjectContext() {
     if (proxyState != null) {
       return;
     }
-    final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+    final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
     columnInfo = (a) context.c();
     proxyState = new ProxyState(this);
     proxyState.p(context.e());
@@ -105,9 +105,9 @@ public class c3 extends BeaconDevice
     if (object instanceof RealmObjectProxy) {
       if (!RealmObject.isFrozen(object)) {
         final RealmObjectProxy realmObjectProxy = (RealmObjectProxy) object;
-        if (realmObjectProxy.n().e() != null && realmObjectProxy.n().e().getPath()
+        if (realmObjectProxy.realmGet$proxyState().getRealm$realm() != null && realmObjectProxy.realmGet$proxyState().getRealm$realm().getPath()
             .equals(realm.getPath())) {
-          return realmObjectProxy.n().f().N();
+          return realmObjectProxy.realmGet$proxyState().getRow$realm().getObjectKey();
         }
       }
     }
@@ -181,7 +181,7 @@ public class c3 extends BeaconDevice
    * place, and a() runs right after.
    */
   static c3 C(BaseRealm realm, Row row) {
-    final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+    final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
     objectContext.g(realm, row, realm.J0().g(BeaconDevice.class),
         false, Collections.<String>emptyList());
     c3 obj = new c3();
@@ -300,10 +300,10 @@ public class c3 extends BeaconDevice
     if (object instanceof RealmObjectProxy) {
       final RealmObjectProxy proxy = (RealmObjectProxy) object;
       // Frozen objects skip these checks and are always copied.
-      if (!RealmObject.isFrozen(object) && proxy.n().e() != null) {
-        final BaseRealm otherRealm = proxy.n().e();
+      if (!RealmObject.isFrozen(object) && proxy.realmGet$proxyState().getRealm$realm() != null) {
+        final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
         // A managed object whose realm has a different b is rejected rather than copied.
-        if (otherRealm.b != realm.b) {
+        if (otherRealm.threadId != realm.threadId) {
           throw new IllegalArgumentException("Objects which belong to Realm instances in other"
               + " threads cannot be copied into this Realm instance.");
         }
@@ -313,7 +313,7 @@ public class c3 extends BeaconDevice
         }
       }
     }
-    final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+    final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
     RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
     if (cachedRealmObject != null) {
       return (BeaconDevice) cachedRealmObject;
@@ -370,17 +370,17 @@ public class c3 extends BeaconDevice
       cache.put(realmObject, new RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
     } else {
       // Reuse cached object or recreate it because it was encountered at a lower depth.
-      if (currentDepth >= cachedObject.a) {
-        return (BeaconDevice) cachedObject.b;
+      if (currentDepth >= cachedObject.minDepth) {
+        return (BeaconDevice) cachedObject.object;
       } else {
         // Reached again at a shallower depth: the same instance is refilled and its recorded depth
         // lowered. That way links cut off on the deeper visit get copied now. Example: first seen
         // at depth 3 with maxDepth 3, then seen at depth 1, so its links are copied at depth 2.
-        unmanagedObject = (BeaconDevice) cachedObject.b;
-        cachedObject.a = currentDepth;
+        unmanagedObject = (BeaconDevice) cachedObject.object;
+        cachedObject.minDepth = currentDepth;
       }
     }
-    Realm realm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+    Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
     unmanagedObject.realmSet$id(realmObject.realmGet$id());
     unmanagedObject.realmSet$uuid(realmObject.realmGet$uuid());
     unmanagedObject.realmSet$name(realmObject.realmGet$name());
@@ -388,7 +388,7 @@ public class c3 extends BeaconDevice
     unmanagedObject.realmSet$minor(realmObject.realmGet$minor());
 
     // Deep copy of user_vehicle
-    unmanagedObject.realmSet$user_vehicle(o3.L(realmObject.realmGet$user_vehicle(), currentDepth + 1, maxDepth, cache));
+    unmanagedObject.realmSet$user_vehicle(o3.ProxyState(realmObject.realmGet$user_vehicle(), currentDepth + 1, maxDepth, cache));
 
     // Deep copy of user
     unmanagedObject.realmSet$user(y0.t(realmObject.realmGet$user(), currentDepth + 1, maxDepth, cache));
@@ -398,7 +398,7 @@ public class c3 extends BeaconDevice
 
   private static OsObjectSchemaInfo buildSchemaInfo() {
     // Seven matches the properties declared below and the count in a.
-    OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "BeaconDevice", false, 7, 0);
+    OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "BeaconDevice", false, 7, 0);
 
     // id is the column used as the primary key by every lookup in this class.
     builder.c("", "id", RealmFieldType.INTEGER, true, false, false);
@@ -431,7 +431,7 @@ public class c3 extends BeaconDevice
         rowIndex = table.f(pkColumnKey, json.getLong("id"));
       }
       if (rowIndex != Table.NO_MATCH) {
-        final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         try {
           context.g(realm, table.v(rowIndex), realm.J0().g(BeaconDevice.class), false, Collections.<String> emptyList());
           obj = new c3();
@@ -510,7 +510,7 @@ public class c3 extends BeaconDevice
   }
 
   @Override
-  public ProxyState n() {
+  public ProxyState realmGet$proxyState() {
     return proxyState;
   }
 
@@ -689,7 +689,7 @@ public class c3 extends BeaconDevice
         row.r(columnInfo.j);
       } else {
         proxyState.b(value);
-        row.e().J(columnInfo.j, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+        row.getTable().setLink(columnInfo.j, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
       }
     } else {
       proxyState.e().t();
@@ -697,7 +697,7 @@ public class c3 extends BeaconDevice
         proxyState.f().r(columnInfo.j);
       } else {
         proxyState.b(value);
-        proxyState.f().m(columnInfo.j, ((RealmObjectProxy) value).n().f().N());
+        proxyState.getRow$realm().setLink(columnInfo.j, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
       }
     }
   }
@@ -732,7 +732,7 @@ public class c3 extends BeaconDevice
         row.r(columnInfo.k);
       } else {
         proxyState.b(value);
-        row.e().J(columnInfo.k, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+        row.getTable().setLink(columnInfo.k, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
       }
     } else {
       proxyState.e().t();
@@ -740,7 +740,7 @@ public class c3 extends BeaconDevice
         proxyState.f().r(columnInfo.k);
       } else {
         proxyState.b(value);
-        proxyState.f().m(columnInfo.k, ((RealmObjectProxy) value).n().f().N());
+        proxyState.getRow$realm().setLink(columnInfo.k, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
       }
     }
   }

@@ -38,8 +38,8 @@ class e0 extends U {
     protected NativeRealmAny a() {
         // Only proxies are backed by a row, so an unmanaged model object cannot become a native
         // value.
-        if (d instanceof io.realm.internal.o) {
-            return new NativeRealmAny((io.realm.internal.o) g(io.realm.internal.o.class));
+        if (d instanceof io.realm.internal.RealmObjectProxy) {
+            return new NativeRealmAny((io.realm.internal.RealmObjectProxy) g(io.realm.internal.RealmObjectProxy.class));
         } else {
             throw new IllegalStateException("Native RealmAny instances only allow managed Realm objects or primitives");
         }
@@ -59,7 +59,7 @@ class e0 extends U {
     // Proxy classes report the model class they extend.
     @Override
     Class f() {
-        if (io.realm.internal.o.class.isAssignableFrom(c)) {
+        if (io.realm.internal.RealmObjectProxy.class.isAssignableFrom(c)) {
             return c.getSuperclass();
         } else {
             return c;

@@ -17,10 +17,10 @@ import org.json.JSONObject;
  * Realm proxy for AutoSubmit that reads and writes its managed row.
  */
 public class e1 extends nl.syvemex.passenger.model.reports.AutoSubmit
-    implements io.realm.internal.o, f1 {
+    implements io.realm.internal.RealmObjectProxy, f1 {
 
     // Column keys of the AutoSubmit table.
-    static final class a extends io.realm.internal.c {
+    static final class a extends io.realm.internal.ColumnInfo {
         long e;
         long f;
 
@@ -35,7 +35,7 @@ public class e1 extends nl.syvemex.passenger.model.reports.AutoSubmit
         }
 
         @Override
-        protected final void c(io.realm.internal.c rawSrc, io.realm.internal.c rawDst) {
+        protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             // Both infos must be this type, or the casts throw ClassCastException.
             final e1.a src = (e1.a) rawSrc;
             final e1.a dst = (e1.a) rawDst;
@@ -45,7 +45,7 @@ public class e1 extends nl.syvemex.passenger.model.reports.AutoSubmit
     }
 
     private e1.a a_4;
-    private L b;
+    private ProxyState b;
     /**
      * Built once when the class loads and shared by every proxy.
      */
@@ -57,10 +57,10 @@ public class e1 extends nl.syvemex.passenger.model.reports.AutoSubmit
     }
 
     // Creates a managed copy of an unmanaged object.
-    public static nl.syvemex.passenger.model.reports.AutoSubmit q(P realm, e1.a columnInfo, nl.syvemex.passenger.model.reports.AutoSubmit newObject, boolean update, Map cache, Set flags) {
+    public static nl.syvemex.passenger.model.reports.AutoSubmit q(Realm realm, e1.a columnInfo, nl.syvemex.passenger.model.reports.AutoSubmit newObject, boolean update, Map cache, Set flags) {
         // The cache maps each source object to its managed copy, so an object reached twice during
         // one copy gets a single row.
-        io.realm.internal.o cachedResult = (io.realm.internal.o) cache.get(newObject);
+        io.realm.internal.RealmObjectProxy cachedResult = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
         if (cachedResult != null) {
             return (nl.syvemex.passenger.model.reports.AutoSubmit) cachedResult;
         }
@@ -77,18 +77,18 @@ public class e1 extends nl.syvemex.passenger.model.reports.AutoSubmit
     }
 
     // Returns the object itself when it already belongs to this Realm, else a managed copy.
-    public static nl.syvemex.passenger.model.reports.AutoSubmit r(P realm,
+    public static nl.syvemex.passenger.model.reports.AutoSubmit r(Realm realm,
         e1.a columnInfo, nl.syvemex.passenger.model.reports.AutoSubmit object,
         boolean update, Map cache,
         Set flags) {
         // Frozen objects are always copied. A live proxy from the same file is returned as it is.
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            io.realm.internal.o proxy = (io.realm.internal.o) object;
-            if (proxy.n().e() != null) {
-                final io.realm.a otherRealm = proxy.n().e();
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                final io.realm.BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                 // A differing b is rejected outright and reported as an object from another
                 // thread.
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                             " threads cannot be copied into this Realm instance.");
                 }
@@ -99,8 +99,8 @@ public class e1 extends nl.syvemex.passenger.model.reports.AutoSubmit
                 }
             }
         }
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
-        io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(object);
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
+        io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (nl.syvemex.passenger.model.reports.AutoSubmit) cachedRealmObject;
         }
@@ -119,21 +119,21 @@ public class e1 extends nl.syvemex.passenger.model.reports.AutoSubmit
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
-        io.realm.internal.o.a cachedObject = (io.realm.internal.o.a) cache.get(realmObject);
+        io.realm.internal.RealmObjectProxy.CacheData cachedObject = (io.realm.internal.RealmObjectProxy.CacheData) cache.get(realmObject);
         nl.syvemex.passenger.model.reports.AutoSubmit unmanagedObject;
         if (cachedObject == null) {
             unmanagedObject = new nl.syvemex.passenger.model.reports.AutoSubmit();
             // The depth is stored with the copy so that a later, shallower visit can refill it.
-            cache.put(realmObject, new io.realm.internal.o.a(currentDepth, unmanagedObject));
+            cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
             // Reuse the cached copy; refill it when it is met again at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (nl.syvemex.passenger.model.reports.AutoSubmit) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (nl.syvemex.passenger.model.reports.AutoSubmit) cachedObject.object;
             }
-            unmanagedObject = (nl.syvemex.passenger.model.reports.AutoSubmit) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (nl.syvemex.passenger.model.reports.AutoSubmit) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
-        P realm = (P) ((io.realm.internal.o) realmObject).n().e();
+        Realm realm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$value(realmObject.realmGet$value());
         unmanagedObject.realmSet$unit(realmObject.realmGet$unit());
 
@@ -147,7 +147,7 @@ public class e1 extends nl.syvemex.passenger.model.reports.AutoSubmit
 
     private static OsObjectSchemaInfo u() {
         // The names here must match those that e1.a looks up, or the column keys cannot be found.
-        final OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "AutoSubmit", false, 2, 0);
+        final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "AutoSubmit", false, 2, 0);
         builder.c("", "value", RealmFieldType.INTEGER, false, false, false);
         builder.c("", "unit", RealmFieldType.STRING, false, false, false);
         return builder.e();
@@ -155,7 +155,7 @@ public class e1 extends nl.syvemex.passenger.model.reports.AutoSubmit
 
     // Creates a managed object and fills it from the JSON fields present.
     @SuppressWarnings("cast")
-    public static nl.syvemex.passenger.model.reports.AutoSubmit v(P realm,
+    public static nl.syvemex.passenger.model.reports.AutoSubmit v(Realm realm,
         JSONObject json, boolean update)
         throws JSONException {
         // The row is created before parsing. Only keys present in the JSON are written, so absent
@@ -180,13 +180,13 @@ public class e1 extends nl.syvemex.passenger.model.reports.AutoSubmit
     }
 
     // Writes the object into a new row and returns the row key.
-    public static long x(P realm, nl.syvemex.passenger.model.reports.AutoSubmit object, Map cache) {
+    public static long x(Realm realm, nl.syvemex.passenger.model.reports.AutoSubmit object, Map cache) {
         // An object this file already manages is not written again; its existing row key is
         // returned.
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            io.realm.internal.o proxy = (io.realm.internal.o) object;
-            if (proxy.n().e() != null && proxy.n().e().getPath().equals(realm.getPath())) {
-                return proxy.n().f().N();
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
+            if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(nl.syvemex.passenger.model.reports.AutoSubmit.class);
@@ -208,10 +208,10 @@ public class e1 extends nl.syvemex.passenger.model.reports.AutoSubmit
     }
 
     // Wraps a row in a new proxy through the thread's object context.
-    static e1 y(io.realm.a realm, io.realm.internal.q row) {
-        // The context has to be filled before new e1(), because k() reads the column info and the
+    static e1 y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+        // The context has to be filled before new e1(), because realm$injectObjectContext() reads the column info and the
         // state from it while the object is built. a() is called only after the proxy exists.
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(nl.syvemex.passenger.model.reports.AutoSubmit.class), false, Collections.EMPTY_LIST);
         e1 obj = new e1();
         objectContext.a();
@@ -227,15 +227,15 @@ public class e1 extends nl.syvemex.passenger.model.reports.AutoSubmit
         if (obj == null || getClass() != obj.getClass()) return false;
         e1 aAutoSubmit = (e1) obj;
 
-        io.realm.a realm = b.e();
-        io.realm.a otherRealm = aAutoSubmit.b.e();
+        io.realm.BaseRealm realm = b.getRealm$realm();
+        io.realm.BaseRealm otherRealm = aAutoSubmit.b.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.M0() != otherRealm.M0()) {
             return false;
         }
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 
@@ -268,14 +268,14 @@ public class e1 extends nl.syvemex.passenger.model.reports.AutoSubmit
 
     @Override
     @SuppressWarnings("cast")
-    public void k() {
+    public void realm$injectObjectContext() {
         // Runs only once; a second call keeps the existing state.
         if (this.b != null) {
             return;
         }
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         this.a_4 = (e1.a) objectContext.c();
-        this.b = new L(this);
+        this.b = new ProxyState(this);
         b.p(objectContext.e());
         b.q(objectContext.f());
         b.m(objectContext.b());
@@ -283,7 +283,7 @@ public class e1 extends nl.syvemex.passenger.model.reports.AutoSubmit
     }
 
     @Override
-    public L n() {
+    public ProxyState realmGet$proxyState() {
         return b;
     }
 
@@ -315,7 +315,7 @@ public class e1 extends nl.syvemex.passenger.model.reports.AutoSubmit
             if (!b.c()) {
                 return;
             }
-            final io.realm.internal.q row = b.f();
+            final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
                 row.e().L(a_4.f, row.N(), true);
                 return;
@@ -339,7 +339,7 @@ public class e1 extends nl.syvemex.passenger.model.reports.AutoSubmit
             if (!b.c()) {
                 return;
             }
-            final io.realm.internal.q row = b.f();
+            final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
                 row.e().L(a_4.e, row.N(), true);
                 return;
@@ -360,7 +360,7 @@ public class e1 extends nl.syvemex.passenger.model.reports.AutoSubmit
     @Override
     public String toString() {
         // An invalid object prints fixed text instead of reading its fields.
-        if (!f0.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder();

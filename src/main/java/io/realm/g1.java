@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 @SuppressWarnings("all")
 public class g1 extends Criteria
-    implements RealmObjectProxy, h1 {
+    implements RealmObjectProxy, ReportCriteriaProxyInterface {
 
   private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
@@ -46,7 +46,7 @@ public class g1 extends Criteria
 
   @SuppressWarnings("cast")
   @Override
-  public void k() {
+  public void realm$injectObjectContext() {
     // This runs at most once. A second call keeps the existing proxyState and column info instead
     // of replacing them from the current context.
     if (this.proxyState != null) {
@@ -55,7 +55,7 @@ public class g1 extends Criteria
 
     // The column info, realm and row are taken from the same context that newProxyInstance fills
     // before it constructs the proxy.
-    final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+    final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
     this.columnInfo = (a) context.c();
     this.proxyState = new ProxyState<Criteria>(this);
     proxyState.p(context.e());
@@ -65,7 +65,7 @@ public class g1 extends Criteria
   }
 
   @Override
-  public ProxyState<?> n() {
+  public ProxyState<?> realmGet$proxyState() {
     return proxyState;
   }
 
@@ -267,7 +267,7 @@ public class g1 extends Criteria
       for (int i = 0; i < objects; i++) {
         Tag linkedObject = value.get(i);
         proxyState.b(linkedObject);
-        osList.d0(i, ((RealmObjectProxy) linkedObject).n().f().N());
+        osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
       }
     } else {
       osList.P();
@@ -279,7 +279,7 @@ public class g1 extends Criteria
       for (int i = 0; i < objects; i++) {
         Tag linkedObject = value.get(i);
         proxyState.b(linkedObject);
-        osList.m(((RealmObjectProxy) linkedObject).n().f().N());
+        osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
       }
     }
   }
@@ -314,7 +314,7 @@ public class g1 extends Criteria
         row.r(columnInfo.placesColumnIndex);
       } else {
         proxyState.b(value);
-        row.e().J(columnInfo.placesColumnIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+        row.getTable().setLink(columnInfo.placesColumnIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
       }
       return;
     }
@@ -324,7 +324,7 @@ public class g1 extends Criteria
       proxyState.f().r(columnInfo.placesColumnIndex);
     } else {
       proxyState.b(value);
-      proxyState.f().m(columnInfo.placesColumnIndex, ((RealmObjectProxy) value).n().f().N());
+      proxyState.getRow$realm().setLink(columnInfo.placesColumnIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
   }
 
@@ -356,7 +356,7 @@ public class g1 extends Criteria
         row.r(columnInfo.vehiclesColumnIndex);
       } else {
         proxyState.b(value);
-        row.e().J(columnInfo.vehiclesColumnIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+        row.getTable().setLink(columnInfo.vehiclesColumnIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
       }
       return;
     }
@@ -366,7 +366,7 @@ public class g1 extends Criteria
       proxyState.f().r(columnInfo.vehiclesColumnIndex);
     } else {
       proxyState.b(value);
-      proxyState.f().m(columnInfo.vehiclesColumnIndex, ((RealmObjectProxy) value).n().f().N());
+      proxyState.getRow$realm().setLink(columnInfo.vehiclesColumnIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
   }
 
@@ -398,7 +398,7 @@ public class g1 extends Criteria
         row.r(columnInfo.datesColumnIndex);
       } else {
         proxyState.b(value);
-        row.e().J(columnInfo.datesColumnIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+        row.getTable().setLink(columnInfo.datesColumnIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
       }
       return;
     }
@@ -408,14 +408,14 @@ public class g1 extends Criteria
       proxyState.f().r(columnInfo.datesColumnIndex);
     } else {
       proxyState.b(value);
-      proxyState.f().m(columnInfo.datesColumnIndex, ((RealmObjectProxy) value).n().f().N());
+      proxyState.getRow$realm().setLink(columnInfo.datesColumnIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
   }
 
   private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
     // The 8 here matches the eight properties added below and the count passed to super in class
     // a. A property added here needs a matching field, lookup and copy in a.
-    OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Criteria", false, 8, 0);
+    OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Criteria", false, 8, 0);
     builder.c("", "tagged", RealmFieldType.BOOLEAN, false, false, false);
     builder.d("", "display_fields", RealmFieldType.STRING_LIST, false);
     builder.d("", "travel_modes", RealmFieldType.STRING_LIST, false);
@@ -496,7 +496,7 @@ public class g1 extends Criteria
       if (json.isNull("places")) {
         obj.realmSet$places(null);
       } else {
-        PlacesCriteria placesObj = o1.v(realm, json.getJSONObject("places"), update);
+        PlacesCriteria placesObj = o1.createOrUpdateUsingJsonObject(realm, json.getJSONObject("places"), update);
         obj.realmSet$places(placesObj);
       }
     }
@@ -512,7 +512,7 @@ public class g1 extends Criteria
       if (json.isNull("dates")) {
         obj.realmSet$dates(null);
       } else {
-        DateCriteria datesObj = i1.v(realm, json.getJSONObject("dates"), update);
+        DateCriteria datesObj = DateCriteriaRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("dates"), update);
         obj.realmSet$dates(datesObj);
       }
     }
@@ -526,9 +526,9 @@ public class g1 extends Criteria
     // stored at the same path is returned unchanged, with no copy.
     if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
       RealmObjectProxy proxy = (RealmObjectProxy) object;
-      if (proxy.n().e() != null) {
-        final BaseRealm otherRealm = proxy.n().e();
-        if (otherRealm.b != realm.b) {
+      if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+        final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+        if (otherRealm.threadId != realm.threadId) {
           throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
               " threads cannot be copied into this Realm instance.");
         }
@@ -537,7 +537,7 @@ public class g1 extends Criteria
         }
       }
     }
-    final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+    final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
     RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
     if (cachedRealmObject != null) {
       return (Criteria) cachedRealmObject;
@@ -593,7 +593,7 @@ public class g1 extends Criteria
       if (cacheplaces != null) {
         realmObject.realmSet$places(cacheplaces);
       } else {
-        realmObject.realmSet$places(o1.r(realm, (o1.a) realm.J0().g(PlacesCriteria.class), placesObj, update, cache, flags));
+        realmObject.realmSet$places(o1.copyOrUpdate(realm, (o1.PlacesCriteriaColumnInfo) realm.getSchema().getColumnInfo(PlacesCriteria.class), placesObj, update, cache, flags));
       }
     }
 
@@ -617,7 +617,7 @@ public class g1 extends Criteria
       if (cachedates != null) {
         realmObject.realmSet$dates(cachedates);
       } else {
-        realmObject.realmSet$dates(i1.r(realm, (i1.a) realm.J0().g(DateCriteria.class), datesObj, update, cache, flags));
+        realmObject.realmSet$dates(DateCriteriaRealmProxy.copyOrUpdate(realm, (DateCriteriaRealmProxy.DateCriteriaColumnInfo) realm.getSchema().getColumnInfo(DateCriteria.class), datesObj, update, cache, flags));
       }
     }
 
@@ -625,9 +625,9 @@ public class g1 extends Criteria
   }
 
   static g1 newProxyInstance(BaseRealm realm, Row row) {
-    final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+    final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
     // The context is filled before the proxy is constructed and a() is called only afterwards.
-    // Reordering these calls would change what k() finds in the context.
+    // Reordering these calls would change what realm$injectObjectContext() finds in the context.
     objectContext.g(realm, row, realm.J0().g(Criteria.class), false, Collections.<String>emptyList());
     g1 obj = new g1();
     objectContext.a();
@@ -637,10 +637,10 @@ public class g1 extends Criteria
   public static long x(Realm realm, Criteria object, Map cache) {
     if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
       RealmObjectProxy proxy = (RealmObjectProxy) object;
-      if (proxy.n().e() != null && proxy.n().e().getPath().equals(realm.getPath())) {
+      if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
         // An object already stored at this realm's path is not inserted again; its current row
         // index is returned.
-        return proxy.n().f().N();
+        return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
       }
     }
     Table table = realm.y1(Criteria.class);
@@ -709,7 +709,7 @@ public class g1 extends Criteria
     if (placesObj != null) {
       Long cacheplaces = (Long) cache.get(placesObj);
       if (cacheplaces == null) {
-        cacheplaces = o1.x(realm, placesObj, cache);
+        cacheplaces = o1.insert(realm, placesObj, cache);
       }
       Table.nativeSetLink(tableNativePtr, columnInfo.placesColumnIndex, rowIndex, cacheplaces, false);
     }
@@ -727,7 +727,7 @@ public class g1 extends Criteria
     if (datesObj != null) {
       Long cachedates = (Long) cache.get(datesObj);
       if (cachedates == null) {
-        cachedates = i1.x(realm, datesObj, cache);
+        cachedates = DateCriteriaRealmProxy.insert(realm, datesObj, cache);
       }
       Table.nativeSetLink(tableNativePtr, columnInfo.datesColumnIndex, rowIndex, cachedates, false);
     }
@@ -750,14 +750,14 @@ public class g1 extends Criteria
       cache.put(realmObject, new CacheData(currentDepth, unmanagedObject));
     } else {
       // Reuse the cached copy; refill it when it is reached at a smaller depth.
-      if (currentDepth >= cachedObject.a) {
-        return (Criteria) cachedObject.b;
+      if (currentDepth >= cachedObject.minDepth) {
+        return (Criteria) cachedObject.object;
       } else {
-        unmanagedObject = (Criteria) cachedObject.b;
-        cachedObject.a = currentDepth;
+        unmanagedObject = (Criteria) cachedObject.object;
+        cachedObject.minDepth = currentDepth;
       }
     }
-    Realm realm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+    Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
 
     // Deep copy of tagged
     unmanagedObject.realmSet$tagged(realmObject.realmGet$tagged());
@@ -791,13 +791,13 @@ public class g1 extends Criteria
     int nextDepth = currentDepth + 1;
 
     // Deep copy of places
-    unmanagedObject.realmSet$places(o1.t(realmObject.realmGet$places(), nextDepth, maxDepth, cache));
+    unmanagedObject.realmSet$places(o1.createDetachedCopy(realmObject.realmGet$places(), nextDepth, maxDepth, cache));
 
     // Deep copy of vehicles
     unmanagedObject.realmSet$vehicles(w1.t(realmObject.realmGet$vehicles(), nextDepth, maxDepth, cache));
 
     // Deep copy of dates
-    unmanagedObject.realmSet$dates(i1.t(realmObject.realmGet$dates(), nextDepth, maxDepth, cache));
+    unmanagedObject.realmSet$dates(DateCriteriaRealmProxy.createDetachedCopy(realmObject.realmGet$dates(), nextDepth, maxDepth, cache));
     return unmanagedObject;
   }
 
@@ -875,12 +875,12 @@ public class g1 extends Criteria
     String path = realm.getPath();
     String otherPath = otherRealm.getPath();
     if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-    // Two proxies for the same row are equal only when M0 and the version ID also match, which is
+    // Two proxies for the same row are equal only when isFrozen() and the version ID also match, which is
     // stricter than hashCode. Equal objects still always share a hash code.
     if (realm.M0() != otherRealm.M0()) {
       return false;
     }
-    if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+    if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
       return false;
     }
 
@@ -919,7 +919,7 @@ public class g1 extends Criteria
     }
 
     @Override
-    protected final void c(ColumnInfo src, ColumnInfo dst) {
+    protected final void copy(ColumnInfo src, ColumnInfo dst) {
       final a srcInfo = (a) src;
       final a dstInfo = (a) dst;
       dstInfo.taggedColumnIndex = srcInfo.taggedColumnIndex;

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class g2 extends Leg implements RealmObjectProxy, h2 {
+public class g2 extends Leg implements RealmObjectProxy, RouteLegProxyInterface {
 
     private a columnInfo;
     private ProxyState proxyState;
@@ -68,7 +68,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
             if(cachedMeasure != null) {
                 ((g2)realmObjectCopy).realmSet$duration((Duration)cachedMeasure);
             } else {
-                ((g2)realmObjectCopy).realmSet$duration(Y1.copyOrUpdate(realm, (Y1.a)realm.J0().g(Duration.class), duration, update, cache, flags));
+                ((g2)realmObjectCopy).realmSet$duration(DurationRealmProxy.copyOrUpdate(realm, (DurationRealmProxy.DurationColumnInfo)realm.getSchema().getColumnInfo(Duration.class), duration, update, cache, flags));
             }
         }
 
@@ -80,7 +80,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
             if(cachedMeasure != null) {
                 ((g2)realmObjectCopy).realmSet$distance((Distance)cachedMeasure);
             } else {
-                ((g2)realmObjectCopy).realmSet$distance(W1.copyOrUpdate(realm, (W1.a)realm.J0().g(Distance.class), distance, update, cache, flags));
+                ((g2)realmObjectCopy).realmSet$distance(W1.r(realm, (W1.a)realm.getSchema().getColumnInfo(Distance.class), distance, update, cache, flags));
             }
         }
 
@@ -93,7 +93,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
             if(cachedObject != null) {
                 ((g2)realmObjectCopy).realmSet$arrival_time((RouteTime)cachedObject);
             } else {
-                ((g2)realmObjectCopy).realmSet$arrival_time(I2.copyOrUpdate(realm, (I2.a)realm.J0().g(RouteTime.class), arrivalTime, update, cache, flags));
+                ((g2)realmObjectCopy).realmSet$arrival_time(I2.r(realm, (I2.a)realm.getSchema().getColumnInfo(RouteTime.class), arrivalTime, update, cache, flags));
             }
         }
 
@@ -105,7 +105,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
             if(cachedObject != null) {
                 ((g2)realmObjectCopy).realmSet$departure_time((RouteTime)cachedObject);
             } else {
-                ((g2)realmObjectCopy).realmSet$departure_time(I2.copyOrUpdate(realm, (I2.a)realm.J0().g(RouteTime.class), departureTime, update, cache, flags));
+                ((g2)realmObjectCopy).realmSet$departure_time(I2.r(realm, (I2.a)realm.getSchema().getColumnInfo(RouteTime.class), departureTime, update, cache, flags));
             }
         }
 
@@ -117,7 +117,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
             if(cachedObject != null) {
                 ((g2)realmObjectCopy).realmSet$end_location((CoordLocation)cachedObject);
             } else {
-                ((g2)realmObjectCopy).realmSet$end_location(S1.copyOrUpdate(realm, (S1.a)realm.J0().g(CoordLocation.class), endLocation, update, cache, flags));
+                ((g2)realmObjectCopy).realmSet$end_location(CoordLocationRealmProxy.copyOrUpdate(realm, (CoordLocationRealmProxy.CoordLocationColumnInfo)realm.getSchema().getColumnInfo(CoordLocation.class), endLocation, update, cache, flags));
             }
         }
 
@@ -129,7 +129,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
             if(cachedObject != null) {
                 ((g2)realmObjectCopy).realmSet$start_location((CoordLocation)cachedObject);
             } else {
-                ((g2)realmObjectCopy).realmSet$start_location(S1.copyOrUpdate(realm, (S1.a)realm.J0().g(CoordLocation.class), startLocation, update, cache, flags));
+                ((g2)realmObjectCopy).realmSet$start_location(CoordLocationRealmProxy.copyOrUpdate(realm, (CoordLocationRealmProxy.CoordLocationColumnInfo)realm.getSchema().getColumnInfo(CoordLocation.class), startLocation, update, cache, flags));
             }
         }
 
@@ -157,7 +157,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
 
     // Creates the proxy while the row and column info are held in the thread-local object context.
     static g2 newProxyInstance(BaseRealm realm, Row row) {
-        BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(Leg.class), false, Collections.emptyList());
         g2 proxy = new g2();
         objectContext.a();
@@ -171,16 +171,16 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
         // returned as is, without copying.
         if(object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy)object;
-            if(proxy.n().e() != null && proxy.n().e().b != realm.b) {
+            if(proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().threadId != realm.threadId) {
                 throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
             }
 
-            if(proxy.n().e() != null && proxy.n().e().getPath().equals(realm.getPath())) {
+            if(proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
                 return object;
             }
         }
 
-        BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.k.get();
+        BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy)cache.get(object);
         return cachedRealmObject != null?(Leg)cachedRealmObject:copy(realm, columnInfo, object, update, cache, flags);
     }
@@ -204,34 +204,34 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
                 // it gains the children the deeper visit cut off. Example with maxDepth 2: a Leg
                 // first met at depth 2 has null steps; met again at depth 1, it is refilled with
                 // steps copied to depth 2.
-                if(curDepth >= cachedObject.a) {
-                    return (Leg)cachedObject.b;
+                if(curDepth >= cachedObject.minDepth) {
+                    return (Leg)cachedObject.object;
                 }
-                unmanagedObject = (Leg)cachedObject.b;
-                cachedObject.a = curDepth;
+                unmanagedObject = (Leg)cachedObject.object;
+                cachedObject.minDepth = curDepth;
             }
 
-            Realm realm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+            Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
 
             Duration duration = realmObject.realmGet$duration();
 
-            ((Leg)unmanagedObject).realmSet$duration(Y1.createDetachedCopy(duration, curDepth + 1, maxDepth, cache));
+            ((Leg)unmanagedObject).realmSet$duration(DurationRealmProxy.createDetachedCopy(duration, curDepth + 1, maxDepth, cache));
 
             Distance distance = realmObject.realmGet$distance();
 
-            ((Leg)unmanagedObject).realmSet$distance(W1.createDetachedCopy(distance, curDepth + 1, maxDepth, cache));
+            ((Leg)unmanagedObject).realmSet$distance(W1.t(distance, curDepth + 1, maxDepth, cache));
 
             RouteTime arrivalTime = realmObject.realmGet$arrival_time();
 
-            ((Leg)unmanagedObject).realmSet$arrival_time(I2.createDetachedCopy(arrivalTime, curDepth + 1, maxDepth, cache));
+            ((Leg)unmanagedObject).realmSet$arrival_time(I2.t(arrivalTime, curDepth + 1, maxDepth, cache));
 
             RouteTime departureTime = realmObject.realmGet$departure_time();
 
-            ((Leg)unmanagedObject).realmSet$departure_time(I2.createDetachedCopy(departureTime, curDepth + 1, maxDepth, cache));
+            ((Leg)unmanagedObject).realmSet$departure_time(I2.t(departureTime, curDepth + 1, maxDepth, cache));
 
             CoordLocation endLocation = realmObject.realmGet$end_location();
 
-            ((Leg)unmanagedObject).realmSet$end_location(S1.createDetachedCopy(endLocation, curDepth + 1, maxDepth, cache));
+            ((Leg)unmanagedObject).realmSet$end_location(CoordLocationRealmProxy.createDetachedCopy(endLocation, curDepth + 1, maxDepth, cache));
 
             ((Leg)unmanagedObject).realmSet$start_address(realmObject.realmGet$start_address());
 
@@ -239,7 +239,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
 
             CoordLocation startLocation = realmObject.realmGet$start_location();
 
-            ((Leg)unmanagedObject).realmSet$start_location(S1.createDetachedCopy(startLocation, curDepth + 1, maxDepth, cache));
+            ((Leg)unmanagedObject).realmSet$start_location(CoordLocationRealmProxy.createDetachedCopy(startLocation, curDepth + 1, maxDepth, cache));
 
             // At maxDepth the step list is set to null, not to an empty list. The to-one links
             // above also come back null at this depth, because they are copied with curDepth + 1,
@@ -305,7 +305,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
             if(json.isNull("duration")) {
                 obj.realmSet$duration((Duration)null);
             } else {
-                obj.realmSet$duration(Y1.createOrUpdateUsingJsonObject(realm, json.getJSONObject("duration"), update));
+                obj.realmSet$duration(DurationRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("duration"), update));
             }
         }
 
@@ -313,7 +313,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
             if(json.isNull("distance")) {
                 obj.realmSet$distance((Distance)null);
             } else {
-                obj.realmSet$distance(W1.createOrUpdateUsingJsonObject(realm, json.getJSONObject("distance"), update));
+                obj.realmSet$distance(W1.v(realm, json.getJSONObject("distance"), update));
             }
         }
 
@@ -321,7 +321,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
             if(json.isNull("arrival_time")) {
                 obj.realmSet$arrival_time((RouteTime)null);
             } else {
-                obj.realmSet$arrival_time(I2.createOrUpdateUsingJsonObject(realm, json.getJSONObject("arrival_time"), update));
+                obj.realmSet$arrival_time(I2.v(realm, json.getJSONObject("arrival_time"), update));
             }
         }
 
@@ -329,7 +329,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
             if(json.isNull("departure_time")) {
                 obj.realmSet$departure_time((RouteTime)null);
             } else {
-                obj.realmSet$departure_time(I2.createOrUpdateUsingJsonObject(realm, json.getJSONObject("departure_time"), update));
+                obj.realmSet$departure_time(I2.v(realm, json.getJSONObject("departure_time"), update));
             }
         }
 
@@ -337,7 +337,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
             if(json.isNull("end_location")) {
                 obj.realmSet$end_location((CoordLocation)null);
             } else {
-                obj.realmSet$end_location(S1.createOrUpdateUsingJsonObject(realm, json.getJSONObject("end_location"), update));
+                obj.realmSet$end_location(CoordLocationRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("end_location"), update));
             }
         }
 
@@ -361,7 +361,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
             if(json.isNull("start_location")) {
                 obj.realmSet$start_location((CoordLocation)null);
             } else {
-                obj.realmSet$start_location(S1.createOrUpdateUsingJsonObject(realm, json.getJSONObject("start_location"), update));
+                obj.realmSet$start_location(CoordLocationRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("start_location"), update));
             }
         }
 
@@ -411,8 +411,8 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             // An object already managed by a realm at this path is not inserted again. Its
             // existing object key is returned instead.
-            if (proxy.n().e() != null && proxy.n().e().getPath().equals(realm.getPath())) {
-                return proxy.n().f().N();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(Leg.class);
@@ -427,7 +427,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
         if(duration != null) {
             cacheItemIndex = (Long)cache.get(duration);
             if(cacheItemIndex == null) {
-                cacheItemIndex = Long.valueOf(Y1.insert(realm, duration, cache));
+                cacheItemIndex = Long.valueOf(DurationRealmProxy.insert(realm, duration, cache));
             }
 
             // Links and strings are written only when they are non-null. A null field leaves the
@@ -439,7 +439,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
         if(distance != null) {
             cacheItemIndex = (Long)cache.get(distance);
             if(cacheItemIndex == null) {
-                cacheItemIndex = Long.valueOf(W1.insert(realm, distance, cache));
+                cacheItemIndex = Long.valueOf(W1.x(realm, distance, cache));
             }
 
             Table.nativeSetLink(tableNativePtr, columnInfo.distanceIndex, objKey, cacheItemIndex.longValue(), false);
@@ -449,7 +449,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
         if(arrivalTime != null) {
             cacheItemIndex = (Long)cache.get(arrivalTime);
             if(cacheItemIndex == null) {
-                cacheItemIndex = Long.valueOf(I2.insert(realm, arrivalTime, cache));
+                cacheItemIndex = Long.valueOf(I2.x(realm, arrivalTime, cache));
             }
 
             Table.nativeSetLink(tableNativePtr, columnInfo.arrivalTimeIndex, objKey, cacheItemIndex.longValue(), false);
@@ -459,7 +459,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
         if(departureTime != null) {
             cacheItemIndex = (Long)cache.get(departureTime);
             if(cacheItemIndex == null) {
-                cacheItemIndex = Long.valueOf(I2.insert(realm, departureTime, cache));
+                cacheItemIndex = Long.valueOf(I2.x(realm, departureTime, cache));
             }
 
             Table.nativeSetLink(tableNativePtr, columnInfo.departureTimeIndex, objKey, cacheItemIndex.longValue(), false);
@@ -469,7 +469,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
         if(endLocation != null) {
             cacheItemIndex = (Long)cache.get(endLocation);
             if(cacheItemIndex == null) {
-                cacheItemIndex = Long.valueOf(S1.insert(realm, endLocation, cache));
+                cacheItemIndex = Long.valueOf(CoordLocationRealmProxy.insert(realm, endLocation, cache));
             }
 
             Table.nativeSetLink(tableNativePtr, columnInfo.endLocationIndex, objKey, cacheItemIndex.longValue(), false);
@@ -489,7 +489,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
         if(startLocation != null) {
             cacheItemIndex = (Long)cache.get(startLocation);
             if(cacheItemIndex == null) {
-                cacheItemIndex = Long.valueOf(S1.insert(realm, startLocation, cache));
+                cacheItemIndex = Long.valueOf(CoordLocationRealmProxy.insert(realm, startLocation, cache));
             }
 
             Table.nativeSetLink(tableNativePtr, columnInfo.startLocationIndex, objKey, cacheItemIndex.longValue(), false);
@@ -542,7 +542,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
 
             if(realm.M0() != otherRealm.M0()) {
                 return false;
-            } else if(!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+            } else if(!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
                 return false;
             } else {
                 String tableName = this.proxyState.f().e().s();
@@ -580,10 +580,10 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
 
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         // This runs only the first time; later calls keep the existing columnInfo and proxyState.
         if(this.proxyState == null) {
-            BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+            BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
             this.columnInfo = (a)context.c();
             this.proxyState = new ProxyState(this);
             this.proxyState.p(context.e());
@@ -595,7 +595,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
     }
 
     @Override
-    public ProxyState n() {
+    public ProxyState realmGet$proxyState() {
         return this.proxyState;
     }
 
@@ -685,7 +685,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
                 row.r(this.columnInfo.arrivalTimeIndex);
             } else {
                 this.proxyState.b((RealmModel)value1);
-                row.e().J(this.columnInfo.arrivalTimeIndex, row.N(), ((RealmObjectProxy)value1).n().f().N(), true);
+                row.getTable().setLink(this.columnInfo.arrivalTimeIndex, row.getObjectKey(), ((RealmObjectProxy)value1).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             // On this path the value is linked by its own row key, so it must already be a managed
@@ -695,7 +695,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
                 this.proxyState.f().r(this.columnInfo.arrivalTimeIndex);
             } else {
                 this.proxyState.b((RealmModel)value1);
-                this.proxyState.f().m(this.columnInfo.arrivalTimeIndex, ((RealmObjectProxy)value1).n().f().N());
+                this.proxyState.getRow$realm().setLink(this.columnInfo.arrivalTimeIndex, ((RealmObjectProxy)value1).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
 
@@ -719,7 +719,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
                 row.r(this.columnInfo.departureTimeIndex);
             } else {
                 this.proxyState.b((RealmModel)value1);
-                row.e().J(this.columnInfo.departureTimeIndex, row.N(), ((RealmObjectProxy)value1).n().f().N(), true);
+                row.getTable().setLink(this.columnInfo.departureTimeIndex, row.getObjectKey(), ((RealmObjectProxy)value1).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             this.proxyState.e().t();
@@ -727,7 +727,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
                 this.proxyState.f().r(this.columnInfo.departureTimeIndex);
             } else {
                 this.proxyState.b((RealmModel)value1);
-                this.proxyState.f().m(this.columnInfo.departureTimeIndex, ((RealmObjectProxy)value1).n().f().N());
+                this.proxyState.getRow$realm().setLink(this.columnInfo.departureTimeIndex, ((RealmObjectProxy)value1).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
 
@@ -751,7 +751,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
                 row.r(this.columnInfo.distanceIndex);
             } else {
                 this.proxyState.b((RealmModel)value1);
-                row.e().J(this.columnInfo.distanceIndex, row.N(), ((RealmObjectProxy)value1).n().f().N(), true);
+                row.getTable().setLink(this.columnInfo.distanceIndex, row.getObjectKey(), ((RealmObjectProxy)value1).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             this.proxyState.e().t();
@@ -759,7 +759,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
                 this.proxyState.f().r(this.columnInfo.distanceIndex);
             } else {
                 this.proxyState.b((RealmModel)value1);
-                this.proxyState.f().m(this.columnInfo.distanceIndex, ((RealmObjectProxy)value1).n().f().N());
+                this.proxyState.getRow$realm().setLink(this.columnInfo.distanceIndex, ((RealmObjectProxy)value1).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
 
@@ -783,7 +783,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
                 row.r(this.columnInfo.durationIndex);
             } else {
                 this.proxyState.b((RealmModel)value1);
-                row.e().J(this.columnInfo.durationIndex, row.N(), ((RealmObjectProxy)value1).n().f().N(), true);
+                row.getTable().setLink(this.columnInfo.durationIndex, row.getObjectKey(), ((RealmObjectProxy)value1).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             this.proxyState.e().t();
@@ -791,7 +791,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
                 this.proxyState.f().r(this.columnInfo.durationIndex);
             } else {
                 this.proxyState.b((RealmModel)value1);
-                this.proxyState.f().m(this.columnInfo.durationIndex, ((RealmObjectProxy)value1).n().f().N());
+                this.proxyState.getRow$realm().setLink(this.columnInfo.durationIndex, ((RealmObjectProxy)value1).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
 
@@ -841,7 +841,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
                 row.r(this.columnInfo.endLocationIndex);
             } else {
                 this.proxyState.b((RealmModel)value1);
-                row.e().J(this.columnInfo.endLocationIndex, row.N(), ((RealmObjectProxy)value1).n().f().N(), true);
+                row.getTable().setLink(this.columnInfo.endLocationIndex, row.getObjectKey(), ((RealmObjectProxy)value1).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             this.proxyState.e().t();
@@ -849,7 +849,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
                 this.proxyState.f().r(this.columnInfo.endLocationIndex);
             } else {
                 this.proxyState.b((RealmModel)value1);
-                this.proxyState.f().m(this.columnInfo.endLocationIndex, ((RealmObjectProxy)value1).n().f().N());
+                this.proxyState.getRow$realm().setLink(this.columnInfo.endLocationIndex, ((RealmObjectProxy)value1).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
 
@@ -897,7 +897,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
                 row.r(this.columnInfo.startLocationIndex);
             } else {
                 this.proxyState.b((RealmModel)value1);
-                row.e().J(this.columnInfo.startLocationIndex, row.N(), ((RealmObjectProxy)value1).n().f().N(), true);
+                row.getTable().setLink(this.columnInfo.startLocationIndex, row.getObjectKey(), ((RealmObjectProxy)value1).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             this.proxyState.e().t();
@@ -905,7 +905,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
                 this.proxyState.f().r(this.columnInfo.startLocationIndex);
             } else {
                 this.proxyState.b((RealmModel)value1);
-                this.proxyState.f().m(this.columnInfo.startLocationIndex, ((RealmObjectProxy)value1).n().f().N());
+                this.proxyState.getRow$realm().setLink(this.columnInfo.startLocationIndex, ((RealmObjectProxy)value1).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
 
@@ -955,7 +955,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
             for(i = 0; i < size; ++i) {
                 Step step = (Step)((RealmList)steps).get(i);
                 this.proxyState.b(step);
-                osList.d0(i, ((RealmObjectProxy)step).n().f().N());
+                osList.setRow(i, ((RealmObjectProxy)step).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             osList.P();
@@ -965,7 +965,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
                 for(i = 0; i < size; ++i) {
                     Step step = (Step)((RealmList)steps).get(i);
                     this.proxyState.b(step);
-                    osList.m(((RealmObjectProxy)step).n().f().N());
+                    osList.addRow(((RealmObjectProxy)step).realmGet$proxyState().getRow$realm().getObjectKey());
                 }
             }
         }
@@ -1047,7 +1047,7 @@ public class g2 extends Leg implements RealmObjectProxy, h2 {
         }
 
         @Override
-        protected final void c(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             a src = (a)rawSrc;
             a dst = (a)rawDst;
             dst.durationIndex = src.durationIndex;

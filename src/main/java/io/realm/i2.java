@@ -96,7 +96,7 @@ public class i2 extends Line implements RealmObjectProxy, j2 {
             } else {
                 // The update flag, the map and the set are passed on, so the vehicle copy shares
                 // this pass's bookkeeping.
-                newProxyInstance.realmSet$vehicle(k2.copyOrUpdate(realm, (k2.a) realm.J0().g(LineVehicle.class), realmGet$vehicle, update, map, set));
+                newProxyInstance.realmSet$vehicle(k2.r(realm, (k2.a) realm.getSchema().getColumnInfo(LineVehicle.class), realmGet$vehicle, update, map, set));
             }
         }
         return newProxyInstance;
@@ -112,14 +112,14 @@ public class i2 extends Line implements RealmObjectProxy, j2 {
             RealmObjectProxy realmObjectProxy = (RealmObjectProxy) line;
             if (realmObjectProxy.realmGet$proxyState().e() != null) {
                 BaseRealm objectRealm = realmObjectProxy.realmGet$proxyState().e();
-                if (objectRealm.b != realm.b) {
+                if (objectRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 } else if (objectRealm.getPath().equals(realm.getPath())) {
                     return line;
                 }
             }
         }
-        BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         RealmObjectProxy realmObjectProxy2 = (RealmObjectProxy) map.get(line);
         return realmObjectProxy2 != null ? (Line) realmObjectProxy2 : copy(realm, lineColumnInfo, line, update, map, set);
     }
@@ -152,13 +152,13 @@ public class i2 extends Line implements RealmObjectProxy, j2 {
         line2.realmSet$short_name(line.realmGet$short_name());
         line2.realmSet$name(line.realmGet$name());
         line2.realmSet$url(line.realmGet$url());
-        line2.realmSet$vehicle(k2.createDetachedCopy(line.realmGet$vehicle(), currentDepth + 1, maxDepth, map));
+        line2.realmSet$vehicle(k2.t(line.realmGet$vehicle(), currentDepth + 1, maxDepth, map));
         return line2;
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The 4 matches the fields added below and the count given to a.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Line", false, 4, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Line", false, 4, 0);
         RealmFieldType realmFieldType = RealmFieldType.STRING;
         builder.c("", "short_name", realmFieldType, false, false, false);
         builder.c("", "name", realmFieldType, false, false, false);
@@ -202,7 +202,7 @@ public class i2 extends Line implements RealmObjectProxy, j2 {
             if (json.isNull("vehicle")) {
                 line.realmSet$vehicle(null);
             } else {
-                line.realmSet$vehicle(k2.createOrUpdateFromJson(realm, json.getJSONObject("vehicle"), update));
+                line.realmSet$vehicle(k2.v(realm, json.getJSONObject("vehicle"), update));
             }
         }
         return line;
@@ -250,7 +250,7 @@ public class i2 extends Line implements RealmObjectProxy, j2 {
             // inserted twice.
             Long l = (Long) map.get(realmGet$vehicle);
             if (l == null) {
-                l = Long.valueOf(k2.insert(realm, realmGet$vehicle, map));
+                l = Long.valueOf(k2.x(realm, realmGet$vehicle, map));
             }
             Table.nativeSetLink(nativePtr, lineColumnInfo.vehicleKey, createRow, l.longValue(), false);
         }
@@ -259,8 +259,8 @@ public class i2 extends Line implements RealmObjectProxy, j2 {
 
     static i2 newProxyInstance(BaseRealm baseRealm, Row row) {
         // The proxy must be created between g() and a(), because realm$injectObjectContext takes
-        // its column info and state from the context held by BaseRealm.k.
-        BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        // its column info and state from the context held by BaseRealm.objectContext.
+        BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         realmObjectContext.g(baseRealm, row, baseRealm.J0().g(Line.class), false, Collections.emptyList());
         i2 lineProxy = new i2();
         realmObjectContext.a();
@@ -283,7 +283,7 @@ public class i2 extends Line implements RealmObjectProxy, j2 {
         if (path == null ? path2 != null : !path.equals(path2)) {
             return false;
         }
-        if (thisRealm.M0() != otherRealm.M0() || !thisRealm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+        if (thisRealm.isFrozen() != otherRealm.isFrozen() || !thisRealm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
         String s = this.proxyState.f().e().s();
@@ -305,7 +305,7 @@ public class i2 extends Line implements RealmObjectProxy, j2 {
     @Override
     public void realm$injectObjectContext() {
         if (this.proxyState == null) {
-            BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+            BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
             this.columnInfo = (a) realmObjectContext.c();
             ProxyState state = new ProxyState(this);
             this.proxyState = state;

@@ -93,14 +93,14 @@ public class i3 extends FuelEfficiency implements RealmObjectProxy, j3 {
             RealmObjectProxy realmObjectProxy = (RealmObjectProxy) fuelEfficiency;
             if (realmObjectProxy.realmGet$proxyState().e() != null) {
                 BaseRealm objectRealm = realmObjectProxy.realmGet$proxyState().e();
-                if (objectRealm.b != realm.b) {
+                if (objectRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 } else if (objectRealm.getPath().equals(realm.getPath())) {
                     return fuelEfficiency;
                 }
             }
         }
-        BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         RealmObjectProxy realmObjectProxy2 = (RealmObjectProxy) map.get(fuelEfficiency);
         return realmObjectProxy2 != null ? (FuelEfficiency) realmObjectProxy2 : copy(realm, fuelEfficiencyColumnInfo, fuelEfficiency, update, map, set);
     }
@@ -137,7 +137,7 @@ public class i3 extends FuelEfficiency implements RealmObjectProxy, j3 {
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The 3 matches the fields added below.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "FuelEfficiency", false, 3, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "FuelEfficiency", false, 3, 0);
         RealmFieldType realmFieldType = RealmFieldType.DOUBLE;
         builder.c("", "city", realmFieldType, false, false, true);
         builder.c("", "highway", realmFieldType, false, false, true);
@@ -202,8 +202,8 @@ public class i3 extends FuelEfficiency implements RealmObjectProxy, j3 {
 
     static i3 newProxyInstance(BaseRealm baseRealm, Row row) {
         // The proxy must be created between g() and a(), because realm$injectObjectContext takes
-        // its column info and state from the context held by BaseRealm.k.
-        BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        // its column info and state from the context held by BaseRealm.objectContext.
+        BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         realmObjectContext.g(baseRealm, row, baseRealm.J0().g(FuelEfficiency.class), false, Collections.emptyList());
         i3 fuelEfficiencyProxy = new i3();
         realmObjectContext.a();
@@ -226,7 +226,7 @@ public class i3 extends FuelEfficiency implements RealmObjectProxy, j3 {
         if (path == null ? path2 != null : !path.equals(path2)) {
             return false;
         }
-        if (thisRealm.M0() != otherRealm.M0() || !thisRealm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+        if (thisRealm.isFrozen() != otherRealm.isFrozen() || !thisRealm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
         String s = this.proxyState.f().e().s();
@@ -248,7 +248,7 @@ public class i3 extends FuelEfficiency implements RealmObjectProxy, j3 {
     @Override
     public void realm$injectObjectContext() {
         if (this.proxyState == null) {
-            BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+            BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
             this.columnInfo = (a) realmObjectContext.c();
             ProxyState state = new ProxyState(this);
             this.proxyState = state;

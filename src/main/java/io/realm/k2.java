@@ -20,13 +20,13 @@ import org.json.JSONObject;
  * Managed proxy for LineVehicle. Its three String columns are read and written through the row
  * rather than through the parent's fields.
  */
-public class k2 extends LineVehicle implements io.realm.internal.o, l2 {
+public class k2 extends LineVehicle implements io.realm.internal.RealmObjectProxy, l2 {
 
      /**
       * Column keys for type, icon and name, looked up by name in the "LineVehicle" schema. The 3
       * passed to super matches the three lookups.
       */
-     static final class a extends io.realm.internal.c {
+     static final class a extends io.realm.internal.ColumnInfo {
         long e;
         long f;
         long g;
@@ -44,7 +44,7 @@ public class k2 extends LineVehicle implements io.realm.internal.o, l2 {
          * copied here.
          */
         @Override
-        protected final void c(io.realm.internal.c rawSrc, io.realm.internal.c rawDst) {
+        protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             a src = (a) rawSrc;
             a dst = (a) rawDst;
             dst.e = src.e;
@@ -54,7 +54,7 @@ public class k2 extends LineVehicle implements io.realm.internal.o, l2 {
     }
 
     private a a_4;
-    private L b;
+    private ProxyState b;
 
     private static final OsObjectSchemaInfo c = u();
 
@@ -66,8 +66,8 @@ public class k2 extends LineVehicle implements io.realm.internal.o, l2 {
      * Builds a new row from the object's three values. A result already in the cache for this
      * object is returned instead, so a repeated object yields one copy.
      */
-    public static LineVehicle q(P realm, a columnInfo, LineVehicle object, boolean update, Map cache, Set flags) {
-        io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(object);
+    public static LineVehicle q(Realm realm, a columnInfo, LineVehicle object, boolean update, Map cache, Set flags) {
+        io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (LineVehicle) cachedRealmObject;
         }
@@ -92,14 +92,14 @@ public class k2 extends LineVehicle implements io.realm.internal.o, l2 {
      * A managed, non-frozen object from another thread is rejected. One already in a Realm at this
      * path is returned unchanged. Anything else, frozen objects included, is copied.
      */
-    public static LineVehicle r(P realm, a columnInfo, LineVehicle object, boolean update, Map cache, Set flags) {
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            io.realm.internal.o proxy = (io.realm.internal.o) object;
-            if (proxy.n().e() != null) {
-                io.realm.a otherRealm = proxy.n().e();
+    public static LineVehicle r(Realm realm, a columnInfo, LineVehicle object, boolean update, Map cache, Set flags) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                io.realm.BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                 // Realms are compared by the field b first and only then by path, so a thread
                 // mismatch throws even when the paths agree.
-                if (otherRealm.b != realm.b) { // Realm isn't the same, throw
+                if (otherRealm.threadId != realm.threadId) { // Realm isn't the same, throw
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                             " threads cannot be copied into this Realm instance.");
                 } else if (otherRealm.getPath().equals(realm.getPath())) { //Same Realm instance, just return the object
@@ -107,8 +107,8 @@ public class k2 extends LineVehicle implements io.realm.internal.o, l2 {
                 }
             }
         }
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
-        io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(object);
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
+        io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (LineVehicle) cachedRealmObject;
         } else {
@@ -130,23 +130,23 @@ public class k2 extends LineVehicle implements io.realm.internal.o, l2 {
         }
         // The cache maps each managed object to its copy and the depth it was first reached at.
         // Revisiting the same object does not build a second copy.
-        io.realm.internal.o.a cachedObject = (io.realm.internal.o.a) cache.get(realmObject);
+        io.realm.internal.RealmObjectProxy.CacheData cachedObject = (io.realm.internal.RealmObjectProxy.CacheData) cache.get(realmObject);
         LineVehicle unmanagedObject;
         if (cachedObject == null) {
             unmanagedObject = new LineVehicle();
-            cache.put(realmObject, new io.realm.internal.o.a(currentDepth, unmanagedObject));
+            cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
             // Reuse the cached object; refill it if it is now reached at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (LineVehicle) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (LineVehicle) cachedObject.object;
             } else {
                 // Recording the lower depth means a later visit at this or a deeper level returns
                 // the copy without refilling it.
-                unmanagedObject = (LineVehicle) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (LineVehicle) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         }
-        P realm = (P) ((io.realm.internal.o) realmObject).n().e();
+        Realm realm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$type(realmObject.realmGet$type());
         unmanagedObject.realmSet$icon(realmObject.realmGet$icon());
         unmanagedObject.realmSet$name(realmObject.realmGet$name());
@@ -159,7 +159,7 @@ public class k2 extends LineVehicle implements io.realm.internal.o, l2 {
      * the number of builder.c and builder.b calls below.
      */
     private static OsObjectSchemaInfo u() {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "LineVehicle", false, 3, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "LineVehicle", false, 3, 0);
         builder.c("", "type", RealmFieldType.STRING, false, false, false);
         builder.c("", "icon", RealmFieldType.STRING, false, false, false);
         builder.c("", "name", RealmFieldType.STRING, false, false, false);
@@ -174,7 +174,7 @@ public class k2 extends LineVehicle implements io.realm.internal.o, l2 {
      * Creates a row, then applies JSON values. A missing key leaves that field as created. An
      * explicit JSON null stores null. Any other value is read with getString.
      */
-    public static LineVehicle v(P realm, JSONObject json, boolean update)
+    public static LineVehicle v(Realm realm, JSONObject json, boolean update)
             throws JSONException {
         List<String> excludeFields = Collections.<String> emptyList();
         final LineVehicle obj = realm.k1(LineVehicle.class, true, excludeFields);
@@ -206,11 +206,11 @@ public class k2 extends LineVehicle implements io.realm.internal.o, l2 {
      * Writes the object as a new row and returns its row index. A non-frozen managed object
      * already in a Realm at this path is not written again; its existing index is returned.
      */
-    public static long x(P realm, LineVehicle object, Map cache) {
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            io.realm.internal.o proxy = (io.realm.internal.o) object;
-            if (proxy.n().e() != null && proxy.n().e().getPath().equals(realm.getPath())) {
-                return proxy.n().f().N();
+    public static long x(Realm realm, LineVehicle object, Map cache) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
+            if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(LineVehicle.class);
@@ -237,11 +237,11 @@ public class k2 extends LineVehicle implements io.realm.internal.o, l2 {
     }
 
     /**
-     * The context is filled before the proxy is constructed because k() reads the same context
+     * The context is filled before the proxy is constructed because realm$injectObjectContext() reads the same context
      * when it sets up a_4 and b. a() runs after construction.
      */
-    static k2 y(io.realm.a realm, io.realm.internal.q row) {
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+    static k2 y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(LineVehicle.class), false, Collections.<String>emptyList());
         k2 obj = new k2();
         objectContext.a();
@@ -249,14 +249,14 @@ public class k2 extends LineVehicle implements io.realm.internal.o, l2 {
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         // Set-up runs once. A later call leaves the existing a_4 and b in place.
         if (this.b != null) {
             return;
         }
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         a_4 = (a) objectContext.c();
-        this.b = new L(this);
+        this.b = new ProxyState(this);
         b.p(objectContext.e());
         b.q(objectContext.f());
         b.m(objectContext.b());
@@ -264,7 +264,7 @@ public class k2 extends LineVehicle implements io.realm.internal.o, l2 {
     }
 
     @Override
-    public L n() {
+    public ProxyState realmGet$proxyState() {
         return b;
     }
 
@@ -293,7 +293,7 @@ public class k2 extends LineVehicle implements io.realm.internal.o, l2 {
         if (!b.c()) {
             return;
         }
-        io.realm.internal.q row = b.f();
+        io.realm.internal.Row row = b.getRow$realm();
         if (value == null) {
             row.e().L(a_4.e, row.N(), true);
         } else {
@@ -321,7 +321,7 @@ public class k2 extends LineVehicle implements io.realm.internal.o, l2 {
         if (!b.c()) {
             return;
         }
-        io.realm.internal.q row = b.f();
+        io.realm.internal.Row row = b.getRow$realm();
         if (value == null) {
             row.e().L(a_4.f, row.N(), true);
         } else {
@@ -349,7 +349,7 @@ public class k2 extends LineVehicle implements io.realm.internal.o, l2 {
         if (!b.c()) {
             return;
         }
-        io.realm.internal.q row = b.f();
+        io.realm.internal.Row row = b.getRow$realm();
         if (value == null) {
             row.e().L(a_4.g, row.N(), true);
         } else {
@@ -363,7 +363,7 @@ public class k2 extends LineVehicle implements io.realm.internal.o, l2 {
      */
     @Override
     public String toString() {
-        if (!f0.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("LineVehicle = proxy[");
@@ -393,13 +393,13 @@ public class k2 extends LineVehicle implements io.realm.internal.o, l2 {
 
         k2 aLineVehicle = (k2)o;
 
-        io.realm.a realm = b.e();
-        io.realm.a otherRealm = aLineVehicle.b.e();
+        io.realm.BaseRealm realm = b.getRealm$realm();
+        io.realm.BaseRealm otherRealm = aLineVehicle.b.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.M0() != otherRealm.M0()) return false;
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = b.f().e().s();
         String otherTableName = aLineVehicle.b.f().e().s();

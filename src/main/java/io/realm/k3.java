@@ -24,13 +24,13 @@ import org.json.JSONObject;
  * Managed proxy for Odometer: a nullable Float current and a list of Entries. The list wrapper is
  * built once and kept in c.
  */
-public class k3 extends Odometer implements io.realm.internal.o, l3 {
+public class k3 extends Odometer implements io.realm.internal.RealmObjectProxy, l3 {
 
      /**
       * Column keys for current and entries. super(2) matches the two lookups, and c() below must
       * copy both.
       */
-     static final class a extends io.realm.internal.c {
+     static final class a extends io.realm.internal.ColumnInfo {
         long e;
         long f;
 
@@ -42,7 +42,7 @@ public class k3 extends Odometer implements io.realm.internal.o, l3 {
         }
 
         @Override
-        protected final void c(io.realm.internal.c rawSrc, io.realm.internal.c rawDst) {
+        protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             a src = (a) rawSrc;
             a dst = (a) rawDst;
             dst.e = src.e;
@@ -51,7 +51,7 @@ public class k3 extends Odometer implements io.realm.internal.o, l3 {
     }
 
     private a a_4;
-    private L b;
+    private ProxyState b;
     private RealmList c;
 
     private static final OsObjectSchemaInfo d = u();
@@ -64,8 +64,8 @@ public class k3 extends Odometer implements io.realm.internal.o, l3 {
      * The copy is created and cached before its entries are added. An Entries item that leads back
      * to this Odometer then resolves to this copy instead of recursing.
      */
-    public static Odometer q(P realm, a columnInfo, Odometer object, boolean update, Map cache, Set flags) {
-        io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(object);
+    public static Odometer q(Realm realm, a columnInfo, Odometer object, boolean update, Map cache, Set flags) {
+        io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (Odometer) cachedRealmObject;
         }
@@ -93,7 +93,7 @@ public class k3 extends Odometer implements io.realm.internal.o, l3 {
                 } else {
                     // Items not yet copied go through g3.r, which receives the same cache and
                     // flags so that shared items are copied once.
-                    entriesRealmList.add(g3.r(realm, (g3.a) realm.J0().g(Entries.class), entriesItem, update, cache, flags));
+                    entriesRealmList.add(EntriesRealmProxy.copyOrUpdate(realm, (EntriesRealmProxy.EntriesColumnInfo) realm.getSchema().getColumnInfo(Entries.class), entriesItem, update, cache, flags));
                 }
             }
         }
@@ -105,12 +105,12 @@ public class k3 extends Odometer implements io.realm.internal.o, l3 {
      * A managed, non-frozen object from another thread is rejected. One already in a Realm at this
      * path is returned unchanged. Anything else, frozen objects included, is copied.
      */
-    public static Odometer r(P realm, a columnInfo, Odometer object, boolean update, Map cache, Set flags) {
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            io.realm.internal.o proxy = (io.realm.internal.o) object;
-            if (proxy.n().e() != null) {
-                io.realm.a otherRealm = proxy.n().e();
-                if (otherRealm.b != realm.b) { // Realm isn't the same, throw
+    public static Odometer r(Realm realm, a columnInfo, Odometer object, boolean update, Map cache, Set flags) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                io.realm.BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+                if (otherRealm.threadId != realm.threadId) { // Realm isn't the same, throw
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                             " threads cannot be copied into this Realm instance.");
                 } else if (otherRealm.getPath().equals(realm.getPath())) { //Same Realm instance, just return the object
@@ -118,8 +118,8 @@ public class k3 extends Odometer implements io.realm.internal.o, l3 {
                 }
             }
         }
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
-        io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(object);
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
+        io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (Odometer) cachedRealmObject;
         } else {
@@ -138,21 +138,21 @@ public class k3 extends Odometer implements io.realm.internal.o, l3 {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
-        io.realm.internal.o.a cachedObject = (io.realm.internal.o.a) cache.get(realmObject);
+        io.realm.internal.RealmObjectProxy.CacheData cachedObject = (io.realm.internal.RealmObjectProxy.CacheData) cache.get(realmObject);
         Odometer unmanagedObject;
         if (cachedObject == null) {
             unmanagedObject = new Odometer();
-            cache.put(realmObject, new io.realm.internal.o.a(currentDepth, unmanagedObject));
+            cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
             // Reuse the cached object; refill it if it is now reached at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (Odometer) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (Odometer) cachedObject.object;
             } else {
-                unmanagedObject = (Odometer) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (Odometer) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         }
-        P realm = (P) ((io.realm.internal.o) realmObject).n().e();
+        Realm realm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$current(realmObject.realmGet$current());
 
             // Deep copy of entries
@@ -169,7 +169,7 @@ public class k3 extends Odometer implements io.realm.internal.o, l3 {
             // from the cache.
             int size = managedentriesList.size();
             for (int i = 0; i < size; i++) {
-                Entries item = g3.t((Entries) managedentriesList.get(i), nextDepth, maxDepth, cache);
+                Entries item = EntriesRealmProxy.createDetachedCopy((Entries) managedentriesList.get(i), nextDepth, maxDepth, cache);
                 unmanagedentriesList.add(item);
             }
         }
@@ -182,7 +182,7 @@ public class k3 extends Odometer implements io.realm.internal.o, l3 {
      * match the columns declared.
      */
     private static OsObjectSchemaInfo u() {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Odometer", false, 2, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Odometer", false, 2, 0);
         builder.c("", "current", RealmFieldType.FLOAT, false, false, false);
         builder.b("", "entries", RealmFieldType.LIST, "Entries");
         return builder.e();
@@ -192,7 +192,7 @@ public class k3 extends Odometer implements io.realm.internal.o, l3 {
         return d;
     }
 
-    public static Odometer v(P realm, JSONObject json, boolean update)
+    public static Odometer v(Realm realm, JSONObject json, boolean update)
             throws JSONException {
         // When the JSON has "entries", that field is excluded at creation because it is cleared
         // and rebuilt from the array below.
@@ -219,7 +219,7 @@ public class k3 extends Odometer implements io.realm.internal.o, l3 {
                 obj.realmGet$entries().clear();
                 JSONArray array = json.getJSONArray("entries");
                 for (int i = 0; i < array.length(); i++) {
-                    Entries item = g3.v(realm, array.getJSONObject(i), update);
+                    Entries item = EntriesRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update);
                     obj.realmGet$entries().add(item);
                 }
             }
@@ -231,11 +231,11 @@ public class k3 extends Odometer implements io.realm.internal.o, l3 {
      * Writes the object as a new row and returns its row index. A non-frozen managed object
      * already in a Realm at this path returns its existing index.
      */
-    public static long x(P realm, Odometer object, Map cache) {
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            io.realm.internal.o proxy = (io.realm.internal.o) object;
-            if (proxy.n().e() != null && proxy.n().e().getPath().equals(realm.getPath())) {
-                return proxy.n().f().N();
+    public static long x(Realm realm, Odometer object, Map cache) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
+            if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(Odometer.class);
@@ -257,7 +257,7 @@ public class k3 extends Odometer implements io.realm.internal.o, l3 {
             for (Entries entriesItem : (RealmList<Entries>) entriesList) {
                 Long cacheItemIndexentries = (Long) cache.get(entriesItem);
                 if (cacheItemIndexentries == null) {
-                    cacheItemIndexentries = g3.x(realm, entriesItem, cache);
+                    cacheItemIndexentries = EntriesRealmProxy.insert(realm, entriesItem, cache);
                 }
                 entriesOsList.m(cacheItemIndexentries);
             }
@@ -265,8 +265,8 @@ public class k3 extends Odometer implements io.realm.internal.o, l3 {
         return rowIndex;
     }
 
-    static k3 y(io.realm.a realm, io.realm.internal.q row) {
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+    static k3 y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(Odometer.class), false, Collections.<String>emptyList());
         k3 obj = new k3();
         objectContext.a();
@@ -274,13 +274,13 @@ public class k3 extends Odometer implements io.realm.internal.o, l3 {
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (this.b != null) {
             return;
         }
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         a_4 = (a) objectContext.c();
-        this.b = new L(this);
+        this.b = new ProxyState(this);
         b.p(objectContext.e());
         b.q(objectContext.f());
         b.m(objectContext.b());
@@ -288,7 +288,7 @@ public class k3 extends Odometer implements io.realm.internal.o, l3 {
     }
 
     @Override
-    public L n() {
+    public ProxyState realmGet$proxyState() {
         return b;
     }
 
@@ -318,7 +318,7 @@ public class k3 extends Odometer implements io.realm.internal.o, l3 {
         if (!b.c()) {
             return;
         }
-        io.realm.internal.q row = b.f();
+        io.realm.internal.Row row = b.getRow$realm();
         if (value == null) {
             row.e().L(a_4.e, row.N(), true);
         } else {
@@ -354,11 +354,11 @@ public class k3 extends Odometer implements io.realm.internal.o, l3 {
             // For an unmanaged list, null and managed items are kept as they are and every other
             // item is replaced by what realm.Z0 returns. The caller's list is not modified.
             if (value != null && !value.isManaged()) {
-                final P realm = (P) b.e();
+                final Realm realm = (Realm) b.getRealm$realm();
                 final RealmList<Entries> original = value;
                 value = new RealmList<Entries>();
                 for (Entries item : original) {
-                    if (item == null || f0.isManaged(item)) {
+                    if (item == null || RealmObject.isManaged(item)) {
                         value.add(item);
                     } else {
                         value.add(realm.Z0(item));
@@ -377,7 +377,7 @@ public class k3 extends Odometer implements io.realm.internal.o, l3 {
             for (int i = 0; i < objects; i++) {
                 Entries linkedObject = (Entries) value.get(i);
                 b.b(linkedObject);
-                osList.d0(i, ((io.realm.internal.o) linkedObject).n().f().N());
+                osList.setRow(i, ((io.realm.internal.RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             osList.P();
@@ -388,14 +388,14 @@ public class k3 extends Odometer implements io.realm.internal.o, l3 {
             for (int i = 0; i < objects; i++) {
                 Entries linkedObject = (Entries) value.get(i);
                 b.b(linkedObject);
-                osList.m(((io.realm.internal.o) linkedObject).n().f().N());
+                osList.addRow(((io.realm.internal.RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
 
     @Override
     public String toString() {
-        if (!f0.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("Odometer = proxy[");
@@ -422,13 +422,13 @@ public class k3 extends Odometer implements io.realm.internal.o, l3 {
 
         k3 aOdometer = (k3)o;
 
-        io.realm.a realm = b.e();
-        io.realm.a otherRealm = aOdometer.b.e();
+        io.realm.BaseRealm realm = b.getRealm$realm();
+        io.realm.BaseRealm otherRealm = aOdometer.b.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.M0() != otherRealm.M0()) return false;
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = b.f().e().s();
         String otherTableName = aOdometer.b.f().e().s();

@@ -9,7 +9,7 @@ public interface l3 {
 
     void realmSet$current(Float value);
 
-    RealmList realmGet$entries();
+    RealmList<nl.syvemex.passenger.model.vehicle.Entries> realmGet$entries();
 
-    void realmSet$entries(RealmList value);
+    void realmSet$entries(RealmList<nl.syvemex.passenger.model.vehicle.Entries> value);
 }

@@ -24,14 +24,14 @@ import org.json.JSONObject;
  * Managed Realm proxy for {@link PaginationReports}.
  */
 public class m1 extends PaginationReports
-    implements io.realm.internal.o, n1 {
+    implements io.realm.internal.RealmObjectProxy, n1 {
 
     /**
      * Holds the column key of each of the ten fields, looked up by name in the "PaginationReports"
      * schema. The count passed to super must match the number of fields. Adding a field means
      * changing the constructor, the count and c.
      */
-    static final class a extends io.realm.internal.c {
+    static final class a extends io.realm.internal.ColumnInfo {
         long nextIndex;
         long previousIndex;
         long pageIndex;
@@ -59,7 +59,7 @@ public class m1 extends PaginationReports
         }
 
         @Override
-        protected final void c(io.realm.internal.c rawSrc, io.realm.internal.c rawDst) {
+        protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             final a src = (a) rawSrc;
             final a dst = (a) rawDst;
             dst.nextIndex = src.nextIndex;
@@ -81,7 +81,7 @@ public class m1 extends PaginationReports
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private a columnInfo;
-    private L proxyState;
+    private ProxyState proxyState;
     private RealmList<Integer> reportIdsCache;
 
     m1() {
@@ -93,14 +93,14 @@ public class m1 extends PaginationReports
      * come from the context that newProxyInstance fills just before constructing the proxy.
      */
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (this.proxyState != null) {
             return;
         }
 
-        final io.realm.a.d context = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         this.columnInfo = (a) context.c();
-        this.proxyState = new L(this);
+        this.proxyState = new ProxyState(this);
         proxyState.p(context.e());
         proxyState.q(context.f());
         proxyState.m(context.b());
@@ -122,7 +122,7 @@ public class m1 extends PaginationReports
             if (!proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.nextIndex, row.N(), true);
                 return;
@@ -149,7 +149,7 @@ public class m1 extends PaginationReports
             if (!proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.previousIndex, row.N(), true);
                 return;
@@ -183,7 +183,7 @@ public class m1 extends PaginationReports
             if (!proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.pageIndex, row.N(), true);
                 return;
@@ -214,7 +214,7 @@ public class m1 extends PaginationReports
      * stores the target row's key, N().
      */
     public void realmSet$stats(PSTripsStats value) {
-        P realm = (P) proxyState.e();
+        Realm realm = (Realm) proxyState.getRealm$realm();
         if (proxyState.h()) {
             if (!proxyState.c()) {
                 return;
@@ -223,16 +223,16 @@ public class m1 extends PaginationReports
             if (proxyState.d().contains("stats")) {
                 return;
             }
-            if (value != null && !f0.isManaged(value)) {
+            if (value != null && !RealmObject.isManaged(value)) {
                 value = (PSTripsStats) realm.b1(value);
             }
 
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.r(columnInfo.statsIndex);
             } else {
                 proxyState.b(value);
-                row.e().J(columnInfo.statsIndex, row.N(), ((io.realm.internal.o) value).n().f().N(), true);
+                row.getTable().setLink(columnInfo.statsIndex, row.getObjectKey(), ((io.realm.internal.RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -242,7 +242,7 @@ public class m1 extends PaginationReports
             proxyState.f().r(columnInfo.statsIndex);
         } else {
             proxyState.b(value);
-            proxyState.f().m(columnInfo.statsIndex, ((io.realm.internal.o) value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.statsIndex, ((io.realm.internal.RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -259,7 +259,7 @@ public class m1 extends PaginationReports
             if (!proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.tabTypeIndex, row.N(), true);
                 return;
@@ -289,7 +289,7 @@ public class m1 extends PaginationReports
             if (!proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.teamIDIndex, row.N(), true);
                 return;
@@ -316,7 +316,7 @@ public class m1 extends PaginationReports
             if (!proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.ownerIDIndex, row.N(), true);
                 return;
@@ -367,7 +367,7 @@ public class m1 extends PaginationReports
             if (!proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.lastUpdatedIndex, row.N(), true);
                 return;
@@ -438,7 +438,7 @@ public class m1 extends PaginationReports
      * whose first flag is true, matching its primary key role in the setters and lookups.
      */
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "PaginationReports", false, 10, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "PaginationReports", false, 10, 0);
         builder.c("", "next", RealmFieldType.STRING, false, false, false);
         builder.c("", "previous", RealmFieldType.STRING, false, false, false);
         builder.c("", "page", RealmFieldType.INTEGER, false, false, false);
@@ -466,8 +466,8 @@ public class m1 extends PaginationReports
      * followed, so a link that leads back here resolves from the cache instead of recursing. All
      * fields except stats are written in one builder step, and stats is linked afterwards.
      */
-    public static PaginationReports copy(P realm, a columnInfo, PaginationReports newObject, boolean update, Map cache, Set flags) {
-        io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(newObject);
+    public static PaginationReports copy(Realm realm, a columnInfo, PaginationReports newObject, boolean update, Map cache, Set flags) {
+        io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (PaginationReports) cachedRealmObject;
         }
@@ -504,12 +504,12 @@ public class m1 extends PaginationReports
      * null key is searched as a null. If no row matches, canUpdate is false and a new row is
      * copied in. Otherwise the existing row is overwritten.
      */
-    public static PaginationReports copyOrUpdate(P realm, a columnInfo, PaginationReports object, boolean update, Map cache, Set flags) {
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            io.realm.internal.o proxy = (io.realm.internal.o) object;
-            if (proxy.n().e() != null) {
-                io.realm.a otherRealm = proxy.n().e();
-                if (otherRealm.b != realm.b) {
+    public static PaginationReports copyOrUpdate(Realm realm, a columnInfo, PaginationReports object, boolean update, Map cache, Set flags) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                io.realm.BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -517,8 +517,8 @@ public class m1 extends PaginationReports
                 }
             }
         }
-        io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
-        io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(object);
+        io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
+        io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (PaginationReports) cachedRealmObject;
         }
@@ -564,19 +564,19 @@ public class m1 extends PaginationReports
      */
     public static PaginationReports createDetachedCopy(PaginationReports realmObject, int currentDepth, int maxDepth, Map cache) {
         if (currentDepth <= maxDepth && realmObject != null) {
-            io.realm.internal.o.a cachedObject = (io.realm.internal.o.a) cache.get(realmObject);
+            io.realm.internal.RealmObjectProxy.CacheData cachedObject = (io.realm.internal.RealmObjectProxy.CacheData) cache.get(realmObject);
             PaginationReports unmanagedObject;
             if (cachedObject == null) {
                 unmanagedObject = new PaginationReports();
-                cache.put(realmObject, new io.realm.internal.o.a(currentDepth, unmanagedObject));
+                cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
             } else {
-                if (currentDepth >= cachedObject.a) {
-                    return (PaginationReports) cachedObject.b;
+                if (currentDepth >= cachedObject.minDepth) {
+                    return (PaginationReports) cachedObject.object;
                 }
-                unmanagedObject = (PaginationReports) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (PaginationReports) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
-            P objectRealm = (P) ((io.realm.internal.o) realmObject).n().e();
+            Realm objectRealm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
             unmanagedObject.realmSet$next(realmObject.realmGet$next());
             unmanagedObject.realmSet$previous(realmObject.realmGet$previous());
             unmanagedObject.realmSet$page(realmObject.realmGet$page());
@@ -601,7 +601,7 @@ public class m1 extends PaginationReports
      * is created without stats and reportIds, since both are filled below. A key absent from the
      * JSON leaves that field unchanged, while an explicit null clears it.
      */
-    public static PaginationReports createOrUpdateUsingJsonObject(P realm, JSONObject json, boolean update) throws JSONException {
+    public static PaginationReports createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) throws JSONException {
         List excludeFields = new ArrayList<>(2);
         m1 obj;
         if (update) {
@@ -614,7 +614,7 @@ public class m1 extends PaginationReports
                 objKey = table.h(pkColumnKey, json.getString("pag_id"));
             }
             if (objKey != -1L) {
-                io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+                io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
                 try {
                     objectContext.g(realm, table.v(objKey), realm.J0().g(PaginationReports.class), false, Collections.EMPTY_LIST);
                     obj = new m1();
@@ -699,16 +699,16 @@ public class m1 extends PaginationReports
                 obj.realmSet$lastUpdated(json.getLong("lastUpdated"));
             }
         }
-        M.b(realm, obj.realmGet$reportIds(), json, "reportIds", update);
+        ProxyUtils.setRealmListWithJsonObject(realm, obj.realmGet$reportIds(), json, "reportIds", update);
         return obj;
     }
 
     // Inserts a new row; an existing primary key is reported as a duplicate.
-    public static long insert(P realm, PaginationReports object, Map cache) {
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            io.realm.internal.o proxy = (io.realm.internal.o) object;
-            if (proxy.n().e() != null && proxy.n().e().getPath().equals(realm.getPath())) {
-                return proxy.n().f().N();
+    public static long insert(Realm realm, PaginationReports object, Map cache) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
+            if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(PaginationReports.class);
@@ -782,8 +782,8 @@ public class m1 extends PaginationReports
      * The context is filled before new m1() and cleared right after, so it holds this row only for
      * the construction.
      */
-    static m1 newProxyInstance(io.realm.a realm, io.realm.internal.q row) {
-        io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+    static m1 newProxyInstance(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+        io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(PaginationReports.class), false, Collections.EMPTY_LIST);
         m1 obj = new m1();
         objectContext.a();
@@ -795,7 +795,7 @@ public class m1 extends PaginationReports
      * clearing stats when newObject has none. The writes are applied together by k1, and the same
      * realmObject is returned.
      */
-    static PaginationReports update(P realm, a columnInfo, PaginationReports realmObject, PaginationReports newObject, Map cache, Set flags) {
+    static PaginationReports update(Realm realm, a columnInfo, PaginationReports realmObject, PaginationReports newObject, Map cache, Set flags) {
         Table table = realm.y1(PaginationReports.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
@@ -832,7 +832,7 @@ public class m1 extends PaginationReports
     @Override
     public String toString() {
         // An invalid proxy is reported without reading any column.
-        if (!f0.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("PaginationReports = proxy[");
@@ -881,7 +881,7 @@ public class m1 extends PaginationReports
     }
 
     @Override
-    public L n() {
+    public ProxyState realmGet$proxyState() {
         return proxyState;
     }
 
@@ -910,15 +910,15 @@ public class m1 extends PaginationReports
 
         m1 aPaginationReports = (m1)o;
 
-        io.realm.a realm = proxyState.e();
-        io.realm.a otherRealm = aPaginationReports.proxyState.e();
+        io.realm.BaseRealm realm = proxyState.getRealm$realm();
+        io.realm.BaseRealm otherRealm = aPaginationReports.proxyState.getRealm$realm();
         String path = realm.getPath();
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.M0() != otherRealm.M0()) {
             return false;
         }
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 

@@ -51,7 +51,7 @@ public class o1 extends PlacesCriteria
          * here keeps its old value in dst.
          */
         @Override
-        protected final void c(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             final PlacesCriteriaColumnInfo src = (PlacesCriteriaColumnInfo) rawSrc;
             final PlacesCriteriaColumnInfo dst = (PlacesCriteriaColumnInfo) rawDst;
             dst.fromColumnKey = src.fromColumnKey;
@@ -75,13 +75,13 @@ public class o1 extends PlacesCriteria
 
     // Binds this proxy to the realm, row and column info of the current object context
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         // Binding happens once per proxy. A second call keeps the first binding, even if the
         // holder now holds another context.
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.objectContextHolder.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (PlacesCriteriaColumnInfo) context.c();
         this.proxyState = new ProxyState<PlacesCriteria>(this);
         proxyState.p(context.e());
@@ -165,14 +165,14 @@ public class o1 extends PlacesCriteria
 
     // Returns the proxy state of this object
     @Override
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The property count 2 matches the two d(...) calls below, and both columns use the same
         // integer list type.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "PlacesCriteria", false, 2, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "PlacesCriteria", false, 2, 0);
         RealmFieldType realmFieldType = RealmFieldType.INTEGER_LIST;
         builder.d("", "from", realmFieldType, false);
         builder.d("", "to", realmFieldType, false);
@@ -215,9 +215,9 @@ public class o1 extends PlacesCriteria
         // Frozen objects skip this block and are always copied. A managed object whose realm has a
         // different b throws. One from a realm at the same path is returned as is, with no copy.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
-            final BaseRealm otherRealm = ((RealmObjectProxy) object).n().e();
+            final BaseRealm otherRealm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
             if (otherRealm != null) {
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException(
                         "Objects which belong to Realm instances in other threads cannot be copied into this"
                             + " Realm instance.");
@@ -227,7 +227,7 @@ public class o1 extends PlacesCriteria
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContextHolder.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // Checking the cache first makes an object reached twice during one import map to a single
         // copy.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -266,8 +266,8 @@ public class o1 extends PlacesCriteria
     public static long insert(Realm realm, PlacesCriteria object, Map<RealmModel, Long> cache) {
         // An unfrozen object already managed by a realm at the same path is not inserted again,
         // and its existing key is returned.
-        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).n().e() != null && ((RealmObjectProxy) object).n().e().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy) object).n().f().N();
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
         }
         Table table = realm.y1(PlacesCriteria.class);
         long tableNativePtr = table.getNativePtr();
@@ -331,7 +331,7 @@ public class o1 extends PlacesCriteria
             }
         }
 
-        final Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        final Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
 
             // Deep copy of from
                 unmanagedObject.realmSet$from(new RealmList<Integer>());
@@ -346,8 +346,8 @@ public class o1 extends PlacesCriteria
     }
 
     static o1 newProxyInstance(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContextHolder.get();
-        // The context must be filled before construction, because k() reads its values from this
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        // The context must be filled before construction, because realm$injectObjectContext() reads its values from this
         // holder. a() runs only after the proxy exists.
         objectContext.g(realm, row, realm.J0().g(PlacesCriteria.class), false, Collections.EMPTY_LIST);
         o1 obj = new o1();
@@ -406,7 +406,7 @@ public class o1 extends PlacesCriteria
         String path2 = otherRealm.getPath();
         if (path1 == null ? path2 != null : !path1.equals(path2)) return false;
         if (realm.M0() != otherRealm.M0()) return false;
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 

@@ -40,7 +40,7 @@ public class o2 extends Polyline
          * Copies the only column key. Any key field added later must be copied here too.
          */
         @Override
-        protected final void c(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             final PolylineColumnInfo src = (PolylineColumnInfo) rawSrc;
             final PolylineColumnInfo dst = (PolylineColumnInfo) rawDst;
             dst.pointsColumnKey = src.pointsColumnKey;
@@ -58,12 +58,12 @@ public class o2 extends Polyline
 
     // Binds this proxy to the realm, row and column info of the current object context
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         // Binding happens once per proxy. Later calls keep the first context.
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.objectContextHolder.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (PolylineColumnInfo) context.c();
         this.proxyState = new ProxyState<Polyline>(this);
         proxyState.p(context.e());
@@ -106,13 +106,13 @@ public class o2 extends Polyline
 
     // Returns the proxy state of this object
     @Override
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The property count 1 matches the single property added below.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Polyline", false, 1, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Polyline", false, 1, 0);
         builder.c("", "points", RealmFieldType.STRING, false, false, false);
         return builder.e();
     }
@@ -149,9 +149,9 @@ public class o2 extends Polyline
         // Frozen objects are always copied. A managed object whose realm has a different b throws,
         // and one from a realm at the same path is returned uncopied.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
-            final BaseRealm otherRealm = ((RealmObjectProxy) object).n().e();
+            final BaseRealm otherRealm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
             if (otherRealm != null) {
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException(
                         "Objects which belong to Realm instances in other threads cannot be copied into this"
                             + " Realm instance.");
@@ -161,7 +161,7 @@ public class o2 extends Polyline
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContextHolder.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The cache makes an object reached twice map to one copy.
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
@@ -198,8 +198,8 @@ public class o2 extends Polyline
     public static long insert(Realm realm, Polyline object, Map<RealmModel, Long> cache) {
         // An unfrozen object already managed at the same path keeps its existing key, and no row
         // is added.
-        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).n().e() != null && ((RealmObjectProxy) object).n().e().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy) object).n().f().N();
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
         }
         Table table = realm.y1(Polyline.class);
         long tableNativePtr = table.getNativePtr();
@@ -239,7 +239,7 @@ public class o2 extends Polyline
             }
         }
 
-        final Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        final Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
 
         // Strings are immutable, so sharing the reference keeps the copy independent of the row.
         unmanagedObject.realmSet$points(realmObject.realmGet$points());
@@ -248,8 +248,8 @@ public class o2 extends Polyline
     }
 
     static o2 newProxyInstance(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContextHolder.get();
-        // The context must be filled before construction, because k() reads from this holder.
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        // The context must be filled before construction, because realm$injectObjectContext() reads from this holder.
         objectContext.g(realm, row, realm.J0().g(Polyline.class), false, Collections.EMPTY_LIST);
         o2 obj = new o2();
         objectContext.a();
@@ -299,7 +299,7 @@ public class o2 extends Polyline
         String path2 = otherRealm.getPath();
         if (path1 == null ? path2 != null : !path1.equals(path2)) return false;
         if (realm.M0() != otherRealm.M0()) return false;
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 

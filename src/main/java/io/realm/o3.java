@@ -95,7 +95,7 @@ public class o3 extends UserVehicle
         }
 
         @Override
-        protected final void c(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             a src1 = (a) src;
             a dst1 = (a) dst;
             dst1.e = src1.e;
@@ -144,17 +144,17 @@ public class o3 extends UserVehicle
     }
 
     /**
-     * Fills columnInfo and proxyState from the context held in BaseRealm.k. Callers create each
+     * Fills columnInfo and proxyState from the context held in BaseRealm.objectContext. Callers create each
      * proxy between objectContext.g(...) and objectContext.a() so that this context is the one for
      * the new row.
      */
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         // Returns at once after the first call, so the state can't be replaced later.
         if (this.proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.columnInfo = (a) context.c();
         this.proxyState = new ProxyState<UserVehicle>(this);
         proxyState.p(context.e());
@@ -205,7 +205,7 @@ public class o3 extends UserVehicle
                 return;
             }
             proxyState.b(value);
-            row.e().J(columnInfo.e, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+            row.getTable().setLink(columnInfo.e, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
         } else {
             proxyState.e().t();
             if (value == null) {
@@ -215,7 +215,7 @@ public class o3 extends UserVehicle
             proxyState.b(value);
             // proxyState.b(value) is called before the row index of the target is read, in both
             // paths.
-            proxyState.f().m(columnInfo.e, ((RealmObjectProxy) value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.e, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -343,7 +343,7 @@ public class o3 extends UserVehicle
                 return;
             }
             proxyState.b(value);
-            row.e().J(columnInfo.j, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+            row.getTable().setLink(columnInfo.j, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
         } else {
             proxyState.e().t();
             if (value == null) {
@@ -351,7 +351,7 @@ public class o3 extends UserVehicle
                 return;
             }
             proxyState.b(value);
-            proxyState.f().m(columnInfo.j, ((RealmObjectProxy) value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.j, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -382,7 +382,7 @@ public class o3 extends UserVehicle
                 return;
             }
             proxyState.b(value);
-            row.e().J(columnInfo.k, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+            row.getTable().setLink(columnInfo.k, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
         } else {
             proxyState.e().t();
             if (value == null) {
@@ -390,7 +390,7 @@ public class o3 extends UserVehicle
                 return;
             }
             proxyState.b(value);
-            proxyState.f().m(columnInfo.k, ((RealmObjectProxy) value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.k, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -569,7 +569,7 @@ public class o3 extends UserVehicle
                 return;
             }
             proxyState.b(value);
-            row.e().J(columnInfo.r, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+            row.getTable().setLink(columnInfo.r, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
         } else {
             proxyState.e().t();
             if (value == null) {
@@ -577,7 +577,7 @@ public class o3 extends UserVehicle
                 return;
             }
             proxyState.b(value);
-            proxyState.f().m(columnInfo.r, ((RealmObjectProxy) value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.r, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -608,7 +608,7 @@ public class o3 extends UserVehicle
                 return;
             }
             proxyState.b(value);
-            row.e().J(columnInfo.s, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+            row.getTable().setLink(columnInfo.s, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
         } else {
             proxyState.e().t();
             if (value == null) {
@@ -616,7 +616,7 @@ public class o3 extends UserVehicle
                 return;
             }
             proxyState.b(value);
-            proxyState.f().m(columnInfo.s, ((RealmObjectProxy) value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.s, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -647,7 +647,7 @@ public class o3 extends UserVehicle
                 return;
             }
             proxyState.b(value);
-            row.e().J(columnInfo.t, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+            row.getTable().setLink(columnInfo.t, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
         } else {
             proxyState.e().t();
             if (value == null) {
@@ -655,7 +655,7 @@ public class o3 extends UserVehicle
                 return;
             }
             proxyState.b(value);
-            proxyState.f().m(columnInfo.t, ((RealmObjectProxy) value).n().f().N());
+            proxyState.getRow$realm().setLink(columnInfo.t, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -746,7 +746,7 @@ public class o3 extends UserVehicle
             for (int i = 0; i < objects; i++) {
                 nl.syvemex.passenger.model.mileage.MileageRates linkedObject = value.get(i);
                 proxyState.b(linkedObject);
-                osList.d0(i, ((RealmObjectProxy) linkedObject).n().f().N());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
         else {
@@ -759,7 +759,7 @@ public class o3 extends UserVehicle
             for (int i = 0; i < objects; i++) {
                 nl.syvemex.passenger.model.mileage.MileageRates linkedObject = value.get(i);
                 proxyState.b(linkedObject);
-                osList.m(((RealmObjectProxy) linkedObject).n().f().N());
+                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -809,7 +809,7 @@ public class o3 extends UserVehicle
             for (int i = 0; i < objects; i++) {
                 PSUser linkedObject = value.get(i);
                 proxyState.b(linkedObject);
-                osList.d0(i, ((RealmObjectProxy) linkedObject).n().f().N());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
         else {
@@ -820,7 +820,7 @@ public class o3 extends UserVehicle
             for (int i = 0; i < objects; i++) {
                 PSUser linkedObject = value.get(i);
                 proxyState.b(linkedObject);
-                osList.m(((RealmObjectProxy) linkedObject).n().f().N());
+                osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -897,7 +897,7 @@ public class o3 extends UserVehicle
             // The proxy is created between g(...) and a(), and the finally block makes sure a()
             // still runs if construction throws.
             if (rowIndex != -1L) {
-                final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 try {
                     objectContext.g(realm, table.v(rowIndex), realm.J0().g(UserVehicle.class), false, Collections.<String> emptyList());
                     obj = new o3();
@@ -952,7 +952,7 @@ public class o3 extends UserVehicle
             if (json.isNull("vehicle")) {
                 obj.realmSet$vehicle(null);
             } else {
-                Vehicle vehicleObj = u3.w(realm, json.getJSONObject("vehicle"), update);
+                Vehicle vehicleObj = VehicleRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("vehicle"), update);
                 obj.realmSet$vehicle(vehicleObj);
             }
         }
@@ -1041,7 +1041,7 @@ public class o3 extends UserVehicle
             if (json.isNull("stats")) {
                 obj.realmSet$stats(null);
             } else {
-                StatsUserVehicle statsObj = m3.v(realm, json.getJSONObject("stats"), update);
+                StatsUserVehicle statsObj = StatsUserVehicleRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("stats"), update);
                 obj.realmSet$stats(statsObj);
             }
         }
@@ -1079,7 +1079,7 @@ public class o3 extends UserVehicle
                 JSONArray array = json.getJSONArray("mileage_rates");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
-                    MileageRates mileage_ratesObj = K0.H(realm, item, update);
+                    MileageRates mileage_ratesObj = K0.createOrUpdateUsingJsonObject(realm, item, update);
                     obj.realmGet$mileage_rates().add(mileage_ratesObj);
                 }
             }
@@ -1092,7 +1092,7 @@ public class o3 extends UserVehicle
                 JSONArray array = json.getJSONArray("drivers");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
-                    PSUser driversObj = A0.S(realm, item, update);
+                    PSUser driversObj = A0.createOrUpdateUsingJsonObject(realm, item, update);
                     obj.realmGet$drivers().add(driversObj);
                 }
             }
@@ -1107,11 +1107,11 @@ public class o3 extends UserVehicle
     public static UserVehicle J(Realm realm, a columnInfo, UserVehicle object, boolean update, Map cache, Set flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objProxy = (RealmObjectProxy) object;
-            if (objProxy.n().e() != null) {
-                final BaseRealm otherRealm = objProxy.n().e();
+            if (objProxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = objProxy.realmGet$proxyState().getRealm$realm();
                 // A proxy from a realm whose b differs from this realm's is rejected, even when
                 // the path matches.
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -1119,7 +1119,7 @@ public class o3 extends UserVehicle
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // A source object already handled in this copy returns its earlier result, which stops
         // cycles between linked objects.
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
@@ -1202,7 +1202,7 @@ public class o3 extends UserVehicle
             if (cachevehicle != null) {
                 realmObjectCopy.realmSet$vehicle(cachevehicle);
             } else {
-                realmObjectCopy.realmSet$vehicle(u3.s(realm, (u3.a) realm.J0().g(Vehicle.class), vehicleObj, update, cache, flags));
+                realmObjectCopy.realmSet$vehicle(VehicleRealmProxy.copyOrUpdate(realm, (VehicleRealmProxy.VehicleColumnInfo) realm.getSchema().getColumnInfo(Vehicle.class), vehicleObj, update, cache, flags));
             }
         }
 
@@ -1238,7 +1238,7 @@ public class o3 extends UserVehicle
             if (cachestats != null) {
                 realmObjectCopy.realmSet$stats(cachestats);
             } else {
-                realmObjectCopy.realmSet$stats(m3.r(realm, (m3.a) realm.J0().g(StatsUserVehicle.class), statsObj, update, cache, flags));
+                realmObjectCopy.realmSet$stats(StatsUserVehicleRealmProxy.copyOrUpdate(realm, (StatsUserVehicleRealmProxy.StatsUserVehicleColumnInfo) realm.getSchema().getColumnInfo(StatsUserVehicle.class), statsObj, update, cache, flags));
             }
         }
 
@@ -1278,7 +1278,7 @@ public class o3 extends UserVehicle
                 if (cachemileage_rates != null) {
                     mileage_ratesRealmList.add(cachemileage_rates);
                 } else {
-                    mileage_ratesRealmList.add(K0.D(realm, (K0.a) realm.J0().g(MileageRates.class), mileage_ratesItem, update, cache, flags));
+                    mileage_ratesRealmList.add(K0.copyOrUpdate(realm, (K0.MileageRatesColumnInfo) realm.getSchema().getColumnInfo(MileageRates.class), mileage_ratesItem, update, cache, flags));
                 }
             }
         }
@@ -1293,7 +1293,7 @@ public class o3 extends UserVehicle
                 if (cachedrivers != null) {
                     driversRealmList.add(cachedrivers);
                 } else {
-                    driversRealmList.add(A0.O(realm, (A0.a) realm.J0().g(PSUser.class), driversItem, update, cache, flags));
+                    driversRealmList.add(A0.copyOrUpdate(realm, (A0.a) realm.getSchema().getColumnInfo(PSUser.class), driversItem, update, cache, flags));
                 }
             }
         }
@@ -1306,7 +1306,7 @@ public class o3 extends UserVehicle
      * same way as in N and J.
      */
     static o3 Q(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(UserVehicle.class), false, Collections.<String>emptyList());
         o3 obj = new o3();
         objectContext.a();
@@ -1322,8 +1322,8 @@ public class o3 extends UserVehicle
             RealmObjectProxy objProxy = (RealmObjectProxy) object;
             // A non-frozen proxy from a realm at the same path is not written again; its current
             // row index is returned.
-            if (objProxy.n().e() != null && objProxy.n().e().getPath().equals(realm.getPath())) {
-                return objProxy.n().f().N();
+            if (objProxy.realmGet$proxyState().getRealm$realm() != null && objProxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return objProxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(UserVehicle.class);
@@ -1346,7 +1346,7 @@ public class o3 extends UserVehicle
         if (vehicleObj != null) {
             Long cachevehicle = (Long) cache.get(vehicleObj);
             if (cachevehicle == null) {
-                cachevehicle = u3.y(realm, vehicleObj, cache);
+                cachevehicle = VehicleRealmProxy.insert(realm, vehicleObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.e, rowIndex, cachevehicle, false);
         }
@@ -1404,7 +1404,7 @@ public class o3 extends UserVehicle
         if (statsObj != null) {
             Long cachestats = (Long) cache.get(statsObj);
             if (cachestats == null) {
-                cachestats = m3.x(realm, statsObj, cache);
+                cachestats = StatsUserVehicleRealmProxy.insert(realm, statsObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.r, rowIndex, cachestats, false);
         }
@@ -1436,7 +1436,7 @@ public class o3 extends UserVehicle
             for (MileageRates mileage_ratesItem : mileage_ratesList) {
                 Long l = (Long) cache.get(mileage_ratesItem);
                 if (l == null) {
-                    l = K0.J(realm, mileage_ratesItem, cache);
+                    l = K0.insert(realm, mileage_ratesItem, cache);
                 }
                 mileage_ratesOsList.m(l);
             }
@@ -1447,7 +1447,7 @@ public class o3 extends UserVehicle
             for (PSUser driversItem : driversList) {
                 Long l = (Long) cache.get(driversItem);
                 if (l == null) {
-                    l = A0.U(realm, driversItem, cache);
+                    l = A0.insert(realm, driversItem, cache);
                 }
                 driversOsList.m(l);
             }
@@ -1459,7 +1459,7 @@ public class o3 extends UserVehicle
      * Builds an unmanaged copy of realmObject, following links down to maxDepth. The cache maps
      * each managed object to its copy and the depth at which it was filled.
      */
-    public static UserVehicle L(UserVehicle realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static UserVehicle ProxyState(UserVehicle realmObject, int currentDepth, int maxDepth, Map cache) {
         // Beyond maxDepth, and for a null input, the result is null.
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
@@ -1471,22 +1471,22 @@ public class o3 extends UserVehicle
             cache.put(realmObject, new RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
             // Reuse cached object or recreate it because it was encountered at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (UserVehicle) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (UserVehicle) cachedObject.object;
             }
-            unmanagedObject = (UserVehicle) cachedObject.b;
+            unmanagedObject = (UserVehicle) cachedObject.object;
             // With maxDepth 2, an object first reached at depth 2 gets null lists. If it is
             // reached again at depth 1, the same instance is refilled, and its lists are copied
             // down to depth 2.
-            cachedObject.a = currentDepth;
+            cachedObject.minDepth = currentDepth;
         }
-        final BaseRealm realm = ((RealmObjectProxy) realmObject).n().e();
+        final BaseRealm realm = ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         final Realm realmSource = (Realm) realm;
         // Every link and list item is copied one level deeper than this object.
         int nextDepth = currentDepth + 1;
 
         // Deep copy of vehicle
-        unmanagedObject.realmSet$vehicle(u3.u(realmObject.realmGet$vehicle(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$vehicle(VehicleRealmProxy.createDetachedCopy(realmObject.realmGet$vehicle(), nextDepth, maxDepth, cache));
 
         // Deep copy of image
         unmanagedObject.realmSet$image(realmObject.realmGet$image());
@@ -1525,7 +1525,7 @@ public class o3 extends UserVehicle
         unmanagedObject.realmSet$travel_mode(realmObject.realmGet$travel_mode());
 
         // Deep copy of stats
-        unmanagedObject.realmSet$stats(m3.t(realmObject.realmGet$stats(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$stats(StatsUserVehicleRealmProxy.createDetachedCopy(realmObject.realmGet$stats(), nextDepth, maxDepth, cache));
 
         // Deep copy of vclass
         unmanagedObject.realmSet$vclass(q3.t(realmObject.realmGet$vclass(), nextDepth, maxDepth, cache));
@@ -1546,7 +1546,7 @@ public class o3 extends UserVehicle
             unmanagedObject.realmSet$mileage_rates(unmanagedmileage_ratesList);
             int size = managedmileage_ratesList.size();
             for (int i = 0; i < size; i++) {
-                MileageRates item = K0.F(managedmileage_ratesList.get(i), nextDepth, maxDepth, cache);
+                MileageRates item = K0.createDetachedCopy(managedmileage_ratesList.get(i), nextDepth, maxDepth, cache);
                 unmanagedmileage_ratesList.add(item);
             }
         }
@@ -1560,7 +1560,7 @@ public class o3 extends UserVehicle
             unmanagedObject.realmSet$drivers(unmanageddriversList);
             int size = manageddriversList.size();
             for (int i = 0; i < size; i++) {
-                PSUser item = A0.Q(manageddriversList.get(i), nextDepth, maxDepth, cache);
+                PSUser item = A0.createDetachedCopy(manageddriversList.get(i), nextDepth, maxDepth, cache);
                 unmanageddriversList.add(item);
             }
         }
@@ -1586,7 +1586,7 @@ public class o3 extends UserVehicle
                 builder.f1(columnInfo.e, cachevehicle);
             } else {
                 // Nested objects are always copied with update set to true.
-                builder.f1(columnInfo.e, u3.s(realm, (u3.a) realm.J0().g(Vehicle.class), vehicleObj, true, cache, flags));
+                builder.addObject(columnInfo.e, VehicleRealmProxy.copyOrUpdate(realm, (VehicleRealmProxy.VehicleColumnInfo) realm.getSchema().getColumnInfo(Vehicle.class), vehicleObj, true, cache, flags));
             }
         }
         builder.h1(columnInfo.f, newObject.realmGet$image());
@@ -1629,7 +1629,7 @@ public class o3 extends UserVehicle
             if (cachestats != null) {
                 builder.f1(columnInfo.r, cachestats);
             } else {
-                builder.f1(columnInfo.r, m3.r(realm, (m3.a) realm.J0().g(StatsUserVehicle.class), statsObj, true, cache, flags));
+                builder.addObject(columnInfo.r, StatsUserVehicleRealmProxy.copyOrUpdate(realm, (StatsUserVehicleRealmProxy.StatsUserVehicleColumnInfo) realm.getSchema().getColumnInfo(StatsUserVehicle.class), statsObj, true, cache, flags));
             }
         }
         Vclass vclassObj = newObject.realmGet$vclass();
@@ -1667,7 +1667,7 @@ public class o3 extends UserVehicle
                 if (oldmileage_rates != null) {
                     mileage_ratesRealmList.add(oldmileage_rates);
                 } else {
-                    mileage_ratesRealmList.add(K0.D(realm, (K0.a) realm.J0().g(MileageRates.class), mileage_ratesItem, true, cache, flags));
+                    mileage_ratesRealmList.add(K0.copyOrUpdate(realm, (K0.MileageRatesColumnInfo) realm.getSchema().getColumnInfo(MileageRates.class), mileage_ratesItem, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.v, mileage_ratesRealmList);
@@ -1684,7 +1684,7 @@ public class o3 extends UserVehicle
                 if (olddrivers != null) {
                     driversRealmList.add(olddrivers);
                 } else {
-                    driversRealmList.add(A0.O(realm, (A0.a) realm.J0().g(PSUser.class), driversItem, true, cache, flags));
+                    driversRealmList.add(A0.copyOrUpdate(realm, (A0.a) realm.getSchema().getColumnInfo(PSUser.class), driversItem, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.w, driversRealmList);
@@ -1700,7 +1700,7 @@ public class o3 extends UserVehicle
     }
 
     @Override
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -1724,7 +1724,7 @@ public class o3 extends UserVehicle
         if (realm.M0() != otherRealm.M0()) {
             return false;
         }
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 

@@ -24,13 +24,13 @@ import org.json.JSONObject;
  */
 @SuppressWarnings("all")
 public class q0 extends Addon
-    implements io.realm.internal.o, r0 {
+    implements io.realm.internal.RealmObjectProxy, r0 {
 
     /**
      * Holds one column index per Addon field, each looked up by name. The 5 given to the
      * superclass matches the five lookups below.
      */
-    static final class AddonColumnInfo extends io.realm.internal.c {
+    static final class AddonColumnInfo extends io.realm.internal.ColumnInfo {
         long amountIndex;
         long descriptionIndex;
         long idIndex;
@@ -48,7 +48,7 @@ public class q0 extends Addon
         }
 
         @Override
-        protected final void c(io.realm.internal.c rawSrc, io.realm.internal.c rawDst) {
+        protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             final AddonColumnInfo src = (AddonColumnInfo) rawSrc;
             final AddonColumnInfo dst = (AddonColumnInfo) rawDst;
             dst.amountIndex = src.amountIndex;
@@ -65,20 +65,20 @@ public class q0 extends Addon
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private AddonColumnInfo columnInfo;
-    private L proxyState;
+    private ProxyState proxyState;
 
     q0() {
         proxyState.n();
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (proxyState != null) {
             return;
         }
-        final io.realm.a.d context = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         columnInfo = (AddonColumnInfo) context.c();
-        proxyState = new L(this);
+        proxyState = new ProxyState(this);
         proxyState.p(context.e());
         proxyState.q(context.f());
         proxyState.m(context.b());
@@ -100,7 +100,7 @@ public class q0 extends Addon
             if (!proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.amountIndex, row.N(), true);
             } else {
@@ -127,7 +127,7 @@ public class q0 extends Addon
             if (!proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.descriptionIndex, row.N(), true);
             } else {
@@ -174,7 +174,7 @@ public class q0 extends Addon
             if (!proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.nameIndex, row.N(), true);
             } else {
@@ -208,7 +208,7 @@ public class q0 extends Addon
             if (!proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.quantityIndex, row.N(), true);
             } else {
@@ -227,7 +227,7 @@ public class q0 extends Addon
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The 5 here must equal the number of properties added below. The order of the calls sets
         // the column order of the expected schema.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Addon", false, 5, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Addon", false, 5, 0);
         builder.c("", "amount", RealmFieldType.STRING, false, false, false);
         builder.c("", "description", RealmFieldType.STRING, false, false, false);
         // Only id has the flag after the type set to true, which matches its primary key role in
@@ -253,7 +253,7 @@ public class q0 extends Addon
      * because its setter would throw.
      */
     @SuppressWarnings("cast")
-    public static Addon createOrUpdateUsingJsonObject(P realm, JSONObject json,
+    public static Addon createOrUpdateUsingJsonObject(Realm realm, JSONObject json,
             boolean update) throws JSONException {
         final List<String> excludeFields = Collections.<String> emptyList();
         q0 obj = null;
@@ -271,8 +271,8 @@ public class q0 extends Addon
             // A row index of -1 means no row holds this key, so the object is created further
             // down.
             if (rowIndex != -1L) {
-                final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
-                // The proxy must be built after g(...) and before a(...), because k() takes its
+                final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
+                // The proxy must be built after set(...) and before a(...), because realm$injectObjectContext() takes its
                 // column info and state from this context. a() sits in finally so the context is
                 // reset even if construction throws.
                 try {
@@ -332,15 +332,15 @@ public class q0 extends Addon
      * true and a row matching the source id, that row is overwritten through update(). Otherwise a
      * new row is made through copy().
      */
-    public static Addon copyOrUpdate(P realm, AddonColumnInfo columnInfo, Addon object, boolean update, Map cache, Set flags) {
+    public static Addon copyOrUpdate(Realm realm, AddonColumnInfo columnInfo, Addon object, boolean update, Map cache, Set flags) {
         // An object already managed by this Realm is returned as it is.
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            io.realm.internal.o objProxy = (io.realm.internal.o) object;
-            if (objProxy.n().e() != null) {
-                final io.realm.a otherRealm = objProxy.n().e();
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy objProxy = (io.realm.internal.RealmObjectProxy) object;
+            if (objProxy.realmGet$proxyState().getRealm$realm() != null) {
+                final io.realm.BaseRealm otherRealm = objProxy.realmGet$proxyState().getRealm$realm();
                 // A differing b is rejected before the path is compared, so such an object throws
                 // even when the paths match.
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -348,10 +348,10 @@ public class q0 extends Addon
                 }
             }
         }
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         // A cache hit returns the earlier result, so a source object reached twice maps to one
         // managed object.
-        io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(object);
+        io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (Addon) cachedRealmObject;
         }
@@ -385,9 +385,9 @@ public class q0 extends Addon
         return canUpdate ? update(realm, columnInfo, realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static Addon copy(P realm, AddonColumnInfo columnInfo, Addon newObject, boolean update, Map cache, Set flags) {
+    public static Addon copy(Realm realm, AddonColumnInfo columnInfo, Addon newObject, boolean update, Map cache, Set flags) {
         // Prevents a second row for a source object already copied during this operation.
-        io.realm.internal.o existingObject = (io.realm.internal.o) cache.get(newObject);
+        io.realm.internal.RealmObjectProxy existingObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
         if (existingObject != null) {
             return (Addon) existingObject;
         }
@@ -413,11 +413,11 @@ public class q0 extends Addon
      * Returns the row index. A proxy already stored under the same path is not inserted again; its
      * existing index is returned. The cache maps the source object to a row index, not to a proxy.
      */
-    public static long insert(P realm, Addon object, Map cache) {
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            io.realm.internal.o objProxy = (io.realm.internal.o) object;
-            if (objProxy.n().e() != null && objProxy.n().e().getPath().equals(realm.getPath())) {
-                return objProxy.n().f().N();
+    public static long insert(Realm realm, Addon object, Map cache) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy objProxy = (io.realm.internal.RealmObjectProxy) object;
+            if (objProxy.realmGet$proxyState().getRealm$realm() != null && objProxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return objProxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(Addon.class);
@@ -469,21 +469,21 @@ public class q0 extends Addon
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
-        io.realm.internal.o.a cachedObject = (io.realm.internal.o.a) cache.get(realmObject);
+        io.realm.internal.RealmObjectProxy.CacheData cachedObject = (io.realm.internal.RealmObjectProxy.CacheData) cache.get(realmObject);
         Addon unmanagedObject;
         if (cachedObject == null) {
             unmanagedObject = new Addon();
-            cache.put(realmObject, new io.realm.internal.o.a(currentDepth, unmanagedObject));
+            cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
             // Reuse the cached object, refilling it when it is now reached at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (Addon) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (Addon) cachedObject.object;
             } else {
-                unmanagedObject = (Addon) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (Addon) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         }
-        P realm = (P) ((io.realm.internal.o) realmObject).n().e();
+        Realm realm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$amount(realmObject.realmGet$amount());
         unmanagedObject.realmSet$description(realmObject.realmGet$description());
         unmanagedObject.realmSet$id(realmObject.realmGet$id());
@@ -493,8 +493,8 @@ public class q0 extends Addon
     }
 
     // Wraps the given row in a new proxy through the thread's object context.
-    static q0 newProxyInstance(io.realm.a realm, io.realm.internal.q row) {
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+    static q0 newProxyInstance(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(Addon.class), false, Collections.<String> emptyList());
         q0 proxy = new q0();
         objectContext.a();
@@ -505,7 +505,7 @@ public class q0 extends Addon
      * Writes all five fields of newObject onto the row behind realmObject and returns realmObject,
      * not newObject. The id passed here equals the key that row was found by.
      */
-    static Addon update(P realm, AddonColumnInfo columnInfo, Addon realmObject, Addon newObject, Map cache, Set flags) {
+    static Addon update(Realm realm, AddonColumnInfo columnInfo, Addon realmObject, Addon newObject, Map cache, Set flags) {
         Table table = realm.y1(Addon.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
@@ -523,7 +523,7 @@ public class q0 extends Addon
     @SuppressWarnings("ArrayToString")
     public String toString() {
         // An invalid object is described without reading any field.
-        if (!f0.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("Addon = proxy[");
@@ -551,7 +551,7 @@ public class q0 extends Addon
     }
 
     @Override
-    public L n() {
+    public ProxyState realmGet$proxyState() {
         return proxyState;
     }
 
@@ -582,13 +582,13 @@ public class q0 extends Addon
 
         q0 aAddon = (q0)o;
 
-        io.realm.a realm = this.proxyState.e();
-        io.realm.a otherRealm = aAddon.proxyState.e();
+        io.realm.BaseRealm realm = this.proxyState.getRealm$realm();
+        io.realm.BaseRealm otherRealm = aAddon.proxyState.getRealm$realm();
         String path1 = realm.getPath();
         String path2 = otherRealm.getPath();
         if (path1 == null ? path2 != null : !path1.equals(path2)) return false;
         if (realm.M0() != otherRealm.M0()) return false;
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) { return false; }
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) { return false; }
 
         String tableName = proxyState.f().e().s();
         String otherTableName = aAddon.proxyState.f().e().s();

@@ -22,13 +22,13 @@ import org.json.JSONObject;
  */
 @SuppressWarnings("all")
 public class q1 extends ReportExpenses
-    implements io.realm.internal.o, r1 {
+    implements io.realm.internal.RealmObjectProxy, r1 {
 
     /**
      * Holds one column index per field. The 2 given to the superclass matches the two lookups
      * below.
      */
-    static final class ReportExpensesColumnInfo extends io.realm.internal.c {
+    static final class ReportExpensesColumnInfo extends io.realm.internal.ColumnInfo {
         long currencyIndex;
         long amountIndex;
 
@@ -40,7 +40,7 @@ public class q1 extends ReportExpenses
         }
 
         @Override
-        protected final void c(io.realm.internal.c rawSrc, io.realm.internal.c rawDst) {
+        protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             final ReportExpensesColumnInfo src = (ReportExpensesColumnInfo) rawSrc;
             final ReportExpensesColumnInfo dst = (ReportExpensesColumnInfo) rawDst;
             dst.currencyIndex = src.currencyIndex;
@@ -51,20 +51,20 @@ public class q1 extends ReportExpenses
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private ReportExpensesColumnInfo columnInfo;
-    private L proxyState;
+    private ProxyState proxyState;
 
     q1() {
         proxyState.n();
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (proxyState != null) {
             return;
         }
-        final io.realm.a.d context = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         columnInfo = (ReportExpensesColumnInfo) context.c();
-        proxyState = new L(this);
+        proxyState = new ProxyState(this);
         proxyState.p(context.e());
         proxyState.q(context.f());
         proxyState.m(context.b());
@@ -86,7 +86,7 @@ public class q1 extends ReportExpenses
             if (!proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             row.e().I(columnInfo.amountIndex, row.N(), value, true);
         } else {
             proxyState.e().t();
@@ -105,7 +105,7 @@ public class q1 extends ReportExpenses
             if (!proxyState.c()) {
                 return;
             }
-            final io.realm.internal.q row = proxyState.f();
+            final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
                 row.e().L(columnInfo.currencyIndex, row.N(), true);
             } else {
@@ -123,7 +123,7 @@ public class q1 extends ReportExpenses
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The 2 must equal the number of properties added below.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "ReportExpenses", false, 2, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "ReportExpenses", false, 2, 0);
         builder.c("", "currency", RealmFieldType.STRING, false, false, false);
         // amount is the only property whose last flag is true, which matches the JSON path
         // refusing a null amount.
@@ -140,7 +140,7 @@ public class q1 extends ReportExpenses
     }
 
     @SuppressWarnings("cast")
-    public static ReportExpenses createOrUpdateUsingJsonObject(P realm,
+    public static ReportExpenses createOrUpdateUsingJsonObject(Realm realm,
             JSONObject json, boolean update) throws JSONException {
         final List<String> excludeFields = Collections.<String> emptyList();
         ReportExpenses obj = realm.k1(ReportExpenses.class, true, excludeFields);
@@ -168,13 +168,13 @@ public class q1 extends ReportExpenses
      * No row lookup happens, so update only reaches copy(). Apart from the managed-object and
      * cache shortcuts, every call creates a row.
      */
-    public static ReportExpenses copyOrUpdate(P realm, ReportExpensesColumnInfo columnInfo, ReportExpenses object, boolean update, Map cache, Set flags) {
+    public static ReportExpenses copyOrUpdate(Realm realm, ReportExpensesColumnInfo columnInfo, ReportExpenses object, boolean update, Map cache, Set flags) {
         // An object already managed by this Realm is returned as it is.
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            io.realm.internal.o objProxy = (io.realm.internal.o) object;
-            if (objProxy.n().e() != null) {
-                final io.realm.a otherRealm = objProxy.n().e();
-                if (otherRealm.b != realm.b) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy objProxy = (io.realm.internal.RealmObjectProxy) object;
+            if (objProxy.realmGet$proxyState().getRealm$realm() != null) {
+                final io.realm.BaseRealm otherRealm = objProxy.realmGet$proxyState().getRealm$realm();
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -182,16 +182,16 @@ public class q1 extends ReportExpenses
                 }
             }
         }
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
-        io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(object);
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
+        io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (ReportExpenses) cachedRealmObject;
         }
         return copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static ReportExpenses copy(P realm, ReportExpensesColumnInfo columnInfo, ReportExpenses newObject, boolean update, Map cache, Set flags) {
-        io.realm.internal.o existingObject = (io.realm.internal.o) cache.get(newObject);
+    public static ReportExpenses copy(Realm realm, ReportExpensesColumnInfo columnInfo, ReportExpenses newObject, boolean update, Map cache, Set flags) {
+        io.realm.internal.RealmObjectProxy existingObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
         if (existingObject != null) {
             return (ReportExpenses) existingObject;
         }
@@ -208,13 +208,13 @@ public class q1 extends ReportExpenses
         return realmObjectCopy;
     }
 
-    public static long insert(P realm, ReportExpenses object, Map cache) {
+    public static long insert(Realm realm, ReportExpenses object, Map cache) {
         // Returns the stored index for a proxy of the same path. Any other object always gets a
         // fresh row.
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            io.realm.internal.o objProxy = (io.realm.internal.o) object;
-            if (objProxy.n().e() != null && objProxy.n().e().getPath().equals(realm.getPath())) {
-                return objProxy.n().f().N();
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy objProxy = (io.realm.internal.RealmObjectProxy) object;
+            if (objProxy.realmGet$proxyState().getRealm$realm() != null && objProxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return objProxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(ReportExpenses.class);
@@ -240,29 +240,29 @@ public class q1 extends ReportExpenses
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
-        io.realm.internal.o.a cachedObject = (io.realm.internal.o.a) cache.get(realmObject);
+        io.realm.internal.RealmObjectProxy.CacheData cachedObject = (io.realm.internal.RealmObjectProxy.CacheData) cache.get(realmObject);
         ReportExpenses unmanagedObject;
         if (cachedObject == null) {
             unmanagedObject = new ReportExpenses();
-            cache.put(realmObject, new io.realm.internal.o.a(currentDepth, unmanagedObject));
+            cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
             // Reuse the cached object, refilling it when it is now reached at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (ReportExpenses) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (ReportExpenses) cachedObject.object;
             } else {
-                unmanagedObject = (ReportExpenses) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (ReportExpenses) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         }
-        P realm = (P) ((io.realm.internal.o) realmObject).n().e();
+        Realm realm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$currency(realmObject.realmGet$currency());
         unmanagedObject.realmSet$amount(realmObject.realmGet$amount());
         return unmanagedObject;
     }
 
     // Wraps the given row in a new proxy through the thread's object context.
-    static q1 newProxyInstance(io.realm.a realm, io.realm.internal.q row) {
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+    static q1 newProxyInstance(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(ReportExpenses.class), false, Collections.<String> emptyList());
         q1 proxy = new q1();
         objectContext.a();
@@ -272,7 +272,7 @@ public class q1 extends ReportExpenses
     @Override
     @SuppressWarnings("ArrayToString")
     public String toString() {
-        if (!f0.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("ReportExpenses = proxy[");
@@ -288,7 +288,7 @@ public class q1 extends ReportExpenses
     }
 
     @Override
-    public L n() {
+    public ProxyState realmGet$proxyState() {
         return proxyState;
     }
 
@@ -312,13 +312,13 @@ public class q1 extends ReportExpenses
 
         q1 aReportExpenses = (q1)o;
 
-        io.realm.a realm = this.proxyState.e();
-        io.realm.a otherRealm = aReportExpenses.proxyState.e();
+        io.realm.BaseRealm realm = this.proxyState.getRealm$realm();
+        io.realm.BaseRealm otherRealm = aReportExpenses.proxyState.getRealm$realm();
         String path1 = realm.getPath();
         String path2 = otherRealm.getPath();
         if (path1 == null ? path2 != null : !path1.equals(path2)) return false;
         if (realm.M0() != otherRealm.M0()) return false;
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) { return false; }
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) { return false; }
 
         String tableName = proxyState.f().e().s();
         String otherTableName = aReportExpenses.proxyState.f().e().s();

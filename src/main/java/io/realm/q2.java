@@ -55,7 +55,7 @@ public class q2 extends RealmLocation
     }
 
     @Override
-    protected final void c(ColumnInfo rawSrc, ColumnInfo rawDst) {
+    protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
       final a src = (a) rawSrc;
       final a dst = (a) rawDst;
       dst.locationIndex = src.locationIndex;
@@ -80,14 +80,14 @@ public class q2 extends RealmLocation
   }
 
   @Override
-  public void k() {
+  public void realm$injectObjectContext() {
     // A second call keeps the existing state instead of reading the context again.
     if (this.proxyState != null) {
       return;
     }
     // y() hands the realm, row and column info to this thread's context just before constructing a
     // proxy; they are read back here.
-    final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+    final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
     this.columnInfo = (a) context.c();
     this.proxyState = new ProxyState<RealmLocation>(this);
     proxyState.p(context.e());
@@ -97,7 +97,7 @@ public class q2 extends RealmLocation
   }
 
   @Override
-  public ProxyState<?> n() {
+  public ProxyState<?> realmGet$proxyState() {
     return proxyState;
   }
 
@@ -131,7 +131,7 @@ public class q2 extends RealmLocation
       } else {
         proxyState.b(value);
         // Stores the row key of the linked CoordLocation, not a copy of its fields.
-        row.e().J(columnInfo.locationIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+        row.getTable().setLink(columnInfo.locationIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
       }
     } else {
       proxyState.e().t();
@@ -139,7 +139,7 @@ public class q2 extends RealmLocation
         proxyState.f().r(columnInfo.locationIndex);
       } else {
         proxyState.b(value);
-        proxyState.f().m(columnInfo.locationIndex, ((RealmObjectProxy) value).n().f().N());
+        proxyState.getRow$realm().setLink(columnInfo.locationIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
       }
     }
   }
@@ -291,7 +291,7 @@ public class q2 extends RealmLocation
         ((r2) obj).realmSet$location(null);
       } else {
         // update is only passed through to the nested CoordLocation import.
-        CoordLocation locationObj = S1.v(realm, json.getJSONObject("location"), update);
+        CoordLocation locationObj = CoordLocationRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("location"), update);
         ((r2) obj).realmSet$location(locationObj);
       }
     }
@@ -368,7 +368,7 @@ public class q2 extends RealmLocation
       if (cachelocation != null) {
         ((r2) realmObject).realmSet$location(cachelocation);
       } else {
-        ((r2) realmObject).realmSet$location(S1.r(realm, (S1.a) realm.J0().g(CoordLocation.class), locationObj, update, cache, flags));
+        ((r2) realmObject).realmSet$location(CoordLocationRealmProxy.copyOrUpdate(realm, (CoordLocationRealmProxy.CoordLocationColumnInfo) realm.getSchema().getColumnInfo(CoordLocation.class), locationObj, update, cache, flags));
       }
     }
 
@@ -380,9 +380,9 @@ public class q2 extends RealmLocation
       Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
     // Frozen objects skip this check and are always copied.
     if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
-      final BaseRealm otherRealm = ((RealmObjectProxy)object).n().e();
+      final BaseRealm otherRealm = ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm();
       if (otherRealm != null) {
-        if (otherRealm.b != realm.b) {
+        if (otherRealm.threadId != realm.threadId) {
           throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         // An object already managed by a realm at the same path is returned unchanged, with no
@@ -392,7 +392,7 @@ public class q2 extends RealmLocation
         }
       }
     }
-    final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+    final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
     RealmObjectProxy cachedRealmObject = cache.get(object);
     if (cachedRealmObject != null) {
       return (RealmLocation) cachedRealmObject;
@@ -406,8 +406,8 @@ public class q2 extends RealmLocation
     // is created.
     if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
       final RealmObjectProxy proxy = (RealmObjectProxy) object;
-      if (proxy.n().e() != null && proxy.n().e().getPath().equals(realm.getPath())) {
-        return proxy.n().f().N();
+      if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+        return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
       }
     }
     Table table = realm.y1(RealmLocation.class);
@@ -424,7 +424,7 @@ public class q2 extends RealmLocation
     if (locationObj != null) {
       Long cachelocation = cache.get(locationObj);
       if (cachelocation == null) {
-        cachelocation = S1.x(realm, locationObj, cache);
+        cachelocation = CoordLocationRealmProxy.insert(realm, locationObj, cache);
       }
       Table.nativeSetLink(tableNativePtr, columnInfo.locationIndex, objKey, cachelocation, false);
     }
@@ -462,11 +462,11 @@ public class q2 extends RealmLocation
       unmanagedObject = (RealmLocation)cachedObject.object;
       cachedObject.minDepth = currentDepth;
     }
-    Realm realm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+    Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
     r2 unmanagedCopy = (r2) unmanagedObject;
     r2 realmSource = (r2) realmObject;
     int nextDepth = currentDepth + 1;
-    unmanagedCopy.realmSet$location(S1.t(realmSource.realmGet$location(), nextDepth, maxDepth, cache));
+    unmanagedCopy.realmSet$location(CoordLocationRealmProxy.createDetachedCopy(realmSource.realmGet$location(), nextDepth, maxDepth, cache));
     unmanagedCopy.realmSet$timestamp(realmSource.realmGet$timestamp());
     unmanagedCopy.realmSet$address(realmSource.realmGet$address());
     unmanagedCopy.realmSet$is_visible(realmSource.realmGet$is_visible());
@@ -478,8 +478,8 @@ public class q2 extends RealmLocation
 
   // Creates a proxy bound to the given row through the thread's object context
   static q2 y(BaseRealm realm, Row row) {
-    // new q2() must run between these two context calls; k() reads its state from this context.
-    final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+    // new q2() must run between these two context calls; realm$injectObjectContext() reads its state from this context.
+    final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
     objectContext.g(realm, row, realm.J0().g(RealmLocation.class), false, Collections.<String>emptyList());
     q2 obj = new q2();
     objectContext.a();
@@ -556,7 +556,7 @@ public class q2 extends RealmLocation
     // Both realms must also agree on M0() and on version ID; the same row at two versions is
     // unequal although hashCode matches.
     if (realm.M0() != otherRealm.M0()) return false;
-    if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+    if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
     String tableName = proxyState.f().e().s();
     String otherTableName = aRealmLocation.proxyState.f().e().s();

@@ -40,7 +40,7 @@ public class q3 extends Vclass
     }
 
     @Override
-    protected final void c(ColumnInfo rawSrc, ColumnInfo rawDst) {
+    protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
       final a src = (a) rawSrc;
       final a dst = (a) rawDst;
       dst.idIndex = src.idIndex;
@@ -60,12 +60,12 @@ public class q3 extends Vclass
   }
 
   @Override
-  public void k() {
+  public void realm$injectObjectContext() {
     // A second call keeps the existing state instead of reading the context again.
     if (this.proxyState != null) {
       return;
     }
-    final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+    final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
     this.columnInfo = (a) context.c();
     this.proxyState = new ProxyState<Vclass>(this);
     proxyState.p(context.e());
@@ -75,7 +75,7 @@ public class q3 extends Vclass
   }
 
   @Override
-  public ProxyState<?> n() {
+  public ProxyState<?> realmGet$proxyState() {
     return proxyState;
   }
 
@@ -157,9 +157,9 @@ public class q3 extends Vclass
       Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
     // Frozen objects skip this check and are always copied.
     if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
-      final BaseRealm otherRealm = ((RealmObjectProxy)object).n().e();
+      final BaseRealm otherRealm = ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm();
       if (otherRealm != null) {
-        if (otherRealm.b != realm.b) {
+        if (otherRealm.threadId != realm.threadId) {
           throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
         }
         // An object already managed at the same path is returned unchanged.
@@ -168,7 +168,7 @@ public class q3 extends Vclass
         }
       }
     }
-    final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+    final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
     RealmObjectProxy cachedRealmObject = cache.get(object);
     if (cachedRealmObject != null) {
       return (Vclass) cachedRealmObject;
@@ -181,8 +181,8 @@ public class q3 extends Vclass
     // Already managed in this realm file: the existing key is returned and no row is created.
     if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
       final RealmObjectProxy proxy = (RealmObjectProxy) object;
-      if (proxy.n().e() != null && proxy.n().e().getPath().equals(realm.getPath())) {
-        return proxy.n().f().N();
+      if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+        return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
       }
     }
     Table table = realm.y1(Vclass.class);
@@ -211,7 +211,7 @@ public class q3 extends Vclass
       unmanagedObject = (Vclass)cachedObject.object;
       cachedObject.minDepth = currentDepth;
     }
-    Realm realm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+    Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
     r3 unmanagedCopy = (r3) unmanagedObject;
     r3 realmSource = (r3) realmObject;
     unmanagedCopy.realmSet$id(realmSource.realmGet$id());
@@ -221,8 +221,8 @@ public class q3 extends Vclass
 
   // Creates a proxy bound to the given row through the thread's object context
   static q3 y(BaseRealm realm, Row row) {
-    // new q3() must run between these two context calls; k() reads its state from this context.
-    final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+    // new q3() must run between these two context calls; realm$injectObjectContext() reads its state from this context.
+    final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
     objectContext.g(realm, row, realm.J0().g(Vclass.class), false, Collections.<String>emptyList());
     q3 obj = new q3();
     objectContext.a();
@@ -273,7 +273,7 @@ public class q3 extends Vclass
 
     // The same row at a different version is unequal, though hashCode matches.
     if (realm.M0() != otherRealm.M0()) return false;
-    if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+    if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
     String tableName = proxyState.f().e().s();
     String otherTableName = aVclass.proxyState.f().e().s();

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * using the column indices held in columnInfo.
  */
 public class s0 extends Agency
-        implements RealmObjectProxy, t0 {
+        implements RealmObjectProxy, NameUrlRealmInterface {
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
@@ -48,7 +48,7 @@ public class s0 extends Agency
 
         @SuppressWarnings("unchecked")
         @Override
-        protected final void c(ColumnInfo other, ColumnInfo otherDest) {
+        protected final void copy(ColumnInfo other, ColumnInfo otherDest) {
             final a src = (a) other;
             final a dst = (a) otherDest;
             dst.urlIndex = src.urlIndex;
@@ -62,12 +62,12 @@ public class s0 extends Agency
 
     @Override
     @SuppressWarnings("cast")
-    public void k() {
-        // Calling k() again once proxyState is set does nothing, so the first context seen wins.
+    public void realm$injectObjectContext() {
+        // Calling realm$injectObjectContext() again once proxyState is set does nothing, so the first context seen wins.
         if (proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         columnInfo = (a) context.c();
         proxyState = new ProxyState<Agency>(this);
         proxyState.p(context.e());
@@ -149,7 +149,7 @@ public class s0 extends Agency
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // Must agree with class a: the table name "Agency" and two columns, url and name, both
         // STRING with all three flags false.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Agency", false, 2, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Agency", false, 2, 0);
         builder.c("", "url", RealmFieldType.STRING, false, false, false);
         builder.c("", "name", RealmFieldType.STRING, false, false, false);
 
@@ -183,10 +183,10 @@ public class s0 extends Agency
         // Only unfrozen proxies take this shortcut. A frozen one is always copied as a new row.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
-            final BaseRealm otherRealm = proxy.n().e();
+            final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
             if (otherRealm != null) {
                 // A proxy whose realm has a different b is refused rather than copied.
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                             " threads cannot be copied into this Realm instance.");
                 }
@@ -197,7 +197,7 @@ public class s0 extends Agency
                 }
             }
         }
-        BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // A source met earlier in the same copy returns the proxy made then, so shared references
         // end up as one row.
         RealmObjectProxy alreadyCachedObject = (RealmObjectProxy) cache.get(object);
@@ -233,10 +233,10 @@ public class s0 extends Agency
     public static long insertRow(Realm realm, Agency object, Map<RealmModel, Long> cache) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            final BaseRealm otherRealm = proxy.n().e();
+            final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
             if (otherRealm != null
                     && otherRealm.getPath().equals(realm.getPath())) {
-                return proxy.n().f().N();
+                return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(Agency.class);
@@ -276,23 +276,23 @@ public class s0 extends Agency
         } else {
             // For example, an object cached at depth 2 and reached again at depth 1 is refilled
             // and its depth becomes 1. Reached again at depth 3, it is returned unchanged.
-            if (currentDepth >= cachedObject.a) {
-                return (Agency) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (Agency) cachedObject.object;
             } else {
-                unmanagedObject = (Agency) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (Agency) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         }
-        final Realm baseRealm = (Realm) ((RealmObjectProxy)realmObject).n().e();
+        final Realm baseRealm = (Realm) ((RealmObjectProxy)realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$url(realmObject.realmGet$url());
         unmanagedObject.realmSet$name(realmObject.realmGet$name());
         return unmanagedObject;
     }
 
     static s0 createProxy(BaseRealm realm, Row row) {
-        // k() takes its column info and state from this thread-local context, so g(...) must run
+        // realm$injectObjectContext() takes its column info and state from this thread-local context, so set(...) must run
         // before new s0() and a() only after it.
-        BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(Agency.class), false, Collections.<String> emptyList());
         s0 obj = new s0();
         objectContext.a();
@@ -300,7 +300,7 @@ public class s0 extends Agency
     }
 
     @Override
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -318,7 +318,7 @@ public class s0 extends Agency
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.M0() != otherRealm.M0()) return false;
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = proxyState.f().e().s();
         String otherTableName = aAgency.proxyState.f().e().s();

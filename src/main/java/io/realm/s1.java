@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Proxy for Report whose getters and setters work on a Row obtained from proxyState instead of
  * Report's own fields. Its static methods create, copy, insert and detach Report objects.
  */
-public class s1 extends Report implements RealmObjectProxy, t1 {
+public class s1 extends Report implements RealmObjectProxy, ReportRealmInterface {
 
     static final class ReportColumnInfo extends ColumnInfo {
         long idIndex;
@@ -83,7 +83,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
 
         @SuppressWarnings("HardCodedStringLiteral")
         @Override
-        protected final void c(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             // Both arguments must be ReportColumnInfo. Any index field left out of this list keeps
             // its old value in dst.
             final ReportColumnInfo src2 = (ReportColumnInfo) src;
@@ -130,12 +130,12 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
 
     @SuppressWarnings("cast")
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         // Repeat calls keep the first state, so the context is read only once per proxy.
         if (proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         columnInfo = (ReportColumnInfo) context.c();
         proxyState = new ProxyState<Report>(this);
         proxyState.p(context.e());
@@ -145,7 +145,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
     }
 
     @Override
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -455,7 +455,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
                 row.r(columnInfo.criteriaIndex);
             } else {
                 proxyState.b(value);
-                row.e().J(columnInfo.criteriaIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(columnInfo.criteriaIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             proxyState.e().t();
@@ -463,7 +463,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
                 proxyState.f().r(columnInfo.criteriaIndex);
             } else {
                 proxyState.b(value);
-                proxyState.f().m(columnInfo.criteriaIndex, ((RealmObjectProxy) value).n().f().N());
+                proxyState.getRow$realm().setLink(columnInfo.criteriaIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -496,7 +496,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
                 row.r(columnInfo.ownerIndex);
             } else {
                 proxyState.b(value);
-                row.e().J(columnInfo.ownerIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(columnInfo.ownerIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             proxyState.e().t();
@@ -504,7 +504,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
                 proxyState.f().r(columnInfo.ownerIndex);
             } else {
                 proxyState.b(value);
-                proxyState.f().m(columnInfo.ownerIndex, ((RealmObjectProxy) value).n().f().N());
+                proxyState.getRow$realm().setLink(columnInfo.ownerIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -599,7 +599,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
                 row.r(columnInfo.teamIndex);
             } else {
                 proxyState.b(value);
-                row.e().J(columnInfo.teamIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(columnInfo.teamIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             proxyState.e().t();
@@ -607,7 +607,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
                 proxyState.f().r(columnInfo.teamIndex);
             } else {
                 proxyState.b(value);
-                proxyState.f().m(columnInfo.teamIndex, ((RealmObjectProxy) value).n().f().N());
+                proxyState.getRow$realm().setLink(columnInfo.teamIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -681,7 +681,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
                 row.r(columnInfo.expensesIndex);
             } else {
                 proxyState.b(value);
-                row.e().J(columnInfo.expensesIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(columnInfo.expensesIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             proxyState.e().t();
@@ -689,7 +689,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
                 proxyState.f().r(columnInfo.expensesIndex);
             } else {
                 proxyState.b(value);
-                proxyState.f().m(columnInfo.expensesIndex, ((RealmObjectProxy) value).n().f().N());
+                proxyState.getRow$realm().setLink(columnInfo.expensesIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -748,7 +748,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
             for (int i = 0; i < objects; i++) {
                 RealmModel linkedObject = value.get(i);
                 proxyState.b(linkedObject);
-                osList.d0(i, ((RealmObjectProxy) linkedObject).n().f().N());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             osList.P();
@@ -757,7 +757,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
                 for (int i = 0; i < objects; i++) {
                     RealmModel linkedObject = value.get(i);
                     proxyState.b(linkedObject);
-                    osList.m(((RealmObjectProxy) linkedObject).n().f().N());
+                    osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
                 }
             }
         }
@@ -810,7 +810,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
             for (int i = 0; i < objects; i++) {
                 RealmModel linkedObject = value.get(i);
                 proxyState.b(linkedObject);
-                osList.d0(i, ((RealmObjectProxy) linkedObject).n().f().N());
+                osList.setRow(i, ((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         } else {
             osList.P();
@@ -819,7 +819,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
                 for (int i = 0; i < objects; i++) {
                     RealmModel linkedObject = value.get(i);
                     proxyState.b(linkedObject);
-                    osList.m(((RealmObjectProxy) linkedObject).n().f().N());
+                    osList.addRow(((RealmObjectProxy) linkedObject).realmGet$proxyState().getRow$realm().getObjectKey());
                 }
             }
         }
@@ -830,7 +830,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
         // ReportColumnInfo. The class names given for links and lists must match the target model
         // names. id is the only property with the first flag set, and the rest of this class uses
         // id as the primary key column.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Report", false, 18, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Report", false, 18, 0);
         builder.c("", "id", RealmFieldType.INTEGER, true, false, false);
         builder.c("", "approval_status", RealmFieldType.INTEGER, false, false, false);
         builder.c("", "created", RealmFieldType.INTEGER, false, false, false);
@@ -902,7 +902,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
                 rowIndex = table.f(pkColumnIndex, json.getLong("id"));
             }
             if (rowIndex != -1L) {
-                final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 try {
                     objectContext.g(realm, table.v(rowIndex), realm.J0().g(Report.class), false, Collections.<String> emptyList());
                     obj = new s1();
@@ -1018,7 +1018,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
             if (json.isNull("team")) {
                 objProxy.realmSet$team(null);
             } else {
-                Team teamObj = I1.x(realm, json.getJSONObject("team"), update);
+                Team teamObj = I1.createOrUpdateUsingJsonObject(realm, json.getJSONObject("team"), update);
                 objProxy.realmSet$team(teamObj);
             }
         }
@@ -1029,7 +1029,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
             if (json.isNull("expenses")) {
                 objProxy.realmSet$expenses(null);
             } else {
-                ReportExpenses expensesObj = q1.v(realm, json.getJSONObject("expenses"), update);
+                ReportExpenses expensesObj = q1.createOrUpdateUsingJsonObject(realm, json.getJSONObject("expenses"), update);
                 objProxy.realmSet$expenses(expensesObj);
             }
         }
@@ -1044,7 +1044,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
                 JSONArray array = json.getJSONArray("history");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
-                    History historyObj = k1.v(realm, item, update);
+                    History historyObj = HistoryRealmProxy.createOrUpdateUsingJsonObject(realm, item, update);
                     objProxy.realmGet$history().add(historyObj);
                 }
             }
@@ -1057,7 +1057,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
                 JSONArray array = json.getJSONArray("paginationTrips");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
-                    PaginationTrips paginationTripsObj = E2.v(realm, item, update);
+                    PaginationTrips paginationTripsObj = E2.createOrUpdateUsingJsonObject(realm, item, update);
                     objProxy.realmGet$paginationTrips().add(paginationTripsObj);
                 }
             }
@@ -1070,12 +1070,12 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
         // update is set and such a row exists, and inserts a new row otherwise.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.n().e() != null) {
-                BaseRealm otherRealm = ((RealmObjectProxy) object).n().e();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                BaseRealm otherRealm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
                 // An object whose realm has a different b is refused. One from the same path is
                 // returned unchanged, with no copy or update. One from another path with the same
                 // b falls through and is copied. Frozen proxies always fall through.
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -1083,7 +1083,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The cache is checked before the primary key lookup, so an object reached twice in one
         // graph maps to a single row and a single proxy.
         RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -1110,7 +1110,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
                 canUpdate = false;
             } else {
                 try {
-                    // k() reads the context while the proxy is built, so g() must fill it
+                    // realm$injectObjectContext() reads the context while the proxy is built, so set() must fill it
                     // immediately before new s1(). The finally makes a() run even when
                     // construction throws.
                     objectContext.g(realm, table.v(rowIndex), columnInfo, false, Collections.<String> emptyList());
@@ -1198,7 +1198,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
             if (cacheteam != null) {
                 realmObjectCopy.realmSet$team(cacheteam);
             } else {
-                realmObjectCopy.realmSet$team(I1.t(realm, (I1.a) realm.J0().g(Team.class), teamObj, update, cache, flags));
+                realmObjectCopy.realmSet$team(I1.copyOrUpdate(realm, (I1.a) realm.getSchema().getColumnInfo(Team.class), teamObj, update, cache, flags));
             }
         }
 
@@ -1210,7 +1210,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
             if (cacheexpenses != null) {
                 realmObjectCopy.realmSet$expenses(cacheexpenses);
             } else {
-                realmObjectCopy.realmSet$expenses(q1.r(realm, (q1.a) realm.J0().g(ReportExpenses.class), expensesObj, update, cache, flags));
+                realmObjectCopy.realmSet$expenses(q1.copyOrUpdate(realm, (q1.ReportExpensesColumnInfo) realm.getSchema().getColumnInfo(ReportExpenses.class), expensesObj, update, cache, flags));
             }
         }
 
@@ -1226,7 +1226,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
                 if (cacheitem != null) {
                     historyRealmList.add(cacheitem);
                 } else {
-                    historyRealmList.add(k1.r(realm, (k1.a) realm.J0().g(History.class), item, update, cache, flags));
+                    historyRealmList.add(HistoryRealmProxy.copyOrUpdate(realm, (HistoryRealmProxy.HistoryColumnInfo) realm.getSchema().getColumnInfo(History.class), item, update, cache, flags));
                 }
             }
         }
@@ -1241,7 +1241,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
                 if (cachepaginationTrips != null) {
                     paginationTripsRealmList.add(cachepaginationTrips);
                 } else {
-                    paginationTripsRealmList.add(E2.r(realm, (E2.a) realm.J0().g(PaginationTrips.class), item, update, cache, flags));
+                    paginationTripsRealmList.add(E2.copyOrUpdate(realm, (E2.a) realm.getSchema().getColumnInfo(PaginationTrips.class), item, update, cache, flags));
                 }
             }
         }
@@ -1258,8 +1258,8 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             // A proxy already in this Realm file is not written at all; its existing row key is
             // returned.
-            if (proxy.n().e() != null && proxy.n().e().getPath().equals(realm.getPath())) {
-                return proxy.n().f().N();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(Report.class);
@@ -1351,7 +1351,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
         if (teamObj != null) {
             Long cacheteam = cache.get(teamObj);
             if (cacheteam == null) {
-                cacheteam = I1.z(realm, teamObj, cache);
+                cacheteam = I1.insert(realm, teamObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.teamIndex, objKey, cacheteam, false);
         }
@@ -1372,7 +1372,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
         if (expensesObj != null) {
             Long cacheexpenses = cache.get(expensesObj);
             if (cacheexpenses == null) {
-                cacheexpenses = q1.x(realm, expensesObj, cache);
+                cacheexpenses = q1.insert(realm, expensesObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.expensesIndex, objKey, cacheexpenses, false);
         }
@@ -1383,7 +1383,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
             for (History historyItem : historyList) {
                 Long cacheItemIndexhistory = cache.get(historyItem);
                 if (cacheItemIndexhistory == null) {
-                    cacheItemIndexhistory = k1.x(realm, historyItem, cache);
+                    cacheItemIndexhistory = HistoryRealmProxy.insert(realm, historyItem, cache);
                 }
                 historyOsList.m(cacheItemIndexhistory);
             }
@@ -1395,7 +1395,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
             for (PaginationTrips paginationTripsItem : paginationTripsList) {
                 Long cacheItemIndexpaginationTrips = cache.get(paginationTripsItem);
                 if (cacheItemIndexpaginationTrips == null) {
-                    cacheItemIndexpaginationTrips = E2.x(realm, paginationTripsItem, cache);
+                    cacheItemIndexpaginationTrips = E2.insert(realm, paginationTripsItem, cache);
                 }
                 paginationTripsOsList.m(cacheItemIndexpaginationTrips);
             }
@@ -1404,11 +1404,11 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
     }
 
     /**
-     * k() reads the context while the proxy is built, so g() must fill it before new s1(). a()
+     * realm$injectObjectContext() reads the context while the proxy is built, so set() must fill it before new s1(). clear()
      * resets it afterwards.
      */
     static s1 newProxyInstance(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(Report.class), false, Collections.<String>emptyList());
         s1 proxy = new s1();
         objectContext.a();
@@ -1436,15 +1436,15 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
             // the same object at a shallower depth refills the existing copy and records the new
             // depth, so more of its graph gets copied. Example: with maxDepth 2, a Report first
             // met at depth 2 has null lists, and meeting it again at depth 0 fills them in.
-            if (currentDepth >= cachedObject.a) {
-                return (Report) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (Report) cachedObject.object;
             }
-            unmanagedObject = (Report) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (Report) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
         Report unmanagedCopy = unmanagedObject;
         Report realmSource = realmObject;
-        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedCopy.realmSet$id(realmSource.realmGet$id());
         unmanagedCopy.realmSet$approval_status(realmSource.realmGet$approval_status());
         unmanagedCopy.realmSet$created(realmSource.realmGet$created());
@@ -1464,7 +1464,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
         unmanagedCopy.realmSet$trips(realmSource.realmGet$trips());
 
         // Deep copy of team
-        unmanagedCopy.realmSet$team(I1.v(realmSource.realmGet$team(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$team(I1.createDetachedCopy(realmSource.realmGet$team(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of frequency
         unmanagedCopy.realmSet$frequency(new RealmList<String>());
@@ -1473,7 +1473,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
         unmanagedCopy.realmGet$frequency().addAll(realmSource.realmGet$frequency());
 
         // Deep copy of expenses
-        unmanagedCopy.realmSet$expenses(q1.t(realmSource.realmGet$expenses(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$expenses(q1.createDetachedCopy(realmSource.realmGet$expenses(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of history
         if (currentDepth == maxDepth) {
@@ -1485,7 +1485,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
             int nextDepth = currentDepth + 1;
             int size = managedhistoryList.size();
             for (int i = 0; i < size; i++) {
-                History item = k1.t(managedhistoryList.get(i), nextDepth, maxDepth, cache);
+                History item = HistoryRealmProxy.createDetachedCopy(managedhistoryList.get(i), nextDepth, maxDepth, cache);
                 unmanagedhistoryList.add(item);
             }
         }
@@ -1500,7 +1500,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
             int nextDepth = currentDepth + 1;
             int size = managedpaginationTripsList.size();
             for (int i = 0; i < size; i++) {
-                PaginationTrips item = E2.t(managedpaginationTripsList.get(i), nextDepth, maxDepth, cache);
+                PaginationTrips item = E2.createDetachedCopy(managedpaginationTripsList.get(i), nextDepth, maxDepth, cache);
                 unmanagedpaginationTripsList.add(item);
             }
         }
@@ -1565,7 +1565,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
             if (cacheteam != null) {
                 builder.f1(columnInfo.teamIndex, cacheteam);
             } else {
-                builder.f1(columnInfo.teamIndex, I1.t(realm, (I1.a) realm.J0().g(Team.class), teamObj, true, cache, flags));
+                builder.addObject(columnInfo.teamIndex, I1.copyOrUpdate(realm, (I1.a) realm.getSchema().getColumnInfo(Team.class), teamObj, true, cache, flags));
             }
         }
 
@@ -1579,7 +1579,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
             if (cacheexpenses != null) {
                 builder.f1(columnInfo.expensesIndex, cacheexpenses);
             } else {
-                builder.f1(columnInfo.expensesIndex, q1.r(realm, (q1.a) realm.J0().g(ReportExpenses.class), expensesObj, true, cache, flags));
+                builder.addObject(columnInfo.expensesIndex, q1.copyOrUpdate(realm, (q1.ReportExpensesColumnInfo) realm.getSchema().getColumnInfo(ReportExpenses.class), expensesObj, true, cache, flags));
             }
         }
 
@@ -1592,7 +1592,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
                 if (cacheitem != null) {
                     historyManagedCopy.add(cacheitem);
                 } else {
-                    historyManagedCopy.add(k1.r(realm, (k1.a) realm.J0().g(History.class), itemhistory, true, cache, flags));
+                    historyManagedCopy.add(HistoryRealmProxy.copyOrUpdate(realm, (HistoryRealmProxy.HistoryColumnInfo) realm.getSchema().getColumnInfo(History.class), itemhistory, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.historyIndex, historyManagedCopy);
@@ -1609,7 +1609,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
                 if (cachepaginationTrips != null) {
                     paginationTripsManagedCopy.add(cachepaginationTrips);
                 } else {
-                    paginationTripsManagedCopy.add(E2.r(realm, (E2.a) realm.J0().g(PaginationTrips.class), itempaginationTrips, true, cache, flags));
+                    paginationTripsManagedCopy.add(E2.copyOrUpdate(realm, (E2.a) realm.getSchema().getColumnInfo(PaginationTrips.class), itempaginationTrips, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.paginationTripsIndex, paginationTripsManagedCopy);
@@ -1741,7 +1741,7 @@ public class s1 extends Report implements RealmObjectProxy, t1 {
         if (path1 == null ? path2 != null : !path1.equals(path2)) return false;
         if (realm.M0() != otherRealm.M0()) return false;
         // Proxies of the same row read at different versions are not equal.
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = proxyState.f().e().s();
         String otherTableName = aReport.proxyState.f().e().s();

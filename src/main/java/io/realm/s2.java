@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * of them are read from and written to the underlying row.
  */
 public class s2 extends Group
-        implements RealmObjectProxy, t2 {
+        implements RealmObjectProxy, TripCountRealmInterface {
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
@@ -54,7 +54,7 @@ public class s2 extends Group
 
         @SuppressWarnings("unchecked")
         @Override
-        protected final void c(ColumnInfo other, ColumnInfo otherDest) {
+        protected final void copy(ColumnInfo other, ColumnInfo otherDest) {
             final a src = (a) other;
             final a dst = (a) otherDest;
             dst.detail_urlIndex = src.detail_urlIndex;
@@ -70,11 +70,11 @@ public class s2 extends Group
 
     @Override
     @SuppressWarnings("cast")
-    public void k() {
+    public void realm$injectObjectContext() {
         if (proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         columnInfo = (a) context.c();
         proxyState = new ProxyState<Group>(this);
         proxyState.p(context.e());
@@ -190,7 +190,7 @@ public class s2 extends Group
                 row.r(columnInfo.ownerIndex);
             } else {
                 proxyState.b(value);
-                row.e().J(columnInfo.ownerIndex, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(columnInfo.ownerIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             proxyState.e().t();
@@ -201,7 +201,7 @@ public class s2 extends Group
                 // On this path value must already be a proxy, since it is cast to RealmObjectProxy
                 // to get its row key.
                 proxyState.b(value);
-                proxyState.f().m(columnInfo.ownerIndex, ((RealmObjectProxy) value).n().f().N());
+                proxyState.getRow$realm().setLink(columnInfo.ownerIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -218,7 +218,7 @@ public class s2 extends Group
         // Must agree with class a, which has four columns. Only id and trip_count pass true as the
         // last flag, and they are the fields createOrUpdateUsingJsonObject refuses to set to null.
         // owner is an OBJECT link to Owner_data.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Group", false, 4, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Group", false, 4, 0);
         builder.c("", "detail_url", RealmFieldType.STRING, false, false, false);
         builder.c("", "id", RealmFieldType.INTEGER, false, false, true);
         builder.c("", "trip_count", RealmFieldType.INTEGER, false, false, true);
@@ -277,9 +277,9 @@ public class s2 extends Group
     public static Group copyOrUpdate(Realm realm, a columnInfo, Group object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
-            final BaseRealm otherRealm = proxy.n().e();
+            final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
             if (otherRealm != null) {
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                             " threads cannot be copied into this Realm instance.");
                 }
@@ -288,7 +288,7 @@ public class s2 extends Group
                 }
             }
         }
-        BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         RealmObjectProxy alreadyCachedObject = (RealmObjectProxy) cache.get(object);
         if (alreadyCachedObject != null) {
             return (Group) alreadyCachedObject;
@@ -340,10 +340,10 @@ public class s2 extends Group
     public static long insertRow(Realm realm, Group object, Map<RealmModel, Long> cache) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            final BaseRealm otherRealm = proxy.n().e();
+            final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
             if (otherRealm != null
                     && otherRealm.getPath().equals(realm.getPath())) {
-                return proxy.n().f().N();
+                return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(Group.class);
@@ -388,14 +388,14 @@ public class s2 extends Group
             unmanagedObject = new Group();
             cache.put(realmObject, new RealmObjectProxy.CacheData<RealmModel>(currentDepth, unmanagedObject));
         } else {
-            if (currentDepth >= cachedObject.a) {
-                return (Group) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (Group) cachedObject.object;
             } else {
-                unmanagedObject = (Group) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (Group) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         }
-        final Realm baseRealm = (Realm) ((RealmObjectProxy)realmObject).n().e();
+        final Realm baseRealm = (Realm) ((RealmObjectProxy)realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$detail_url(realmObject.realmGet$detail_url());
         unmanagedObject.realmSet$id(realmObject.realmGet$id());
         unmanagedObject.realmSet$trip_count(realmObject.realmGet$trip_count());
@@ -406,9 +406,9 @@ public class s2 extends Group
     }
 
     static s2 createProxy(BaseRealm realm, Row row) {
-        // k() takes its column info and state from this thread-local context, so g(...) must run
+        // realm$injectObjectContext() takes its column info and state from this thread-local context, so set(...) must run
         // before new s2() and a() only after it.
-        BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(Group.class), false, Collections.<String> emptyList());
         s2 obj = new s2();
         objectContext.a();
@@ -416,7 +416,7 @@ public class s2 extends Group
     }
 
     @Override
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -434,7 +434,7 @@ public class s2 extends Group
         String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.M0() != otherRealm.M0()) return false;
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = proxyState.f().e().s();
         String otherTableName = aGroup.proxyState.f().e().s();

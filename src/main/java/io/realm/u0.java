@@ -39,7 +39,7 @@ public class u0 extends BeaconSetting
         }
 
         @Override
-        protected final void c(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
+        protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
             final a srcInfo = (a) src;
             final a dstInfo = (a) dst;
             dstInfo.defaultBeaconUuidIndex = srcInfo.defaultBeaconUuidIndex;
@@ -62,13 +62,13 @@ public class u0 extends BeaconSetting
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         // Runs at most once per proxy. A later call keeps the existing proxyState instead of
         // rebuilding it from whatever the shared context holds then.
         if (proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // The context must hold BeaconSetting column info at this point, or this cast fails.
         columnInfo = (a) context.c();
         proxyState = new ProxyState<BeaconSetting>(this);
@@ -79,7 +79,7 @@ public class u0 extends BeaconSetting
     }
 
     @Override
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 
@@ -193,11 +193,11 @@ public class u0 extends BeaconSetting
         // Frozen objects never take the same-path shortcut below, so they are always copied.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.n().e() != null) {
-                final BaseRealm otherRealm = proxy.n().e();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
                 // Per the message, this rejects objects whose Realm belongs to another thread.
                 // That check runs before the path comparison.
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 // The object is already stored in this Realm, so it is returned as is and not
@@ -207,7 +207,7 @@ public class u0 extends BeaconSetting
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The cache maps each source object to the copy made earlier in this operation, so a
         // source reached twice is copied only once.
         RealmObjectProxy proxy = (RealmObjectProxy) cache.get(object);
@@ -244,8 +244,8 @@ public class u0 extends BeaconSetting
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             // The object already lives in this Realm, so its existing row index is returned and no
             // row is added.
-            if (proxy.n().e() != null && proxy.n().e().getPath().equals(realm.getPath())) {
-                return ((RealmObjectProxy) object).n().f().N();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(BeaconSetting.class);
@@ -278,24 +278,24 @@ public class u0 extends BeaconSetting
             cache.put(realmObject, new RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
             // Reuse the cached object; refill it when it is now reached at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (BeaconSetting) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (BeaconSetting) cachedObject.object;
             } else {
-                unmanagedObject = (BeaconSetting) cachedObject.b;
+                unmanagedObject = (BeaconSetting) cachedObject.object;
                 // Record the shallower depth so later visits at this depth or deeper return the
                 // cached object.
-                cachedObject.a = currentDepth;
+                cachedObject.minDepth = currentDepth;
             }
         }
-        Realm realm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$default_beacon_uuid(realmObject.realmGet$default_beacon_uuid());
         unmanagedObject.realmSet$beacon_prefixes(realmObject.realmGet$beacon_prefixes());
         return unmanagedObject;
     }
 
     static u0 newProxyInstance(BaseRealm realm, Row row) {
-        BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
-        // k() reads its column info and other values from this same context, so the context is
+        BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
+        // realm$injectObjectContext() reads its column info and other values from this same context, so the context is
         // filled before the proxy is created.
         objectContext.g(realm, row, realm.J0().g(BeaconSetting.class), false, Collections.emptyList());
         u0 obj = new u0();
@@ -317,7 +317,7 @@ public class u0 extends BeaconSetting
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.M0() != otherRealm.M0()) return false;
         // Two proxies for the same row are unequal when their Realms are at different versions.
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = proxyState.f().e().s();
         String otherTableName = aBeaconSetting.proxyState.f().e().s();

@@ -20,16 +20,16 @@ import org.json.JSONObject;
 
 /**
  * Proxy over a stored Next_Step row. Every accessor reads or writes through b, the row state set
- * up in k(), not through the fields inherited from Next_Step.
+ * up in realm$injectObjectContext(), not through the fields inherited from Next_Step.
  */
 public class u2 extends Next_Step
-        implements io.realm.internal.o, v2 {
+        implements io.realm.internal.RealmObjectProxy, v2 {
 
     /**
      * Column keys for the three Next_Step properties: e for route, f for travel_mode and g for
      * vehicle. The names looked up here must match those registered in u().
      */
-    static final class a extends io.realm.internal.c {
+    static final class a extends io.realm.internal.ColumnInfo {
         long e;
         long f;
         long g;
@@ -47,7 +47,7 @@ public class u2 extends Next_Step
          * the destination keeps an old key.
          */
         @Override
-        protected final void c(io.realm.internal.c src, io.realm.internal.c dst) {
+        protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
             final a srcInfo = (a) src;
             final a dstInfo = (a) dst;
             dstInfo.e = srcInfo.e;
@@ -62,7 +62,7 @@ public class u2 extends Next_Step
     private static final OsObjectSchemaInfo c = u();
 
     private a a_4;
-    private L b;
+    private ProxyState b;
 
     u2() {
         b.n();
@@ -73,13 +73,13 @@ public class u2 extends Next_Step
      * info and row state stay as first read from the context.
      */
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (this.b != null) {
             return;
         }
-        final io.realm.a.d context = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         this.a_4 = (a) context.c();
-        this.b = new L(this);
+        this.b = new ProxyState(this);
         b.p(context.e());
         b.q(context.f());
         b.m(context.b());
@@ -97,25 +97,25 @@ public class u2 extends Next_Step
 
     @Override
     public void realmSet$route(Route value) {
-        final P realm = (P) b.e();
+        final Realm realm = (Realm) b.getRealm$realm();
         if (b.h()) {
             if (!b.c() || b.d().contains("route")) {
                 return;
             }
             // The link is stored as the target's row key, which is taken from its proxy below. A
             // plain Route object is passed through Z0 first so it has one.
-            if (value != null && !f0.isManaged(value)) {
+            if (value != null && !RealmObject.isManaged(value)) {
                 value = (Route) realm.Z0(value);
             }
 
-            final io.realm.internal.q row = b.f();
+            final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
                 row.r(a_4.e);
             } else {
                 b.b(value);
                 Table table = row.e();
                 long rowIndex = row.N();
-                long targetRowIndex = ((io.realm.internal.o) value).n().f().N();
+                long targetRowIndex = ((io.realm.internal.RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey();
                 table.J(a_4.e, rowIndex, targetRowIndex, true);
             }
             return;
@@ -127,7 +127,7 @@ public class u2 extends Next_Step
             return;
         }
         b.b(value);
-        b.f().m(a_4.e, ((io.realm.internal.o) value).n().f().N());
+        b.getRow$realm().setLink(a_4.e, ((io.realm.internal.RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     @Override
@@ -142,7 +142,7 @@ public class u2 extends Next_Step
             if (!b.c()) {
                 return;
             }
-            final io.realm.internal.q row = b.f();
+            final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
                 row.e().L(a_4.f, row.N(), true);
             } else {
@@ -170,7 +170,7 @@ public class u2 extends Next_Step
             if (!b.c()) {
                 return;
             }
-            final io.realm.internal.q row = b.f();
+            final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
                 row.e().L(a_4.g, row.N(), true);
             } else {
@@ -206,24 +206,24 @@ public class u2 extends Next_Step
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
-        io.realm.internal.o.a cachedObject = (io.realm.internal.o.a) cache.get(realmObject);
+        io.realm.internal.RealmObjectProxy.CacheData cachedObject = (io.realm.internal.RealmObjectProxy.CacheData) cache.get(realmObject);
         if (cachedObject == null) {
             unmanagedObject = new Next_Step();
-            cache.put(realmObject, new io.realm.internal.o.a(currentDepth, unmanagedObject));
+            cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
             // A copy made at this depth or a shallower one already has at least as many levels
             // filled, so it is reused as it is.
-            if (currentDepth >= cachedObject.a) {
-                return (Next_Step) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (Next_Step) cachedObject.object;
             }
-            unmanagedObject = (Next_Step) cachedObject.b;
+            unmanagedObject = (Next_Step) cachedObject.object;
             // The object was reached by a shorter path. The same copy is kept so earlier
             // references to it stay valid, and its fields are refilled with the larger remaining
             // depth.
-            cachedObject.a = currentDepth;
+            cachedObject.minDepth = currentDepth;
         }
-        final P realm = (P) ((io.realm.internal.o) realmObject).n().e();
-        unmanagedObject.realmSet$route(G2.t(
+        final Realm realm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
+        unmanagedObject.realmSet$route(RouteRealmProxy.createDetachedCopy(
                 realmObject.realmGet$route(),
                 currentDepth + 1,
                 maxDepth,
@@ -238,7 +238,7 @@ public class u2 extends Next_Step
      * strings. These names are the ones looked up in a's constructor.
      */
     private static OsObjectSchemaInfo u() {
-        final OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Next_Step", false, 3, 0);
+        final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Next_Step", false, 3, 0);
         builder.b("", "route", RealmFieldType.OBJECT, "Route");
         builder.c("", "travel_mode", RealmFieldType.STRING, false, false, false);
         builder.c("", "vehicle", RealmFieldType.STRING, false, false, false);
@@ -249,7 +249,7 @@ public class u2 extends Next_Step
      * Builds a new object from JSON. An absent key leaves the property as created, and a key
      * holding JSON null sets it to null.
      */
-    public static Next_Step v(P realm, JSONObject json, boolean update) throws JSONException {
+    public static Next_Step v(Realm realm, JSONObject json, boolean update) throws JSONException {
         // When route is present it is named here so it is not filled at creation. It is set below
         // from the nested object.
         final List<String> excludeFields = new ArrayList<String>(1);
@@ -261,7 +261,7 @@ public class u2 extends Next_Step
             if (json.isNull("route")) {
                 obj.realmSet$route(null);
             } else {
-                obj.realmSet$route(G2.v(realm, json.getJSONObject("route"), update));
+                obj.realmSet$route(RouteRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("route"), update));
             }
         }
         if (json.has("travel_mode")) {
@@ -286,12 +286,12 @@ public class u2 extends Next_Step
      * and one whose realm has the same path is returned as it is. An object already copied in this
      * pass returns its earlier copy, and anything else is copied by q().
      */
-    public static Next_Step r(P realm, a columnInfo, Next_Step object, boolean update, Map cache, Set flags) {
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            io.realm.internal.o proxy = (io.realm.internal.o) object;
-            if (proxy.n().e() != null) {
-                final io.realm.a otherRealm = ((io.realm.internal.o) object).n().e();
-                if (otherRealm.b != realm.b) {
+    public static Next_Step r(Realm realm, a columnInfo, Next_Step object, boolean update, Map cache, Set flags) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                final io.realm.BaseRealm otherRealm = ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                             " threads cannot be copied into this Realm instance.");
                 }
@@ -300,8 +300,8 @@ public class u2 extends Next_Step
                 }
             }
         }
-        io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
-        io.realm.internal.o realmObject = (io.realm.internal.o) cache.get(object);
+        io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
+        io.realm.internal.RealmObjectProxy realmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (realmObject != null) {
             return (Next_Step) realmObject;
         }
@@ -312,8 +312,8 @@ public class u2 extends Next_Step
      * Creates a new row from an unmanaged object. The strings go through the builder so they are
      * set when the row is made. The route link needs the target's row, so it is set afterwards.
      */
-    public static Next_Step q(P realm, a columnInfo, Next_Step newObject, boolean update, Map cache, Set flags) {
-        io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(newObject);
+    public static Next_Step q(Realm realm, a columnInfo, Next_Step newObject, boolean update, Map cache, Set flags) {
+        io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (Next_Step) cachedRealmObject;
         }
@@ -336,8 +336,8 @@ public class u2 extends Next_Step
             if (cachedrouteobj != null) {
                 realmObjectCopy.realmSet$route(cachedrouteobj);
             } else {
-                G2.a routeColInfo = (G2.a) realm.J0().g(Route.class);
-                realmObjectCopy.realmSet$route(G2.r(realm, routeColInfo, routeObj, update, cache, flags));
+                RouteRealmProxy.RouteColumnInfo routeColInfo = (RouteRealmProxy.RouteColumnInfo) realm.getSchema().getColumnInfo(Route.class);
+                realmObjectCopy.realmSet$route(RouteRealmProxy.copyOrUpdate(realm, routeColInfo, routeObj, update, cache, flags));
             }
         }
         return realmObjectCopy;
@@ -347,10 +347,10 @@ public class u2 extends Next_Step
      * Writes object into realm and returns its row key without building a proxy. An object already
      * managed by a realm with the same path just returns its existing key.
      */
-    public static long x(P realm, Next_Step object, Map cache) {
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            if (((io.realm.internal.o) object).n().e() != null && ((io.realm.internal.o) object).n().e().getPath().equals(realm.getPath())) {
-                return ((io.realm.internal.o) object).n().f().N();
+    public static long x(Realm realm, Next_Step object, Map cache) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            if (((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(Next_Step.class);
@@ -367,7 +367,7 @@ public class u2 extends Next_Step
             // A route already written in this pass reuses its key.
             Long cacherouteobj = (Long) cache.get(routeObj);
             if (cacherouteobj == null) {
-                cacherouteobj = G2.x(realm, routeObj, cache);
+                cacherouteobj = RouteRealmProxy.insert(realm, routeObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.e, objKey, cacherouteobj, false);
         }
@@ -387,10 +387,10 @@ public class u2 extends Next_Step
 
     /**
      * The context is filled with realm, row and column info before new u2(), and a() is called
-     * after. This way k() reads this row's state if it runs in between.
+     * after. This way realm$injectObjectContext() reads this row's state if it runs in between.
      */
-    static u2 y(io.realm.a realm, io.realm.internal.q row) {
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+    static u2 y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         objectContext.g(realm, row,
                 realm.J0().g(Next_Step.class),
                 false, Collections.<String>emptyList());
@@ -410,13 +410,13 @@ public class u2 extends Next_Step
 
         u2 aStep = (u2) o;
 
-        final io.realm.a realm = b.e();
-        final io.realm.a otherRealm = aStep.b.e();
+        final io.realm.BaseRealm realm = b.getRealm$realm();
+        final io.realm.BaseRealm otherRealm = aStep.b.getRealm$realm();
         final String path = realm.getPath();
         final String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.M0() != otherRealm.M0()) return false;
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 
@@ -449,7 +449,7 @@ public class u2 extends Next_Step
 
     @Override
     public String toString() {
-        if (!f0.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("Next_Step = proxy[");
@@ -471,10 +471,10 @@ public class u2 extends Next_Step
     }
 
     /**
-     * Returns b, which stays null until k() has run.
+     * Returns b, which stays null until realm$injectObjectContext() has run.
      */
     @Override
-    public L n() {
+    public ProxyState realmGet$proxyState() {
         return b;
     }
 

@@ -16,8 +16,8 @@ public interface v1 {
     public void realmSet$enabled(Boolean value);
     public Boolean realmGet$aggregate();
     public void realmSet$aggregate(Boolean value);
-    public RealmList realmGet$frequency();
-    public void realmSet$frequency(RealmList value);
+    public RealmList<String> realmGet$frequency();
+    public void realmSet$frequency(RealmList<String> value);
     public Criteria realmGet$criteria();
     public void realmSet$criteria(Criteria value);
     public AutoSubmit realmGet$auto_submit();

@@ -28,8 +28,8 @@ public interface v3 {
     public void realmSet$transmission(String value);
     public int realmGet$year();
     public void realmSet$year(int value);
-    public RealmList realmGet$images();
-    public void realmSet$images(RealmList value);
+    public RealmList<String> realmGet$images();
+    public void realmSet$images(RealmList<String> value);
     public boolean realmGet$user_defined();
     public void realmSet$user_defined(boolean value);
 }

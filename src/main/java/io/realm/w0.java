@@ -71,7 +71,7 @@ implements
         }
 
         @Override
-        protected final void c(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             // Every key must be copied here. A key added to a but missed here keeps dst's own
             // value.
             final a src = (a) rawSrc;
@@ -101,7 +101,7 @@ implements
     private ProxyState<NoInternetQueue> b;
 
     /**
-     * b.n() needs b to be set already. k() sets it from the context filled by g(), which is why
+     * b.n() needs b to be set already. realm$injectObjectContext() sets it from the context filled by set(), which is why
      * every w0 here is built between g() and a().
      */
     w0() {
@@ -109,13 +109,13 @@ implements
     }
 
     @Override
-    public void k() {
-        // k() takes effect at most once per proxy. Later calls keep the first state and column
+    public void realm$injectObjectContext() {
+        // realm$injectObjectContext() takes effect at most once per proxy. Later calls keep the first state and column
         // info.
         if (this.b != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         this.a_4 = (a) context.c();
         this.b = new ProxyState<NoInternetQueue>(this);
         b.p(context.e());
@@ -125,7 +125,7 @@ implements
     }
 
     @Override
-    public ProxyState n() {
+    public ProxyState realmGet$proxyState() {
         return b;
     }
 
@@ -360,7 +360,7 @@ implements
             } else {
                 b.b(value);
                 // The link stores the target's row key N(), not the object itself.
-                row.e().J(a_4.h, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(a_4.h, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             b.e().t();
@@ -368,7 +368,7 @@ implements
                 b.f().r(a_4.h);
             } else {
                 b.b(value);
-                b.f().m(a_4.h, ((RealmObjectProxy) value).n().f().N());
+                b.getRow$realm().setLink(a_4.h, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -433,7 +433,7 @@ implements
                 row.r(a_4.j);
             } else {
                 b.b(value);
-                row.e().J(a_4.j, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(a_4.j, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             b.e().t();
@@ -441,7 +441,7 @@ implements
                 b.f().r(a_4.j);
             } else {
                 b.b(value);
-                b.f().m(a_4.j, ((RealmObjectProxy) value).n().f().N());
+                b.getRow$realm().setLink(a_4.j, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -462,7 +462,7 @@ implements
                 row.r(a_4.i);
             } else {
                 b.b(value);
-                row.e().J(a_4.i, row.N(), ((RealmObjectProxy) value).n().f().N(), true);
+                row.getTable().setLink(a_4.i, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             b.e().t();
@@ -470,7 +470,7 @@ implements
                 b.f().r(a_4.i);
             } else {
                 b.b(value);
-                b.f().m(a_4.i, ((RealmObjectProxy) value).n().f().N());
+                b.getRow$realm().setLink(a_4.i, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -534,7 +534,7 @@ implements
     private static OsObjectSchemaInfo u() {
         // The 13 here, super(13) in a and the thirteen lookups in a's constructor must agree. A
         // new field needs all three changed.
-        final OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "NoInternetQueue", false, 13, 0);
+        final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "NoInternetQueue", false, 13, 0);
         builder.c("", "type", RealmFieldType.STRING, false, false, false);
         builder.c("", "params", RealmFieldType.STRING, false, false, false);
         // time is the only column with the third flag set and is the key every lookup below uses.
@@ -583,7 +583,7 @@ implements
                 rowIndex = table.f(pkColumnIndex, json.getLong("time"));
             }
             if (rowIndex != -1L) {
-                final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+                final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
                 try {
                     objectContext.g(realm, table.v(rowIndex), realm.J0().g(NoInternetQueue.class), false, Collections.<String> emptyList());
                     obj = new w0();
@@ -655,7 +655,7 @@ implements
             if (json.isNull("place")) {
                 ((x0) obj).realmSet$place(null);
             } else {
-                obj_place = U1.I(realm, json.getJSONObject("place"), update);
+                obj_place = DestinationRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("place"), update);
                 ((x0) obj).realmSet$place(obj_place);
             }
         }
@@ -714,7 +714,7 @@ implements
     }
 
     static w0 y(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         // The context must describe row while the proxy is constructed, and it is cleared right
         // after.
         objectContext.g(realm, row, realm.J0().g(NoInternetQueue.class), false, Collections.<String> emptyList());
@@ -725,10 +725,10 @@ implements
 
     public static NoInternetQueue r(Realm realm, a columnInfo, NoInternetQueue object, boolean update, Map cache, Set flags) {
         // Frozen and unmanaged objects skip this block and are always copied.
-        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).n().e() != null) {
-            final BaseRealm otherRealm = ((RealmObjectProxy) object).n().e();
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
+            final BaseRealm otherRealm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
             // Managed objects from a realm whose b differs are rejected rather than copied.
-            if (otherRealm.b != realm.b) {
+            if (otherRealm.threadId != realm.threadId) {
                 throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
             }
             // An object already in a realm at the same path is returned unchanged and no row is
@@ -737,7 +737,7 @@ implements
                 return object;
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         // The cache holds objects already copied in this operation, so a second reference to the
         // same source returns the same copy.
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
@@ -839,7 +839,7 @@ implements
             if (cacheplace != null) {
                 realmObjectCopy.realmSet$place(cacheplace);
             } else {
-                Destination placeCopy = U1.E(realm, (U1.a) realm.J0().g(Destination.class), placeObj, update, cache, flags);
+                Destination placeCopy = DestinationRealmProxy.copyOrUpdate(realm, (DestinationRealmProxy.DestinationColumnInfo) realm.getSchema().getColumnInfo(Destination.class), placeObj, update, cache, flags);
                 realmObjectCopy.realmSet$place(placeCopy);
             }
         }
@@ -849,8 +849,8 @@ implements
     public static long x(Realm realm, NoInternetQueue object, Map cache) {
         // An object already managed by a realm at the same path is not inserted again. Its row key
         // is returned.
-        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).n().e() != null && ((RealmObjectProxy) object).n().e().getPath().equals(realm.getPath())) {
-            return ((RealmObjectProxy) object).n().f().N();
+        if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+            return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
         }
         Table table = realm.y1(NoInternetQueue.class);
         long tableNativePtr = table.getNativePtr();
@@ -901,7 +901,7 @@ implements
         if (placeObj != null) {
             Long cacheplace = (Long) cache.get(placeObj);
             if (cacheplace == null) {
-                cacheplace = U1.K(realm, placeObj, cache);
+                cacheplace = DestinationRealmProxy.insert(realm, placeObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.j, rowIndex, cacheplace, false);
         }
@@ -945,17 +945,17 @@ implements
             cache.put(realmObject, new RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
             // Reuse the cached copy unless this one is reached at a shallower depth
-            if (currentDepth >= cachedObject.a) {
-                return (NoInternetQueue) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (NoInternetQueue) cachedObject.object;
             }
             // The cached copy is refilled in place and its recorded depth lowered. A copy first
             // reached deep therefore gets its links requested from the shallower depth, and every
             // holder of that instance sees the result. For example, first reached at depth 3 and
             // now at depth 1, its links are requested at depth 2 instead of 4.
-            unmanagedObject = (NoInternetQueue) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (NoInternetQueue) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
-        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$type(realmObject.realmGet$type());
         unmanagedObject.realmSet$params(realmObject.realmGet$params());
         unmanagedObject.realmSet$time(realmObject.realmGet$time());
@@ -963,7 +963,7 @@ implements
         int nextDepth = currentDepth + 1;
         unmanagedObject.realmSet$nextStep(u2.t(nextStepObj, nextDepth, maxDepth, cache));
         unmanagedObject.realmSet$realmLocation(q2.t(realmObject.realmGet$realmLocation(), nextDepth, maxDepth, cache));
-        unmanagedObject.realmSet$place(U1.G(realmObject.realmGet$place(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$place(DestinationRealmProxy.createDetachedCopy(realmObject.realmGet$place(), nextDepth, maxDepth, cache));
         unmanagedObject.realmSet$nearestPlacesType(realmObject.realmGet$nearestPlacesType());
         unmanagedObject.realmSet$lat(realmObject.realmGet$lat());
         unmanagedObject.realmSet$lng(realmObject.realmGet$lng());
@@ -1015,7 +1015,7 @@ implements
             if (cacheplace != null) {
                 builder.f1(columnInfo.j, cacheplace);
             } else {
-                builder.f1(columnInfo.j, U1.E(realm, (U1.a) realm.J0().g(Destination.class), placeObj, true, cache, flags));
+                builder.addObject(columnInfo.j, DestinationRealmProxy.copyOrUpdate(realm, (DestinationRealmProxy.DestinationColumnInfo) realm.getSchema().getColumnInfo(Destination.class), placeObj, true, cache, flags));
             }
         }
         builder.h1(columnInfo.k, ((x0) newObject).realmGet$nearestPlacesType());
@@ -1127,7 +1127,7 @@ implements
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         // Proxies of the same row still differ if their realms differ in M0() or in version.
         if (realm.M0() != otherRealm.M0()) return false;
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = b.f().e().s();
         String otherTableName = aNoInternetQueue.b.f().e().s();

@@ -23,12 +23,12 @@ import org.json.JSONObject;
  * written through b.
  */
 public class w1 extends VehiclesCriteria
-        implements io.realm.internal.o, x1 {
+        implements io.realm.internal.RealmObjectProxy, x1 {
 
     /**
      * Column info with one key, e, for ids.
      */
-    static final class a extends io.realm.internal.c {
+    static final class a extends io.realm.internal.ColumnInfo {
         long e;
 
         a(OsSchemaInfo schemaInfo) {
@@ -38,7 +38,7 @@ public class w1 extends VehiclesCriteria
         }
 
         @Override
-        protected final void c(io.realm.internal.c src, io.realm.internal.c dst) {
+        protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
             final a srcInfo = (a) src;
             final a dstInfo = (a) dst;
             dstInfo.e = srcInfo.e;
@@ -48,7 +48,7 @@ public class w1 extends VehiclesCriteria
     private static final OsObjectSchemaInfo d = u();
 
     private a a_4;
-    private L b;
+    private ProxyState b;
     /**
      * Holds the ids wrapper built on the first read.
      */
@@ -59,13 +59,13 @@ public class w1 extends VehiclesCriteria
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (this.b != null) {
             return;
         }
-        final io.realm.a.d context = (io.realm.a.d) io.realm.a.k.get();
+        final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         this.a_4 = (a) context.c();
-        this.b = new L(this);
+        this.b = new ProxyState(this);
         b.p(context.e());
         b.q(context.f());
         b.m(context.b());
@@ -128,18 +128,18 @@ public class w1 extends VehiclesCriteria
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
-        io.realm.internal.o.a cachedObject = (io.realm.internal.o.a) cache.get(realmObject);
+        io.realm.internal.RealmObjectProxy.CacheData cachedObject = (io.realm.internal.RealmObjectProxy.CacheData) cache.get(realmObject);
         if (cachedObject == null) {
             unmanagedObject = new VehiclesCriteria();
-            cache.put(realmObject, new io.realm.internal.o.a(currentDepth, unmanagedObject));
+            cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
-            if (currentDepth >= cachedObject.a) {
-                return (VehiclesCriteria) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (VehiclesCriteria) cachedObject.object;
             }
-            unmanagedObject = (VehiclesCriteria) cachedObject.b;
-            cachedObject.a = currentDepth;
+            unmanagedObject = (VehiclesCriteria) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
         }
-        final P realm = (P) ((io.realm.internal.o) realmObject).n().e();
+        final Realm realm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         // The copy gets its own new list filled with the source's values, not the source's managed
         // list.
         unmanagedObject.realmSet$ids(new RealmList<Integer>());
@@ -151,7 +151,7 @@ public class w1 extends VehiclesCriteria
      * One property, ids, an integer list. Its name must match the lookup in a's constructor.
      */
     private static OsObjectSchemaInfo u() {
-        final OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "VehiclesCriteria", false, 1, 0);
+        final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "VehiclesCriteria", false, 1, 0);
         builder.d("", "ids", RealmFieldType.INTEGER_LIST, false);
         return builder.e();
     }
@@ -159,13 +159,13 @@ public class w1 extends VehiclesCriteria
     /**
      * ids is excluded at creation and filled afterwards from the JSON by M.b.
      */
-    public static VehiclesCriteria v(P realm, JSONObject json, boolean update) throws JSONException {
+    public static VehiclesCriteria v(Realm realm, JSONObject json, boolean update) throws JSONException {
         final List<String> excludeFields = new ArrayList<String>(1);
         if (json.has("ids")) {
             excludeFields.add("ids");
         }
         final VehiclesCriteria obj = (VehiclesCriteria) realm.k1(VehiclesCriteria.class, true, excludeFields);
-        M.b(realm, obj.realmGet$ids(), json, "ids", update);
+        ProxyUtils.setRealmListWithJsonObject(realm, obj.realmGet$ids(), json, "ids", update);
         return obj;
     }
 
@@ -174,12 +174,12 @@ public class w1 extends VehiclesCriteria
      * returned as it is, an object already cached returns its earlier copy, and anything else goes
      * to q().
      */
-    public static VehiclesCriteria r(P realm, a columnInfo, VehiclesCriteria object, boolean update, Map cache, Set flags) {
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            io.realm.internal.o proxy = (io.realm.internal.o) object;
-            if (proxy.n().e() != null) {
-                final io.realm.a otherRealm = ((io.realm.internal.o) object).n().e();
-                if (otherRealm.b != realm.b) {
+    public static VehiclesCriteria r(Realm realm, a columnInfo, VehiclesCriteria object, boolean update, Map cache, Set flags) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                final io.realm.BaseRealm otherRealm = ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                             " threads cannot be copied into this Realm instance.");
                 }
@@ -188,16 +188,16 @@ public class w1 extends VehiclesCriteria
                 }
             }
         }
-        io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
-        io.realm.internal.o realmObject = (io.realm.internal.o) cache.get(object);
+        io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
+        io.realm.internal.RealmObjectProxy realmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (realmObject != null) {
             return (VehiclesCriteria) realmObject;
         }
         return q(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static VehiclesCriteria q(P realm, a columnInfo, VehiclesCriteria newObject, boolean update, Map cache, Set flags) {
-        io.realm.internal.o cachedRealmObject = (io.realm.internal.o) cache.get(newObject);
+    public static VehiclesCriteria q(Realm realm, a columnInfo, VehiclesCriteria newObject, boolean update, Map cache, Set flags) {
+        io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (VehiclesCriteria) cachedRealmObject;
         }
@@ -218,10 +218,10 @@ public class w1 extends VehiclesCriteria
      * Same contract as u2.x: an object managed by a realm with the same path returns its existing
      * row key.
      */
-    public static long x(P realm, VehiclesCriteria object, Map cache) {
-        if (object instanceof io.realm.internal.o && !f0.isFrozen(object)) {
-            if (((io.realm.internal.o) object).n().e() != null && ((io.realm.internal.o) object).n().e().getPath().equals(realm.getPath())) {
-                return ((io.realm.internal.o) object).n().f().N();
+    public static long x(Realm realm, VehiclesCriteria object, Map cache) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            if (((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(VehiclesCriteria.class);
@@ -248,8 +248,8 @@ public class w1 extends VehiclesCriteria
     /**
      * Same context setup as u2.y: the context is filled before new w1(), and a() is called after.
      */
-    static w1 y(io.realm.a realm, io.realm.internal.q row) {
-        final io.realm.a.d objectContext = (io.realm.a.d) io.realm.a.k.get();
+    static w1 y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         objectContext.g(realm, row,
                 realm.J0().g(VehiclesCriteria.class),
                 false, Collections.<String>emptyList());
@@ -269,13 +269,13 @@ public class w1 extends VehiclesCriteria
 
         w1 aVehiclesCriteria = (w1) o;
 
-        final io.realm.a realm = b.e();
-        final io.realm.a otherRealm = aVehiclesCriteria.b.e();
+        final io.realm.BaseRealm realm = b.getRealm$realm();
+        final io.realm.BaseRealm otherRealm = aVehiclesCriteria.b.getRealm$realm();
         final String path = realm.getPath();
         final String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.M0() != otherRealm.M0()) return false;
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 
@@ -307,7 +307,7 @@ public class w1 extends VehiclesCriteria
 
     @Override
     public String toString() {
-        if (!f0.isValid(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("VehiclesCriteria = proxy[");
@@ -320,7 +320,7 @@ public class w1 extends VehiclesCriteria
     }
 
     @Override
-    public L n() {
+    public ProxyState realmGet$proxyState() {
         return b;
     }
 

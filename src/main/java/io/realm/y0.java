@@ -43,7 +43,7 @@ public class y0 extends Owner_data
         }
 
         @Override
-        protected final void c(ColumnInfo rawSrc, ColumnInfo rawDst) {
+        protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             final a src = (a) rawSrc;
             final a dst = (a) rawDst;
             dst.e = src.e;
@@ -63,12 +63,12 @@ public class y0 extends Owner_data
     }
 
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         // Runs once; later calls keep the state built from the first context.
         if (this.b != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.a_4 = (a) context.c();
         this.b = new ProxyState<Owner_data>(this);
         b.p(context.e());
@@ -78,7 +78,7 @@ public class y0 extends Owner_data
     }
     @Override
     @SuppressWarnings("cast")
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return (ProxyState<?>) b;
     }
 
@@ -227,7 +227,7 @@ public class y0 extends Owner_data
 
     private static OsObjectSchemaInfo u() {
         // 5 is the number of property calls below; it must change with them.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Owner_data", false, 5, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Owner_data", false, 5, 0);
         // id is the only column with the last flag set, and v() refuses null for it.
         builder.c("", "id", RealmFieldType.INTEGER, false, false, true);
         builder.c("", "last_name", RealmFieldType.STRING, false, false, false);
@@ -296,9 +296,9 @@ public class y0 extends Owner_data
         // be copied.
         if (object instanceof RealmObjectProxy && !io.realm.RealmObject.isFrozen(object)) {
             final RealmObjectProxy cachedProxy = (RealmObjectProxy) object;
-            if (cachedProxy.n().e() != null) {
-                final BaseRealm otherRealm = cachedProxy.n().e();
-                if (otherRealm.b != realm.b) {
+            if (cachedProxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = cachedProxy.realmGet$proxyState().getRealm$realm();
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -306,7 +306,7 @@ public class y0 extends Owner_data
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The cache maps each source object to its copy, so an object reached twice in one call
         // yields one copy, not two rows.
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
@@ -348,9 +348,9 @@ public class y0 extends Owner_data
         // is returned.
         if (object instanceof RealmObjectProxy && !io.realm.RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy)object;
-            if (proxy.n().e() != null) {
-                if (proxy.n().e().getPath().equals(realm.getPath())) {
-                    return proxy.n().f().N();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                if (proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                    return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
                 }
             }
         }
@@ -395,14 +395,14 @@ public class y0 extends Owner_data
             cache.put(realmObject, new RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
             // Reuse cached object or recreate it because it was encountered at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (Owner_data) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (Owner_data) cachedObject.object;
             } else {
-                unmanagedObject = (Owner_data) cachedObject.b;
-                cachedObject.a = currentDepth;
+                unmanagedObject = (Owner_data) cachedObject.object;
+                cachedObject.minDepth = currentDepth;
             }
         }
-        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$id(realmObject.realmGet$id());
         unmanagedObject.realmSet$last_name(realmObject.realmGet$last_name());
         unmanagedObject.realmSet$image(realmObject.realmGet$image());
@@ -413,9 +413,9 @@ public class y0 extends Owner_data
     }
 
     static y0 y(BaseRealm realm, Row row) {
-        // The context is filled by g(...) only around this constructor call, so k() can read the
+        // The context is filled by set(...) only around this constructor call, so realm$injectObjectContext() can read the
         // realm, row and column info while it is filled.
-        final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         context.g(realm, row, realm.J0().g(Owner_data.class), false, Collections.emptyList());
         y0 obj = new y0();
         context.a();
@@ -438,7 +438,7 @@ public class y0 extends Owner_data
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         if (realm.M0() != otherRealm.M0()) return false;
         // Objects read at different versions are not equal even when every other check matches.
-        if (!realm.e.getVersionID().equals(otherRealm.e.getVersionID())) { return false; }
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) { return false; }
 
         String tableName = b.f().e().s();
         String otherTableName = aOwnerData.b.f().e().s();

@@ -46,7 +46,7 @@ public class y1 extends Setting
          * Copies all four indices, so a field added to this class must also be copied here.
          */
         @Override
-        protected final void c(ColumnInfo columnInfo, ColumnInfo mutableColumnInfo) {
+        protected final void copy(ColumnInfo columnInfo, ColumnInfo mutableColumnInfo) {
             final SettingColumnInfo src = (SettingColumnInfo) columnInfo;
             final SettingColumnInfo dst = (SettingColumnInfo) mutableColumnInfo;
             dst.valueIndex = src.valueIndex;
@@ -74,9 +74,9 @@ public class y1 extends Setting
         // key is returned and nothing is written.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.n().e() != null && proxy.n().e().getPath()
+            if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath()
                 .equals(realm.getPath())) {
-                return proxy.n().f().N();
+                return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(Setting.class);
@@ -122,7 +122,7 @@ public class y1 extends Setting
     }
 
     static y1 newProxyInstance(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(Setting.class), false, Collections.<String>emptyList());
         y1 obj = new y1();
         objectContext.a();
@@ -171,12 +171,12 @@ public class y1 extends Setting
     public static Setting copyOrUpdate(Realm realm, SettingColumnInfo columnInfo, Setting object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            final BaseRealm otherRealm = proxy.n().e();
+            final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
             if (otherRealm != null) {
                 // Per the message, objects from Realm instances on other threads are rejected.
                 // This runs before the cache lookup, so such an object throws even if it is
                 // already cached.
-                if (otherRealm.b != realm.b) {
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -184,7 +184,7 @@ public class y1 extends Setting
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (Setting) cachedRealmObject;
@@ -205,7 +205,7 @@ public class y1 extends Setting
             // A result of -1 means no row has this key. The call then falls back to copy, which
             // creates a new row.
             if (objKey != -1) {
-                // k() builds columnInfo and proxyState from this same context, so the proxy must
+                // realm$injectObjectContext() builds columnInfo and proxyState from this same context, so the proxy must
                 // be created between g(...) and a(). Having a() in finally means it is reached
                 // even if construction throws.
                 try {
@@ -250,15 +250,15 @@ public class y1 extends Setting
         } else {
             // Object was in the cache, reuse it if the current depth
             // is greater or equal to the cached depth.
-            if (currentDepth >= cachedObject.a) {
-                return (Setting) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (Setting) cachedObject.object;
             } else {
-                unmanagedObject = (Setting) cachedObject.b;
-                cachedObject.a = currentDepth; // Reset depth on cached object
+                unmanagedObject = (Setting) cachedObject.object;
+                cachedObject.minDepth = currentDepth; // Reset depth on cached object
             }
         }
 
-        Realm realm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
 
         unmanagedObject.realmSet$value(realmObject.realmGet$value());
         unmanagedObject.realmSet$title(realmObject.realmGet$title());
@@ -272,7 +272,7 @@ public class y1 extends Setting
     private static OsObjectSchemaInfo createExpectedObjectSchema() {
         // The column count 4 must match the four columns added below. "key" is the only column
         // whose first flag is true.
-        OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("", "Setting", false, 4, 0);
+        OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Setting", false, 4, 0);
         builder.c("", "value", RealmFieldType.STRING, false, false, false);
         builder.c("", "title", RealmFieldType.STRING, false, false, false);
         builder.c("", "key", RealmFieldType.STRING, true, false, false);
@@ -300,7 +300,7 @@ public class y1 extends Setting
                 objKey = table.h(pkColumnKey, json.getString("key"));
             }
             if (objKey != -1) {
-                final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 try {
                     objectContext.g(realm, table.v(objKey), realm.J0().g(Setting.class), false, excludeFields);
                     obj = new y1();
@@ -372,7 +372,7 @@ public class y1 extends Setting
             return false;
         }
 
-        if (!thisRealm.e.getVersionID().equals(otherRealm.e.getVersionID())) {
+        if (!thisRealm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
 
@@ -411,11 +411,11 @@ public class y1 extends Setting
      * Runs its setup only once: after proxyState is set, later calls return at once.
      */
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (proxyState != null) {
             return;
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         columnInfo = (SettingColumnInfo) objectContext.c();
         proxyState = new ProxyState<>(this);
         proxyState.p(objectContext.e());
@@ -425,7 +425,7 @@ public class y1 extends Setting
     }
 
     @Override
-    public ProxyState<?> n() {
+    public ProxyState<?> realmGet$proxyState() {
         return proxyState;
     }
 

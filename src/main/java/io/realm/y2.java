@@ -1705,7 +1705,7 @@ public class y2 extends PSTrip
             } else {
                 // The setter requires a managed object in this Realm, so the nested object is
                 // imported first and only then linked.
-                Destination destinationObj = U1.createOrUpdateUsingJsonObject(realm, json.getJSONObject("destination"), update);
+                Destination destinationObj = DestinationRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("destination"), update);
                 obj.realmSet$destination(destinationObj);
             }
         }
@@ -1713,7 +1713,7 @@ public class y2 extends PSTrip
             if (json.isNull("origin")) {
                 obj.realmSet$origin(null);
             } else {
-                Destination originObj = U1.createOrUpdateUsingJsonObject(realm, json.getJSONObject("origin"), update);
+                Destination originObj = DestinationRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("origin"), update);
                 obj.realmSet$origin(originObj);
             }
         }
@@ -1737,7 +1737,7 @@ public class y2 extends PSTrip
             } else {
                 // route is imported through createUsingJsonObject rather than
                 // createOrUpdateUsingJsonObject, but with the same update flag.
-                Route routeObj = G2.createUsingJsonObject(realm, json.getJSONObject("route"), update);
+                Route routeObj = RouteRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("route"), update);
                 obj.realmSet$route(routeObj);
             }
         }
@@ -1745,7 +1745,7 @@ public class y2 extends PSTrip
             if (json.isNull("owner")) {
                 obj.realmSet$owner(null);
             } else {
-                Owner_data ownerObj = y0.createUsingJsonObject(realm, json.getJSONObject("owner"), update);
+                Owner_data ownerObj = y0.v(realm, json.getJSONObject("owner"), update);
                 obj.realmSet$owner(ownerObj);
             }
         }
@@ -1767,7 +1767,7 @@ public class y2 extends PSTrip
             if (json.isNull("mileage_expenses")) {
                 obj.realmSet$mileage_expenses(null);
             } else {
-                MileageExpenses mileage_expensesObj = I0.createOrUpdateFromJson(realm, json.getJSONObject("mileage_expenses"), update);
+                MileageExpenses mileage_expensesObj = MileageExpensesProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("mileage_expenses"), update);
                 obj.realmSet$mileage_expenses(mileage_expensesObj);
             }
         }
@@ -1794,7 +1794,7 @@ public class y2 extends PSTrip
                 JSONArray array = json.getJSONArray("pendingTripStops");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
-                    TripStop pendingTripStopsObj = U2.createOrUpdateFromJson(realm, item, update);
+                    TripStop pendingTripStopsObj = U2.v(realm, item, update);
                     obj.realmGet$pendingTripStops().add(pendingTripStopsObj);
                 }
             }
@@ -1807,7 +1807,7 @@ public class y2 extends PSTrip
                 JSONArray array = json.getJSONArray("tags");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
-                    Tag tagsObj = G0.createOrUpdateFromJson(realm, item, update);
+                    Tag tagsObj = G0.A(realm, item, update);
                     obj.realmGet$tags().add(tagsObj);
                 }
             }
@@ -1823,7 +1823,7 @@ public class y2 extends PSTrip
                 JSONArray array = json.getJSONArray("trip_vehicles");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
-                    UserVehicle trip_vehiclesObj = o3.createOrUpdateUsingJsonObject(realm, item, update);
+                    UserVehicle trip_vehiclesObj = o3.N(realm, item, update);
                     obj.realmGet$trip_vehicles().add(trip_vehiclesObj);
                 }
             }
@@ -1832,7 +1832,7 @@ public class y2 extends PSTrip
             if (json.isNull("planned_route")) {
                 obj.realmSet$planned_route(null);
             } else {
-                Planned_Route planned_routeObj = c1.createOrUpdateUsingJsonObject(realm, json.getJSONObject("planned_route"), update);
+                Planned_Route planned_routeObj = c1.v(realm, json.getJSONObject("planned_route"), update);
                 obj.realmSet$planned_route(planned_routeObj);
             }
         }
@@ -1840,7 +1840,7 @@ public class y2 extends PSTrip
             if (json.isNull("beacon")) {
                 obj.realmSet$beacon(null);
             } else {
-                BeaconDevice beaconObj = c3.createOrUpdateUsingJsonObject(realm, json.getJSONObject("beacon"), update);
+                BeaconDevice beaconObj = c3.z(realm, json.getJSONObject("beacon"), update);
                 obj.realmSet$beacon(beaconObj);
             }
         }
@@ -1874,7 +1874,7 @@ public class y2 extends PSTrip
             if (json.isNull("stats")) {
                 obj.realmSet$stats(null);
             } else {
-                Stats statsObj = K2.createOrUpdateUsingJsonObject(realm, json.getJSONObject("stats"), update);
+                Stats statsObj = StatsRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("stats"), update);
                 obj.realmSet$stats(statsObj);
             }
         }
@@ -1924,7 +1924,7 @@ public class y2 extends PSTrip
             if (json.isNull("cacheableProperties")) {
                 obj.realmSet$cacheableProperties(null);
             } else {
-                PSTripCacheableProperties cacheablePropertiesObj = w2.createOrUpdateUsingJsonObject(realm, json.getJSONObject("cacheableProperties"), update);
+                PSTripCacheableProperties cacheablePropertiesObj = PSTripCacheablePropertiesRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("cacheableProperties"), update);
                 obj.realmSet$cacheableProperties(cacheablePropertiesObj);
             }
         }
@@ -2050,7 +2050,7 @@ public class y2 extends PSTrip
             if (cachedDestination != null) {
                 realmObjectCopy.realmSet$destination(cachedDestination);
             } else {
-                realmObjectCopy.realmSet$destination(U1.copyOrUpdate(realm, (U1.a) realm.getSchema().getColumnInfo(Destination.class), destinationObj, update, cache, flags));
+                realmObjectCopy.realmSet$destination(DestinationRealmProxy.copyOrUpdate(realm, (DestinationRealmProxy.DestinationColumnInfo) realm.getSchema().getColumnInfo(Destination.class), destinationObj, update, cache, flags));
             }
         }
 
@@ -2062,7 +2062,7 @@ public class y2 extends PSTrip
             if (cachedOrigin != null) {
                 realmObjectCopy.realmSet$origin(cachedOrigin);
             } else {
-                realmObjectCopy.realmSet$origin(U1.copyOrUpdate(realm, (U1.a) realm.getSchema().getColumnInfo(Destination.class), originObj, update, cache, flags));
+                realmObjectCopy.realmSet$origin(DestinationRealmProxy.copyOrUpdate(realm, (DestinationRealmProxy.DestinationColumnInfo) realm.getSchema().getColumnInfo(Destination.class), originObj, update, cache, flags));
             }
         }
 
@@ -2074,7 +2074,7 @@ public class y2 extends PSTrip
             if (cachedRoute != null) {
                 realmObjectCopy.realmSet$route(cachedRoute);
             } else {
-                realmObjectCopy.realmSet$route(G2.copyOrUpdate(realm, (G2.a) realm.getSchema().getColumnInfo(Route.class), routeObj, update, cache, flags));
+                realmObjectCopy.realmSet$route(RouteRealmProxy.copyOrUpdate(realm, (RouteRealmProxy.RouteColumnInfo) realm.getSchema().getColumnInfo(Route.class), routeObj, update, cache, flags));
             }
         }
 
@@ -2086,7 +2086,7 @@ public class y2 extends PSTrip
             if (cachedOwner != null) {
                 realmObjectCopy.realmSet$owner(cachedOwner);
             } else {
-                realmObjectCopy.realmSet$owner(y0.copyOrUpdate(realm, (y0.a) realm.getSchema().getColumnInfo(Owner_data.class), ownerObj, update, cache, flags));
+                realmObjectCopy.realmSet$owner(y0.r(realm, (y0.a) realm.getSchema().getColumnInfo(Owner_data.class), ownerObj, update, cache, flags));
             }
         }
 
@@ -2098,7 +2098,7 @@ public class y2 extends PSTrip
             if (cachedMileage_expenses != null) {
                 realmObjectCopy.realmSet$mileage_expenses(cachedMileage_expenses);
             } else {
-                realmObjectCopy.realmSet$mileage_expenses(I0.copyOrUpdate(realm, (I0.a) realm.getSchema().getColumnInfo(MileageExpenses.class), mileage_expensesObj, update, cache, flags));
+                realmObjectCopy.realmSet$mileage_expenses(MileageExpensesProxy.copyOrUpdate(realm, (MileageExpensesProxy.MileageExpensesColumnInfo) realm.getSchema().getColumnInfo(MileageExpenses.class), mileage_expensesObj, update, cache, flags));
             }
         }
 
@@ -2130,7 +2130,7 @@ public class y2 extends PSTrip
                 if (cachependingTripStops != null) {
                     pendingTripStopsRealmList.add(cachependingTripStops);
                 } else {
-                    pendingTripStopsRealmList.add(U2.copyOrUpdate(realm, (U2.a) realm.getSchema().getColumnInfo(TripStop.class), pendingTripStopsItem, update, cache, flags));
+                    pendingTripStopsRealmList.add(U2.r(realm, (U2.a) realm.getSchema().getColumnInfo(TripStop.class), pendingTripStopsItem, update, cache, flags));
                 }
             }
         }
@@ -2145,7 +2145,7 @@ public class y2 extends PSTrip
                 if (cachetags != null) {
                     tagsRealmList.add(cachetags);
                 } else {
-                    tagsRealmList.add(G0.copyOrUpdate(realm, (G0.a) realm.getSchema().getColumnInfo(Tag.class), tagsItem, update, cache, flags));
+                    tagsRealmList.add(G0.w(realm, (G0.a) realm.getSchema().getColumnInfo(Tag.class), tagsItem, update, cache, flags));
                 }
             }
         }
@@ -2160,7 +2160,7 @@ public class y2 extends PSTrip
                 if (cachetrip_vehicles != null) {
                     trip_vehiclesRealmList.add(cachetrip_vehicles);
                 } else {
-                    trip_vehiclesRealmList.add(o3.copyOrUpdate(realm, (o3.a) realm.getSchema().getColumnInfo(UserVehicle.class), trip_vehiclesItem, update, cache, flags));
+                    trip_vehiclesRealmList.add(o3.J(realm, (o3.a) realm.getSchema().getColumnInfo(UserVehicle.class), trip_vehiclesItem, update, cache, flags));
                 }
             }
         }
@@ -2173,7 +2173,7 @@ public class y2 extends PSTrip
             if (cachedPlanned_route != null) {
                 realmObjectCopy.realmSet$planned_route(cachedPlanned_route);
             } else {
-                realmObjectCopy.realmSet$planned_route(c1.copyOrUpdate(realm, (c1.a) realm.getSchema().getColumnInfo(Planned_Route.class), planned_routeObj, update, cache, flags));
+                realmObjectCopy.realmSet$planned_route(c1.r(realm, (c1.a) realm.getSchema().getColumnInfo(Planned_Route.class), planned_routeObj, update, cache, flags));
             }
         }
 
@@ -2185,7 +2185,7 @@ public class y2 extends PSTrip
             if (cachedBeacon != null) {
                 realmObjectCopy.realmSet$beacon(cachedBeacon);
             } else {
-                realmObjectCopy.realmSet$beacon(c3.copyOrUpdate(realm, (c3.a) realm.getSchema().getColumnInfo(BeaconDevice.class), beaconObj, update, cache, flags));
+                realmObjectCopy.realmSet$beacon(c3.v(realm, (c3.a) realm.getSchema().getColumnInfo(BeaconDevice.class), beaconObj, update, cache, flags));
             }
         }
 
@@ -2223,7 +2223,7 @@ public class y2 extends PSTrip
             if (cachedStats != null) {
                 realmObjectCopy.realmSet$stats(cachedStats);
             } else {
-                realmObjectCopy.realmSet$stats(K2.copyOrUpdate(realm, (K2.a) realm.getSchema().getColumnInfo(Stats.class), statsObj, update, cache, flags));
+                realmObjectCopy.realmSet$stats(StatsRealmProxy.copyOrUpdate(realm, (StatsRealmProxy.StatsColumnInfo) realm.getSchema().getColumnInfo(Stats.class), statsObj, update, cache, flags));
             }
         }
 
@@ -2235,7 +2235,7 @@ public class y2 extends PSTrip
             if (cachedCacheableProperties != null) {
                 realmObjectCopy.realmSet$cacheableProperties(cachedCacheableProperties);
             } else {
-                realmObjectCopy.realmSet$cacheableProperties(w2.copyOrUpdate(realm, (w2.a) realm.getSchema().getColumnInfo(PSTripCacheableProperties.class), cacheablePropertiesObj, update, cache, flags));
+                realmObjectCopy.realmSet$cacheableProperties(PSTripCacheablePropertiesRealmProxy.copyOrUpdate(realm, (PSTripCacheablePropertiesRealmProxy.PSTripCacheablePropertiesColumnInfo) realm.getSchema().getColumnInfo(PSTripCacheableProperties.class), cacheablePropertiesObj, update, cache, flags));
             }
         }
 
@@ -2298,7 +2298,7 @@ public class y2 extends PSTrip
         if (destinationObj != null) {
             Long cachedestination = cache.get(destinationObj);
             if (cachedestination == null) {
-                cachedestination = U1.insert(realm, destinationObj, cache);
+                cachedestination = DestinationRealmProxy.insert(realm, destinationObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.destinationIndex, rowIndex, cachedestination, false);
         }
@@ -2307,7 +2307,7 @@ public class y2 extends PSTrip
         if (originObj != null) {
             Long cacheorigin = cache.get(originObj);
             if (cacheorigin == null) {
-                cacheorigin = U1.insert(realm, originObj, cache);
+                cacheorigin = DestinationRealmProxy.insert(realm, originObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.originIndex, rowIndex, cacheorigin, false);
         }
@@ -2324,7 +2324,7 @@ public class y2 extends PSTrip
         if (routeObj != null) {
             Long cacheroute = cache.get(routeObj);
             if (cacheroute == null) {
-                cacheroute = G2.insert(realm, routeObj, cache);
+                cacheroute = RouteRealmProxy.insert(realm, routeObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.routeIndex, rowIndex, cacheroute, false);
         }
@@ -2333,7 +2333,7 @@ public class y2 extends PSTrip
         if (ownerObj != null) {
             Long cacheowner = cache.get(ownerObj);
             if (cacheowner == null) {
-                cacheowner = y0.insert(realm, ownerObj, cache);
+                cacheowner = y0.x(realm, ownerObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.ownerIndex, rowIndex, cacheowner, false);
         }
@@ -2347,7 +2347,7 @@ public class y2 extends PSTrip
         if (mileage_expensesObj != null) {
             Long cachemileage_expenses = cache.get(mileage_expensesObj);
             if (cachemileage_expenses == null) {
-                cachemileage_expenses = I0.insert(realm, mileage_expensesObj, cache);
+                cachemileage_expenses = MileageExpensesProxy.insert(realm, mileage_expensesObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.mileage_expensesIndex, rowIndex, cachemileage_expenses, false);
         }
@@ -2372,7 +2372,7 @@ public class y2 extends PSTrip
             for (TripStop pendingTripStopsItem : pendingTripStopsList) {
                 Long cacheitem = cache.get(pendingTripStopsItem);
                 if (cacheitem == null) {
-                    cacheitem = U2.insert(realm, pendingTripStopsItem, cache);
+                    cacheitem = U2.x(realm, pendingTripStopsItem, cache);
                 }
                 pendingTripStopsOsList.addRow(cacheitem);
             }
@@ -2384,7 +2384,7 @@ public class y2 extends PSTrip
             for (Tag tagsItem : tagsList) {
                 Long cacheitem = cache.get(tagsItem);
                 if (cacheitem == null) {
-                    cacheitem = G0.insert(realm, tagsItem, cache);
+                    cacheitem = G0.C(realm, tagsItem, cache);
                 }
                 tagsOsList.addRow(cacheitem);
             }
@@ -2408,7 +2408,7 @@ public class y2 extends PSTrip
             for (UserVehicle trip_vehiclesItem : trip_vehiclesList) {
                 Long cacheitem = cache.get(trip_vehiclesItem);
                 if (cacheitem == null) {
-                    cacheitem = o3.insert(realm, trip_vehiclesItem, cache);
+                    cacheitem = o3.P(realm, trip_vehiclesItem, cache);
                 }
                 trip_vehiclesOsList.addRow(cacheitem);
             }
@@ -2418,7 +2418,7 @@ public class y2 extends PSTrip
         if (planned_routeObj != null) {
             Long cacheplanned_route = cache.get(planned_routeObj);
             if (cacheplanned_route == null) {
-                cacheplanned_route = c1.insert(realm, planned_routeObj, cache);
+                cacheplanned_route = c1.x(realm, planned_routeObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.planned_routeIndex, rowIndex, cacheplanned_route, false);
         }
@@ -2427,7 +2427,7 @@ public class y2 extends PSTrip
         if (beaconObj != null) {
             Long cachebeacon = cache.get(beaconObj);
             if (cachebeacon == null) {
-                cachebeacon = c3.insert(realm, beaconObj, cache);
+                cachebeacon = c3.B(realm, beaconObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.beaconIndex, rowIndex, cachebeacon, false);
         }
@@ -2451,7 +2451,7 @@ public class y2 extends PSTrip
         if (groupObj != null) {
             Long cachegroup = cache.get(groupObj);
             if (cachegroup == null) {
-                cachegroup = s2.insert(realm, groupObj, cache);
+                cachegroup = s2.insertRow(realm, groupObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.groupIndex, rowIndex, cachegroup, false);
         }
@@ -2460,7 +2460,7 @@ public class y2 extends PSTrip
         if (statsObj != null) {
             Long cachestats = cache.get(statsObj);
             if (cachestats == null) {
-                cachestats = K2.insert(realm, statsObj, cache);
+                cachestats = StatsRealmProxy.insert(realm, statsObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.statsIndex, rowIndex, cachestats, false);
         }
@@ -2489,7 +2489,7 @@ public class y2 extends PSTrip
         if (cacheablePropertiesObj != null) {
             Long cachecacheableProperties = cache.get(cacheablePropertiesObj);
             if (cachecacheableProperties == null) {
-                cachecacheableProperties = w2.insert(realm, cacheablePropertiesObj, cache);
+                cachecacheableProperties = PSTripCacheablePropertiesRealmProxy.insert(realm, cacheablePropertiesObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.cacheablePropertiesIndex, rowIndex, cachecacheableProperties, false);
         }
@@ -2542,23 +2542,23 @@ public class y2 extends PSTrip
         unmanagedCopy.realmSet$app_uuid(realmObjectSource.realmGet$app_uuid());
 
         // Deep copy of destination
-        unmanagedCopy.realmSet$destination(U1.createDetachedCopy(realmObjectSource.realmGet$destination(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$destination(DestinationRealmProxy.createDetachedCopy(realmObjectSource.realmGet$destination(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of origin
-        unmanagedCopy.realmSet$origin(U1.createDetachedCopy(realmObjectSource.realmGet$origin(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$origin(DestinationRealmProxy.createDetachedCopy(realmObjectSource.realmGet$origin(), currentDepth + 1, maxDepth, cache));
         unmanagedCopy.realmSet$departure_time(realmObjectSource.realmGet$departure_time());
         unmanagedCopy.realmSet$arrival_time(realmObjectSource.realmGet$arrival_time());
 
         // Deep copy of route
-        unmanagedCopy.realmSet$route(G2.createDetachedCopy(realmObjectSource.realmGet$route(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$route(RouteRealmProxy.createDetachedCopy(realmObjectSource.realmGet$route(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of owner
-        unmanagedCopy.realmSet$owner(y0.createDetachedCopy(realmObjectSource.realmGet$owner(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$owner(y0.t(realmObjectSource.realmGet$owner(), currentDepth + 1, maxDepth, cache));
         unmanagedCopy.realmSet$vehicle(realmObjectSource.realmGet$vehicle());
         unmanagedCopy.realmSet$last_updated(realmObjectSource.realmGet$last_updated());
 
         // Deep copy of mileage_expenses
-        unmanagedCopy.realmSet$mileage_expenses(I0.createDetachedCopy(realmObjectSource.realmGet$mileage_expenses(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$mileage_expenses(MileageExpensesProxy.createDetachedCopy(realmObjectSource.realmGet$mileage_expenses(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of steps
         if (currentDepth == maxDepth) {
@@ -2588,7 +2588,7 @@ public class y2 extends PSTrip
             int nextDepth = currentDepth + 1;
             int size = managedpendingTripStopsList.size();
             for (int i = 0; i < size; i++) {
-                TripStop item = U2.createDetachedCopy(managedpendingTripStopsList.get(i), nextDepth, maxDepth, cache);
+                TripStop item = U2.t(managedpendingTripStopsList.get(i), nextDepth, maxDepth, cache);
                 unmanagedpendingTripStopsList.add(item);
             }
         }
@@ -2603,7 +2603,7 @@ public class y2 extends PSTrip
             int nextDepth = currentDepth + 1;
             int size = managedtagsList.size();
             for (int i = 0; i < size; i++) {
-                Tag item = G0.createDetachedCopy(managedtagsList.get(i), nextDepth, maxDepth, cache);
+                Tag item = G0.y(managedtagsList.get(i), nextDepth, maxDepth, cache);
                 unmanagedtagsList.add(item);
             }
         }
@@ -2622,16 +2622,16 @@ public class y2 extends PSTrip
             int nextDepth = currentDepth + 1;
             int size = managedtrip_vehiclesList.size();
             for (int i = 0; i < size; i++) {
-                UserVehicle item = o3.createDetachedCopy(managedtrip_vehiclesList.get(i), nextDepth, maxDepth, cache);
+                UserVehicle item = o3.ProxyState(managedtrip_vehiclesList.get(i), nextDepth, maxDepth, cache);
                 unmanagedtrip_vehiclesList.add(item);
             }
         }
 
         // Deep copy of planned_route
-        unmanagedCopy.realmSet$planned_route(c1.createDetachedCopy(realmObjectSource.realmGet$planned_route(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$planned_route(c1.t(realmObjectSource.realmGet$planned_route(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of beacon
-        unmanagedCopy.realmSet$beacon(c3.createDetachedCopy(realmObjectSource.realmGet$beacon(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$beacon(c3.x(realmObjectSource.realmGet$beacon(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of driver_trip
         unmanagedCopy.realmSet$driver_trip(createDetachedCopy(realmObjectSource.realmGet$driver_trip(), currentDepth + 1, maxDepth, cache));
@@ -2641,7 +2641,7 @@ public class y2 extends PSTrip
         unmanagedCopy.realmSet$group(s2.createDetachedCopy(realmObjectSource.realmGet$group(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of stats
-        unmanagedCopy.realmSet$stats(K2.createDetachedCopy(realmObjectSource.realmGet$stats(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$stats(StatsRealmProxy.createDetachedCopy(realmObjectSource.realmGet$stats(), currentDepth + 1, maxDepth, cache));
         unmanagedCopy.realmSet$revised(realmObjectSource.realmGet$revised());
         unmanagedCopy.realmSet$deleted(realmObjectSource.realmGet$deleted());
         unmanagedCopy.realmSet$allow_merge(realmObjectSource.realmGet$allow_merge());
@@ -2650,7 +2650,7 @@ public class y2 extends PSTrip
         unmanagedCopy.realmSet$auto_tagged(realmObjectSource.realmGet$auto_tagged());
 
         // Deep copy of cacheableProperties
-        unmanagedCopy.realmSet$cacheableProperties(w2.createDetachedCopy(realmObjectSource.realmGet$cacheableProperties(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$cacheableProperties(PSTripCacheablePropertiesRealmProxy.createDetachedCopy(realmObjectSource.realmGet$cacheableProperties(), currentDepth + 1, maxDepth, cache));
 
         return unmanagedObject;
     }
@@ -2697,7 +2697,7 @@ public class y2 extends PSTrip
             } else {
                 // A linked object that is not yet in the cache is copied or updated now, so the
                 // builder receives a managed object.
-                builder.addObject(columnInfo.destinationIndex, U1.copyOrUpdate(realm, (U1.a) realm.getSchema().getColumnInfo(Destination.class), destinationObj, true, cache, flags));
+                builder.addObject(columnInfo.destinationIndex, DestinationRealmProxy.copyOrUpdate(realm, (DestinationRealmProxy.DestinationColumnInfo) realm.getSchema().getColumnInfo(Destination.class), destinationObj, true, cache, flags));
             }
         }
 
@@ -2709,7 +2709,7 @@ public class y2 extends PSTrip
             if (cacheorigin != null) {
                 builder.addObject(columnInfo.originIndex, cacheorigin);
             } else {
-                builder.addObject(columnInfo.originIndex, U1.copyOrUpdate(realm, (U1.a) realm.getSchema().getColumnInfo(Destination.class), originObj, true, cache, flags));
+                builder.addObject(columnInfo.originIndex, DestinationRealmProxy.copyOrUpdate(realm, (DestinationRealmProxy.DestinationColumnInfo) realm.getSchema().getColumnInfo(Destination.class), originObj, true, cache, flags));
             }
         }
         builder.addInteger(columnInfo.departure_timeIndex, realmObjectSource.realmGet$departure_time());
@@ -2723,7 +2723,7 @@ public class y2 extends PSTrip
             if (cacheroute != null) {
                 builder.addObject(columnInfo.routeIndex, cacheroute);
             } else {
-                builder.addObject(columnInfo.routeIndex, G2.copyOrUpdate(realm, (G2.a) realm.getSchema().getColumnInfo(Route.class), routeObj, true, cache, flags));
+                builder.addObject(columnInfo.routeIndex, RouteRealmProxy.copyOrUpdate(realm, (RouteRealmProxy.RouteColumnInfo) realm.getSchema().getColumnInfo(Route.class), routeObj, true, cache, flags));
             }
         }
 
@@ -2735,7 +2735,7 @@ public class y2 extends PSTrip
             if (cacheowner != null) {
                 builder.addObject(columnInfo.ownerIndex, cacheowner);
             } else {
-                builder.addObject(columnInfo.ownerIndex, y0.copyOrUpdate(realm, (y0.a) realm.getSchema().getColumnInfo(Owner_data.class), ownerObj, true, cache, flags));
+                builder.addObject(columnInfo.ownerIndex, y0.r(realm, (y0.a) realm.getSchema().getColumnInfo(Owner_data.class), ownerObj, true, cache, flags));
             }
         }
         builder.addString(columnInfo.vehicleIndex, realmObjectSource.realmGet$vehicle());
@@ -2749,7 +2749,7 @@ public class y2 extends PSTrip
             if (cachemileage_expenses != null) {
                 builder.addObject(columnInfo.mileage_expensesIndex, cachemileage_expenses);
             } else {
-                builder.addObject(columnInfo.mileage_expensesIndex, I0.copyOrUpdate(realm, (I0.a) realm.getSchema().getColumnInfo(MileageExpenses.class), mileage_expensesObj, true, cache, flags));
+                builder.addObject(columnInfo.mileage_expensesIndex, MileageExpensesProxy.copyOrUpdate(realm, (MileageExpensesProxy.MileageExpensesColumnInfo) realm.getSchema().getColumnInfo(MileageExpenses.class), mileage_expensesObj, true, cache, flags));
             }
         }
 
@@ -2779,7 +2779,7 @@ public class y2 extends PSTrip
                 if (cachependingTripStops != null) {
                     pendingTripStopsManagedCopy.add(cachependingTripStops);
                 } else {
-                    pendingTripStopsManagedCopy.add(U2.copyOrUpdate(realm, (U2.a) realm.getSchema().getColumnInfo(TripStop.class), pendingTripStopsItem, true, cache, flags));
+                    pendingTripStopsManagedCopy.add(U2.r(realm, (U2.a) realm.getSchema().getColumnInfo(TripStop.class), pendingTripStopsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.pendingTripStopsIndex, pendingTripStopsManagedCopy);
@@ -2796,7 +2796,7 @@ public class y2 extends PSTrip
                 if (cachetags != null) {
                     tagsManagedCopy.add(cachetags);
                 } else {
-                    tagsManagedCopy.add(G0.copyOrUpdate(realm, (G0.a) realm.getSchema().getColumnInfo(Tag.class), tagsItem, true, cache, flags));
+                    tagsManagedCopy.add(G0.w(realm, (G0.a) realm.getSchema().getColumnInfo(Tag.class), tagsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.tagsIndex, tagsManagedCopy);
@@ -2815,7 +2815,7 @@ public class y2 extends PSTrip
                 if (cachetrip_vehicles != null) {
                     trip_vehiclesManagedCopy.add(cachetrip_vehicles);
                 } else {
-                    trip_vehiclesManagedCopy.add(o3.copyOrUpdate(realm, (o3.a) realm.getSchema().getColumnInfo(UserVehicle.class), trip_vehiclesItem, true, cache, flags));
+                    trip_vehiclesManagedCopy.add(o3.J(realm, (o3.a) realm.getSchema().getColumnInfo(UserVehicle.class), trip_vehiclesItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.trip_vehiclesIndex, trip_vehiclesManagedCopy);
@@ -2831,7 +2831,7 @@ public class y2 extends PSTrip
             if (cacheplanned_route != null) {
                 builder.addObject(columnInfo.planned_routeIndex, cacheplanned_route);
             } else {
-                builder.addObject(columnInfo.planned_routeIndex, c1.copyOrUpdate(realm, (c1.a) realm.getSchema().getColumnInfo(Planned_Route.class), planned_routeObj, true, cache, flags));
+                builder.addObject(columnInfo.planned_routeIndex, c1.r(realm, (c1.a) realm.getSchema().getColumnInfo(Planned_Route.class), planned_routeObj, true, cache, flags));
             }
         }
 
@@ -2843,7 +2843,7 @@ public class y2 extends PSTrip
             if (cachebeacon != null) {
                 builder.addObject(columnInfo.beaconIndex, cachebeacon);
             } else {
-                builder.addObject(columnInfo.beaconIndex, c3.copyOrUpdate(realm, (c3.a) realm.getSchema().getColumnInfo(BeaconDevice.class), beaconObj, true, cache, flags));
+                builder.addObject(columnInfo.beaconIndex, c3.v(realm, (c3.a) realm.getSchema().getColumnInfo(BeaconDevice.class), beaconObj, true, cache, flags));
             }
         }
 
@@ -2882,7 +2882,7 @@ public class y2 extends PSTrip
             if (cachestats != null) {
                 builder.addObject(columnInfo.statsIndex, cachestats);
             } else {
-                builder.addObject(columnInfo.statsIndex, K2.copyOrUpdate(realm, (K2.a) realm.getSchema().getColumnInfo(Stats.class), statsObj, true, cache, flags));
+                builder.addObject(columnInfo.statsIndex, StatsRealmProxy.copyOrUpdate(realm, (StatsRealmProxy.StatsColumnInfo) realm.getSchema().getColumnInfo(Stats.class), statsObj, true, cache, flags));
             }
         }
         builder.addInteger(columnInfo.revisedIndex, realmObjectSource.realmGet$revised());
@@ -2900,7 +2900,7 @@ public class y2 extends PSTrip
             if (cachecacheableProperties != null) {
                 builder.addObject(columnInfo.cacheablePropertiesIndex, cachecacheableProperties);
             } else {
-                builder.addObject(columnInfo.cacheablePropertiesIndex, w2.copyOrUpdate(realm, (w2.a) realm.getSchema().getColumnInfo(PSTripCacheableProperties.class), cacheablePropertiesObj, true, cache, flags));
+                builder.addObject(columnInfo.cacheablePropertiesIndex, PSTripCacheablePropertiesRealmProxy.copyOrUpdate(realm, (PSTripCacheablePropertiesRealmProxy.PSTripCacheablePropertiesColumnInfo) realm.getSchema().getColumnInfo(PSTripCacheableProperties.class), cacheablePropertiesObj, true, cache, flags));
             }
         }
 

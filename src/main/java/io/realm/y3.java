@@ -54,7 +54,7 @@ public class y3 extends nl.syvemex.passenger.survey.Survey
          * Copies every key field. A key left out here would keep its old value in dst.
          */
         @Override
-        protected final void c(ColumnInfo src, ColumnInfo dst) {
+        protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final a srcInfo = (a) src;
             final a dstInfo = (a) dst;
             dstInfo.e = srcInfo.e;
@@ -85,12 +85,12 @@ public class y3 extends nl.syvemex.passenger.survey.Survey
      * with objectContext.g before constructing a proxy.
      */
     @Override
-    public void k() {
+    public void realm$injectObjectContext() {
         if (this.k != null) {
             return;
         }
 
-        final BaseRealm.RealmObjectContext context = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.j = (a) context.c();
         this.k = new ProxyState(this);
         k.p(context.e());
@@ -322,7 +322,7 @@ public class y3 extends nl.syvemex.passenger.survey.Survey
      * rows up by.
      */
     private static OsObjectSchemaInfo E() {
-        final OsObjectSchemaInfo.b builder = new OsObjectSchemaInfo.b("",
+        final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("",
             "Survey", false, 7, 0);
         RealmFieldType realmFieldType = RealmFieldType.INTEGER;
         builder.c("", "id", realmFieldType, true, false, false);
@@ -370,7 +370,7 @@ public class y3 extends nl.syvemex.passenger.survey.Survey
             }
             // -1 means no row has this key, so the code falls through to creation.
             if (objKey != -1L) {
-                final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+                final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
                 try {
                     // The context must be filled before the proxy is constructed, and it is
                     // released in finally even if construction throws.
@@ -442,7 +442,7 @@ public class y3 extends nl.syvemex.passenger.survey.Survey
      * construction.
      */
     static y3 I(BaseRealm realm, Row row) {
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(Survey.class), false, Collections.EMPTY_LIST);
         y3 obj = new y3();
         objectContext.a();
@@ -458,9 +458,9 @@ public class y3 extends nl.syvemex.passenger.survey.Survey
         boolean update, Map cache, Set flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.n().e() != null) {
-                final BaseRealm otherRealm = proxy.n().e();
-                if (otherRealm.b != realm.b) {
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+                if (otherRealm.threadId != realm.threadId) {
                     throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
                 }
                 if (otherRealm.getPath().equals(realm.getPath())) {
@@ -468,7 +468,7 @@ public class y3 extends nl.syvemex.passenger.survey.Survey
                 }
             }
         }
-        final BaseRealm.RealmObjectContext objectContext = BaseRealm.k.get();
+        final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // The cache maps source objects to their managed copies, so an object reached twice during
         // one copy is stored once.
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
@@ -544,8 +544,8 @@ public class y3 extends nl.syvemex.passenger.survey.Survey
     public static long H(Realm realm, Survey object, Map cache) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
-            if (proxy.n().e() != null && proxy.n().e().getPath().equals(realm.getPath())) {
-                return proxy.n().f().N();
+            if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
             }
         }
         Table table = realm.y1(Survey.class);
@@ -611,14 +611,14 @@ public class y3 extends nl.syvemex.passenger.survey.Survey
             cache.put(realmObject, new RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
         } else {
             // Reuse the cached object; copy again only when it is now reached at a lower depth.
-            if (currentDepth >= cachedObject.a) {
-                return (nl.syvemex.passenger.survey.Survey) cachedObject.b;
+            if (currentDepth >= cachedObject.minDepth) {
+                return (nl.syvemex.passenger.survey.Survey) cachedObject.object;
             }
-            unmanagedObject = (nl.syvemex.passenger.survey.Survey) cachedObject.b;
+            unmanagedObject = (nl.syvemex.passenger.survey.Survey) cachedObject.object;
             // Record the lower depth.
-            cachedObject.a = currentDepth;
+            cachedObject.minDepth = currentDepth;
         }
-        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).n().e();
+        Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         nl.syvemex.passenger.survey.Survey unmanagedSource = (nl.syvemex.passenger.survey.Survey) realmObject;
         unmanagedObject.realmSet$id(unmanagedSource.realmGet$id());
         unmanagedObject.realmSet$name(unmanagedSource.realmGet$name());
@@ -660,7 +660,7 @@ public class y3 extends nl.syvemex.passenger.survey.Survey
     }
 
     @Override
-    public ProxyState n() {
+    public ProxyState realmGet$proxyState() {
         return k;
     }
 
@@ -737,7 +737,7 @@ public class y3 extends nl.syvemex.passenger.survey.Survey
 
     /**
      * Two proxies are equal only for the same row of the same table in realms with the same path,
-     * M0 value and version id. The same row seen at two versions is not equal.
+     * isFrozen() value and version id. The same row seen at two versions is not equal.
      */
     @Override
     public boolean equals(Object o) {
@@ -751,7 +751,7 @@ public class y3 extends nl.syvemex.passenger.survey.Survey
         String path2 = otherRealm.getPath();
         if (path1 != null ? !path1.equals(path2) : path2 != null) return false;
         if (thisRealm.M0() != otherRealm.M0()) return false;
-        if (!thisRealm.e.getVersionID().equals(otherRealm.e.getVersionID())) return false;
+        if (!thisRealm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) return false;
 
         String tableName = k.f().e().s();
         String otherTableName = aSurvey.k.f().e().s();

@@ -43,16 +43,13 @@ public interface z2 {
 
     void realmSet$owner(Owner_data value);
 
-    /**
-     * Every RealmList here is used raw, so element types are not checked at compile time.
-     */
-    RealmList realmGet$user_vehicles();
+    RealmList<Integer> realmGet$user_vehicles();
 
-    void realmSet$user_vehicles(RealmList value);
+    void realmSet$user_vehicles(RealmList<Integer> value);
 
-    RealmList realmGet$trip_vehicles();
+    RealmList<nl.syvemex.passenger.model.vehicle.UserVehicle> realmGet$trip_vehicles();
 
-    void realmSet$trip_vehicles(RealmList value);
+    void realmSet$trip_vehicles(RealmList<nl.syvemex.passenger.model.vehicle.UserVehicle> value);
 
     BeaconDevice realmGet$beacon();
 
@@ -113,13 +110,13 @@ public interface z2 {
 
     void realmSet$merge_with(Integer value);
 
-    RealmList realmGet$tags();
+    RealmList<nl.syvemex.passenger.model.Tag> realmGet$tags();
 
-    void realmSet$tags(RealmList value);
+    void realmSet$tags(RealmList<nl.syvemex.passenger.model.Tag> value);
 
-    RealmList realmGet$steps();
+    RealmList<nl.syvemex.passenger.model.trip.TripStep> realmGet$steps();
 
-    void realmSet$steps(RealmList value);
+    void realmSet$steps(RealmList<nl.syvemex.passenger.model.trip.TripStep> value);
 
     /**
      * Times are boxed Long values, so an unknown time can be stored as null.
@@ -140,9 +137,9 @@ public interface z2 {
 
     void realmSet$deleted(boolean value);
 
-    RealmList realmGet$pendingTripStops();
+    RealmList<nl.syvemex.passenger.model.trip.TripStop> realmGet$pendingTripStops();
 
-    void realmSet$pendingTripStops(RealmList value);
+    void realmSet$pendingTripStops(RealmList<nl.syvemex.passenger.model.trip.TripStop> value);
 
     Route realmGet$route();
 

@@ -115,7 +115,7 @@ public class FCMService extends FirebaseMessagingService {
                         CheckInPlanner.createCheckoutNotification(localContext, response);
                     }
                 } catch (JSONException e) {
-                    Timber.tag("app.notifications").d(e, "ERROR FCMService handleTripCheckoutNotification");
+                    Timber.tag("app.notifications").e(e, "ERROR FCMService handleTripCheckoutNotification");
                 }
             }
         });
@@ -133,7 +133,7 @@ public class FCMService extends FirebaseMessagingService {
                 if(token == null){
                     FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
                         if (!task.isSuccessful()) {
-                            Timber.tag("app.notifications").d(task.getException(), "ERROR FCMService fetch FCM token");
+                            Timber.tag("app.notifications").e(task.getException(), "ERROR FCMService fetch FCM token");
                             return;
                         }
 
@@ -146,7 +146,7 @@ public class FCMService extends FirebaseMessagingService {
                     });
                 } else {
                     // The token is stored on the local user first, then sent to the server.
-                    realm.q1(realm1 -> user.setFirebase_token(token));
+                    realm.executeTransaction(realm1 -> user.setFirebase_token(token));
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("firebase_token", token);
 
@@ -154,7 +154,7 @@ public class FCMService extends FirebaseMessagingService {
                 }
             }
         } catch (Exception e) {
-            Timber.tag("app.notifications").d(e, "ERROR FCMService changeFirebaseToken");
+            Timber.tag("app.notifications").e(e, "ERROR FCMService changeFirebaseToken");
         }
     }
 
@@ -213,20 +213,20 @@ public class FCMService extends FirebaseMessagingService {
                 // same request code and intent.
                 PendingIntent pIntent = PendingIntent.getActivity(context, num, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, GCM_CHANNEL)
-                        .h(context.getColor(R.color.green))
-                        .k(notificationTitle)
-                        .j(text)
-                        .x(2131231412)
-                        .i(pIntent);
+                        .setColor(context.getColor(R.color.green))
+                        .setContentTitle(notificationTitle)
+                        .setContentText(text)
+                        .setSmallIcon(2131231412)
+                        .setContentIntent(pIntent);
                 // A failure to set the sound must not stop the notification from being shown.
                 try {
-                    mBuilder.y(notificationSound);
+                    mBuilder.setSound(notificationSound);
                 } catch (Exception e) {
-                    Timber.tag("app.notifications").d(e, "ERROR FCMService set notification sound");
+                    Timber.tag("app.notifications").e(e, "ERROR FCMService set notification sound");
                 }
 
                 if (type == NotificationType.GENERIC) {
-                    mBuilder.t(true);
+                    mBuilder.setAutoCancel(true);
                 } else if (type == NotificationType.GPS_ERROR) {
                     Intent noIntent = new Intent(context, NotificationActionService.class)
                             .setAction("gps_settings")
@@ -234,22 +234,22 @@ public class FCMService extends FirebaseMessagingService {
                     // All actions use request code 1. Their different intent actions keep the
                     // PendingIntents distinct.
                     PendingIntent noPendingIntent = PendingIntent.getService(context, 1, noIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-                    mBuilder.b(new NotificationCompat.Action.Builder(2131231570, "Settings", noPendingIntent).build());
+                    mBuilder.addAction(new NotificationCompat.Action.Builder(2131231570, "Settings", noPendingIntent).build());
                 } else if (type == NotificationType.TRACKING_SCHEDULE) {
                     Intent noIntent = new Intent(context, NotificationActionService.class)
                             .setAction("settings")
                             .putExtra("settings", "settings");
                     PendingIntent noPendingIntent = PendingIntent.getService(context, 1, noIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-                    mBuilder.b(new NotificationCompat.Action.Builder(2131231570, "Settings", noPendingIntent).build());
+                    mBuilder.addAction(new NotificationCompat.Action.Builder(2131231570, "Settings", noPendingIntent).build());
                 } else if(type == NotificationType.AUTOPILOT_REMINDER){
                     Intent noIntent = new Intent(context, NotificationActionService.class)
                             .setAction("autopilot")
                             .putExtra("autopilot", "reminder");
                     PendingIntent noPendingIntent = PendingIntent.getService(context, 1, noIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-                    mBuilder.b(new NotificationCompat.Action.Builder(2131231299, context.getString(R.string.autopilot_reminder_action), noPendingIntent).build());
+                    mBuilder.addAction(new NotificationCompat.Action.Builder(2131231299, context.getString(R.string.autopilot_reminder_action), noPendingIntent).build());
                 }
 
-                Notification notification = mBuilder.c();
+                Notification notification = mBuilder.build();
                 // The notification is dismissed when tapped.
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
@@ -276,7 +276,7 @@ public class FCMService extends FirebaseMessagingService {
 
                 notificationManager.notify(num, notification);
             } catch (Exception e) {
-                Timber.tag("app.notifications").d(e, "ERROR FCMService generateNotificationStandard");
+                Timber.tag("app.notifications").e(e, "ERROR FCMService generateNotificationStandard");
             }
         });
     }
@@ -371,7 +371,7 @@ public class FCMService extends FirebaseMessagingService {
                 }
             }
         } catch (Exception e) {
-            Timber.tag("app.notifications").d(e, "ERROR FCMService onMessageReceived");
+            Timber.tag("app.notifications").e(e, "ERROR FCMService onMessageReceived");
         } finally {
             RealmManager.closeForCurrentThread();
         }
@@ -411,7 +411,7 @@ public class FCMService extends FirebaseMessagingService {
         RequestQueue queue = Volley.newRequestQueue(context);
         StringSelectionListener retry = new StringSelectionListener() {
             @Override
-            public void onSelection(String state) {
+            public void onStringSelected(String state) {
                 AlertDialogs.showAlertDialog(context, null, context.getString(R.string.Error), context.getString(R.string.login_error_message), context.getString(R.string.try_again), context.getString(R.string.Cancel), false, state1 -> {
                     if ((state1!=null) && (state1.contains("yes"))) {
                         FCMService.registerToken(context, token, callback);
@@ -429,26 +429,26 @@ public class FCMService extends FirebaseMessagingService {
             jsonRequest.put("name", PassengerUtils.getDeviceSettingName(context));
             Timber.tag("app.notifications").i("FCM registerToken user %s token %s device_id %s", userId, token, deviceId);
 
-            String url = "https://api.mobility-service.example/api/v3/users/push_token";
+            String url = ApiRequests.baseUrl() + "/users/push_token";
             // 1 is the POST method
             JsonObjectRequest request = new JsonObjectRequest(1, url, jsonRequest, response -> {
                 PSApplicationClass.getInstance().preferencesManager.setRegId(context, token);
                 if (callback != null) callback.onResponse(response, null, null);
             }, error -> {
-                Timber.tag("app.notifications").d(error, "ERROR FCMService registerToken URL: %s", url);
+                Timber.tag("app.notifications").e(error, "ERROR FCMService registerToken URL: %s", url);
 
                 // Answering "yes" in the dialog reruns registration with the same token and
                 // callback.
-                retry.onSelection("");
+                retry.onStringSelected("");
                 if (callback != null) callback.onResponse(null, error, error.getMessage());
             }) {
                 // Sends Basic auth built from the stored authentication token, or the default
                 // headers when none is stored.
                 @Override
-                public Map<String, String> m() {
+                public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
                     PassengerPreferencesManager preferencesManager = new PassengerPreferencesManager(context);
                     if (preferencesManager.getAuthenticationToken(context) == null) {
-                        return super.m();
+                        return super.getHeaders();
                     }
 
                     Map<String, String> headers = new HashMap<>();
@@ -461,14 +461,14 @@ public class FCMService extends FirebaseMessagingService {
             // The request is queued only when isTrackingAllowed passes. Otherwise a no-internet
             // dialog is shown and the callback is never called.
             if(PassengerUtils.isTrackingAllowed(context)) {
-                queue.a(request);
+                queue.add(request);
             } else {
                 AlertDialogs.showSimpleDialog(context, context.getString(R.string.Error), context.getString(R.string.no_internet), context.getString(R.string.OK), null);
             }
         } catch (Exception e) {
-            Timber.tag("app.notifications").d(e, "ERROR FCMService registerToken");
+            Timber.tag("app.notifications").e(e, "ERROR FCMService registerToken");
 
-            retry.onSelection("");
+            retry.onStringSelected("");
         }
     }
 
@@ -486,7 +486,7 @@ public class FCMService extends FirebaseMessagingService {
             String token = PSApplicationClass.getInstance().preferencesManager.getRegId(context);
             // With no stored reg id the method returns without calling the callback.
             if (TextUtils.isEmpty(token)) {
-                Timber.tag("app.notifications").b("ERROR FCMService unregisterToken no FCM token for user.");
+                Timber.tag("app.notifications").e("ERROR FCMService unregisterToken no FCM token for user.");
                 return;
             }
 
@@ -501,7 +501,7 @@ public class FCMService extends FirebaseMessagingService {
             });
 
         } catch (Exception e) {
-            Timber.tag("app.notifications").d(e, "ERROR FCMService unregisterToken");
+            Timber.tag("app.notifications").e(e, "ERROR FCMService unregisterToken");
             if (callback != null)
                 callback.onResponse(null, null, e.getMessage());
         }
@@ -515,7 +515,7 @@ public class FCMService extends FirebaseMessagingService {
     public void onNewToken(String token){
         super.onNewToken(token);
 
-        Timber.tag("app.notifications").a("FCMService refreshed token: %s", token);
+        Timber.tag("app.notifications").d("FCMService refreshed token: %s", token);
 
         if(!TextUtils.isEmpty(PSApplicationClass.getInstance().preferencesManager.getRegId(this))){
             registerDeviceToken(token);

@@ -22,7 +22,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.perf.FirebasePerformance;
 
-import io.branch.referral.c;
+import io.branch.referral.Branch;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.smooch.core.InitializationStatus;
@@ -76,6 +76,7 @@ public class PSApplicationClass extends Application implements RequestQueue.Requ
 
     public boolean isInitialized = false;
     public PSTrip activeTrip = null;
+    public PSTrip planningTrip = null;
 
     public FirebaseAuth firebaseAuth;
 
@@ -100,6 +101,11 @@ public class PSApplicationClass extends Application implements RequestQueue.Requ
     public String companyLabel = "Company";
     public String teamLeaderLabel = "Team Leader";
     public String teamLabel = "Team";
+
+    // Invitation data read at sign-in.
+    public String companyName = null;
+    public String senderName = null;
+    public String teamName = null;
 
     public MainTab currentScreen = null;
     public String pendingDeepLink = null;
@@ -136,7 +142,7 @@ public class PSApplicationClass extends Application implements RequestQueue.Requ
         // Entries are keyed by pattern, so a finished request clears its pattern even if another
         // request with the same pattern is still running.
         ignoredPathPatterns.stream().forEach(pattern -> {
-            if (request.t().contains((String)pattern)) {
+            if (request.getUrl().contains((String)pattern)) {
                 // Remove entry on complete.
                 if (inFlightPaths.contains(pattern))
                     inFlightPaths.remove(pattern);
@@ -154,7 +160,7 @@ public class PSApplicationClass extends Application implements RequestQueue.Requ
      */
     public void trackRequestStart(Request request) {
         for (String pattern : (List<String>) ignoredPathPatterns) {
-            if (request.t().contains(pattern)) {
+            if (request.getUrl().contains(pattern)) {
                 inFlightPaths.add(pattern);
                 break;
             }
@@ -187,7 +193,12 @@ public class PSApplicationClass extends Application implements RequestQueue.Requ
     }
 
     private void plantLogTree() {
-        Timber.h(new AppLogTree(this));
+        // One tree per process: a tree planted by an earlier Application object of this process
+        // (test runners create one per test) is replaced.
+        for (Timber.Tree tree : Timber.forest()) {
+            if (tree instanceof AppLogTree) Timber.uproot(tree);
+        }
+        Timber.plant(new AppLogTree(this));
     }
 
     public void initSmooch() {
@@ -199,7 +210,7 @@ public class PSApplicationClass extends Application implements RequestQueue.Requ
                 if (response.getData() == InitializationStatus.SUCCESS) {
                     syncSmoochUser();
                 } else {
-                    Timber.tag("psngr.other").b("Error Smooch init: %s", response.getData());
+                    Timber.tag("psngr.other").e("Error Smooch init: %s", response.getData());
                 }
             }
         });
@@ -221,7 +232,7 @@ public class PSApplicationClass extends Application implements RequestQueue.Requ
         preferencesManager = new PassengerPreferencesManager(getInstance());
 
         lifecycleObserver = new LifecycleVisibilityObserver();
-        ProcessLifecycleOwner.get().getLifecycle().a(lifecycleObserver);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
 
         Realm.init(this);
         RealmManager realmManager = new RealmManager();
@@ -229,13 +240,13 @@ public class PSApplicationClass extends Application implements RequestQueue.Requ
         // Built on the main thread, before the background work starts, so realmConfig is set by
         // the time onCreate returns.
         realmConfig = new RealmConfiguration.Builder()
-                .f("myrealm.realm")
-                .g(schemaVersion)
-                .e(new Migration())
-                .a(true)
-                .c(realmManager)
-                .b();
-        Realm.E1(realmConfig);
+                .name("myrealm.realm")
+                .schemaVersion(schemaVersion)
+                .migration(new Migration())
+                .allowWritesOnUiThread(true)
+                .compactOnLaunch(realmManager)
+                .build();
+        Realm.setDefaultConfiguration(realmConfig);
 
         plantLogTree();
 
@@ -243,7 +254,7 @@ public class PSApplicationClass extends Application implements RequestQueue.Requ
         // requestQueue is assigned and requestQueue can still be null just after launch.
         Executors.newSingleThreadExecutor().execute(() -> {
             requestQueue = Volley.newRequestQueue(PSApplicationClass.this);
-            requestQueue.b(PSApplicationClass.this);
+            requestQueue.addRequestFinishedListener(PSApplicationClass.this);
 
             inFlightPaths.clear();
 
@@ -251,10 +262,10 @@ public class PSApplicationClass extends Application implements RequestQueue.Requ
 
             FirebaseApp.initializeApp(PSApplicationClass.this);
 
-            c.F(PSApplicationClass.this);
-            c.u();
+            Branch.getAutoInstance(PSApplicationClass.this);
+            Branch.enableLogging();
 
-            com.facebook.appevents.o.a(PSApplicationClass.this);
+            com.facebook.appevents.AppEventsLogger.activateApp(PSApplicationClass.this);
 
             try {
                 // If the package lookup throws, tripLabel keeps its old value and no version code
@@ -263,15 +274,15 @@ public class PSApplicationClass extends Application implements RequestQueue.Requ
                 PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                 preferencesManager.setVersionCode(getInstance(), androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(pInfo));
             } catch (PackageManager.NameNotFoundException e) {
-                Timber.tag("psngr.ui").d(e, "ERROR GETTING APP VERSION");
+                Timber.tag("psngr.ui").e(e, "ERROR GETTING APP VERSION");
             }
 
             //if the user is logged in
             if (preferencesManager.getAuthenticationToken(getInstance()) != null && preferencesManager.getUserId(getInstance()) != null) {
 
-                // Paired with closeRealm further down; both sit inside the logged-in branch, so
+                // Paired with closeForCurrentThread further down; both sit inside the logged-in branch, so
                 // the Realm is opened only for a user with a token and an id.
-                Realm realm = RealmManager.getRealm();
+                Realm realm = RealmManager.getThreadRealm();
                 FCMService.changeFirebaseToken(realm, getApplicationContext(), null);
 
                 PSUser currentUser = PSUser.current(realm, getInstance());
@@ -283,7 +294,7 @@ public class PSApplicationClass extends Application implements RequestQueue.Requ
                     if (currentUser.canLogMileage() && !PassengerUtils.isLocationEnabled(getInstance())) {
 
                         //try to start location service
-                        PSLocationService.tryStartService().ifPresent(PSLocationService::ensureLocationUpdates);
+                        PSLocationService.tryStartService().ifPresent(PSLocationService::startOrRequestLocationUpdates);
 
                         //GPS not running  but it should
                         boolean refreshIsDue = PassengerUtils.isRefreshDue(PSApplicationClass.this);
@@ -292,7 +303,7 @@ public class PSApplicationClass extends Application implements RequestQueue.Requ
                         }
                     }
                 }
-                RealmManager.closeRealm();
+                RealmManager.closeForCurrentThread();
             }
 
             // Runs on every launch, whether or not a user is logged in.
@@ -313,8 +324,9 @@ public class PSApplicationClass extends Application implements RequestQueue.Requ
     public void onLowMemory() {
         super.onLowMemory();
 
-        // Lets Realm drop cached memory when the system reports low memory.
-        RealmManager.releaseMemory();
+        // Closes this thread's cached Realm when the system reports low memory (the main thread's
+        // instance stays open).
+        RealmManager.closeForCurrentThread();
     }
 
     @Override
@@ -322,8 +334,11 @@ public class PSApplicationClass extends Application implements RequestQueue.Requ
         super.onTerminate();
 
         // Android calls onTerminate only in emulated processes, never on production devices, so
-        // this line does not run on real phones.
-        requestQueue.f(this);
+        // this line does not run on real phones. The queue is still null when startup's background
+        // work has not got to it.
+        if (requestQueue != null) {
+            requestQueue.removeRequestFinishedListener(this);
+        }
     }
 
     @Override
@@ -334,36 +349,36 @@ public class PSApplicationClass extends Application implements RequestQueue.Requ
         switch (level) {
 
             case ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE:
-                Timber.tag("psngr.ui").o("MEMORY WARNING: %d MODERATE", ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE);
+                Timber.tag("psngr.ui").w("MEMORY WARNING: %d MODERATE", ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE);
                 break;
 
             case ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW:
-                Timber.tag("psngr.ui").o("MEMORY WARNING: %d RUNNING_LOW", ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+                Timber.tag("psngr.ui").w("MEMORY WARNING: %d RUNNING_LOW", ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
                 break;
 
             case ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL:
-                Timber.tag("psngr.ui").o("MEMORY WARNING: %d RUNNING_CRITICAL", ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
+                Timber.tag("psngr.ui").w("MEMORY WARNING: %d RUNNING_CRITICAL", ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
                 break;
 
             case ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN:
-                Timber.tag("psngr.ui").o("MEMORY WARNING: %d UI_HIDDEN", ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+                Timber.tag("psngr.ui").w("MEMORY WARNING: %d UI_HIDDEN", ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
                 break;
 
             case ComponentCallbacks2.TRIM_MEMORY_BACKGROUND:
-                Timber.tag("psngr.ui").o("MEMORY WARNING: %d BACKGROUND", ComponentCallbacks2.TRIM_MEMORY_BACKGROUND);
+                Timber.tag("psngr.ui").w("MEMORY WARNING: %d BACKGROUND", ComponentCallbacks2.TRIM_MEMORY_BACKGROUND);
                 break;
 
             case ComponentCallbacks2.TRIM_MEMORY_MODERATE:
-                Timber.tag("psngr.ui").o("MEMORY WARNING: %d MODERATE", ComponentCallbacks2.TRIM_MEMORY_MODERATE);
+                Timber.tag("psngr.ui").w("MEMORY WARNING: %d MODERATE", ComponentCallbacks2.TRIM_MEMORY_MODERATE);
                 break;
 
             case ComponentCallbacks2.TRIM_MEMORY_COMPLETE:
-                Timber.tag("psngr.ui").o("MEMORY WARNING: %d COMPLETE", ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
+                Timber.tag("psngr.ui").w("MEMORY WARNING: %d COMPLETE", ComponentCallbacks2.TRIM_MEMORY_COMPLETE);
                 break;
 
             // Catches levels not listed above and logs the raw number.
             default:
-                Timber.tag("psngr.ui").o("MEMORY WARNING: %d", level);
+                Timber.tag("psngr.ui").w("MEMORY WARNING: %d", level);
                 break;
         }
 
@@ -375,7 +390,7 @@ public class PSApplicationClass extends Application implements RequestQueue.Requ
      * last names are skipped, but email and id are always sent, even when null.
      */
     public void syncSmoochUser() {
-        PSUser currentUser = PSUser.current(RealmManager.getRealm(), PSApplicationClass.this);
+        PSUser currentUser = PSUser.current(RealmManager.getThreadRealm(), PSApplicationClass.this);
         if (currentUser != null) {
             if (currentUser.getFirst_name() != null) {
                 User.getCurrentUser().setFirstName(currentUser.getFirst_name());
@@ -404,17 +419,17 @@ public class PSApplicationClass extends Application implements RequestQueue.Requ
 
             User.getCurrentUser().addMetadata(metaData);
         }
-        RealmManager.closeRealm();
+        RealmManager.closeForCurrentThread();
     }
 
     @Override
-    public void N(LifecycleOwner owner) {
+    public void onStart(LifecycleOwner owner) {
         Timber.tag("psngr.ui").i("APPLICATION STARTED");
     }
 
     @Override
-    public void t(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.t(owner);
+    public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
 
         Timber.tag("psngr.ui").i("APPLICATION STOPPED");
     }

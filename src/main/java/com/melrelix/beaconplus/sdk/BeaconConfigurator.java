@@ -57,9 +57,16 @@ public class BeaconConfigurator {
     // 16-byte session key
     private byte[] sessionKey;
 
-    private final ConnectionInfo connectionInfo;
+    private final ConnectionState connectionInfo;
 
     public int retryCount;
+
+    /** Set while the peripheral is a beacon in update mode: a failed link just resets the cache. */
+    public boolean otaDevice;
+    /** Whether ConnectService holds a link to the beacon. */
+    public boolean connected;
+    /** The per-slot broadcast rate bits last read (command 66). */
+    public int broadcastRate;
 
     protected boolean ready;
 
@@ -95,8 +102,8 @@ public class BeaconConfigurator {
                 BeaconConfigurator.this.awaitingAckSecond = false;
                 BeaconConfigurator.this.awaitingAckThird = false;
                 // Notify with timeout error
-                com.melrelix.beaconplus.sdk.interfaces.OperationCallback callback =
-                        (com.melrelix.beaconplus.sdk.interfaces.OperationCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
+                com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
+                        (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                 com.melrelix.beaconplus.sdk.exception.SdkErrorInfo errorInfo =
                         new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62008L, "Timeout");
                 if (callback != null) {
@@ -116,8 +123,8 @@ public class BeaconConfigurator {
         this.alarmTimeoutTask = new Runnable() {
             @Override
             public void run() {
-                com.melrelix.beaconplus.sdk.interfaces.OperationCallback callback =
-                        (com.melrelix.beaconplus.sdk.interfaces.OperationCallback) BeaconConfigurator.this.alarmCallbacks.removeFirst();
+                com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
+                        (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.alarmCallbacks.removeFirst();
                 BeaconConfigurator.this.alarmCallbacks.clear();
                 com.melrelix.beaconplus.sdk.exception.SdkErrorInfo errorInfo =
                         new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62008L, "Timeout");
@@ -135,10 +142,10 @@ public class BeaconConfigurator {
         };
         // This one empty listener instance is handed to both connectionInfo and connectionManager
         // below.
-        this.eventListener = new com.melrelix.beaconplus.sdk.interfaces.ConfiguratorListener() {};
+        this.eventListener = new com.melrelix.beaconplus.sdk.interfaces.FlagMarker() {};
         // Dispatches notification packets. Byte 2 selects the command and byte 1 usually selects
         // the variant. Byte 3 is the status on acks, with 0 meaning success and 1 failure.
-        this.dataCallback = new com.melrelix.beaconplus.sdk.interfaces.DataReceiveListener() {
+        this.dataCallback = new com.melrelix.beaconplus.sdk.interfaces.DataCallback() {
             @Override
             public void onStatus(boolean success) {
             }
@@ -162,8 +169,8 @@ public class BeaconConfigurator {
                         // The callback is popped and the timeout cancelled before the status is
                         // read. A status other than 0 or 1 therefore ends the command without any
                         // report.
-                        com.melrelix.beaconplus.sdk.interfaces.OperationCallback callback31 =
-                                (com.melrelix.beaconplus.sdk.interfaces.OperationCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback31 =
+                                (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
                         int status3 = data[3];
                         if (status3 != 0) {
@@ -186,8 +193,8 @@ public class BeaconConfigurator {
                     }
                     // Handle cmd 02 14
                     if (cmdByte1 == 2 && cmdByte2 == 20) {
-                        com.melrelix.beaconplus.sdk.interfaces.OperationCallback callback30 =
-                                (com.melrelix.beaconplus.sdk.interfaces.OperationCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback30 =
+                                (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
                         int status2 = data[3];
                         if (status2 != 0) {
@@ -202,13 +209,13 @@ public class BeaconConfigurator {
                     // Sensor data path (cmd 0x0C)
                     if (cmdByte2 == 12) {
                         if (cmdByte1 == 2) {
-                            BeaconConfigurator.this.connectionInfo.getListener();
+                            BeaconConfigurator.this.connectionInfo.getStatus();
                             throw null;
                         }
 
                         if (cmdByte1 == 9) {
                             // The timestamp is the four bytes at indexes 3 to 6.
-                            int timestampRaw = com.melrelix.beaconplus.sdk.Utils.ByteUtils.toInt(java.util.Arrays.copyOfRange(data, 3, 7));
+                            int timestampRaw = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(java.util.Arrays.copyOfRange(data, 3, 7));
                             // A signed integer byte plus the unsigned fraction byte over 256. {23,
                             // 0x80} gives 23.5, and {-5, 0x80} gives -4.5 because the fraction
                             // always adds.
@@ -246,17 +253,17 @@ public class BeaconConfigurator {
                                     }
                                 } while (ft != com.melrelix.beaconplus.sdk.enums.FrameType.FrameTempSensor);
                                 if (isHumiditySensor) {
-                                    com.melrelix.beaconplus.sdk.model.HTSensorData thRecord = new com.melrelix.beaconplus.sdk.model.HTSensorData();
-                                    thRecord.setTimestamp(timestampRaw);
+                                    com.melrelix.beaconplus.sdk.model.TempHumidityRecord thRecord = new com.melrelix.beaconplus.sdk.model.TempHumidityRecord();
+                                    thRecord.setTime(timestampRaw);
                                     thRecord.setTemperature(Float.parseFloat(temperatureText));
                                     thRecord.setHumidity(Float.parseFloat(humidityText));
-                                    BeaconConfigurator.this.connectionInfo.getListener();
+                                    BeaconConfigurator.this.connectionInfo.getStatus();
                                     throw null;
                                 } else if (isTempSensor) {
-                                    com.melrelix.beaconplus.sdk.model.TemperatureData tempRecord = new com.melrelix.beaconplus.sdk.model.TemperatureData();
-                                    tempRecord.setTimestamp(timestampRaw);
-                                    tempRecord.setTemperature(Float.parseFloat(temperatureText));
-                                    BeaconConfigurator.this.connectionInfo.getListener();
+                                    com.melrelix.beaconplus.sdk.model.SingleValueRecord tempRecord = new com.melrelix.beaconplus.sdk.model.SingleValueRecord();
+                                    tempRecord.setTime(timestampRaw);
+                                    tempRecord.setValue(Float.parseFloat(temperatureText));
+                                    BeaconConfigurator.this.connectionInfo.getStatus();
                                     throw null;
                                 }
                                 return;
@@ -268,21 +275,21 @@ public class BeaconConfigurator {
                     // Sensor data path (cmd 0x33)
                     if (cmdByte2 == 51) {
                         if (cmdByte1 == 2) {
-                            BeaconConfigurator.this.connectionInfo.getListener();
+                            BeaconConfigurator.this.connectionInfo.getStatus();
                             throw null;
                         }
                         if (cmdByte1 == 7) {
                             // Unlike the 0x0C path, this variant applies no zero or sentinel
                             // filter.
                             byte[] rawTime = java.util.Arrays.copyOfRange(data, 3, 7);
-                            int timestampRaw = com.melrelix.beaconplus.sdk.Utils.ByteUtils.toInt(rawTime);
+                            int timestampRaw = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(rawTime);
 
                             String tempStr = String.format("%.2f", data[7] + (data[8] & 0xff) / 256.0F);
 
-                            com.melrelix.beaconplus.sdk.model.TemperatureData tempRecord = new com.melrelix.beaconplus.sdk.model.TemperatureData();
-                            tempRecord.setTimestamp(timestampRaw);
-                            tempRecord.setTemperature(Float.parseFloat(tempStr));
-                            BeaconConfigurator.this.connectionInfo.getListener();
+                            com.melrelix.beaconplus.sdk.model.SingleValueRecord tempRecord = new com.melrelix.beaconplus.sdk.model.SingleValueRecord();
+                            tempRecord.setTime(timestampRaw);
+                            tempRecord.setValue(Float.parseFloat(tempStr));
+                            BeaconConfigurator.this.connectionInfo.getStatus();
                             throw null;
                         }
                         return;
@@ -292,15 +299,15 @@ public class BeaconConfigurator {
                     if (cmdByte2 == 42) {
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("onReceiveData ", "SIX_AXIS " + java.util.Arrays.toString(data));
                         if (cmdByte1 == 2) {
-                            BeaconConfigurator.this.connectionInfo.getListener();
+                            BeaconConfigurator.this.connectionInfo.getStatus();
                             throw null;
                         }
                         if (cmdByte1 == 12) {
-                            com.melrelix.beaconplus.sdk.model.SixAxisData dualRecord = new com.melrelix.beaconplus.sdk.model.SixAxisData();
+                            com.melrelix.beaconplus.sdk.model.DualAxisRecord dualRecord = new com.melrelix.beaconplus.sdk.model.DualAxisRecord();
                             // Byte 3 holds the sub-type here, so the timestamp moves to bytes 4 to
                             // 7 and the axes start at byte 8.
                             byte[] rawTime = java.util.Arrays.copyOfRange(data, 4, 8);
-                            int timestampRaw = com.melrelix.beaconplus.sdk.Utils.ByteUtils.toInt(rawTime);
+                            int timestampRaw = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(rawTime);
                             byte subType = data[3];
                             // Sub-types other than these two leave the axes unset, and the record
                             // carries only its timestamp.
@@ -320,9 +327,9 @@ public class BeaconConfigurator {
                                     accelY = Double.MIN_VALUE;
                                     accelZ = Double.MIN_VALUE;
                                 }
-                                dualRecord.setAccX(accelX);
-                                dualRecord.setAccY(accelY);
-                                dualRecord.setAccZ(accelZ);
+                                dualRecord.setXAxis(accelX);
+                                dualRecord.setYAxis(accelY);
+                                dualRecord.setZAxis(accelZ);
                             } else if (subType == -34) {
                                 double gyroX = (double) data[8] + (double)(data[9] & 255) / 256.0D;
                                 double gyroY = (double) data[10] + (double)(data[11] & 255) / 256.0D;
@@ -335,12 +342,12 @@ public class BeaconConfigurator {
                                 }
                                 // Each gyro axis is divided by 57.3. A raw 57.3 becomes 1.0, and
                                 // -114.6 becomes -2.0.
-                                dualRecord.setGyroX(gyroX / 57.3D);
-                                dualRecord.setGyroY(gyroY / 57.3D);
-                                dualRecord.setGyroZ(gyroZ / 57.3D);
+                                dualRecord.setXAxisSecond(gyroX / 57.3D);
+                                dualRecord.setYAxisSecond(gyroY / 57.3D);
+                                dualRecord.setZAxisSecond(gyroZ / 57.3D);
                             }
-                            dualRecord.setTimestamp(timestampRaw);
-                            BeaconConfigurator.this.connectionInfo.getListener();
+                            dualRecord.setTime(timestampRaw);
+                            BeaconConfigurator.this.connectionInfo.getStatus();
                             throw null;
                         }
                         return;
@@ -349,13 +356,13 @@ public class BeaconConfigurator {
                     // Sensor data path (cmd 0x2D)
                     if (cmdByte2 == 45) {
                         if (cmdByte1 == 2) {
-                            BeaconConfigurator.this.connectionInfo.getListener();
+                            BeaconConfigurator.this.connectionInfo.getStatus();
                             throw null;
                         }
                         if (cmdByte1 == 11) {
                             byte[] rawTime = java.util.Arrays.copyOfRange(data, 3, 7);
-                            int timestampRaw = com.melrelix.beaconplus.sdk.Utils.ByteUtils.toInt(rawTime);
-                            com.melrelix.beaconplus.sdk.model.MagnetometerData threeAxis = new com.melrelix.beaconplus.sdk.model.MagnetometerData();
+                            int timestampRaw = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(rawTime);
+                            com.melrelix.beaconplus.sdk.model.ThreeAxisRecord threeAxis = new com.melrelix.beaconplus.sdk.model.ThreeAxisRecord();
                             // No sub-type byte here, so the axes are the pairs at 7/8, 9/10 and
                             // 11/12.
                             double magX = (double) data[7] + (double)(data[8] & 255) / 256.0D;
@@ -368,12 +375,12 @@ public class BeaconConfigurator {
                                 magY = Double.MIN_VALUE;
                                 magZ = Double.MIN_VALUE;
                             }
-                            threeAxis.setTimestamp(timestampRaw);
+                            threeAxis.setTime(timestampRaw);
                             // Each axis is scaled by 10. A decoded 1.5 becomes 15.0.
-                            threeAxis.setX(magX * 10.0D);
-                            threeAxis.setY(magY * 10.0D);
-                            threeAxis.setZ(magZ * 10.0D);
-                            BeaconConfigurator.this.connectionInfo.getListener();
+                            threeAxis.setXAxis(magX * 10.0D);
+                            threeAxis.setYAxis(magY * 10.0D);
+                            threeAxis.setZAxis(magZ * 10.0D);
+                            BeaconConfigurator.this.connectionInfo.getStatus();
                             throw null;
                         }
                         return;
@@ -382,26 +389,26 @@ public class BeaconConfigurator {
                     // Sensor data path (cmd 0x30)
                     if (cmdByte2 == 48) {
                         if (cmdByte1 == 2) {
-                            BeaconConfigurator.this.connectionInfo.getListener();
+                            BeaconConfigurator.this.connectionInfo.getStatus();
                             throw null;
                         }
                         if (cmdByte1 == 9) {
-                            com.melrelix.beaconplus.sdk.model.PressureData barometer = new com.melrelix.beaconplus.sdk.model.PressureData();
+                            com.melrelix.beaconplus.sdk.model.BarometerRecord barometer = new com.melrelix.beaconplus.sdk.model.BarometerRecord();
                             byte[] rawTime = java.util.Arrays.copyOfRange(data, 3, 7);
-                            int timestampRaw = com.melrelix.beaconplus.sdk.Utils.ByteUtils.toInt(rawTime);
+                            int timestampRaw = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(rawTime);
 
                             // Two unsigned 16-bit halves read as hex. Integer bytes {0x03, 0xF5}
                             // give 1013 and fraction bytes {0x80, 0x00} give 32768/65536 = 0.5, so
                             // the pressure is 1013.5.
                             byte[] intPart = java.util.Arrays.copyOfRange(data, 7, 9);
-                            String intHex = com.melrelix.beaconplus.sdk.Utils.ByteUtils.toHex(intPart);
+                            String intHex = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToHex(intPart);
                             byte[] fracPart = java.util.Arrays.copyOfRange(data, 9, 11);
-                            String fracHex = com.melrelix.beaconplus.sdk.Utils.ByteUtils.toHex(fracPart);
+                            String fracHex = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToHex(fracPart);
 
                             int fracVal = Integer.parseInt(fracHex, 16);
                             barometer.setPressure(Integer.parseInt(intHex, 16) + fracVal / 65536.0D);
-                            barometer.setTimestamp(timestampRaw);
-                            BeaconConfigurator.this.connectionInfo.getListener();
+                            barometer.setTime(timestampRaw);
+                            BeaconConfigurator.this.connectionInfo.getStatus();
                             throw null;
                         }
                         return;
@@ -412,7 +419,7 @@ public class BeaconConfigurator {
                         // Big-endian unsigned 16-bit value from bytes 3 and 4. {0x01, 0x2C} gives
                         // 300.
                         int count = (data[3] & 255) << 8 | data[4] & 255;
-                        com.melrelix.beaconplus.sdk.Utils.LogUtils.log("count", com.melrelix.beaconplus.sdk.Utils.ByteUtils.toHex(data));
+                        com.melrelix.beaconplus.sdk.Utils.LogUtils.log("count", com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToHex(data));
                         StringBuilder sb = new StringBuilder();
                         sb.append(count);
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("count", sb.toString());
@@ -420,7 +427,7 @@ public class BeaconConfigurator {
                     }
                     if (cmdByte2 == 43) {
                         int count = (data[3] & 255) << 8 | data[4] & 255;
-                        com.melrelix.beaconplus.sdk.Utils.LogUtils.log("count", com.melrelix.beaconplus.sdk.Utils.ByteUtils.toHex(data));
+                        com.melrelix.beaconplus.sdk.Utils.LogUtils.log("count", com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToHex(data));
                         StringBuilder sb = new StringBuilder();
                         sb.append(count);
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("count", sb.toString());
@@ -428,7 +435,7 @@ public class BeaconConfigurator {
                     }
                     if (cmdByte2 == 46) {
                         int count = (data[3] & 255) << 8 | data[4] & 255;
-                        com.melrelix.beaconplus.sdk.Utils.LogUtils.log("count", com.melrelix.beaconplus.sdk.Utils.ByteUtils.toHex(data));
+                        com.melrelix.beaconplus.sdk.Utils.LogUtils.log("count", com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToHex(data));
                         StringBuilder sb = new StringBuilder();
                         sb.append(count);
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("count", sb.toString());
@@ -436,7 +443,7 @@ public class BeaconConfigurator {
                     }
                     if (cmdByte2 == 49) {
                         int count = (data[3] & 255) << 8 | data[4] & 255;
-                        com.melrelix.beaconplus.sdk.Utils.LogUtils.log("count", com.melrelix.beaconplus.sdk.Utils.ByteUtils.toHex(data));
+                        com.melrelix.beaconplus.sdk.Utils.LogUtils.log("count", com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToHex(data));
                         StringBuilder sb = new StringBuilder();
                         sb.append(count);
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("count", sb.toString());
@@ -447,8 +454,8 @@ public class BeaconConfigurator {
                     if (cmdByte2 == 27) {
                         // On success the GATT is closed before the callback runs, so the caller
                         // sees success with the link already closed.
-                        com.melrelix.beaconplus.sdk.interfaces.OperationCallback callback29 =
-                                (com.melrelix.beaconplus.sdk.interfaces.OperationCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback29 =
+                                (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
                         int status13 = data[3];
                         if (status13 != 0) {
@@ -485,8 +492,8 @@ public class BeaconConfigurator {
                             if (status16 == 0) {
                                 // get leaves the callback registered in the map, so a later ack
                                 // with the same status fires it again.
-                                com.melrelix.beaconplus.sdk.interfaces.OperationCallback callback27 =
-                                        (com.melrelix.beaconplus.sdk.interfaces.OperationCallback) BeaconConfigurator.this.connectionManager.getPendingFrames()
+                                com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback27 =
+                                        (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.connectionManager.getPendingFrames()
                                                 .get(com.melrelix.beaconplus.sdk.enums.KeyType.HWIDAndVendorKey);
                                 // Result 0 succeeds and 1 fails with a null error. Any other
                                 // result reports nothing.
@@ -500,8 +507,8 @@ public class BeaconConfigurator {
                                 }
                                 return;
                             } else if (status16 == 2) {
-                                com.melrelix.beaconplus.sdk.interfaces.OperationCallback callback28 =
-                                        (com.melrelix.beaconplus.sdk.interfaces.OperationCallback) BeaconConfigurator.this.connectionManager.getPendingFrames()
+                                com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback28 =
+                                        (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.connectionManager.getPendingFrames()
                                                 .get(com.melrelix.beaconplus.sdk.enums.KeyType.LotKey);
                                 byte result29 = data[4];
                                 if (result29 == 0) {
@@ -520,35 +527,35 @@ public class BeaconConfigurator {
                         com.melrelix.beaconplus.sdk.model.CountRecord countRecord = new com.melrelix.beaconplus.sdk.model.CountRecord();
                         // Assigning the byte to an int sign-extends it, so 0xC8 reads as -56.
                         int index32 = data[3];
-                        countRecord.setValue(index32);
-                        countRecord.setSuccess(true);
+                        countRecord.setCount(index32);
+                        countRecord.setValid(true);
                         BeaconConfigurator.getQueryListener(BeaconConfigurator.this);
                         throw null;
                     }
                     if (cmdByte2 == 57) {
                         com.melrelix.beaconplus.sdk.model.IndexRecord indexRecord = new com.melrelix.beaconplus.sdk.model.IndexRecord();
                         int index33 = data[3];
-                        indexRecord.setValue(index33);
-                        indexRecord.setSuccess(true);
+                        indexRecord.setIndex(index33);
+                        indexRecord.setValid(true);
                         BeaconConfigurator.getQueryListener(BeaconConfigurator.this);
                         throw null;
                     }
                     if (cmdByte2 == 34) {
                         // The threshold is an unsigned 16-bit value from bytes 4 and 5. Enabled is
                         // true only when byte 3 is exactly 1.
-                        int unsignedShort34 = com.melrelix.beaconplus.sdk.Utils.ByteUtils.toUnsignedShort(
+                        int unsignedShort34 = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(
                                 java.util.Arrays.copyOfRange(data, 4, 6));
                         boolean enable34 = data[3] == 1;
-                        com.melrelix.beaconplus.sdk.model.AccThresholdData intRecord34 = new com.melrelix.beaconplus.sdk.model.AccThresholdData();
-                        intRecord34.setThreshold(unsignedShort34);
+                        com.melrelix.beaconplus.sdk.model.StatusRecord intRecord34 = new com.melrelix.beaconplus.sdk.model.StatusRecord();
+                        intRecord34.setCount(unsignedShort34);
                         intRecord34.setEnabled(enable34);
-                        BeaconConfigurator.this.connectionInfo.getListener();
+                        BeaconConfigurator.this.connectionInfo.getStatus();
                         throw null;
                     }
                     if (cmdByte2 == 33) {
-                        com.melrelix.beaconplus.sdk.model.AccSettingData interruptRecord35 = new com.melrelix.beaconplus.sdk.model.AccSettingData();
-                        interruptRecord35.setSuccess(true);
-                        BeaconConfigurator.this.connectionInfo.getListener();
+                        com.melrelix.beaconplus.sdk.model.BaseModel interruptRecord35 = new com.melrelix.beaconplus.sdk.model.BaseModel();
+                        interruptRecord35.setValid(true);
+                        BeaconConfigurator.this.connectionInfo.getStatus();
                         throw null;
                     }
                     // Queried time period 1
@@ -556,21 +563,21 @@ public class BeaconConfigurator {
                         // Byte 3 is the mode, bytes 4 to 7 the start and bytes 8 to 11 the end, in
                         // seconds. Hours and minutes are taken and leftover seconds dropped: 30600
                         // gives 8:30 and 86399 gives 23:59.
-                        com.melrelix.beaconplus.sdk.model.TimePeriodData timeRecord1 = new com.melrelix.beaconplus.sdk.model.TimePeriodData();
-                        timeRecord1.setSuccess(true);
+                        com.melrelix.beaconplus.sdk.model.ScheduleEntry timeRecord1 = new com.melrelix.beaconplus.sdk.model.ScheduleEntry();
+                        timeRecord1.setValid(true);
                         byte type12 = data[3];
                         byte[] startBytes12 = java.util.Arrays.copyOfRange(data, 4, 8);
-                        int startSec12 = com.melrelix.beaconplus.sdk.Utils.ByteUtils.toInt(startBytes12);
+                        int startSec12 = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(startBytes12);
                         byte[] endBytes12 = java.util.Arrays.copyOfRange(data, 8, 12);
-                        int endSec12 = com.melrelix.beaconplus.sdk.Utils.ByteUtils.toInt(endBytes12);
+                        int endSec12 = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(endBytes12);
                         int startHour12 = startSec12 / 3600;
                         int startMin12 = (startSec12 % 3600) / 60;
                         int endHour12 = endSec12 / 3600;
                         int endMin12 = (endSec12 % 3600) / 60;
                         timeRecord1.setStartTime(startHour12, startMin12);
                         timeRecord1.setEndTime(endHour12, endMin12);
-                        timeRecord1.setMode(type12);
-                        timeRecord1.setIndex(1);
+                        timeRecord1.setEnabled(type12);
+                        timeRecord1.setWeekday(1);
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("liuliu", "查询的时间1 " + java.util.Arrays.toString(data));
                         BeaconConfigurator.getQueryListener(BeaconConfigurator.this);
                         return;
@@ -579,21 +586,21 @@ public class BeaconConfigurator {
                     if (cmdByte2 == 62) {
                         // Same layout as period 1. Neither period 1 nor period 2 cancels
                         // fallbackTask.
-                        com.melrelix.beaconplus.sdk.model.TimePeriodData timeRecord2 = new com.melrelix.beaconplus.sdk.model.TimePeriodData();
-                        timeRecord2.setSuccess(true);
+                        com.melrelix.beaconplus.sdk.model.ScheduleEntry timeRecord2 = new com.melrelix.beaconplus.sdk.model.ScheduleEntry();
+                        timeRecord2.setValid(true);
                         byte type13 = data[3];
                         byte[] startBytes13 = java.util.Arrays.copyOfRange(data, 4, 8);
-                        int startSec13 = com.melrelix.beaconplus.sdk.Utils.ByteUtils.toInt(startBytes13);
+                        int startSec13 = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(startBytes13);
                         byte[] endBytes13 = java.util.Arrays.copyOfRange(data, 8, 12);
-                        int endSec13 = com.melrelix.beaconplus.sdk.Utils.ByteUtils.toInt(endBytes13);
+                        int endSec13 = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(endBytes13);
                         int startHour13 = startSec13 / 3600;
                         int startMin13 = (startSec13 % 3600) / 60;
                         int endHour13 = endSec13 / 3600;
                         int endMin13 = (endSec13 % 3600) / 60;
                         timeRecord2.setStartTime(startHour13, startMin13);
                         timeRecord2.setEndTime(endHour13, endMin13);
-                        timeRecord2.setMode(type13);
-                        timeRecord2.setIndex(2);
+                        timeRecord2.setEnabled(type13);
+                        timeRecord2.setWeekday(2);
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("liuliu", "查询的时间2 " + java.util.Arrays.toString(data));
                         BeaconConfigurator.getQueryListener(BeaconConfigurator.this);
                         return;
@@ -603,21 +610,21 @@ public class BeaconConfigurator {
                         // Only the third period cancels fallbackTask, so the fallback stays armed
                         // until the last of the three replies arrives.
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.fallbackTask);
-                        com.melrelix.beaconplus.sdk.model.TimePeriodData timeRecord3 = new com.melrelix.beaconplus.sdk.model.TimePeriodData();
-                        timeRecord3.setSuccess(true);
+                        com.melrelix.beaconplus.sdk.model.ScheduleEntry timeRecord3 = new com.melrelix.beaconplus.sdk.model.ScheduleEntry();
+                        timeRecord3.setValid(true);
                         byte type64 = data[3];
                         byte[] startBytes64 = java.util.Arrays.copyOfRange(data, 4, 8);
-                        int startSec64 = com.melrelix.beaconplus.sdk.Utils.ByteUtils.toInt(startBytes64);
+                        int startSec64 = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(startBytes64);
                         byte[] endBytes64 = java.util.Arrays.copyOfRange(data, 8, 12);
-                        int endSec64 = com.melrelix.beaconplus.sdk.Utils.ByteUtils.toInt(endBytes64);
+                        int endSec64 = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(endBytes64);
                         int startHour64 = startSec64 / 3600;
                         int startMin64 = (startSec64 % 3600) / 60;
                         int endHour64 = endSec64 / 3600;
                         int endMin64 = (endSec64 % 3600) / 60;
                         timeRecord3.setStartTime(startHour64, startMin64);
                         timeRecord3.setEndTime(endHour64, endMin64);
-                        timeRecord3.setMode(type64);
-                        timeRecord3.setIndex(3);
+                        timeRecord3.setEnabled(type64);
+                        timeRecord3.setWeekday(3);
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("liuliu", "查询的时间3 " + java.util.Arrays.toString(data));
                         BeaconConfigurator.getQueryListener(BeaconConfigurator.this);
                         return;
@@ -625,8 +632,8 @@ public class BeaconConfigurator {
                     // Set command ack (0x38)
                     if (cmdByte2 == 56) {
                         // On success the GATT is closed before the callback runs.
-                        com.melrelix.beaconplus.sdk.interfaces.OperationCallback callback20 =
-                                (com.melrelix.beaconplus.sdk.interfaces.OperationCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback20 =
+                                (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
                         byte status21 = data[3];
                         if (status21 != 0) {
@@ -643,8 +650,8 @@ public class BeaconConfigurator {
                     }
                     // Set command ack (0x36)
                     if (cmdByte2 == 54) {
-                        com.melrelix.beaconplus.sdk.interfaces.OperationCallback callback22 =
-                                (com.melrelix.beaconplus.sdk.interfaces.OperationCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback22 =
+                                (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
                         byte status23 = data[3];
                         if (status23 != 0) {
@@ -666,8 +673,8 @@ public class BeaconConfigurator {
                         if (BeaconConfigurator.this.pendingCallbacks.size() == 0) {
                             return;
                         }
-                        com.melrelix.beaconplus.sdk.interfaces.OperationCallback callback23 =
-                                (com.melrelix.beaconplus.sdk.interfaces.OperationCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback23 =
+                                (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("liuliu", "SET_SENSOR_TIME " + java.util.Arrays.toString(data));
                         byte status24 = data[3];
@@ -687,8 +694,8 @@ public class BeaconConfigurator {
                     if (cmdByte2 == 59) {
                         // 0x3B and 0x3D pop their alarm callback without calling it and leave
                         // alarmTimeoutTask posted. Only the 0x3F reply reports to a caller.
-                        com.melrelix.beaconplus.sdk.interfaces.OperationCallback callback24 =
-                                (com.melrelix.beaconplus.sdk.interfaces.OperationCallback) BeaconConfigurator.this.alarmCallbacks.removeFirst();
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback24 =
+                                (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.alarmCallbacks.removeFirst();
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("liuliu", "SET_ALARM_TIME 1 " + java.util.Arrays.toString(data));
                         byte status25 = data[3];
                         if (status25 != 0) {
@@ -703,8 +710,8 @@ public class BeaconConfigurator {
                     }
                     // SET_ALARM_TIME 2 (0x3D)
                     if (cmdByte2 == 61) {
-                        com.melrelix.beaconplus.sdk.interfaces.OperationCallback callback25 =
-                                (com.melrelix.beaconplus.sdk.interfaces.OperationCallback) BeaconConfigurator.this.alarmCallbacks.removeFirst();
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback25 =
+                                (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.alarmCallbacks.removeFirst();
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("liuliu", "SET_ALARM_TIME 2 " + java.util.Arrays.toString(data));
                         byte status26 = data[3];
                         if (status26 != 0) {
@@ -719,8 +726,8 @@ public class BeaconConfigurator {
                     }
                     // SET_ALARM_TIME 3 (0x3F) — alarm timeout handled
                     if (cmdByte2 == 63) {
-                        com.melrelix.beaconplus.sdk.interfaces.OperationCallback callback26 =
-                                (com.melrelix.beaconplus.sdk.interfaces.OperationCallback) BeaconConfigurator.this.alarmCallbacks.removeFirst();
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback26 =
+                                (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.alarmCallbacks.removeFirst();
                         // Cancelling here is what stops alarmTimeoutTask from failing the sequence
                         // after the third reply.
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.alarmTimeoutTask);
@@ -742,8 +749,8 @@ public class BeaconConfigurator {
                     if (cmdByte2 == 65) {
                         // timeoutTask is not cancelled on this path. If it fires later, it fails
                         // whichever callback is then at the head of pendingCallbacks.
-                        com.melrelix.beaconplus.sdk.interfaces.OperationCallback callback19 =
-                                (com.melrelix.beaconplus.sdk.interfaces.OperationCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback19 =
+                                (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         byte status20 = data[3];
                         if (status20 != 0) {
                             if (status20 == 1) {
@@ -759,8 +766,8 @@ public class BeaconConfigurator {
                     // Command ack (0x43)
                     if (cmdByte2 == 67) {
                         // Any non-zero status fails here. A null callback is consumed silently.
-                        com.melrelix.beaconplus.sdk.interfaces.OperationCallback callback21 =
-                                (com.melrelix.beaconplus.sdk.interfaces.OperationCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback21 =
+                                (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
                         if (callback21 != null) {
                             int status22 = data[3];
@@ -779,8 +786,8 @@ public class BeaconConfigurator {
                         // ODR is an unsigned 16-bit value from bytes 4 and 5. Duration is a
                         // four-byte int from bytes 6 to 9.
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.fallbackTaskAlt);
-                        int accOdr = com.melrelix.beaconplus.sdk.Utils.ByteUtils.toUnsignedShort(java.util.Arrays.copyOfRange(data, 4, 6));
-                        int accDur = com.melrelix.beaconplus.sdk.Utils.ByteUtils.toInt(java.util.Arrays.copyOfRange(data, 6, 10));
+                        int accOdr = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(java.util.Arrays.copyOfRange(data, 4, 6));
+                        int accDur = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(java.util.Arrays.copyOfRange(data, 6, 10));
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("liuliu", "查询Acc的值 1 odr " + java.util.Arrays.toString(data) + " 阈值 " + accOdr + " duration " + accDur);
                         BeaconConfigurator.getQueryListener(BeaconConfigurator.this);
                         return;
@@ -790,20 +797,43 @@ public class BeaconConfigurator {
         };
         // eventListener is already assigned above, so both receive the same instance. dataCallback
         // reads connectionInfo only when a packet arrives, which is after this assignment.
-        this.connectionInfo = new ConnectionInfo(eventListener);
+        this.connectionInfo = new ConnectionState(eventListener);
         this.connectionManager = new ConnectionManager(eventListener);
     }
 
-    protected com.melrelix.beaconplus.sdk.interfaces.ConfigCallback getCallbackMarker() {
+    protected com.melrelix.beaconplus.sdk.interfaces.CallbackMarker getCallbackMarker() {
         return null;
     }
 
-    static com.melrelix.beaconplus.sdk.interfaces.CommandListener getCommandListener(BeaconConfigurator configurator) {
+    static com.melrelix.beaconplus.sdk.interfaces.ListenerMarker getCommandListener(BeaconConfigurator configurator) {
         return null;
+    }
+
+    /**
+     * The oldest callback waiting for an acknowledgement, taken off the queue; null when none
+     * waits.
+     */
+    protected com.melrelix.beaconplus.sdk.interfaces.ResultCallback getResultCallback() {
+        return this.pendingCallbacks.isEmpty() ? null : takeCallback();
+    }
+
+    /** Forgets everything read from the beacon and any commands waiting for an answer. */
+    protected void reset() {
+        this.handler.removeCallbacksAndMessages(null);
+        this.pendingCallbacks.clear();
+        this.alarmCallbacks.clear();
+        this.frameSlots.clear();
+        this.valueMap.clear();
+        this.triggerConfigs.clear();
+        this.deviceConfig = null;
+        this.gatt = null;
+        this.state = com.melrelix.beaconplus.sdk.enums.ConnectionState.ConnectionStateDisconnected;
+        this.connected = false;
+        this.otaDevice = false;
     }
 
     // Getter for dataCallback
-    protected com.melrelix.beaconplus.sdk.interfaces.DataReceiveListener getDataCallback() {
+    protected com.melrelix.beaconplus.sdk.interfaces.DataCallback getDataCallback() {
         return this.dataCallback;
     }
 
@@ -818,7 +848,7 @@ public class BeaconConfigurator {
     }
 
     // Connection info getter
-    public ConnectionInfo getConnectionInfo() {
+    public ConnectionState getConnectionInfo() {
         return this.connectionInfo;
     }
 
@@ -835,7 +865,7 @@ public class BeaconConfigurator {
         this.state = state;
     }
 
-    static com.melrelix.beaconplus.sdk.interfaces.QueryListener getQueryListener(BeaconConfigurator configurator) {
+    static com.melrelix.beaconplus.sdk.interfaces.ListenerMarker getQueryListener(BeaconConfigurator configurator) {
         return null;
     }
 
@@ -850,8 +880,8 @@ public class BeaconConfigurator {
                 byte[] encrypted = com.melrelix.beaconplus.sdk.Utils.CryptoUtils.encrypt(this.sessionKey, data);
                 GattManager.getInstance().writeCharacteristic(
                         this.gatt.getDevice().getAddress(),
-                        com.melrelix.beaconplus.sdk.Constants.ProtocolConstants.writeCharacteristicUuid,
-                        com.melrelix.beaconplus.sdk.Constants.ProtocolConstants.notifyCharacteristicUuid,
+                        com.melrelix.beaconplus.sdk.constants.ProtocolConstants.writeCharacteristicUuid,
+                        com.melrelix.beaconplus.sdk.constants.ProtocolConstants.notifyCharacteristicUuid,
                         encrypted
                 );
             } catch (Exception e) {
@@ -880,14 +910,14 @@ public class BeaconConfigurator {
      * awaitingAckThird is not consulted. removeFirst throws NoSuchElementException when nothing is
      * queued.
      */
-    protected com.melrelix.beaconplus.sdk.interfaces.OperationCallback takeCallback() {
+    protected com.melrelix.beaconplus.sdk.interfaces.ResultCallback takeCallback() {
         if (this.awaitingAck || this.awaitingAckSecond) {
             this.awaitingAck = false;
             this.awaitingAckSecond = false;
             this.handler.removeCallbacks(this.timeoutTask);
         }
 
-        return (com.melrelix.beaconplus.sdk.interfaces.OperationCallback) this.pendingCallbacks.removeFirst();
+        return (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) this.pendingCallbacks.removeFirst();
     }
 
     /**
@@ -905,7 +935,7 @@ public class BeaconConfigurator {
      * then its payload to characteristic10, and finally configureConnectable re-sends the per-slot
      * modes.
      */
-    public void configureSlot(final com.melrelix.beaconplus.sdk.frames.BeaconFrame frame, int slot, final com.melrelix.beaconplus.sdk.interfaces.OperationCallback callback) {
+    public void configureSlot(final com.melrelix.beaconplus.sdk.frames.BeaconFrame frame, int slot, final com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback) {
         // The slot index is kept through setBatteryLevel. configureConnectable and the duplicate
         // checks read it back with getBatteryLevel.
         frame.setBatteryLevel(slot);
@@ -920,18 +950,18 @@ public class BeaconConfigurator {
                 // matching the {0, 0} written to characteristic3.
                 frame.setRssi(0);
                 GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
-                        com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.serviceUuid,
-                        com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.characteristic2Uuid,
+                        com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
+                        com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic2Uuid,
                         new byte[]{(byte) slot});
                 GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
-                        com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.serviceUuid,
-                        com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.characteristic10Uuid,
+                        com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
+                        com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic10Uuid,
                         new byte[]{0, 0, -1, -1});
                 GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
-                        com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.serviceUuid,
-                        com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.characteristic3Uuid,
+                        com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
+                        com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic3Uuid,
                         new byte[]{0, 0});
-                configureConnectable(this.deviceConfig.getConnectable(), new com.melrelix.beaconplus.sdk.interfaces.OperationCallback() {
+                configureConnectable(this.deviceConfig.getConnectable(), new com.melrelix.beaconplus.sdk.interfaces.ResultCallback() {
                     @Override
                     public void onResult(boolean success, com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err) {
                         // Drops every posted copy of timeoutTask, both the 3000 ms one from
@@ -956,22 +986,22 @@ public class BeaconConfigurator {
                 // check.
                 if (beaconFrame.isValid()) {
                     byte[][] payloads = com.melrelix.beaconplus.sdk.Utils.BeaconUtils.buildIBeacon(beaconFrame.getUuid(), beaconFrame.getMajor(), beaconFrame.getMinor(), beaconFrame.getTxPower());
-                    com.melrelix.beaconplus.sdk.Utils.LogUtils.log("tag", com.melrelix.beaconplus.sdk.Utils.ByteUtils.toHex(payloads[0]));
-                    com.melrelix.beaconplus.sdk.Utils.LogUtils.log("tag", com.melrelix.beaconplus.sdk.Utils.ByteUtils.toHex(payloads[1]));
+                    com.melrelix.beaconplus.sdk.Utils.LogUtils.log("tag", com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToHex(payloads[0]));
+                    com.melrelix.beaconplus.sdk.Utils.LogUtils.log("tag", com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToHex(payloads[1]));
                     GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
-                            com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.serviceUuid,
-                            com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.characteristic2Uuid,
+                            com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
+                            com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic2Uuid,
                             new byte[]{(byte) slot});
                     writeFrameData(beaconFrame);
                     GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
-                            com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.serviceUuid,
-                            com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.characteristic10Uuid,
+                            com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
+                            com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic10Uuid,
                             payloads[0]);
                     GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
-                            com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.serviceUuid,
-                            com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.characteristic10Uuid,
+                            com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
+                            com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic10Uuid,
                             payloads[1]);
-                    configureConnectable(this.deviceConfig.getConnectable(), new com.melrelix.beaconplus.sdk.interfaces.OperationCallback() {
+                    configureConnectable(this.deviceConfig.getConnectable(), new com.melrelix.beaconplus.sdk.interfaces.ResultCallback() {
                         @Override
                         public void onResult(boolean success, com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err) {
                             BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
@@ -994,22 +1024,22 @@ public class BeaconConfigurator {
                 this.frameSlots.set(slot, frame);
                 UrlFrame urlFrame = (UrlFrame) frame;
                 if (urlFrame.isValid()) {
-                    byte[] urlBytes = com.melrelix.beaconplus.sdk.Utils.BeaconUtils.encodeUrl(urlFrame.getUrl());
+                    byte[] urlBytes = com.melrelix.beaconplus.sdk.Utils.StringUtils.encodeUrl(urlFrame.getUrl());
                     // The chunks are written to characteristic10 in array order.
                     byte[][] payloads = com.melrelix.beaconplus.sdk.Utils.BeaconUtils.splitPayload(urlBytes, (byte) 16, (byte) -1);
                     GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
-                            com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.serviceUuid,
-                            com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.characteristic2Uuid,
+                            com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
+                            com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic2Uuid,
                             new byte[]{(byte) slot});
                     writeFrameData(urlFrame);
                     for (int i = 0; i < payloads.length; i++) {
-                        com.melrelix.beaconplus.sdk.Utils.LogUtils.log("tag", com.melrelix.beaconplus.sdk.Utils.ByteUtils.toHex(payloads[i]));
+                        com.melrelix.beaconplus.sdk.Utils.LogUtils.log("tag", com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToHex(payloads[i]));
                         GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
-                                com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.serviceUuid,
-                                com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.characteristic10Uuid,
+                                com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
+                                com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic10Uuid,
                                 payloads[i]);
                     }
-                    configureConnectable(this.deviceConfig.getConnectable(), new com.melrelix.beaconplus.sdk.interfaces.OperationCallback() {
+                    configureConnectable(this.deviceConfig.getConnectable(), new com.melrelix.beaconplus.sdk.interfaces.ResultCallback() {
                         @Override
                         public void onResult(boolean success, com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err) {
                             BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
@@ -1032,17 +1062,17 @@ public class BeaconConfigurator {
                 UidFrame uidFrame = (UidFrame) frame;
                 if (uidFrame.isValid()) {
                     byte[] payload = com.melrelix.beaconplus.sdk.Utils.BeaconUtils.buildUidPayload(uidFrame.getNamespaceId(), uidFrame.getInstanceId());
-                    com.melrelix.beaconplus.sdk.Utils.LogUtils.log("tag", com.melrelix.beaconplus.sdk.Utils.ByteUtils.toHex(payload));
+                    com.melrelix.beaconplus.sdk.Utils.LogUtils.log("tag", com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToHex(payload));
                     GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
-                            com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.serviceUuid,
-                            com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.characteristic2Uuid,
+                            com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
+                            com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic2Uuid,
                             new byte[]{(byte) slot});
                     writeFrameData(uidFrame);
                     GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
-                            com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.serviceUuid,
-                            com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.characteristic10Uuid,
+                            com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
+                            com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic10Uuid,
                             payload);
-                    configureConnectable(this.deviceConfig.getConnectable(), new com.melrelix.beaconplus.sdk.interfaces.OperationCallback() {
+                    configureConnectable(this.deviceConfig.getConnectable(), new com.melrelix.beaconplus.sdk.interfaces.ResultCallback() {
                         @Override
                         public void onResult(boolean success, com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err) {
                             BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
@@ -1090,15 +1120,15 @@ public class BeaconConfigurator {
                 } else {
                     byte[] payload = com.melrelix.beaconplus.sdk.Utils.BeaconUtils.buildPayload(frame.getFrameType());
                     GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
-                            com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.serviceUuid,
-                            com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.characteristic2Uuid,
+                            com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
+                            com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic2Uuid,
                             new byte[]{(byte) slot});
                     writeFrameData(frame);
                     GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
-                            com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.serviceUuid,
-                            com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.characteristic10Uuid,
+                            com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
+                            com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic10Uuid,
                             payload);
-                    configureConnectable(this.deviceConfig.getConnectable(), new com.melrelix.beaconplus.sdk.interfaces.OperationCallback() {
+                    configureConnectable(this.deviceConfig.getConnectable(), new com.melrelix.beaconplus.sdk.interfaces.ResultCallback() {
                         @Override
                         public void onResult(boolean success, com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err) {
                             BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
@@ -1130,17 +1160,17 @@ public class BeaconConfigurator {
                 } else {
                     com.melrelix.beaconplus.sdk.frames.DeviceInfoFrame deviceInfoFrame = (com.melrelix.beaconplus.sdk.frames.DeviceInfoFrame) frame;
                     byte[] infoPayload = com.melrelix.beaconplus.sdk.Utils.BeaconUtils.buildDeviceInfoPayload();
-                    com.melrelix.beaconplus.sdk.Utils.LogUtils.log("tag", com.melrelix.beaconplus.sdk.Utils.ByteUtils.toHex(infoPayload));
+                    com.melrelix.beaconplus.sdk.Utils.LogUtils.log("tag", com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToHex(infoPayload));
                     GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
-                            com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.serviceUuid,
-                            com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.characteristic2Uuid,
+                            com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
+                            com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic2Uuid,
                             new byte[]{(byte) slot});
                     writeFrameData(deviceInfoFrame);
                     GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
-                            com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.serviceUuid,
-                            com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.characteristic10Uuid,
+                            com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
+                            com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic10Uuid,
                             infoPayload);
-                    configureConnectable(this.deviceConfig.getConnectable(), new com.melrelix.beaconplus.sdk.interfaces.OperationCallback() {
+                    configureConnectable(this.deviceConfig.getConnectable(), new com.melrelix.beaconplus.sdk.interfaces.ResultCallback() {
                         @Override
                         public void onResult(boolean success, com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err) {
                             BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
@@ -1160,16 +1190,16 @@ public class BeaconConfigurator {
                 // No validity check is made for this frame type before writing.
                 com.melrelix.beaconplus.sdk.frames.BeaconFrame lineBeaconFrame = (com.melrelix.beaconplus.sdk.frames.LineBeaconFrame) frame;
                 GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
-                        com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.serviceUuid,
-                        com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.characteristic2Uuid,
+                        com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
+                        com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic2Uuid,
                         new byte[]{(byte) slot});
                 writeFrameData(lineBeaconFrame);
                 byte[] lineBeaconPayload = com.melrelix.beaconplus.sdk.Utils.BeaconUtils.buildPayload(lineBeaconFrame.getFrameType());
                 GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
-                        com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.serviceUuid,
-                        com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.characteristic10Uuid,
+                        com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
+                        com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic10Uuid,
                         lineBeaconPayload);
-                configureConnectable(this.deviceConfig.getConnectable(), new com.melrelix.beaconplus.sdk.interfaces.OperationCallback() {
+                configureConnectable(this.deviceConfig.getConnectable(), new com.melrelix.beaconplus.sdk.interfaces.ResultCallback() {
                     @Override
                     public void onResult(boolean success, com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err) {
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
@@ -1194,11 +1224,11 @@ public class BeaconConfigurator {
      * command carries six (slot, mode) pairs in bytes 3 to 14, so frameSlots needs at least six
      * entries.
      */
-    public void configureConnectable(com.melrelix.beaconplus.sdk.enums.Connectable connectable, final com.melrelix.beaconplus.sdk.interfaces.OperationCallback callback) {
+    public void configureConnectable(com.melrelix.beaconplus.sdk.enums.Connectable connectable, final com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback) {
         this.pendingCallbacks.add(callback);
         this.handler.postDelayed(this.timeoutTask, 3000L);
         byte[] command = com.melrelix.beaconplus.sdk.Utils.ByteUtils.concat(
-                com.melrelix.beaconplus.sdk.Constants.ProtocolConstants.connectableCommand,
+                com.melrelix.beaconplus.sdk.constants.ProtocolConstants.connectableCommand,
                 com.melrelix.beaconplus.sdk.Utils.ByteUtils.createBytes(13));
         com.melrelix.beaconplus.sdk.enums.FirmwareVersion firmwareVersion = this.deviceConfig.getFirmwareVersion();
         int index = 4;
@@ -1218,8 +1248,8 @@ public class BeaconConfigurator {
                         if (((com.melrelix.beaconplus.sdk.frames.BeaconFrame) this.frameSlots.get(i)).getFrameType()
                                 != com.melrelix.beaconplus.sdk.enums.FrameType.FrameNone) {
                             TriggerConfig trigger = (TriggerConfig) this.triggerConfigs.get(i);
-                            if (trigger.getTriggerType() == com.melrelix.beaconplus.sdk.enums.TriggerType.TRIGGER_SRC_NONE
-                                    || trigger.isAlwaysAdvertise()) {
+                            if (trigger.getTriggerType() == com.melrelix.beaconplus.sdk.enums.TriggerEvent.TRIGGER_SRC_NONE
+                                    || trigger.isAlwaysAdvertising()) {
                                 int interval = ((com.melrelix.beaconplus.sdk.frames.BeaconFrame) this.frameSlots.get(i)).getRssi();
                                 if (interval != 0 && interval < bestInterval) {
                                     bestSlot = ((com.melrelix.beaconplus.sdk.frames.BeaconFrame) this.frameSlots.get(i)).getBatteryLevel();
@@ -1251,7 +1281,7 @@ public class BeaconConfigurator {
                     if (bestSlot == -1) {
                         command[index] = 0;
                     } else {
-                        int mode = ((com.melrelix.beaconplus.sdk.frames.BeaconFrame) this.frameSlots.get(frameIndex)).getAdvertisingMode();
+                        int mode = ((com.melrelix.beaconplus.sdk.frames.BeaconFrame) this.frameSlots.get(frameIndex)).getSequence();
                         // bestSlot is a stored slot index compared against a list position. The
                         // two agree because configureSlot stores each frame at its own index.
                         if (frameIndex == bestSlot) {
@@ -1277,7 +1307,7 @@ public class BeaconConfigurator {
                 // non-best slots above.
                 for (; index < 15; index += 2) {
                     command[index - 1] = (byte) slot;
-                    if (((com.melrelix.beaconplus.sdk.frames.BeaconFrame) this.frameSlots.get(slot)).getAdvertisingMode() == 1) {
+                    if (((com.melrelix.beaconplus.sdk.frames.BeaconFrame) this.frameSlots.get(slot)).getSequence() == 1) {
                         command[index] = 10;
                     } else {
                         command[index] = 3;
@@ -1299,25 +1329,25 @@ public class BeaconConfigurator {
     private void writeFrameData(com.melrelix.beaconplus.sdk.frames.BeaconFrame frame) {
         int txPower = frame.getFrameVersion();
         GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
-                com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.serviceUuid,
-                com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.characteristic4Uuid,
+                com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
+                com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic4Uuid,
                 new byte[]{(byte) txPower});
         int rssi = frame.getTxPower();
         GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
-                com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.serviceUuid,
-                com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.characteristic5Uuid,
+                com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
+                com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic5Uuid,
                 new byte[]{(byte) rssi});
         int sampleRate = frame.getRssi();
         GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
-                com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.serviceUuid,
-                com.melrelix.beaconplus.sdk.Constants.ConfigServiceUuids.characteristic3Uuid,
+                com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
+                com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic3Uuid,
                 com.melrelix.beaconplus.sdk.Utils.ByteUtils.toBytes(sampleRate));
     }
 
-    private com.melrelix.beaconplus.sdk.interfaces.DataReceiveListener dataCallback;
+    private com.melrelix.beaconplus.sdk.interfaces.DataCallback dataCallback;
     private Runnable timeoutTask;
     private Runnable fallbackTask;
     private Runnable alarmTimeoutTask;
     private Runnable fallbackTaskAlt;
-    com.melrelix.beaconplus.sdk.interfaces.ConfiguratorListener eventListener;
+    com.melrelix.beaconplus.sdk.interfaces.FlagMarker eventListener;
 }

@@ -64,7 +64,7 @@ import java.util.regex.Pattern;
 
 public class ConnectService extends Service {
 
-    private FrameContainer connection = new FrameContainer();
+    private MTPeripheral connection = new MTPeripheral();
 
     private OtaManager gattQueue;
     GattManager bleManager;
@@ -277,7 +277,7 @@ public class ConnectService extends Service {
                     if (type.getCode() == i + 8) {
                         LogUtils.log("value" + type);
                         LogUtils.logTagged("ConnectService", "add trigger type:" + type.name() + " " + type.getCode());
-                        connection.deviceCache.broadcastConfig.triggerEvents.add(type);
+                        connection.deviceCache.deviceConfig.triggerList.add(type);
                     }
                 }
             }
@@ -288,7 +288,7 @@ public class ConnectService extends Service {
                 for (TriggerEvent type : TriggerEvent.values()) {
                     if (type.getCode() == i) {
                         LogUtils.logTagged("ConnectService", "add trigger type:" + type.name() + " " + type.getCode());
-                        connection.deviceCache.broadcastConfig.triggerEvents.add(type);
+                        connection.deviceCache.deviceConfig.triggerList.add(type);
                     }
                 }
             }
@@ -316,7 +316,7 @@ public class ConnectService extends Service {
                 for (TriggerEvent type : TriggerEvent.values()) {
                     if (type.getCode() == i + 16) {
                         LogUtils.logTagged("ConnectService", "add trigger type: i=" + i + " " + type.name() + " " + type.getCode());
-                        connection.deviceCache.broadcastConfig.triggerEvents.add(type);
+                        connection.deviceCache.deviceConfig.triggerList.add(type);
                     }
                 }
             }
@@ -327,7 +327,7 @@ public class ConnectService extends Service {
                 for (TriggerEvent type : TriggerEvent.values()) {
                     if (type.getCode() == i + 8) {
                         LogUtils.logTagged("ConnectService", "add trigger type: i=" + i + " " + type.name() + " " + type.getCode());
-                        connection.deviceCache.broadcastConfig.triggerEvents.add(type);
+                        connection.deviceCache.deviceConfig.triggerList.add(type);
                     }
                 }
             }
@@ -339,7 +339,7 @@ public class ConnectService extends Service {
                 for (TriggerEvent type : TriggerEvent.values()) {
                     if (type.getCode() == i) {
                         LogUtils.logTagged("ConnectService", "add trigger type: i=" + i + " " + type.name() + " " + type.getCode());
-                        connection.deviceCache.broadcastConfig.triggerEvents.add(type);
+                        connection.deviceCache.deviceConfig.triggerList.add(type);
                     }
                 }
             }
@@ -463,7 +463,7 @@ public class ConnectService extends Service {
             }
 
             if (characteristic.getUuid().equals(ProtocolConstants.configServiceUuid)) {
-                String verson = (String) connection.deviceCache.properties.get(ProtocolConstants.labelSoftwareVersion);
+                String verson = (String) connection.deviceCache.valueMap.get(ProtocolConstants.labelSoftwareVersion);
                 if (ProtocolConstants.telinkSdkVersion.equals(verson)) {
                     gattQueue.cancelIdleTimer();
                     if (status == BluetoothGatt.GATT_SUCCESS) {
@@ -491,7 +491,7 @@ public class ConnectService extends Service {
                         final String macAddress = ByteUtils.bytesToHex(decryStr);
                         if (gatt.getDevice().getAddress().toLowerCase().replaceAll(":", "").equals(
                                 macAddress.substring(0, 12).toLowerCase())) {
-                            connection.deviceCache.setKey(key);
+                            connection.deviceCache.setSessionKey(key);
                             if ((decryStr[15] & 0x10) != 0) {
                                 passwordRequired = true;
                             } else {
@@ -524,18 +524,18 @@ public class ConnectService extends Service {
 
             if (characteristic.getUuid().equals(ProtocolConstants.manufacturerNameUuid)) {
                 handler.removeCallbacks(infoTimeoutTask);
-                connection.deviceCache.properties.put(ProtocolConstants.labelManufacturer, characteristic.getStringValue(0));
+                connection.deviceCache.valueMap.put(ProtocolConstants.labelManufacturer, characteristic.getStringValue(0));
                 return;
             }
 
             if (characteristic.getUuid().equals(ProtocolConstants.modelNumberUuid)) {
-                connection.deviceCache.properties.put(ProtocolConstants.labelModel, characteristic.getStringValue(0));
+                connection.deviceCache.valueMap.put(ProtocolConstants.labelModel, characteristic.getStringValue(0));
                 return;
             }
 
             if (characteristic.getUuid().equals(ProtocolConstants.serialNumberUuid)) {
                 String serialNumber = characteristic.getStringValue(0);
-                connection.deviceCache.properties.put(ProtocolConstants.labelMacAddress, serialNumber);
+                connection.deviceCache.valueMap.put(ProtocolConstants.labelMacAddress, serialNumber);
                 LogUtils.logTagged("devdev", " Mac Address " + serialNumber);
 
                 return;
@@ -543,7 +543,7 @@ public class ConnectService extends Service {
 
 
             if (characteristic.getUuid().equals(ProtocolConstants.hardwareRevisionUuid)) {
-                connection.deviceCache.properties.put(ProtocolConstants.labelHardwareVersion, characteristic.getStringValue(0));
+                connection.deviceCache.valueMap.put(ProtocolConstants.labelHardwareVersion, characteristic.getStringValue(0));
 
                 return;
             }
@@ -551,7 +551,7 @@ public class ConnectService extends Service {
             if (characteristic.getUuid().equals(ProtocolConstants.firmwareRevisionUuid)) {
 
                 String stringValue = characteristic.getStringValue(0);
-                connection.deviceCache.properties.put(ProtocolConstants.labelFirmwareVersion, stringValue);
+                connection.deviceCache.valueMap.put(ProtocolConstants.labelFirmwareVersion, stringValue);
 
                 String reg = "[0-9]+\\.[0-9]+\\.[0-9]+";
                 Pattern pattern = Pattern.compile(reg);
@@ -607,19 +607,19 @@ public class ConnectService extends Service {
             }
 
             if (characteristic.getUuid().equals(ProtocolConstants.softwareRevisionUuid)) {
-                connection.deviceCache.properties.put(ProtocolConstants.labelSoftwareVersion, characteristic.getStringValue(0));
+                connection.deviceCache.valueMap.put(ProtocolConstants.labelSoftwareVersion, characteristic.getStringValue(0));
                 return;
             }
 
             // 读取 Slot Broadcast config
             if (characteristic.getUuid().equals(ConfigServiceUuids.characteristic1Uuid)) {
                 handler.removeCallbacks(featureTimeoutTask);
-                BroadcastConfig broadcastConfig = new BroadcastConfig();
+                DeviceConfig broadcastConfig = new DeviceConfig();
                 broadcastConfig.setPasswordRequired(passwordRequired);
                 broadcastConfig.setConnectable(connectable ? Connectable.CONNECTABLE_YES : Connectable.CONNECTABLE_NO);
                 broadcastConfig.setFirmwareVersion(deviceVersion);
                 broadcastConfig.setRawData(characteristic.getValue());
-                connection.deviceCache.broadcastConfig = broadcastConfig;
+                connection.deviceCache.deviceConfig = broadcastConfig;
 
                 readFrames();
                 if (listener != null) {
@@ -652,7 +652,7 @@ public class ConnectService extends Service {
 
             if (characteristic.getUuid().equals(ConfigServiceUuids.characteristic10Uuid)) {
                 slotData[currentSlot][3] = characteristic.getValue();
-                slotCount = connection.deviceCache.broadcastConfig.getSlotCount();
+                slotCount = connection.deviceCache.deviceConfig.getSlotCount();
                 LogUtils.log("ConnectService  mSlotAtitude " + slotCount + " mCurSlot " + String.valueOf(currentSlot));
 
                 if (currentSlot == slotCount - 1 && connectState == STATE_READING_FRAMES) {
@@ -664,11 +664,11 @@ public class ConnectService extends Service {
 
                         LogUtils.log("frameTypeValue " + frameTypeValue.getCode());
 
-                        if (!connection.deviceCache.broadcastConfig.getFrameTypes()
+                        if (!connection.deviceCache.deviceConfig.getSupportedFrames()
                                 .contains(frameTypeValue)) {
                             frameTypeValue = FrameType.FrameUnknown;
                         }
-                        int priority = ByteUtils.bytesToNumber(curDataArr[2]);
+                        int priority = ByteUtils.bytesToInt(curDataArr[2]);
                         if (priority == 0) { // 防止出现帧类型有效，帧优先级无效的情况
                             frameTypeValue = FrameType.FrameUnknown;
                         }
@@ -838,13 +838,13 @@ public class ConnectService extends Service {
                         }// 组数据结束
                     }// 分离Frame数据结束
 
-                    connection.deviceCache.frames = beaconFrames;
+                    connection.deviceCache.frameSlots = beaconFrames;
                     if (hasLineBeacon) {
                         readLineBeaconSlotData2();
                         hasLineBeacon = false;
                         LogUtils.log("readLineBeaconSlotData()");
                     }
-                    if (deviceVersion.getCode() >= 4 && connection.deviceCache.broadcastConfig.triggerEvents.size() > 0) {
+                    if (deviceVersion.getCode() >= 4 && connection.deviceCache.deviceConfig.triggerList.size() > 0) {
                         if (listener != null) {
                             listener.onDeviceFound(ConnectProgress.READINGTRIGGERS, null);
                         }
@@ -869,7 +869,7 @@ public class ConnectService extends Service {
         public void onCharacteristicWrite(final BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             LogUtils.log("dev_WriteCharacteristic " + Arrays.toString(characteristic.getValue()) + " status " + status + " " + Thread.currentThread().getName());
             if (characteristic.getUuid().equals(ProtocolConstants.configServiceUuid)) {
-                String verson = (String) connection.deviceCache.properties.get(ProtocolConstants.labelSoftwareVersion);
+                String verson = (String) connection.deviceCache.valueMap.get(ProtocolConstants.labelSoftwareVersion);
                 if (ProtocolConstants.telinkSdkVersion.equals(verson)) {
                     gattQueue.cancelIdleTimer();
                     if (status == BluetoothGatt.GATT_SUCCESS) {
@@ -887,9 +887,9 @@ public class ConnectService extends Service {
                     if (connectState == STATE_VALIDATING) {
                         handler.removeCallbacks(versionTimeoutTask);
                         connection.deviceCache.setGatt(gatt);
-                        final byte[] key = connection.deviceCache.getKey();
+                        final byte[] key = connection.deviceCache.getSessionKey();
 
-                        connection.deviceCache.setConnectionState(ConnectionState.ConnectionStateConnected);
+                        connection.deviceCache.setState(ConnectionState.ConnectionStateConnected);
                         // 同步时间戳到设备
                         int cmdDate = (int) (System.currentTimeMillis() / 1000);
                         switch (deviceVersion) {
@@ -991,7 +991,7 @@ public class ConnectService extends Service {
         public void onCharacteristicChanged(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
             byte[] value = characteristic.getValue();
             LogUtils.logTagged("dev_ChangedCharacteristic", Arrays.toString(value));
-            byte[] key = connection.deviceCache.getKey();
+            byte[] key = connection.deviceCache.getSessionKey();
             byte[] decryStr = new byte[0];
             try {
                 decryStr = CryptoUtils.decrypt(key, value);
@@ -1106,7 +1106,7 @@ public class ConnectService extends Service {
                     StringBuffer sb = new StringBuffer(stringRate);
                     stringRate = sb.reverse().toString();
                     LogUtils.log("设备广播速率 " + decryStr[3] + "，通道长度：" + stringRate.length());
-                    List<BeaconFrame> mBeaconFrames = connection.deviceCache.frames;
+                    List<BeaconFrame> mBeaconFrames = connection.deviceCache.frameSlots;
 
                     for (int i = 0; i < mBeaconFrames.size(); i++) {
                         BeaconFrame frame = mBeaconFrames.get(i);
@@ -1204,7 +1204,7 @@ public class ConnectService extends Service {
                     int condition = ByteUtils.bytesToInt(Arrays.copyOfRange(decryStr, 5, 9));
                     triggerConfig.setCondition(condition);
                     LogUtils.logTagged("condition", "slot" + (decryStr[3]) + "condition=" + condition);
-                    FirmwareVersion firmwareVersion = connection.deviceCache.broadcastConfig.getFirmwareVersion();
+                    FirmwareVersion firmwareVersion = connection.deviceCache.deviceConfig.getFirmwareVersion();
                     if (firmwareVersion.getCode() > 4 && decryStr.length > 12) {
                         triggerConfig.setAdvInterval((short) ((decryStr[9] & 0xFF) | ((decryStr[10] & 0xFF) << 8)));
                         triggerConfig.setRadioTxPower(decryStr[11]);
@@ -1219,7 +1219,7 @@ public class ConnectService extends Service {
                     connection.deviceCache.triggerConfigs.add(triggerConfig);
 
                     int curSlot = decryStr[3] + 1;
-                    if (curSlot == connection.deviceCache.broadcastConfig.getSlotCount()) { // 最后一组
+                    if (curSlot == connection.deviceCache.deviceConfig.getSlotCount()) { // 最后一组
                         if (firmwareVersion == FirmwareVersion.VERSION2_5_X) {
                             LogUtils.log("读取设备广播速率");
                             readSlotBroadcastRate();
@@ -1262,7 +1262,7 @@ public class ConnectService extends Service {
             DataCallback dataCallback = connection.deviceCache.getDataCallback();
             if (dataCallback != null) {
                 LogUtils.log(ByteUtils.bytesToHex(decryStr));
-                dataCallback.onDataReceived(decryStr);
+                dataCallback.onData(decryStr);
             }
         }
 
@@ -1288,7 +1288,7 @@ public class ConnectService extends Service {
         byte[] enbleBytes = new byte[]{0, 0};
         byte[] sysIdentifies = ByteUtils.hexToBytes(gatt.getDevice().getAddress().replaceAll(":", ""));
         byte[] nonce = ByteUtils.randomBytes(8);
-        connection.deviceCache.setNonce(nonce);
+        connection.deviceCache.setSessionKeyTail(nonce);
         byte[] authToken = ByteUtils.concat(sysIdentifies, nonce);
 
 
@@ -1323,7 +1323,7 @@ public class ConnectService extends Service {
             connection.deviceCache.reset();
 
         } else {
-            connection.deviceCache.setConnectionState(ConnectionState.ConnectionStateConnectFailed);
+            connection.deviceCache.setState(ConnectionState.ConnectionStateConnectFailed);
             if (listener != null) {
                 listener.onDeviceFound(ConnectProgress.CONNECTFAILED, null);
             }
@@ -1342,7 +1342,7 @@ public class ConnectService extends Service {
                 String vendorKey = hwidVendor.substring(10);
                 LogUtils.logTagged("hwid_verdor_data", " ,hwid: " + hwid);
 
-                ConnectionModel connectionModel = (ConnectionModel) connection.deviceCache.getFrameCache().getFrameMap().get(FrameType.FrameLineBeacon);
+                ConnectionModel connectionModel = (ConnectionModel) connection.deviceCache.getConnectionManager().getConnections().get(FrameType.FrameLineBeacon);
                 connectionModel.setHwid(hwid);
                 connectionModel.setVendorKey(vendorKey);
             }
@@ -1352,7 +1352,7 @@ public class ConnectService extends Service {
                 String lotKey = ByteUtils.bytesToHex(lot_key_temp);
                 LogUtils.logTagged("hwid_verdor_data", ",lot_key received");
 
-                ConnectionModel connectionModel = (ConnectionModel) connection.deviceCache.getFrameCache().getFrameMap().get(FrameType.FrameLineBeacon);
+                ConnectionModel connectionModel = (ConnectionModel) connection.deviceCache.getConnectionManager().getConnections().get(FrameType.FrameLineBeacon);
                 connectionModel.setLotKey(lotKey);
             }
 
@@ -1461,6 +1461,7 @@ public class ConnectService extends Service {
     @Override
     public void onDestroy() {
         LogUtils.log("ConnectService onDestroy()");
+        ServiceHelper.detach(this);
         super.onDestroy();
     }
 
@@ -1480,7 +1481,7 @@ public class ConnectService extends Service {
         }
     }
 
-    public void onConnectFail(FrameContainer connection) {
+    public void onConnectFail(MTPeripheral connection) {
         connectState = 0;
         ByteUtils.refreshGattCache(connection.deviceCache.getGatt());
         bleManager.disconnect(connection.frameHandler.getAddress());
@@ -1490,7 +1491,7 @@ public class ConnectService extends Service {
         LogUtils.log("ConnectService STATE_CONNECTFAILED");
     }
 
-    public void connect(FrameContainer connection, DeviceCallback listener) {
+    public void connect(MTPeripheral connection, DeviceCallback listener) {
         this.listener = listener;
         this.connection = connection;
         connectRound = 0;
@@ -1515,7 +1516,7 @@ public class ConnectService extends Service {
 
     public void sendCommand(byte[] send) {
         try {
-            byte[] temp = CryptoUtils.encrypt(connection.deviceCache.getKey(), send);
+            byte[] temp = CryptoUtils.encrypt(connection.deviceCache.getSessionKey(), send);
             GattManager.getInstance().writeCharacteristic(connection.deviceCache.getGatt().getDevice().getAddress(),
                     ProtocolConstants.writeCharacteristicUuid,
                     ProtocolConstants.notifyCharacteristicUuid,
@@ -1526,7 +1527,7 @@ public class ConnectService extends Service {
     }
 
     public void readTriggers2() {
-        for (int i = 0; i < connection.deviceCache.broadcastConfig.getSlotCount(); i++) {
+        for (int i = 0; i < connection.deviceCache.deviceConfig.getSlotCount(); i++) {
             byte[] send = ByteUtils.buildCommand((byte) 24, new byte[]{(byte) i});
             sendCommand(send);
         }
@@ -1556,7 +1557,7 @@ public class ConnectService extends Service {
 
 
     public void readSlotData(final BluetoothGatt gatt) {
-        final int slotCount = connection.deviceCache.broadcastConfig.getSlotCount();
+        final int slotCount = connection.deviceCache.deviceConfig.getSlotCount();
         final String address = gatt.getDevice().getAddress();
         slotData = new byte[slotCount][4][];
 
@@ -1575,7 +1576,7 @@ public class ConnectService extends Service {
     }
 
     public void readSensors() {
-        for (FrameType frameTypeValue : (List<FrameType>) connection.deviceCache.broadcastConfig.getFrameTypes()) {
+        for (FrameType frameTypeValue : (List<FrameType>) connection.deviceCache.deviceConfig.getSupportedFrames()) {
             switch (frameTypeValue) {
                 case FramePIRSensor:
                 case FramePhotoresistance:

@@ -5,9 +5,9 @@ import com.melrelix.beaconplus.sdk.enums.ConnectProgress;
 
 class ConnectTask implements Runnable {
     final ConnectService service;
-    final FrameContainer container;
+    final MTPeripheral container;
 
-    ConnectTask(ConnectService service, FrameContainer container) {
+    ConnectTask(ConnectService service, MTPeripheral container) {
         this.service = service;
         this.container = container;
     }
@@ -25,10 +25,10 @@ class ConnectTask implements Runnable {
         service.connectionsByMac.put(service.normalizeAddress(container.frameHandler.getAddress()), container);
         service.connectAttempts.put(container.frameHandler.getAddress(), 1);
         service.listener.onDeviceFound(ConnectProgress.CONNECTING, null);
-        container.deviceCache.frames.clear();
-        container.deviceCache.properties.clear();
+        container.deviceCache.frameSlots.clear();
+        container.deviceCache.valueMap.clear();
         container.deviceCache.triggerConfigs.clear();
-        container.deviceCache.getStatusCallback().onStatus(false);
+        container.deviceCache.getDataCallback().onStatus(false);
 
         service.bleManager.disconnect(container.frameHandler.getAddress());
 

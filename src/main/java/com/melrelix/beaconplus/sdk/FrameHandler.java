@@ -57,6 +57,7 @@ public class FrameHandler {
      */
     private String deviceName = "Unnamed";
     private String name;
+    private String address;
 
     protected void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
@@ -83,6 +84,14 @@ public class FrameHandler {
         this.frameList.addAll(this.frames);
         this.frameList.addAll(this.frameMap.values());
         return this.frameList;
+    }
+
+    public String getAddress() {
+        return this.address;
+    }
+
+    protected void setAddress(String address) {
+        this.address = address;
     }
 
     public long getTimestamp() {
@@ -125,13 +134,14 @@ public class FrameHandler {
         LogUtils.log("MTFrameHandler", "serviceData " + serviceData);
         LogUtils.log("MTFrameHandler", "manufacturerData " + manufacturerData);
         // An iBeacon frame is only accepted when advertised under F1FF with 44 hex chars of service data
+        // after the 4 of the service id
         boolean iBeaconFrame = false;
         try {
             // If there is no serviceUUIDs array, the exception is swallowed and iBeaconFrame stays
             // false.
             JSONArray isUpdate = json.getJSONArray("serviceUUIDs");
             for (int i = 0; i < isUpdate.length(); ++i) {
-                if (("F1FF".equals(isUpdate.getString(i))) && (serviceData != null && serviceData.length() == 44)){
+                if (("F1FF".equals(isUpdate.getString(i))) && (serviceData != null && serviceData.length() == 48)){
                     iBeaconFrame = true;
                 }
             }
@@ -191,10 +201,9 @@ public class FrameHandler {
                     // If the service data did not pass the F1FF/44-character test, nothing is
                     // stored but the call still reports success.
                     if (iBeaconFrame) {
-                        // On a 44-character string, substring(42) is the last two hex characters,
-                        // i.e. one byte: "3C" gives 60.
-                        this.value = Integer.parseInt(serviceData.substring(42), 16);
-                        frame_ibeacon.updateWithData(serviceData);
+                        // The last two hex characters are one byte: "3C" gives 60.
+                        this.value = Integer.parseInt(serviceData.substring(46), 16);
+                        frame_ibeacon.updateWithData(serviceData.substring(4));
                         for (BeaconFrame beaconFrame : this.frames) {
                             if (beaconFrame.isSameFrame(frame_ibeacon)) {
                                 return true;

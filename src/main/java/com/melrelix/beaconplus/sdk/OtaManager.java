@@ -244,8 +244,7 @@ public class OtaManager {
         }
 
         if (!success) {
-           new SdkErrorInfo(63001L, message);
-           throw null;
+           notifyError(request, message);
         }
     }
 
@@ -274,9 +273,8 @@ public class OtaManager {
            message = "service is not offered by the remote device";
         }
 
-        if (!success){
-           new SdkErrorInfo(63001L, message);
-           throw null;
+        if (!success) {
+           notifyError(request, message);
         }
 
     }
@@ -302,8 +300,7 @@ public class OtaManager {
         }
 
         if (!success) {
-           new SdkErrorInfo(63001L, message);
-           throw null;
+           notifyError(request, message);
         }
     }
 

@@ -52,27 +52,27 @@ import timber.log.Timber;
 
 public class AddMileageRuleActivity extends PermissionActivity {
 
-    @BindView(R.id.activity_title) LetterSpacingTextView title;
+    @BindView(R.id.title_textview) LetterSpacingTextView title;
 
-    @BindView(R.id.mileage_rule_blank_btn_rate) TextView kmBtn;
-    @BindView(R.id.mileage_rule_btn_unit) TextView btnUnit;
+    @BindView(R.id.km) TextView kmBtn;
+    @BindView(R.id.btn_unit) TextView btnUnit;
 
-    @BindView(R.id.rate_text_field) EditText rateEditText;
+    @BindView(R.id.rate_edittext) EditText rateEditText;
 
-    @BindView(R.id.mileage_rule_date_start) TextView startDateLabel;
-    @BindView(R.id.mileage_rule_date_end) TextView endDateLabel;
+    @BindView(R.id.start_date_label) TextView startDateLabel;
+    @BindView(R.id.end_date_label) TextView endDateLabel;
 
-    @BindView(R.id.keyboard_accessory) ConstraintLayout keyboardAccessoryView;
-    @BindView(R.id.keyboard_accessory_title) TextView accessoryTitle;
-    @BindView(R.id.keyboard_accessory_subtitle) TextView accessorySubtitle;
+    @BindView(R.id.keyboardAccessoryView) ConstraintLayout keyboardAccessoryView;
+    @BindView(R.id.accessoryTitle) TextView accessoryTitle;
+    @BindView(R.id.accessorySubtitle) TextView accessorySubtitle;
 
-    @BindView(R.id.mileage_rule_unit_picker) RelativeLayout unitPickerContainer;
+    @BindView(R.id.unit_picker_container) RelativeLayout unitPickerContainer;
     private BottomSheetDialog unitPickerDialog = null;
 
-    @BindView(R.id.end_rule_unlimited_text) EditText endDistance;
-    @BindView(R.id.start_rule_unlimited_text) EditText startDistance;
+    @BindView(R.id.end_distance_edittext) EditText endDistance;
+    @BindView(R.id.start_distance_edittext) EditText startDistance;
 
-    @BindView(R.id.mileage_rule_delete_container) LinearLayout deleteButtonContainer;
+    @BindView(R.id.action_delete) LinearLayout deleteButtonContainer;
 
     private Integer mileageRateId = null;
     private String unit = null;
@@ -119,7 +119,7 @@ public class AddMileageRuleActivity extends PermissionActivity {
             Field behaviorField = unitPickerDialog.getClass().getDeclaredField("behavior");
             behaviorField.setAccessible(true);
             final BottomSheetBehavior behavior = (BottomSheetBehavior) behaviorField.get(unitPickerDialog);
-            behavior.c0(new BottomSheetBehavior.BottomSheetCallback() {
+            behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onSlide(View bottomSheet, float slideOffset) {
                     // Do nothing
@@ -128,7 +128,7 @@ public class AddMileageRuleActivity extends PermissionActivity {
                 @Override
                 public void onStateChanged(View bottomSheet, int newState) {
                     if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                        behavior.Z0(BottomSheetBehavior.STATE_EXPANDED);
+                        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 }
             });
@@ -615,7 +615,7 @@ public class AddMileageRuleActivity extends PermissionActivity {
             if (rates != null && bundle.containsKey("rule_index")) {
                 ruleIndex = bundle.getInt("rule_index");
                 Rules ruleObj = rates.getRules().get(ruleIndex);
-                rule = r.U0(ruleObj);
+                rule = r.copyFromRealm(ruleObj);
                 title.setText(getString(R.string.edit_mileage_rule_title));
 
                 // With a single rule, the delete option starts hidden.
@@ -655,7 +655,7 @@ public class AddMileageRuleActivity extends PermissionActivity {
         }
         else {
             // ERROR
-            Timber.tag("psngr.mileagerate").b("ERROR no bundle info passed to PSAddMileageRuleActivity");
+            Timber.tag("psngr.mileagerate").e("ERROR no bundle info passed to PSAddMileageRuleActivity");
         }
 
         // The initial texts are set before the listeners are attached, so they do not go through
@@ -669,7 +669,7 @@ public class AddMileageRuleActivity extends PermissionActivity {
         RealmManager.closeForCurrentThread();
     }
 
-    @OnClick public void clearFocus() {
+    @OnClick(R.id.container) public void clearFocus() {
         View currentFocus = getCurrentFocus();
         if (currentFocus != null) {
             currentFocus.clearFocus();
@@ -678,7 +678,7 @@ public class AddMileageRuleActivity extends PermissionActivity {
         }
     }
 
-    @OnClick public void deleteClicked() {
+    @OnClick(R.id.action_delete) public void deleteClicked() {
         // delete it!
         if (ruleIndex != null) {
             Realm r = RealmManager.getThreadRealm();
@@ -692,26 +692,26 @@ public class AddMileageRuleActivity extends PermissionActivity {
         finish();
     }
 
-    @OnClick public void endDatePress() {
+    @OnClick(R.id.end_date_container) public void endDatePress() {
         clearFocus();
         showDatePicker(false);
     }
 
-    @OnClick public void endDistancePressed() {
+    @OnClick(R.id.end_distance_container) public void endDistancePressed() {
         clearFocus();
         endDistance.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.showSoftInput(endDistance, 1);
     }
 
-    @OnClick public void backPressed() {
+    @OnClick(R.id.back_button) public void backPressed() {
         clearFocus();
         deleteButtonContainer.setVisibility(View.GONE);
         setResult(0);
         finish();
     }
 
-    @OnClick public void ratePressed(View view) {
+    @OnClick(R.id.rate_container) public void ratePressed(View view) {
         clearFocus();
 
         rateEditText.requestFocus();
@@ -719,7 +719,7 @@ public class AddMileageRuleActivity extends PermissionActivity {
         imm.showSoftInput(rateEditText, 1);
     }
 
-    @OnClick public void saveClicked() {
+    @OnClick(R.id.save_button) public void saveClicked() {
         Realm r = RealmManager.getThreadRealm();
         // Save
         MileageRates rates = MileageRates.mileageWithID(r, mileageRateId);
@@ -729,14 +729,14 @@ public class AddMileageRuleActivity extends PermissionActivity {
             r.beginTransaction();
             final Rules existingRule = rates.getRules().get(ruleIndex);
             existingRule.updateFrom(rule);
-            r.b0();
+            r.commitTransaction();
         }
         else {
             rates.addRule(rule);
         }
         // A changed unit is written after the rule, in a separate write.
         if (pendingUnit != null) {
-            r.q1(tr -> applyPendingUnit(rates, tr));
+            r.executeTransaction(tr -> applyPendingUnit(rates, tr));
         }
 
         setResult(20);
@@ -745,40 +745,40 @@ public class AddMileageRuleActivity extends PermissionActivity {
         finish();
     }
 
-    @OnClick public void startDatePress() {
+    @OnClick(R.id.start_date_container) public void startDatePress() {
         clearFocus();
         showDatePicker(true);
     }
 
-    @OnClick public void startDistancePressed() {
+    @OnClick(R.id.start_distance_container) public void startDistancePressed() {
         clearFocus();
         startDistance.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.showSoftInput(startDistance, 1);
     }
 
-    @OnClick public void unitDistancePressed() {
+    @OnClick(R.id.km) public void unitDistancePressed() {
         // The unit is passed as its on-screen label. changeUnit maps it back to a key.
         changeUnit(((TextView)unitPickerContainer.findViewById(R.id.km)).getText().toString());
         unitPickerDialog.dismiss();
     }
 
-    @OnClick public void unitHourPressed() {
+    @OnClick(R.id.hour) public void unitHourPressed() {
         changeUnit(((TextView)unitPickerContainer.findViewById(R.id.hour)).getText().toString());
         unitPickerDialog.dismiss();
     }
 
-    @OnClick public void unitPressed() {
+    @OnClick(R.id.btn_unit) public void unitPressed() {
         clearFocus();
         unitPickerDialog.show();
     }
 
-    @OnClick public void unitTripPressed() {
+    @OnClick(R.id.trip) public void unitTripPressed() {
         changeUnit(((TextView)unitPickerContainer.findViewById(R.id.trip)).getText().toString());
         unitPickerDialog.dismiss();
     }
 
-    @OnClick public void cancelUnitSelection() {
+    @OnClick(R.id.cancel) public void cancelUnitSelection() {
         unitPickerDialog.dismiss();
     }
 

@@ -58,7 +58,7 @@ public class EmployeeListActivity extends PermissionActivity {
     /**
      * The generated binding connects this to R.id.all_employees.
      */
-    @OnClick
+    @OnClick(R.id.all_employees)
     public void allEmployeesButtonClicked() {
         Intent intent = new Intent();
         intent.putExtra("teamId", teamId);

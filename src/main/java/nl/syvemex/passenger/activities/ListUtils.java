@@ -1,15 +1,15 @@
 package nl.syvemex.passenger.activities;
 
-import androidx.core.graphics.k;
+import java.util.Arrays;
 
 import java.util.List;
 
 public abstract class ListUtils {
 
     /**
-     * Wraps obj in a one-element array before passing it on.
+     * Wraps obj in a one-element array and returns it as a list.
      */
     public static List singletonList(Object obj) {
-        return k.a(new Object[]{obj});
+        return Arrays.asList(new Object[]{obj});
     }
 }

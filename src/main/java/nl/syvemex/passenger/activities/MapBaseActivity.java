@@ -67,7 +67,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
      * The default bottom map padding is 30 dp, for example 60 px at density 2.0. initMap
      * overwrites it.
      */
-    public int bottomPadding = (int) (AppState.density * 30);
+    public int bottomPadding = (int) (AppState.speedMultiplier * 30);
     public GoogleMap map;
     public String userId = null;
     public String tripId = null;
@@ -94,7 +94,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
      * For example, at density 2.0 cameraPadding is 40 px; with a screen height of 2000,
      * sidePadding is 2000 / 2.6, which truncates to 769.
      */
-    Integer cameraPadding = (int) (AppState.density * 20), sidePadding = (int) (AppState.screenHeight / 2.6);
+    Integer cameraPadding = (int) (AppState.speedMultiplier * 20), sidePadding = (int) (AppState.lastTripTime / 2.6);
     protected GoogleMap.SnapshotReadyCallback snapshotCallback = null;
     protected boolean boundsFitted = false;
     public String destinationId = null;
@@ -107,7 +107,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        Timber.tag("psngr.other").a("MapBaseActivity.onRequestPermissionsResult %d %s %s", requestCode, Arrays.toString(permissions), Arrays.toString(grantResults));
+        Timber.tag("psngr.other").d("MapBaseActivity.onRequestPermissionsResult %d %s %s", requestCode, Arrays.toString(permissions), Arrays.toString(grantResults));
         // The global in-progress flag is cleared before anything else, so another permission
         // request can start.
         AppState.permissionRequestInProgress = false;
@@ -146,14 +146,14 @@ public abstract class MapBaseActivity extends PermissionActivity {
     public void createProgressRouteOnMap() {
         if (mapFragment == null || mapFragment.getView() == null || map == null) {
             // there is no point in doing UI stuff here if there is no map already
-            Timber.tag("psngr.map").o("createProgressRouteOnMap - mapFragment not initialized");
+            Timber.tag("psngr.map").w("createProgressRouteOnMap - mapFragment not initialized");
             return;
         }
 
         Realm realm = RealmManager.getThreadRealm();
         final PSTrip trip = getTrip(realm);
         if (trip == null) {
-            Timber.tag("psngr.map").b("ERROR cannot find trip with ID %s",  tripId);
+            Timber.tag("psngr.map").e("ERROR cannot find trip with ID %s",  tripId);
             return;
         }
 
@@ -211,8 +211,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
 
                     // Each path is drawn as a pair: an 8 dp outer line in the pressed colour and a
                     // 3 dp inner line. At density 3.0 that is 24 px and 9 px.
-                    pathOnMapOptions.width(8 * AppState.density);
-                    innerPathMapOptions.width(3 * AppState.density);
+                    pathOnMapOptions.width(8 * AppState.speedMultiplier);
+                    innerPathMapOptions.width(3 * AppState.speedMultiplier);
 
                     TravelMode tMode = ((TripStep) tripSteps.get(i)).travelMode();
                     pathOnMapOptions.color(tMode.getPressedColor(this));
@@ -256,8 +256,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
                         pathOnMapOptions.addAll(points);
                         innerPathMapOptions.addAll(points);
 
-                        pathOnMapOptions.width(8 * AppState.density);
-                        innerPathMapOptions.width(3 * AppState.density);
+                        pathOnMapOptions.width(8 * AppState.speedMultiplier);
+                        innerPathMapOptions.width(3 * AppState.speedMultiplier);
 
                         pathOnMapOptions.color(((Step) routeSteps.get(i)).travelMode().getPressedColor(this));
                         innerPathMapOptions.color(getColor(R.color.white));
@@ -431,8 +431,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
             firstPolylineOptions.addAll(walkingSegment);
             secondPolylineOptions.addAll(walkingSegment);
 
-            firstPolylineOptions.width(8 * AppState.density);
-            secondPolylineOptions.width(3 * AppState.density);
+            firstPolylineOptions.width(8 * AppState.speedMultiplier);
+            secondPolylineOptions.width(3 * AppState.speedMultiplier);
 
             TravelMode travelMode = tripLastStep.travelMode();
             firstPolylineOptions.color(travelMode.getPressedColor(this));
@@ -464,8 +464,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
                 firstPolylineOptions.addAll(walkingSegment);
                 secondPolylineOptions.addAll(walkingSegment);
 
-                firstPolylineOptions.width(8 * AppState.density);
-                secondPolylineOptions.width(3 * AppState.density);
+                firstPolylineOptions.width(8 * AppState.speedMultiplier);
+                secondPolylineOptions.width(3 * AppState.speedMultiplier);
 
                 firstPolylineOptions.color(travelMode.getPressedColor(this));
                 secondPolylineOptions.color(getColor(R.color.white));
@@ -528,9 +528,9 @@ public abstract class MapBaseActivity extends PermissionActivity {
             // The camera moves only while the location service runs with a progress listener,
             // tracking is enabled, and the map exists. Otherwise the call does nothing.
             if (PSLocationService.tryStartService().isPresent() && PSLocationService.tryStartService().get().progressListener != null && PSApplicationClass.getInstance().trackingEnabled && map != null) {
-                // The top padding is 20 dp when AppState.screenWidth is below 600, and 40 dp
+                // The top padding is 20 dp when the screen width (AppState.lastSyncTime) is below 600, and 40 dp
                 // otherwise.
-                map.setPadding(0, AppState.screenWidth < 600 ? (int) (AppState.density * 20) : (int) (AppState.density * 40), 0, bottomPadding);
+                map.setPadding(0, AppState.lastSyncTime < 600 ? (int) (AppState.speedMultiplier * 20) : (int) (AppState.speedMultiplier * 40), 0, bottomPadding);
 
                 final LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 if (waypoints == null || waypoints.isEmpty()) {
@@ -553,7 +553,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
                 } catch (Exception ec) {
                     // The fallback sizes the bounds to the full screen width and half the screen
                     // height, with 80 px padding.
-                    cu = CameraUpdateFactory.newLatLngBounds(bounds, (int) AppState.screenWidth, (int) AppState.screenHeight / 2, 80);
+                    cu = CameraUpdateFactory.newLatLngBounds(bounds, (int) AppState.lastSyncTime, (int) AppState.lastTripTime / 2, 80);
                 }
                 map.moveCamera(cu);
             }
@@ -563,8 +563,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
     }
 
     public void moveCameraToCurrentLocation(boolean smoothly) {
-        int topPadding = (int) (AppState.density * 40);
-        if (AppState.screenWidth < 600) topPadding = (int) (AppState.density * 20);
+        int topPadding = (int) (AppState.speedMultiplier * 40);
+        if (AppState.lastSyncTime < 600) topPadding = (int) (AppState.speedMultiplier * 20);
         if (map != null && PSLocationService.tryStartService().isPresent()) {
             map.setPadding(0, topPadding, 0, 0);
 
@@ -617,13 +617,13 @@ public abstract class MapBaseActivity extends PermissionActivity {
         if (map != null) {
             h.postDelayed(() -> applyMapPosition(latestStepActive, bottomPadding, topPadding, smoothly, tripStickyNoteStatus), 100);
         } else {
-            Timber.tag("psngr.map").b("ERROR MapActivity.setMapPosition map is null. Retry in 1 sec.");
+            Timber.tag("psngr.map").e("ERROR MapActivity.setMapPosition map is null. Retry in 1 sec.");
             h.postDelayed(() -> retrySetMapPosition(latestStepActive, bottomPadding, topPadding, smoothly, tripStickyNoteStatus), 1000);
         }
     }
 
     private void applyMapPosition(boolean latestStepActive, int bottomPadding, int topPadding, boolean smoothly, String tripStickyNoteStatus) {
-        Integer top = (int) (AppState.density * 20);
+        Integer top = (int) (AppState.speedMultiplier * 20);
         if (latestStepActive) {
             // Here the top padding is the caller's value plus 20 dp. Info windows are closed so
             // they do not cover the fitted route.
@@ -656,7 +656,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
 
                 final LatLngBounds bounds = builder.build();
                 boundsFitted = false;
-                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, (int) AppState.screenWidth, (int) AppState.screenHeight, (int) AppState.density * 60);
+                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, (int) AppState.lastSyncTime, (int) AppState.lastTripTime, (int) AppState.speedMultiplier * 60);
 
                 if (smoothly) {
                     map.animateCamera(cu);
@@ -754,7 +754,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
                         plannedMarker = map.addMarker(new MarkerOptions().position((LatLng) points.get(plannedSize - 1)).anchor(0.5f, 0.5f).flat(true).icon(BitmapDescriptorFactory.fromResource(2131231319)));
                     }
                 } else {
-                    Timber.tag("psngr.map").b("ERROR MapActivity.setMyLocationEnabled map is null. Retry in 1 sec");
+                    Timber.tag("psngr.map").e("ERROR MapActivity.setMyLocationEnabled map is null. Retry in 1 sec");
                     Handler h = new Handler();
                     h.postDelayed(() -> retrySetMyLocation(tripStickyNoteStatus), 1000);
                 }
@@ -799,8 +799,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
                     pathOnMapOptions.addAll(points);
                     innerPathMapOptions.addAll(points);
 
-                    pathOnMapOptions.width(8 * AppState.density);
-                    innerPathMapOptions.width(3 * AppState.density);
+                    pathOnMapOptions.width(8 * AppState.speedMultiplier);
+                    innerPathMapOptions.width(3 * AppState.speedMultiplier);
 
                     TravelMode tMode = ((TripStep) stepsArray.get(i)).travelMode();
                     pathOnMapOptions.color(tMode.getPressedColor(this));
@@ -878,7 +878,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
 
         if (allSteps != null && !allSteps.isEmpty()) {
             Realm realm = RealmManager.getThreadRealm();
-            RealmList steps = PassengerUtils.mergeStepsSafely(realm, allSteps);
+            RealmList steps = PassengerUtils.mergeSteps(realm, allSteps);
             PSTrip trip = getTrip(realm);
             try {
                 MarkerOptions marker = new MarkerOptions();
@@ -895,8 +895,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
                     options.addAll(points);
                     inner.addAll(points);
 
-                    options.width(8 * AppState.density);
-                    inner.width(3 * AppState.density);
+                    options.width(8 * AppState.speedMultiplier);
+                    inner.width(3 * AppState.speedMultiplier);
 
                     TravelMode tMode = step.travelMode();
                     options.color(tMode.getPressedColor(this));
@@ -1013,7 +1013,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
         if (trackingActive) {
             // The layer is enabled only with location permission. Without it, the flag stays set
             // and onRequestPermissionsResult applies it after a grant.
-            if (hasLocationPermissions()) {
+            if (PSLocationService.hasLocationPermissions()) {
                 try {
                     map.setMyLocationEnabled(trackingActive);
                 } catch (Exception e) {
@@ -1155,8 +1155,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
             pathOnMapOptions.addAll(boundsPoints);
             innerPathMapOptions.addAll(boundsPoints);
 
-            pathOnMapOptions.width(8 * AppState.density);
-            innerPathMapOptions.width(3 * AppState.density);
+            pathOnMapOptions.width(8 * AppState.speedMultiplier);
+            innerPathMapOptions.width(3 * AppState.speedMultiplier);
 
             TravelMode tMode = steps.get(steps.size() - 1).travelMode();
             pathOnMapOptions.color(tMode.getPressedColor(this));
@@ -1170,8 +1170,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
                     so.addAll(PolyUtil.decode(route.getSteps().get(i).getPolyline().getPoints()));
                     sio.addAll(PolyUtil.decode(route.getSteps().get(i).getPolyline().getPoints()));
 
-                    so.width(8 * AppState.density);
-                    sio.width(3 * AppState.density);
+                    so.width(8 * AppState.speedMultiplier);
+                    sio.width(3 * AppState.speedMultiplier);
 
                     so.color(route.getSteps().get(i).travelMode().getPressedColor(this));
                     sio.color(getColor(R.color.white));
@@ -1209,9 +1209,9 @@ public abstract class MapBaseActivity extends PermissionActivity {
             // Each call creates a new map fragment. The map itself arrives asynchronously through
             // setUpMapIfNeeded.
             mapFragment = SupportMapFragment.newInstance();
-            FragmentTransaction transaction = getSupportFragmentManager().p();
-            transaction.c(R.id.mapContainer, mapFragment, "map");
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.mapContainer, mapFragment, "map");
+            transaction.commit();
 
             this.waypoints = waypoints;
             this.bottomPadding = bottomPadding;
@@ -1224,7 +1224,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
     public void drawTripRoute(String tripId, String tripStickyStatus, StringSelectionListener callback) {
         final PSTrip trip = getTrip(RealmManager.getThreadRealm());
         if (trip == null) {
-            Timber.tag("psngr.map").b("ERROR createRouteOnMap no trip with ID %s",  this.tripId);
+            Timber.tag("psngr.map").e("ERROR createRouteOnMap no trip with ID %s",  this.tripId);
         }
         if (map != null) {
             map.clear();
@@ -1287,8 +1287,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
                     options.addAll(points);
                     inner.addAll(points);
 
-                    options.width(8 * AppState.density);
-                    inner.width(3 * AppState.density);
+                    options.width(8 * AppState.speedMultiplier);
+                    inner.width(3 * AppState.speedMultiplier);
 
                     inner.color(((TripStep) allSteps.get(i)).travelMode().getColor(this));
                     options.color(((TripStep) allSteps.get(i)).travelMode().getPressedColor(this));
@@ -1328,8 +1328,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
                             options.addAll(points);
                             inner.addAll(points);
 
-                            options.width(8 * AppState.density);
-                            inner.width(3 * AppState.density);
+                            options.width(8 * AppState.speedMultiplier);
+                            inner.width(3 * AppState.speedMultiplier);
 
                             TravelMode sTravelMode = ((Step) steps.get(si2)).travelMode();
                             options.color(sTravelMode.getPressedColor(this));

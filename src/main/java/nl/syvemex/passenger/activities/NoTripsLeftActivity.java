@@ -26,13 +26,13 @@ import nl.syvemex.passenger.utils.PassengerUtils;
  */
 public class NoTripsLeftActivity extends PermissionActivity {
 
-    @BindView TextView topTitle;
+    @BindView(R.id.top_bar_title) TextView topTitle;
 
-    @BindView TextView title;
+    @BindView(R.id.title) TextView title;
 
-    @BindView TextView subtitle;
+    @BindView(R.id.subtitle) TextView subtitle;
 
-    @BindView Button button;
+    @BindView(R.id.button) Button button;
 
     /**
      * overridePendingTransition must follow finish() directly to replace the closing animation.
@@ -63,12 +63,12 @@ public class NoTripsLeftActivity extends PermissionActivity {
         PassengerUtils.applyConfiguration(getBaseContext(), newConfig);
     }
 
-    @OnClick
+    @OnClick(R.id.button)
     public void pro(){
         PassengerUtils.openPremiumActivity(this);
     }
 
-    @OnClick
+    @OnClick(R.id.back_button)
     public void backPressed() {
         finish();
     }
@@ -93,7 +93,7 @@ public class NoTripsLeftActivity extends PermissionActivity {
         button.setTypeface(semiBold);
 
         // If no stored user matches the saved id, title and subtitle keep their layout text.
-        PSUser currentUser = RealmManager.getThreadRealm().F1(PSUser.class).q("id", PSApplicationClass.getInstance().preferencesManager.getUserId(this)).t();
+        PSUser currentUser = RealmManager.getThreadRealm().where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(this)).findFirst();
         if (currentUser != null) {
             title.setText(getString(R.string.trips_remaining_free, currentUser.getTrips_left()));
             // The subtitle shows the monthly total as trips taken plus trips left. For example, 3

@@ -40,13 +40,13 @@ import org.json.JSONObject;
  */
 public class PSAcceptInvitationActivity extends PermissionActivity {
 
-    @BindView TextView teamTitle;
+    @BindView(R.id.team_title) TextView teamTitle;
 
-    @BindView TextView teamSubtitle;
+    @BindView(R.id.team_subtitle) TextView teamSubtitle;
 
-    @BindView AnimatedImageView loader;
+    @BindView(R.id.loader_container) AnimatedImageView loader;
 
-    @BindView Button accept;
+    @BindView(R.id.accept_button) Button accept;
 
     String invitationCode;
     String email;
@@ -67,7 +67,7 @@ public class PSAcceptInvitationActivity extends PermissionActivity {
     /**
      * Clears pendingDeepLink so the invitation is not picked up again after leaving this screen.
      */
-    @OnClick
+    @OnClick(R.id.back_button)
     public void backPressed() {
         PSApplicationClass.getInstance().pendingDeepLink = null;
         finish();
@@ -81,7 +81,7 @@ public class PSAcceptInvitationActivity extends PermissionActivity {
      * When logging out, the invitation code is kept in pendingDeepLink during sign-out; otherwise
      * the code is sent for acceptance. Both paths show the loader until a response arrives.
      */
-    @OnClick
+    @OnClick(R.id.accept_button)
     public void acceptedButton() {
         if (loggingOut) {
             Log.i("", "Will log out");
@@ -109,7 +109,7 @@ public class PSAcceptInvitationActivity extends PermissionActivity {
                         }
                         AlertDialogs.showAlertDialog(PSAcceptInvitationActivity.this, R.drawable.icon_error, getString(R.string.error_went_wrong), message, getString(R.string.OK), getString(R.string.contact_support), false, new StringSelectionListener() {
                             @Override
-                            public void onSelected(String selectedString) {
+                            public void onStringSelected(String selectedString) {
                                 // A selection containing "no" sends the app logs by email.
                                 if (selectedString.contains("no")) {
                                     PassengerUtils.sendLogsByEmail(PSAcceptInvitationActivity.this, "Psngr Team Invitation Error");
@@ -117,7 +117,7 @@ public class PSAcceptInvitationActivity extends PermissionActivity {
                             }
                         });
                     } else {
-                        PSApplicationClass.getInstance().preferencesManager.setTeamInvitationAccepted(PSAcceptInvitationActivity.this, true);
+                        PSApplicationClass.getInstance().preferencesManager.setShowTeamAccepted(PSAcceptInvitationActivity.this, true);
                     }
                     // The screen closes after both success and failure. On success the accepted
                     // flag is stored first.
@@ -156,7 +156,7 @@ public class PSAcceptInvitationActivity extends PermissionActivity {
         }
 
         String text = getString(R.string.team_join_continue, PSApplicationClass.getInstance().companyLabel);
-        PSUser currentUser = RealmManager.getThreadRealm().F1(PSUser.class).q("id", PSApplicationClass.getInstance().preferencesManager.getUserId(this)).t();
+        PSUser currentUser = RealmManager.getThreadRealm().where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(this)).findFirst();
         // The sign-out text is used only when a current user is stored, but the button label
         // switches to logout either way.
         if (loggingOut) {

@@ -69,39 +69,39 @@ import timber.log.Timber;
  * PSApplicationClass.pushToken until the user confirms or drops it.
  */
 public class PSAccountActivity extends PermissionActivity {
-    @BindView LinearLayout containerPass;
-    @BindView RelativeLayout subscriptionContainer;
-    @BindView EditText editFirstname;
-    @BindView EditText editLastname;
-    @BindView EditText textEmail;
-    @BindView ImageView logoutIcon;
-    @BindView ImageView deleteAccountIcon;
-    @BindView LetterSpacingTextView title;
-    @BindView CustomScrollView scrollView;
-    @BindView Switch mfaSwitch;
+    @BindView(R.id.containerPass) LinearLayout containerPass;
+    @BindView(R.id.subscription_container) RelativeLayout subscriptionContainer;
+    @BindView(R.id.firstNameEditField) EditText editFirstname;
+    @BindView(R.id.lastNameEditField) EditText editLastname;
+    @BindView(R.id.textEmail) EditText textEmail;
+    @BindView(R.id.logout_icon) ImageView logoutIcon;
+    @BindView(R.id.delete_account_icon) ImageView deleteAccountIcon;
+    @BindView(R.id.title_textview) LetterSpacingTextView title;
+    @BindView(R.id.scrollView) CustomScrollView scrollView;
+    @BindView(R.id.switcher) Switch mfaSwitch;
 
-    @BindView TextView subType;
-    @BindView TextView subTypeRight;
-    @BindView TextView subType2;
-    @BindView TextView subType3;
-    @BindView TextView subStatus;
-    @BindView TextView subValid;
-    @BindView TextView subPayment;
+    @BindView(R.id.subscription_text) TextView subType;
+    @BindView(R.id.sub_go_pic) TextView subTypeRight;
+    @BindView(R.id.subscription_text2) TextView subType2;
+    @BindView(R.id.subscription_text3) TextView subType3;
+    @BindView(R.id.subscription_text_right2) TextView subStatus;
+    @BindView(R.id.subscription_text_right4) TextView subValid;
+    @BindView(R.id.subscription_text_right3) TextView subPayment;
 
-    @BindView RelativeLayout pendingContainer;
-    @BindView TextView pendingSubStatus;
-    @BindView TextView pendingSubValid;
-    @BindView TextView pendingSubPayment;
-    @BindView TextView pendingSubTypeRight;
+    @BindView(R.id.pending_container) RelativeLayout pendingContainer;
+    @BindView(R.id.pending_subscription_text_right2) TextView pendingSubStatus;
+    @BindView(R.id.pending_subscription_text_right4) TextView pendingSubValid;
+    @BindView(R.id.pending_subscription_text_right3) TextView pendingSubPayment;
+    @BindView(R.id.pending_sub_go_pic) TextView pendingSubTypeRight;
 
-    @BindView AnimatedImageView loader;
+    @BindView(R.id.loader_container) AnimatedImageView loader;
 
-    @BindView TextView unitsChosen;
-    @BindView TextView mileageCounter;
-    @BindView TextView countryText;
+    @BindView(R.id.units_chosen) TextView unitsChosen;
+    @BindView(R.id.mileages_counter) TextView mileageCounter;
+    @BindView(R.id.reg_text) TextView countryText;
 
-    @BindView RelativeLayout fullContainerCountry;
-    @BindView LinearLayout wheelViewContainerCountry;
+    @BindView(R.id.container6) RelativeLayout fullContainerCountry;
+    @BindView(R.id.wheelViewContainerCountry) LinearLayout wheelViewContainerCountry;
 
     WheelSelector wheelPicker = null;
     Map countryCodes = new HashMap();
@@ -280,16 +280,16 @@ public class PSAccountActivity extends PermissionActivity {
                 // params reads pushToken above, so it must be built before pushToken is cleared
                 // here. Clearing it means a later promptCountryChangeOrFinish just finishes.
                 PSApplicationClass.getInstance().pushToken = null;
-                PSApplicationClass.getInstance().preferencesManager.setForceRefresh(this, true);
-                PSApplicationClass.getInstance().preferencesManager.setForceReload(this, true);
+                PSApplicationClass.getInstance().preferencesManager.setRefetchUser(this, true);
+                PSApplicationClass.getInstance().preferencesManager.setDataChanged(this, true);
 
                 // delete old mileage rates
                 Realm realm = RealmManager.getThreadRealm();
-                realm.q1(r -> r.p1(MileageRates.class));
+                realm.executeTransaction(r -> r.delete(MileageRates.class));
 
                 // The cache is reset before the update request, so it is already empty when the
                 // new country arrives.
-                TimelineCache.getInstance().reset(realm);
+                TimelineCache.getInstance().invalidateAll(realm);
 
                 PSUser.updateUser(this, params, null, this::onCountryUpdated);
 
@@ -329,9 +329,9 @@ public class PSAccountActivity extends PermissionActivity {
                     if (result != null) {
                         // Settings are stored only when a response arrives. A failed request
                         // leaves the switch as toggled.
-                        realm.q1(r -> {
+                        realm.executeTransaction(r -> {
                             try {
-                                r.m1(Setting.class, result.getJSONArray("settings"));
+                                r.createOrUpdateAllFromJson(Setting.class, result.getJSONArray("settings"));
                             } catch (Exception ex) {
                                 Timber.tag("psngr.user").d(ex,"ERROR setting mfa_enabled %b", isChecked);
                             }
@@ -364,7 +364,7 @@ public class PSAccountActivity extends PermissionActivity {
         // Focusing a name field closes the country wheel. Losing focus moves it to the hidden
         // focus_stealer view.
         if (hasFocus) {
-            PassengerUtils.collapseWithCallback(wheelViewContainerCountry, null, null, null);
+            PassengerUtils.collapseAndSwap(wheelViewContainerCountry, null, null, null);
         } else {
             findViewById(R.id.focus_stealer).requestFocus();
         }
@@ -444,12 +444,12 @@ public class PSAccountActivity extends PermissionActivity {
 
                     // Both flags are raised before the user object is stored, so other screens
                     // reload after a successful save.
-                    PSApplicationClass.getInstance().preferencesManager.setForceRefresh(this, true);
-                    PSApplicationClass.getInstance().preferencesManager.setForceReload(this, true);
+                    PSApplicationClass.getInstance().preferencesManager.setRefetchUser(this, true);
+                    PSApplicationClass.getInstance().preferencesManager.setDataChanged(this, true);
 
-                    realm.q1(r -> {
+                    realm.executeTransaction(r -> {
                         try {
-                            r.o1(PSUser.class, result.getJSONObject("user"));
+                            r.createOrUpdateObjectFromJson(PSUser.class, result.getJSONObject("user"));
                         } catch (JSONException e) {
                            Timber.tag("psngr.user").d(e,"ERRPR saving user object");
                         }
@@ -496,7 +496,7 @@ public class PSAccountActivity extends PermissionActivity {
             countryText.setText(locale.getDisplayCountry());
         }
 
-        String unitKm = WordUtils.a(getString(R.string.km));
+        String unitKm = WordUtils.capitalize(getString(R.string.km));
         String unitFuel = getString(R.string.units_volume_litres_long);
         String unitWeight = getString(R.string.units_volume_kilograms_short);
 
@@ -550,7 +550,7 @@ public class PSAccountActivity extends PermissionActivity {
         editFirstname.setText(user.getFirst_name());
         editLastname.setText(user.getLast_name());
 
-        RealmResults mileageRates = realm.F1(MileageRates.class).o("visibility", 3).s();
+        RealmResults mileageRates = realm.where(MileageRates.class).equalTo("visibility", 3).findAll();
         if (mileageRates != null && !mileageRates.isEmpty()) {
             mileageCounter.setText(getString(R.string.mileage_rates_standard_available, mileageRates.size()));
         } else {
@@ -570,7 +570,7 @@ public class PSAccountActivity extends PermissionActivity {
             // The loader is shown before the request, and the view is also passed to sendWithView.
             loader.setVisibility(View.VISIBLE);
 
-            ApiRequests.sendWithView(Request.Method.POST, "https://api.mileage.example/api/v3/users/update", params, PSAccountActivity.this,
+            ApiRequests.sendWithView(Request.Method.POST, ApiRequests.baseUrl() + "/users/update", params, PSAccountActivity.this,
                     loader, true, this::onProfileSaved);
         } catch (JSONException e) {
             Timber.tag("psngr.user").d(e,"ERROR saving user profile");
@@ -731,12 +731,12 @@ public class PSAccountActivity extends PermissionActivity {
         }
     }
 
-    @OnClick public void backPressed() {
+    @OnClick(R.id.back_button) public void backPressed() {
         saveProfileIfChanged();
         hideKeyboard();
     }
 
-    @OnClick public void countryPressed() {
+    @OnClick(R.id.reg_container) public void countryPressed() {
         // countries
         Realm realm = RealmManager.getThreadRealm();
         PSUser user = PSUser.current(realm, this);
@@ -745,7 +745,7 @@ public class PSAccountActivity extends PermissionActivity {
         // A user in a team gets the country from the team, so the picker never opens for them. The
         // realm is closed here because this path skips the close at the end.
         if (currentUserTeam != null) {
-            Timber.tag("psngr.user").o("User country determined from team");
+            Timber.tag("psngr.user").w("User country determined from team");
             RealmManager.closeForCurrentThread();
             return;
         }
@@ -815,7 +815,7 @@ public class PSAccountActivity extends PermissionActivity {
                 PassengerUtils.expandAndSwap(wheelViewContainerCountry, null, null, null);
             }
         } else {// expanded
-            PassengerUtils.collapseWithCallback(wheelViewContainerCountry, null, null, null);
+            PassengerUtils.collapseAndSwap(wheelViewContainerCountry, null, null, null);
         }
 
         RealmManager.closeForCurrentThread();
@@ -827,13 +827,13 @@ public class PSAccountActivity extends PermissionActivity {
             wheelPicker.getFirstWheel().setOnTouchListener(this::onPickerTouch);
     }
 
-    @OnClick void deleteAccountClicked(){
+    @OnClick(R.id.deleteAccountContainer) void deleteAccountClicked(){
         Intent intent = new Intent(this, PSPrivacyActivity.class);
         intent.putExtra("scenario", PSPrivacyActivity.Scenario.DELETE);
         startActivity(intent);
     }
 
-    @OnClick void transferAccountClicked(){
+    @OnClick(R.id.transferAccountContainer) void transferAccountClicked(){
         Intent intent = new Intent(this, PSPrivacyActivity.class);
         intent.putExtra("scenario", PSPrivacyActivity.Scenario.TRANSFER);
         startActivity(intent);
@@ -875,7 +875,7 @@ public class PSAccountActivity extends PermissionActivity {
             findViewById(R.id.focus_stealer).requestFocus();
         }
 
-        Setting setting = realm.F1(Setting.class).q("key", "mfa_enabled").t();
+        Setting setting = realm.where(Setting.class).equalTo("key", "mfa_enabled").findFirst();
         if (setting != null){
             // The setting is stored as a string, so any value other than "true" (in any case)
             // leaves the switch off.
@@ -902,7 +902,7 @@ public class PSAccountActivity extends PermissionActivity {
         super.onDestroy();
     }
 
-    @OnClick void onLogOut () {
+    @OnClick(R.id.logout_container) void onLogOut () {
         AlertDialogs.showAlertDialog(this, -1, getString(R.string.logout), getString(R.string.logout_confirmation_message),
             getString(R.string.logout), getString(R.string.Cancel), false, this::onLogoutConfirmed);
     }
@@ -917,7 +917,7 @@ public class PSAccountActivity extends PermissionActivity {
         Realm realm = RealmManager.getThreadRealm();
         // The user is looked up by the stored user id. Without a match, or while logging out, the
         // fields and listeners are left unset.
-        PSUser user = realm.F1(PSUser.class).q("id", PSApplicationClass.getInstance().preferencesManager.getUserId(this)).t();
+        PSUser user = realm.where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(this)).findFirst();
 
         if (!loggingOut && user != null){
             populateUserFields(realm);
@@ -934,7 +934,7 @@ public class PSAccountActivity extends PermissionActivity {
         }
     }
 
-    @OnClick public void resetPassword(){
+    @OnClick(R.id.containerPass) public void resetPassword(){
         Realm realm = RealmManager.getThreadRealm();
         PSUser user = PSUser.current(realm,this);
 
@@ -944,7 +944,7 @@ public class PSAccountActivity extends PermissionActivity {
             false, this::onResetPasswordConfirmed);
     }
 
-    @OnClick public void subscritionPassed(){
+    @OnClick({R.id.containerSubscription, R.id.containerSubscription2, R.id.containerSubscription3, R.id.pending_containerSubscription, R.id.pending_containerSubscription2, R.id.pending_containerSubscription3}) public void subscritionPassed(){
         Realm realm = RealmManager.getThreadRealm();
         PSUser user = PSUser.current(realm,this);
 

@@ -48,7 +48,7 @@ import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.adapters.MileageRateRulesAdapter;
 import nl.syvemex.passenger.adapters.TeamsAdapter;
 import nl.syvemex.passenger.db.RealmManager;
-import nl.syvemex.passenger.dialogs.DialogHelper;
+import nl.syvemex.passenger.dialogs.AlertDialogs;
 import nl.syvemex.passenger.model.PSUser;
 import nl.syvemex.passenger.model.mileage.MileageRates;
 import nl.syvemex.passenger.model.mileage.Rules;
@@ -70,53 +70,53 @@ import timber.log.Timber;
  * happen; a new rate lives under id 0 until saved, and onDestroy removes it.
  */
 public class PSAddMileageRate extends PermissionActivity {
-    @BindView
+    @BindView(R.id.title_textview)
     LetterSpacingTextView title;
-    @BindView
+    @BindView(R.id.name_edittext)
     EditText name;
-    @BindView
+    @BindView(R.id.tag_edittext)
     EditText tagEdit;
-    @BindView
+    @BindView(R.id.add_rule_button)
     LinearLayout addRuleButton;
-    @BindView
+    @BindView(R.id.rules_invalid)
     TextView rulesInvalidMessage;
-    @BindView
+    @BindView(R.id.rules_list)
     RecyclerView rulesList;
-    @BindView
+    @BindView(R.id.schedule_value)
     TextView schedule;
-    @BindView
+    @BindView(R.id.schedule_container)
     RelativeLayout scheduleContainer;
-    @BindView
+    @BindView(R.id.structure_value)
     TextView structure;
-    @BindView
+    @BindView(R.id.structure_container)
     RelativeLayout structureContainer;
-    @BindView
+    @BindView(R.id.visibility_container)
     RelativeLayout visibilityContainer;
-    @BindView
+    @BindView(R.id.visibility_switch)
     Switch visibilitySwitch;
-    @BindView
+    @BindView(R.id.visibility_team_name)
     TextView visibilityTeamName;
-    @BindView
+    @BindView(R.id.actionsheet_container)
     RelativeLayout actionSheet;
-    @BindView
+    @BindView(R.id.actionsheet_title)
     TextView actionSheetTitle;
-    @BindView
+    @BindView(R.id.actionsheet_subtitle)
     TextView actionSheetSubtitle;
-    @BindView
+    @BindView(R.id.first_button)
     TextView actionSheetFirstButton;
-    @BindView
+    @BindView(R.id.second_button)
     TextView actionSheetSecondButton;
-    @BindView
+    @BindView(R.id.third_button)
     TextView actionSheetThirdButton;
-    @BindView
+    @BindView(R.id.cancel)
     TextView actionSheetCancelButton;
-    @BindView
+    @BindView(R.id.keyboardAccessoryView)
     ConstraintLayout keyboardAccessoryView;
-    @BindView
+    @BindView(R.id.accessoryTitle)
     TextView accessoryTitle;
-    @BindView
+    @BindView(R.id.accessorySubtitle)
     TextView accessorySubtitle;
-    @BindView
+    @BindView(R.id.action_add)
     TextView actionSave;
     Integer vehicleId = null;
     ArrayList selectedVehicles = new ArrayList();
@@ -188,7 +188,7 @@ public class PSAddMileageRate extends PermissionActivity {
         } else if (id == actionSheetThirdButton.getId()) {
             rate.setDistance_timeframe("day");
         }
-        realm.b0();
+        realm.commitTransaction();
         schedule.setText(rate.localizedDistanceTimeframe(this));
         adapter.notifyDataSetChanged();
         hasChanges = true;
@@ -239,7 +239,7 @@ public class PSAddMileageRate extends PermissionActivity {
                 rate.setUnit(PassengerUtils.getDistanceUnit(team.getCountry(), this));
                 // 2 is team visibility and 1 is private, as the confirm handlers set them.
                 rate.setVisibility(2);
-                realm.b0();
+                realm.commitTransaction();
                 adapter.loadRates(rate);
                 hasChanges = true;
                 RealmManager.closeForCurrentThread();
@@ -264,7 +264,7 @@ public class PSAddMileageRate extends PermissionActivity {
                 realm.beginTransaction();
                 rate.setTeam(null);
                 rate.setVisibility(1);
-                realm.b0();
+                realm.commitTransaction();
                 hasChanges = true;
                 RealmManager.closeForCurrentThread();
             } catch (Exception e) {
@@ -302,13 +302,13 @@ public class PSAddMileageRate extends PermissionActivity {
                 rate.setCurrency(rate.getTeam().getCurrency());
                 rate.setCountry(rate.getTeam().getCountry());
                 rate.setUnit(PassengerUtils.getDistanceUnit(rate.getCountry(), this));
-                realm.b0();
+                realm.commitTransaction();
                 adapter.notifyDataSetChanged();
                 hasChanges = true;
             } else {
                 //Show team alert prompt and handle confirm
                 String message = getString(R.string.mileage_rate_visibility_team_subtitle);
-                DialogHelper.showConfirmDialog(this, drawableResId, getString(R.string.mileage_rate_visibility_team_title), message, getString(R.string.OK), getString(R.string.Cancel), false, result -> onTeamVisibilityConfirmed(result));
+                AlertDialogs.showAlertDialog(this, drawableResId, getString(R.string.mileage_rate_visibility_team_title), message, getString(R.string.OK), getString(R.string.Cancel), false, result -> onTeamVisibilityConfirmed(result));
             }
         } else {
             // A rate with id 0, a rate that had no team when opened, or a second uncheck turns
@@ -327,13 +327,13 @@ public class PSAddMileageRate extends PermissionActivity {
                     rate.setCountry(country);
                     rate.setUnit(PassengerUtils.getDistanceUnit(rate.getCountry(), this));
                 }
-                realm.b0();
+                realm.commitTransaction();
                 adapter.loadRates(rate);
                 hasChanges = true;
             } else {
                 // Private visibility warning
                 String message = getString(R.string.mileage_rate_visibility_private_subtitle);
-                DialogHelper.showConfirmDialog(this, drawableResId, getString(R.string.mileage_rate_visibility_private_title), message, getString(R.string.OK), getString(R.string.Cancel), false, result -> onPrivateVisibilityConfirmed(result));
+                AlertDialogs.showAlertDialog(this, drawableResId, getString(R.string.mileage_rate_visibility_private_title), message, getString(R.string.OK), getString(R.string.Cancel), false, result -> onPrivateVisibilityConfirmed(result));
                 // Set at once, before the user answers the dialog.
                 privateWarningShown = true;
             }
@@ -385,8 +385,8 @@ public class PSAddMileageRate extends PermissionActivity {
         } else if (id == actionSheetSecondButton.getId()) {
             rate.setProgressive(true);
         }
-        realm.b0();
-        structure.setText(WordUtils.a(rate.localizedStructure(this)));
+        realm.commitTransaction();
+        structure.setText(WordUtils.capitalize(rate.localizedStructure(this)));
         hasChanges = true;
         actionSheetDialog.dismiss();
         RealmManager.closeForCurrentThread();
@@ -469,7 +469,7 @@ public class PSAddMileageRate extends PermissionActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Realm realm = RealmManager.getThreadRealm();
                 final MileageRates tmpRate = MileageRates.mileageWithID(realm, mileageRateId);
-                realm.q1(realm1 -> {
+                realm.executeTransaction(realm1 -> {
                     if (tagEdit.length() == 0) {
                         tmpRate.setTag(null);
                     } else {
@@ -507,7 +507,7 @@ public class PSAddMileageRate extends PermissionActivity {
                     if (rate != null) {
                         realm.beginTransaction();
                         rate.setName(name.getText().toString());
-                        realm.b0();
+                        realm.commitTransaction();
                         hasChanges = true;
                         updateSaveButton(rate);
                         RealmManager.closeForCurrentThread();
@@ -573,7 +573,7 @@ public class PSAddMileageRate extends PermissionActivity {
     }
 
     private void confirmDiscardChanges() {
-        DialogHelper.showConfirmDialog(this, R.drawable.dot_blue, getString(R.string.popup_save_changes), null, WordUtils.a(getString(R.string.yes)), WordUtils.a(getString(R.string.No)), false, result -> onSaveChangesConfirmed(result));
+        AlertDialogs.showAlertDialog(this, R.drawable.dot_blue, getString(R.string.popup_save_changes), null, WordUtils.capitalize(getString(R.string.yes)), WordUtils.capitalize(getString(R.string.No)), false, result -> onSaveChangesConfirmed(result));
     }
 
     private void updateRulesVisibility(Realm realm) {
@@ -675,14 +675,14 @@ public class PSAddMileageRate extends PermissionActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.add_rule_button)
     public void addRuleButtonPressed() {
         Intent i = new Intent(PSAddMileageRate.this, AddMileageRuleActivity.class);
         i.putExtra("mileage_rate_id", mileageRateId);
         startActivityForResult(i, AppState.REQUEST_CODE_ADD_RULE.intValue());
     }
 
-    @OnClick
+    @OnClick(R.id.back_button)
     public void backPressed() {
         clearFocus();
         Boolean notifyUnsavedChanges = false;
@@ -705,7 +705,7 @@ public class PSAddMileageRate extends PermissionActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.container)
     public void clearFocus() {
         View v = getCurrentFocus();
         if (v != null) {
@@ -715,7 +715,7 @@ public class PSAddMileageRate extends PermissionActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.name_container)
     public void namePressed() {
         clearFocus();
         name.requestFocus();
@@ -765,7 +765,7 @@ public class PSAddMileageRate extends PermissionActivity {
                 rate.setCurrency(team.getCurrency());
                 rate.setCountry(team.getCountry());
                 rate.setUnit(PassengerUtils.getDistanceUnit(team.getCountry(), this));
-                realm.b0();
+                realm.commitTransaction();
                 adapter.loadRates(rate);
                 hasChanges = true;
             }
@@ -787,7 +787,7 @@ public class PSAddMileageRate extends PermissionActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_mileage);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         title.setLetterSpacing(5);
         keyboardAccessoryView.setVisibility(View.GONE);
@@ -881,13 +881,13 @@ public class PSAddMileageRate extends PermissionActivity {
             if (rate != null) {
                 realm.beginTransaction();
                 rate.cascadeDelete();
-                realm.b0();
+                realm.commitTransaction();
             }
             RealmManager.closeForCurrentThread();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.action_add)
     public void pressedOnAdd() {
         clearFocus();
 
@@ -897,7 +897,7 @@ public class PSAddMileageRate extends PermissionActivity {
         // The tag must be longer than one character once '#' is removed: "#a" is rejected, "#ab"
         // passes.
         if (rate.getTag() == null || rate.getTag().replace("#", "").length() <= 1) {
-            DialogHelper.showInfoDialog(this, getString(R.string.mileage_rate_add_placeholder_tag), getString(R.string.tag_minimum_characters_error_message), getString(R.string.OK), null);
+            AlertDialogs.showSimpleDialog(this, getString(R.string.mileage_rate_add_placeholder_tag), getString(R.string.tag_minimum_characters_error_message), getString(R.string.OK), null);
             RealmManager.closeForCurrentThread();
             return;
         }
@@ -909,9 +909,9 @@ public class PSAddMileageRate extends PermissionActivity {
             // and vehicle-link path.
             if (!actionSave.getText().toString().contentEquals(getString(R.string.save))) {
                 String message = getString(R.string.popup_mileage_notag_novehicle);
-                RealmResults<UserVehicle> vehicles = realm.F1(UserVehicle.class).m("hidden", false).E("owner").s();
+                RealmResults<UserVehicle> vehicles = realm.where(UserVehicle.class).equalTo("hidden", false).isNotNull("owner").findAll();
                 if (rate.getTag() == null || rate.getTag().isEmpty()) {
-                    DialogHelper.showConfirmDialog(this, R.drawable.dot_blue, getString(R.string.popup_title_no_tags), message, getString(R.string.do_it), getString(R.string.Cancel), false, result -> onNoTagVehicleConfirmed(mileage, result));
+                    AlertDialogs.showAlertDialog(this, R.drawable.dot_blue, getString(R.string.popup_title_no_tags), message, getString(R.string.do_it), getString(R.string.Cancel), false, result -> onNoTagVehicleConfirmed(mileage, result));
                 } else if (vehicles == null || vehicles.isEmpty()) {
                     openLinkMileageRates(mileage);
                 } else {
@@ -926,7 +926,7 @@ public class PSAddMileageRate extends PermissionActivity {
                             if (isEditing) {
                                 openLinkMileageRates(mileage);
                             } else {
-                                DialogHelper.showConfirmDialog(this, R.drawable.dot_blue, getString(R.string.mileage_rate_conflict_title), getString(R.string.mileage_rate_conflict_multiple, existingRate.getName()), getString(R.string.do_it), getString(R.string.Cancel), false, result -> onConflictConfirmed(mileage, result));
+                                AlertDialogs.showAlertDialog(this, R.drawable.dot_blue, getString(R.string.mileage_rate_conflict_title), getString(R.string.mileage_rate_conflict_multiple, existingRate.getName()), getString(R.string.do_it), getString(R.string.Cancel), false, result -> onConflictConfirmed(mileage, result));
                             }
                             break;
                         }
@@ -948,7 +948,7 @@ public class PSAddMileageRate extends PermissionActivity {
                     }
                 } else {
                     String message = getString(R.string.popup_mileage_notag_novehicle);
-                    DialogHelper.showConfirmDialog(this, R.drawable.dot_blue, getString(R.string.popup_title_no_tags), message, getString(R.string.do_it), getString(R.string.Cancel), false, result -> linkIfConfirmed(mileage, result));
+                    AlertDialogs.showAlertDialog(this, R.drawable.dot_blue, getString(R.string.popup_title_no_tags), message, getString(R.string.do_it), getString(R.string.Cancel), false, result -> linkIfConfirmed(mileage, result));
                 }
             }
         }
@@ -956,16 +956,16 @@ public class PSAddMileageRate extends PermissionActivity {
         RealmManager.closeForCurrentThread();
     }
 
-    @OnClick
+    @OnClick(R.id.schedule_container)
     public void schedulePressed() {
         clearFocus();
         actionSheetTitle.setText(getString(R.string.mileage_rate_add_placeholder_schedule));
         String subtitle = getString(R.string.mileage_rate_actionsheet_schedule_subtitle);
         actionSheetSubtitle.setText(Html.fromHtml(subtitle, Html.FROM_HTML_MODE_LEGACY));
 
-        actionSheetFirstButton.setText(WordUtils.a(getString(R.string.year)));
-        actionSheetSecondButton.setText(WordUtils.a(getString(R.string.month)));
-        actionSheetThirdButton.setText(WordUtils.a(getString(R.string.day)));
+        actionSheetFirstButton.setText(WordUtils.capitalize(getString(R.string.year)));
+        actionSheetSecondButton.setText(WordUtils.capitalize(getString(R.string.month)));
+        actionSheetThirdButton.setText(WordUtils.capitalize(getString(R.string.day)));
 
         // The sheet is shared with structurePressed, which collapses the third button to height 0,
         // so it is restored here for the three schedule choices.
@@ -984,7 +984,7 @@ public class PSAddMileageRate extends PermissionActivity {
         actionSheetDialog.show();
     }
 
-    @OnClick
+    @OnClick(R.id.structure_container)
     public void structurePressed() {
         clearFocus();
         actionSheetTitle.setText(getString(R.string.mileage_rate_add_placeholder_structure));
@@ -1004,8 +1004,8 @@ public class PSAddMileageRate extends PermissionActivity {
         }
         actionSheetSubtitle.setText(Html.fromHtml(subtitle, Html.FROM_HTML_MODE_LEGACY));
 
-        actionSheetFirstButton.setText(WordUtils.a(getString(R.string.mileage_rate_structure_flat)));
-        actionSheetSecondButton.setText(WordUtils.a(getString(R.string.mileage_rate_structure_progressive)));
+        actionSheetFirstButton.setText(WordUtils.capitalize(getString(R.string.mileage_rate_structure_flat)));
+        actionSheetSecondButton.setText(WordUtils.capitalize(getString(R.string.mileage_rate_structure_progressive)));
 
         // Structure has two choices, so the third button is collapsed to height 0; schedulePressed
         // restores it.
@@ -1024,7 +1024,7 @@ public class PSAddMileageRate extends PermissionActivity {
         RealmManager.closeForCurrentThread();
     }
 
-    @OnClick
+    @OnClick(R.id.tag_container)
     public void tagPressed() {
         clearFocus();
         tagEdit.requestFocus();
@@ -1032,7 +1032,7 @@ public class PSAddMileageRate extends PermissionActivity {
         inputMethodManager.showSoftInput(tagEdit, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    @OnClick
+    @OnClick(R.id.visibility_container)
     public void visibilityPressed() {
         clearFocus();
         Realm realm = RealmManager.getThreadRealm();
@@ -1061,7 +1061,7 @@ public class PSAddMileageRate extends PermissionActivity {
         if (rate != null) {
             realm.beginTransaction();
             rate.cascadeDelete();
-            realm.b0();
+            realm.commitTransaction();
         }
         MileageRates mileageRate = new MileageRates();
         mileageRate.setId(mileageRateId);
@@ -1095,8 +1095,8 @@ public class PSAddMileageRate extends PermissionActivity {
         mileageRate.setProgressive(false);
 
         realm.beginTransaction();
-        realm.Z0(mileageRate);
-        realm.b0();
+        realm.copyToRealm(mileageRate);
+        realm.commitTransaction();
     }
 
     /**

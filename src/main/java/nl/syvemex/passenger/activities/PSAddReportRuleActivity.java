@@ -64,61 +64,61 @@ import timber.log.Timber;
  */
 public class PSAddReportRuleActivity extends PermissionActivity {
 
-    @BindView(R.id.periodic_reports_title)
+    @BindView(R.id.title_textview)
     TextView title;
 
-    @BindView(R.id.reportName)
+    @BindView(R.id.name_edittext)
     EditText reportName;
 
-    @BindView(R.id.startDate)
+    @BindView(R.id.startdate_value)
     TextView startDate;
 
-    @BindView(R.id.endDate)
+    @BindView(R.id.enddate_value)
     TextView endDate;
 
-    @BindView(R.id.aggregateContainer)
+    @BindView(R.id.aggregate_container)
     RelativeLayout aggregateContainer;
 
-    @BindView(R.id.aggregateValue)
+    @BindView(R.id.aggregate_value)
     TextView aggregateValue;
 
-    @BindView(R.id.displayFieldsTitle)
+    @BindView(R.id.display_fields_title)
     TextView displayFieldsTitle;
 
-    @BindView(R.id.displayFieldsValue)
+    @BindView(R.id.display_fields_value)
     TextView displayFieldsValue;
 
-    @BindView(R.id.vehicleLabels)
+    @BindView(R.id.vehicle_labels)
     MyAutoLabelUI vehicleLabels;
 
-    @BindView(R.id.vehiclesValue)
+    @BindView(R.id.vehicles_value)
     TextView vehiclesValue;
 
-    @BindView(R.id.tagsText)
+    @BindView(R.id.tags_value)
     TextView tagsText;
 
-    @BindView(R.id.changeWalk)
+    @BindView(R.id.change_walk)
     ImageView changeWalk;
 
-    @BindView(R.id.changeBike)
+    @BindView(R.id.change_bike)
     ImageView changeBike;
 
-    @BindView(R.id.changeFlying)
+    @BindView(R.id.change_flying)
     ImageView changeFlying;
 
-    @BindView(R.id.changeTransit)
+    @BindView(R.id.change_transit)
     ImageView changeTransit;
 
-    @BindView(R.id.changeCar)
+    @BindView(R.id.change_car)
     ImageView changeCar;
 
-    @BindView(R.id.travelMode)
+    @BindView(R.id.travelmode_value)
     TextView travelModeValue;
 
     @BindView(R.id.save)
     TextView save;
 
-    @BindView(R.id.loader)
+    @BindView(R.id.loader_container)
     AnimatedImageView loader;
 
     @BindView(R.id.shadow)
@@ -207,7 +207,7 @@ public class PSAddReportRuleActivity extends PermissionActivity {
         return "";
     }
 
-    @OnClick(R.id.edit_display_criteria_container)
+    @OnClick(R.id.display_fields_container)
     public void editDisplayCriteriaContainer() {
         Intent intent = new Intent(PSAddReportRuleActivity.this, PSTagsActivity.class);
 
@@ -225,7 +225,7 @@ public class PSAddReportRuleActivity extends PermissionActivity {
         overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
     }
 
-    @OnClick(R.id.cancel_reminder)
+    @OnClick(R.id.back_button)
     public void backPressed() {
         finish();
     }
@@ -237,13 +237,13 @@ public class PSAddReportRuleActivity extends PermissionActivity {
         overridePendingTransition(R.anim.slide_up_out, R.anim.slide_down_in);
     }
 
-    @OnClick(R.id.startDate)
+    @OnClick(R.id.startdate_container)
     public void startDate() {
         hideKeyboard();
         showDatePicker(true);
     }
 
-    @OnClick(R.id.endDate)
+    @OnClick(R.id.enddate_container)
     public void endDate() {
         hideKeyboard();
         showDatePicker(false);
@@ -474,7 +474,7 @@ public class PSAddReportRuleActivity extends PermissionActivity {
                             }
                         } else if (bundle.containsKey("teamId")) {
                             String team = getString(R.string.report_aggregate_team);
-                            aggregateValue.setText(org.apache.commons.lang3.text.a.a(team));
+                            aggregateValue.setText(org.apache.commons.lang3.text.WordUtils.capitalize(team));
                             report.setAggregate(true);
                             PSUser user = PSUser.current(realm, this);
                             report.setOwner(realm.copyFromRealm(user));
@@ -489,7 +489,7 @@ public class PSAddReportRuleActivity extends PermissionActivity {
         }
     }
 
-    @OnClick(R.id.changeWalk)
+    @OnClick(R.id.change_walk)
     public void changeWalk() {
         // The selection state lives only in which drawable the icon shows; comparing ConstantState
         // tells the two drawables apart, and acceptTravel reads the same comparison back to build
@@ -501,7 +501,7 @@ public class PSAddReportRuleActivity extends PermissionActivity {
         }
     }
 
-    @OnClick(R.id.changeCar)
+    @OnClick(R.id.change_car)
     public void changeCar() {
         if (changeCar.getDrawable().getConstantState() == AppCompatResources.getDrawable(this, 2131231183).getConstantState()) {
             changeCar.setImageResource(2131231182);
@@ -510,7 +510,7 @@ public class PSAddReportRuleActivity extends PermissionActivity {
         }
     }
 
-    @OnClick(R.id.changeBike)
+    @OnClick(R.id.change_bike)
     public void changeBike() {
         if (changeBike.getDrawable().getConstantState() == getResources().getDrawable(2131231173).getConstantState()) {
             changeBike.setImageResource(2131231172);
@@ -520,7 +520,7 @@ public class PSAddReportRuleActivity extends PermissionActivity {
 
     }
 
-    @OnClick(R.id.changeTransit)
+    @OnClick(R.id.change_transit)
     public void changeTransit() {
         if (changeTransit.getDrawable().getConstantState() == getResources().getDrawable(2131231178).getConstantState()) {
             changeTransit.setImageResource(2131231177);
@@ -529,7 +529,7 @@ public class PSAddReportRuleActivity extends PermissionActivity {
         }
     }
 
-    @OnClick(R.id.changeFlying)
+    @OnClick(R.id.change_flying)
     public void changeFlying() {
         if (changeFlying.getDrawable().getConstantState() == getResources().getDrawable(2131231227).getConstantState()) {
             changeFlying.setImageResource(2131231440);
@@ -538,7 +538,7 @@ public class PSAddReportRuleActivity extends PermissionActivity {
         }
     }
 
-    @OnClick(R.id.addVehicle)
+    @OnClick(R.id.vehicles_container)
     public void addVehicle() {
         Intent intent = new Intent(PSAddReportRuleActivity.this, PSTimelineFragmentsActivity.class);
         intent.putExtra("type", MainTab.VEHICLES.getValue());
@@ -548,7 +548,7 @@ public class PSAddReportRuleActivity extends PermissionActivity {
         startActivityForResult(intent, AppState.requestCode12034);
     }
 
-    @OnClick(R.id.editAggregate)
+    @OnClick(R.id.aggregate_container)
     public void editAggregate() {
         openEmployeeList();
     }
@@ -564,12 +564,12 @@ public class PSAddReportRuleActivity extends PermissionActivity {
         startActivityForResult(intent, AppState.requestCode12055);
     }
 
-    @OnClick(R.id.travelModeAdd)
+    @OnClick(R.id.travelmode_container)
     public void addTravelMode() {
         travelModeDialog.show();
     }
 
-    @OnClick(R.id.cancel)
+    @OnClick(R.id.cancel_travel)
     public void cancelTravel() {
         // Cancel throws away icon changes made in the sheet by redrawing every icon from the saved
         // travel modes. With no saved modes, every icon shows its unselected drawable.
@@ -616,7 +616,7 @@ public class PSAddReportRuleActivity extends PermissionActivity {
         }
     }
 
-    @OnClick(R.id.accept)
+    @OnClick(R.id.accept_travel)
     public void acceptTravel() {
         travelModeDialog.dismiss();
 
@@ -672,7 +672,7 @@ public class PSAddReportRuleActivity extends PermissionActivity {
         }
     }
 
-    @OnClick(R.id.tag)
+    @OnClick(R.id.tags_container)
     public void tag() {
         Intent intent = new Intent(PSAddReportRuleActivity.this, PSTagsActivity.class);
 
@@ -717,8 +717,8 @@ public class PSAddReportRuleActivity extends PermissionActivity {
     @OnClick(R.id.save)
     public void createReport() {
         // Both changed flags are set before the request is sent, whatever its outcome.
-        PSApplicationClass.getInstance().preferencesManager.setReportsChanged(this, true);
-        PSApplicationClass.getInstance().preferencesManager.setPeriodicReportsChanged(this, true);
+        PSApplicationClass.getInstance().preferencesManager.setDataChangedReports(this, true);
+        PSApplicationClass.getInstance().preferencesManager.setDataChangedReports(this, true);
 
         if (reportId != null) {
             // A non-null reportId means an existing report is being edited. The callback finishes
@@ -938,7 +938,7 @@ public class PSAddReportRuleActivity extends PermissionActivity {
             vehicleLabels.removeAllViews();
             // Labels are rebuilt from the id list each time. An id with no vehicle in Realm gets
             // no label but stays in the criteria.
-            vehicleLabels.resetLabels();
+            vehicleLabels.clearLabels();
 
             Realm realm = RealmManager.getThreadRealm();
             for (Integer id : report.getCriteria().getVehicles().getIds()) {
@@ -946,7 +946,7 @@ public class PSAddReportRuleActivity extends PermissionActivity {
                 if (vehicle != null) {
                     // The label tag is the vehicle id as a string; removeVehicleLabel parses it
                     // back.
-                    vehicleLabels.addLabel(id.toString(), vehicle.name(this, true));
+                    vehicleLabels.addLabelWithTag(vehicle.name(this, true), id.toString());
                 }
             }
 
@@ -963,7 +963,7 @@ public class PSAddReportRuleActivity extends PermissionActivity {
         // neither, the text is left as the layout set it.
         if (report.getAggregate()) {
             String teamName = getString(R.string.report_aggregate_team);
-            aggregateValue.setText(org.apache.commons.lang3.text.a.a(teamName));
+            aggregateValue.setText(org.apache.commons.lang3.text.WordUtils.capitalize(teamName));
         } else if (report.getOwner() != null) {
             aggregateValue.setText(report.getOwner().getFullName());
         }

@@ -113,18 +113,18 @@ public class PSAutoPilotSettingsActivity extends AppCompatActivity {
     // ──────────────────────────────────────────
     // Click handlers
     // ──────────────────────────────────────────
-    @OnClick
+    @OnClick(R.id.back_button)
     public void backPressed() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.status_container_view)
     public void toggleStatusView() {
         statusExpanded = !statusExpanded;
         updateStatusViews();
         scheduleFlash();
         // Persisted so the next resume restores the same expanded or collapsed state.
-        PSApplicationClass.getInstance().preferencesManager.setAutoPilotStatusExpanded(this, statusExpanded);
+        PSApplicationClass.getInstance().preferencesManager.setAutoPilotSettingDescription(this, statusExpanded);
     }
 
     // ──────────────────────────────────────────
@@ -145,7 +145,7 @@ public class PSAutoPilotSettingsActivity extends AppCompatActivity {
 
     private void loadSettings() {
         settingsManager = new TrackingSetting(this);
-        statusExpanded = PSApplicationClass.getInstance().preferencesManager.isAutoPilotStatusExpanded(this);
+        statusExpanded = PSApplicationClass.getInstance().preferencesManager.getAutoPilotSettingDescription(this);
         loadTrackingSwitch();
         updateStatusViews();
     }
@@ -154,7 +154,7 @@ public class PSAutoPilotSettingsActivity extends AppCompatActivity {
         // A missing "track_auto_pilot" row counts as off. Boolean.valueOf is true only for "true",
         // ignoring case, and false for null or any other text.
         Setting dbSetting = RealmManager.getThreadRealm()
-                .F1(Setting.class).q("key", "track_auto_pilot").t();
+                .where(Setting.class).equalTo("key", "track_auto_pilot").findFirst();
 
         boolean isTracking = dbSetting != null && Boolean.valueOf(dbSetting.getValue());
         // Without detaching the listener, setting the stored value would trigger a save of that

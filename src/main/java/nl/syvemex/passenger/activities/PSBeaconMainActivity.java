@@ -81,7 +81,7 @@ public class PSBeaconMainActivity extends PermissionActivity {
      */
     StringSelectionListener beaconListener = new StringSelectionListener() {
         @Override
-        public void onResult(String result) {
+        public void onStringSelected(String result) {
             if (result.contains("continue")) {
                 Intent intent = new Intent(PSBeaconMainActivity.this, PSBeaconsListActivity.class);
                 // A known vehicle is passed on. Otherwise the list is asked to filter.
@@ -94,7 +94,7 @@ public class PSBeaconMainActivity extends PermissionActivity {
                     intent.putExtra("beaconUUID", beaconUuid);
                 }
                 if (videoView != null)
-                    videoView.i();
+                    videoView.release();
                 startActivityForResult(intent, AppState.requestCode12035);
             } else if (result.contains("popup")) {
                 AlertDialogs.showAlertDialog(PSBeaconMainActivity.this,
@@ -184,21 +184,21 @@ public class PSBeaconMainActivity extends PermissionActivity {
         videoParams.height = (int) ((AppState.lastSyncTime * 9L) / 16L);
         videoView.setLayoutParams(videoParams);
 
-        videoView.f(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.b() {
+        videoView.addFullscreenListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener() {
             @Override
-            public void a(View view, kotlin.jvm.functions.a exitFullscreen) {
+            public void onEnterFullscreen(View view, kotlin.jvm.functions.Function0<kotlin.Unit> exitFullscreen) {
                 Timber.tag("psngr.ui").i("YouTubePlayerView ++ ENTER FULL SCREEN");
             }
 
             @Override
-            public void b() {
+            public void onExitFullscreen() {
                 Timber.tag("psngr.ui").i("YouTubePlayerView EXIT FULL SCREEN");
             }
         });
 
-        getLifecycle().a(videoView);
+        getLifecycle().addObserver(videoView);
         // Cleared on first open so this screen is not offered again.
-        PSApplicationClass.getInstance().preferencesManager.setShowBeaconMain(PSBeaconMainActivity.this, false);
+        PSApplicationClass.getInstance().preferencesManager.setShowBeaconTeaser(PSBeaconMainActivity.this, false);
     }
 
     private void requestBeaconPermissions(String result) {
@@ -212,7 +212,7 @@ public class PSBeaconMainActivity extends PermissionActivity {
     @OnClick(R.id.back_button)
     public void backPressed() {
         if (videoView != null)
-            videoView.i();
+            videoView.release();
         finish();
     }
 
@@ -228,7 +228,7 @@ public class PSBeaconMainActivity extends PermissionActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (videoView != null)
-            videoView.i();
+            videoView.release();
     }
 
     @Override
@@ -251,12 +251,12 @@ public class PSBeaconMainActivity extends PermissionActivity {
     private void onOrdersFetched(JSONObject response, VolleyError error, String reason) {
         if (response != null && response.has("results")) {
             Realm realm = RealmManager.getThreadRealm();
-            realm.q1(r -> {
+            realm.executeTransaction(r -> {
                 // A failed save is logged and swallowed, so showOrders still runs with whatever is
                 // stored.
                 try {
-                    r.p1(Order.class);
-                    r.m1(Order.class, response.getJSONArray("results"));
+                    r.delete(Order.class);
+                    r.createOrUpdateAllFromJson(Order.class, response.getJSONArray("results"));
                 } catch (Exception e) {
                     Timber.tag("psngr.beacon").d(e, "ERROR saving orders");
                 }
@@ -275,8 +275,8 @@ public class PSBeaconMainActivity extends PermissionActivity {
     }
 
     public void showOrders(Realm realm) {
-        RealmResults<Order> orders = realm.F1(Order.class)
-                .P("order_datetime", Sort.DESCENDING).s();
+        RealmResults<Order> orders = realm.where(Order.class)
+                .sort("order_datetime", Sort.DESCENDING).findAll();
         // An empty result leaves the containers untouched. They are neither hidden nor cleared.
         if (orders != null && !orders.isEmpty()) {
             ordersTitleContainer.setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public class PSBeaconMainActivity extends PermissionActivity {
             // closes this screen.
             if (resultCode == -1) {
                 if (requestCode == AppState.requestCode12035) {
-                    Timber.tag("psngr.beacon").a("onActivityResult RESULT_ID_BEACON OK");
+                    Timber.tag("psngr.beacon").d("onActivityResult RESULT_ID_BEACON OK");
                     Bundle bundle = data.getExtras();
                     if (bundle != null && bundle.containsKey("uuid")) {
                         String uuid = bundle.getString("uuid");
@@ -310,13 +310,13 @@ public class PSBeaconMainActivity extends PermissionActivity {
                         // As the only activity in its task, this screen opens the timeline in a
                         // fresh task. Otherwise the result goes back to the caller.
                         if (isTaskRoot()) {
-                            PSApplicationClass.getInstance().preferencesManager.setShowOnboarding(PSBeaconMainActivity.this, false);
+                            PSApplicationClass.getInstance().preferencesManager.setShowTutorial(PSBeaconMainActivity.this, false);
                             Intent intent = new Intent(PSBeaconMainActivity.this, PSTimelineFragmentsActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                         }
                         if (videoView != null)
-                            videoView.i();
+                            videoView.release();
                         finish();
                     }
                 } else if (requestCode == AppState.requestCode12036) {

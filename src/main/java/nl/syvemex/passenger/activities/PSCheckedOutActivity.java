@@ -152,12 +152,12 @@ public class PSCheckedOutActivity extends Activity {
                             @Override
                             public void onClick(View view) {
                                 PassengerUtils.rateApp(PSCheckedOutActivity.this);
-                                PSApplicationClass.getInstance().preferencesManager.setAppRated(PSCheckedOutActivity.this, true);
+                                PSApplicationClass.getInstance().preferencesManager.setRated(PSCheckedOutActivity.this, true);
 
                                 // Stored as whole seconds in a string. For example, 5999 ms
                                 // becomes "5".
                                 long unixTime = System.currentTimeMillis() / 1000L;
-                                PSApplicationClass.getInstance().preferencesManager.setRateAppTimestamp(PSCheckedOutActivity.this, "" + unixTime);
+                                PSApplicationClass.getInstance().preferencesManager.setAlertTime(PSCheckedOutActivity.this, "" + unixTime);
                                 finish();
                             }
                         });
@@ -223,7 +223,7 @@ public class PSCheckedOutActivity extends Activity {
                 }
             }
             else {
-                Timber.tag("psngr.trips").b("ERROR null CheckoutIntent");
+                Timber.tag("psngr.trips").e("ERROR null CheckoutIntent");
             }
         }
         else {

@@ -341,7 +341,7 @@ public class PSCreateTeamActivity extends PermissionActivity {
 
         countryPicker = new WheelSelector(PSCreateTeamActivity.this, wheelViewContainerUnit, 0, countryNames, countryCodes, new StringSelectionListener() {
             @Override
-            public void onResult(String from) {
+            public void onStringSelected(String from) {
                 if (from != null) {
                     Log.i("", "language params new country is:" + from);
                     // countryCode changes as soon as the wheel reports a value, even if the picker

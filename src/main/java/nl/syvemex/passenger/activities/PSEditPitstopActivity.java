@@ -52,13 +52,13 @@ public class PSEditPitstopActivity extends PermissionActivity {
     static ArrayList attributionProviders = new ArrayList(Arrays.asList(locationIqProvider, "google", "Google"));
     Typeface semiBoldTypeface;
     Typeface regularTypeface;
-    @BindView(R.id.name)
+    @BindView(R.id.name_edittext)
     EditText name;
-    @BindView(R.id.address)
+    @BindView(R.id.address_text)
     TextView address;
-    @BindView(R.id.arrival_date)
+    @BindView(R.id.arrival_value)
     TextView arrivalDate;
-    @BindView(R.id.departure_date)
+    @BindView(R.id.departure_value)
     TextView departureDate;
     @BindView(R.id.shadow)
     public TextView shadow;
@@ -67,13 +67,13 @@ public class PSEditPitstopActivity extends PermissionActivity {
     @BindView(R.id.attribution_logo)
     ImageView attributionLogo;
     // deps for editor
-    @BindView(R.id.editTimeContainer)
+    @BindView(R.id.edit_time_container)
     RelativeLayout editTimeContainer;
-    @BindView(R.id.edit_time_done)
+    @BindView(R.id.edit_departure_done)
     TextView editTimeDone;
-    @BindView(R.id.time_picker)
+    @BindView(R.id.date_picker)
     TimePicker datePicker;
-    @BindView(R.id.cancelTime)
+    @BindView(R.id.cancel_edit_time)
     TextView cancelTime;
     @BindView(R.id.split_trip_container)
     RelativeLayout splitTripContainer;
@@ -91,7 +91,7 @@ public class PSEditPitstopActivity extends PermissionActivity {
      */
     String originalName = "";
 
-    @OnClick(R.id.arrival)
+    @OnClick(R.id.arrival_container)
     public void arrival() {
 
         // A stop without an arrival time shows N/A and cannot be edited.
@@ -105,7 +105,7 @@ public class PSEditPitstopActivity extends PermissionActivity {
         this.finish();
     }
 
-    @OnClick(R.id.change_pitstop)
+    @OnClick(R.id.address_container)
     public void changePitstop() {
 
         // Opens the place picker for a result, passing the stop's current position and times. The
@@ -126,7 +126,7 @@ public class PSEditPitstopActivity extends PermissionActivity {
 
     }
 
-    @OnClick(R.id.departure)
+    @OnClick(R.id.departure_container)
     public void departure() {
 
         if (!departureDate.getText().toString().contentEquals(getString(R.string.na))) {
@@ -143,7 +143,7 @@ public class PSEditPitstopActivity extends PermissionActivity {
 
         PassengerUtils.expandAndSwap(editTimeContainer, shadow, null, new StringSelectionListener() {
             @Override
-            public void onResult(String from) {
+            public void onStringSelected(String from) {
                 shadow.setVisibility(View.VISIBLE);
             }
         });
@@ -371,7 +371,7 @@ public class PSEditPitstopActivity extends PermissionActivity {
         finish();
     }
 
-    @OnClick(R.id.split_trip)
+    @OnClick(R.id.split_trip_container)
     public void split() {
 
         // Carries only "id", without the "params" and "url" that save returns.

@@ -36,11 +36,11 @@ public class PSEditPitstopActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.name = Utils.d(source, R.id.name_edittext, "field 'name'", EditText.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name_edittext, "field 'name'", EditText.class);
     // This view is both a field and a click target, so the one lookup feeds the field and the
     // listener.
     view = Utils.findRequiredView(source, R.id.split_trip_container, "field 'splitTripContainer' and method 'split'");
-    target.splitTripContainer = Utils.a(view, R.id.split_trip_container, "field 'splitTripContainer'", RelativeLayout.class);
+    target.splitTripContainer = Utils.castView(view, R.id.split_trip_container, "field 'splitTripContainer'", RelativeLayout.class);
     splitTripContainerView = view;
     // DebouncingOnClickListener drops taps that arrive before the first one is handled, so a fast
     // double tap calls split() once.
@@ -50,16 +50,16 @@ public class PSEditPitstopActivity_ViewBinding implements Unbinder {
         target.split();
       }
     });
-    target.address = Utils.d(source, R.id.address_text, "field 'address'", TextView.class);
-    target.attributionContent = Utils.d(source, R.id.attribution_content, "field 'attributionContent'", LinearLayout.class);
-    target.attributionLogo = Utils.d(source, R.id.attribution_logo, "field 'attributionLogo'", ImageView.class);
-    target.arrivalDate = Utils.d(source, R.id.arrival_value, "field 'arrivalDate'", TextView.class);
-    target.departureDate = Utils.d(source, R.id.departure_value, "field 'departureDate'", TextView.class);
-    target.editTimeContainer = Utils.d(source, R.id.edit_time_container, "field 'editTimeContainer'", RelativeLayout.class);
-    target.cancelTime = Utils.d(source, R.id.cancel_edit_time, "field 'cancelTime'", TextView.class);
-    target.editTimeDone = Utils.d(source, R.id.edit_departure_done, "field 'editTimeDone'", TextView.class);
-    target.shadow = Utils.d(source, R.id.shadow, "field 'shadow'", TextView.class);
-    target.datePicker = Utils.d(source, R.id.date_picker, "field 'datePicker'", TimePicker.class);
+    target.address = Utils.findRequiredViewAsType(source, R.id.address_text, "field 'address'", TextView.class);
+    target.attributionContent = Utils.findRequiredViewAsType(source, R.id.attribution_content, "field 'attributionContent'", LinearLayout.class);
+    target.attributionLogo = Utils.findRequiredViewAsType(source, R.id.attribution_logo, "field 'attributionLogo'", ImageView.class);
+    target.arrivalDate = Utils.findRequiredViewAsType(source, R.id.arrival_value, "field 'arrivalDate'", TextView.class);
+    target.departureDate = Utils.findRequiredViewAsType(source, R.id.departure_value, "field 'departureDate'", TextView.class);
+    target.editTimeContainer = Utils.findRequiredViewAsType(source, R.id.edit_time_container, "field 'editTimeContainer'", RelativeLayout.class);
+    target.cancelTime = Utils.findRequiredViewAsType(source, R.id.cancel_edit_time, "field 'cancelTime'", TextView.class);
+    target.editTimeDone = Utils.findRequiredViewAsType(source, R.id.edit_departure_done, "field 'editTimeDone'", TextView.class);
+    target.shadow = Utils.findRequiredViewAsType(source, R.id.shadow, "field 'shadow'", TextView.class);
+    target.datePicker = Utils.findRequiredViewAsType(source, R.id.date_picker, "field 'datePicker'", TimePicker.class);
     // The back button has no field in the activity. Its view is kept only so unbind() can detach
     // the listener.
     view = Utils.findRequiredView(source, R.id.back_button, "method 'backPressed'");

@@ -91,11 +91,11 @@ import timber.log.Timber;
  */
 public class PSEmailSettingsActivity extends PermissionActivity {
 
-    @BindView(R.id.loader)
+    @BindView(R.id.loader_container)
     AnimatedImageView loader;
-    @BindView(R.id.title)
+    @BindView(R.id.title_textview)
     LetterSpacingTextView title;
-    @BindView(R.id.container)
+    @BindView(R.id.container1)
     LinearLayout container;
     @BindView(R.id.shadow)
     TextView shadow;
@@ -110,7 +110,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
     /**
      * Always returns RESULT_OK to the caller.
      */
-    @OnClick
+    @OnClick(R.id.back_button)
     public void backPressed() {
         setResult(RESULT_OK);
         finish();
@@ -123,7 +123,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
         // configuration.
         recreate();
 
-        PassengerUtils.updateConfiguration(getBaseContext(), newConfig);
+        PassengerUtils.applyConfiguration(getBaseContext(), newConfig);
     }
 
     @Override
@@ -214,8 +214,8 @@ public class PSEmailSettingsActivity extends PermissionActivity {
 
         // Leaving the screen while no trip is being tracked deactivates the location service and
         // stops beacon scanning.
-        if (!PSLocationService.isTracking()) {
-            PSLocationService.getInstance().ifPresent(service -> service.setActive(false));
+        if (!PSLocationService.shouldRunTracking()) {
+            PSLocationService.getInstance().ifPresent(service -> service.setTrackingEnabled(false));
             BeaconBluetoothService.getInstance().stopBeaconManager();
         }
     }
@@ -233,8 +233,8 @@ public class PSEmailSettingsActivity extends PermissionActivity {
     public void openHelpWebsite() {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        PassengerUtils.checkApiToken(PSApplicationClass.getInstance().preferencesManager.getApiToken(this));
-        intent.setData(AuthenticatedUriHelper.buildUri(this, "https://app.example/help?hid=26"));
+        PassengerUtils.checkApiToken(PSApplicationClass.getInstance().preferencesManager.getAuthenticationToken(this));
+        intent.setData(AuthenticatedUriHelper.buildAuthenticatedUri(this, "https://app.example/help?hid=26"));
         startActivity(intent);
     }
 
@@ -266,7 +266,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                 }
             }
 
-            PassengerUtils.styleSwitch(this, aSwitch.isChecked(), aSwitch);
+            PassengerUtils.tintSwitch(this, aSwitch.isChecked(), aSwitch);
 
             JSONObject jsonObject = new JSONObject();
 
@@ -276,7 +276,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                 jsonObject.put(settingKey, aSwitch.isChecked());
                 jsonObject.put("auto_pilot_reminder", 0);
 
-                AlarmReceiver.cancelReminderAlarm(this);
+                AlarmReceiver.cancelAutoPilotReminder(this);
 
             } else if (settingKey.contains("track_schedule")) {
                 // The switch maps to one of two schedule strings. addSettingRow reads "* * * * *"
@@ -300,7 +300,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
 
             }
 
-            boolean isInternetConnected = PassengerUtils.isInternetAvailable(this);
+            boolean isInternetConnected = PassengerUtils.isTrackingAllowed(this);
             if (isInternetConnected) {
                 loader.setVisibility(View.VISIBLE);
                 Timber.tag("psngr.settings").i("Changing user setting %s to %s", settingKey, setting.getValue());
@@ -316,7 +316,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                         if (settingKey.contentEquals("track_auto_pilot")) {
                             // The tracking state is reset to 0 for auto-pilot and schedule
                             // changes, before tracking is stopped or resumed.
-                            PSApplicationClass.getInstance().preferencesManager.setTrackingState(this, 0);
+                            PSApplicationClass.getInstance().preferencesManager.setAlarmNr(this, 0);
                             if (!aSwitch.isChecked()) {
                                 // Turning auto-pilot off stops the location service only when no
                                 // trip is in progress.
@@ -325,24 +325,24 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                                 }
                             } else {
                                 PSLocationService.getInstance().ifPresent(psLocationService -> {
-                                    psLocationService.startTracking(realm);
+                                    psLocationService.resumeTrackingOrRefreshLocation(realm);
                                 });
                             }
                         } else if (settingKey.contentEquals("track_bicycling")) {
                             // A cycling change affects vehicles, so the local list is marked
                             // outdated and fetched again. Failures there are only logged.
-                            PSApplicationClass.getInstance().preferencesManager.setVehiclesOutdated(this, true);
+                            PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(this, true);
 
                             UserVehicle.fetchAllVehicles(this, PSApplicationClass.getInstance().preferencesManager.getUserId(this), null, true, (result1, error1, status1) -> {
                                 try {
                                     JSONArray vehicles = result1.getJSONArray("vehicles");
                                     UserVehicle.updateUserVehiclesFromArray(this, vehicles, true, null);
                                 } catch (Exception e) {
-                                    Timber.tag("psngr.vehicle").b("ERROR saving vehicles following change of track_bicycling setting");
+                                    Timber.tag("psngr.vehicle").e("ERROR saving vehicles following change of track_bicycling setting");
                                 }
                             });
                         } else if (settingKey.contentEquals("track_schedule")) {
-                            PSApplicationClass.getInstance().preferencesManager.setTrackingState(this, 0);
+                            PSApplicationClass.getInstance().preferencesManager.setAlarmNr(this, 0);
                             if (aSwitch.isChecked()) {
                                 // With a schedule on, the location service is stopped only when
                                 // the current time falls outside the schedule and no trip is
@@ -357,7 +357,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                                 Intent intent = new Intent(this, PSScheduleActivity.class);
                                 startActivity(intent);
                             } else {
-                                PSLocationService.getInstance().ifPresent(PSLocationService::resumeTracking);
+                                PSLocationService.getInstance().ifPresent(service -> service.resumeTrackingOrRefreshLocation(realm));
                                 layout.setOnClickListener(null);
                             }
                         }
@@ -380,9 +380,9 @@ public class PSEmailSettingsActivity extends PermissionActivity {
         Realm realm = RealmManager.getThreadRealm();
         // The list is rebuilt inside this same block, from realm1. A response without a "settings"
         // array throws here, is logged, and leaves the current rows in place.
-        realm.q1(realm1 -> {
+        realm.executeTransaction(realm1 -> {
             try {
-                realm1.m1(Setting.class, result.getJSONArray("settings"));
+                realm1.createOrUpdateAllFromJson(Setting.class, result.getJSONArray("settings"));
 
                 if (emailMode) {
                     List<Setting> notificationSettings = Setting.getNotificationSettings(realm1);
@@ -422,7 +422,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
         Setting autoPilotSetting = hashMap.get("track_auto_pilot");
         addSettingRow(migrationRealm, autoPilotSetting);
 
-        Setting autoPilot = migrationRealm.F1(Setting.class).q("key", "track_auto_pilot").t();
+        Setting autoPilot = migrationRealm.where(Setting.class).equalTo("key", "track_auto_pilot").findFirst();
         // Whether auto-pilot is on is read from the stored setting, not from the list passed in.
         // When it is off, only the reminder row follows.
         boolean autoPilotOn = autoPilot != null && Boolean.parseBoolean(autoPilot.getValue());
@@ -460,7 +460,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
             // The push row is built locally. It reads on only when the system allows notifications
             // and an FCM token is stored.
             boolean areNotificationsEnabled = areNotificationsEnabled()
-                    && !TextUtils.isEmpty(PSApplicationClass.getInstance().preferencesManager.getFcmToken(this));
+                    && !TextUtils.isEmpty(PSApplicationClass.getInstance().preferencesManager.getRegId(this));
             Setting pushNotificationsSetting = new Setting("push_notifications", areNotificationsEnabled ? "true" : "false", "Push notifications", "Allow push notifications to this device");
 
             addSettingRow(migrationRealm, pushNotificationsSetting);
@@ -525,7 +525,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                     title = getString(R.string.min_tracking_distance_title);
                     titleText.setText(title);
 
-                    if (PassengerUtils.usesImperialUnits(migrationRealm, this)) {
+                    if (PassengerUtils.isImperialCountry(migrationRealm, this)) {
                         minTrackingDistance *= ExpenseTagUtils.KM_TO_MILES;
                     }
 
@@ -537,7 +537,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                         DecimalFormat df = new DecimalFormat("0.00");
                         String km = getString(R.string.km);
                         String mi = km;
-                        if (PassengerUtils.usesImperialUnits(migrationRealm, this)) {
+                        if (PassengerUtils.isImperialCountry(migrationRealm, this)) {
                             mi = getString(R.string.mi);
                         }
                         String minDistance = df.format(minTrackingDistance) + " " + mi;
@@ -609,7 +609,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                             descText.setText(description);
 
                             // The switch is on only when the timestamp is above 0.
-                            PassengerUtils.styleSwitch(this, isSet, switcher);
+                            PassengerUtils.tintSwitch(this, isSet, switcher);
                             switcher.setChecked(isSet);
                         } else {
                             // While Bluetooth permissions are missing, beacon-only shows a red
@@ -665,7 +665,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
             if (settingKey.contentEquals("push_notifications")) {
                 // This value is always "true" or "false", as built in addNotificationSettings.
                 boolean areNotificationsEnabled = setting.getValue().contentEquals("true");
-                PassengerUtils.styleSwitch(this, areNotificationsEnabled, switcher);
+                PassengerUtils.tintSwitch(this, areNotificationsEnabled, switcher);
                 switcher.setChecked(areNotificationsEnabled);
                 newView.setOnClickListener(view -> {
 
@@ -676,13 +676,13 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                     // The all-stars string, which saveSetting also sends when the switch is off,
                     // means no schedule. Any other value shows the switch on.
                     boolean hasSchedule = !setting.getValue().contentEquals("* * * * *");
-                    PassengerUtils.styleSwitch(this, hasSchedule, switcher);
+                    PassengerUtils.tintSwitch(this, hasSchedule, switcher);
                     switcher.setChecked(hasSchedule);
                 } else {
                     if (settingKey.contains("min_tracking_distance")) {
                         // The switch follows the distance parsed above, not the raw value.
                         boolean hasDistance = minTrackingDistance != 0f;
-                        PassengerUtils.styleSwitch(this, hasDistance, switcher);
+                        PassengerUtils.tintSwitch(this, hasDistance, switcher);
                         switcher.setChecked(hasDistance);
                     } else if (settingKey.contains("auto_pilot_reminder")) {
                         Switch finalSwitch = switcher;
@@ -690,7 +690,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                             onAutoPilotReminderClick(setting, finalSwitch, view);
                         });
                     } else {
-                        PassengerUtils.styleSwitch(this, Boolean.valueOf(setting.getValue()), switcher);
+                        PassengerUtils.tintSwitch(this, Boolean.valueOf(setting.getValue()), switcher);
                         switcher.setChecked(Boolean.parseBoolean(setting.getValue()));
                     }
                 }
@@ -792,7 +792,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
             if (!areNotificationsEnabled()) {
                 requestNotificationPermission(result1 -> onNotificationPermissionResult(result1));
             } else {
-                String fcmToken = PSApplicationClass.getInstance().preferencesManager.getFcmToken(this);
+                String fcmToken = PSApplicationClass.getInstance().preferencesManager.getRegId(this);
                 loader.setVisibility(View.VISIBLE);
 
                 if (!TextUtils.isEmpty(fcmToken)) {
@@ -814,7 +814,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                         if (savedTrackingDistance != 0) {
                             minTrackingDistance = savedTrackingDistance / 1000;
                         }
-                        if (PassengerUtils.usesImperialUnits(realm, this)) {
+                        if (PassengerUtils.isImperialCountry(realm, this)) {
                             minTrackingDistance *= ExpenseTagUtils.KM_TO_MILES;
                         }
                     }
@@ -827,7 +827,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                     // can offer it again. For example 2.5 km shown is kept as 2500, while the
                     // value sent becomes 0.
                     savedTrackingDistance = minTrackingDistance;
-                    if (PassengerUtils.usesImperialUnits(realm, this)) {
+                    if (PassengerUtils.isImperialCountry(realm, this)) {
                         savedTrackingDistance *= ExpenseTagUtils.MILES_TO_KM;
                     }
                     savedTrackingDistance = savedTrackingDistance * 1000;
@@ -880,7 +880,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
      */
     private void applyDistanceFromPicker(Realm realm, Switch switcher, Setting setting, LinearLayout newView, View.OnClickListener scheduleListener, String result13) {
         minTrackingDistance = Float.parseFloat(result13);
-        if (PassengerUtils.usesImperialUnits(realm, this)) {
+        if (PassengerUtils.isImperialCountry(realm, this)) {
             minTrackingDistance *= ExpenseTagUtils.MILES_TO_KM;
         }
         // minTrackingDistance now holds metres, the unit saveSetting sends as an int. A picker
@@ -904,7 +904,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
 
     private void onFcmTokenUnregistered(JSONObject result12, VolleyError error12, String status12) {
         loader.setVisibility(View.GONE);
-        if (PassengerUtils.isSuccessful(result12) && error12 == null) {
+        if (PassengerUtils.isValidResponse(result12) && error12 == null) {
             Realm newRealm = RealmManager.getThreadRealm();
             List<Setting> notificationSettings = Setting.getNotificationSettings(newRealm);
             addNotificationSettings(newRealm, notificationSettings);
@@ -926,7 +926,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                 switcher.setChecked(false);
             } else {
                 Realm migrationRealm = RealmManager.getThreadRealm();
-                RealmResults<BeaconDevice> devices = migrationRealm.F1(BeaconDevice.class).s();
+                RealmResults<BeaconDevice> devices = migrationRealm.where(BeaconDevice.class).findAll();
 
                 // With no beacons the user is sent to add one. With beacons but none linked to a
                 // vehicle, a dialog offers to connect one. Only a beacon that has a vehicle lets
@@ -1015,16 +1015,16 @@ public class PSEmailSettingsActivity extends PermissionActivity {
         } else {
             // Either way the stored value becomes "0" before saving, so the server receives 0 and
             // the local alarm is cancelled.
-            if (setting.getRealm().N0()) {
+            if (setting.getRealm().isInTransaction()) {
                 setting.setValue("0");
             } else {
-                setting.getRealm().q1(realm -> {
+                setting.getRealm().executeTransaction(realm -> {
                     setting.setValue("0");
                 });
             }
 
             saveSetting(switcher, setting, null, null);
-            AlarmReceiver.cancelReminderAlarm(this);
+            AlarmReceiver.cancelAutoPilotReminder(this);
         }
     }
 
@@ -1058,7 +1058,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                     // the value does not fit.
                     int timeStamp = Math.toIntExact(date.getTime() / 1000);
 
-                    realm.q1(realm1 -> {
+                    realm.executeTransaction(realm1 -> {
                         reminder.setValue(Integer.toString(timeStamp));
                     });
 
@@ -1069,7 +1069,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                     finalSwitch.setChecked(true);
                     saveSetting(finalSwitch, reminder, null, null);
 
-                    AlarmReceiver.setReminderAlarm(PSEmailSettingsActivity.this, date);
+                    AlarmReceiver.setAutoPilotReminder(PSEmailSettingsActivity.this, date);
                 }
                 RealmManager.closeForCurrentThread();
             }
@@ -1088,7 +1088,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                 .setListener(listener)
                 .setInitialDate(date == null ? theDate : date)
                 .setMinDate(currentDate)
-                .setIs24HourView(DateFormat.is24HourFormat(this))
+                .setIs24HourTime(DateFormat.is24HourFormat(this))
                 .setTheme(ThemeUtils.isDarkMode(this) ? 1 : 2)
                 .build()
                 .show();

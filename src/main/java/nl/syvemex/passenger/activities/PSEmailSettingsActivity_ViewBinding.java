@@ -24,10 +24,10 @@ public class PSEmailSettingsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.d(source, R.id.title_textview, "field 'title'", LetterSpacingTextView.class);
-    target.loader = Utils.d(source, R.id.loader_container, "field 'loader'", AnimatedImageView.class);
-    target.container = Utils.d(source, R.id.container1, "field 'container'", LinearLayout.class);
-    target.shadow = Utils.d(source, R.id.shadow, "field 'shadow'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'title'", LetterSpacingTextView.class);
+    target.loader = Utils.findRequiredViewAsType(source, R.id.loader_container, "field 'loader'", AnimatedImageView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container1, "field 'container'", LinearLayout.class);
+    target.shadow = Utils.findRequiredViewAsType(source, R.id.shadow, "field 'shadow'", TextView.class);
     // The back button has no field. Its view is kept only so unbind() can remove the listener.
     view = Utils.findRequiredView(source, R.id.back_button, "method 'backPressed'");
     backButtonView = view;

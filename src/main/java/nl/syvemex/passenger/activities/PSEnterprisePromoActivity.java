@@ -83,13 +83,13 @@ public class PSEnterprisePromoActivity extends PermissionActivity {
 
     // Cheapest team plan in the user's currency, falling back to USD
     Realm realm = RealmManager.getThreadRealm();
-    Plan plan = realm.where(Plan.class).q("currency", PSApplicationClass.getInstance().preferencesManager.getCurrency(this))
-            .q("plan_type", "team").P("default_employee_count", Sort.ASCENDING).t();
+    Plan plan = realm.where(Plan.class).equalTo("currency", PSApplicationClass.getInstance().preferencesManager.getCurrency(this))
+            .equalTo("plan_type", "team").sort("default_employee_count", Sort.ASCENDING).findFirst();
 
     // If no team plan exists in the user's currency, the same query is repeated with USD.
     if (plan == null)
-      plan = realm.where(Plan.class).q("currency", "USD")
-            .q("plan_type", "team").P("default_employee_count", Sort.ASCENDING).t();
+      plan = realm.where(Plan.class).equalTo("currency", "USD")
+            .equalTo("plan_type", "team").sort("default_employee_count", Sort.ASCENDING).findFirst();
 
     // With neither plan found, the pricing text stays as the layout defines it.
     if (plan != null)

@@ -26,8 +26,8 @@ public class PSEnterprisePromoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.pricing = Utils.d(source, R.id.pricing, "field 'pricing'", TextView.class);
-    target.loader = Utils.d(source, R.id.loader_container, "field 'loader'", RelativeLayout.class);
+    target.pricing = Utils.findRequiredViewAsType(source, R.id.pricing, "field 'pricing'", TextView.class);
+    target.loader = Utils.findRequiredViewAsType(source, R.id.loader_container, "field 'loader'", RelativeLayout.class);
     // These three views have no fields in the activity. They are kept only so unbind() can detach
     // their listeners.
     view = Utils.findRequiredView(source, R.id.back_button, "method 'backPressed'");

@@ -86,16 +86,16 @@ public class PSHelpActivity extends PermissionActivity {
 
       FAQAdapter faqAdapter = new FAQAdapter(this, layoutManager);
       binding.recyclerView.setAdapter(faqAdapter);
-      faqAdapter.l(faqItems, faqCount);
+      faqAdapter.addItems(faqItems, faqCount);
 
       // The decoration uses the same faqCount as the adapter, so headers and rows stay aligned.
       StickyHeaderDecoration mDecoration =
               new StickyHeaderDecoration(getResources().getDimensionPixelSize(R.dimen.help_header),
                       true, new FaqSectionRules(this, faqCount));
 
-      binding.recyclerView.j(mDecoration);
+      binding.recyclerView.addItemDecoration(mDecoration);
       if (faqId != null){
-        faqAdapter.r(faqId);
+        faqAdapter.expandById(faqId);
       }
 
       return;

@@ -1,5 +1,7 @@
 package nl.syvemex.passenger.activities;
 
+import nl.syvemex.passenger.utils.ApiRequests;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -168,7 +170,7 @@ public class PSImageBig extends PermissionActivity {
             return tempFile.getAbsolutePath();
 
         } catch (IOException e) {
-            Timber.f(e, "IOException while creating temp file from URI: %s", uri.toString());
+            Timber.e(e, "IOException while creating temp file from URI: %s", uri.toString());
             // A partly written file is removed before the exception is rethrown, so no truncated
             // image remains in the cache.
             if (tempFile != null && tempFile.exists()) {
@@ -180,7 +182,7 @@ public class PSImageBig extends PermissionActivity {
                 if (in != null) in.close();
                 if (out != null) out.close();
             } catch (IOException ex) {
-                Timber.f(ex, "Error closing streams in createTempImageFileFromUri");
+                Timber.e(ex, "Error closing streams in createTempImageFileFromUri");
             }
         }
     }
@@ -215,7 +217,7 @@ public class PSImageBig extends PermissionActivity {
                 }
             } catch (Exception e) {
                 // Query failures are logged and swallowed, so the caller falls back to ".jpg".
-                Timber.l(e, "Error querying display name for URI: %s", uri.toString());
+                Timber.w(e, "Error querying display name for URI: %s", uri.toString());
             } finally {
                 if (cursor != null) cursor.close();
             }
@@ -252,10 +254,10 @@ public class PSImageBig extends PermissionActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.back_button)
     public void backPressed() { finish(); }
 
-    @OnClick
+    @OnClick(R.id.gallery)
     public void selectGallery() { 
         pendingAction = 1;
         launchGalleryPicker(); 
@@ -268,7 +270,7 @@ public class PSImageBig extends PermissionActivity {
         startActivityForResult(galleryIntent, 100);
     }
 
-    @OnClick
+    @OnClick(R.id.snap_photo)
     public void snapPhoto() { 
         pendingAction = 2;
         launchCamera(); 
@@ -292,7 +294,7 @@ public class PSImageBig extends PermissionActivity {
         startActivityForResult(cameraIntent, 200);
     }
 
-    @OnClick
+    @OnClick(R.id.action_change)
     public void onChangePressed() {
         pendingAction = 0;
         showPhotoOptions();
@@ -316,15 +318,15 @@ public class PSImageBig extends PermissionActivity {
                 }
 
                 UserVehicle.saveInDBVehicle(this, response);
-                PSApplicationClass.getInstance().preferencesManager.notifyVehicleUpdated(this, true);
+                PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(this, true);
                 finish();
             } catch (Exception e) {
-                Timber.i("psngr.vehicle").d(e, "ERROR delete vehicle photo response");
-                PSApplicationClass.getInstance().preferencesManager.notifyVehicleUpdateFailed(this, true);
+                Timber.tag("psngr.vehicle").d(e, "ERROR delete vehicle photo response");
+                PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(this, true);
                 finish();
             }
         } else {
-            PSApplicationClass.getInstance().preferencesManager.notifyVehicleUpdateFailed(this, true);
+            PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(this, true);
             finish();
         }
     }
@@ -359,21 +361,21 @@ public class PSImageBig extends PermissionActivity {
         if (PassengerUtils.isValidResponse(response)) {
             loader.setVisibility(View.GONE);
             Realm realm = RealmManager.getThreadRealm();
-            realm.q1(new VehiclePhotoUpdater(this, userVehicle, response));
+            realm.executeTransaction(new VehiclePhotoUpdater(this, userVehicle, response));
 
             String finalImagePath = userVehicle.getImage();
             // The server may return a relative path. Anything without "http" is prefixed with the
             // API host.
             if (!finalImagePath.contains("http")) {
-                finalImagePath = "https://api.photoapp.example" + finalImagePath;
+                finalImagePath = ApiRequests.apiHost + finalImagePath;
             }
 
             Picasso.with(this)
                     .load(finalImagePath)
-                    .c(2131231583)
+                    .error(2131231583)
                     .into(avatar);
 
-            PSApplicationClass.getInstance().preferencesManager.notifyVehicleUpdated(this, true);
+            PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(this, true);
             PSApplicationClass.getInstance().userToken = getString(R.string.confirmation_saved);
 
             finish();
@@ -458,7 +460,7 @@ public class PSImageBig extends PermissionActivity {
             // Vehicles go through the vehicle update call. Other types are uploaded by
             // SocialService under their type name.
             if (type.contentEquals("vehicle")) updateVehicleWithPhoto();
-            else SocialService.getInstance().uploadImage(this.imagePath, type, loader, this, avatar);
+            else SocialService.getInstance().postDataToServer(PassengerUtils.toDataUri(android.graphics.BitmapFactory.decodeFile(this.imagePath), this.imagePath), type, loader, this, avatar);
             findViewById(R.id.action_change).setVisibility(View.VISIBLE);
             findViewById(R.id.vehicle_placeholder).setVisibility(View.INVISIBLE);
             avatar.setVisibility(View.VISIBLE);
@@ -472,7 +474,7 @@ public class PSImageBig extends PermissionActivity {
     public void showPhotoOptions() {
             PassengerUtils.expandAndSwap(cameraContainer, shadow, null, new StringSelectionListener() {
                 @Override
-                public void onSelected(String selectValue) { shadow.setVisibility(View.VISIBLE); }
+                public void onStringSelected(String selectValue) { shadow.setVisibility(View.VISIBLE); }
             });
             cancelCamera.setOnClickListener(this::onCancelCameraPressed);
             camera.setOnClickListener(this::onCameraPressed);
@@ -502,7 +504,7 @@ public class PSImageBig extends PermissionActivity {
                             Toast.makeText(this, "Failed to process selected image.", Toast.LENGTH_SHORT).show();
                         }
                     } catch (IOException e) {
-                        Timber.f(e, "Error creating temp file from URI");
+                        Timber.e(e, "Error creating temp file from URI");
                         Toast.makeText(this, "Error processing image: " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -535,10 +537,10 @@ public class PSImageBig extends PermissionActivity {
                 if (type != null && type.contentEquals("vehicle")) {
                     // Vehicle images may already be absolute URLs. Other image types are always
                     // prefixed with the host.
-                    if (!image.contains("http")) image = "https://api.photoapp.example" + image;
-                    Picasso.with(this).load(image).c(2131231359).into(avatar);
+                    if (!image.contains("http")) image = ApiRequests.apiHost + image;
+                    Picasso.with(this).load(image).error(2131231359).into(avatar);
                 } else {
-                    Picasso.with(this).load("https://api.photoapp.example" + image).c(2131231583).into(avatar);
+                    Picasso.with(this).load(ApiRequests.apiHost + image).error(2131231583).into(avatar);
                 }
             }
 

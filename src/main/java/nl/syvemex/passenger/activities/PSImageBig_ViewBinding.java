@@ -38,16 +38,16 @@ public class PSImageBig_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.avatar = Utils.d(source, R.id.avatar_photo, "field 'avatar'", ImageView.class);
-    target.library = Utils.d(source, R.id.library_photo, "field 'library'", TextView.class);
-    target.camera = Utils.d(source, R.id.camera_photo, "field 'camera'", TextView.class);
-    target.deletePhoto = Utils.d(source, R.id.delete_photo, "field 'deletePhoto'", TextView.class);
-    target.cancelCamera = Utils.d(source, R.id.cancel_camera, "field 'cancelCamera'", TextView.class);
-    target.cameraTitle = Utils.d(source, R.id.camera_title, "field 'cameraTitle'", TextView.class);
-    target.title = Utils.d(source, R.id.title_textview, "field 'title'", LetterSpacingTextView.class);
-    target.loader = Utils.d(source, R.id.loader_container, "field 'loader'", AnimatedImageView.class);
-    target.cameraContainer = Utils.d(source, R.id.camera_container, "field 'cameraContainer'", RelativeLayout.class);
-    target.shadow = Utils.d(source, R.id.shadow, "field 'shadow'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar_photo, "field 'avatar'", ImageView.class);
+    target.library = Utils.findRequiredViewAsType(source, R.id.library_photo, "field 'library'", TextView.class);
+    target.camera = Utils.findRequiredViewAsType(source, R.id.camera_photo, "field 'camera'", TextView.class);
+    target.deletePhoto = Utils.findRequiredViewAsType(source, R.id.delete_photo, "field 'deletePhoto'", TextView.class);
+    target.cancelCamera = Utils.findRequiredViewAsType(source, R.id.cancel_camera, "field 'cancelCamera'", TextView.class);
+    target.cameraTitle = Utils.findRequiredViewAsType(source, R.id.camera_title, "field 'cameraTitle'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'title'", LetterSpacingTextView.class);
+    target.loader = Utils.findRequiredViewAsType(source, R.id.loader_container, "field 'loader'", AnimatedImageView.class);
+    target.cameraContainer = Utils.findRequiredViewAsType(source, R.id.camera_container, "field 'cameraContainer'", RelativeLayout.class);
+    target.shadow = Utils.findRequiredViewAsType(source, R.id.shadow, "field 'shadow'", TextView.class);
     // findRequiredView throws if the id is missing from the layout. This makes a layout mismatch
     // fail at bind time rather than on the first click.
     view = Utils.findRequiredView(source, R.id.back_button, "method 'backPressed'");

@@ -69,67 +69,67 @@ import timber.log.Timber;
 
 public class PSInviteTeamMemberActivity extends PermissionActivity {
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.role_subtext)
     WebView webView;
-    @BindView
+    @BindView(R.id.role_text)
     TextView roleTitle;
-    @BindView
+    @BindView(R.id.cancel)
     TextView cancel;
-    @BindView
+    @BindView(R.id.done)
     TextView done;
-    @BindView
+    @BindView(R.id.firstname_edittext)
     EditText firstNameET;
-    @BindView
+    @BindView(R.id.lastname_edittext)
     EditText lastNameET;
-    @BindView
+    @BindView(R.id.email_edittext)
     EditText emailET;
-    @BindView
+    @BindView(R.id.min_value)
     EditText minValue;
-    @BindView
+    @BindView(R.id.max_value)
     EditText maxValue;
-    @BindView
+    @BindView(R.id.role_picker_container)
     RelativeLayout rolePickerContainer;
-    @BindView
+    @BindView(R.id.invite)
     RelativeLayout invite;
-    @BindView
+    @BindView(R.id.role_container)
     RelativeLayout roleContainer;
-    @BindView
+    @BindView(R.id.switcher_rates)
     Switch switcherRates;
-    @BindView
+    @BindView(R.id.switcher_teams)
     Switch switcherTeams;
-    @BindView
+    @BindView(R.id.switcher_vehicles)
     Switch switcherVehicles;
-    @BindView
+    @BindView(R.id.switcher_approve_own)
     Switch switcherApproveOwn;
-    @BindView
+    @BindView(R.id.wheelViewContainerUnit)
     LinearLayout wheelViewContainerUnit;
-    @BindView
+    @BindView(R.id.role_info_container)
     ConstraintLayout roleInfoContainer;
-    @BindView
+    @BindView(R.id.role_info)
     ImageView roleInfoIcon;
-    @BindView
+    @BindView(R.id.min_max_container)
     LinearLayout minMaxContainer;
-    @BindView
+    @BindView(R.id.mixMaxContainerLine)
     View mixMaxContainerLine;
-    @BindView
+    @BindView(R.id.permissionRatesLine)
     View permissionRatesLine;
-    @BindView
+    @BindView(R.id.permissionTeamsLine)
     View permissionTeamsLine;
-    @BindView
+    @BindView(R.id.permissionVehiclesLine)
     View permissionVehiclesLine;
-    @BindView
+    @BindView(R.id.permissionapproveOwnLine)
     View permissionapproveOwnLine;
-    @BindView
+    @BindView(R.id.permission_rates)
     LinearLayout permissionRates;
-    @BindView
+    @BindView(R.id.permission_teams)
     LinearLayout permissionTeams;
-    @BindView
+    @BindView(R.id.permission_vehicles)
     LinearLayout permissionVehicles;
-    @BindView
+    @BindView(R.id.permission_approve_own)
     LinearLayout permissionApproveOwn;
-    @BindView
+    @BindView(R.id.loader_container)
     AnimatedImageView loader;
     WheelSelector rolePicker;
 
@@ -229,12 +229,12 @@ public class PSInviteTeamMemberActivity extends PermissionActivity {
             // Check if dark mode is available
             if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
                 // Enable force dark mode
-                WebSettingsCompat.b(webView.getSettings(), 2);
+                WebSettingsCompat.setForceDark(webView.getSettings(), 2);
             }
 
             if (WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY")) {
                 // Set the Force Dark strategy only if it is available
-                WebSettingsCompat.c(webView.getSettings(), 1);
+                WebSettingsCompat.setForceDarkStrategy(webView.getSettings(), 1);
             }
         }
 
@@ -287,7 +287,7 @@ public class PSInviteTeamMemberActivity extends PermissionActivity {
         return minMax;
     }
 
-    @OnClick
+    @OnClick(R.id.invite)
     public void invite() {
         if (isFormValid()) {
             try {
@@ -501,7 +501,7 @@ public class PSInviteTeamMemberActivity extends PermissionActivity {
                     // The callback reacts only to the dragging state; other state changes pass
                     // through untouched.
                     if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                        behavior.Z0(BottomSheetBehavior.STATE_EXPANDED);
+                        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 }
 
@@ -510,7 +510,7 @@ public class PSInviteTeamMemberActivity extends PermissionActivity {
                 }
             };
 
-            behavior.c0(mBottomSheetCallback);
+            behavior.addBottomSheetCallback(mBottomSheetCallback);
 
 
         } catch (NoSuchFieldException e) {
@@ -553,7 +553,7 @@ public class PSInviteTeamMemberActivity extends PermissionActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.min_value, R.id.max_value})
     public void inputMinMax() {
         //Dismiss if the role sheet is shown
         if (roleSheet.isShowing()) {
@@ -562,7 +562,7 @@ public class PSInviteTeamMemberActivity extends PermissionActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.back_button)
     public void backPressed() {
         this.finish();
     }
@@ -573,7 +573,7 @@ public class PSInviteTeamMemberActivity extends PermissionActivity {
         backPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.role_container)
     public void selectRole() {
 
         //Managers who are not admins cannot change the role
@@ -593,7 +593,7 @@ public class PSInviteTeamMemberActivity extends PermissionActivity {
         rolePicker = new WheelSelector(this, wheelViewContainerUnit, 1, roleNames, new StringSelectionListener() {
 
             @Override
-            public void onResult(String response) {
+            public void onStringSelected(String response) {
                 // Only logged; the chosen role is read from rolePicker when done is tapped.
                 Log.i("selectCountry", "Response is: " + response);
             }
@@ -648,7 +648,7 @@ public class PSInviteTeamMemberActivity extends PermissionActivity {
                              * @param response Which button was pressed
                              */
                             @Override
-                            public void onResult(String response) {
+                            public void onStringSelected(String response) {
                                 // Only a response containing "yes" opens the enterprise promo.
                                 if (response.contains("yes")) {
 
@@ -686,7 +686,7 @@ public class PSInviteTeamMemberActivity extends PermissionActivity {
     private BottomSheetDialog roleSheet = null;
 
 
-    @OnClick
+    @OnClick(R.id.action_add)
     public void contactButton() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             // Request code 1 must match the check in onRequestPermissionsResult.

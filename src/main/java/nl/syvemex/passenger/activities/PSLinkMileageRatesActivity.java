@@ -180,7 +180,7 @@ public class PSLinkMileageRatesActivity extends PermissionActivity {
     // possibly empty result is added.
     if (result.isEmpty()) {
       if (TravelMode.Companion.fromString(travelMode) == TravelMode.BICYCLING) {
-        Setting trackingEnabled = realm.F1(Setting.class).q("key", "track_bicycling").t();
+        Setting trackingEnabled = realm.where(Setting.class).equalTo("key", "track_bicycling").findFirst();
         if (trackingEnabled == null || !Boolean.parseBoolean(trackingEnabled.getValue())) {
           cyclingPlaceholder.setVisibility(View.VISIBLE);
           subtitle.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class PSLinkMileageRatesActivity extends PermissionActivity {
   private void refreshMileageRates(final StringSelectionListener success, String s) {
     MileageRates.fetchUserMileageRates(this, (response, error, url) -> {
       if (success != null) {
-        success.onSelected("");
+        success.onStringSelected("");
       }
     });
   }
@@ -254,8 +254,8 @@ public class PSLinkMileageRatesActivity extends PermissionActivity {
           public void onResponse(JSONObject response, VolleyError error, String url) {
             if (PassengerUtils.isValidResponse(response)) {
               findViewById(R.id.action_add).setEnabled(true);
-              PSApplicationClass.getInstance().preferencesManager.setMileageRatesChanged(PSLinkMileageRatesActivity.this, true);
-              PSApplicationClass.getInstance().preferencesManager.setVehicleLinksChanged(PSLinkMileageRatesActivity.this, true);
+              PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(PSLinkMileageRatesActivity.this, true);
+              PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(PSLinkMileageRatesActivity.this, true);
               // After the vehicles are stored and the rates refetched, the listener finishes the
               // screen.
               updateVehiclesFromResponse(response, this::onFailure);
@@ -328,8 +328,8 @@ public class PSLinkMileageRatesActivity extends PermissionActivity {
           retryBicycleLink(bikeIds, s);
         });
       } catch (Exception e) {
-        PSApplicationClass.getInstance().preferencesManager.setMileageRatesChanged(PSLinkMileageRatesActivity.this, true);
-        PSApplicationClass.getInstance().preferencesManager.setVehicleLinksChanged(PSLinkMileageRatesActivity.this, true);
+        PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(PSLinkMileageRatesActivity.this, true);
+        PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(PSLinkMileageRatesActivity.this, true);
         updateVehiclesFromResponse(response, (String s) -> {
           onRetryFailed(s);
         });
@@ -354,7 +354,7 @@ public class PSLinkMileageRatesActivity extends PermissionActivity {
   private void onLinkResponse(JSONObject response, VolleyError error, String url) {
     if (PassengerUtils.isValidResponse(response)) {
       findViewById(R.id.action_add).setEnabled(true);
-      PSApplicationClass.getInstance().preferencesManager.setMileageRatesChanged(PSLinkMileageRatesActivity.this, true);
+      PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(PSLinkMileageRatesActivity.this, true);
       updateVehiclesFromResponse(response, this::onRefreshFailed);
     } else {
       finishWithResult();
@@ -371,7 +371,7 @@ public class PSLinkMileageRatesActivity extends PermissionActivity {
    */
   public void linkBicycleVehicles(ArrayList<Integer> bikeIds) throws JSONException {
     if (bikeIds == null || bikeIds.isEmpty()) {
-      PSApplicationClass.getInstance().preferencesManager.setMileageRatesChanged(PSLinkMileageRatesActivity.this, true);
+      PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(PSLinkMileageRatesActivity.this, true);
       finishWithResult();
     } else {
       mileageRateJson.getJSONObject("mileage_rate").remove("travel_mode");

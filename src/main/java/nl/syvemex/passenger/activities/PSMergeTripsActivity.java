@@ -76,27 +76,27 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
      * Result extra: ids of the trips that were merged into another trip.
      */
     public static String ABORTED_TRIP_IDS_EXTRA = "abortedTripIds";
-    @BindView(R.id.buttonsTooltip)
+    @BindView(R.id.buttons_tooltip)
     TextView buttonsTooltip;
-    @BindView(R.id.mergeAllButton)
+    @BindView(R.id.merge_button)
     TextView mergeAllButton;
-    @BindView(R.id.mergeDismissButton)
+    @BindView(R.id.merge_dismiss)
     TextView mergeDismissButton;
     @BindView(R.id.mapClicker)
     TextView mapClicker;
-    @BindView(R.id.topBar)
+    @BindView(R.id.top_bar)
     RelativeLayout topBar;
     @BindView(R.id.mapContainer)
     RelativeLayout mapContainer;
-    @BindView(R.id.bottomContainer)
+    @BindView(R.id.bottom_container)
     LinearLayout bottomContainer;
-    @BindView(R.id.viewContainer)
+    @BindView(R.id.view_container)
     LinearLayout viewContainer;
-    @BindView(R.id.buttonsContainer)
+    @BindView(R.id.buttons_container)
     LinearLayout buttonsContainer;
-    @BindView(R.id.backButtonIV)
+    @BindView(R.id.back_button_iv)
     ImageView backButtonIV;
-    @BindView(R.id.loader)
+    @BindView(R.id.loader_container)
     AnimatedImageView loader;
     View.OnTouchListener touchListener; // map touch-listener for merge-activity
     @BindView(R.id.scrollView)
@@ -193,7 +193,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
         ConstraintLayout statsContainer = (ConstraintLayout) LayoutInflater.from(this).inflate(R.layout.item_daily_stats, null, false);
         TextView dateLabel = statsContainer.findViewById(R.id.date_label);
         TextView distanceLabel = statsContainer.findViewById(R.id.distance_label);
-        Realm realm = RealmManager.getRealm();
+        Realm realm = RealmManager.getThreadRealm();
         String distanceText = getString(R.string.km);
         String dKey = distanceText;
 
@@ -208,7 +208,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
         Long fromDateMs = selectedDate * 1000;
         String dateString = dateFormat.format(fromDateMs);
         dateLabel.setText(dateString);
-        RealmManager.closeRealm();
+        RealmManager.closeForCurrentThread();
         viewContainer.addView(statsContainer);
         return statsContainer;
     }
@@ -283,7 +283,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                 public void onClick(View v) {
                     // The trip is read from Realm by id at click time, and its merge_with becomes
                     // the single id to merge away.
-                    PSTrip mergeTrip = PSTrip.getTripByID(RealmManager.getRealm(), tripId); // Main trip in the view
+                    PSTrip mergeTrip = PSTrip.getTripByID(RealmManager.getThreadRealm(), tripId); // Main trip in the view
                     if (mergeTrip.getMerge_with() != null) {
                         String mergeId = mergeTrip.getMerge_with().toString();
                         ArrayList<String> abortedIds = new ArrayList<>();
@@ -292,7 +292,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                         mergePic.setVisibility(View.GONE);
                         spinner.setVisibility(View.VISIBLE);
                         TextView mergeText = mergeContainer.findViewById(R.id.merge);
-                        mergeText.setText(String.format("%s...", org.apache.commons.lang3.c.a(getString(R.string.trip_merging)))); // Update label.
+                        mergeText.setText(String.format("%s...", org.apache.commons.lang3.StringUtils.capitalize(getString(R.string.trip_merging)))); // Update label.
                         mergeTrip.mergeWith(abortedIds, PSMergeTripsActivity.this, new ResponseCallback() {
                             @Override
                             public void onResponse(JSONObject response, VolleyError error, String message) {
@@ -357,7 +357,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Realm realm = RealmManager.getRealm();
+                Realm realm = RealmManager.getThreadRealm();
                 RealmList steps = new RealmList();
                 // Unselected row: clear selection for all rows, then select this trip's view
                 if (((ColorDrawable) v.getBackground()).getColor() == ThemeUtils.resolveThemeColor(PSMergeTripsActivity.this, R.attr.colorSurface)) {
@@ -369,7 +369,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                     steps.addAll(currentTrip.getSteps());
                 } else {
                     v.setBackgroundColor(ThemeUtils.resolveThemeColor(PSMergeTripsActivity.this, R.attr.colorSurface));
-                    ArrayList trips = new ArrayList(PSTrip.getTripsByIDs(realm, tripIds.toArray(new String[tripIds.size()])));
+                    ArrayList trips = new ArrayList(PSTrip.getTripsByIDs(realm, (String[]) tripIds.toArray(new String[tripIds.size()])));
                     for (Iterator it = trips.iterator(); it.hasNext(); ) {
                         PSTrip t = (PSTrip) it.next();
                         steps.addAll(t.getSteps());
@@ -377,10 +377,10 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                 }
                 createRouteOnMap(steps, true, "completed", sidePadding, result -> {
                     if (result.contentEquals("error")) {
-                        Timber.tag("psngr.trips").b("ERROR createRouteOnMap");
+                        Timber.tag("psngr.trips").e("ERROR createRouteOnMap");
                     }
                 });
-                RealmManager.closeRealm();
+                RealmManager.closeForCurrentThread();
             }
         });
         container.setTag(trip.getId());
@@ -450,9 +450,9 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                     finish();
                 }
 
-                Realm realm = RealmManager.getRealm();
+                Realm realm = RealmManager.getThreadRealm();
 
-                ArrayList trips = new ArrayList(PSTrip.getTripsByIDs(realm, tripIds.toArray(new String[tripIds.size()])));
+                ArrayList trips = new ArrayList(PSTrip.getTripsByIDs(realm, (String[]) tripIds.toArray(new String[tripIds.size()])));
                 View abortedV = viewContainer.findViewWithTag(abortedId);
                 if (abortedV != null) { // should not ever be null... but just in-case
                     viewContainer.removeView(abortedV);
@@ -480,7 +480,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                     steps.addAll(((PSTrip) trips.get(i)).getSteps());
                 }
                 createRouteOnMap(steps, true, "completed", sidePadding, null);
-                RealmManager.closeRealm();
+                RealmManager.closeForCurrentThread();
                 // After any single merge, "merge all" turns into "Done" and the dismiss button is
                 // hidden. merge() treats the hidden dismiss button as "just finish".
                 buttonsTooltip.setText(getString(R.string.merge_individual_tooltip));
@@ -498,8 +498,8 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
      * the screen closes.
      */
     private void renderTripRows() {
-        Realm realm = RealmManager.getRealm();
-        final ArrayList trips = new ArrayList(PSTrip.getTripsByIDs(realm, tripIds.toArray(new String[tripIds.size()])));
+        Realm realm = RealmManager.getThreadRealm();
+        final ArrayList trips = new ArrayList(PSTrip.getTripsByIDs(realm, (String[]) tripIds.toArray(new String[tripIds.size()])));
         if (!trips.isEmpty()) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -509,9 +509,9 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                         PSTrip t = (PSTrip) it.next();
                         pts.addAll(PassengerUtils.getAllRoutePoints(t.getSteps()));
                     }
-                    fitPoints(sidePadding, pts, new StringSelectionListener() {
+                    initMap(sidePadding, pts, new StringSelectionListener() {
                         @Override
-                        public void onSelected(String val) {
+                        public void onStringSelected(String val) {
                             // Views and the row cache are cleared together before rebuilding, so
                             // they stay aligned. The stats header goes first.
                             viewContainer.removeAllViews();
@@ -525,7 +525,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                             }
                             createRouteOnMap(steps, true, "completed", sidePadding, result -> {
                                 if (result.contentEquals("error")) {
-                                    Timber.tag("psngr.trips").b("ERROR createRouteOnMap");
+                                    Timber.tag("psngr.trips").e("ERROR createRouteOnMap");
                                 }
                             });
                         }
@@ -534,11 +534,11 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                 }
             });
         } else {
-            Timber.tag("psngr.timeline").b("ERROR no trips to merge");
-            PSApplicationClass.getInstance().preferencesManager.setRefreshNeeded(this, true);
+            Timber.tag("psngr.timeline").e("ERROR no trips to merge");
+            PSApplicationClass.getInstance().preferencesManager.setDataChanged(this, true);
             finish();
         }
-        RealmManager.closeRealm();
+        RealmManager.closeForCurrentThread();
     }
 
     private void initialize() {
@@ -557,8 +557,8 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
         };
         // Init (preferred) typefaces
         Context context = this;
-        regularTypeface = ResourcesCompat.g(context, R.font.source_sans_pro_regular);
-        semiboldTypeface = ResourcesCompat.g(context, R.font.source_sans_pro_semibold);
+        regularTypeface = ResourcesCompat.getFont(context, R.font.source_sans_pro_regular);
+        semiboldTypeface = ResourcesCompat.getFont(context, R.font.source_sans_pro_semibold);
         // Starts collapsed without animation. Nothing is fetched unless the "date" extra is
         // present.
         collapseMap(false);
@@ -574,16 +574,16 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                         try {
                             if (response == null || error != null) {
                                 String errorMessage = message == null || message.isEmpty() ? getString(R.string.error_went_wrong) : message;
-                                AlertDialogs.showAlert(PSMergeTripsActivity.this, getString(R.string.Error), errorMessage, getString(R.string.OK), null, new StringSelectionListener() {
+                                AlertDialogs.showOneButtonDialog(PSMergeTripsActivity.this, getString(R.string.Error), errorMessage, getString(R.string.OK), null, new StringSelectionListener() {
                                     @Override
-                                    public void onSelected(String val) {
+                                    public void onStringSelected(String val) {
                                         finish();
                                     }
                                 });
                             } else { // No error
                                 onTripsFetched(PSMergeTripsActivity.this, response);
-                                Realm realm = RealmManager.getRealm();
-                                ArrayList missingTrips = new ArrayList(PSTrip.getTripsByIDs(realm, tripIds.toArray(new String[tripIds.size()])));
+                                Realm realm = RealmManager.getThreadRealm();
+                                ArrayList missingTrips = new ArrayList(PSTrip.getTripsByIDs(realm, (String[]) tripIds.toArray(new String[tripIds.size()])));
                                 // Trips stored without details are fetched in one batch before
                                 // rows are drawn.
                                 ArrayList missingTripIds = new ArrayList((Collection) missingTrips.stream().filter(p -> {
@@ -602,7 +602,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                                 } else { // No missing trip-details
                                     renderTripRowsFromCallback(PSMergeTripsActivity.this);
                                 }
-                                RealmManager.closeRealm();
+                                RealmManager.closeForCurrentThread();
                             }
                         } catch (Exception ex) {
                             Timber.tag("psngr.timeline").d(ex, "ERROR MergeTrips.init");
@@ -617,7 +617,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
      * The back button collapses an expanded map first and closes the screen only from the
      * collapsed state.
      */
-    @OnClick
+    @OnClick(R.id.back_button)
     public void backPressed() {
         if (mapContainer.getHeight() > collapsedMapHeight) {
             collapseMap(true);
@@ -681,7 +681,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
     public void applyNoteSpans(PSTrip trip, TextView textView) {
         try {
             SpannableString text = new SpannableString(trip.getNotes());
-            PSTrip freshTrip = PSTrip.getTripByID(RealmManager.getRealm(), trip.getId());
+            PSTrip freshTrip = PSTrip.getTripByID(RealmManager.getThreadRealm(), trip.getId());
             if (freshTrip == null) {
                 freshTrip = trip;
             }
@@ -738,14 +738,14 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
             Timber.tag("psngr.timeline").d(ex, "ERROR MergeTrips.setTags");
         } finally {
             // Paired with the getRealm call above, including when an exception is thrown.
-            RealmManager.closeRealm();
+            RealmManager.closeForCurrentThread();
         }
     }
 
     /**
      * "Merge all" keeps the first trip and merges the rest into it.
      */
-    @OnClick
+    @OnClick(R.id.merge_button)
     public void merge() {
         // Merge all trips; finish activity and return the merged and aborted trip ids
         if (mergeDismissButton.getVisibility() == View.GONE || tripIds.size() <= 1) {
@@ -753,7 +753,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
             return;
         }
         loader.setVisibility(View.VISIBLE);
-        Realm realm = RealmManager.getRealm();
+        Realm realm = RealmManager.getThreadRealm();
         String tripId = (String) tripIds.get(0);
         PSTrip trip = PSTrip.getTripByID(realm, tripId);
         abortedTripIds.addAll(new ArrayList(tripIds.subList(1, tripIds.size())));
@@ -764,7 +764,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                     return;
                 }
                 try {
-                    RealmManager.getRealm().q1(new Realm.Transaction() {
+                    RealmManager.getThreadRealm().executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm transactionRealm) {
                             try {
@@ -773,7 +773,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                                 mergedIds.add(tripId);
                                 i.putExtra(PSMergeTripsActivity.MERGED_TRIP_IDS_EXTRA, mergedIds);
                                 i.putExtra(PSMergeTripsActivity.ABORTED_TRIP_IDS_EXTRA, abortedTripIds);
-                                PSUser currentUser = (PSUser) transactionRealm.where(PSUser.class).q("id", PSApplicationClass.getInstance().preferencesManager.getUserId(PSMergeTripsActivity.this)).t();
+                                PSUser currentUser = (PSUser) transactionRealm.where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(PSMergeTripsActivity.this)).findFirst();
                                 // On success the untagged trip count is lowered by one inside the
                                 // Realm transaction before the screen closes with the kept id and
                                 // the merged-away ids.
@@ -790,7 +790,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                     Timber.tag("psngr.trips").d(ex, "ERROR updating allowMerge");
                     loader.setVisibility(View.GONE);
                 } finally {
-                    RealmManager.closeRealm();
+                    RealmManager.closeForCurrentThread();
                 }
             }
         });
@@ -800,7 +800,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
      * Refuses merging the other trips with the first one. The result lists every trip id under
      * "mergeDismissTripIds".
      */
-    @OnClick
+    @OnClick(R.id.merge_dismiss)
     public void mergeDismiss() {
         // Refuse merging the trips; finish activity and return the dismissed trip ids
         try {
@@ -808,7 +808,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                 finish();
                 return;
             }
-            final Realm realm = RealmManager.getRealm();
+            final Realm realm = RealmManager.getThreadRealm();
             final PSTrip trip = PSTrip.getTripByID(realm, (String) tripIds.get(0));
             loader.setVisibility(View.VISIBLE);
             trip.refuseMerge(tripIds.subList(1, tripIds.size()), this, new ResponseCallback() {

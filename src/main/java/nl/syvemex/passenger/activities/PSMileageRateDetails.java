@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
 
-import io.realm.P;
+import io.realm.Realm;
 import io.smooch.ui.ConversationActivity;
 
 import nl.syvemex.passenger.PSApplicationClass;
@@ -37,31 +37,31 @@ import org.json.JSONObject;
  * fetchUserMileageRate calls back.
  */
 public class PSMileageRateDetails extends PermissionActivity {
-    @BindView
+    @BindView(R.id.title_textview)
     LetterSpacingTextView title;
 
-    @BindView
+    @BindView(R.id.name)
     TextView name;
-    @BindView
+    @BindView(R.id.description)
     TextView description;
-    @BindView
+    @BindView(R.id.source)
     TextView source;
-    @BindView
+    @BindView(R.id.source_link)
     TextView sourceLink;
-    @BindView
+    @BindView(R.id.tag)
     TextView tag;
-    @BindView
+    @BindView(R.id.formula_text)
     TextView formulaText;
-    @BindView
+    @BindView(R.id.distance_type)
     TextView distanceType;
 
-    @BindView
+    @BindView(R.id.pic)
     ImageView pic;
 
-    @BindView
+    @BindView(R.id.loader_container)
     AnimatedImageView loader;
 
-    @BindView
+    @BindView(R.id.container2)
     LinearLayout containerRules;
 
     /**
@@ -77,7 +77,7 @@ public class PSMileageRateDetails extends PermissionActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.back_button)
     public void backPressed() {
         finish();
     }
@@ -124,7 +124,7 @@ public class PSMileageRateDetails extends PermissionActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            P realm = RealmManager.getThreadRealm();
+                            Realm realm = RealmManager.getThreadRealm();
 
                             // The rate is read from the local Realm, not from result, and error is
                             // never checked. Any rate already stored under rateId is therefore
@@ -193,7 +193,7 @@ public class PSMileageRateDetails extends PermissionActivity {
      * Opens the full reference link in the in-app web view, and only once a rate with a link has
      * loaded.
      */
-    @OnClick
+    @OnClick(R.id.action_add)
     public void pressedOnFB() {
         if (referenceUrl != null) {
             Intent intent = new Intent(PSMileageRateDetails.this, PSWebViewActivity.class);
@@ -203,7 +203,7 @@ public class PSMileageRateDetails extends PermissionActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.source_link)
     void sourceLink() {
         Intent intent = new Intent(PSMileageRateDetails.this, PSWebViewActivity.class);
         intent.putExtra("type", LegalPage.SITE.getValue());
@@ -214,11 +214,11 @@ public class PSMileageRateDetails extends PermissionActivity {
     /**
      * Resets the stored unread count to zero before opening the conversation screen.
      */
-    @OnClick
+    @OnClick(R.id.feedback_container)
     void smooch2() {
         //show smooch
         PSApplicationClass.getInstance().initSmooch();
-        PSApplicationClass.getInstance().preferencesManager.setUnreadCount(PSMileageRateDetails.this, 0L);
+        PSApplicationClass.getInstance().preferencesManager.setSmoochUnread(PSMileageRateDetails.this, 0L);
         ConversationActivity.builder().show(PSMileageRateDetails.this);
     }
 }

@@ -101,7 +101,7 @@ public class PSMileageRates extends PermissionActivity {
      * Wired to action_add by PSMileageRates_ViewBinding. The current mode goes along as
      * "scenario", and the result returns under requestCode12043.
      */
-    @OnClick
+    @OnClick(R.id.action_add)
     public void pressedOnAdd() {
         Intent addMileageRate = new Intent(PSMileageRates.this, PSAddMileageRate.class);
         addMileageRate.putExtra("scenario",this.viewMode);
@@ -111,9 +111,9 @@ public class PSMileageRates extends PermissionActivity {
      * Wired to the header text. A missing user or missing country counts as not Italian. Italian
      * users get a web page; everyone else gets the chat, with the unread count reset first.
      */
-    @OnClick
+    @OnClick(R.id.header)
     void smooch() {
-        PSUser realmUser = RealmManager.getThreadRealm().where(PSUser.class).q("id", PSApplicationClass.getInstance().preferencesManager.getUserId(this)).t();
+        PSUser realmUser = RealmManager.getThreadRealm().where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(this)).findFirst();
         String countryCode = (realmUser != null && realmUser.getCountry() != null) ? realmUser.getCountry().toLowerCase() : "";
         if (countryCode.contentEquals("it")) {
             Intent showWebviewIntent = new Intent(this, PSWebViewActivity.class);
@@ -122,7 +122,7 @@ public class PSMileageRates extends PermissionActivity {
             startActivity(showWebviewIntent);
         } else {
             PSApplicationClass.getInstance().initSmooch();
-            PSApplicationClass.getInstance().preferencesManager.setUnreadMessageCount(this, 0);
+            PSApplicationClass.getInstance().preferencesManager.setSmoochUnread(this, 0L);
             ConversationActivity.builder().show(this);
         }
     }
@@ -130,7 +130,7 @@ public class PSMileageRates extends PermissionActivity {
 
     private void initPlaceholder() {
     }
-    @OnClick
+    @OnClick(R.id.back_button)
     public void backPressed() {
         finish();
     }
@@ -179,7 +179,7 @@ public class PSMileageRates extends PermissionActivity {
             @Override
             public void run() {
                 Realm realm = RealmManager.getThreadRealm();
-                RealmResults<MileageRates> mileageRcults = realm.where(MileageRates.class).N("id", 0).E("tag").s();
+                RealmResults<MileageRates> mileageRcults = realm.where(MileageRates.class).notEqualTo("id", 0).isNotNull("tag").findAll();
 
                 ArrayList<String> tags = new ArrayList<>();
                 for (MileageRates mileage: mileageRcults){
@@ -197,7 +197,7 @@ public class PSMileageRates extends PermissionActivity {
                         // "reset" marks the rates for reset in preferences, then fetches them
                         // again.
                         if (value.contentEquals("reset")){
-                            PSApplicationClass.getInstance().preferencesManager.setMileageRatesReset(PSMileageRates.this, true);
+                            PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(PSMileageRates.this, true);
                             reloadRates(PSMileageRates.this);
                         }
                     }
@@ -298,7 +298,7 @@ public class PSMileageRates extends PermissionActivity {
         @Override
         public void onClick(View v) {
             PSApplicationClass.getInstance().initSmooch();
-            PSApplicationClass.getInstance().preferencesManager.setUnreadMessageCount(PSMileageRates.this, 0);
+            PSApplicationClass.getInstance().preferencesManager.setSmoochUnread(PSMileageRates.this, 0L);
             ConversationActivity.builder().show(PSMileageRates.this);
         }
     };
@@ -388,7 +388,7 @@ public class PSMileageRates extends PermissionActivity {
                 this.viewMode = (ViewMode)extras.getSerializable("scenario");
             }
         }
-        PSUser currentUser = RealmManager.getThreadRealm().where(PSUser.class).q("id", PSApplicationClass.getInstance().preferencesManager.getUserId(this)).t();
+        PSUser currentUser = RealmManager.getThreadRealm().where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(this)).findFirst();
         // With no stored user, rates cannot be managed and the add button is hidden.
         if (currentUser != null) {
             if (currentUser.canManageMileageRates()){

@@ -117,31 +117,31 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
     public static String TAG_STRING_KEY = "TAG_STRING";
     PSTripDetailFragment tripDetailFragment;
     public ViewPager viewPager;
-    @BindView(R.id.back_button_image_view) public ImageView backButtonIV;
-    @BindView(R.id.pager_dots_nj) public LinearLayout pagerDots;
+    @BindView(R.id.back_button_iv) public ImageView backButtonIV;
+    @BindView(R.id.pagerDots) public LinearLayout pagerDots;
     @BindView(R.id.delete_button) public RelativeLayout deleteButton;
     @BindView(R.id.delete_button_image) public ImageView deleteButtonImage;
-    @BindView(R.id.loader_newjourney_bottom) public AnimatedImageView loader;
-    @BindView(R.id.deleteLayer) RelativeLayout deleteContainer;
-    @BindView(R.id.deleteTitle) TextView deleteTripTitle;
-    @BindView(R.id.deleteSubtitle) TextView deleteTripSubtitle;
-    @BindView(R.id.cancelDelete) TextView cancelDelete;
-    @BindView(R.id.deleteTrip) TextView deleteTripButton;
-    @BindView(R.id.editTravel) RelativeLayout editTravelContainer;
-    @BindView(R.id.editTravelModeTitle) TextView editTravelTitle;
-    @BindView(R.id.cancelEditTravel) TextView cancelTravel;
-    @BindView(R.id.whiteall) public TextView whiteAll;
-    @BindView(R.id.changeWalk) ImageView changeWalk;
-    @BindView(R.id.changeTransit) ImageView changeTransit;
-    @BindView(R.id.changeFlying) ImageView changeFlying;
-    @BindView(R.id.changeBike) ImageView changeBike;
-    @BindView(R.id.changeCar) ImageView changeCar;
-    @BindView(R.id.transit_vehicles_scrollview) public LinearLayout transitVehicles;
+    @BindView(R.id.loader_container) public AnimatedImageView loader;
+    @BindView(R.id.delete_trip_container) RelativeLayout deleteContainer;
+    @BindView(R.id.delete_trip_title) TextView deleteTripTitle;
+    @BindView(R.id.delete_trip_subtitle) TextView deleteTripSubtitle;
+    @BindView(R.id.cancel_delete) TextView cancelDelete;
+    @BindView(R.id.delete_trip_button) TextView deleteTripButton;
+    @BindView(R.id.edit_travel_container) RelativeLayout editTravelContainer;
+    @BindView(R.id.edit_travel_title) TextView editTravelTitle;
+    @BindView(R.id.cancel_travel) TextView cancelTravel;
+    @BindView(R.id.white_all_screen) public TextView whiteAll;
+    @BindView(R.id.change_walk) ImageView changeWalk;
+    @BindView(R.id.change_transit) ImageView changeTransit;
+    @BindView(R.id.change_flying) ImageView changeFlying;
+    @BindView(R.id.change_bike) ImageView changeBike;
+    @BindView(R.id.change_car) ImageView changeCar;
+    @BindView(R.id.transit_vehicles) public LinearLayout transitVehicles;
     @BindView(R.id.mapSnapshot) ImageView mapSnapshot;
     @BindView(R.id.swipe_tutorial_container) public RelativeLayout swipeTutorialContainer;
-    @BindView(R.id.topBar) public RelativeLayout topBar;
-    @BindView(R.id.restore_button) public TextView restoreButton;
-    @BindView(R.id.travel_modes_row) public LinearLayout travelButtonsContainer;
+    @BindView(R.id.top_bar) public RelativeLayout topBar;
+    @BindView(R.id.restore_button_text) public TextView restoreButton;
+    @BindView(R.id.holds_travel_buttons) public LinearLayout travelButtonsContainer;
     @BindView(R.id.mapContainer) RelativeLayout mapContainer;
     @BindView(R.id.container) RelativeLayout container;
 
@@ -195,9 +195,9 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         // pager dots.
         @Override
         public void onReceive(Context context, Intent intent) {
-            Timber.tag("psngr.timeline").n("addedPitstopBroadcastReceiver");
+            Timber.tag("psngr.timeline").v("addedPitstopBroadcastReceiver");
             // While refresh is disabled in preferences, the broadcast is ignored completely.
-            if (!PSApplicationClass.getInstance().preferencesManager.isRefreshDisabled(context)) {
+            if (!PSApplicationClass.getInstance().preferencesManager.isPaused(context)) {
                 PSTrip atrip = PSTrip.getActiveTrip(RealmManager.getThreadRealm());
                 if (atrip != null && atrip.getId().equals(tripId)) {
                     finish();
@@ -212,11 +212,11 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         }
     };
     
-    ViewPager.j pageChangeListener = new ViewPager.j() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         // Handles scroll progress. A position below currentPage means the swipe is heading to an
         // earlier page, which fixes the direction of the snapshot fade.
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             scrollingLeft = position < currentPage;
             // On the first scroll frame from a settled page, hide the live overlays and show the
             // snapshot so the swipe moves a still image. With pageChangeCounter above 1 the map is
@@ -231,9 +231,9 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
 
         // Handles scroll-state changes. Only the idle state is acted on.
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
             if (state == ViewPager.SCROLL_STATE_IDLE) {
-                Timber.tag("psngr.timeline").n("onPageScrollStateChanged idle");
+                Timber.tag("psngr.timeline").v("onPageScrollStateChanged idle");
                 scrollingLeft = null;
                 // The snapshot stays up 100 ms past idle so the map can redraw underneath before
                 // it is uncovered.
@@ -258,10 +258,10 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         // inserted, removed or restored, because no selection event fires when the index stays the
         // same.
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             pageChangeCounter++;
             currentPage = position;
-            Timber.tag("psngr.timeline").a("onPageSelected position %d, counter %d", position, pageChangeCounter);
+            Timber.tag("psngr.timeline").d("onPageSelected position %d, counter %d", position, pageChangeCounter);
             Realm realm = RealmManager.getThreadRealm();
             PSTrip trip = getCurrentTripDetailFragment().getTrip(realm);
             // A cached fragment may not know its trip yet. Give it the id at this position and
@@ -335,7 +335,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                             Long startTime = PassengerUtils.getYearStartForYear(c, tripYear);
                             Long endTime = PassengerUtils.getEndOfYearForYear(c, tripYear);
                             TimelineCache timelineCache = TimelineCache.getInstance();
-                            PSTrip last_trip = timelineCache.getLastTrip(realm, timelineType, tripYear);
+                            PSTrip last_trip = timelineCache.getFirstTrip(realm, timelineType, tripYear);
                             Long departure_trip_time = endTime;
                             if (last_trip != null) if (last_trip.getDeparture_time() != null) departure_trip_time = last_trip.getDeparture_time();
                             PSTrip.getTripsList(timelineType, startTime, departure_trip_time, realm, PSNewJourneyActivity.this, null, (object, error, url) -> onTripsListed(object, error, url));
@@ -357,7 +357,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         // the pager grows.
         private void onTripsListed(JSONObject object, VolleyError error, String url) {
             Realm realm = RealmManager.getThreadRealm();
-            TimelineCache.getInstance().saveTimelinePage(realm, object, timelineType, tripYear);
+            TimelineCache.getInstance().savePagination(timelineType, tripYear, realm, object);
             loadTripsFromJson(realm, object);
             RealmManager.closeForCurrentThread();
         }
@@ -368,7 +368,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         // row is shown. A successful response resets retryCount, so the next failure starts the
         // time offsets again from zero.
         @Override
-        public void onDirections(JSONObject responseObject, StringSelectionListener callback, int retryOnLimit) {
+        public void onDirectionsResult(JSONObject responseObject, StringSelectionListener callback, int retryOnLimit) {
             try {
                 retryCount = 0;
                 // Line names are de-duplicated per response. Clearing here lets a line from an
@@ -376,7 +376,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                 transitLineIds.clear();
                 transitVehicles.removeAllViews();
                 JSONArray routes = responseObject.getJSONArray("routes");
-                Timber.tag("psngr.trips").a("update transit type response from google: %s", responseObject.toString());
+                Timber.tag("psngr.trips").d("update transit type response from google: %s", responseObject.toString());
                 hideLoader();
 				if (routes.length() > 0) {
 				    int legsAdded = 0;
@@ -387,7 +387,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                     }
                     if (legsAdded == 0) addLegToList(null);
                 } else {
-					Timber.tag("psngr.trips").a("routes size = 0");
+					Timber.tag("psngr.trips").d("routes size = 0");
                     addLegToList(null);
 				}
 				hideLoader();
@@ -402,7 +402,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
     @Override
     protected void onStart() {
         super.onStart();
-        Timber.tag("psngr.timeline").a("PSNewJourneyActivity onStart");
+        Timber.tag("psngr.timeline").d("PSNewJourneyActivity onStart");
     }
 
     /**
@@ -419,7 +419,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         // slide animation is used only for a normal open.
         if (extras == null || extras.get("refresh") == null || !extras.getBoolean("refresh")) {
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-        } else Timber.tag("psngr.timeline").a("View is being updated");
+        } else Timber.tag("psngr.timeline").d("View is being updated");
 
         ButterKnife.bind(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -445,9 +445,9 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                 if (tripMode != null && !tripMode.contains("TRANSIT")) PassengerUtils.showPitstopConfirmation(this, null);
             }
             if (extras.containsKey("reportID")) {
-                Report report = (Report) realm.F1(Report.class)
-                        .o("id", extras.getInt("reportID"))
-                        .t();
+                Report report = (Report) realm.where(Report.class)
+                        .equalTo("id", extras.getInt("reportID"))
+                        .findFirst();
                 aggregateReport = report.getAggregate();
             }
         }
@@ -515,13 +515,13 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                         pagerAdapter = new TripPagerAdapter(getSupportFragmentManager());
                         viewPager = (ViewPager) findViewById(R.id.vpPager);
                         viewPager.setAdapter(pagerAdapter);
-                        viewPager.c(pageChangeListener);
+                        viewPager.addOnPageChangeListener(pageChangeListener);
                         viewPager.setCurrentItem(currentPage);
                         // Setting item 0 on a fresh pager is no change, so no selection event
                         // would fire. The handler is posted so it runs once the pager is attached.
                         if (currentPage == 0) {
                             int firstPage = currentPage;
-                            viewPager.post(() -> pageChangeListener.c(firstPage));
+                            viewPager.post(() -> pageChangeListener.onPageSelected(firstPage));
                         }
                     } catch (Exception e) {
                         Timber.tag("psngr.timeline").d(e, "ERROR PSJourneyActivity.onGlobalLayout");
@@ -537,13 +537,13 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                                     RealmList steps = new RealmList<>();
                                     steps.addAll(route.getSteps());
                                     route.getSteps().clear();
-                                    route.setSteps(PassengerUtils.mergeStepsSafely(realm, steps));
+                                    route.setSteps(PassengerUtils.mergeSteps(realm, steps));
                                 }
                             } catch (Exception e) {
                                 Timber.tag("psngr.trips").d(e, "ERROR PSJourneyActivity.onGlobalLayout - updatedRouteString");
                             }
                         }
-                    } else if (tripIds.size() > 1 && PSApplicationClass.getInstance().preferencesManager.shouldShowSwipeTutorial(PSNewJourneyActivity.this)) {
+                    } else if (tripIds.size() > 1 && PSApplicationClass.getInstance().preferencesManager.getShowSwipe(PSNewJourneyActivity.this)) {
                         ColorStateList whiteState = ContextCompat.getColorStateList(PSNewJourneyActivity.this, R.color.color_tintable_white);
                         ((TintableImageButton) PSNewJourneyActivity.this.findViewById(R.id.arrow_left)).setTint(whiteState);
                         ((TintableImageButton) PSNewJourneyActivity.this.findViewById(R.id.arrow_right)).setTint(whiteState);
@@ -552,7 +552,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                         Animation animation = PassengerUtils.createFadeAnimation(0, 1, 300);
                         animation.setStartOffset(2000);
                         swipeTutorialContainer.startAnimation(animation);
-                        PSApplicationClass.getInstance().preferencesManager.setShowSwipeTutorial(PSNewJourneyActivity.this, false);
+                        PSApplicationClass.getInstance().preferencesManager.setShowSwipe(PSNewJourneyActivity.this, false);
                     }
                     // When the opener omits these, tripYear stays 0 or timelineType is null, and
                     // hasMorePages then always returns false, so no further pages are fetched.
@@ -584,7 +584,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         hideLoader();
         if (error != null && error.networkResponse != null) {
             try {
-                AlertDialogs.showAlert(PSNewJourneyActivity.this, getString(R.string.Error), object.getString("error"), getString(R.string.OK), callbackString -> finishActivity(callbackString));
+                AlertDialogs.showSimpleDialog(PSNewJourneyActivity.this, getString(R.string.Error), object.getString("error"), getString(R.string.OK), callbackString -> finishActivity(callbackString));
             } catch (Exception e) {
                 Timber.tag("psngr.timeline").d(e, "ERROR fetchDetails response handler");
             }
@@ -601,7 +601,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                 Long startTime = PassengerUtils.getYearStartForYear(c, tripYear);
                 Long endTime = PassengerUtils.getEndOfYearForYear(c, tripYear);
                 Realm realm = RealmManager.getThreadRealm();
-                PSTrip last_trip = TimelineCache.getInstance().getLastTrip(realm, timelineType, tripYear);
+                PSTrip last_trip = TimelineCache.getInstance().getFirstTrip(realm, timelineType, tripYear);
                 Long departure_trip_time = endTime;
                 if (last_trip != null) if (last_trip.getDeparture_time() != null) departure_trip_time = last_trip.getDeparture_time();
                 RealmManager.closeForCurrentThread();
@@ -612,7 +612,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
 
     private void onTripsFetched(JSONObject object, VolleyError error, String url) {
         Realm realm = RealmManager.getThreadRealm();
-        TimelineCache.getInstance().saveTimelinePage(realm, object, timelineType, tripYear);
+        TimelineCache.getInstance().savePagination(timelineType, tripYear, realm, object);
         loadTripsFromJson(realm, object);
         RealmManager.closeForCurrentThread();
     }
@@ -622,14 +622,14 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
      * thread, because the adapter and views may only change there.
      */
     private void loadTripsFromJson(Realm realm, JSONObject object) {
-        ArrayList trips = TimelineCache.getInstance().parseTrips(realm, object);
-        tripIds.addAll((Collection) Stream.o0(trips).g0(trip -> ((PSTrip) trip).getId()).a(Collectors.b()));
-        tripIds = (ArrayList) Stream.o0(tripIds).d().a(Collectors.b());
+        ArrayList trips = TimelineCache.getInstance().saveTrips(realm, object);
+        tripIds.addAll((Collection) Stream.of(trips).map(trip -> ((PSTrip) trip).getId()).collect(Collectors.toList()));
+        tripIds = (ArrayList) Stream.of(tripIds).distinct().collect(Collectors.toList());
         runOnUiThread(() -> onTripsLoaded());
     }
 
     private void onTripsLoaded() {
-        pagerAdapter.j();
+        pagerAdapter.notifyDataSetChanged();
         viewPager.setClickable(true);
         hideLoader();
         setupMap(true, false, false);
@@ -675,19 +675,19 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return tripIds.size();
         }
 
         @Override
-        public PSTripDetailFragment t(int position) {
+        public PSTripDetailFragment getItem(int position) {
             PSTripDetailFragment fragment = PSTripDetailFragment.newInstance(position);
             fragment.attachActivity(PSNewJourneyActivity.this);
             return fragment;
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return "Page " + position;
         }
     }
@@ -740,7 +740,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                     setResult(2, intent);
                     finish();
                 } else {
-                    PSApplicationClass.getInstance().preferencesManager.setTimelineChanged(this, true);
+                    PSApplicationClass.getInstance().preferencesManager.setDataChanged(this, true);
                     removeTripAndSelectAnother(RealmManager.getThreadRealm());
                     RealmManager.closeForCurrentThread();
                 }
@@ -763,22 +763,22 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
     private void onRestoreResponse(JSONObject object, VolleyError error, String url) {
         loader.setVisibility(View.GONE);
         if (error != null && object != null) {
-            AlertDialogs.showAlert(PSNewJourneyActivity.this, "", PassengerUtils.getErrorsString(object), getString(R.string.OK), null);
+            AlertDialogs.showSimpleDialog(PSNewJourneyActivity.this, "", PassengerUtils.getErrorsString(object), getString(R.string.OK), null);
         } else {
             Realm realm = RealmManager.getThreadRealm();
             PSTrip trip  = getCurrentTripDetailFragment().getTrip(realm);
             if (trip != null && trip.isValid()) {
-                pageChangeListener.c(currentPage);
-                pagerAdapter.j();
-                TimelineCache.getInstance().invalidateTimeline(TripsTimelineType.Deleted, trip.getYear(), realm);
-                PSApplicationClass.getInstance().preferencesManager.setTimelineChanged(this, true);
+                pageChangeListener.onPageSelected(currentPage);
+                pagerAdapter.notifyDataSetChanged();
+                TimelineCache.getInstance().invalidateStatsForType(TripsTimelineType.Deleted, trip.getYear(), realm);
+                PSApplicationClass.getInstance().preferencesManager.setDataChanged(this, true);
                 boolean imperial = PassengerUtils.isImperialCountry(realm, this);
                 String message = getString(R.string.trip_restored_message);
                 String unit = " km";
                 if (imperial) unit = " mi";
                 Double distanceMeters = ExpenseTagUtils.convertMeters(imperial, (double) trip.getStats().getDistance());
                 message = String.format(message, trip.getId(), PassengerUtils.formatOneDecimal(distanceMeters) + unit);
-                AlertDialogs.showIconAlert(this, R.drawable.icon_trip, getString(R.string.trip_restored_title), message, getString(R.string.OK), getString(R.string.trip_split_show), true, s -> onSplitDialogResult(realm, s));
+                AlertDialogs.showAlertDialog(this, R.drawable.icon_trip, getString(R.string.trip_restored_title), message, getString(R.string.OK), getString(R.string.trip_split_show), true, s -> onSplitDialogResult(realm, s));
             }
             RealmManager.closeForCurrentThread();
         }
@@ -809,10 +809,10 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
      * hidden and nothing is patched.
      */
     private void assignVehicleForTravelMode(Realm realm, String travelMode, String tripId, String url) {
-        RealmResults vehicles = realm.F1(UserVehicle.class)
-                .q("travel_mode", travelMode)
-                .E("owner")
-                .s();
+        RealmResults vehicles = realm.where(UserVehicle.class)
+                .equalTo("travel_mode", travelMode)
+                .isNotNull("owner")
+                .findAll();
         if (vehicles != null && !vehicles.isEmpty()) {
             ArrayList t = new ArrayList<>();
             t.add(tripId);
@@ -849,7 +849,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                     if (marker.getTitle() != null) return v; else return null;
                 }
             });
-        } else Timber.tag("psngr.timeline").b("ERROR - setMarkerListener no map !!");
+        } else Timber.tag("psngr.timeline").e("ERROR - setMarkerListener no map !!");
     }
 
     /**
@@ -894,7 +894,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
             if (tripMode != null && tripMode.equals("active") && prevNextKey.contains("last")) {
                 openPlanningForTrip();
             } else {
-                ArrayList trip_steps = getCurrentTripDetailFragment().getRawList(realm);
+                ArrayList trip_steps = getCurrentTripDetailFragment().buildStepList(realm);
                 // The raw list can hold entries that are not TripStep. Only entries whose string
                 // form names TripStep are edited.
                 if (trip_steps.size() > nextIndex && trip_steps.get(nextIndex).toString().contains("TripStep")) {
@@ -1002,9 +1002,9 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         try {
             pagerAdapter.removeFragment(pageToRemove);
             if (pageToRemove < tripIds.size()) tripIds.remove(pageToRemove);
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
             viewPager.setCurrentItem(pageToRemove);
-            pageChangeListener.c(currentPage);
+            pageChangeListener.onPageSelected(currentPage);
             buildPagerDots();
         } catch (Exception e) {
             Timber.tag("psngr.timeline").d(e, "ERROR removeTripAndSelectAnother");
@@ -1017,9 +1017,9 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
     public void initMap(int paddingBottom, StringSelectionListener callback) {
         try {
             mapFragment = SupportMapFragment.newInstance();
-            FragmentTransaction transaction = getSupportFragmentManager().p();
-            transaction.c(R.id.mapContainer, mapFragment, "map");
-            transaction.i();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.mapContainer, mapFragment, "map");
+            transaction.commit();
             bottomPadding = paddingBottom;
             setUpMapIfNeeded2(callback);
         } catch (Exception e) {
@@ -1053,7 +1053,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                     map.getUiSettings().setMapToolbarEnabled(false);
                     if (ThemeUtils.isDarkMode(PSNewJourneyActivity.this)) map.setMapStyle(MapStyleOptions.loadRawResourceStyle(PSNewJourneyActivity.this, R.raw.map_style));
                     map.setInfoWindowAdapter(new PopupInfoWindowAdapter(getLayoutInflater()));
-                    if (callback != null) callback.onResult("");
+                    if (callback != null) callback.onStringSelected("");
                 }
             });
         } catch (Exception e) {
@@ -1075,7 +1075,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
      * the timeline in a fresh task instead of exiting the app. With the panel collapsed it only
      * shows the pager again and expands the panel.
      */
-    @OnClick
+    @OnClick(R.id.back_button)
     public void backPressed() {
         if (getCurrentTripDetailFragment() == null || getCurrentTripDetailFragment().mSlidingUpPanelLayout == null || getCurrentTripDetailFragment().mSlidingUpPanelLayout.isPanelExpanded()) {
             if (isTaskRoot()) {
@@ -1108,9 +1108,9 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
     }
 
     public void setupFonts() {
-        regularFont = ResourcesCompat.g(this, R.font.source_sans_pro_regular);
-        semiboldFont = ResourcesCompat.g(this, R.font.source_sans_pro_semibold);
-        extraLightFont = ResourcesCompat.g(this, R.font.source_sans_pro_extralight_font);
+        regularFont = ResourcesCompat.getFont(this, R.font.source_sans_pro_regular);
+        semiboldFont = ResourcesCompat.getFont(this, R.font.source_sans_pro_semibold);
+        extraLightFont = ResourcesCompat.getFont(this, R.font.source_sans_pro_extralight_font);
         ((TextView)findViewById(R.id.back_button_text)).setTypeface(regularFont);
         ((TextView)findViewById(R.id.swipe_tutorial_text)).setTypeface(semiboldFont);
         cancelDelete.setTypeface(semiboldFont);
@@ -1216,7 +1216,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
             recreate();
             return;
         }
-        Timber.tag("psngr.trips").a("PSNewJourneyActivity.restartActivity refresh %b", refresh);
+        Timber.tag("psngr.trips").d("PSNewJourneyActivity.restartActivity refresh %b", refresh);
         getCurrentTripDetailFragment().initStats();
         getCurrentTripDetailFragment().refreshTags();
         refreshTripViews(true);
@@ -1233,13 +1233,13 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
 
     /**
      * The start address comes from the first step's departure place and stays empty when any part
-     * is missing. routeCreated is cleared so drawTripRoute draws again. An "error" result
+     * is missing. drawTripRoute clears the map and draws the route again. An "error" result
      * recreates the screen.
      */
     private void updateActiveTrip() {
         try {
             if (tripId == null) {
-                Timber.tag("psngr.timeline").b("ERROR - prepareToCreateRouteOnMap no tripid !!");
+                Timber.tag("psngr.timeline").e("ERROR - prepareToCreateRouteOnMap no tripid !!");
                 return;
             }
             PSTrip trip = PSTrip.getTripByID(RealmManager.getThreadRealm(), tripId);
@@ -1251,10 +1251,9 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                     }
                 }
             }
-            routeCreated = false;
             drawTripRoute(address, tripMode, new StringSelectionListener() {
                 @Override
-                public void onResult(String response) {
+                public void onStringSelected(String response) {
                     if (response.contentEquals("error")) {
                         Toast.makeText(PSNewJourneyActivity.this, "PSNEWJOURNEY", Toast.LENGTH_SHORT).show();
                         recreate();
@@ -1263,7 +1262,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
             });
         } catch (Exception e) {
             Timber.tag("psngr.trips").d(e, "ERROR PSNewJourneyActivity.createRouteOnMap");
-            AlertDialogs.showAlert(PSNewJourneyActivity.this, "Error", "Error loading trip", "OK", s -> finishOnError(s));
+            AlertDialogs.showSimpleDialog(PSNewJourneyActivity.this, "Error", "Error loading trip", "OK", s -> finishOnError(s));
         }
     }
 
@@ -1313,8 +1312,8 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         TimelineCache timelineCache = TimelineCache.getInstance();
         PSTripsStats s = timelineCache.getStats(timelineType, tripYear, realm);
         if (s == null || s.getTrips_count() == null) return false;
-        totalTrips = s.getTrips_count();
-        List timeline = timelineCache.getTrips(timelineType, tripYear, realm);
+        totalTrips = s.getTrips_count().intValue();
+        List timeline = timelineCache.getTripsForFilter(timelineType, tripYear, realm);
         if (totalTrips > timeline.size() && totalTrips > PSTrip.TRIPS_PAGE_SIZE) return true;
         return false;
     }
@@ -1456,7 +1455,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         }
     }
 
-    @OnClick
+    @OnClick(R.id.delete_button)
     public void deleteTrip() {
         Realm realm = RealmManager.getThreadRealm();
         PSTrip trip = getCurrentTripDetailFragment().getTrip(realm);
@@ -1614,7 +1613,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         getCurrentTripDetailFragment().mapClicker.setOnClickListener(getCurrentTripDetailFragment().panelToggleListener);
     }
 
-    @OnClick
+    @OnClick(R.id.swipe_tutorial_dismiss)
     public void dismissSwipeTutorial() {
         swipeTutorialContainer.setVisibility(View.GONE);
     }
@@ -1649,7 +1648,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         transitItem.setLayoutParams(transitParams);
         ImageView vehicle = (ImageView)transitItem.findViewById(R.id.vehicle_pic);
         TextView title = (TextView) transitItem.findViewById(R.id.title);
-        Typeface semibold = ResourcesCompat.g(this, R.font.source_sans_pro_semibold);
+        Typeface semibold = ResourcesCompat.getFont(this, R.font.source_sans_pro_semibold);
         title.setTypeface(semibold);
         layout.addView(transitItem);
         if (s.travelMode() == TravelMode.TRANSIT) {
@@ -1695,7 +1694,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                 JSONObject tripObject = object.getJSONObject("trip");
                 PSTrip trip = PSTrip.getTripByID(realm, tripId);
                 trip.willUpdate();
-                realm.q1(transactionRealm -> PSTrip.saveJSONObjectWithVehicles(transactionRealm, tripObject));
+                realm.executeTransaction(transactionRealm -> PSTrip.saveJSONObjectWithVehicles(transactionRealm, tripObject));
                 trip.didUpdate(null);
                 ArrayList timeWrapper = new ArrayList(trip.getSteps());
                 for (int index = 0; index < timeWrapper.size(); index++) {
@@ -1730,7 +1729,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
             }
         } else {
             if (url != null) {
-                AlertDialogs.showActionAlert(this, getString(R.string.Error), url, getString(R.string.try_again), null, null);
+                AlertDialogs.showOneButtonDialog(this, getString(R.string.Error), url, getString(R.string.try_again), null, null);
                 if (error != null && error.networkResponse != null) {
                     if (error.networkResponse.statusCode == 404) fetchTripDetails(tripId);
                 }
@@ -1855,7 +1854,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                             tripFragment.pendingTags = tagString;
                             getCurrentTripDetailFragment().refreshTags();
                             TimelineCache timelineCache = TimelineCache.getInstance();
-                            List currentTimeline = timelineCache.getTrips(timelineType, tripYear, realm);
+                            List currentTimeline = timelineCache.getTripsForFilter(timelineType, tripYear, realm);
                             boolean contains = currentTimeline.contains(trip);
                             getCurrentTripDetailFragment().updateYearStats();
                             // A trip whose new tags take it out of the current timeline leaves
@@ -1891,11 +1890,11 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         loader.setVisibility(View.GONE);
         if (object != null && ids != null && ids.size() > 1) {
             tripIds.add(currentPage, (String) ids.get(0));
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
             viewPager.setCurrentItem(currentPage);
-            pageChangeListener.c(currentPage);
+            pageChangeListener.onPageSelected(currentPage);
             buildPagerDots();
-            AlertDialogs.showSplitDialog(PSNewJourneyActivity.this, PSTrip.getTripByID(RealmManager.getThreadRealm(), (String)ids.get(0)), s -> onNextTripConfirmed(s));
+            AlertDialogs.showSplitTripDialog(PSNewJourneyActivity.this, PSTrip.getTripByID(RealmManager.getThreadRealm(), (String)ids.get(0)), s -> onNextTripConfirmed(s));
             RealmManager.closeForCurrentThread();
         }
     }
@@ -1903,9 +1902,9 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
     private void onNextTripConfirmed(String s) {
         if (s.contentEquals("yes")) {
             viewPager.setCurrentItem(currentPage + 1);
-            pageChangeListener.c((currentPage + 1));
+            pageChangeListener.onPageSelected((currentPage + 1));
             buildPagerDots();
-            pagerAdapter.j();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1915,8 +1914,8 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
             hideVehicleSheet();
             getCurrentTripDetailFragment().initStats();
             updateActiveTrip();
-            PSApplicationClass.getInstance().preferencesManager.setTripsChanged(PSNewJourneyActivity.this, true);
-            PSApplicationClass.getInstance().preferencesManager.setTimelineChanged(PSNewJourneyActivity.this, true);
+            PSApplicationClass.getInstance().preferencesManager.setDataChangedReportsTrips(PSNewJourneyActivity.this, true);
+            PSApplicationClass.getInstance().preferencesManager.setDataChanged(PSNewJourneyActivity.this, true);
         } else {
             hideVehicleSheet();
         }
@@ -1928,8 +1927,8 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
             hideVehicleSheet();
             getCurrentTripDetailFragment().initStats();
             updateActiveTrip();
-            PSApplicationClass.getInstance().preferencesManager.setTripsChanged(this, true);
-            PSApplicationClass.getInstance().preferencesManager.setTimelineChanged(this, true);
+            PSApplicationClass.getInstance().preferencesManager.setDataChangedReportsTrips(this, true);
+            PSApplicationClass.getInstance().preferencesManager.setDataChanged(this, true);
         } else {
             hideVehicleSheet();
         }
@@ -2054,7 +2053,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                     changeCar.setColorFilter(null);
                     // Non-hidden owned vehicles are sorted by last_used and reversed, putting the
                     // most recently used first. Pairs with a null last_used compare as equal.
-                    ArrayList vehicles = new ArrayList<>(realm.F1(UserVehicle.class).m("hidden", Boolean.FALSE).E("owner").s());
+                    ArrayList vehicles = new ArrayList<>(realm.where(UserVehicle.class).equalTo("hidden", Boolean.FALSE).isNotNull("owner").findAll());
                     vehicles.sort((Comparator<UserVehicle>) (vehicle1, vehicle2) -> {
                         if (vehicle1.getLast_used() != null && vehicle2.getLast_used() != null) return vehicle1.getLast_used().compareTo(vehicle2.getLast_used());
                         else return 0;
@@ -2093,10 +2092,10 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
      */
     private void assignVehicle(String tripId, String targetTravelMode) {
         Realm realm = RealmManager.getThreadRealm();
-        RealmResults vehicles = realm.F1(UserVehicle.class)
-                .q("travel_mode", targetTravelMode)
-                .E("owner")
-                .s();
+        RealmResults vehicles = realm.where(UserVehicle.class)
+                .equalTo("travel_mode", targetTravelMode)
+                .isNotNull("owner")
+                .findAll();
 
         if (vehicles != null && !vehicles.isEmpty()) {
             ArrayList<String> t = new ArrayList<>();
@@ -2206,7 +2205,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                         .execute(departureCoordinatesString, destinationString, "transit", arrivalTimeString);
             } else {
                 editTravelSheet.dismiss();
-                AlertDialogs.showAlert(PSNewJourneyActivity.this, "", getString(R.string.no_internet), getString(R.string.OK), null);
+                AlertDialogs.showSimpleDialog(PSNewJourneyActivity.this, "", getString(R.string.no_internet), getString(R.string.OK), null);
             }
         }
     }
@@ -2360,7 +2359,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                     stepParams.put("route", new JSONObject(routeJson));
                 }
             } else {
-                Timber.tag("psngr.trips").o("Trip %s next step after pitstop is null!", trip.getId());
+                Timber.tag("psngr.trips").w("Trip %s next step after pitstop is null!", trip.getId());
             }
             compositeParams.put("step", stepParams);
             sendStepUpdate(url, compositeParams);
@@ -2390,7 +2389,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                 getCurrentTripDetailFragment().refreshTags();
                 hideLoader();
                 refreshTripViews(true);
-                PSApplicationClass.getInstance().preferencesManager.setTripsChanged(PSNewJourneyActivity.this, true);
+                PSApplicationClass.getInstance().preferencesManager.setDataChangedReportsTrips(PSNewJourneyActivity.this, true);
             }
         } catch (Exception e) {
             Timber.tag("psngr.trips").d(e, "ERROR update step travel mode");
@@ -2406,9 +2405,9 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                 PSApplicationClass.getInstance().preferencesManager.setTagsOpened(this, true);
                 Intent intent = new Intent(this, PSTagsActivity.class);
                 intent.putExtra("id", tripId);
-                intent.putExtra(PSTagsActivity.fromTripKey, true);
-                intent.putExtra(PSTagsActivity.tagsKey, getCurrentTripDetailFragment().notesText);
-                intent.putExtra(PSTagsActivity.initialTagsKey, getCurrentTripDetailFragment().notesText);
+                intent.putExtra(PSTagsActivity.SHOULD_SET_RESULT_KEY, true);
+                intent.putExtra(PSTagsActivity.TAG_STRING_KEY, getCurrentTripDetailFragment().notesText);
+                intent.putExtra(PSTagsActivity.TAG_ORIGINAL_STRING_KEY, getCurrentTripDetailFragment().notesText);
                 startActivityForResult(intent, TAGS_REQUEST_CODE);
                 overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
             }

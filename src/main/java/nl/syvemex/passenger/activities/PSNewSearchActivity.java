@@ -194,7 +194,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
             // Without a location service the run stops before the loader shows, and searchIdle
             // stays false.
             if (PSLocationService.tryStartService().isEmpty()) {
-                timber.log.a.i("psngr.planner").b("Location service is null");
+                timber.log.Timber.tag("psngr.planner").e("Location service is null");
                 return;
             }
             PSLocationService service = PSLocationService.tryStartService().get();
@@ -206,7 +206,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
             } else {
                 // No last location yet, so places are searched once a location arrives; the
                 // recents search below starts right away either way.
-                service.requestCurrentLocation(lastLocation -> searchPlaces(lastLocation));
+                service.requestSingleLocation(lastLocation -> searchPlaces(lastLocation));
             }
             Destination.searchRecentDestinations(PSNewSearchActivity.this, searchText, 3,
                     (json, volleyError, failure) -> onRecentDestinationsFound(json, volleyError, failure));
@@ -227,7 +227,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
                         ids.add(destinationsArray.getJSONObject(i).getString("id"));
                     }
                 } catch (Exception e) {
-                    timber.log.a.i("psngr.trips").d(e, "ERROR searchRecentDestinations");
+                    timber.log.Timber.tag("psngr.trips").d(e, "ERROR searchRecentDestinations");
                 }
                 // The ids are resolved against the local Realm, which is closed again for this
                 // thread.
@@ -258,9 +258,9 @@ public class PSNewSearchActivity extends MapBaseActivity {
     private void returnDestination(Destination destination) {
         hideKeyboard();
         if (this.searchText.trim().isEmpty()) {
-            PSApplicationClass.getInstance().mPreferencesManager.setDestinationSource(this, "Recents");
+            PSApplicationClass.getInstance().preferencesManager.setCheckinType(this, "Recents");
         } else {
-            PSApplicationClass.getInstance().mPreferencesManager.setDestinationSource(this, "Search");
+            PSApplicationClass.getInstance().preferencesManager.setCheckinType(this, "Search");
         }
 
         if (destination != null) {
@@ -322,10 +322,10 @@ public class PSNewSearchActivity extends MapBaseActivity {
                 // before planning starts.
                 if (destination.getRealm() == null) {
                     //save the new location in database
-                    realm.q1(new Realm.Transaction() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(@NonNull Realm realm) {
-                            realm.b1(destination);
+                            realm.copyToRealmOrUpdate(destination);
                         }
                     });
                 }
@@ -470,10 +470,10 @@ public class PSNewSearchActivity extends MapBaseActivity {
     @NonNull
     private final PlacesFetcher.PlacesCallback autocompleteCallback = new PlacesFetcher.PlacesCallback() {
         @Override
-        public void onResponse(JSONObject json) {
+        public void onPlacesResult(JSONObject json) {
             if (json != null)
                 try {
-                    Prediction[] predictions = JsonUtil.parseArray(json.getJSONArray("predictions").toString(), Prediction[].class);
+                    Prediction[] predictions = JsonUtil.parseJson(json.getJSONArray("predictions").toString(), Prediction[].class);
                     if (predictions != null) {
                         List<Prediction> places = Arrays.asList(predictions);
                         addPredictionsToAdapter(places);
@@ -484,7 +484,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
                     if (pendingRequests == 0)
                         loader.setVisibility(View.GONE);
                 } catch (JSONException e) {
-                    timber.log.a.i("psngr.planner").d(e, "ERROR PlacesAPI json");
+                    timber.log.Timber.tag("psngr.planner").d(e, "ERROR PlacesAPI json");
                 }
             else
                 destinationAdapter.clear();
@@ -550,7 +550,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
                     this.map.animateCamera(cu);
                 }
             } catch (Exception e) {
-                timber.log.a.i("psngr.planner").d(e, "ERROR displayMarkers");
+                timber.log.Timber.tag("psngr.planner").d(e, "ERROR displayMarkers");
             }
         }
     }
@@ -570,7 +570,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
         } catch (Exception e) {
             // On failure the loader hides, but pendingRequests is not decremented.
             loader.setVisibility(View.GONE);
-            timber.log.a.i("psngr.places").d(e, "ERROR placesAutoComplete");
+            timber.log.Timber.tag("psngr.places").d(e, "ERROR placesAutoComplete");
         }
     }
 
@@ -631,7 +631,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
 
     /* handle the marker tap */
     public void onMarkerSelected(final Marker marker) {
-        PSApplicationClass.getInstance().mPreferencesManager.setDestinationSource(this, "Map");
+        PSApplicationClass.getInstance().preferencesManager.setCheckinType(this, "Map");
         final Intent intent = new Intent(this, PSPlanningActivity.class);
         intent.putExtra(PSPlanningActivity.typeExtraKey, PSPlanningActivity.updateDestinationType);
         if (fromPlanning == 1) {
@@ -666,7 +666,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
             }
 
             if (originLat==null) {
-                timber.log.a.i("psngr.planner").b("ERROR getDestinationFromMap: no last known location");
+                timber.log.Timber.tag("psngr.planner").e("ERROR getDestinationFromMap: no last known location");
                 return;
             } else {
                 try {
@@ -700,7 +700,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
                 } catch (Exception e) {
-                    timber.log.a.i("psngr.planner").d(e, "ERROR getDestinationFromMap");
+                    timber.log.Timber.tag("psngr.planner").d(e, "ERROR getDestinationFromMap");
                 }
             }
             RealmManager.closeForCurrentThread();
@@ -743,7 +743,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
                 PSApplicationClass.getInstance().activeTrip.setDestination(selectedDestination);
 
             if (callback != null)
-                callback.onString("");
+                callback.onStringSelected("");
         }
     }
 
@@ -819,7 +819,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
                             }
                         }
                     } else {
-                        timber.log.a.i("psngr.places").b("ERROR Search address onTextChanged: GPS is off!");
+                        timber.log.Timber.tag("psngr.places").e("ERROR Search address onTextChanged: GPS is off!");
                     }
                 }
 
@@ -838,7 +838,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
         // presses reach the second branch.
         destinationAdapter = new PlaceAdapter(this, loader, new StringSelectionListener() {
             @Override
-            public void onString(String string) {
+            public void onStringSelected(String string) {
                 if (string.contentEquals("showKey")) {
                     focusSearchField();
                 } else {
@@ -868,7 +868,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
                                     if (string.contentEquals(edit.getText().toString()) && !second.isEmpty()) {
                                         // The rename is written locally first, then sent to the
                                         // server; the row refreshes on any response.
-                                        recentDestination.getRealm().q1(new Realm.Transaction() {
+                                        recentDestination.getRealm().executeTransaction(new Realm.Transaction() {
                                             @Override
                                             public void execute(@NonNull Realm realm) {
                                                 recentDestination.setName(second);
@@ -881,7 +881,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
                                         // Delete clears both the recent and favorite flags
                                         // locally; the row is removed on any server response,
                                         // error included.
-                                        recentDestination.getRealm().q1(new Realm.Transaction() {
+                                        recentDestination.getRealm().executeTransaction(new Realm.Transaction() {
                                             @Override
                                             public void execute(@NonNull Realm realm) {
                                                 recentDestination.setIs_recent(false);
@@ -899,7 +899,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
 
                                 private void removeItem(int key, JSONObject json, VolleyError volleyError, String failure) {
                                     PlaceAdapter adapter = destinationAdapter;
-                                    adapter.removeAt(key);
+                                    adapter.removePlace(key);
                                 }
                             });
                         }
@@ -932,7 +932,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
                 }
             }
         };
-        destinationsRecyclerView.m(scrollListener);
+        destinationsRecyclerView.addOnScrollListener(scrollListener);
 
         loader.setVisibility(GONE);
         if (mSearchView.getText().toString().isEmpty()) {
@@ -971,23 +971,23 @@ public class PSNewSearchActivity extends MapBaseActivity {
     @NonNull
     public PlacesFetcher.PlacesCallback placeDetailsCallback = new PlacesFetcher.PlacesCallback() {
         @Override
-        public void onResponse(JSONObject json) {
+        public void onPlacesResult(JSONObject json) {
             loader.setVisibility(View.GONE);
             if (json != null) {
                 try {
                     GooglePlaceDetails googlePlaceDetails = JsonUtil.parseJson(json.getJSONObject("result").toString(), GooglePlaceDetails.class);
                     if (googlePlaceDetails != null) {
                         CoordLocation location = new CoordLocation(googlePlaceDetails.getGeometry().getLocation().getLng(), googlePlaceDetails.getGeometry().getLocation().getLat());
-                        timber.log.a.i("PSNEWSERACH").a("GooglePlaceDetails: %s", googlePlaceDetails);
+                        timber.log.Timber.tag("PSNEWSERACH").d("GooglePlaceDetails: %s", googlePlaceDetails);
                         returnDestination(Destination.createDestinationFromGooglePlaceDetails(googlePlaceDetails, location));
                     } else {
-                        timber.log.a.i("psngr.planner").i("PlacesAPI empty (null) result");
+                        timber.log.Timber.tag("psngr.planner").i("PlacesAPI empty (null) result");
                     }
                 } catch (JSONException e) {
-                    timber.log.a.i("psngr.planner").d(e, "ERROR PlacesAPI json");
+                    timber.log.Timber.tag("psngr.planner").d(e, "ERROR PlacesAPI json");
                 }
             } else {
-                timber.log.a.i("psngr.planner").i("PlacesAPI place details response is null");
+                timber.log.Timber.tag("psngr.planner").i("PlacesAPI place details response is null");
             }
         }
     };
@@ -1001,7 +1001,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
     public PlacesFetcher.PlacesCallback markerAddressCallback =
             new PlacesFetcher.PlacesCallback() {
                 @Override
-                public void onResponse(JSONObject json) {
+                public void onPlacesResult(JSONObject json) {
                     Destination destination = selectedDestination;
 
                     if (json != null)
@@ -1018,11 +1018,11 @@ public class PSNewSearchActivity extends MapBaseActivity {
                                 PSApplicationClass.getInstance().activeTrip.setDestination(destination);
                             }
                         } catch (Exception e) {
-                            timber.log.a.i("psngr.planner").d(e, "ERROR onResolveMarkerAddressListener" +
+                            timber.log.Timber.tag("psngr.planner").d(e, "ERROR onResolveMarkerAddressListener" +
                                     "parsing Google Place search results");
                         }
                     if (pendingCallback != null)
-                        pendingCallback.onString(destination.getAddress());
+                        pendingCallback.onStringSelected(destination.getAddress());
                 }
             };
 
@@ -1035,7 +1035,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
     public PlacesFetcher.PlacesCallback contactAddressCallback =
             new PlacesFetcher.PlacesCallback() {
                 @Override
-                public void onResponse(JSONObject json) {
+                public void onPlacesResult(JSONObject json) {
                     loader.setVisibility(GONE);
                     Destination destination = selectedDestination;
                     if (json != null)
@@ -1046,7 +1046,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
                                 Realm realm = RealmManager.getThreadRealm();
                                 Destination stored = Destination.getDestinationByPlaceID(realm, destination.getPlace_id());
                                 boolean found = (stored != null);
-                                if (found) destination = realm.U0(stored);
+                                if (found) destination = realm.copyFromRealm(stored);
                                 RealmManager.closeForCurrentThread();
                                 if (!found) {
                                     PlacesFetcher destinationFetcher = new PlacesFetcher(PSNewSearchActivity.this, contactDetailsCallback);
@@ -1057,7 +1057,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
                                 }
                             }
                         } catch (Exception e) {
-                            timber.log.a.i("psngr.planner").d(e, "ERROR onResolveContactAddressListenerparsing Google Place search results");
+                            timber.log.Timber.tag("psngr.planner").d(e, "ERROR onResolveContactAddressListenerparsing Google Place search results");
                         }
                     returnDestination(destination);
                 }
@@ -1071,7 +1071,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
     public PlacesFetcher.PlacesCallback contactDetailsCallback =
             new PlacesFetcher.PlacesCallback() {
                 @Override
-                public void onResponse(JSONObject json) {
+                public void onPlacesResult(JSONObject json) {
                     loader.setVisibility(View.GONE);
                     Destination destination = selectedDestination;
                     if (json != null) try {
@@ -1081,14 +1081,14 @@ public class PSNewSearchActivity extends MapBaseActivity {
                             destination = Destination.createDestinationFromGooglePlaceDetails(googlePlaceDetails, location);
                             destination.setName(selectedDestination.getName());
                         } else {
-                            timber.log.a.i("psngr.planner").b("ERROR onContactAddressDetailsListener: cannot parse GooglePlaceDetails");
+                            timber.log.Timber.tag("psngr.planner").e("ERROR onContactAddressDetailsListener: cannot parse GooglePlaceDetails");
                         }
 
                     } catch (JSONException e) {
-                        timber.log.a.i("psngr.planner").d(e, "ERROR onContactAddressDetailsListener json");
+                        timber.log.Timber.tag("psngr.planner").d(e, "ERROR onContactAddressDetailsListener json");
                     }
                     else
-                        timber.log.a.i("psngr.planner").b("ERROR onContactAddressDetailsListener null json response");
+                        timber.log.Timber.tag("psngr.planner").e("ERROR onContactAddressDetailsListener null json response");
                     returnDestination(destination);
                 }
             };
@@ -1132,7 +1132,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
                 RealmManager.closeForCurrentThread();
 
             } catch (Exception e) {
-                timber.log.a.i("psngr.planner").d(e, "ERROR loadRecentDestinations");
+                timber.log.Timber.tag("psngr.planner").d(e, "ERROR loadRecentDestinations");
             }
         });
     }
@@ -1190,7 +1190,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         } catch (Exception e) {
-            timber.log.a.i("psngr.planner").d(e, "ERROR SearchActivity: trying to edit place");
+            timber.log.Timber.tag("psngr.planner").d(e, "ERROR SearchActivity: trying to edit place");
         }
     }
 
@@ -1298,12 +1298,12 @@ public class PSNewSearchActivity extends MapBaseActivity {
                             contactAdapter.addDestinations(destinations);
 
                         } catch (IOException ex) {
-                            timber.log.a.i("psngr.places").d(ex, "ERROR geocoding place");
+                            timber.log.Timber.tag("psngr.places").d(ex, "ERROR geocoding place");
                         }
                     }
                     cursor.close();
                 } catch (Exception e) {
-                    timber.log.a.i("psngr.places").d(e, "ERROR resolving contact");
+                    timber.log.Timber.tag("psngr.places").d(e, "ERROR resolving contact");
                 }
             }
         }
@@ -1402,7 +1402,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PSApplicationClass.getInstance().mPreferencesManager.setBackgroundState(this, false);
+        PSApplicationClass.getInstance().preferencesManager.setBackground(this, false);
         // After one second the map may exist; setupMap retries on its own if not.
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -1617,7 +1617,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
                     return;
                 }
             } catch (IOException e) {
-                timber.log.a.i("psngr.map").d(e, "ERROR onMapClick");
+                timber.log.Timber.tag("psngr.map").d(e, "ERROR onMapClick");
             }
         } else {
             AlertDialogs.showSimpleDialog(this, getString(R.string.Error), getString(R.string.no_internet), getString(R.string.OK), null);

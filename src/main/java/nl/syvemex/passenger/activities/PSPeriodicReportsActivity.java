@@ -699,7 +699,7 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
             }
             dateWheel = new WheelSelector(this, wheelViewContainerDate, defaultSelectedIndex, items, translate, weekdayNames, new StringSelectionListener() {
                 @Override
-                public void onResult(String input) {
+                public void onStringSelected(String input) {
                     dateToGenerateOn.setText(input);
                 }
             });
@@ -764,7 +764,7 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
 
             dateWheel = new WheelSelector(this, wheelViewContainerDate, defaultSelectedIndex, items, new StringSelectionListener() {
                 @Override
-                public void onResult(String input) {
+                public void onStringSelected(String input) {
                 dateToGenerateOn.setText(input);
                 }
             });
@@ -799,7 +799,7 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
     }
 
 
-    @OnClick public void addTags() {
+    @OnClick(R.id.addTags) public void addTags() {
         closeWheels();
 
         Intent i = new Intent(this, PSTagsActivity.class); // Tags Activity
@@ -818,7 +818,7 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
         overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
     }
 
-    @OnClick public void addVehicle() {
+    @OnClick(R.id.filter_vehicles) public void addVehicle() {
 
         // Close wheel.
         closeWheels();
@@ -833,7 +833,7 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
     /**
      * Also finishes after the default back handling.
      */
-    @OnClick public void backPressed() {
+    @OnClick(R.id.back_button_iv) public void backPressed() {
         super.onBackPressed();
         finish();
     }
@@ -854,7 +854,7 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
         updateTags();
         reportRule.createReport(PSPeriodicReportsActivity.this, loader, new StringSelectionListener() {
             @Override
-            public void onResult(String input) {
+            public void onStringSelected(String input) {
                 save.setEnabled(true);
                 // The confirmation is stored only when the response text contains "true". The
                 // activity closes either way.
@@ -871,21 +871,21 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
         // Each container is emptied only when its collapse finishes, through the callback.
         PassengerUtils.collapseAndSwap(wheelViewContainerDate, null, null, new StringSelectionListener() {
             @Override
-            public void onResult(String input) {
+            public void onStringSelected(String input) {
                 wheelViewContainerDate.removeAllViews();
             }
         });
 
         PassengerUtils.collapseAndSwap(wheelViewContainerFrequency, null, null, new StringSelectionListener() {
             @Override
-            public void onResult(String input) {
+            public void onStringSelected(String input) {
                 wheelViewContainerFrequency.removeAllViews();
             }
         });
 
         PassengerUtils.collapseAndSwap(wheelViewContainerAggregate, null, null, new StringSelectionListener() {
             @Override
-            public void onResult(String input) {
+            public void onStringSelected(String input) {
                 wheelViewContainerAggregate.removeAllViews();
             }
         });
@@ -1220,7 +1220,7 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
             updateTags();
             reportRule.updateReport(PSPeriodicReportsActivity.this, loader, new StringSelectionListener() {
                 @Override
-                public void onResult(String input) {
+                public void onStringSelected(String input) {
                     // Stored and finished whatever input the callback receives.
                     PSApplicationClass.getInstance().userToken = getString(R.string.confirmation_saved);
                     finish();
@@ -1232,7 +1232,7 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
     }
 
 
-    @OnClick public void saveButtonClicked() {
+    @OnClick(R.id.save) public void saveButtonClicked() {
         // A reportId means an existing report loaded in onCreate, which is updated. Otherwise a
         // new one is created.
         if (reportId != null) {
@@ -1245,7 +1245,7 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
     /**
      * Shows or hides the aggregate wheel
      */
-    @OnClick public void selectAggregate() {
+    @OnClick(R.id.aggregate_container) public void selectAggregate() {
         // Hide keyboard.
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(nameET.getWindowToken(), 0);
@@ -1256,7 +1256,7 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
             // The wheel always opens on the first option, whatever the report holds.
             aggregateWheel = new WheelSelector(this, wheelViewContainerAggregate, aggregateIdx, aggregateOptions, new StringSelectionListener() {
                 @Override
-                public void onResult(String input) {
+                public void onStringSelected(String input) {
                     // Any input other than the individual label counts as team.
                     if (input.equals(getString(R.string.report_aggregate_individual))) {
                         reportRule.setAggregate(false);
@@ -1281,7 +1281,7 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
         } else {
             PassengerUtils.collapseAndSwap(wheelViewContainerAggregate, null, null, new StringSelectionListener() {
                 @Override
-                public void onResult(String input) {
+                public void onStringSelected(String input) {
                     wheelViewContainerAggregate.removeAllViews();
                 }
             });
@@ -1291,13 +1291,13 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
     /**
      * Shows or hides the date wheel
      */
-    @OnClick public void selectDateToGenerateReportOn() {
+    @OnClick(R.id.on_date_container) public void selectDateToGenerateReportOn() {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(nameET.getWindowToken(), 0);
 
         // Close other wheels.
         PassengerUtils.collapseAndSwap(wheelViewContainerFrequency, null, null, new StringSelectionListener() {
             @Override
-            public void onResult(String input) {
+            public void onStringSelected(String input) {
                 wheelViewContainerFrequency.removeAllViews();
             }
         });
@@ -1309,7 +1309,7 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
         } else {
             PassengerUtils.collapseAndSwap(wheelViewContainerDate, null, null, new StringSelectionListener() {
                 @Override
-                public void onResult(String input) {
+                public void onStringSelected(String input) {
                     wheelViewContainerDate.removeAllViews();
                 }
             });
@@ -1318,7 +1318,7 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
 
 //FILTERS-----------------------------------------------------------------------------------------------
 
-    @OnClick public void selectDisplayFields() {
+    @OnClick(R.id.filter_display_fields) public void selectDisplayFields() {
         Intent intent = new Intent(this, PSTagsActivity.class);
 
         String fields = "";
@@ -1339,13 +1339,13 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
     /**
      * Shows or hides the frequency wheel
      */
-    @OnClick public void selectFrequency() {
+    @OnClick(R.id.frequency) public void selectFrequency() {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(nameET.getWindowToken(), 0);
 
         // Close other wheels.
         PassengerUtils.collapseAndSwap(wheelViewContainerDate, null, null, new StringSelectionListener() {
             @Override
-            public void onResult(String input) {
+            public void onStringSelected(String input) {
                 wheelViewContainerDate.removeAllViews();
             }
         });
@@ -1355,7 +1355,7 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
             Integer defaultSelectedIndex = 0;
             frequencyWheel = new WheelSelector(this, wheelViewContainerFrequency, defaultSelectedIndex, frequencyOptions, new StringSelectionListener() {
                 @Override
-                public void onResult(String input) {
+                public void onStringSelected(String input) {
                     frequency.setText(input);
                     onDateContainer.setVisibility(View.VISIBLE);
                     onTextView.setVisibility(View.VISIBLE);
@@ -1398,14 +1398,14 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
         } else {
             PassengerUtils.collapseAndSwap(wheelViewContainerFrequency, null, null, new StringSelectionListener() {
                 @Override
-                public void onResult(String input) {
+                public void onStringSelected(String input) {
                     wheelViewContainerFrequency.removeAllViews();
                 }
             });
         }
     }
 
-    @OnClick public void setMonthlySwitcher() {
+    @OnClick(R.id.monthly_switcher) public void setMonthlySwitcher() {
         Animation myAnim = new RotateAnimation(0.0f, 180.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         myAnim.setDuration(300);
         myAnim.setInterpolator(new LinearInterpolator());

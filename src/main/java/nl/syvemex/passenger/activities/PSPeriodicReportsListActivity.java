@@ -92,7 +92,7 @@ public class PSPeriodicReportsListActivity extends PermissionActivity {
                 // The list is built from the rules held in Realm, not from the response body, so
                 // it is rebuilt even when the request failed and response is null.
                 Realm realm = RealmManager.getThreadRealm();
-                RealmResults rules = realm.F1(ReportRule.class).s();
+                RealmResults rules = realm.where(ReportRule.class).findAll();
                 final ArrayList weekly = new ArrayList<>();
                 final ArrayList monthly = new ArrayList<>();
                 final ArrayList quarterly = new ArrayList<>();
@@ -107,12 +107,12 @@ public class PSPeriodicReportsListActivity extends PermissionActivity {
                 }
                 // A new adapter is created on every response and replaces the previous one.
                 reportsAdapter = new PeriodicReportsAdapter(PSPeriodicReportsListActivity.this, loader, new StringSelectionListener() {
-                    @Override public void onEvent(String value) {
+                    @Override public void onStringSelected(String value) {
                         // Messages containing refreshKey make the adapter regroup from Realm and
                         // redraw. Any other message is ignored.
                         if (value.contains(PeriodicReportsAdapter.refreshKey)) {
                             Realm realm = RealmManager.getThreadRealm();
-                            RealmResults rules = realm.F1(ReportRule.class).s();
+                            RealmResults rules = realm.where(ReportRule.class).findAll();
                             final ArrayList weekly = new ArrayList<>();
                             final ArrayList monthly = new ArrayList<>();
                             final ArrayList quarterly = new ArrayList<>();
@@ -130,7 +130,7 @@ public class PSPeriodicReportsListActivity extends PermissionActivity {
                 // Pagination hook: the list calls this while scrolling to load the next page.
                 list.setBack(new StringSelectionListener() {
                     @Override
-                    public void onEvent(String s) {
+                    public void onStringSelected(String s) {
                         Log.i("", "SCROLLING load more: ");
                         loadMore(PSPeriodicReportsListActivity.this);
                     }
@@ -152,12 +152,12 @@ public class PSPeriodicReportsListActivity extends PermissionActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.action_add)
     public void addNew() {
         startActivity(new Intent(this, PSPeriodicReportsActivity.class));
     }
 
-    @OnClick
+    @OnClick(R.id.back_button)
     public void back() {
         finish();
     }

@@ -29,10 +29,10 @@ public class PSPeriodicReportsListActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = Utils.d(source, R.id.title_textview, "field 'title'", LetterSpacingTextView.class);
-    target.loader = Utils.d(source, R.id.loader_container, "field 'loader'", AnimatedImageView.class);
-    target.list = Utils.d(source, R.id.list, "field 'list'", HeaderListViewPagination.class);
-    target.placeholder = Utils.d(source, R.id.placeholder, "field 'placeholder'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'title'", LetterSpacingTextView.class);
+    target.loader = Utils.findRequiredViewAsType(source, R.id.loader_container, "field 'loader'", AnimatedImageView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", HeaderListViewPagination.class);
+    target.placeholder = Utils.findRequiredViewAsType(source, R.id.placeholder, "field 'placeholder'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.back_button, "method 'back'");
     viewBackButton = view;

@@ -320,7 +320,7 @@ public class PSPlanningActivity extends PermissionActivity {
         // Updating a destination hides all time controls and never asks for a departure time.
         if (tripType != null && tripType.equals(updateDestinationType)) {
             timeTextView.setVisibility(View.GONE);
-            planningAdapter.setDepartureTimeRequired(false);
+            planningAdapter.setMustChooseDepartureTime(false);
             departureTimeLinear.setVisibility(View.GONE);
             fromLoc.setClickable(false);
             return;
@@ -335,7 +335,7 @@ public class PSPlanningActivity extends PermissionActivity {
                         showDepartureTimeRequired();
                     } else {
                         timeTextView.setText(getString(R.string.now));
-                        planningAdapter.setDepartureTimeRequired(false);
+                        planningAdapter.setMustChooseDepartureTime(false);
                         selectedDate = null;
                         title.setText(getString(R.string.start_new_trip).toUpperCase());
                         timeTextView.setTextColor(ThemeUtils.resolveThemeColor(this, android.R.attr.textColorPrimary));
@@ -343,7 +343,7 @@ public class PSPlanningActivity extends PermissionActivity {
                 } else {
                     // Another time today is treated as logging a completed trip, and only the time
                     // follows the today label.
-                    planningAdapter.setDepartureTimeRequired(false);
+                    planningAdapter.setMustChooseDepartureTime(false);
                     String formattedTime = DateFormat.is24HourFormat(this)
                             ? timeFormat24h.format(selectedDate)
                             : timeFormat12h.format(selectedDate);
@@ -356,7 +356,7 @@ public class PSPlanningActivity extends PermissionActivity {
             } else {
                 // Another day shows the weekday name followed by the full date and time, in the
                 // device's 12- or 24-hour form.
-                planningAdapter.setDepartureTimeRequired(false);
+                planningAdapter.setMustChooseDepartureTime(false);
                 String dayName = dayNameFormat.format(selectedDate);
                 String formattedDateTime = DateFormat.is24HourFormat(this)
                         ? dateTimeFormat24h.format(selectedDate)
@@ -370,16 +370,16 @@ public class PSPlanningActivity extends PermissionActivity {
         } else if (shouldUseCurrentDeparture()) {
             showDepartureTimeRequired();
         } else {
-            planningAdapter.setDepartureTimeRequired(false);
+            planningAdapter.setMustChooseDepartureTime(false);
             timeTextView.setText(getString(R.string.now));
             selectedDate = null;
             title.setText(getString(R.string.start_new_trip).toUpperCase());
             timeTextView.setTextColor(ThemeUtils.resolveThemeColor(this, android.R.attr.textColorPrimary));
         }
 
-        // The adapter gets the picked time in milliseconds, or null for now.
+        // The adapter gets the picked time, or null for now.
         if (selectedDate != null) {
-            planningAdapter.setDepartureTime(selectedDate.getTime());
+            planningAdapter.setDepartureTime(selectedDate);
         } else {
             planningAdapter.setDepartureTime(null);
         }
@@ -447,7 +447,7 @@ public class PSPlanningActivity extends PermissionActivity {
             // vehicle" shows "No vehicle".
             String message = result.split("_a0")[1];
             roamingTripTile.setEnabled(true);
-            AlertDialogs.showCustomAlert(this, null, getString(R.string.Error), message, null, null, false, this::triggerRoamingTap);
+            AlertDialogs.showAlertDialog(this, null, getString(R.string.Error), message, null, null, false, this::triggerRoamingTap);
         } else {
             // The flag is set for every result that is not an error, including null.
             PSLocationService.roamingTripRequested = true;
@@ -470,10 +470,9 @@ public class PSPlanningActivity extends PermissionActivity {
         CheckInPlanner instance = CheckInPlanner.getInstance(this);
         double lat = location.getLatitude();
         double lng = location.getLongitude();
-        Destination destination = null;
         StringSelectionListener callback = this::handleRoamingResult;
         // The check-in is made at the given coordinates with no destination, timestamped now.
-        instance.checkInAtLocation(lat, lng, travelMode, destination, System.currentTimeMillis(), callback);
+        instance.checkInAtLocation(lat, lng, travelMode, loader, System.currentTimeMillis(), callback);
     }
 
     private void applyOrigin() {
@@ -481,14 +480,14 @@ public class PSPlanningActivity extends PermissionActivity {
             planningAdapter.setOrigin(PSApplicationClass.getInstance().activeTrip.getOrigin());
             if (planningAdapter.getOrigin().isCurrentLocation(this)) {
                 fromLoc.setText(getString(R.string.location_current));
-                planningAdapter.setDepartureTimeRequired(false);
+                planningAdapter.setMustChooseDepartureTime(false);
             } else {
                 if (isNowSelected()) {
                     showDepartureTimeRequired();
                 } else {
-                    planningAdapter.setDepartureTimeRequired(false);
+                    planningAdapter.setMustChooseDepartureTime(false);
                 }
-                fromLoc.setText(CheckInPlanner.getInstance(this).originName);
+                fromLoc.setText(CheckInPlanner.getInstance(this).pendingOriginName);
             }
             updateTimeLabel();
         }
@@ -501,12 +500,12 @@ public class PSPlanningActivity extends PermissionActivity {
                 if (isNowSelected()) {
                     showDepartureTimeRequired();
                 } else {
-                    planningAdapter.setDepartureTimeRequired(false);
+                    planningAdapter.setMustChooseDepartureTime(false);
                 }
                 toLoc.setText(getString(R.string.location_current));
             } else {
-                planningAdapter.setDepartureTimeRequired(false);
-                toLoc.setText(CheckInPlanner.getInstance(this).destinationName);
+                planningAdapter.setMustChooseDepartureTime(false);
+                toLoc.setText(CheckInPlanner.getInstance(this).pendingDestinationName);
             }
             updateTimeLabel();
         }
@@ -579,9 +578,9 @@ public class PSPlanningActivity extends PermissionActivity {
         if (isBeaconInRange().booleanValue()) {
             travelMode = "driving";
             picBLE.setVisibility(View.VISIBLE);
-            planningAdapter.setBeaconInRange(true);
+            planningAdapter.setBeaconEnabled(true);
         } else {
-            planningAdapter.setBeaconInRange(false);
+            planningAdapter.setBeaconEnabled(false);
         }
         checkTravelModeRadio();
         planningAdapter.setTravelMode(travelMode);
@@ -639,7 +638,7 @@ public class PSPlanningActivity extends PermissionActivity {
                 // forced.
                 if (routes.isEmpty() || refresh) {
                     if ((currentLocationToken.equals(originLocation) || (currentLocationToken.equals(destinationLocation) && PSLocationService.getInstance().isPresent())) && PSLocationService.getInstance().get().getLastLocation() == null) {
-                        AlertDialogs.showAlertWithListeners(this, getString(R.string.no_location_title), getString(R.string.no_location_message), getString(R.string.OK), null, null);
+                        AlertDialogs.showOneButtonDialog(this, getString(R.string.no_location_title), getString(R.string.no_location_message), getString(R.string.OK), null, null);
                         return;
                     }
 
@@ -685,7 +684,7 @@ public class PSPlanningActivity extends PermissionActivity {
                         strArr[1] = url1;
                         strArr[2] = mode;
                         strArr[3] = String.valueOf(timeUtils);
-                        directionsFetcher.fetch(strArr);
+                        directionsFetcher.execute(strArr);
 
                         // This closes the thread Realm that getActiveTrip opened above.
                         RealmManager.closeForCurrentThread();
@@ -694,10 +693,10 @@ public class PSPlanningActivity extends PermissionActivity {
                         // reaches the adapter.
                         long timeReq = System.currentTimeMillis() / 1000;
                         if (selectedDate != null) {
-                            planningAdapter.setSelectedDate(selectedDate);
+                            planningAdapter.setDepartureTime(selectedDate);
                         }
                         new DirectionsFetcher(this, directionsListener, null, null, 2)
-                                .fetch(resolveLocationString(originLocation), resolveLocationString(destinationLocation), travelMode, String.valueOf(timeReq), "nowaypoints");
+                                .execute(resolveLocationString(originLocation), resolveLocationString(destinationLocation), travelMode, String.valueOf(timeReq), "nowaypoints");
                     }
                 } else {
                     planningAdapter.setRouteStrings(routes);
@@ -712,7 +711,7 @@ public class PSPlanningActivity extends PermissionActivity {
     private void showNoRoutesDialog() {
         planningAdapter.clearRoutes();
         hideLoaderIfIdle();
-        AlertDialogs.showAlert(this, getString(R.string.no_results), getString(R.string.no_results_trips), getString(R.string.OK), null);
+        AlertDialogs.showSimpleDialog(this, getString(R.string.no_results), getString(R.string.no_results_trips), getString(R.string.OK), null);
         setModeControlsEnabled(true);
     }
 
@@ -741,7 +740,7 @@ public class PSPlanningActivity extends PermissionActivity {
         // Each retry shifts the departure time by another five minutes
         strArr[3] = String.valueOf(timeReq + (retryCount * 5 * 60));
         strArr[4] = "nowaypoints";
-        directionsFetcher.fetch(strArr);
+        directionsFetcher.execute(strArr);
     }
 
     private void handleVehicleSelection(String token) {
@@ -751,12 +750,12 @@ public class PSPlanningActivity extends PermissionActivity {
         RealmResults<UserVehicle> vehicles = UserVehicle.lastUsedVehicles(realm, "DRIVING");
         if (vehicles != null && !vehicles.isEmpty()) {
             UserVehicle vehicle = (UserVehicle) vehicles.get(0);
-            planningAdapter.setSelectedVehicle(vehicle.getId());
+            planningAdapter.setUserVehicle(vehicle.getId());
 
             PSTrip activeTrip = PSTrip.getActiveTrip(realm);
             // The active trip's first vehicle id overrides the last used vehicle.
             if (activeTrip != null && activeTrip.getUser_vehicles() != null && !activeTrip.getUser_vehicles().isEmpty()) {
-                planningAdapter.setSelectedVehicle(activeTrip.getUser_vehicles().get(0));
+                planningAdapter.setUserVehicle(activeTrip.getUser_vehicles().get(0));
             }
 
             planningAdapter.notifyDataSetChanged();
@@ -781,6 +780,13 @@ public class PSPlanningActivity extends PermissionActivity {
         }
     }
 
+    private void hideKeyboard() {
+        View focused = getCurrentFocus();
+        if (focused != null) {
+            ((android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        }
+    }
+
     private void openVehicleList(String token) {
         Intent intent = new Intent(this, PSTimelineFragmentsActivity.class);
         intent.putExtra("type", MainTab.VEHICLES.getValue());
@@ -797,11 +803,11 @@ public class PSPlanningActivity extends PermissionActivity {
         // Type 1 is what makes the result listener drop routes that are already in the transit
         // cache.
         new DirectionsFetcher(this, directionsListener, null, null, 1)
-                .fetch(resolveLocationString(originLocation), resolveLocationString(destinationLocation), travelMode, String.valueOf(departureTimestamp));
+                .execute(resolveLocationString(originLocation), resolveLocationString(destinationLocation), travelMode, String.valueOf(departureTimestamp));
     }
 
     private void showDeparturePicker() {
-        showTutorialTooltip(TooltipHelper.TutorialStage.DepartureTime, timeTextView, Tooltip.Gravity.RIGHT, R.string.choose_past_departure_time);
+        showTooltip(TooltipHelper.TutorialStage.DepartureTime, timeTextView, Tooltip.Gravity.RIGHT, R.string.choose_past_departure_time);
     }
 
     private void onChangeToTapped(View view) {
@@ -812,7 +818,7 @@ public class PSPlanningActivity extends PermissionActivity {
         if (location != null) {
             requestRoamingTrip(location);
         } else {
-            AlertDialogs.showAlertWithListeners(this, getString(R.string.no_location_title), getString(R.string.no_location_message), getString(R.string.OK), null, null);
+            AlertDialogs.showOneButtonDialog(this, getString(R.string.no_location_title), getString(R.string.no_location_message), getString(R.string.OK), null, null);
         }
     }
 
@@ -822,8 +828,8 @@ public class PSPlanningActivity extends PermissionActivity {
      * a fix present, the no-location alert is shown.
      */
     private void handleLocationService(PSLocationService service) {
-        if (!PSLocationService.hasLocationPermission()) {
-            service.requestLocationPermission(this);
+        if (!PSLocationService.hasLocationPermissions()) {
+            service.showLocationSettingsDialog(this);
             return;
         }
         Location lastLocation = service.getLastLocation();
@@ -832,7 +838,7 @@ public class PSPlanningActivity extends PermissionActivity {
         } else if (lastLocation == null) {
             service.requestSingleLocation((Consumer<Location>) this::handleLocation);
         } else {
-            AlertDialogs.showAlertWithListeners(this, getString(R.string.no_location_title), getString(R.string.no_location_message), getString(R.string.OK), null, null);
+            AlertDialogs.showOneButtonDialog(this, getString(R.string.no_location_title), getString(R.string.no_location_message), getString(R.string.OK), null, null);
         }
     }
 
@@ -848,7 +854,7 @@ public class PSPlanningActivity extends PermissionActivity {
                 PSLocationService.getInstance().ifPresent(this::handleLocationService);
             }
         } else {
-            AlertDialogs.showAlert(this, "", getString(R.string.no_internet), getString(R.string.OK), null);
+            AlertDialogs.showSimpleDialog(this, "", getString(R.string.no_internet), getString(R.string.OK), null);
         }
     }
 
@@ -941,7 +947,7 @@ public class PSPlanningActivity extends PermissionActivity {
             timeTextView.setText(R.string.choose_departure_time);
             timeTextView.setTextColor(ThemeUtils.resolveThemeColor(this, R.attr.colorError));
             title.setText(getString(R.string.log_completed_trip).toUpperCase());
-            planningAdapter.setDepartureTimeRequired(true);
+            planningAdapter.setMustChooseDepartureTime(true);
             selectedDate = null;
         }
     }
@@ -1005,10 +1011,10 @@ public class PSPlanningActivity extends PermissionActivity {
     public Boolean isBeaconInRange() {
         try {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            int bluetoothStatus = org.altbeacon.beacon.j.a(this);
+            int bluetoothStatus = org.altbeacon.beacon.BeaconTransmitter.checkTransmissionSupported(this);
             if (bluetoothAdapter != null && bluetoothStatus != 2 && bluetoothStatus != 1 && bluetoothAdapter.isEnabled()
-                    && BeaconBluetoothService.isScanning() && BeaconBluetoothService.getLastBeaconEvent().isPresent()) {
-                BeaconEvent beaconEvent = BeaconBluetoothService.getLastBeaconEvent().get();
+                    && BeaconBluetoothService.getInstance().isScanning() && BeaconBluetoothService.getLastBeaconEntry().isPresent()) {
+                BeaconEvent beaconEvent = BeaconBluetoothService.getLastBeaconEntry().get();
                 BeaconDevice beacon = BeaconDevice.getBeacon(beaconEvent.uuid, beaconEvent.major, beaconEvent.minor);
                 return beacon != null && beacon.getUser_vehicle() != null;
             }
@@ -1018,12 +1024,12 @@ public class PSPlanningActivity extends PermissionActivity {
         return Boolean.FALSE;
     }
 
-    @OnClick
+    @OnClick(R.id.back_button)
     public void backPressed() {
         finish();
     }
 
-    @OnClick
+    @OnClick({R.id.fromLoc, R.id.planning_start, R.id.planning_start_line})
     public void changeFrom() {
         if (!tripType.equals(updateDestinationType)) {
             Intent intent = new Intent(this, PSNewSearchActivity.class);
@@ -1033,7 +1039,7 @@ public class PSPlanningActivity extends PermissionActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.toLoc, R.id.planning_stop, R.id.planning_stop_line})
     public void changeTo() {
         Intent intent = new Intent(this, PSNewSearchActivity.class);
         intent.putExtra("fromPlanning", 2);
@@ -1078,7 +1084,7 @@ public class PSPlanningActivity extends PermissionActivity {
         findViewById(R.id.type_walking).setEnabled(false);
     }
 
-    @OnClick
+    @OnClick(R.id.flipFrameLayout)
     public void invertLocations() {
         // Labels, raw location strings and adapter destinations are swapped together so they stay
         // in step. updateTripView then refetches in the new direction.
@@ -1110,7 +1116,7 @@ public class PSPlanningActivity extends PermissionActivity {
             } else {
                 Bundle extras = data.getExtras();
                 if (extras != null && extras.containsKey("id")) {
-                    planningAdapter.setSelectedVehicle(Integer.valueOf(extras.getInt("id")));
+                    planningAdapter.setUserVehicle(Integer.valueOf(extras.getInt("id")));
                     loadRoutes();
                 }
             }
@@ -1139,10 +1145,10 @@ public class PSPlanningActivity extends PermissionActivity {
         }
 
         planningAdapter = new PlanningAdapter(this, loader);
-        accountId = PSApplicationClass.getInstance().preferencesManager.getAccountId(this);
+        accountId = PSApplicationClass.getInstance().preferencesManager.getUserId(this);
 
         if (!PassengerUtils.isLocationEnabled(this) && PassengerUtils.isRefreshDue(this)) {
-            NoGpsDialog.show(this, null);
+            NoGpsDialog.showNoGpsDialog(this, null);
         }
 
         final Realm realm = RealmManager.getThreadRealm();
@@ -1151,14 +1157,14 @@ public class PSPlanningActivity extends PermissionActivity {
 
         if (vehicles != null && !vehicles.isEmpty()) {
             UserVehicle v2 = (UserVehicle) vehicles.get(0);
-            planningAdapter.setSelectedVehicle(v2.getId());
+            planningAdapter.setUserVehicle(v2.getId());
 
             if (activeTrip != null && activeTrip.getUser_vehicles() != null && !activeTrip.getUser_vehicles().isEmpty()) {
                 UserVehicle vActive = UserVehicle.getUserVehicleByID(realm, (Integer) activeTrip.getUser_vehicles().get(0));
                 // An active trip's vehicle replaces the last used one unless its class is a
                 // bicycle.
                 if (vActive.getVclass() != null && !vActive.getVclass().isBicycle()) {
-                    planningAdapter.setSelectedVehicle(vActive.getId());
+                    planningAdapter.setUserVehicle(vActive.getId());
                 }
             }
         } else {
@@ -1171,7 +1177,7 @@ public class PSPlanningActivity extends PermissionActivity {
             RealmManager.closeForCurrentThread();
         }
 
-        planningAdapter.setOnVehicleClickListener(this::openVehicleList);
+        planningAdapter.setListener(this::openVehicleList);
         radioGroup.setOnCheckedChangeListener(travelModeListener);
 
         destinationLocation = getIntent().getStringExtra(destinationCoordinatesExtraKey);
@@ -1252,7 +1258,7 @@ public class PSPlanningActivity extends PermissionActivity {
         if (activeTripFinal != null) {
             initTravelMode(false);
             if (planningCheckout) {
-                planningAdapter.setPlanningCheckout(true);
+                planningAdapter.setTripActive(true);
             }
         } else {
             initTravelMode(true);
@@ -1278,13 +1284,13 @@ public class PSPlanningActivity extends PermissionActivity {
         // A pending origin takes precedence over a pending destination, and the other stays
         // pending for a later resume. Each is cleared after use so it is applied once.
         // refreshRoutes then drops every cached route because an endpoint changed.
-        if (CheckInPlanner.getInstance(this).pendingOriginLocation != null) {
-            originLocation = CheckInPlanner.getInstance(this).pendingOriginLocation;
+        if (CheckInPlanner.getInstance(this).pendingOriginId != null) {
+            originLocation = CheckInPlanner.getInstance(this).pendingOriginId;
             applyOrigin();
             CheckInPlanner.getInstance(this).clearPendingOrigin();
             refreshRoutes();
-        } else if (CheckInPlanner.getInstance(this).pendingDestinationLocation != null) {
-            destinationLocation = CheckInPlanner.getInstance(this).pendingDestinationLocation;
+        } else if (CheckInPlanner.getInstance(this).pendingDestinationId != null) {
+            destinationLocation = CheckInPlanner.getInstance(this).pendingDestinationId;
             applyDestination();
             CheckInPlanner.getInstance(this).clearPendingDestination();
             refreshRoutes();
@@ -1295,7 +1301,7 @@ public class PSPlanningActivity extends PermissionActivity {
         new Handler(Looper.getMainLooper()).postDelayed(this::showDeparturePicker, 1000L);
     }
 
-    @OnClick
+    @OnClick(R.id.departureTimeLinear)
     public void setTime() {
         Date initialDate;
         hideKeyboard();

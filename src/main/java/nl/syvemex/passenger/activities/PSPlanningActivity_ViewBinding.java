@@ -56,7 +56,7 @@ public class PSPlanningActivity_ViewBinding implements Unbinder {
     // fromLoc is both a field and a click target. The view is looked up once, cast for the field,
     // and then kept for listener removal.
     view = Utils.findRequiredView(source, R.id.fromLoc, "field 'fromLoc' and method 'changeFrom'");
-    target.fromLoc = Utils.a(view, R.id.fromLoc, "field 'fromLoc'", TextView.class);
+    target.fromLoc = Utils.castView(view, R.id.fromLoc, "field 'fromLoc'", TextView.class);
     viewFromLoc = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class PSPlanningActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.toLoc, "field 'toLoc' and method 'changeTo'");
-    target.toLoc = Utils.a(view, R.id.toLoc, "field 'toLoc'", TextView.class);
+    target.toLoc = Utils.castView(view, R.id.toLoc, "field 'toLoc'", TextView.class);
     viewToLoc = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,17 +74,17 @@ public class PSPlanningActivity_ViewBinding implements Unbinder {
       }
     });
     // Views without click handlers are bound straight from source by id.
-    target.earlierOptionsContainer = Utils.d(source, R.id.earlier_options_container, "field 'earlierOptionsContainer'", RelativeLayout.class);
-    target.startTripContainer = Utils.d(source, R.id.details_container, "field 'startTripContainer'", RelativeLayout.class);
-    target.list = Utils.d(source, R.id.list, "field 'list'", RecyclerView.class);
-    target.loader = Utils.d(source, R.id.loader_container, "field 'loader'", AnimatedImageView.class);
-    target.radioGroup = Utils.d(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
-    target.title = Utils.d(source, R.id.title_textview, "field 'title'", LetterSpacingTextView.class);
-    target.swipeRefreshLayout = Utils.d(source, R.id.ptr_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.earlierOptionsContainer = Utils.findRequiredViewAsType(source, R.id.earlier_options_container, "field 'earlierOptionsContainer'", RelativeLayout.class);
+    target.startTripContainer = Utils.findRequiredViewAsType(source, R.id.details_container, "field 'startTripContainer'", RelativeLayout.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.loader = Utils.findRequiredViewAsType(source, R.id.loader_container, "field 'loader'", AnimatedImageView.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'title'", LetterSpacingTextView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.ptr_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     // Tapping the flip control calls invertLocations. Like fromLoc and toLoc, it is also kept as a
     // field.
     view = Utils.findRequiredView(source, R.id.flipFrameLayout, "field 'flipFrameLayout' and method 'invertLocations'");
-    target.flipFrameLayout = Utils.a(view, R.id.flipFrameLayout, "field 'flipFrameLayout'", FrameLayout.class);
+    target.flipFrameLayout = Utils.castView(view, R.id.flipFrameLayout, "field 'flipFrameLayout'", FrameLayout.class);
     viewFlipFrameLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,19 +92,19 @@ public class PSPlanningActivity_ViewBinding implements Unbinder {
         target.invertLocations();
       }
     });
-    target.pic = Utils.d(source, R.id.pic, "field 'pic'", ImageView.class);
-    target.picBLE = Utils.d(source, R.id.pic_ble, "field 'picBLE'", ImageView.class);
+    target.pic = Utils.findRequiredViewAsType(source, R.id.pic, "field 'pic'", ImageView.class);
+    target.picBLE = Utils.findRequiredViewAsType(source, R.id.pic_ble, "field 'picBLE'", ImageView.class);
     // followTitle is bound to R.id.title, while title is bound to R.id.title_textview. These are
     // two different views.
-    target.followTitle = Utils.d(source, R.id.title, "field 'followTitle'", TextView.class);
-    target.subtitle = Utils.d(source, R.id.subtitle, "field 'subtitle'", TextView.class);
-    target.timeTextView = Utils.d(source, R.id.timeTextView, "field 'timeTextView'", TextView.class);
-    target.roamingTripTile = Utils.d(source, R.id.roaming_activator, "field 'roamingTripTile'", RelativeLayout.class);
-    target.checkin = Utils.d(source, R.id.check_in, "field 'checkin'", ImageView.class);
-    target.logPastTripTile = Utils.d(source, R.id.log_past_trip, "field 'logPastTripTile'", RelativeLayout.class);
-    target.logPastTripIcon = Utils.d(source, R.id.vehicle_clock, "field 'logPastTripIcon'", ImageView.class);
+    target.followTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'followTitle'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.timeTextView = Utils.findRequiredViewAsType(source, R.id.timeTextView, "field 'timeTextView'", TextView.class);
+    target.roamingTripTile = Utils.findRequiredViewAsType(source, R.id.roaming_activator, "field 'roamingTripTile'", RelativeLayout.class);
+    target.checkin = Utils.findRequiredViewAsType(source, R.id.check_in, "field 'checkin'", ImageView.class);
+    target.logPastTripTile = Utils.findRequiredViewAsType(source, R.id.log_past_trip, "field 'logPastTripTile'", RelativeLayout.class);
+    target.logPastTripIcon = Utils.findRequiredViewAsType(source, R.id.vehicle_clock, "field 'logPastTripIcon'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.departureTimeLinear, "field 'departureTimeLinear' and method 'setTime'");
-    target.departureTimeLinear = Utils.a(view, R.id.departureTimeLinear, "field 'departureTimeLinear'", LinearLayout.class);
+    target.departureTimeLinear = Utils.castView(view, R.id.departureTimeLinear, "field 'departureTimeLinear'", LinearLayout.class);
     viewDepartureTimeLinear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

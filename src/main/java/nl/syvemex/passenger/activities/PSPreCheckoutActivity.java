@@ -207,7 +207,7 @@ public class PSPreCheckoutActivity extends PermissionActivity implements SearchV
         }
 
         catch (Exception e) {
-            timber.log.a.i("psngr.trips").b( "ERROR PreCheckout.onCreate: " );
+            timber.log.Timber.tag("psngr.trips").e( "ERROR PreCheckout.onCreate: " );
         }
     }
 
@@ -234,7 +234,7 @@ public class PSPreCheckoutActivity extends PermissionActivity implements SearchV
                     // The location is sent as "lat,lng" with "distance" ranking.
                     new PlacesFetcher(this, placesListener).execute("/findplacefromtext", "&input=" + URLEncoder.encode(string, "utf8"), location.getLatitude() + "," + location.getLongitude(), "distance");
             } catch (Exception e) {
-                timber.log.a.i("psngr.trips").d(e, "ERROR PreCheckout.onSearching");
+                timber.log.Timber.tag("psngr.trips").d(e, "ERROR PreCheckout.onSearching");
             }
         }
         else{
@@ -261,7 +261,7 @@ public class PSPreCheckoutActivity extends PermissionActivity implements SearchV
                 pushAdapterSettings();
                 list.setAdapter(adapter);
             } catch (Exception e) {
-                timber.log.a.i("psngr.trips").d(e, "ERROR PreCheckout.onSearching empty query");
+                timber.log.Timber.tag("psngr.trips").d(e, "ERROR PreCheckout.onSearching empty query");
             }
         }
     }
@@ -385,11 +385,11 @@ public class PSPreCheckoutActivity extends PermissionActivity implements SearchV
                     list.setAdapter(adapter);
                 }
                 catch (Exception e){
-                    timber.log.a.i("psngr.trips").d(e, "ERROR PreCheckout.onPlaces response");
+                    timber.log.Timber.tag("psngr.trips").d(e, "ERROR PreCheckout.onPlaces response");
                 }
             }
             else{
-                timber.log.a.i("psngr.trips").b("ERROR PreCheckout.onPlaces json empty");
+                timber.log.Timber.tag("psngr.trips").e("ERROR PreCheckout.onPlaces json empty");
             }
         }
     };
@@ -503,7 +503,7 @@ public class PSPreCheckoutActivity extends PermissionActivity implements SearchV
         try {
             // Integer.valueOf throws for a null or non-numeric pitstopId, which leads to the
             // placeholder in the catch block.
-            TripStop startStop = RealmManager.getThreadRealm().F1(TripStop.class).o("id", Integer.valueOf(pitstopId)).t();
+            TripStop startStop = RealmManager.getThreadRealm().where(TripStop.class).equalTo("id", Integer.valueOf(pitstopId)).findFirst();
 
 
             if (startStop != null) {
@@ -516,7 +516,7 @@ public class PSPreCheckoutActivity extends PermissionActivity implements SearchV
 
         }
         catch (Exception e) {
-            timber.log.a.i("psngr.trips").d(e, "ERROR PreCheckout.init");
+            timber.log.Timber.tag("psngr.trips").d(e, "ERROR PreCheckout.init");
             // On any failure the start entry becomes a placeholder marked "nointerneterror".
             startDestination = new Destination(0, null, new CoordLocation(), "nointerneterror", null, null, "nointerneterror", "nointerneterror", null);
         }

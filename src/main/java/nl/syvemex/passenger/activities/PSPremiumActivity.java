@@ -85,12 +85,12 @@ public class PSPremiumActivity extends PermissionActivity {
 		setupView();
     }
 
-    @OnClick
+    @OnClick(R.id.back_button)
     public void backPressed(){
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.promo_enterprise)
     public void promoEnterprise(){
         Intent intent = new Intent(PSPremiumActivity.this, PSEnterprisePromoActivity.class);
         startActivity(intent);
@@ -114,7 +114,7 @@ public class PSPremiumActivity extends PermissionActivity {
         }
         else{
             AlertDialogs.noInternetDialogShown = false;
-            AlertDialogs.showAlert(this, getString(R.string.Error), getString(R.string.no_internet), getString(R.string.OK),null,null);
+            AlertDialogs.showOneButtonDialog(this, getString(R.string.Error), getString(R.string.no_internet), getString(R.string.OK),null,null);
         }
 
         // Empty lines are hidden so they take no space.
@@ -167,7 +167,7 @@ public class PSPremiumActivity extends PermissionActivity {
             spannableString.setSpan(privacy, line9Text.indexOf(getString(R.string.privacy_policy)), line9Text.indexOf(getString(R.string.privacy_policy)) + getString(R.string.privacy_policy).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         catch (Exception e){
-            timber.log.a.i("psngr.ui").d(e,"ERROR PSPremiumActivity.init setSpan");
+            timber.log.Timber.tag("psngr.ui").d(e,"ERROR PSPremiumActivity.init setSpan");
         }
 
 
@@ -189,31 +189,28 @@ public class PSPremiumActivity extends PermissionActivity {
         }
     }
 
-    private void openWebPage(String url){
-        PassengerUtils.openUrl(this, url);
-    }
-
     public void loadPlans(boolean showDialog){
         // Clears the container first so repeated loads do not stack duplicate cards.
         plansContainer.removeAllViews();
         Realm r = RealmManager.getThreadRealm();
-        RealmResults<Plan> plans = r.F1(Plan.class).q("currency", PSApplicationClass.getInstance().preferencesManager.getCurrency(this)).c().M().e("id","test").k().P("billing_frequency", Sort.DESCENDING).s();
+        RealmResults<Plan> plans = r.where(Plan.class).equalTo("currency", PSApplicationClass.getInstance().preferencesManager.getCurrency(this)).beginGroup().not().contains("id","test").endGroup().sort("billing_frequency", Sort.DESCENDING).findAll();
         if(plans.isEmpty()){
             // Fallback to USD
-            plans = r.F1(Plan.class).q("currency", "USD").P("billing_frequency", Sort.DESCENDING).s();
+            plans = r.where(Plan.class).equalTo("currency", "USD").sort("billing_frequency", Sort.DESCENDING).findAll();
         }
 
         // The dialog is shown only for loads after a fetch, so the initial load from storage stays
         // silent.
         if(plans.isEmpty() && showDialog){
-            AlertDialogs.showAlert(this, getString(R.string.Error), getString(R.string.no_internet), getString(R.string.OK),null,null);
+            AlertDialogs.showOneButtonDialog(this, getString(R.string.Error), getString(R.string.no_internet), getString(R.string.OK),null,null);
         }
 
         for(Plan plan:plans){
             // Team plans get no card; lowercasing also skips "Team" or "TEAM".
             if(!plan.getPlan_type().toLowerCase().contentEquals("team")){
-                new PlanCard(this, plansContainer, plan, (String url)->{
-                    openWebPage(url);
+                // The card hands back its plan id; the billing page for that plan opens.
+                new PlanCard(this, plansContainer, plan, (String planId)->{
+                    PassengerUtils.openBillingPage(this, planId);
                 });
             }
         }
@@ -227,7 +224,7 @@ public class PSPremiumActivity extends PermissionActivity {
             runOnUiThread(() -> startArrowAnimation(x, y));
         }
         catch (Exception e){
-            timber.log.a.i("psngr.ui").d(e, "ERROR PSPremiumActivity.animationForArrow");
+            timber.log.Timber.tag("psngr.ui").d(e, "ERROR PSPremiumActivity.animationForArrow");
         }
     }
 

@@ -27,12 +27,12 @@ public class PSPremiumActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.loader = Utils.d(source, R.id.loader_container, "field 'loader'", AnimatedImageView.class);
-    target.plansContainer = Utils.d(source, R.id.plansContainer, "field 'plansContainer'", LinearLayout.class);
+    target.loader = Utils.findRequiredViewAsType(source, R.id.loader_container, "field 'loader'", AnimatedImageView.class);
+    target.plansContainer = Utils.findRequiredViewAsType(source, R.id.plansContainer, "field 'plansContainer'", LinearLayout.class);
     // One lookup serves both the promoEnterprise field and its click handler, and the view is kept
     // so unbind can detach the listener.
     view = Utils.findRequiredView(source, R.id.promo_enterprise, "field 'promoEnterprise' and method 'promoEnterprise'");
-    target.promoEnterprise = Utils.a(view, R.id.promo_enterprise, "field 'promoEnterprise'", RelativeLayout.class);
+    target.promoEnterprise = Utils.castView(view, R.id.promo_enterprise, "field 'promoEnterprise'", RelativeLayout.class);
     promoEnterpriseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,10 +40,10 @@ public class PSPremiumActivity_ViewBinding implements Unbinder {
         target.promoEnterprise();
       }
     });
-    target.line7 = Utils.d(source, R.id.line7, "field 'line7'", TextView.class);
-    target.line8 = Utils.d(source, R.id.line8, "field 'line8'", TextView.class);
-    target.line9 = Utils.d(source, R.id.line9, "field 'line9'", TextView.class);
-    target.arrows = Utils.d(source, R.id.arrows, "field 'arrows'", ImageView.class);
+    target.line7 = Utils.findRequiredViewAsType(source, R.id.line7, "field 'line7'", TextView.class);
+    target.line8 = Utils.findRequiredViewAsType(source, R.id.line8, "field 'line8'", TextView.class);
+    target.line9 = Utils.findRequiredViewAsType(source, R.id.line9, "field 'line9'", TextView.class);
+    target.arrows = Utils.findRequiredViewAsType(source, R.id.arrows, "field 'arrows'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.back_button, "method 'backPressed'");
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

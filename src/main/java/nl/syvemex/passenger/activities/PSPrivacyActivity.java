@@ -218,19 +218,19 @@ public class PSPrivacyActivity extends PermissionActivity {
 
     // impl
 
-    @OnClick
+    @OnClick(R.id.back_button)
     public void backPressed() {
         hideKeyboard();
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_cancel)
     public void cancelButtonClicked() {
         // Cancel behaves exactly like the back button.
         backPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_confirm)
     public void confirmButtonClicked() {
         switch (scenario) {
             case TRANSFER:

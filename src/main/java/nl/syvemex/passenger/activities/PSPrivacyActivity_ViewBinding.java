@@ -30,17 +30,17 @@ public class PSPrivacyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.d(source, R.id.title_text, "field 'title'", TextView.class);
-    target.infoText = Utils.d(source, R.id.info_box, "field 'infoText'", TextView.class);
-    target.promtText = Utils.d(source, R.id.prompt, "field 'promtText'", TextView.class);
-    target.textField = Utils.d(source, R.id.textField, "field 'textField'", EditText.class);
-    target.statusContainer = Utils.d(source, R.id.status_container, "field 'statusContainer'", LinearLayout.class);
-    target.statusIcon = Utils.d(source, R.id.status_icon, "field 'statusIcon'", ImageView.class);
-    target.statusText = Utils.d(source, R.id.status_text, "field 'statusText'", TextView.class);
-    target.deleteAccountContainer = Utils.d(source, R.id.deleteAccountContainer, "field 'deleteAccountContainer'", LinearLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'title'", TextView.class);
+    target.infoText = Utils.findRequiredViewAsType(source, R.id.info_box, "field 'infoText'", TextView.class);
+    target.promtText = Utils.findRequiredViewAsType(source, R.id.prompt, "field 'promtText'", TextView.class);
+    target.textField = Utils.findRequiredViewAsType(source, R.id.textField, "field 'textField'", EditText.class);
+    target.statusContainer = Utils.findRequiredViewAsType(source, R.id.status_container, "field 'statusContainer'", LinearLayout.class);
+    target.statusIcon = Utils.findRequiredViewAsType(source, R.id.status_icon, "field 'statusIcon'", ImageView.class);
+    target.statusText = Utils.findRequiredViewAsType(source, R.id.status_text, "field 'statusText'", TextView.class);
+    target.deleteAccountContainer = Utils.findRequiredViewAsType(source, R.id.deleteAccountContainer, "field 'deleteAccountContainer'", LinearLayout.class);
     // btn_cancel is both a field and a click target, so one lookup serves both.
     view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'cancelButton' and method 'cancelButtonClicked'");
-    target.cancelButton = Utils.a(view, R.id.btn_cancel, "field 'cancelButton'", TextView.class);
+    target.cancelButton = Utils.castView(view, R.id.btn_cancel, "field 'cancelButton'", TextView.class);
     cancelButtonView = view;
     // DebouncingOnClickListener ignores clicks in quick succession. A double tap on confirm
     // therefore starts only one transfer or delete request.
@@ -51,7 +51,7 @@ public class PSPrivacyActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'confirmButton' and method 'confirmButtonClicked'");
-    target.confirmButton = Utils.a(view, R.id.btn_confirm, "field 'confirmButton'", TextView.class);
+    target.confirmButton = Utils.castView(view, R.id.btn_confirm, "field 'confirmButton'", TextView.class);
     confirmButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class PSPrivacyActivity_ViewBinding implements Unbinder {
         target.confirmButtonClicked();
       }
     });
-    target.deleteAccountSwitch = Utils.d(source, R.id.switcher, "field 'deleteAccountSwitch'", Switch.class);
+    target.deleteAccountSwitch = Utils.findRequiredViewAsType(source, R.id.switcher, "field 'deleteAccountSwitch'", Switch.class);
     view = Utils.findRequiredView(source, R.id.back_button, "method 'backPressed'");
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,5 +1,7 @@
 package nl.syvemex.passenger.activities;
 
+import nl.syvemex.passenger.utils.ApiRequests;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -263,7 +265,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
                     });
                 }
             } catch (Exception e) {
-                timber.log.a.i("psngr.reports").d(e, "ERROR ReportDetails.getTrips response");
+                timber.log.Timber.tag("psngr.reports").d(e, "ERROR ReportDetails.getTrips response");
             }
 
         }
@@ -285,7 +287,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
             Report report = threadRealm.where(Report.class).equalTo("id", reportId).findFirst();
 
             // If we have something to show and no reload is pending, show directly
-            if (trips != null && !PSApplicationClass.getInstance().preferencesManager.isReportReloadPending(PSReportDetailsActivity.this) &&
+            if (trips != null && !PSApplicationClass.getInstance().preferencesManager.isDataChangedReports(PSReportDetailsActivity.this) &&
                     report.getPagination(timelineType) != null) {
                 if (trips.size() > 0) {
                     placeholderContainer.setVisibility(View.GONE);
@@ -300,7 +302,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
                 // allowed. The pending-reload preference is cleared only on that path.
                 loadLocalTrips(threadRealm, selection -> {
                     if (PassengerUtils.isTrackingAllowed(PSReportDetailsActivity.this)) {
-                        PSApplicationClass.getInstance().preferencesManager.setReportReloadPending(PSReportDetailsActivity.this, false);
+                        PSApplicationClass.getInstance().preferencesManager.setDataChangedReports(PSReportDetailsActivity.this, false);
                         fetchTrips(true);
                     }
                 });
@@ -325,7 +327,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
                         }
                     }
                 } catch (Exception e) {
-                    timber.log.a.i("psngr.reports").d(e, "ERROR ReportDetails.onStartTabSelected");
+                    timber.log.Timber.tag("psngr.reports").d(e, "ERROR ReportDetails.onStartTabSelected");
                 }
             }
         }
@@ -346,7 +348,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
         });
         stickyLayoutManager = new TopSnappedStickyLayoutManager(this.getApplicationContext(), tripsAdapter);
 
-        stickyLayoutManager.setHeadersElevated(true);
+        stickyLayoutManager.elevateHeaders(true);
 
         timelineRV.setLayoutManager(stickyLayoutManager);
         timelineRV.setItemAnimator(new DefaultItemAnimator());
@@ -373,9 +375,9 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
         if (teamId != null) {
             backButtonText.setText(R.string.reports_title_team);
         } else if (u != null && u.hasCurrentTeam() != null) {
-            backButtonText.setText(org.apache.commons.lang3.text.a.a(getString(R.string.reports_title_my)));
+            backButtonText.setText(org.apache.commons.lang3.text.WordUtils.capitalize(getString(R.string.reports_title_my)));
         } else {
-            backButtonText.setText(org.apache.commons.lang3.text.a.a(getString(R.string.reports)));
+            backButtonText.setText(org.apache.commons.lang3.text.WordUtils.capitalize(getString(R.string.reports)));
         }
 
         initTimeline();
@@ -395,7 +397,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
         try{
             timelineRV.setOnScrollListener(scrollListener);
         } catch (Exception ex){
-            timber.log.a.i("psngr.reports").b("ERROR ReportDetails.init");
+            timber.log.Timber.tag("psngr.reports").e("ERROR ReportDetails.init");
         }
 
 
@@ -496,7 +498,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
         // The preference flag forces fresh data: the current tab's cached pagination is dropped,
         // and for the user's own open report both tabs' pagination is dropped. The flag is then
         // cleared.
-        if (PSApplicationClass.getInstance().preferencesManager.isReportReloadPending(PSReportDetailsActivity.this)) {
+        if (PSApplicationClass.getInstance().preferencesManager.isDataChangedReports(PSReportDetailsActivity.this)) {
             Realm threadRealm = RealmManager.getThreadRealm();
             Report report = null;
 
@@ -512,7 +514,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
                 }
             }
 
-            PSApplicationClass.getInstance().preferencesManager.setReportReloadPending(PSReportDetailsActivity.this, false);
+            PSApplicationClass.getInstance().preferencesManager.setDataChangedReports(PSReportDetailsActivity.this, false);
         }
 
         if (tripsAdapter != null) {
@@ -702,7 +704,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
         }
 
         if (refresh) {
-            tripsAdapter.replaceTrips(threadRealm, tripIds, Boolean.FALSE);
+            tripsAdapter.reloadTrips(threadRealm, tripIds, Boolean.FALSE);
         } else {
             tripsAdapter.addTrips(threadRealm, tripIds);
         }
@@ -743,7 +745,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
      */
     private void onFilterUpdated(JSONObject response, VolleyError error, String message) {
         refreshReport();
-        PSApplicationClass.getInstance().preferencesManager.setReportsChanged(PSReportDetailsActivity.this, true);
+        PSApplicationClass.getInstance().preferencesManager.setDataChangedReports(PSReportDetailsActivity.this, true);
     }
 
     /**
@@ -848,7 +850,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
      */
     private void refreshReport() {
         if (reportId == null) {
-            timber.log.a.i("psngr.reports").b("ERROR ReportDetails.reportId is null!");
+            timber.log.Timber.tag("psngr.reports").e("ERROR ReportDetails.reportId is null!");
             return;
         }
 
@@ -884,7 +886,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
             }
             report.getPagination(type).setTripIds(newTripIds, type);
         } catch (Exception e) {
-            timber.log.a.i("psngr.reports").d(e, "ERROR ReportDetails.fetchReportTrips");
+            timber.log.Timber.tag("psngr.reports").d(e, "ERROR ReportDetails.fetchReportTrips");
         }
     }
 
@@ -1214,15 +1216,15 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
             showPlaceholder();
         }
 
-        tripsAdapter.replaceTrips(threadRealm, tripIds, Boolean.FALSE);
+        tripsAdapter.reloadTrips(threadRealm, tripIds, Boolean.FALSE);
 
         configureActionButtons(timelineType);
         if (callback != null) {
-            callback.onSelected("");
+            callback.onStringSelected("");
         }
     }
 
-    @OnClick
+    @OnClick(R.id.back_button)
     public void backPressed() {
         finish();
     }
@@ -1231,7 +1233,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
      * Dispatches on the button's label, compared with the localized strings the setters wrote, so
      * a new label must be added both here and where it is set.
      */
-    @OnClick
+    @OnClick(R.id.placeholderActionText)
     public void action() {
         Realm threadRealm = RealmManager.getThreadRealm();
 
@@ -1293,7 +1295,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
                                         getString(R.string.undo),
                                         false, new StringSelectionListener() {
                                     @Override
-                                    public void onSelected(String selection) {
+                                    public void onStringSelected(String selection) {
                                         // Undo sends 4 and keeps the screen open.
                                         if (selection.contains("no")) {
                                             requestApprovalChange(4, false);
@@ -1380,7 +1382,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
         RealmManager.closeForCurrentThread();
     }
 
-    @OnClick
+    @OnClick(R.id.placeholderActionText2)
     public void action2() {
         Realm threadRealm = RealmManager.getThreadRealm();
         Report report = Report.getReportWithId(threadRealm, this.reportId);
@@ -1406,7 +1408,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
                             Report rep = Report.getReportWithId(threadRealm, reportId);
                             rep.invalidatePagination(TripsTimelineType.Unclassified, threadRealm);
                             rep.invalidatePagination(TripsTimelineType.All, threadRealm);
-                            PSApplicationClass.getInstance().preferencesManager.setReportsChanged(PSReportDetailsActivity.this, true);
+                            PSApplicationClass.getInstance().preferencesManager.setDataChangedReports(PSReportDetailsActivity.this, true);
                             RealmManager.closeForCurrentThread();
 
                             finish();
@@ -1417,7 +1419,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
         RealmManager.closeForCurrentThread();
     }
 
-    @OnClick
+    @OnClick(R.id.delete)
     public void delete() {
         AlertDialogs.showAlertDialog(PSReportDetailsActivity.this, R.drawable.icn_delete, getString(R.string.report_delete),
                 null,
@@ -1425,7 +1427,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
                 getString(R.string.Cancel),
                 false, new StringSelectionListener() {
             @Override
-            public void onSelected(String selection) {
+            public void onStringSelected(String selection) {
                 // "yes" is the first button, Delete.
                 if (selection.contains("yes")) {
                     Report report = RealmManager.getThreadRealm().where(Report.class).equalTo("id", reportId).findFirst();
@@ -1439,7 +1441,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
                                 public void execute(Realm realm) {
                                     report.cascadeDelete();
                                     finish();
-                                    PSApplicationClass.getInstance().preferencesManager.setReportsChanged(PSReportDetailsActivity.this, true);
+                                    PSApplicationClass.getInstance().preferencesManager.setDataChangedReports(PSReportDetailsActivity.this, true);
                                 }
                             });
                         }
@@ -1449,12 +1451,12 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.cancel_filter)
     public void cancelFilter() {
         filterSheet.dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.yes_button)
     public void yesFilter() {
         try {
             // The sheet is dismissed before the update; failures building the request are logged
@@ -1464,12 +1466,12 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
             buildFilterReport().updateReport(PSReportDetailsActivity.this, reportId, loader, (response, error, message) -> onFilterUpdated(response, error, message));
 
         } catch (Exception e) {
-            timber.log.a.i("psngr.reports").d(e, "ERROR ReportDetails.yesFilter");
+            timber.log.Timber.tag("psngr.reports").d(e, "ERROR ReportDetails.yesFilter");
         }
 
     }
 
-    @OnClick
+    @OnClick(R.id.edit)
     public void edit() {
         Intent intent = new Intent(this, PSAddReportRuleActivity.class);
         intent.putExtra("id", reportId);
@@ -1481,7 +1483,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
      * Listeners are bound again on every open and capture the report as it is now. The mail goes
      * to the owner's address. Download file names use the id, so id 42 gives report_42.csv.
      */
-    @OnClick
+    @OnClick(R.id.export)
     public void export() {
         View.OnClickListener closeListener = new View.OnClickListener() {
             @Override
@@ -1515,7 +1517,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
             @Override
             public void onClick(View view) {
                 exportSheet.dismiss();
-                PassengerUtils.downloadReport(PSReportDetailsActivity.this, "https://api.tripreports.example/api/v3/reports/" + reportId + "/export?format=csv", "report_" + reportId + ".csv", loader);
+                PassengerUtils.downloadReport(PSReportDetailsActivity.this, ApiRequests.baseUrl() + "/reports/" + reportId + "/export?format=csv", "report_" + reportId + ".csv", loader);
             }
         });
 
@@ -1524,14 +1526,14 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
             public void onClick(View view) {
                 exportSheet.dismiss();
 
-                PassengerUtils.downloadReport(PSReportDetailsActivity.this, "https://api.tripreports.example/api/v3/reports/" + reportId + "/export?format=xls", "report_" + reportId + ".xls", loader);
+                PassengerUtils.downloadReport(PSReportDetailsActivity.this, ApiRequests.baseUrl() + "/reports/" + reportId + "/export?format=xls", "report_" + reportId + ".xls", loader);
             }
         });
         downloadButtonPDF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 exportSheet.dismiss();
-                PassengerUtils.downloadReport(PSReportDetailsActivity.this, "https://api.tripreports.example/api/v3/reports/" + reportId + "/export?format=pdf", "report_" + reportId + ".pdf", loader);
+                PassengerUtils.downloadReport(PSReportDetailsActivity.this, ApiRequests.baseUrl() + "/reports/" + reportId + "/export?format=pdf", "report_" + reportId + ".pdf", loader);
             }
         });
 

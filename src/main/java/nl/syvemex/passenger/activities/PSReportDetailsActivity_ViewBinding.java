@@ -45,13 +45,13 @@ public class PSReportDetailsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.d(source, R.id.title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     // Bound as a plain View with no type cast, so any view type under this id is accepted.
     target.placeholderActionSeparator = Utils.findRequiredView(source, R.id.placeholderActionSeparator, "field 'placeholderActionSeparator'");
     // Field and handler share one lookup. The description names both, so the error for a missing
     // view says which members needed it.
     view = Utils.findRequiredView(source, R.id.placeholderActionText, "field 'placeholderActionText' and method 'action'");
-    target.placeholderActionText = Utils.a(view, R.id.placeholderActionText, "field 'placeholderActionText'", TextView.class);
+    target.placeholderActionText = Utils.castView(view, R.id.placeholderActionText, "field 'placeholderActionText'", TextView.class);
     placeholderActionTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class PSReportDetailsActivity_ViewBinding implements Unbinder {
     });
     // The second placeholder action calls action2, separate from action.
     view = Utils.findRequiredView(source, R.id.placeholderActionText2, "field 'placeholderActionText2' and method 'action2'");
-    target.placeholderActionText2 = Utils.a(view, R.id.placeholderActionText2, "field 'placeholderActionText2'", TextView.class);
+    target.placeholderActionText2 = Utils.castView(view, R.id.placeholderActionText2, "field 'placeholderActionText2'", TextView.class);
     placeholderActionText2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class PSReportDetailsActivity_ViewBinding implements Unbinder {
     });
     // delete, edit and export are each both an ImageView field and a click target.
     view = Utils.findRequiredView(source, R.id.delete, "field 'delete' and method 'delete'");
-    target.delete = Utils.a(view, R.id.delete, "field 'delete'", ImageView.class);
+    target.delete = Utils.castView(view, R.id.delete, "field 'delete'", ImageView.class);
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class PSReportDetailsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.edit, "field 'edit' and method 'edit'");
-    target.edit = Utils.a(view, R.id.edit, "field 'edit'", ImageView.class);
+    target.edit = Utils.castView(view, R.id.edit, "field 'edit'", ImageView.class);
     editView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class PSReportDetailsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.export, "field 'export' and method 'export'");
-    target.export = Utils.a(view, R.id.export, "field 'export'", ImageView.class);
+    target.export = Utils.castView(view, R.id.export, "field 'export'", ImageView.class);
     exportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,28 +98,28 @@ public class PSReportDetailsActivity_ViewBinding implements Unbinder {
       }
     });
     // The loading_bar id is bound to the field named loader.
-    target.loader = Utils.d(source, R.id.loading_bar, "field 'loader'", ProgressBar.class);
-    target.placeholderActionLayout = Utils.d(source, R.id.placeholderActionLayout, "field 'placeholderActionLayout'", RelativeLayout.class);
-    target.placeholderActionLayout2 = Utils.d(source, R.id.placeholderActionLayout2, "field 'placeholderActionLayout2'", RelativeLayout.class);
-    target.filterContainer = Utils.d(source, R.id.filterContainer, "field 'filterContainer'", RelativeLayout.class);
+    target.loader = Utils.findRequiredViewAsType(source, R.id.loading_bar, "field 'loader'", ProgressBar.class);
+    target.placeholderActionLayout = Utils.findRequiredViewAsType(source, R.id.placeholderActionLayout, "field 'placeholderActionLayout'", RelativeLayout.class);
+    target.placeholderActionLayout2 = Utils.findRequiredViewAsType(source, R.id.placeholderActionLayout2, "field 'placeholderActionLayout2'", RelativeLayout.class);
+    target.filterContainer = Utils.findRequiredViewAsType(source, R.id.filterContainer, "field 'filterContainer'", RelativeLayout.class);
     // The action_button id is bound as the LinearLayout actionButtons.
-    target.actionButtons = Utils.d(source, R.id.action_button, "field 'actionButtons'", LinearLayout.class);
-    target.placeholderContainer = Utils.d(source, R.id.placeholderContainer, "field 'placeholderContainer'", RelativeLayout.class);
-    target.placeholderText = Utils.d(source, R.id.placeholderText, "field 'placeholderText'", TextView.class);
-    target.backButtonText = Utils.d(source, R.id.back_button_text, "field 'backButtonText'", TextView.class);
-    target.placeholderSubText = Utils.d(source, R.id.placeholderSubText, "field 'placeholderSubText'", TextView.class);
-    target.placeholderPic = Utils.d(source, R.id.placeholderPic, "field 'placeholderPic'", ImageView.class);
-    target.navigationTabBar = Utils.d(source, R.id.ntb_horizontal, "field 'navigationTabBar'", PassengerNavigationTabBar.class);
-    target.cancel = Utils.d(source, R.id.cancel, "field 'cancel'", TextView.class);
-    target.downloadButtonXLS = Utils.d(source, R.id.download_button_xls, "field 'downloadButtonXLS'", TextView.class);
-    target.downloadButtonCSV = Utils.d(source, R.id.download_button_csv, "field 'downloadButtonCSV'", TextView.class);
-    target.downloadButtonPDF = Utils.d(source, R.id.download_button_pdf, "field 'downloadButtonPDF'", TextView.class);
-    target.mail = Utils.d(source, R.id.email_button, "field 'mail'", TextView.class);
-    target.exportContainer = Utils.d(source, R.id.export_container, "field 'exportContainer'", RelativeLayout.class);
-    target.reportTitle = Utils.d(source, R.id.report_title, "field 'reportTitle'", TextView.class);
+    target.actionButtons = Utils.findRequiredViewAsType(source, R.id.action_button, "field 'actionButtons'", LinearLayout.class);
+    target.placeholderContainer = Utils.findRequiredViewAsType(source, R.id.placeholderContainer, "field 'placeholderContainer'", RelativeLayout.class);
+    target.placeholderText = Utils.findRequiredViewAsType(source, R.id.placeholderText, "field 'placeholderText'", TextView.class);
+    target.backButtonText = Utils.findRequiredViewAsType(source, R.id.back_button_text, "field 'backButtonText'", TextView.class);
+    target.placeholderSubText = Utils.findRequiredViewAsType(source, R.id.placeholderSubText, "field 'placeholderSubText'", TextView.class);
+    target.placeholderPic = Utils.findRequiredViewAsType(source, R.id.placeholderPic, "field 'placeholderPic'", ImageView.class);
+    target.navigationTabBar = Utils.findRequiredViewAsType(source, R.id.ntb_horizontal, "field 'navigationTabBar'", PassengerNavigationTabBar.class);
+    target.cancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancel'", TextView.class);
+    target.downloadButtonXLS = Utils.findRequiredViewAsType(source, R.id.download_button_xls, "field 'downloadButtonXLS'", TextView.class);
+    target.downloadButtonCSV = Utils.findRequiredViewAsType(source, R.id.download_button_csv, "field 'downloadButtonCSV'", TextView.class);
+    target.downloadButtonPDF = Utils.findRequiredViewAsType(source, R.id.download_button_pdf, "field 'downloadButtonPDF'", TextView.class);
+    target.mail = Utils.findRequiredViewAsType(source, R.id.email_button, "field 'mail'", TextView.class);
+    target.exportContainer = Utils.findRequiredViewAsType(source, R.id.export_container, "field 'exportContainer'", RelativeLayout.class);
+    target.reportTitle = Utils.findRequiredViewAsType(source, R.id.report_title, "field 'reportTitle'", TextView.class);
     // The layout id list backs timelineRV.
-    target.timelineRV = Utils.d(source, R.id.list, "field 'timelineRV'", RecyclerView.class);
-    target.mSwipeRefreshLayout = Utils.d(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.timelineRV = Utils.findRequiredViewAsType(source, R.id.list, "field 'timelineRV'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     // back_button, cancel_filter and yes_button are click-only: the activity gets no field for
     // them, only a listener on the held view.
     view = Utils.findRequiredView(source, R.id.back_button, "method 'backPressed'");

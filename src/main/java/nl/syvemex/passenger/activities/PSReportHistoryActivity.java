@@ -54,7 +54,7 @@ public class PSReportHistoryActivity extends PermissionActivity {
 
         // sticky layout manager
         layoutManager = new TopSnappedStickyLayoutManager(getApplicationContext(), adapter);
-        layoutManager.T2(true);
+        layoutManager.elevateHeaders(true);
         list.setLayoutManager(layoutManager);
 
         // recycler view
@@ -71,7 +71,7 @@ public class PSReportHistoryActivity extends PermissionActivity {
                 Report report = Report.getReportWithId(realm, reportId);
                 // An id with no matching report leaves the list empty.
                 if (report != null) {
-                    ArrayList history = new ArrayList<>(realm.W0(report.getHistory()));
+                    ArrayList history = new ArrayList<>(realm.copyFromRealm(report.getHistory()));
                     adapter.addItems(history);
                 }
             }
@@ -82,7 +82,7 @@ public class PSReportHistoryActivity extends PermissionActivity {
 
     // Actions
 
-    @OnClick
+    @OnClick(R.id.back_button)
     public void backPressed() {
         finish();
     }

@@ -32,4 +32,17 @@ public class PSReportHistoryActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+  @Override
+  public void unbind() {
+    PSReportHistoryActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+
+    backButton.setOnClickListener(null);
+    backButton = null;
+  }
 }

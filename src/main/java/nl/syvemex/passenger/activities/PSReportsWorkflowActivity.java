@@ -95,7 +95,7 @@ public class PSReportsWorkflowActivity extends PermissionActivity {
     }
 
     public void setUpSubtitle(){
-        user =  RealmManager.getRealm().F1(PSUser.class).q("id", PSApplicationClass.getInstance().preferencesManager.getUserId(this)).t();
+        user =  RealmManager.getThreadRealm().where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(this)).findFirst();
 
         Spannable wordtoSpan = new SpannableString(getString(R.string.reports_workflow_subtitle));
 

@@ -58,4 +58,23 @@ public class PSReportsWorkflowActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+  @Override
+  public void unbind() {
+    PSReportsWorkflowActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+
+    backButton.setOnClickListener(null);
+    backButton = null;
+    createTeamButton.setOnClickListener(null);
+    createTeamButton = null;
+    noThanksButton.setOnClickListener(null);
+    noThanksButton = null;
+    seeInActionButton.setOnClickListener(null);
+    seeInActionButton = null;
+  }
 }

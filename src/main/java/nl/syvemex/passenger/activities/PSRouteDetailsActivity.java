@@ -156,7 +156,7 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
 
         // route2 takes the merged steps, so the cells built here and the map drawn later in
         // onRouteLoaded use the same merged list.
-        RealmList<Step> mergedSteps = PassengerUtils.mergeStepsSafely(realm, route2.getSteps());
+        RealmList<Step> mergedSteps = PassengerUtils.mergeSteps(realm, route2.getSteps());
         for (int i = 0; i < mergedSteps.size(); i++) {
             CoordLocation coordLoaction = mergedSteps.get(i).getStart_location();
             latLngs.add(new LatLng(coordLoaction.getLat(), coordLoaction.getLng()));
@@ -423,7 +423,7 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
         // Must be set before any addStepCell call, since every cell formats its time with it.
         dateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());;
         if(route2 == null){
-            Timber.tag("psngr.trips").b("ERROR createViewsForRoute no route!!");
+            Timber.tag("psngr.trips").e("ERROR createViewsForRoute no route!!");
             return;
         }
         RealmList<Step> steps = route2.getSteps();
@@ -482,7 +482,7 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
         hideLoader();
     }
 
-    @OnClick
+    @OnClick(R.id.back_button)
     public void backPressed() {
 
         // Back first expands the panel, and leaves the screen only when it is already expanded.
@@ -578,7 +578,7 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
             } else if (ds != null) {
                 String prefix = "http:";
                 imgUrl = prefix + ds.getLine().getVehicle().getIcon();
-                Picasso.with(this).load(imgUrl).h(R.drawable.transit_black).c(R.drawable.transit_black).into(imageView);
+                Picasso.with(this).load(imgUrl).placeholder(R.drawable.transit_black).error(R.drawable.transit_black).into(imageView);
             }
             // Produces "vehicle-name short-name (stops stops, duration)". A missing name or number
             // leaves an empty slot, and a missing duration is formatted as 0.
@@ -636,7 +636,7 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
      * straight to completeTrip and skips location checks. Checkout changes the active trip's
      * travel mode. Otherwise the last location fix drives the check-in.
      */
-    @OnClick
+    @OnClick(R.id.checkin_container)
     public void checkin() {
         // Disabled location blocks only the non-completed flow.
         if (!PassengerUtils.isLocationEnabled(this) && completedDepartureTime == null) {

@@ -65,4 +65,19 @@ public class PSRouteDetailsActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+  @Override
+  public void unbind() {
+    PSRouteDetailsActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+
+    backButton.setOnClickListener(null);
+    backButton = null;
+    checkinContainer.setOnClickListener(null);
+    checkinContainer = null;
+  }
 }

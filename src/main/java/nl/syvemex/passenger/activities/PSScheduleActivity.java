@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.android.volley.VolleyError;
 
 import io.realm.Realm;
-import io.realm.i0;
+import io.realm.RealmResults;
 
 import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -134,13 +134,13 @@ public class PSScheduleActivity extends PermissionActivity {
         @Override
         public void onResponse(final JSONObject response, final VolleyError error, final String email) {
             final Realm realm = RealmManager.getThreadRealm();
-            realm.q1(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(final Realm realm) {
                     // A null response from a failed request, or one without "settings", lands in
                     // the catch and is only logged. The tag upload is then skipped too.
                     try {
-                        realm.m1(Setting.class, response.getJSONArray("settings"));
+                        realm.createOrUpdateAllFromJson(Setting.class, response.getJSONArray("settings"));
                         if (!activity.savedOffScheduleTag.equals(value)) {
                             activity.uploadOffScheduleTag(value);
                         } else {
@@ -173,7 +173,7 @@ public class PSScheduleActivity extends PermissionActivity {
 
             tagPicker = new WheelSelector(PSScheduleActivity.this, wheelViewContainer, 0, tagList, new StringSelectionListener() {
                 @Override
-                public void onSelected(String string) {
+                public void onStringSelected(String string) {
                     tagSelected.setText(string);
                 }
             });
@@ -205,7 +205,7 @@ public class PSScheduleActivity extends PermissionActivity {
 
             PassengerUtils.collapseAndSwap(wheelViewContainer, null, null, new StringSelectionListener() {
                 @Override
-                public void onSelected(String string) {
+                public void onStringSelected(String string) {
                     // Views are removed only after the collapse finishes, so the next open builds
                     // a fresh picker.
                     wheelViewContainer.removeAllViews();
@@ -223,11 +223,11 @@ public class PSScheduleActivity extends PermissionActivity {
        boolean shouldBeTracking = Setting.shouldTrackUserAccordingToTrackingSchedule(realm);
        final PSTrip activeTrip = PSTrip.getActiveTrip(realm);
 
-       PSApplicationClass.getInstance().preferencesManager.setTrackingState(this, 0);
+       PSApplicationClass.getInstance().preferencesManager.setAlarmNr(this, 0);
 
 
        if (shouldBeTracking || activeTrip != null) {
-           PSLocationService.tryStartService().ifPresent(PSLocationService::ensureLocationUpdates);
+           PSLocationService.tryStartService().ifPresent(PSLocationService::startOrRequestLocationUpdates);
        } else {
            Setting.stopLocationServiceAndSetAlarmIfNeeded(this, realm);
        }
@@ -240,7 +240,7 @@ public class PSScheduleActivity extends PermissionActivity {
     public void loadTags() {
         tagList = new ArrayList();
 
-        i0 tags = Tag.getTags(RealmManager.getThreadRealm());
+        RealmResults tags = Tag.getTags(RealmManager.getThreadRealm());
 
         if (tags.size() > 0) {
             for (Tag tag : (Iterable<Tag>) tags) {
@@ -298,7 +298,7 @@ public class PSScheduleActivity extends PermissionActivity {
         else {
             PassengerUtils.collapseAndSwap(offScheduleTagContainer, null, null, new StringSelectionListener() {
                 @Override
-                public void onSelected(String string) {
+                public void onStringSelected(String string) {
                     wheelViewContainer.setVisibility(View.GONE);
                     wheelViewContainer.removeAllViews();
                 }
@@ -583,11 +583,11 @@ public class PSScheduleActivity extends PermissionActivity {
                     loader.setVisibility(View.GONE);
 
                     final Realm realm = RealmManager.getThreadRealm();
-                    realm.q1(new Realm.Transaction() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(final Realm realm) {
                             try {
-                                realm.m1(Setting.class, response.getJSONArray("settings"));
+                                realm.createOrUpdateAllFromJson(Setting.class, response.getJSONArray("settings"));
                             } catch (Exception e) {
                                 Timber.tag("psngr.realm").d(e, "ERROR update settings realm");
                             }
@@ -615,8 +615,8 @@ public class PSScheduleActivity extends PermissionActivity {
         setupTitle();
 
         Realm thread = RealmManager.getThreadRealm();
-        scheduleSetting = new Setting((Setting) thread.F1(Setting.class).q("key", "track_schedule").t());
-        offScheduleSetting = new Setting((Setting) thread.F1(Setting.class).q("key", "track_outside_schedule").t());
+        scheduleSetting = new Setting((Setting) thread.where(Setting.class).equalTo("key", "track_schedule").findFirst());
+        offScheduleSetting = new Setting((Setting) thread.where(Setting.class).equalTo("key", "track_outside_schedule").findFirst());
 
         switcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

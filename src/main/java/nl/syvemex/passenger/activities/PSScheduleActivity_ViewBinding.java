@@ -26,14 +26,14 @@ public class PSScheduleActivity_ViewBinding implements Unbinder {
   public PSScheduleActivity_ViewBinding(final PSScheduleActivity target, View source) {
     this.target = target;
 
-    target.title = Utils.d(source, R.id.title_textview, "field 'title'", LetterSpacingTextView.class);
-    target.enableScheduleTV = Utils.d(source, R.id.enable_schedule_tv, "field 'enableScheduleTV'", TextView.class);
-    target.offScheduleText = Utils.d(source, R.id.off_schedule_text, "field 'offScheduleText'", TextView.class);
-    target.timesHours = Utils.d(source, R.id.times_hours, "field 'timesHours'", TextView.class);
-    target.timesText = Utils.d(source, R.id.times_text, "field 'timesText'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'title'", LetterSpacingTextView.class);
+    target.enableScheduleTV = Utils.findRequiredViewAsType(source, R.id.enable_schedule_tv, "field 'enableScheduleTV'", TextView.class);
+    target.offScheduleText = Utils.findRequiredViewAsType(source, R.id.off_schedule_text, "field 'offScheduleText'", TextView.class);
+    target.timesHours = Utils.findRequiredViewAsType(source, R.id.times_hours, "field 'timesHours'", TextView.class);
+    target.timesText = Utils.findRequiredViewAsType(source, R.id.times_text, "field 'timesText'", TextView.class);
     // tagSelected is both a bound field and a click target, so the same view is kept for unbind().
     View view = Utils.findRequiredView(source, R.id.tagSelected, "field 'tagSelected' and method 'TagSelectedClicked'");
-    target.tagSelected = Utils.a(view, R.id.tagSelected, "field 'tagSelected'", TextView.class);
+    target.tagSelected = Utils.castView(view, R.id.tagSelected, "field 'tagSelected'", TextView.class);
     tagSelectedView = view;
     // The debouncing listener drops a repeat click that arrives before the previous one is
     // handled, so a double tap toggles the picker only once.
@@ -43,15 +43,15 @@ public class PSScheduleActivity_ViewBinding implements Unbinder {
         target.TagSelectedClicked();
       }
     });
-    target.scheduleDaySelector = Utils.d(source, R.id.schedule_day_selector, "field 'scheduleDaySelector'", TextView.class);
-    target.scheduleDetails = Utils.d(source, R.id.schedule_details, "field 'scheduleDetails'", LinearLayout.class);
-    target.switcher = Utils.d(source, R.id.enable_schedule_switcher, "field 'switcher'", Switch.class);
-    target.offScheduleSwitcher = Utils.d(source, R.id.off_schedule_switcher, "field 'offScheduleSwitcher'", Switch.class);
-    target.timeRange = Utils.d(source, R.id.rangeSeekbar, "field 'timeRange'", CustomRangeSeekBar.class);
-    target.wheelViewContainer = Utils.d(source, R.id.wheelViewContainer, "field 'wheelViewContainer'", LinearLayout.class);
-    target.offScheduleTagContainer = Utils.d(source, R.id.off_schedule_container, "field 'offScheduleTagContainer'", RelativeLayout.class);
-    target.scrollView = Utils.d(source, R.id.scrollView, "field 'scrollView'", CustomScrollView.class);
-    target.loader = Utils.d(source, R.id.loader_container, "field 'loader'", AnimatedImageView.class);
+    target.scheduleDaySelector = Utils.findRequiredViewAsType(source, R.id.schedule_day_selector, "field 'scheduleDaySelector'", TextView.class);
+    target.scheduleDetails = Utils.findRequiredViewAsType(source, R.id.schedule_details, "field 'scheduleDetails'", LinearLayout.class);
+    target.switcher = Utils.findRequiredViewAsType(source, R.id.enable_schedule_switcher, "field 'switcher'", Switch.class);
+    target.offScheduleSwitcher = Utils.findRequiredViewAsType(source, R.id.off_schedule_switcher, "field 'offScheduleSwitcher'", Switch.class);
+    target.timeRange = Utils.findRequiredViewAsType(source, R.id.rangeSeekbar, "field 'timeRange'", CustomRangeSeekBar.class);
+    target.wheelViewContainer = Utils.findRequiredViewAsType(source, R.id.wheelViewContainer, "field 'wheelViewContainer'", LinearLayout.class);
+    target.offScheduleTagContainer = Utils.findRequiredViewAsType(source, R.id.off_schedule_container, "field 'offScheduleTagContainer'", RelativeLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", CustomScrollView.class);
+    target.loader = Utils.findRequiredViewAsType(source, R.id.loader_container, "field 'loader'", AnimatedImageView.class);
     // The back button has no field. The view is kept only to clear its listener.
     view = Utils.findRequiredView(source, R.id.back_button, "method 'backPressed'");
     backButtonView = view;

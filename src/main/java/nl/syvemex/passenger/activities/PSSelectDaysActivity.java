@@ -21,10 +21,10 @@ import nl.syvemex.passenger.ui.LetterSpacingTextView;
 import nl.syvemex.passenger.utils.PassengerUtils;
 
 public class PSSelectDaysActivity extends PermissionActivity {
-    @BindView
+    @BindView(R.id.title_textview)
     LetterSpacingTextView title;
 
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
 
     SelectDaysAdapter adapter;
@@ -34,7 +34,7 @@ public class PSSelectDaysActivity extends PermissionActivity {
         super.onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.cancel)
     public void backPressed() {
         finish();
     }
@@ -63,7 +63,7 @@ public class PSSelectDaysActivity extends PermissionActivity {
      * List position i is day i+1 (1 = Monday … 7 = Sunday), so positions 0 and 2 give "1,3". With
      * nothing selected all seven days are returned, so the schedule never gets an empty day field.
      */
-    @OnClick
+    @OnClick(R.id.save)
     public void save() {
         String daysToSend = "";
 

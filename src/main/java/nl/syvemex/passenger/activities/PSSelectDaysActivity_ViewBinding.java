@@ -25,8 +25,8 @@ public class PSSelectDaysActivity_ViewBinding implements Unbinder {
   public PSSelectDaysActivity_ViewBinding(PSSelectDaysActivity target, View source) {
     this.target = target;
 
-    target.list = Utils.d(source, R.id.list, "field 'list'", RecyclerView.class);
-    target.title = Utils.d(source, R.id.title_textview, "field 'title'", LetterSpacingTextView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'title'", LetterSpacingTextView.class);
     View view;
     // findRequiredView fails if the id is absent, and the description string names the method in
     // that error. The debouncing listener drops repeat taps made before the first one is handled.
@@ -46,5 +46,22 @@ public class PSSelectDaysActivity_ViewBinding implements Unbinder {
         target.save();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    PSSelectDaysActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.list = null;
+    target.title = null;
+
+    cancelButton.setOnClickListener(null);
+    cancelButton = null;
+    saveButton.setOnClickListener(null);
+    saveButton = null;
   }
 }

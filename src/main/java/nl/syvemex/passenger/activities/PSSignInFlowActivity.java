@@ -127,13 +127,13 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
       PSApplicationClass.getInstance().teamName = response.getJSONObject("team").getString("name");
 
       FragmentTransaction ft =
-          getSupportFragmentManager().p();
+          getSupportFragmentManager().beginTransaction();
       ft.setCustomAnimations(R.anim.fragment_slide_in, R.anim.fragment_slide_out);
-      ft.r(R.id.fragment_container, emailFragment);
-      ft.i();
+      ft.replace(R.id.fragment_container, emailFragment);
+      ft.commit();
 
       emailFragment.fillCredentials(email, password);
-      emailFragment.setInvitationData(firstName, PSApplicationClass.getInstance().companyName, invitationCode);
+      emailFragment.showTeamInvite(firstName, PSApplicationClass.getInstance().companyName, invitationCode);
     }
     catch (Exception e) {
       Timber.tag("psngr.other").d(e, "ERROR getDataFromInvitationCode");
@@ -148,23 +148,23 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
     if (PSApplicationClass
         .getInstance()
         .preferencesManager
-        .getAuthToken(this) == null) {
+        .getAuthenticationToken(this) == null) {
       storyFragment = new PSStoryFragment();
       storyFragment.setActivity(this);
       getSupportFragmentManager()
-          .p()
-          .r(R.id.fragment_container, storyFragment)
-          .i();
+          .beginTransaction()
+          .replace(R.id.fragment_container, storyFragment)
+          .commit();
 
       // Only this branch sets loginManager and facebookLoginLauncher, so launchFacebookLogin
       // depends on this path having run.
       setupFacebookLogin();
     } else {
       getSupportFragmentManager()
-          .p()
-          .r(R.id.fragment_container, locationAccessFragment)
+          .beginTransaction()
+          .replace(R.id.fragment_container, locationAccessFragment)
           .setCustomAnimations(R.anim.fragment_slide_in, R.anim.fragment_slide_out)
-          .i();
+          .commit();
 
       storySkipped = true;
     }
@@ -208,17 +208,17 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
                     null,
                     response ->
                             requestMeGraph(loaderContainer, response))
-                    .l();
+                    .executeAsync();
 
             accessToken = loginResult.getAccessToken()
-                .l();
+                .getToken();
 
             // Authenticate with the backend only when no auth token is stored yet. Any pending
             // invitation code is passed along.
-            if (PSApplicationClass.getInstance().preferencesManager.getAuthToken(PSSignInFlowActivity.this) ==
+            if (PSApplicationClass.getInstance().preferencesManager.getAuthenticationToken(PSSignInFlowActivity.this) ==
                 null) {
               PSUser.authenticate(PSSignInFlowActivity.this, "facebook", loginResult.getAccessToken()
-                      .l(),
+                      .getToken(),
                   null,
                   PSApplicationClass.getInstance().pendingDeepLink,
                   loaderContainer,
@@ -235,11 +235,11 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
           private void handleMeResponse(RelativeLayout loaderContainer, JSONObject json, GraphResponse response) {
             // On a Graph error the loader is hidden and the email is left as it was. A null json
             // with no error also leaves it unchanged.
-            if (response.b() != null) {
+            if (response.getError() != null) {
               if (loaderContainer != null) {
                 loaderContainer.setVisibility(View.GONE);
               }
-              Timber.tag("psngr.user").b("ERROR Facebook getAccessToken: %s", response.b());
+              Timber.tag("psngr.user").e("ERROR Facebook getAccessToken: %s", response.getError());
             } else if (json != null) {
               // optString yields an empty string, not null, when the field is missing.
               PSSignInFlowActivity.this.email = json.optString("email");
@@ -257,7 +257,7 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
             if (loaderView != null) {
               loaderView.setVisibility(View.GONE);
             }
-            Timber.tag("psngr.user").o("Facebook login cancelled.");
+            Timber.tag("psngr.user").w("Facebook login cancelled.");
           }
 
           @Override
@@ -269,7 +269,7 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
 
   @Override
   public void onConnectionFailed(ConnectionResult connectionResult) {
-    Timber.tag("psngr.other").b("googleAccountSelected onConnectionFailed %s", connectionResult);
+    Timber.tag("psngr.other").e("googleAccountSelected onConnectionFailed %s", connectionResult);
   }
 
   @Override
@@ -295,7 +295,7 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
     // starts. Results go to onBatteryOptimizationResult.
     signInLauncher =
             registerForActivityResult(
-                    new androidx.activity.result.contract.d(),
+                    new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                     this::onBatteryOptimizationResult);
 
     buildDeviceInfo();
@@ -330,10 +330,10 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
 
         if (savedInstanceState.getInt("goto") == 1) {
           FragmentTransaction ft =
-              getSupportFragmentManager().p();
+              getSupportFragmentManager().beginTransaction();
           ft.setCustomAnimations(R.anim.fragment_slide_in, R.anim.fragment_slide_out);
-          ft.r(R.id.fragment_container, emailFragment);
-          ft.i();
+          ft.replace(R.id.fragment_container, emailFragment);
+          ft.commit();
 
           emailFragment.fillCredentials(email, password);
         } else {
@@ -355,7 +355,7 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
     deviceInfo.putString("model", Build.MODEL);
     deviceInfo.putString("build",
         String.valueOf(PSApplicationClass
-            .getInstance().preferencesManager.getBuildNumber(this)));
+            .getInstance().preferencesManager.getVersionCode(this)));
   }
 
   /**
@@ -378,10 +378,10 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
                         onVehicleClassesFetched(loginType, sErrorHuman));
       } else {
         FragmentTransaction ft =
-            getSupportFragmentManager().p();
+            getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_slide_in, R.anim.fragment_slide_out);
-        ft.r(R.id.fragment_container, locationAccessFragment);
-        ft.j();
+        ft.replace(R.id.fragment_container, locationAccessFragment);
+        ft.commitAllowingStateLoss();
       }
     }
     catch (Exception e) {
@@ -417,11 +417,11 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
   public void showMfaFragment() {
     mfaFragment = new PSMFAFragment();
     FragmentTransaction ft = getSupportFragmentManager()
-        .p();
+        .beginTransaction();
 
     ft.setCustomAnimations(R.anim.fragment_slide_in, R.anim.fragment_slide_out);
-    ft.r(R.id.fragment_container, mfaFragment);
-    ft.i();
+    ft.replace(R.id.fragment_container, mfaFragment);
+    ft.commit();
   }
 
   @Override
@@ -597,7 +597,9 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
       try {
         if (PSApplicationClass
             .getInstance().preferencesManager
-            .shouldShowTutorial(this) && currentUser.canLogMileage())
+            .getShowTutorial(this) && currentUser.canLogMileage()
+            // Both answers on the tutorial screen come back here; they go on to the timeline.
+            && !(getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PSTutorialFragment))
         {
           showTutorialFragment();
         } else {
@@ -632,11 +634,11 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
     } else {
       BatterySaverFragment fragment = new BatterySaverFragment();
       FragmentTransaction ft = getSupportFragmentManager()
-              .p();
+              .beginTransaction();
       ft.setCustomAnimations(R.anim.fragment_slide_in, R.anim.fragment_slide_out);
       // The tag lets onBatteryOptimizationResult find this fragment again.
-      ft.s(R.id.fragment_container, fragment, BatterySaverFragment.TAG);
-      ft.i();
+      ft.replace(R.id.fragment_container, fragment, BatterySaverFragment.TAG);
+      ft.commit();
     }
   }
 
@@ -647,10 +649,10 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
     } else {
       bluetoothPermissionFragment = new BluetoothPermissionFragment();
       FragmentTransaction ft = getSupportFragmentManager()
-              .p();
+              .beginTransaction();
       ft.setCustomAnimations(R.anim.fragment_slide_in, R.anim.fragment_slide_out);
-      ft.s(R.id.fragment_container, bluetoothPermissionFragment, BluetoothPermissionFragment.TAG);
-      ft.i();
+      ft.replace(R.id.fragment_container, bluetoothPermissionFragment, BluetoothPermissionFragment.TAG);
+      ft.commit();
     }
   }
 
@@ -668,16 +670,16 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
         fragment.markBatteryEnabled();
       }
     } else {
-      Timber.tag("psngr.other").o("User did not whitelist the app for battery optimizations.");
+      Timber.tag("psngr.other").w("User did not whitelist the app for battery optimizations.");
     }
   }
 
   public void showTutorialFragment() {
     PSTutorialFragment tutorialFragment = new PSTutorialFragment();
     FragmentTransaction ft = getSupportFragmentManager()
-            .p();
+            .beginTransaction();
     ft.setCustomAnimations(R.anim.fragment_slide_in, R.anim.fragment_slide_out);
-    ft.r(R.id.fragment_container, tutorialFragment);
-    ft.i();
+    ft.replace(R.id.fragment_container, tutorialFragment);
+    ft.commit();
   }
 }

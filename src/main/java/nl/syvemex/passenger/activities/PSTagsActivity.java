@@ -31,7 +31,7 @@ import butterknife.OnClick;
 import com.android.volley.VolleyError;
 
 import io.realm.Realm;
-import io.realm.i0;
+import io.realm.RealmResults;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class PSTagsActivity extends PermissionActivity {
 
                 refreshTagLabels(realm);
             } catch (Exception e) {
-                timber.log.a.i("psngr.realm").d(e, "Error afterTextChanged");
+                timber.log.Timber.tag("psngr.realm").d(e, "Error afterTextChanged");
             } finally {
                 RealmManager.closeForCurrentThread();
             }
@@ -187,7 +187,7 @@ public class PSTagsActivity extends PermissionActivity {
         try {
             PassengerUtils.tintSwitch(this, isChecked, switchAll);
         } catch (Exception e) {
-            timber.log.a.i("psngr.user").d(e, "ERROR PSTagsActivity.setSwitcherChecker");
+            timber.log.Timber.tag("psngr.user").d(e, "ERROR PSTagsActivity.setSwitcherChecker");
         }
     }
 
@@ -259,7 +259,7 @@ public class PSTagsActivity extends PermissionActivity {
                         finishWithResult();
                     }
                 } catch (Exception e) {
-                    timber.log.a.i("psngr.trips").d(e, "ERROR updating trip tags");
+                    timber.log.Timber.tag("psngr.trips").d(e, "ERROR updating trip tags");
                     loader.setVisibility(View.GONE);
                 }
             }
@@ -292,7 +292,7 @@ public class PSTagsActivity extends PermissionActivity {
             suggestedNotesAdapter.select(AdapterView.INVALID_POSITION);
             suggestedNotesAdapter.setItems(suggestedNotes);
         } catch (JSONException e) {
-            timber.log.a.i("psngr.trips").d(e, "ERROR PSTagsActivity.reloadSuggestedNotes");
+            timber.log.Timber.tag("psngr.trips").d(e, "ERROR PSTagsActivity.reloadSuggestedNotes");
         }
 
         suggestedNotesContainer.setVisibility(View.VISIBLE);
@@ -320,11 +320,11 @@ public class PSTagsActivity extends PermissionActivity {
     private void loadTagsFromDb() {
         // Shows locally stored tags right away. A later fetchTags response calls setTags again
         // with the server's list.
-        i0 tagsArray = Tag.getTags(RealmManager.getThreadRealm());
+        RealmResults tagsArray = Tag.getTags(RealmManager.getThreadRealm());
         try {
             setTags((Tag[]) tagsArray.toArray(new Tag[tagsArray.size()]), true);
         } catch (IOException | JSONException e) {
-            timber.log.a.i("psngr.trips").d(e, "ERROR setTags");
+            timber.log.Timber.tag("psngr.trips").d(e, "ERROR setTags");
         }
     }
 
@@ -340,14 +340,14 @@ public class PSTagsActivity extends PermissionActivity {
 
     private void updateTripTags(JSONObject response, Realm realm) {
         try {
-            realm.m1(PSTrip.class, response.getJSONArray("trips"));
+            realm.createOrUpdateAllFromJson(PSTrip.class, response.getJSONArray("trips"));
 
             // The user object is written only when the response includes it.
             if (response.has("user")) {
-                realm.o1(PSUser.class, response.getJSONObject("user"));
+                realm.createOrUpdateObjectFromJson(PSUser.class, response.getJSONObject("user"));
             }
         } catch (Exception e) {
-            timber.log.a.i("psngr.trips").d(e, "ERROR updating trip tags");
+            timber.log.Timber.tag("psngr.trips").d(e, "ERROR updating trip tags");
             loader.setVisibility(View.GONE);
             finishWithResult();
         }
@@ -362,20 +362,20 @@ public class PSTagsActivity extends PermissionActivity {
 
         if (response != null) {
             try {
-                PSApplicationClass.getInstance().preferencesManager.setTagsUpdated(this, true);
-                realm.q1(realm1 -> updateTripTags(response, realm1));
+                PSApplicationClass.getInstance().preferencesManager.setDataChanged(this, true);
+                realm.executeTransaction(realm1 -> updateTripTags(response, realm1));
 
                 // The keyboard is hidden before finishing, while the window token is still valid.
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(tagsEditText.getWindowToken(), 0);
                 finishWithResult();
             } catch (Exception e) {
-                timber.log.a.i("psngr.trips").d(e, "ERROR updating trip tags");
+                timber.log.Timber.tag("psngr.trips").d(e, "ERROR updating trip tags");
                 loader.setVisibility(View.GONE);
                 finishWithResult();
             }
         } else {
-            timber.log.a.i("psngr.trips").d(error, requestTag);
+            timber.log.Timber.tag("psngr.trips").d(error, requestTag);
             finishWithResult();
         }
     }
@@ -385,17 +385,17 @@ public class PSTagsActivity extends PermissionActivity {
 
         if (response != null) {
             try {
-                PSApplicationClass.getInstance().preferencesManager.setTagsUpdated(this, true);
+                PSApplicationClass.getInstance().preferencesManager.setDataChanged(this, true);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(tagsEditText.getWindowToken(), 0);
                 finishWithResult();
             } catch (Exception e) {
                 loader.setVisibility(View.GONE);
-                timber.log.a.i("psngr.trips").d(e, "ERROR updating tags 3");
+                timber.log.Timber.tag("psngr.trips").d(e, "ERROR updating tags 3");
                 finishWithResult();
             }
         } else {
-            timber.log.a.i("psngr.trips").d(error, requestTag);
+            timber.log.Timber.tag("psngr.trips").d(error, requestTag);
             finishWithResult();
         }
     }
@@ -420,7 +420,7 @@ public class PSTagsActivity extends PermissionActivity {
                 }
             }
         } catch (Exception e) {
-            timber.log.a.i("psngr.realm").d(e, "ERROR tagsAutoComplete response");
+            timber.log.Timber.tag("psngr.realm").d(e, "ERROR tagsAutoComplete response");
         }
     }
 
@@ -437,7 +437,7 @@ public class PSTagsActivity extends PermissionActivity {
                             .toString(), Tag[].class);
                     setTags(tagArray, true);
                 } catch (Exception e) {
-                    timber.log.a.i("psngr.user").d(e, "ERROR saving tags");
+                    timber.log.Timber.tag("psngr.user").d(e, "ERROR saving tags");
                 }
             }
             // Once the server tags are applied, the field is reset to the string the caller
@@ -480,8 +480,8 @@ public class PSTagsActivity extends PermissionActivity {
                 title.setText(getString(R.string.periodic_reports_displayfields).toUpperCase());
 
                 PSUser user = (PSUser) realm.where(PSUser.class)
-                        .q("id", PSApplicationClass.getInstance().preferencesManager.getUserId(this))
-                        .t();
+                        .equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(this))
+                        .findFirst();
 
                 boolean isTeamAdmin = false;
 
@@ -565,7 +565,7 @@ public class PSTagsActivity extends PermissionActivity {
                 PSTrip trip = PSTrip.getTripByID(realm, (String) tripIds.get(0));
                 // An unknown trip id closes the screen without setting a result.
                 if (trip == null) {
-                    timber.log.a.i("psngr.user").b("PSTagsActivity.init - Trip is null!");
+                    timber.log.Timber.tag("psngr.user").e("PSTagsActivity.init - Trip is null!");
                     finish();
                 } else {
                     if (trip.getGroup() != null) {
@@ -613,7 +613,7 @@ public class PSTagsActivity extends PermissionActivity {
                     reloadSuggestedNotes(response.getJSONObject("trip").getJSONObject("suggested").getJSONArray("notes"));
                 }
             } catch (Exception e) {
-                timber.log.a.i("psngr.user").d(e, "ERROR handling fetchTags response");
+                timber.log.Timber.tag("psngr.user").d(e, "ERROR handling fetchTags response");
             }
         }
     }
@@ -762,8 +762,8 @@ public class PSTagsActivity extends PermissionActivity {
             }
 
             // After this, tagStates always contains the expense tag.
-            if (!tagStates.containsKey(ExpenseTagUtils.getExpenseTag(this))) {
-                tagStates.put(ExpenseTagUtils.getExpenseTag(this), false);
+            if (!tagStates.containsKey(ExpenseTagUtils.defaultBusinessTag(this))) {
+                tagStates.put(ExpenseTagUtils.defaultBusinessTag(this), false);
             }
 
             if (trip != null) {
@@ -834,7 +834,7 @@ public class PSTagsActivity extends PermissionActivity {
             tagsContainer.setOnLabelClickListener(v -> onSuggestedTagClicked(v));
 
         } catch (Exception e) {
-            timber.log.a.i("psngr.realm").d(e, "ERROR setTags");
+            timber.log.Timber.tag("psngr.realm").d(e, "ERROR setTags");
         } finally {
             RealmManager.closeForCurrentThread();
         }
@@ -943,7 +943,7 @@ public class PSTagsActivity extends PermissionActivity {
             while (visibleIterator.hasNext()) {
                 String tagText = visibleIterator.next();
 
-                if (tagText.equals(ExpenseTagUtils.getExpenseTag(this))) {
+                if (tagText.equals(ExpenseTagUtils.defaultBusinessTag(this))) {
                     isExpenseTagLive = true;
                     break;
                 }
@@ -981,16 +981,16 @@ public class PSTagsActivity extends PermissionActivity {
 
             // This covers a tagStates map that lacks the expense tag. setTags normally adds it, in
             // which case it is drawn with the other labels.
-            if (!tagStates.containsKey(ExpenseTagUtils.getExpenseTag(this))) {
-                checkedTags.put(ExpenseTagUtils.getExpenseTag(this), true);
+            if (!tagStates.containsKey(ExpenseTagUtils.defaultBusinessTag(this))) {
+                checkedTags.put(ExpenseTagUtils.defaultBusinessTag(this), true);
 
                 if (isExpenseTagLive) {
-                    tagsContainer.prepareCheckedLabel(ExpenseTagUtils.getExpenseTag(this), this, false);
+                    tagsContainer.prepareCheckedLabel(ExpenseTagUtils.defaultBusinessTag(this), this, false);
                 } else {
-                    tagsContainer.prepareUncheckedLabel(ExpenseTagUtils.getExpenseTag(this), this, false);
+                    tagsContainer.prepareUncheckedLabel(ExpenseTagUtils.defaultBusinessTag(this), this, false);
                 }
 
-                tagsContainer.addLabel(ExpenseTagUtils.getExpenseTag(this));
+                tagsContainer.addLabel(ExpenseTagUtils.defaultBusinessTag(this));
             }
         } else {
             // Empty text leaves the previous column labels as they are.

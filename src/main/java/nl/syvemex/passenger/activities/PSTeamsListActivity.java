@@ -149,7 +149,7 @@ public class PSTeamsListActivity extends PermissionActivity {
         // from `teams`, which must hold the same ids in the same order.
         this.teamsAdapter = new TeamsAdapter(this, loader, new StringSelectionListener() {
             @Override
-            public void onSelection(String event) {
+            public void onStringSelected(String event) {
                 if (event.contains(ReportsAdapter.REFRESH_TAG)) {
                     teamsAdapter.clearItems();
                     teamsAdapter.appendItems(teams, true);
@@ -170,7 +170,7 @@ public class PSTeamsListActivity extends PermissionActivity {
         }
 
         this.stickyLayoutManager = new TopSnappedStickyLayoutManager(getApplicationContext(), this.teamsAdapter);
-        this.stickyLayoutManager.T2(true);
+        this.stickyLayoutManager.elevateHeaders(true);
 
         this.list.setLayoutManager(this.stickyLayoutManager);
         this.list.setItemAnimator(new DefaultItemAnimator());
@@ -216,7 +216,7 @@ public class PSTeamsListActivity extends PermissionActivity {
 
         PSUser psUser = PSUser.current(realm, PSTeamsListActivity.this);
         if (psUser.getCompany() != null && psUser.getCompany().getLogo() != null) {
-            Picasso.with(this).load(psUser.getCompany().getLogo()).c(2131230839).into(companyLogo);
+            Picasso.with(this).load(psUser.getCompany().getLogo()).error(2131230839).into(companyLogo);
             companyLogo.setVisibility(View.VISIBLE);
 
             // With a logo shown, the back button is shifted down by 10 × AppState.speedMultiplier.
@@ -227,7 +227,7 @@ public class PSTeamsListActivity extends PermissionActivity {
             backButton.setTranslationY(0);
         }
 
-        RealmResults<Team> teamRealmQuery = realm.F1(Team.class).s();
+        RealmResults<Team> teamRealmQuery = realm.where(Team.class).findAll();
         if (teamRealmQuery != null && teamRealmQuery.size() > 0) {
             teams = new ArrayList(teamRealmQuery.stream().map(team -> team.getId()).collect(Collectors.toList()));
             teamsAdapter.appendItems(teams, true);

@@ -31,11 +31,11 @@ public class PSTeamsListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.d(source, R.id.title_textview, "field 'title'", LetterSpacingTextView.class);
-    target.loader = Utils.d(source, R.id.loader_container, "field 'loader'", RelativeLayout.class);
-    target.container = Utils.d(source, R.id.container, "field 'container'", RelativeLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'title'", LetterSpacingTextView.class);
+    target.loader = Utils.findRequiredViewAsType(source, R.id.loader_container, "field 'loader'", RelativeLayout.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.back_button, "field 'backButton' and method 'backPressed'");
-    target.backButton = Utils.a(view, R.id.back_button, "field 'backButton'", RelativeLayout.class);
+    target.backButton = Utils.castView(view, R.id.back_button, "field 'backButton'", RelativeLayout.class);
     backButtonView = view;
     // Repeated rapid taps are collapsed by the debouncing listener before backPressed runs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,11 +44,11 @@ public class PSTeamsListActivity_ViewBinding implements Unbinder {
         target.backPressed();
       }
     });
-    target.list = Utils.d(source, R.id.list, "field 'list'", RecyclerView.class);
-    target.companyLogo = Utils.d(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
-    target.mSwipeRefreshLayout = Utils.d(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.companyLogo = Utils.findRequiredViewAsType(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.placeholder, "field 'placeholder' and method 'showEnterprisePlans'");
-    target.placeholder = Utils.a(view, R.id.placeholder, "field 'placeholder'", LinearLayout.class);
+    target.placeholder = Utils.castView(view, R.id.placeholder, "field 'placeholder'", LinearLayout.class);
     placeholderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class PSTeamsListActivity_ViewBinding implements Unbinder {
         target.showEnterprisePlans();
       }
     });
-    target.placeholderTitle = Utils.d(source, R.id.placeholderTitle, "field 'placeholderTitle'", TextView.class);
-    target.placeholderSubtitle = Utils.d(source, R.id.placeholderSubtitle, "field 'placeholderSubtitle'", TextView.class);
+    target.placeholderTitle = Utils.findRequiredViewAsType(source, R.id.placeholderTitle, "field 'placeholderTitle'", TextView.class);
+    target.placeholderSubtitle = Utils.findRequiredViewAsType(source, R.id.placeholderSubtitle, "field 'placeholderSubtitle'", TextView.class);
   }
 
   @Override

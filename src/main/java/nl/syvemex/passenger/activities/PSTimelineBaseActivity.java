@@ -96,7 +96,7 @@ public class PSTimelineBaseActivity extends PermissionActivity {
                                 Realm realm = RealmManager.getThreadRealm();
                                 realm.beginTransaction();
                                 trip.setDeleted(false);
-                                realm.b0();
+                                realm.commitTransaction();
                             }
 
                             if (tripsAdapter != null) {
@@ -126,7 +126,7 @@ public class PSTimelineBaseActivity extends PermissionActivity {
             }
 
             if (listener != null) {
-                listener.onSelection(AppState.successStatus);
+                listener.onStringSelected(AppState.successStatus);
             }
         } else {
             tripsAdapter.notifyItemChanged(row);
@@ -135,7 +135,7 @@ public class PSTimelineBaseActivity extends PermissionActivity {
             }
 
             if (listener != null) {
-                listener.onSelection(AppState.errorStatus);
+                listener.onStringSelected(AppState.errorStatus);
             }
         }
     }

@@ -47,7 +47,7 @@ import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
 import io.realm.Realm;
 
-import it.sephiroth.android.library.xtooltip.h;
+import it.sephiroth.android.library.xtooltip.Tooltip;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -111,47 +111,47 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
     /**
      * FIELDS
      */
-    @BindView
+    @BindView(R.id.timeline)
     ImageView timeline;
-    @BindView
+    @BindView(R.id.timelineRelative)
     RelativeLayout timelineRelative;
-    @BindView
+    @BindView(R.id.profile)
     ImageView profile;
-    @BindView
+    @BindView(R.id.profileRelative)
     RelativeLayout profileRelative;
-    @BindView
+    @BindView(R.id.settings)
     public ImageView settings;
-    @BindView
+    @BindView(R.id.vehicles)
     ImageView vehicles;
-    @BindView
+    @BindView(R.id.new_trip)
     public ImageView newTrip;
-    @BindView
+    @BindView(R.id.buttons)
     public LinearLayout buttons;
-    @BindView
+    @BindView(R.id.tabs)
     public LinearLayout buttonsLayout;
-    @BindView
+    @BindView(R.id.soft_keys)
     View softKeys;
-    @BindView
+    @BindView(R.id.number_background)
     public FrameLayout number_background;
-    @BindView
+    @BindView(R.id.number_background_profile)
     public FrameLayout numberBackgroundReports;
-    @BindView
+    @BindView(R.id.loader_container)
     public RelativeLayout loader;
-    @BindView
+    @BindView(R.id.logo)
     ImageView logo;
-    @BindView
+    @BindView(R.id.logo2)
     ImageView logo2;
-    @BindView
+    @BindView(R.id.splash)
     RelativeLayout splash;
 
-    @BindView
+    @BindView(R.id.confirm_account)
     RelativeLayout confirmAccountContainer;
-    @BindView
+    @BindView(R.id.confirm_account_text)
     TextView confirmAccountSheetText;
 
-    @BindView
+    @BindView(R.id.number)
     public TextView number;
-    @BindView
+    @BindView(R.id.number_reports)
     public TextView numberReports;
 
     /**
@@ -188,23 +188,23 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
      * made before initFragmentsAndTab ends in goToFragment's catch block.
      */
     Handler handler;
-    @BindView
+    @BindView(R.id.change_dest)
     TextView changeDest;
-    @BindView
+    @BindView(R.id.checkout_trip)
     TextView checkoutTrip;
-    @BindView
+    @BindView(R.id.addpitstop_trip)
     TextView addPistopTrip;
-    @BindView
+    @BindView(R.id.cancel_trip)
     TextView cancelTrip;
-    @BindView
+    @BindView(R.id.what_would_you)
     TextView actionSheetSubtitle;
-    @BindView
+    @BindView(R.id.abort_trip)
     TextView abortTrip;
-    @BindView
+    @BindView(R.id.confirm_resend_email)
     TextView confirmAccountResetEmail;
-    @BindView
+    @BindView(R.id.confirm_open_email)
     TextView confirmAccountOpenEmail;
-    @BindView
+    @BindView(R.id.trip_exists)
     RelativeLayout tripExistsContainer;
 
     /**
@@ -224,7 +224,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
         @Override
         public void onReceive(Context context, Intent intent) {
             Timber.tag("psngr.ui").i("addedPitstopBroadcastReceiver");
-            if ( ! PSApplicationClass.getInstance().getLifecycleObserver().isInForeground) {
+            if ( ! PSApplicationClass.getInstance().getLifecycleObserver().visible) {
                 Fragment shownFragment = currentFragment;
                 // Calls onResume directly to rerun the timeline's refresh. This happens only when
                 // the timeline is the fragment currently shown.
@@ -257,8 +257,8 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
                                 // Sets a requested/not-handled flag pair that is read outside this
                                 // class.
                                 if (action.contentEquals("Connect")) {
-                                    PSApplicationClass.getInstance().preferencesManager.setConnectRequested(this, true);
-                                    PSApplicationClass.getInstance().preferencesManager.setConnectHandled(this, false);
+                                    PSApplicationClass.getInstance().preferencesManager.setShowBeaconTeaser(this, true);
+                                    PSApplicationClass.getInstance().preferencesManager.setBeaconTeaserWasShown(this, false);
                                 }
                             }
                         } else if (bd.containsKey("branch_data")) {
@@ -306,18 +306,18 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
                 if (activeTrip.getTravel_mode().toUpperCase().contentEquals("UNKNOWN")){
                     String tripId = activeTrip.getId();
                     if (this.timelineFragment != null) {
-                        this.timelineFragment.showProgress();
+                        this.timelineFragment.showLoader();
                     }
                     activeTrip.forceResolveUnknownTravelMode(this, (val) -> checkoutTripById(tripId, val));
                 } else {
                     if (this.timelineFragment != null) {
-                        this.timelineFragment.showProgress();
+                        this.timelineFragment.showLoader();
                     }
                     PSLocationService locationService = PSLocationService.getInstance().orElse(null);
                     if (locationService != null) {
                         Location location = locationService.getLastLocation();
                         if (location == null) {
-                            locationService.requestLocation((loc) -> checkoutAtLocation(loc));
+                            locationService.requestSingleLocation((loc) -> checkoutAtLocation(loc));
                         } else {
                             activeTrip.performCheckoutWithLocation(this, location);
                         }
@@ -381,7 +381,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
     }
 
     private void showNewTripTooltip() {
-        showTooltip(TooltipHelper.TutorialStage.NewTrip, newTrip, h.e.TOP, R.string.tooltip_home_newtrip);
+        showTooltip(TooltipHelper.TutorialStage.NewTrip, newTrip, Tooltip.Gravity.TOP, R.string.tooltip_home_newtrip);
     }
 
     /**
@@ -448,7 +448,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
      */
     private void fetchUserSettingsIfNoTrip(Realm threadRealm) {
         if (!PSTrip.hasActiveTrip(threadRealm)) {
-            if (PSApplicationClass.getInstance().preferencesManager.isSignedIn(this)) {
+            if (PSApplicationClass.getInstance().preferencesManager.getAuthenticationToken(this) != null) {
                 if (PassengerUtils.isTrackingAllowed(this)) {
                     ApiRequests.sendWithoutView(0, "/users/settings/view", null, this, false, this::onUserSettingsResponse);
                 }
@@ -562,7 +562,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
                                 RealmManager.closeForCurrentThread();
                                 PSTrip.cancel(PSTimelineFragmentsActivity.this, loader, (val) -> {
                                     if (timelineFragment != null) {
-                                        timelineFragment.onTripAborted(activeTripId);
+                                        timelineFragment.onTripRemoved(activeTripId);
                                     }
                                     newTrip.setImageResource(2131231565);
                                 });
@@ -603,9 +603,9 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
      * handleInvitationCode.
      */
     private void showTeamJoinPopup() {
-        if (PSApplicationClass.getInstance().preferencesManager.hasPendingTeamJoin(this)) {
+        if (PSApplicationClass.getInstance().preferencesManager.isShowTeamAccepted(this)) {
             AlertDialogs.showOneButtonDialog(this, getString(R.string.team_join_welcome) + " " + getString(R.string.to).toLowerCase() + " " + getString(R.string.join_team_the), getString(R.string.join_team_accepted_popup, PSApplicationClass.getInstance().companyLabel, PSApplicationClass.getInstance().teamLabel, PSApplicationClass.getInstance().teamLeaderLabel), getString(R.string.OK), 2131231571, null);
-            PSApplicationClass.getInstance().preferencesManager.setPendingTeamJoin(this, false);
+            PSApplicationClass.getInstance().preferencesManager.setShowTeamAccepted(this, false);
         }
     }
 
@@ -668,14 +668,14 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
         Realm realm = RealmManager.getThreadRealm();
         Report found = Report.getReportWithId(realm, id);
         if (found != null) {
-            listener.onResult("success");
+            listener.onStringSelected("success");
         } else {
             Report.fetchReport(id, (response, error, message, idList) -> {
                 if (idList != null && idList.contains(id)) {
-                    listener.onResult("success");
+                    listener.onStringSelected("success");
                 } else {
-                    Timber.tag("psngr.reports").b("ERROR fetching report %d: %s", id, message);
-                    listener.onResult("error");
+                    Timber.tag("psngr.reports").e("ERROR fetching report %d: %s", id, message);
+                    listener.onStringSelected("error");
                 }
             });
         }
@@ -713,12 +713,12 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
         if (timelineFragment != null) {
             if (timelineFragment.timelineRV != null) {
                 if (timelineFragment.timelineRV.getLayoutManager() != null) {
-                    PSApplicationClass.getInstance().preferencesManager.setPlanningScrollPosition(this, ((LinearLayoutManager) timelineFragment.timelineRV.getLayoutManager()).a2());
+                    PSApplicationClass.getInstance().preferencesManager.setPlanningScrollPosition(this, ((LinearLayoutManager) timelineFragment.timelineRV.getLayoutManager()).findFirstVisibleItemPosition());
                 }
             }
         }
         Intent intent = new Intent(this, PSPlanningActivity.class);
-        intent.putExtra(PSPlanningActivity.typeExtraKey, PSPlanningActivity.newTripType);
+        intent.putExtra(PSPlanningActivity.typeExtraKey, PSPlanningActivity.startTripType);
         startActivityForResult(intent, AppState.requestCode12051.intValue());
         overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
     }
@@ -778,7 +778,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
         if (result.contentEquals(PermissionActivity.PermissionState.GRANTED.getLabel())) {
             requestFcmToken((message) -> {
                 if ( ! message.contentEquals("success")) {
-                    Timber.tag("Google").b("Error storing FCM token for push notification.");
+                    Timber.tag("Google").e("Error storing FCM token for push notification.");
                 }
             });
         }
@@ -791,7 +791,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
     private void onFcmTokenFetched(Task<String> task) {
         String token;
         if ( ! task.isSuccessful()) {
-            Timber.tag("Google").b("Fetching FCM registration token failed");
+            Timber.tag("Google").e("Fetching FCM registration token failed");
             return;
         }
         Realm realm = RealmManager.getThreadRealm();
@@ -979,8 +979,8 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
                 FCMService.changeFirebaseToken(realm, this, null);
             }
         }
-        if (PSLocationService.isAutoPilotEnabled() && PassengerUtils.hasBluetoothPermissions(this)) {
-            BeaconBluetoothService.getInstance().startScanning();
+        if (Setting.isAutoPilotAllowed(RealmManager.getThreadRealm()) && PassengerUtils.hasBluetoothPermissions(this)) {
+            BeaconBluetoothService.getInstance().startBeaconManager();
         }
         RealmManager.closeForCurrentThread();
     }
@@ -998,7 +998,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
 
     private void openReportDetails(int reportId, String result) {
         if (result.contentEquals("error")) {
-            Timber.tag("psngr.reports").b("ERROR handling BRANCH deeplink for report id: %d", reportId);
+            Timber.tag("psngr.reports").e("ERROR handling BRANCH deeplink for report id: %d", reportId);
             return;
         }
         Intent intent = new Intent(this, PSReportDetailsActivity.class);
@@ -1014,7 +1014,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
     private void handleBranchDeeplink(JSONObject referringParams, BranchError error) {
         if (error == null) {
             if (referringParams != null) {
-                Timber.tag("psngr.other").a("branch deeplink: %s", referringParams.toString());
+                Timber.tag("psngr.other").d("branch deeplink: %s", referringParams.toString());
             }
             try {
                 if (referringParams != null) {
@@ -1072,7 +1072,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
                                 plan = referringParams.getString("plan");
                             } else {
                                 Realm realm = RealmManager.getThreadRealm();
-                                MileageRates rates = realm.where(MileageRates.class).N("id", 0).findFirst();
+                                MileageRates rates = realm.where(MileageRates.class).notEqualTo("id", 0).findFirst();
                                 if (rates != null) {
                                     String currency = rates.getCurrency();
                                     if (currency != null) {
@@ -1087,7 +1087,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
                                 }
                             }
                             Uri data = AuthenticatedUriHelper.buildAuthenticatedUri(this,
-                                    plan != null ? "https://dashboard.example/dashboard/billing/pay?plan=" + plan : "https://dashboard.example/dashboard/billing/pay");
+                                    plan != null ? ApiRequests.webHost + "/dashboard/billing/pay?plan=" + plan : ApiRequests.webHost + "/dashboard/billing/pay");
                             Intent intent = new Intent("android.intent.action.VIEW");
                             intent.setData(data);
                             startActivity(intent);
@@ -1110,7 +1110,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
      */
     private void fetchBeaconIdentities(String beaconSettingMsg) {
         BeaconIdentity.fetchBeaconIdentities(this, (value, error, message) -> {
-            BeaconBluetoothService.getInstance().startScanning();
+            BeaconBluetoothService.getInstance().startBeaconManager();
         });
     }
 
@@ -1123,15 +1123,15 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
         Realm realm = RealmManager.getThreadRealm();
         boolean autoPilotAllowed = Setting.isAutoPilotAllowedAndStopIfOutOfSchedule(this, realm);
         if (jsonobject != null) {
-            realm.q1(new SettingsRenewalTransaction(this, jsonobject));
+            realm.executeTransaction(new SettingsRenewalTransaction(this, jsonobject));
             // Auto pilot is switched off only when there is no active trip and the running service
             // already has a location.
             if (!autoPilotAllowed && !PSTrip.hasActiveTrip(realm)
                     && PSLocationService.getInstance().isPresent()
                     && PSLocationService.getInstance().get().getLastLocation() != null) {
-                PSLocationService.getInstance().get().setAutoPilotActive(false);
+                PSLocationService.getInstance().get().setTrackingEnabled(false);
             } else if (autoPilotAllowed) {
-                PSLocationService.getInstance().ifPresent(serviceObj -> serviceObj.startTracking(realm));
+                PSLocationService.getInstance().ifPresent(serviceObj -> serviceObj.resumeTrackingOrRefreshLocation(realm));
             }
         }
         PSTrip currentTrip = PSTrip.getActiveTrip(realm);
@@ -1143,10 +1143,10 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
             if (!autoPilotAllowed && currentTrip == null) {
                 Setting.stopLocationServiceAndSetAlarmIfNeeded(this, realm);
             } else {
-                PSLocationService.getInstance().ifPresent(serviceObj -> serviceObj.ensureTracking());
+                PSLocationService.getInstance().ifPresent(serviceObj -> serviceObj.startOrRequestLocationUpdates());
             }
-        } else if (PSLocationService.isRunning()) {
-            PSLocationService.getInstance().ifPresent(serviceObj -> serviceObj.setAutoPilotActive(false));
+        } else if (PSLocationService.isServiceRunning()) {
+            PSLocationService.getInstance().ifPresent(serviceObj -> serviceObj.setTrackingEnabled(false));
         }
         BeaconSetting.fetchBeaconSetting(this, this::fetchBeaconIdentities);
         RealmManager.closeForCurrentThread();
@@ -1185,7 +1185,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
                 activeTrip.forceResolveUnknownTravelMode(this, new PitStopCallback(this, tripId));
             } else {
                 if (timelineFragment != null) {
-                    timelineFragment.showProgress();
+                    timelineFragment.showLoader();
                 }
                 PSLocationService.getInstance().ifPresent(service -> addPitStopAtLocation(activeTrip, service));
             }
@@ -1248,9 +1248,9 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
         }
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_out2, R.anim.slide_in2);
-        transaction.b(R.id.fragment_container, fragment);
+        transaction.add(R.id.fragment_container, fragment);
         transaction.addToBackStack(fragment.getClass().getSimpleName());
-        transaction.i();
+        transaction.commit();
     }
 
     /**
@@ -1271,22 +1271,22 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey("type")) {
-                currentMainTab = MainTab.Companion.fromType(bundle.getInt("type"));
+                currentMainTab = MainTab.Companion.fromValue(bundle.getInt("type"));
             }
             if (bundle.containsKey("fromPlanning")) {
                 fromPlanning = bundle.getInt("fromPlanning");
-                vehiclesFragment.setFromPlanning(fromPlanning);
+                vehiclesFragment.setPickMode(fromPlanning);
                 if (fromPlanning == 2) {
                     this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
             } else {
                 this.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 fromPlanning = 0;
-                vehiclesFragment.setFromPlanning(fromPlanning);
+                vehiclesFragment.setPickMode(fromPlanning);
             }
             if (bundle.containsKey("hideBeacon")) {
                 boolean hideb = bundle.getBoolean("hideBeacon");
-                vehiclesFragment.setHideBeacon(hideb);
+                vehiclesFragment.setTeaserHidden(hideb);
             }
             // ownerID and tab are read only with teamID. A missing "tab" reads as 0, and a missing
             // "ownerID" as null.
@@ -1295,8 +1295,8 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
                 String idOwner = bundle.getString("ownerID");
                 int idTab = bundle.getInt("tab");
                 reportsFragment.setTeamId(idTeam);
-                reportsFragment.setTab(idTab);
-                reportsFragment.setOwnerId(idOwner);
+                reportsFragment.setSelectedTab(idTab);
+                reportsFragment.setUserId(idOwner);
             }
         } else {
             // Without extras, fromPlanning keeps its current value (0 on a new activity).
@@ -1313,7 +1313,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
     public void refreshTimelineFragment() {
         PSTimelineFragment fragment = timelineFragment;
         if (fragment != null) {
-            fragment.refresh();
+            fragment.refreshTimeline(RealmManager.getThreadRealm());
         }
     }
 
@@ -1407,7 +1407,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
                 logo2.setVisibility(View.GONE);
                 splash.setVisibility(View.GONE);
                 if (listener != null) {
-                    listener.onResult("");
+                    listener.onStringSelected("");
                 }
             }
 
@@ -1432,7 +1432,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
             confirmAccountOpenEmail.setVisibility(View.GONE);
         }
 
-        Long lastSent = PSApplicationClass.getInstance().preferencesManager.getLastConfirmationEmailTime(this);
+        Long lastSent = PSApplicationClass.getInstance().preferencesManager.getResendConfirmAccountEmail(this);
         boolean canSend = (lastSent == null) || (lastSent < (System.currentTimeMillis() - (10 * 60 * 1000)));
         confirmAccountResetEmail.setEnabled(canSend);
 
@@ -1488,11 +1488,11 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
         try {
             currentTab = mainTab;
             handler.removeCallbacksAndMessages(null);
-            Timber.tag("psngr.ui").a("goToFragment %s", mainTab.getLabel());
+            Timber.tag("psngr.ui").d("goToFragment %s", mainTab.getLabel());
             if (currentFragment != null) {
                 FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-                transaction.p(currentFragment);
-                transaction.i();
+                transaction.hide(currentFragment);
+                transaction.commit();
             }
             currentFragment = timelineFragment;
             switch (mainTab) {
@@ -1519,21 +1519,21 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
             this.popTeamFragments();
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
             if (currentFragment.isAdded()) {
-                Timber.tag("psngr.ui").n("fragment %s is already added", mainTab.getLabel());
-                transaction.y(currentFragment);
+                Timber.tag("psngr.ui").v("fragment %s is already added", mainTab.getLabel());
+                transaction.show(currentFragment);
                 try {
                     if (mainTab == MainTab.TRIPS) {
                         timelineFragment.onResume();
                     }
                 } catch (Exception e) {
-                    Timber.tag("psngr.ui").c(e);
+                    Timber.tag("psngr.ui").e(e);
                 }
             } else {
-                Timber.tag("psngr.ui").n("fragment %s added to backStack", mainTab.getLabel());
-                transaction.b(R.id.fragment_container, currentFragment);
+                Timber.tag("psngr.ui").v("fragment %s added to backStack", mainTab.getLabel());
+                transaction.add(R.id.fragment_container, currentFragment);
                 transaction.addToBackStack(currentFragment.getClass().getSimpleName());
             }
-            transaction.j();
+            transaction.commitAllowingStateLoss();
             if (refresh) {
                 updateNavigationSelection();
             }
@@ -1602,19 +1602,19 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
                 return counter;
             }
             number_background.setVisibility(View.GONE);
-            if (!timelineFragment.tutorialActive) {
+            if (timelineFragment != null && !timelineFragment.tutorialActive) {
                 PassengerUtils.showRatePrompt(this);
             }
         }
         return counter;
     }
 
-    @OnClick
+    @OnClick(R.id.confirm_cancel)
     public void confirmAccountCancelActionSheet() {
         confirmAccountSheet.dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.confirm_change_email)
     public void confirmAccountChangeEmail() {
         confirmAccountSheet.dismiss();
         Intent account = new Intent(this, PSAccountActivity.class);
@@ -1622,7 +1622,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
         startActivity(account);
     }
 
-    @OnClick
+    @OnClick(R.id.confirm_open_email)
     public void confirmAccountOpenEmail() {
         confirmAccountSheet.dismiss();
         Intent emailIntent = createEmailIntent();
@@ -1632,14 +1632,14 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
     /**
      * Records the send time that the 10-minute gate in showConfirmAccountSheet reads.
      */
-    @OnClick
+    @OnClick(R.id.confirm_resend_email)
     public void confirmAccountResendEmail() {
         confirmAccountSheet.dismiss();
         Realm threadRealm = RealmManager.getThreadRealm();
         PSUser user = PSUser.current(threadRealm, this);
         String endPoint = "/users/" + user.getId() + "/send_confirmation_email";
         ApiRequests.sendWithoutView(1, endPoint, null, this, false, null);
-        PSApplicationClass.getInstance().preferencesManager.setLastConfirmationEmailTime(this, System.currentTimeMillis());
+        PSApplicationClass.getInstance().preferencesManager.setResendConfirmAccountEmail(this, System.currentTimeMillis());
         AlertDialogs.showOneButtonDialog(this, getString(R.string.popup_title_validate_resent), getString(R.string.popup_subtitle_validate_resent, user.getEmail()),
                 getString(R.string.Dismiss), 2131231296, null);
         RealmManager.closeForCurrentThread();
@@ -1674,16 +1674,16 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
      * the subscription is checked before planning opens. isTracking holds the location permission
      * state.
      */
-    @OnClick
+    @OnClick(R.id.new_trip)
     public void newTrip() {
-        resetPendingAction();
+        resetPermissionState();
         Realm realm = RealmManager.getThreadRealm();
         PSTrip activeTrip = PSTrip.getActiveTrip(realm);
-        boolean isTracking = PSLocationService.hasLocationPermission();
+        boolean isTracking = PSLocationService.hasLocationPermissions();
         if (activeTrip == null && ! isTracking) {
             Optional<PSLocationService> locationServiceOpt = PSLocationService.getInstance();
             if (locationServiceOpt.isPresent()) {
-                locationServiceOpt.get().askForLocationPermission(this);
+                locationServiceOpt.get().showLocationSettingsDialog(this);
             } else {
                 resetPermissionState();
                 ensureLocationPermissions();
@@ -1775,13 +1775,13 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
                 Realm realm = RealmManager.getThreadRealm();
                 if (bundle == null || ! bundle.containsKey("id")) {
                     if (reportsFragment != null) {
-                        reportsFragment.reloadReports(realm, null, null);
+                        reportsFragment.selectTeam(realm, null, null);
                     }
                 } else {
                     int reportID = bundle.getInt("id");
                     String reportTitle = bundle.getString("name");
                     if (reportsFragment != null) {
-                        reportsFragment.reloadReports(realm, reportID, reportTitle);
+                        reportsFragment.selectTeam(realm, reportID, reportTitle);
                     }
                 }
                 RealmManager.closeForCurrentThread();
@@ -1791,18 +1791,18 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
                 // must be present.
                 ArrayList<String> dismissedIds = data.getStringArrayListExtra("mergeDismissTripIds");
                 if (dismissedIds != null) {
-                    timelineFragment.handleMergeResult(dismissedIds, null);
+                    timelineFragment.addTrips(dismissedIds, null);
                     return;
                 }
                 ArrayList<String> abortedIds = data.getStringArrayListExtra(PSMergeTripsActivity.ABORTED_TRIP_IDS_EXTRA);
                 ArrayList<String> mergedIds = data.getStringArrayListExtra(PSMergeTripsActivity.MERGED_TRIP_IDS_EXTRA);
                 if (abortedIds != null && mergedIds != null) {
-                    timelineFragment.handleMergeResult(mergedIds, abortedIds);
+                    timelineFragment.addTrips(mergedIds, abortedIds);
                     return;
                 }
             } else if (requestCode == AppState.requestCode12047.intValue() || requestCode == AppState.requestCode12048.intValue()) {
                 Realm realm = RealmManager.getThreadRealm();
-                vehiclesFragment.reloadVehicles(realm);
+                vehiclesFragment.populateList(realm);
                 RealmManager.closeForCurrentThread();
                 return;
             } else if (fromPlanning == 2) {
@@ -1812,9 +1812,9 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
             } else {
                 PSSettingsFragment settingsFrag = settingsFragment;
                 if (settingsFrag != null) {
-                    if (settingsFrag.pendingRefresh) {
-                        settingsFrag.pendingRefresh = false;
-                        settingsFrag.refresh();
+                    if (settingsFrag.bluetoothEnableRequested) {
+                        settingsFrag.bluetoothEnableRequested = false;
+                        settingsFrag.checkBluetoothEnabled();
                         return;
                     }
                 }
@@ -1824,7 +1824,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
                 String tripId = data.getStringExtra("tripId");
                 if (timelineFragment != null) {
                     if (tripId != null) {
-                        timelineFragment.onTripAborted(tripId);
+                        timelineFragment.onTripRemoved(tripId);
                     }
                 }
                 newTrip.setImageResource(2131231565);
@@ -1928,9 +1928,9 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
             // also required. For example, [GRANTED] passes on Android 9 but not on Android 10.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                     (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
-                PSLocationService.getInstance().ifPresent((serviceObj) -> serviceObj.startTracking(realm));
+                PSLocationService.getInstance().ifPresent((serviceObj) -> serviceObj.resumeTrackingOrRefreshLocation(realm));
                 timelineFragment.trackingConfigurationWarning.setVisibility(View.GONE);
-            } else if ( ! PSApplicationClass.getInstance().preferencesManager.isLocationWarningDismissed(this)) {
+            } else if ( ! PSApplicationClass.getInstance().preferencesManager.isUseWithoutLocation(this)) {
                 timelineFragment.trackingConfigurationWarning.setVisibility(View.VISIBLE);
             } else {
                 timelineFragment.trackingConfigurationWarning.setVisibility(View.VISIBLE);
@@ -1939,17 +1939,10 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 boolean autoPilotAllowed = Setting.isAutoPilotAllowedAndStopIfOutOfSchedule(this, realm);
                 if (autoPilotAllowed) {
-                    PSLocationService.getInstance().ifPresent((serviceObj) -> serviceObj.setAutoPilotActive(true));
+                    PSLocationService.getInstance().ifPresent((serviceObj) -> serviceObj.setTrackingEnabled(true));
                 }
             } else {
-                PSMotionReceiver.E(this);
-            }
-        } else if (requestCode == 1) { // Camera
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                PSSettingsFragment fragment = settingsFragment;
-                if (fragment != null) {
-                    fragment.onCameraPermissionGranted();
-                }
+                PSMotionReceiver.showMotionDisabledDialog(this);
             }
         }
         RealmManager.closeForCurrentThread();
@@ -1976,15 +1969,18 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
     @Override
     public void onStart() {
         super.onStart();
-        Branch.p0(this).d(this::handleBranchDeeplink).e(getIntent().getData()).b();
+        // The Application makes the Branch instance on a background thread; this returns it, or
+        // makes it when that thread has not got there yet.
+        Branch.getAutoInstance(getApplicationContext());
+        Branch.sessionBuilder(this).withCallback(this::handleBranchDeeplink).withData(getIntent().getData()).init();
         if (PSApplicationClass.getInstance().preferencesManager.getUserId(this) != null) {
             Realm realm = RealmManager.getThreadRealm();
             boolean autoPilotAllowed = Setting.isAutoPilotAllowedAndStopIfOutOfSchedule(this, realm);
             if (autoPilotAllowed) {
-                if ( ! PSLocationService.hasLocationPermission()) {
+                if ( ! PSLocationService.hasLocationPermissions()) {
                     this.askForLocationPermissions();
                 } else {
-                    PSLocationService.getInstance().ifPresent((serviceObj) -> serviceObj.startTracking(realm));
+                    PSLocationService.getInstance().ifPresent((serviceObj) -> serviceObj.resumeTrackingOrRefreshLocation(realm));
                 }
             }
             RealmManager.closeForCurrentThread();
@@ -1999,10 +1995,10 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
     @Override
     protected void onStop() {
         super.onStop();
-        Timber.tag("psngr.ui").a("Main Activity onStop");
-        if ( ! PSLocationService.isAutoPilotEnabled()) {
-            PSLocationService.getInstance().ifPresent((serviceObj) -> serviceObj.setAutoPilotActive(false));
-            BeaconBluetoothService.getInstance().stopScanning();
+        Timber.tag("psngr.ui").d("Main Activity onStop");
+        if ( ! Setting.isAutoPilotAllowed(RealmManager.getThreadRealm())) {
+            PSLocationService.getInstance().ifPresent((serviceObj) -> serviceObj.setTrackingEnabled(false));
+            BeaconBluetoothService.getInstance().stopBeaconManager();
             return;
         }
         boolean hasBeacons = true;
@@ -2013,9 +2009,9 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
         } else if (allBeacons.isEmpty()) {
             hasBeacons = false;
         }
-        boolean skipBeaconService = PSApplicationClass.getInstance().preferencesManager.isBeaconServiceKept(this);
+        boolean skipBeaconService = PSApplicationClass.getInstance().preferencesManager.isShowDefaultBeacon(this);
         if ( ! (hasBeacons || skipBeaconService)) {
-            BeaconBluetoothService.getInstance().stopScanning();
+            BeaconBluetoothService.getInstance().stopBeaconManager();
         }
         RealmManager.closeForCurrentThread();
     }
@@ -2024,17 +2020,17 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
      * Resets the reports tab to tab 0, the stored profile team (-1 becomes null) and no owner. An
      * already added fragment is re-initialized because goToFragment only shows it again.
      */
-    @OnClick
+    @OnClick(R.id.profileRelative)
     public void profile() {
         if (currentTab != MainTab.REPORTS) {
             if (reportsFragment != null) {
-                reportsFragment.setTab(0);
-                Integer teamId = PSApplicationClass.getInstance().preferencesManager.getProfileTeamId(this);
+                reportsFragment.setSelectedTab(0);
+                Integer teamId = PSApplicationClass.getInstance().preferencesManager.getTeamId(this);
                 reportsFragment.setTeamId(teamId == -1 ? null : teamId);
-                reportsFragment.setOwnerId(null);
+                reportsFragment.setUserId(null);
                 try {
                     if (reportsFragment.isAdded()) {
-                        reportsFragment.initialize();
+                        reportsFragment.setupViews();
                     }
                 } catch (Exception e) {
                     Timber.tag("psngr.ui").d(e, "Error trying to init profile fragment");
@@ -2044,7 +2040,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
         }
     }
 
-    @OnClick
+    @OnClick(R.id.settings)
     public void settings() {
         if (currentTab != MainTab.SETTINGS) {
             goToFragment(MainTab.SETTINGS, true);
@@ -2055,7 +2051,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
      * Mileage users go to TRIPS unless it is already shown. Other users go to TEAMS unless a
      * PSTeamsFragment entry is anywhere in the back stack.
      */
-    @OnClick
+    @OnClick(R.id.timelineRelative)
     public void timeline() {
         if (canLogMileage) {
             if (currentTab != MainTab.TRIPS) {
@@ -2066,7 +2062,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
         }
     }
 
-    @OnClick
+    @OnClick(R.id.vehicles)
     public void vehicles() {
         if (currentTab != MainTab.VEHICLES) {
             goToFragment(MainTab.VEHICLES, true);
@@ -2093,6 +2089,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
                 // Ask again for notifications at most once a week
                 if ( ! areNotificationsEnabled()) {
                     if (System.currentTimeMillis() - PSApplicationClass.getInstance().preferencesManager.getLastPushPromptTime(this) > 604800000L) {
+                        PSApplicationClass.getInstance().preferencesManager.setLastPushPromptTime(this, System.currentTimeMillis());
                         requestNotificationPermission((message) -> {
                             registerPushIfGranted(message);
                         });

@@ -46,7 +46,7 @@ public class PSTimelineFragmentsActivity_ViewBinding implements Unbinder {
     // Pattern for clickable views: find the view, cast it into its field, keep it for unbind, then
     // attach a debounced listener that calls the handler.
     view = Utils.findRequiredView(source, R.id.timelineRelative, "field 'timelineRelative' and method 'timeline'");
-    target.timelineRelative = Utils.a(view, R.id.timelineRelative, "field 'timelineRelative'", RelativeLayout.class);
+    target.timelineRelative = Utils.castView(view, R.id.timelineRelative, "field 'timelineRelative'", RelativeLayout.class);
     timelineRelativeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class PSTimelineFragmentsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.profileRelative, "field 'profileRelative' and method 'profile'");
-    target.profileRelative = Utils.a(view, R.id.profileRelative, "field 'profileRelative'", RelativeLayout.class);
+    target.profileRelative = Utils.castView(view, R.id.profileRelative, "field 'profileRelative'", RelativeLayout.class);
     profileRelativeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,10 +65,10 @@ public class PSTimelineFragmentsActivity_ViewBinding implements Unbinder {
     });
     // timeline and profile are field-only. Their taps are handled through the timelineRelative and
     // profileRelative containers bound above.
-    target.timeline = Utils.d(source, R.id.timeline, "field 'timeline'", ImageView.class);
-    target.profile = Utils.d(source, R.id.profile, "field 'profile'", ImageView.class);
+    target.timeline = Utils.findRequiredViewAsType(source, R.id.timeline, "field 'timeline'", ImageView.class);
+    target.profile = Utils.findRequiredViewAsType(source, R.id.profile, "field 'profile'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.new_trip, "field 'newTrip' and method 'newTrip'");
-    target.newTrip = Utils.a(view, R.id.new_trip, "field 'newTrip'", ImageView.class);
+    target.newTrip = Utils.castView(view, R.id.new_trip, "field 'newTrip'", ImageView.class);
     newTripView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class PSTimelineFragmentsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.settings, "field 'settings' and method 'settings'");
-    target.settings = Utils.a(view, R.id.settings, "field 'settings'", ImageView.class);
+    target.settings = Utils.castView(view, R.id.settings, "field 'settings'", ImageView.class);
     settingsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class PSTimelineFragmentsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.vehicles, "field 'vehicles' and method 'vehicles'");
-    target.vehicles = Utils.a(view, R.id.vehicles, "field 'vehicles'", ImageView.class);
+    target.vehicles = Utils.castView(view, R.id.vehicles, "field 'vehicles'", ImageView.class);
     vehiclesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,24 +94,24 @@ public class PSTimelineFragmentsActivity_ViewBinding implements Unbinder {
         target.vehicles();
       }
     });
-    target.number = Utils.d(source, R.id.number, "field 'number'", TextView.class);
-    target.number_background = Utils.d(source, R.id.number_background, "field 'number_background'", FrameLayout.class);
-    target.numberReports = Utils.d(source, R.id.number_reports, "field 'numberReports'", TextView.class);
+    target.number = Utils.findRequiredViewAsType(source, R.id.number, "field 'number'", TextView.class);
+    target.number_background = Utils.findRequiredViewAsType(source, R.id.number_background, "field 'number_background'", FrameLayout.class);
+    target.numberReports = Utils.findRequiredViewAsType(source, R.id.number_reports, "field 'numberReports'", TextView.class);
     // The field name and view id differ here: numberBackgroundReports is bound to
     // number_background_profile.
-    target.numberBackgroundReports = Utils.d(source, R.id.number_background_profile, "field 'numberBackgroundReports'", FrameLayout.class);
-    target.loader = Utils.d(source, R.id.loader_container, "field 'loader'", RelativeLayout.class);
-    target.buttons = Utils.d(source, R.id.buttons, "field 'buttons'", LinearLayout.class);
-    target.buttonsLayout = Utils.d(source, R.id.tabs, "field 'buttonsLayout'", LinearLayout.class);
-    target.logo = Utils.d(source, R.id.logo, "field 'logo'", ImageView.class);
-    target.logo2 = Utils.d(source, R.id.logo2, "field 'logo2'", ImageView.class);
+    target.numberBackgroundReports = Utils.findRequiredViewAsType(source, R.id.number_background_profile, "field 'numberBackgroundReports'", FrameLayout.class);
+    target.loader = Utils.findRequiredViewAsType(source, R.id.loader_container, "field 'loader'", RelativeLayout.class);
+    target.buttons = Utils.findRequiredViewAsType(source, R.id.buttons, "field 'buttons'", LinearLayout.class);
+    target.buttonsLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'buttonsLayout'", LinearLayout.class);
+    target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", ImageView.class);
+    target.logo2 = Utils.findRequiredViewAsType(source, R.id.logo2, "field 'logo2'", ImageView.class);
     // softKeys is bound as a plain View with no type check.
     target.softKeys = Utils.findRequiredView(source, R.id.soft_keys, "field 'softKeys'");
-    target.splash = Utils.d(source, R.id.splash, "field 'splash'", RelativeLayout.class);
-    target.confirmAccountContainer = Utils.d(source, R.id.confirm_account, "field 'confirmAccountContainer'", RelativeLayout.class);
-    target.confirmAccountSheetText = Utils.d(source, R.id.confirm_account_text, "field 'confirmAccountSheetText'", TextView.class);
+    target.splash = Utils.findRequiredViewAsType(source, R.id.splash, "field 'splash'", RelativeLayout.class);
+    target.confirmAccountContainer = Utils.findRequiredViewAsType(source, R.id.confirm_account, "field 'confirmAccountContainer'", RelativeLayout.class);
+    target.confirmAccountSheetText = Utils.findRequiredViewAsType(source, R.id.confirm_account_text, "field 'confirmAccountSheetText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.confirm_open_email, "field 'confirmAccountOpenEmail' and method 'confirmAccountOpenEmail'");
-    target.confirmAccountOpenEmail = Utils.a(view, R.id.confirm_open_email, "field 'confirmAccountOpenEmail'", TextView.class);
+    target.confirmAccountOpenEmail = Utils.castView(view, R.id.confirm_open_email, "field 'confirmAccountOpenEmail'", TextView.class);
     confirmAccountOpenEmailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,7 +122,7 @@ public class PSTimelineFragmentsActivity_ViewBinding implements Unbinder {
     // R.id.confirm_resend_email fills field confirmAccountResetEmail, while clicks call
     // confirmAccountResendEmail. A rename on either side must be made here too.
     view = Utils.findRequiredView(source, R.id.confirm_resend_email, "field 'confirmAccountResetEmail' and method 'confirmAccountResendEmail'");
-    target.confirmAccountResetEmail = Utils.a(view, R.id.confirm_resend_email, "field 'confirmAccountResetEmail'", TextView.class);
+    target.confirmAccountResetEmail = Utils.castView(view, R.id.confirm_resend_email, "field 'confirmAccountResetEmail'", TextView.class);
     confirmAccountResetEmailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,13 +131,13 @@ public class PSTimelineFragmentsActivity_ViewBinding implements Unbinder {
       }
     });
     // The trip action sheet views are bound as fields only; no click handlers are attached here.
-    target.checkoutTrip = Utils.d(source, R.id.checkout_trip, "field 'checkoutTrip'", TextView.class);
-    target.changeDest = Utils.d(source, R.id.change_dest, "field 'changeDest'", TextView.class);
-    target.addPistopTrip = Utils.d(source, R.id.addpitstop_trip, "field 'addPistopTrip'", TextView.class);
-    target.tripExistsContainer = Utils.d(source, R.id.trip_exists, "field 'tripExistsContainer'", RelativeLayout.class);
-    target.actionSheetSubtitle = Utils.d(source, R.id.what_would_you, "field 'actionSheetSubtitle'", TextView.class);
-    target.abortTrip = Utils.d(source, R.id.abort_trip, "field 'abortTrip'", TextView.class);
-    target.cancelTrip = Utils.d(source, R.id.cancel_trip, "field 'cancelTrip'", TextView.class);
+    target.checkoutTrip = Utils.findRequiredViewAsType(source, R.id.checkout_trip, "field 'checkoutTrip'", TextView.class);
+    target.changeDest = Utils.findRequiredViewAsType(source, R.id.change_dest, "field 'changeDest'", TextView.class);
+    target.addPistopTrip = Utils.findRequiredViewAsType(source, R.id.addpitstop_trip, "field 'addPistopTrip'", TextView.class);
+    target.tripExistsContainer = Utils.findRequiredViewAsType(source, R.id.trip_exists, "field 'tripExistsContainer'", RelativeLayout.class);
+    target.actionSheetSubtitle = Utils.findRequiredViewAsType(source, R.id.what_would_you, "field 'actionSheetSubtitle'", TextView.class);
+    target.abortTrip = Utils.findRequiredViewAsType(source, R.id.abort_trip, "field 'abortTrip'", TextView.class);
+    target.cancelTrip = Utils.findRequiredViewAsType(source, R.id.cancel_trip, "field 'cancelTrip'", TextView.class);
     // confirm_change_email and confirm_cancel get click handlers only. No field is assigned, so
     // the activity holds no reference to these views.
     view = Utils.findRequiredView(source, R.id.confirm_change_email, "method 'confirmAccountChangeEmail'");

@@ -16,7 +16,8 @@ import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
 
-import io.realm.P;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Optional;
@@ -45,8 +46,8 @@ import org.json.JSONObject;
 public class PSUserBeaconsActivity extends PermissionActivity implements Completion {
 
     /* VIEWS */
-    @BindView RecyclerView recyclerView;
-    @BindView LetterSpacingTextView title;
+    @BindView(R.id.recycler_view) RecyclerView recyclerView;
+    @BindView(R.id.title_textview) LetterSpacingTextView title;
 
     /* VARS */
     private boolean refresh = true;
@@ -127,7 +128,7 @@ public class PSUserBeaconsActivity extends PermissionActivity implements Complet
         recyclerView.setAdapter(adapter);
     }
 
-	@OnClick
+	@OnClick(R.id.order_more)
 	void onNotificationClicked() {
     	PassengerUtils.openBeaconsPage(this);
     }
@@ -139,7 +140,7 @@ public class PSUserBeaconsActivity extends PermissionActivity implements Complet
     public void fetchBeacons(boolean sync) {
         BeaconDevice.fetchUserBeacons(this, new StringSelectionListener() {
             @Override
-            public void onResult(String code) {
+            public void onStringSelected(String code) {
                 // The list is redrawn whatever code the fetch reports.
                 refreshBeacons();
                 if (sync) {
@@ -163,9 +164,9 @@ public class PSUserBeaconsActivity extends PermissionActivity implements Complet
         // rebuild.
         deviceIds.clear();
         adapter.clearIds();
-        P realm = RealmManager.getThreadRealm();
+        Realm realm = RealmManager.getThreadRealm();
         // Ids are copied into a plain list before the Realm is closed below.
-        deviceIds = new ArrayList<>(BeaconDevice.getOwnBeacons(realm).stream().map(device -> {
+        deviceIds = new ArrayList<>(((RealmResults<BeaconDevice>) BeaconDevice.getOwnBeacons(realm)).stream().map(device -> {
             return device.getId() ;
         }).collect(Collectors.toList()));
         adapter.setIds(deviceIds);
@@ -219,13 +220,13 @@ public class PSUserBeaconsActivity extends PermissionActivity implements Complet
         BUTTON ACTIONS
         ------------------------- */
 
-    @OnClick
+    @OnClick(R.id.action_add)
     public void addBeacon() {
         Intent intent = new Intent(PSUserBeaconsActivity.this, PSBeaconMainActivity.class);
         startActivityForResult(intent, AppState.requestCode12035);
     }
 
-    @OnClick
+    @OnClick(R.id.back_button)
     public void backPressed() {
         finish();
     }
@@ -266,7 +267,7 @@ public class PSUserBeaconsActivity extends PermissionActivity implements Complet
             }
         } catch (Exception e) {
             // Failures are logged and swallowed, so an error here never ends the screen.
-            timber.log.a.i("psngr.trips").d(e, "ERROR UserBeacons.onActivityResult");
+            timber.log.Timber.tag("psngr.trips").d(e, "ERROR UserBeacons.onActivityResult");
         }
     }
 

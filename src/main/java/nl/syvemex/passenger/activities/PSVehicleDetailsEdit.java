@@ -284,7 +284,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
     //Listener for the events of the mileage rate rows
     StringSelectionListener rateSelectionListener = new StringSelectionListener() {
         @Override
-        public void onSelected(String s) {
+        public void onStringSelected(String s) {
             Realm realm = RealmManager.getThreadRealm();
 
             if (s.contentEquals("reset")) {
@@ -549,8 +549,8 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
             vehicle.setCountry(user.getCountry());
 
             realm.beginTransaction();
-            realm.C1(vehicle);
-            realm.b0();
+            realm.insertOrUpdate(vehicle);
+            realm.commitTransaction();
         }
     }
 
@@ -563,7 +563,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
         if (vehicle != null) {
             realm.beginTransaction();
             vehicle.cascadeDelete();
-            realm.b0();
+            realm.commitTransaction();
         }
         RealmManager.closeForCurrentThread();
     }
@@ -753,7 +753,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
         UserVehicle userVehicle = UserVehicle.getUserVehicleByID(realm, userVehicleId);
         RealmList<PSUser> drivers = userVehicle.getDrivers();
 
-        driversHeader.setText(org.apache.commons.lang3.text.a.a(getString(R.string.vehicle_drivers)));
+        driversHeader.setText(org.apache.commons.lang3.text.WordUtils.capitalize(getString(R.string.vehicle_drivers)));
 
         if (drivers.size() > 0) {
             findViewById(R.id.current_drivers).setVisibility(View.VISIBLE);
@@ -837,7 +837,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
             return;
         }
         String buttonText = getString(R.string.OK);
-        String title = org.apache.commons.lang3.text.a.a(getString(R.string.beacon_convert_success_title));
+        String title = org.apache.commons.lang3.text.WordUtils.capitalize(getString(R.string.beacon_convert_success_title));
         int iconRes = 2131231195;
         String message = getString(R.string.beacon_convert_success_subtitle);
 
@@ -848,7 +848,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                 break;
             case TEAM:
                 message += " " + getString(R.string.beacon_convert_success_team);
-                buttonText = org.apache.commons.lang3.text.a.a(getString(R.string.beacon_convert_upgrade));
+                buttonText = org.apache.commons.lang3.text.WordUtils.capitalize(getString(R.string.beacon_convert_upgrade));
                 break;
             case DRIVERS:
                 message += " " + getString(R.string.beacon_convert_success_drivers);
@@ -883,9 +883,9 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
 
                     ApiRequests.sendWithView(1, "/users/settings/update", json, this, loader, false, (final JSONObject data2, final VolleyError error2, String message2) -> {
                         Realm realm1 = RealmManager.getThreadRealm();
-                        realm1.q1(r -> {
+                        realm1.executeTransaction(r -> {
                             try {
-                                r.m1(Setting.class, data2.getJSONArray("settings"));
+                                r.createOrUpdateAllFromJson(Setting.class, data2.getJSONArray("settings"));
                             } catch (Exception ex) {
                                 Timber.tag("psngr.realm").d(ex, "ERROR saving settings");
                             }
@@ -931,7 +931,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
         try {
             countryCode = c;
             Locale usaLoc = new Locale("", countryCode);
-            countryText.setText(org.apache.commons.lang3.text.a.a(usaLoc.getDisplayCountry()));
+            countryText.setText(org.apache.commons.lang3.text.WordUtils.capitalize(usaLoc.getDisplayCountry()));
             updateSaveButton();
         } catch (Exception ex) {
             Timber.tag("psngr.vehicle").d(ex, "ERROR setting country");
@@ -997,24 +997,24 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                                 PSVehicleDetailsEdit.this.vehicle.set_class(vehicle.getString("class"));
                             }
                             UserVehicle.saveInDBVehicle(PSVehicleDetailsEdit.this, jData);
-                            PSApplicationClass.getInstance().preferencesManager.setVehicleUpdatePending(PSVehicleDetailsEdit.this, false);
+                            PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(PSVehicleDetailsEdit.this, false);
                             setResult(RESULT_OK);
                             finish();
                         } catch (Exception ex) {
                             Timber.tag("psngr.vehicle").d(ex, "ERROR updating vehicle");
-                            PSApplicationClass.getInstance().preferencesManager.setVehicleUpdateFailed(PSVehicleDetailsEdit.this, true);
+                            PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(PSVehicleDetailsEdit.this, true);
                             setResult(0);
                             finish();
                         }
                     } else {
-                        PSApplicationClass.getInstance().preferencesManager.setVehicleUpdateFailed(PSVehicleDetailsEdit.this, true);
+                        PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(PSVehicleDetailsEdit.this, true);
                         setResult(0);
                         finish();
                     }
                 }
             });
         } else {
-            Timber.tag("psngr.vehicle").b("ERROR updating vehicle, user vehicle is null: %s", vehicle);
+            Timber.tag("psngr.vehicle").e("ERROR updating vehicle, user vehicle is null: %s", vehicle);
         }
         RealmManager.closeForCurrentThread();
     }
@@ -1025,10 +1025,10 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
         PSUser user = PSUser.current(realm, this);
         UserVehicle vehicle = UserVehicle.getUserVehicleByID(realm, userVehicleId);
 
-        ArrayList<MileageRates> ratesInOurVehicleTravelType = new ArrayList<>(realm.F1(MileageRates.class)
-                .o("visibility", 3)
-                .q("travel_mode", vehicle.getTravel_mode())
-                .s());
+        ArrayList<MileageRates> ratesInOurVehicleTravelType = new ArrayList<>(realm.where(MileageRates.class)
+                .equalTo("visibility", 3)
+                .equalTo("travel_mode", vehicle.getTravel_mode())
+                .findAll());
 
         if (mileageRateIds != null && mileageRateIds.size() > 0) {
             ArrayList<MileageRates> mileageRates = MileageRates.mileageRatesWithIds(realm, mileageRateIds);
@@ -1154,7 +1154,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                         // Same position 3 as the Midsize page, matching the default vehicleClass
                         // of 1 for a new vehicle.
                         mContainer.getViewPager().setCurrentItem(3);
-                        vehicleTypeAdapter.setSelectedPosition(3);
+                        vehicleTypeAdapter.setPic(3);
                     }
                 }
 
@@ -1169,7 +1169,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
             setupVehicle(realm);
 
             //When viewpager page changes, then we need to change the vehicle type
-            viewPager.c(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int arg0, float arg1, int arg2) {
                 }
@@ -1247,19 +1247,19 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
         // Only the year (0), make (1) and model (2) wheels are applied here; country and ownership
         // commit through their own listeners. With no open wheel or no value, nothing happens, and
         // the save button is not refreshed.
-        if (wheelPicker != null && wheelPicker.getSelectedValue() != null) {
-            switch (wheelPicker.getType()) {
+        if (wheelPicker != null && wheelPicker.getFirstValue() != null) {
+            switch (wheelPicker.getInitialSelection()) {
                 case 0:
                     // The year wheel's value must be numeric.
-                    vehicle.setYear(Integer.parseInt(wheelPicker.getSelectedValue()));
+                    vehicle.setYear(Integer.parseInt(wheelPicker.getFirstValue()));
                     yearText.setText("" + vehicle.getYear());
                     break;
                 case 1:
-                    vehicle.setMake(wheelPicker.getSelectedValue());
+                    vehicle.setMake(wheelPicker.getFirstValue());
                     makeText.setText(vehicle.getMake());
                     break;
                 case 2:
-                    vehicle.setModel(wheelPicker.getSelectedValue());
+                    vehicle.setModel(wheelPicker.getFirstValue());
                     modelText.setText(vehicle.getModel());
                     break;
             }
@@ -1294,9 +1294,9 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
         } else if (resetMileage && selectedMileageRateId != null) {
             mileageRateIds.add(selectedMileageRateId);
         } else if (userVehicleId == null || userVehicleId == 0) {
-            RealmResults<MileageRates> ratesForACpecificVehicle = realm.F1(MileageRates.class)
-                    .o("visibility", 3).q("travel_mode", "DRIVING")
-                    .m("vehicle_specific", Boolean.FALSE).s();
+            RealmResults<MileageRates> ratesForACpecificVehicle = realm.where(MileageRates.class)
+                    .equalTo("visibility", 3).equalTo("travel_mode", "DRIVING")
+                    .equalTo("vehicle_specific", Boolean.FALSE).findAll();
             if (ratesForACpecificVehicle != null && ratesForACpecificVehicle.size() > 0) {
                 rates = new ArrayList(ratesForACpecificVehicle.stream().map(MileageRates::getId).collect(Collectors.toList()));
                 mileageRateIds.addAll(rates); //Add the default driving rates
@@ -1339,7 +1339,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
-                Timber.tag("psngr.vehicle").b("onBitmapFailed %s", url);
+                Timber.tag("psngr.vehicle").e("onBitmapFailed %s", url);
 
                 if (vehicleClass != null) {
                     setVehicleClass(vehicleClass);
@@ -1350,9 +1350,9 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
     }
 
     public void setupWheelTouch() {
-        if (wheelPicker != null && wheelPicker.getWheelView() != null) {
+        if (wheelPicker != null && wheelPicker.getFirstWheel() != null) {
             //Prevents interference of scroll and wheels, wheels steal focus!
-            wheelPicker.getWheelView().setOnTouchListener(new View.OnTouchListener() {
+            wheelPicker.getFirstWheel().setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1401,13 +1401,13 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                             } else {
                                 // With no results, the vehicle stays as it was, but carPicUrl and
                                 // image have already been cleared.
-                                Timber.tag("psngr.vehicle").o("fetchVehicleDetails no results");
+                                Timber.tag("psngr.vehicle").w("fetchVehicleDetails no results");
                             }
                         } catch (Exception ex) {
                             Timber.tag("psngr.realm").d(ex, "ERROR fetchVehicleDetails");
                         }
                     } else {
-                        Timber.tag("psngr.vehicle").b("ERROR fetchVehicleDetails empty json");
+                        Timber.tag("psngr.vehicle").e("ERROR fetchVehicleDetails empty json");
                     }
                 }
             });
@@ -1430,7 +1430,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
         carPicAdapter.addImage(type.getIcon(false), this);
         int pos = type.getPosition();
         mContainer.getViewPager().setCurrentItem(pos);
-        vehicleTypeAdapter.setSelectedPosition(pos);
+        vehicleTypeAdapter.setPic(pos);
     }
 
     /**
@@ -1490,40 +1490,40 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
      */
     public void setVehicleClassFromName(String className) {
         if (className.contains("Compact")) {
-            vehicleTypeAdapter.setSelectedPosition(2);
+            vehicleTypeAdapter.setPic(2);
             mContainer.getViewPager().setCurrentItem(2);
             vehicleClass = 3;
         } else if (className.contains("Midsize")) {
             mContainer.getViewPager().setCurrentItem(3);
-            vehicleTypeAdapter.setSelectedPosition(3);
+            vehicleTypeAdapter.setPic(3);
             vehicleClass = 1;
         } else if (className.contains("Large")) {
             mContainer.getViewPager().setCurrentItem(4);
-            vehicleTypeAdapter.setSelectedPosition(4);
+            vehicleTypeAdapter.setPic(4);
             vehicleClass = 2;
         } else if (className.contains("Scooter")) {
             mContainer.getViewPager().setCurrentItem(0);
-            vehicleTypeAdapter.setSelectedPosition(0);
+            vehicleTypeAdapter.setPic(0);
             vehicleClass = 4;
         } else if (className.contains("Motorcycle")) {
             mContainer.getViewPager().setCurrentItem(1);
-            vehicleTypeAdapter.setSelectedPosition(1);
+            vehicleTypeAdapter.setPic(1);
             vehicleClass = 5;
         } else if (className.contains("SUV")) {
             mContainer.getViewPager().setCurrentItem(5);
-            vehicleTypeAdapter.setSelectedPosition(5);
+            vehicleTypeAdapter.setPic(5);
             vehicleClass = 6;
         } else if (className.contains("Van")) {
             mContainer.getViewPager().setCurrentItem(6);
-            vehicleTypeAdapter.setSelectedPosition(6);
+            vehicleTypeAdapter.setPic(6);
             vehicleClass = 7;
         } else if (className.contains("Pickup")) {
             mContainer.getViewPager().setCurrentItem(7);
-            vehicleTypeAdapter.setSelectedPosition(7);
+            vehicleTypeAdapter.setPic(7);
             vehicleClass = 8;
         } else if (className.contains("Truck")) {
             mContainer.getViewPager().setCurrentItem(8);
-            vehicleTypeAdapter.setSelectedPosition(8);
+            vehicleTypeAdapter.setPic(8);
             vehicleClass = 9;
         }
     }
@@ -1570,7 +1570,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
             carPicAdapter.reset(pagerCarPics);
             // A value without "http" is treated as a path on the API host, and the host is
             // prefixed.
-            loadCarPicUrl(!carPicUrl.contains("http") ? "https://api.backend.example" + carPicUrl : carPicUrl);
+            loadCarPicUrl(!carPicUrl.contains("http") ? ApiRequests.apiHost + carPicUrl : carPicUrl);
         } else {
             if (vehicle != null) {
                 if (!vehicle.getSafeCarImages().isEmpty()) {
@@ -1590,7 +1590,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
         }
 
         updateSaveButton();
-        pagerCarPics.c(new ViewPager.OnPageChangeListener() {
+        pagerCarPics.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
@@ -1700,7 +1700,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
             return VehicleState.NONE;
         }
 
-        boolean tooltipDismissed = PSApplicationClass.getInstance().preferencesManager.isTooltipDismissed(userVehicleId);
+        boolean tooltipDismissed = PSApplicationClass.getInstance().preferencesManager.isVehicleTooltipDismissed(userVehicleId);
 
         if (tooltipDismissed) {
             return VehicleState.NONE;
@@ -1835,7 +1835,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
             if (userVehicle != null) {
                 title.setText(getString(R.string.vehicles_edit_title));
 
-                backButtonText.setText(org.apache.commons.lang3.text.a.a(getString(R.string.my_vehicles)));
+                backButtonText.setText(org.apache.commons.lang3.text.WordUtils.capitalize(getString(R.string.my_vehicles)));
 
                 deleteButton.setVisibility(canEdit ? View.VISIBLE : View.GONE);
 
@@ -1849,15 +1849,15 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                     findViewById(R.id.beacon_container_all).setVisibility(View.GONE);
                     findViewById(R.id.drivers_container).setVisibility(View.GONE);
 
-                    VehicleClass defaultClass = realm.F1(VehicleClass.class).q("id", "10").t();// 10 is the bicycle class id
+                    VehicleClass defaultClass = realm.where(VehicleClass.class).equalTo("id", "10").findFirst();// 10 is the bicycle class id
 
                     if (userVehicle.getImage() != null) {
                         carPicUrl = userVehicle.getImage();
-                        carPicAdapter.setShowingDefaultIcon(false);
+                        carPicAdapter.setTintEnabled(false);
                     } else {
                         usingDefaultIcon = true;
                         carPicUrl = defaultClass.getIcon();
-                        carPicAdapter.setShowingDefaultIcon(true);
+                        carPicAdapter.setTintEnabled(true);
                     }
                     showCarPics(userVehicle.getVehicle());
                 } else {
@@ -1867,7 +1867,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                     // A vehicle without a country gets the user's country, so the row, the
                     // original value and the change check all start from it.
                     if (userVehicle.getCountry() == null) {
-                        realm.q1(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm r) {
                                 userVehicle.setCountry(user.getCountry());
@@ -1894,7 +1894,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
 
                     if (userVehicle.getCountry() != null) {
                         Locale usaLoc = new Locale("", userVehicle.getCountry());
-                        countryText.setText(org.apache.commons.lang3.text.a.a(usaLoc.getDisplayCountry()));
+                        countryText.setText(org.apache.commons.lang3.text.WordUtils.capitalize(usaLoc.getDisplayCountry()));
                     }
 
                     if (userVehicle.getLicense() != null) {
@@ -1933,7 +1933,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
 
                     if (userVehicle.getBeacon() != null) {
                         beaconImage.setVisibility(View.VISIBLE);
-                        BeaconDevice beacon = (BeaconDevice) realm.U0(userVehicle.getBeacon());
+                        BeaconDevice beacon = (BeaconDevice) realm.copyFromRealm(userVehicle.getBeacon());
                         // All three beacon fields start equal, so the beacon counts as unchanged
                         // until the switch is turned off.
                         selectedBeacon = beacon;
@@ -1984,7 +1984,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
 
                     //Only show the beacon menu when the device has bluetooth and beacons are available
                     BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                    int bluetoothAvailable = org.altbeacon.beacon.j.a(this);
+                    int bluetoothAvailable = org.altbeacon.beacon.BeaconTransmitter.checkTransmissionSupported(this);
 
                     if (bluetoothAdapter != null) {
                         if (bluetoothAvailable != 2) {
@@ -2022,7 +2022,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
             odometersContainer.removeAllViews();
             new OdometerCard(realm, this, odometersContainer, userVehicleId, 0.0F, null, new StringSelectionListener() {
                 @Override
-                public void onSelected(String s) {
+                public void onStringSelected(String s) {
                     addOdometer();
                 }
             });
@@ -2030,7 +2030,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
             if (userVehicle != null && userVehicle.getCountry() != null) {
                 countryCode = userVehicle.getCountry();
                 Locale usaLoc = new Locale("", countryCode);
-                countryText.setText(org.apache.commons.lang3.text.a.a(usaLoc.getDisplayCountry()));
+                countryText.setText(org.apache.commons.lang3.text.WordUtils.capitalize(usaLoc.getDisplayCountry()));
             }
         }
 
@@ -2105,7 +2105,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                             // Position 3 is the page setVehicleClassFromName pairs with "Midsize"
                             // and class 1, the default vehicleClass.
                             mContainer.getViewPager().setCurrentItem(3);
-                            vehicleTypeAdapter.setSelectedPosition(3);
+                            vehicleTypeAdapter.setPic(3);
                             yearPressed();
                         }
 
@@ -2155,7 +2155,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
             case 0:
                 wheelPicker = new WheelSelector(this, wheelViewContainerYear, type, years, new StringSelectionListener() {
                     @Override
-                    public void onSelected(final String s) {
+                    public void onStringSelected(final String s) {
                         if (s != null) {
                             vehicle.setYear(Integer.valueOf(s));
                             yearText.setText("" + vehicle.getYear());
@@ -2198,7 +2198,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                                             }
                                         });
                                     } catch (Exception ex) {
-                                        Timber.tag("psngr.vehicle").b("ERROR fetching make or model");
+                                        Timber.tag("psngr.vehicle").e("ERROR fetching make or model");
                                     }
                                 }
                             });
@@ -2222,28 +2222,28 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                         // first year containing a zero, and the next line moves the wheel to the
                         // last entry instead. A year not in the list also selects the last entry.
                         if (((String) years.get(i)).contains("" + vehicle.getYear())) {
-                            wheelPicker.getWheelView().setSelection(i);
+                            wheelPicker.getFirstWheel().setSelection(i);
                             //If no year is set, we default it to the last year
                             if (vehicle.getYear() == 0) {
-                                wheelPicker.getWheelView().setSelection(years.size() - 1);
+                                wheelPicker.getFirstWheel().setSelection(years.size() - 1);
                             }
                             yearFound = true;
                             break;
                         }
                     }
                     if (!yearFound) {
-                        wheelPicker.getWheelView().setSelection(years.size() - 1);
+                        wheelPicker.getFirstWheel().setSelection(years.size() - 1);
                     }
                 } else {
                     if (yearText.getText() != null && !yearText.getText().toString().isEmpty()) {
                         for (int i = 0, j = years.size(); i < j; i++) {
                             if (((String) years.get(i)).contains(yearText.getText().toString())) {
-                                wheelPicker.getWheelView().setSelection(i);
+                                wheelPicker.getFirstWheel().setSelection(i);
                                 break;
                             }
                         }
                     } else {
-                        wheelPicker.getWheelView().setSelection(years.size() - 1);
+                        wheelPicker.getFirstWheel().setSelection(years.size() - 1);
                     }
                 }
                 setupWheelTouch();
@@ -2296,7 +2296,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
 
                 wheelPicker = new WheelSelector(this, wheelViewContainerCountry, type, countries, localeMap, new StringSelectionListener() {
                     @Override
-                    public void onSelected(final String s) {
+                    public void onStringSelected(final String s) {
                         onCountrySelected(s);
                     }
                 });
@@ -2317,7 +2317,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
 
                 for (int i = 0, j = countries.size(); i < j; i++) {
                     if (((String) countries.get(i)).contentEquals(loc.getDisplayCountry())) {
-                        wheelPicker.getWheelView().setSelection(i);
+                        wheelPicker.getFirstWheel().setSelection(i);
                         break;
                     }
                 }
@@ -2338,7 +2338,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                 List designations = OwnershipType.Companion.allowedTypes(this);
                 wheelPicker = new WheelSelector(this, wheelViewContainerOwnership, type, designations, new StringSelectionListener() {
                     @Override
-                    public void onSelected(final String s) {
+                    public void onStringSelected(final String s) {
                         onOwnershipSelected(s);
                     }
                 });
@@ -2359,7 +2359,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
 
                 for (int i = 0, j = designations.size(); i < j; i++) {
                     if (((String) designations.get(i)).contentEquals(designation)) {
-                        wheelPicker.getWheelView().setSelection(i);
+                        wheelPicker.getFirstWheel().setSelection(i);
                         break;
                     }
                 }
@@ -2440,13 +2440,13 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
         closeMenus(); //Close all menus
         Realm realm = RealmManager.getThreadRealm();
         UserVehicle userVehicle = UserVehicle.getUserVehicleByID(realm, userVehicleId);
-        RealmQuery query = realm.F1(MileageRates.class).E("visibility").q("travel_mode", userVehicle.getTravel_mode());
+        RealmQuery query = realm.where(MileageRates.class).isNotNull("visibility").equalTo("travel_mode", userVehicle.getTravel_mode());
 
         ArrayList rates = new ArrayList(userVehicle.getMileage_rates().stream().map(MileageRates::getId).collect(Collectors.toList())); //Existing rates
         if (rates.size() > 0) {
-            query.c().M().x("id", (Integer[]) rates.toArray(new Integer[0])).k();
+            query.beginGroup().not().in("id", (Integer[]) rates.toArray(new Integer[0])).endGroup();
         }
-        int available = query.s().size();
+        int available = query.findAll().size();
 
         // When the query finds any rate, the rate picker opens; with none, the screen for a new
         // rate opens.
@@ -2499,7 +2499,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                             }
                             wheelPicker = new WheelSelector(PSVehicleDetailsEdit.this, wheelViewContainerMake, type, makes, new StringSelectionListener() {
                                 @Override
-                                public void onSelected(final String s) {
+                                public void onStringSelected(final String s) {
                                     pagerCarPics.setVisibility(View.GONE);//Just to hide it quickly
                                     setVehicleClass(1); //we default to car until the image resolves
                                     applyWheelSelection();
@@ -2516,7 +2516,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                             if (vehicle.getMake() != null) {
                                 for (int i = 0, j = makes.size(); i < j; i++) {
                                     if (((String) makes.get(i)).contentEquals(vehicle.getMake())) {
-                                        wheelPicker.getWheelView().setSelection(i);
+                                        wheelPicker.getFirstWheel().setSelection(i);
                                         break;
                                     }
                                 }
@@ -2589,7 +2589,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
 
                         wheelPicker = new WheelSelector(PSVehicleDetailsEdit.this, wheelViewContainerModel, type, models, new StringSelectionListener() {
                             @Override
-                            public void onSelected(final String s) {
+                            public void onStringSelected(final String s) {
                                 if (s != null) {
                                     vehicle.setModel(s);
                                     fetchVehicleDetails();
@@ -2600,7 +2600,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                         if (vehicle.getModel() != null) {
                             for (int i = 0, j = models.size(); i < j; i++) {
                                 if (((String) models.get(i)).contentEquals(vehicle.getModel())) {
-                                    wheelPicker.getWheelView().setSelection(i);
+                                    wheelPicker.getFirstWheel().setSelection(i);
                                     break;
                                 }
                             }
@@ -2647,7 +2647,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
 
     @OnClick(R.id.delete_button)
     public void deleteButton() {
-        AlertDialogs.showSplitTripDialog(this,
+        AlertDialogs.showAlertDialog(this,
                 -1,
                 getString(R.string.my_vehicles_delete),
                 getString(R.string.my_vehicles_delete_description),
@@ -2661,7 +2661,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
     public void dismissTooltipButtonPressed() {
         // Dismissal is stored per vehicle id, after which getVehicleState returns NONE for this
         // vehicle.
-        PSApplicationClass.getInstance().preferencesManager.dismissTooltip(userVehicleId);
+        PSApplicationClass.getInstance().preferencesManager.setVehicleTooltipDismissed(userVehicleId);
         Realm realm = RealmManager.getThreadRealm();
         updateTooltip(realm);
         RealmManager.closeForCurrentThread();
@@ -2790,7 +2790,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                     //Added or edited an odometer reading
                     new OdometerCard(realm, this, odometersContainer, userVehicleId, odometerEntry.getValue(), null, new StringSelectionListener() {
                         @Override
-                        public void onSelected(String callBackVehicleId) {
+                        public void onStringSelected(String callBackVehicleId) {
                             Intent intent = new Intent(PSVehicleDetailsEdit.this, PSOdometerDetailsActivity.class);
                             if (odometerEntry != null) {
                                 intent.putExtra("currentValue", odometerEntry.getValue());
@@ -2807,7 +2807,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                     odometersContainer.removeAllViews();
                     new OdometerCard(realm, this, odometersContainer, userVehicleId, 0.0F, null, new StringSelectionListener() {
                         @Override
-                        public void onSelected(String callBackVehicleId) {
+                        public void onStringSelected(String callBackVehicleId) {
                             addOdometer();
                         }
                     });
@@ -2870,7 +2870,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (PSApplicationClass.getInstance().preferencesManager.isLoggedIn(this)) {
+        if (PSApplicationClass.getInstance().preferencesManager.getAuthenticationToken(this) != null) {
 
             usingDefaultIcon = false;
 
@@ -2892,14 +2892,14 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
 
 
                 if (carPicUrl == null && userVehicle.getVclass() != null && userVehicle.getVclass().isBicycle()) {
-                    VehicleClass defaultClass = realm.F1(VehicleClass.class).q("id", "10").t();// 10 is the bicycle class id
+                    VehicleClass defaultClass = realm.where(VehicleClass.class).equalTo("id", "10").findFirst();// 10 is the bicycle class id
                     if (defaultClass != null) {
                         carPicUrl = defaultClass.getIcon();
                         usingDefaultIcon = true;
                     }
                 }
 
-                carPicAdapter.setShowingDefaultIcon(false);
+                carPicAdapter.setTintEnabled(false);
                 showCarPics(vehicle);
                 showOdometers(userVehicle);
             }

@@ -55,17 +55,17 @@ public class PSVehicleDetailsEdit_ViewBinding implements Unbinder {
     // Utils.findRequiredView throws when the id is missing from the layout. The message text names
     // the field or method that needed the view, which makes the failure traceable.
     View view;
-    target.loader = Utils.d(source, R.id.loader_container, "field 'loader'", RelativeLayout.class);
-    target.yearContainer = Utils.d(source, R.id.year_container, "field 'yearContainer'", LinearLayout.class);
-    target.makeContainer = Utils.d(source, R.id.make_container, "field 'makeContainer'", RelativeLayout.class);
-    target.modelContainer = Utils.d(source, R.id.model_container, "field 'modelContainer'", RelativeLayout.class);
-    target.countryContainer = Utils.d(source, R.id.reg_container, "field 'countryContainer'", LinearLayout.class);
-    target.licenseContainer = Utils.d(source, R.id.license_container, "field 'licenseContainer'", LinearLayout.class);
-    target.ownershipContainer = Utils.d(source, R.id.ownership_container, "field 'ownershipContainer'", LinearLayout.class);
+    target.loader = Utils.findRequiredViewAsType(source, R.id.loader_container, "field 'loader'", RelativeLayout.class);
+    target.yearContainer = Utils.findRequiredViewAsType(source, R.id.year_container, "field 'yearContainer'", LinearLayout.class);
+    target.makeContainer = Utils.findRequiredViewAsType(source, R.id.make_container, "field 'makeContainer'", RelativeLayout.class);
+    target.modelContainer = Utils.findRequiredViewAsType(source, R.id.model_container, "field 'modelContainer'", RelativeLayout.class);
+    target.countryContainer = Utils.findRequiredViewAsType(source, R.id.reg_container, "field 'countryContainer'", LinearLayout.class);
+    target.licenseContainer = Utils.findRequiredViewAsType(source, R.id.license_container, "field 'licenseContainer'", LinearLayout.class);
+    target.ownershipContainer = Utils.findRequiredViewAsType(source, R.id.ownership_container, "field 'ownershipContainer'", LinearLayout.class);
     // This view is both a field and a click target. It is looked up once, and that same instance
     // receives the listener, so the field and the handler always refer to one view.
     view = Utils.findRequiredView(source, R.id.add_odometer, "field 'addOdometer' and method 'addOdometer'");
-    target.addOdometer = Utils.a(view, R.id.add_odometer, "field 'addOdometer'", RelativeLayout.class);
+    target.addOdometer = Utils.castView(view, R.id.add_odometer, "field 'addOdometer'", RelativeLayout.class);
     addOdometerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,12 +75,12 @@ public class PSVehicleDetailsEdit_ViewBinding implements Unbinder {
     });
     // The year, make, model, country and ownership sections each have a wheelView container bound
     // separately from their main container.
-    target.wheelViewContainerYear = Utils.d(source, R.id.wheelViewContainerYear, "field 'wheelViewContainerYear'", LinearLayout.class);
-    target.odometersContainer = Utils.d(source, R.id.odometers_container, "field 'odometersContainer'", LinearLayout.class);
-    target.driversHeader = Utils.d(source, R.id.drivers_header_title, "field 'driversHeader'", TextView.class);
+    target.wheelViewContainerYear = Utils.findRequiredViewAsType(source, R.id.wheelViewContainerYear, "field 'wheelViewContainerYear'", LinearLayout.class);
+    target.odometersContainer = Utils.findRequiredViewAsType(source, R.id.odometers_container, "field 'odometersContainer'", LinearLayout.class);
+    target.driversHeader = Utils.findRequiredViewAsType(source, R.id.drivers_header_title, "field 'driversHeader'", TextView.class);
     // The current_drivers view runs listDrivers, not a method named after the field.
     view = Utils.findRequiredView(source, R.id.current_drivers, "field 'currentDrivers' and method 'listDrivers'");
-    target.currentDrivers = Utils.a(view, R.id.current_drivers, "field 'currentDrivers'", RelativeLayout.class);
+    target.currentDrivers = Utils.castView(view, R.id.current_drivers, "field 'currentDrivers'", RelativeLayout.class);
     currentDriversView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,15 +88,15 @@ public class PSVehicleDetailsEdit_ViewBinding implements Unbinder {
         target.listDrivers();
       }
     });
-    target.currentDriversText = Utils.d(source, R.id.current_drivers_textview, "field 'currentDriversText'", TextView.class);
-    target.wheelViewContainerMake = Utils.d(source, R.id.wheelViewContainerMake, "field 'wheelViewContainerMake'", LinearLayout.class);
-    target.wheelViewContainerModel = Utils.d(source, R.id.wheelViewContainerModel, "field 'wheelViewContainerModel'", LinearLayout.class);
-    target.wheelViewContainerCountry = Utils.d(source, R.id.wheelViewContainerCountry, "field 'wheelViewContainerCountry'", LinearLayout.class);
-    target.wheelViewContainerOwnership = Utils.d(source, R.id.wheelViewContainerOwnership, "field 'wheelViewContainerOwnership'", LinearLayout.class);
-    target.mileageRatesContainer = Utils.d(source, R.id.mileagerates_container, "field 'mileageRatesContainer'", LinearLayout.class);
-    target.mileageContainerEdit = Utils.d(source, R.id.mileage_container_edit, "field 'mileageContainerEdit'", LinearLayout.class);
+    target.currentDriversText = Utils.findRequiredViewAsType(source, R.id.current_drivers_textview, "field 'currentDriversText'", TextView.class);
+    target.wheelViewContainerMake = Utils.findRequiredViewAsType(source, R.id.wheelViewContainerMake, "field 'wheelViewContainerMake'", LinearLayout.class);
+    target.wheelViewContainerModel = Utils.findRequiredViewAsType(source, R.id.wheelViewContainerModel, "field 'wheelViewContainerModel'", LinearLayout.class);
+    target.wheelViewContainerCountry = Utils.findRequiredViewAsType(source, R.id.wheelViewContainerCountry, "field 'wheelViewContainerCountry'", LinearLayout.class);
+    target.wheelViewContainerOwnership = Utils.findRequiredViewAsType(source, R.id.wheelViewContainerOwnership, "field 'wheelViewContainerOwnership'", LinearLayout.class);
+    target.mileageRatesContainer = Utils.findRequiredViewAsType(source, R.id.mileagerates_container, "field 'mileageRatesContainer'", LinearLayout.class);
+    target.mileageContainerEdit = Utils.findRequiredViewAsType(source, R.id.mileage_container_edit, "field 'mileageContainerEdit'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.make_button, "field 'makeButton' and method 'makeButton'");
-    target.makeButton = Utils.a(view, R.id.make_button, "field 'makeButton'", ImageView.class);
+    target.makeButton = Utils.castView(view, R.id.make_button, "field 'makeButton'", ImageView.class);
     makeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,10 +105,10 @@ public class PSVehicleDetailsEdit_ViewBinding implements Unbinder {
       }
     });
     // The field mContainer is bound to the pager_container id.
-    target.mContainer = Utils.d(source, R.id.pager_container, "field 'mContainer'", PagerContainer.class);
-    target.beaconImage = Utils.d(source, R.id.beacon_image, "field 'beaconImage'", ImageView.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.pager_container, "field 'mContainer'", PagerContainer.class);
+    target.beaconImage = Utils.findRequiredViewAsType(source, R.id.beacon_image, "field 'beaconImage'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.model_button, "field 'modelButton' and method 'modelButton'");
-    target.modelButton = Utils.a(view, R.id.model_button, "field 'modelButton'", ImageView.class);
+    target.modelButton = Utils.castView(view, R.id.model_button, "field 'modelButton'", ImageView.class);
     modelButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,9 +116,9 @@ public class PSVehicleDetailsEdit_ViewBinding implements Unbinder {
         target.modelButton();
       }
     });
-    target.beaconPic = Utils.d(source, R.id.beacon_pic, "field 'beaconPic'", ImageView.class);
+    target.beaconPic = Utils.findRequiredViewAsType(source, R.id.beacon_pic, "field 'beaconPic'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.delete_button, "field 'deleteButton' and method 'deleteButton'");
-    target.deleteButton = Utils.a(view, R.id.delete_button, "field 'deleteButton'", RelativeLayout.class);
+    target.deleteButton = Utils.castView(view, R.id.delete_button, "field 'deleteButton'", RelativeLayout.class);
     deleteButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,7 +127,7 @@ public class PSVehicleDetailsEdit_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.action_edit, "field 'actionEdit' and method 'actionEdit'");
-    target.actionEdit = Utils.a(view, R.id.action_edit, "field 'actionEdit'", TextView.class);
+    target.actionEdit = Utils.castView(view, R.id.action_edit, "field 'actionEdit'", TextView.class);
     actionEditView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,23 +137,23 @@ public class PSVehicleDetailsEdit_ViewBinding implements Unbinder {
     });
     // From here to the tooltip texts, views are bound as fields only and get no click handler in
     // this class.
-    target.title = Utils.d(source, R.id.title, "field 'title'", TextView.class);
-    target.licenseEdit = Utils.d(source, R.id.license_text, "field 'licenseEdit'", EditText.class);
-    target.makeEdit = Utils.d(source, R.id.make_edit, "field 'makeEdit'", EditText.class);
-    target.modelEdit = Utils.d(source, R.id.model_edit, "field 'modelEdit'", EditText.class);
-    target.pagerCarPics = Utils.d(source, R.id.view_pager_car_pics, "field 'pagerCarPics'", ViewPager.class);
-    target.addScrollView = Utils.d(source, R.id.add_vehicle_container, "field 'addScrollView'", CustomScrollView.class);
-    target.backButtonText = Utils.d(source, R.id.back_button_text, "field 'backButtonText'", TextView.class);
-    target.yearText = Utils.d(source, R.id.year_text, "field 'yearText'", TextView.class);
-    target.makeText = Utils.d(source, R.id.make_text, "field 'makeText'", TextView.class);
-    target.modelText = Utils.d(source, R.id.model_text, "field 'modelText'", TextView.class);
-    target.countryText = Utils.d(source, R.id.reg_text, "field 'countryText'", TextView.class);
-    target.ownershipText = Utils.d(source, R.id.ownership_text, "field 'ownershipText'", TextView.class);
-    target.beaconText = Utils.d(source, R.id.beacon_text, "field 'beaconText'", TextView.class);
-    target.beaconSubText = Utils.d(source, R.id.beacon_subtext, "field 'beaconSubText'", TextView.class);
-    target.beaconSwitch = Utils.d(source, R.id.beacon_switcher, "field 'beaconSwitch'", Switch.class);
-    target.tooltipTitle = Utils.d(source, R.id.tooltip_title, "field 'tooltipTitle'", TextView.class);
-    target.tooltipSubitle = Utils.d(source, R.id.tooltip_subtitle, "field 'tooltipSubitle'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.licenseEdit = Utils.findRequiredViewAsType(source, R.id.license_text, "field 'licenseEdit'", EditText.class);
+    target.makeEdit = Utils.findRequiredViewAsType(source, R.id.make_edit, "field 'makeEdit'", EditText.class);
+    target.modelEdit = Utils.findRequiredViewAsType(source, R.id.model_edit, "field 'modelEdit'", EditText.class);
+    target.pagerCarPics = Utils.findRequiredViewAsType(source, R.id.view_pager_car_pics, "field 'pagerCarPics'", ViewPager.class);
+    target.addScrollView = Utils.findRequiredViewAsType(source, R.id.add_vehicle_container, "field 'addScrollView'", CustomScrollView.class);
+    target.backButtonText = Utils.findRequiredViewAsType(source, R.id.back_button_text, "field 'backButtonText'", TextView.class);
+    target.yearText = Utils.findRequiredViewAsType(source, R.id.year_text, "field 'yearText'", TextView.class);
+    target.makeText = Utils.findRequiredViewAsType(source, R.id.make_text, "field 'makeText'", TextView.class);
+    target.modelText = Utils.findRequiredViewAsType(source, R.id.model_text, "field 'modelText'", TextView.class);
+    target.countryText = Utils.findRequiredViewAsType(source, R.id.reg_text, "field 'countryText'", TextView.class);
+    target.ownershipText = Utils.findRequiredViewAsType(source, R.id.ownership_text, "field 'ownershipText'", TextView.class);
+    target.beaconText = Utils.findRequiredViewAsType(source, R.id.beacon_text, "field 'beaconText'", TextView.class);
+    target.beaconSubText = Utils.findRequiredViewAsType(source, R.id.beacon_subtext, "field 'beaconSubText'", TextView.class);
+    target.beaconSwitch = Utils.findRequiredViewAsType(source, R.id.beacon_switcher, "field 'beaconSwitch'", Switch.class);
+    target.tooltipTitle = Utils.findRequiredViewAsType(source, R.id.tooltip_title, "field 'tooltipTitle'", TextView.class);
+    target.tooltipSubitle = Utils.findRequiredViewAsType(source, R.id.tooltip_subtitle, "field 'tooltipSubitle'", TextView.class);
     // tooltip_dismiss and tooltip_container are click targets only and are never assigned to a
     // field of the target.
     view = Utils.findRequiredView(source, R.id.tooltip_dismiss, "method 'dismissTooltipButtonPressed'");

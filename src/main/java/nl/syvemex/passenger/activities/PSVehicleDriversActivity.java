@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Screen for a vehicle's drivers. In the LIST scenario it shows the current drivers. In the ADD
  * scenario it walks through beacon, team and member selection.
  */
-public class PSVehicleDriversActivity extends BaseActivity implements AddDriversTeamsIntro.UpgradeListener {
+public class PSVehicleDriversActivity extends PermissionActivity implements AddDriversTeamsIntro.UpgradeListener {
 
 
     public PSTeamMembersFragment teamMembersFragment;
@@ -98,7 +98,7 @@ public class PSVehicleDriversActivity extends BaseActivity implements AddDrivers
      * lookup must happen here.
      */
     private void showFragmentForScenario(Realm threadRealm) {
-        FragmentTransaction transaction = getSupportFragmentManager().p();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         switch (scenario) {
             case ADD: {
@@ -107,7 +107,7 @@ public class PSVehicleDriversActivity extends BaseActivity implements AddDrivers
                 // user's team status.
                 if (vehicle.getBeacon() == null) {
                     beaconIntroFragment = AddDriversBecaonIntro.newInstance(vehicle.getId());
-                    transaction.r(R.id.list_container, beaconIntroFragment);
+                    transaction.replace(R.id.list_container, beaconIntroFragment);
                     actionsContainer.setVisibility(View.GONE);
                 } else {
                     PSUser user = PSUser.current(threadRealm, this);
@@ -117,13 +117,13 @@ public class PSVehicleDriversActivity extends BaseActivity implements AddDrivers
                         // its members are shown directly.
                         if (user.getTeams().size() > 1) {
                             teamsFragment = PSTeamsFragment.newInstance();
-                            transaction.r(R.id.list_container, teamsFragment);
+                            transaction.replace(R.id.list_container, teamsFragment);
                             actionsContainer.setVisibility(View.GONE);
                         } else {
                             teamMembersFragment = PSTeamMembersFragment.newInstance();
                             teamMembersFragment.setTeamId(userTeam.getTeam().getId());
                             teamMembersFragment.viewMode = TeamMemberAdapter.ViewMode.DRIVERS;
-                            transaction.r(R.id.list_container, teamMembersFragment);
+                            transaction.replace(R.id.list_container, teamMembersFragment);
                             actionsContainer.setVisibility(View.VISIBLE);
 
                             // Admins always keep the invite button. Other users keep it only if
@@ -139,7 +139,7 @@ public class PSVehicleDriversActivity extends BaseActivity implements AddDrivers
                         // Users without a current team or without enterprise status see the teams
                         // intro, which leads to onUpgrade.
                         teamsIntroFragment = AddDriversTeamsIntro.newInstance();
-                        transaction.r(R.id.list_container, teamsIntroFragment);
+                        transaction.replace(R.id.list_container, teamsIntroFragment);
                         actionsContainer.setVisibility(View.GONE);
                     }
                 }
@@ -147,12 +147,12 @@ public class PSVehicleDriversActivity extends BaseActivity implements AddDrivers
             }
             case LIST: {
                 driversListFragment = VehicleDriversListFragment.newInstance(userVehicleId);
-                transaction.r(R.id.list_container, driversListFragment);
+                transaction.replace(R.id.list_container, driversListFragment);
                 actionsContainer.setVisibility(View.GONE);
                 break;
             }
         }
-        transaction.i();
+        transaction.commit();
     }
 
     private void onDriversUpdated(JSONObject response, VolleyError error, String message) {
@@ -205,12 +205,12 @@ public class PSVehicleDriversActivity extends BaseActivity implements AddDrivers
 
                 // A vehicle that already has drivers gets the "update" label instead of "add".
                 if (selectedDriverIds.size() > 0) {
-                    addDriversButton.setText(org.apache.commons.lang3.text.a.a(getString(R.string.vehicle_drivers_update)));
+                    addDriversButton.setText(org.apache.commons.lang3.text.WordUtils.capitalize(getString(R.string.vehicle_drivers_update)));
                 } else {
-                    addDriversButton.setText(org.apache.commons.lang3.text.a.a(getString(R.string.vehicle_drivers_add)));
+                    addDriversButton.setText(org.apache.commons.lang3.text.WordUtils.capitalize(getString(R.string.vehicle_drivers_add)));
                 }
 
-                addMemebersButton.setText(org.apache.commons.lang3.text.a.a(getString(R.string.team_expand_button_title)));
+                addMemebersButton.setText(org.apache.commons.lang3.text.WordUtils.capitalize(getString(R.string.team_expand_button_title)));
 
                 // Stays disabled until the selection differs from the original ids.
                 addDriversButton.setEnabled(false);
@@ -377,11 +377,11 @@ public class PSVehicleDriversActivity extends BaseActivity implements AddDrivers
             // The container is shown and expanded before the member list slides in.
             PassengerUtils.expandToWrapContent(actionsContainer);
 
-            FragmentTransaction transaction = getSupportFragmentManager().p();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // Animations must be set before the replace so that they apply to it.
             transaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_out2, R.anim.slide_in2);
-            transaction.r(R.id.list_container, teamMembersFragment);
-            transaction.i();
+            transaction.replace(R.id.list_container, teamMembersFragment);
+            transaction.commit();
 
         } catch (Exception error) {
             // Failures are only logged. The current fragment then stays on screen.

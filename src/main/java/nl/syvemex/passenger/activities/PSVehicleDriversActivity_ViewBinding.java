@@ -31,17 +31,17 @@ public class PSVehicleDriversActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.navTitle = Utils.d(source, R.id.title_textview, "field 'navTitle'", TextView.class);
-        target.carName = Utils.d(source, R.id.name, "field 'carName'", TextView.class);
-        target.carPlate = Utils.d(source, R.id.plate, "field 'carPlate'", TextView.class);
-        target.fuelType = Utils.d(source, R.id.fuel_type, "field 'fuelType'", ImageView.class);
-        target.carPic = Utils.d(source, R.id.background_pic, "field 'carPic'", ImageView.class);
-        target.vehicleContainer = Utils.d(source, R.id.vehicle_container, "field 'vehicleContainer'", ConstraintLayout.class);
+        target.navTitle = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'navTitle'", TextView.class);
+        target.carName = Utils.findRequiredViewAsType(source, R.id.name, "field 'carName'", TextView.class);
+        target.carPlate = Utils.findRequiredViewAsType(source, R.id.plate, "field 'carPlate'", TextView.class);
+        target.fuelType = Utils.findRequiredViewAsType(source, R.id.fuel_type, "field 'fuelType'", ImageView.class);
+        target.carPic = Utils.findRequiredViewAsType(source, R.id.background_pic, "field 'carPic'", ImageView.class);
+        target.vehicleContainer = Utils.findRequiredViewAsType(source, R.id.vehicle_container, "field 'vehicleContainer'", ConstraintLayout.class);
         // The description names both the field and the method so that a missing required view is
         // reported with both.
         view = Utils.findRequiredView(source,
                 R.id.add_team_members_button, "field 'addMemebersButton' and method 'addMembersButtonClicked'");
-        target.addMemebersButton = Utils.a(view,
+        target.addMemebersButton = Utils.castView(view,
                 R.id.add_team_members_button, "field 'addMemebersButton'", Button.class);
         addMembersButtonView = view;
         // The debouncing listener ignores rapid repeat taps, so an update request is not sent
@@ -54,7 +54,7 @@ public class PSVehicleDriversActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source,
                 R.id.add_drivers_button, "field 'addDriversButton' and method 'addDriversButtonClicked'");
-        target.addDriversButton = Utils.a(view,
+        target.addDriversButton = Utils.castView(view,
                 R.id.add_drivers_button, "field 'addDriversButton'", Button.class);
         addDriversButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,8 +63,8 @@ public class PSVehicleDriversActivity_ViewBinding implements Unbinder {
                 target.addDriversButtonClicked();
             }
         });
-        target.actionsContainer = Utils.d(source, R.id.actions_container, "field 'actionsContainer'", LinearLayout.class);
-        target.loader = Utils.d(source, R.id.loader_container, "field 'loader'", RelativeLayout.class);
+        target.actionsContainer = Utils.findRequiredViewAsType(source, R.id.actions_container, "field 'actionsContainer'", LinearLayout.class);
+        target.loader = Utils.findRequiredViewAsType(source, R.id.loader_container, "field 'loader'", RelativeLayout.class);
         // The back button has no field, only a click handler, so the description names just the
         // method.
         view = Utils.findRequiredView(source,
@@ -77,4 +77,31 @@ public class PSVehicleDriversActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+  @Override
+  public void unbind() {
+    PSVehicleDriversActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.navTitle = null;
+    target.carName = null;
+    target.carPlate = null;
+    target.fuelType = null;
+    target.carPic = null;
+    target.vehicleContainer = null;
+    target.addMemebersButton = null;
+    target.addDriversButton = null;
+    target.actionsContainer = null;
+    target.loader = null;
+
+    addMembersButtonView.setOnClickListener(null);
+    addMembersButtonView = null;
+    addDriversButtonView.setOnClickListener(null);
+    addDriversButtonView = null;
+    backButtonView.setOnClickListener(null);
+    backButtonView = null;
+  }
 }

@@ -384,7 +384,7 @@ public class PSWebViewActivity extends PermissionActivity {
 
                 case HTML:
                     if (!bundle.containsKey("html")) {
-                        Timber.tag("psngr.ui").b("ERROR PSWebViewActivity started with type %s but 'html' key is missing in bundle", pageType.getKey());
+                        Timber.tag("psngr.ui").e("ERROR PSWebViewActivity started with type %s but 'html' key is missing in bundle", pageType.getKey());
                         return;
                     }
 

@@ -11,14 +11,14 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.core.app.q;
-import androidx.fragment.app.u;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import io.realm.P;
+import io.realm.Realm;
 
-import it.sephiroth.android.library.xtooltip.h;
+import it.sephiroth.android.library.xtooltip.Tooltip;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -42,7 +42,7 @@ import nl.syvemex.passenger.utils.TooltipHelper;
  * foreground-service location and activity recognition in that order, and also handles
  * notification permission and tutorial tooltips.
  */
-public abstract class PermissionActivity extends u {
+public abstract class PermissionActivity extends FragmentActivity {
 
     /**
      * Tracks what was already asked, so each group is requested directly at most once until
@@ -64,8 +64,8 @@ public abstract class PermissionActivity extends u {
      * Registered while the activity is being constructed, before onCreate. Results arrive in
      * onPermissionResult.
      */
-    private final androidx.activity.result.c<String> permissionLauncher = registerForActivityResult(
-        new androidx.activity.result.contract.c(),
+    private final androidx.activity.result.ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
+        new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),
         this::onPermissionResult
     );
 
@@ -88,7 +88,7 @@ public abstract class PermissionActivity extends u {
         }
     }
 
-    private h tooltip;
+    private Tooltip tooltip;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,9 +119,9 @@ public abstract class PermissionActivity extends u {
             .addOnCompleteListener(task -> {
                 if (!task.isSuccessful()) {
                     if (callback != null)
-                        callback.onResult("error");
+                        callback.onStringSelected("error");
 
-                    timber.log.a.i("psngr.settings").d(task.getException(), "Fetching FCM registration token failed");
+                    timber.log.Timber.tag("psngr.settings").d(task.getException(), "Fetching FCM registration token failed");
                     return;
                 }
 
@@ -129,14 +129,14 @@ public abstract class PermissionActivity extends u {
 
                 FCMService.registerToken(this, token, (object, error, id) -> {
                     if (error != null && callback != null)
-                        callback.onResult("error");
+                        callback.onStringSelected("error");
                     else {
                         // The thread Realm is closed before the callback runs.
                         FCMService.changeFirebaseToken(RealmManager.getThreadRealm(), this, token);
                         RealmManager.closeForCurrentThread();
 
                         if (callback != null)
-                            callback.onResult("success");
+                            callback.onStringSelected("success");
                     }
                 });
             });
@@ -151,7 +151,7 @@ public abstract class PermissionActivity extends u {
     @Override
     protected void onResume() {
         super.onResume();
-        PSApplicationClass.getInstance().preferencesManager.onActivityResumed(this, false);
+        PSApplicationClass.getInstance().preferencesManager.setBackground(this, false);
     }
 
     /** @noinspection deprecation*/
@@ -169,17 +169,17 @@ public abstract class PermissionActivity extends u {
 
         // These are the codes ensureLocationPermissions uses for foreground location (2),
         // background location (3) and activity recognition (4).
-        if (org.apache.commons.lang3.a.a(new int[]{ 2, 3, 4 }, requestCode)) {
+        if (org.apache.commons.lang3.ArrayUtils.contains(new int[]{ 2, 3, 4 }, requestCode)) {
             // A grant runs ensureLocationPermissions again, which asks for the next missing group.
             // Tracking starts only once it reports everything granted.
             if (permissionsGranted && ensureLocationPermissions()) {
-                P realm = RealmManager.getThreadRealm();
+                Realm realm = RealmManager.getThreadRealm();
 
                 // Starts the service when autopilot is allowed or no trip is active. The second
                 // check is skipped once the first is true. Both use the thread Realm closed below.
                 if (Setting.isAutoPilotAllowedAndStopIfOutOfSchedule(this, realm)
                     || !PSTrip.hasActiveTrip(realm))
-                    PSLocationService.tryStartService().ifPresent(PSLocationService::ensureLocationUpdates);
+                    PSLocationService.tryStartService().ifPresent(PSLocationService::startOrRequestLocationUpdates);
 
                 RealmManager.closeForCurrentThread();
             } else if (denied) {
@@ -187,7 +187,7 @@ public abstract class PermissionActivity extends u {
                 // onAppStarted returns true. Denying code 4 shows the motion-disabled dialog. A
                 // denied code 3 ends here.
                 if (requestCode == 2) {
-                    if (!PSApplicationClass.getInstance().preferencesManager.onAppStarted(this))
+                    if (!PSApplicationClass.getInstance().preferencesManager.isUseWithoutLocation(this))
                         PSLocationService.tryStartService().ifPresent(this::attachToService);
                 } else if (requestCode == 4)
                     PSMotionReceiver.showMotionDisabledDialog(this);
@@ -200,11 +200,11 @@ public abstract class PermissionActivity extends u {
     }
 
     public boolean areNotificationsEnabled() {
-        boolean isEnabled = q.b(this).a();
+        boolean isEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled();
 
         // From Android 13 the POST_NOTIFICATIONS check replaces the earlier value.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            final int granted = androidx.core.content.e.b(this,
+            final int granted = androidx.core.content.ContextCompat.checkSelfPermission(this,
                 "android.permission.POST_NOTIFICATIONS");
 
             isEnabled = (granted == PackageManager.PERMISSION_GRANTED);
@@ -221,12 +221,12 @@ public abstract class PermissionActivity extends u {
         pendingCallback = listener;
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            boolean isEnabled = (androidx.core.content.e.b(this,
+            boolean isEnabled = (androidx.core.content.ContextCompat.checkSelfPermission(this,
                 "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED);
 
             if (isEnabled) {
                 if (listener != null)
-                    listener.onResult(PermissionState.GRANTED.getLabel());
+                    listener.onStringSelected(PermissionState.GRANTED.getLabel());
             } else {
                 boolean showRationale = shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS");
 
@@ -239,14 +239,14 @@ public abstract class PermissionActivity extends u {
                         getString(R.string.OK),
                         getString(R.string.nav_cancel), false, new StringSelectionListener() {
                             @Override
-                            public void onResult(String input) {
+                            public void onStringSelected(String input) {
                                 if (input.contains("yes"))
-                                    permissionLauncher.a("android.permission.POST_NOTIFICATIONS");
+                                    permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                                 else {
                                     FCMService.unregisterToken(PermissionActivity.this, null);
 
                                     if (listener != null)
-                                        listener.onResult(PermissionState.DENIED.getLabel());
+                                        listener.onStringSelected(PermissionState.DENIED.getLabel());
                                 }
                             }
                         });
@@ -254,7 +254,7 @@ public abstract class PermissionActivity extends u {
                     return;
                 }
 
-                permissionLauncher.a("android.permission.POST_NOTIFICATIONS");
+                permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
             }
         } else
             AlertDialogs.showAlertDialog(this, -1,
@@ -263,7 +263,7 @@ public abstract class PermissionActivity extends u {
                 getString(R.string.Settings),
                 getString(R.string.nav_cancel), false, new StringSelectionListener() {
                     @Override
-                    public void onResult(String input) {
+                    public void onStringSelected(String input) {
                         if (input.contains("yes")) {
                             final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                 Uri.parse("package:nl.syvemex.passenger"));
@@ -273,7 +273,7 @@ public abstract class PermissionActivity extends u {
                             FCMService.unregisterToken(PermissionActivity.this, null);
 
                             if (listener != null)
-                                listener.onResult(PermissionState.DENIED.getLabel());
+                                listener.onStringSelected(PermissionState.DENIED.getLabel());
                         }
                     }
                 });
@@ -287,7 +287,7 @@ public abstract class PermissionActivity extends u {
         if (pendingCallback == null)
             return;
 
-        pendingCallback.onResult(isGranted ? PermissionState.GRANTED.getLabel() : PermissionState.DENIED.getLabel());
+        pendingCallback.onStringSelected(isGranted ? PermissionState.GRANTED.getLabel() : PermissionState.DENIED.getLabel());
         pendingCallback = null;
     }
 
@@ -298,7 +298,7 @@ public abstract class PermissionActivity extends u {
 
     public void hideTooltip() {
         if (tooltip != null)
-            tooltip.w();
+            tooltip.dismiss();
     }
 
     /**
@@ -319,13 +319,13 @@ public abstract class PermissionActivity extends u {
         else if ("foreground_service_location".equals(permissionGroup))
             message = getString(R.string.permission_rationale_location_foreground);
 
-        new androidx.appcompat.app.c.a(this)
-            .n(R.string.permission_needed_title)
-            .h(message)
-            .l(R.string.grant_permission_button, (dialog, which) -> requestPermissionsAgain(permissions, requestCode, dialog, which))
-            .i(R.string.open_app_settings_button, (dialog, which) -> openAppSettings(permissionGroup, dialog, which))
-            .j(android.R.string.cancel, (dialog, which) -> onRationaleCancelled(permissionGroup, dialog, which))
-            .p();
+        new androidx.appcompat.app.AlertDialog.Builder(this)
+            .setTitle(R.string.permission_needed_title)
+            .setMessage(message)
+            .setPositiveButton(R.string.grant_permission_button, (dialog, which) -> requestPermissionsAgain(permissions, requestCode, dialog, which))
+            .setNegativeButton(R.string.open_app_settings_button, (dialog, which) -> openAppSettings(permissionGroup, dialog, which))
+            .setNeutralButton(android.R.string.cancel, (dialog, which) -> onRationaleCancelled(permissionGroup, dialog, which))
+            .show();
 
         // Set even if the user later cancels, so later calls return early.
         rationaleShown = true;
@@ -335,11 +335,11 @@ public abstract class PermissionActivity extends u {
                                          DialogInterface dialog, int which) {
         // Reuses the permissions and request code given to the rationale, so the result matches
         // the same code.
-        androidx.core.app.b.g(this, permissions, requestCode);
+        androidx.core.app.ActivityCompat.requestPermissions(this, permissions, requestCode);
     }
 
     private void openAppSettings(String permissionGroup, DialogInterface dialog, int which) {
-        timber.log.a.i("Permissions").i("User opted to open app settings to grant permission: %s", permissionGroup);
+        timber.log.Timber.tag("Permissions").i("User opted to open app settings to grant permission: %s", permissionGroup);
 
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", getPackageName(), null));
@@ -350,7 +350,7 @@ public abstract class PermissionActivity extends u {
     }
 
     private void onRationaleCancelled(String permissionGroup, DialogInterface dialog, int which) {
-        timber.log.a.i("Permissions").i("User cancelled permission request for: %s after rationale.", permissionGroup);
+        timber.log.Timber.tag("Permissions").i("User cancelled permission request for: %s after rationale.", permissionGroup);
 
         Toast.makeText(this, R.string.permission_denied_feature_limited_toast, Toast.LENGTH_LONG).show();
     }
@@ -362,45 +362,45 @@ public abstract class PermissionActivity extends u {
      * UPSIDE_DOWN_CAKE.
      */
     public boolean ensureLocationPermissions() {
-        boolean locationPermissionsGrantedState = (androidx.core.content.e.b(
+        boolean locationPermissionsGrantedState = (androidx.core.content.ContextCompat.checkSelfPermission(
             this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
-            (androidx.core.content.e.b(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) ==
+            (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED);
 
         boolean backgroundLocationPermissionsGrantedState = true;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q)
-            backgroundLocationPermissionsGrantedState = (androidx.core.content.e.b(this,
+            backgroundLocationPermissionsGrantedState = (androidx.core.content.ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED);
 
         boolean foregroundServicePermissionsGrantedState = true;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
-            foregroundServicePermissionsGrantedState = (androidx.core.content.e.b(this,
+            foregroundServicePermissionsGrantedState = (androidx.core.content.ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.FOREGROUND_SERVICE_LOCATION) == PackageManager.PERMISSION_GRANTED);
 
         boolean physicalActivityPermissionsGrantedState = true;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q)
-            physicalActivityPermissionsGrantedState = (androidx.core.content.e.b(this,
+            physicalActivityPermissionsGrantedState = (androidx.core.content.ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED);
 
         if (!locationPermissionsGrantedState) {
             // With location services off, the services dialog replaces any permission request.
             if (!PassengerUtils.isLocationEnabled(this)) {
-                timber.log.a.i("Permissions").o("Foreground location permission(s) missing, AND Location Services are OFF. Prompting to enable services.");
+                timber.log.Timber.tag("Permissions").w("Foreground location permission(s) missing, AND Location Services are OFF. Prompting to enable services.");
 
                 showLocationServicesDialog();
                 return false;
             }
 
-            boolean shouldShowRationale = androidx.core.app.b.j(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                || androidx.core.app.b.j(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            boolean shouldShowRationale = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                || androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
             if (shouldShowRationale) {
-                timber.log.a.i("Permissions").i("Showing rationale for foreground location permissions.");
+                timber.log.Timber.tag("Permissions").i("Showing rationale for foreground location permissions.");
 
                 showPermissionRationale("location_foreground", AppState.locationPermissions, 2);
             } else if (!requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                timber.log.a.i("Permissions").i("Requesting foreground location permissions directly.");
-                androidx.core.app.b.g(this, AppState.locationPermissions, 2);
+                timber.log.Timber.tag("Permissions").i("Requesting foreground location permissions directly.");
+                androidx.core.app.ActivityCompat.requestPermissions(this, AppState.locationPermissions, 2);
 
                 requestedPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }
@@ -413,16 +413,16 @@ public abstract class PermissionActivity extends u {
                 return false;
             }
 
-            boolean shouldShowRationale = androidx.core.app.b.j(this,
+            boolean shouldShowRationale = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 
             if (shouldShowRationale) {
-                timber.log.a.i("Permissions").i("Showing rationale for background location permission.");
+                timber.log.Timber.tag("Permissions").i("Showing rationale for background location permission.");
 
                 showPermissionRationale("location_background", new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 3);
             } else if (!requestedPermissions.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
-                timber.log.a.i("Permissions").i("Requesting background location permission directly.");
-                androidx.core.app.b.g(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 3);
+                timber.log.Timber.tag("Permissions").i("Requesting background location permission directly.");
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 3);
 
                 requestedPermissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
             }
@@ -431,62 +431,62 @@ public abstract class PermissionActivity extends u {
         } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE &&
             !foregroundServicePermissionsGrantedState) {
             // Unlike the location groups, there is no location services check here.
-            boolean shouldShowRationale = androidx.core.app.b.j(this,
+            boolean shouldShowRationale = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this,
                 android.Manifest.permission.FOREGROUND_SERVICE_LOCATION);
 
             if (shouldShowRationale) {
-                timber.log.a.i("Permissions").i("Showing rationale for foreground service location permission.");
+                timber.log.Timber.tag("Permissions").i("Showing rationale for foreground service location permission.");
 
                 // AppState.requestCode12056 is not among 2, 3 and 4, so onRequestPermissionsResult
                 // starts nothing for its result.
                 showPermissionRationale("foreground_service_location", new String[]{Manifest.permission.FOREGROUND_SERVICE_LOCATION}, AppState.requestCode12056);
             } else if (!requestedPermissions.contains(Manifest.permission.FOREGROUND_SERVICE_LOCATION)) {
-                timber.log.a.i("Permissions").i("Requesting foreground service location permission directly.");
-                androidx.core.app.b.g(this, new String[]{Manifest.permission.FOREGROUND_SERVICE_LOCATION}, AppState.requestCode12056);
+                timber.log.Timber.tag("Permissions").i("Requesting foreground service location permission directly.");
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.FOREGROUND_SERVICE_LOCATION}, AppState.requestCode12056);
 
                 requestedPermissions.add(Manifest.permission.FOREGROUND_SERVICE_LOCATION);
             }
 
             return false;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !physicalActivityPermissionsGrantedState) {
-            boolean shouldShowRationale = androidx.core.app.b.j(this, Manifest.permission.ACTIVITY_RECOGNITION);
+            boolean shouldShowRationale = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACTIVITY_RECOGNITION);
 
             if (shouldShowRationale) {
-                timber.log.a.i("Permissions").i("Showing rationale for activity recognition permission.");
+                timber.log.Timber.tag("Permissions").i("Showing rationale for activity recognition permission.");
 
                 showPermissionRationale("activity_recognition", AppState.activityRecognitionPermissions, 4);
             } else if (!requestedPermissions.contains(Manifest.permission.ACTIVITY_RECOGNITION)) {
-                timber.log.a.i("Permissions").i("Requesting activity recognition permission directly.");
-                androidx.core.app.b.g(this, AppState.activityRecognitionPermissions, 4);
+                timber.log.Timber.tag("Permissions").i("Requesting activity recognition permission directly.");
+                androidx.core.app.ActivityCompat.requestPermissions(this, AppState.activityRecognitionPermissions, 4);
                 requestedPermissions.add(Manifest.permission.ACTIVITY_RECOGNITION);
             }
 
             return false;
         } else {
-            timber.log.a.i("Permissions").a("All required permissions are granted.");
+            timber.log.Timber.tag("Permissions").d("All required permissions are granted.");
 
             return true;
         }
     }
 
-    public void showTooltip(TooltipHelper.TutorialStage stage, View anchor, h.e anchorPoint, int transparentBackgroundGravity) {
+    public void showTooltip(TooltipHelper.TutorialStage stage, View anchor, Tooltip.Gravity anchorPoint, int transparentBackgroundGravity) {
         if (TooltipHelper.shouldShowTutorial(stage)) {
-            if (!(tooltip != null && tooltip.E())) {
-                h.d builder = TooltipHelper.createTooltipBuilder(this);
+            if (!(tooltip != null && tooltip.isShowing())) {
+                Tooltip.Builder builder = TooltipHelper.createTooltipBuilder(this);
                 // Width is 80% of the screen, computed in long, e.g. 1080 * 8 / 10 = 864.
-                int width = (int) (AppState.screenWidth * 8L / 10L);
+                int width = (int) (AppState.lastSyncTime * 8L / 10L);
 
                 // The status bar offset is passed negated; on most devices it is 0.
-                tooltip = builder.a(anchor, 0, -getStatusBarOffset(), false)
-                    .x(width)
-                    .A(transparentBackgroundGravity)
-                    .d();
+                tooltip = builder.anchor(anchor, 0, -getStatusBarOffset(), false)
+                    .maxWidth(width)
+                    .text(transparentBackgroundGravity)
+                    .create();
 
                 // The stage is marked shown only when this callback runs, not when the tooltip is
                 // created.
-                tooltip.x(view -> TooltipHelper.markTutorialShown(stage));
+                tooltip.doOnHidden(view -> TooltipHelper.markTutorialShown(stage));
 
-                tooltip.L(anchor.getRootView(), anchorPoint, false);
+                tooltip.show(anchor.getRootView(), anchorPoint, false);
             }
         }
     }
@@ -496,13 +496,13 @@ public abstract class PermissionActivity extends u {
         if (requestedPermissions.contains(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             return;
 
-        new androidx.appcompat.app.c.a(this)
-            .n(R.string.gps_error_title)
-            .g(R.string.gps_error_subtitle)
-            .l(R.string.go_to_settings, (dialog, which) -> openLocationSettings(dialog, which))
-            .i(android.R.string.cancel, (dialog, which) -> timber.log.a.i("Permissions").i("User cancelled enabling location services."))
-            .d(false)
-            .p();
+        new androidx.appcompat.app.AlertDialog.Builder(this)
+            .setTitle(R.string.gps_error_title)
+            .setMessage(R.string.gps_error_subtitle)
+            .setPositiveButton(R.string.go_to_settings, (dialog, which) -> openLocationSettings(dialog, which))
+            .setNegativeButton(android.R.string.cancel, (dialog, which) -> timber.log.Timber.tag("Permissions").i("User cancelled enabling location services."))
+            .setCancelable(false)
+            .show();
 
         requestedPermissions.add(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
     }

@@ -26,10 +26,10 @@ class PitStopCallback implements StringSelectionListener {
     }
 
     @Override
-    public void onResult(String paramString) {
+    public void onStringSelected(String paramString) {
         PSTimelineFragment fragment = activity.timelineFragment;
         if (fragment != null) {
-            fragment.showProgress();
+            fragment.showLoader();
         }
         // Reads the trip again by id. If the trip is gone or there is no location service, nothing
         // is added.

@@ -23,7 +23,7 @@ class SettingsRenewalTransaction implements Realm.Transaction {
     public void execute(Realm realm) {
         // A missing or malformed "settings" array is logged, and nothing is written.
         try {
-            realm.m1(Setting.class, response.getJSONArray("settings"));
+            realm.createOrUpdateAllFromJson(Setting.class, response.getJSONArray("settings"));
         } catch (Exception e) {
             Timber.tag("psngr.settings").d(e, "Error trying to renew settings");
         }

@@ -18,6 +18,6 @@ class TripSaveTransaction implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        realm.o1(PSTrip.class, this.object);
+        realm.createOrUpdateObjectFromJson(PSTrip.class, this.object);
     }
 }

@@ -28,7 +28,7 @@ class VehiclePhotoUpdater implements Realm.Transaction {
             String imagePath = response.getJSONObject("user_vehicle").getString("image");
             vehicle.setImage(imagePath);
         } catch (Exception e) {
-            Timber.i("psngr.vehicle").d(e, "ERROR uploadVehiclePic response setImage");
+            Timber.tag("psngr.vehicle").d(e, "ERROR uploadVehiclePic response setImage");
         }
     }
 }

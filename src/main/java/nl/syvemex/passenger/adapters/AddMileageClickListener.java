@@ -45,10 +45,10 @@ class AddMileageClickListener implements View.OnClickListener {
                 hashMap.put(itemID, 4);
                 report.tripOperations(RVTripsAdapter.getContextFor(this.outer), hashMap, 4, false, new BatchRemovalResponseListener(this, itemID));
             }
-        } else if (this.holder.swipeLayout.isDeletable()) {
-            this.outer.actionListener.onItemAction("delete", this.holder.swipeLayout.getPosition());
+        } else if (this.holder.swipeLayout.isCompleted()) {
+            this.outer.actionListener.onVarargs("delete", this.holder.swipeLayout.getPosition());
         } else {
-            this.outer.actionListener.onAction("abort");
+            this.outer.actionListener.onVarargs("abort");
         }
         RealmManager.closeForCurrentThread();
     }

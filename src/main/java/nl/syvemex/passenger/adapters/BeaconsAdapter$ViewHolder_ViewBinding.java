@@ -18,8 +18,8 @@ public class BeaconsAdapter$ViewHolder_ViewBinding
   {
     this.target = target;
 
-    target.name = ((TextView) Utils.d(source, R.id.name, "field 'name'", TextView.class));
-    target.container = ((RelativeLayout) Utils.d(source, R.id.container, "field 'container'", RelativeLayout.class));
+    target.name = ((TextView) Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class));
+    target.container = ((RelativeLayout) Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class));
     target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
   }
 

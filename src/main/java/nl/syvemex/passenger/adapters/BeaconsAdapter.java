@@ -26,7 +26,7 @@ public class BeaconsAdapter extends RecyclerView.Adapter {
 	BeaconRangeListener listener;
 	private Typeface typeface;
 	private Activity activity;
-	private List beacons = new ArrayList<org.altbeacon.beacon.f>();
+	private List beacons = new ArrayList<org.altbeacon.beacon.Beacon>();
 
 
 	public BeaconsAdapter(Activity activity, BeaconRangeListener listener) {
@@ -56,20 +56,20 @@ public class BeaconsAdapter extends RecyclerView.Adapter {
 		notifyDataSetChanged();
 	}
 
-	public org.altbeacon.beacon.f getBeacon(int position) {
-		return (org.altbeacon.beacon.f) this.beacons.get(position);
+	public org.altbeacon.beacon.Beacon getBeacon(int position) {
+		return (org.altbeacon.beacon.Beacon) this.beacons.get(position);
 	}
 
 	public void bindItem(final ViewHolder holder, int position) {
-		org.altbeacon.beacon.f beacon =
-				(org.altbeacon.beacon.f) beacons.get(position);
-		holder.name.setText(beacon.c());
+		org.altbeacon.beacon.Beacon beacon =
+				(org.altbeacon.beacon.Beacon) beacons.get(position);
+		holder.name.setText(beacon.getBluetoothName());
 
 		holder.container.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				int position = holder.getAdapterPosition();
-				org.altbeacon.beacon.f beacon = (org.altbeacon.beacon.f) beacons.get(position);
+				org.altbeacon.beacon.Beacon beacon = (org.altbeacon.beacon.Beacon) beacons.get(position);
 				if (listener != null)
 					listener.onBeaconRange(beacon);
 

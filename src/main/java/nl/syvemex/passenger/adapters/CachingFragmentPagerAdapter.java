@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.Q;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-public abstract class CachingFragmentPagerAdapter extends Q {
+public abstract class CachingFragmentPagerAdapter extends FragmentStatePagerAdapter {
 	private SparseArray fragments = new SparseArray();
 
 	public CachingFragmentPagerAdapter(FragmentManager fm) {
@@ -16,9 +16,9 @@ public abstract class CachingFragmentPagerAdapter extends Q {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		fragments.remove(position);
-		super.a(container, position, object);
+		super.destroyItem(container, position, object);
 	}
 
 	@Override

@@ -22,11 +22,11 @@ public class FAQAdapter$ViewHolder_ViewBinding
 	{
 		this.target = target;
 
-		target.arrowImage = ((ImageView) Utils.d(source, R.id.arrow_image, "field 'arrowImage'", ImageView.class));
-		target.question = ((TextView) Utils.d(source, R.id.question, "field 'question'", TextView.class));
-		target.answerContainer = ((ConstraintLayout) Utils.d(source, R.id.answer_container, "field 'answerContainer'", ConstraintLayout.class));
-		target.container = ((LinearLayout) Utils.d(source, R.id.container, "field 'container'", LinearLayout.class));
-		target.answer = ((WebView) Utils.d(source, R.id.answer, "field 'answer'", WebView.class));
+		target.arrowImage = ((ImageView) Utils.findRequiredViewAsType(source, R.id.arrow_image, "field 'arrowImage'", ImageView.class));
+		target.question = ((TextView) Utils.findRequiredViewAsType(source, R.id.question, "field 'question'", TextView.class));
+		target.answerContainer = ((ConstraintLayout) Utils.findRequiredViewAsType(source, R.id.answer_container, "field 'answerContainer'", ConstraintLayout.class));
+		target.container = ((LinearLayout) Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class));
+		target.answer = ((WebView) Utils.findRequiredViewAsType(source, R.id.answer, "field 'answer'", WebView.class));
 		target.line = Utils.findRequiredView(source, R.id.top_line, "field 'line'");
 	}
 

@@ -166,7 +166,7 @@ public class FAQAdapter extends RecyclerView.Adapter {
 			int position = positionOf(first.get());
 			notifyItemChanged(position);
 			pendingScroll = true;
-			layoutManager.C1(position);
+			layoutManager.scrollToPosition(position);
 		}
 	}
 
@@ -193,10 +193,10 @@ public class FAQAdapter extends RecyclerView.Adapter {
 			// darken the answer's web content when the app runs in night mode
 			if ((activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
 				if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
-					WebSettingsCompat.b(answer.getSettings(), 2);
+					WebSettingsCompat.setForceDark(answer.getSettings(), 2);
 				}
 				if (WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY")) {
-					WebSettingsCompat.c(answer.getSettings(), 1);
+					WebSettingsCompat.setForceDarkStrategy(answer.getSettings(), 1);
 				}
 			}
 		}

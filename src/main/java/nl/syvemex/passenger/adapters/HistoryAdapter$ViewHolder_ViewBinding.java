@@ -17,11 +17,11 @@ public class HistoryAdapter$ViewHolder_ViewBinding
   {
     this.target = target;
 
-    target.title = ((TextView) Utils.d(source, R.id.title, "field 'title'", TextView.class));
-    target.comment = ((TextView) Utils.d(source, R.id.comment, "field 'comment'", TextView.class));
-    target.subtitle = ((TextView) Utils.d(source, R.id.subtitle, "field 'subtitle'", TextView.class));
-    target.value = ((TextView) Utils.d(source, R.id.value, "field 'value'", TextView.class));
-    target.timeValue = ((TextView) Utils.d(source, R.id.timeValue, "field 'timeValue'", TextView.class));
+    target.title = ((TextView) Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class));
+    target.comment = ((TextView) Utils.findRequiredViewAsType(source, R.id.comment, "field 'comment'", TextView.class));
+    target.subtitle = ((TextView) Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class));
+    target.value = ((TextView) Utils.findRequiredViewAsType(source, R.id.value, "field 'value'", TextView.class));
+    target.timeValue = ((TextView) Utils.findRequiredViewAsType(source, R.id.timeValue, "field 'timeValue'", TextView.class));
     target.bottomViewBig = Utils.findRequiredView(source, R.id.bottom_view_big, "field 'bottomViewBig'");
     target.bottomViewTop = Utils.findRequiredView(source, R.id.bottom_view_top, "field 'bottomViewTop'");
   }

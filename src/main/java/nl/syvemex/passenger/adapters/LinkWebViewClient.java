@@ -38,7 +38,7 @@ class LinkWebViewClient extends WebViewClient {
 
 		// links to the own site carry the app flag and, outside the help pages, the user key
 		if ("service.example".equals(request.getUrl().getHost())) {
-			String encodedKey = PassengerUtils.encodeBase64Utf8(PSApplicationClass.getInstance().preferencesManager.getKey(adapter.getActivity()));
+			String encodedKey = PassengerUtils.encodeBase64Utf8(PSApplicationClass.getInstance().preferencesManager.getAuthenticationToken(adapter.getActivity()));
 			Uri.Builder builder = Uri.parse(request.getUrl().toString()).buildUpon()
 					.appendQueryParameter("app", "1");
 			if (!request.getUrl().getPath().contains("help"))

@@ -91,7 +91,7 @@ public class MileageAdapter extends BaseAdapter {
      */
     private boolean isExpanded(int position) {
         if (activity.cache.get(position) != null) {
-            return activity.cache.get(position);
+            return (boolean) activity.cache.get(position);
         }
 
         return true;
@@ -125,7 +125,7 @@ public class MileageAdapter extends BaseAdapter {
             final Realm realm = RealmManager.getThreadRealm();
 
             // Rates are read from Realm again on every bind, so the row always shows stored data.
-            RealmResults<MileageRates> mileagesInTag = realm.F1(MileageRates.class).N("id", 0).q("tag", tag).s();
+            RealmResults<MileageRates> mileagesInTag = realm.where(MileageRates.class).notEqualTo("id", 0).equalTo("tag", tag).findAll();
 
             final ArrayList<MileageRateView> mileageRateViews = new ArrayList<MileageRateView>();
             // A recycled row still holds rate views from its previous tag, so clear them before
@@ -141,10 +141,10 @@ public class MileageAdapter extends BaseAdapter {
                 // the captured rate id to the activity. Any other string is ignored.
                 MileageRateView mileageRateView = new MileageRateView(activity, holder.mileagesContainer, mileageRate, expandedDefault, visibleDefault, new StringSelectionListener() {
                     @Override
-                    public void onSelection(String selection) {
+                    public void onStringSelected(String selection) {
                                 if (selection.contentEquals("reset")) {
                                     if (listener != null) {
-                                        listener.onSelection(selection);
+                                        listener.onStringSelected(selection);
                                     }
                                 } else if (selection.contentEquals("rate_selected")) {
                                     activity.onRateSelected(rateId);

@@ -23,19 +23,19 @@ class MileageAddListener implements View.OnClickListener {
         // before that point.
         final PSTrip tripByID = PSTrip.getTripByID(RealmManager.getThreadRealm(), (String) this.revealCallback.swipeListener.tripId);
         this.revealCallback.swipeListener.holder.greenAddMileage.setVisibility(View.GONE);
-        RVTripsAdapter.fadeOutViewFor(this.revealCallback.swipeListener.adapter, this.revealCallback.swipeListener.holder.greenView, 200);
+        RVTripsAdapter.fadeOutViewFor(this.revealCallback.swipeListener.outer, this.revealCallback.swipeListener.holder.greenView, 200);
         // rate type 1 opens the add-mileage-rate screen, otherwise go to the vehicles
         if (this.revealCallback.rateType.intValue() == 1) {
-            final Intent intent = new Intent(RVTripsAdapter.getActivityFor(this.revealCallback.swipeListener.adapter), PSAddMileageRate.class);
+            final Intent intent = new Intent(RVTripsAdapter.getActivityFor(this.revealCallback.swipeListener.outer), PSAddMileageRate.class);
             // Only the first linked vehicle is passed. With no vehicles the screen opens without
             // "vehicleID".
             if (tripByID.getUser_vehicles() != null && tripByID.getUser_vehicles().size() > 0) {
                 intent.putExtra("vehicleID", (Serializable)tripByID.getUser_vehicles().get(0));
             }
             // The result comes back to the activity under this request code.
-            RVTripsAdapter.getActivityFor(this.revealCallback.swipeListener.adapter).startActivityForResult(intent, AppState.requestCode12043.intValue());
+            RVTripsAdapter.getActivityFor(this.revealCallback.swipeListener.outer).startActivityForResult(intent, AppState.requestCode12043.intValue());
         } else {
-            this.revealCallback.swipeListener.adapter.actionListener.onAction("goToVehicles");
+            this.revealCallback.swipeListener.outer.actionListener.onVarargs("goToVehicles");
         }
         // The Realm is closed last, after every read of tripByID.
         RealmManager.closeForCurrentThread();

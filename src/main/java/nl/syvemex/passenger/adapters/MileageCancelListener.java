@@ -13,6 +13,6 @@ class MileageCancelListener implements View.OnClickListener {
     public void onClick(final View view) {
         // The prompt is hidden at once, then the green overlay fades out over 200 ms.
         this.revealCallback.swipeListener.holder.greenAddMileage.setVisibility(View.GONE);
-        RVTripsAdapter.fadeOutViewFor(this.revealCallback.swipeListener.adapter, this.revealCallback.swipeListener.holder.greenView, 200);
+        RVTripsAdapter.fadeOutViewFor(this.revealCallback.swipeListener.outer, this.revealCallback.swipeListener.holder.greenView, 200);
     }
 }

@@ -24,11 +24,11 @@ class MileageRevealCallback implements StringSelectionListener {
     }
 
     @Override
-    public void onSelected(final String str) {
-        this.swipeListener.holder.greenMileageTitle.setText(RVTripsAdapter.getActivityFor(this.swipeListener.adapter).getString(R.string.mileage_rate_add_business, new Object[]{ExpenseTagUtils.defaultBusinessTag(RVTripsAdapter.getActivityFor(this.swipeListener.adapter))}));
+    public void onStringSelected(final String str) {
+        this.swipeListener.holder.greenMileageTitle.setText(RVTripsAdapter.getActivityFor(this.swipeListener.outer).getString(R.string.mileage_rate_add_business, new Object[]{ExpenseTagUtils.defaultBusinessTag(RVTripsAdapter.getActivityFor(this.swipeListener.outer))}));
         // The check compares ISO-3 language codes, so any French or Italian locale (e.g. fr_CA)
         // gets the 17 sp title.
-        if (RVTripsAdapter.getActivityFor(this.swipeListener.adapter).getResources().getConfiguration().locale.getISO3Language().contentEquals(Locale.FRANCE.getISO3Language()) || RVTripsAdapter.getActivityFor(this.swipeListener.adapter).getResources().getConfiguration().locale.getISO3Language().contentEquals(Locale.ITALY.getISO3Language())) {
+        if (RVTripsAdapter.getActivityFor(this.swipeListener.outer).getResources().getConfiguration().locale.getISO3Language().contentEquals(Locale.FRANCE.getISO3Language()) || RVTripsAdapter.getActivityFor(this.swipeListener.outer).getResources().getConfiguration().locale.getISO3Language().contentEquals(Locale.ITALY.getISO3Language())) {
             this.swipeListener.holder.greenMileageTitle.setTextSize(17.0f);
         }
         this.swipeListener.holder.greenAddMileage.setVisibility(View.VISIBLE);

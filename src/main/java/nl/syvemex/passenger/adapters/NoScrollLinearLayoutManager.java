@@ -13,12 +13,12 @@ public class NoScrollLinearLayoutManager extends LinearLayoutManager {
      * Both overrides always return false, whatever the layout state.
      */
     @Override
-    public boolean p() {
+    public boolean canScrollHorizontally() {
         return false;
     }
 
     @Override
-    public boolean q() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

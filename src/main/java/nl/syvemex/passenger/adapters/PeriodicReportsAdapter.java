@@ -138,7 +138,7 @@ public class PeriodicReportsAdapter extends ExpandableAdapterBase {
                                 activity.getString(R.string.periodic_reports_confirm_delete_subtitle), activity.getString(R.string.delete), activity.getString(R.string.Cancel), false, new StringSelectionListener() {
 
                             @Override
-                            public void onSelected(String answer) {
+                            public void onStringSelected(String answer) {
 
                                 // Only an answer containing "yes" deletes the rule.
                                 if (answer.contains("yes")) {
@@ -155,7 +155,7 @@ public class PeriodicReportsAdapter extends ExpandableAdapterBase {
                                                 // The owner receives refreshKey on any response,
                                                 // because error is not checked, and is expected to
                                                 // reload the rules.
-                                                listener.onSelected(refreshKey);
+                                                listener.onStringSelected(refreshKey);
                                             }
                                         }
                                     });

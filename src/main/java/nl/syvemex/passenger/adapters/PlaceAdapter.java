@@ -18,14 +18,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
-import com.annimon.stream.c;
+import com.annimon.stream.IntPair;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import io.realm.Realm;
-import io.realm.f0;
+import io.realm.RealmObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,10 +74,10 @@ public class PlaceAdapter extends RecyclerView.Adapter {
 
 		this.listener = listener;
 
-		// Fields declared on f0 are left out of serialization. No class is skipped as a whole.
+		// Fields declared on RealmObject are left out of serialization. No class is skipped as a whole.
 		gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
 			public boolean shouldSkipField(FieldAttributes f) {
-				return f.getDeclaringClass().equals(f0.class);
+				return f.getDeclaringClass().equals(RealmObject.class);
 			}
 
 			public boolean shouldSkipClass(Class<?> clazz) {
@@ -140,7 +140,7 @@ public class PlaceAdapter extends RecyclerView.Adapter {
 	public void addPlaces(List places) {
 		// An empty batch sends "showKey" to the listener. The list is still notified afterwards.
 		if (places.size() == 0) {
-			listener.onSelected("showKey");
+			listener.onStringSelected("showKey");
 		}
 
 		this.places.addAll(places);
@@ -171,16 +171,16 @@ public class PlaceAdapter extends RecyclerView.Adapter {
 	}
 
 	// Position of the first destination or prediction with the given provider/place id
-	private com.annimon.stream.e findByProviderId(final String providerId) {
+	private com.annimon.stream.Optional findByProviderId(final String providerId) {
 
-		return com.annimon.stream.f.o0(places)
-				.b0()
-				.o(item -> ((c) item).b() instanceof Destination &&
-						((Destination)((c) item).b()).getProvider_id().contentEquals(providerId) ||
-						(((c) item).b() instanceof Prediction &&
-								((Prediction)((c) item).b()).getPlace_id().contentEquals(providerId)))
-				.g0(item -> ((c) item).a())
-				.t();
+		return com.annimon.stream.Stream.of(places)
+				.indexed()
+				.filter(item -> ((com.annimon.stream.IntPair) item).getSecond() instanceof Destination &&
+						((Destination)((com.annimon.stream.IntPair) item).getSecond()).getProvider_id().contentEquals(providerId) ||
+						(((com.annimon.stream.IntPair) item).getSecond() instanceof Prediction &&
+								((Prediction)((com.annimon.stream.IntPair) item).getSecond()).getPlace_id().contentEquals(providerId)))
+				.map(item -> ((com.annimon.stream.IntPair) item).getFirst())
+				.findFirst();
 	}
 
 	/**
@@ -218,25 +218,25 @@ public class PlaceAdapter extends RecyclerView.Adapter {
 		}
 
 		private void onFavoriteUpdated(JSONObject response, VolleyError error, String networkCacheKey) {
-			com.annimon.stream.e index = findByProviderId(this.providerId);
+			com.annimon.stream.Optional index = findByProviderId(this.providerId);
 
 			// The row is looked up again when the response arrives, because the list may have
 			// changed meanwhile. If the row is gone, nothing is refreshed.
-			if (index.c()) {
-				notifyItemChanged((Integer) index.b());
+			if (index.isPresent()) {
+				notifyItemChanged((Integer) index.get());
 			}
 		}
 
 		private void onUnfavoriteUpdated(JSONObject response, VolleyError error, String networkCacheKey) {
-			com.annimon.stream.e index = findByProviderId(this.providerId);
+			com.annimon.stream.Optional index = findByProviderId(this.providerId);
 
-			if (index.c()) {
+			if (index.isPresent()) {
 
 				// With removeOnError set, the row is removed whatever the response was.
 				if (removeOnError) {
-					removePlace((Integer) index.b());
+					removePlace((Integer) index.get());
 				} else {
-					notifyItemChanged((Integer) index.b());
+					notifyItemChanged((Integer) index.get());
 				}
 			}
 		}
@@ -261,7 +261,7 @@ public class PlaceAdapter extends RecyclerView.Adapter {
 
 				Destination selectedDestination = Destination.getDestinationByProviderID(realm, this.providerId);
 
-				realm.q1(r -> saveUnfavorite(selectedDestination, checked, r));
+				realm.executeTransaction(r -> saveUnfavorite(selectedDestination, checked, r));
 
 				selectedDestination.update(activity, (response, error, cacheKey) -> onUnfavoriteUpdated(response, error, cacheKey));
 			} else if (this.destinationAddress.contains(this.destinationName)) {
@@ -289,16 +289,16 @@ public class PlaceAdapter extends RecyclerView.Adapter {
 
 							final Destination selectedDestination = Destination.getDestinationByProviderID(realm, providerId);
 
-							realm.q1(r -> {
+							realm.executeTransaction(r -> {
 								selectedDestination.setIs_favorite(checked);
 								selectedDestination.setName(destinationName);
 							});
 
 							selectedDestination.update(activity, (response, error, cacheKey) -> {
-								com.annimon.stream.e index = findByProviderId(providerId);
+								com.annimon.stream.Optional index = findByProviderId(providerId);
 
-								if (index.c()) {
-									notifyItemChanged((Integer) index.b());
+								if (index.isPresent()) {
+									notifyItemChanged((Integer) index.get());
 								}
 							});
 
@@ -316,7 +316,7 @@ public class PlaceAdapter extends RecyclerView.Adapter {
 
 						final Destination selectedDestination = Destination.getDestinationByProviderID(realm, providerId);
 
-						realm.q1(r -> {
+						realm.executeTransaction(r -> {
 							selectedDestination.setIs_favorite(checked);
 							selectedDestination.setIs_recent(true);
 							selectedDestination.setName(destinationName);
@@ -339,7 +339,7 @@ public class PlaceAdapter extends RecyclerView.Adapter {
 
 				final Destination destination = Destination.getDestinationByProviderID(realm, this.providerId);
 
-				realm.q1(r -> saveFavorite(destination, checked, r));
+				realm.executeTransaction(r -> saveFavorite(destination, checked, r));
 
 				destination.update(activity, (response, error, cacheKey) -> onFavoriteUpdated(response, error, cacheKey));
 
@@ -426,10 +426,10 @@ public class PlaceAdapter extends RecyclerView.Adapter {
 		holder.root.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				com.annimon.stream.e index = findByProviderId(holder.placeId);
+				com.annimon.stream.Optional index = findByProviderId(holder.placeId);
 
-				if (index.c()) {
-					listener.onSelected("click" + index.b());
+				if (index.isPresent()) {
+					listener.onStringSelected("click" + index.get());
 				}
 			}
 		});
@@ -438,10 +438,10 @@ public class PlaceAdapter extends RecyclerView.Adapter {
 			holder.root.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
-					com.annimon.stream.e index = findByProviderId(holder.placeId);
+					com.annimon.stream.Optional index = findByProviderId(holder.placeId);
 
-					if (index.c()) {
-						listener.onSelected("longClick" + index.b());
+					if (index.isPresent()) {
+						listener.onStringSelected("longClick" + index.get());
 
 						return true;
 					}

@@ -29,7 +29,7 @@ import com.squareup.picasso.Picasso;
 
 import io.realm.Realm;
 import io.realm.RealmList;
-import io.realm.f0;
+import io.realm.RealmObject;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -156,7 +156,7 @@ public class PlanningAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public boolean shouldSkipField(FieldAttributes field) {
-                        return field.getDeclaringClass().equals(f0.class); // exclude Realm's internals
+                        return field.getDeclaringClass().equals(RealmObject.class); // exclude Realm's internals
                     }
                 }).create();
     }
@@ -255,7 +255,7 @@ public class PlanningAdapter extends RecyclerView.Adapter {
                 } else {
                     // A route string with no parsable first leg stops here, and no details screen
                     // opens.
-                    Timber.tag("psngr.planner").b("ERROR goToRoute Leg.firstLegFromRouteString returned null! routeString: %s", routeStrings.get(position));
+                    Timber.tag("psngr.planner").e("ERROR goToRoute Leg.firstLegFromRouteString returned null! routeString: %s", routeStrings.get(position));
                     return;
                 }
             } catch (Exception e) {
@@ -325,11 +325,11 @@ public class PlanningAdapter extends RecyclerView.Adapter {
             // "bicycling" and "driving" shows as a bike. A transit route whose only step is not
             // transit is shown as a walk.
             if (PSApplicationClass.getInstance().activeTrip.getTravel_mode().contains("bicycling")) {
-                Picasso.with(activity).load(R.drawable.ic_bike_trip).c(R.drawable.ic_bike_trip).i((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).a().into((ImageView) transportView.findViewById(R.id.transport_image));
+                Picasso.with(activity).load(R.drawable.ic_bike_trip).error(R.drawable.ic_bike_trip).resize((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));
                 ((TextView) transportView.findViewById(R.id.transport_number)).setText(activity.getString(R.string.Bike));
                 holder.transportContainer.addView(transportView);
             } else if (PSApplicationClass.getInstance().activeTrip.getTravel_mode().contains("walking")) {
-                Picasso.with(activity).load(R.drawable.ic_walk_trip).c(R.drawable.ic_walk_trip).i((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).a().into((ImageView) transportView.findViewById(R.id.transport_image));
+                Picasso.with(activity).load(R.drawable.ic_walk_trip).error(R.drawable.ic_walk_trip).resize((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));
                 ((TextView) transportView.findViewById(R.id.transport_number)).setText(activity.getString(R.string.Walk));
                 holder.transportContainer.addView(transportView);
             } else if (PSApplicationClass.getInstance().activeTrip.getTravel_mode().contains("driving")) {
@@ -361,11 +361,11 @@ public class PlanningAdapter extends RecyclerView.Adapter {
                 } else if (userVehicle.getVehicle() != null && userVehicle.getVehicle().getFuel_type() != null) {
                     transportView.findViewById(R.id.transport_image).setBackgroundColor(activity.getColor(android.R.color.transparent));
                     transportView.findViewById(R.id.transport_image).setPadding(0, (int) (AppState.speedMultiplier * 5), 0, (int) (AppState.speedMultiplier * 5));
-                    Picasso.with(activity).load(PassengerUtils.getFuelTypeIcon(userVehicle.getVehicle().getFuel_type())).c(PassengerUtils.getFuelTypeIcon(userVehicle.getVehicle().getFuel_type())).i((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).a().into((ImageView) transportView.findViewById(R.id.transport_image));
+                    Picasso.with(activity).load(PassengerUtils.getFuelTypeIcon(userVehicle.getVehicle().getFuel_type())).error(PassengerUtils.getFuelTypeIcon(userVehicle.getVehicle().getFuel_type())).resize((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));
                 } else {
                     transportView.findViewById(R.id.transport_image).setPadding(0, (int) (AppState.speedMultiplier * 5), 0, (int) (AppState.speedMultiplier * 5));
                     transportView.findViewById(R.id.transport_image).setBackgroundColor(activity.getColor(android.R.color.transparent));
-                    Picasso.with(activity).load(PassengerUtils.getFuelTypeIcon("Gasoline")).c(PassengerUtils.getFuelTypeIcon("Gasoline")).i((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).a().into((ImageView) transportView.findViewById(R.id.transport_image));
+                    Picasso.with(activity).load(PassengerUtils.getFuelTypeIcon("Gasoline")).error(PassengerUtils.getFuelTypeIcon("Gasoline")).resize((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));
                 }
 
                 // The edit icon and click appear when beacons are off, or when a beacon is
@@ -376,7 +376,7 @@ public class PlanningAdapter extends RecyclerView.Adapter {
                 }
                 holder.transportContainer.addView(transportView);
             } else if (PSApplicationClass.getInstance().activeTrip.travelMode() == TravelMode.TRANSIT && firstLeg.getSteps().size() == 1 && firstLeg.getSteps().get(0).travelMode() != TravelMode.TRANSIT) {
-                Picasso.with(activity).load(R.drawable.ic_walk_trip).c(R.drawable.ic_walk_trip).i((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).a().into((ImageView) transportView.findViewById(R.id.transport_image));
+                Picasso.with(activity).load(R.drawable.ic_walk_trip).error(R.drawable.ic_walk_trip).resize((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));
                 ((TextView) transportView.findViewById(R.id.transport_number)).setText(activity.getString(R.string.Walk));
                 holder.transportContainer.addView(transportView);
             }
@@ -490,9 +490,9 @@ public class PlanningAdapter extends RecyclerView.Adapter {
                         if (transitIndex < 3) {
                             Line line = step.getTransit_details().getLine();
                             if (line != null && line.getVehicle() != null && line.getVehicle().getType() != null) {
-                                Picasso.with(activity).load(PassengerUtils.getTravelModeIcon(line.getVehicle().getType())).c(R.drawable.ic_bus_trip).i((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).a().into((ImageView) transportView.findViewById(R.id.transport_image));
+                                Picasso.with(activity).load(PassengerUtils.getTravelModeIcon(line.getVehicle().getType())).error(R.drawable.ic_bus_trip).resize((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));
                             } else {
-                                Picasso.with(activity).load(R.drawable.ic_bus_trip).c(R.drawable.ic_bus_trip).i((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).a().into((ImageView) transportView.findViewById(R.id.transport_image));
+                                Picasso.with(activity).load(R.drawable.ic_bus_trip).error(R.drawable.ic_bus_trip).resize((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));
                             }
                             if (line != null && line.getShort_name() != null) {
                                 ((TextView) transportView.findViewById(R.id.transport_number)).setText(line.getShort_name());
@@ -608,7 +608,7 @@ public class PlanningAdapter extends RecyclerView.Adapter {
             if (PSApplicationClass.getInstance().activeTrip.isManaged()) {
                 // Realm allows changes to a managed object only inside a write transaction; an
                 // unmanaged trip is set directly.
-                PSApplicationClass.getInstance().activeTrip.getRealm().q1(realmTrans -> PSApplicationClass.getInstance().activeTrip.setUser_vehicles(userVehicles));
+                PSApplicationClass.getInstance().activeTrip.getRealm().executeTransaction(realmTrans -> PSApplicationClass.getInstance().activeTrip.setUser_vehicles(userVehicles));
             } else PSApplicationClass.getInstance().activeTrip.setUser_vehicles(userVehicles);
         } catch (Exception e) {
             Timber.tag("psngr.planner").d(e, "ERROR setUserVehicle");
@@ -670,7 +670,7 @@ public class PlanningAdapter extends RecyclerView.Adapter {
                 public void onResponse(JSONObject response, VolleyError error, String id) {
                     dialog.dismiss();
                     if (error == null) {
-                        PSApplicationClass.getInstance().preferencesManager.setNeedsRefresh(getActivity(PlanningAdapter.this), true);
+                        PSApplicationClass.getInstance().preferencesManager.setDataChanged(getActivity(PlanningAdapter.this), true);
                         getActivity(PlanningAdapter.this).finish();
                     }
                 }
@@ -719,7 +719,7 @@ public class PlanningAdapter extends RecyclerView.Adapter {
                         // Reversing the ascending sort puts the last entry of that order at index
                         // 0, and that entry becomes the trip's origin.
                         Collections.reverse(destinations);
-                        Destination newDestination = realm.U0(destinations.get(0));
+                        Destination newDestination = realm.copyFromRealm(destinations.get(0));
                         PSApplicationClass.getInstance().activeTrip.setOrigin(newDestination);
                         // The new location uses the device's coordinates, but the address of the
                         // matched recent destination.

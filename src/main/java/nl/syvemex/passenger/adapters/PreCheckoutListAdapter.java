@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.applidium.headerlistview.b;
+import com.applidium.headerlistview.SectionAdapter;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -40,7 +40,7 @@ import nl.syvemex.passenger.model.trip.PSTrip;
 import nl.syvemex.passenger.model.trip.TripStep;
 import nl.syvemex.passenger.services.ExpenseTagUtils;
 import nl.syvemex.passenger.ui.AnimatedImageView;
-import nl.syvemex.passenger.utils.DisplayUtils;
+import nl.syvemex.passenger.utils.AppState;
 import nl.syvemex.passenger.utils.JsonUtil;
 import nl.syvemex.passenger.utils.PassengerUtils;
 
@@ -51,10 +51,10 @@ import timber.log.Timber;
 /**
  * Adapter for the pre-checkout screen. In search mode it lists searchResults. Otherwise it shows
  * sections in this order: current location, then the planned destination if enabled, then recents
- * if enabled, then stops. j reads headerTitles[section], so the chosen header array needs an entry
+ * if enabled, then stops. getSectionHeaderView reads headerTitles[section], so the chosen header array needs an entry
  * for every section shown.
  */
-public class PreCheckoutListAdapter extends b {
+public class PreCheckoutListAdapter extends SectionAdapter {
 	class HeaderHolder {
 		TextView headerView;
 	}
@@ -240,7 +240,7 @@ public class PreCheckoutListAdapter extends b {
 	}
 
 	@Override
-	public int k() {
+	public int getSectionHeaderViewTypeCount() {
 		return 2;
 	}
 
@@ -250,7 +250,7 @@ public class PreCheckoutListAdapter extends b {
 	 * recent shown: 0→1, 1→1, 2→recents size, 3→stops size.
 	 */
 	@Override
-	public int q(int section) {
+	public int numberOfRows(int section) {
 
 		if (searchMode) {
 			return searchResults.size();
@@ -293,12 +293,12 @@ public class PreCheckoutListAdapter extends b {
 	}
 
 	@Override
-	public int r() {
+	public int numberOfSections() {
 		return headerTitles.length;
 	}
 
 	@Override
-	public boolean l(int section) {
+	public boolean hasSectionHeaderView(int section) {
 		return true;
 	}
 
@@ -306,7 +306,7 @@ public class PreCheckoutListAdapter extends b {
 	 * Recycled header views keep their holder in the tag, so only the title text is set per call.
 	 */
 	@Override
-	public View j(final int section, View convertView, android.view.ViewGroup parent) {
+	public View getSectionHeaderView(final int section, View convertView, android.view.ViewGroup parent) {
 		HeaderHolder holder;
 
 		if (convertView == null) {
@@ -329,7 +329,7 @@ public class PreCheckoutListAdapter extends b {
 	 * Otherwise a row shows state left over from its previous position.
 	 */
 	@Override
-	public View e(final int section, final int position, View convertView, ViewGroup parent) {
+	public View getRowView(final int section, final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 
 		if (convertView == null) {
@@ -360,7 +360,7 @@ public class PreCheckoutListAdapter extends b {
 		holder.noLocationView.setVisibility(View.GONE);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		params.setMargins(0, 0, (int) (DisplayUtils.density * 10.0F), 0);
+		params.setMargins(0, 0, (int) (AppState.speedMultiplier * 10.0F), 0);
 		DecimalFormat decimalFormat = new DecimalFormat("0.0");
 		holder.titleView.setLayoutParams(params);
 		if (searchMode) {
@@ -393,7 +393,7 @@ public class PreCheckoutListAdapter extends b {
 						// again. position is the one captured at bind time.
 						if (searchResults != null && searchResults.size() > 0) {
 
-							PSApplicationClass.getInstance().sharedPreferences.trackScreen(activity, "Nearby places");
+							PSApplicationClass.getInstance().preferencesManager.trackScreen(activity, "Nearby places");
 							loadingView.setVisibility(View.VISIBLE);
 							selectedDestination = (Destination) searchResults.get(position);
 
@@ -408,7 +408,7 @@ public class PreCheckoutListAdapter extends b {
 				RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				// This row uses a 40dp right margin instead of the 10dp set above.
-				params2.setMargins(0, 0, (int) (DisplayUtils.density * 40.0F), 0);
+				params2.setMargins(0, 0, (int) (AppState.speedMultiplier * 40.0F), 0);
 				holder.titleView.setLayoutParams(params2);
 				if (currentDestination != null && currentDestination.getName() != null) {
 					// This name marks a location that could not be resolved: the row gets no click
@@ -472,7 +472,7 @@ public class PreCheckoutListAdapter extends b {
 						holder.container.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								PSApplicationClass.getInstance().sharedPreferences.trackScreen(activity, "Recent destinations");
+								PSApplicationClass.getInstance().preferencesManager.trackScreen(activity, "Recent destinations");
 								selectedDestination = (Destination) recentDestinations.get(position);
 								loadingView.setVisibility(View.VISIBLE);
 
@@ -503,7 +503,7 @@ public class PreCheckoutListAdapter extends b {
                                 loadingView.setVisibility(View.VISIBLE);
                                 selectedDestination = plannedDestination;
                                 RealmLocation finalCheckoutLocation = new RealmLocation(selectedDestination.getLocation().getLat(), plannedDestination.getLocation().getLng(), System.currentTimeMillis(), plannedDestination.getName(), true);
-                                PSApplicationClass.getInstance().sharedPreferences.trackScreen(activity, "Planned destination");
+                                PSApplicationClass.getInstance().preferencesManager.trackScreen(activity, "Planned destination");
                                 fetchDetails();
                             } catch (Exception e) {
 								Timber.tag("psngr.trips").d(e, "ERROR PreCheckout get planned destination");
@@ -531,7 +531,7 @@ public class PreCheckoutListAdapter extends b {
 						holder.container.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								PSApplicationClass.getInstance().sharedPreferences.trackScreen(activity, "Recent destinations");
+								PSApplicationClass.getInstance().preferencesManager.trackScreen(activity, "Recent destinations");
 								selectedDestination = (Destination) recentDestinations.get(position);
 								loadingView.setVisibility(View.VISIBLE);
 
@@ -802,7 +802,7 @@ public class PreCheckoutListAdapter extends b {
 									}
 								});
 							}
-							PSApplicationClass.getInstance().sharedPreferences.refreshTrips(activity, true);
+							PSApplicationClass.getInstance().preferencesManager.setDataChanged(activity, true);
 						}
 
 						PSApplicationClass.getInstance().isInitialized = true;
@@ -843,12 +843,12 @@ public class PreCheckoutListAdapter extends b {
 	}
 
 	@Override
-	public Object c(int section, int position) {
+	public Object getRowItem(int section, int position) {
 		return null;
 	}
 
 	@Override
-	public int i(int position) {
+	public int getSectionHeaderItemViewType(int position) {
 		return (position % 2);
 	}
 }

@@ -22,14 +22,14 @@ public class RVTripsAdapter$LocalAlertViewHolder_ViewBinding implements Unbinder
       // findViewById returns null when the layout has no backgroundView, so this field can be null
       // while the others are set.
       target.backgroundView = view.findViewById(R.id.backgroundView);
-      target.icon = (ImageView)Utils.b(view, R.id.title_icon, "field \'icon\'", ImageView.class);
-      target.title = (TextView)Utils.b(view, R.id.title, "field \'title\'", TextView.class);
-      target.message = (TextView)Utils.b(view, R.id.message, "field \'message\'", TextView.class);
-      target.action1 = (TextView)Utils.b(view, R.id.action1, "field \'action1\'", TextView.class);
-      target.action2 = (TextView)Utils.b(view, R.id.action2, "field \'action2\'", TextView.class);
-      target.image = (ImageView)Utils.b(view, R.id.image, "field \'image\'", ImageView.class);
-      target.dismiss = (ImageView)Utils.b(view, R.id.dismiss, "field \'dismiss\'", ImageView.class);
-      target.actionsContainer = (LinearLayout)Utils.b(view, R.id.actions_container, "field \'actionsContainer\'", LinearLayout.class);
+      target.icon = (ImageView)Utils.findRequiredViewAsType(view, R.id.title_icon, "field \'icon\'", ImageView.class);
+      target.title = (TextView)Utils.findRequiredViewAsType(view, R.id.title, "field \'title\'", TextView.class);
+      target.message = (TextView)Utils.findRequiredViewAsType(view, R.id.message, "field \'message\'", TextView.class);
+      target.action1 = (TextView)Utils.findRequiredViewAsType(view, R.id.action1, "field \'action1\'", TextView.class);
+      target.action2 = (TextView)Utils.findRequiredViewAsType(view, R.id.action2, "field \'action2\'", TextView.class);
+      target.image = (ImageView)Utils.findRequiredViewAsType(view, R.id.image, "field \'image\'", ImageView.class);
+      target.dismiss = (ImageView)Utils.findRequiredViewAsType(view, R.id.dismiss, "field \'dismiss\'", ImageView.class);
+      target.actionsContainer = (LinearLayout)Utils.findRequiredViewAsType(view, R.id.actions_container, "field \'actionsContainer\'", LinearLayout.class);
    }
 
    @Override

@@ -20,12 +20,12 @@ public class RVTripsAdapter$NotificationViewHolder_ViewBinding implements Unbind
       // findRequiredView throws when R.id.container is missing, so the notification layout must
       // contain it.
       target.container = Utils.findRequiredView(view, R.id.container, "field \'container\'");
-      target.title = (TextView)Utils.d(view, R.id.title, "field \'title\'", TextView.class);
-      target.message = (TextView)Utils.d(view, R.id.message, "field \'message\'", TextView.class);
-      target.notifImage = (ImageView)Utils.d(view, R.id.notifImage, "field \'notifImage\'", ImageView.class);
+      target.title = (TextView)Utils.findRequiredViewAsType(view, R.id.title, "field \'title\'", TextView.class);
+      target.message = (TextView)Utils.findRequiredViewAsType(view, R.id.message, "field \'message\'", TextView.class);
+      target.notifImage = (ImageView)Utils.findRequiredViewAsType(view, R.id.notifImage, "field \'notifImage\'", ImageView.class);
       // The field is dismissButton but the id is tfDismissButton. ViewHolder binds the same id to
       // tripFilterDismissButton.
-      target.dismissButton = (ImageView)Utils.d(view, R.id.tfDismissButton, "field \'dismissButton\'", ImageView.class);
+      target.dismissButton = (ImageView)Utils.findRequiredViewAsType(view, R.id.tfDismissButton, "field \'dismissButton\'", ImageView.class);
    }
 
    @Override

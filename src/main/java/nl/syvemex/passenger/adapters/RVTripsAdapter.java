@@ -38,8 +38,8 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
-import androidx.transition.s;
-import androidx.transition.v;
+import androidx.transition.TransitionManager;
+import androidx.transition.Transition;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -47,7 +47,9 @@ import butterknife.ButterKnife;
 import com.android.volley.VolleyError;
 import com.brandongogetap.stickyheaders.exposed.StickyHeader;
 import com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler;
-import com.budiyev.android.imageloader.B;
+import com.budiyev.android.imageloader.ImageLoader;
+
+import com.annimon.stream.IntPair;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -169,7 +171,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
     private final Activity activity;
     private Typeface regularFont;
     private Typeface semiboldFont;
-    private PSTripsStats unclassifiedStats = null;
+    PSTripsStats unclassifiedStats = null;
     private SortMode sortMode = SortMode.percent;
 
     /**
@@ -369,13 +371,13 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
      *
      * @return Position of the date header in Items ArrayList
      */
-    private com.annimon.stream.e findDateHeaderBefore(String tripId) {
-        com.annimon.stream.e position = findPositionOfTrip(tripId);
-        return position.c() ? com.annimon.stream.f.o0(this.items)
-                .b0()
-                .o(pair -> (((com.annimon.stream.c) pair).b() instanceof StickyHeader) && ((com.annimon.stream.c) pair).a() < ((Integer) position.b()).intValue())
-                .g0(pair -> ((com.annimon.stream.c) pair).a())
-                .u() : position;
+    private com.annimon.stream.Optional findDateHeaderBefore(String tripId) {
+        com.annimon.stream.Optional position = findPositionOfTrip(tripId);
+        return position.isPresent() ? com.annimon.stream.Stream.of(this.items)
+                .indexed()
+                .filter(pair -> (((com.annimon.stream.IntPair) pair).getSecond() instanceof StickyHeader) && ((com.annimon.stream.IntPair) pair).getFirst() < ((Integer) position.get()).intValue())
+                .map(pair -> ((com.annimon.stream.IntPair) pair).getFirst())
+                .findLast() : position;
     }
 
 
@@ -385,12 +387,12 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
         }
     }
 
-    private com.annimon.stream.e findPositionOfTrip(String tripId) {
-        return com.annimon.stream.f.o0(this.items)
-                .b0()
-                .o(pair -> (((com.annimon.stream.c) pair).b() instanceof String) && (((String) ((com.annimon.stream.c) pair).b()).contentEquals(tripId)))
-                .g0(pair -> ((com.annimon.stream.c) pair).a())
-                .t();
+    private com.annimon.stream.Optional findPositionOfTrip(String tripId) {
+        return com.annimon.stream.Stream.of(this.items)
+                .indexed()
+                .filter(pair -> (((com.annimon.stream.IntPair) pair).getSecond() instanceof String) && (((String) ((com.annimon.stream.IntPair) pair).getSecond()).contentEquals(tripId)))
+                .map(pair -> ((com.annimon.stream.IntPair) pair).getFirst())
+                .findFirst();
     }
 
     private void onHeaderPercentageClick(ViewHolder holder, View view) {
@@ -402,22 +404,22 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
     public void notifyTripChanged(String tripId) {
         if (tripId == null) return;
 
-        com.annimon.stream.e indexOfTrip = findPositionOfTrip(tripId);
-        if (indexOfTrip.c()) {
+        com.annimon.stream.Optional indexOfTrip = findPositionOfTrip(tripId);
+        if (indexOfTrip.isPresent()) {
             updateEntranceState();
-            notifyItemChanged(((Integer) indexOfTrip.b()).intValue());
+            notifyItemChanged(((Integer) indexOfTrip.get()).intValue());
         }
     }
 
     /**
      * Finds the index of the first trip ID in the items list.
      */
-    private com.annimon.stream.e findFirstTripIndex() {
-        return com.annimon.stream.f.o0(this.items)
-                .b0()
-                .o(pair -> (((com.annimon.stream.c) pair).b() instanceof String))
-                .g0(pair -> ((com.annimon.stream.c) pair).a())
-                .t();
+    private com.annimon.stream.Optional findFirstTripIndex() {
+        return com.annimon.stream.Stream.of(this.items)
+                .indexed()
+                .filter(pair -> (((com.annimon.stream.IntPair) pair).getSecond() instanceof String))
+                .map(pair -> ((com.annimon.stream.IntPair) pair).getFirst())
+                .findFirst();
     }
 
     public void refreshAlerts() {
@@ -468,9 +470,9 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
             return new DialogInfo(DialogInfo.DialogType.FCM_NOTIFICATION, activity);
         } else if (alert3dRead) {
             return new DialogInfo(DialogInfo.DialogType.GEOFENCE_ERROR, activity);
-        } else if (PSApplicationClass.getInstance().preferencesManager.isNewBeaconDetected(activity)) {
+        } else if (PSApplicationClass.getInstance().preferencesManager.isShowDefaultBeacon(activity)) {
             return new DialogInfo(DialogInfo.DialogType.NEW_BEACON_DETECTED, activity);
-        } else if (PSApplicationClass.getInstance().preferencesManager.shouldShowBeaconTeaser(activity)) {
+        } else if (PSApplicationClass.getInstance().preferencesManager.isShowBeaconTeaser(activity)) {
             return new DialogInfo(DialogInfo.DialogType.BEACON_TEASER, activity);
         } else if (PSApplicationClass.getInstance().preferencesManager.getBeaconDisconnectWarning(activity) == PassengerPreferencesManager.BeaconDisconnectWarning.New) {
             return new DialogInfo(DialogInfo.DialogType.BEACON_DISCONNECT_WARNING, activity);
@@ -511,10 +513,10 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
 
 
             } catch (Exception e) {
-                timber.log.a.i("psngr.timeline").d(e, "ERROR TripsAdapter.restore");
+                timber.log.Timber.tag("psngr.timeline").d(e, "ERROR TripsAdapter.restore");
             }
         } catch (Exception e) {
-            timber.log.a.i("psngr.timeline").d(e, "ERROR TripsAdapter.restore");
+            timber.log.Timber.tag("psngr.timeline").d(e, "ERROR TripsAdapter.restore");
         }
 
     }
@@ -603,7 +605,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                 }
 
             } catch (Exception e) {
-                timber.log.a.i("psngr.ui").d(e, "ERROR trying to open FCM notification %s", pending.getFCMNotification());
+                timber.log.Timber.tag("psngr.ui").d(e, "ERROR trying to open FCM notification %s", pending.getFCMNotification());
             }
         }
     }
@@ -648,7 +650,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                 // On timelines the IDs come from the cached trips for this tab and year. When the
                 // cache has none and no tab is set, the list's own trip rows are used and "remove"
                 // is false.
-                RealmResults tripsList = TimelineCache.getInstance().getTrips(timelineType, year, trip.getRealm());
+                RealmResults tripsList = TimelineCache.getInstance().getTripsForFilter(timelineType, year, trip.getRealm());
                 intent.putExtra("year", year);
                 intent.putExtra("tab", timelineType);
 
@@ -686,7 +688,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
             }
             intent.putExtra("position", tripPosition);
         } else {
-            timber.log.a.i("psngr.timeline").n("trip is active, not sending cached map");
+            timber.log.Timber.tag("psngr.timeline").v("trip is active, not sending cached map");
         }
         intent.putExtra("tabType", timelineType);
         // The result comes back with requestCode12050.
@@ -717,7 +719,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
             case Unclassified: {
                 // Only the Unclassified tooltip records a timestamp when tapped. The Classified
                 // one refreshes the filter bar only when the selection changed.
-                PSApplicationClass.getInstance().preferencesManager.setTooltipTimestamp(activity, item.type, System.currentTimeMillis());
+                PSApplicationClass.getInstance().preferencesManager.setTripFiltersTooltipDismissDate(activity, item.type, System.currentTimeMillis());
                 TripFilters.Option unclassifiedFilter = TripFilters.getInstance().getOption(TripFilters.ClassificationOptions.Unclassified.getKey().toString());
                 TripFilters.getInstance().selectOption(unclassifiedFilter);
                 actionListener.onVarargs("trip_filters_refresh_bar");
@@ -765,8 +767,8 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
     private void dismissTooltip(TripFiltersTooltipItem item, View view) {
 
 
-        PSApplicationClass.getInstance().preferencesManager.setTooltipTimestamp(activity, item.type, System.currentTimeMillis());
-        PSApplicationClass.getInstance().preferencesManager.markTooltipDismissed(activity, item.type);
+        PSApplicationClass.getInstance().preferencesManager.setTripFiltersTooltipDismissDate(activity, item.type, System.currentTimeMillis());
+        PSApplicationClass.getInstance().preferencesManager.incrementTripFiltersTooltipDismissCount(activity, item.type);
         item.type = TripFiltersTooltipItem.Type.None;
 
         notifyItemOfType(TripFiltersTooltipItem.class);
@@ -1134,7 +1136,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
     private void openBeaconsList(View view) {
 
         Realm realm = RealmManager.getThreadRealm();
-        BeaconSetting setting = realm.F1(BeaconSetting.class).t();
+        BeaconSetting setting = realm.where(BeaconSetting.class).findFirst();
         String defaultUUID = null;
         if (setting != null) {
             defaultUUID = setting.getDefault_beacon_uuid().toLowerCase();
@@ -1155,13 +1157,13 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
         Intent intent = new Intent(activity, PSBeaconMainActivity.class);
         activity.startActivity(intent);
         PSApplicationClass.getInstance().preferencesManager.setShowBeaconTeaser(activity, false);
-        PSApplicationClass.getInstance().preferencesManager.setBeaconTeaserSeen(activity, true);
+        PSApplicationClass.getInstance().preferencesManager.setBeaconTeaserWasShown(activity, true);
         this.replaceAlertItemFor(dialog);
     }
 
     private void dismissBeaconTeaser(DialogInfo dialog, View view) {
         PSApplicationClass.getInstance().preferencesManager.setShowBeaconTeaser(activity, false);
-        PSApplicationClass.getInstance().preferencesManager.setBeaconTeaserSeen(activity, true);
+        PSApplicationClass.getInstance().preferencesManager.setBeaconTeaserWasShown(activity, true);
         this.replaceAlertItemFor(dialog);
     }
 
@@ -1206,7 +1208,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
             Report report = null;
 
             if (reportId != null) {
-                Report currentReport = realm.F1(Report.class).o("id", reportId).t();
+                Report currentReport = realm.where(Report.class).equalTo("id", reportId).findFirst();
                 aggregateReport = currentReport != null ? currentReport.getAggregate() : false;
                 PaginationTrips paginationTrips = currentReport.getPagination(timelineType);
                 if (paginationTrips != null && paginationTrips.getStats() != null) {
@@ -1358,7 +1360,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                 holder.statusNew.setVisibility(View.GONE);
                 // Outside reports, stats are keyed by year and the tab's ordinal, so timelineType
                 // must not be null here.
-                stats = realm.F1(PSTripsStats.class).o("year", this.year).o("type", timelineType.getOrdinal()).t();
+                stats = realm.where(PSTripsStats.class).equalTo("year", this.year).equalTo("type", timelineType.getOrdinal()).findFirst();
             }
             if (stats != null) {
                 // The counters first show the texts saved at the previous bind, so the last values
@@ -1367,14 +1369,14 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                 holder.kmValue.setText(this.kmSnapshot);
                 holder.expensesValue.setText(this.expensesSnapshot);
 
-                v vs = new androidx.transition.a();
-                vs.s(holder.centerLayout, true);
+                Transition vs = new androidx.transition.AutoTransition();
+                vs.excludeTarget(holder.centerLayout, true);
                 // skipHeaderAnimation suppresses the header transition for one bind only and is
                 // reset here.
                 if (this.skipHeaderAnimation) {
                     this.skipHeaderAnimation = false;
                 } else {
-                    s.a(holder.tripDetailsHeader, vs);
+                    TransitionManager.beginDelayedTransition(holder.tripDetailsHeader, vs);
                 }
                 // Counters are hidden for the Unclassified and Deleted tabs outside reports, and
                 // for the Unclassified tab of a report with status 4. They fade in over 800 ms
@@ -1389,15 +1391,15 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                     AlphaAnimation fadeIn = PassengerUtils.createFadeAnimation(0, 1, 800);
                     holder.centerLayout.startAnimation(fadeIn);
                 }
-                holder.tripsValue.animateValue(activity, null, (float) stats.getTrips_count(), 0, null, null);
+                holder.tripsValue.animateText(activity, null, (float) stats.getTrips_count(), 0, null, null);
 
                 boolean useImperial = PassengerUtils.isImperialCountry(realm, activity);
 
                 // Distance is stored in meters. It is converted to the user's unit and rounded to
                 // a whole number before counting.
-                holder.kmValue.animateValue(activity, null, (float) Math.round(ExpenseTagUtils.convertMeters(useImperial, Double.valueOf(stats.getTotal_distance().longValue())).doubleValue()), 2, null, null);
+                holder.kmValue.animateText(activity, null, (float) Math.round(ExpenseTagUtils.convertMeters(useImperial, Double.valueOf(stats.getTotal_distance().longValue())).doubleValue()), 2, null, null);
 
-                holder.expensesValue.animateCurrency(activity, stats.getMileage_expenses().getValue(), stats.getMileage_expenses().getCurrency(), format);
+                holder.expensesValue.animateValue(activity, stats.getMileage_expenses().getValue(), stats.getMileage_expenses().getCurrency(), format);
                 if (PassengerUtils.isImperialCountry(realm, activity)) {
                     holder.km_value_text.setText(activity.getString(R.string.mi));
                 } else {
@@ -1426,14 +1428,14 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
             }
 
         } catch (Exception e) {
-            timber.log.a.i("psngr.timeline").d(e, "ERROR updateHeaderCounters");
+            timber.log.Timber.tag("psngr.timeline").d(e, "ERROR updateHeaderCounters");
         } finally {
             RealmManager.closeForCurrentThread();
         }
     }
 
     private void updatePercentageBar(ViewHolder holder, Realm realm) {
-        Report report = realm.F1(Report.class).o("id", reportId).t();
+        Report report = realm.where(Report.class).equalTo("id", reportId).findFirst();
         if (report != null) {
             PaginationTrips paginationTrips = report.getPagination(timelineType);
             PSTripsStats stats = null;
@@ -1456,7 +1458,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                     double expensedDistance = stats.getExpensed_distance().longValue();
                     float businessMeters = Math.round(ExpenseTagUtils.convertMeters(useImperial, Double.valueOf(expensedDistance)).doubleValue());
                     float personalMeters = Math.round(ExpenseTagUtils.convertMeters(useImperial, Double.valueOf(stats.getTotal_distance().longValue() - expensedDistance)).doubleValue());
-                    holder.businessValue.animateValue(activity, null, businessMeters, 0, null, null);
+                    holder.businessValue.animateText(activity, null, businessMeters, 0, null, null);
                     String measurementUnit = "";
                     if (useImperial) {
                         measurementUnit = activity.getString(R.string.Miles).toLowerCase();
@@ -1464,7 +1466,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                         measurementUnit = activity.getString(R.string.km).toLowerCase();
                     }
                     holder.businessPostfix.setText(measurementUnit);
-                    holder.personalValue.animateValue(activity, null, personalMeters, 0, null, null);
+                    holder.personalValue.animateText(activity, null, personalMeters, 0, null, null);
                     holder.personalPostfix.setText(measurementUnit);
                     break;
                 case percent:
@@ -1472,9 +1474,9 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                     // 1999 m expensed of 10000 m gives 19, and the personal side shows 81, so the
                     // two always add up to 100.
                     float businessPercentage = stats.getExpensed_distance() * 100L / stats.getTotal_distance();
-                    holder.businessValue.animateValue(activity, null, businessPercentage, 0, null, null);
+                    holder.businessValue.animateText(activity, null, businessPercentage, 0, null, null);
                     holder.businessPostfix.setText("%");
-                    holder.personalValue.animateValue(activity, null, 100 - businessPercentage, 0, null, null);
+                    holder.personalValue.animateText(activity, null, 100 - businessPercentage, 0, null, null);
                     holder.personalPostfix.setText("%");
                     break;
             }
@@ -1485,9 +1487,9 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
         Report report = null;
         if (reportId != null) {
             report = realm
-                    .F1(Report.class)
-                    .o("id", reportId)
-                    .t();
+                    .where(Report.class)
+                    .equalTo("id", reportId)
+                    .findFirst();
             if (report != null && report.getApproval_status() == 1 && report.isOwn(activity))
                 return true;
             else return false;
@@ -1499,9 +1501,9 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
         Report report = null;
         if (reportId != null) {
             report = realm
-                    .F1(Report.class)
-                    .o("id", reportId)
-                    .t();
+                    .where(Report.class)
+                    .equalTo("id", reportId)
+                    .findFirst();
             if (report != null && (report.getApproval_status() == 3 || report.getApproval_status() == 2 || report.getApproval_status() == 1) && !report.isOwn(activity))
                 return true;
             else return false;
@@ -1533,7 +1535,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                listener.onSelected("");
+                listener.onStringSelected("");
             }
 
             @Override
@@ -1600,7 +1602,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
             try {
                 slideView(holder.greenView, 400, delete, tripId -> showDeleteConfirm(holder, delete, tripId));
             } catch (Exception e) {
-                timber.log.a.i("psngr.timeline").d(e, "ERROR TripsAdapter slide to delete trip");
+                timber.log.Timber.tag("psngr.timeline").d(e, "ERROR TripsAdapter slide to delete trip");
             }
         } else {
             actionListener.onVarargs("delete", holder.swipeLayout.getPosition());
@@ -1644,7 +1646,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
             try {
                 Class dateHeaderHolder = ViewHolder.class;
 
-                Object item = this.recyclerView.n0(this.recyclerView.getChildAt(i));
+                Object item = this.recyclerView.getChildViewHolder(this.recyclerView.getChildAt(i));
 
                 if (dateHeaderHolder.isAssignableFrom(item.getClass())) {
                     ViewHolder holder = (ViewHolder) item;
@@ -1754,11 +1756,11 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
     public void removeTripById(String tripId) {
         if (tripId == null) return;
 
-        com.annimon.stream.e indexOfTrip = findPositionOfTrip(tripId);
+        com.annimon.stream.Optional indexOfTrip = findPositionOfTrip(tripId);
 
-        if (indexOfTrip.c()) {
+        if (indexOfTrip.isPresent()) {
 
-            this.removeItem((Integer) indexOfTrip.b());
+            this.removeItem((Integer) indexOfTrip.get());
 
         }
     }
@@ -1868,7 +1870,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                     // gone from Realm, it is always removed.
                     boolean shouldRemove = true;
                     if (reportId == null && trip != null) {
-                        shouldRemove = !(TimelineCache.getInstance().getTrips(timelineType, year, realm).contains(trip));
+                        shouldRemove = !(TimelineCache.getInstance().getTripsForFilter(timelineType, year, realm).contains(trip));
                     }
 
                     if (processModel == true) {
@@ -1931,7 +1933,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
             } catch (Exception e) {
                 // On any error the head entry is still dropped and the flag cleared, so one
                 // failing entry cannot block the queue.
-                timber.log.a.i("psngr.timeline").d(e, "ERROR goThroughRemovalQueue");
+                timber.log.Timber.tag("psngr.timeline").d(e, "ERROR goThroughRemovalQueue");
                 removalInProgress = false;
                 removalQueue.remove(0);
             } finally {
@@ -1970,9 +1972,9 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
     }
 
     public boolean containsTrip(PSTrip trip) {
-        return com.annimon.stream.f.o0(this.items)
-                .o(item -> (item instanceof String) && (((String) item).contentEquals(trip.getId())))
-                .c() > 0;
+        return com.annimon.stream.Stream.of(this.items)
+                .filter(item -> (item instanceof String) && (((String) item).contentEquals(trip.getId())))
+                .count() > 0;
     }
 
     public void setProgressView(View view) {
@@ -1986,11 +1988,11 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
     public void highlightTrip(String tripId) {
         if (tripId == null) return;
 
-        com.annimon.stream.e indexOfTrip = findPositionOfTrip(tripId);
+        com.annimon.stream.Optional indexOfTrip = findPositionOfTrip(tripId);
 
-        if (indexOfTrip.c()) {
+        if (indexOfTrip.isPresent()) {
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            View view = manager.H((Integer) indexOfTrip.b());
+            View view = manager.findViewByPosition((Integer) indexOfTrip.get());
             if (view != null && view.findViewById(R.id.container3) != null) {
                 View v = view.findViewById(R.id.container3);
                 v.setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorMergeBlueTranslucent));
@@ -2017,14 +2019,14 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
         statsInstance.setTimeInMillis(trip.getDeparture_time() * 1000);
         int tripYear = statsInstance.get(Calendar.YEAR);
 
-        PSTripsStats yearStats = trip.getRealm().F1(PSTripsStats.class)
-                .o("year", tripYear)
-                .o("type", timelineType.getOrdinal())
-                .t();
+        PSTripsStats yearStats = trip.getRealm().where(PSTripsStats.class)
+                .equalTo("year", tripYear)
+                .equalTo("type", timelineType.getOrdinal())
+                .findFirst();
 
         if (yearStats != null) {
             String statsId = yearStats.getId();
-            TimelineCache.getInstance().refreshStats(statsId);
+            TimelineCache.getInstance().invalidateItem(statsId);
 
         }
     }
@@ -2071,7 +2073,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
             if (forceRefresh)
                 notifyDataSetChanged();
         } catch (Exception e) {
-            timber.log.a.i("psngr.timeline").d(e, "Could not set the swipe hint.");
+            timber.log.Timber.tag("psngr.timeline").d(e, "Could not set the swipe hint.");
         }
     }
 
@@ -2201,7 +2203,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                         if (tag.contains(ExpenseTagUtils.personalTag(activity))) {
                             holder.greenView.setBackgroundResource(R.color.non_expensed_gray);
                             slideToLeft = false;
-                        } else if (!tag.contains(ExpenseTagUtils.alternativeTag(activity))) {
+                        } else if (!tag.contains(ExpenseTagUtils.charityTag(activity))) {
                             slideToLeft = true;
                         } else {
                             holder.greenView.setBackgroundResource(R.color.orange);
@@ -2210,9 +2212,9 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                         refreshTripStats(holder, trip);
                         holder.greenView.setVisibility(View.VISIBLE);
                         try {
-                            slideView(holder.greenView, 400, slideToLeft, new ClassifySlideCallback(this, holder, notes));
+                            slideView(holder.greenView, 400, slideToLeft, new TagFadeInCallback(this, holder, notes));
                         } catch (Exception e) {
-                            timber.log.a.i("psngr.timeline").d(e, "ERROR TripsAdapter slide to classify");
+                            timber.log.Timber.tag("psngr.timeline").d(e, "ERROR TripsAdapter slide to classify");
                             patchTripNotes(holder, notes);
                         }
                     } else {
@@ -2221,7 +2223,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                     }
                     RealmManager.closeForCurrentThread();
                 } catch (Exception e) {
-                    timber.log.a.i("psngr.timeline").d(e, "ERROR in trip setTag");
+                    timber.log.Timber.tag("psngr.timeline").d(e, "ERROR in trip setTag");
                 }
             }
         }
@@ -2260,7 +2262,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
 
             }
         } catch (Exception e) {
-            timber.log.a.i("psngr.timeline").d(e, "ERROR TripsAdapter setTripDistance");
+            timber.log.Timber.tag("psngr.timeline").d(e, "ERROR TripsAdapter setTripDistance");
         }
         return listDistance;
     }
@@ -2317,9 +2319,9 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
         Report report = null;
         if (reportId != null) {
             report = realm
-                    .F1(Report.class)
-                    .o("id", reportId)
-                    .t();
+                    .where(Report.class)
+                    .equalTo("id", reportId)
+                    .findFirst();
         }
 
         if (indexType == ItemType.NOTIFICATION) {
@@ -2345,7 +2347,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
             if (infoItem.level > 0) {
                 holder.notifImage.setImageResource(infoItem.level);
             } else if (infoItem.buttonText != null) {
-                B.e(this.activity).c(infoItem.buttonText).e(holder.notifImage);
+                ImageLoader.with(this.activity).from(infoItem.buttonText).load(holder.notifImage);
             } else {
                 holder.notifImage.setVisibility(View.GONE);
             }
@@ -2398,7 +2400,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                 holder.statusPageIncidentType.setText(item.getTypeLabel(activity));
                 holder.statusPageIncidentName.setText(item.name);
                 holder.statusPageIncidentDate.setText(item.formatSchedule());
-                holder.statusPageIncidentStatus.setText(item.status.getLabel().toUpperCase());
+                holder.statusPageIncidentStatus.setText(item.status.getValue().toUpperCase());
 
                 // Only resolved incidents can be dismissed. Opening a resolved one also marks
                 // incidents as seen.
@@ -2436,7 +2438,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                         else holder.headerPercentageContainer.setVisibility(View.GONE);
                     } catch (Exception e) {
                         holder.headerPercentageContainer.setVisibility(View.VISIBLE);
-                        timber.log.a.i("psngr.timeline").d(e, "Error show percentage");
+                        timber.log.Timber.tag("psngr.timeline").d(e, "Error show percentage");
                     }
                     updateHeaderCounters(holder);
                 } else {
@@ -2494,7 +2496,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                 // ID that is missing there leaves the row unbound and logs the whole list.
                 PSTrip trip = PSTrip.getTripByID(realm, (String) rowItem);
                 if (trip == null) {
-                    timber.log.a.i("psngr.timeline").b("ERROR null item for ID %s in trips list. All Items: %s", rowItem, this.items.toString());
+                    timber.log.Timber.tag("psngr.timeline").e("ERROR null item for ID %s in trips list. All Items: %s", rowItem, this.items.toString());
                     return;
                 }
 
@@ -2505,7 +2507,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                 // finishes its 300 ms fade.
                 if (animateEntrance) {
 
-                    int firstVisiblePosition = linearLayoutManager.e2();
+                    int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
                     // Run the entrance animation for the newly added view.
                     Animator[] animators = createEntranceAnimators(holder.itemView);
 
@@ -2570,7 +2572,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                 if (timeline) holder.swipeLayout.setTimeline(timeline);
 
                 if (!trip.isValid()) {
-                    timber.log.a.i("psngr.timeline").b("TripsAdapter item in position %d is invalid!", trueIndex);
+                    timber.log.Timber.tag("psngr.timeline").e("TripsAdapter item in position %d is invalid!", trueIndex);
                     return;
                 }
 
@@ -2591,12 +2593,12 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                 }
 
                 if (active) {
-                    timber.log.a.i("psngr.timeline").n("RVTripsAdapter.onBindViewHolder trip %s is active", activeTrip.getId());
+                    timber.log.Timber.tag("psngr.timeline").v("RVTripsAdapter.onBindViewHolder trip %s is active", activeTrip.getId());
                     holder.tvNotesAndTags.setVisibility(View.INVISIBLE);
                     holder.leftView.setVisibility(View.INVISIBLE);
                     holder.leftView2.setVisibility(View.INVISIBLE);
 
-                    PassengerUtils.setTravelModeBackground(this.activity, holder.container);
+                    PassengerUtils.applyActiveTravelModeBackground(this.activity, holder.container);
                     holder.bottomList2.setVisibility(View.GONE);
 
                     int whiteColor = R.color.white;
@@ -2659,7 +2661,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                     holder.travelIconBottom.setVisibility(View.GONE);
 
                     // The hint row is the first trip row. When there is none, index 3 is used.
-                    Integer firstIndex = (Integer) this.findFirstTripIndex().b();
+                    Integer firstIndex = (Integer) this.findFirstTripIndex().get();
 
 
                     int drawdown;
@@ -2689,7 +2691,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
 
                             holder.leftView.startAnimation(a1);
                         } catch (Exception e) {
-                            timber.log.a.i("psngr.timeline").d(e, "ERROR setVisibility on view");
+                            timber.log.Timber.tag("psngr.timeline").d(e, "ERROR setVisibility on view");
                             holder.leftView.setVisibility(View.VISIBLE);
                         }
                     }
@@ -3031,7 +3033,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                                 }
                             }
                         } catch (Exception e) {
-                            timber.log.a.i("psngr.timeline").d(e, "ERROR trying to start deleted");
+                            timber.log.Timber.tag("psngr.timeline").d(e, "ERROR trying to start deleted");
                             notifyDataSetChanged();
                         }
 
@@ -3043,7 +3045,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                     holder.container.setOnClickListener(clickListener);
                 }
 
-                holder.swipeLayout.setClick(clickListener);
+                holder.swipeLayout.setOnClickListener(clickListener);
             }
 
         }
@@ -3178,8 +3180,8 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
         }
 
         Integer pos = 0;
-        if (findFirstTripIndex().c()) {
-            pos = (Integer) findFirstTripIndex().b();
+        if (findFirstTripIndex().isPresent()) {
+            pos = (Integer) findFirstTripIndex().get();
         }
 
         this.items.add(pos.intValue(), trip.getId());
@@ -3250,9 +3252,9 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
             Report report = null;
             if (reportId != null) {
                 report = realm
-                        .F1(Report.class)
-                        .o("id", reportId)
-                        .t();
+                        .where(Report.class)
+                        .equalTo("id", reportId)
+                        .findFirst();
             }
             if (report != null && report.getApproval_status() == 1)
                 holder.arrowText.setText(this.activity.getString(R.string.reports_resolving_hint));
@@ -3287,7 +3289,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
     public void setApprovalStatusForAll(Integer status) {
         Realm realm = RealmManager.getThreadRealm();
 
-        if (realm.N0()) {
+        if (realm.isInTransaction()) {
             for (Object object : this.items) {
                 if (object instanceof String) {
 
@@ -3296,7 +3298,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                 }
             }
         } else {
-            realm.q1(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm transactionRealm) {
                     for (Object object : items) {
@@ -3326,12 +3328,12 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
     public void scheduleHintTimer(ViewHolder holder, int position, int hintPosition) {
         if (position == hintPosition && (swipeHint || hintMode == 1)) {
             refreshTimer = new Timer();
-            refreshTimer.scheduleAtFixedRate(new FirstTripHintTask(this, holder), 500L, 2000L);
+            refreshTimer.scheduleAtFixedRate(new StatusCheckTask(this, holder), 500L, 2000L);
             return;
         }
         if (position == this.items.size() - 1 && hintMode == 2) {
             refreshTimer = new Timer();
-            refreshTimer.scheduleAtFixedRate(new LastTripHintTask(this, holder), 500L, 2000L);
+            refreshTimer.scheduleAtFixedRate(new SwipeTimeoutTask(this, holder), 500L, 2000L);
         }
     }
 
@@ -3406,10 +3408,10 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
      */
     public void updateMergeHeader(ArrayList tripIds) {
         if (tripIds != null && !tripIds.isEmpty()) {
-            com.annimon.stream.e headerPosition = findDateHeaderBefore((String) tripIds.get(0));
-            if (headerPosition.c()) {
+            com.annimon.stream.Optional headerPosition = findDateHeaderBefore((String) tripIds.get(0));
+            if (headerPosition.isPresent()) {
                 Realm realm = RealmManager.getThreadRealm();
-                DateHeaderItem headerItem = (DateHeaderItem) this.items.get((Integer) headerPosition.b());
+                DateHeaderItem headerItem = (DateHeaderItem) this.items.get((Integer) headerPosition.get());
                 ArrayList mergeable = new ArrayList<>((Collection) tripIds.stream().filter(id -> {
                     PSTrip trip = PSTrip.getTripByID(realm, (String) id);
                     return trip.isAllow_merge() && trip.getMerge_with() != null
@@ -3419,7 +3421,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                 headerItem.collapsed = !mergeable.isEmpty();
                 mergeIds.removeAll(tripIds);
                 mergeIds.addAll(mergeable);
-                notifyItemChanged(((Integer) headerPosition.b()).intValue());
+                notifyItemChanged(((Integer) headerPosition.get()).intValue());
             }
         }
     }
@@ -3682,4 +3684,29 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
             ButterKnife.bind(this, view);
         }
     }
+
+    // Accessors for the listeners, callbacks and tasks of this adapter that live in their own files.
+    static Context getContextFor(RVTripsAdapter adapter) { return adapter.activity; }
+    static Activity getActivityFor(RVTripsAdapter adapter) { return adapter.activity; }
+    static Handler getHandlerFor(RVTripsAdapter adapter) { return adapter.handler; }
+    static int getYearFor(RVTripsAdapter adapter) { return adapter.year; }
+    static void replaceAlertItemFor(RVTripsAdapter adapter, DialogInfo dialogInfo) { adapter.replaceAlertItemFor(dialogInfo); }
+    static void animateSwipeHintFor(RVTripsAdapter adapter, ViewHolder holder, boolean show) { adapter.animateSwipeHint(holder, show); }
+    static ArrayList getItemsFor(RVTripsAdapter adapter) { return adapter.items; }
+    static TripsTimelineType getTimelineTypeFor(RVTripsAdapter adapter) { return adapter.timelineType; }
+    static boolean isRemovalInProgressFor(RVTripsAdapter adapter) { return adapter.removalInProgress; }
+    static boolean isSwipeEnabledFor(RVTripsAdapter adapter) { return adapter.swipeEnabled; }
+    static boolean isPendingResetFor(RVTripsAdapter adapter) { return adapter.pendingReset; }
+    static void setPendingReset(RVTripsAdapter adapter, boolean pendingReset) { adapter.pendingReset = pendingReset; }
+    static int getSwipeOffsetFor(RVTripsAdapter adapter) { return adapter.swipeOffset; }
+    static String getSelectedFilterValueFor(RVTripsAdapter adapter) { return adapter.selectedFilterValue; }
+    static void setSelectedFilterValue(RVTripsAdapter adapter, String value) { adapter.selectedFilterValue = value; }
+    static IntPair findFirstTripIndexFor(RVTripsAdapter adapter) { return new IntPair<>(0, adapter.findFirstTripIndex().orElse(null)); }
+    static boolean isOwnFlaggedReportFor(RVTripsAdapter adapter, Realm realm) { return adapter.isOwnFlaggedReport(realm); }
+    static boolean isOthersReportFor(RVTripsAdapter adapter, Realm realm) { return adapter.isOthersReport(realm); }
+    static void restoreTripFor(RVTripsAdapter adapter, ViewHolder holder) { adapter.restoreTrip(holder); }
+    static void handleSwipeActionFor(RVTripsAdapter adapter, ViewHolder holder) { adapter.handleSwipeAction(holder); }
+    static void removeMergeLinkFor(RVTripsAdapter adapter, Realm realm, ViewHolder holder) { adapter.clearMergeState(realm, holder); }
+    static void fadeOutViewFor(RVTripsAdapter adapter, View view, int duration) { adapter.fadeOutView(view, duration); }
+    static void slideViewFor(RVTripsAdapter adapter, View view, int duration, boolean slideToLeft, StringSelectionListener listener) { adapter.slideView(view, duration, slideToLeft, listener); }
 }

@@ -35,6 +35,6 @@ class RemovalResponseListener implements ResponseCallback {
             return;
         }
         addMileageClickListener = this.clickListener;
-        addMileageClickListener.outer.actionListener.onAction("full_reset");
+        addMileageClickListener.outer.actionListener.onVarargs("full_reset");
     }
 }

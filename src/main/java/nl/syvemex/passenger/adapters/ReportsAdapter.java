@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.annimon.stream.c;
-import com.brandongogetap.stickyheaders.exposed.b;
+import com.annimon.stream.IntPair;
+import com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler;
 
-import io.realm.P;
+import io.realm.Realm;
 import io.realm.RealmList;
 
 import java.text.DateFormat;
@@ -47,7 +47,7 @@ import nl.syvemex.passenger.utils.PassengerUtils;
  * Adapter for a mixed list: items holds Integer report ids and DateHeaderItem headers. Each report
  * row is looked up in Realm by its id when it is bound.
  */
-public class ReportsAdapter extends RecyclerView.h implements b {
+public class ReportsAdapter extends RecyclerView.Adapter implements StickyHeaderHandler {
 
     Activity activity;
     StringSelectionListener listener;
@@ -79,7 +79,7 @@ public class ReportsAdapter extends RecyclerView.h implements b {
      */
     private void updateBottomViews(ViewHolder holder, int position) {
 
-        if (position == items.size() - 1 ||  (position + 1 < items.size() &&  items.get(position + 1) instanceof com.brandongogetap.stickyheaders.exposed.a)) {
+        if (position == items.size() - 1 ||  (position + 1 < items.size() &&  items.get(position + 1) instanceof com.brandongogetap.stickyheaders.exposed.StickyHeader)) {
             setBottomVisibility(holder,View.GONE);
         }else {
             setBottomVisibility(holder,View.VISIBLE);
@@ -166,13 +166,13 @@ public class ReportsAdapter extends RecyclerView.h implements b {
      * Only entries whose value is an Integer equal to reportId match, so header items never match.
      * onReturnFromDetails reads the result as a row index.
      */
-    private com.annimon.stream.e findItemPosition(Integer reportId) {
+    private com.annimon.stream.Optional findItemPosition(Integer reportId) {
 
-        return com.annimon.stream.f.o0(items)
-                .b0()
-                .o(pos -> (((c) pos).b() instanceof Integer && ((Integer) ((c) pos).b()).equals(reportId)))
-                .g0(pos -> ((c) pos).a())
-                .t();
+        return com.annimon.stream.Stream.of(items)
+                .indexed()
+                .filter(pos -> (((com.annimon.stream.IntPair) pos).getSecond() instanceof Integer && ((Integer) ((com.annimon.stream.IntPair) pos).getSecond()).equals(reportId)))
+                .map(pos -> ((com.annimon.stream.IntPair) pos).getFirst())
+                .findFirst();
     }
 
     /**
@@ -201,9 +201,9 @@ public class ReportsAdapter extends RecyclerView.h implements b {
         }
 
         if (report.getAggregate()) {
-            return org.apache.commons.lang3.text.a.a(activity.getString(R.string.report_aggregate_team)) + ", ";
+            return org.apache.commons.lang3.text.WordUtils.capitalize(activity.getString(R.string.report_aggregate_team)) + ", ";
         }
-        return org.apache.commons.lang3.text.a.a(report.getOwner().getFullName()) + ", ";
+        return org.apache.commons.lang3.text.WordUtils.capitalize(report.getOwner().getFullName()) + ", ";
 
     }
 
@@ -214,7 +214,7 @@ public class ReportsAdapter extends RecyclerView.h implements b {
     }
 
     @Override
-    public List c() {
+    public List getAdapterData() {
         return items;
     }
 
@@ -232,7 +232,7 @@ public class ReportsAdapter extends RecyclerView.h implements b {
      * Drops the old headers, adds reportIDs to the ids already held, and sorts them by approval
      * status. A header then goes before the first report of each new status.
      */
-    public void updateReports(P realm, ArrayList reportIDs) {
+    public void updateReports(Realm realm, ArrayList reportIDs) {
 
         ArrayList tempItems = new ArrayList(items);
 
@@ -292,11 +292,11 @@ public class ReportsAdapter extends RecyclerView.h implements b {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.F holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((ViewHolder) holder, position);
     }
 
-    public class ViewHolder extends RecyclerView.F {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.text)
         TextView titleHeader;
@@ -335,7 +335,7 @@ public class ReportsAdapter extends RecyclerView.h implements b {
 
         public ViewHolder(View v) {
             super(v);
-            ButterKnife.b(this, v);
+            ButterKnife.bind(this, v);
         }
     }
 
@@ -348,7 +348,7 @@ public class ReportsAdapter extends RecyclerView.h implements b {
 
             // Rows are recycled, so both containers' visibility is set for headers and for
             // reports.
-            if (object instanceof com.brandongogetap.stickyheaders.exposed.a) {
+            if (object instanceof com.brandongogetap.stickyheaders.exposed.StickyHeader) {
                 holder.container.setVisibility(View.GONE);
                 holder.containerHeader.setVisibility(View.VISIBLE);
 
@@ -362,7 +362,7 @@ public class ReportsAdapter extends RecyclerView.h implements b {
             holder.containerHeader.setVisibility(View.GONE);
 
 
-            P realm = RealmManager.getThreadRealm();
+            Realm realm = RealmManager.getThreadRealm();
             Integer reportId = (Integer) items.get(position);
 
             Report currentReport = Report.getReportWithId(realm, reportId);
@@ -451,7 +451,7 @@ public class ReportsAdapter extends RecyclerView.h implements b {
 
 
         } catch (Exception e) {
-            timber.log.a.i("psngr.reports").d(e, "ERROR ReportsAdapter");
+            timber.log.Timber.tag("psngr.reports").d(e, "ERROR ReportsAdapter");
         }
     }
 
@@ -470,9 +470,9 @@ public class ReportsAdapter extends RecyclerView.h implements b {
     public void onReturnFromDetails() {
 
         if (clickedReportId != null) {
-            if (items != null && findItemPosition(clickedReportId).c()) {
+            if (items != null && findItemPosition(clickedReportId).isPresent()) {
 
-                Integer index = (Integer) findItemPosition(clickedReportId).b();
+                Integer index = (Integer) findItemPosition(clickedReportId).get();
                 if (index != null) {
                     notifyItemChanged(index);
                 }

@@ -34,7 +34,7 @@ class RestoreTripListener implements Animation.AnimationListener {
       Integer viewPosition = h.swipeLayout.getPosition();
 
       TripsTimelineType tripsTimelineType = RVTripsAdapter.getTimelineTypeFor(tagRevealCallback.adapter);
-      TimelineCache.getInstance().refresh(tripsTimelineType,
+      TimelineCache.getInstance().invalidateStatsForType(tripsTimelineType,
           RVTripsAdapter.getYearFor(tagRevealCallback.adapter),
           realm);
 

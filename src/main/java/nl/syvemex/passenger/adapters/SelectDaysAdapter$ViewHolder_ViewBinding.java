@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import nl.syvemex.passenger.R;
 
@@ -21,8 +21,21 @@ public class SelectDaysAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.name = c.d(source, R.id.day, "field 'name'", TextView.class);
-    target.container = c.d(source, R.id.container, "field 'container'", RelativeLayout.class);
-    target.checked = c.d(source, R.id.checked, "field 'checked'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.day, "field 'name'", TextView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
+    target.checked = Utils.findRequiredViewAsType(source, R.id.checked, "field 'checked'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SelectDaysAdapter.ViewHolder target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.name = null;
+    target.container = null;
+    target.checked = null;
   }
 }

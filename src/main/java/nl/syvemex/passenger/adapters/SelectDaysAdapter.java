@@ -23,7 +23,7 @@ import nl.syvemex.passenger.R;
 /**
  * One row per weekday. days holds one Boolean per position, where true shows the check mark.
  */
-public class SelectDaysAdapter extends RecyclerView.h {
+public class SelectDaysAdapter extends RecyclerView.Adapter {
 
     Context context;
     private List days = new ArrayList();
@@ -61,7 +61,7 @@ public class SelectDaysAdapter extends RecyclerView.h {
         return days;
     }
 
-    public class ViewHolder extends RecyclerView.F {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.day)
         TextView name;
@@ -74,7 +74,7 @@ public class SelectDaysAdapter extends RecyclerView.h {
 
         public ViewHolder(View v) {
             super(v);
-            ButterKnife.b(this, v);
+            ButterKnife.bind(this, v);
         }
     }
 
@@ -117,7 +117,7 @@ public class SelectDaysAdapter extends RecyclerView.h {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.F holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindDay((ViewHolder) holder, position);
     }
 }

@@ -22,7 +22,7 @@ class TagFadeInCallback implements StringSelectionListener {
   }
 
   @Override
-  public void onSelected(String tag) {
+  public void onStringSelected(String tag) {
     holder.swipeToTagText.setVisibility(View.VISIBLE);
     Animation fadeIn = PassengerUtils.createFadeAnimation(0, 1, 200);
     fadeIn.setAnimationListener(new TagFadeEndListener(this));

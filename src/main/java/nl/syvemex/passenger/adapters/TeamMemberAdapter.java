@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.brandongogetap.stickyheaders.exposed.a;
-import com.brandongogetap.stickyheaders.exposed.b;
+import com.brandongogetap.stickyheaders.exposed.StickyHeader;
+import com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler;
 
 import io.realm.Realm;
 
@@ -41,7 +41,7 @@ import nl.syvemex.passenger.ui.MyAutoLabelUI;
 import nl.syvemex.passenger.utils.ThemeUtils;
 import nl.syvemex.passenger.utils.PassengerUtils;
 
-public class TeamMemberAdapter extends RecyclerView.Adapter implements b {
+public class TeamMemberAdapter extends RecyclerView.Adapter implements StickyHeaderHandler {
 
 	/**
 	 * These strings reach memberListener; the two popup actions arrive with a position suffix.
@@ -78,8 +78,8 @@ public class TeamMemberAdapter extends RecyclerView.Adapter implements b {
 		if (position == items.size() - 1) {
 			setBottomVisibility(holder, View.GONE);
 		} else {
-			// The bottom divider shows unless this is the last row or the next item is an a.
-			if (position + 1 >= items.size() || !(items.get(position + 1) instanceof a)) {
+			// The bottom divider shows unless this is the last row or the next item is a StickyHeader.
+			if (position + 1 >= items.size() || !(items.get(position + 1) instanceof StickyHeader)) {
 				setBottomVisibility(holder, View.VISIBLE);
 			} else {
 				setBottomVisibility(holder, View.GONE);
@@ -133,7 +133,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter implements b {
 			isPending = true;
 			holder.label.setLabelStyle(null, true);
 			String text = getInviteStatusText(teamMember);
-			holder.label.addLabel(PassengerUtils.formatLabelText(text));
+			holder.label.addLabel(PassengerUtils.capitalize(text));
 		}
 
 		String role_name;
@@ -159,7 +159,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter implements b {
 		boolean isUserSelected = teamMember.getUser() != null && selectedUserIds.contains(teamMember.getUser().getId());
 		holder.label.setVisibility(isUserSelected ? View.GONE : View.VISIBLE);
 
-		int colorPrimary = ThemeUtils.getAttributeColor(activity, android.R.attr.textColorPrimary);
+		int colorPrimary = ThemeUtils.resolveThemeColor(activity, android.R.attr.textColorPrimary);
 		int colorWhite = ContextCompat.getColor(activity, R.color.white);
 		int titleTextColor = isUserSelected ? colorWhite : colorPrimary;
 
@@ -218,7 +218,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter implements b {
 	private void onPendingClicked(View view) {
 
 		// The filter id is stored in preferences before ACTION_GO_TO_REPORTS is sent.
-		PSApplicationClass.getInstance().preferencesManager.setReportFilterId(activity, reportFilterId);
+		PSApplicationClass.getInstance().preferencesManager.setPseudoId(activity, reportFilterId);
 		memberListener.onStringSelected(ACTION_GO_TO_REPORTS);
 	}
 
@@ -306,9 +306,9 @@ public class TeamMemberAdapter extends RecyclerView.Adapter implements b {
 
 		try {
 			Object item = items.get(position);
-			// Any item of type a is cast to DateHeaderItem, so nothing else in this list may be an
-			// a.
-			if (item instanceof a) {
+			// Any StickyHeader item is cast to DateHeaderItem, so nothing else in this list may be a
+			// StickyHeader.
+			if (item instanceof StickyHeader) {
 				holder.container.setVisibility(View.GONE);
 				holder.pendingContainer.setVisibility(View.GONE);
 				holder.containerHeader.setVisibility(View.VISIBLE);
@@ -352,7 +352,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter implements b {
 				RealmManager.closeForCurrentThread();
 			}
 		} catch (Exception e) {
-			timber.log.a.i("psngr.user").d(e, "ERROR TeamMemberAdapter");
+			timber.log.Timber.tag("psngr.user").d(e, "ERROR TeamMemberAdapter");
 		}
 	}
 
@@ -370,7 +370,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter implements b {
 	}
 
 	@Override
-	public List c() {
+	public List getAdapterData() {
 
 		return items;
 	}

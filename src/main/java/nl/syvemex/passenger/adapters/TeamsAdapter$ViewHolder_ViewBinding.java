@@ -24,21 +24,21 @@ public class TeamsAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Field names do not always match layout ids: titleHeader is R.id.text, and the teams and
     // employees counters use km_value and trips_value.
-    target.titleHeader = Utils.d(source, R.id.text, "field 'titleHeader'", TextView.class);
-    target.title = Utils.d(source, R.id.title, "field 'title'", TextView.class);
-    target.subtitle = Utils.d(source, R.id.subtitle, "field 'subtitle'", TextView.class);
-    target.value = Utils.d(source, R.id.value, "field 'value'", TextView.class);
-    target.container = Utils.d(source, R.id.container, "field 'container'", RelativeLayout.class);
-    target.containerHeader = Utils.d(source, R.id.containerHeader, "field 'containerHeader'", RelativeLayout.class);
+    target.titleHeader = Utils.findRequiredViewAsType(source, R.id.text, "field 'titleHeader'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.value = Utils.findRequiredViewAsType(source, R.id.value, "field 'value'", TextView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
+    target.containerHeader = Utils.findRequiredViewAsType(source, R.id.containerHeader, "field 'containerHeader'", RelativeLayout.class);
     target.bottomViewBig = Utils.findRequiredView(source, R.id.bottom_view_big, "field 'bottomViewBig'");
     target.bottomViewTop = Utils.findRequiredView(source, R.id.bottom_view_top, "field 'bottomViewTop'");
-    target.tripDetailsHeader = Utils.b(source, R.id.tripsDetailsHeader, "field 'tripDetailsHeader'", LinearLayout.class);
-    target.dot2 = Utils.b(source, R.id.dot2, "field 'dot2'", ImageView.class);
-    target.centerLayout = Utils.b(source, R.id.centerLayout, "field 'centerLayout'", RelativeLayout.class);
-    target.teamsValue = Utils.b(source, R.id.km_value, "field 'teamsValue'", CounterTextView.class);
-    target.teamsValueText = Utils.b(source, R.id.km_value_text, "field 'teamsValueText'", TextView.class);
-    target.employeesValue = Utils.b(source, R.id.trips_value, "field 'employeesValue'", CounterTextView.class);
-    target.employeesValueText = Utils.b(source, R.id.trips_value_text, "field 'employeesValueText'", TextView.class);
+    target.tripDetailsHeader = Utils.findRequiredViewAsType(source, R.id.tripsDetailsHeader, "field 'tripDetailsHeader'", LinearLayout.class);
+    target.dot2 = Utils.findRequiredViewAsType(source, R.id.dot2, "field 'dot2'", ImageView.class);
+    target.centerLayout = Utils.findRequiredViewAsType(source, R.id.centerLayout, "field 'centerLayout'", RelativeLayout.class);
+    target.teamsValue = Utils.findRequiredViewAsType(source, R.id.km_value, "field 'teamsValue'", CounterTextView.class);
+    target.teamsValueText = Utils.findRequiredViewAsType(source, R.id.km_value_text, "field 'teamsValueText'", TextView.class);
+    target.employeesValue = Utils.findRequiredViewAsType(source, R.id.trips_value, "field 'employeesValue'", CounterTextView.class);
+    target.employeesValueText = Utils.findRequiredViewAsType(source, R.id.trips_value_text, "field 'employeesValueText'", TextView.class);
   }
 
   @Override

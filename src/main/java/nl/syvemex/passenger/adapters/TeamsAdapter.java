@@ -96,7 +96,7 @@ public class TeamsAdapter extends RecyclerView.Adapter implements StickyHeaderHa
         switch (mode) {
             case BROWSE:
                 ((PSTimelineFragmentsActivity) activity).teamMembersFragment.setTeamId(id);
-                ((PSTimelineFragmentsActivity) activity).showTab(MainTab.TEAM_MEMBER);
+                ((PSTimelineFragmentsActivity) activity).openTabFragment(MainTab.TEAM_MEMBER);
                 break;
             case DRIVERS:
                 ((PSVehicleDriversActivity) activity).onTeamSelected(id);
@@ -202,23 +202,19 @@ public class TeamsAdapter extends RecyclerView.Adapter implements StickyHeaderHa
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
         TextView title, subtitle, value, titleHeader, teamsValueText, employeesValueText;
 
-        @BindView
         CounterTextView teamsValue, employeesValue;
 
 
-        @BindView
         RelativeLayout container, containerHeader, centerLayout;
 
-        @BindView
+        @BindView(R.id.tripsDetailsHeader)
         LinearLayout tripDetailsHeader;
 
-        @BindView
         View bottomViewBig, bottomViewTop;
 
-        @BindView
+        @BindView(R.id.dot2)
         ImageView dot2;
 
 
@@ -248,8 +244,8 @@ public class TeamsAdapter extends RecyclerView.Adapter implements StickyHeaderHa
                 holder.tripDetailsHeader.setVisibility(View.VISIBLE);
                 holder.containerHeader.setVisibility(View.GONE);
 
-                androidx.transition.a transition = new androidx.transition.a();
-                transition.s(holder.centerLayout, true);
+                androidx.transition.AutoTransition transition = new androidx.transition.AutoTransition();
+                transition.excludeTarget(holder.centerLayout, true);
                 holder.centerLayout.setVisibility(View.GONE);
 
                 holder.teamsValueText.setText(activity.getString(R.string.teams));

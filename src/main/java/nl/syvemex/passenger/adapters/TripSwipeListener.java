@@ -48,17 +48,17 @@ class TripSwipeListener implements MySwipeLayout.SwipeListener {
 
     @Override
     public void onStartOpen(MySwipeLayout layout) {
-        Timber.tag("psngr.timeline").n("SwipeLayout position %d: onStartOpen", position);
+        Timber.tag("psngr.timeline").v("SwipeLayout position %d: onStartOpen", position);
     }
 
     @Override
     public void onOpen(MySwipeLayout layout) {
-        Timber.tag("psngr.timeline").n("SwipeLayout position %d: onOpen", position);
+        Timber.tag("psngr.timeline").v("SwipeLayout position %d: onOpen", position);
     }
 
     @Override
     public void onStartClose(MySwipeLayout layout) {
-        Timber.tag("psngr.timeline").n("SwipeLayout position %d: onStartClose", position);
+        Timber.tag("psngr.timeline").v("SwipeLayout position %d: onStartClose", position);
     }
 
     /**
@@ -71,7 +71,7 @@ class TripSwipeListener implements MySwipeLayout.SwipeListener {
         outer.animateItems = true;
         outer.tagsAllowed = true;
         outer.swipeRightAllowed = true;
-        if (holder.swipeLayout.isDeletable()) {
+        if (holder.swipeLayout.isCompleted()) {
             holder.leftView.setVisibility(View.VISIBLE);
             holder.leftView2.setVisibility(View.INVISIBLE);
         }
@@ -130,7 +130,7 @@ class TripSwipeListener implements MySwipeLayout.SwipeListener {
                     }
 
                 }
-                if (holder.swipeLayout.isDeletable()) {
+                if (holder.swipeLayout.isCompleted()) {
                     holder.leftView.setVisibility(View.INVISIBLE);
                     holder.leftView2.setVisibility(View.VISIBLE);
                 }
@@ -160,7 +160,7 @@ class TripSwipeListener implements MySwipeLayout.SwipeListener {
                 }
 
             }
-            if (holder.swipeLayout.isDeletable()) {
+            if (holder.swipeLayout.isCompleted()) {
                 holder.leftView.setVisibility(View.INVISIBLE);
                 holder.leftView2.setVisibility(View.VISIBLE);
             }
@@ -179,7 +179,7 @@ class TripSwipeListener implements MySwipeLayout.SwipeListener {
 
                     holder.bottomWrapper2.setBackgroundColor(mainColor);
                 }
-                if (holder.swipeLayout.isDeletable()) {
+                if (holder.swipeLayout.isCompleted()) {
                     holder.leftView.setVisibility(View.VISIBLE);
                     holder.leftView2.setVisibility(View.INVISIBLE);
                 }
@@ -256,7 +256,7 @@ class TripSwipeListener implements MySwipeLayout.SwipeListener {
             // In an own flagged report, a swipe either way beyond a quarter width opens the delete
             // controls. true marks the left side.
             if (RVTripsAdapter.isOwnFlaggedReportFor(outer, realm)) {
-                outer.SWIPE_HINT = false;
+                outer.swipeHint = false;
                 if ((double) offset > outer.quarterWidth) {
                     outer.slideToDelete(holder, true);
                 } else {
@@ -303,13 +303,13 @@ class TripSwipeListener implements MySwipeLayout.SwipeListener {
                             outer.reportTrips.remove(pendingTrip.getId());
                         }
                     } else {
-                        Integer previousStatus = outer.savedApprovalStatus.get(pendingTrip.getId());
+                        Integer previousStatus = (Integer) outer.savedApprovalStatus.get(pendingTrip.getId());
                         outer.tripApprovalStatus.put(pendingTrip.getId(), previousStatus);
                     }
                     outer.notifyDataSetChanged();
                     // When only one item is left, the listener is asked to show the placeholder.
                     if (RVTripsAdapter.getItemsFor(outer).size() == 1) {
-                        outer.actionListener.onAction("placeholder");
+                        outer.actionListener.onVarargs("placeholder");
                     }
                 } else if ((double) offset < -outer.quarterWidth) {
                     // The reverse of the right swipe: marks status 1 and adds the trip back into
@@ -324,7 +324,7 @@ class TripSwipeListener implements MySwipeLayout.SwipeListener {
                         outer.unclassifiedStats.setTotal_distance(outer.unclassifiedStats.getTotal_distance() + pendingTrip.getStats().getDistance());
 
                         outer.reportTrips.add(pendingTrip.getId());
-                        Collection<PSTrip> pendingTripList = PSTrip.getTripsByIDs(realm, outer.reportTrips.toArray(new String[outer.reportTrips.size()]));
+                        Collection<PSTrip> pendingTripList = PSTrip.getTripsByIDs(realm, (String[]) outer.reportTrips.toArray(new String[outer.reportTrips.size()]));
                         // Re-sorted by departure time so the report list stays chronological after
                         // the append.
                         outer.reportTrips = pendingTripList.stream().sorted(Comparator.comparing(PSTrip::getDeparture_time)).map(PSTrip::getId).collect(Collectors.toCollection(ArrayList::new));
@@ -392,8 +392,8 @@ class TripSwipeListener implements MySwipeLayout.SwipeListener {
                     // Any nonzero release short of the left tag band, including every right swipe,
                     // removes the timeline swipe hint arrow.
                     if (outer.timeline && (double) offset < outer.quarterWidth && (double) offset != 0) {
-                        outer.SWIPE_HINT = false;
-                        outer.actionListener.onAction("remove_arrow");
+                        outer.swipeHint = false;
+                        outer.actionListener.onVarargs("remove_arrow");
                     }
                 }
                 // Puts the right panel back to personal-tag styling and clears the stored offset,

@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import io.realm.Realm;
 
 import nl.syvemex.passenger.R;
+import nl.syvemex.passenger.interfaces.VarargsListener;
 import nl.syvemex.passenger.adapters.tripfilters.TripsTimelineType;
 import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.dialogs.AlertDialogs;
@@ -52,13 +53,13 @@ class TripTagCallback implements ResponseCallback {
                     RVTripsAdapter.getHandlerFor(this.owner).post(new RefreshRunnable(this));
                 }
             } else {
-                this.owner.actionListener.onAction("refresh_stats");
+                this.owner.actionListener.onVarargs("refresh_stats");
             }
         } else {
-            OnTripAdapterActionListener onTripAdapterActionListener = this.owner.actionListener;
+            VarargsListener onTripAdapterActionListener = this.owner.actionListener;
             // Outside timeline mode the position goes into the action name, e.g. position 3 gives
             // "reset3".
-            onTripAdapterActionListener.onAction("reset" + num);
+            onTripAdapterActionListener.onVarargs("reset" + num);
         }
     }
 
@@ -88,7 +89,7 @@ class TripTagCallback implements ResponseCallback {
                 // failure branch.
                 jSONObject.getJSONObject("trip");
                 RVTripsAdapter.removeMergeLinkFor(this.owner, threadRealm, this.holder);
-                threadRealm.q1(realm ->
+                threadRealm.executeTransaction(realm ->
                     updateTripTags(tripId, position, timelineType, holder, realm)
                 );
                 // The trip is read by the holder's item ID, not by tripId.

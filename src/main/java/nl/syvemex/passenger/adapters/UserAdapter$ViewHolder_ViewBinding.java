@@ -19,9 +19,9 @@ public class UserAdapter$ViewHolder_ViewBinding implements Unbinder {
   public UserAdapter$ViewHolder_ViewBinding(UserAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.container = Utils.d(source, R.id.container, "field 'container'", ConstraintLayout.class);
-    target.title = Utils.d(source, R.id.title, "field 'title'", TextView.class);
-    target.subtitle = Utils.d(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", ConstraintLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
     target.bottomViewBig = Utils.findRequiredView(source, R.id.bottom_view_big, "field 'bottomViewBig'");
     target.bottomViewTop = Utils.findRequiredView(source, R.id.bottom_view_top, "field 'bottomViewTop'");
   }

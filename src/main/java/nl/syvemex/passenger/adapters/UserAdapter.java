@@ -70,13 +70,11 @@ public class UserAdapter extends RecyclerView.Adapter {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        @BindView
         TextView title, subtitle;
 
-        @BindView
+        @BindView(R.id.container)
         ConstraintLayout container;
 
-        @BindView
         View bottomViewBig, bottomViewTop;
 
         public ViewHolder(View view) {

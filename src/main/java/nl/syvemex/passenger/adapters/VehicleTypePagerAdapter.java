@@ -87,14 +87,14 @@ public class VehicleTypePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The key of each page is its own view, so that view can be removed directly.
         container.removeView((View) object);
     }
 
     @Override
-    public void c(ViewGroup container) {
-        super.c(container);
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
         // Reapplies the stored selection, so a selection recorded before the images existed takes
         // effect here.
         if (selectedIndex >= 0) {

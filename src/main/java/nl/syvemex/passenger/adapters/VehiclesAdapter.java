@@ -239,7 +239,7 @@ public class VehiclesAdapter extends BaseAdapter {
 
             // The odometer takes precedence over trip stats. If both are missing, the row shows 0.
             Double distance = 0d;
-            if (car.getOdometer() != null) {
+            if (car.getOdometer() != null && car.getOdometer().getCurrent() != null) {
                 distance = (double) car.getOdometer().getCurrent();
             } else if (car.getStats() != null) {
                 distance = car.getStats().getDistance();

@@ -35,8 +35,8 @@ public class OfflineQueueManager {
                 handler.post(() -> {
                     Realm realm = RealmManager.getThreadRealm();
                     try {
-                        realm.q1(realm1 -> {
-                            RealmResults<NoInternetQueue> requests = realm1.F1(NoInternetQueue.class).s();
+                        realm.executeTransaction(realm1 -> {
+                            RealmResults<NoInternetQueue> requests = realm1.where(NoInternetQueue.class).findAll();
                             // The empty check only gates the log line.
                             if (!requests.isEmpty()) {
                                 Timber.tag("psngr.network").i("OfflineQueue deleting %d requests", requests.size());
@@ -66,8 +66,8 @@ public class OfflineQueueManager {
         Realm realm = RealmManager.getThreadRealm();
 
         try {
-            realm.q1(realm1 -> {
-                RealmResults<NoInternetQueue> requests = realm1.F1(NoInternetQueue.class).p("time", time).s();
+            realm.executeTransaction(realm1 -> {
+                RealmResults<NoInternetQueue> requests = realm1.where(NoInternetQueue.class).equalTo("time", time).findAll();
                 if (!requests.isEmpty()) {
                     NoInternetQueue request = requests.get(0);
                     // Only the first entry's type is logged. A null type skips the log line but
@@ -92,7 +92,7 @@ public class OfflineQueueManager {
         Realm realm = RealmManager.getThreadRealm();
 
         try {
-            realm.q1(realm1 -> realm1.b1(model));
+            realm.executeTransaction(realm1 -> realm1.copyToRealmOrUpdate(model));
         } catch (Exception e) {
             Timber.tag("psngr.network").d(e, "ERROR OfflineQueue.addToList realm");
         }
@@ -102,6 +102,6 @@ public class OfflineQueueManager {
      * Results are ordered by "time" and belong to the Realm instance the caller passes in.
      */
     public RealmResults<NoInternetQueue> findSortedByTime(Realm realm) {
-        return realm.F1(NoInternetQueue.class).s().h("time");
+        return realm.where(NoInternetQueue.class).findAll().sort("time");
     }
 }

@@ -44,48 +44,48 @@ public abstract class RealmDeleter {
 
         try {
             Timber.tag("psngr.realm").i("deleteRealm");
-            realm.q1(realm1 -> {
-                realm1.p1(Destination.class);
-                realm1.p1(TripStep.class);
-                realm1.p1(TripStop.class);
-                realm1.p1(Route.class);
-                realm1.p1(RealmLocation.class);
-                realm1.p1(CoordLocation.class);
-                realm1.p1(PSTrip.class);
-                realm1.p1(PSUser.class);
-                realm1.p1(UserVehicle.class);
-                realm1.p1(Vehicle.class);
-                realm1.p1(MileageRates.class);
-                realm1.p1(PSTripsStats.class);
-                realm1.p1(ReportRule.class);
-                realm1.p1(Setting.class);
-                realm1.p1(AddressComponent.class);
-                realm1.p1(BeaconDevice.class);
-                realm1.p1(BeaconSetting.class);
-                realm1.p1(Order.class);
-                realm1.p1(ShippingAddress.class);
-                realm1.p1(Product.class);
-                realm1.p1(PaymentMethod.class);
-                realm1.p1(Plan.class);
-                realm1.p1(Report.class);
-                realm1.p1(Criteria.class);
-                realm1.p1(PaginationTrips.class);
-                realm1.i0();
+            realm.executeTransaction(realm1 -> {
+                realm1.delete(Destination.class);
+                realm1.delete(TripStep.class);
+                realm1.delete(TripStop.class);
+                realm1.delete(Route.class);
+                realm1.delete(RealmLocation.class);
+                realm1.delete(CoordLocation.class);
+                realm1.delete(PSTrip.class);
+                realm1.delete(PSUser.class);
+                realm1.delete(UserVehicle.class);
+                realm1.delete(Vehicle.class);
+                realm1.delete(MileageRates.class);
+                realm1.delete(PSTripsStats.class);
+                realm1.delete(ReportRule.class);
+                realm1.delete(Setting.class);
+                realm1.delete(AddressComponent.class);
+                realm1.delete(BeaconDevice.class);
+                realm1.delete(BeaconSetting.class);
+                realm1.delete(Order.class);
+                realm1.delete(ShippingAddress.class);
+                realm1.delete(Product.class);
+                realm1.delete(PaymentMethod.class);
+                realm1.delete(Plan.class);
+                realm1.delete(Report.class);
+                realm1.delete(Criteria.class);
+                realm1.delete(PaginationTrips.class);
+                realm1.deleteAll();
             });
             // On the main thread, closeForCurrentThread keeps an open instance open. A call from
             // there can therefore still count that instance in beforeCount.
             RealmManager.closeForCurrentThread();
             // beforeCount, reclaim and afterCount are only logged. They do not change what this
             // method does.
-            int beforeCount = Realm.w1(PSApplicationClass.realmConfig);
-            boolean reclaim = Realm.f0(PSApplicationClass.realmConfig);
-            int afterCount = Realm.w1(PSApplicationClass.realmConfig);
-            Timber.tag("psngr.realm").a("Realm MigrationClass.deleteRealm compact %b, instance count before %d, after %d", reclaim, beforeCount, afterCount);
+            int beforeCount = Realm.getGlobalInstanceCount(PSApplicationClass.realmConfig);
+            boolean reclaim = Realm.compactRealm(PSApplicationClass.realmConfig);
+            int afterCount = Realm.getGlobalInstanceCount(PSApplicationClass.realmConfig);
+            Timber.tag("psngr.realm").d("Realm MigrationClass.deleteRealm compact %b, instance count before %d, after %d", reclaim, beforeCount, afterCount);
         } catch (Exception e) {
             Timber.tag("psngr.network").d(e, "ERROR Realm MigrationClass.deleteRealm");
-            // realm.a() runs only when realm.N0() is true.
-            if (realm.N0())
-                realm.a();
+            // realm.cancelTransaction() runs only when realm.isInTransaction() is true.
+            if (realm.isInTransaction())
+                realm.cancelTransaction();
         }
     }
 }

@@ -68,7 +68,7 @@ public class RealmManager implements CompactOnLaunchCallback {
      * Only the reopen path in getThreadRealm calls this. The first-open path does not.
      */
     private static void checkDefaultConfiguration() {
-        if (Realm.t1() == null) {
+        if (Realm.getDefaultConfiguration() == null) {
             throw new IllegalStateException("No default configuration is set.");
         }
     }
@@ -96,7 +96,7 @@ public class RealmManager implements CompactOnLaunchCallback {
 
     /**
      * Returns this thread's cached instance, or opens and caches one. It returns null, and caches
-     * nothing, when the first open throws and Realm.f0 returns false.
+     * nothing, when the first open throws and Realm.compactRealm returns false.
      */
     public static Realm getThreadRealm() {
 
@@ -112,19 +112,19 @@ public class RealmManager implements CompactOnLaunchCallback {
                 if (instance == null || instance.isClosed()) {
                     checkDefaultConfiguration();
                     instances.remove(threadId);
-                    instance = Realm.u1();
+                    instance = Realm.getDefaultInstance();
                     instances.put(threadId, instance);
                 }
             } else {
                 try {
-                    instance = Realm.u1();
+                    instance = Realm.getDefaultInstance();
                     instances.put(threadId, instance);
                 } catch (Exception e) {
                     Timber.tag("psngr.realm").d(e, "ERROR in Realm.getDefaultInstance()");
-                    // A second open is tried only when Realm.f0 on the app configuration returns
+                    // A second open is tried only when Realm.compactRealm on the app configuration returns
                     // true. If that second open throws, the exception propagates.
-                    if (Realm.f0(PSApplicationClass.realmConfig)) {
-                        instance = Realm.u1();
+                    if (Realm.compactRealm(PSApplicationClass.realmConfig)) {
+                        instance = Realm.getDefaultInstance();
                         instances.put(threadId, instance);
                     }
                 }
@@ -135,24 +135,24 @@ public class RealmManager implements CompactOnLaunchCallback {
 
     public static void clearOldData() {
         Realm realm = getThreadRealm();
-        Timber.tag("psngr.realm").o("clearOldRealmData!!");
-        realm.q1(realm1 -> {
-            // The active trip is read before any deletion and handed to realm1.b1 at the end.
+        Timber.tag("psngr.realm").w("clearOldRealmData!!");
+        realm.executeTransaction(realm1 -> {
+            // The active trip is read before any deletion and handed to realm1.copyToRealmOrUpdate at the end.
             // Without an active trip, nothing is put back.
             PSTrip activeTrip = PSTrip.getActiveTrip(realm1);
             if (activeTrip != null) {
                 try {
-                    activeTrip = realm1.U0(activeTrip);
+                    activeTrip = realm1.copyFromRealm(activeTrip);
                 } catch (Exception e) {
                     Timber.tag("psngr.realm").d(e, "ERROR in clearOldRealmData");
-                    // If realm1.U0 throws, the lambda returns early and no data is deleted.
+                    // If realm1.copyFromRealm throws, the lambda returns early and no data is deleted.
                     return;
                 }
             }
             // Each group has its own try, so a failure in one group does not stop later groups.
             // Inside a group, the first failing type skips the types after it.
             try {
-                RealmResults<PSTrip> oldtrips = realm1.F1(PSTrip.class).s();
+                RealmResults<PSTrip> oldtrips = realm1.where(PSTrip.class).findAll();
                 for (PSTrip item : oldtrips) {
                     item.cascadeDelete();
                 }
@@ -160,32 +160,32 @@ public class RealmManager implements CompactOnLaunchCallback {
                 Timber.tag("psngr.realm").d(e, "ERROR 2 in clearOldRealmData");
             }
             try {
-                RealmResults<UserVehicle> oldUserVehicles = realm1.F1(UserVehicle.class).s();
+                RealmResults<UserVehicle> oldUserVehicles = realm1.where(UserVehicle.class).findAll();
                 for (UserVehicle item : oldUserVehicles) {
                     item.cascadeDelete();
                 }
 
-                RealmResults<MileageRates> oldMileageRatess = realm1.F1(MileageRates.class).s();
+                RealmResults<MileageRates> oldMileageRatess = realm1.where(MileageRates.class).findAll();
                 for (MileageRates item : oldMileageRatess) {
                     item.cascadeDelete();
                 }
 
-                RealmResults<Destination> oldDestinations = realm1.F1(Destination.class).s();
+                RealmResults<Destination> oldDestinations = realm1.where(Destination.class).findAll();
                 for (Destination item : oldDestinations) {
                     item.cascadeDelete();
                 }
 
-                RealmResults<Odometer> oldOdometers = realm1.F1(Odometer.class).s();
+                RealmResults<Odometer> oldOdometers = realm1.where(Odometer.class).findAll();
                 for (Odometer item : oldOdometers) {
                     item.cascadeDelete();
                 }
 
-                RealmResults<History> oldHistories = realm1.F1(History.class).s();
+                RealmResults<History> oldHistories = realm1.where(History.class).findAll();
                 for (History item : oldHistories) {
                     item.cascadeDelete();
                 }
 
-                RealmResults<Report> oldReports = realm1.F1(Report.class).s();
+                RealmResults<Report> oldReports = realm1.where(Report.class).findAll();
                 for (Report item : oldReports) {
                     item.cascadeDelete();
                 }
@@ -195,7 +195,7 @@ public class RealmManager implements CompactOnLaunchCallback {
             }
 
             try {
-                RealmResults<RealmLocation> oldLocations = realm1.F1(RealmLocation.class).s();
+                RealmResults<RealmLocation> oldLocations = realm1.where(RealmLocation.class).findAll();
                 for (RealmLocation item : oldLocations) {
                     item.cascadeDelete();
                 }
@@ -203,38 +203,38 @@ public class RealmManager implements CompactOnLaunchCallback {
                 Timber.tag("psngr.realm").d(e, "ERROR 4 in clearOldRealmData");
             }
             try {
-                RealmResults<Polyline> oldPolylines = realm1.F1(Polyline.class).s();
-                oldPolylines.e();
-                RealmResults<StatsUserVehicle> oldStatsUserVehicles = realm1.F1(StatsUserVehicle.class).s();
-                oldStatsUserVehicles.e();
-                RealmResults<FuelEfficiency> oldFuelEfficiencies = realm1.F1(FuelEfficiency.class).s();
-                oldFuelEfficiencies.e();
-                RealmResults<MileageExpenses> oldMileageExpenses = realm1.F1(MileageExpenses.class).s();
-                oldMileageExpenses.e();
-                RealmResults<TeamStats> oldTeamStats = realm1.F1(TeamStats.class).s();
-                oldTeamStats.e();
-                RealmResults<TeamStatValue> oldTeamStatValues = realm1.F1(TeamStatValue.class).s();
-                oldTeamStatValues.e();
-                RealmResults<PaginationReports> oldPaginationReports = realm1.F1(PaginationReports.class).s();
-                oldPaginationReports.e();
-                RealmResults<ReportStats> oldReportStats = realm1.F1(ReportStats.class).s();
-                oldReportStats.e();
-                RealmResults<Rules> oldRules = realm1.F1(Rules.class).s();
-                oldRules.e();
-                RealmResults<Vclass> oldVclass = realm1.F1(Vclass.class).s();
-                oldVclass.e();
-                RealmResults<CoordLocation> oldLoc = realm1.F1(CoordLocation.class).s();
-                oldLoc.e();
-                RealmResults<Owner_data> oldOwners = realm1.F1(Owner_data.class).s();
-                oldOwners.e();
+                RealmResults<Polyline> oldPolylines = realm1.where(Polyline.class).findAll();
+                oldPolylines.deleteAllFromRealm();
+                RealmResults<StatsUserVehicle> oldStatsUserVehicles = realm1.where(StatsUserVehicle.class).findAll();
+                oldStatsUserVehicles.deleteAllFromRealm();
+                RealmResults<FuelEfficiency> oldFuelEfficiencies = realm1.where(FuelEfficiency.class).findAll();
+                oldFuelEfficiencies.deleteAllFromRealm();
+                RealmResults<MileageExpenses> oldMileageExpenses = realm1.where(MileageExpenses.class).findAll();
+                oldMileageExpenses.deleteAllFromRealm();
+                RealmResults<TeamStats> oldTeamStats = realm1.where(TeamStats.class).findAll();
+                oldTeamStats.deleteAllFromRealm();
+                RealmResults<TeamStatValue> oldTeamStatValues = realm1.where(TeamStatValue.class).findAll();
+                oldTeamStatValues.deleteAllFromRealm();
+                RealmResults<PaginationReports> oldPaginationReports = realm1.where(PaginationReports.class).findAll();
+                oldPaginationReports.deleteAllFromRealm();
+                RealmResults<ReportStats> oldReportStats = realm1.where(ReportStats.class).findAll();
+                oldReportStats.deleteAllFromRealm();
+                RealmResults<Rules> oldRules = realm1.where(Rules.class).findAll();
+                oldRules.deleteAllFromRealm();
+                RealmResults<Vclass> oldVclass = realm1.where(Vclass.class).findAll();
+                oldVclass.deleteAllFromRealm();
+                RealmResults<CoordLocation> oldLoc = realm1.where(CoordLocation.class).findAll();
+                oldLoc.deleteAllFromRealm();
+                RealmResults<Owner_data> oldOwners = realm1.where(Owner_data.class).findAll();
+                oldOwners.deleteAllFromRealm();
             } catch (Exception e) {
                 Timber.tag("psngr.realm").d(e, "ERROR 5 in clearOldRealmData");
             }
 
-            // Runs only when an active trip existed and realm1.U0 succeeded.
+            // Runs only when an active trip existed and realm1.copyFromRealm succeeded.
             if (activeTrip != null) {
                 try {
-                    realm1.b1(activeTrip);
+                    realm1.copyToRealmOrUpdate(activeTrip);
                 } catch (Exception e) {
                     Timber.tag("psngr.realm").d(e, "ERROR 6 in clearOldRealmData");
                 }

@@ -62,7 +62,7 @@ public abstract class AlertDialogs {
             // Substring match, so any description containing the no-internet text counts as a
             // duplicate.
             if (desc != null && desc.contains(context.getString(R.string.no_internet)) && noInternetDialogShown) {
-                Timber.tag("psngr.ui").n("will not show internet button");
+                Timber.tag("psngr.ui").v("will not show internet button");
                 return;
             }
 
@@ -124,7 +124,7 @@ public abstract class AlertDialogs {
             if (title.contains(context.getString(R.string.team_join_welcome))) {
                 SpannableString description = new SpannableString(desc);
 
-                Typeface customFont1 = ResourcesCompat.g(context, R.font.source_sans_pro_semibold);
+                Typeface customFont1 = ResourcesCompat.getFont(context, R.font.source_sans_pro_semibold);
 
                 description.setSpan(new CustomTypefaceSpan("", customFont1), desc.indexOf(PSApplicationClass.getInstance().companyLabel), desc.indexOf(PSApplicationClass.getInstance().companyLabel) + PSApplicationClass.getInstance().companyLabel.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 description.setSpan(new CustomTypefaceSpan("", customFont1), desc.indexOf(PSApplicationClass.getInstance().teamLeaderLabel), desc.indexOf(PSApplicationClass.getInstance().teamLeaderLabel) + PSApplicationClass.getInstance().teamLeaderLabel.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -142,7 +142,7 @@ public abstract class AlertDialogs {
                     // no-internet dialog is not suppressed.
                     noInternetDialogShown = false;
                     if (listener != null) {
-                        listener.onResult("yes");
+                        listener.onStringSelected("yes");
                     }
                     dialog.dismiss();
                 }
@@ -222,7 +222,7 @@ public abstract class AlertDialogs {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onResult("resend");
+                        listener.onStringSelected("resend");
                     }
                     dialog.dismiss();
                 }
@@ -232,7 +232,7 @@ public abstract class AlertDialogs {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onResult("change");
+                        listener.onStringSelected("change");
                     }
                     dialog.dismiss();
                 }
@@ -242,7 +242,7 @@ public abstract class AlertDialogs {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onResult("skip");
+                        listener.onStringSelected("skip");
                     }
                     dialog.dismiss();
                 }
@@ -352,11 +352,11 @@ public abstract class AlertDialogs {
                 public void onClick(View v) {
                     if (reversed) {
                         if (listener != null) {
-                            listener.onResult("yes");
+                            listener.onStringSelected("yes");
                         }
                     } else {
                         if (listener != null) {
-                            listener.onResult("no");
+                            listener.onStringSelected("no");
                         }
                     }
                     dialog.dismiss();
@@ -368,11 +368,11 @@ public abstract class AlertDialogs {
                 public void onClick(View v) {
                     if (!reversed) {
                         if (listener != null) {
-                            listener.onResult("yes");
+                            listener.onStringSelected("yes");
                         }
                     } else {
                         if (listener != null) {
-                            listener.onResult("no");
+                            listener.onStringSelected("no");
                         }
                     }
                     dialog.dismiss();
@@ -405,8 +405,8 @@ public abstract class AlertDialogs {
      * uses the title view's current text, so it depends on the title being set before this call.
      */
     public static Typeface applyTypefaces(Context context, TextView textTitle, TextView textDescription) {
-        Typeface semibold = ResourcesCompat.g(context, R.font.source_sans_pro_semibold);
-        Typeface regular = ResourcesCompat.g(context, R.font.source_sans_pro_regular);
+        Typeface semibold = ResourcesCompat.getFont(context, R.font.source_sans_pro_semibold);
+        Typeface regular = ResourcesCompat.getFont(context, R.font.source_sans_pro_regular);
 
         textTitle.setTypeface(semibold);
         textDescription.setTypeface(regular);
@@ -431,7 +431,7 @@ public abstract class AlertDialogs {
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             dialog.setContentView(R.layout.random_progress_layout);
             TextView progress = (TextView) dialog.findViewById(R.id.progressText);
-            Typeface extralight = ResourcesCompat.g(context, R.font.source_sans_pro_extralight_font);
+            Typeface extralight = ResourcesCompat.getFont(context, R.font.source_sans_pro_extralight_font);
             progress.setTypeface(extralight);
             progress.setText(PassengerUtils.getRandomProgressMessage(context));
             dialog.show();
@@ -458,8 +458,8 @@ public abstract class AlertDialogs {
             TextView origin = (TextView) dialog.findViewById(R.id.origin);
             TextView destination = (TextView) dialog.findViewById(R.id.destination);
 
-            Typeface semibold = ResourcesCompat.g(context, R.font.source_sans_pro_semibold);
-            Typeface regular = ResourcesCompat.g(context, R.font.source_sans_pro_regular);
+            Typeface semibold = ResourcesCompat.getFont(context, R.font.source_sans_pro_semibold);
+            Typeface regular = ResourcesCompat.getFont(context, R.font.source_sans_pro_regular);
 
 
             textDescription.setText(R.string.trip_split_popup_subtitle);
@@ -480,7 +480,7 @@ public abstract class AlertDialogs {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onResult("no");
+                        listener.onStringSelected("no");
                     }
                     dialog.dismiss();
                 }
@@ -490,7 +490,7 @@ public abstract class AlertDialogs {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onResult("yes");
+                        listener.onStringSelected("yes");
                     }
                     dialog.dismiss();
                 }
@@ -516,7 +516,7 @@ public abstract class AlertDialogs {
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             dialog.setContentView(R.layout.periodic_report_saved_layout);
             AutofitTextView textView = (AutofitTextView) dialog.findViewById(R.id.text);
-            Typeface regular = ResourcesCompat.g(context, R.font.source_sans_pro_regular);
+            Typeface regular = ResourcesCompat.getFont(context, R.font.source_sans_pro_regular);
             textView.setTypeface(regular);
             textView.setText(text);
             dialog.show();

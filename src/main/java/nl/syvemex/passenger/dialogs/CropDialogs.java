@@ -78,11 +78,11 @@ public abstract class CropDialogs {
             Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 1080, nh, true);
 
             if (!freeform) {
-                imageView.d(960, 720);
+                imageView.setAspectRatio(960, 720);
             }
             imageView.setImageBitmap(scaled);
             if (needRotate) {
-                imageView.c(270);
+                imageView.rotateImage(270);
             }
 
             imageView.setFixedAspectRatio(true);
@@ -90,7 +90,7 @@ public abstract class CropDialogs {
             rotateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    imageView.c(90);
+                    imageView.rotateImage(90);
                 }
             });
 
@@ -100,7 +100,7 @@ public abstract class CropDialogs {
                     try {
                         Bitmap cropImage = imageView.getCroppedImage();
                         String newPicture = PassengerUtils.toDataUri(cropImage, finalPicture);
-                        listener.onResult(newPicture);
+                        listener.onStringSelected(newPicture);
                         dialog.dismiss();
                     } catch (Exception e) {
                         Timber.tag("psngr.ui").d(e, "ERROR CropDialog.getCroppedImage");
@@ -108,8 +108,8 @@ public abstract class CropDialogs {
                         // description. Its OK reports "cancel" and closes the crop dialog.
                         AlertDialogs.showOneButtonDialog(context, context.getString(R.string.Error), e.getMessage(), context.getString(R.string.OK), null, new StringSelectionListener() {
                             @Override
-                            public void onResult(String path) {
-                                listener.onResult("cancel");
+                            public void onStringSelected(String path) {
+                                listener.onStringSelected("cancel");
                                 dialog.dismiss();
 
                             }
@@ -123,7 +123,7 @@ public abstract class CropDialogs {
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onResult("cancel");
+                    listener.onStringSelected("cancel");
                     dialog.dismiss();
 
                 }
@@ -133,7 +133,7 @@ public abstract class CropDialogs {
         } catch (Exception e) {
             Timber.tag("psngr.ui").d(e, "ERROR CropDialog.show");
 
-            listener.onResult("cancel");
+            listener.onStringSelected("cancel");
             Toast.makeText(context, "Picture must be on local memory!!", Toast.LENGTH_SHORT).show();
         }
     }

@@ -58,7 +58,7 @@ public abstract class EditAddressDialog {
                 public void onClick(View v) {
                     if(listener!=null){
                         // Null marks a cancel, unlike yes with an empty field, which delivers "".
-                        listener.onSelected(null);
+                        listener.onStringSelected(null);
                     }
                     dialog.dismiss();
                 }
@@ -68,7 +68,7 @@ public abstract class EditAddressDialog {
                 @Override
                 public void onClick(View v) {
                     if(listener!=null){
-                        listener.onSelected(edit.getText().toString());
+                        listener.onStringSelected(edit.getText().toString());
                     }
                     dialog.dismiss();
                 }

@@ -30,7 +30,7 @@ public abstract class NoGpsDialog {
             @Override
             public void onClick(View v) {
                 if(listener!=null){
-                    listener.onSelected("");
+                    listener.onStringSelected("");
                 }
                 dialog.dismiss();
             }
@@ -45,7 +45,7 @@ public abstract class NoGpsDialog {
                 Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 context.startActivity(myIntent);
                 if(listener!=null){
-                    listener.onSelected("show");
+                    listener.onStringSelected("show");
                 }
                 dialog.dismiss();
             }
@@ -57,7 +57,7 @@ public abstract class NoGpsDialog {
         // Remember when the dialog was shown, in seconds
         Long tsLong = System.currentTimeMillis()/1000;
         String ts = tsLong.toString();
-        PSApplicationClass.getInstance().preferencesManager.saveNoGpsShownTimestamp(context, ts);
+        PSApplicationClass.getInstance().preferencesManager.setNoGpsAlertTime(context, ts);
 
 
     }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import io.realm.P;
+import io.realm.Realm;
 
 import java.text.DecimalFormat;
 
@@ -85,7 +85,7 @@ public abstract class OdometerDialog {
 
 
                 @Override
-                public void onSelected(String value) {
+                public void onStringSelected(String value) {
                     // Same string as the one delivered on next; wheels "001", "234", "5" give
                     // 1234.5 after parsing.
                     String newVal = (odometer.getFinalOdometerValue().replace(" ", "") + odometer2.getFinalOdometerValue().replace(" ", "") + "." + odometer3.getFinalOdometerValue().replace(" ", ""));
@@ -112,7 +112,7 @@ public abstract class OdometerDialog {
                 @Override
                 public void onClick(View view) {
                     if(listener!=null){
-                        listener.onSelected(odometer.getFinalOdometerValue().replace(" ", "") + odometer2.getFinalOdometerValue().replace(" ", "") + "." + odometer3.getFinalOdometerValue().replace(" ", ""));
+                        listener.onStringSelected(odometer.getFinalOdometerValue().replace(" ", "") + odometer2.getFinalOdometerValue().replace(" ", "") + "." + odometer3.getFinalOdometerValue().replace(" ", ""));
                     }
                     dialog.dismiss();
                     overlay.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public abstract class OdometerDialog {
      * cancel unchecks it. The title unit is miles when PassengerUtils.isImperialCountry says so,
      * otherwise kilometers.
      */
-    public static void showMinimumDistanceDialog(P realm, final Context context, final Float minimumDistance, final Switch swtich, final TextView overlay, final StringSelectionListener listener) {
+    public static void showMinimumDistanceDialog(Realm realm, final Context context, final Float minimumDistance, final Switch swtich, final TextView overlay, final StringSelectionListener listener) {
         try {
             final Dialog dialog = new Dialog(context, R.style.DialogDayNight);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -172,7 +172,7 @@ public abstract class OdometerDialog {
                 @Override
                 public void onClick(View view) {
                     if(listener!=null){
-                        listener.onSelected(odometer.getFinalOdometerValue().replace(" ", "") + odometer2.getFinalOdometerValue().replace(" ", "") + "." + odometer3.getFinalOdometerValue().replace(" ", ""));
+                        listener.onStringSelected(odometer.getFinalOdometerValue().replace(" ", "") + odometer2.getFinalOdometerValue().replace(" ", "") + "." + odometer3.getFinalOdometerValue().replace(" ", ""));
                     }
                     dialog.dismiss();
                     overlay.setVisibility(View.GONE);

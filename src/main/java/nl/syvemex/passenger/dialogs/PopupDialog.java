@@ -42,7 +42,7 @@ public abstract class PopupDialog {
             public void onClick(View view) {
                 dialog.dismiss();
                 if(listener!=null){
-                    listener.onSelected("");
+                    listener.onStringSelected("");
                 }
             }
         };
@@ -62,7 +62,7 @@ public abstract class PopupDialog {
                     Log.i("","error in popup window");
                 }
                 if(listener!=null){
-                    listener.onSelected("");
+                    listener.onStringSelected("");
                 }
             }
         }, 3000);
@@ -123,7 +123,7 @@ public abstract class PopupDialog {
             public void onClick(View view) {
                 dialog.dismiss();
                 if(listener!=null){
-                    listener.onSelected("");
+                    listener.onStringSelected("");
                 }
             }
         });

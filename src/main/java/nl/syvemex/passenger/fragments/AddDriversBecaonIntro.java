@@ -26,7 +26,7 @@ import nl.syvemex.passenger.utils.PassengerUtils;
  */
 public class AddDriversBecaonIntro extends Fragment {
 
-    @BindView
+    @BindView(R.id.buttons_container)
     LinearLayout buttonsContainer;
 
     private View rootView;
@@ -79,7 +79,7 @@ public class AddDriversBecaonIntro extends Fragment {
                 1,
                 new StringSelectionListener() {
                     @Override
-                    public void onSelected(String value) {
+                    public void onStringSelected(String value) {
                         BeaconBluetoothService.getInstance()
                                 .checkBluetoothAndPermissions(getActivity(), beaconListener);
                     }
@@ -91,7 +91,7 @@ public class AddDriversBecaonIntro extends Fragment {
                 0,
                 new StringSelectionListener() {
                     @Override
-                    public void onSelected(String value) {
+                    public void onStringSelected(String value) {
                         PassengerUtils.openBeaconsPage(getActivity());
                     }
                 }
@@ -105,7 +105,7 @@ public class AddDriversBecaonIntro extends Fragment {
      */
     StringSelectionListener beaconListener = new StringSelectionListener() {
         @Override
-        public void onSelected(String value) {
+        public void onStringSelected(String value) {
             if (value.contains("continue")) {
                 // Bluetooth available and permissions granted.
                 final Intent i = new Intent(getActivity(), PSBeaconsListActivity.class);
@@ -123,7 +123,7 @@ public class AddDriversBecaonIntro extends Fragment {
                         false,
                         new StringSelectionListener() {
                             @Override
-                            public void onSelected(String value) {
+                            public void onStringSelected(String value) {
                                 // Only the positive choice acts. Cancelling leaves Bluetooth off
                                 // and does nothing more.
                                 if (value.contains("yes")) {

@@ -27,7 +27,7 @@ public class AddDriversTeamsIntro extends Fragment {
         void onUpgrade();
     }
 
-    @BindView
+    @BindView(R.id.upgrade_button)
     public Button upgradeButton;
 
     private View rootView;
@@ -68,7 +68,7 @@ public class AddDriversTeamsIntro extends Fragment {
         listener = null;
     }
 
-    @OnClick
+    @OnClick(R.id.upgrade_button)
     public void onUpgradeButtonPressed() {
         if (listener != null) {
             listener.onUpgrade();

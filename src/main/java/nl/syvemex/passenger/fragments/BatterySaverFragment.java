@@ -29,13 +29,13 @@ public class BatterySaverFragment extends Fragment  {
 
     View rootView;
 
-    @BindView
+    @BindView(R.id.battery_header)
     TextView batteryHeader;
-    @BindView
+    @BindView(R.id.battery_button)
     TextView batteryButton;
-    @BindView
+    @BindView(R.id.loader_container)
     AnimatedImageView loader;
-    @BindView
+    @BindView(R.id.imageView5)
     ImageView icon;
 
     public BatterySaverFragment() {
@@ -49,7 +49,7 @@ public class BatterySaverFragment extends Fragment  {
         // Bluetooth (3) screens.
         deviceInfo.putInt("progress", 4);
         deviceInfo.putString("fragment", "4-Battery");
-        signInFlowActivity.getAnalytics().logEvent(PSSignInFlowActivity.signupEventName, deviceInfo);
+        signInFlowActivity.getFirebaseAnalytics().logEvent(PSSignInFlowActivity.signupEventName, deviceInfo);
     }
 
     // [LIFECYCLE]
@@ -74,14 +74,14 @@ public class BatterySaverFragment extends Fragment  {
     }
 
     //[ACTIONS]
-    @OnClick
+    @OnClick(R.id.battery_button)
     public void batteryButton() {
         final PSSignInFlowActivity signInFlowActivity = (PSSignInFlowActivity) requireActivity();
         // If the app is not yet exempt, the request goes through the activity's launcher and this
         // method returns without advancing. markBatteryEnabled is reached from here only when the
         // exemption already exists.
         if (!PassengerUtils.isIgnoringBatteryOptimizations2(signInFlowActivity)) {
-            PassengerUtils.requestIgnoreBatteryOptimization(signInFlowActivity, signInFlowActivity.getSignInLauncher());
+            PassengerUtils.requestIgnoreBatteryOptimisations(signInFlowActivity, signInFlowActivity.getSignInLauncher());
         } else {
             markBatteryEnabled();
         }

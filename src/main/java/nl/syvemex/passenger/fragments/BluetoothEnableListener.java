@@ -18,7 +18,7 @@ class BluetoothEnableListener implements StringSelectionListener {
     }
 
     @Override
-    public void onResult(String s) {
+    public void onStringSelected(String s) {
         if (s.contains("yes")) {
             // ask the user to turn Bluetooth on
             fragment.bluetoothEnableRequested = true;

@@ -29,7 +29,7 @@ public class BluetoothPermissionFragment extends Fragment {
 
     private View rootView;
 
-    @BindView
+    @BindView(R.id.allow_button)
     TextView allowButton;
 
     public BluetoothPermissionFragment() {
@@ -41,7 +41,7 @@ public class BluetoothPermissionFragment extends Fragment {
         final Bundle deviceInfo = signInFlowActivity.getDeviceInfo();
         deviceInfo.putInt("progress", 3);
         deviceInfo.putString("fragment", "3-Bluetooth");
-        signInFlowActivity.getAnalytics().logEvent(PSSignInFlowActivity.signupEventName, deviceInfo);
+        signInFlowActivity.getFirebaseAnalytics().logEvent(PSSignInFlowActivity.signupEventName, deviceInfo);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class BluetoothPermissionFragment extends Fragment {
     }
 
     //[ACTIONS]
-    @OnClick
+    @OnClick(R.id.allow_button)
     public void allowButtonClicked() {
 
         // Request code 5 is the same value passed to markBluetoothEnabled when permissions are

@@ -36,15 +36,15 @@ public class LocationAccessFragment extends Fragment {
 
     private View rootView;
 
-    @BindView
+    @BindView(R.id.location_header)
     TextView locationHeader;
-    @BindView
+    @BindView(R.id.location_button)
     TextView locationButton;
-    @BindView
+    @BindView(R.id.background_location_skip)
     TextView skipLocationButton;
-    @BindView
+    @BindView(R.id.background_location_button)
     TextView backgroundLocationButton;
-    @BindView
+    @BindView(R.id.ico_location_access)
     ImageView icon;
 
     public LocationAccessFragment() {
@@ -56,7 +56,7 @@ public class LocationAccessFragment extends Fragment {
         final Bundle deviceInfo = signInFlowActivity.getDeviceInfo();
         deviceInfo.putInt("progress", 2);
         deviceInfo.putString("fragment", "2-Location");
-        signInFlowActivity.getAnalytics().logEvent(PSSignInFlowActivity.signupEventName, deviceInfo);
+        signInFlowActivity.getFirebaseAnalytics().logEvent(PSSignInFlowActivity.signupEventName, deviceInfo);
     }
 
     private void logTutorialBegin() {
@@ -126,7 +126,7 @@ public class LocationAccessFragment extends Fragment {
     }
 
     //[ACTIONS]
-    @OnClick
+    @OnClick(R.id.location_button)
     public void locationButton() {
 
         // Request code 2 is the value updateLocationState maps to the foreground location button.
@@ -142,7 +142,7 @@ public class LocationAccessFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.background_location_button)
     public void backgroundLocation() {
 
         // Below Android 10 there is no separate background permission, so this step counts as
@@ -162,9 +162,9 @@ public class LocationAccessFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.background_location_skip)
     public void skipLocationPermissions() {
-        PSApplicationClass.getInstance().preferencesManager.setLocationPermissionsSkipped(getActivity(), true);
+        PSApplicationClass.getInstance().preferencesManager.setUseWithoutLocation(getActivity(), true);
 
         // Move to the next sign-in step
         advanceSignIn();
@@ -219,14 +219,14 @@ public class LocationAccessFragment extends Fragment {
                 } else {
                     // Clears any earlier skip flag, since the required permissions are now
                     // granted.
-                    PSApplicationClass.getInstance().preferencesManager.setLocationPermissionsSkipped(getActivity(), false);
+                    PSApplicationClass.getInstance().preferencesManager.setUseWithoutLocation(getActivity(), false);
 
                     // Move to the next sign-in step
                     advanceSignIn();
                 }
 
             } else {
-                PSApplicationClass.getInstance().preferencesManager.setLocationPermissionsSkipped(getActivity(), false);
+                PSApplicationClass.getInstance().preferencesManager.setUseWithoutLocation(getActivity(), false);
 
                 // Move to the next sign-in step
                 advanceSignIn();

@@ -63,33 +63,33 @@ import timber.log.Timber;
  */
 public class PSEmailFragment extends Fragment implements IntPairListener {
 
-    @BindView
+    @BindView(R.id.login_email_field)
     public EditTextBackEvent emailField;
-    @BindView
+    @BindView(R.id.login_button)
     public Button loginButton;
-    @BindView
+    @BindView(R.id.checked_icon)
     ImageView checkedImageView;
-    @BindView
+    @BindView(R.id.checked_icon_pass)
     ImageView checkedPassImageView;
-    @BindView
+    @BindView(R.id.container)
     RelativeLayout container;
-    @BindView
+    @BindView(R.id.translationContainer)
     RelativeLayout translationContainer;
-    @BindView
+    @BindView(R.id.passwordEditField)
     public EditTextBackEvent passwordEditField;
-    @BindView
+    @BindView(R.id.content_container)
     ConstraintLayout contentContainer;
-    @BindView
+    @BindView(R.id.loader_container)
     RelativeLayout loader;
-    @BindView
+    @BindView(R.id.team_data)
     LinearLayout teamData;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.team_title)
     TextView teamTitle;
-    @BindView
+    @BindView(R.id.team_subtitle)
     TextView teamSubtitle;
-    @BindView
+    @BindView(R.id.signing_up)
     TextView signingUp;
     private KeyboardPopupWindow keyboardHelper;
     private View rootView;
@@ -568,12 +568,12 @@ public class PSEmailFragment extends Fragment implements IntPairListener {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.back_arrow)
     public void backPressed() {
         ((PSSignInFlowActivity) getActivity()).onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.login_prompt)
     public void forgotPass() {
         String email = emailField.getText().toString();
         if (PassengerUtils.isValidEmail(email)) {
@@ -583,7 +583,7 @@ public class PSEmailFragment extends Fragment implements IntPairListener {
                     getString(R.string.Reset), getString(R.string.Cancel),
                     false, new StringSelectionListener() {
                         @Override
-                        public void onSelected(String s) {
+                        public void onStringSelected(String s) {
                             // Only a selection containing "yes" starts the reset. Any other
                             // selection does nothing.
                             if (s.contains("yes")) {
@@ -673,7 +673,7 @@ public class PSEmailFragment extends Fragment implements IntPairListener {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.login_button)
     public void performEmailCheck() {
         // first things first - we need internet connection to perform the email check
         if (PassengerUtils.isTrackingAllowed(getActivity())) {

@@ -115,9 +115,9 @@ public class PSReportsFragment extends Fragment {
      */
     PassengerNavigationTabBar.TabSelectedListener tabSelectedListener = new PassengerNavigationTabBar.TabSelectedListener() {
         @Override
-        public void onTabSelected(PassengerNavigationTabBar.TabBarItem tabBarItem, int index) {
+        public void onEndTabSelected(PassengerNavigationTabBar.TabBarItem tabBarItem, int index) {
             selectedTab = index;
-            list.t1(0);
+            list.scrollToPosition(0);
             Realm realm = RealmManager.getThreadRealm();
             loadReports(realm);
 
@@ -125,7 +125,7 @@ public class PSReportsFragment extends Fragment {
         }
 
         @Override
-        public void onTabReselected(PassengerNavigationTabBar.TabBarItem tabBarItem, int index) {
+        public void onStartTabSelected(PassengerNavigationTabBar.TabBarItem tabBarItem, int index) {
 
         }
     };
@@ -227,7 +227,7 @@ public class PSReportsFragment extends Fragment {
         // Without the tab bar only the first tab is reachable. The tab is forced back to 0, and a
         // refresh is requested so the list matches.
         if (PSApplicationClass.getInstance().preferencesManager.isReportTabsHidden(getActivity())) {
-            PSApplicationClass.getInstance().preferencesManager.setShouldRefreshReports(getActivity(), true);
+            PSApplicationClass.getInstance().preferencesManager.setDataChangedReportsTrips(getActivity(), true);
             lineBeforeNav.setVisibility(View.GONE);
             navigationTabBar.setVisibility(View.GONE);
             this.selectedTab = 0;
@@ -242,9 +242,9 @@ public class PSReportsFragment extends Fragment {
 
         // The refresh flag wins and is cleared after one first-page fetch. Otherwise a fetch
         // happens only when no page is cached for the current key.
-        if (PSApplicationClass.getInstance().preferencesManager.shouldRefreshReports(getActivity())) {
+        if (PSApplicationClass.getInstance().preferencesManager.isDataChangedReportsTrips(getActivity())) {
             fetchReports(null);
-            PSApplicationClass.getInstance().preferencesManager.setShouldRefreshReports(getActivity(), false);
+            PSApplicationClass.getInstance().preferencesManager.setDataChangedReportsTrips(getActivity(), false);
 
         } else {
             PaginationReports existingPage = Report.getPaginationReports(realm, Report.paginationReportsId(getActivity(), this.selectedTab, this.teamId, this.userId));
@@ -264,7 +264,7 @@ public class PSReportsFragment extends Fragment {
      * Opens the team picker. The activity receives the result under requestCode12038.
      */
     @OnClick(R.id.title_textview) void pressedOnUserName() {
-        PSUser user = RealmManager.getThreadRealm().where(PSUser.class).q("id", PSApplicationClass.getInstance().preferencesManager.getUserId(getActivity())).t();
+        PSUser user = RealmManager.getThreadRealm().where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(getActivity())).findFirst();
         // Returns early only for an employee who is not a manager or admin of a company. Every
         // other case goes on and reads the user's company id.
         if ((user == null || (user.getCompany() != null && (user.isManager() || user.isAdmin()))) == false && (user != null && user.isEmployee())) {
@@ -283,13 +283,13 @@ public class PSReportsFragment extends Fragment {
     public void selectTeam(Realm realm, Integer teamId, String teamName) {
         this.teamId = teamId;
         this.userId = null;
-        PSApplicationClass.getInstance().preferencesManager.setSelectedTeamId(getContext(), teamId);
+        PSApplicationClass.getInstance().preferencesManager.setTeamId(getContext(), teamId);
 
         setupTabs(true);
 
         if (this.teamId != null) {
             title.setText(teamName);
-            titleType.setText(WordUtils.a(getString(R.string.reports)));
+            titleType.setText(WordUtils.capitalize(getString(R.string.reports)));
 
         } else {
             PSUser user = PSUser.current(realm, getActivity());
@@ -322,7 +322,7 @@ public class PSReportsFragment extends Fragment {
         reportsAdapter = new ReportsAdapter(getActivity(), this::onAdapterEvent);
 
         layoutManager = new TopSnappedStickyLayoutManager(getActivity().getApplicationContext(), reportsAdapter);
-        layoutManager.T2(true);
+        layoutManager.elevateHeaders(true);
 
         list.setLayoutManager(layoutManager);
         list.setItemAnimator(new DefaultItemAnimator());
@@ -340,7 +340,7 @@ public class PSReportsFragment extends Fragment {
             if (user.isEmployee()) {
                 titleType.setText(getString(R.string.reports_title_my));
             } else {
-                titleType.setText(WordUtils.a(getString(R.string.reports)));
+                titleType.setText(WordUtils.capitalize(getString(R.string.reports)));
             }
         }
         // Header text is chosen in this order: preset user, preset team, own full name, email.
@@ -349,7 +349,7 @@ public class PSReportsFragment extends Fragment {
                 PSUser userAdmin = PSUser.getUserWithId(realm, this.userId);
                 title.setText(userAdmin.getFullName());
             } else if (this.teamId != null) {
-                Team admin = realm.where(Team.class).o("id", this.teamId).t();
+                Team admin = realm.where(Team.class).equalTo("id", this.teamId).findFirst();
                 title.setText(admin.getName());
             } else if (false == user.getFullName().isEmpty()) {
                 title.setText(user.getFullName());
@@ -381,7 +381,7 @@ public class PSReportsFragment extends Fragment {
                     PSUser userAdmin = PSUser.getUserWithId(realm, this.userId);
                     title.setText(userAdmin.getFullName());
                 } else if (this.teamId != null) {
-                    Team admin = realm.where(Team.class).o("id", this.teamId).t();
+                    Team admin = realm.where(Team.class).equalTo("id", this.teamId).findFirst();
                     title.setText(admin.getName());
                 }
                 if (reportsAdapter != null) {
@@ -400,7 +400,7 @@ public class PSReportsFragment extends Fragment {
                 }
             }
             if (this.teamId != null) {
-                Team admin = realm.where(Team.class).o("id", this.teamId).t();
+                Team admin = realm.where(Team.class).equalTo("id", this.teamId).findFirst();
                 titleType.setText(admin.getName());
             } else {
                 titleType.setText(getString(R.string.reports_title_team));
@@ -426,7 +426,7 @@ public class PSReportsFragment extends Fragment {
         };
 
         // Scroll events are forwarded so the endless listener can detect the end of the list.
-        list.m(new RecyclerView.OnScrollListener() {
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 scrollListener.onScrolled(recyclerView, dx, dy);
@@ -460,7 +460,7 @@ public class PSReportsFragment extends Fragment {
             Collection<Report> loadedRepors = new ArrayList<>(
                     realm.where(Report.class)
                             .in("id", existingPage.getReportIds().toArray(new Integer[0]))
-                            .s());
+                            .findAll());
             ArrayList<Integer> reportsIds =
                     new ArrayList<>(loadedRepors.stream()
                             .map(report -> report.getId())
@@ -629,7 +629,7 @@ public class PSReportsFragment extends Fragment {
             }
 
         } else {
-            Timber.tag("psngr.reports").b("ERROR fetchReports: empty json response");
+            Timber.tag("psngr.reports").e("ERROR fetchReports: empty json response");
         }
 
         RealmManager.closeForCurrentThread();

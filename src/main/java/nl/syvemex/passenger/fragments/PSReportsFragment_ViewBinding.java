@@ -32,12 +32,12 @@ public class PSReportsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.loader = Utils.d(source, R.id.loading_bar, "field 'loader'", ProgressBar.class);
-    target.placeholderSubtitle = Utils.d(source, R.id.placeholderSubtitle, "field 'placeholderSubtitle'", TextView.class);
-    target.placeholderTitle = Utils.d(source, R.id.placeholderTitle, "field 'placeholderTitle'", TextView.class);
+    target.loader = Utils.findRequiredViewAsType(source, R.id.loading_bar, "field 'loader'", ProgressBar.class);
+    target.placeholderSubtitle = Utils.findRequiredViewAsType(source, R.id.placeholderSubtitle, "field 'placeholderSubtitle'", TextView.class);
+    target.placeholderTitle = Utils.findRequiredViewAsType(source, R.id.placeholderTitle, "field 'placeholderTitle'", TextView.class);
     // This view is both a field and a click target. It is kept so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.placeholderCreateLayout, "field 'placeholderCreateLayout' and method 'createReport'");
-    target.placeholderCreateLayout = Utils.a(view, R.id.placeholderCreateLayout, "field 'placeholderCreateLayout'", RelativeLayout.class);
+    target.placeholderCreateLayout = Utils.castView(view, R.id.placeholderCreateLayout, "field 'placeholderCreateLayout'", RelativeLayout.class);
     placeholderCreateLayoutView = view;
     // ButterKnife's debouncing listener ignores clicks that follow each other too quickly, so
     // createReport is not started twice.
@@ -47,11 +47,11 @@ public class PSReportsFragment_ViewBinding implements Unbinder {
         target.createReport();
       }
     });
-    target.placeholderContainer = Utils.d(source, R.id.placeholderContainer, "field 'placeholderContainer'", RelativeLayout.class);
+    target.placeholderContainer = Utils.findRequiredViewAsType(source, R.id.placeholderContainer, "field 'placeholderContainer'", RelativeLayout.class);
     target.lineBeforeNav = Utils.findRequiredView(source, R.id.line_before_nav, "field 'lineBeforeNav'");
     // The title is both the header text and the trigger for the team picker.
     view = Utils.findRequiredView(source, R.id.title_textview, "field 'title' and method 'pressedOnUserName'");
-    target.title = Utils.a(view, R.id.title_textview, "field 'title'", TextView.class);
+    target.title = Utils.castView(view, R.id.title_textview, "field 'title'", TextView.class);
     titleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,10 +59,10 @@ public class PSReportsFragment_ViewBinding implements Unbinder {
         target.pressedOnUserName();
       }
     });
-    target.titleType = Utils.d(source, R.id.title, "field 'titleType'", TextView.class);
-    target.list = Utils.d(source, R.id.list, "field 'list'", RecyclerView.class);
-    target.mSwipeRefreshLayout = Utils.d(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.navigationTabBar = Utils.d(source, R.id.ntb_horizontal, "field 'navigationTabBar'", PassengerNavigationTabBar.class);
+    target.titleType = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleType'", TextView.class);
+    target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.navigationTabBar = Utils.findRequiredViewAsType(source, R.id.ntb_horizontal, "field 'navigationTabBar'", PassengerNavigationTabBar.class);
     // action_add is bound only as a click target, with no field on the fragment.
     view = Utils.findRequiredView(source, R.id.action_add, "method 'createReport'");
     actionAddView = view;

@@ -141,17 +141,17 @@ public class PSSettingsFragment extends Fragment {
         return fragment;
     }
 
-    @OnClick
+    @OnClick(R.id.rate_app_container)
     public void PressedOnRate() {
         PassengerUtils.rateApp(getActivity());
     }
 
-    @OnClick
+    @OnClick(R.id.feedback_container)
     public void SendFeedback() {
         showFeedbackOptions();
     }
 
-    @OnClick
+    @OnClick(R.id.beacons_container)
     void beacons() {
         // When tracking is allowed, the beacon list is fetched before the screen opens. The
         // callback opens it whatever string it receives. Otherwise the screen opens straight away.
@@ -159,7 +159,7 @@ public class PSSettingsFragment extends Fragment {
         {
             BeaconDevice.fetchUserBeacons(getActivity(), new StringSelectionListener() {
                 @Override
-                public void onResult(String s) {
+                public void onStringSelected(String s) {
                     openBeaconScreen();
                 }
             });
@@ -170,12 +170,12 @@ public class PSSettingsFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.mileages_container)
     void mileageRates() {
         startActivity(new Intent(getActivity(), PSMileageRates.class));
     }
 
-    @OnClick
+    @OnClick(R.id.periodic_reports_container)
     void periodicReports() {
         startActivity(new Intent(getActivity(), PSPeriodicReportsListActivity.class));
     }
@@ -188,9 +188,9 @@ public class PSSettingsFragment extends Fragment {
         rootView = root;
 
         TextView periodicReportsTV = (TextView) root.findViewById(R.id.periodic_reports);
-        periodicReportsTV.setText(WordUtils.a(getResources().getString(R.string.report_rules)));
+        periodicReportsTV.setText(WordUtils.capitalize(getResources().getString(R.string.report_rules)));
         ((TextView) root.findViewById(R.id.version_text)).setText(Html.fromHtml("version " + "4.10.5" + " (" + 2250 + ")"));
-        title.setText(WordUtils.a(getString(R.string.info_nickname_where_settings)));
+        title.setText(WordUtils.capitalize(getString(R.string.info_nickname_where_settings)));
 
         ColorStateList trackingColors = getResources().getColorStateList(R.color.color_tintable_btn);
         periodicReportsIV.setTint(trackingColors);
@@ -201,7 +201,7 @@ public class PSSettingsFragment extends Fragment {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // The beacon row is hidden when there is no Bluetooth adapter or when this call returns 1
         // or 2. Any other value leaves the row visible.
-        int result = org.altbeacon.beacon.j.a(getActivity());
+        int result = org.altbeacon.beacon.BeaconTransmitter.checkTransmissionSupported(getActivity());
         Timber.tag("psngr.settings").i("BluetoothService BeaconTransmitter.checkTransmissionSupported result is: %d", result);
 
         if(bluetoothAdapter == null || result == 2
@@ -277,53 +277,53 @@ public class PSSettingsFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.account_container)
     public void pressedOnAccountButton() {
         Intent accountActivity = new Intent(getActivity(), PSAccountActivity.class);
         startActivity(accountActivity);
     }
 
-    @OnClick
+    @OnClick(R.id.location_services_container)
     public void pressedOnLocationServicesButton() {
         Intent settingsActivity = new Intent(getActivity(), PSEmailSettingsActivity.class);
         settingsActivity.putExtra("email", false);
         startActivity(settingsActivity);
     }
 
-    @OnClick
+    @OnClick(R.id.email_container)
     public void pressedOnEmailButton() {
         Intent settingsActivity = new Intent(getActivity(), PSEmailSettingsActivity.class);
         settingsActivity.putExtra("email", true);
         startActivity(settingsActivity);
     }
 
-    @OnClick
+    @OnClick(R.id.team_container)
     public void pressedTeams() {
         ((PSTimelineFragmentsActivity)getActivity()).openTeams();
     }
 
-    @OnClick
+    @OnClick(R.id.terms_container)
     public void pressedTerms() {
         Intent legalActivity = new Intent(getActivity(), PSWebViewActivity.class);
         legalActivity.putExtra("type", LegalPage.TERMS.getValue());
         startActivity(legalActivity);
     }
 
-    @OnClick
+    @OnClick(R.id.privacy_container)
     public void pressedPrivacy() {
         Intent legalActivity = new Intent(getActivity(), PSWebViewActivity.class);
         legalActivity.putExtra("type", LegalPage.PRIVACY.getValue());
         startActivity(legalActivity);
     }
 
-    @OnClick
+    @OnClick(R.id.like_container)
     public void pressedOnFB() {
         Intent blogActivity = new Intent(getActivity(), PSWebViewActivity.class);
         blogActivity.putExtra("type", LegalPage.FACEBOOK.getValue());
         startActivity(blogActivity);
     }
 
-    @OnClick
+    @OnClick(R.id.help_container)
     public void pressedOnHelp() {
         Intent helpActivity = new Intent(getActivity(), PSHelpActivity.class);
         startActivity(helpActivity);
@@ -345,7 +345,7 @@ public class PSSettingsFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.blog_container)
     public void pressedOnBlog() {
         Intent blogActivity = new Intent(getActivity(), PSWebViewActivity.class);
         blogActivity.putExtra("type", LegalPage.SITE.getValue());
@@ -374,7 +374,7 @@ public class PSSettingsFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.referral_container)
     public void sendReferralEmail() {
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
@@ -411,7 +411,7 @@ public class PSSettingsFragment extends Fragment {
                 // compression reports back. The callback string is ignored.
                 zipCompressor.compress(new StringSelectionListener() {
                     @Override
-                    public void onResult(String s) {
+                    public void onStringSelected(String s) {
                         sheetDialog.dismiss();
                         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
@@ -441,7 +441,7 @@ public class PSSettingsFragment extends Fragment {
                 // Chat is initialised before the conversation opens, and the unread badge is reset
                 // to zero.
                 PSApplicationClass.getInstance().initSmooch();
-                PSApplicationClass.getInstance().preferencesManager.setChatUnreadCount(getActivity(), 0L);
+                PSApplicationClass.getInstance().preferencesManager.setSmoochUnread(getActivity(), 0L);
                 ConversationActivity.builder().show(getActivity());
             }
         });

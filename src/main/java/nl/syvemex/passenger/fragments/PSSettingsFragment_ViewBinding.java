@@ -25,14 +25,14 @@ public class PSSettingsFragment_ViewBinding implements Unbinder {
     public PSSettingsFragment_ViewBinding(PSSettingsFragment target, View source) {
         this.target = target;
 
-        target.title = Utils.d(source, R.id.title_text, "field 'title'", TextView.class);
-        target.shadow = Utils.d(source, R.id.shadow, "field 'shadow'", TextView.class);
-        target.sendFeedback = Utils.d(source, R.id.send_feedback, "field 'sendFeedback'", RelativeLayout.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'title'", TextView.class);
+        target.shadow = Utils.findRequiredViewAsType(source, R.id.shadow, "field 'shadow'", TextView.class);
+        target.sendFeedback = Utils.findRequiredViewAsType(source, R.id.send_feedback, "field 'sendFeedback'", RelativeLayout.class);
         View view;
         // team_container is both a field and a click target. It is looked up once, stored in the
         // fragment and kept here so unbind can remove its listener.
         view = Utils.findRequiredView(source, R.id.team_container, "field 'teamContainer' and method 'pressedTeams'");
-        target.teamContainer = Utils.a(view, R.id.team_container, "field 'teamContainer'", LinearLayout.class);
+        target.teamContainer = Utils.castView(view, R.id.team_container, "field 'teamContainer'", LinearLayout.class);
         teamContainerView = view;
         // ButterKnife's debouncing listener drops repeated taps arriving before the first has been
         // handled, so a double tap does not start an activity twice.
@@ -42,10 +42,10 @@ public class PSSettingsFragment_ViewBinding implements Unbinder {
                 target.pressedTeams();
             }
         });
-        target.contactSupportEmail = Utils.d(source, R.id.mail, "field 'contactSupportEmail'", TextView.class);
-        target.contactSupportChat = Utils.d(source, R.id.chat, "field 'contactSupportChat'", TextView.class);
-        target.cancelTrip = Utils.d(source, R.id.cancel_trip, "field 'cancelTrip'", TextView.class);
-        target.periodicReportsIV = Utils.d(source, R.id.periodic_reports_iv, "field 'periodicReportsIV'", TintableImageButton.class);
+        target.contactSupportEmail = Utils.findRequiredViewAsType(source, R.id.mail, "field 'contactSupportEmail'", TextView.class);
+        target.contactSupportChat = Utils.findRequiredViewAsType(source, R.id.chat, "field 'contactSupportChat'", TextView.class);
+        target.cancelTrip = Utils.findRequiredViewAsType(source, R.id.cancel_trip, "field 'cancelTrip'", TextView.class);
+        target.periodicReportsIV = Utils.findRequiredViewAsType(source, R.id.periodic_reports_iv, "field 'periodicReportsIV'", TintableImageButton.class);
         // The containers from here on only carry click handlers. Each view is kept in a field
         // solely so unbind can clear its listener.
         view = Utils.findRequiredView(source, R.id.account_container, "method 'pressedOnAccountButton'");

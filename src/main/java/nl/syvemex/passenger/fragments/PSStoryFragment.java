@@ -58,13 +58,13 @@ public class PSStoryFragment extends Fragment {
 
     PSSignInFlowActivity activity;
     View rootView;
-    @BindView
+    @BindView(R.id.new_account_button)
     TextView loginButton;
-    @BindView
+    @BindView(R.id.google_login)
     public ImageView googleButton;
-    @BindView
+    @BindView(R.id.fb_login)
     public ImageView fbButton2;
-    @BindView
+    @BindView(R.id.loader_container)
     RelativeLayout loader;
 
     // Credential Manager fields
@@ -97,16 +97,16 @@ public class PSStoryFragment extends Fragment {
 
     private void showEmailLogin(boolean signUpAllowed) {
         FragmentManager fm = getFragmentManager();
-        FragmentTransaction ft = fm.p();
+        FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_slide_in, R.anim.fragment_slide_out);
 
         // The activity owns this fragment instance, so signUpAllowed stays set on it until the
         // next call here changes it.
         PSEmailFragment emailFragment =  ((PSSignInFlowActivity)getActivity()).emailFragment;
         emailFragment.signUpAllowed = signUpAllowed;
-        ft.r(R.id.fragment_container, emailFragment);
-        ft.g(null);
-        ft.i();
+        ft.replace(R.id.fragment_container, emailFragment);
+        ft.addToBackStack(null);
+        ft.commit();
 
     }
 
@@ -179,12 +179,12 @@ public class PSStoryFragment extends Fragment {
             // This is in finally, so a JSON parse failure above still lets a valid response
             // complete authentication.
             if (response != null && PassengerUtils.isValidResponse(response)) {
-                activity.onUserAuthenticated(where,loader);
+                activity.handleAuthResult(where,loader);
             }
         }
     }
 
-    @OnClick
+    @OnClick(R.id.fb_login)
     public void fbLogin() {
         if(activity==null)
             return;
@@ -195,7 +195,7 @@ public class PSStoryFragment extends Fragment {
     }
 
     
-    @OnClick
+    @OnClick(R.id.google_login)
     public void googleLogin() {
         logProgressEvent(1, "1-Login");
         // The nonce is regenerated before building the option so that this request carries a fresh
@@ -204,10 +204,10 @@ public class PSStoryFragment extends Fragment {
 
         // 1. Google ID Option
         GetGoogleIdOption googleIdOption = new GetGoogleIdOption.Builder()
-                .c(true)
-                .e(getString(R.string.google_id_server_client_id))
-                .b(true)
-                .d(nonce)
+                .setFilterByAuthorizedAccounts(true)
+                .setServerClientId(getString(R.string.google_id_server_client_id))
+                .setAutoSelectEnabled(true)
+                .setNonce(nonce)
                 .build();
 
         // 2. Credential Request
@@ -217,10 +217,10 @@ public class PSStoryFragment extends Fragment {
 
         // 3. Call Credential Manager
         if (credentialManager == null) {
-            Timber.tag("psngr.user").b("CredentialManager not initialized.");
+            Timber.tag("psngr.user").e("CredentialManager not initialized.");
             // Hides the loader in case an earlier step made it visible.
             if(loader!=null) loader.setVisibility(View.GONE);
-            if(activity!=null) AlertDialogs.showAlert(activity, getString(R.string.Error), "Google Sign-In component not ready", getString(R.string.OK), null);
+            if(activity!=null) AlertDialogs.showSimpleDialog(activity, getString(R.string.Error), "Google Sign-In component not ready", getString(R.string.OK), null);
             return;
         }
 
@@ -238,16 +238,16 @@ public class PSStoryFragment extends Fragment {
                          // Cancellation, missing credentials and interruption are only logged.
                          // Every other error except the DOM case shows an alert.
                          if(e instanceof GetCredentialCancellationException) {
-                             Timber.tag("psngr.user").o("Google Sign-In (CredentialManager) cancelled.");
+                             Timber.tag("psngr.user").w("Google Sign-In (CredentialManager) cancelled.");
                          } else if (e instanceof NoCredentialException) {
-                             Timber.tag("psngr.user").o("No Google credentials found or user cancelled.");
+                             Timber.tag("psngr.user").w("No Google credentials found or user cancelled.");
                          } else if (e instanceof GetCredentialInterruptedException) {
-                             Timber.tag("psngr.user").o("Google Sign-In (CredentialManager) interrupted.");
+                             Timber.tag("psngr.user").w("Google Sign-In (CredentialManager) interrupted.");
                          } else if (e instanceof GetPublicKeyCredentialDomException) {
                              Timber.tag("psngr.user").d(e, "PublicKeyCredential DOM Exception.");
                          } else {
                              if (activity != null)
-                                 AlertDialogs.showAlert(activity, getString(R.string.Error), e.getMessage(), getString(R.string.OK), null);
+                                 AlertDialogs.showSimpleDialog(activity, getString(R.string.Error), e.getMessage(), getString(R.string.OK), null);
                          }
                     }
 
@@ -260,22 +260,22 @@ public class PSStoryFragment extends Fragment {
                             GoogleIdTokenCredential googleCredential =
                                     GoogleIdTokenCredential.createFrom(result.getCredential().getData());
 
-                            String idToken = googleCredential.c();
-                            Timber.tag("psngr.user").a("Google ID Token (CredentialManager) received.");
+                            String idToken = googleCredential.getIdToken();
+                            Timber.tag("psngr.user").d("Google ID Token (CredentialManager) received.");
 
                             signInWithGoogleToken(idToken); // Pass the ID token
 
                         } catch (Exception e) {
                             Timber.tag("psngr.user").d(e, "Error processing Google credential.");
                             if (activity != null)
-                                AlertDialogs.showAlert(activity, getString(R.string.Error), "Error processing Google credential.", getString(R.string.OK), null);
+                                AlertDialogs.showSimpleDialog(activity, getString(R.string.Error), "Error processing Google credential.", getString(R.string.OK), null);
                         }
                     }
                 });
     }
 
 
-    @OnClick
+    @OnClick(R.id.login_email)
     public void loginWithEmail() {
         showEmailLogin(false);
     }
@@ -287,7 +287,7 @@ public class PSStoryFragment extends Fragment {
     public void signInWithGoogleToken(String accessToken) {
         loader.setVisibility(View.VISIBLE);
         activity.accessToken = accessToken;
-        if (PSApplicationClass.getInstance().preferencesManager.getSavedUser(getActivity())==null) {
+        if (PSApplicationClass.getInstance().preferencesManager.getUserId(getActivity())==null) {
             // The provider name goes to PSUser.authenticate as "google".
             PSUser.authenticate(getActivity(), "Google".toLowerCase(), accessToken, null, PSApplicationClass.getInstance().pendingDeepLink, loader,this::handleUserResponse);
         }
@@ -327,7 +327,7 @@ public class PSStoryFragment extends Fragment {
         return loader;
     }
 
-    @OnClick
+    @OnClick(R.id.new_account_button)
     public void signInButtonClicked() {
         showEmailLogin(true);
     }

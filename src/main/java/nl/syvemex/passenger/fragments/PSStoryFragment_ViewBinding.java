@@ -34,7 +34,7 @@ public class PSStoryFragment_ViewBinding implements Unbinder {
 
     View boundView;
     boundView = Utils.findRequiredView(view, R.id.new_account_button, "field 'loginButton' and method 'signInButtonClicked'");
-    target.loginButton = (TextView) Utils.a(boundView, R.id.new_account_button, "field 'loginButton'", TextView.class);
+    target.loginButton = (TextView) Utils.castView(boundView, R.id.new_account_button, "field 'loginButton'", TextView.class);
     newAccountButton = boundView;
     // The debouncing listener ignores taps that come in quick succession, so one burst of taps
     // starts one flow.
@@ -45,7 +45,7 @@ public class PSStoryFragment_ViewBinding implements Unbinder {
       }
     });
     boundView = Utils.findRequiredView(view, R.id.google_login, "field 'googleButton' and method 'googleLogin'");
-    target.googleButton = (ImageView) Utils.a(boundView, R.id.google_login, "field 'googleButton'", ImageView.class);
+    target.googleButton = (ImageView) Utils.castView(boundView, R.id.google_login, "field 'googleButton'", ImageView.class);
     googleLoginButton = boundView;
     boundView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class PSStoryFragment_ViewBinding implements Unbinder {
       }
     });
     boundView = Utils.findRequiredView(view, R.id.fb_login, "field 'fbButton2' and method 'fbLogin'");
-    target.fbButton2 = (ImageView) Utils.a(boundView, R.id.fb_login, "field 'fbButton2'", ImageView.class);
+    target.fbButton2 = (ImageView) Utils.castView(boundView, R.id.fb_login, "field 'fbButton2'", ImageView.class);
     fbLoginButton = boundView;
     boundView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class PSStoryFragment_ViewBinding implements Unbinder {
       }
     });
     // The loader gets a field but no click listener.
-    target.loader = (RelativeLayout) Utils.d(view, R.id.loader_container, "field 'loader'", RelativeLayout.class);
+    target.loader = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.loader_container, "field 'loader'", RelativeLayout.class);
     // login_email is bound only for its click handler and has no field on the fragment.
     boundView = Utils.findRequiredView(view, R.id.login_email, "method 'loginWithEmail'");
     loginEmailButton = boundView;
@@ -75,4 +75,26 @@ public class PSStoryFragment_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    PSStoryFragment target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.loginButton = null;
+    target.googleButton = null;
+    target.fbButton2 = null;
+    target.loader = null;
+
+    newAccountButton.setOnClickListener(null);
+    newAccountButton = null;
+    googleLoginButton.setOnClickListener(null);
+    googleLoginButton = null;
+    fbLoginButton.setOnClickListener(null);
+    fbLoginButton = null;
+    loginEmailButton.setOnClickListener(null);
+    loginEmailButton = null;
+  }
 }

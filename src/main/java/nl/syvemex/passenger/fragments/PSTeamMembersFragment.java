@@ -1,5 +1,7 @@
 package nl.syvemex.passenger.fragments;
 
+import nl.syvemex.passenger.utils.ApiRequests;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -235,16 +237,16 @@ public class PSTeamMembersFragment extends Fragment {
             PSTimelineFragmentsActivity activity = (PSTimelineFragmentsActivity) getActivity();
             TeamMember teamMember = TeamMember.getTeamMemberWithId(realm, this.selectedMemberId);
 
-            activity.reportsFragment.setTeamFilter(teamId);
-            activity.reportsFragment.setFilterIndex(0);
-            activity.reportsFragment.setUserFilter(teamMember.getUser().getId());
+            activity.reportsFragment.setTeamId(teamId);
+            activity.reportsFragment.setSelectedTab(0);
+            activity.reportsFragment.setUserId(teamMember.getUser().getId());
 
             // Reports fragment load
             if(activity.reportsFragment.isAdded()) {
-                activity.reportsFragment.reloadReports();
+                activity.reportsFragment.setupViews();
             }
         } catch(Exception e) {
-            Timber.tag("psngr.ui").b("ERROR switching to Reports tab");
+            Timber.tag("psngr.ui").e("ERROR switching to Reports tab");
         } finally {
             // The Realm is closed on both the success path and the error path.
             RealmManager.closeForCurrentThread();
@@ -350,7 +352,7 @@ public class PSTeamMembersFragment extends Fragment {
                     {
                         // Realm's in() needs an array. Ids with no local TeamMember are dropped,
                         // and the query decides the order.
-                        Iterable<TeamMember> results = (Iterable<TeamMember>) realm.where(TeamMember.class).in("id", teamMemberIds.toArray(new Integer[teamMemberIds.size()])).findAll();
+                        Iterable<TeamMember> results = (Iterable<TeamMember>) realm.where(TeamMember.class).in("id", (Integer[]) teamMemberIds.toArray(new Integer[teamMemberIds.size()])).findAll();
                         for(TeamMember teamMember : results) {
                             if(teamMember.isEmployee())
                                 memberIds.add(teamMember.getId());
@@ -361,7 +363,7 @@ public class PSTeamMembersFragment extends Fragment {
                     case DRIVERS:
                         // Every id must already exist in Realm, because each one is looked up to
                         // read its status.
-                        memberIds.addAll((Collection) teamMemberIds.stream().filter(memberId -> !TeamMember.getTeamMemberWithId(realm, memberId).getStatus().equals("pending")).collect(Collectors.toList()));
+                        memberIds.addAll((Collection) teamMemberIds.stream().filter(memberId -> !TeamMember.getTeamMemberWithId(realm, (Integer) memberId).getStatus().equals("pending")).collect(Collectors.toList()));
                         adapter.setPendingReportCount(0);
                         break;
                 }
@@ -405,7 +407,7 @@ public class PSTeamMembersFragment extends Fragment {
         }
 
         if(getActivity() == null) {
-            Timber.tag("psngr.ui").b("ERROR PSTeamMembersFragment: getActivity() is null!");
+            Timber.tag("psngr.ui").e("ERROR PSTeamMembersFragment: getActivity() is null!");
             return;
         }
 
@@ -418,10 +420,10 @@ public class PSTeamMembersFragment extends Fragment {
         // DRIVERS mode keeps the back text from the layout.
         switch (this.viewMode) {
             case TEAM:
-                backButtonText.setText(WordUtils.a(getString(R.string.teams)));
+                backButtonText.setText(WordUtils.capitalize(getString(R.string.teams)));
                 break;
             case REPORT:
-                backButtonText.setText(WordUtils.a(getString(R.string.report)));
+                backButtonText.setText(WordUtils.capitalize(getString(R.string.report)));
                 break;
         }
 
@@ -434,10 +436,10 @@ public class PSTeamMembersFragment extends Fragment {
             handleItemAction(actionType);
         });
         adapter.setReportFilterId(this.teamId);
-        adapter.setViewMode(this.viewMode);
+        adapter.setMode(this.viewMode);
 
         stickyLayoutManager = new TopSnappedStickyLayoutManager(getActivity(), adapter);
-        stickyLayoutManager.T2(true);
+        stickyLayoutManager.elevateHeaders(true);
         list.setLayoutManager(stickyLayoutManager);
         list.setItemAnimator(new DefaultItemAnimator());
         list.setAdapter(adapter);
@@ -647,10 +649,10 @@ public class PSTeamMembersFragment extends Fragment {
             PSApplicationClass.getInstance().currentActivity = activity;
         }
 
-        String auth = PSApplicationClass.getInstance().preferencesManager.getAuthToken(activity);
+        String auth = PSApplicationClass.getInstance().preferencesManager.getAuthenticationToken(activity);
         // The token is Base64-encoded and then URI-encoded, because Base64 can contain '+', '/'
         // and '=', which would break the query value.
-        String url = "https://app.example/dashboard/billing/pay?action=approve&app=1&key=" + Uri.encode(PassengerUtils.encodeBase64Utf8(auth));
+        String url = ApiRequests.webHost + "/dashboard/billing/pay?action=approve&app=1&key=" + Uri.encode(PassengerUtils.encodeBase64Utf8(auth));
         Intent subInt = new Intent(activity, PSWebViewActivity.class);
         subInt.putExtra("type", LegalPage.SUBSCRIPTION.getValue());
         subInt.putExtra("url", url);

@@ -141,7 +141,7 @@ public class PSTeamsFragment extends Fragment {
                     teamsAdapter.clearItems();
                 }
 
-                teamsAdapter.setEmployeeCount(companyStats.getEmployee_count());
+                if (companyStats != null) teamsAdapter.setEmployeeCount(companyStats.getEmployee_count());
 
                 // teamIds mirrors the adapter's ids so the REFRESH_TAG handler can rebuild the
                 // rows without refetching.
@@ -244,7 +244,7 @@ public class PSTeamsFragment extends Fragment {
             teamsAdapter.mode = TeamsAdapter.Mode.DRIVERS;
         } else {
             if (user.getCompany() != null && user.getCompany().getLogo() != null) {
-                Picasso.with(getActivity()).load(user.getCompany().getLogo()).c(R.drawable.icon_logo_circle).into(companyLogo);
+                Picasso.with(getActivity()).load(user.getCompany().getLogo()).error(R.drawable.icon_logo_circle).into(companyLogo);
                 companyLogo.setVisibility(View.VISIBLE);
             } else {
                 companyLogo.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class PSTeamsFragment extends Fragment {
         }
 
         layoutManager = new TopSnappedStickyLayoutManager(getActivity(), teamsAdapter);
-        layoutManager.T2(true);
+        layoutManager.elevateHeaders(true);
         list.setLayoutManager(layoutManager);
         list.setItemAnimator(new DefaultItemAnimator());
         list.setAdapter(teamsAdapter);
@@ -313,7 +313,7 @@ public class PSTeamsFragment extends Fragment {
 
         // Cached teams appear before the reply; the fetch below replaces them because refresh is
         // true.
-        RealmResults<Team> teams = realm.where(Team.class).s();
+        RealmResults<Team> teams = realm.where(Team.class).findAll();
         if (teams != null && teams.size() > 0) {
             teamIds = new ArrayList<>(teams.stream().map(team -> team.getId()).collect(Collectors.toList()));
             teamsAdapter.appendItems(teamIds, true);
@@ -368,7 +368,7 @@ public class PSTeamsFragment extends Fragment {
      */
     private void updateTimeline(Realm rl) {
             boolean isActivityVisible = this.isVisible() && this.isAdded();
-            boolean requestLocations = !((PSTimelineFragmentsActivity) this.getActivity()).teamsRequested ? isActivityVisible : false;
+            boolean requestLocations = !((PSTimelineFragmentsActivity) this.getActivity()).teamsOpened ? isActivityVisible : false;
         ((PSTimelineFragmentsActivity) getActivity()).loadUserAndApply(rl, requestLocations);
     }
 

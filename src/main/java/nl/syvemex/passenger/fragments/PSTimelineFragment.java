@@ -47,7 +47,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import io.realm.Realm;
 import io.smooch.ui.ConversationActivity;
 
-import it.sephiroth.android.library.xtooltip.h;
+import it.sephiroth.android.library.xtooltip.ClosePolicy;
+import it.sephiroth.android.library.xtooltip.Tooltip;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
-import kotlin.r;
+import kotlin.Unit;
 
 import nl.syvemex.passenger.FCMService;
 import nl.syvemex.passenger.PSApplicationClass;
@@ -198,7 +199,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
     private ArrayList nonexpensedTripIds = new ArrayList();
     private ArrayList expensedTripIds = new ArrayList();
     private Dialog updateDialog = null;
-    private h tooltip;
+    private Tooltip tooltip;
     private YoYo.YoYoString bleAnimation;
     private TabLayout filterTabLayout;
     private boolean fetchingTrips = false;
@@ -209,29 +210,29 @@ public class PSTimelineFragment extends Fragment implements Completion {
      * Filter tab listener. Each section tab carries a TripFilters.Section; the funnel tab carries
      * -1 instead.
      */
-    TabLayout.d tabSelectedListener = new TabLayout.d() {
+    TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void c(TabLayout.g tab) {}
+        public void onTabUnselected(TabLayout.Tab tab) {}
 
         @Override
-        public void a(TabLayout.g tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
             try {
-                TripFilters.Section section = (TripFilters.Section) tab.i();
+                TripFilters.Section section = (TripFilters.Section) tab.getTag();
                 showTripFiltersSheet(section);
             } catch (ClassCastException e) {}
         }
 
         @Override
-        public void b(TabLayout.g tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // Drops any section change still queued, so a burst of tab changes only acts on the
             // last tab.
             uiHandler.removeCallbacksAndMessages(null);
             uiHandler.post(() -> selectSection(tab));
         }
 
-        private void selectSection(TabLayout.g tab) {
+        private void selectSection(TabLayout.Tab tab) {
             try {
-                TripFilters.Section section = (TripFilters.Section) tab.i();
+                TripFilters.Section section = (TripFilters.Section) tab.getTag();
 
                 // Tapping the section that is already selected, or one with no option chosen,
                 // opens the filter sheet. A section that already has a chosen option becomes the
@@ -248,7 +249,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 }
             } catch (ClassCastException e) {
                 // the filter icon tab carries -1 as its tag
-                if (tab.i() != null && ((Integer) tab.i()) == -1) {
+                if (tab.getTag() != null && ((Integer) tab.getTag()) == -1) {
                     showTripFiltersSheet(null);
                 }
             }
@@ -301,15 +302,15 @@ public class PSTimelineFragment extends Fragment implements Completion {
                     else if (tutorialStep >= 2 && tutorialStep <= 3) {
                         TimelineCache cache = TimelineCache.getInstance();
 
-                        expensedTripIds = cache.getTrips(TripsTimelineType.Expensed, year, realm)
+                        expensedTripIds = cache.getTripsForFilter(TripsTimelineType.Expensed, year, realm)
                                 .stream().map(PSTrip::getId)
                                 .collect(Collectors.toCollection(ArrayList::new));
 
-                        nonexpensedTripIds = cache.getTrips(TripsTimelineType.Nonexpensed, year, realm)
+                        nonexpensedTripIds = cache.getTripsForFilter(TripsTimelineType.Nonexpensed, year, realm)
                                 .stream().map(PSTrip::getId)
                                 .collect(Collectors.toCollection(ArrayList::new));
 
-                        unclassifiedTripIds = cache.getTrips(TripsTimelineType.Unclassified, year, realm)
+                        unclassifiedTripIds = cache.getTripsForFilter(TripsTimelineType.Unclassified, year, realm)
                                 .stream().map(PSTrip::getId)
                                 .collect(Collectors.toCollection(ArrayList::new));
                     }
@@ -332,7 +333,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 }
 
             } catch (Exception e) {
-                final timber.log.a.b log = timber.log.a.i("psngr.timeline");
+                final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.timeline");
                 log.d(e, "ERROR timeline callback");
             } finally {
                 RealmManager.closeForCurrentThread();
@@ -375,7 +376,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
             }
 
             TimelineCache cache = TimelineCache.getInstance();
-            AbstractCollection collection = cache.getTrips(type, year, realm);
+            AbstractCollection collection = cache.getTripsForFilter(type, year, realm);
             // Shows the placeholder when the cached list for the current filter and year is empty
             // and no trip is active.
             if ((collection != null ? collection.size() : 0) == 0 && !PSTrip.hasActiveTrip(realm)) {
@@ -543,7 +544,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 }
             }
         } catch (Exception e) {
-            final timber.log.a.b log = timber.log.a.i("psngr.ui");
+            final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.ui");
             log.d(e, "ERROR checkNewTripButton");
         }
     }
@@ -567,7 +568,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
         mSwipeRefreshLayout.setOnRefreshListener(this::refreshUserAndTrips);
 
         // On screens shorter than 1800 the filter title is hidden to leave room for the list.
-        if (AppState.screenHeight < 1800L) {
+        if (AppState.lastTripTime < 1800L) {
             tripsTitle.setVisibility(View.GONE);
         }
 
@@ -610,7 +611,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
     private boolean shouldShowBeaconSetup() {
         Realm realm = RealmManager.getThreadRealm();
 
-        AbstractCollection devices = realm.F1(BeaconDevice.class).s();
+        AbstractCollection devices = realm.where(BeaconDevice.class).findAll();
 
         boolean noBeaconsConfigured = devices == null || devices.isEmpty();
         boolean showBeaconSetup = false;
@@ -638,7 +639,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
             refreshTrips(true);
 
             // The user is refreshed only while setup is unfinished and no trip is active.
-            if (!setupAdapter.isSetupComplete() && !PSTrip.hasActiveTrip(null)) {
+            if (!setupAdapter.allSatisfied() && !PSTrip.hasActiveTrip(null)) {
                 PSUser.refreshUser(
                         getActivity(),
                         PSApplicationClass.getInstance().preferencesManager.getUserId(getActivity()),
@@ -700,7 +701,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
             updateArrowStates();
         } catch (Exception e) {
-            final timber.log.a.b log = timber.log.a.i("psngr.timeline");
+            final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.timeline");
             log.d(e, "ERROR updateYearUI");
             // On failure the update is retried after 2000 ms, and again after each further
             // failure.
@@ -733,7 +734,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
         if (getActivity() != null) {
             layoutManager = new TopSnappedStickyLayoutManager(getActivity().getApplicationContext(), tripsAdapter);
-            layoutManager.T2(true);
+            layoutManager.elevateHeaders(true);
             timelineRV.setLayoutManager(layoutManager);
 
             DefaultItemAnimator animItemAnimator = new DefaultItemAnimator();
@@ -757,7 +758,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                     }
                 }
             };
-            timelineRV.m(scrollListener);
+            timelineRV.addOnScrollListener(scrollListener);
         }
     }
 
@@ -781,9 +782,9 @@ public class PSTimelineFragment extends Fragment implements Completion {
         }
     }
 
-    private r showSkipContainer(h tip) {
+    private Unit showSkipContainer(Tooltip tip) {
         skipContainer.setVisibility(View.VISIBLE);
-        return r.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -808,12 +809,12 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
                 switch (tutorialStep) {
                     case 1:
-                        tooltip.w();
+                        tooltip.dismiss();
                         tripsAdapter.updateEntranceState();
                         new Handler().postDelayed(this::showTutorialStep2, 300);
                         break;
                     case 2:
-                        tooltip.w();
+                        tooltip.dismiss();
                         String title = "#" + ExpenseTagUtils.defaultBusinessTag(getActivity());
                         String firstSwipeValue = tripsAdapter.firstSwipeValue;
                         if (firstSwipeValue != null) {
@@ -823,7 +824,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                         new Handler().postDelayed(() -> showTutorialStep3(finalTitle), 300);
                         break;
                     case 3:
-                        tooltip.w();
+                        tooltip.dismiss();
                         new Handler().postDelayed(this::notifyAdapterChanged, 200);
                         new Handler().postDelayed(this::showTutorialStep4, 500);
                         break;
@@ -831,7 +832,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                     // then falls through into default, which does nothing.
                     case 0:
                         timelineRV.setVisibility(View.GONE);
-                        showTooltip(TooltipHelper.TutorialStage.TutorialStep1, filterTabLayout, h.e.BOTTOM, getString(R.string.home_tutorial_step_1_title));
+                        showTooltip(TooltipHelper.TutorialStage.TutorialStep1, filterTabLayout, Tooltip.Gravity.BOTTOM, getString(R.string.home_tutorial_step_1_title));
                     default:
                         break;
                 }
@@ -847,20 +848,20 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
                 switch (tutorialStep) {
                     case 1:
-                        tooltip.w();
-                        showTooltip(TooltipHelper.TutorialStage.TutorialStep2, listContainer, h.e.CENTER, getString(R.string.home_tutorial_step_2_title_expensed));
+                        tooltip.dismiss();
+                        showTooltip(TooltipHelper.TutorialStage.TutorialStep2, listContainer, Tooltip.Gravity.CENTER, getString(R.string.home_tutorial_step_2_title_expensed));
                         break;
                     case 0:
                     case 3:
                     case 2:
                         if (tutorialStep > 0) {
-                            tooltip.w();
+                            tooltip.dismiss();
                         }
                         new Handler().postDelayed(this::reloadAdapterItems, 100);
                         if (tutorialStep == 2) {
-                            showTooltip(TooltipHelper.TutorialStage.TutorialStep3, listContainer, h.e.CENTER, getString(R.string.home_tutorial_step_3_title_classify_hint, "#" + ExpenseTagUtils.defaultBusinessTag(getActivity())));
+                            showTooltip(TooltipHelper.TutorialStage.TutorialStep3, listContainer, Tooltip.Gravity.CENTER, getString(R.string.home_tutorial_step_3_title_classify_hint, "#" + ExpenseTagUtils.defaultBusinessTag(getActivity())));
                         } else if (tutorialStep == 3) {
-                            showTooltip(TooltipHelper.TutorialStage.TutorialStep4, listContainer, h.e.CENTER, getString(R.string.home_tutorial_step_4_title_classify_hint));
+                            showTooltip(TooltipHelper.TutorialStage.TutorialStep4, listContainer, Tooltip.Gravity.CENTER, getString(R.string.home_tutorial_step_4_title_classify_hint));
                         }
                         break;
                     default:
@@ -878,20 +879,20 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
                 switch (tutorialStep) {
                     case 1:
-                        tooltip.w();
-                        showTooltip(TooltipHelper.TutorialStage.TutorialStep2, listContainer, h.e.CENTER, getString(R.string.home_tutorial_step_2_title_unexpensed));
+                        tooltip.dismiss();
+                        showTooltip(TooltipHelper.TutorialStage.TutorialStep2, listContainer, Tooltip.Gravity.CENTER, getString(R.string.home_tutorial_step_2_title_unexpensed));
                         break;
                     case 0:
                     case 3:
                     case 2:
                         if (tutorialStep > 0) {
-                            tooltip.w();
+                            tooltip.dismiss();
                         }
                         new Handler().postDelayed(this::refreshAdapterItems, 100);
                         if (tutorialStep == 2) {
-                            showTooltip(TooltipHelper.TutorialStage.TutorialStep3, listContainer, h.e.CENTER, getString(R.string.home_tutorial_step_3_title_classify_hint, "#" + ExpenseTagUtils.defaultBusinessTag(getActivity())));
+                            showTooltip(TooltipHelper.TutorialStage.TutorialStep3, listContainer, Tooltip.Gravity.CENTER, getString(R.string.home_tutorial_step_3_title_classify_hint, "#" + ExpenseTagUtils.defaultBusinessTag(getActivity())));
                         } else if (tutorialStep == 3) {
-                            showTooltip(TooltipHelper.TutorialStage.TutorialStep4, listContainer, h.e.CENTER, getString(R.string.home_tutorial_step_4_title_classify_hint));
+                            showTooltip(TooltipHelper.TutorialStage.TutorialStep4, listContainer, Tooltip.Gravity.CENTER, getString(R.string.home_tutorial_step_4_title_classify_hint));
                         }
                         break;
                     default:
@@ -901,7 +902,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
             case Tags:
 
                 String tutorialTitle = getTutorialTitle(type, tutorialStep, realm);
-                AbstractCollection<PSTrip> collection = TimelineCache.getInstance().getTrips(type, getSelectedYear(), realm);
+                AbstractCollection<PSTrip> collection = TimelineCache.getInstance().getTripsForFilter(type, getSelectedYear(), realm);
                 boolean isEmpty = collection.isEmpty();
 
                 if (tutorialStep == 0 || isEmpty) {
@@ -911,11 +912,11 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 }
 
                 if (tutorialTitle != null) {
-                    tooltip.w();
+                    tooltip.dismiss();
                     if (!isEmpty) {
-                        showTooltip(TooltipHelper.TutorialStage.TutorialStep1, filterTabLayout, h.e.BOTTOM, tutorialTitle);
+                        showTooltip(TooltipHelper.TutorialStage.TutorialStep1, filterTabLayout, Tooltip.Gravity.BOTTOM, tutorialTitle);
                     } else {
-                        showTooltip(TooltipHelper.TutorialStage.TutorialStep2, listContainer, h.e.CENTER, tutorialTitle);
+                        showTooltip(TooltipHelper.TutorialStage.TutorialStep2, listContainer, Tooltip.Gravity.CENTER, tutorialTitle);
                     }
                 }
             break;
@@ -944,7 +945,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                         tagNames = String.join(", ", tags.subList(0, tags.size() - 1)) + " " + getString(R.string.or) + " " + tags.get(tags.size() - 1);
                     }
 
-                    AbstractCollection<PSTrip> unclassifiedTrips = TimelineCache.getInstance().getTrips(type, getSelectedYear(), realm);
+                    AbstractCollection<PSTrip> unclassifiedTrips = TimelineCache.getInstance().getTripsForFilter(type, getSelectedYear(), realm);
 
                     // The wording depends on whether the selected year has any cached trips for
                     // these tags.
@@ -983,11 +984,11 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
                 if (tutorialActive) {
                     timelineRV.setVisibility(View.INVISIBLE);
-                    timelineRV.m(new RecyclerView.u() {
+                    timelineRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
                             super.onScrollStateChanged(recyclerView, newState);
-                            recyclerView.J1();
+                            recyclerView.stopScroll();
                         }
                     });
 
@@ -998,7 +999,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                     }
 
                     hidePlaceholder();
-                } else if (setupAdapter.hasTrackingIssues() && user.canLogMileage() && (setupAdapter.isSetupComplete() || tripsAdapter.getItemCount() > 0)
+                } else if (setupAdapter.isPrimaryUnsatisfied() && user.canLogMileage() && (setupAdapter.allSatisfied() || tripsAdapter.getItemCount() > 0)
                         && !PSApplicationClass.getInstance().preferencesManager.isTrackingWarningHidden(getActivity())) {
                     trackingConfigurationWarning.setVisibility(View.VISIBLE);
                 }
@@ -1007,7 +1008,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 PassengerUtils.goToSignInFlow(getActivity());
             }
         } catch (Exception e) {
-            final timber.log.a.b log = timber.log.a.i("psngr.timeline");
+            final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.timeline");
             log.d(e, "ERROR trying to attach the fragment");
         } finally {
             RealmManager.closeForCurrentThread();
@@ -1082,7 +1083,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 }
             }
         } catch (Exception e) {
-            final timber.log.a.b log = timber.log.a.i("psngr.timeline");
+            final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.timeline");
             log.d(e, "ERROR pressing the Free button");
         } finally {
             RealmManager.closeForCurrentThread();
@@ -1145,7 +1146,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
      * or a full repopulate runs. The warning, beacon and placeholder state are worked out from the
      * resulting list.
      */
-    private void refreshTimeline(Realm realm) {
+    public void refreshTimeline(Realm realm) {
         try {
             PSLocationService.tryStartService().ifPresent(service1 -> registerLocationListener(service1));
 
@@ -1165,10 +1166,10 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
             PSUser user = PSUser.current(realm, getActivity());
 
-            if (setupAdapter.isSetupComplete() || tripsAdapter.getItemCount() > 0) {
+            if (setupAdapter.allSatisfied() || tripsAdapter.getItemCount() > 0) {
                 if (tutorialActive) {
                     trackingConfigurationWarning.setVisibility(View.GONE);
-                } else if (user.canLogMileage() && setupAdapter.hasTrackingIssues()) {
+                } else if (user.canLogMileage() && setupAdapter.isPrimaryUnsatisfied()) {
                     trackingConfigurationWarning.setVisibility(View.VISIBLE);
                 } else {
                     trackingConfigurationWarning.setVisibility(View.GONE);
@@ -1225,7 +1226,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                                 }
                             } catch (Exception e) {
                                 adapterIt.remove();
-                                final timber.log.a.b log = timber.log.a.i("psngr.timeline");
+                                final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.timeline");
                                 log.d(e, "ERROR trying to remove active trip, when the trip should be null");
                             }
                         }
@@ -1248,7 +1249,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 AppState.timelineRefreshPending = false;
             }
         } catch (Exception e) {
-            final timber.log.a.b log = timber.log.a.i("psngr.timeline");
+            final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.timeline");
             log.d(e, "ERROR trying to refresh the timeline, in onResume");
         }
     }
@@ -1375,7 +1376,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                     new Handler().postDelayed(() -> highlightFirstTrip(newTrips), 200);
                 }
 
-                tripsAdapter.mergeSelectedTrips(newTrips);
+                tripsAdapter.updateMergeHeader(newTrips);
             }
         }
     }
@@ -1393,7 +1394,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 }
             }
         } catch (Exception e) {
-            final timber.log.a.b log = timber.log.a.i("psngr.timeline");
+            final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.timeline");
             log.d(e, "ERROR addActiveTrip");
         }
 
@@ -1401,7 +1402,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
     private void addTripToAdapter(PSTrip pstrip) {
         tripsAdapter.addTrip(pstrip);
-        timelineRV.t1(0);
+        timelineRV.scrollToPosition(0);
     }
 
     /**
@@ -1415,7 +1416,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
         checkNewTripButton(activeTrip);
 
         if (shouldScroll && (!tutorialActive && activeTrip != null && !updatedItems.contains(activeTrip.getId()))) {
-            timber.log.a.i("psngr.timeline").a("addTripIdsToAdapter: adding active trip %s first", activeTrip.getId());
+            timber.log.Timber.tag("psngr.timeline").d("addTripIdsToAdapter: adding active trip %s first", activeTrip.getId());
             updatedItems.add(0, activeTrip.getId());
         }
 
@@ -1468,7 +1469,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 ((PSTimelineFragmentsActivity) getActivity()).setNavigationEnabled(true);
 
                 PSUser user = PSUser.current(realm, getActivity());
-                if (setupAdapter.hasTrackingIssues() && user != null && user.canLogMileage() && (setupAdapter.isSetupComplete() || tripsAdapter.getItemCount() > 0)) {
+                if (setupAdapter.isPrimaryUnsatisfied() && user != null && user.canLogMileage() && (setupAdapter.allSatisfied() || tripsAdapter.getItemCount() > 0)) {
                     trackingConfigurationWarning.setVisibility(View.VISIBLE);
                 } else {
                     trackingConfigurationWarning.setVisibility(View.GONE);
@@ -1479,7 +1480,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
             reloadAdapter();
         } catch (Exception e) {
-            final timber.log.a.b log = timber.log.a.i("psngr.timeline");
+            final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.timeline");
             log.d(e, "ERROR updatePlaceholderAndCounters");
         }
     }
@@ -1496,7 +1497,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
             try {
                 TripsTimelineType type = TripsTimelineType.getFromTripFilters();
 
-                AbstractCollection<PSTrip> trips = TimelineCache.getInstance().getTrips(type, getSelectedYear(), user.getRealm());
+                AbstractCollection<PSTrip> trips = TimelineCache.getInstance().getTripsForFilter(type, getSelectedYear(), user.getRealm());
 
                 boolean hasTrips = trips != null && !trips.isEmpty();
                 boolean untaggedFilter = Arrays.asList( TripsTimelineType.All, TripsTimelineType.Unclassified).contains(type);
@@ -1511,7 +1512,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
                 // For All and Unclassified, an unfinished setup shows the setup task list in place
                 // of a placeholder.
-                if (untaggedFilter && !setupAdapter.isSetupComplete()) {
+                if (untaggedFilter && !setupAdapter.allSatisfied()) {
                     placeholderContainer.setVisibility(View.GONE);
                     showTasksList();
                 } else {
@@ -1523,12 +1524,12 @@ public class PSTimelineFragment extends Fragment implements Completion {
                     placeholderText.setTextSize(28);
                     // Padding is given in dp and scaled by density. Example: density 3 gives 45 px
                     // on top of the container and 30 px on top of the items.
-                    placeholderContainer.setPadding(0, (int) (AppState.density * 15), 0, 0);
-                    placeholderAddItems.setPadding(0, (int) (AppState.density * 10), 0, 0);
+                    placeholderContainer.setPadding(0, (int) (AppState.speedMultiplier * 15), 0, 0);
+                    placeholderAddItems.setPadding(0, (int) (AppState.speedMultiplier * 10), 0, 0);
                     placeholderAddItems.removeAllViews();
 
                     Realm realm = user.getRealm();
-                    Setting setting = realm.F1(Setting.class).q("key", "track_auto_pilot").t();
+                    Setting setting = realm.where(Setting.class).equalTo("key", "track_auto_pilot").findFirst();
 
                     StatusIncident incident = tripsAdapter.getStatusPageItem();
 
@@ -1559,7 +1560,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                         // earlier years.
                         Long nextYearsTrips = 0L;
                         for (int i = userYears.size() - 1; i > selectedYearIndex; i--) {
-                            PSTripsStats stats = realm.F1(PSTripsStats.class).o("year", (Integer) userYears.get(i)).o("type", type.getOrdinal()).t();
+                            PSTripsStats stats = realm.where(PSTripsStats.class).equalTo("year", (Integer) userYears.get(i)).equalTo("type", type.getOrdinal()).findFirst();
 
                             if (stats != null) {
                                 nextYearsTrips += stats.getTrips_count();
@@ -1588,7 +1589,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                     }
                 }
             } catch (Exception e) {
-                final timber.log.a.b log = timber.log.a.i("psngr.ui");
+                final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.ui");
                 log.d(e, "ERROR createNotification");
             }
 
@@ -1596,7 +1597,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
     }
 
     private void onIncidentDismissed(String s) {
-        PSApplicationClass.getInstance().preferencesManager.setIncidentDismissedTime(getActivity(), System.currentTimeMillis());
+        PSApplicationClass.getInstance().preferencesManager.setStatusPageIncidentDismissDate(getActivity(), System.currentTimeMillis());
         refreshTrips(false);
     }
 
@@ -1661,7 +1662,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
             tripsAdapter.setTimelineType(type);
         }
 
-        timelineRV.t1(0);
+        timelineRV.scrollToPosition(0);
         refreshTrips(false);
     }
 
@@ -1675,13 +1676,13 @@ public class PSTimelineFragment extends Fragment implements Completion {
      */
     private void updateFilterTabs() {
         for (TripFilters.Section section : TripFilters.Section.values()) {
-            TabLayout.g tab = filterTabLayout.A(section.ordinal() + 1);
-            tab.r(TripFilters.getInstance().title(section));
+            TabLayout.Tab tab = filterTabLayout.getTabAt(section.ordinal() + 1);
+            tab.setText(TripFilters.getInstance().title(section));
 
             if (section == TripFilters.getInstance().selectedSection) {
-                filterTabLayout.I(tabSelectedListener);
-                filterTabLayout.K(tab);
-                filterTabLayout.h(tabSelectedListener);
+                filterTabLayout.removeOnTabSelectedListener(tabSelectedListener);
+                filterTabLayout.selectTab(tab);
+                filterTabLayout.addOnTabSelectedListener(tabSelectedListener);
             }
         }
 
@@ -1691,7 +1692,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
     private void onTooltipTripSelected(PSTrip trip, boolean shouldShow) {
         if (shouldShow && trip.getTags() != null && !trip.getTags().isEmpty()) {
             String tagName = ((Tag) trip.getTags().get(0)).getName();
-            if (tripsAdapter.getFiltersTooltip().shouldShowTooltip(TripFiltersTooltipItem.Type.Classified, tagName)) {
+            if (tripsAdapter.getTooltipItem().shouldShowTooltip(TripFiltersTooltipItem.Type.Classified, tagName)) {
                 tripsAdapter.notifyItemOfType(TripFiltersTooltipItem.class);
             }
         }
@@ -1713,7 +1714,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 if (freeButtonShown) {
                     freeButtonShown = false;
                     TripsTimelineType type = TripsTimelineType.getFromTripFilters();
-                    Collection<PSTrip> trips = TimelineCache.getInstance().getTrips(type, getSelectedYear(), realm);
+                    Collection<PSTrip> trips = TimelineCache.getInstance().getTripsForFilter(type, getSelectedYear(), realm);
                     List<String> ids = trips.stream().map(PSTrip::getId).collect(Collectors.toList());
                     populateAdapter(realm, ids, true);
                 }
@@ -1756,7 +1757,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
             updateFreeButton(realm);
             RealmManager.closeForCurrentThread();
         } catch (Exception e) {
-            final timber.log.a.b log = timber.log.a.i("psngr.timeline");
+            final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.timeline");
             log.d(e, "ERROR testHowManyFreeTrips");
         }
     }
@@ -1775,9 +1776,9 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 updateFreeIcon(user);
 
                 // On screens narrower than 500 the counter text is shrunk and moved 3 dp left.
-                if (AppState.screenWidth < 500) {
+                if (AppState.lastSyncTime < 500) {
                     freeText.setTextSize(12);
-                    freeText.setTranslationX(AppState.density * -3);
+                    freeText.setTranslationX(AppState.speedMultiplier * -3);
                 }
 
                 freeText.setText(String.format(Locale.ENGLISH, "%d", user.getTrips_left()));
@@ -1787,7 +1788,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 }
             }
         } catch (Exception e) {
-            final timber.log.a.b log = timber.log.a.i("psngr.timeline");
+            final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.timeline");
             log.d(e, "ERROR checkForFreeButton");
         }
     }
@@ -1796,8 +1797,8 @@ public class PSTimelineFragment extends Fragment implements Completion {
         if (task.isSuccessful()) {
             new Handler().postDelayed(this::checkForAppUpdate, 0);
         } else {
-            final timber.log.a.b log = timber.log.a.i("psngr.timeline");
-            log.b("ERROR fetching remote config from Firebase");
+            final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.timeline");
+            log.e("ERROR fetching remote config from Firebase");
         }
     }
 
@@ -1811,7 +1812,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
         try {
             FirebaseRemoteConfig instance = FirebaseRemoteConfig.getInstance();
             String playStoreVersionCode = instance.getString("android_latest_version_code");
-            timber.log.a.i("psngr.ui").a("playStoreVersionCode is: %s", playStoreVersionCode);
+            timber.log.Timber.tag("psngr.ui").d("playStoreVersionCode is: %s", playStoreVersionCode);
 
             if (getActivity() != null) {
                 PackageInfo info = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
@@ -1819,8 +1820,8 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 int playStoreVersionCodeInt = Integer.parseInt(playStoreVersionCode);
                 long currentVersionCodeLong = PackageInfoCompat.getLongVersionCode(info);
 
-                if (playStoreVersionCodeInt != PSApplicationClass.getInstance().preferencesManager.getTimeShowVersion2(getActivity()) && playStoreVersionCodeInt > currentVersionCodeLong && (System.currentTimeMillis() - PSApplicationClass.getInstance().preferencesManager.getTimeShowVersion(getActivity())) > (24 * 60 * 60 * 1000)) {
-                    timber.log.a.i("psngr.ui").i("Found a later playStoreVersionCode, will prompt user to update");
+                if (playStoreVersionCodeInt != PSApplicationClass.getInstance().preferencesManager.getVersionCodeSkip(getActivity()) && playStoreVersionCodeInt > currentVersionCodeLong && (System.currentTimeMillis() - PSApplicationClass.getInstance().preferencesManager.getTimeShowVersion(getActivity())) > (24 * 60 * 60 * 1000)) {
+                    timber.log.Timber.tag("psngr.ui").i("Found a later playStoreVersionCode, will prompt user to update");
 
                     // Only one dialog is ever created. While it exists, fetchRemoteConfig also
                     // skips fetching.
@@ -1830,7 +1831,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 }
             }
         } catch (Exception e) {
-            final timber.log.a.b log = timber.log.a.i("psngr.timeline");
+            final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.timeline");
             log.d(e, "ERROR fetching remote config from Firebase");
         }
     }
@@ -1936,7 +1937,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
     private void onIncidentsChecked(List list, Exception e) {
         if (e != null) {
-            final timber.log.a.b log = timber.log.a.i("psngr.timeline");
+            final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.timeline");
             log.d(e, "ERROR checkForIncidents");
         } else if (!list.isEmpty() && getActivity() != null) {
 
@@ -1975,7 +1976,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                     tripsAdapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
-                final timber.log.a.b log = timber.log.a.i("psngr.ui");
+                final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.ui");
                 log.d(e, "ERROR checkToRemoveIfTripIsNotActiveAnymore");
             }
         }
@@ -1990,25 +1991,25 @@ public class PSTimelineFragment extends Fragment implements Completion {
         tutorialActive = false;
 
         if (tooltip != null) {
-            tooltip.w();
+            tooltip.dismiss();
         }
 
         Realm realm = RealmManager.getThreadRealm();
         PSTimelineFragmentsActivity activity = (PSTimelineFragmentsActivity) getActivity();
 
-        realm.q1(transactionRealm -> {
+        realm.executeTransaction(transactionRealm -> {
             PSUser user = PSUser.current(transactionRealm, activity);
             user.setTutorialIdentifier(null);
         });
 
-        timelineRV.v();
+        timelineRV.clearOnScrollListeners();
 
         if (tripsAdapter != null) {
             tripsAdapter.setHintMode(0);
             tripsAdapter.setPaddingEnabled(false);
         }
 
-        TimelineCache.getInstance().clear(realm);
+        TimelineCache.getInstance().invalidateAll(realm);
 
         skipContainer.setVisibility(View.GONE);
         PSApplicationClass.getInstance().preferencesManager.setShowTutorial(getActivity(), false);
@@ -2023,7 +2024,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
         RealmManager.closeForCurrentThread();
 
-        activity.onTutorialFinished();
+        activity.logTutorialComplete();
     }
 
     /**
@@ -2044,7 +2045,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
         try {
             // When setup is still unfinished, with no active trip and trips on screen, the user is
             // applied again. Any other result reloads all user data.
-            if (!setupAdapter.isSetupComplete() && !PSTrip.hasActiveTrip(null) && (tripsAdapter != null && tripsAdapter.getItemCount() > 0)) {
+            if (!setupAdapter.allSatisfied() && !PSTrip.hasActiveTrip(null) && (tripsAdapter != null && tripsAdapter.getItemCount() > 0)) {
                 boolean shouldPersistNow = isVisible() && isAdded();
 
                 Realm realm = RealmManager.getThreadRealm();
@@ -2059,7 +2060,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 loadUserData();
             }
         } catch (Exception e) {
-            timber.log.a.i("psngr.user").d(e, "ERROR refreshing user details");
+            timber.log.Timber.tag("psngr.user").d(e, "ERROR refreshing user details");
         }
     }
 
@@ -2069,7 +2070,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
      */
     private void showTripFiltersSheet(TripFilters.Section section) {
         String tag = "trip_filters_action_sheet";
-        if (getParentFragmentManager().k0(tag) != null) {
+        if (getParentFragmentManager().findFragmentByTag(tag) != null) {
             return;
         }
 
@@ -2124,14 +2125,14 @@ public class PSTimelineFragment extends Fragment implements Completion {
             PSTripsStats stats = cache.getStats(TripsTimelineType.getFromTripFilters(), getSelectedYear(), realm);
 
             if (stats != null && !tutorialActive) {
-                String nextPage = cache.getNextPage(stats.getId());
+                String nextPage = cache.getPagination(stats.getId());
 
                 if (PassengerUtils.isTrackingAllowed(getActivity()) && nextPage != null) {
                     populateTimeline(realm, nextPage, true, false);
                 }
             }
         } catch (Exception e) {
-            final timber.log.a.b log = timber.log.a.i("psngr.ui");
+            final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.ui");
             log.d(e, "ERROR loadMore trips");
         }
     }
@@ -2144,7 +2145,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
     public void populateTimeline(Realm realm, String tripId, boolean forceFetch, boolean showCachedItems) {
 
         try {
-            AppState.lastSyncTime = null;
+            PSApplicationClass.getInstance().preferencesManager.setLastSyncTime(null);
 
             int year = getSelectedYear();
             TimelineCache cache = TimelineCache.getInstance();
@@ -2152,7 +2153,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
             PSTripsStats stats = cache.getStats(type, year, realm);
             // Having no stats for this filter and year counts as expired, so the first visit to a
             // year always fetches.
-            boolean statsAreExpired = stats != null ? cache.isExpired(stats.getId()) : true;
+            boolean statsAreExpired = stats != null ? cache.isDirty(stats.getId()) : true;
             boolean wasFetching = fetchingTrips;
             // fetchingTrips stays true while a request runs and only returns to false in
             // onTripsFetched once a response body arrives. If a request is already running,
@@ -2162,7 +2163,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
             // Cached items replace the list (loadTrips) only for a first page, when tripId is
             // null. For a page they are appended.
             if (showCachedItems) {
-                Collection<PSTrip> trips = cache.getTrips(type, year, realm);
+                Collection<PSTrip> trips = cache.getTripsForFilter(type, year, realm);
                 populateAdapter(realm, trips.stream().map(PSTrip::getId)
                         .collect(Collectors.toCollection(ArrayList::new)),
                         tripId == null);
@@ -2191,10 +2192,10 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 // A negative start or end is only logged, with the year and list state for
                 // context. The request is still sent.
                 if (!(startDate >= 0 && finalEndDate >= 0)) {
-                    final timber.log.a.b log = timber.log.a.i("psngr.timeline");
+                    final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.timeline");
                     String userYearsString = (String) userYears.stream().map(Object::toString)
                             .collect(Collectors.joining(", "));
-                    log.b("ERROR fetchTrips startDate (%d) and/or endDate (%d) are invalid. year is %d, selectedYearIndex: %d, userYears: %s",
+                    log.e("ERROR fetchTrips startDate (%d) and/or endDate (%d) are invalid. year is %d, selectedYearIndex: %d, userYears: %s",
                             startDate, finalEndDate, year, selectedYearIndex, userYearsString);
                 }
 
@@ -2216,7 +2217,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 }
             }
         } catch (Exception e) {
-            final timber.log.a.b log = timber.log.a.i("psngr.timeline");
+            final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.timeline");
             log.d(e, "ERROR populateTimeline");
         }
     }
@@ -2243,23 +2244,23 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
         // A failed request is only logged and leaves the cache untouched.
         if (volleyError != null) {
-            final timber.log.a.b log = timber.log.a.i("psngr.timeline");
-            log.o("ERROR fetchData: %s", volleyError.getMessage());
+            final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.timeline");
+            log.w("ERROR fetchData: %s", volleyError.getMessage());
         } else if (jsonObject != null) {
 
             if (tripId == null) {
                 // The first successful full fetch of a year since setupUserYears clears the cached
                 // trips for that filter and year, so trips gone on the server drop out. Later
                 // fetches store on top of the cache. Pages (tripId not null) are not stored
-                // through storeTrips.
+                // through savePagination.
                 if (!loadedYears.contains(year)) {
                     loadedYears.add(year);
-                    cache.clearTrips(type, year, realm);
+                    cache.clearTimeline(type, year, realm);
                 }
-                cache.storeTrips(realm, jsonObject, type, year);
+                cache.savePagination(type, year, realm, jsonObject);
             }
 
-            cache.updateStats(type, year, realm, jsonObject);
+            cache.saveStats(realm, jsonObject, type, year);
         }
 
         mSwipeRefreshLayout.setRefreshing(false);
@@ -2269,7 +2270,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
             return;
         }
 
-        Collection<PSTrip> trips = cache.parseTrips(realm, jsonObject);
+        Collection<PSTrip> trips = cache.saveTrips(realm, jsonObject);
 
         updateFilterStats(type, year, realm);
 
@@ -2303,7 +2304,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                     finishPopulating(realm, addedItems, tripId == null);
                 }
             } catch (Exception e) {
-                final timber.log.a.b log = timber.log.a.i("psngr.timeline");
+                final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.timeline");
                 log.d(e, "ERROR fetchData");
             }
         }
@@ -2334,7 +2335,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
             getActivity().runOnUiThread(() -> populateFromList(addedItems, shouldScroll));
         } catch (Exception e) {
-            final timber.log.a.b log = timber.log.a.i("psngr.timeline");
+            final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.timeline");
             log.d(e, "ERROR finishPopulating");
         }
     }
@@ -2365,10 +2366,9 @@ public class PSTimelineFragment extends Fragment implements Completion {
             if (oldValue != null && !oldValue.equals(stats.getAuto_tagged_trips())) {
                 PSTripsStats trips = TimelineCache.getInstance().getStats(TripsTimelineType.All, year, realm);
 
-                realm.q1(
+                realm.executeTransaction(
                         transactionRealm -> trips.setAuto_tagged_trips(stats.getAuto_tagged_trips()));
 
-                TimelineCache.getInstance().saveStats(TripsTimelineType.All, year, realm);
             }
             TripFilters.getInstance().setAssociatedValue(stats.getAuto_tagged_trips(), aKey);
         }
@@ -2398,7 +2398,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 JSONArray carsArray = ((JSONObject) jsonObject).getJSONArray("vehicles");
                 UserVehicle.updateUserVehiclesFromArray(getActivity(), carsArray, false, null);
             } catch (Exception e) {
-                final timber.log.a.b log = timber.log.a.i("psngr.timeline");
+                final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.timeline");
                 log.d(e, "ERROR fetchAllVehicles");
             }
         }
@@ -2444,7 +2444,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
         if (showHowText) {
             placeholderAddItems.setPadding(0, 0, 0, 0);
             TextView howText = new TextView(getActivity());
-            howText.setWidth((int) AppState.screenWidth);
+            howText.setWidth((int) AppState.lastSyncTime);
             howText.setGravity(Gravity.CENTER);
             howText.setTextColor(ThemeUtils.resolveThemeColor(getActivity(), android.R.attr.textColorPrimary));
             howText.setTextSize(18);
@@ -2525,7 +2525,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
     public boolean shouldOpenNewTrip(TooltipHelper.TutorialStage stage) {
         switch (stage) {
             case NewTrip:
-                if (!tutorialActive && this.setupAdapter != null && this.setupAdapter.isSetupComplete()) {
+                if (!tutorialActive && this.setupAdapter != null && this.setupAdapter.allSatisfied()) {
                     return true;
                 }
             default:
@@ -2541,7 +2541,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
             new Handler().postDelayed(this::checkFreeTripsReminder, 1000);
         } catch (Exception e) {
-            final timber.log.a.b log = timber.log.a.i("psngr.timeline");
+            final timber.log.Timber.Tree log = timber.log.Timber.tag("psngr.timeline");
             log.d(e, "ERROR trying to resume Timeline");
         }
     }
@@ -2658,7 +2658,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 }
             }
         } catch (Exception e) {
-            timber.log.a.i("psngr.timeline").d(e, "ERROR setupUserYears");
+            timber.log.Timber.tag("psngr.timeline").d(e, "ERROR setupUserYears");
 
         } finally {
             RealmManager.closeForCurrentThread();
@@ -2667,28 +2667,28 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
     public void setupFilterTabs() {
         filterTabLayout = (TabLayout) rootView.findViewById(R.id.trip_filters_tab_layout);
-        filterTabLayout.i(filterTabLayout.D().r(null).n(R.drawable.ic_filter_funnel_on_white).q(-1));
+        filterTabLayout.addTab(filterTabLayout.newTab().setText(null).setIcon(R.drawable.ic_filter_funnel_on_white).setTag(-1));
 
         // Tabs are added funnel first, then one per section in enum order. updateFilterTabs relies
         // on this order and addresses a section at ordinal + 1.
         for (TripFilters.Section section : TripFilters.Section.values()) {
-            TabLayout.g tab = filterTabLayout.D().n(R.drawable.arrow_down).r(TripFilters.getInstance().title(section)).q(section);
-            filterTabLayout.i(tab);
+            TabLayout.Tab tab = filterTabLayout.newTab().setIcon(R.drawable.arrow_down).setText(TripFilters.getInstance().title(section)).setTag(section);
+            filterTabLayout.addTab(tab);
 
             if (section == TripFilters.getInstance().selectedSection) {
-                filterTabLayout.I(tabSelectedListener);
-                filterTabLayout.K(tab);
-                filterTabLayout.h(tabSelectedListener);
+                filterTabLayout.removeOnTabSelectedListener(tabSelectedListener);
+                filterTabLayout.selectTab(tab);
+                filterTabLayout.addOnTabSelectedListener(tabSelectedListener);
             }
         }
 
         // The listener is registered only after every tab has been added.
-        filterTabLayout.h(tabSelectedListener);
+        filterTabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     @OnClick(R.id.nextTutorialStep_button)
     public void setTutorialNext() {
-        tooltip.w();
+        tooltip.dismiss();
 
         TripsTimelineType type = TripsTimelineType.getFromTripFilters();
 
@@ -2711,7 +2711,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
             switch (type) {
                 case Nonexpensed:
                     timelineRV.setVisibility(View.GONE);
-                    showTooltip(TooltipHelper.TutorialStage.TutorialStep2, listContainer, h.e.CENTER, getString(R.string.home_tutorial_step_2_title_unexpensed));
+                    showTooltip(TooltipHelper.TutorialStage.TutorialStep2, listContainer, Tooltip.Gravity.CENTER, getString(R.string.home_tutorial_step_2_title_unexpensed));
                     return;
                 case Autoclassified:
                 case Vehicles:
@@ -2722,7 +2722,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                     break;
                 case Expensed:
                     timelineRV.setVisibility(View.GONE);
-                    showTooltip(TooltipHelper.TutorialStage.TutorialStep2, listContainer, h.e.CENTER, getString(R.string.home_tutorial_step_2_title_expensed));
+                    showTooltip(TooltipHelper.TutorialStage.TutorialStep2, listContainer, Tooltip.Gravity.CENTER, getString(R.string.home_tutorial_step_2_title_expensed));
                     return;
                 case Tags: {
                     Realm realm = RealmManager.getThreadRealm();
@@ -2730,17 +2730,17 @@ public class PSTimelineFragment extends Fragment implements Completion {
                     if (tutorialTitle != null) {
                         TimelineCache cache = TimelineCache.getInstance();
                         if (cache != null) {
-                            AbstractCollection collection = cache.getTrips(type, getSelectedYear(), realm);
+                            AbstractCollection collection = cache.getTripsForFilter(type, getSelectedYear(), realm);
                             if (collection != null && !collection.isEmpty()) {
                                 timelineRV.setVisibility(View.VISIBLE);
-                                showTooltip(TooltipHelper.TutorialStage.TutorialStep1, filterTabLayout, h.e.BOTTOM, tutorialTitle);
+                                showTooltip(TooltipHelper.TutorialStage.TutorialStep1, filterTabLayout, Tooltip.Gravity.BOTTOM, tutorialTitle);
                             } else {
                                 timelineRV.setVisibility(View.GONE);
-                                showTooltip(TooltipHelper.TutorialStage.TutorialStep2, listContainer, h.e.CENTER, tutorialTitle);
+                                showTooltip(TooltipHelper.TutorialStage.TutorialStep2, listContainer, Tooltip.Gravity.CENTER, tutorialTitle);
                             }
                         } else {
                             timelineRV.setVisibility(View.GONE);
-                            showTooltip(TooltipHelper.TutorialStage.TutorialStep2, listContainer, h.e.CENTER, tutorialTitle);
+                            showTooltip(TooltipHelper.TutorialStage.TutorialStep2, listContainer, Tooltip.Gravity.CENTER, tutorialTitle);
                         }
                     }
                     RealmManager.closeForCurrentThread();
@@ -2836,7 +2836,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
             tripsAdapter.setSwipeMode(tutorialStep);
             nextTutorialStepButton.setText(getString(R.string.buttons_done));
 
-            showTooltip(TooltipHelper.TutorialStage.TutorialStep5, listContainer, h.e.CENTER, getString(R.string.home_tutorial_step_5_title));
+            showTooltip(TooltipHelper.TutorialStage.TutorialStep5, listContainer, Tooltip.Gravity.CENTER, getString(R.string.home_tutorial_step_5_title));
 
             TranslateAnimation animate = createSlideOutAnimation();
             timelineRV.startAnimation(animate);
@@ -2855,7 +2855,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
         View header = tripsAdapter.findVisibleDateHeader();
 
         if (header != null) {
-            showTooltip(TooltipHelper.TutorialStage.TutorialStep2, header, h.e.TOP, getString(R.string.home_tutorial_step_2_title));
+            showTooltip(TooltipHelper.TutorialStage.TutorialStep2, header, Tooltip.Gravity.TOP, getString(R.string.home_tutorial_step_2_title));
         }
     }
 
@@ -2863,7 +2863,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
         View header = tripsAdapter.findVisibleDateHeader();
 
         if (header != null) {
-            showTooltip(TooltipHelper.TutorialStage.TutorialStep2, header, h.e.TOP, getString(R.string.home_tutorial_step_2_title));
+            showTooltip(TooltipHelper.TutorialStage.TutorialStep2, header, Tooltip.Gravity.TOP, getString(R.string.home_tutorial_step_2_title));
         } else {
             // nothing to point at, skip ahead
             tutorialStep = 3;
@@ -2904,7 +2904,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
     private void retryTutorialStep3(String title) {
         View header = tripsAdapter.findVisibleDateHeader();
         if (header != null) {
-            showTooltip(TooltipHelper.TutorialStage.TutorialStep3, header, h.e.TOP, getString(R.string.home_tutorial_step_3_title, title));
+            showTooltip(TooltipHelper.TutorialStage.TutorialStep3, header, Tooltip.Gravity.TOP, getString(R.string.home_tutorial_step_3_title, title));
         } else {
             tutorialStep = 3;
             setTutorialNext();
@@ -2913,14 +2913,14 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
     private void showTutorialStep3(String title) {
         View header = tripsAdapter.findVisibleDateHeader();
-        showTooltip(TooltipHelper.TutorialStage.TutorialStep3, header, h.e.TOP, getString(R.string.home_tutorial_step_3_title, title));
+        showTooltip(TooltipHelper.TutorialStage.TutorialStep3, header, Tooltip.Gravity.TOP, getString(R.string.home_tutorial_step_3_title, title));
     }
 
     private void retryTutorialStep4() {
         View header = tripsAdapter.findVisibleDateHeader();
 
         if (header != null) {
-            showTooltip(TooltipHelper.TutorialStage.TutorialStep4, header, h.e.TOP, getString(R.string.home_tutorial_step_4_title, "#" + ExpenseTagUtils.personalTag(getActivity())));
+            showTooltip(TooltipHelper.TutorialStage.TutorialStep4, header, Tooltip.Gravity.TOP, getString(R.string.home_tutorial_step_4_title, "#" + ExpenseTagUtils.personalTag(getActivity())));
         } else {
             tutorialStep = 3;
             setTutorialNext();
@@ -2929,23 +2929,23 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
     private void showTutorialStep4() {
         View header = tripsAdapter.findVisibleDateHeader();
-        showTooltip(TooltipHelper.TutorialStage.TutorialStep4, header, h.e.TOP, getString(R.string.home_tutorial_step_4_title, "#" + ExpenseTagUtils.personalTag(getActivity())));
+        showTooltip(TooltipHelper.TutorialStage.TutorialStep4, header, Tooltip.Gravity.TOP, getString(R.string.home_tutorial_step_4_title, "#" + ExpenseTagUtils.personalTag(getActivity())));
     }
 
     /**
      * Builds a new tooltip only when the current one allows it. Its width is capped at 80% of the
      * anchor, so an anchor 1000 px wide gives 800.
      */
-    private void showTooltip(TooltipHelper.TutorialStage stage, View view, h.e direction, String title) {
-        if (tooltip == null || !tooltip.E()) {
+    private void showTooltip(TooltipHelper.TutorialStage stage, View view, Tooltip.Gravity direction, String title) {
+        if (tooltip == null || !tooltip.isShowing()) {
 
-            h.d builder = new h.d(getActivity())
-                    .C(ResourcesCompat.getFont(getActivity(), R.font.source_sans_pro_regular))
-                    .b(true)
-                    .y(false)
-                    .e(1000L)
-                    .c(it.sephiroth.android.library.xtooltip.c.i.c())
-                    .z(R.style.PsngrToolTipLayoutStyle);
+            Tooltip.Builder builder = new Tooltip.Builder(getActivity())
+                    .typeface(ResourcesCompat.getFont(getActivity(), R.font.source_sans_pro_regular))
+                    .arrow(true)
+                    .overlay(false)
+                    .activateDelay(1000L)
+                    .closePolicy(ClosePolicy.TOUCH_NONE)
+                    .styleId(R.style.PsngrToolTipLayoutStyle);
 
             int maxWidth = (view.getWidth()) * 8 / 10;
 
@@ -2963,15 +2963,15 @@ public class PSTimelineFragment extends Fragment implements Completion {
                     break;
             }
             tooltip = builder
-                    .a(view, 0, verticalOffset, false)
-                    .x(maxWidth)
-                    .B(title)
-                    .d();
+                    .anchor(view, 0, verticalOffset, false)
+                    .maxWidth(maxWidth)
+                    .text(title)
+                    .create();
 
-            tooltip.x(tooltip1 -> TooltipHelper.markTutorialShown(stage));
+            tooltip.doOnHidden(tooltip1 -> TooltipHelper.markTutorialShown(stage));
             // The skip-tutorial bar appears through the tooltip callback registered here.
-            tooltip.y(t -> showSkipContainer(t));
-            tooltip.L(rootView, direction, true);
+            tooltip.doOnShown(t -> showSkipContainer(t));
+            tooltip.show(rootView, direction, true);
         }
     }
 

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.res.h;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -84,7 +84,7 @@ import nl.syvemex.passenger.utils.PassengerUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import timber.log.a;
+import timber.log.Timber;
 
 /**
  * Shows one trip's details inside PSNewJourneyActivity. Step rows are built in viewContainer and
@@ -254,10 +254,10 @@ public class PSTripDetailFragment extends Fragment {
      */
     boolean needsRefresh = false;
 
-    @OnClick
+    @OnClick(R.id.actual_tags_container)
     public void goToTags() {
         if (activity != null) {
-            activity.openTags();
+            activity.goToTags();
         }
     }
 
@@ -360,7 +360,7 @@ public class PSTripDetailFragment extends Fragment {
         // Trip data loads only when the activity and its trip ids are already known. Otherwise the
         // views stay empty until checkViewsCreated.
         if (activity != null && activity.tripIds != null) {
-            this.setTripId(activity.tripIds.get(this.position));
+            this.setTripId((String) activity.tripIds.get(this.position));
             this.initViews();
             this.updateDriverInfo();
         }
@@ -414,12 +414,12 @@ public class PSTripDetailFragment extends Fragment {
         scrollView.setScrollingEnabled(false);
         scrollView.setContextAndCallback(activity, this::updateTopBar);
 
-        // The collapsed panel height is 0. The half-height offset goes to attachScrollView
+        // The collapsed panel height is 0. The half-height offset goes to setScrollableView
         // instead.
         int panelHeight = (int) AppState.lastTripTime /2;
         mSlidingUpPanelLayout.setPanelHeight(0);
 
-        mSlidingUpPanelLayout.attachScrollView(scrollView, panelHeight);
+        mSlidingUpPanelLayout.setScrollableView(scrollView, panelHeight);
 
         mSlidingUpPanelLayout.setPanelSlideListener(activity);
         mSlidingUpPanelLayout.setEnableDragViewTouchEvents(true);
@@ -439,7 +439,7 @@ public class PSTripDetailFragment extends Fragment {
             AnimatedImageView img = (AnimatedImageView) v1.findViewById(R.id.image);
             AnimatedImageView imgBottom = (AnimatedImageView) v1.findViewById(R.id.image_bottom);
             imgBottom.setVisibility(View.GONE);
-            img.startAnimating();
+            img.refreshAnimation();
             v1.setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorSurface));
             // The location row is reset to the neutral background before any highlight is applied.
             this.viewContainer.findViewWithTag(i + "loc").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorSurface));
@@ -488,11 +488,11 @@ public class PSTripDetailFragment extends Fragment {
         // Role label priority: the linked driver's name, then the driver or passenger flag for
         // driving, then passenger for transit and flying, else empty.
         if (trip.getDriver_trip() != null) {
-            this.driverName.setText(String.format(Locale.getDefault(), "%s: %s", org.apache.commons.lang3.text.a.a(getString( R.string.vehicle_driver)), trip.getDriver_trip().getOwner().getFullName()));
+            this.driverName.setText(String.format(Locale.getDefault(), "%s: %s", org.apache.commons.lang3.text.WordUtils.capitalize(getString( R.string.vehicle_driver)), trip.getDriver_trip().getOwner().getFullName()));
         } else if (trip.travelMode() == TravelMode.DRIVING) {
-            this.driverName.setText(trip.getIs_driver() ? org.apache.commons.lang3.text.a.a(getString( R.string.vehicle_driver)) : org.apache.commons.lang3.text.a.a(getString( R.string.vehicle_passenger)));
+            this.driverName.setText(trip.getIs_driver() ? org.apache.commons.lang3.text.WordUtils.capitalize(getString( R.string.vehicle_driver)) : org.apache.commons.lang3.text.WordUtils.capitalize(getString( R.string.vehicle_passenger)));
         } else if (Arrays.asList(TravelMode.TRANSIT, TravelMode.FLYING).contains(trip.travelMode())) {
-            this.driverName.setText(org.apache.commons.lang3.text.a.a(getString( R.string.vehicle_passenger)));
+            this.driverName.setText(org.apache.commons.lang3.text.WordUtils.capitalize(getString( R.string.vehicle_passenger)));
         } else {
             this.driverName.setText("");
         }
@@ -520,7 +520,7 @@ public class PSTripDetailFragment extends Fragment {
                 routeTemp.put("route", route);
                 Destination.updateTripLocationsAndUpdateDestination(activeTrip, routeTemp, activity.getDestination(mainTrip), getActivity(), activity.loader, true, null);
             } catch (Exception e) {
-                a.i("psngr.planner").d( e, "ERROR doUpdateDestination");
+                Timber.tag("psngr.planner").d( e, "ERROR doUpdateDestination");
             }
 
         } else {
@@ -587,7 +587,7 @@ public class PSTripDetailFragment extends Fragment {
         // This must run before onCreateView, because setupPanel and the data loading use the
         // activity.
         this.activity = activity;
-        this.driverVisible = activity.showDriver;
+        this.driverVisible = activity.aggregateReport;
     }
 
     private void updateStepBackground(ArrayList steps, Integer all1, boolean isCurrent) {
@@ -704,7 +704,7 @@ public class PSTripDetailFragment extends Fragment {
         // Nudges the scroll by 2 × AppState.speedMultiplier px, then runs the callback with an
         // empty string.
         scrollView.scrollBy(0, (int) (2 * AppState.speedMultiplier));
-        callback.onSelected("");
+        callback.onStringSelected("");
     }
 
     private void onPanelStateChanged(boolean isCurrent) {
@@ -725,7 +725,7 @@ public class PSTripDetailFragment extends Fragment {
     }
 
     private void onExpensesClick(View view) {
-        PopupDialog.showMileageExpenses(this.getTrip(RealmManager.getThreadRealm()), activity, result -> {});
+        PopupDialog.showTripReceipt(this.getTrip(RealmManager.getThreadRealm()), activity, result -> {});
         RealmManager.closeForCurrentThread();
     }
 
@@ -783,10 +783,10 @@ public class PSTripDetailFragment extends Fragment {
 
         Realm realm = RealmManager.getThreadRealm();
 
-        // The activity may reload all trips after a tag change. Otherwise only this fragment's
-        // tags and notes are redrawn.
-        if(activity.reloadOnTagChange){
-            activity.reloadTrips(realm);
+        // A trip that the tag change takes out of the pager's timeline leaves the pager, as after
+        // the tags screen. Otherwise only this fragment's tags and notes are redrawn.
+        if(leavesTimeline(realm)){
+            activity.removeTripAndSelectAnother(realm);
 
         } else {
             this.setupTags(realm);
@@ -796,13 +796,23 @@ public class PSTripDetailFragment extends Fragment {
         RealmManager.closeForCurrentThread();
     }
 
+    /**
+     * True when the "remove" extra is on and the trip is no longer in the pager's timeline for
+     * its year.
+     */
+    private boolean leavesTimeline(Realm realm) {
+        PSTrip trip = this.getTrip(realm);
+        return activity.removeTripFlag && activity.timelineType != null && trip != null
+                && !TimelineCache.getInstance().getTripsForFilter(activity.timelineType, trip.getYear(), realm).contains(trip);
+    }
+
     private void onLabelRemoveConfirmed(CheckableTagView label, String notes) {
         label.hideLoading();
 
         Realm realm = RealmManager.getThreadRealm();
 
-        if (activity.reloadOnTagChange) {
-            activity.reloadTrips(realm);
+        if (leavesTimeline(realm)) {
+            activity.removeTripAndSelectAnother(realm);
 
         } else {
 
@@ -825,14 +835,14 @@ public class PSTripDetailFragment extends Fragment {
 
     private void updateTags(StringSelectionListener callback) {
         // The pending-update flag is set before the request is sent.
-        PSApplicationClass.getInstance().preferencesManager.setPendingTripUpdate(getActivity(), true);
+        PSApplicationClass.getInstance().preferencesManager.setDataChanged(getActivity(), true);
         try {
             // The patch sends notesText as the new notes. Its response path runs the callback, but
             // if the call itself throws, the loader is hidden and the callback is not run.
             this.getTrip(RealmManager.getThreadRealm()).patchWithParams(activity, this.notesText, (result, err, errString) -> onTagsUpdated(callback, result, err, errString));
             RealmManager.closeForCurrentThread();
         } catch (Exception e) {
-            a.i("psngr.trips").d(e, "ERROR updating tags");
+            Timber.tag("psngr.trips").d(e, "ERROR updating tags");
             activity.hideLoader();
         }
     }
@@ -844,22 +854,22 @@ public class PSTripDetailFragment extends Fragment {
         if (result != null) {
             try {
                 this.updateYearStats();
-                PSApplicationClass.getInstance().preferencesManager.setTripsUpdated(activity, true);
+                PSApplicationClass.getInstance().preferencesManager.setDataChanged(activity, true);
 
                 if (callback != null) {
-                    callback.onSelected("");
+                    callback.onStringSelected("");
                 }
             } catch (Exception e) {
                 activity.hideLoader();
-                a.i("psngr.trips").d(e, "ERROR TripDetails.updateTags response");
+                Timber.tag("psngr.trips").d(e, "ERROR TripDetails.updateTags response");
                 if (callback != null) {
-                    callback.onSelected("");
+                    callback.onStringSelected("");
                 }
             }
         } else {
-            a.i("psngr.trips").d(err, "ERROR updating trip, response: %s", errString);
+            Timber.tag("psngr.trips").d(err, "ERROR updating trip, response: %s", errString);
             if (callback != null) {
-                callback.onSelected("");
+                callback.onStringSelected("");
             }
         }
     }
@@ -872,16 +882,16 @@ public class PSTripDetailFragment extends Fragment {
         // departure_time is in seconds and Calendar takes milliseconds, so it is multiplied by
         // 1000. The year comes from the default time zone.
         calendar.setTimeInMillis(trip.getDeparture_time() * 1000L);
-        PSTripsStats stats = realm.F1(PSTripsStats.class)
-                .o("year", calendar.get(Calendar.YEAR))
-                .o("type", this.activity.timelineType.getOrdinal())
-                .t();
+        PSTripsStats stats = realm.where(PSTripsStats.class)
+                .equalTo("year", calendar.get(Calendar.YEAR))
+                .equalTo("type", this.activity.timelineType.getOrdinal())
+                .findFirst();
 
         if (stats != null) {
             String id = stats.getId();
             // Only the cached stats entry for this trip's year and the current timeline type is
             // invalidated. Other years keep their cache.
-            TimelineCache.getInstance().invalidate(id);
+            TimelineCache.getInstance().invalidateItem(id);
         }
 
         RealmManager.closeForCurrentThread();
@@ -913,7 +923,7 @@ public class PSTripDetailFragment extends Fragment {
             tagsContainerView.setOnRemoveLabelListener(new TripDetailLabelListener(this));
             tagsContainerView.setOnLabelClickListener(this::onTagLabelClick);
         } catch (Exception e) {
-            a.i("psngr.trips").d( e, "ERROR setTags");
+            Timber.tag("psngr.trips").d( e, "ERROR setTags");
         } finally {
             RealmManager.closeForCurrentThread();
         }
@@ -952,7 +962,7 @@ public class PSTripDetailFragment extends Fragment {
             }
 
         } catch (Exception e) {
-            a.i("psngr.trips").d(e, "ERROR PSTripDetailsFragment.uiSetup");
+            Timber.tag("psngr.trips").d(e, "ERROR PSTripDetailsFragment.uiSetup");
         }
 
     }
@@ -964,7 +974,7 @@ public class PSTripDetailFragment extends Fragment {
                 this.updateDriverInfo();
                 this.createViewsForRoute(this::onTagsSaved);
             } catch (Exception e) {
-                a.i("psngr.trips").d( e, "ERROR checkIfViewsCreated");
+                Timber.tag("psngr.trips").d( e, "ERROR checkIfViewsCreated");
             }
         }
     }
@@ -1057,7 +1067,7 @@ public class PSTripDetailFragment extends Fragment {
                             // ETA for the "last" cell is only recomputed for non-roaming trips
                             // whose current step has a route.
                             if (!trip.isRoaming() && updatedStep.getRoute() != null) {
-                                Long updatedEtaTime = PassengerUtils.estimateTripEta(trip);
+                                Long updatedEtaTime = PassengerUtils.getTripEta(trip);
                                 ((TextView) this.viewContainer.findViewWithTag("last").findViewById(R.id.locationViewDate)).setText(PassengerUtils.formatTime(getActivity(), updatedEtaTime, false));
                             }
                         }
@@ -1073,7 +1083,7 @@ public class PSTripDetailFragment extends Fragment {
                             if (realVehicleType.contains("BUS") || realVehicleType.contains("DRIVING") || realVehicleType.contains("SHARE_TAXI")) {
                                 imgBottom.setImageResource(R.drawable.bottom_anim);
                                 imgBottom.setVisibility(View.VISIBLE);
-                                imgBottom.startAnimating();
+                                imgBottom.refreshAnimation();
                             }
                         } else {
                             TripStep step = (TripStep) steps.get(all1);
@@ -1119,7 +1129,7 @@ public class PSTripDetailFragment extends Fragment {
                             if (Arrays.asList(TravelMode.TRANSIT, TravelMode.DRIVING).contains(((TripStep) steps.get(all1)).travelMode())) {
                                 imgBottom.setImageResource(R.drawable.bottom_anim);
                                 imgBottom.setVisibility(View.VISIBLE);
-                                imgBottom.startAnimating();
+                                imgBottom.refreshAnimation();
                             }
                         }
 
@@ -1145,7 +1155,7 @@ public class PSTripDetailFragment extends Fragment {
                             // location service is running. The remaining distance is then 0.
                             LatLng lastKnownLatLng = lastKnownLatLng(trip);
 
-                            double remainingDistance = lastKnownLatLng != null ? com.google.maps.android.c.b(lastKnownLatLng, new LatLng(trip.getDestination().getLocation().getLat(), trip.getDestination().getLocation().getLng())) : 0;
+                            double remainingDistance = lastKnownLatLng != null ? com.google.maps.android.SphericalUtil.computeDistanceBetween(lastKnownLatLng, new LatLng(trip.getDestination().getLocation().getLat(), trip.getDestination().getLocation().getLng())) : 0;
 
                             float averageSpeed = trip.travelMode().getAverageSpeed();
                             // This path has a destination but no route, so remaining distance is
@@ -1201,10 +1211,10 @@ public class PSTripDetailFragment extends Fragment {
                         }
                     }
 
-                    img.startAnimating();
+                    img.refreshAnimation();
                     this.updateTimeLabel(trip);
                 } catch (Exception e) {
-                    a.i("psngr.trips").d( e, "ERROR PSTripDetailsFragment.checkProgressOnRouteViews");
+                    Timber.tag("psngr.trips").d( e, "ERROR PSTripDetailsFragment.checkProgressOnRouteViews");
                 }
             } else if (PSTrip.hasActiveTrip(realm) && this.isShownActiveTrip()) {
                 // No refresh is due yet, but the active trip is on screen, so this runs again in
@@ -1226,7 +1236,7 @@ public class PSTripDetailFragment extends Fragment {
         dateTv.setCompoundDrawables(null, null, null, null);
         dTv.setCompoundDrawables(null, null, null, null);
 
-        Typeface typeface = h.g(getActivity(), R.font.source_sans_pro_italic);
+        Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.source_sans_pro_italic);
         TextView locationViewTitle2 = v.findViewById(R.id.locationViewTitle2);
         locationViewTitle2.setTypeface(typeface);
 
@@ -1265,7 +1275,7 @@ public class PSTripDetailFragment extends Fragment {
                 } else {
                     locationViewTitle.setText(((TripStep) steps.get(i)).getArrival_stop().getAddress());
 
-                    dateTv.setText(PassengerUtils.formatTime(getActivity(),(long) PassengerUtils.estimateArrivalTime(((TripStep) steps.get(i)).getArrival_stop(), ((TripStep) steps.get(i)).getDeparture_stop(), ((TripStep) steps.get(i)).getRoute()), false));
+                    dateTv.setText(PassengerUtils.formatTime(getActivity(),(long) PassengerUtils.estimateStopArrival(((TripStep) steps.get(i)).getArrival_stop(), ((TripStep) steps.get(i)).getDeparture_stop(), ((TripStep) steps.get(i)).getRoute()), false));
                 }
             } else {
 
@@ -1303,7 +1313,7 @@ public class PSTripDetailFragment extends Fragment {
                         Long arrivalTime = trip.getArrival_time() * 1000L;
                         dateTv.setText(PassengerUtils.formatTime(getActivity(), arrivalTime, false));
                     } else if (isTripStep && ((TripStep) steps.get(i)).getDeparture_stop() != null && ((TripStep) steps.get(i)).getArrival_stop() != null) {
-                        dateTv.setText(PassengerUtils.formatTime(getActivity(),(long) PassengerUtils.estimateArrivalTime(((TripStep) steps.get(i)).getArrival_stop(), ((TripStep) steps.get(i)).getDeparture_stop(), ((TripStep) steps.get(i)).getRoute()), false));
+                        dateTv.setText(PassengerUtils.formatTime(getActivity(),(long) PassengerUtils.estimateStopArrival(((TripStep) steps.get(i)).getArrival_stop(), ((TripStep) steps.get(i)).getDeparture_stop(), ((TripStep) steps.get(i)).getRoute()), false));
                     } else {
                         try {
                             // throws for trip steps, which are handled in the catch block
@@ -1322,7 +1332,7 @@ public class PSTripDetailFragment extends Fragment {
                             // to the previous entry's arrival time.
                             List<TripStep> steps4 = trip.getSteps();
                             if (steps4.get(steps4.size() - 1).getRoute() != null) {
-                                float eta = PassengerUtils.estimateTripEta(trip);
+                                float eta = PassengerUtils.getTripEta(trip);
                                 dateTv.setText(PassengerUtils.formatTime(getActivity(), (long) eta, false));
                            } else if (i > 0 && ((TripStep) steps.get(i - 1)).getArrival_stop() != null && ((TripStep) steps.get(i - 1)).getArrival_stop().getArrival_time() != null) {
                                 Long arrivalTime = ((TripStep) steps.get(i - 1)).getArrival_stop().getArrival_time() * 1000L;
@@ -1370,8 +1380,8 @@ public class PSTripDetailFragment extends Fragment {
                         dTv.setVisibility(View.VISIBLE);
 
 
-                        Drawable actualDrawable = androidx.appcompat.content.res.a.b(getActivity(), 2131231169);
-                        Drawable arrivalDrawable = androidx.appcompat.content.res.a.b(getActivity(), 2131231168);
+                        Drawable actualDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(getActivity(), 2131231169);
+                        Drawable arrivalDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(getActivity(), 2131231168);
                         dateTv.setCompoundDrawablePadding((int)(2 * AppState.speedMultiplier));
                         dTv.setCompoundDrawablePadding((int)(2 * AppState.speedMultiplier));
                         dateTv.setCompoundDrawablesWithIntrinsicBounds(actualDrawable, null, null, null);
@@ -1402,7 +1412,7 @@ public class PSTripDetailFragment extends Fragment {
                 if (i > 0) {
                     prevStepObject = steps.get(i - 1);
                 } else {
-                    a.i("psngr.trips").b( "updateLocationView no prev step (current step index %d)", i);
+                    Timber.tag("psngr.trips").e( "updateLocationView no prev step (current step index %d)", i);
                 }
 
                 // A transit step shows its scheduled departure, which comes as a seconds string
@@ -1561,7 +1571,7 @@ public class PSTripDetailFragment extends Fragment {
         TextView tv1 = (TextView) v1.findViewById(R.id.tv1);
         TextView tv2 = (TextView) v1.findViewById(R.id.tv2);
 
-        Typeface typeface = h.g(getActivity(), R.font.source_sans_pro_semibold);
+        Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.source_sans_pro_semibold);
         tv1.setTypeface(typeface);
 
         AnimatedImageView img = (AnimatedImageView) v1.findViewById(R.id.image);
@@ -1596,11 +1606,11 @@ public class PSTripDetailFragment extends Fragment {
             return;
         }
 
-        if(((PSNewJourneyActivity)this.getActivity()).canEditTags(realm)){
+        if(((PSNewJourneyActivity)this.getActivity()).canEditTrip(realm)){
             PSTrip activeTrip = PSTrip.getActiveTrip(realm);
             if (activeTrip != null && this.tripId.contentEquals(activeTrip.getId())) {
                 // The active trip's tags are never changed. The press is only logged.
-                a.i("psngr.trips").n( "activeTrip pressedOnLabel %s", view.getText());
+                Timber.tag("psngr.trips").v( "activeTrip pressedOnLabel %s", view.getText());
                 // no changes allowed to active trip, including tags
             } else {
                 // A label's selected state is read from its text colour. White text means
@@ -1641,7 +1651,7 @@ public class PSTripDetailFragment extends Fragment {
                                 this.notesText = this.notesText.replace("#" + userTag, "");
                             }
                         } catch (Exception e) {
-                            a.i("psngr.trips").d( e,"ERROR pressedOnLabel");
+                            Timber.tag("psngr.trips").d( e,"ERROR pressedOnLabel");
                         }
                     } else if (trip.getNotes() != null) {
                         this.notesText = trip.getNotes().replace("#" + view.getText(), "");
@@ -1716,9 +1726,9 @@ public class PSTripDetailFragment extends Fragment {
         ArrayList<String> mileageTags = MileageRates.mileageRateTagsForAllVehicles(realm);
 
         if (!personalSelected && !isTagsEmpty) {
-            tagsContainerView.addSelectedLabel(ExpenseTagUtils.personalTag(getActivity()), getActivity(), false);
+            tagsContainerView.addCheckedLabel(ExpenseTagUtils.personalTag(getActivity()), getActivity(), false);
         } else {
-            tagsContainerView.addUnselectedLabel(ExpenseTagUtils.personalTag(getActivity()), getActivity(), false);
+            tagsContainerView.addUncheckedLabel(ExpenseTagUtils.personalTag(getActivity()), getActivity(), false);
         }
         tagsContainerView.enableLabel(ExpenseTagUtils.personalTag(getActivity()));
 
@@ -1739,19 +1749,19 @@ public class PSTripDetailFragment extends Fragment {
             // set. If it is in the notes without that flag it is not drawn at all. Tags not in the
             // notes are drawn unselected.
             if (tagsInNotes.contains("#" + mileageTag) && personalSelected) {
-                tagsContainerView.addSelectedLabel(mileageTag, getActivity(), mileageTags.contains(mileageTag));
+                tagsContainerView.addCheckedLabel(mileageTag, getActivity(), mileageTags.contains(mileageTag));
                 tagsContainerView.enableLabel(mileageTag);
             } else if (tagsInNotes.contains("#" + mileageTag) && !personalSelected) {
                 // continue
             } else {
-                tagsContainerView.addUnselectedLabel(mileageTag, getActivity(), mileageTags.contains(mileageTag));
+                tagsContainerView.addUncheckedLabel(mileageTag, getActivity(), mileageTags.contains(mileageTag));
                 tagsContainerView.enableLabel(mileageTag);
             }
         }
         this.tagsContainerView.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.updateDestinationContainer)
     public void updateDestination() {
         Realm realm = RealmManager.getThreadRealm();
         PSTrip activeTrip = PSTrip.getActiveTrip(realm);
@@ -1778,7 +1788,7 @@ public class PSTripDetailFragment extends Fragment {
         RealmManager.closeForCurrentThread();
     }
 
-    @OnClick
+    @OnClick(R.id.merge_container)
     public void onMergeClick() {
         PSTrip trip = this.getTrip(RealmManager.getThreadRealm());
         // Merging is offered only for trips that have a merge partner.
@@ -1821,7 +1831,7 @@ public class PSTripDetailFragment extends Fragment {
 
         // With no valid trip, nothing is drawn.
         if (trip == null || !trip.isValid()) {
-            a.i("psngr.trips").b("ERROR PSTripDetailsFragment.initStats: trip is null!");
+            Timber.tag("psngr.trips").e("ERROR PSTripDetailsFragment.initStats: trip is null!");
             return;
         }
 
@@ -1849,7 +1859,7 @@ public class PSTripDetailFragment extends Fragment {
             this.createViewsForRoute(this::onNotesChanged);
 
         } catch (Exception e) {
-            a.i("psngr.trips").d( e, "ERROR PSTripDetailsFragment.initStats in createViewForRoutes");
+            Timber.tag("psngr.trips").d( e, "ERROR PSTripDetailsFragment.initStats in createViewForRoutes");
             AlertDialogs.showSimpleDialog(activity, "Error", "Error loading trip", "OK", null);
         }
     }
@@ -1860,7 +1870,7 @@ public class PSTripDetailFragment extends Fragment {
         PSTrip trip = this.getTrip(realm);
         if(trip == null || !trip.isValid()) {
             RealmManager.closeForCurrentThread();
-            a.i("psngr.trips").b("ERROR createViewsForRoute: invalid trip");
+            Timber.tag("psngr.trips").e("ERROR createViewsForRoute: invalid trip");
             return;
         }
         try {
@@ -1920,7 +1930,7 @@ public class PSTripDetailFragment extends Fragment {
                         public void onClick(View v) {
                             Realm realm = RealmManager.getThreadRealm();
                             PSTrip trip = PSTripDetailFragment.this.getTrip(realm);
-                            ((PSNewJourneyActivity)PSTripDetailFragment.this.getActivity()).showVehicleSelection(realm, trip, finalVehicleId);
+                            ((PSNewJourneyActivity)PSTripDetailFragment.this.getActivity()).showVehicleChangeOptions(realm, trip, finalVehicleId);
                             RealmManager.closeForCurrentThread();
                         }
                     });
@@ -2019,14 +2029,14 @@ public class PSTripDetailFragment extends Fragment {
             // A trip with no steps stops here, after the date and time labels are set. No step
             // cells are drawn.
             if (all == -1) {
-                a.i("psngr.trips").a( "createViewsForRoute trip %s no steps", trip.getId());
+                Timber.tag("psngr.trips").d( "createViewsForRoute trip %s no steps", trip.getId());
                 RealmManager.closeForCurrentThread();
                 return;
             }
 
             RealmList<TripStep> steps = trip.getSteps();
 
-            a.i("psngr.trips").a( "createViewsForRoute trip %s has %d steps", trip.getId(), steps.size());
+            Timber.tag("psngr.trips").d( "createViewsForRoute trip %s has %d steps", trip.getId(), steps.size());
 
             ArrayList steps1 = new ArrayList<>(steps);
 
@@ -2129,7 +2139,7 @@ public class PSTripDetailFragment extends Fragment {
                 } else if (this.viewContainer.findViewWithTag(i + "loc") == null) {
 
                     // this is the first time this method is called for this trip
-                    a.i("psngr.trips").n( "createViewsForRoute trip %s step views created for the first time.", trip.getId());
+                    Timber.tag("psngr.trips").v( "createViewsForRoute trip %s step views created for the first time.", trip.getId());
 
                     // The first render adds the destination row only for non-roaming trips. A
                     // roaming trip whose last step has not started hides its final type row
@@ -2221,7 +2231,7 @@ public class PSTripDetailFragment extends Fragment {
 
 
         } catch (Exception e) {
-            a.i("psngr.trips").d( e, "ERROR createViewsForRoute");
+            Timber.tag("psngr.trips").d( e, "ERROR createViewsForRoute");
         }
 
         RealmManager.closeForCurrentThread();
@@ -2251,7 +2261,7 @@ public class PSTripDetailFragment extends Fragment {
         TextView dTv = (TextView) v.findViewById(R.id.locationViewDateDeparture);
         TextView locationViewTitle = (TextView) v.findViewById(R.id.locationViewTitle);
         TextView locationViewTitle2 = (TextView) v.findViewById(R.id.locationViewTitle2);
-        Typeface locationViewTitle2Typeface = h.g(getActivity(), R.font.source_sans_pro_semibold);
+        Typeface locationViewTitle2Typeface = ResourcesCompat.getFont(getActivity(), R.font.source_sans_pro_semibold);
         locationViewTitle2.setTypeface(locationViewTitle2Typeface);
 
         // The current-location row is stamped with the current time and has no dots.
@@ -2299,7 +2309,7 @@ public class PSTripDetailFragment extends Fragment {
         AnimatedImageView img = v1.findViewById(R.id.image);
         RelativeLayout deleteButton = v1.findViewById(R.id.delete_button_step);
 
-        tv1.setTypeface(h.g(getActivity(), R.font.source_sans_pro_semibold));
+        tv1.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.source_sans_pro_semibold));
 
         v1.setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorSurface));
 
@@ -2708,7 +2718,7 @@ public class PSTripDetailFragment extends Fragment {
     private void onVehicleClick(Integer index, View view) {
 
         // The button bound to this deletes the step at the given index.
-        this.activity.deleteStep(index);
+        this.activity.showDeleteStepDialog(index);
     }
 
 }

@@ -115,7 +115,7 @@ public class PSTutorialFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.noButton)
     public void noThanks(){
         //go to Timeline
         ((PSSignInFlowActivity) getActivity()).goToTimeline();
@@ -135,14 +135,14 @@ public class PSTutorialFragment extends Fragment {
         PSApplicationClass.getInstance().clearPreferences();
     }
 
-    @OnClick
+    @OnClick(R.id.yesButton)
     public void showTutorial(){
         Realm realm = RealmManager.getThreadRealm();
 
         // user is final so the anonymous Transaction below can reach it.
-        final PSUser user = realm.F1(PSUser.class).q("id", PSApplicationClass.getInstance().preferencesManager.getUserId(getActivity())).t();
+        final PSUser user = realm.where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(getActivity())).findFirst();
 
-        realm.q1(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 // Each tap writes a fresh random id, replacing any earlier one.

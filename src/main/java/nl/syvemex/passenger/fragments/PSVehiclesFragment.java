@@ -161,7 +161,7 @@ public class PSVehiclesFragment extends Fragment {
                 if (!PassengerUtils.isValidResponse(payload)) {
                     return;
                 }
-                RealmManager.getThreadRealm().q1(new Realm.Transaction() {
+                RealmManager.getThreadRealm().executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         // The vehicle is hidden, not removed. The list queries in this class
@@ -171,8 +171,8 @@ public class PSVehiclesFragment extends Fragment {
                     }
                 });
                 adapter.removeVehicleAt(position);
-                PSApplicationClass.getInstance().preferencesManager.setVehiclesChanged(getActivity(), true);
-                PSApplicationClass.getInstance().preferencesManager.setVehicleSettingsChanged(getActivity(), true);
+                PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(getActivity(), true);
+                PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(getActivity(), true);
 
                 // Deleting a bicycle also turns bicycle tracking off on the server. The "settings"
                 // array from that response is handed to Realm together with Setting.
@@ -183,13 +183,13 @@ public class PSVehiclesFragment extends Fragment {
                         ApiRequests.sendWithView(Request.Method.POST, "/users/settings/update", inner, getActivity(), loader, false, new ResponseCallback() {
                             @Override
                             public void onResponse(final JSONObject settings, VolleyError error, String method) {
-                                RealmManager.getThreadRealm().q1(new Realm.Transaction() {
+                                RealmManager.getThreadRealm().executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
                                         try {
                                             // A null response or a missing "settings" key ends in
                                             // the catch below and is only logged.
-                                            realm.m1(Setting.class, settings.getJSONArray("settings"));
+                                            realm.createOrUpdateAllFromJson(Setting.class, settings.getJSONArray("settings"));
                                         } catch (Exception ex) {
                                             Timber.tag("psngr.realm").d(ex, "ERROR saving settings to realm");
                                         }
@@ -212,7 +212,7 @@ public class PSVehiclesFragment extends Fragment {
     private void fetchVehicles(String userToken) {
         // The flag is cleared before the request starts. A failed or skipped fetch will not make
         // onResume fetch again unless the local list is empty.
-        PSApplicationClass.getInstance().preferencesManager.setVehiclesRefreshNeeded(getActivity(), false);
+        PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(getActivity(), false);
         // When tracking is not allowed, nothing is fetched, but the flag above stays cleared.
         if (PassengerUtils.isTrackingAllowed(getActivity())) {
             // Every call starts a new single-thread executor, so the network call and the save
@@ -226,8 +226,8 @@ public class PSVehiclesFragment extends Fragment {
      * opening sign-in and finishing this activity.
      */
     private void signOut() {
-        PSApplicationClass.getInstance().preferencesManager.setCurrentUser(null);
-        PSApplicationClass.realmConfig = new RealmConfiguration.Builder().f("myrealm.realm").g(PSApplicationClass.schemaVersion).e(new Migration()).b();
+        PSApplicationClass.getInstance().preferencesManager.setUserId(getActivity(), null);
+        PSApplicationClass.realmConfig = new RealmConfiguration.Builder().name("myrealm.realm").schemaVersion(PSApplicationClass.schemaVersion).migration(new Migration()).build();
         RealmDeleter.deleteRealm(getActivity());
         startActivity(new Intent(getActivity(), PSSignInFlowActivity.class));
         getActivity().finish();
@@ -289,18 +289,18 @@ public class PSVehiclesFragment extends Fragment {
         if (this.adapter == null) {
             if (getActivity() == null) { return; }
             this.adapter = new VehiclesAdapter(getActivity(), (position, longClick) -> onItemAction(position, longClick));
-            if (pickMode == 2) this.adapter.setSelectionMode(true);
+            if (pickMode == 2) this.adapter.setBeaconMode(true);
         }
 
         ArrayList<Integer> ids = new ArrayList<>();
-        RealmQuery<UserVehicle> query = realm.F1(UserVehicle.class).m("hidden", Boolean.FALSE).E("owner").O("id");
+        RealmQuery<UserVehicle> query = realm.where(UserVehicle.class).equalTo("hidden", Boolean.FALSE).isNotNull("owner").sort("id");
         if (pickMode == 2) {
-            query = query.F("beacon").E("vclass");
+            query = query.isNull("beacon").isNotNull("vclass");
         } else if (pickMode == 1) {
-            query = query.E("vclass");
+            query = query.isNotNull("vclass");
         }
 
-        for (UserVehicle vehicle : new ArrayList<>(query.s())) {
+        for (UserVehicle vehicle : new ArrayList<>(query.findAll())) {
             // In modes 1 and 2 bicycles are left out, so only non-bicycle vehicles can be picked.
             if (pickMode == 1 || pickMode == 2) {
                 if (!vehicle.getVclass().isBicycle()) {
@@ -310,18 +310,18 @@ public class PSVehiclesFragment extends Fragment {
                 ids.add(vehicle.getId());
             }
         }
-        this.adapter.setVehicleIds(ids);
+        this.adapter.setVehicles(ids);
         updateBeaconTeaser(realm);
     }
 
-    @OnClick
+    @OnClick({R.id.add_vehicle_button, R.id.action_add})
     public void actionAdd() {
         Intent intent = new Intent(getActivity(), PSVehicleDetailsEdit.class);
         intent.putExtra("type", 2);
         getActivity().startActivityForResult(intent, AppState.requestCode12048);
     }
 
-    @OnClick
+    @OnClick(R.id.beacon_teaser)
     public void beaconTeaser() {
         startActivity(new Intent(getActivity(), PSBeaconMainActivity.class));
     }
@@ -338,7 +338,7 @@ public class PSVehiclesFragment extends Fragment {
                 populateList(realm);
                 fetchVehicles(user.getId());
             } else {
-                Timber.tag("psngr.vehicle").b("ERROR VehiclesFragment.onAttach user is null!");
+                Timber.tag("psngr.vehicle").e("ERROR VehiclesFragment.onAttach user is null!");
                 signOut();
             }
         } catch (Exception ex) {
@@ -357,7 +357,7 @@ public class PSVehiclesFragment extends Fragment {
         if (AppState.lastSyncTime < 500) title.setTextSize(12);
         title.setVisibility(View.GONE);
         largeTitle.setVisibility(View.VISIBLE);
-        largeTitle.setText(org.apache.commons.lang3.text.a.a(getString(R.string.my_vehicles)));
+        largeTitle.setText(org.apache.commons.lang3.text.WordUtils.capitalize(getString(R.string.my_vehicles)));
         // The adapter is normally created in onAttach, which runs before this.
         list.setAdapter(adapter);
 
@@ -416,13 +416,13 @@ public class PSVehiclesFragment extends Fragment {
             AlertDialogs.showReportSavedDialog(getActivity(), PSApplicationClass.getInstance().userToken);
             PSApplicationClass.getInstance().userToken = null;
         }
-        PSApplicationClass.getInstance().preferencesManager.setVehiclesUpdatePending(getActivity(), false);
+        PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(getActivity(), false);
 
         Realm realm = RealmManager.getThreadRealm();
-        ArrayList<UserVehicle> vehicles = new ArrayList<>(realm.F1(UserVehicle.class).m("hidden", Boolean.FALSE).E("owner").s());
+        ArrayList<UserVehicle> vehicles = new ArrayList<>(realm.where(UserVehicle.class).equalTo("hidden", Boolean.FALSE).isNotNull("owner").findAll());
         // Refetches only when the refresh flag is set or no visible owned vehicle is stored.
         // Otherwise the list loaded in onAttach is kept.
-        if (PSApplicationClass.getInstance().preferencesManager.isVehiclesRefreshNeeded(getActivity()) || vehicles.size() == 0) {
+        if (PSApplicationClass.getInstance().preferencesManager.isDataChangedVehicles(getActivity()) || vehicles.size() == 0) {
             populateList(realm);
             fetchVehicles(PSApplicationClass.getInstance().preferencesManager.getUserId(getContext()));
         }
@@ -436,7 +436,7 @@ public class PSVehiclesFragment extends Fragment {
      */
     public void updateBeaconTeaser(Realm realm) {
        try {
-           RealmResults devices = realm.F1(BeaconDevice.class).s();
+           RealmResults devices = realm.where(BeaconDevice.class).findAll();
            if (devices != null && devices.size() > 0 && beaconTeaser != null) {
                beaconTeaser.setVisibility(View.GONE);
            } else if (pickMode == 2) {

@@ -28,14 +28,14 @@ public class PSVehiclesFragment_ViewBinding implements Unbinder {
     public PSVehiclesFragment_ViewBinding(final PSVehiclesFragment target, View view) {
         this.target = target;
 
-        target.title = Utils.d(view, R.id.title_textview, "field 'title'", LetterSpacingTextView.class);
-        target.largeTitle = Utils.d(view, R.id.title, "field 'largeTitle'", TextView.class);
-        target.shadow = Utils.d(view, R.id.shadow, "field 'shadow'", TextView.class);
-        target.beaconTeaserText = Utils.d(view, R.id.beacon_teaser_text, "field 'beaconTeaserText'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(view, R.id.title_textview, "field 'title'", LetterSpacingTextView.class);
+        target.largeTitle = Utils.findRequiredViewAsType(view, R.id.title, "field 'largeTitle'", TextView.class);
+        target.shadow = Utils.findRequiredViewAsType(view, R.id.shadow, "field 'shadow'", TextView.class);
+        target.beaconTeaserText = Utils.findRequiredViewAsType(view, R.id.beacon_teaser_text, "field 'beaconTeaserText'", TextView.class);
         // beacon_teaser and add_vehicle_button carry both a field and a click handler, so they are
         // looked up as required views. The layout must contain both ids.
         View beaconTeaser = Utils.findRequiredView(view, R.id.beacon_teaser, "field 'beaconTeaser' and method 'beaconTeaser'");
-        target.beaconTeaser = Utils.a(beaconTeaser, R.id.beacon_teaser, "field 'beaconTeaser'", RelativeLayout.class);
+        target.beaconTeaser = Utils.castView(beaconTeaser, R.id.beacon_teaser, "field 'beaconTeaser'", RelativeLayout.class);
         this.beaconTeaserView = beaconTeaser;
         beaconTeaser.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,12 +43,12 @@ public class PSVehiclesFragment_ViewBinding implements Unbinder {
                 target.beaconTeaser();
             }
         });
-        target.backButton = Utils.d(view, R.id.back_button, "field 'backButton'", RelativeLayout.class);
-        target.list = Utils.d(view, R.id.list, "field 'list'", ListView.class);
-        target.swipeRefreshLayout = Utils.d(view, R.id.ptr_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.loader = Utils.d(view, R.id.loader_container, "field 'loader'", RelativeLayout.class);
+        target.backButton = Utils.findRequiredViewAsType(view, R.id.back_button, "field 'backButton'", RelativeLayout.class);
+        target.list = Utils.findRequiredViewAsType(view, R.id.list, "field 'list'", ListView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.ptr_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.loader = Utils.findRequiredViewAsType(view, R.id.loader_container, "field 'loader'", RelativeLayout.class);
         View addVehicleButton = Utils.findRequiredView(view, R.id.add_vehicle_button,  "field 'addVehicleButton' and method 'actionAdd'");
-        target.addVehicleButton = Utils.a(addVehicleButton, R.id.add_vehicle_button, "field 'addVehicleButton'", TextView.class);
+        target.addVehicleButton = Utils.castView(addVehicleButton, R.id.add_vehicle_button, "field 'addVehicleButton'", TextView.class);
         this.addVehicleButtonView = addVehicleButton;
         addVehicleButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override

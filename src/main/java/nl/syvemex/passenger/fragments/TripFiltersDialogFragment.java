@@ -57,7 +57,7 @@ public class TripFiltersDialogFragment extends BottomSheetDialogFragment impleme
     private void returnToActivity() {
         try {
             PSTimelineFragmentsActivity activity = (PSTimelineFragmentsActivity) getActivity();
-            if (activity != null) activity.refreshTripFilters();
+            if (activity != null && activity.timelineFragment != null) activity.timelineFragment.onFilterChanged();
         } catch (ClassCastException ex1) {
             Log.e("TripFiltersDialogFragment", "FATAL ERROR applyButtonClicked: no activity found!");
         }
@@ -68,7 +68,7 @@ public class TripFiltersDialogFragment extends BottomSheetDialogFragment impleme
         TripFilters.getInstance().setShowAllTags(false);
     }
 
-    @OnClick
+    @OnClick(R.id.apply_button)
     void applyButtonClicked() {
         // Set before dismiss so that onDismiss keeps the changes instead of reverting them. The
         // activity refresh then runs twice, once here and once in onDismiss.
@@ -79,12 +79,12 @@ public class TripFiltersDialogFragment extends BottomSheetDialogFragment impleme
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.cancel_button)
     void cancelButtonClocked() {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.clearAll)
     void clearAllButtonClicked() {
         TripFilters.getInstance().resetSelection();
         TripFilters.getInstance().setShowAllTags(false);
@@ -126,7 +126,7 @@ public class TripFiltersDialogFragment extends BottomSheetDialogFragment impleme
                     bottomSheet.setBackgroundColor(ThemeUtils.resolveThemeColor(TripFiltersDialogFragment.this.getActivity(), R.attr.colorSurface));
                     TripFiltersDialogFragment.this.recyclerView.setBackgroundColor(navColor);
                     TripFiltersDialogFragment.this.navBar.setBackgroundColor(navColor);
-                    BottomSheetBehavior.from(bottomSheet).Z0(3);
+                    BottomSheetBehavior.from(bottomSheet).setState(3);
                 }
             }
         });

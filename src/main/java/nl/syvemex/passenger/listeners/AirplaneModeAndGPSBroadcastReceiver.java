@@ -29,12 +29,12 @@ public class AirplaneModeAndGPSBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         if (intent.getAction() == null){
-            Timber.tag("psngr.tracker").b("ERROR AirplaneModeAndGPSBroadcastReceiver.onReceive unexpected null action! Ignoring!");
+            Timber.tag("psngr.tracker").e("ERROR AirplaneModeAndGPSBroadcastReceiver.onReceive unexpected null action! Ignoring!");
             return;
         }
         else if(!intent.getAction().equals(Intent.ACTION_AIRPLANE_MODE_CHANGED)
                 && !intent.getAction().equals(LocationManager.PROVIDERS_CHANGED_ACTION)) {
-            Timber.tag("psngr.tracker").b("ERROR AirplaneModeAndGPSBroadcastReceiver.onReceive unexpected action %s. Ignoring!", intent.getAction());
+            Timber.tag("psngr.tracker").e("ERROR AirplaneModeAndGPSBroadcastReceiver.onReceive unexpected action %s. Ignoring!", intent.getAction());
             return;
         }
 
@@ -51,7 +51,7 @@ public class AirplaneModeAndGPSBroadcastReceiver extends BroadcastReceiver {
                     // Runs on the main looper. The preference flag is always set, but the
                     // notification also needs isRefreshDue to be true.
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        PSApplicationClass.getInstance().preferencesManager.setNotifGeofenceError(context, PassengerPreferencesManager.NotificationVisibility.VISIBLE);
+                        PSApplicationClass.getInstance().preferencesManager.setGeofenceErrorVisibility(context, PassengerPreferencesManager.GeofenceErrorVisibility.VISIBLE);
 
                         if (PassengerUtils.isRefreshDue(context)) {
                             FCMService.showNotification(context, FCMService.NotificationType.GPS_ERROR, context.getString(R.string.gps_error_title),

@@ -132,7 +132,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-            Timber.tag("psngr.settings").b("ERROR setTrackingScheduleAlarm");
+            Timber.tag("psngr.settings").e("ERROR setTrackingScheduleAlarm");
         }
     }
 

@@ -53,7 +53,7 @@ public class AutoStartBroadcastReceiver extends BroadcastReceiver {
             }
 
         } else {
-            Timber.tag("psngr.ui").b("AutoStartBroadcastReceiver: received null or wrong action %s", intent.getAction());
+            Timber.tag("psngr.ui").e("AutoStartBroadcastReceiver: received null or wrong action %s", intent.getAction());
         }
 
     }

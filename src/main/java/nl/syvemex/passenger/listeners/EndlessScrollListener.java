@@ -25,8 +25,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        int adapterTotalItems = layoutManager.e();
-        int currentLastVisibleItemPos = layoutManager.h2();
+        int adapterTotalItems = layoutManager.getItemCount();
+        int currentLastVisibleItemPos = layoutManager.findLastVisibleItemPosition();
 
         if (loading && currentLastVisibleItemPos < adapterTotalItems - 1 /* so the loading will be set to false when the last visible item updates its view */)
             loading = false;

@@ -5,17 +5,17 @@ import androidx.lifecycle.LifecycleOwner;
 
 public class LifecycleVisibilityObserver implements DefaultLifecycleObserver {
     /**
-     * Starts as true. N sets it to false and t sets it back to true.
+     * Starts as true. onStop sets it to false and onStart sets it back to true.
      */
     public Boolean visible = Boolean.TRUE;
 
     @Override
-    public void N(LifecycleOwner owner) {
+    public void onStop(LifecycleOwner owner) {
         visible = Boolean.FALSE;
     }
 
     @Override
-    public void t(LifecycleOwner owner) {
+    public void onStart(LifecycleOwner owner) {
         visible = Boolean.TRUE;
     }
 }

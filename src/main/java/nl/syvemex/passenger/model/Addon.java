@@ -2,7 +2,7 @@ package nl.syvemex.passenger.model;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.nl_syvemex_passenger_model_AddonRealmProxyInterface;
+import io.realm.r0;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * RealmObjectProxy subclass that overrides those methods sees every read and write. The plain
  * fields hold values only on an unmanaged instance.
  */
-public class Addon extends RealmObject implements Serializable, nl_syvemex_passenger_model_AddonRealmProxyInterface {
+public class Addon extends RealmObject implements Serializable, r0 {
 
     String amount;
     String description;
@@ -25,7 +25,7 @@ public class Addon extends RealmObject implements Serializable, nl_syvemex_passe
      */
     public Addon(String amount, String description, String id, String name, Integer quantity) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$amount(amount);
         realmSet$description(description);
@@ -36,7 +36,7 @@ public class Addon extends RealmObject implements Serializable, nl_syvemex_passe
 
     public Addon() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -4,14 +4,14 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.nl_syvemex_passenger_model_AgencyRealmProxyInterface;
+import io.realm.NameUrlRealmInterface;
 
 import java.io.Serializable;
 
 /**
  * Realm model. As in the other models, its accessors route through realmGet$/realmSet$.
  */
-public class Agency extends RealmObject implements Serializable, nl_syvemex_passenger_model_AgencyRealmProxyInterface {
+public class Agency extends RealmObject implements Serializable, NameUrlRealmInterface {
     @Expose
     private String name;
     @Expose
@@ -19,7 +19,7 @@ public class Agency extends RealmObject implements Serializable, nl_syvemex_pass
 
     public Agency() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

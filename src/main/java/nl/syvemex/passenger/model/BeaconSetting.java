@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.nl_syvemex_passenger_model_BeaconSettingRealmProxyInterface;
+import io.realm.v0;
 
 import java.io.Serializable;
 
@@ -24,7 +24,7 @@ import timber.log.Timber;
 /**
  * Holds what /settings returns. defaultBeaconUUID reads it back from the given Realm.
  */
-public class BeaconSetting extends RealmObject implements Serializable, nl_syvemex_passenger_model_BeaconSettingRealmProxyInterface {
+public class BeaconSetting extends RealmObject implements Serializable, v0 {
 
     public static String MINEW_PREFIX = "minew";
 
@@ -33,7 +33,7 @@ public class BeaconSetting extends RealmObject implements Serializable, nl_syvem
 
     public BeaconSetting() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -42,7 +42,7 @@ public class BeaconSetting extends RealmObject implements Serializable, nl_syvem
      * row whose default_beacon_uuid is null throws NullPointerException here.
      */
     public static String defaultBeaconUUID(Realm realm) {
-        BeaconSetting beaconSetting = realm.F1(BeaconSetting.class).t();
+        BeaconSetting beaconSetting = realm.where(BeaconSetting.class).findFirst();
         if (beaconSetting != null) {
             return beaconSetting.getDefault_beacon_uuid().toLowerCase();
         }
@@ -60,26 +60,26 @@ public class BeaconSetting extends RealmObject implements Serializable, nl_syvem
             public void onResponse(JSONObject response, VolleyError error, String postCode) {
                 if (response != null && response.has("beacon_prefixes")) {
 
-                    RealmManager.getThreadRealm().q1(realm -> {
+                    RealmManager.getThreadRealm().executeTransaction(realm -> {
                         // Exceptions inside this lambda are only logged, so back still receives
                         // "success" after one is thrown here.
                         try {
-                            realm.p1(BeaconSetting.class);
-                            realm.i1(BeaconSetting.class, response);
+                            realm.delete(BeaconSetting.class);
+                            realm.createObjectFromJson(BeaconSetting.class, response);
                         } catch (Exception e) {
                             Timber.tag("psngr.realm").d(e, "ERROR fetchBeaconSetting realm");
                         }
                     });
 
-                    // Runs after q1 returns.
+                    // Runs after executeTransaction returns.
                     if (back != null) {
-                        back.onSelected("success");
+                        back.onStringSelected("success");
                     }
 
                 } else {
 
                     if (back != null) {
-                        back.onSelected("");
+                        back.onStringSelected("");
                     }
                 }
             }

@@ -13,145 +13,145 @@ import io.realm.RealmSchema;
 public class Migration implements RealmMigration {
 
     private void addDestinationLastUsed(RealmSchema schema) {
-        RealmObjectSchema destinationSchema = schema.e("Destination");
-        if (!destinationSchema.n("last_used")) {
-            destinationSchema.a("last_used", int.class);
+        RealmObjectSchema destinationSchema = schema.get("Destination");
+        if (!destinationSchema.hasField("last_used")) {
+            destinationSchema.addField("last_used", int.class);
         }
     }
 
     private void addPromotion(RealmSchema schema) {
-        RealmObjectSchema promotionSchema = schema.c("Promotion");
-        promotionSchema.a("id", Integer.class).b("id");
-        promotionSchema.a("subject", String.class);
-        promotionSchema.a("body", String.class);
-        promotionSchema.a("action", String.class);
-        promotionSchema.a("action_url", String.class);
-        promotionSchema.a("image_url", String.class);
+        RealmObjectSchema promotionSchema = schema.create("Promotion");
+        promotionSchema.addField("id", Integer.class).addPrimaryKey("id");
+        promotionSchema.addField("subject", String.class);
+        promotionSchema.addField("body", String.class);
+        promotionSchema.addField("action", String.class);
+        promotionSchema.addField("action_url", String.class);
+        promotionSchema.addField("image_url", String.class);
     }
 
     private void addReportTeam(RealmSchema schema) {
-        RealmObjectSchema teamSchema = schema.e("Team");
-        schema.e("Report").e("team", teamSchema);
+        RealmObjectSchema teamSchema = schema.get("Team");
+        schema.get("Report").addRealmObjectField("team", teamSchema);
     }
 
     private void addSurvey(RealmSchema schema) {
-        RealmObjectSchema surveySchema = schema.c("Survey");
-        surveySchema.a("id", Integer.class).b("id");
-        surveySchema.a("name", String.class);
-        surveySchema.a("description", String.class);
-        surveySchema.a("first_question", String.class);
-        surveySchema.a("url", String.class);
-        surveySchema.a("dismissCount", int.class);
-        surveySchema.a("dismissDateMs", Long.class);
+        RealmObjectSchema surveySchema = schema.create("Survey");
+        surveySchema.addField("id", Integer.class).addPrimaryKey("id");
+        surveySchema.addField("name", String.class);
+        surveySchema.addField("description", String.class);
+        surveySchema.addField("first_question", String.class);
+        surveySchema.addField("url", String.class);
+        surveySchema.addField("dismissCount", int.class);
+        surveySchema.addField("dismissDateMs", Long.class);
     }
 
     private void addTeamStatsFields(RealmSchema schema) {
         // The TeamStats fields take the TeamStatValue schema, while the ReportStats fields with
         // the same names take Integer.
-        RealmObjectSchema teamStatsSchema = schema.e("TeamStats");
-        RealmObjectSchema teamStatsValueSchema = schema.e("TeamStatValue");
-        if (!teamStatsSchema.n("new_own")) {
-            teamStatsSchema.e("new_own", teamStatsValueSchema);
+        RealmObjectSchema teamStatsSchema = schema.get("TeamStats");
+        RealmObjectSchema teamStatsValueSchema = schema.get("TeamStatValue");
+        if (!teamStatsSchema.hasField("new_own")) {
+            teamStatsSchema.addRealmObjectField("new_own", teamStatsValueSchema);
         }
-        if (!teamStatsSchema.n("flagged_own")) {
-            teamStatsSchema.e("flagged_own", teamStatsValueSchema);
+        if (!teamStatsSchema.hasField("flagged_own")) {
+            teamStatsSchema.addRealmObjectField("flagged_own", teamStatsValueSchema);
         }
-        RealmObjectSchema reportStatsSchema = schema.e("ReportStats");
-        if (!reportStatsSchema.n("new_own")) {
-            reportStatsSchema.a("new_own", Integer.class);
+        RealmObjectSchema reportStatsSchema = schema.get("ReportStats");
+        if (!reportStatsSchema.hasField("new_own")) {
+            reportStatsSchema.addField("new_own", Integer.class);
         }
-        if (!reportStatsSchema.n("flagged_own")) {
-            reportStatsSchema.a("flagged_own", Integer.class);
+        if (!reportStatsSchema.hasField("flagged_own")) {
+            reportStatsSchema.addField("flagged_own", Integer.class);
         }
     }
 
     private void addTripAppUUID(RealmSchema schema) {
-        RealmObjectSchema tripSchema = schema.e("PSTrip");
-        tripSchema.a("app_uuid", String.class);
+        RealmObjectSchema tripSchema = schema.get("PSTrip");
+        tripSchema.addField("app_uuid", String.class);
     }
 
     private void addUserVehicleDesignation(RealmSchema schema) {
-        RealmObjectSchema userVehicleSchema = schema.e("UserVehicle");
-        if (!userVehicleSchema.n("designation")) {
-            userVehicleSchema.a("designation", Integer.class);
+        RealmObjectSchema userVehicleSchema = schema.get("UserVehicle");
+        if (!userVehicleSchema.hasField("designation")) {
+            userVehicleSchema.addField("designation", Integer.class);
         }
     }
 
     private void applyAutoClassifyTripAdditions(RealmSchema schema) {
-        RealmObjectSchema tripSchema = schema.e("PSTrip");
-        tripSchema.a("auto_tagged", Boolean.class);
-        RealmObjectSchema cacheablePropertiesSchema = schema.c("PSTripCacheableProperties");
-        cacheablePropertiesSchema.a("id", Integer.class).b("id");
-        cacheablePropertiesSchema.a("year", Integer.class);
-        cacheablePropertiesSchema.a("mileageExpensesValue", Float.class);
-        cacheablePropertiesSchema.d("tagNames", String.class);
-        cacheablePropertiesSchema.d("userVehicleIds", Integer.class);
-        tripSchema.e("cacheableProperties", cacheablePropertiesSchema);
+        RealmObjectSchema tripSchema = schema.get("PSTrip");
+        tripSchema.addField("auto_tagged", Boolean.class);
+        RealmObjectSchema cacheablePropertiesSchema = schema.create("PSTripCacheableProperties");
+        cacheablePropertiesSchema.addField("id", Integer.class).addPrimaryKey("id");
+        cacheablePropertiesSchema.addField("year", Integer.class);
+        cacheablePropertiesSchema.addField("mileageExpensesValue", Float.class);
+        cacheablePropertiesSchema.addRealmListField("tagNames", String.class);
+        cacheablePropertiesSchema.addRealmListField("userVehicleIds", Integer.class);
+        tripSchema.addRealmObjectField("cacheableProperties", cacheablePropertiesSchema);
 
-        RealmObjectSchema tripsStatsSchema = schema.e("PSTripsStats");
-        tripsStatsSchema.a("auto_tagged_trips", Integer.class);
+        RealmObjectSchema tripsStatsSchema = schema.get("PSTripsStats");
+        tripsStatsSchema.addField("auto_tagged_trips", Integer.class);
 
-        RealmObjectSchema tagSchema = schema.e("Tag");
+        RealmObjectSchema tagSchema = schema.get("Tag");
         // int_num_trips is computed from num_trips. A null value yields 0, and "12" yields 12.
         // Text that Integer.valueOf cannot parse throws NumberFormatException, which propagates
-        // out of migrate. Keep the u(...) call ahead of the later calls that name num_trips again,
+        // out of migrate. Keep the transform(...) call ahead of the later calls that name num_trips again,
         // because it reads that field.
-        tagSchema.a("int_num_trips", Integer.class)
-                .u( obj -> obj.v("int_num_trips", Integer.valueOf(obj.u("num_trips") == null ? "0" : obj.u("num_trips"))))
-                .q("num_trips")
-                .s("int_num_trips", "num_trips");
+        tagSchema.addField("int_num_trips", Integer.class)
+                .transform( obj -> obj.set("int_num_trips", Integer.valueOf(obj.getString("num_trips") == null ? "0" : obj.getString("num_trips"))))
+                .removeField("num_trips")
+                .renameField("int_num_trips", "num_trips");
     }
 
     private void applyNoInternetQueueChanges(RealmSchema schema) {
-        RealmObjectSchema queueSchema = schema.e("NoInternetQueue");
-        queueSchema.q("locations");
-        queueSchema.a("tripStepId", Integer.class);
-        queueSchema.a("locationUpdateFromIndex", Integer.class);
-        queueSchema.a("locationUpdateToIndex", Integer.class);
+        RealmObjectSchema queueSchema = schema.get("NoInternetQueue");
+        queueSchema.removeField("locations");
+        queueSchema.addField("tripStepId", Integer.class);
+        queueSchema.addField("locationUpdateFromIndex", Integer.class);
+        queueSchema.addField("locationUpdateToIndex", Integer.class);
     }
 
     private void removeUserRecents(RealmSchema schema) {
-        RealmObjectSchema userSchema = schema.e("PSUser");
-        userSchema.q("recents");
-        userSchema.q("updateRecents");
+        RealmObjectSchema userSchema = schema.get("PSUser");
+        userSchema.removeField("recents");
+        userSchema.removeField("updateRecents");
     }
 
     private void renameUserStats(RealmSchema schema) {
-        RealmObjectSchema userSchema = schema.e("PSUser");
-        userSchema.s("userStats", "stats");
+        RealmObjectSchema userSchema = schema.get("PSUser");
+        userSchema.renameField("userStats", "stats");
     }
 
     private void updateMileageRates(RealmSchema schema) {
-        RealmObjectSchema mileageRateSchema = schema.e("MileageRates");
-        mileageRateSchema.q("is_public");
-        mileageRateSchema.a("visibility", Integer.class);
-        RealmObjectSchema teamSchema = schema.e("Team");
-        mileageRateSchema.e("team", teamSchema);
+        RealmObjectSchema mileageRateSchema = schema.get("MileageRates");
+        mileageRateSchema.removeField("is_public");
+        mileageRateSchema.addField("visibility", Integer.class);
+        RealmObjectSchema teamSchema = schema.get("Team");
+        mileageRateSchema.addRealmObjectField("team", teamSchema);
     }
 
     private void updatePaginationReports(RealmSchema schema) {
-        RealmObjectSchema reportSchema = schema.e("PaginationReports");
-        if (reportSchema.n("reports")) {
-            reportSchema.q("reports");
+        RealmObjectSchema reportSchema = schema.get("PaginationReports");
+        if (reportSchema.hasField("reports")) {
+            reportSchema.removeField("reports");
         }
-        if (!reportSchema.n("reportIds")) {
-            reportSchema.d("reportIds", Integer.class);
+        if (!reportSchema.hasField("reportIds")) {
+            reportSchema.addRealmListField("reportIds", Integer.class);
         }
-        if (!reportSchema.n("ownerID")) {
-            reportSchema.a("ownerID", String.class);
+        if (!reportSchema.hasField("ownerID")) {
+            reportSchema.addField("ownerID", String.class);
         }
-        RealmObjectSchema tripSchema = schema.e("PaginationTrips");
-        if (tripSchema.n("trips0")) {
-            tripSchema.q("trips0");
+        RealmObjectSchema tripSchema = schema.get("PaginationTrips");
+        if (tripSchema.hasField("trips0")) {
+            tripSchema.removeField("trips0");
         }
-        if (tripSchema.n("trips1")) {
-            tripSchema.q("trips1");
+        if (tripSchema.hasField("trips1")) {
+            tripSchema.removeField("trips1");
         }
-        if (!tripSchema.n("tripIdsUnclassified")) {
-            tripSchema.d("tripIdsUnclassified", String.class);
+        if (!tripSchema.hasField("tripIdsUnclassified")) {
+            tripSchema.addRealmListField("tripIdsUnclassified", String.class);
         }
-        if (!tripSchema.n("tripIdsAll")) {
-            tripSchema.d("tripIdsAll", String.class);
+        if (!tripSchema.hasField("tripIdsAll")) {
+            tripSchema.addRealmListField("tripIdsAll", String.class);
         }
     }
 
@@ -163,60 +163,60 @@ public class Migration implements RealmMigration {
     @Override
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
         // DynamicRealm exposes an editable schema
-        RealmSchema schema = realm.J0();
+        RealmSchema schema = realm.getSchema();
 
         // V3
         if (oldVersion == 3L) {
             // Work that only the 3L branch does, covering Beacon, BeaconIdentity, Report,
             // ReportRule, UserVehicle, PSTrip and Company, runs before the shared tail.
-            RealmObjectSchema beaconSchema = schema.e("Beacon");
-            beaconSchema.t("BeaconDevice");
-            realm.R0("BeaconDevice");
-            beaconSchema.a("id", Integer.class);
-            beaconSchema.r();
-            beaconSchema.b("id");
-            beaconSchema.a("major", Integer.class);
-            beaconSchema.a("minor", Integer.class);
+            RealmObjectSchema beaconSchema = schema.get("Beacon");
+            beaconSchema.setClassName("BeaconDevice");
+            realm.delete("BeaconDevice");
+            beaconSchema.addField("id", Integer.class);
+            beaconSchema.removePrimaryKey();
+            beaconSchema.addPrimaryKey("id");
+            beaconSchema.addField("major", Integer.class);
+            beaconSchema.addField("minor", Integer.class);
 
-            RealmObjectSchema beaconIdentitySchema = schema.c("BeaconIdentity");
-            beaconIdentitySchema.a("id", Integer.class);
-            beaconIdentitySchema.b("id");
-            beaconIdentitySchema.a("uuid", String.class);
-            beaconIdentitySchema.a("country", String.class);
-            beaconIdentitySchema.a("designation", Integer.class);
+            RealmObjectSchema beaconIdentitySchema = schema.create("BeaconIdentity");
+            beaconIdentitySchema.addField("id", Integer.class);
+            beaconIdentitySchema.addPrimaryKey("id");
+            beaconIdentitySchema.addField("uuid", String.class);
+            beaconIdentitySchema.addField("country", String.class);
+            beaconIdentitySchema.addField("designation", Integer.class);
 
-            RealmObjectSchema reportSchema = schema.e("Report");
-            reportSchema.a("aggregate", Boolean.class);
-            RealmObjectSchema reportRuleSchema = schema.e("ReportRule");
-            reportRuleSchema.a("aggregate", Boolean.class);
+            RealmObjectSchema reportSchema = schema.get("Report");
+            reportSchema.addField("aggregate", Boolean.class);
+            RealmObjectSchema reportRuleSchema = schema.get("ReportRule");
+            reportRuleSchema.addField("aggregate", Boolean.class);
 
-            RealmObjectSchema userVehicleSchema = schema.e("UserVehicle");
-            RealmObjectSchema userSchema = schema.e("PSUser");
-            userVehicleSchema.c("drivers", userSchema);
-            userVehicleSchema.a("name", String.class);
+            RealmObjectSchema userVehicleSchema = schema.get("UserVehicle");
+            RealmObjectSchema userSchema = schema.get("PSUser");
+            userVehicleSchema.addRealmListField("drivers", userSchema);
+            userVehicleSchema.addField("name", String.class);
 
-            RealmObjectSchema tripSchema = schema.e("PSTrip");
+            RealmObjectSchema tripSchema = schema.get("PSTrip");
             // driver_trip is given PSTrip's own schema, so the field points back to the same type.
-            tripSchema.e("driver_trip", tripSchema);
-            tripSchema.a("is_driver", Boolean.class);
+            tripSchema.addRealmObjectField("driver_trip", tripSchema);
+            tripSchema.addField("is_driver", Boolean.class);
 
             // distance_timeframe is added only by the 3L and 4L branches. From 5L on, the branches
             // start at addTeamStatsFields.
-            RealmObjectSchema rateSchema = schema.e("MileageRates");
-            rateSchema.a("distance_timeframe", String.class);
+            RealmObjectSchema rateSchema = schema.get("MileageRates");
+            rateSchema.addField("distance_timeframe", String.class);
 
-            RealmObjectSchema companyObjectSchema = schema.e("Company");
-            if (!companyObjectSchema.n("created")) {
-                companyObjectSchema.a("created", Long.class);
+            RealmObjectSchema companyObjectSchema = schema.get("Company");
+            if (!companyObjectSchema.hasField("created")) {
+                companyObjectSchema.addField("created", Long.class);
             }
-            if (!companyObjectSchema.n("modified")) {
-                companyObjectSchema.a("modified", Long.class);
+            if (!companyObjectSchema.hasField("modified")) {
+                companyObjectSchema.addField("modified", Long.class);
             }
-            if (!companyObjectSchema.n("team_count")) {
-                companyObjectSchema.a("team_count", Integer.class);
+            if (!companyObjectSchema.hasField("team_count")) {
+                companyObjectSchema.addField("team_count", Integer.class);
             }
-            if (!companyObjectSchema.n("employee_count")) {
-                companyObjectSchema.a("employee_count", Integer.class);
+            if (!companyObjectSchema.hasField("employee_count")) {
+                companyObjectSchema.addField("employee_count", Integer.class);
             }
 
             // From here the call sequence is identical to the 4L branch after its MileageRates
@@ -250,8 +250,8 @@ public class Migration implements RealmMigration {
         } else if (oldVersion == 4L) {
             // This branch is the 3L branch without the Beacon, BeaconIdentity, Report, ReportRule,
             // UserVehicle, PSTrip and Company lines.
-            RealmObjectSchema rateSchema = schema.e("MileageRates");
-            rateSchema.a("distance_timeframe", String.class);
+            RealmObjectSchema rateSchema = schema.get("MileageRates");
+            rateSchema.addField("distance_timeframe", String.class);
 
             addTeamStatsFields(schema);
 

@@ -1,5 +1,6 @@
 package nl.syvemex.passenger.model;
 
+import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
 import java.io.Serializable;
@@ -52,7 +53,11 @@ public class NoInternetQueue extends RealmObject implements Serializable {
     /**
      * Realm needs this public no-argument constructor.
      */
-    public NoInternetQueue(){}
+    public NoInternetQueue(){
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
     /**
      * Sets only type, params and time. The other fields keep their defaults: null, or 0 for the
      * coordinates.
@@ -153,5 +158,109 @@ public class NoInternetQueue extends RealmObject implements Serializable {
     }
     public void setTripStepId(Integer tripStepId) {
         this.tripStepId = tripStepId;
+    }
+
+    public double realmGet$lat() {
+        return lat;
+    }
+
+    public void realmSet$lat(double value) {
+        this.lat = value;
+    }
+
+    public double realmGet$lng() {
+        return lng;
+    }
+
+    public void realmSet$lng(double value) {
+        this.lng = value;
+    }
+
+    public Integer realmGet$locationUpdateFromIndex() {
+        return locationUpdateFromIndex;
+    }
+
+    public void realmSet$locationUpdateFromIndex(Integer value) {
+        this.locationUpdateFromIndex = value;
+    }
+
+    public Integer realmGet$locationUpdateToIndex() {
+        return locationUpdateToIndex;
+    }
+
+    public void realmSet$locationUpdateToIndex(Integer value) {
+        this.locationUpdateToIndex = value;
+    }
+
+    public String realmGet$nearestPlacesType() {
+        return nearestPlacesType;
+    }
+
+    public void realmSet$nearestPlacesType(String value) {
+        this.nearestPlacesType = value;
+    }
+
+    public Next_Step realmGet$nextStep() {
+        return nextStep;
+    }
+
+    public void realmSet$nextStep(Next_Step value) {
+        this.nextStep = value;
+    }
+
+    public String realmGet$params() {
+        return params;
+    }
+
+    public void realmSet$params(String value) {
+        this.params = value;
+    }
+
+    public String realmGet$pitstopID() {
+        return pitstopID;
+    }
+
+    public void realmSet$pitstopID(String value) {
+        this.pitstopID = value;
+    }
+
+    public Destination realmGet$place() {
+        return place;
+    }
+
+    public void realmSet$place(Destination value) {
+        this.place = value;
+    }
+
+    public RealmLocation realmGet$realmLocation() {
+        return realmLocation;
+    }
+
+    public void realmSet$realmLocation(RealmLocation value) {
+        this.realmLocation = value;
+    }
+
+    public long realmGet$time() {
+        return time;
+    }
+
+    public void realmSet$time(long value) {
+        this.time = value;
+    }
+
+    public Integer realmGet$tripStepId() {
+        return tripStepId;
+    }
+
+    public void realmSet$tripStepId(Integer value) {
+        this.tripStepId = value;
+    }
+
+    public String realmGet$type() {
+        return type;
+    }
+
+    public void realmSet$type(String value) {
+        this.type = value;
     }
 }

@@ -3,6 +3,7 @@ package nl.syvemex.passenger.model;
 import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 
@@ -26,7 +27,11 @@ public class Owner_data extends RealmObject implements Serializable {
     /**
      * Realm needs this public no-argument constructor.
      */
-    public Owner_data(){}
+    public Owner_data(){
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
 
     public String getFirst_name() {
         return first_name;
@@ -81,5 +86,45 @@ public class Owner_data extends RealmObject implements Serializable {
             return last_name;
         }
         return "";
+    }
+
+    public int realmGet$id() {
+        return id;
+    }
+
+    public void realmSet$id(int value) {
+        this.id = value;
+    }
+
+    public String realmGet$last_name() {
+        return last_name;
+    }
+
+    public void realmSet$last_name(String value) {
+        this.last_name = value;
+    }
+
+    public String realmGet$image() {
+        return image;
+    }
+
+    public void realmSet$image(String value) {
+        this.image = value;
+    }
+
+    public String realmGet$email() {
+        return email;
+    }
+
+    public void realmSet$email(String value) {
+        this.email = value;
+    }
+
+    public String realmGet$first_name() {
+        return first_name;
+    }
+
+    public void realmSet$first_name(String value) {
+        this.first_name = value;
     }
 }

@@ -30,7 +30,8 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.annotations.PrimaryKey;
-import io.realm.nl_syvemex_passenger_model_PSUserRealmProxyInterface;
+import io.realm.B0;
+import io.realm.internal.RealmObjectProxy;
 import io.smooch.core.Smooch;
 import io.smooch.core.User;
 
@@ -78,11 +79,13 @@ import nl.syvemex.passenger.utils.SessionCleaner;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import timber.log.Timber;
+
 /**
  * Realm-stored user. Every getter and setter goes through the realmGet$ and realmSet$ accessors,
  * so the generated Realm proxy can serve managed instances from the database.
  */
-public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PSUserRealmProxyInterface {
+public class PSUser extends RealmObject implements B0 {
     @PrimaryKey
     @Expose
     private String id;
@@ -148,12 +151,15 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
     /**
      * Both constructors assign null to this field.
      */
-    public final RealmResults<UserVehicle> sharedVehicles;
+    public RealmResults<UserVehicle> sharedVehicles;
 
     /**
      * Realm needs a public no-argument constructor to build instances.
      */
     public PSUser() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
         sharedVehicles = null;
     }
 
@@ -209,7 +215,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
 
             ApiRequests.sendWithoutView(Request.Method.GET, url, null, context, false, (response, error, errorString) -> listener.onResponse(response, error, errorString));
         } catch (Exception ex) {
-            timber.log.a.i("tripapp.user").d(ex,"ERROR checkEmail");
+            Timber.tag("tripapp.user").d(ex,"ERROR checkEmail");
         }
     }
 
@@ -238,7 +244,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
 
 
         } catch (Exception ex) {
-            timber.log.a.i("tripapp.user").d(ex,"ERROR resetPassword");
+            Timber.tag("tripapp.user").d(ex,"ERROR resetPassword");
             loader.setVisibility(View.GONE);
         }
     }
@@ -260,7 +266,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
                 data.put("invitation_code", teamToken);
             }
 
-            String apiRegister = "https://api.tripapp.example/api/v3/users/create";
+            String apiRegister = ApiRequests.baseUrl() + "/users/create";
             ApiRequests.sendWithoutView(com.android.volley.Request.Method.POST, apiRegister, data, activity, true, (response, error, errorString) -> {
                 if (response != null && PassengerUtils.isValidResponse(response) && teamToken != null) {
                     PSApplicationClass.getInstance().preferencesManager.setShowTeamAccepted(activity, true);
@@ -276,7 +282,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
             });
 
         } catch (Exception ex) {
-            timber.log.a.i("tripapp.user").d(ex,"ERROR createUser");
+            Timber.tag("tripapp.user").d(ex,"ERROR createUser");
         }
     }
 
@@ -308,7 +314,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
                 data.put("invitation_code", teamToken);
             }
 
-            String apiAuth = "https://api.tripapp.example/api/v3/users/login";
+            String apiAuth = ApiRequests.baseUrl() + "/users/login";
             ApiRequests.sendWithoutView(com.android.volley.Request.Method.POST, apiAuth, data, activity, true, (response, error, errorString) -> {
                 try {
                     if (PassengerUtils.isValidResponse(response)) {
@@ -320,7 +326,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
                             mAuth.signInWithEmailAndPassword(userData, password)
                                     .addOnSuccessListener(authResult -> mAuth.getCurrentUser())
                                     .addOnFailureListener(e -> {
-                                        timber.log.a.i("tripapp.user").d(e,"ERROR createUseer Firebase Auth");
+                                        Timber.tag("tripapp.user").d(e,"ERROR createUseer Firebase Auth");
                                         // The fallback depends on Firebase's exact error wording.
                                         // If the wording changes, the Firebase account is no
                                         // longer created here.
@@ -337,7 +343,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
 
                     }
                 } catch (Exception ex) {
-                    timber.log.a.i("tripapp.user").d(ex,"ERROR createUser Firebase Auth");
+                    Timber.tag("tripapp.user").d(ex,"ERROR createUser Firebase Auth");
                 }
 
                 resolveLoginResponse(activity, response, loader, false, listener);
@@ -346,7 +352,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
             });
 
         } catch (Exception ex) {
-            timber.log.a.i("tripapp.user").d(ex,"ERROR authenticate send data");
+            Timber.tag("tripapp.user").d(ex,"ERROR authenticate send data");
         }
     }
 
@@ -371,7 +377,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
                 data.put("invitation_code", teamToken);
             }
 
-            String apiAuth = "https://api.tripapp.example/api/v3/users/authenticate";
+            String apiAuth = ApiRequests.baseUrl() + "/users/authenticate";
 
             ApiRequests.sendWithoutView(com.android.volley.Request.Method.PUT, apiAuth, data, activity, true, (response, error, errorString) -> {
                 try {
@@ -386,7 +392,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
                             mAuth.signInWithEmailAndPassword(email, password)
                                     .addOnSuccessListener(authResult -> mAuth.getCurrentUser())
                                     .addOnFailureListener(e -> {
-                                        timber.log.a.i("tripapp.user").d(e,"ERROR FirebaseAuth");
+                                        Timber.tag("tripapp.user").d(e,"ERROR FirebaseAuth");
                                         // contains works with this shorter prefix of the same
                                         // message.
                                         String userError = "There is no user record corresponding to this identifier.";
@@ -406,7 +412,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
                     }
                 } catch (Exception ex) {
                     listener.onResponse(data, error, ex.getMessage());
-                    timber.log.a.i("tripapp.user").d(ex,"ERROR createUser response");
+                    Timber.tag("tripapp.user").d(ex,"ERROR createUser response");
 
                 }
 
@@ -416,7 +422,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
 
 
         } catch (Exception ex) {
-            timber.log.a.i("tripapp.user").d(ex,"ERROR mfaSubmit");
+            Timber.tag("tripapp.user").d(ex,"ERROR mfaSubmit");
             // Request-building failures reach the listener as a null response with the exception
             // message.
             listener.onResponse(null, null, ex.getMessage());
@@ -438,11 +444,11 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
                 FirebaseAuth mAuth = FirebaseAuth.getInstance();
                 mAuth.createUserWithEmailAndPassword(email, password)
                         .addOnSuccessListener(authResult -> mAuth.getCurrentUser())
-                        .addOnFailureListener(e -> timber.log.a.i("tripapp.user").d(e,"ERROR createUserWithEmailAndPassword"));
+                        .addOnFailureListener(e -> Timber.tag("tripapp.user").d(e,"ERROR createUserWithEmailAndPassword"));
             }
 
         } catch (Exception ex) {
-            timber.log.a.i("tripapp.user").d(ex,"ERROR createFirebaseUser");
+            Timber.tag("tripapp.user").d(ex,"ERROR createFirebaseUser");
         }
     }
 
@@ -466,7 +472,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
                         return;
                     }
                 } catch (Exception ex) {
-                    timber.log.a.i("tripapp.user").d(ex, "ERROR resolveLoginResponse");
+                    Timber.tag("tripapp.user").d(ex, "ERROR resolveLoginResponse");
                 }
 
             } else {
@@ -544,15 +550,15 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
 
                         // Register the auto-start broadcast receivers
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            AutoStartBroadcastReceiver.register(activity);
+                            AutoStartBroadcastReceiver.registerAirplaneModeReceiver(activity);
                         }
 
                     } else {
-                        timber.log.a.i("tripapp.user").o("Login valid but no token!");
+                        Timber.tag("tripapp.user").w("Login valid but no token!");
                     }
 
                 } catch (Exception ex) {
-                    timber.log.a.i("tripapp.user").d(ex,"ERROR resolveLoginResponse");
+                    Timber.tag("tripapp.user").d(ex,"ERROR resolveLoginResponse");
 
                 }
             }
@@ -589,14 +595,14 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
                 }
 
             } catch (Exception ex) {
-                timber.log.a.i("tripapp.user").d(ex,"ERROR resolveLoginResponse");
+                Timber.tag("tripapp.user").d(ex,"ERROR resolveLoginResponse");
                 loader.setVisibility(View.GONE);
             }
         }
     }
 
     public static void getDataFromInvitationCode(Activity activity, String teamToken, final ResponseCallback listener) {
-        String path = "https://api.tripapp.example/api/v3/team-invitation/" + teamToken;
+        String path = ApiRequests.baseUrl() + "/team-invitation/" + teamToken;
 
         ApiRequests.sendWithoutView(Request.Method.GET, path, null, activity, true, new ResponseCallback() {
             @Override
@@ -615,7 +621,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
      * in every case.
      */
     public static void acceptInvitationCode(Activity activity, String teamToken, final ResponseCallback listener) {
-        String path = "https://api.tripapp.example/api/v3/accept-invitation/" + teamToken;
+        String path = ApiRequests.baseUrl() + "/accept-invitation/" + teamToken;
 
         ApiRequests.sendWithoutView(Request.Method.PUT, path, null, activity, true, (response, error, errorString) -> {
 
@@ -630,7 +636,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
 
 
                         } catch (Exception e) {
-                            timber.log.a.i("tripapp.user").d(e,"ERROR acceptInvitationCode realm");
+                            Timber.tag("tripapp.user").d(e,"ERROR acceptInvitationCode realm");
                         }
                     });
 
@@ -640,7 +646,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
                     }
                 }
             } catch (Exception ex) {
-                timber.log.a.i("tripapp.user").d(ex,"ERROR acceptInvitationCode response");
+                Timber.tag("tripapp.user").d(ex,"ERROR acceptInvitationCode response");
             } finally {
                 RealmManager.closeForCurrentThread();
                 if (listener != null) {
@@ -666,13 +672,13 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
                 }
             });
         } catch (Exception ex) {
-            timber.log.a.i("tripapp.user").d(ex,"ERROR transferUserAccount");
+            Timber.tag("tripapp.user").d(ex,"ERROR transferUserAccount");
         }
     }
 
     public static void deleteUserAccount(Context context, final ResponseCallback listener) {
         String path = "/users/delete";
-        timber.log.a.i("tripapp.user").i("deleteUserAccount: %s", path);
+        Timber.tag("tripapp.user").i("deleteUserAccount: %s", path);
         ApiRequests.sendWithoutView(com.android.volley.Request.Method.DELETE, path, null, context, false, listener);
     }
 
@@ -688,7 +694,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
             if (hasTeam) {
                 team = "&team-response=true";
             }
-            String path = "https://api.tripapp.example/api/v3/users/" + id + "/details?no-activity=true" + team;
+            String path = ApiRequests.baseUrl() + "/users/" + id + "/details?no-activity=true" + team;
 
 
             ApiRequests.sendWithoutView(com.android.volley.Request.Method.GET, path, null, context, true, (response, error, errorString) -> {
@@ -721,7 +727,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
 
                         }
                     } catch (Exception ex) {
-                        timber.log.a.i("tripapp.user").d(ex,"ERROR refreshUser response");
+                        Timber.tag("tripapp.user").d(ex,"ERROR refreshUser response");
                     } finally {
                         RealmManager.closeForCurrentThread();
                     }
@@ -744,7 +750,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
      * syncEnabled is updated after the listener runs.
      */
     public static void updateUser(Context context, JSONObject data, View loader, final ResponseCallback listener) {
-        String path = "https://api.tripapp.example/api/v3/users/update";
+        String path = ApiRequests.baseUrl() + "/users/update";
         ApiRequests.sendWithView(com.android.volley.Request.Method.POST, path, data, context, loader, true, new ResponseCallback() {
             @Override
             public void onResponse(JSONObject response, VolleyError error, String errorString) {
@@ -757,7 +763,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
                                 try {
                                     realm.createObjectFromJson(PSUser.class, userJSON.toString());
                                 } catch (Exception e) {
-                                    timber.log.a.i("tripapp.user").d(e,"ERROR updateUser realm");
+                                    Timber.tag("tripapp.user").d(e,"ERROR updateUser realm");
                                 }
                             });
                             PSUser currentUser = defaultRealm.where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(context)).findFirst();
@@ -774,7 +780,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
                                             }
                                         }
                                     } catch (Exception e) {
-                                        timber.log.a.i("tripapp.user").d(e,"ERROR updateUser reportStats");
+                                        Timber.tag("tripapp.user").d(e,"ERROR updateUser reportStats");
                                     }
                                 });
                                 Map<String, Object> metadata = new HashMap<>();
@@ -794,7 +800,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
                             }
                         }
                     } catch (Exception ex) {
-                        timber.log.a.i("tripapp.user").d(ex,"ERROR updateUser");
+                        Timber.tag("tripapp.user").d(ex,"ERROR updateUser");
                     }
                 } else {
                     if (listener != null) {
@@ -818,7 +824,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
         PSApplicationClass.getInstance().preferencesManager.setPseudoId(context, -1);
         OfflineService.getInstance(context).clearPendingRequests();
         PSApplicationClass.getInstance().preferencesManager.setRegId(context, "");
-        PSApplicationClass.getInstance().preferencesManager.setTimeTripsLeft(context, 0);
+        PSApplicationClass.getInstance().preferencesManager.setTimeTripsLeft(context, 0L);
         PSApplicationClass.getInstance().preferencesManager.setShowAutoPilot(context, true);
         PSApplicationClass.getInstance().preferencesManager.setRated(context, false);
         PSApplicationClass.getInstance().preferencesManager.setShowSwipe(context, true);
@@ -837,7 +843,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
         try {
             defaultRealm = RealmManager.getThreadRealm();
 
-            TimelineCache.getInstance().clearTimeline(defaultRealm);
+            TimelineCache.getInstance().invalidateAll(defaultRealm);
             PSTrip.removeActiveTrip(defaultRealm);
             AppState.counter = 0;
             TripFilters.getInstance().destroy();
@@ -845,7 +851,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
 
 
         } catch (Exception exception) {
-            timber.log.a.i("tripapp.user").d(exception,"ERROR discarding realm data during logout.");
+            Timber.tag("tripapp.user").d(exception,"ERROR discarding realm data during logout.");
         } finally {
             if (defaultRealm != null && !defaultRealm.isClosed()) {
                 RealmManager.closeForCurrentThread();
@@ -880,7 +886,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
             RealmDeleter.deleteRealm(context);
 
             if (listener != null) {
-                listener.onAction("");
+                listener.onStringSelected("");
             }
 
             context.sendBroadcast(new Intent("com.mypackage.MyActivity.ACTION_FINISH"));
@@ -913,7 +919,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
         }
 
         if(!TextUtils.isEmpty(PSApplicationClass.getInstance().preferencesManager.getRegId(context))) {
-            timber.log.a.i("tripapp.user").i("unregister FCM Push Token on logout");
+            Timber.tag("tripapp.user").i("unregister FCM Push Token on logout");
             FCMService.unregisterToken(context, (response, error, message) -> finishLogOut(context, listener));
         } else {
             finishLogOut(context, listener);
@@ -937,19 +943,19 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
                     new CredentialManagerCallback<Void, ClearCredentialException>() {
                         @Override
                         public void onResult(Void result) {
-                            timber.log.a.i("tripapp.user").i("CredentialManager state cleared successfully.");
+                            Timber.tag("tripapp.user").i("CredentialManager state cleared successfully.");
                             PSUser.clearSessionAfterCredentials(context,listener);
                         }
                         @Override
                         public void onError(ClearCredentialException e) {
-                            timber.log.a.i("tripapp.user").d(e,"Failed to clear CredentialManager state.");
+                            Timber.tag("tripapp.user").d(e,"Failed to clear CredentialManager state.");
                             PSUser.clearSessionAfterCredentials(context,listener);
                         }
                     }
             );
 
         } catch (Exception ex) {
-            timber.log.a.i("tripapp.user").d(ex,"ERROR finishLogOut");
+            Timber.tag("tripapp.user").d(ex,"ERROR finishLogOut");
         }
     }
 
@@ -1296,7 +1302,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
             }
 
         } else {
-            timber.log.a.i("tripapp.user").b("Error: setCurrentTeamById %d no team found!", teamId);
+            Timber.tag("tripapp.user").e("Error: setCurrentTeamById %d no team found!", teamId);
         }
     }
 
@@ -1434,13 +1440,13 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
      */
     public void setAutoClassifiedReviewed(Context context, final ResponseCallback listener) {
         String path = "/users/update";
-        timber.log.a.i("tripapp.user").i("setAutoClassifiedReviewed: %s", path);
+        Timber.tag("tripapp.user").i("setAutoClassifiedReviewed: %s", path);
         try {
             JSONObject data = new JSONObject();
             data.put("auto_tags_review_date", System.currentTimeMillis() / 1000);
             ApiRequests.sendWithoutView(com.android.volley.Request.Method.POST, path, data, context, false, listener);
         } catch (Exception ex) {
-            timber.log.a.i("tripapp.user").d(ex,"ERROR setAutoClassifiedReviewed");
+            Timber.tag("tripapp.user").d(ex,"ERROR setAutoClassifiedReviewed");
         }
 
     }
@@ -1803,7 +1809,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
     }
 
     @Override
-    public void realmSet$teams(RealmList teams) {
+    public void realmSet$teams(RealmList<UserTeam> teams) {
         this.teams = teams;
     }
 
@@ -1932,4 +1938,7 @@ public class PSUser extends RealmObject implements nl_syvemex_passenger_model_PS
         this.deleteFromRealm();
     }
 
+    public void realmSet$sharedVehicles(RealmResults<UserVehicle> value) {
+        this.sharedVehicles = value;
+    }
 }

@@ -10,6 +10,7 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.Sort;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 
@@ -37,7 +38,11 @@ public class Plan extends RealmObject implements Serializable {
     String base_price;
     RealmList<Addon> add_ons;
 
-    public Plan(){}
+    public Plan(){
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
 
     public Plan(Integer billing_frequency, String currency, String description, String id,String name,String price){
         this.setBilling_frequency(billing_frequency);
@@ -157,14 +162,14 @@ public class Plan extends RealmObject implements Serializable {
                     try {
                         Realm realm = RealmManager.getThreadRealm();
                         // store the received plans inside a realm transaction
-                        realm.q1(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 try {
                                     // A missing or malformed "plans" array throws here. That
                                     // exception is caught and logged inside the transaction body
                                     // and is not thrown out of it.
-                                    realm.m1(Plan.class, response.getJSONArray("plans"));
+                                    realm.createOrUpdateAllFromJson(Plan.class, response.getJSONArray("plans"));
                                 } catch (Exception e) {
                                     Log.e("","Error trying to save all plans: " + e.getMessage());
                                 }
@@ -194,8 +199,8 @@ public class Plan extends RealmObject implements Serializable {
         // Reads only plans already stored in Realm and makes no request, so this is empty until
         // fetchPlans has saved them. Both plan_type and currency must match exactly. Sorting
         // ascending puts the lowest default_employee_count first.
-        RealmResults<Plan> teamPlans = realm.where(Plan.class).q("plan_type","team").q("currency",currency).
-                sort("default_employee_count", Sort.ASCENDING).s();
+        RealmResults<Plan> teamPlans = realm.where(Plan.class).equalTo("plan_type","team").equalTo("currency",currency).
+                sort("default_employee_count", Sort.ASCENDING).findAll();
         if(teamPlans.size() > 0){
             return teamPlans.first();
         }

@@ -1,5 +1,6 @@
 package nl.syvemex.passenger.model;
 
+import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
 /**
@@ -32,7 +33,11 @@ public class Subscription extends RealmObject {
     /**
      * Realm needs this public no-argument constructor.
      */
-    public Subscription() {}
+    public Subscription() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
     public Double getExpiration_date() {
         return expiration_date;
     }
@@ -84,5 +89,61 @@ public class Subscription extends RealmObject {
     }
     public void setPurchase_date(double purchase_date) {
         this.purchase_date = purchase_date;
+    }
+
+    public Double realmGet$expiration_date() {
+        return expiration_date;
+    }
+
+    public void realmSet$expiration_date(Double value) {
+        this.expiration_date = value;
+    }
+
+    public String realmGet$status() {
+        return status;
+    }
+
+    public void realmSet$status(String value) {
+        this.status = value;
+    }
+
+    public String realmGet$type() {
+        return type;
+    }
+
+    public void realmSet$type(String value) {
+        this.type = value;
+    }
+
+    public String realmGet$product() {
+        return product;
+    }
+
+    public void realmSet$product(String value) {
+        this.product = value;
+    }
+
+    public int realmGet$id() {
+        return id;
+    }
+
+    public void realmSet$id(int value) {
+        this.id = value;
+    }
+
+    public boolean realmGet$is_active() {
+        return is_active;
+    }
+
+    public void realmSet$is_active(boolean value) {
+        this.is_active = value;
+    }
+
+    public double realmGet$purchase_date() {
+        return purchase_date;
+    }
+
+    public void realmSet$purchase_date(double value) {
+        this.purchase_date = value;
     }
 }

@@ -11,6 +11,7 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.Sort;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import timber.log.a;
+import timber.log.Timber;
 
 public class Tag extends RealmObject implements Serializable {
     @Expose
@@ -62,7 +63,11 @@ public class Tag extends RealmObject implements Serializable {
     /**
      * Realm needs a public no-argument constructor to create managed instances.
      */
-    public Tag() { }
+    public Tag() { 
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
 
     public String getCreated() {
         return created;
@@ -146,7 +151,7 @@ public class Tag extends RealmObject implements Serializable {
                     saveTags(response.getJSONArray("tags"));
                 }
             } catch (JSONException e) {
-                a.i("psngr.trips").d(e, "ERROR fetchTags");
+                Timber.tag("psngr.trips").d(e, "ERROR fetchTags");
             }
             if(successCallback != null) {
                 successCallback.onResponse(response, VolleyError, msg);
@@ -164,16 +169,16 @@ public class Tag extends RealmObject implements Serializable {
      * before the list is passed on, so the whole batch is dropped, not just that entry.
      */
     public static void saveTags(JSONArray tagsArray) {
-        RealmManager.getThreadRealm().q1(realm -> {
+        RealmManager.getThreadRealm().executeTransaction(realm -> {
             try {
                 ArrayList<Tag> tags = new ArrayList<>(tagsArray.length());
                 for(int i = 0; i < tagsArray.length(); ++i) {
                     tags.add(new Tag(tagsArray.getJSONObject(i).getString("name"), tagsArray.getJSONObject(i).getString("slug"), tagsArray.getJSONObject(i).getInt("num_trips"), tagsArray.getJSONObject(i).getString("last_used"), tagsArray.getJSONObject(i).getString("created")));
                 }
-                realm.c1(tags);
+                realm.copyToRealmOrUpdate(tags);
             }
             catch (Exception e) {
-                a.i("psngr.realm").b("ERROR saveTags");
+                Timber.tag("psngr.realm").e("ERROR saveTags");
             }
         });
     }
@@ -186,11 +191,11 @@ public class Tag extends RealmObject implements Serializable {
     }
 
     public static RealmResults<Tag> getTagsWithSlug(Realm realm, ArrayList<String> slugs) {
-        return realm.F1(Tag.class).y("slug", slugs.toArray(new String[slugs.size()])).P("last_used", Sort.DESCENDING).s();
+        return realm.where(Tag.class).in("slug", slugs.toArray(new String[slugs.size()])).sort("last_used", Sort.DESCENDING).findAll();
     }
 
     public static RealmResults<Tag> allTags(Realm realm, String s, Sort sort) {
-        return realm.F1(Tag.class).P(s, sort).s();
+        return realm.where(Tag.class).sort(s, sort).findAll();
     }
 
     /**
@@ -285,9 +290,9 @@ public class Tag extends RealmObject implements Serializable {
             ApiRequests.sendWithView(1, "/trips/tags/add", requestDict, context,loadingView, false, successCallback);
             // Invalidated here rather than in successCallback, so it does not wait on the
             // response.
-            TimelineCache.getInstance().invalidate();
+            TimelineCache.getInstance().invalidateAllTimeline();
         } catch (Exception e) {
-            a.i("psngr.trips").d(e, "ERROR addTag");
+            Timber.tag("psngr.trips").d(e, "ERROR addTag");
         }
     }
 
@@ -328,9 +333,49 @@ public class Tag extends RealmObject implements Serializable {
 		            callback.onResponse(jsonObject, error, receipt);
 	            }
             });
-            TimelineCache.getInstance().invalidate();
+            TimelineCache.getInstance().invalidateAllTimeline();
         } catch (Exception e) {
-            a.i("psngr.trips").d(e, "ERROR removeTags");
+            Timber.tag("psngr.trips").d(e, "ERROR removeTags");
         }
+    }
+
+    public String realmGet$created() {
+        return created;
+    }
+
+    public void realmSet$created(String value) {
+        this.created = value;
+    }
+
+    public String realmGet$last_used() {
+        return last_used;
+    }
+
+    public void realmSet$last_used(String value) {
+        this.last_used = value;
+    }
+
+    public String realmGet$name() {
+        return name;
+    }
+
+    public void realmSet$name(String value) {
+        this.name = value;
+    }
+
+    public Integer realmGet$num_trips() {
+        return num_trips;
+    }
+
+    public void realmSet$num_trips(Integer value) {
+        this.num_trips = value;
+    }
+
+    public String realmGet$slug() {
+        return slug;
+    }
+
+    public void realmSet$slug(String value) {
+        this.slug = value;
     }
 }

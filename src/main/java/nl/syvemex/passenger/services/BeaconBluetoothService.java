@@ -30,14 +30,15 @@ import com.android.volley.VolleyError;
 import com.melrelix.beaconplus.sdk.MTCentralManager;
 import com.melrelix.beaconplus.sdk.MTPeripheral;
 import com.melrelix.beaconplus.sdk.enums.BluetoothState;
-import com.melrelix.beaconplus.sdk.enums.ConnectionStatus;
+import com.melrelix.beaconplus.sdk.enums.ConnectProgress;
 import com.melrelix.beaconplus.sdk.enums.FrameType;
-import com.melrelix.beaconplus.sdk.exception.MTException;
+import com.melrelix.beaconplus.sdk.exception.SdkErrorInfo;
+import com.melrelix.beaconplus.sdk.frames.BeaconFrame;
 import com.melrelix.beaconplus.sdk.frames.IBeaconFrame;
-import com.melrelix.beaconplus.sdk.interfaces.ConnectionStatueListener;
-import com.melrelix.beaconplus.sdk.interfaces.GetPasswordListener;
-import com.melrelix.beaconplus.sdk.interfaces.MTCentralManagerListener;
-import com.melrelix.beaconplus.sdk.interfaces.OnBluetoothStateChangedListener;
+import com.melrelix.beaconplus.sdk.interfaces.DeviceCallback;
+import com.melrelix.beaconplus.sdk.interfaces.StringCallback;
+import com.melrelix.beaconplus.sdk.interfaces.ListCallback;
+import com.melrelix.beaconplus.sdk.interfaces.StateCallback;
 
 import io.realm.Realm;
 
@@ -76,6 +77,7 @@ import nl.syvemex.passenger.utils.PassengerUtils;
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.BeaconParser;
+import org.altbeacon.beacon.BeaconTransmitter;
 import org.altbeacon.beacon.Identifier;
 import org.altbeacon.beacon.MonitorNotifier;
 import org.altbeacon.beacon.RangeNotifier;
@@ -122,7 +124,7 @@ public class BeaconBluetoothService implements RangeNotifier {
      * posted to the trip or looked up on the server, only for a first sighting or after an exit.
      */
     @Override
-    public void a(Collection<Beacon> collection, Region region) {
+    public void didRangeBeaconsInRegion(Collection<Beacon> collection, Region region) {
         // One thread Realm serves the whole batch and is closed at the end, so every query in the
         // loop must finish before closeForCurrentThread.
         Realm realm = RealmManager.getThreadRealm();
@@ -132,7 +134,7 @@ public class BeaconBluetoothService implements RangeNotifier {
         for (Beacon beacon: collection) {
             // The team default beacon is handled through region state in handleRegionState, not
             // through per-beacon events.
-            if (defaultUUID != null && defaultUUID.contentEquals(beacon.j().toString())) {
+            if (defaultUUID != null && defaultUUID.contentEquals(beacon.getId1().toString())) {
                 continue;
             }
             // Filled by the foreign-beacon handlers below. Matching relies on Beacon equality.
@@ -142,10 +144,10 @@ public class BeaconBluetoothService implements RangeNotifier {
             }
             visibleEvents++;
 
-            Timber.tag("psngr.beacon").i("Beacon CONNECTED: %s", beacon.n());
-            PSLocationService.getInstance().ifPresent(loc -> loc.onPermissionResult(PSLocationService.BeaconState.Connected));
+            Timber.tag("psngr.beacon").i("Beacon CONNECTED: %s", beacon.getBluetoothName());
+            PSLocationService.getInstance().ifPresent(loc -> loc.setBeaconState(PSLocationService.BeaconState.Connected));
 
-            PSApplicationClass.getInstance().preferencesManager.setBeaconDisconnectWarning(context, PassengerPreferencesManager.DisconnectWarning.None);
+            PSApplicationClass.getInstance().preferencesManager.setBeaconDisconnectWarning(context, PassengerPreferencesManager.BeaconDisconnectWarning.None);
 
             // The timestamp is in whole seconds. For example, 123456789 ms becomes 123456.
             BeaconEvent event = new BeaconEvent(beacon, System.currentTimeMillis()/1000, true);
@@ -155,7 +157,7 @@ public class BeaconBluetoothService implements RangeNotifier {
             boolean isReconnect = false;
             // No earlier event, so this is recorded as a new entry.
             if (existingEvent.isEmpty()) {
-                Timber.tag("psngr.beacon").i("Beacon new ENTRY %s", beacon.n());
+                Timber.tag("psngr.beacon").i("Beacon new ENTRY %s", beacon.getBluetoothName());
                 isReconnect = true;
             } else if (findExitAfter(existingEvent.get()).isPresent()) {
                 BeaconEvent previousExit = findExitAfter(existingEvent.get()).get();
@@ -163,10 +165,10 @@ public class BeaconBluetoothService implements RangeNotifier {
                 if (!OfflineService.getInstance(context).hasPendingRequests()
                         && PSLocationService.getInstance().isPresent()
                         && !PSLocationService.getInstance().get().getCheckinPending()) {
-                    Timber.tag("psngr.beacon").a("Beacon re-entry, removing previous events");
+                    Timber.tag("psngr.beacon").d("Beacon re-entry, removing previous events");
                     clearEventsForUuid(existingEvent.get().uuid);
                 } else {
-                    Timber.tag("psngr.beacon").a("Beacon re-entry, keeping previous EXIT %s", previousExit.describe());
+                    Timber.tag("psngr.beacon").d("Beacon re-entry, keeping previous EXIT %s", previousExit.describe());
                 }
             }
 
@@ -179,10 +181,10 @@ public class BeaconBluetoothService implements RangeNotifier {
 
             // Only touch the list if we are actually changing it.
             if (isReconnect) {
-                Timber.tag("psngr.beacon").n("Add BeaconEvent: %s", event.describe());
+                Timber.tag("psngr.beacon").v("Add BeaconEvent: %s", event.describe());
 
                 getBeaconEventList().add(event);
-                Timber.tag("psngr.beacon").a("%d events cached", getBeaconEventList().size());
+                Timber.tag("psngr.beacon").d("%d events cached", getBeaconEventList().size());
 
                 PSLocationService.getInstance().ifPresent(loc -> {loc.resumeTrackingOrRefreshLocation(realm);});
 
@@ -214,10 +216,10 @@ public class BeaconBluetoothService implements RangeNotifier {
     private void onForeignBeaconEntry(Beacon beacon, BeaconEvent event, JSONObject response, VolleyError error, String message) {
         if (message != null && message.contains("Beacon not found")) {
             // Foreign beacon, stop.
-            Timber.tag("psngr.beacon").b("Foreign Beacon! Ignoring entry event!");
+            Timber.tag("psngr.beacon").e("Foreign Beacon! Ignoring entry event!");
             ignoredBeacons.add(beacon);
             getBeaconEventList().remove(event);
-            Timber.tag("psngr.beacon").a("%d events cached", getBeaconEventList().size());
+            Timber.tag("psngr.beacon").d("%d events cached", getBeaconEventList().size());
         }
     }
 
@@ -226,12 +228,12 @@ public class BeaconBluetoothService implements RangeNotifier {
      * by the message text.
      */
     private void onForeignBeaconExit(Beacon beacon, BeaconEvent event, JSONObject response, VolleyError error, String message) {
-        if (error != null && error.a != null && error.a.a == 404) {
+        if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 404) {
             // Foreign beacon, stop.
-            Timber.tag("psngr.beacon").b("Foreign Beacon! Ignoring entry event!");
+            Timber.tag("psngr.beacon").e("Foreign Beacon! Ignoring entry event!");
             ignoredBeacons.add(beacon);
             getBeaconEventList().remove(event);
-            Timber.tag("psngr.beacon").a("%d events cached", getBeaconEventList().size());
+            Timber.tag("psngr.beacon").d("%d events cached", getBeaconEventList().size());
         }
     }
 
@@ -242,7 +244,7 @@ public class BeaconBluetoothService implements RangeNotifier {
      */
     private void onUserVehicleUpdated(Realm realm, JSONObject response, VolleyError error, String message) {
         if (error == null && response != null) {
-            beaconDevice = realm.U0(BeaconDevice.getBeacon(
+            beaconDevice = realm.copyFromRealm(BeaconDevice.getBeacon(
                     beaconDevice.getUuid(),
                     beaconDevice.getMajor(),
                     beaconDevice.getMinor()));
@@ -258,7 +260,7 @@ public class BeaconBluetoothService implements RangeNotifier {
     private void onBeaconUpdated(ResponseCallback listener, JSONObject response, VolleyError error, String message) {
         if (error == null && response != null) {
             try {
-                beaconDevice = RealmManager.getThreadRealm().U0(BeaconDevice.getBeacon(
+                beaconDevice = RealmManager.getThreadRealm().copyFromRealm(BeaconDevice.getBeacon(
                         response.getString("uuid"),
                         response.getInt("major"),
                         response.getInt("minor")));
@@ -358,43 +360,43 @@ public class BeaconBluetoothService implements RangeNotifier {
      */
     private void initMinewCentral(Context context) {
         minewCentral = MTCentralManager.getInstance(context);
-        minewCentral.n(new OnBluetoothStateChangedListener() {
+        minewCentral.setBluetoothChangedListener(new StateCallback() {
             @Override
-            public void a(BluetoothState bluetoothState) {
+            public void onStateChanged(BluetoothState bluetoothState) {
                 switch (bluetoothState) {
                     case BluetoothStateNotSupported:
-                        Timber.tag("psngr.beacon").b("BluetoothStateNotSupported");
+                        Timber.tag("psngr.beacon").e("BluetoothStateNotSupported");
                         break;
                     case BluetoothStatePowerOff:
-                        Timber.tag("psngr.beacon").b("BluetoothStatePowerOff");
+                        Timber.tag("psngr.beacon").e("BluetoothStatePowerOff");
                         break;
                     case BluetoothStatePowerOn:
-                        Timber.tag("psngr.beacon").b("BluetoothStatePowerOn");
+                        Timber.tag("psngr.beacon").e("BluetoothStatePowerOn");
                         break;
                     default:
                         break;
                 }
             }
         });
-        minewCentral.o(new MTCentralManagerListener() {
+        minewCentral.setMTCentralManagerListener(new ListCallback() {
             @Override
-            public void a(List list) {
+            public void onResult(List list) {
                 // Each matching peripheral overwrites the shared peripheral, beaconDevice and
                 // bluetoothDevice, so when several are in range the last one in the list wins. The
                 // callback then receives "removeCallbacks" followed by "connect".
                 for (MTPeripheral mtPeripheral : (List<MTPeripheral>) list) {
                     // Only peripherals advertising an iBeacon frame are handled.
-                    Optional iBeaconFrame = mtPeripheral.a.f().stream()
-                            .filter(frame -> frame.e() == FrameType.FrameiBeacon)
+                    Optional iBeaconFrame = mtPeripheral.frameHandler.getFrames().stream()
+                            .filter(frame -> ((BeaconFrame) frame).getFrameType() == FrameType.FrameiBeacon)
                             .findAny();
                     if (iBeaconFrame.isPresent()) {
                         peripheral.setMTPeripheral(mtPeripheral);
                         beaconDevice.updateFromIBeacon((IBeaconFrame) iBeaconFrame.get());
-                        bluetoothDevice = bluetoothAdapter.getRemoteDevice(mtPeripheral.a.h());
-                        Timber.tag("psngr.beacon").i("MTCentralManager discovered peripheral %s %s", mtPeripheral.a.i(), beaconDevice.toString());
+                        bluetoothDevice = bluetoothAdapter.getRemoteDevice(mtPeripheral.frameHandler.getAddress());
+                        Timber.tag("psngr.beacon").i("MTCentralManager discovered peripheral %s %s", mtPeripheral.frameHandler.getName(), beaconDevice.toString());
                         if (callback != null) {
-                            callback.onResult("removeCallbacks");
-                            callback.onResult("connect");
+                            callback.onStringSelected("removeCallbacks");
+                            callback.onStringSelected("connect");
                         }
                     }
                 }
@@ -418,22 +420,22 @@ public class BeaconBluetoothService implements RangeNotifier {
             beaconManager = BeaconManager.getInstanceForApplication(context);
             addBeaconParsers();
         }
-        if (PSLocationService.shouldRun() && PassengerUtils.hasBluetoothPermissions(context)) {
+        if (PSLocationService.shouldRunTracking() && PassengerUtils.hasBluetoothPermissions(context)) {
             enableForegroundScanning();
             monitorAllBeaconRegions();
-            if (beaconManager.N().isEmpty()) {
-                beaconManager.k(new MonitorNotifier() {
+            if (beaconManager.getMonitoringNotifiers().isEmpty()) {
+                beaconManager.addMonitorNotifier(new MonitorNotifier() {
 
                     // Region entry is logged here and handled on the main looper.
                     @Override
-                    public void a(Region region) {
-                        Timber.tag("psngr.beacon").i("BeaconDevice region ENTER %s", region != null ? region.e() : "NONE");
+                    public void didEnterRegion(Region region) {
+                        Timber.tag("psngr.beacon").i("BeaconDevice region ENTER %s", region != null ? region.getUniqueId() : "NONE");
                         new Handler(Looper.getMainLooper()).post(() -> handleRegionEnter(region, context));
                     }
 
                     // Marks the region INSIDE. Then, for any region other than the team default,
                     // in beacon-only tracking mode, with no active trip and no pending check-in,
-                    // it passes a five-minute cutoff to clearLocationsAndMotions.
+                    // it passes a five-minute cutoff to resetPreCheckinBefore.
                     private void handleRegionEnter(Region region, Context context) {
                         handleRegionState(MonitorNotifier.INSIDE, region);
 
@@ -442,14 +444,14 @@ public class BeaconBluetoothService implements RangeNotifier {
                         final String defaultBeaconUUID = BeaconSetting.defaultBeaconUUID(threadRealm);
                         if ((defaultBeaconUUID == null
                                 || region == null
-                                || !defaultBeaconUUID.contentEquals(region.e().toLowerCase()))
+                                || !defaultBeaconUUID.contentEquals(region.getUniqueId().toLowerCase()))
                                 && Setting.isOnlyBeaconTrackingModeEnabled(threadRealm)
                                 && !PSTrip.hasActiveTrip(threadRealm) && PSLocationService.getInstance().isPresent()
                                 && !PSLocationService.getInstance().get().getCheckinPending()) {
                             // Milliseconds: 1000*60*5 = 300,000, so the cutoff is now minus five
                             // minutes.
                             long fiveMinutesAgo = System.currentTimeMillis()-(1000*60*5) ;
-                            PSLocationService.getInstance().get().clearLocationsAndMotions(threadRealm, fiveMinutesAgo);
+                            PSLocationService.getInstance().get().resetPreCheckinBefore(threadRealm, fiveMinutesAgo);
                         }
                         RealmManager.closeForCurrentThread();
                     }
@@ -457,8 +459,8 @@ public class BeaconBluetoothService implements RangeNotifier {
                     // Both INSIDE and OUTSIDE changes go to handleRegionState.
                     @Override
 
-                    public void b(int state, Region region) {
-                        Timber.tag("psngr.beacon").i("BeaconDevice %s state is %s (%d)", region.e(), state == INSIDE ? "INSIDE": "OUTSIDE", state);
+                    public void didDetermineStateForRegion(int state, Region region) {
+                        Timber.tag("psngr.beacon").i("BeaconDevice %s state is %s (%d)", region.getUniqueId(), state == INSIDE ? "INSIDE": "OUTSIDE", state);
                         handleRegionState(state, region);
                     }
 
@@ -468,11 +470,11 @@ public class BeaconBluetoothService implements RangeNotifier {
                     // earliest exit are removed. After that, team default and other regions are
                     // handled separately, the timeline is refreshed and observers are notified.
                     @Override
-                    public void c(Region region) {
+                    public void didExitRegion(Region region) {
                         Realm realm = RealmManager.getThreadRealm();
-                        final String uuid = region.b().toString();
+                        final String uuid = region.getId1().toString();
                         Optional<BeaconEvent> event = getBeaconEventList().stream()
-                                .filter(b -> b.uuid.equals(uuid) && b.active)
+                                .filter(b -> b.uuid.equals(uuid) && b.isEntry)
                                 .max(Comparator.comparingLong(BeaconEvent::getTimestamp));
                         if (event.isPresent()) {
                             Timber.tag("psngr.beacon").i("Beacon DISCONNECTED: %s", event.get().describe());
@@ -482,20 +484,20 @@ public class BeaconBluetoothService implements RangeNotifier {
                                 // Get the time that the beacon disconnected.
                                 BeaconEvent exitEvent = new BeaconEvent(event.get());
                                 exitEvent.timestamp = System.currentTimeMillis()/1000;
-                                exitEvent.active = false;
+                                exitEvent.isEntry = false;
                                 Optional<BeaconEvent> exitAfter = findExitAfter(event.get());
                                 if (!OfflineService.getInstance(context).hasPendingRequests()) {
                                     // No pending requests, drop the cached entry event.
-                                    Timber.tag("psngr.beacon").n("Remove BeaconEvent: %s", event.get().describe());
+                                    Timber.tag("psngr.beacon").v("Remove BeaconEvent: %s", event.get().describe());
                                     getBeaconEventList().remove(event.get());
-                                    Timber.tag("psngr.beacon").a("%d events cached.", getBeaconEventList().size());
+                                    Timber.tag("psngr.beacon").d("%d events cached.", getBeaconEventList().size());
                                 } else {
                                     // Only one exit is cached per entry, so repeated exits don't
                                     // pile up while requests are pending.
                                     if (exitAfter.isEmpty()) {
-                                        Timber.tag("psngr.beacon").n("Add BeaconEvent: %s", event.get().describe());
+                                        Timber.tag("psngr.beacon").v("Add BeaconEvent: %s", event.get().describe());
                                         getBeaconEventList().add(exitEvent);
-                                        Timber.tag("psngr.beacon").a("%d events cached", getEvents().size());
+                                        Timber.tag("psngr.beacon").d("%d events cached", getEvents().size());
                                     }
                                 }
 
@@ -507,20 +509,20 @@ public class BeaconBluetoothService implements RangeNotifier {
                                     && PSLocationService.getInstance().isPresent() && PSLocationService.getInstance().get().getCheckinPending()) {
                                 BeaconEvent exitEvent = new BeaconEvent(event.get());
                                 exitEvent.timestamp = System.currentTimeMillis()/1000;
-                                exitEvent.active = false;
-                                Timber.tag("psngr.beacon").n("Add BeaconEvent: %s", exitEvent.describe());
+                                exitEvent.isEntry = false;
+                                Timber.tag("psngr.beacon").v("Add BeaconEvent: %s", exitEvent.describe());
                                 getBeaconEventList().add(exitEvent);
-                                Timber.tag("psngr.beacon").a("%d events cached.", getEvents().size());
+                                Timber.tag("psngr.beacon").d("%d events cached.", getEvents().size());
                             } else {
                                 if (findExitAfter(event.get()).isPresent()) {
                                     BeaconEvent previousExit = findExitAfter(event.get()).get();
-                                    Timber.tag("psngr.beacon").n("Remove BeaconEvent: %s", previousExit.describe());
+                                    Timber.tag("psngr.beacon").v("Remove BeaconEvent: %s", previousExit.describe());
                                     getBeaconEventList().remove(previousExit);
                                 }
                                 getBeaconEventList().remove(event.get());
-                                Timber.tag("psngr.beacon").n("Remove BeaconEvent: %s", event.get().describe());
+                                Timber.tag("psngr.beacon").v("Remove BeaconEvent: %s", event.get().describe());
                                 getBeaconEventList().remove(event.get());
-                                Timber.tag("psngr.beacon").a("%d events cached.", getEvents().size());
+                                Timber.tag("psngr.beacon").d("%d events cached.", getEvents().size());
                             }
                         }
                         // Special exception for team policy beacon (UUID only, so no Major or Minor).
@@ -533,16 +535,16 @@ public class BeaconBluetoothService implements RangeNotifier {
                             manager.cancelAll();
                         } else {
                             PSLocationService.getInstance().ifPresent(loc -> {
-                                loc.onPermissionResult(PSLocationService.BeaconState.None);
+                                loc.setBeaconState(PSLocationService.BeaconState.None);
                             });
                             // Ranging for the region stops on exit and restarts from
                             // handleRegionState on the next INSIDE.
-                            if (region.e() != null) {
-                                stopListeningForBeacon(region.e());
+                            if (region.getUniqueId() != null) {
+                                stopListeningForBeacon(region.getUniqueId());
                             }
                         }
                         if (PSApplicationClass.getInstance().timelineFragment != null) {
-                            PSApplicationClass.getInstance().timelineFragment.refreshTimeline();
+                            PSApplicationClass.getInstance().timelineFragment.refreshTimeline(RealmManager.getThreadRealm());
                         }
                         notifyEventsChanged();
                         RealmManager.closeForCurrentThread();
@@ -550,9 +552,9 @@ public class BeaconBluetoothService implements RangeNotifier {
                 });
             }
         } else {
-            Timber.tag("psngr.beacon").a(
+            Timber.tag("psngr.beacon").d(
                     "InitBeaconManager SKIPPED. LocationService.shouldRun %b, BT Permission %b",
-                    PSLocationService.shouldRun(), PassengerUtils.hasBluetoothPermissions(context)
+                    PSLocationService.shouldRunTracking(), PassengerUtils.hasBluetoothPermissions(context)
             );
         }
     }
@@ -564,13 +566,13 @@ public class BeaconBluetoothService implements RangeNotifier {
     public boolean hasMonitoredRegions() {
         if (!isScanning()) {
             if (beaconManager == null) {
-                Timber.tag("psngr.beacon").a("BeaconManager is null");
+                Timber.tag("psngr.beacon").d("BeaconManager is null");
             } else {
-                Timber.tag("psngr.beacon").a("Beacon foreground scanning DISABLED");
+                Timber.tag("psngr.beacon").d("Beacon foreground scanning DISABLED");
             }
             return false;
         }
-        return !beaconManager.N().isEmpty();
+        return !beaconManager.getMonitoringNotifiers().isEmpty();
     }
 
     /**
@@ -580,13 +582,13 @@ public class BeaconBluetoothService implements RangeNotifier {
      */
     private void monitorAllBeaconRegions() {
         if (monitoringBusy) {
-            Timber.tag("psngr.beacon").a("monitorAllBeaconRegions already busy");
+            Timber.tag("psngr.beacon").d("monitorAllBeaconRegions already busy");
             return;
         }
         monitoringBusy = true;
         Realm threadRealm = RealmManager.getThreadRealm();
         // Monitor Team Default Beacon
-        BeaconSetting settings = threadRealm.F1(BeaconSetting.class).t();
+        BeaconSetting settings = threadRealm.where(BeaconSetting.class).findFirst();
         // Without a BeaconSetting, the team default is not monitored. A null UUID is also ignored
         // by startMonitoringUuid.
         if (settings != null) {
@@ -606,12 +608,12 @@ public class BeaconBluetoothService implements RangeNotifier {
      */
     public void monitorBeaconIdentities() {
         if (!isScanning()) {
-            Timber.tag("psngr.beacon").o("monitorBeaconIdentities skipped, foreground scanning disabled!");
+            Timber.tag("psngr.beacon").w("monitorBeaconIdentities skipped, foreground scanning disabled!");
             return;
         }
         Set<String> identityUUIDs = RealmManager.getThreadRealm()
-                .F1(BeaconIdentity.class)
-                .s()
+                .where(BeaconIdentity.class)
+                .findAll()
                 .stream()
                 .map(BeaconIdentity::getUuid)
                 .collect(Collectors.toSet());
@@ -624,15 +626,15 @@ public class BeaconBluetoothService implements RangeNotifier {
 
     public void monitorUserBeacons() {
         if (!isScanning()) {
-            Timber.tag("psngr.beacon").o("monitorUserBeacons skipped, foreground scanning disabled!");
+            Timber.tag("psngr.beacon").w("monitorUserBeacons skipped, foreground scanning disabled!");
             return;
         }
         // Monitor user beacons
         Realm realm = RealmManager.getThreadRealm();
-        realm.F1(BeaconDevice.class).s();
+        realm.where(BeaconDevice.class).findAll();
         // A set, so beacons that share a UUID lead to a single region.
-        Set<String> userDevices = realm.F1(BeaconDevice.class)
-                .s()
+        Set<String> userDevices = realm.where(BeaconDevice.class)
+                .findAll()
                 .stream()
                 .map(BeaconDevice::getUuid)
                 .collect(Collectors.toSet());
@@ -652,12 +654,12 @@ public class BeaconBluetoothService implements RangeNotifier {
     private void handleRegionState(int state, Region region) {
         Realm realm = RealmManager.getThreadRealm();
         String teamDefaultUUID = BeaconSetting.defaultBeaconUUID(realm);
-        if (teamDefaultUUID != null && region != null && teamDefaultUUID.contentEquals(region.e().toLowerCase())) {
+        if (teamDefaultUUID != null && region != null && teamDefaultUUID.contentEquals(region.getUniqueId().toLowerCase())) {
             // Team policy beacon (UUID only, so no Major or Minor).
             boolean previousState = PSApplicationClass.getInstance().preferencesManager.isShowDefaultBeacon(context);
             PSApplicationClass.getInstance().preferencesManager.setShowDefaultBeacon(context, state == MonitorNotifier.INSIDE);
             if (PSApplicationClass.getInstance().timelineFragment != null) {
-                PSApplicationClass.getInstance().timelineFragment.refreshTimeline();
+                PSApplicationClass.getInstance().timelineFragment.refreshTimeline(RealmManager.getThreadRealm());
             }
             if (!previousState && state == MonitorNotifier.INSIDE) {
                 showBeaconNotification(teamDefaultUUID);
@@ -665,7 +667,7 @@ public class BeaconBluetoothService implements RangeNotifier {
         } else if (state == MonitorNotifier.INSIDE) {
             // Ranging goes through the singleton, while this instance is passed as the range
             // notifier.
-            BeaconBluetoothService.getInstance().startListeningForBeacon(this, region.e());
+            BeaconBluetoothService.getInstance().startListeningForBeacon(this, region.getUniqueId());
             PSLocationService.getInstance().ifPresent(loc -> {loc.resumeTrackingOrRefreshLocation(realm);});
         }
 
@@ -685,13 +687,13 @@ public class BeaconBluetoothService implements RangeNotifier {
         }
         if (callback != null) {
             if (!bluetoothAdapter.isEnabled()) {
-                callback.onResult("popup");
+                callback.onStringSelected("popup");
             }
             else if(!PassengerUtils.hasBluetoothPermissions(parentController)) {
-                callback.onResult("no_permission");
+                callback.onStringSelected("no_permission");
             }
             else {
-                callback.onResult("continue");
+                callback.onStringSelected("continue");
             }
         }
     }
@@ -712,12 +714,12 @@ public class BeaconBluetoothService implements RangeNotifier {
         if (beaconManager == null) {
             return;
         }
-        beaconManager.C().add(new BeaconParser().v("s:0-1=feaa,m:2-2=00,p:3-3:-41,i:4-13,i:14-19"));  // EddyStone UID
-        beaconManager.C().add(new BeaconParser().v("x,s:0-1=feaa,m:2-2=20,d:3-3,d:4-5,d:6-7,d:8-11,d:12-15")); // EddyStone TLM
-        beaconManager.C().add(new BeaconParser().v("s:0-1=feaa,m:2-2=10,p:3-3:-41,i:4-21v"));  // EddyStone URL
-        beaconManager.C().add(new BeaconParser().v("m:2-3=beac,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25")); // AltBeacon
-        beaconManager.C().add(new BeaconParser().v("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24")); // iBeacon
-        beaconManager.C().add(new BeaconParser().v("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25")); // iBeacon
+        beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout("s:0-1=feaa,m:2-2=00,p:3-3:-41,i:4-13,i:14-19"));  // EddyStone UID
+        beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout("x,s:0-1=feaa,m:2-2=20,d:3-3,d:4-5,d:6-7,d:8-11,d:12-15")); // EddyStone TLM
+        beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout("s:0-1=feaa,m:2-2=10,p:3-3:-41,i:4-21v"));  // EddyStone URL
+        beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout("m:2-3=beac,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25")); // AltBeacon
+        beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24")); // iBeacon
+        beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25")); // iBeacon
     }
 
     /**
@@ -726,13 +728,13 @@ public class BeaconBluetoothService implements RangeNotifier {
      */
     public void startBeaconManager() {
         BluetoothAdapter bleAdapter = BluetoothAdapter.getDefaultAdapter();
-        int bluetoothState = org.altbeacon.beacon.j.a(context);
+        int bluetoothState = BeaconTransmitter.checkTransmissionSupported(context);
         // Skip while the reported state is 1 or 2.
         if (bleAdapter != null && bluetoothState != 2 && bluetoothState != 1) {
             if (PassengerUtils.hasBluetoothPermissions(context))
                 Executors.newSingleThreadExecutor().execute(this::initBeaconManagerWithContext);
             else {
-                Timber.tag("psngr.beacon").b("Not starting BeaconManager | BLUETOOTH permissions not granted");
+                Timber.tag("psngr.beacon").e("Not starting BeaconManager | BLUETOOTH permissions not granted");
             }
         }
     }
@@ -741,7 +743,7 @@ public class BeaconBluetoothService implements RangeNotifier {
      * The same check lets enableForegroundScanning avoid starting twice.
      */
     public boolean isScanning() {
-        return beaconManager != null && beaconManager.I() != null;
+        return beaconManager != null && beaconManager.getForegroundServiceNotification() != null;
     }
 
     /**
@@ -754,12 +756,12 @@ public class BeaconBluetoothService implements RangeNotifier {
             return;
         }
         final Region region = new Region(uuid, Identifier.parse(uuid), null, null);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !PSLocationService.hasFineLocationPermission()) {
-            Timber.tag("psngr.beacon").b("BEACON: cannot start monitoring %s (FINE_LOCATION permission not granted)", region.e());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !PSLocationService.hasFineOrCoarseLocation()) {
+            Timber.tag("psngr.beacon").e("BEACON: cannot start monitoring %s (FINE_LOCATION permission not granted)", region.getUniqueId());
             return;
         }
-        beaconManager.x0(region);
-        Timber.tag("psngr.beacon").i("Started monitoring region UUID %s", region.e());
+        beaconManager.startMonitoring(region);
+        Timber.tag("psngr.beacon").i("Started monitoring region UUID %s", region.getUniqueId());
     }
 
     /**
@@ -767,14 +769,14 @@ public class BeaconBluetoothService implements RangeNotifier {
      * repeated INSIDE states don't start it twice.
      */
     public void startListeningForBeacon(RangeNotifier rangeNotifier, String uuid) {
-        Timber.tag("psngr.beacon").a("BluetoothService startListeningForBeacon. %s", uuid);
+        Timber.tag("psngr.beacon").d("BluetoothService startListeningForBeacon. %s", uuid);
         if (beaconManager == null) {
             return;
         }
         final Region region = new Region(uuid, Identifier.parse(uuid), null, null);
-        if (!beaconManager.P().contains(region)) {
-            beaconManager.l(rangeNotifier);
-            beaconManager.z0(region);
+        if (!beaconManager.getRangedRegions().contains(region)) {
+            beaconManager.addRangeNotifier(rangeNotifier);
+            beaconManager.startRangingBeacons(region);
         }
     }
 
@@ -782,18 +784,18 @@ public class BeaconBluetoothService implements RangeNotifier {
      * rangeNotifier must not be null, because its class name is logged before any check.
      */
     public void startListeningForBeacons(RangeNotifier rangeNotifier) {
-        Timber.tag("psngr.beacon").a("BluetoothService startListeningForBeacons. RangeNotifier: %s", rangeNotifier.getClass().getName());
+        Timber.tag("psngr.beacon").d("BluetoothService startListeningForBeacons. RangeNotifier: %s", rangeNotifier.getClass().getName());
         if (beaconManager == null) {
-            Timber.tag("psngr.beacon").b("FATAL beaconManager is null!");
+            Timber.tag("psngr.beacon").e("FATAL beaconManager is null!");
             return;
         }
-        beaconManager.l(rangeNotifier);
-        for (Region region: (Collection<Region>) beaconManager.M()) {
-            beaconManager.z0(region);
+        beaconManager.addRangeNotifier(rangeNotifier);
+        for (Region region: (Collection<Region>) beaconManager.getMonitoredRegions()) {
+            beaconManager.startRangingBeacons(region);
         }
 
-        minewCentral.q();
-        minewCentral.p();
+        minewCentral.startService();
+        minewCentral.startScan();
     }
 
     /**
@@ -810,54 +812,54 @@ public class BeaconBluetoothService implements RangeNotifier {
      * Compares region ids with String.equals, so a UUID that differs only in case does not match.
      */
     public void stopListeningForBeacon(String currentBeaconUuid) {
-        Timber.tag("psngr.beacon").a("BluetoothService stopListeningForBeacon %s", currentBeaconUuid);
+        Timber.tag("psngr.beacon").d("BluetoothService stopListeningForBeacon %s", currentBeaconUuid);
         if (beaconManager == null) {
             return;
         }
-        for (Region region: (Collection<Region>) beaconManager.P()) {
-            if (region.e().equals(currentBeaconUuid)) {
-                beaconManager.D0(region);
+        for (Region region: (Collection<Region>) beaconManager.getRangedRegions()) {
+            if (region.getUniqueId().equals(currentBeaconUuid)) {
+                beaconManager.stopRangingBeacons(region);
             }
         }
     }
 
     public void stopListeningForBeacons() {
-        Timber.tag("psngr.beacon").a("BluetoothService stopListeningForBeacons");
+        Timber.tag("psngr.beacon").d("BluetoothService stopListeningForBeacons");
         if (beaconManager == null) {
             return;
         }
-        for (Region region: (Collection<Region>) beaconManager.M()) {
-            beaconManager.D0(region);
+        for (Region region: (Collection<Region>) beaconManager.getMonitoredRegions()) {
+            beaconManager.stopRangingBeacons(region);
         }
-        beaconManager.h0();
+        beaconManager.removeAllRangeNotifiers();
     }
 
     public void removeRangeNotifier(RangeNotifier rangeNotifier) {
-        Timber.tag("psngr.beacon").a("BluetoothService stopListeningForBeacons, remove rangeNotifier %s", rangeNotifier.toString());
+        Timber.tag("psngr.beacon").d("BluetoothService stopListeningForBeacons, remove rangeNotifier %s", rangeNotifier.toString());
         if (beaconManager == null) {
             return;
         }
-        beaconManager.i0(rangeNotifier);
-        minewCentral.r();
+        beaconManager.removeRangeNotifier(rangeNotifier);
+        minewCentral.stopScan();
     }
 
     public void stopMonitoringAll() {
         if (beaconManager == null) {
             return;
         }
-        beaconManager.h0();
-        for (Region region: (Collection<Region>) beaconManager.M()) {
+        beaconManager.removeAllRangeNotifiers();
+        for (Region region: (Collection<Region>) beaconManager.getMonitoredRegions()) {
             stopMonitoringRegion(region);
         }
-        beaconManager.g0();
+        beaconManager.removeAllMonitorNotifiers();
     }
 
     public void stopMonitoringRegion(Region region) {
         if (beaconManager == null) {
             return;
         }
-        Timber.tag("psngr.beacon").i("BluetoothService stopMonitoringRegion %s", region.e());
-        beaconManager.B0(region);
+        Timber.tag("psngr.beacon").i("BluetoothService stopMonitoringRegion %s", region.getUniqueId());
+        beaconManager.stopMonitoring(region);
     }
 
     /**
@@ -875,13 +877,13 @@ public class BeaconBluetoothService implements RangeNotifier {
                     onUserVehicleUpdated(realm, response, error, message);
                 });
             } else if (callback != null) {
-                callback.onResult("error");
+                callback.onStringSelected("error");
             }
             RealmManager.closeForCurrentThread();
             return;
         }
         if (callback != null) {
-            callback.onResult("error");
+            callback.onStringSelected("error");
         }
     }
 
@@ -898,15 +900,15 @@ public class BeaconBluetoothService implements RangeNotifier {
     public void connectGatt(Context context, BluetoothDevice device) {
         if (device != null) {
             if (connecting) {
-                Timber.tag("psngr.beacon").o("connectGatt already trying to connect");
+                Timber.tag("psngr.beacon").w("connectGatt already trying to connect");
                 return;
             }
             connecting = true;
             bluetoothDevice = device;
             if (peripheral.getMTPeripheral() != null) {
-                minewCentral.h(peripheral.getMTPeripheral(), new ConnectionStatueListener() {
+                minewCentral.connect(peripheral.getMTPeripheral(), new DeviceCallback() {
                     @Override
-                    public void a(ConnectionStatus progress, GetPasswordListener passwordCallback) {
+                    public void onDeviceFound(ConnectProgress progress, StringCallback passwordCallback) {
                         // Every progress update is posted to the main looper, so
                         // didFinishDiscovery and the callback run there.
                         Handler handler = new Handler(Looper.getMainLooper());
@@ -919,13 +921,13 @@ public class BeaconBluetoothService implements RangeNotifier {
                                         break;
                                     case CONNECTFAILED:
                                         connecting = false;
-                                        Timber.tag("psngr.beacon").b("ERROR connecting to Minew iBeacon peripheral");
+                                        Timber.tag("psngr.beacon").e("ERROR connecting to Minew iBeacon peripheral");
                                         if (callback != null) {
-                                            callback.onResult("error");
+                                            callback.onStringSelected("error");
                                         }
                                         break;
                                     case PASSWORDVALIDATING:
-                                        passwordCallback.a("YOUR_BEACON_PASSWORD");
+                                        passwordCallback.onResult("YOUR_BEACON_PASSWORD");
                                         break;
                                 }
                             }
@@ -933,12 +935,12 @@ public class BeaconBluetoothService implements RangeNotifier {
                     }
 
                     @Override
-                    public void b(MTException error) {
-                        Timber.tag("psngr.beacon").b("ERROR MTCentralManager %d %s", error.a(), error.b());
-                        String errMsg = "errorMsg"+error.a() + " " +
-                                error.b()+ "\n"+context.getString(R.string.error_beacon_reconnect);
+                    public void onError(SdkErrorInfo error) {
+                        Timber.tag("psngr.beacon").e("ERROR MTCentralManager %d %s", error.getTimestamp(), error.getMessage());
+                        String errMsg = "errorMsg"+error.getTimestamp() + " " +
+                                error.getMessage()+ "\n"+context.getString(R.string.error_beacon_reconnect);
                         if (callback != null) {
-                            callback.onResult(errMsg);
+                            callback.onStringSelected(errMsg);
                         }
                     }
                 });
@@ -963,24 +965,24 @@ public class BeaconBluetoothService implements RangeNotifier {
         connecting = false;
 
         if ((peripheral.getBTGatt() != null) && !beaconDevice.isValidDevice()) {
-            Timber.tag("psngr.beacon").b("ERROR didFinishDiscovery GATT peripheral missing UUID, major or minor. %s", beaconDevice.toString());
+            Timber.tag("psngr.beacon").e("ERROR didFinishDiscovery GATT peripheral missing UUID, major or minor. %s", beaconDevice.toString());
             if (callback != null) {
-                callback.onResult("error");
+                callback.onStringSelected("error");
             }
         } else {
-            Timber.tag("psngr.beacon").a("didFinishDiscovery %s", beaconDevice.toString());
+            Timber.tag("psngr.beacon").d("didFinishDiscovery %s", beaconDevice.toString());
             // We are connected to a Beacon. Send the connected response.
             if (callback != null) {
-                callback.onResult("connected");
+                callback.onStringSelected("connected");
             }
             // Check if beacon is a default team beacon.
-            BeaconSetting settings = RealmManager.getThreadRealm().F1(BeaconSetting.class).t();
+            BeaconSetting settings = RealmManager.getThreadRealm().where(BeaconSetting.class).findFirst();
             // With no BeaconSetting, the beacon is treated as a user beacon. The UUID comparison
             // ignores case on both sides.
             if (settings == null || !settings.getDefault_beacon_uuid().toLowerCase().contentEquals(beaconDevice.getUuid().toLowerCase())) {
                 // Beacon is not a default team beacon, setup as user beacon.
                 if (legacyCallback != null) {
-                    legacyCallback.onResult("convertLegacy");
+                    legacyCallback.onStringSelected("convertLegacy");
                 } else {
                     checkBeaconExists(new DeviceStateListener(this, peripheral));
                 }
@@ -988,7 +990,7 @@ public class BeaconBluetoothService implements RangeNotifier {
                 // Default Team Beacon, create and write to peripheral.
                 createBeaconDevice(peripheral,new StringSelectionListener() {
                     @Override
-                    public void onResult(String result) {
+                    public void onStringSelected(String result) {
                         if (result == null) {
                             Timber.tag("psngr.beacon").i("createNewBeaconDevice SUCCESS: %s", beaconDevice.toString());
                             // UPDATE_UUID followed by a read of FF05 starts the write chain FF05,
@@ -1002,7 +1004,7 @@ public class BeaconBluetoothService implements RangeNotifier {
                                 peripheral.write(beaconDevice, this::onWriteComplete);
                             }
                         } else if (callback != null) {
-                            callback.onResult(result);
+                            callback.onStringSelected(result);
                         }
                     }
 
@@ -1018,7 +1020,8 @@ public class BeaconBluetoothService implements RangeNotifier {
     }
 
     /**
-     * Looks the device up on the server, and onDeviceFetched reports "deviceExists",
+     * Reports "error" for an invalid device and "deviceCreate" for the team default beacon;
+     * otherwise looks the device up on the server, and onDeviceFetched reports "deviceExists",
      * "deviceCreate" or "error". When deviceId is set, the stored device with that id is looked up
      * instead of the scanned one.
      */
@@ -1029,17 +1032,22 @@ public class BeaconBluetoothService implements RangeNotifier {
             checkDevice = BeaconDevice.getBeaconDeviceWithId(realm, deviceId);
         }
         if (!checkDevice.isLegacy() && !beaconDevice.isValidDevice()) {
-            Timber.tag("psngr.beacon").b("ERROR checkBeaconExists invalid beaconDevice %s", beaconDevice.toString());
+            Timber.tag("psngr.beacon").e("ERROR checkBeaconExists invalid beaconDevice %s", beaconDevice.toString());
             if (listener != null) {
-                listener.onResult("error");
+                listener.onStringSelected("error");
             }
+            RealmManager.closeForCurrentThread();
+            return;
         }
-        BeaconSetting settings = realm.F1(BeaconSetting.class).t();
-        if (settings.getDefault_beacon_uuid().toLowerCase().contentEquals(beaconDevice.getUuid().toLowerCase())) {
+        BeaconSetting settings = realm.where(BeaconSetting.class).findFirst();
+        if (settings != null && settings.getDefault_beacon_uuid() != null
+                && settings.getDefault_beacon_uuid().toLowerCase().contentEquals(beaconDevice.getUuid().toLowerCase())) {
             // Default Team Beacon, create and write to peripheral.
             if (listener != null) {
-                listener.onResult("deviceCreate");
+                listener.onStringSelected("deviceCreate");
             }
+            RealmManager.closeForCurrentThread();
+            return;
         }
         BeaconDevice.fetchDetails(context, checkDevice.getUuid(), checkDevice.getMajor(), checkDevice.getMinor(), (response, error, message) -> {
             onDeviceFetched(listener, response, error, message);
@@ -1062,23 +1070,23 @@ public class BeaconBluetoothService implements RangeNotifier {
             if (device != null) {
                 // The Realm copy is used only when the device is stored locally; otherwise the
                 // scanned values stay.
-                beaconDevice = realm.U0(device);
+                beaconDevice = realm.copyFromRealm(device);
             }
             RealmManager.closeForCurrentThread();
             if (listener != null) {
-                listener.onResult("deviceExists");
+                listener.onStringSelected("deviceExists");
             }
         } else if (error != null) {
             try {
-                if (error.a != null) {
+                if (error.networkResponse != null) {
                     // if we get a 404 error, the beacon doesn't exist yet.
-                    if (error.a.a == 404) {
+                    if (error.networkResponse.statusCode == 404) {
                         if (listener != null) {
-                            listener.onResult("deviceCreate");
+                            listener.onStringSelected("deviceCreate");
                         }
                     } else if (listener != null) {
                         Timber.tag("psngr.beacon").d(error, "ERROR BeaconDevice.fetchDetails");
-                        listener.onResult("error");
+                        listener.onStringSelected("error");
                     }
                 }
             } catch (Exception ex) {
@@ -1097,11 +1105,11 @@ public class BeaconBluetoothService implements RangeNotifier {
         Realm realm = RealmManager.getThreadRealm();
         if (beaconDevice.getUser().getId() != Integer.parseInt(PSUser.current(realm, context).getId())) {
             if (callback != null) {
-                callback.onResult("otherUser");
+                callback.onStringSelected("otherUser");
             }
         } else if (beaconDevice.getUser_vehicle() != null) {
             if (callback != null) {
-                callback.onResult("alreadyConnected");
+                callback.onStringSelected("alreadyConnected");
             }
         } else if (pendingBeaconId != null) {
             beaconDevice.updateBeacon(context, Optional.of(peripheral), Optional.of(pendingBeaconId), Optional.empty(), (response, error, message) -> {
@@ -1122,8 +1130,8 @@ public class BeaconBluetoothService implements RangeNotifier {
             // minor and name are copied onto the current beaconDevice one by one.
             private void createBeaconFromJson(JSONObject response, Realm bgRealm) {
                 try {
-                    BeaconDevice bd = bgRealm.o1(BeaconDevice.class, response);
-                    beaconDevice = bgRealm.U0(bd);
+                    BeaconDevice bd = bgRealm.createOrUpdateObjectFromJson(BeaconDevice.class, response);
+                    beaconDevice = bgRealm.copyFromRealm(bd);
                 } catch (Exception e1) {
                     Timber.tag("psngr.beacon").d(e1, "ERROR createNewBeaconDevice");
                     try {
@@ -1143,7 +1151,7 @@ public class BeaconBluetoothService implements RangeNotifier {
                 if (error == null && response != null) {
                     try {
                         Realm realm = RealmManager.getThreadRealm();
-                        Timber.tag("psngr.beacon").a(
+                        Timber.tag("psngr.beacon").d(
                                 "createNewBeaconDevice json response: uuid %s, major %s, minor %s",
                                 response.getString("uuid"),
                                 response.getString("major"),
@@ -1156,27 +1164,27 @@ public class BeaconBluetoothService implements RangeNotifier {
                         // The device is not in Realm yet, so it is built from the JSON through
                         // realm.q1.
                         if (createdBeacon == null) {
-                            Timber.tag("psngr.beacon").b("ERROR createNewBeaconDevice not found in realm");
-                            realm.q1(bgRealm -> {
+                            Timber.tag("psngr.beacon").e("ERROR createNewBeaconDevice not found in realm");
+                            realm.executeTransaction(bgRealm -> {
                                 createBeaconFromJson(response, bgRealm);
                             });
                         } else {
-                            beaconDevice = realm.U0(createdBeacon);
+                            beaconDevice = realm.copyFromRealm(createdBeacon);
                         }
                         RealmManager.closeForCurrentThread();
                     } catch (JSONException e1) {
                         Timber.tag("psngr.beacon").d(e1, "ERROR createBeaconDevice response");
                         if (callback != null) {
-                            callback.onResult("error");
+                            callback.onStringSelected("error");
                         }
                     }
                     if (listener != null) {
-                        listener.onResult(null);
+                        listener.onStringSelected(null);
                     }
                 } else {
                     Timber.tag("psngr.beacon").d(error, "ERROR createNewBeaconDevice");
                     if (listener != null) {
-                        listener.onResult(message);
+                        listener.onStringSelected(message);
                     }
                 }
             }
@@ -1201,13 +1209,13 @@ public class BeaconBluetoothService implements RangeNotifier {
                         if (!connecting) {
                             connecting = true;
                             if (callback != null) {
-                                callback.onResult("configure");
+                                callback.onStringSelected("configure");
                             }
                             readCharacteristic(gatt, "FF05");
                         }
                     } else {
                         retryCount++;
-                        Timber.tag("psngr.beacon").b("BluetoothService onServicesDiscovered failed: GATT device: %s (%s) has 0 services! retry %d", gatt.getDevice().getName(), gatt.getDevice().getAddress(), retryCount);
+                        Timber.tag("psngr.beacon").e("BluetoothService onServicesDiscovered failed: GATT device: %s (%s) has 0 services! retry %d", gatt.getDevice().getName(), gatt.getDevice().getAddress(), retryCount);
                         if (bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
                             if (retryCount < 2) {
                                 boolean refreshSuccess = refreshGattCache(gatt);
@@ -1219,11 +1227,11 @@ public class BeaconBluetoothService implements RangeNotifier {
                                 } else {
                                     gatt.disconnect();
                                     if (callback != null) {
-                                        callback.onResult("error");
+                                        callback.onStringSelected("error");
                                     }
                                 }
                             } else if (callback != null) {
-                                callback.onResult("error");
+                                callback.onStringSelected("error");
                             }
                         } else if (bluetoothDevice.getBondState() == BluetoothDevice.BOND_NONE) {
                             requestPairing();
@@ -1233,7 +1241,7 @@ public class BeaconBluetoothService implements RangeNotifier {
                     }
                 } else {
                     // Service discovery failed
-                    Timber.tag("psngr.beacon").b("BluetoothService onServicesDiscovered failed: %d", status);
+                    Timber.tag("psngr.beacon").e("BluetoothService onServicesDiscovered failed: %d", status);
                     requestPairing();
                 }
             }
@@ -1246,7 +1254,7 @@ public class BeaconBluetoothService implements RangeNotifier {
                 // 2A27 hardware and 2A29 manufacturer strings, after which setup finishes. In
                 // every write step, the read only opens the write of the same characteristic.
                 handler.removeCallbacksAndMessages(null);
-                Timber.tag("psngr.beacon").a(
+                Timber.tag("psngr.beacon").d(
                         "BluetoothService onCharacteristicRead status %d uuid %s",
                         status,
                         characteristic.getUuid().toString());
@@ -1354,9 +1362,9 @@ public class BeaconBluetoothService implements RangeNotifier {
                         // Reading again leads onCharacteristicRead to repeat the same write.
                         readCharacteristic(gatt, characteristic.getUuid().toString().toUpperCase());
                     } else {
-                        Timber.tag("psngr.beacon").b("ERROR onCharacteristicWrite failed after 5 retries");
+                        Timber.tag("psngr.beacon").e("ERROR onCharacteristicWrite failed after 5 retries");
                         if (callback != null) {
-                            callback.onResult("error");
+                            callback.onStringSelected("error");
                         }
                     }
                 }
@@ -1374,20 +1382,20 @@ public class BeaconBluetoothService implements RangeNotifier {
                     connecting = false;
                     Timber.tag("psngr.beacon").i("BluetoothService onConnectionStateChange CONNECTED");
                     if (callback != null) {
-                        callback.onResult("removeCallbacks");
+                        callback.onStringSelected("removeCallbacks");
                     }
-                    Timber.tag("psngr.beacon").n("Connected to GATT server.");
+                    Timber.tag("psngr.beacon").v("Connected to GATT server.");
                     // Attempts to discover services after successful connection.
                     boolean result = gatt.discoverServices();
                     // Reset after discovery is requested, so the retries for zero services start
                     // from 0.
                     retryCount = 0;
-                    Timber.tag("psngr.beacon").a("Attempting to start service discovery: %s", result);
+                    Timber.tag("psngr.beacon").d("Attempting to start service discovery: %s", result);
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                    Timber.tag("psngr.beacon").o("BluetoothService onConnectionStateChange DISCONNECTED");
+                    Timber.tag("psngr.beacon").w("BluetoothService onConnectionStateChange DISCONNECTED");
                     if (connecting) {
                         if (callback != null) {
-                            callback.onResult("removeCallbacks");
+                            callback.onStringSelected("removeCallbacks");
                         }
                         bluetoothAdapter.disable();
                         sleep(1500);
@@ -1396,7 +1404,7 @@ public class BeaconBluetoothService implements RangeNotifier {
                         Timber.tag("psngr.beacon").i("BluetoothService onConnectionStateChange WILL TRY CONNECT");
                         connecting = false;
                         if (callback != null) {
-                            callback.onResult("connect");
+                            callback.onStringSelected("connect");
                         }
                     } else {
                         gatt.close();
@@ -1473,7 +1481,7 @@ public class BeaconBluetoothService implements RangeNotifier {
                 value = characteristic.setValue(uuidAddress);
             }
             status = gatt.writeCharacteristic(characteristic);
-            Timber.tag("psngr.beacon").a(
+            Timber.tag("psngr.beacon").d(
                     "writeCharacteristic %s: %s change %s result: %s",
                     characteristic.getUuid().toString(),
                     uuidAddress,
@@ -1483,7 +1491,7 @@ public class BeaconBluetoothService implements RangeNotifier {
             Timber.tag("psngr.beacon").d(e, "ERROR writeCharacteristic %s", characteristic.getUuid().toString());
             disconnectAll();
             if (callback != null) {
-                callback.onResult("error");
+                callback.onStringSelected("error");
             }
         }
     }
@@ -1502,10 +1510,10 @@ public class BeaconBluetoothService implements RangeNotifier {
                 Method m = bluetoothDevice.getClass().getMethod("removeBond", (Class<?>[]) null);
                 m.invoke(bluetoothDevice, (Object[]) null);
             } catch (Exception e) {
-                Timber.tag("psngr.beacon").b("ERROR BluetoothService.askPairDevice");
+                Timber.tag("psngr.beacon").e("ERROR BluetoothService.askPairDevice");
             }
             if (callback != null) {
-                callback.onResult("pair");
+                callback.onStringSelected("pair");
             }
         }
     }
@@ -1517,7 +1525,7 @@ public class BeaconBluetoothService implements RangeNotifier {
     public void pairDevice() {
         try {
             if (callback != null) {
-                callback.onResult("no_resume");
+                callback.onStringSelected("no_resume");
             }
             if (peripheral.getBTGatt() != null ) {
                 peripheral.getBTGatt().disconnect();
@@ -1527,7 +1535,7 @@ public class BeaconBluetoothService implements RangeNotifier {
         } catch (Exception e) {
             Timber.tag("psngr.beacon").d(e, "ERROR pairDevice");
             if (callback != null) {
-                callback.onResult("error");
+                callback.onStringSelected("error");
             }
         }
     }
@@ -1558,17 +1566,17 @@ public class BeaconBluetoothService implements RangeNotifier {
         switch (state) {
             case UPDATE_UUID:
                 if (callback != null) {
-                    callback.onResult("changed");
+                    callback.onStringSelected("changed");
                 }
                 break;
             case UPDATE_NAME:
                 if (callback != null) {
-                    callback.onResult("changedName");
+                    callback.onStringSelected("changedName");
                 }
                 break;
             case CONVERT_LEGACY:
                 if (callback != null) {
-                    callback.onResult("convertedLegacy");
+                    callback.onStringSelected("convertedLegacy");
                 }
                 break;
         }
@@ -1591,7 +1599,7 @@ public class BeaconBluetoothService implements RangeNotifier {
     /**
      * Arms legacyCallback, so the next didFinishDiscovery for a non-default beacon converts it
      * instead of checking the server. It then connects to the remote device built from
-     * currentBeacon.b().
+     * currentBeacon.getBluetoothAddress().
      */
     public void connectLegacyBeacon(Beacon currentBeacon) {
         if (currentBeacon == null) {
@@ -1599,14 +1607,14 @@ public class BeaconBluetoothService implements RangeNotifier {
         }
         legacyCallback = new StringSelectionListener() {
             @Override
-            public void onResult(String answer) {
+            public void onStringSelected(String answer) {
                 if (answer.equals("convertLegacy")) {
                     beaconDevice.convertLegacy(context, new ResponseCallback() {
                         @Override
                         public void onResponse(JSONObject response, VolleyError error, String message) {
                             if (error != null || !PassengerUtils.isValidResponse(response)) {
                                 if (callback != null) {
-                                    callback.onResult("error");
+                                    callback.onStringSelected("error");
                                 }
                                 return;
                             }
@@ -1614,7 +1622,7 @@ public class BeaconBluetoothService implements RangeNotifier {
                             try {
                                 Realm realm = RealmManager.getThreadRealm();
                                 String uuid = response.getString("uuid");
-                                beaconDevice = realm.U0(BeaconDevice.getBeacon(uuid, response.getInt("major"), response.getInt("minor")));
+                                beaconDevice = realm.copyFromRealm(BeaconDevice.getBeacon(uuid, response.getInt("major"), response.getInt("minor")));
                                 RealmManager.closeForCurrentThread();
                                 // CONVERT_LEGACY followed by a read of FF05 writes the new UUID,
                                 // major, minor and name in turn.
@@ -1623,7 +1631,7 @@ public class BeaconBluetoothService implements RangeNotifier {
                             } catch (JSONException e) {
                                 Timber.tag("psngr.beacon").d(e, "ERROR convert legacy beacon response");
                                 if (callback != null) {
-                                    callback.onResult("error");
+                                    callback.onStringSelected("error");
                                 }
                             }
                         }
@@ -1634,7 +1642,7 @@ public class BeaconBluetoothService implements RangeNotifier {
                 }
             }
         };
-        BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(currentBeacon.b());
+        BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(currentBeacon.getBluetoothAddress());
         connectGatt(context, bluetoothDevice);
     }
 
@@ -1652,7 +1660,7 @@ public class BeaconBluetoothService implements RangeNotifier {
                     notificationManager.cancelAll();
 
                     Uri tone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                    if (channel == context.getString(R.string.beacon_channel)) {
+                    if (context.getString(R.string.beacon_channel).equals(channel)) {
                         // Special tone/sound to connect to a beacon.
                         tone = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/raw/ding");
                     } else if (title.contentEquals(context.getString(R.string.beacon_setup_title))) {
@@ -1660,15 +1668,15 @@ public class BeaconBluetoothService implements RangeNotifier {
                         tone = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/raw/reminder");
                     }
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel);
-                    builder.h(context.getColor(R.color.green));
-                    builder.k(title)
-                            .j(text)
-                            .x(2131231412)
-                            .y(tone);
+                    builder.setColor(context.getColor(R.color.green));
+                    builder.setContentTitle(title)
+                            .setContentText(text)
+                            .setSmallIcon(2131231412)
+                            .setSound(tone);
                     if (intent != null) {
-                        builder.i(intent);
+                        builder.setContentIntent(intent);
                     }
-                    Notification notification = builder.c();
+                    Notification notification = builder.build();
                     // Removed from the shade when tapped.
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
                     NotificationManager channelManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1721,10 +1729,10 @@ public class BeaconBluetoothService implements RangeNotifier {
             peripheral.getBTGatt().disconnect();
         }
         if (peripheral.getMTPeripheral() != null) {
-            minewCentral.j(peripheral.getMTPeripheral());
-            minewCentral.r();
-            minewCentral.s();
-            minewCentral.g();
+            minewCentral.disconnect(peripheral.getMTPeripheral());
+            minewCentral.stopScan();
+            minewCentral.stopService();
+            minewCentral.clear();
         }
         peripheral.reset();
         deviceId = null;
@@ -1734,7 +1742,7 @@ public class BeaconBluetoothService implements RangeNotifier {
     public void disableForegroundScanning() {
         Timber.tag("psngr.beacon").i("BluetoothService disableForegroundScanning");
         if (beaconManager != null) {
-            beaconManager.u();
+            beaconManager.disableForegroundServiceScanning();
         }
     }
 
@@ -1744,23 +1752,23 @@ public class BeaconBluetoothService implements RangeNotifier {
      */
     public void enableForegroundScanning() {
         if (beaconManager != null) {
-            if (beaconManager.I() != null) {
-                Timber.tag("psngr.beacon").a("enableForegroundScanning already started");
+            if (beaconManager.getForegroundServiceNotification() != null) {
+                Timber.tag("psngr.beacon").d("enableForegroundScanning already started");
                 return;
-            } else if (beaconManager.Y()) {
-                Timber.tag("psngr.beacon").a("enableForegroundScanning SKIPPED, consumer already bound");
+            } else if (beaconManager.isAnyConsumerBound()) {
+                Timber.tag("psngr.beacon").d("enableForegroundScanning SKIPPED, consumer already bound");
                 return;
             }
         }
-        Timber.tag("psngr.beacon").o(
+        Timber.tag("psngr.beacon").w(
                 "BluetoothService enableForegroundScanning. foreground interval (%ds), background interval (%ds)",
                 10L,
                 60L);
-        beaconManager.v(NotificationHelper.buildForegroundNotification(PSApplicationClass.getInstance()), 1094);
-        beaconManager.s0(10000L);
-        beaconManager.m0(60000L);
-        beaconManager.t0(5000L);
-        beaconManager.p0(4000L);
+        beaconManager.enableForegroundServiceScanning(NotificationHelper.buildForegroundNotification(PSApplicationClass.getInstance()), 1094);
+        beaconManager.setForegroundBetweenScanPeriod(10000L);
+        beaconManager.setBackgroundBetweenScanPeriod(60000L);
+        beaconManager.setForegroundScanPeriod(5000L);
+        beaconManager.setBackgroundScanPeriod(4000L);
     }
 
     /**
@@ -1804,7 +1812,7 @@ public class BeaconBluetoothService implements RangeNotifier {
 
     private static ArrayList<BeaconEvent> getBeaconEventList() {
         if (beaconsInRange == null) {
-            Timber.tag("psngr.beacon").a("beaconsInRange list created");
+            Timber.tag("psngr.beacon").d("beaconsInRange list created");
             beaconsInRange = new ArrayList<>();
         }
         return beaconsInRange;
@@ -1816,7 +1824,7 @@ public class BeaconBluetoothService implements RangeNotifier {
     public static Optional<BeaconEvent> getLastBeaconEntry() {
         try {
             return getBeaconEventList().stream()
-                    .filter(b -> b.active)
+                    .filter(b -> b.isEntry)
                     .max(Comparator.comparingLong(BeaconEvent::getTimestamp));
         } catch (Exception e1) {
             Timber.tag("psngr.beacon").d(e1, "ERROR BEACON lastBeaconEntry");
@@ -1830,7 +1838,7 @@ public class BeaconBluetoothService implements RangeNotifier {
     public static Optional<BeaconEvent> getFirstBeaconEntry() {
         try {
             return getBeaconEventList().stream()
-                    .filter(b -> b.active)
+                    .filter(b -> b.isEntry)
                     .min(Comparator.comparingLong(BeaconEvent::getTimestamp));
         } catch (Exception e1) {
             Timber.tag("psngr.beacon").d(e1, "ERROR BEACON firstBeaconEntry");
@@ -1857,7 +1865,7 @@ public class BeaconBluetoothService implements RangeNotifier {
     public static Optional<BeaconEvent> findExitAfter(BeaconEvent entryEvent) {
         try {
             return getBeaconEventList().stream()
-                    .filter(b -> !b.active
+                    .filter(b -> !b.isEntry
                             && b.isSameBeacon(entryEvent))
                     .sorted(Comparator.comparingLong(BeaconEvent::getTimestamp))
                     .findFirst();
@@ -1896,7 +1904,7 @@ public class BeaconBluetoothService implements RangeNotifier {
      */
     public static Boolean hasEventsBetween(Long rangeStart, Long rangeEnd) {
         return getBeaconEventList().stream()
-                .filter(b -> b.active)
+                .filter(b -> b.isEntry)
                 .filter(b -> b.timestamp >= rangeStart && b.timestamp < rangeEnd || b.timestamp < rangeStart && (!findExitAfter(b).isPresent() || findExitAfter(b).get().getTimestamp() > rangeStart))
                 .count() > 0;
     }
@@ -1919,10 +1927,10 @@ public class BeaconBluetoothService implements RangeNotifier {
         List events = getEventsForDevice(device);
         if (events.isEmpty()) return;
 
-        Timber.tag("psngr.beacon").a("BEACON cleanOutdatedEvents " + device);
+        Timber.tag("psngr.beacon").d("BEACON cleanOutdatedEvents " + device);
 
         BeaconEvent lastEvent = (BeaconEvent) events.get(events.size()-1);
-        if (!lastEvent.active) {
+        if (!lastEvent.isEntry) {
             clearEventsForDevice(device);
         } else {
             // keep the latest entry, the list is sorted chronologically

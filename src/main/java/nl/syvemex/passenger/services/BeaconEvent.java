@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A single beacon entry or exit with its time in milliseconds.
+ * A single beacon entry or exit with its time in seconds.
  */
 public class BeaconEvent {
 
@@ -18,12 +18,12 @@ public class BeaconEvent {
     public Long timestamp;
     public Boolean isEntry;
 
-    public BeaconEvent(org.altbeacon.beacon.f b, Long timestampMillis, Boolean entry) {
-        this.uuid =b.j().toString();
-        this.major = b.k().l();
-        this.minor = b.l().l();
+    public BeaconEvent(org.altbeacon.beacon.Beacon b, Long timestampSeconds, Boolean entry) {
+        this.uuid =b.getId1().toString();
+        this.major = b.getId2().toInt();
+        this.minor = b.getId3().toInt();
 
-        this.timestamp = timestampMillis;
+        this.timestamp = timestampSeconds;
         this.isEntry = entry;
     }
 
@@ -55,18 +55,19 @@ public class BeaconEvent {
 
     /**
      * Legacy devices are matched on uuid alone. A null isEntry matches both entries and exits. The
-     * uuid comparison here is case-sensitive, unlike in equals.
+     * uuid is compared ignoring case, as in equals: the backend sends it in upper case, ranging
+     * reports it in lower case.
      */
     public Boolean matchesDevice(BeaconDevice comparisonTarget, Boolean isEntry) {
         if (comparisonTarget.isLegacy()) {
-            return comparisonTarget.getUuid().equals(this.uuid) &&
+            return comparisonTarget.getUuid().equalsIgnoreCase(this.uuid) &&
                     (isEntry == null || this.isEntry == isEntry);
 
         }
 
-        return comparisonTarget.getUuid().equals(this.uuid) &&
-                comparisonTarget.getMajor() == major &&
-                comparisonTarget.getMinor() == minor &&
+        return comparisonTarget.getUuid().equalsIgnoreCase(this.uuid) &&
+                Objects.equals(comparisonTarget.getMajor(), major) &&
+                Objects.equals(comparisonTarget.getMinor(), minor) &&
                 (isEntry == null || this.isEntry == isEntry);
     }
 
@@ -83,9 +84,20 @@ public class BeaconEvent {
                 body.put("exit", timestamp);
             }
         } catch (JSONException e) {
-            timber.log.a.i("psngr.beacon").d(e, "ERROR BeaconEvent.serialize");
+            timber.log.Timber.tag("psngr.beacon").e(e, "ERROR BeaconEvent.serialize");
         }
         return body;
+    }
+
+    /** Same uuid (any case), major and minor, whatever the direction and time. */
+    public boolean isSameBeacon(BeaconEvent other) {
+        return other != null && this.uuid.equalsIgnoreCase(other.uuid)
+                && Objects.equals(this.major, other.major) && Objects.equals(this.minor, other.minor);
+    }
+
+    /** For the log: direction, beacon and time. */
+    public String describe() {
+        return (Boolean.TRUE.equals(isEntry) ? "ENTRY " : "EXIT ") + uuid + " " + major + "/" + minor + " at " + timestamp;
     }
 
     /**

@@ -8,19 +8,19 @@ import java.util.Optional;
 
 import nl.syvemex.passenger.R;
 
-import org.altbeacon.beacon.f;
+import org.altbeacon.beacon.Beacon;
 
 class BeaconMatchTask implements Runnable {
     final BeaconPairingManager manager;
-    final Collection<f> beacons;
+    final Collection<Beacon> beacons;
 
-    BeaconMatchTask(BeaconPairingManager manager, Collection<f> beacons) {
+    BeaconMatchTask(BeaconPairingManager manager, Collection<Beacon> beacons) {
         this.manager = manager;
         this.beacons = beacons;
     }
 
-    private boolean matchesDeviceUuid(f beacon) {
-        return beacon.j().toString().contentEquals(manager.device.getUuid());
+    private boolean matchesDeviceUuid(Beacon beacon) {
+        return beacon.getId1().toString().contentEquals(manager.device.getUuid());
     }
 
     private void handleEvent(String event) {
@@ -36,7 +36,7 @@ class BeaconMatchTask implements Runnable {
 
     @Override
     public void run() {
-        Optional<f> deviceBeacon = beacons.stream().filter(b -> matchesDeviceUuid(b)).findFirst();
+        Optional<Beacon> deviceBeacon = beacons.stream().filter(b -> matchesDeviceUuid(b)).findFirst();
 
         if (deviceBeacon.isPresent()) {
             manager.handler.removeCallbacksAndMessages(null);

@@ -18,11 +18,11 @@ import nl.syvemex.passenger.dialogs.AlertDialogs;
 import nl.syvemex.passenger.interfaces.StringSelectionListener;
 import nl.syvemex.passenger.model.vehicle.BeaconDevice;
 
-import org.altbeacon.beacon.f;
-import org.altbeacon.beacon.o;
-import org.altbeacon.beacon.p;
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.RangeNotifier;
+import org.altbeacon.beacon.Region;
 
-public class BeaconPairingManager implements o {
+public class BeaconPairingManager implements RangeNotifier {
     Context context;
     Handler handler;
     private ProgressBar progressBar;
@@ -78,7 +78,7 @@ public class BeaconPairingManager implements o {
         Runnable closeRenew = () -> {
             AlertDialogs.showAlertDialog(context, R.mipmap.ic_launcher, title, subtitle, context.getString(R.string.beacon_enter_pin), context.getString(R.string.Cancel), false, new StringSelectionListener() {
                     @Override
-                    public void onSelected(String text) {
+                    public void onStringSelected(String text) {
                         if (text.contains("yes")){
                             BeaconBluetoothService.getInstance().pairDevice();
                         } else {
@@ -125,11 +125,11 @@ public class BeaconPairingManager implements o {
     private void failOutOfRange(StringSelectionListener listener) {
         hideProgress();
         if (listener != null) {
-            listener.onSelected(context.getString(R.string.beacon_out_of_range_convert_error));
+            listener.onStringSelected(context.getString(R.string.beacon_out_of_range_convert_error));
         }
     }
 
-    void startPairing(f beacon) {
+    void startPairing(Beacon beacon) {
         hideProgress();
         showProgress();
 
@@ -143,7 +143,7 @@ public class BeaconPairingManager implements o {
     }
 
     @Override
-    public void a(Collection collection, p region) {
+    public void didRangeBeaconsInRegion(Collection<Beacon> collection, Region region) {
         new Handler(Looper.getMainLooper()).post(new BeaconMatchTask(this, collection));
     }
 

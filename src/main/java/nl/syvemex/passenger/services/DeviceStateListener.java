@@ -19,7 +19,7 @@ class DeviceStateListener implements StringSelectionListener {
     }
 
     @Override
-    public void onResult(String deviceState) {
+    public void onStringSelected(String deviceState) {
         if (deviceState.equals("deviceCreate")) {
             // new device
             BeaconBluetoothService.createBeaconWithListener(service, peripheral, new WriteAfterCreateListener(this));
@@ -27,7 +27,7 @@ class DeviceStateListener implements StringSelectionListener {
             // device still exists, update and write when successful
             BeaconBluetoothService.updateBeaconForPeripheral(service, peripheral, new ExistingDeviceListener(this));
         } else if (deviceState.equals("error")){
-            BeaconBluetoothService.getListener(service).onResult("error");
+            BeaconBluetoothService.getListener(service).onStringSelected("error");
         }
     }
 

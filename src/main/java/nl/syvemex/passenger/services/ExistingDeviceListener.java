@@ -24,7 +24,7 @@ class ExistingDeviceListener implements ResponseCallback {
      */
     private void handleErrorMessage(String res) {
         if (res.contains("errorMsg") && BeaconBluetoothService.getListener(deviceState.service) != null) {
-            BeaconBluetoothService.getListener(deviceState.service).onResult(res + "\n" + deviceState.service.context.getString(R.string.error_beacon_reconnect));
+            BeaconBluetoothService.getListener(deviceState.service).onStringSelected(res + "\n" + deviceState.service.context.getString(R.string.error_beacon_reconnect));
         } else {
             deviceState.service.onConfigurationDone();
         }
@@ -41,7 +41,7 @@ class ExistingDeviceListener implements ResponseCallback {
             }
         } else {
             if (BeaconBluetoothService.getListener(deviceState.service) != null) {
-                BeaconBluetoothService.getListener(deviceState.service).onResult("error");
+                BeaconBluetoothService.getListener(deviceState.service).onStringSelected("error");
             }
         }
     }

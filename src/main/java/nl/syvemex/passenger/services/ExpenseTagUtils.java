@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.Log;
 
-import io.realm.P;
+import io.realm.Realm;
 
 import java.util.List;
 import java.util.Locale;
@@ -57,7 +57,7 @@ public abstract class ExpenseTagUtils {
     }
 
     public static String charityTag(Context context) {
-        final PSUser currentUser = RealmManager.getThreadRealm().F1(PSUser.class).q("id", PSApplicationClass.getInstance().preferencesManager.getUserId(context)).t();
+        final PSUser currentUser = RealmManager.getThreadRealm().where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(context)).findFirst();
         Locale loc = new Locale(currentUser.getLanguage(), currentUser.getCountry().toUpperCase());
         try {
             String localeKey = loc.getISO3Country();
@@ -137,7 +137,7 @@ public abstract class ExpenseTagUtils {
         return "";
     }
 
-    public static Double convertMetersForUser(P realm, Context context, Double meters) {
+    public static Double convertMetersForUser(Realm realm, Context context, Double meters) {
         Boolean isImperial = PassengerUtils.isImperialCountry(realm, context);
         return convertMeters(isImperial, meters);
     }
@@ -148,7 +148,7 @@ public abstract class ExpenseTagUtils {
     }
 
     public static String defaultBusinessTag(Context context) {
-        final PSUser currentUser = RealmManager.getThreadRealm().F1(PSUser.class).q("id", PSApplicationClass.getInstance().preferencesManager.getUserId(context)).t();
+        final PSUser currentUser = RealmManager.getThreadRealm().where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(context)).findFirst();
         String defaultTag = context.getString(R.string.tag_default_business);
         try {
             Locale loc = getLocale(context);
@@ -173,7 +173,7 @@ public abstract class ExpenseTagUtils {
         return defaultTag;
     }
 
-    public static Double convertWeightForUser(P realm, Context context, Double kg) {
+    public static Double convertWeightForUser(Realm realm, Context context, Double kg) {
         Boolean isUsUser = PassengerUtils.isUsCountry(realm, context);
         if (isUsUser) {
             return kg * KG_TO_LBS;
@@ -182,7 +182,7 @@ public abstract class ExpenseTagUtils {
     }
 
     public static String medicalTag(Context context) {
-        final PSUser currentUser = RealmManager.getThreadRealm().F1(PSUser.class).q("id", PSApplicationClass.getInstance().preferencesManager.getUserId(context)).t();
+        final PSUser currentUser = RealmManager.getThreadRealm().where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(context)).findFirst();
         Locale loc = new Locale(currentUser.getLanguage(), currentUser.getCountry().toUpperCase());
         try {
             String localeKey = loc.getISO3Country();
@@ -204,7 +204,7 @@ public abstract class ExpenseTagUtils {
     }
 
     public static String personalTag(Context context) {
-        final PSUser currentUser = RealmManager.getThreadRealm().F1(PSUser.class).q("id", PSApplicationClass.getInstance().preferencesManager.getUserId(context)).t();
+        final PSUser currentUser = RealmManager.getThreadRealm().where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(context)).findFirst();
         String defaultTag = context.getString(R.string.tag_default_personal);
         if (currentUser != null) {
             try {

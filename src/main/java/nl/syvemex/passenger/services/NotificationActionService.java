@@ -1,5 +1,7 @@
 package nl.syvemex.passenger.services;
 
+import timber.log.Timber;
+
 import android.app.IntentService;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -72,7 +74,7 @@ public class NotificationActionService extends IntentService {
                 // The keys are checked in a fixed order and only the first match runs. A bundle
                 // with both "gps_settings" and "settings" opens only the system location settings.
                 if (b.containsKey("gps_settings")) {
-                    timber.log.a.i("psngr.settings").a("NotificationActionService: gps_settings");
+                    Timber.tag("psngr.settings").d("NotificationActionService: gps_settings");
                     Intent intentSettings = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from a
                     // Service context, not an Activity.
@@ -80,14 +82,14 @@ public class NotificationActionService extends IntentService {
                     startActivity(intentSettings);
 
                 } else if (b.containsKey("settings")) {
-                    timber.log.a.i("psngr.settings").a("NotificationActionService: settings");
+                    Timber.tag("psngr.settings").d("NotificationActionService: settings");
                     Intent intentSettings = new Intent(this, PSTimelineFragmentsActivity.class);
                     intentSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intentSettings.putExtra("type", MainTab.SETTINGS.getValue());
                     startActivity(intentSettings);
 
                 } else if (b.containsKey("autopilot")) {
-                    timber.log.a.i("psngr.settings").a("NotificationActionService: autopilot");
+                    Timber.tag("psngr.settings").d("NotificationActionService: autopilot");
 
                     // The method reference fits the callback because resumeAutoPilot takes a
                     // single String.
@@ -99,7 +101,7 @@ public class NotificationActionService extends IntentService {
                     String id = b.getString("id");
                     String tag = b.getString("tag");
 
-                    timber.log.a.i("psngr.trips").a("NotificationActionService: trip %s / tag %s", id, tag);
+                    Timber.tag("psngr.trips").d("NotificationActionService: trip %s / tag %s", id, tag);
 
                     PSTrip t = PSTrip.getTripByID(RealmManager.getThreadRealm(), id);
                     if (t != null) {
@@ -117,18 +119,18 @@ public class NotificationActionService extends IntentService {
                                                 NotificationActionService.this.getString(R.string.trip_expenses) + ": " + ExpenseTagUtils.currencySymbol(NotificationActionService.this, t1.getMileage_expenses().getCurrency()) + t1.getMileage_expenses().getValue(),
                                                 null, null, true);
                                     } catch (Exception e) {
-                                        timber.log.a.i("psngr.trips").d(e, "ERROR updating tags");
+                                        Timber.tag("psngr.trips").e(e, "ERROR updating tags");
                                     } finally {
                                         // These are in finally, so the refresh flags are set even
                                         // when building the notification throws, for example when
                                         // there are no mileage expenses.
-                                        PSApplicationClass.getInstance().preferencesManager.setUserNeedsRefresh(NotificationActionService.this, true);
-                                        PSApplicationClass.getInstance().preferencesManager.setTripsNeedRefresh(NotificationActionService.this, true);
+                                        PSApplicationClass.getInstance().preferencesManager.setRefetchUser(NotificationActionService.this, true);
+                                        PSApplicationClass.getInstance().preferencesManager.setDataChangedReportsTrips(NotificationActionService.this, true);
                                         RealmManager.closeForCurrentThread();
                                     }
 
                                 } else {
-                                    timber.log.a.i("psngr.trips").d(err, "ERROR updating trip: %s", msg);
+                                    Timber.tag("psngr.trips").e(err, "ERROR updating trip: %s", msg);
                                 }
                             }
                         });
@@ -140,7 +142,7 @@ public class NotificationActionService extends IntentService {
                 }
             }
         } catch (Exception e) {
-            timber.log.a.i("psngr.settings").d(e, "ERROR NotificationActionService");
+            Timber.tag("psngr.settings").e(e, "ERROR NotificationActionService");
             // If the exception has no message, the text reads "Error: null".
             FCMService.showGenericNotification(this, null, this.getString(R.string.Error) + ": " + e.getMessage(), null, null, false);
         }

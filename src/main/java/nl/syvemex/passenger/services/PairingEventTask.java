@@ -17,13 +17,13 @@ class PairingEventTask implements Runnable {
 
         if (status.equals("convertedLegacy")) {
             if (matchTask.manager.callback != null) {
-                matchTask.manager.callback.onSelected(null);
+                matchTask.manager.callback.onStringSelected(null);
             }
             matchTask.manager.callback = null;
             matchTask.manager.device = null;
         } else {
             if (matchTask.manager.callback != null) {
-                matchTask.manager.callback.onSelected(matchTask.manager.context.getString(R.string.beacon_out_of_range_convert_error));
+                matchTask.manager.callback.onStringSelected(matchTask.manager.context.getString(R.string.beacon_out_of_range_convert_error));
             }
             matchTask.manager.clearPairingState();
         }

@@ -26,7 +26,8 @@ import org.json.JSONObject;
 public class SocialService {
 
     private static SocialService instance;
-    public com.facebook.a facebook;
+    /** The Facebook token of the last Facebook sign-in. */
+    public com.facebook.AccessToken facebookAccessToken;
 
     /**
      * Zips the two rolling log files from the app's files dir into log.zip. The email intent is
@@ -43,7 +44,7 @@ public class SocialService {
 
         compressor.compress(new StringSelectionListener() {
             @Override
-            public void onSelected(String s) {
+            public void onStringSelected(String s) {
                 File logFile = new File(logPath, "log.zip");
 
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -97,7 +98,7 @@ public class SocialService {
                                         // The user refresh flag is set only when an image view was
                                         // passed in.
                                         if (imgView != null) {
-                                            PSApplicationClass.getInstance().preferencesManager.setUserNeedsRefresh(context, true);
+                                            PSApplicationClass.getInstance().preferencesManager.setRefetchUser(context, true);
                                         }
                                     }
                                 } catch (JSONException e) {

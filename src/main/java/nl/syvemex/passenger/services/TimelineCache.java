@@ -1,5 +1,7 @@
 package nl.syvemex.passenger.services;
 
+import timber.log.Timber;
+
 import android.content.Context;
 
 import io.realm.Realm;
@@ -71,14 +73,14 @@ public class TimelineCache {
         }
 
         try {
-            timber.log.a.i("psngr.realm").n("deleteCachedTrips %d trips", cachedTrips.size());
-            r.q1((realm) -> {
+            Timber.tag("psngr.realm").v("deleteCachedTrips %d trips", cachedTrips.size());
+            r.executeTransaction((realm) -> {
                 for (PSTrip t : (Iterable<PSTrip>) cachedTrips) {
                     t.cascadeDelete();
                 }
             });
         } catch (Exception e) {
-            timber.log.a.i("psngr.timeline").d(e, "ERROR PSCacheService.deleteCachedTrips");
+            Timber.tag("psngr.timeline").e(e, "ERROR PSCacheService.deleteCachedTrips");
         }
     }
 
@@ -104,43 +106,43 @@ public class TimelineCache {
 
         switch (type) {
             case All:
-                return r.F1(PSTrip.class)
-                        .q("status", "completed")
-                        .w("departure_time", startDate)
-                        .H("departure_time", endDate);
+                return r.where(PSTrip.class)
+                        .equalTo("status", "completed")
+                        .greaterThanOrEqualTo("departure_time", startDate)
+                        .lessThanOrEqualTo("departure_time", endDate);
             case Autoclassified:
-                return r.F1(PSTrip.class)
-                        .q("status", "completed")
-                        .D("tags")
-                        .m("auto_tagged", true)
-                        .w("departure_time", startDate)
-                        .H("departure_time", endDate);
+                return r.where(PSTrip.class)
+                        .equalTo("status", "completed")
+                        .isNotEmpty("tags")
+                        .equalTo("auto_tagged", true)
+                        .greaterThanOrEqualTo("departure_time", startDate)
+                        .lessThanOrEqualTo("departure_time", endDate);
             case Unclassified:
                 return r
-                        .F1(PSTrip.class)
-                        .q("status", "completed")
-                        .C("tags")
-                        .w("departure_time", startDate)
-                        .H("departure_time", endDate);
+                        .where(PSTrip.class)
+                        .equalTo("status", "completed")
+                        .isEmpty("tags")
+                        .greaterThanOrEqualTo("departure_time", startDate)
+                        .lessThanOrEqualTo("departure_time", endDate);
             case Deleted:
-                return r.F1(PSTrip.class)
-                        .q("status", "aborted")
-                        .w("departure_time", startDate)
-                        .H("departure_time", endDate);
+                return r.where(PSTrip.class)
+                        .equalTo("status", "aborted")
+                        .greaterThanOrEqualTo("departure_time", startDate)
+                        .lessThanOrEqualTo("departure_time", endDate);
             case Expensed:
-                return r.F1(PSTrip.class)
-                        .q("status", "completed")
-                        .v("mileage_expenses.value", 0.0f)
-                        .w("departure_time", startDate)
-                        .H("departure_time", endDate);
+                return r.where(PSTrip.class)
+                        .equalTo("status", "completed")
+                        .greaterThan("mileage_expenses.value", 0.0f)
+                        .greaterThanOrEqualTo("departure_time", startDate)
+                        .lessThanOrEqualTo("departure_time", endDate);
 
             case Nonexpensed:
-                return r.F1(PSTrip.class)
-                        .q("status", "completed")
-                        .D("tags")
-                        .n("mileage_expenses.value", 0.0f)
-                        .w("departure_time", startDate)
-                        .H("departure_time", endDate);
+                return r.where(PSTrip.class)
+                        .equalTo("status", "completed")
+                        .isNotEmpty("tags")
+                        .equalTo("mileage_expenses.value", 0.0f)
+                        .greaterThanOrEqualTo("departure_time", startDate)
+                        .lessThanOrEqualTo("departure_time", endDate);
             case Tags:
                 // The result depends on the tag selection in TripFilters at the time this is
                 // called, not on state stored here.
@@ -148,23 +150,23 @@ public class TimelineCache {
                         .map(TripFilters.Option::getName)
                         .collect(Collectors.toList());
 
-                return r.F1(PSTrip.class)
-                        .q("status", "completed")
-                        .y("tags.name",
+                return r.where(PSTrip.class)
+                        .equalTo("status", "completed")
+                        .in("tags.name",
                                 filteredTags.toArray(new String[0]))
-                        .w("departure_time", startDate)
-                        .H("departure_time", endDate);
+                        .greaterThanOrEqualTo("departure_time", startDate)
+                        .lessThanOrEqualTo("departure_time", endDate);
             case Vehicles:
                 // Integer.valueOf throws NumberFormatException if the selected vehicle key is not
                 // numeric.
                 int vehicleId = Integer.valueOf(TripFilters.getInstance().getSelectedVehicleOption().key);
 
-                return r.F1(PSTrip.class)
-                        .q("status", "completed")
-                        .o("trip_vehicles.id",
+                return r.where(PSTrip.class)
+                        .equalTo("status", "completed")
+                        .equalTo("trip_vehicles.id",
                                 vehicleId)
-                        .w("departure_time", startDate)
-                        .H("departure_time", endDate);
+                        .greaterThanOrEqualTo("departure_time", startDate)
+                        .lessThanOrEqualTo("departure_time", endDate);
         }
 
         return null;
@@ -191,10 +193,10 @@ public class TimelineCache {
             invalidateTypes[2] = TripsTimelineType.Nonexpensed.getOrdinal();
         }
 
-        RealmResults stats = trip.getRealm().F1(PSTripsStats.class)
-                .o("year", trip.getYear())
-                .x("type",invalidateTypes)
-                .s();
+        RealmResults stats = trip.getRealm().where(PSTripsStats.class)
+                .equalTo("year", trip.getYear())
+                .in("type",invalidateTypes)
+                .findAll();
 
         for (PSTripsStats t : (Iterable<PSTripsStats>) stats) {
             TimelineCache.getInstance().invalidateItem(t.getId());
@@ -230,7 +232,7 @@ public class TimelineCache {
                 saveTripStats(r, response.getJSONObject("pagination"), timelineType, year);
             }
         } catch (Exception e) {
-            timber.log.a.i("psngr.timeline").d(e, "ERROR PSCacheService.saveTripStats");
+            Timber.tag("psngr.timeline").e(e, "ERROR PSCacheService.saveTripStats");
         }
     }
 
@@ -243,23 +245,23 @@ public class TimelineCache {
         if (pagination.has("stats")) {
             try {
                 //replace the existing stats for this year and type with the received ones
-                RealmResults oldStats = rw.F1(PSTripsStats.class)
-                        .o("year", year)
-                        .o("type", filter.getOrdinal())
-                        .s();
+                RealmResults oldStats = rw.where(PSTripsStats.class)
+                        .equalTo("year", year)
+                        .equalTo("type", filter.getOrdinal())
+                        .findAll();
 
                 for (PSTripsStats oStats : (Iterable<PSTripsStats>) oldStats) {
                     oStats.cascadeDelete();
                 }
 
 
-                PSTripsStats stats = rw.n1(PSTripsStats.class, pagination.getJSONObject("stats").toString());
+                PSTripsStats stats = rw.createOrUpdateObjectFromJson(PSTripsStats.class, pagination.getJSONObject("stats").toString());
                 TimelineCache.getInstance().markValid(stats.getId());
                 stats.setType(filter.getOrdinal());
                 stats.setYear(year);
                 PSApplicationClass.getInstance().preferencesManager.setCurrency(stats.getMileage_expenses().getCurrency());
             } catch (Exception e) {
-                timber.log.a.i("psngr.timeline").d(e, "ERROR saving trips stats");
+                Timber.tag("psngr.timeline").e(e, "ERROR saving trips stats");
             }
         }
     }
@@ -277,13 +279,13 @@ public class TimelineCache {
     }
 
     public void savePagination(TripsTimelineType filter, int year, Realm r, JSONObject body) {
-        r.q1((rw)->{
+        r.executeTransaction((rw)->{
             try {
                 if (body.has("pagination")) {
-                    PSTripsStats stats = rw.F1(PSTripsStats.class)
-                            .o("year", year)
-                            .o("type", filter.getOrdinal())
-                            .t();
+                    PSTripsStats stats = rw.where(PSTripsStats.class)
+                            .equalTo("year", year)
+                            .equalTo("type", filter.getOrdinal())
+                            .findFirst();
 
                     if (stats != null) {
                         // A JSON null in "next" comes back from optString as the text "null",
@@ -299,13 +301,13 @@ public class TimelineCache {
                     }
                 }
             } catch (Exception e) {
-                timber.log.a.i("psngr.timeline").d(e, "ERROR PSCacheService.savePagination");
+                Timber.tag("psngr.timeline").e(e, "ERROR PSCacheService.savePagination");
             }
         });
     }
 
     public void saveStats(Realm r, JSONObject resp, TripsTimelineType type, int year) {
-        r.q1((rw) -> {
+        r.executeTransaction((rw) -> {
             saveStatsFromResponse(resp, type, year, rw);
         });
     }
@@ -320,21 +322,21 @@ public class TimelineCache {
             return trips;
         }
 
-        r.q1((rw)->{
+        r.executeTransaction((rw)->{
             try {
                 JSONArray tripsArray = response.getJSONArray("trips");
                 for (int i = 0; i < tripsArray.length(); ++i) {
                     JSONObject o = tripsArray.getJSONObject(i);
-                    PSTrip t = rw.n1(PSTrip.class, o.toString());
+                    PSTrip t = rw.createOrUpdateObjectFromJson(PSTrip.class, o.toString());
 
-                    ArrayList<UserVehicle> cleanVehicles = new ArrayList(t.getUser_vehicles());
+                    ArrayList<Integer> cleanVehicles = new ArrayList(t.getUser_vehicles());
                     t.getUser_vehicles().clear();
                     t.getUser_vehicles().addAll(cleanVehicles);
 
                     trips.add(t);
                 }
             } catch (Exception e) {
-                timber.log.a.i("psngr.timeline").d(e, "ERROR PSCacheService.saveTrips");
+                Timber.tag("psngr.timeline").e(e, "ERROR PSCacheService.saveTrips");
             }
         });
 
@@ -354,17 +356,15 @@ public class TimelineCache {
             gc.setTimeInMillis(((long) user.getCreated() * 1000l));
             end.setTimeInMillis(System.currentTimeMillis());
         } catch (Exception e) {
-            timber.log.a.i("psngr.timeline").d(e, "ERROR PSCacheService.GetCalendarMonths");
+            Timber.tag("psngr.timeline").e(e, "ERROR PSCacheService.GetCalendarMonths");
         }
 
         while (gc.before(end)) {
-            Long startMonth = PassengerUtils.getStartOfMonth(gc);
-            Long endMonth = PassengerUtils.getEndOfMonth(gc);
-
-            Calendar gce = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-            gce.setTimeInMillis(endMonth * 1000);
+            // getEndOfMonth moves gc to the first of its month and returns that time in seconds.
+            Long startMonth = PassengerUtils.getEndOfMonth(gc);
 
             months.put(startMonth, null);
+            gc.add(Calendar.MONTH, 1);
         }
 
         return months;
@@ -380,14 +380,14 @@ public class TimelineCache {
         Calendar gc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         Calendar end = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
-        PSUser current = r.F1(PSUser.class).q("id", PSApplicationClass.getInstance().preferencesManager.getUserId(context)).t();
+        PSUser current = r.where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(context)).findFirst();
 
         if (current != null) {
             try {
                 gc.setTimeInMillis(((long) current.getCreated() * 1000l));
                 end.setTimeInMillis(System.currentTimeMillis());
             } catch (Exception e) {
-                timber.log.a.i("psngr.timeline").d(e, "ERROR PSCacheService.GetCalendarYears");
+                Timber.tag("psngr.timeline").e(e, "ERROR PSCacheService.GetCalendarYears");
             }
 
             while (gc.before(end)) {
@@ -404,9 +404,9 @@ public class TimelineCache {
 
     //init all users/vehicles caches to hold timeline data
     public void initUserCaches(Realm rw) {
-        PSUser current = rw.F1(PSUser.class)
-                .q("id", PSApplicationClass.getInstance().preferencesManager.getUserId(context))
-                .t();
+        PSUser current = rw.where(PSUser.class)
+                .equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(context))
+                .findFirst();
 
         if (current != null) {
             TreeMap months = buildMonths(current);
@@ -416,7 +416,7 @@ public class TimelineCache {
             itemCache.put(Integer.valueOf(current.getId()), account);
 
             //build also all vehicles
-            RealmResults allVehicles = rw.F1(UserVehicle.class).E("owner").s();
+            RealmResults allVehicles = rw.where(UserVehicle.class).isNotNull("owner").findAll();
             if (allVehicles != null && !allVehicles.isEmpty()) {
                 for (UserVehicle vehicle : (Iterable<UserVehicle>) allVehicles) {
 
@@ -433,7 +433,7 @@ public class TimelineCache {
 
     //wipe all trips data realm
     public void deleteAllTrips(Realm rw) {
-        RealmResults cachedTrips = rw.F1(PSTrip.class).s();
+        RealmResults cachedTrips = rw.where(PSTrip.class).findAll();
         deleteCachedTrips(rw, cachedTrips);
     }
 
@@ -445,7 +445,7 @@ public class TimelineCache {
     public PSTrip getFirstTrip(Realm r, TripsTimelineType type, int year) {
         RealmQuery query = buildQuery(type, year, r);
         if (query != null) {
-            return (PSTrip) query.P("departure_time", Sort.ASCENDING).t();
+            return (PSTrip) query.sort("departure_time", Sort.ASCENDING).findFirst();
         }
         return null;
     }
@@ -461,18 +461,18 @@ public class TimelineCache {
 
 
     public PSTripsStats getStats(TripsTimelineType type, int year, Realm r) {
-        return r.F1(PSTripsStats.class)
-                .o("year", year)
-                .o("type", type.getOrdinal())
-                .t();
+        return r.where(PSTripsStats.class)
+                .equalTo("year", year)
+                .equalTo("type", type.getOrdinal())
+                .findFirst();
     }
 
-    public RealmResults getTripsForFilter(TripsTimelineType type, int year, Realm r) {
+    public RealmResults<PSTrip> getTripsForFilter(TripsTimelineType type, int year, Realm r) {
         RealmQuery query = buildQuery(type, year, r);
         // Only the current user's trips are returned, newest departure first.
-        return query.o("owner.id", Integer.parseInt(PSUser.current(r, this.context).getId()))
-                .P("departure_time", Sort.DESCENDING)
-                .s();
+        return query.equalTo("owner.id", Integer.parseInt(PSUser.current(r, this.context).getId()))
+                .sort("departure_time", Sort.DESCENDING)
+                .findAll();
     }
 
     /**
@@ -480,7 +480,7 @@ public class TimelineCache {
      * cursor cleared, every local trip is deleted, and refresh flags are set.
      */
     public void invalidateAll(Realm r) {
-        timber.log.a.i("psngr.timeline").a("PSCacheService.invalidateAll");
+        Timber.tag("psngr.timeline").d("PSCacheService.invalidateAll");
         itemCache.clear();
         itemCache = new HashMap();
         initUserCaches(r);
@@ -492,8 +492,8 @@ public class TimelineCache {
         }
 
         deleteAllTrips(r);
-        PSApplicationClass.getInstance().preferencesManager.setUserNeedsRefresh(this.context, true);
-        PSApplicationClass.getInstance().preferencesManager.setTimelineNeedsRefresh(this.context, true);
+        PSApplicationClass.getInstance().preferencesManager.setRefetchUser(this.context, true);
+        PSApplicationClass.getInstance().preferencesManager.setDataChanged(this.context, true);
     }
 
     /**
@@ -501,9 +501,9 @@ public class TimelineCache {
      * stored trips and the item cache.
      */
     public void invalidateAllTimeline() {
-        timber.log.a.i("psngr.timeline").a("PSCacheService.invalidateAllTimeline");
-        PSApplicationClass.getInstance().preferencesManager.setUserNeedsRefresh(this.context, true);
-        PSApplicationClass.getInstance().preferencesManager.setTimelineNeedsRefresh(this.context, true);
+        Timber.tag("psngr.timeline").d("PSCacheService.invalidateAllTimeline");
+        PSApplicationClass.getInstance().preferencesManager.setRefetchUser(this.context, true);
+        PSApplicationClass.getInstance().preferencesManager.setDataChanged(this.context, true);
 
         timelineItems.clear();
 
@@ -528,13 +528,13 @@ public class TimelineCache {
             item.setMonths(months);
             itemCache.put(key, item);
         } catch (Exception e) {
-            timber.log.a.i("psngr.timeline").d(e, "ERROR PSCacheService.invalidateByKey");
+            Timber.tag("psngr.timeline").e(e, "ERROR PSCacheService.invalidateByKey");
         }
 
     }
 
     public void invalidateItem(String statId) {
-        timber.log.a.i("psngr.timeline").a("PSCacheService.invalidateItem with id %s", statId);
+        Timber.tag("psngr.timeline").d("PSCacheService.invalidateItem with id %s", statId);
 
         dirtyFlags.put(statId, true);
         // The key stays in the map with a null cursor, so getPagination returns null for it.
@@ -545,16 +545,16 @@ public class TimelineCache {
      * Unlike invalidateItem, this keeps the saved cursor, so the next load can continue from it.
      */
     public void invalidateItemLeavePagination(String statId) {
-        timber.log.a.i("psngr.timeline").a("PSCacheService.invalidateItemLeavePagination with id %s", statId);
+        Timber.tag("psngr.timeline").d("PSCacheService.invalidateItemLeavePagination with id %s", statId);
         dirtyFlags.put(statId, true);
     }
 
     public void invalidateStatsForType(TripsTimelineType type, Integer year, Realm r) {
         RealmResults stats = r
-                .F1(PSTripsStats.class)
-                .o("year", year)
-                .o("type", type.getOrdinal())
-                .s();
+                .where(PSTripsStats.class)
+                .equalTo("year", year)
+                .equalTo("type", type.getOrdinal())
+                .findAll();
 
         for (PSTripsStats t : (Iterable<PSTripsStats>) stats) {
             TimelineCache.getInstance().invalidateItem(t.getId());
@@ -563,9 +563,9 @@ public class TimelineCache {
     }
 
     public void invalidateStatsForYear(Integer year, Realm r) {
-        RealmResults stats = r.F1(PSTripsStats.class)
-                .o("year", year)
-                .s();
+        RealmResults stats = r.where(PSTripsStats.class)
+                .equalTo("year", year)
+                .findAll();
 
         for (PSTripsStats t : (Iterable<PSTripsStats>) stats) {
             TimelineCache.getInstance().invalidateItem(t.getId());

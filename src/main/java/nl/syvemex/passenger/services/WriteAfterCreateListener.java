@@ -23,7 +23,7 @@ class WriteAfterCreateListener implements StringSelectionListener {
     }
 
     @Override
-    public void onResult(String result) {
+    public void onStringSelected(String result) {
         if (result == null) {
             BeaconBluetoothService.setState(deviceState.service, BeaconBluetoothService.PairingStep.UPDATE_UUID);
             if (deviceState.peripheral.getBTGatt() != null) {
@@ -33,7 +33,7 @@ class WriteAfterCreateListener implements StringSelectionListener {
             }
         } else {
             if (BeaconBluetoothService.getListener(deviceState.service) != null) {
-                BeaconBluetoothService.getListener(deviceState.service).onResult(result);
+                BeaconBluetoothService.getListener(deviceState.service).onStringSelected(result);
             }
         }
     }

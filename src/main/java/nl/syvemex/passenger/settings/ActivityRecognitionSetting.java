@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import androidx.core.content.e;
+import androidx.core.content.ContextCompat;
 
 import nl.syvemex.passenger.R;
 
@@ -49,7 +49,7 @@ public class ActivityRecognitionSetting extends SettingItem {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Despite its name, this holds the ACTIVITY_RECOGNITION result, not a location
             // permission.
-            boolean isGrantedBackgroundLocation = e.b(context, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED;
+            boolean isGrantedBackgroundLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED;
 
             if (isGrantedBackgroundLocation) {
                 status = SettingStatus.Satisfied;

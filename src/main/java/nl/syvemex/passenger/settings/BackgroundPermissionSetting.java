@@ -51,6 +51,6 @@ public class BackgroundPermissionSetting extends SettingItem {
 
     @Override
     public void performAction(Activity activity) {
-        PassengerUtils.requestIgnoreBatteryOptimization(activity, null);
+        PassengerUtils.requestIgnoreBatteryOptimisations(activity, null);
     }
 }

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import androidx.core.content.e;
+import androidx.core.content.ContextCompat;
 
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.activities.PSHelpActivity;
@@ -47,11 +47,11 @@ public class LocationPermissionSetting extends SettingItem {
     public SettingStatus getStatus() {
         SettingStatus status = SettingStatus.Unsatisfied;
 
-        boolean isGrantedFineLocation = e.b(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        boolean isGrantedCoarseLocation = e.b(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean isGrantedFineLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean isGrantedCoarseLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         // Background location is a separate permission only from Q; on older versions it counts as
         // granted.
-        boolean isGrantedBackgroundLocation = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? e.b(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED : true;
+        boolean isGrantedBackgroundLocation = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED : true;
 
         if (isGrantedFineLocation && isGrantedCoarseLocation && isGrantedBackgroundLocation) {
             status = SettingStatus.Satisfied;

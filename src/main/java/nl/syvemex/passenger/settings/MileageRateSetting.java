@@ -49,7 +49,7 @@ public class MileageRateSetting extends SettingItem {
                     // getDisplayCountry return the country name in the default locale. For
                     // example, "NL" shows as "Netherlands" in English.
                     Locale locale = new Locale("", firstMileageRate.getCountry());
-                    description = String.format(context.getString(R.string.setup_complete_mileagerates_standard), org.apache.commons.lang3.text.a.a(locale.getDisplayCountry()));
+                    description = String.format(context.getString(R.string.setup_complete_mileagerates_standard), org.apache.commons.lang3.text.WordUtils.capitalize(locale.getDisplayCountry()));
                     break;
                 }
                 default:

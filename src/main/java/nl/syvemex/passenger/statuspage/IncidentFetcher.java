@@ -1,5 +1,7 @@
 package nl.syvemex.passenger.statuspage;
 
+import nl.syvemex.passenger.utils.ApiRequests;
+
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -52,7 +54,7 @@ public class IncidentFetcher {
         StringBuilder result = new StringBuilder();
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL("https://api.statuspage.io/v1/pages/"+pageId+"/incidents?limit=10");
+            URL url = new URL(ApiRequests.statusPageHost + "/v1/pages/"+pageId+"/incidents?limit=10");
             Timber.tag("psngr.network").i("REQUEST: GET %s", url);
             urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
 
@@ -124,7 +126,7 @@ public class IncidentFetcher {
     }
 
     public void markIncidentsSeen(Context context) {
-        PSApplicationClass.getInstance().preferencesManager.setStatusIncidentsSeenAt(context, System.currentTimeMillis());
+        PSApplicationClass.getInstance().preferencesManager.setStatusPageIncidentDismissDate(context, System.currentTimeMillis());
     }
 
     public void loadIncidents(IncidentsCallback callback) {
@@ -147,7 +149,7 @@ public class IncidentFetcher {
         Long lastSeenMillis = PSApplicationClass
                 .getInstance()
                 .preferencesManager
-                .getStatusIncidentsSeenAt(context);
+                .getStatusPageIncidentDismissDate(context);
         if (lastSeenMillis == null) {
             lastSeenMillis = fiveDays;
         }

@@ -18,26 +18,26 @@ public class Promotion extends RealmObject implements x3 {
 
     // Realm accessor: sets the title
     @Override
-    public void a(String value) {
+    public void realmSet$title(String value) {
         this.title = value;
     }
 
     // Realm accessor: sets the message
     @Override
-    public void b(String value) {
+    public void realmSet$message(String value) {
         this.message = value;
     }
 
 
     // Realm accessor: returns the message
     @Override
-    public String f(){
+    public String realmGet$message(){
         return this.message;
     }
 
     // Realm accessor: returns the action url
     @Override
-    public String g() { return this.actionUrl; }
+    public String realmGet$actionUrl() { return this.actionUrl; }
 
     /**
      * Reads through realmGet$image_url rather than the field, like the other getters.
@@ -46,32 +46,32 @@ public class Promotion extends RealmObject implements x3 {
 
     // Realm accessor: sets the action url
     @Override
-    public void j(String value) {
+    public void realmSet$actionUrl(String value) {
         this.actionUrl = value;
     }
 
     // Realm accessor: returns the button label
     @Override
-    public String l() { return this.buttonLabel; }
+    public String realmGet$buttonLabel() { return this.buttonLabel; }
 
     // Realm accessor: sets the button label
     @Override
-    public void m(String value) {
+    public void realmSet$buttonLabel(String value) {
         this.buttonLabel = value;
     }
 
     // Realm accessor: returns the title
     @Override
-    public String o() { return this.title; }
+    public String realmGet$title() { return this.title; }
 
 
 
     /**
      * Plain-named wrappers that delegate to the accessors instead of reading the fields directly.
      */
-    public String getMessageText() { return f(); }
+    public String getMessageText() { return realmGet$message(); }
 
-    public String getActionUrlValue() { return g(); }
+    public String getActionUrlValue() { return realmGet$actionUrl(); }
 
     @Override
     public Integer realmGet$id() { return this.id;         }
@@ -88,5 +88,4 @@ public class Promotion extends RealmObject implements x3 {
     public void realmSet$image_url(String value) {
         this.image_url = value;
     }
-
 }

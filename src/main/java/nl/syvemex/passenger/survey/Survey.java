@@ -1,5 +1,6 @@
 package nl.syvemex.passenger.survey;
 
+import io.realm.internal.RealmObjectProxy;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.z3;
@@ -22,14 +23,17 @@ public class Survey extends RealmObject implements z3 {
      * it gets offered.
      */
     public Survey() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
         i(0);
         d(null);
     }
 
     public static Survey findByUrl(String url, Realm realm) {
-        return realm.F1(Survey.class)
-                .q("url", url)
-                .t();
+        return realm.where(Survey.class)
+                .equalTo("url", url)
+                .findFirst();
     }
 
     private void markShown(Realm realm) {
@@ -91,12 +95,12 @@ public class Survey extends RealmObject implements z3 {
      */
     public void recordShown() {
         Survey survey = this;
-        if (getRealm().N0()) {
+        if (getRealm().isInTransaction()) {
             saveLastShown(System.currentTimeMillis());
             saveShowCount(getShowCount() + 1);
         } else {
 
-            getRealm().q1((realm) -> {
+            getRealm().executeTransaction((realm) -> {
                 survey.markShown(realm);
             });
         }

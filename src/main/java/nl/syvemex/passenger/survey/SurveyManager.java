@@ -90,7 +90,7 @@ public class SurveyManager {
     }
 
     /**
-     * An empty results array deletes every stored Promotion. Otherwise each entry goes to o1
+     * An empty results array deletes every stored Promotion. Otherwise each entry goes to createOrUpdateObjectFromJson
      * inside one transaction.
      */
     public void fetchPromotions(Context context, StringSelectionListener callback) {
@@ -99,14 +99,14 @@ public class SurveyManager {
                     try {
                         Realm realm = RealmManager.getThreadRealm();
                         JSONArray promotions = data.getJSONArray("results");
-                        realm.q1((transactionRealm) -> {
+                        realm.executeTransaction((transactionRealm) -> {
                             try {
                                 if (promotions.length() == 0) {
-                                    transactionRealm.p1(Promotion.class);
+                                    transactionRealm.delete(Promotion.class);
                                 } else {
                                     for (int i = 0; i < promotions.length(); i++) {
                                         JSONObject obj = promotions.getJSONObject(i);
-                                        transactionRealm.o1(Promotion.class, obj);
+                                        transactionRealm.createOrUpdateObjectFromJson(Promotion.class, obj);
                                     }
                                 }
                             } catch (JSONException e) {
@@ -115,10 +115,10 @@ public class SurveyManager {
                                 Timber.tag("psngr.realm").d(e, "ERROR fetchPromotions realm");
                             }
                         });
-                        if (callback != null) callback.onSelected("success");
+                        if (callback != null) callback.onStringSelected("success");
                     } catch (Exception e) {
                         Timber.tag("psngr.survey").d(e, "ERROR fetchPromotions");
-                        if (callback != null) callback.onSelected(e.getMessage());
+                        if (callback != null) callback.onStringSelected(e.getMessage());
                     } finally {
                         // Runs after the callback, so the callback can still use this thread's
                         // Realm.
@@ -127,7 +127,7 @@ public class SurveyManager {
                 } else {
                     // On failure the callback gets the request's error message, which may be null;
                     // onSurveysFetched checks for null.
-                    if (callback != null) callback.onSelected(errorMsg);
+                    if (callback != null) callback.onStringSelected(errorMsg);
                 }
         });
     }
@@ -141,45 +141,45 @@ public class SurveyManager {
                     Realm realm = RealmManager.getThreadRealm();
                     try {
                         JSONArray surveyJsonArray = data.getJSONArray("results");
-                        realm.q1((transactionRealm) -> {
+                        realm.executeTransaction((transactionRealm) -> {
                             try {
                                 if (surveyJsonArray.length() == 0) {
-                                    transactionRealm.p1(Survey.class);
+                                    transactionRealm.delete(Survey.class);
                                 } else {
                                     for (int i = 0; i < surveyJsonArray.length(); i++) {
                                         JSONObject obj = surveyJsonArray.getJSONObject(i);
-                                        transactionRealm.o1(Survey.class, obj);
+                                        transactionRealm.createOrUpdateObjectFromJson(Survey.class, obj);
                                     }
                                 }
                             } catch (JSONException e) {
                                 Timber.tag("psngr.realm").d(e, "ERROR fetchSurveys realm");
                             }
                         });
-                        if (callback != null) callback.onSelected("success");
+                        if (callback != null) callback.onStringSelected("success");
                     } catch (Exception e) {
                         Timber.tag("psngr.survey").d(e, "ERROR fetchSurveys");
-                        if (callback != null) callback.onSelected(e.getMessage());
+                        if (callback != null) callback.onStringSelected(e.getMessage());
                     } finally {
                         RealmManager.closeForCurrentThread();
                     }
                 } else {
-                    if (callback != null) callback.onSelected(errorMsg);
+                    if (callback != null) callback.onStringSelected(errorMsg);
                 }
         });
     }
 
     public Promotion findPromotion(Realm realm) {
-        return (Promotion) realm.F1(Promotion.class)
-                .O("id")
-                .t();
+        return (Promotion) realm.where(Promotion.class)
+                .sort("id")
+                .findFirst();
     }
 
     /**
      * Looks only at the first stored survey. Returns it when shouldShow is false, otherwise null.
      */
     public Survey findActiveSurvey(Realm realm) {
-        Survey survey = (Survey) realm.F1(Survey.class)
-                .t();
+        Survey survey = (Survey) realm.where(Survey.class)
+                .findFirst();
         if (survey != null) {
             if (!survey.shouldShow()) {
                 return survey;
@@ -201,10 +201,10 @@ public class SurveyManager {
     public void deleteActiveSurvey(Realm realm) {
             Survey survey = findActiveSurvey(realm);
             if (survey != null) {
-                if (realm.N0()) {
+                if (realm.isInTransaction()) {
                     survey.deleteFromRealm();
                 } else {
-                    realm.q1((r) -> {
+                    realm.executeTransaction((r) -> {
                        survey.deleteFromRealm();
                     });
                 }

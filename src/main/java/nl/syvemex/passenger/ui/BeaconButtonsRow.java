@@ -57,7 +57,7 @@ public class BeaconButtonsRow {
                 @Override
                 public void onClick(View v) {
                     if (listener != null)
-                        listener.onSelected("");
+                        listener.onStringSelected("");
                 }
             });
             if (view != null)

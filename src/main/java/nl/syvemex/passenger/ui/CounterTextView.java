@@ -42,7 +42,7 @@ public class CounterTextView extends AutofitTextView {
      * is a plain integer, 1 is symbol plus integer, 2 is thousands as "K", 3 is one decimal, and 4
      * is two decimals or numberFormat, with symbol.
      */
-    public void animateText(Context context, String travelRegion, Float toValue, final Integer mode, final DecimalFormat numberFormat, final StringSelectionListener finishListener) {
+    public void animateText(Context context, String travelRegion, float toValue, final Integer mode, final DecimalFormat numberFormat, final StringSelectionListener finishListener) {
 
         try {
             String currentValue = this.getText().toString();

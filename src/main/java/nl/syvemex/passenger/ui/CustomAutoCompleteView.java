@@ -3,12 +3,12 @@ package nl.syvemex.passenger.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.d;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 /**
  * Auto-complete field whose suggestion list is never narrowed by the typed text.
  */
-public class CustomAutoCompleteView extends d {
+public class CustomAutoCompleteView extends AppCompatAutoCompleteTextView {
     public CustomAutoCompleteView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

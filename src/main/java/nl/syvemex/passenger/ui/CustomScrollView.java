@@ -75,14 +75,14 @@ public class CustomScrollView extends ScrollView {
         int diff = (view.getBottom() - (getHeight() + getScrollY()));
             if (scrollCallback != null){
                 // The offset is sent as its decimal string, e.g. 240 becomes "240".
-                scrollCallback.onResult("" + getScrollY());
+                scrollCallback.onStringSelected("" + getScrollY());
             }
         // "Not at top" is stored only when both the old and the new offset are non-zero. Scrolling
         // from 0 to 15 still stores true. Scrolling from 15 to 30 stores false.
         if (t != 0 && oldt != 0){
-            PSApplicationClass.getInstance().preferencesManager.setScrollAtTop(this.context, false);
+            PSApplicationClass.getInstance().preferencesManager.setItsUp(this.context, false);
         } else {
-            PSApplicationClass.getInstance().preferencesManager.setScrollAtTop(this.context, true);
+            PSApplicationClass.getInstance().preferencesManager.setItsUp(this.context, true);
         }
         super.onScrollChanged(l, t, oldl, oldt);
     }

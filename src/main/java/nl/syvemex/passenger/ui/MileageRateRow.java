@@ -70,10 +70,10 @@ public class MileageRateRow {
         // kept.
         this.rateIds = new ArrayList<Integer>((Collection) rateIds.stream().map(rates1 -> ((MileageRates) rates1).getId()).collect(Collectors.toList()));
         this.vehicleId = vehicleId;
-        // A managed rate is passed through U0 on its own Realm before being stored; an unmanaged
+        // A managed rate is copied out of its own Realm (copyFromRealm) before being stored; an unmanaged
         // one is kept as given.
         if (rate != null && rate.isManaged())
-            this.rate = (MileageRates) rate.getRealm().U0(rate);
+            this.rate = (MileageRates) rate.getRealm().copyFromRealm(rate);
         else
             this.rate = rate;
         this.listener = listener;
@@ -180,7 +180,7 @@ public class MileageRateRow {
                             if (rate.getId() != 0) {
 
                                 if (!rate.getVehicle_ids().contains(vehicleId)) {
-                                    listener.onSelected("delete===" + rate.getName());
+                                    listener.onStringSelected("delete===" + rate.getName());
                                 } else {
 
                                     try {
@@ -212,17 +212,17 @@ public class MileageRateRow {
                                                 if (response != null) {
 
                                                     try {
-                                                        TimelineCache.getInstance().invalidate();
+                                                        TimelineCache.getInstance().invalidateAllTimeline();
                                                         UserVehicle.updateUserVehiclesFromArray(activity, response.getJSONArray("user_vehicles"), false, new StringSelectionListener() {
                                                             @Override
-                                                            public void onSelected(String string) {
+                                                            public void onStringSelected(String string) {
                                                                 // reload mileage rates
                                                                 MileageRates.fetchUserMileageRates(activity, new ResponseCallback() {
                                                                     @Override
                                                                     public void onResponse(JSONObject response, VolleyError error, String message) {
 
                                                                         if (listener != null)
-                                                                            listener.onSelected("reset");
+                                                                            listener.onStringSelected("reset");
                                                                     }
                                                                 });
 
@@ -243,7 +243,7 @@ public class MileageRateRow {
 
                             } else {
                                 if (listener != null)
-                                    listener.onSelected("delete===" + rate.getName());
+                                    listener.onStringSelected("delete===" + rate.getName());
                             }
                         } catch (Exception e) {
                             Log.e("", "error trying to change country:" + e.getMessage());
@@ -271,7 +271,7 @@ public class MileageRateRow {
     public void closeWheel() {
         PassengerUtils.collapseAndSwap(wheelContainer, null, null, new StringSelectionListener() {
             @Override
-            public void onSelected(String string) {
+            public void onStringSelected(String string) {
                 wheel = null;
                 wheelContainer.removeAllViews();
             }
@@ -286,7 +286,7 @@ public class MileageRateRow {
 
             wheel = new WheelSelector(activity, wheelContainer, 0, rateNames, new StringSelectionListener() {
                 @Override
-                public void onSelected(String string) {
+                public void onStringSelected(String string) {
 
                     if (string != null) {
 
@@ -302,7 +302,7 @@ public class MileageRateRow {
                                 nameView.setText(rate.getName());
                                 valueView.setText(rate.localizedDisplayValue(activity) + "/" + rate.getUnit());
                                 JSONObject responseDict = rate.createMileageRateJson();
-                                listener.onSelected(responseDict.toString());
+                                listener.onStringSelected(responseDict.toString());
                                 break;
                             }
                         }
@@ -340,7 +340,7 @@ public class MileageRateRow {
             if (rate != null) {
 
                 if (wheelContainer.getVisibility() == View.GONE || wheelContainer.getVisibility() == View.INVISIBLE) {
-                    TimelineCache.getInstance().invalidate();
+                    TimelineCache.getInstance().invalidateAllTimeline();
                     if (rate.visibility() == 3) {
                         Intent intent = new Intent(activity, PSMileageRateDetails.class);
                         intent.putExtra("id", rate.getId());
@@ -401,10 +401,10 @@ public class MileageRateRow {
                     public boolean onTouch(View v, MotionEvent event) {
 
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            listener.onSelected("disable");
+                            listener.onStringSelected("disable");
                         }
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            listener.onSelected("enable");
+                            listener.onStringSelected("enable");
                         }
                         return false;
                     }

@@ -87,7 +87,7 @@ public class MileageRateView
                 } else {
                     // If the single id is not found locally, the row falls back to "1" plus the
                     // plural label.
-                    UserVehicle uv = UserVehicle.vehicleWithID(RealmManager.getRealm(), rate.getVehicle_ids().get(0));
+                    UserVehicle uv = UserVehicle.vehicleWithID(RealmManager.getThreadRealm(), rate.getVehicle_ids().get(0));
                     if( uv != null) {
                         // Stays empty when the vehicle has no vehicle details and no class.
                         String title = "";
@@ -115,7 +115,7 @@ public class MileageRateView
             } else {
                 vehiclesView.setText(activity.getString(R.string.mileage_rate_assign_vehicles));
                 ImageView vehicle_pic = containerView.findViewById(R.id.pic_vehicle);
-                vehicle_pic.setImageResource(PassengerUtils.getTravelModeIconUnassigned(rate.getTravel_mode().toUpperCase()));
+                vehicle_pic.setImageResource(PassengerUtils.getTravelModeIcon(rate.getTravel_mode().toUpperCase()));
             }
 
             // The delete button is made visible only when deletion is allowed and visibility is
@@ -131,7 +131,7 @@ public class MileageRateView
                 @Override
                 public void onClick(View v) {
                     if( listener != null) {
-                        listener.onSelection("rate_selected");
+                        listener.onStringSelected("rate_selected");
                     }
                 }
             });
@@ -147,27 +147,27 @@ public class MileageRateView
                         subtitle = activity.getString(R.string.mileage_rate_team_delete_subtitle);
                     }
 
-                    AlertDialogs.showAlert(activity,2131231434,
+                    AlertDialogs.showAlertDialog(activity,2131231434,
                             activity.getString(R.string.mileage_rate_delete_title), subtitle,
                             activity.getString(R.string.delete),
                             activity.getString(R.string.Cancel), false,
                             new StringSelectionListener() {
                                 @Override
-                                public void onSelection(String choice) {
+                                public void onStringSelected(String choice) {
                                     // Only a choice containing "yes" deletes; any other choice
                                     // leaves the rate untouched.
                                     if( choice.contains("yes")) {
                                         try {
                                             // A rate missing from Realm throws here; the catch
                                             // logs it, so no "reset" is sent.
-                                            MileageRates.mileageWithID(RealmManager.getRealm(), rateId).deleteMileageRate(activity, new ResponseCallback() {
+                                            MileageRates.mileageWithID(RealmManager.getThreadRealm(), rateId).deleteMileageRate(activity, new ResponseCallback() {
                                                 @Override
                                                 public void onResponse(JSONObject data, VolleyError error, String status) {
 
                                                     if( listener != null) {
                                                         // "reset" is sent on every response, including
                                                         // errors, so the caller can rebuild the list.
-                                                        listener.onSelection("reset");
+                                                        listener.onStringSelected("reset");
                                                     }
                                                 }
                                             });
@@ -176,7 +176,7 @@ public class MileageRateView
                                         } finally {
                                             // Runs once the delete call returns or throws, whether
                                             // or not the request has finished.
-                                            RealmManager.closeRealm();
+                                            RealmManager.closeForCurrentThread();
                                         }
                                     }
                                 }
@@ -190,7 +190,7 @@ public class MileageRateView
                     @Override
                     public void onClick(View v) {
 
-                        MileageRates mileageRate = MileageRates.mileageWithID(RealmManager.getRealm(), rateId);
+                        MileageRates mileageRate = MileageRates.mileageWithID(RealmManager.getThreadRealm(), rateId);
                         // The rate and its vehicle ids are turned into strings before Realm is
                         // closed, so the next screen receives copies.
                         JSONObject mileageData = mileageRate.createMileageRateJson(false);
@@ -201,7 +201,7 @@ public class MileageRateView
                         i.putExtra("ids", ids.toString());
                         i.putExtra("id", mileageRate.getId());
                         activity.startActivity(i);
-                        RealmManager.closeRealm();
+                        RealmManager.closeForCurrentThread();
                     }
                 });
             } else {

@@ -9,7 +9,7 @@ import androidx.core.view.ViewPropertyAnimatorCompat;
  * Shows the navigation tab bar with an optional animation.
  */
 public class NavigationTabBarAnimator {
-    private static final Interpolator interpolator = new androidx.interpolator.view.animation.c();
+    private static final Interpolator interpolator = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
     private boolean enabled;
     /**
      * Set to true by show and never cleared in this class, so show acts at most once per instance.
@@ -34,7 +34,7 @@ public class NavigationTabBarAnimator {
 
         startTabAnimation(navigationTabBar,animate);
 
-        animator.l(index).k();
+        animator.translationY(index).start();
     }
 
     private void startTabAnimation(PassengerNavigationTabBar navigationTabBar,boolean animate) {
@@ -43,11 +43,11 @@ public class NavigationTabBarAnimator {
         if (animator == null) {
             animator = ViewCompat.animate(navigationTabBar);
             // animate picks 300 when true and 0 when false.
-            animator.e(animate ? 300 : 0);
+            animator.setDuration(animate ? 300 : 0);
             animator.setInterpolator(interpolator);
         } else {
-            animator.e(animate ? 300 : 0);
-            animator.c();
+            animator.setDuration(animate ? 300 : 0);
+            animator.cancel();
         }
     }
 

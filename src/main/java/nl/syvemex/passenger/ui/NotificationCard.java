@@ -106,7 +106,7 @@ public class NotificationCard {
                             activity.startActivity(intent);
                         }
                         // Releases the thread Realm fetched above, after the lookup is finished.
-                        RealmManager.closeThreadRealm();
+                        RealmManager.closeForCurrentThread();
                     }else if(notification.getUrl()!=null){
                         // Any other URL opens in the in-app web view as a SITE page.
                         Intent intent=new Intent(activity, PSWebViewActivity.class);
@@ -117,7 +117,7 @@ public class NotificationCard {
                     // Either path clears the pending notification and then tells the listener with
                     // an empty string.
                     AppState.pendingNotification=null;
-                    listener.onSelected("");
+                    listener.onStringSelected("");
                 }
             });
         }
@@ -129,9 +129,9 @@ public class NotificationCard {
                 AppState.pendingNotification=null;
                 String url=notification.getUrl();
                 if(url!=null && url.contentEquals(activity.getString(R.string.beacon_add))){
-                    PSApplicationClass.getInstance().preferencesManager.setBeaconNotificationEnabled(activity,false);
+                    PSApplicationClass.getInstance().preferencesManager.setShowBeaconTeaser(activity,false);
                 }
-                listener.onSelected("");
+                listener.onStringSelected("");
             }
         });
         // The card height is AppState.lastTripTime / 3.4, truncated to int. For example, 340 gives
@@ -160,9 +160,9 @@ public class NotificationCard {
                 @Override
                 public void onClick(View view) {
                     // Turns off this prompt for good and then lets the listener react.
-                    PSApplicationClass.getInstance().preferencesManager.setAutopilotNotificationDisabled(activity,true);
+                    PSApplicationClass.getInstance().preferencesManager.setAutopilotNotificationHidden(activity,true);
                     if(listener!=null){
-                        listener.onSelected("");
+                        listener.onStringSelected("");
                     }
                 }
             });
@@ -199,7 +199,7 @@ public class NotificationCard {
                 @Override
                 public void onClick(View view) {
                     if(listener!=null){
-                        listener.onSelected("");
+                        listener.onStringSelected("");
                     }
                 }
             });
@@ -275,7 +275,7 @@ public class NotificationCard {
                     @Override
                     public void onClick(View view) {
                         if(listener!=null){
-                            listener.onSelected("");
+                            listener.onStringSelected("");
                         }
                     }
                 });
@@ -291,15 +291,15 @@ public class NotificationCard {
      * Stores the dismissal time in milliseconds before notifying the listener.
      */
     private void dismissWithCallback(StringSelectionListener listener,View v){
-        PSApplicationClass.getInstance().preferencesManager.setUpgradeNotificationDismissedAt(activity,System.currentTimeMillis());
-        listener.onSelected("");
+        PSApplicationClass.getInstance().preferencesManager.setTimeTripsLeft(activity,System.currentTimeMillis());
+        listener.onStringSelected("");
     }
     /**
      * Tapping upgrade also counts as a dismissal. It stores the time and makes the trips tab the
      * current screen before opening the premium screen.
      */
     private void openTripsScreen(View v){
-        PSApplicationClass.getInstance().preferencesManager.setUpgradeNotificationDismissedAt(activity,System.currentTimeMillis());
+        PSApplicationClass.getInstance().preferencesManager.setTimeTripsLeft(activity,System.currentTimeMillis());
         PSApplicationClass.getInstance().currentScreen = MainTab.TRIPS;
         PassengerUtils.openPremiumActivity(activity);
     }
@@ -326,7 +326,7 @@ public class NotificationCard {
                 // Boolean.valueOf(String) is true only for "true", ignoring case. null or any
                 // other text counts as false.
                 Boolean value=Boolean.valueOf(s.getValue());
-                if (!value && PSApplicationClass.getInstance().preferencesManager.shouldShowAutopilotStatus(this.activity)){
+                if (!value && PSApplicationClass.getInstance().preferencesManager.getShowAutoPilot(this.activity)){
                     autopilot_status=activity.getString(R.string.autopilot_off)+" ";
                 }
             }
@@ -337,7 +337,7 @@ public class NotificationCard {
         reports.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onSelected("");
+                listener.onStringSelected("");
             }
         });
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppState.lastTripTime/3.4)));

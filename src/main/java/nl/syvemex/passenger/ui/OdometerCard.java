@@ -72,7 +72,7 @@ public class OdometerCard {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onSelected("");
+                    listener.onStringSelected("");
                 }
             });
             if(v!=null)

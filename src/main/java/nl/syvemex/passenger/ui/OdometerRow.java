@@ -94,13 +94,13 @@ public class OdometerRow {
                                 @Override
                                 public void onResponse(JSONObject response, VolleyError error, String message) {
                                     if (listener != null)
-                                        listener.onSelected("");
+                                        listener.onStringSelected("");
                                 }
                             });
                             RealmManager.closeForCurrentThread();
                         } else {
                             if (listener != null)
-                                listener.onSelected("");
+                                listener.onStringSelected("");
                         }
                     }
                 });

@@ -62,7 +62,7 @@ public class PlanCard{
             public void onClick(View view) {
                 // The listener may be null, in which case tapping does nothing.
                 if(listener!=null){
-                    listener.onSelected(uuid);
+                    listener.onStringSelected(uuid);
                 }
             }
         });

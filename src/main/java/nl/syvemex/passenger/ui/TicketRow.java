@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import io.realm.P;
+import io.realm.Realm;
 
 import java.text.DecimalFormat;
 
@@ -25,7 +25,7 @@ public class TicketRow {
      * Builds one row from a trip step and appends it to parentView. rowView is always null inside
      * the constructor, so the block always runs.
      */
-    public TicketRow(P realm, Context mContext, LinearLayout parentView, TripStep tripStep) {
+    public TicketRow(Realm realm, Context mContext, LinearLayout parentView, TripStep tripStep) {
         context = mContext;
         if (rowView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

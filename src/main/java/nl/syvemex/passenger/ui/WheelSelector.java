@@ -54,7 +54,7 @@ public class WheelSelector {
                         firstValue = initialItems.get(selectedIndex - 1);
                     }
                     if (listener != null) {
-                        listener.onResult(firstValue);
+                        listener.onStringSelected(firstValue);
                     }
                 }
             });
@@ -69,7 +69,7 @@ public class WheelSelector {
      * Reports json's value for the chosen label, not the label itself. A label missing from the
      * map sends null.
      */
-    public WheelSelector(Activity activity, LinearLayout viewContainer, Integer initialSelection, ArrayList<String> initialItems, Map<String,String> json, StringSelectionListener listener) {
+    public WheelSelector(Activity activity, LinearLayout viewContainer, Integer initialSelection, List<String> initialItems, Map<String,String> json, StringSelectionListener listener) {
         this.activity = activity;
         this.initialSelection = initialSelection;
 
@@ -88,7 +88,7 @@ public class WheelSelector {
                     firstValue = initialItems.get(selectedIndex - 1);
                     String temp = json.get(firstValue);
                     if (listener != null) {
-                        listener.onResult(temp);
+                        listener.onStringSelected(temp);
                     }
                 }
             });
@@ -154,7 +154,7 @@ public class WheelSelector {
                         secondValue = daysInThisMonth.get(selectedIndex - 1);
                     }
                     if (listener != null) {
-                        listener.onResult(firstValue + " " + secondValue);
+                        listener.onStringSelected(firstValue + " " + secondValue);
                     }
                 }
             });
@@ -223,7 +223,7 @@ public class WheelSelector {
             secondWheel.setOnWheelViewListener(new RebindWheelListener(this));
 
             if (listener != null) {
-                listener.onResult(firstValue + " " + secondValue);
+                listener.onStringSelected(firstValue + " " + secondValue);
             }
         }
     }
@@ -245,7 +245,7 @@ public class WheelSelector {
             }
 
             if (monthListener.listener != null) {
-                monthListener.listener.onResult(firstValue + " " + secondValue);
+                monthListener.listener.onStringSelected(firstValue + " " + secondValue);
             }
         }
     }

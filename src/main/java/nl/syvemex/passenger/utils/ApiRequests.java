@@ -37,6 +37,40 @@ public abstract class ApiRequests {
      * logged with every later response or error.
      */
     public static String lastResponse;
+
+    /**
+     * The backend's scheme and host: every API request is built from it (the backend answers under
+     * /api/v3, see baseUrl()), and so are image paths it returns. Tests and the launch point it at
+     * a stand-in server on loopback.
+     */
+    public static String apiHost = "https://api.tripbook.example";
+    /**
+     * Scheme and host of the web dashboard (billing, subscription and beacon order pages).
+     */
+    public static String webHost = "https://tripbook.example";
+    /**
+     * Scheme and host of Google's web APIs (Directions, Places, Geocode).
+     */
+    public static String googleApiHost = "https://maps.googleapis.com";
+    /**
+     * Scheme and host of the status page API.
+     */
+    public static String statusPageHost = "https://api.statuspage.io";
+
+    public static String baseUrl() {
+        return apiHost + "/api/v3";
+    }
+
+    /**
+     * Points the backend, the web dashboard, Google's web APIs and the status page at one server,
+     * as tests and the launch do with the stand-in on loopback (e.g. "http://127.0.0.1:40123").
+     */
+    public static void useHost(String root) {
+        apiHost = root;
+        webHost = root;
+        googleApiHost = root;
+        statusPageHost = root;
+    }
     /**
      * Shared by all requests and written by parseNetworkResponse; it reads 200 until a response
      * has been parsed, and afterwards holds the last parsed code.
@@ -62,7 +96,7 @@ public abstract class ApiRequests {
             map.put("Content-Type", "application/json");
             map.put("accept-language", Locale.getDefault().getLanguage());
         } catch (Exception exception) {
-            Timber.tag("tripbook.network").d(exception, "getHeaderData ERROR");
+            Timber.tag("tripbook.network").e(exception, "getHeaderData ERROR");
         }
         return map;
     }
@@ -88,7 +122,7 @@ public abstract class ApiRequests {
     private static void sendRequest(final Integer httpMethod, String path, JSONObject params, final Context context, final View progressView, final Dialog progressDialog, boolean isFullPath, final ResponseCallback listener) {
         try {
             // A relative path is appended directly to the base URL, so it must begin with "/".
-            String url = isFullPath ? path : "https://api.tripbook.example/api/v3" + path;
+            String url = isFullPath ? path : baseUrl() + path;
 
             JsonObjectRequest jsonRequest = new JsonObjectRequest(httpMethod, url, params, new Response.Listener<JSONObject>() {
                         @Override
@@ -106,7 +140,7 @@ public abstract class ApiRequests {
                                     listener.onResponse(response, null, statusCode.toString());
                                 }
                             } catch (Exception ex) {
-                                Timber.tag("tripbook.network").d(ex, "ERROR in sendData onResponse");
+                                Timber.tag("tripbook.network").e(ex, "ERROR in sendData onResponse");
                                 if (listener != null) {
                                     listener.onResponse(null, null, "Error is in sendData OnResponse: " + ex.getMessage());
                                 }
@@ -134,7 +168,7 @@ public abstract class ApiRequests {
                                         data = new JSONObject(message);
                                         message = extractErrorMessage(message);
                                     } catch (Exception ex) {
-                                        Timber.tag("tripbook.network").d(ex, "ERROR sendData onErrorResponse");
+                                        Timber.tag("tripbook.network").e(ex, "ERROR sendData onErrorResponse");
                                     }
 
                                     // The status code is kept even when reading the body failed.
@@ -192,7 +226,7 @@ public abstract class ApiRequests {
                 String payloadString = (params != null) ? params.toString() : null;
                 PassengerUtils.logNetworkRequest(httpMethodName(httpMethod), url , payloadString, lastResponse);
             } catch (Exception exception) {
-                Timber.tag("tripbook.network").d(exception, "sendData Volley Exception");
+                Timber.tag("tripbook.network").e(exception, "sendData Volley Exception");
                 // A failure here is only reported to the listener; the request is still queued
                 // below.
                 if (listener != null) {
@@ -213,7 +247,7 @@ public abstract class ApiRequests {
             psac.requestQueue.add(jsonRequest);
 
         } catch (Exception exception) {
-            Timber.tag("tripbook.network").d(exception, "sendData Exception");
+            Timber.tag("tripbook.network").e(exception, "sendData Exception");
             if (listener != null) {
                 listener.onResponse(null, null, "Error is in sendData MAIN: " + exception.getMessage());
             }
@@ -245,7 +279,7 @@ public abstract class ApiRequests {
                 }
 
             } catch (JSONException exception) {
-                Timber.tag("tripbook.network").d(exception, "trimMessage Exception, json: %s", json);
+                Timber.tag("tripbook.network").e(exception, "trimMessage Exception, json: %s", json);
                 break;
             }
         }

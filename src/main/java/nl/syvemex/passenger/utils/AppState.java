@@ -10,7 +10,7 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import io.realm.f0;
+import io.realm.RealmObject;
 
 import java.util.ArrayList;
 
@@ -65,6 +65,26 @@ public abstract class AppState {
     public static Integer requestCode12055 = 12055;
     public static Integer requestCode12056 = 12056;
 
+    public static Integer defaultRequestCode = 12057;
+    public static Integer pickContactRequestCode = 12058;
+    public static Integer refreshUserRequestCode = 12059;
+    public static Integer mergeTripsRequestCode = 12060;
+    public static Integer pitstopRequestCode = 12061;
+    public static Integer beaconsListRequestCode = 12062;
+    public static Integer enableBluetoothRequestCode = 12063;
+    public static Integer REQUEST_ENTERPRISE_PROMO = 12064;
+    public static Integer REQUEST_PICK_CONTACT = 12065;
+    public static Integer REQUEST_CODE_ADD_RULE = 12066;
+    public static Integer REQUEST_CODE_SELECT_TEAM = 12067;
+
+    // Team role ids, as PSInviteTeamMemberActivity's role pages number them.
+    public static Integer ROLE_ADMIN = 1;
+    public static Integer ROLE_EMPLOYEE = 2;
+    public static Integer ROLE_MANAGER = 3;
+
+    public static boolean permissionRequestInProgress = false;
+    public static boolean timelineRefreshPending = false;
+
     public static long lastSyncTime;
     public static long lastTripTime;
 
@@ -84,7 +104,7 @@ public abstract class AppState {
             .setExclusionStrategies(new ExclusionStrategy() {
                 @Override
                 public boolean shouldSkipField(FieldAttributes f) {
-                    return f.getDeclaringClass().equals(f0.class);
+                    return f.getDeclaringClass().equals(RealmObject.class);
                 }
 
                 @Override

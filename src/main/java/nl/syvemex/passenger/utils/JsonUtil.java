@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import io.realm.RealmList;
-import io.realm.f0;
+import io.realm.RealmObject;
 
 import nl.syvemex.passenger.model.planning.AddressComponent;
 import nl.syvemex.passenger.model.planning.AddressComponentRealmListConverter;
@@ -45,14 +45,14 @@ public class JsonUtil {
 
                     @Override
                     public boolean shouldSkipField(FieldAttributes f) {
-                        // Any field declared by f0 is dropped, whatever its annotations.
-                        return (f.getDeclaringClass().equals(f0.class));
+                        // Any field declared by RealmObject is dropped, whatever its annotations.
+                        return (f.getDeclaringClass().equals(RealmObject.class));
                     }
 
                 }).create();
     }
 
-    public static Object fromJson(String json, Class type){
+    public static <T> T fromJson(String json, Class<T> type){
         if (instance == null){
             instance = new JsonUtil();
         }
@@ -62,7 +62,7 @@ public class JsonUtil {
     /**
      * Behaves exactly like fromJson, using the same shared Gson.
      */
-    public static Object parseJson(String json, Class type){
+    public static <T> T parseJson(String json, Class<T> type){
         if (instance == null){
             instance = new JsonUtil();
         }

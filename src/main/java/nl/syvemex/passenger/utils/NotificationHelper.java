@@ -110,7 +110,7 @@ public abstract class NotificationHelper {
         try {
             Realm realm = RealmManager.getThreadRealm();
             try {
-                AbstractCollection results = realm.F1(BeaconDevice.class).s();
+                AbstractCollection results = realm.where(BeaconDevice.class).findAll();
                 if (results == null || results.isEmpty() || !PassengerUtils.hasBluetoothPermissions(context)) {
                     return context.getString(R.string.foreground_service_notif_subtitle_1);
                 } else {
@@ -122,7 +122,7 @@ public abstract class NotificationHelper {
                 }
             }
         } catch (RealmError error) {
-            Timber.tag("psngr.realm").d(error, "ERROR " + "NotificationCreator.foregroundNotificationSubtitle");
+            Timber.tag("psngr.realm").e(error, "ERROR " + "NotificationCreator.foregroundNotificationSubtitle");
             return context.getString(R.string.foreground_service_notif_subtitle_1);
         }
     }

@@ -145,7 +145,7 @@ public class PassengerPreferencesManager {
         return preferences.getInt("team_id", -1);
     }
 
-    public void setRefetchUser(Activity activity, boolean val) {
+    public void setRefetchUser(Context activity, boolean val) {
         putBoolean2(activity, val, "REFETCH_USER");
     }
 
@@ -173,7 +173,7 @@ public class PassengerPreferencesManager {
     }
 
     public void setSendIndex(Context context, Integer val) {
-        timber.log.a.i("psngr.tracker").n("setSendIndex %d", val);
+        timber.log.Timber.tag("psngr.tracker").v("setSendIndex %d", val);
         putInt2(context, val, "send_index");
     }
 
@@ -191,7 +191,7 @@ public class PassengerPreferencesManager {
             try {
                 return gson.fromJson(json, type);
             } catch (Exception e) {
-                timber.log.a.i("psngr.settings").d(e, "ERROR getTripFiltersOptions");
+                timber.log.Timber.tag("psngr.settings").e(e, "ERROR getTripFiltersOptions");
             }
         }
 
@@ -410,7 +410,7 @@ public class PassengerPreferencesManager {
                 String json = gson.toJson(options);
                 putString2(context, json, "trip_filters_options");
             } catch (Exception e) {
-                timber.log.a.i("psngr.settings").d(e, "ERROR setTripFilterOptions");
+                timber.log.Timber.tag("psngr.settings").e(e, "ERROR setTripFilterOptions");
             }
         }
     }
@@ -652,7 +652,7 @@ public class PassengerPreferencesManager {
         putBoolean2(activity, val, "is_background");
         if (!val) {
             if (PSApplicationClass.getInstance().requestQueue == null) {
-                PSApplicationClass.getInstance().requestQueue = com.android.volley.toolbox.m.a(activity);
+                PSApplicationClass.getInstance().requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(activity);
             }
             NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancelAll();
@@ -682,10 +682,10 @@ public class PassengerPreferencesManager {
         if (!val) {// coming to foreground
             try {
                 if (PSApplicationClass.getInstance().requestQueue == null) {
-                    PSApplicationClass.getInstance().requestQueue = com.android.volley.toolbox.m.a(activity);
+                    PSApplicationClass.getInstance().requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(activity);
                 }
             } catch (Exception e) {
-                timber.log.a.i("psngr.settings").d(e, "ERROR setIsBackgroundTimeline");
+                timber.log.Timber.tag("psngr.settings").e(e, "ERROR setIsBackgroundTimeline");
             }
         }
     }
@@ -726,6 +726,180 @@ public class PassengerPreferencesManager {
 
     public void setItsUp(Context context, boolean val) {
         putBoolean2(context, val, "its_up");
+    }
+
+    public Boolean isWideArrivalRadius(Context context) {
+        ensurePreferences(context);
+        return preferences.getBoolean("wide_arrival_radius", false);
+    }
+
+    public Boolean isJourneyLocked(Context context) {
+        ensurePreferences(context);
+        return preferences.getBoolean("journey_locked", false);
+    }
+
+    public void setJourneyOpen(Context context, boolean val) {
+        putBoolean2(context, val, "journey_open");
+    }
+
+    public void setTagsOpened(Context context, boolean val) {
+        putBoolean2(context, val, "tags_opened");
+    }
+
+    public Boolean shouldSuppressTripPopup(Context context) {
+        ensurePreferences(context);
+        return preferences.getBoolean("suppress_trip_popup", false);
+    }
+
+    public void setTripSheetVisible(Context context, boolean val) {
+        putBoolean2(context, val, "trip_sheet_visible");
+    }
+
+    public void setTokenSyncPending(Context context, boolean val) {
+        putBoolean2(context, val, "token_sync_pending");
+    }
+
+    public Boolean isTokenSyncNeeded(Context context) {
+        ensurePreferences(context);
+        return preferences.getBoolean("token_sync_needed", false);
+    }
+
+    public void setTokenSyncNeeded(Context context, boolean val) {
+        putBoolean2(context, val, "token_sync_needed");
+    }
+
+    public void setHasTeam(Context context, boolean val) {
+        putBoolean2(context, val, "has_team");
+    }
+
+    public void setRouteDetailsState(Context context, boolean val) {
+        putBoolean2(context, val, "route_details_state");
+    }
+
+    public void setTripCompleted(Context context, boolean val) {
+        putBoolean2(context, val, "trip_completed");
+    }
+
+    public void setCheckedOut(Context context, boolean val) {
+        putBoolean2(context, val, "checked_out");
+    }
+
+    public void updateState(Context context, boolean val) {
+        putBoolean2(context, val, "email_state");
+    }
+
+    /** The timeline's first visible row when planning was opened. */
+    public void setPlanningScrollPosition(Context context, int val) {
+        putInt2(context, val, "planning_scroll_position");
+    }
+
+    public void setReportsVisited(Context context, boolean val) {
+        putBoolean2(context, val, "reports_visited");
+    }
+
+    public Boolean isReportTabsHidden(Context context) {
+        ensurePreferences(context);
+        return preferences.getBoolean("report_tabs_hidden", false);
+    }
+
+    public Boolean isTrackingWarningHidden(Context context) {
+        ensurePreferences(context);
+        return preferences.getBoolean("tracking_warning_hidden", false);
+    }
+
+    public Boolean shouldRefreshActiveTrip(Context context) {
+        ensurePreferences(context);
+        return preferences.getBoolean("refresh_active_trip", false);
+    }
+
+    public void setOnboardingFlag(Context context, boolean val) {
+        putBoolean2(context, val, "onboarding");
+    }
+
+    public void setSignInFlowFlag(Context context, boolean val) {
+        putBoolean2(context, val, "sign_in_flow");
+    }
+
+    public void setReportsWorkflowSeen(Context context, boolean val) {
+        putBoolean2(context, val, "reports_workflow_seen");
+    }
+
+    /**
+     * Records in the log which screen the user opened.
+     */
+    public void trackScreen(Context context, String screenName) {
+        timber.log.Timber.tag("psngr.ui").i("screen: %s", screenName);
+    }
+
+    public Boolean shouldShowTooltip(Context context) {
+        ensurePreferences(context);
+        return preferences.getBoolean("show_beacon_tooltip", true);
+    }
+
+    public Boolean isApprovalHidden(Context context) {
+        ensurePreferences(context);
+        return preferences.getBoolean("approval_hidden", false);
+    }
+
+    public void setPendingCheckinAttempts(Context context, int val) {
+        putInt2(context, val, "pending_checkin_attempts");
+    }
+
+    public long getLastPushPromptTime(Context context) {
+        ensurePreferences(context);
+        return preferences.getLong("last_push_prompt_time", 0L);
+    }
+
+    public void setLastPushPromptTime(Context context, long val) {
+        putLong2(context, val, "last_push_prompt_time");
+    }
+
+    /**
+     * Uses the stored context; null removes the key.
+     */
+    public void setLastSyncTime(Long val) {
+        if (val != null) {
+            putLong2(context, val, "last_sync_time");
+        } else {
+            removeKey(context, "last_sync_time");
+        }
+    }
+
+    public void setPitstopCounter(Context context, int val) {
+        putInt2(context, val, "pitstop_counter");
+    }
+
+    /**
+     * Id of the last trip step made on the device; -1 when none.
+     */
+    public int getLastStepId(Context context) {
+        ensurePreferences(context);
+        return preferences.getInt("last_step_id", -1);
+    }
+
+    public void setLastStepId(Context context, int val) {
+        putInt2(context, val, "last_step_id");
+    }
+
+    public String getStoredTripId(Context context) {
+        ensurePreferences(context);
+        return preferences.getString("stored_trip_id", "");
+    }
+
+    public void setActiveTripLocationCount(Context context, int val) {
+        putInt2(context, val, "active_trip_location_count");
+    }
+
+    public void setActiveTripStepId(Context context, int val) {
+        putInt2(context, val, "active_trip_step_id");
+    }
+
+    public void setActiveTripClosed(Context context, boolean val) {
+        putBoolean2(context, val, "active_trip_closed");
+    }
+
+    public void setStepSynced(Context context, boolean val) {
+        putBoolean2(context, val, "step_synced");
     }
 
     /**

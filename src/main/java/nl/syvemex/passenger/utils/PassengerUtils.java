@@ -1,5 +1,7 @@
 package nl.syvemex.passenger.utils;
 
+import timber.log.Timber;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -56,7 +58,7 @@ import com.google.android.gms.security.ProviderInstaller;
 
 import io.realm.Realm;
 import io.realm.RealmList;
-import io.realm.Y;
+import io.realm.RealmConfiguration;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -163,7 +165,7 @@ public abstract class PassengerUtils {
 
         }
         catch (Exception e) {
-            timber.log.a.i("psngr.network").d(e, "ERROR getErrorsStringFromJSON");
+            Timber.tag("psngr.network").e(e, "ERROR getErrorsStringFromJSON");
         }
 
         return toReturn;
@@ -180,7 +182,7 @@ public abstract class PassengerUtils {
                 return true;
             }
             catch (Exception e) {
-                timber.log.a.i("psngr.network").d(e, "ERROR validating json");
+                Timber.tag("psngr.network").e(e, "ERROR validating json");
             }
         }
         return false;
@@ -215,7 +217,7 @@ public abstract class PassengerUtils {
             return geofencesAvailable;
         }
         catch (Exception e) {
-            timber.log.a.i("psngr.tracker.geofence").d(e, "ERROR canAddGeofence");
+            Timber.tag("psngr.tracker.geofence").e(e, "ERROR canAddGeofence");
         }
 
         return true;
@@ -261,7 +263,7 @@ public abstract class PassengerUtils {
             return country;
         }
         catch (Exception e) {
-            timber.log.a.i("psngr.user").d(e, "ERROR trying to set Country by SIM");
+            Timber.tag("psngr.user").e(e, "ERROR trying to set Country by SIM");
             try {
                 String localeCountry = Locale.getDefault().getCountry();
                 if (user != null) {
@@ -270,7 +272,7 @@ public abstract class PassengerUtils {
                 return localeCountry;
             }
             catch (Exception e2) {
-                timber.log.a.i("psngr.user").d(e2, "ERROR trying to set Country by SIM");
+                Timber.tag("psngr.user").e(e2, "ERROR trying to set Country by SIM");
                 return country;
             }
         }
@@ -330,7 +332,7 @@ public abstract class PassengerUtils {
             message = verb + " '"+ uri +"'\n" + "request.headers=" + headers;
         }
 
-        timber.log.a.i("psngr.network").a(message);
+        Timber.tag("psngr.network").d(message);
     }
 
     public static void logNetworkResponse(String method, String url, Integer statusCode, String json, String headers) {
@@ -342,7 +344,18 @@ public abstract class PassengerUtils {
             message = method + " '" + url + "' (" + statusCode + ")" +  "\n" + "response.body=" + json;
         }
 
-        timber.log.a.i("psngr.network").a(message);
+        Timber.tag("psngr.network").d(message);
+    }
+
+    /**
+     * True when an API token is stored; a missing token is logged.
+     */
+    public static boolean checkApiToken(String token) {
+        if (token == null || token.isEmpty()) {
+            Timber.tag("psngr.network").w("no API token stored");
+            return false;
+        }
+        return true;
     }
 
     public static boolean isTrackingAllowed(Context context) {
@@ -354,7 +367,7 @@ public abstract class PassengerUtils {
             return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
         }
         catch (Exception e) {
-            timber.log.a.i("psngr.ui").d(e, "ERROR isAirplaneModeOn");
+            Timber.tag("psngr.ui").e(e, "ERROR isAirplaneModeOn");
             return false;
         }
     }
@@ -595,7 +608,7 @@ public abstract class PassengerUtils {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         boolean isPowerSaving = pm.isPowerSaveMode();
         Boolean trackingEnabled = PSApplicationClass.getInstance().preferencesManager.isTrackingEnabled(context);
-        boolean serviceEnabled = PSLocationService.checkServiceRunning(true);
+        boolean serviceEnabled = PSLocationService.isServiceRunning(true);
         int batteryLevel = getBatteryPercent(context);
         message = "Memory statistics: " + String.format("%.2f",(((double) mi.availMem / (double) mi.totalMem) * 100)) + "% available RAM";
         message += " (used: " + (totalRAM - availableRAM) + " / max: " + totalRAM + ")";
@@ -639,7 +652,7 @@ public abstract class PassengerUtils {
 
                 AlertDialogs.showAlertDialog(c, R.drawable.why_active, c.getString(R.string.popup_title_rate), c.getString(R.string.popup_subtitle_rate), c.getString(R.string.rate_app), c.getString(R.string.dismiss_later), false, new StringSelectionListener() {
                     @Override
-                    public void onSelected(String answer) {
+                    public void onStringSelected(String answer) {
                         if (!answer.contentEquals("no")) {
                             rateApp(context);
                             PSApplicationClass.getInstance().preferencesManager.setRated(context, true);
@@ -657,7 +670,7 @@ public abstract class PassengerUtils {
 
         StringSelectionListener complete = new StringSelectionListener() {
             @Override
-            public void onSelected(String een) {
+            public void onStringSelected(String een) {
                 if (container == null) return;
                 if (container.getVisibility() == View.GONE) return;
 
@@ -721,7 +734,7 @@ public abstract class PassengerUtils {
         Uri uri = Uri.parse("market://details?id=" + "nl.syvemex.passenger");
         Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
         if (context.getPackageManager().queryIntentActivities(rateIntent, 0).isEmpty()) {
-            timber.log.a.i("psngr.other").b("ERROR rateApp");
+            Timber.tag("psngr.other").e("ERROR rateApp");
         } else {
             context.startActivity(rateIntent);
         }
@@ -738,12 +751,22 @@ public abstract class PassengerUtils {
 
         String key = PassengerUtils.encodeBase64Utf8(PSApplicationClass.getInstance().preferencesManager.getAuthenticationToken(context));
 
-        String url = "https://tripbook.example/dashboard/billing/pay?uid="+PSApplicationClass.getInstance().preferencesManager.getUserId(context)+"&app=1&key=" + Uri.encode(key) + ("&plan="+ state);
+        String url = ApiRequests.webHost + "/dashboard/billing/pay?uid="+PSApplicationClass.getInstance().preferencesManager.getUserId(context)+"&app=1&key=" + Uri.encode(key) + ("&plan="+ state);
 
         Intent intent = new Intent(context, PSWebViewActivity.class);
         intent.putExtra("type", LegalPage.SUBSCRIPTION.getValue());
         intent.putExtra("url", url);
 
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens a web page inside the app's web view screen.
+     */
+    public static void openUrl(Activity context, String url) {
+        Intent intent = new Intent(context, PSWebViewActivity.class);
+        intent.putExtra("type", LegalPage.SITE.getValue());
+        intent.putExtra("url", url);
         context.startActivity(intent);
     }
 
@@ -755,7 +778,7 @@ public abstract class PassengerUtils {
 
         String key = PassengerUtils.encodeBase64Utf8(PSApplicationClass.getInstance().preferencesManager.getAuthenticationToken(context));
 
-        String url = "https://tripbook.example/dashboard/manage?uid="+PSApplicationClass.getInstance().preferencesManager.getUserId(context)+"&app=1&upgrade=1&key=" + Uri.encode(key);
+        String url = ApiRequests.webHost + "/dashboard/manage?uid="+PSApplicationClass.getInstance().preferencesManager.getUserId(context)+"&app=1&upgrade=1&key=" + Uri.encode(key);
 
         Intent intent = new Intent(context, PSWebViewActivity.class);
         intent.putExtra("type", LegalPage.SUBSCRIPTION.getValue());
@@ -767,7 +790,7 @@ public abstract class PassengerUtils {
     public static void openBeaconsPage(Activity context) {
         String key = PassengerUtils.encodeBase64Utf8(PSApplicationClass.getInstance().preferencesManager.getAuthenticationToken(context));
 
-        String url = "https://tripbook.example/dashboard/beacons/order?uid="+PSApplicationClass.getInstance().preferencesManager.getUserId(context)+"&app=1&key="+ Uri.encode(key);
+        String url = ApiRequests.webHost + "/dashboard/beacons/order?uid="+PSApplicationClass.getInstance().preferencesManager.getUserId(context)+"&app=1&key="+ Uri.encode(key);
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(url));
         context.startActivity(intent);
@@ -830,15 +853,15 @@ public abstract class PassengerUtils {
     }
 
     public static void goToSignInFlow(Activity a) {
-        timber.log.a.i("psngr.ui").o("goToSignInFlow");
+        Timber.tag("psngr.ui").w("goToSignInFlow");
         PSApplicationClass.getInstance().preferencesManager.setAuthenticationToken(null);
         PSApplicationClass.getInstance().preferencesManager.setUserId(a, null);
 
-        PSApplicationClass.realmConfig = new Y.a()
-                .f("myrealm.realm")
-                .g(PSApplicationClass.schemaVersion)
-                .e(new Migration())
-                .b();
+        PSApplicationClass.realmConfig = new RealmConfiguration.Builder()
+                .name("myrealm.realm")
+                .schemaVersion(PSApplicationClass.schemaVersion)
+                .migration(new Migration())
+                .build();
 
         RealmDeleter.deleteRealm(a);
 
@@ -870,7 +893,7 @@ public abstract class PassengerUtils {
         try {
             File fileOrDirectory = context.getExternalFilesDir("reports");
             if (fileOrDirectory.exists()) {
-                org.apache.commons.io.b.c(fileOrDirectory);
+                org.apache.commons.io.FileUtils.deleteDirectory(fileOrDirectory);
             }
         }catch (Exception e){
             Log.e("download", "Delete all temporary files: " + e.getMessage());
@@ -878,7 +901,7 @@ public abstract class PassengerUtils {
     }
 
     public static String buildReportUrl(Context context, String type, String reportK){
-        String reportsUrl = (String.format("https://api.tripbook.example/api/v3/reports/%s/export?format=%s", type, reportK));
+        String reportsUrl = (String.format(ApiRequests.baseUrl() + "/reports/%s/export?format=%s", type, reportK));
 
         reportsUrl += "&hmac=1";
 
@@ -901,13 +924,13 @@ public abstract class PassengerUtils {
         try {
             gpsEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
         } catch (Exception ex) {
-            timber.log.a.i("Permissions").d(ex, "Error checking GPS provider");
+            Timber.tag("Permissions").e(ex, "Error checking GPS provider");
         }
 
         try {
             networkEnabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         } catch (Exception ex) {
-            timber.log.a.i("Permissions").d(ex, "Error checking Network provider");
+            Timber.tag("Permissions").e(ex, "Error checking Network provider");
         }
 
         return gpsEnabled || networkEnabled;
@@ -946,7 +969,7 @@ public abstract class PassengerUtils {
                 activity.startActivity(intent);
             }
         } else {
-            timber.log.a.i("psngr.other").b("ERROR requestIgnoreBatteryOptimisations cannot resolve activity for ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
+            Timber.tag("psngr.other").e("ERROR requestIgnoreBatteryOptimisations cannot resolve activity for ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
             // No activity handles ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS on this device
             Toast.makeText(activity, "Could not open battery optimization settings.", Toast.LENGTH_SHORT).show();
         }
@@ -963,7 +986,7 @@ public abstract class PassengerUtils {
         StringSelectionListener s = new StringSelectionListener() {
 
             @Override
-            public void onSelected(String een) {
+            public void onStringSelected(String een) {
 
                 File f=new File(c.getFilesDir().getAbsolutePath(), "log.zip");
                 Intent i = new Intent(Intent.ACTION_SEND);
@@ -996,7 +1019,7 @@ public abstract class PassengerUtils {
             JSONObject params = new JSONObject();
             params.put("track_auto_pilot", enabled);
             params.put("auto_pilot_reminder", 0);
-            ApiClient.request(1, "/users/settings/update", params, context, false, new ResponseCallback() {
+            ApiRequests.sendWithoutView(1, "/users/settings/update", params, context, false, new ResponseCallback() {
                 @Override
                 public void onResponse(JSONObject response, VolleyError error, String message) {
                     Realm realm = RealmManager.getThreadRealm();
@@ -1007,9 +1030,9 @@ public abstract class PassengerUtils {
                             @Override
                             public void execute(Realm r) {
                                 try {
-                                    r.Z0(newSetting);
+                                    r.copyToRealm(newSetting);
                                 } catch (Exception e) {
-                                    timber.log.a.i("psngr.settings").d(e, "ERROR setAutoPilotSetting");
+                                    Timber.tag("psngr.settings").e(e, "ERROR setAutoPilotSetting");
                                 }
                             }
                         });
@@ -1025,14 +1048,14 @@ public abstract class PassengerUtils {
                     }
                     RealmManager.closeForCurrentThread();
                     if (listener != null) {
-                        listener.onSelected("");
+                        listener.onStringSelected("");
                     }
                 }
             });
         } catch (Exception e) {
-            timber.log.a.i("psngr.settings").d(e, "ERROR setAutoPilotSetting");
+            Timber.tag("psngr.settings").e(e, "ERROR setAutoPilotSetting");
             if (listener != null) {
-                listener.onSelected(e.getMessage());
+                listener.onStringSelected(e.getMessage());
             }
         }
     }
@@ -1069,8 +1092,8 @@ public abstract class PassengerUtils {
 
     public static Boolean hasBluetoothPermissions(Context context) {
         if (Build.VERSION.SDK_INT >= 31) {
-            return (androidx.core.content.e.b(context, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) &&
-                   (androidx.core.content.e.b(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED);
+            return (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) &&
+                   (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED);
 
         }
         return true;
@@ -1096,7 +1119,11 @@ public abstract class PassengerUtils {
             else {
                 //Register receiver in order to open file on download complete
 
-                androidx.core.content.ContextCompat.registerReceiver(context, downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), androidx.core.content.ContextCompat.RECEIVER_EXPORTED);
+                if (android.os.Build.VERSION.SDK_INT >= 33) {
+                    context.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
+                } else {
+                    context.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                }
                 //Set the HTTP header
                 request.addRequestHeader("Authorization", "Basic " + auth);
 
@@ -1109,7 +1136,7 @@ public abstract class PassengerUtils {
             downloadmanager.enqueue(request);
 
 
-            timber.log.a.i("psngr.reports").i("Download Report: %s", Uri.parse(link).buildUpon().clearQuery().build());
+            Timber.tag("psngr.reports").i("Download Report: %s", Uri.parse(link).buildUpon().clearQuery().build());
 
             if (filename.contentEquals("invoice.pdf")) {
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -1122,7 +1149,7 @@ public abstract class PassengerUtils {
             }
 
         } catch (Exception e) {
-            timber.log.a.i("psngr.reports").d(e, "ERROR downloadFileFromURL");
+            Timber.tag("psngr.reports").e(e, "ERROR downloadFileFromURL");
         }
     }
 
@@ -1188,7 +1215,7 @@ public abstract class PassengerUtils {
 
     private static void shareDownloadedFile(Context context, Uri local_uri) {
         if (local_uri != null) {
-            timber.log.a.i("psngr.reports").a("File downloaded: %s", local_uri);
+            Timber.tag("psngr.reports").d("File downloaded: %s", local_uri);
 
             if ("file".equals(local_uri.getScheme())) {
                 try {
@@ -1207,7 +1234,7 @@ public abstract class PassengerUtils {
                     context.startActivity(share);
                     A.deleteOnExit();
                 } catch (Exception e){
-                    timber.log.a.i("psngr.reports").d(e, "ERROR openDownloadedAttachment");
+                    Timber.tag("psngr.reports").e(e, "ERROR openDownloadedAttachment");
                 }
             }
         }
@@ -1349,7 +1376,7 @@ public abstract class PassengerUtils {
                 }
 
                 if (complete != null) {
-                    complete.onSelected("");
+                    complete.onStringSelected("");
                 }
             }
 
@@ -1417,7 +1444,7 @@ public abstract class PassengerUtils {
                 }
 
                 if (complete != null) {
-                    complete.onSelected("");
+                    complete.onStringSelected("");
                 }
             }
 
@@ -1458,7 +1485,7 @@ public abstract class PassengerUtils {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (complete != null) {
-                    complete.onSelected("");
+                    complete.onStringSelected("");
                 }
             }
 
@@ -1501,7 +1528,7 @@ public abstract class PassengerUtils {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (complete != null) {
-                    complete.onSelected("");
+                    complete.onStringSelected("");
                 }
             }
 
@@ -1829,7 +1856,7 @@ public abstract class PassengerUtils {
                 Polyline polyline = new Polyline();
                 polyline.setPoints(com.google.maps.android.PolyUtil.encode(points));
                 if (lastStep.isManaged()) {
-                    lastStep.setPolyline((Polyline) realm.Z0(polyline));
+                    lastStep.setPolyline((Polyline) realm.copyToRealm(polyline));
                 } else {
                     lastStep.setPolyline(polyline);
                 }
@@ -1909,7 +1936,7 @@ public abstract class PassengerUtils {
 
             Location studentLocation = null;
             if (PSLocationService.tryStartService().isEmpty()) {
-                timber.log.a.i("psngr.trips").b("ETA ERROR: PSLocationService is empty!");
+                Timber.tag("psngr.trips").e("ETA ERROR: PSLocationService is empty!");
                 return 0.0f;
             }
             else {
@@ -2006,7 +2033,7 @@ public abstract class PassengerUtils {
                 }
             }
         } catch (Exception e) {
-            timber.log.a.i("psngr.trips").d(e, "ERROR getting trip ETA");
+            Timber.tag("psngr.trips").e(e, "ERROR getting trip ETA");
         }
         return 0L;
     }

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import it.sephiroth.android.library.xtooltip.h;
+import it.sephiroth.android.library.xtooltip.ClosePolicy;
+import it.sephiroth.android.library.xtooltip.Tooltip;
 
 import kotlin.Unit;
 
@@ -12,12 +13,12 @@ import nl.syvemex.passenger.PSApplicationClass;
 import nl.syvemex.passenger.R;
 
 public abstract class TooltipHelper {
-    public static h.d createTooltipBuilder(Context context){
-        return new h.d(context)
-                .C(ResourcesCompat.getFont(context, R.font.source_sans_pro_regular))
-                .b(true).f(new h.c(10,0, 1000L))
-                .e(1000L).c(it.sephiroth.android.library.xtooltip.c.i.a())
-                .z(R.style.PsngrToolTipLayoutStyle);
+    public static Tooltip.Builder createTooltipBuilder(Context context){
+        return new Tooltip.Builder(context)
+                .typeface(ResourcesCompat.getFont(context, R.font.source_sans_pro_regular))
+                .arrow(true).floatingAnimation(new Tooltip.Animation(10,0, 1000L))
+                .activateDelay(1000L).closePolicy(ClosePolicy.TOUCH_ANYWHERE_CONSUME)
+                .styleId(R.style.PsngrToolTipLayoutStyle);
     }
 
     public static Unit markTutorialShown(TutorialStage tutorialFlag){

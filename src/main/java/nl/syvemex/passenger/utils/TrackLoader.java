@@ -60,7 +60,7 @@ public class TrackLoader {
             timeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
 
         } catch (XmlPullParserException exception) {
-            Timber.tag("tripbook.other").d(exception, "ERROR instantiating XmlUtil");
+            Timber.tag("tripbook.other").e(exception, "ERROR instantiating XmlUtil");
         }
     }
 
@@ -119,7 +119,7 @@ public class TrackLoader {
             if (baseTimestamp == 0) baseTimestamp = firstTimestamp;
             locations.get(locations.size()-1).setTime(baseTimestamp + time - firstTimestamp);
         } catch (ParseException exception) {
-            Timber.tag("tripbook.other").d(exception, "ERROR parsing GPX time");
+            Timber.tag("tripbook.other").e(exception, "ERROR parsing GPX time");
         }
 
     }
@@ -207,7 +207,7 @@ public class TrackLoader {
 
 
         } catch (Exception exception) {
-            Timber.tag("tripbook.other").d(exception, "ERROR loading motions from file");
+            Timber.tag("tripbook.other").e(exception, "ERROR loading motions from file");
         }
 
         return motions;

@@ -1,5 +1,7 @@
 package nl.syvemex.passenger.utils;
 
+import timber.log.Timber;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.FileInputStream;
@@ -52,9 +54,9 @@ public class ZipCompressor {
                 origin.close();
             }
             out.close();
-            listener.onSelected("");
+            listener.onStringSelected("");
         } catch (Exception e) {
-            timber.log.a.i("psngr.other").d(e, "ERROR in Compress.zip");
+            Timber.tag("psngr.other").e(e, "ERROR in Compress.zip");
         }
     }
 }

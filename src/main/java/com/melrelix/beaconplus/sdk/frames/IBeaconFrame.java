@@ -82,7 +82,7 @@ public class IBeaconFrame extends BeaconFrame {
         this.txPower = tipiBeaconID[22];
         this.rssi = ByteUtils.bytesToInt(tipRSSI);
         // The first 2 bytes of the ID record are skipped, so the UUID starts at byte 2.
-        this.parseFields(ByteUtils.bytesToHexString(Arrays.copyOfRange(tipiBeaconID, 2, tipiBeaconID.length)));
+        this.parseFields(ByteUtils.bytesToHex(Arrays.copyOfRange(tipiBeaconID, 2, tipiBeaconID.length)));
         LogUtils.log("beacon_dbg", "advtxPower " + txPower);
     }
 

@@ -21,7 +21,7 @@ public class TempSensorFrame extends BeaconFrame{
         setFrameType(FrameType.FrameTempSensor);
         // The sensor type is byte 4 of the frame, which is hex characters 8-9.
         sensorType = Integer.parseInt(data.substring(8, 10), 16);
-        byte[] dataBytes = ByteUtils.hexStringToBytes(data);
+        byte[] dataBytes = ByteUtils.hexToBytes(data);
         // Byte 5 is the signed integer part and byte 6 the unsigned fraction in 1/256 steps.
         // 0x19,0x80 gives 25.5 and 0xFF,0x80 gives -0.5.
         this.temperature = dataBytes[5] + (dataBytes[6] & 0xff) / 256f;

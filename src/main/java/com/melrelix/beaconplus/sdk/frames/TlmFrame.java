@@ -35,7 +35,7 @@ public class TlmFrame extends BeaconFrame {
         super.updateWithData(data);
         setFrameType(FrameType.FrameTLM);
 
-        byte[] dataBytes = ByteUtils.hexStringToBytes(data);
+        byte[] dataBytes = ByteUtils.hexToBytes(data);
 
         //BATTERY VOLTAGE
         int x = (dataBytes[4] & 0xff) << 8 | dataBytes[5] & 0xff;

@@ -40,7 +40,7 @@ public class UidFrame extends BeaconFrame {
         this.txPower = txPowerBytes[0];
         this.rssi = ByteUtils.bytesToInt(rssiBytes);
         //Namespace.
-        String namespaceIdString = ByteUtils.bytesToHexString(Arrays.copyOfRange(uuidAndNameSpaceIdBytes, 2, uuidAndNameSpaceIdBytes.length));
+        String namespaceIdString = ByteUtils.bytesToHex(Arrays.copyOfRange(uuidAndNameSpaceIdBytes, 2, uuidAndNameSpaceIdBytes.length));
         // The first 10 bytes are the namespace and the next 6 bytes are the instance.
         this.namespaceId = namespaceIdString.substring(0, 20);
         //Instance.
@@ -52,7 +52,7 @@ public class UidFrame extends BeaconFrame {
         super.updateWithData(data);
         setFrameType(FrameType.FrameUID);
         //TX Power.
-        byte[] dataBytes = ByteUtils.hexStringToBytes(data);
+        byte[] dataBytes = ByteUtils.hexToBytes(data);
         // Byte 3 is read as a signed TX power and kept in txPower2, separate from the connection
         // txPower.
         this.txPower2 = dataBytes[3];

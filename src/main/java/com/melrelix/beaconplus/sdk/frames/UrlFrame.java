@@ -58,7 +58,7 @@ public class UrlFrame extends BeaconFrame {
         super.updateWithData(data);
         setFrameType(FrameType.FrameURL);
         //TX Power.
-        byte[] dataBytes = ByteUtils.hexStringToBytes(data);
+        byte[] dataBytes = ByteUtils.hexToBytes(data);
         // Byte 3 is the signed TX power, and the encoded url runs from byte 4 to the end.
         txPower3 = dataBytes[3];
         byte[] urlBytes = Arrays.copyOfRange(dataBytes, 4, dataBytes.length);

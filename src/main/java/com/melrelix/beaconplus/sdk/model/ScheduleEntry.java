@@ -27,7 +27,7 @@ public class ScheduleEntry extends BaseModel implements Serializable {
         // Values under 10 get a leading zero, so hour 9 and minute 5 give "09:05".
         h = hour < 10 ? "0" + hour : h;
         m = minute < 10 ? "0" + minute : m;
-        this.endTime = h + ":" + m;
+        this.startTime = h + ":" + m;
     }
 
     /**
@@ -42,7 +42,7 @@ public class ScheduleEntry extends BaseModel implements Serializable {
         // Values under 10 get a leading zero, for example "07:30".
         h = hour < 10 ? "0" + hour : h;
         m = minute < 10 ? "0" + minute : m;
-        this.startTime = h + ":" + m;
+        this.endTime = h + ":" + m;
     }
 
     public void setWeekday(int weekday) {

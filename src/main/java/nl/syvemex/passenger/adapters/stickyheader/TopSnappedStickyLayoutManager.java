@@ -5,7 +5,8 @@ import android.content.Context;
 import com.brandongogetap.stickyheaders.StickyLayoutManager;
 
 /**
- * Layout manager that sends every C1 call on to F2 with a fixed second argument of 0.
+ * Layout manager that scrolls a position to the top: scrollToPosition goes on to
+ * scrollToPositionWithOffset with an offset of 0.
  */
 public class TopSnappedStickyLayoutManager extends StickyLayoutManager {
     public TopSnappedStickyLayoutManager(Context context, com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler stickyHeaderListener) {
@@ -13,8 +14,8 @@ public class TopSnappedStickyLayoutManager extends StickyLayoutManager {
     }
 
     @Override
-    public void C1(int position) {
-        super.F2(position, 0);
+    public void scrollToPosition(int position) {
+        super.scrollToPositionWithOffset(position, 0);
     }
 
 }

@@ -124,17 +124,17 @@ public class TripFilters {
      */
     public static Optional<List<Option>> load() {
         PSApplicationClass application = PSApplicationClass.getInstance();
-        List<Option> savedOptions = application.preferencesManager.getTripFilterOptions(application.getApplicationContext());
+        List<Option> savedOptions = application.preferencesManager.getTripFiltersOptions(application.getApplicationContext());
         if (savedOptions == null) {
             return Optional.empty();
         }
         try {
             if (savedOptions.stream().anyMatch(option -> !option.isValid())) {
-                Timber.i("psngr.ui").b("TripFilters loaded invalid options. Reinitializing.");
+                Timber.tag("psngr.ui").e("TripFilters loaded invalid options. Reinitializing.");
                 return Optional.empty();
             }
         } catch (Exception exception) {
-            Timber.i("psngr.ui").d(exception, "TripFilters loaded invalid options. Reinitializing.");
+            Timber.tag("psngr.ui").d(exception, "TripFilters loaded invalid options. Reinitializing.");
             return Optional.empty();
         }
         return Optional.of(savedOptions);
@@ -321,7 +321,7 @@ public class TripFilters {
     }
 
     public void save() {
-      PSApplicationClass.getInstance().preferencesManager.saveTripFilterOptions(this.options);
+      PSApplicationClass.getInstance().preferencesManager.setTripFiltersOptions(this.options);
     }
 
     /**
@@ -356,7 +356,7 @@ public class TripFilters {
         // May reset the selection as a side effect, so callers can see selectedSection change to
         // Classification.
         if (selectedOptions.isEmpty() && (selectedSection != Section.Tags)) { // No option selected outside Tags: log it and fall back to the default selection
-            Timber.i("psngr.ui").o("TripFilters no option selected!");
+            Timber.tag("psngr.ui").w("TripFilters no option selected!");
             resetSelection();
 
             selectedOptions = options.stream().filter(option -> option.section == selectedSection && option.selected).collect(Collectors.toList());
@@ -365,7 +365,7 @@ public class TripFilters {
     }
 
     public static void clearSaved() {
-        PSApplicationClass.getInstance().preferencesManager.saveTripFilterOptions(null);
+        PSApplicationClass.getInstance().preferencesManager.setTripFiltersOptions(null);
     }
     public Boolean hasSelectedOption(Section section) {
         return options.stream().anyMatch(option -> (option.section == section) && option.selected);

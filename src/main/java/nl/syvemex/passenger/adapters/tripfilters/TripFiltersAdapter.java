@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import io.realm.P;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +209,7 @@ public class TripFiltersAdapter extends RecyclerView.Adapter<TripFiltersAdapter.
             // be added twice.
             tagsContainerView.clearLabels();
 
-            P realm = RealmManager.getThreadRealm();
+            Realm realm = RealmManager.getThreadRealm();
 
             // The rate tags are read into a plain list before the thread's instance is closed. The
             // loop below uses only that list.

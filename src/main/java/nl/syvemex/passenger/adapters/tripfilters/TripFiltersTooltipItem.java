@@ -93,13 +93,13 @@ public class TripFiltersTooltipItem {
         Context paramContext = PSApplicationClass.getInstance().getApplicationContext();
         // With maxDismissCount at 2, the tooltip stops showing once it has been dismissed 3 or
         // more times.
-        if (PSApplicationClass.getInstance().preferencesManager.getDismissCount(paramContext, type) > maxDismissCount) {
+        if (PSApplicationClass.getInstance().preferencesManager.getTripFiltersTooltipDismissCount(paramContext, type) > maxDismissCount) {
             Log.d("TripsTooltip", "shouldShowTooltip NO (max dismissCount)");
             return false;
         }
 
         // Only show tooltip once every three hours
-        Long lastDismissedTime = PSApplicationClass.getInstance().preferencesManager.getLastDismissedTime(paramContext, type);
+        Long lastDismissedTime = PSApplicationClass.getInstance().preferencesManager.getTripFiltersTooltipDismissDate(paramContext, type);
         if (lastDismissedTime != null) {
             Long secondsSinceLastDismissal = System.currentTimeMillis() - lastDismissedTime;
             // The elapsed value is in milliseconds. 3 * 60 * 60 * 1000 = 10,800,000 ms, which is

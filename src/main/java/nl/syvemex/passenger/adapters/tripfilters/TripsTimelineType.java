@@ -1,8 +1,10 @@
 package nl.syvemex.passenger.adapters.tripfilters;
 
+import nl.syvemex.passenger.utils.ApiRequests;
+
 import android.content.Context;
 
-import io.realm.P;
+import io.realm.Realm;
 
 import java.util.stream.Collectors;
 
@@ -80,9 +82,9 @@ public enum TripsTimelineType {
         }
     }
 
-    public String getUrl(P realm, Long strTS, Long endTS, int limitVal, Context context) {
+    public String getUrl(Realm realm, Long strTS, Long endTS, int limitVal, Context context) {
         // start_date carries both timestamps as "start,end".
-        String urlString = "https://api.tripservice.example/api/v3/trips?limit=" + limitVal + "&start_date=" + strTS + "," + endTS;
+        String urlString = ApiRequests.baseUrl() + "/trips?limit=" + limitVal + "&start_date=" + strTS + "," + endTS;
         switch (this) {
             case All:
                 urlString += "&status__in=completed,active";

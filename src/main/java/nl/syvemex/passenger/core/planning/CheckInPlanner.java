@@ -88,8 +88,8 @@ public class CheckInPlanner {
     /**
      * Both endpoints take a JSON body sent with method code 1 (POST) through ApiRequests.
      */
-    private static final String postCheckUrl = "https://api.tripservice.example/api/v3/trips/checkin";
-    private static final String postLogCompletedUrl = "https://api.tripservice.example/api/v3/trips/completed";
+    private static final String postCheckUrl = "/trips/checkin";
+    private static final String postLogCompletedUrl = "/trips/completed";
 
     private static CheckInPlanner instance;
     public Context context;
@@ -114,6 +114,16 @@ public class CheckInPlanner {
     public String pendingDestinationId = null;
     public String pendingDestinationName = null;
 
+    public void clearPendingOrigin() {
+        pendingOriginId = null;
+        pendingOriginName = null;
+    }
+
+    public void clearPendingDestination() {
+        pendingDestinationId = null;
+        pendingDestinationName = null;
+    }
+
     /**
      * Passes the route JSON on as a string, or the marker "willNotReplan" when no route came back,
      * so the listener always gets a non-null result.
@@ -121,11 +131,11 @@ public class CheckInPlanner {
     public static DirectionsFetcher.DirectionsCallback replanCallback =
             new DirectionsFetcher.DirectionsCallback() {
         @Override
-        public void onResult(JSONObject routeResult, StringSelectionListener completionListener, int startDelta) {
+        public void onDirectionsResult(JSONObject routeResult, StringSelectionListener completionListener, int startDelta) {
             if (routeResult != null) {
-                completionListener.onResult(routeResult.toString());
+                completionListener.onStringSelected(routeResult.toString());
             } else {
-                completionListener.onResult("willNotReplan");
+                completionListener.onStringSelected("willNotReplan");
             }
         }
     };
@@ -150,7 +160,7 @@ public class CheckInPlanner {
                 return;
             }
         } catch (JSONException e) {
-            Timber.tag("psngr.planner").d(e, "ERROR getLogCompletedParams");
+            Timber.tag("psngr.planner").e(e, "ERROR getLogCompletedParams");
             listener.onResponse(null, new VolleyError(e.getMessage()), e.getMessage());
         }
         buildDestinationJson(fromDestination, context, (fromJson, error, errorMessage) -> {
@@ -182,13 +192,13 @@ public class CheckInPlanner {
                                 newParams.put("destination", destinationJson);
                                 listener.onResponse(newParams, null, null);
                             } catch (JSONException e) {
-                                Timber.tag("psngr.planner").d(e, "ERROR getLogCompletedParams key: destination");
+                                Timber.tag("psngr.planner").e(e, "ERROR getLogCompletedParams key: destination");
                                 listener.onResponse(null, new VolleyError(e.getMessage()), e.getMessage());
                             }
                         }
                     });
                 } catch (JSONException e) {
-                    Timber.tag("psngr.planner").d(e, "ERROR getLogCompletedParams key: origin");
+                    Timber.tag("psngr.planner").e(e, "ERROR getLogCompletedParams key: origin");
                     listener.onResponse(null, new VolleyError(e.getMessage()), e.getMessage());
                 }
             }
@@ -240,14 +250,14 @@ public class CheckInPlanner {
                                     JSONObject json = PSTrip.getDestinationJSON(destination);
                                     listener.onResponse(json, null, null);
                                 } catch (JSONException e) {
-                                    Timber.tag("psngr.places").d(e, "ERROR getLogCompletedTripDestinationJSON");
+                                    Timber.tag("psngr.places").e(e, "ERROR getLogCompletedTripDestinationJSON");
                                     listener.onResponse(null, null, e.getMessage());
                                 }
                             }
 
                             @Override
                             public void onFailure(Exception exception) {
-                                Timber.tag("psngr.places").d(exception, "ERROR fetchDetailsFromPlacesAPI");
+                                Timber.tag("psngr.places").e(exception, "ERROR fetchDetailsFromPlacesAPI");
                                 listener.onResponse(null, new VolleyError(exception.getMessage()), exception.getMessage());
                             }
                         }
@@ -257,7 +267,7 @@ public class CheckInPlanner {
             if(PSLocationService.getInstance().isPresent()) {
                 Location userLocation = PSLocationService.getInstance().get().getLastLocation();
                 if (userLocation == null) {
-                    Timber.tag("psngr.planner").b("ERROR getLogCompletedParams: last location is null!");
+                    Timber.tag("psngr.planner").e("ERROR getLogCompletedParams: last location is null!");
                     listener.onResponse(null, new VolleyError("No location available"), "No location available");
                     return;
                 }
@@ -267,7 +277,7 @@ public class CheckInPlanner {
                 Destination.getNearestDestination(context, null, String.valueOf(userLocation.getLatitude()), String.valueOf(userLocation.getLongitude()), closestDestinations -> {
                     if(closestDestinations != null && !closestDestinations.isEmpty()) {
                         try {
-                            Destination newDestination = closestDestinations.get(0);
+                            Destination newDestination = (Destination) closestDestinations.get(0);
                             double distance = userLocation.distanceTo(newDestination.getLocation().asLocation());
                             if(distance > PSTrip.kPSMinDistanceCheckout) {
                                 JSONObject json = reverseGeocodeToJson(context, userLocation);
@@ -279,7 +289,7 @@ public class CheckInPlanner {
                             JSONObject json = PSTrip.getDestinationJSON(newDestination);
                             listener.onResponse(json, null, null);
                         } catch (JSONException e1) {
-                            Timber.tag("psngr.places").d(e1, "ERROR populatePlaceParamAndReturn -> getNearestDestination");
+                            Timber.tag("psngr.places").e(e1, "ERROR populatePlaceParamAndReturn -> getNearestDestination");
                             listener.onResponse(null, new VolleyError(e1.getMessage()), e1.getMessage());
                         }
                     } else {
@@ -300,7 +310,7 @@ public class CheckInPlanner {
             processNewActiveTrip(null, listener);
         } else {
             if(listener != null) {
-                listener.onResult(AppState.checkinErrorStatus);
+                listener.onStringSelected(AppState.checkinErrorStatus);
             }
         }
     }
@@ -321,7 +331,7 @@ public class CheckInPlanner {
                     PSLocationService.getInstance().get().setCheckinInProgress(true);
                 }
                 // 1 = POST
-                ApiRequests.sendWithView(1, postCheckUrl, newParams, context, loadingView, true, (response, error, errorResponse) -> {
+                ApiRequests.sendWithView(1, postCheckUrl, newParams, context, loadingView, false, (response, error, errorResponse) -> {
                     // The flag is cleared first, whatever the outcome, so later check-ins are not
                     // blocked.
                     if (PSLocationService.getInstance().isPresent()) {
@@ -334,7 +344,7 @@ public class CheckInPlanner {
                     }
                 });
             } catch (Exception e) {
-                Timber.tag("psngr.planner").d(e, "ERROR checkIn");
+                Timber.tag("psngr.planner").e(e, "ERROR checkIn");
                 // Failures before the request is sent hide the spinner, show a dialog, and still
                 // answer the listener with nulls.
                 if(loadingView != null) {
@@ -359,13 +369,13 @@ public class CheckInPlanner {
         Integer vehicleId = null;
         if(this.travelMode != null && TravelMode.Companion.fromString(this.travelMode) == TravelMode.DRIVING) {
             //try retrieving a recent vehicle of this type
-            RealmResults<UserVehicle> uvehicles = defaultRealm.F1(UserVehicle.class)
-                    .E("owner")
-                    .o("owner.id", Integer.valueOf(PSApplicationClass.getInstance().preferencesManager.getUserId(context)))
-                    .q("travel_mode", "DRIVING")
-                    .m("hidden", Boolean.FALSE)
-                    .P("last_used", Sort.DESCENDING)
-                    .s();
+            RealmResults<UserVehicle> uvehicles = defaultRealm.where(UserVehicle.class)
+                    .isNotNull("owner")
+                    .equalTo("owner.id", Integer.valueOf(PSApplicationClass.getInstance().preferencesManager.getUserId(context)))
+                    .equalTo("travel_mode", "DRIVING")
+                    .equalTo("hidden", Boolean.FALSE)
+                    .sort("last_used", Sort.DESCENDING)
+                    .findAll();
             if (uvehicles != null && !uvehicles.isEmpty()) {
                 vehicleId = uvehicles.get(0).getId();
             }
@@ -526,22 +536,22 @@ public class CheckInPlanner {
     public static void createCheckoutNotification(final Context context, final JSONObject responseJson) {
         final Intent i = new Intent(context, PSTimelineFragmentsActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        if(!PSApplicationClass.getInstance().preferencesManager.isAppInBackground(context) && PSApplicationClass.getInstance().timelineFragment == null) {
+        if(!PSApplicationClass.getInstance().preferencesManager.isBackground(context) && PSApplicationClass.getInstance().timelineFragment == null) {
             context.startActivity(i);
         }
         PSApplicationClass.getInstance().preferencesManager.setCheckedOut(context, true);
-        PSApplicationClass.getInstance().preferencesManager.setTimelineNeedsRefresh(context, true);
+        PSApplicationClass.getInstance().preferencesManager.setDataChanged(context, true);
         Realm defaultRealm = RealmManager.getThreadRealm();
-        defaultRealm.q1(new Realm.Transaction() {
+        defaultRealm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 try {
                     // A bad or missing trip is only logged, so the summary below still runs.
                     if (responseJson.has("trip")) {
-                        realm.o1(PSTrip.class, responseJson.getJSONObject("trip"));
+                        realm.createOrUpdateObjectFromJson(PSTrip.class, responseJson.getJSONObject("trip"));
                     }
                 } catch (final Exception e) {
-                    Timber.tag("psngr.tracker").b("ERROR createCheckoutNotification");
+                    Timber.tag("psngr.tracker").e("ERROR createCheckoutNotification");
                 }
             }
         });
@@ -565,10 +575,10 @@ public class CheckInPlanner {
                 // The server distance is in meters and is converted to the user's unit system
                 // before display.
                 Double dist = ExpenseTagUtils.convertMeters(PassengerUtils.isImperialCountry(defaultRealm, context), (double) stats.getInt("distance"));
-                if(!PSApplicationClass.getInstance().preferencesManager.isAppInBackground(context)) {
+                if(!PSApplicationClass.getInstance().preferencesManager.isBackground(context)) {
                     // Foreground users get the checked-out screen; background users get a
                     // notification instead.
-                    showCheckedOutNotification(context, id, stats.has("elapsed") ? PassengerUtils.formatDuration(stats.getInt("elapsed")) : null, dist);
+                    showCheckedOutNotification(context, id, stats.has("elapsed") ? PassengerUtils.formatDuration(stats.getInt("elapsed"), context) : null, dist);
                 } else {
                     showTripCompletedNotification(context, dist, id, false);
                 }
@@ -581,13 +591,13 @@ public class CheckInPlanner {
                         if(PSApplicationClass.getInstance().timelineFragment.getActivity() != null) {
                             ((PSTimelineFragmentsActivity) PSApplicationClass.getInstance().timelineFragment.getActivity()).initFragmentsAndTab(MainTab.TRIPS);
                         }
-                        PSApplicationClass.getInstance().timelineFragment.refreshTimeline();
-                        PSApplicationClass.getInstance().timelineFragment.setNeedsReload(true);
+                        PSApplicationClass.getInstance().timelineFragment.refreshTimeline(RealmManager.getThreadRealm());
+                        PSApplicationClass.getInstance().preferencesManager.setDataChanged(PSApplicationClass.getInstance(), true);
                     }
                 });
             }
         } catch (Exception e) {
-            Timber.tag("psngr.planner").d(e, "createCheckoutNotification ERROR");
+            Timber.tag("psngr.planner").e(e, "createCheckoutNotification ERROR");
         }
     }
 
@@ -598,7 +608,7 @@ public class CheckInPlanner {
             @Override
             public void run() {
                 final Realm defaultRealm = RealmManager.getThreadRealm();
-                final PSTrip trip = defaultRealm.F1(PSTrip.class).q("id", id).t();
+                final PSTrip trip = defaultRealm.where(PSTrip.class).equalTo("id", id).findFirst();
                 if (trip != null) {
                     //cancel all active notifications
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -662,7 +672,7 @@ public class CheckInPlanner {
                         notificationText = String.format(context.getString(R.string.trip_completed_notification_title), distString, "");
                     }
 
-                    PSUser user = defaultRealm.F1(PSUser.class).q("id", PSApplicationClass.getInstance().preferencesManager.getUserId(context)).t();
+                    PSUser user = defaultRealm.where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(context)).findFirst();
 
                     String notificationTitle = context.getString(R.string.passenger_name);
                     // Free users with fewer than 10 trips left get an upgrade warning instead of
@@ -670,13 +680,13 @@ public class CheckInPlanner {
                     if (user != null && user.getSubscription() != null && user.getSubscription().is_free() && user.getTrips_left() < 10) {
                         notificationTitle = context.getString(R.string.alert_title_warning) + " " + String.format(context.getString(R.string.trips_remaining_free), user.getTrips_left());
                         notificationText = context.getString(R.string.alert_freemium_upgrade);
-                        PSApplicationClass.getInstance().preferencesManager.setUpgradeReminderTime(context, 0L);
+                        PSApplicationClass.getInstance().preferencesManager.setTimeTripsLeft(context, 0L);
                     }
                     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, context.getString(R.string.checkout_channel))
-                            .h(context.getColor(R.color.green))
-                            .x(R.drawable.ic_notification)
-                            .i(pItent)
-                            .y(smsAlert);
+                            .setColor(context.getColor(R.color.green))
+                            .setSmallIcon(R.drawable.ic_notification)
+                            .setContentIntent(pItent)
+                            .setSound(smsAlert);
                     // Keeps the low 28 bits of the clock, so the id is a non-negative int (at most
                     // 268,435,455) that changes every millisecond.
                     int m = (int) ((long) System.currentTimeMillis() & 0xfffffff);
@@ -685,24 +695,24 @@ public class CheckInPlanner {
                     // Tag buttons are added only to the trip summary, never to the upgrade
                     // warning.
                     if (!notificationText.contains(context.getString(R.string.alert_freemium_upgrade))) {
-                        NotificationCompat.Action businessAction = new NotificationCompat.Action.Builder(R.drawable.blank, businessTag, businessPendingIntent).a();
-                        NotificationCompat.Action personalAction = new NotificationCompat.Action.Builder(R.drawable.blank, personalTag, personalPendingIntent).a();
+                        NotificationCompat.Action businessAction = new NotificationCompat.Action.Builder(R.drawable.blank, businessTag, businessPendingIntent).build();
+                        NotificationCompat.Action personalAction = new NotificationCompat.Action.Builder(R.drawable.blank, personalTag, personalPendingIntent).build();
 
                         notification = notificationBuilder
-                                .k(context.getString(R.string.passenger_name))
-                                .j(notificationText)
-                                .x(R.drawable.ic_notification)
-                                .i(pItent)
-                                .b(businessAction)
-                                .b(personalAction)
-                                .c();
+                                .setContentTitle(context.getString(R.string.passenger_name))
+                                .setContentText(notificationText)
+                                .setSmallIcon(R.drawable.ic_notification)
+                                .setContentIntent(pItent)
+                                .addAction(businessAction)
+                                .addAction(personalAction)
+                                .build();
                     } else {
                         notification = notificationBuilder
-                                .k(notificationTitle)
-                                .j(notificationText)
-                                .x(R.drawable.ic_notification)
-                                .i(pItent)
-                                .c();
+                                .setContentTitle(notificationTitle)
+                                .setContentText(notificationText)
+                                .setSmallIcon(R.drawable.ic_notification)
+                                .setContentIntent(pItent)
+                                .build();
                     }
                     if (notification != null) {
                         notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -736,7 +746,7 @@ public class CheckInPlanner {
         final Realm realm = activeTrip.getRealm();
         final PSTrip currentTrip = PSTrip.getActiveTrip(realm);
         if(currentTrip != null && PSLocationService.getInstance().isPresent()) {
-            realm.q1(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     currentTrip.setTravel_mode(travelMode.toUpperCase());
@@ -761,7 +771,7 @@ public class CheckInPlanner {
                 }
             }
         } else {
-            Timber.tag("psngr.planner").b("ERROR no active trip or LocationService not running.");
+            Timber.tag("psngr.planner").e("ERROR no active trip or LocationService not running.");
         }
     }
 
@@ -828,7 +838,7 @@ public class CheckInPlanner {
                 Destination.updateTripLocationsAndUpdateDestination(currentTrip, routeJson, localTrip.getDestination(), callingActivity, loadingView, true, null);
 
             } catch (Exception e) {
-                Timber.tag("psngr.planner").d(e, "ERROR doUpdateDestination");
+                Timber.tag("psngr.planner").e(e, "ERROR doUpdateDestination");
             }
         } else { //keep the same destination
             Destination.updateTripLocationsAndUpdateDestination(currentTrip, null, localTrip.getDestination(), callingActivity, loadingView, true, null);
@@ -865,7 +875,7 @@ public class CheckInPlanner {
                 CheckInPlanner.showCheckInError(applicationContext, applicationContext.getString(R.string.error_went_wrong));
             }
             // 1 = POST
-            ApiRequests.sendWithoutView(1, postLogCompletedUrl, completedParams, context, true, (response, newError, newErrorResponse) -> {
+            ApiRequests.sendWithoutView(1, postLogCompletedUrl, completedParams, context, false, (response, newError, newErrorResponse) -> {
                 if (PSLocationService.getInstance().isPresent()) {
                     PSLocationService.getInstance().get().setCheckinInProgress(false);
                 }
@@ -896,7 +906,7 @@ public class CheckInPlanner {
             if(currentTrip != null) {
                 // The trip id is a string and is parsed as an Integer; a non-numeric id ends up in
                 // the catch below.
-                RealmResults<TripStep> steps = realm.F1(TripStep.class).o("trip_id", Integer.valueOf(currentTrip.getId())).s();
+                RealmResults<TripStep> steps = realm.where(TripStep.class).equalTo("trip_id", Integer.valueOf(currentTrip.getId())).findAll();
 
                 RealmList<TripStep> newSteps = new RealmList<>();
                 newSteps.addAll(steps);
@@ -904,7 +914,7 @@ public class CheckInPlanner {
                     PSTrip.addMergedTripStepsToDB(realm, newSteps);
                 }
 
-                PSApplicationClass.getInstance().preferencesManager.setTimelineNeedsRefresh(context, true);
+                PSApplicationClass.getInstance().preferencesManager.setDataChanged(context, true);
 
                 // The calling activity is closed before the timeline opens, so back navigation
                 // does not return to it.
@@ -916,16 +926,16 @@ public class CheckInPlanner {
                     this.context.startActivity(i);
                 }
                 if (checkinListener != null) {
-                    checkinListener.onResult(AppState.successStatus);
+                    checkinListener.onStringSelected(AppState.successStatus);
                 }
 
             } else {
                 if (checkinListener != null) {
-                    checkinListener.onResult("afterelse");
+                    checkinListener.onStringSelected("afterelse");
                 }
             }
         } catch (Exception e) {
-            Timber.tag("psngr.planner").d(e, "ERROR processNewActiveTrip");
+            Timber.tag("psngr.planner").e(e, "ERROR processNewActiveTrip");
         } finally {
             RealmManager.closeForCurrentThread();
         }
@@ -986,7 +996,7 @@ public class CheckInPlanner {
             } catch (IOException e) {
                 // Geocoder I/O failure: go on without an address or a place, on the same two paths
                 // as above.
-                Timber.tag("psngr.planner").d(e, "ERROR resolvePlaceAndCheckin");
+                Timber.tag("psngr.planner").e(e, "ERROR resolvePlaceAndCheckin");
                 final RealmLocation realmLocation = new RealmLocation(latitude, longitude, timestamp, "", true);
                 if (route != null) {
                     updateDestinationOrCheckIn(callingActivity, currentTrip, realmLocation, route, view, loadingView, checkInListener);
@@ -996,7 +1006,7 @@ public class CheckInPlanner {
             }
         } else {
             if(checkInListener != null) {
-                checkInListener.onResult(AppState.checkinErrorStatus);
+                checkInListener.onStringSelected(AppState.checkinErrorStatus);
             }
         }
     }
@@ -1030,19 +1040,19 @@ public class CheckInPlanner {
                                         }
                                     });
                                     if (checkInListener != null) {
-                                        checkInListener.onResult(response.toString());
+                                        checkInListener.onStringSelected(response.toString());
                                     }
                                 } else {
                                     if (checkInListener != null) {
-                                        checkInListener.onResult(null);
+                                        checkInListener.onStringSelected(null);
                                     }
                                 }
                             }
                         });
             } catch (Exception e) {
-                Timber.tag("psngr.planner").d(e, "ERROR updateDestinationForActiveTripOrCheckin");
+                Timber.tag("psngr.planner").e(e, "ERROR updateDestinationForActiveTripOrCheckin");
                 if(checkInListener != null){
-                    checkInListener.onResult(null);
+                    checkInListener.onStringSelected(null);
                 }
             }
         } else {
@@ -1075,7 +1085,7 @@ public class CheckInPlanner {
             //report to listener that the destination changed
             if(checkInListener != null){
                 // In this branch a null result reports a destination change, not a failure.
-                checkInListener.onResult(null);
+                checkInListener.onStringSelected(null);
             }
         }
     }
@@ -1120,9 +1130,9 @@ public class CheckInPlanner {
         // A null message shows the no-internet text; answering "yes" opens a support contact.
         AlertDialogs.showSimpleDialog(context, "", errorMessage!=null ? errorMessage : context.getString(R.string.no_internet), context.getString(R.string.OK), new StringSelectionListener() {
             @Override
-            public void onResult(String id) {
+            public void onStringSelected(String id) {
                 if(id.contentEquals("yes")) {
-                    SocialService.contactSupport(context, "I couldn't check-in.");
+                    SocialService.sendLogByEmail(context, "I couldn't check-in.");
                 }
             }
         });
@@ -1140,7 +1150,7 @@ public class CheckInPlanner {
         try {
             trip = response.getJSONObject("trip");
         } catch (JSONException e) {
-            Timber.tag("psngr.planner").d(e, "ERROR resolveLogCompletedResponse");
+            Timber.tag("psngr.planner").e(e, "ERROR resolveLogCompletedResponse");
         }
         try {
             // Only a valid trip object is stored and pushed into the timeline cache; otherwise the
@@ -1148,19 +1158,19 @@ public class CheckInPlanner {
             if(PassengerUtils.isValidResponse(trip)) {
                 Realm defaultRealm = RealmManager.getThreadRealm();
                 PSTrip savedTrip = PSTrip.saveJSONObjectWithVehicles(defaultRealm, trip);
-                TimelineCache.getInstance().updateTrip(savedTrip);
+                TimelineCache.getInstance().invalidateForTrip(savedTrip);
                 RealmManager.closeForCurrentThread();
             } else {
                 try {
-                    Timber.tag("psngr.planner").b("ERROR log completed trip: %s", response.getString("errors"));
+                    Timber.tag("psngr.planner").e("ERROR log completed trip: %s", response.getString("errors"));
                     showCheckInError(context, response.getString("errors"));
                 } catch (Exception e1) {
-                    Timber.tag("psngr.planner").d(e1, "ERROR resolveLogCompletedResponse alert dialog");
+                    Timber.tag("psngr.planner").e(e1, "ERROR resolveLogCompletedResponse alert dialog");
                     showCheckInError(context, e1.getMessage());
                 }
             }
         } catch (Exception e) {
-            Timber.tag("psngr.planner").d(e, "ERROR resolveLogCompletedResponse");
+            Timber.tag("psngr.planner").e(e, "ERROR resolveLogCompletedResponse");
             showCheckInError(context, e.getMessage());
         }
         if(listener != null) {
@@ -1191,7 +1201,7 @@ public class CheckInPlanner {
                     }
                 }
             } catch (Exception e) {
-                Timber.tag("psngr.planner").d(e, "ERROR resolveLogCompletedErrorResponse");
+                Timber.tag("psngr.planner").e(e, "ERROR resolveLogCompletedErrorResponse");
             }
             if(responseString == null) {
                 responseString = ApiRequests.extractErrorMessage(new String(request.networkResponse.data));
@@ -1201,11 +1211,11 @@ public class CheckInPlanner {
                 // always shows its own message. For example, a 422 with a short message shows
                 // "422: <message>".
                 if (request.networkResponse.statusCode != 402 && (request.networkResponse.statusCode == 500 || responseString.length() >= 100)) {
-                    Timber.tag("psngr.planner").b("ERROR log completed trip: status %d", request.networkResponse.statusCode);
+                    Timber.tag("psngr.planner").e("ERROR log completed trip: status %d", request.networkResponse.statusCode);
                     final String errorMessage = context.getString(R.string.log_completed_trip) + "\n" + request.networkResponse.statusCode + " " + responseString;
                     AlertDialogs.showAlertDialog(context, -1, context.getString(R.string.Error), context.getString(R.string.error_went_wrong), context.getString(R.string.OK), context.getString(R.string.report_this), false, new StringSelectionListener() {
                         @Override
-                        public void onResult(String id) {
+                        public void onStringSelected(String id) {
                             // The second button ("report this") comes back containing "no" and
                             // emails the logs with the status and message.
                             if (id.contains("no")) {
@@ -1217,7 +1227,7 @@ public class CheckInPlanner {
                     final String errorMessage = context.getString(R.string.log_completed_trip) + "\n" + request.networkResponse.statusCode + " " + responseString;
                     AlertDialogs.showAlertDialog(context, -1, null, request.networkResponse.statusCode + ": " + responseString, context.getString(R.string.OK), context.getString(R.string.report_this), false, new StringSelectionListener() {
                         @Override
-                        public void onResult(String id) {
+                        public void onStringSelected(String id) {
                             if (id.contains("no")) {
                                 PassengerUtils.sendLogsByEmail(context, errorMessage);
                             } else if (id.contentEquals("yes") && request.networkResponse.statusCode == 402) {
@@ -1252,35 +1262,35 @@ public class CheckInPlanner {
                 final Realm realm = RealmManager.getThreadRealm();
 
                 if (response != null && response.has("trip")) {
-                    if(realm.N0()) {
-                        realm.o1(PSTrip.class, response.getJSONObject("trip"));
+                    if(realm.isInTransaction()) {
+                        realm.createOrUpdateObjectFromJson(PSTrip.class, response.getJSONObject("trip"));
                     } else {
-                        realm.q1(new Realm.Transaction() {
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm1) {
                                 try {
-                                    realm1.o1(PSTrip.class, response.getJSONObject("trip"));
+                                    realm1.createOrUpdateObjectFromJson(PSTrip.class, response.getJSONObject("trip"));
                                 } catch (Exception e) {
-                                    Timber.tag("psngr.planner").d(e, "ERROR resolveCheckinResponse");
+                                    Timber.tag("psngr.planner").e(e, "ERROR resolveCheckinResponse");
                                 }
                             }
                         });
                     }
                 }
                 if (response != null && response.has("user")) {
-                    realm.q1(new Realm.Transaction() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             try {
                                 JSONObject user = response.getJSONObject("user");
-                                realm.n1(PSUser.class, user.toString());
+                                realm.createOrUpdateObjectFromJson(PSUser.class, user.toString());
                             } catch (Exception e) {
-                                Timber.tag("psngr.planner").d(e, "ERROR resolveCheckinResponse");
+                                Timber.tag("psngr.planner").e(e, "ERROR resolveCheckinResponse");
                             }
                         }
                     });
                 }
-                PSApplicationClass.getInstance().preferencesManager.setSelectedPlacesTab(context, "Recents");
+                PSApplicationClass.getInstance().preferencesManager.setCheckinType(context, "Recents");
                 if(PSLocationService.getInstance().isPresent()) {
                     PSLocationService.getInstance().get().postProcessCheckin();
                 }
@@ -1291,16 +1301,16 @@ public class CheckInPlanner {
 
             } else {
                 try {
-                    Timber.tag("psngr.tracker").a("ERROR check-in failed: %s", response.getString("errors"));
+                    Timber.tag("psngr.tracker").d("ERROR check-in failed: %s", response.getString("errors"));
                     showCheckInError(context, response.getString("errors"));
                 } catch (Exception e1) {
-                    Timber.tag("psngr.planner").d(e1, "ERROR resolveCheckinResponse alert dialog");
+                    Timber.tag("psngr.planner").e(e1, "ERROR resolveCheckinResponse alert dialog");
                     showCheckInError(context, e1.getMessage());
                 }
                 listener.onResponse(null, null,null);
             }
         } catch (Exception e) {
-            Timber.tag("psngr.planner").d(e, "ERROR resolveCheckinResponse");
+            Timber.tag("psngr.planner").e(e, "ERROR resolveCheckinResponse");
             showCheckInError(context, e.getMessage());
             listener.onResponse(null, null,null);
         }
@@ -1324,7 +1334,7 @@ public class CheckInPlanner {
                 return;
             } else if (error.networkResponse.statusCode == 402) {
                 // 402 refreshes the user and the timeline, and then still shows the error below.
-                PSApplicationClass.getInstance().preferencesManager.setTimelineNeedsRefresh(context, true);
+                PSApplicationClass.getInstance().preferencesManager.setDataChanged(context, true);
                 PSUser.refreshUser(context, PSApplicationClass.getInstance().preferencesManager.getUserId(context), true, null);
             }
 
@@ -1355,7 +1365,7 @@ public class CheckInPlanner {
             JSONObject beaconJSON = entry.toJson();
             Optional<BeaconEvent> skippedEvent = BeaconBluetoothService.findExitAfter(entry);
             if(skippedEvent.isPresent()) {
-                beaconJSON.put("exit", skippedEvent.get().time);
+                beaconJSON.put("exit", skippedEvent.get().timestamp);
             }
             params.put("beacon", beaconJSON);
         }
@@ -1370,9 +1380,9 @@ public class CheckInPlanner {
                 // null check, so checkoutActiveTrip must give this callback a non-null response.
                 if (response.has("errorresponse")) {
                     try {
-                        Timber.tag("psngr.tracker").b("ERROR manual checkout: %s .. %s", response.getInt("errorresponse"), response.getString("message"));
+                        Timber.tag("psngr.tracker").e("ERROR manual checkout: %s .. %s", response.getInt("errorresponse"), response.getString("message"));
                     } catch (Exception e) {
-                        Timber.tag("psngr.planner").d(e, "ERROR (json) manual checkout");
+                        Timber.tag("psngr.planner").e(e, "ERROR (json) manual checkout");
                     }
                     return;
                 }
@@ -1386,7 +1396,7 @@ public class CheckInPlanner {
                         callingActivity.finish();
                     }
                 } catch (Exception e) {
-                    Timber.tag("psngr.tracker").d(e, "ERROR afterManualCheckout");
+                    Timber.tag("psngr.tracker").e(e, "ERROR afterManualCheckout");
                 }
             }
         });

@@ -60,7 +60,7 @@ public class DestinationsSearchRunnable implements Runnable {
                         .execute(path, "&input=" + URLEncoder.encode(query, "utf8"));
             }
         } catch (UnsupportedEncodingException e) {
-            Timber.tag("psngr.places").d(e, "ERROR DestinationsSearchRunnable");
+            Timber.tag("psngr.places").e(e, "ERROR DestinationsSearchRunnable");
         }
     }
 
@@ -69,7 +69,7 @@ public class DestinationsSearchRunnable implements Runnable {
             fetcher.execute(path, "&input=" + URLEncoder.encode(query, "utf8"),
                     loc.getLatitude() + "," + loc.getLongitude(), "distance");
         } catch (UnsupportedEncodingException e) {
-            Timber.tag("psngr.places").d(e, "ERROR DestinationsSearchRunnable");
+            Timber.tag("psngr.places").e(e, "ERROR DestinationsSearchRunnable");
         }
     }
 }

@@ -1,5 +1,7 @@
 package nl.syvemex.passenger.core.planning;
 
+import nl.syvemex.passenger.utils.ApiRequests;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -68,7 +70,7 @@ public class DirectionsFetcher {
      * ...?key=...&origin=52.1,4.3&destination=52.0,4.4&sensor=true&departure_time=now&mode=driving&waypoints=via:51.9,4.5.
      */
     private static URL buildUrl(final String[] strings) throws MalformedURLException {
-        final StringBuilder CURRENT_URL = new StringBuilder("https://maps.googleapis.com/maps/api/directions/json");
+        final StringBuilder CURRENT_URL = new StringBuilder(ApiRequests.googleApiHost + "/maps/api/directions/json");
 
         // The length check must come before strings[4] is read. Alternatives are requested for
         // transit or when there is no real waypoint.
@@ -130,7 +132,7 @@ public class DirectionsFetcher {
                 builderRes.append(cbuf, 0, bytesRead);
             }
         } catch (IOException e) {
-            Timber.tag("psngr.network").d(e, "ERROR DirectionsAPI");
+            Timber.tag("psngr.network").e(e, "ERROR DirectionsAPI");
             return null;
         } finally {
             if (connection != null) {
@@ -141,7 +143,7 @@ public class DirectionsFetcher {
         try {
             //build response as JSONObject
             final JSONObject jsonObject = new JSONObject(builderRes.toString());
-            Timber.tag("psngr.network").a("RESPONSE: GET %s\nRESPONSE body: %s", connection.getURL(), jsonObject);
+            Timber.tag("psngr.network").d("RESPONSE: GET %s\nRESPONSE body: %s", connection.getURL(), jsonObject);
 
             // Only OK returns the object; ZERO_RESULTS and every other status return null and
             // clear ok.
@@ -149,13 +151,13 @@ public class DirectionsFetcher {
                 return jsonObject;
             } else {
                 ok = false;
-                Timber.tag("psngr.network").b("json: %s", jsonObject);
-                Timber.tag("psngr.network").b("status: %s", jsonObject.getString("status"));
+                Timber.tag("psngr.network").e("json: %s", jsonObject);
+                Timber.tag("psngr.network").e("status: %s", jsonObject.getString("status"));
             }
         } catch (JSONException e) {
             // A parse failure returns null but leaves ok true, so the callback gets null rather
             // than the fallback firing.
-            Timber.tag("psngr.network").d(e, "ERROR DirectionsAPI json parsing");
+            Timber.tag("psngr.network").e(e, "ERROR DirectionsAPI json parsing");
         }
 
         return null;
@@ -176,7 +178,7 @@ public class DirectionsFetcher {
             final JSONObject result = future.get();
             mainHandler.post(() -> deliverResult(result));
         } catch (InterruptedException | ExecutionException e) {
-            Timber.tag("psngr.network").d(e, "Error retrieving result from DirectionsAPI");
+            Timber.tag("psngr.network").e(e, "Error retrieving result from DirectionsAPI");
         }
     }
 

@@ -41,7 +41,7 @@ public abstract class PackageSignatures {
             // X-Android-Cert header.
             MessageDigest md = MessageDigest.getInstance("SHA1");
             byte[] digest = md.digest(sigBytes);
-            return BaseEncoding.a().e().encode(digest);
+            return BaseEncoding.base16().upperCase().encode(digest);
         } catch (NoSuchAlgorithmException e) {
             return null;
         }

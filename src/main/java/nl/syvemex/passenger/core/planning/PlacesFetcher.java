@@ -1,5 +1,7 @@
 package nl.syvemex.passenger.core.planning;
 
+import nl.syvemex.passenger.utils.ApiRequests;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -51,11 +53,11 @@ public class PlacesFetcher {
      * .../place/autocomplete/json?sensor=false&key=...&input=x&rankby=distance&location=52.1,4.3&radius=500.
      */
     private static URL buildUrl(final String[] strings) throws MalformedURLException {
-        StringBuilder CURRENT_URL = new StringBuilder("https://maps.googleapis.com/maps/api/place" + strings[0] + "/json");
+        StringBuilder CURRENT_URL = new StringBuilder(ApiRequests.googleApiHost + "/maps/api/place" + strings[0] + "/json");
 
         // Geocode does not live under /place, so the prefix built above is replaced entirely.
         if (strings[0].contentEquals("/geocode")) {
-            CURRENT_URL = new StringBuilder("https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_API_KEY");
+            CURRENT_URL = new StringBuilder(ApiRequests.googleApiHost + "/maps/api/geocode/json?key=YOUR_API_KEY");
         } else if (!strings[0].contentEquals("/findplacefromtext")) {
             CURRENT_URL.append("?sensor=false&key=YOUR_API_KEY");
         } else {
@@ -104,7 +106,7 @@ public class PlacesFetcher {
     private JSONObject fetchPlaces(final String[] strings) {
         // skip if a googleapis request is still pending
         if (PSApplicationClass.getInstance().isPathInFlight("googleapis")) {
-            Timber.tag("psngr.planner").b("ERROR googleapis request still pending");
+            Timber.tag("psngr.planner").e("ERROR googleapis request still pending");
             // A skipped request still reaches the callback, as a null result.
             return null;
         }
@@ -139,7 +141,7 @@ public class PlacesFetcher {
                 builderRes.append(cbuf, 0, bytesRead);
             }
         } catch (IOException e) {
-            Timber.tag("psngr.planner").d(e, "ERROR PlacesAPI");
+            Timber.tag("psngr.planner").e(e, "ERROR PlacesAPI");
             return null;
         } finally {
             // The body is fully buffered in builderRes by now, so parsing below needs no open
@@ -156,7 +158,7 @@ public class PlacesFetcher {
             // OK and ZERO_RESULTS return the object, NOT_FOUND returns it and shows a dialog, any
             // other status or a missing "status" key returns null.
             if (!jsonObject.getString("status").equals("OK")) {
-                Timber.tag("psngr.planner").b("PlacesAPI status: %s", jsonObject.getString("status"));
+                Timber.tag("psngr.planner").e("PlacesAPI status: %s", jsonObject.getString("status"));
                 if (jsonObject.getString("status").contentEquals("NOT_FOUND")) {
                     // Show dialog on the main thread
                     mainHandler.post(this::showNoResults);
@@ -171,7 +173,7 @@ public class PlacesFetcher {
 
             return jsonObject;
         } catch (JSONException e) {
-            Timber.tag("psngr.planner").d(e, "ERROR PlacesAPI JSON");
+            Timber.tag("psngr.planner").e(e, "ERROR PlacesAPI JSON");
             return null;
         }
     }
@@ -195,7 +197,7 @@ public class PlacesFetcher {
             final JSONObject result = future.get();
             mainHandler.post(() -> deliverResult(result));
         } catch (InterruptedException | ExecutionException e) {
-            Timber.tag("psngr.network").d(e, "Error retrieving result from PlacesAPI");
+            Timber.tag("psngr.network").e(e, "Error retrieving result from PlacesAPI");
         }
     }
 

@@ -1,7 +1,5 @@
 package nl.syvemex.passenger.core.tracking;
 
-import androidx.core.graphics.k;
-
 import java.util.List;
 
 public abstract class ListUtils {
@@ -10,6 +8,6 @@ public abstract class ListUtils {
      * Wraps the single object in a one-element array and passes it on.
      */
     public static List singletonList(Object object) {
-        return k.a(new Object[]{object});
+        return java.util.Arrays.asList(new Object[]{object});
     }
 }

@@ -68,7 +68,7 @@ public class OfflineService {
 
             @Override
             public void onError(Throwable t) {
-                Timber.tag("psngr.network").d(t, "ERROR PSOfflineService");
+                Timber.tag("psngr.network").e(t, "ERROR PSOfflineService");
             }
 
             private void dispatchOnReconnect() {
@@ -91,7 +91,7 @@ public class OfflineService {
                 Integer total_count = currentRequest.getLocationUpdateToIndex();
 
                 Realm realm1 = RealmManager.getThreadRealm();
-                realm1.q1(threadRealm -> {
+                realm1.executeTransaction(threadRealm -> {
                     applyTripUpdate(postResponse, realm, tripId, total_count, tripStepId, threadRealm);
                 });
                 RealmResults<NoInternetQueue> queueRequests =  OfflineQueueManager.getInstance().findSortedByTime(realm1);
@@ -100,7 +100,7 @@ public class OfflineService {
                 OfflineQueueManager.getInstance().removeByTime(queueRequests.get(0).getTime());
                 RealmManager.closeForCurrentThread();
             } catch (Exception e) {
-                Timber.tag("psngr.network").d(e, "ERROR parsing locationsUpdate response");
+                Timber.tag("psngr.network").e(e, "ERROR parsing locationsUpdate response");
             } finally {
                 scheduleDispatch(callback);
             }
@@ -111,7 +111,7 @@ public class OfflineService {
             // request stays at the head of the queue, and no new dispatch is scheduled.
             if (error.networkResponse != null) {
                 if (error.networkResponse.statusCode == 404 || error.networkResponse.statusCode == 403) {
-                    Timber.tag("psngr.network").d(error, "ERROR PSOfflineService TRIP UPDATE");
+                    Timber.tag("psngr.network").e(error, "ERROR PSOfflineService TRIP UPDATE");
                     PSTrip.postProcessHttpError(context, tripId, callback);
                 }
             } else if (callback != null) {
@@ -145,7 +145,7 @@ public class OfflineService {
             // send it.
             if (!PassengerUtils.isTrackingAllowed(context)) {
                 lastDispatchTime = 0;
-                Timber.tag("psngr.network").o("Offline queue: NO INTERNET CONNECTION(%d requests queued)", queueRequests.size());
+                Timber.tag("psngr.network").w("Offline queue: NO INTERNET CONNECTION(%d requests queued)", queueRequests.size());
                 if (callback != null) callback.onResponse(null, null, "NO INTERNET CONNECTION");
                 return;
             }
@@ -162,7 +162,7 @@ public class OfflineService {
             if (trip == null) {
                 clearPendingRequests();
                 lastDispatchTime = 0;
-                Timber.tag("psngr.network").o("Offline queue: NO ACTIVE TRIP (%d requests queued)", queueRequests.size());
+                Timber.tag("psngr.network").w("Offline queue: NO ACTIVE TRIP (%d requests queued)", queueRequests.size());
                 if (callback != null) callback.onResponse(null, null, "NO ACTIVE TRIP");
                 return;
             }
@@ -214,7 +214,7 @@ public class OfflineService {
                         (tripUpdatePostResponse, error, message) -> onTripUpdateResponse(currentRequest, realm, id, tripStepID, callback, tripUpdatePostResponse, error, message));
             }
         } catch (Exception e) {
-            Timber.tag("psngr.network").d(e, "Error OfflineService.dispatchPendingRequests");
+            Timber.tag("psngr.network").e(e, "Error OfflineService.dispatchPendingRequests");
             lastDispatchTime = 0;
             if (callback != null) callback.onResponse(null, null, e.getMessage());
         }
@@ -241,8 +241,8 @@ public class OfflineService {
 
             if (!stepsToDelete.isEmpty()) {
                 Integer stepId = stepsToDelete.get(0).getId();
-                realm.q1(threadRealm -> {
-                    RealmResults<TripStep> realmResults = threadRealm.F1(TripStep.class).o("id", stepId).s();
+                realm.executeTransaction(threadRealm -> {
+                    RealmResults<TripStep> realmResults = threadRealm.where(TripStep.class).equalTo("id", stepId).findAll();
                     if (realmResults != null) {
                         for (TripStep stepToDelete : realmResults) {
                             stepToDelete.cascadeDelete();
@@ -252,8 +252,8 @@ public class OfflineService {
                 stepsToDelete.remove(0);
                 mergedSteps.addAll(stepsToDelete);
 
-                realm.q1(r -> {
-                    List<TripStep> realmResults = r.c1(mergedSteps);
+                realm.executeTransaction(r -> {
+                    List<TripStep> realmResults = r.copyToRealmOrUpdate(mergedSteps);
 
                     trip.getSteps().clear();
                     for (TripStep step : realmResults) {
@@ -268,7 +268,7 @@ public class OfflineService {
             lastDispatchTime = 0;
             scheduleDispatch(callback);
         } catch (Exception e) {
-            Timber.tag("psngr.network").d(e, "ERROR OfflineService ADD PITSTOP");
+            Timber.tag("psngr.network").e(e, "ERROR OfflineService ADD PITSTOP");
 
             OfflineQueueManager.getInstance().removeByTime(currentRequest.getTime());
             lastDispatchTime = 0;
@@ -313,7 +313,7 @@ public class OfflineService {
             if (addresses != null && !addresses.isEmpty()) {
                 // An address with no lines gets an empty name.
                 String addressName = addresses.get(0).getMaxAddressLineIndex() > -1 ? addresses.get(0).getAddressLine(0) : "";
-                realm.q1(r -> {
+                realm.executeTransaction(r -> {
                     queueRequests.get(0).getRealmLocation().setAddress(addressName);
                 });
             }
@@ -325,7 +325,7 @@ public class OfflineService {
             lastDispatchTime = 0;
             // The pitstop is still added without an address before the error is shown.
             Toast.makeText(context, context.getString(R.string.geocoder_error), Toast.LENGTH_SHORT).show();
-            Timber.tag("psngr.network").d(e, "ERROR OfflineService Geocoder");
+            Timber.tag("psngr.network").e(e, "ERROR OfflineService Geocoder");
         }
     }
 
@@ -361,15 +361,15 @@ public class OfflineService {
 
                 if (!stepsToDelete.isEmpty()) {
                     Integer stepId = stepsToDelete.get(0).getId();
-                    realm.q1(threadRealm -> {
-                        RealmResults<TripStep> realmResults = threadRealm.F1(TripStep.class).o("id", stepId).s();
+                    realm.executeTransaction(threadRealm -> {
+                        RealmResults<TripStep> realmResults = threadRealm.where(TripStep.class).equalTo("id", stepId).findAll();
                         if (realmResults != null) {
                             for (TripStep s : realmResults) {
                                 s.cascadeDelete();
                             }
                         }
 
-                        RealmResults<TripStop> tripStopResults = threadRealm.F1(TripStop.class).o("id", stepId).s();
+                        RealmResults<TripStop> tripStopResults = threadRealm.where(TripStop.class).equalTo("id", stepId).findAll();
                         if (tripStopResults != null) {
                             for (TripStop stop : tripStopResults) {
                                 stop.cascadeDelete();
@@ -381,8 +381,8 @@ public class OfflineService {
                     mergedSteps.addAll(stepsToDelete);
                 }
 
-                realm.q1(r -> {
-                    List<TripStep> realmResults = r.c1(mergedSteps);
+                realm.executeTransaction(r -> {
+                    List<TripStep> realmResults = r.copyToRealmOrUpdate(mergedSteps);
 
                     trip.getSteps().clear();
                     for (TripStep step : realmResults) {
@@ -400,7 +400,7 @@ public class OfflineService {
             scheduleDispatch(this.callback);
 
         } catch (Exception e) {
-            Timber.tag("psngr.trips").d(e, "ERROR OfflineService update/add pit-stop");
+            Timber.tag("psngr.trips").e(e, "ERROR OfflineService update/add pit-stop");
             if (callback != null) callback.onResponse(addingPitstopPostResponse, error, error != null ? error.getMessage() : "");
         }
     }
@@ -441,7 +441,7 @@ public class OfflineService {
         } else if (error != null) {
             if (error.networkResponse != null) {
                 if (error.networkResponse.statusCode == 404 || error.networkResponse.statusCode == 403) {
-                    Timber.tag("psngr.network").d(error, "ERROR PSOfflineService PITSTOP UPDATE");
+                    Timber.tag("psngr.network").e(error, "ERROR PSOfflineService PITSTOP UPDATE");
                     PSTrip.postProcessHttpError(context, trip.getId(), callback);
                 }
             } else if (callback != null) {

@@ -55,7 +55,7 @@ public class PSGeofenceReceiver extends BroadcastReceiver {
     public static PSGeofenceReceiver getInstance(Context context) {
         if (PSGeofenceReceiver.instance == null) {
             PSGeofenceReceiver.instance = new PSGeofenceReceiver();
-            Timber.i("psngr.tracker.geofence").i("GeofenceReceiver STARTED");
+            Timber.tag("psngr.tracker.geofence").i("GeofenceReceiver STARTED");
         }
         return PSGeofenceReceiver.instance;
     }
@@ -67,9 +67,9 @@ public class PSGeofenceReceiver extends BroadcastReceiver {
     public static RealmLocation findRealmLocation(Realm realm) {
         GeofenceRealmLocation geofenceRealmLocation =
                 (GeofenceRealmLocation) realm
-                        .F1(GeofenceRealmLocation.class)
-                        .q("requestID", PSGeofenceReceiver.geofenceRequestId)
-                        .t();
+                        .where(GeofenceRealmLocation.class)
+                        .equalTo("requestID", PSGeofenceReceiver.geofenceRequestId)
+                        .findFirst();
         if (geofenceRealmLocation != null) {
             return geofenceRealmLocation.getRealmLocation();
         }
@@ -160,7 +160,7 @@ public class PSGeofenceReceiver extends BroadcastReceiver {
 
             // If the check does not return PERMISSION_GRANTED, nothing is registered and
             // geofenceAdding stays false.
-            if (androidx.core.content.e.b(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 geofenceAdding = true;
                 pendingIntent = getPendingIntent(context);
                 geofencingClient
@@ -197,13 +197,13 @@ public class PSGeofenceReceiver extends BroadcastReceiver {
                                         Realm realm = RealmManager.getThreadRealm();
 
                                         try {
-                                            if (!realm.N0()) {
+                                            if (!realm.isInTransaction()) {
                                                 // An exception in the write also skips the
                                                 // notification cancel below; it is only logged.
-                                                realm.q1(new Realm.Transaction() {
+                                                realm.executeTransaction(new Realm.Transaction() {
                                                     @Override
                                                     public void execute(Realm realm) {
-                                                        realm.b1(geofenceRealmLocation);
+                                                        realm.copyToRealmOrUpdate(geofenceRealmLocation);
                                                     }
                                                 });
                                             }
@@ -211,10 +211,10 @@ public class PSGeofenceReceiver extends BroadcastReceiver {
                                             NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                                             nMgr.cancel(1010);
                                         } catch (Exception ex) {
-                                            Timber.i("psngr.tracker.geofence").d(ex, "ERROR removing notification");
+                                            Timber.tag("psngr.tracker.geofence").e(ex, "ERROR removing notification");
                                         }
 
-                                        Timber.i("psngr.tracker.geofence").i(
+                                        Timber.tag("psngr.tracker.geofence").i(
                                                 "Geofence added at (%.5f, %.5f), radius %.2f",
                                                 currentLocation.getLatitude(),
                                                 currentLocation.getLongitude(),
@@ -231,7 +231,7 @@ public class PSGeofenceReceiver extends BroadcastReceiver {
                                     @Override
                                     public void onFailure(Exception e) {
                                         geofenceAdding = false;
-                                        Timber.i("psngr.tracker.geofence").d(e, "ERROR add geofence");
+                                        Timber.tag("psngr.tracker.geofence").e(e, "ERROR add geofence");
                                         // Failure sets the stored geofence error visibility to
                                         // VISIBLE. Success does not reset it here.
                                         PSApplicationClass.getInstance().preferencesManager.setGeofenceErrorVisibility(context, PassengerPreferencesManager.GeofenceErrorVisibility.VISIBLE);
@@ -239,7 +239,7 @@ public class PSGeofenceReceiver extends BroadcastReceiver {
                                 });
             }
         } else {
-            Timber.i("psngr.tracker.geofence").b(
+            Timber.tag("psngr.tracker.geofence").e(
                     "ERROR Geofence Transitions Service, geofences size: %d",
                     geofenceList.size()
             );
@@ -255,12 +255,12 @@ public class PSGeofenceReceiver extends BroadcastReceiver {
 
         GeofenceRealmLocation geofenceRealmLocation =
                 (GeofenceRealmLocation) realm
-                        .F1(GeofenceRealmLocation.class)
-                        .q("requestID", geofenceRequestId)
-                        .t();
+                        .where(GeofenceRealmLocation.class)
+                        .equalTo("requestID", geofenceRequestId)
+                        .findFirst();
 
         if (geofenceRealmLocation != null) {
-            realm.q1(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm r) {
                     geofenceRealmLocation.cascadeDelete();
@@ -293,31 +293,31 @@ public class PSGeofenceReceiver extends BroadcastReceiver {
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void void1) {
-                            Timber.i("psngr.tracker.geofence").i("Geofence REMOVED");
+                            Timber.tag("psngr.tracker.geofence").i("Geofence REMOVED");
 
                             deleteGeofenceRecord();
 
                             if (listener != null) {
-                                listener.onSelected("success");
+                                listener.onStringSelected("success");
                             }
                         }
                     })
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
-                            Timber.i("psngr.tracker.geofence").d(e, "ERROR Geofence removal");
+                            Timber.tag("psngr.tracker.geofence").e(e, "ERROR Geofence removal");
                             deleteGeofenceRecord();
 
                             if (listener != null) {
-                                listener.onSelected("failure");
+                                listener.onStringSelected("failure");
                             }
                         }
                     });
 
         } catch (Exception ex) {
-            Timber.i("psngr.tracker.geofence").d(ex, "ERROR Geofence Transitions Service.");
+            Timber.tag("psngr.tracker.geofence").e(ex, "ERROR Geofence Transitions Service.");
             if (listener != null) {
-                listener.onSelected("error");
+                listener.onStringSelected("error");
             }
         }
     }
@@ -332,7 +332,7 @@ public class PSGeofenceReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(final Context context, Intent intent) {
-        Timber.i("psngr.tracker.geofence").n("Geofence onReceive %s", intent.toString());
+        Timber.tag("psngr.tracker.geofence").v("Geofence onReceive %s", intent.toString());
         // Intents that carry no geofencing event are ignored.
         GeofencingEvent event = GeofencingEvent.fromIntent(intent);
         Integer transitionType;
@@ -353,7 +353,7 @@ public class PSGeofenceReceiver extends BroadcastReceiver {
 
         try {
             if (triggeringLocation != null && geofence != null) {
-                Timber.i("psngr.tracker.geofence").a(
+                Timber.tag("psngr.tracker.geofence").d(
                         "Geofence EXIT region %s trigger location (%.5f, %.5f) accuracy %.2f",
                         geofence,
                         triggeringLocation.getLatitude(),
@@ -362,7 +362,7 @@ public class PSGeofenceReceiver extends BroadcastReceiver {
                 );
 
             } else {
-                Timber.i("psngr.tracker.geofence").b("Geofence did EXIT with NULL trigger location");
+                Timber.tag("psngr.tracker.geofence").e("Geofence did EXIT with NULL trigger location");
             }
 
             Realm realm = RealmManager.getThreadRealm();
@@ -376,7 +376,7 @@ public class PSGeofenceReceiver extends BroadcastReceiver {
             // Closes the thread Realm opened above once the service has used it.
             RealmManager.closeForCurrentThread();
         } catch (Exception ex) {
-            Timber.i("psngr.tracker.geofence").d(ex, "ERROR Geofence EXIT handler");
+            Timber.tag("psngr.tracker.geofence").e(ex, "ERROR Geofence EXIT handler");
         }
     }
 }

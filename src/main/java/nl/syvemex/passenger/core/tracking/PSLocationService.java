@@ -85,6 +85,7 @@ public class PSLocationService extends Service {
     public static ActivityManager activityManager;
     private static boolean startPending;
     public static boolean forceLongWait, gpxReplayMode;
+    public static boolean roamingTripRequested;
 
     public final int uploadIntervalSeconds = 120;
     private final long stationaryWindowSeconds = 180, movingWindowSeconds = 30;
@@ -160,13 +161,13 @@ public class PSLocationService extends Service {
                 return;
             }
         } catch (Exception exception) {
-            Timber.tag("psngr.tracker").d(exception, "Error trying to start ActivityManager");
+            Timber.tag("psngr.tracker").e(exception, "Error trying to start ActivityManager");
         }
     }
 
     //region Locks
     private void acquireWakeLock() {
-        Timber.tag("psngr.tracker").a("Tracking Acquiring wakeLock for LocationService");
+        Timber.tag("psngr.tracker").d("Tracking Acquiring wakeLock for LocationService");
 
         try {
             final PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -174,7 +175,7 @@ public class PSLocationService extends Service {
             PSApplicationClass.getInstance().wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag);
             PSApplicationClass.getInstance().wakeLock.acquire();
         } catch (Exception e) {
-            Timber.tag("psngr.tracker").d(e, "Tracking Error trying to acquire wakeLock.");
+            Timber.tag("psngr.tracker").e(e, "Tracking Error trying to acquire wakeLock.");
         }
 
     }
@@ -205,7 +206,7 @@ public class PSLocationService extends Service {
 
             @Override
             public void onProviderDisabled(String provider) {
-                Timber.tag("psngr.tracker").b("requestSingleLocation provider %s DISABLED", provider);
+                Timber.tag("psngr.tracker").e("requestSingleLocation provider %s DISABLED", provider);
             }
 
             // A provider being switched on restarts tracking, or a single fix, with a Realm opened
@@ -220,23 +221,23 @@ public class PSLocationService extends Service {
         }, Looper.getMainLooper());
     }
 
-    private void onSingleLocationPermission(LocationManager locationManager, Consumer<Location> callback, com.permissioneverywhere.d response) {
-        Timber.tag("psngr.tracker").b("setTrackingEnabled requestLocationPermissions response %s", response.toString());
-        if (response.a()) {
+    private void onSingleLocationPermission(LocationManager locationManager, Consumer<Location> callback, com.permissioneverywhere.PermissionResponse response) {
+        Timber.tag("psngr.tracker").e("setTrackingEnabled requestLocationPermissions response %s", response.toString());
+        if (response.isGranted()) {
             requestNetworkLocation(locationManager, callback);
         }
     }
 
-    public void requestGpsPermission(com.permissioneverywhere.e responseFn) {
+    public void requestGpsPermission(com.permissioneverywhere.PermissionResultCallback responseFn) {
         String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_BACKGROUND_LOCATION};
         }
         Context context = PSApplicationClass.getInstance().getApplicationContext();
-        com.permissioneverywhere.b.a(context, permissions, 0, context.getString(R.string.gps_error_title), context.getString(R.string.enable_gps),
+        com.permissioneverywhere.PermissionEverywhere.getPermission(context, permissions, 0, context.getString(R.string.gps_error_title), context.getString(R.string.enable_gps),
                         2131231412)
-                .a(responseFn);
+                .enqueue(responseFn);
     }
 
     /**
@@ -255,7 +256,7 @@ public class PSLocationService extends Service {
                 locationManager.getCurrentLocation(LocationManager.NETWORK_PROVIDER, null, context.getMainExecutor(),
                         location -> notifyLocation(callback, location));
             } else {
-                Timber.tag("psngr.tracker").o("requestSingleLocation: permission denied!");
+                Timber.tag("psngr.tracker").w("requestSingleLocation: permission denied!");
             }
         } else if (!PSLocationService.hasLocationPermissions()) {
             requestGpsPermission(response -> onSingleLocationPermission(locationManager, callback, response));
@@ -264,8 +265,8 @@ public class PSLocationService extends Service {
         }
     }
 
-    private void onLocationPermissionResult(com.permissioneverywhere.d response) {
-        if (response.a()) {
+    private void onLocationPermissionResult(com.permissioneverywhere.PermissionResponse response) {
+        if (response.isGranted()) {
             startLocationUpdates();
         }
     }
@@ -327,18 +328,18 @@ public class PSLocationService extends Service {
         }
         // Otherwise, if user disabled auto pilot or trip tracking hours
         if (Setting.isAutoPilotAllowed(realm) == false && PSTrip.hasActiveTrip(realm) == false) {
-            Timber.tag("psngr.tracker").a("resumeTrackingOrRefreshLocation - AutoPilot disabled or outside tracking schedule. Requesting single location instead.");
+            Timber.tag("psngr.tracker").d("resumeTrackingOrRefreshLocation - AutoPilot disabled or outside tracking schedule. Requesting single location instead.");
             PSUser user = PSUser.current(realm, context);
             if (user != null && user.canLogMileage()) {
                 // request a single location
                 this.requestSingleLocation(null);
             } else {
-                Timber.tag("psngr.tracker").o("resumeTrackingOrRefreshLocation - no user or user cannot log mileage!");
+                Timber.tag("psngr.tracker").w("resumeTrackingOrRefreshLocation - no user or user cannot log mileage!");
             }
         } else if (trackingEnabled == false) {
             setTrackingEnabled(true);
         } else {
-            Timber.tag("psngr.tracker").n("resumeTrackingOrRefreshLocation - tracking already enabled. ");
+            Timber.tag("psngr.tracker").v("resumeTrackingOrRefreshLocation - tracking already enabled. ");
         }
     }
 
@@ -368,7 +369,7 @@ public class PSLocationService extends Service {
         if (location != null) {
             try {
                 String time = Instant.ofEpochMilli(location.getTime()).toString();
-                Timber.tag("psngr.tracker.locations").a("<wpt lat=\"%.5f\" lon=\"%.5f\"><time>%s</time></wpt> (hor. acc %f, speed: %f)",
+                Timber.tag("psngr.tracker.locations").d("<wpt lat=\"%.5f\" lon=\"%.5f\"><time>%s</time></wpt> (hor. acc %f, speed: %f)",
                         location.getLatitude(), location.getLongitude(), time, location.getAccuracy(), location.getSpeed());
                 this.formatLocation(location);
                 // Accepted locations restore the default accuracy limit of 200 m.
@@ -383,7 +384,7 @@ public class PSLocationService extends Service {
                 }
                 Timber.tag("psngr.tracker").i("processNewLocation: discarding inaccurate location / DesiredAccuracy now is %d", this.desiredAccuracy);
             } catch (Exception e) {
-                Timber.tag("psngr.tracker").d(e, "processNewLocation ERROR");
+                Timber.tag("psngr.tracker").e(e, "processNewLocation ERROR");
             }
         }
     }
@@ -413,11 +414,11 @@ public class PSLocationService extends Service {
                     }
                     if (!activeTrip.maybeAddPitStopOrCheckoutAtStationaryLocation(context, stationaryLocation)) {
                         this.updateGeofenceOrRequest(realm, stationaryLocation, false, 150.0F);
-                    } else if (PSApplicationClass.getInstance().hasPendingRequest("checkout")) {
+                    } else if (PSApplicationClass.getInstance().isPathInFlight("checkout")) {
                         this.updateGeofenceWithoutLocation(realm);
                     }
                 }
-            } else if (PSApplicationClass.getInstance().hasPendingRequest("checkout")) {
+            } else if (PSApplicationClass.getInstance().isPathInFlight("checkout")) {
                 this.updateGeofenceWithoutLocation(realm);
             }
             LocationUpdateListener listener = this.progressListener;
@@ -440,7 +441,7 @@ public class PSLocationService extends Service {
         if (activeTrip != null) {
             if (activeTrip.lastStep() != null && !PSLocationService.gpxReplayMode) {
                 activeTrip.appendLocation(location);
-                if (!this.isCheckinInProgress() && !this.activeTripHasRunningJobs() && !PSApplicationClass.getInstance().hasPendingRequest("trips/")) {
+                if (!this.isCheckinInProgress() && !this.activeTripHasRunningJobs() && !PSApplicationClass.getInstance().isPathInFlight("trips/")) {
                     this.clearRawLocations(realm);
                 }
                 this.storePreCheckinLocation(realm, location);
@@ -457,18 +458,18 @@ public class PSLocationService extends Service {
     private void storePreCheckinLocation(Realm realm, Location location) {
         if (PSLocationService.gpxReplayMode) {
             Context context = PSApplicationClass.getInstance().getApplicationContext();
-            if (!PSApplicationClass.getInstance().preferencesManager.isPrecheckinLocationsLoadedFromFile(context)) {
+            if (!PSApplicationClass.getInstance().preferencesManager.isLoadedPrecheckinLocationsFromFile(context)) {
                 this.loadPreCheckinLocationsFromGPX(realm, R.xml.location_gap);
                 PSApplicationClass.getInstance().preferencesManager.setLoadedPrecheckinLocationsFromFile(context, Boolean.TRUE);
             }
         } else {
             this.addPreCheckinLocations(realm, new ArrayList<>(Collections.singletonList(location)));
             int size = this.getPreCheckinStep(realm).getRawLocations().size();
-            Timber.tag("psngr.tracker").a("storePreCheckinLocation %d locations in buffer", size);
+            Timber.tag("psngr.tracker").d("storePreCheckinLocation %d locations in buffer", size);
             // In beacon-only mode, stale locations are trimmed only while the buffer holds 2 or 3
             // entries.
             if (Setting.isOnlyBeaconTrackingModeEnabled(realm) && 2 <= size && size <= 3) {
-                Timber.tag("psngr.tracker").a("Beacon Only mode: discard outdated locations from pre-checkin buffer");
+                Timber.tag("psngr.tracker").d("Beacon Only mode: discard outdated locations from pre-checkin buffer");
                 this.discardOutdatedPreCheckinLocations(realm);
             }
         }
@@ -499,11 +500,11 @@ public class PSLocationService extends Service {
                 // Example: 20 m accuracy gives 170 m.
                 float minDimension = this.getLastAccuracy() + 150.0F;
                 if (!this.getCheckinPending() && !this.shouldCheckin(locations, minDimension)) {
-                    if (Setting.isOnlyBeaconTrackingModeEnabled(realm) && !BeaconBluetoothService.isBeaconInRange()
+                    if (Setting.isOnlyBeaconTrackingModeEnabled(realm) && !BeaconBluetoothService.hasNoActiveBeacon()
                             && (this.pendingStopTime == null || this.beaconState == BeaconState.Disconnected)) {
                         this.stopTrackingIfStationaryOrOffSchedule(realm);
                     } else if (stationaryLocation != null) {
-                        if (!BeaconBluetoothService.isBeaconInRange()) {
+                        if (!BeaconBluetoothService.hasNoActiveBeacon()) {
                             // A pending stationary check forces the geofence to move and trims the
                             // buffer to the stationary point.
                             if (this.pendingStopTime != null) {
@@ -513,9 +514,9 @@ public class PSLocationService extends Service {
                             if (forceUpdate) {
                                 this.resetPreCheckinBefore(realm, stationaryLocation.getTime());
                             }
-                        } else if (BeaconBluetoothService.getConnectedBeacon().isPresent()) {
-                            BeaconEvent event = (BeaconEvent) BeaconBluetoothService.getConnectedBeacon().get();
-                            Timber.tag("psngr.tracker").i("Stationary with beacon in range: %s. Keep updating location.", event.getDescription());
+                        } else if (BeaconBluetoothService.getLastBeaconEntry().isPresent()) {
+                            BeaconEvent event = (BeaconEvent) BeaconBluetoothService.getLastBeaconEntry().get();
+                            Timber.tag("psngr.tracker").i("Stationary with beacon in range: %s. Keep updating location.", event.toJson());
                         }
                     }
                 } else {
@@ -527,23 +528,23 @@ public class PSLocationService extends Service {
                     // A pending check-in may still go ahead outside the tracking schedule.
                     boolean checkinAllowed = inSchedule || this.getCheckinPending();
                     if (checkinAllowed && Setting.isOnlyBeaconTrackingModeEnabled(realm)) {
-                        Optional connectedBeacon = BeaconBluetoothService.getConnectedBeacon();
+                        Optional connectedBeacon = BeaconBluetoothService.getLastBeaconEntry();
                         if (connectedBeacon.isPresent()) {
                             Long startTime = this.getCheckinTimestamp(realm, locations) / 1000L;
                             Long endTime = locations.get(locations.size() - 1).getTime() / 1000L;
                             // In beacon-only mode the beacon must have been in range during the
                             // move; otherwise the matching beacon is forgotten and tracking stops.
-                            if (!BeaconBluetoothService.wasBeaconInRange(startTime, endTime) && !this.getCheckinPending()) {
-                                Timber.tag("psngr.tracker").o("track_beacon_only beacon not in range while moving (%d - %d). Will not check-in.",
+                            if (!BeaconBluetoothService.hasEventsBetween(startTime, endTime) && !this.getCheckinPending()) {
+                                Timber.tag("psngr.tracker").w("track_beacon_only beacon not in range while moving (%d - %d). Will not check-in.",
                                         startTime, endTime);
                                 BeaconBluetoothService.findMatchingEvent((BeaconEvent) connectedBeacon.get())
-                                        .ifPresent(match -> BeaconBluetoothService.forgetBeacon(match.uuid));
+                                        .ifPresent(match -> BeaconBluetoothService.clearEventsForUuid(match.uuid));
                                 this.stopBeaconOnlyTracking();
                                 checkinAllowed = false;
                             }
                         } else {
                             this.checkinPending = Boolean.FALSE;
-                            Timber.tag("psngr.tracker").o("track_beacon_only beacon not connected. Will not check-in.");
+                            Timber.tag("psngr.tracker").w("track_beacon_only beacon not connected. Will not check-in.");
                             if (stationaryLocation != null) {
                                 this.updateGeofenceWithoutLocation(realm);
                             } else {
@@ -559,7 +560,7 @@ public class PSLocationService extends Service {
                     if (!this.isCheckinInProgress()) {
                         // The in-progress mark is set before doCheckin so that locations arriving
                         // meanwhile do not start a second check-in.
-                        if (PassengerUtils.isNetworkAvailable(context)) {
+                        if (PassengerUtils.isTrackingAllowed(context)) {
                             this.setCheckinInProgress(true);
                             this.doCheckin();
                         } else {
@@ -580,7 +581,7 @@ public class PSLocationService extends Service {
                 this.stopTrackingIfStationaryOrOffSchedule(realm);
             }
         } else {
-            Timber.tag("psngr.tracker").o("AutoPilot DISABLED!");
+            Timber.tag("psngr.tracker").w("AutoPilot DISABLED!");
             PSGeofenceReceiver.getInstance(context).stopGeofencing();
             this.setTrackingEnabled(false);
         }
@@ -608,12 +609,12 @@ public class PSLocationService extends Service {
         }
         Context context = PSApplicationClass.getInstance().getApplicationContext();
         // Nothing is sent while a geofence update is still pending.
-        if (checkinLocation != null && !PSGeofenceReceiver.getInstance(context).pendingUpdate) {
+        if (checkinLocation != null && !PSGeofenceReceiver.getInstance(context).geofenceAdding) {
             Long checkinTime = this.getCheckinTimestamp(realm, locations);
-            Timber.tag("psngr.tracker").a("check-in time will be %d", checkinTime);
+            Timber.tag("psngr.tracker").d("check-in time will be %d", checkinTime);
             Location centerLocation = checkinLocation.getLocationObject();
             if (Setting.isOnlyBeaconTrackingModeEnabled(realm)) {
-                if (BeaconBluetoothService.wasBeaconInRange(checkinTime / 1000L, locations.get(locations.size() - 1).getTime() / 1000L)) {
+                if (BeaconBluetoothService.hasEventsBetween(checkinTime / 1000L, locations.get(locations.size() - 1).getTime() / 1000L)) {
                     Optional<Location> beaconLocation = locations.stream().filter(location -> location.getTime() >= checkinTime).findFirst();
                     if (beaconLocation.isPresent()) {
                         PSTrip lastTrip = PSTrip.getLastTrip(realm);
@@ -622,18 +623,18 @@ public class PSLocationService extends Service {
                             // A previous beacon trip that ended within 1000 m of where the beacon
                             // was seen supplies the start point instead.
                             if (endLocation != null && PassengerUtils.diagonalDistance(endLocation, beaconLocation.get()) < 1000.0) {
-                                Timber.tag("psngr.tracker").a("Check-in[:beacon-only] location: end of the prev (beacon) trip.");
+                                Timber.tag("psngr.tracker").d("Check-in[:beacon-only] location: end of the prev (beacon) trip.");
                                 this.requestCheckin(checkinTime, endLocation);
                             } else {
-                                Timber.tag("psngr.tracker").a("Check-in[:beacon-only] location: geofence center.");
+                                Timber.tag("psngr.tracker").d("Check-in[:beacon-only] location: geofence center.");
                                 this.requestCheckin(checkinTime, centerLocation);
                             }
                         } else {
-                            Timber.tag("psngr.tracker").a("Check-in[:beacon-only] location: beacon connect location.");
+                            Timber.tag("psngr.tracker").d("Check-in[:beacon-only] location: beacon connect location.");
                             this.requestCheckin(checkinTime, beaconLocation.get());
                         }
                     } else {
-                        Timber.tag("psngr.tracker").a("Check-in[:beacon-only] location: geofence center.");
+                        Timber.tag("psngr.tracker").d("Check-in[:beacon-only] location: geofence center.");
                         this.requestCheckin(checkinTime, centerLocation);
                     }
                 } else {
@@ -658,10 +659,10 @@ public class PSLocationService extends Service {
     public void postProcessCheckin() {
         PSTrip activeTrip = PSTrip.getActiveTrip(RealmManager.getThreadRealm());
         if (activeTrip == null) {
-            Timber.tag("psngr.tracker").o("postProcessCheckin no active trip found!");
+            Timber.tag("psngr.tracker").w("postProcessCheckin no active trip found!");
             return;
         }
-        Timber.tag("psngr.tracker").a("postProcessCheckin");
+        Timber.tag("psngr.tracker").d("postProcessCheckin");
         PSApplicationClass application = PSApplicationClass.getInstance();
         Context context = getApplicationContext();
         this.exitAnchor = null;
@@ -671,7 +672,7 @@ public class PSLocationService extends Service {
             this.setTrackingEnabled(true);
         }
         application.preferencesManager.setPendingCheckinAttempts(context, 0);
-        application.preferencesManager.setTripsNeedRefresh(context, true);
+        application.preferencesManager.setDataChangedReportsTrips(context, true);
         this.copyPreCheckinDataAsync(activeTrip);
         RealmManager.closeForCurrentThread();
     }
@@ -708,7 +709,7 @@ public class PSLocationService extends Service {
         // stay in the trip but are not posted.
         Integer copiedCount = trip.appendRealmLocations(locations);
         if (copiedCount.intValue() > 0) {
-            Timber.tag("psngr.tracker").a("Copied %d pre-checkin locations and %d motions into active trip %s", copiedCount, this.motionBuffer.size(),
+            Timber.tag("psngr.tracker").d("Copied %d pre-checkin locations and %d motions into active trip %s", copiedCount, this.motionBuffer.size(),
                     trip.getId());
             ArrayList<Motion> motions = this.motionBuffer;
             if (motions != null && !motions.isEmpty()) {
@@ -718,14 +719,14 @@ public class PSLocationService extends Service {
             }
             Context context = PSApplicationClass.getInstance().getApplicationContext();
             if (!trip.canAppUpdateTrip(context)) {
-                Timber.tag("psngr.tracker").b("Error copyPreCheckinDataToActiveTrip: active trip app_uuid mismatch. %d pre-checkin locations not copied into active trip %s",
+                Timber.tag("psngr.tracker").e("Error copyPreCheckinDataToActiveTrip: active trip app_uuid mismatch. %d pre-checkin locations not copied into active trip %s",
                         locations.size(), tripId);
                 RealmManager.closeForCurrentThread();
                 return;
             }
             trip.postLocationsUpdate(context, (response, error, status) -> onPreCheckinLocationsPosted(tripId, response, error, status));
         } else {
-            Timber.tag("psngr.tracker").b("Error copying %d pre-checkin locations into active trip %s", locations.size(), tripId);
+            Timber.tag("psngr.tracker").e("Error copying %d pre-checkin locations into active trip %s", locations.size(), tripId);
         }
         RealmManager.closeForCurrentThread();
     }
@@ -746,18 +747,18 @@ public class PSLocationService extends Service {
             return;
         }
         if (status != null) {
-            Timber.tag("psngr.tracker").b("Error uploading pre-checkin locations on active trip %s", tripId);
+            Timber.tag("psngr.tracker").e("Error uploading pre-checkin locations on active trip %s", tripId);
         }
     }
 
     private void uploadBeaconEvents(PSTrip trip) {
         BeaconDevice beacon = trip.getBeacon();
-        if (beacon == null && BeaconBluetoothService.getConnectedBeacon().isPresent()) {
-            BeaconEvent event = (BeaconEvent) BeaconBluetoothService.getConnectedBeacon().get();
+        if (beacon == null && BeaconBluetoothService.getLastBeaconEntry().isPresent()) {
+            BeaconEvent event = (BeaconEvent) BeaconBluetoothService.getLastBeaconEntry().get();
             beacon = BeaconDevice.getBeacon(event.uuid, event.major, event.minor);
         }
         if (beacon != null) {
-            List events = BeaconBluetoothService.getBeaconEvents(beacon);
+            List events = BeaconBluetoothService.getEventsForDevice(beacon);
             // Events from the third onward are posted. Events are cleared after the post answers,
             // whether it succeeded or failed, and cleared straight away when there are two or
             // fewer.
@@ -766,15 +767,15 @@ public class PSLocationService extends Service {
                 BeaconDevice device = beacon;
                 trip.postBeaconEvents(PSApplicationClass.getInstance().getApplicationContext(), pendingEvents, (response, error, status) -> {
                     if (error != null) {
-                        Timber.tag("psngr.beacon").d(error, "Error sending %d beacon events to backend: %s", pendingEvents.size(), status);
+                        Timber.tag("psngr.beacon").e(error, "Error sending %d beacon events to backend: %s", pendingEvents.size(), status);
                     } else {
                         Timber.tag("psngr.beacon").i("Sent %d beacon events to backend", pendingEvents.size());
                     }
-                    BeaconBluetoothService.clearBeaconEvents(device);
+                    BeaconBluetoothService.clearEventsForDevice(device);
                 });
                 return;
             }
-            BeaconBluetoothService.clearBeaconEvents(beacon);
+            BeaconBluetoothService.clearEventsForDevice(beacon);
         }
     }
 
@@ -787,7 +788,7 @@ public class PSLocationService extends Service {
             this.runningJobs.removeAll(finishedJobs);
             boolean empty = this.runningJobs.isEmpty();
             if (!empty) {
-                Timber.tag("psngr.tracker").a("activeTripHasRunningJobs (post-checkin)");
+                Timber.tag("psngr.tracker").d("activeTripHasRunningJobs (post-checkin)");
             }
             return !empty;
         }
@@ -818,7 +819,7 @@ public class PSLocationService extends Service {
         // the value directly, the other wraps the write in a transaction.
         if (activeTrip.getLast_updated() == 0.0) {
             try {
-                if (realm.N0()) {
+                if (realm.isInTransaction()) {
                     activeTrip.setLast_updated(activeTrip.getDeparture_time().longValue());
                 } else {
                     realm.executeTransaction(new Realm.Transaction() {
@@ -829,14 +830,14 @@ public class PSLocationService extends Service {
                     });
                 }
             } catch (Exception e) {
-                Timber.tag("psngr.tracker").b("shouldUpdloadLocation ERROR");
+                Timber.tag("psngr.tracker").e("shouldUpdloadLocation ERROR");
             }
         }
         long now = System.currentTimeMillis() / 1000L;
         // Uploads wait for any check-in, copy job or checkout/pitstop/trip request to finish, then
         // run every 120 s or sooner when there is a backlog.
         return !this.isCheckinInProgress() && !this.activeTripHasRunningJobs()
-                && !PSApplicationClass.getInstance().hasPendingRequests(Arrays.asList("checkout", "pitstops", "trips/"))
+                && !PSApplicationClass.getInstance().anyPathInFlight(Arrays.asList("checkout", "pitstops", "trips/"))
                 && (now - activeTrip.getLast_updated() >= 120.0 || activeTrip.hasLocationsBacklog(context));
     }
 
@@ -847,7 +848,7 @@ public class PSLocationService extends Service {
             realm.executeTransaction(transactionRealm -> trip.setLast_updated(System.currentTimeMillis() / 1000L));
         }
         PSApplicationClass application = PSApplicationClass.getInstance();
-        application.preferencesManager.setTripsNeedRefresh(application, true);
+        application.preferencesManager.setDataChangedReportsTrips(application, true);
         this.tripFetchInProgress = false;
         RealmManager.closeForCurrentThread();
     }
@@ -863,12 +864,12 @@ public class PSLocationService extends Service {
         Timber.tag("psngr.tracker").i("Beacon Only mode and no beacon detected: SHOW NOTIFICATION and stop tracking.");
         this.beaconState = BeaconState.Disconnected;
         Context context = PSApplicationClass.getInstance().getApplicationContext();
-        PSApplicationClass.getInstance().preferencesManager.setBeaconWarning(context, PassengerPreferencesManager.BeaconWarning.None);
+        PSApplicationClass.getInstance().preferencesManager.setBeaconDisconnectWarning(context, PassengerPreferencesManager.BeaconDisconnectWarning.None);
         Realm realm = RealmManager.getThreadRealm();
         Optional<Location> fastestLocation = this.getRawLocations2(realm).stream().max(Comparator.comparing(Location::getSpeed));
         // only warn when the user was actually driving
         if (fastestLocation.isPresent() && fastestLocation.get().getSpeed() > 5.0F
-                && PSApplicationClass.getInstance().preferencesManager.getBeaconWarning(context) != PassengerPreferencesManager.BeaconWarning.Never) {
+                && PSApplicationClass.getInstance().preferencesManager.getBeaconDisconnectWarning(context) != PassengerPreferencesManager.BeaconDisconnectWarning.Never) {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                     new Intent(context, PSTimelineFragmentsActivity.class), PendingIntent.FLAG_IMMUTABLE);
             BeaconBluetoothService.getInstance().showNotification(getString(R.string.checkin_beacon_only_warning_title),
@@ -896,6 +897,10 @@ public class PSLocationService extends Service {
      * instance is only set in onStartCommand. startPending blocks repeated start requests until
      * onDestroy, onTaskRemoved or stopRunning clears it.
      */
+    public static Optional<PSLocationService> getInstance() {
+        return Optional.ofNullable(PSLocationService.instance);
+    }
+
     public static Optional<PSLocationService> tryStartService() {
         Optional<PSLocationService> service = Optional.empty();
         if (PSLocationService.instance != null) {
@@ -906,10 +911,10 @@ public class PSLocationService extends Service {
             if (PSLocationService.isServiceRunning() == false && PSLocationService.shouldRunTracking() && !PSLocationService.startPending) {
                 final Context context = PSApplicationClass.getInstance().getApplicationContext();
                 if (PassengerUtils.isLocationEnabled(context) == false) {
-                    Timber.tag("psngr.tracker").o("PSLocationService will not start: GPS OFF");
+                    Timber.tag("psngr.tracker").w("PSLocationService will not start: GPS OFF");
                     return service;
                 } else if (PSLocationService.isMissingLocationPermission()) {
-                    Timber.tag("psngr.tracker").o("PSLocationService will not start: No permissions!");
+                    Timber.tag("psngr.tracker").w("PSLocationService will not start: No permissions!");
                     return service;
                 }
 
@@ -918,7 +923,7 @@ public class PSLocationService extends Service {
                 PSLocationService.startPending = true;
             }
         } catch (Exception ex) {
-            Timber.tag("psngr.tracker").d(ex, "PSLocationService CANNOT START");
+            Timber.tag("psngr.tracker").e(ex, "PSLocationService CANNOT START");
         }
 
         return service;
@@ -931,28 +936,28 @@ public class PSLocationService extends Service {
      * once there is an accurate last fix.
      */
     public void stopTrackingIfStationaryOrOffSchedule(Realm realm) {
-        Timber.tag("psngr.tracker").a("stopTrackingIfStationaryOrOffSchedule tracking %b, activeTrip %b, isCheckingIn %b, beacon monitoring %b, beacon in range %b, app in foreground %b",
+        Timber.tag("psngr.tracker").d("stopTrackingIfStationaryOrOffSchedule tracking %b, activeTrip %b, isCheckingIn %b, beacon monitoring %b, beacon in range %b, app in foreground %b",
                 this.trackingEnabled, PSTrip.getActiveTrip(realm) != null, this.isCheckinInProgress(), BeaconBluetoothService.getInstance().hasMonitoredRegions(),
-                BeaconBluetoothService.isBeaconInRange(), PSLocationService.isAppInForeground());
+                BeaconBluetoothService.hasNoActiveBeacon(), PSLocationService.isAppInForeground());
         if (this.trackingEnabled) {
             PSTrip trip = PSTrip.getActiveTrip(realm);
             if (trip != null) {
                 long movingWindow = PSLocationService.forceLongWait ? 600L : 180L;
                 ArrayList<Location> locations = trip.lastStep().getRawLocationsAsLocationArraylist();
                 Location stationaryLocation = pickBestLocationForStep(locations, movingWindow, this.pendingStopTime);
-                if (!BeaconBluetoothService.isBeaconInRange() && stationaryLocation != null && !PSTrip.isPerformingNetworkRequest()) {
+                if (!BeaconBluetoothService.hasNoActiveBeacon() && stationaryLocation != null && !PSTrip.isPerformingNetworkRequest()) {
                     this.setTrackingEnabled(false);
                 }
             } else if (this.isCheckinInProgress() == false
-                    && BeaconBluetoothService.isBeaconInRange() == false
+                    && BeaconBluetoothService.hasNoActiveBeacon() == false
                     && PSLocationService.isAppInForeground() == false
             ) {
                 ArrayList<Location> rawLocations = this.getRawLocations2(realm);
                 Location stationaryLocation = this.pickBestLocationForStep(rawLocations, 30L, this.pendingStopTime);
                 if (stationaryLocation != null) {
-                    Timber.tag("psngr.tracker").o("User is stationary, app in background and no beacon detected: stop tracking");
+                    Timber.tag("psngr.tracker").w("User is stationary, app in background and no beacon detected: stop tracking");
                 } else if (Setting.isOnlyBeaconTrackingModeEnabled(realm) && this.hasAccurateLastLocation()) {
-                    Timber.tag("psngr.tracker").o("Beacon-only mode, app in background and no beacon detected: stop tracking");
+                    Timber.tag("psngr.tracker").w("Beacon-only mode, app in background and no beacon detected: stop tracking");
                     stationaryLocation = this.getLastLocation();
                 }
                 if (stationaryLocation != null) {
@@ -961,19 +966,19 @@ public class PSLocationService extends Service {
                     if (!this.getCheckinPending()) {
                         this.resetPreCheckinBefore(realm, stationaryLocation.getTime());
                     } else {
-                        Timber.tag("psngr.tracker").a("Stop tracking with pending checkin. Keep pre-checkin locations.");
+                        Timber.tag("psngr.tracker").d("Stop tracking with pending checkin. Keep pre-checkin locations.");
                     }
                 }
             }
             // Whatever the case, if off schedule - turn off tracking and clear all locations / motions
             if (this.trackingEnabled && Setting.shouldTrackUserAccordingToTrackingSchedule(realm) == false) {
-                Timber.tag("psngr.tracker").o("off-schedule: stopping tracking");
+                Timber.tag("psngr.tracker").w("off-schedule: stopping tracking");
                 this.setTrackingEnabled(false);
                 if (!this.getCheckinPending()) {
                     this.clearAllLocations(realm);
                     return;
                 }
-                Timber.tag("psngr.tracker").a("Outside trackig schedule with pending check-in. Keep pre-check-in locations.");
+                Timber.tag("psngr.tracker").d("Outside trackig schedule with pending check-in. Keep pre-check-in locations.");
             }
         }
     }
@@ -1022,14 +1027,14 @@ public class PSLocationService extends Service {
             location.setLatitude(Double.parseDouble(mDecimalFormatter.format(location.getLatitude()).replace(",", ".")));
             location.setLongitude(Double.parseDouble(mDecimalFormatter.format(location.getLongitude()).replace(",", ".")));
         } catch (Exception e) {
-            Timber.tag("psngr.tracker").d(e, "formatLocation: Location is not parsable as a number: %s", location);
+            Timber.tag("psngr.tracker").e(e, "formatLocation: Location is not parsable as a number: %s", location);
             // try to handle arabic numbers
             try {
                 location.setLatitude(Double.parseDouble(PassengerUtils.convertArabicDigits(mDecimalFormatter.format(location.getLatitude()))));
                 location.setLongitude(Double.parseDouble(PassengerUtils.convertArabicDigits(mDecimalFormatter.format(location.getLongitude()))));
             } catch (Exception e2) {
                 Timber.tag("psngr.tracker")
-                        .d(e2, "formatLocation: error trying to format the value from arabic: %.5f, %.5f", location.getLatitude(), location.getLongitude());
+                        .e(e2, "formatLocation: error trying to format the value from arabic: %.5f, %.5f", location.getLatitude(), location.getLongitude());
             }
         }
     }
@@ -1038,10 +1043,10 @@ public class PSLocationService extends Service {
      * Clears instance and startPending so that tryStartService can start the service again.
      */
     private void stopRunning() {
-        Timber.tag("psngr.tracker").o("PSLocationService stopRunning!!!");
+        Timber.tag("psngr.tracker").w("PSLocationService stopRunning!!!");
         stopSelf();
         releaseWakeLock();
-        WorkManager.getInstance(PSApplicationClass.getInstance().getApplicationContext()).a(AppState.defaultKey);
+        WorkManager.getInstance(PSApplicationClass.getInstance().getApplicationContext()).cancelAllWorkByTag(AppState.defaultKey);
 
         PSLocationService.instance = null;
         PSLocationService.startPending = false;
@@ -1050,7 +1055,7 @@ public class PSLocationService extends Service {
     //region Location / Trip steps Methods
     public void sortRawLocations(Realm realm) {
         TripStep bufferStep = getPreCheckinStep(realm);
-        List sortedList = realm.W0(bufferStep.getRawLocations().sort("timestamp"));
+        List sortedList = realm.copyFromRealm(bufferStep.getRawLocations().sort("timestamp"));
         getPreCheckinStep(realm).setRawLocations(sortedList);
     }
 
@@ -1086,9 +1091,9 @@ public class PSLocationService extends Service {
                 return minSpeed;
             }
         } else if (Setting.shouldTrackWalking(realm)) {
-            Long movingPeriod = PSMotionReceiver.getInstance(PSApplicationClass.getInstance().getApplicationContext()).getMovingPeriod(realm);
-            if (movingPeriod > PSMotionReceiver.kMinMovingPeriod) {
-                Timber.tag("psngr.tracker").a("motions movingPeriod %d secs, set stationary speed to %.2f kph.", movingPeriod, 1.0080000042915345);
+            Long movingPeriod = PSMotionReceiver.getInstance(PSApplicationClass.getInstance().getApplicationContext()).getMotionMovingPeriod(realm);
+            if (movingPeriod > PSMotionReceiver.MIN_MOVING_SECONDS) {
+                Timber.tag("psngr.tracker").d("motions movingPeriod %d secs, set stationary speed to %.2f kph.", movingPeriod, 1.0080000042915345);
                 minSpeed = 0.28f;
                 return minSpeed;
             }
@@ -1170,7 +1175,7 @@ public class PSLocationService extends Service {
             stationary = false;
         }
 
-        Timber.tag("psngr.tracker").a("isStationary %b average speed %.2f kph, moving distance %.0f meters in the last %d seconds (%d locations)", stationary, avSpeed * 3.6,
+        Timber.tag("psngr.tracker").d("isStationary %b average speed %.2f kph, moving distance %.0f meters in the last %d seconds (%d locations)", stationary, avSpeed * 3.6,
                 metersSinceLastEnd, secondsSinceOldestMovement, bufferedLocations.size());
         return bestLocation;
     }
@@ -1179,16 +1184,16 @@ public class PSLocationService extends Service {
      * Walking and running always count; on foot and cycling count too when walk tracking is on.
      */
     public boolean isWalkingMode() {
-        Integer mask = PSMotionReceiver.kTypeWalking | PSMotionReceiver.kTypeRunning;
+        Integer mask = PSMotionReceiver.MOTION_ON_FOOT | PSMotionReceiver.MOTION_RUNNING;
         final Realm realm = RealmManager.getThreadRealm();
         if (Setting.shouldTrackWalking(realm)) {
-            mask |= PSMotionReceiver.kTypeOnFoot | PSMotionReceiver.kTypeCycling;
+            mask |= PSMotionReceiver.MOTION_ON_FOOT | PSMotionReceiver.MOTION_BICYCLE;
         }
         return (mask & this.getCurrentMotionType()) != 0;
     }
 
     public Integer getCurrentMotionType() {
-        if (this.currentMotion == null) return PSMotionReceiver.kTypeUnknown;
+        if (this.currentMotion == null) return PSMotionReceiver.MOTION_UNKNOWN;
         return this.currentMotion.getType();
     }
     //endregion
@@ -1197,12 +1202,12 @@ public class PSLocationService extends Service {
     private TripStep getPreCheckinStep(Realm realm) {
         // The pre-check-in buffer is the TripStep with id -1. It is created in its own transaction
         // when absent; the AtomicReference lets the lambda hand the created object back.
-        AtomicReference<TripStep> preStep = new AtomicReference<>((TripStep) realm.F1(TripStep.class).o("id", Integer.valueOf(-1)).t());
+        AtomicReference<TripStep> preStep = new AtomicReference<>((TripStep) realm.where(TripStep.class).equalTo("id", Integer.valueOf(-1)).findFirst());
         if (preStep.get() == null) {
             Timber.tag("psngr.tracker").i("Init new pre-check-in step for storing locations.");
             realm.executeTransaction(transactionRealm -> {
                 // This will create a brand new persisted and managed object, having nothing to do with the original step
-                preStep.set((TripStep) transactionRealm.h1(TripStep.class, -1));
+                preStep.set((TripStep) transactionRealm.createObject(TripStep.class, -1));
             });
         }
         return preStep.get();
@@ -1241,7 +1246,7 @@ public class PSLocationService extends Service {
         this.clearLocationsOlderThan(timestamp, realm);
 
         // keep the last known location in the buffer while in foreground or near a beacon
-        if ((PSLocationService.isAppInForeground() || BeaconBluetoothService.isBeaconInRange())
+        if ((PSLocationService.isAppInForeground() || BeaconBluetoothService.hasNoActiveBeacon())
                 && this.getRawLocations2(realm).isEmpty() && lastLocation != null) {
             this.addPreCheckinLocations(realm, Collections.singletonList(lastLocation));
         }
@@ -1255,7 +1260,7 @@ public class PSLocationService extends Service {
     public void resetPreCheckinBefore(Realm realm, long timestamp) {
         if (this.getLastLocation() != null) {
             this.clearLocationsBeforeTime(realm, timestamp);
-            this.clearMotionsBefore(timestamp - PSMotionReceiver.kMotionHistorySeconds * 1000L);
+            this.clearMotionsBefore(timestamp - PSMotionReceiver.HISTORY_WINDOW_SECONDS * 1000L);
             this.pendingTime = 0L;
             this.exitAnchor = null;
             this.anchor = null;
@@ -1329,7 +1334,7 @@ public class PSLocationService extends Service {
             List motions = trackLoader.loadMotions(R.raw.motions);
             this.motionBuffer.addAll(motions);
         } catch (Exception e) {
-            Timber.tag("psngr.tracker").d(e, "Error loadPreCheckinLocationsFromGPX");
+            Timber.tag("psngr.tracker").e(e, "Error loadPreCheckinLocationsFromGPX");
         }
     }
 
@@ -1359,7 +1364,7 @@ public class PSLocationService extends Service {
         if (loc != null) {
             this.updateGeofence(realm, loc, forceLongWait, forcedGeofence);
         } else {
-            Timber.tag("psngr.tracker.geofence").b("Error lastLoocation is null, requesting single location");
+            Timber.tag("psngr.tracker.geofence").e("Error lastLoocation is null, requesting single location");
             this.requestSingleLocation(location -> onGeofenceLocation(forceLongWait, forcedGeofence, location));
         }
     }
@@ -1368,7 +1373,7 @@ public class PSLocationService extends Service {
         if (location == null) {
             return;
         }
-        Timber.tag("psngr.tracker").a("requestSingleLocation result for geofence: (%.5f, %.5f)", location.getLatitude(), location.getLongitude());
+        Timber.tag("psngr.tracker").d("requestSingleLocation result for geofence: (%.5f, %.5f)", location.getLatitude(), location.getLongitude());
         Realm realm = RealmManager.getThreadRealm();
         this.updateGeofence(realm, location, forceLongWait, forcedGeofence);
         RealmManager.closeForCurrentThread();
@@ -1396,15 +1401,15 @@ public class PSLocationService extends Service {
         // keep the current geofence while the location is still close to its center
         if (!forceUpdate && centerLocation != null && !(location.distanceTo(centerLocation) > DistanceThreshold.Short.getMeters())) {
             if (geofenceCenter != null) {
-                Timber.tag("psngr.tracker.geofence").a("Geofence exists: (%s)", geofenceCenter.getLocation().asString());
-                if (!PSGeofenceReceiver.getInstance(context).pendingUpdate) {
+                Timber.tag("psngr.tracker.geofence").d("Geofence exists: (%s)", geofenceCenter.getLocation().asString());
+                if (!PSGeofenceReceiver.getInstance(context).geofenceAdding) {
                     this.stopTrackingIfStationaryOrOffSchedule(realm);
                 }
             }
             return;
         }
-        Timber.tag("psngr.tracker.geofence").a("updatingGeofence to: %s", location.toString());
-        PSGeofenceReceiver.getInstance(context).createGeofence(context, location, radius);
+        Timber.tag("psngr.tracker.geofence").d("updatingGeofence to: %s", location.toString());
+        PSGeofenceReceiver.getInstance(context).addGeofence(context, location, radius);
     }
 
     private void requestCheckin(Long timestamp, Location lastLocation) {
@@ -1421,8 +1426,8 @@ public class PSLocationService extends Service {
      */
     private void onCheckinResult(Context context, String responseStatus) {
         this.setCheckinInProgress(false);
-        this.checkinPending = responseStatus.equals(AppState.checkinPendingStatus);
-        if (!responseStatus.equals(AppState.checkinPendingStatus)) {
+        this.checkinPending = responseStatus.equals(AppState.checkinErrorStatus);
+        if (!responseStatus.equals(AppState.checkinErrorStatus)) {
             PSLocationService.forceLongWait = false;
         }
     }
@@ -1458,9 +1463,9 @@ public class PSLocationService extends Service {
 
     private void registerConnectivityListener() {
         Context context = PSApplicationClass.getInstance().getApplicationContext();
-        new LocationHelper(context, new LocationHelper.ConnectivityCallback() {
+        new LocationHelper(context, new LocationHelper.Callback() {
             @Override
-            public void onStatusChanged(int status) {
+            public void onConnectivityChanged(int status) {
                 // Only statuses 1 and 2 are handled. startLocationUpdates returns early when
                 // tracking is already on, so this only takes effect if tracking had stopped.
                 if (status == 1 || status == 2) {
@@ -1479,7 +1484,7 @@ public class PSLocationService extends Service {
 
             @Override
             public void onError(Throwable e) {
-                Timber.tag("psngr.network").d(e, "Connectivity ERROR");
+                Timber.tag("psngr.network").e(e, "Connectivity ERROR");
             }
         });
     }
@@ -1499,7 +1504,7 @@ public class PSLocationService extends Service {
                 boolean withinDistance = !(minMovementMeters > 0 && !(distance <= minMovementMeters));
                 if (timeDiffSeconds > 300 && withinDistance) {
                     firstLoc = locations.get(locationIndex);
-                    Timber.tag("psngr.tracker").a("getFirstLocation: time gap of %d seconds between locations %d and %d (%d m). Will treat loc %d as first location (%.5f, %.5f)",
+                    Timber.tag("psngr.tracker").d("getFirstLocation: time gap of %d seconds between locations %d and %d (%d m). Will treat loc %d as first location (%.5f, %.5f)",
                             timeDiffSeconds, locationIndex - 1, locationIndex, (long) distance, locationIndex, firstLoc.getLatitude(), firstLoc.getLongitude());
                 }
             }
@@ -1530,7 +1535,7 @@ public class PSLocationService extends Service {
             for (ActivityManager.RunningServiceInfo service : PSLocationService.activityManager.getRunningServices(Integer.MAX_VALUE)) {
                 if (PSLocationService.class.getName().equals(service.service.getClassName())) {
                     if (foregroundOnly) {
-                        Timber.tag("psngr.tracker").a("isRunning in foreground: %b, started: %b, restarting: %d", service.foreground,
+                        Timber.tag("psngr.tracker").d("isRunning in foreground: %b, started: %b, restarting: %d", service.foreground,
                                 service.started, service.restarting);
                         return service.foreground;
                     }
@@ -1538,7 +1543,7 @@ public class PSLocationService extends Service {
                 }
             }
         } catch (Exception e) {
-            Timber.tag("psngr.tracker").d(e, "Error isRunning");
+            Timber.tag("psngr.tracker").e(e, "Error isRunning");
         }
         return false;
     }
@@ -1550,10 +1555,10 @@ public class PSLocationService extends Service {
     public static boolean hasLocationPermissions() {
         try {
             Context context = PSApplicationClass.getInstance().getApplicationContext();
-            boolean foregroundGranted = androidx.core.content.e.b(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && androidx.core.content.e.b(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+            boolean foregroundGranted = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             boolean backgroundGranted = !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                    && androidx.core.content.e.b(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED);
+                    && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED);
             if (foregroundGranted && backgroundGranted) {
                 return true;
             }
@@ -1570,17 +1575,17 @@ public class PSLocationService extends Service {
     public static boolean isMissingLocationPermission() {
         try {
             Context context = PSApplicationClass.getInstance().getApplicationContext();
-            boolean foregroundGranted = androidx.core.content.e.b(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && androidx.core.content.e.b(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+            boolean foregroundGranted = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             int sdkVersion = Build.VERSION.SDK_INT;
             if (sdkVersion < Build.VERSION_CODES.Q) {
                 return !foregroundGranted;
             }
-            boolean backgroundGranted = androidx.core.content.e.b(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
+            boolean backgroundGranted = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
             if (sdkVersion < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 return !foregroundGranted || !backgroundGranted;
             }
-            boolean serviceGranted = androidx.core.content.e.b(context, Manifest.permission.FOREGROUND_SERVICE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+            boolean serviceGranted = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.FOREGROUND_SERVICE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             if (!PSLocationService.isAppInForeground()) {
                 return !serviceGranted || !backgroundGranted || !foregroundGranted;
             }
@@ -1599,8 +1604,8 @@ public class PSLocationService extends Service {
         boolean granted = false;
         try {
             Context context = PSApplicationClass.getInstance().getApplicationContext();
-            if (androidx.core.content.e.b(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && androidx.core.content.e.b(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 granted = true;
             }
         } catch (Exception e) {
@@ -1677,10 +1682,10 @@ public class PSLocationService extends Service {
                 if (exitAnchor == null || exitAnchor.index < loopIndex) {
                     exitAnchor = candidate;
                     if (hasMovingSeries(loopTempSet, loopIndex, 5)) {
-                        Timber.tag("psngr.tracker").a("exitLocation trigger found at index %d  PASSED moving series test.", loopIndex);
+                        Timber.tag("psngr.tracker").d("exitLocation trigger found at index %d  PASSED moving series test.", loopIndex);
                         return exitAnchor;
                     } else {
-                        Timber.tag("psngr.tracker").a("exitLocation trigger found at index %d FAILED moving series test.", loopIndex);
+                        Timber.tag("psngr.tracker").d("exitLocation trigger found at index %d FAILED moving series test.", loopIndex);
                     }
                 }
             }
@@ -1717,7 +1722,7 @@ public class PSLocationService extends Service {
                 previousLocation = location;
                 previousDistance = distance;
             }
-            Timber.tag("psngr.tracker").a("hasMovingSeries: %s", builder.toString());
+            Timber.tag("psngr.tracker").d("hasMovingSeries: %s", builder.toString());
             return decreasing && count >= requiredCount.intValue();
         }
         return false;
@@ -1794,7 +1799,7 @@ public class PSLocationService extends Service {
             // 5 minutes (300000 ms) after it.
             if (triggerLocation.distanceTo(firstLoc) < 1000.0F || triggerLocation.getTime() - firstLoc.getTime() < 300000L) {
                 triggerTime = triggerLocation.getTime();
-                Timber.tag("psngr.tracker").a("Check-in: trigger location is at index %d: %s, timestamp %d", tripBoundaries.startIndex, triggerLocation,
+                Timber.tag("psngr.tracker").d("Check-in: trigger location is at index %d: %s, timestamp %d", tripBoundaries.startIndex, triggerLocation,
                         triggerLocation.getTime() / 1000L);
                 // For a trigger at index 2 to 59, the second location is used instead, as long as
                 // it is newer than maxCheckinAgeSeconds ago.
@@ -1803,7 +1808,7 @@ public class PSLocationService extends Service {
                     long secondTime = secondLocation.getTime() / 1000L;
                     if (System.currentTimeMillis() / 1000L - this.maxCheckinAgeSeconds < secondTime) {
                         triggerTime = secondLocation.getTime();
-                        Timber.tag("psngr.tracker").a("Check-in: replace trigger loc with index 1: %s, timestamp: %d", secondLocation, secondTime);
+                        Timber.tag("psngr.tracker").d("Check-in: replace trigger loc with index 1: %s, timestamp: %d", secondLocation, secondTime);
                     }
                 }
             }
@@ -1820,7 +1825,7 @@ public class PSLocationService extends Service {
             // 9800 s the entry itself is used.
             if (entry.getTimestamp() > windowStart && entry.getTimestamp() < earliestTime) {
                 if (triggerTime != null && triggerTime / 1000L > entry.getTimestamp() + 300L) {
-                    Timber.tag("psngr.tracker").n("check-in time will be trigger loc %d less 1 min: %d", triggerTime / 1000L, (triggerTime - 60000L) / 1000L);
+                    Timber.tag("psngr.tracker").v("check-in time will be trigger loc %d less 1 min: %d", triggerTime / 1000L, (triggerTime - 60000L) / 1000L);
                     return triggerTime - 60000L;
                 }
                 Timber.tag("psngr.tracker").i("check-in time will be beacon entry %d earliestDate %d (beacon entry %d min or less earlier).",
@@ -1893,7 +1898,7 @@ public class PSLocationService extends Service {
 
     private void onLocationUpdatesFailed(Exception e) {
         trackingEnabled = false;
-        Timber.tag("psngr.tracker").d(e, "startLocationUpdates ERROR");
+        Timber.tag("psngr.tracker").e(e, "startLocationUpdates ERROR");
     }
 
     /**
@@ -1909,11 +1914,11 @@ public class PSLocationService extends Service {
             com.google.android.gms.tasks.Task<Void> locTask = fusedLocationProviderClient.removeLocationUpdates(locationCallback)
                     .addOnSuccessListener(this::onLocationUpdatesStopped);
             locTask.addOnFailureListener(ex -> {
-                Timber.tag("psngr.tracker").d(ex, "stopLocationUpdates ERROR.");
+                Timber.tag("psngr.tracker").e(ex, "stopLocationUpdates ERROR.");
             });
 
         } catch (SecurityException ex) {
-            Timber.tag("psngr.tracker").d(ex, "Security ERROR stopLocationUpdates");
+            Timber.tag("psngr.tracker").e(ex, "Security ERROR stopLocationUpdates");
         }
     }
 
@@ -1934,8 +1939,8 @@ public class PSLocationService extends Service {
     }
 
     public static boolean isAppInForeground() {
-        if (PSApplicationClass.getInstance() != null && PSApplicationClass.getInstance().getAppLifecycle() != null) {
-            return !PSApplicationClass.getInstance().getAppLifecycle().inBackground;
+        if (PSApplicationClass.getInstance() != null && PSApplicationClass.getInstance().getLifecycleObserver() != null) {
+            return PSApplicationClass.getInstance().getLifecycleObserver().visible;
         }
         return false;
     }
@@ -1966,7 +1971,7 @@ public class PSLocationService extends Service {
             PSLocationService.instance = this;
         }
         if (PSLocationService.isMissingLocationPermission()) {
-            Timber.tag("psngr.tracker").b("PSLocationService.onStartCommand ERROR: isMissingForegroundServiceLocationPermission");
+            Timber.tag("psngr.tracker").e("PSLocationService.onStartCommand ERROR: isMissingForegroundServiceLocationPermission");
             return START_STICKY;
         }
 

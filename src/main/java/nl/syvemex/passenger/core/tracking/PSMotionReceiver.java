@@ -72,10 +72,11 @@ public class PSMotionReceiver extends BroadcastReceiver {
 
     /**
      * A manifest-declared receiver needs a public no-argument constructor. This one falls back to
-     * the application context.
+     * the application context, null while the Application is not created yet (Robolectric registers
+     * manifest receivers before Application.onCreate).
      */
     public PSMotionReceiver() {
-        appContext = PSApplicationClass.getInstance().getApplicationContext();
+        appContext = PSApplicationClass.getInstance() != null ? PSApplicationClass.getInstance().getApplicationContext() : null;
     }
 
     public PSMotionReceiver(Context context) {
@@ -159,11 +160,11 @@ public class PSMotionReceiver extends BroadcastReceiver {
             activityTransitionIntent = createActionIntent("nl.syvemex.passenger.core.tracking.ACTION_ACTIVITY_TRANSITION");
         }
 
-        if (androidx.core.content.e.b(appContext, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED) {
             ActivityRecognition.getClient(appContext)
                     .requestActivityTransitionUpdates(request, activityTransitionIntent)
-                    .addOnSuccessListener(unused -> Timber.i("psngr.tracker.motions").a("Motion activity transition updates STARTED"))
-                    .addOnFailureListener(e -> Timber.i("psngr.tracker.motions").d(e, "ERROR Motion activity transition updates NOT STARTED"));
+                    .addOnSuccessListener(unused -> Timber.tag("psngr.tracker.motions").d("Motion activity transition updates STARTED"))
+                    .addOnFailureListener(e -> Timber.tag("psngr.tracker.motions").e(e, "ERROR Motion activity transition updates NOT STARTED"));
         }
     }
 
@@ -172,15 +173,15 @@ public class PSMotionReceiver extends BroadcastReceiver {
      */
     private void onTransitionUpdatesStopped(Void aVoid) {
         activityTransitionIntent.cancel();
-        Timber.i("psngr.tracker.motions").a("Motion activity transition updates STOPPED");
+        Timber.tag("psngr.tracker.motions").d("Motion activity transition updates STOPPED");
     }
 
     public void stopActivityTransitionUpdates() {
-        if (activityTransitionIntent != null && androidx.core.content.e.b(appContext, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED) {
+        if (activityTransitionIntent != null && androidx.core.content.ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED) {
             ActivityRecognition.getClient(appContext)
                     .removeActivityTransitionUpdates(activityTransitionIntent)
                     .addOnSuccessListener(aVoid -> onTransitionUpdatesStopped(aVoid))
-                    .addOnFailureListener(e -> Timber.i("psngr.tracker.motions").d(e, "Motion activity transition updates STOP ERROR"));
+                    .addOnFailureListener(e -> Timber.tag("psngr.tracker.motions").e(e, "Motion activity transition updates STOP ERROR"));
         }
     }
 
@@ -195,22 +196,22 @@ public class PSMotionReceiver extends BroadcastReceiver {
                 this.activityUpdatesIntent = createActionIntent("nl.syvemex.passenger.core.tracking.ACTION_ACTIVITY_UPDATES");
             }
 
-            if (androidx.core.content.e.b(appContext, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED) {
                 // Asks for a detection interval of 8000 ms. The platform may deliver more or less
                 // often.
                 ActivityRecognition.getClient(appContext)
                         .requestActivityUpdates(8000, this.activityUpdatesIntent)
-                        .addOnSuccessListener(aVoid -> Timber.i("psngr.tracker.motions").a("Motion updates STARTED"))
-                        .addOnFailureListener(e -> Timber.i("psngr.tracker.motions").d(e, "Motion updates NOT STARTED"));
+                        .addOnSuccessListener(aVoid -> Timber.tag("psngr.tracker.motions").d("Motion updates STARTED"))
+                        .addOnFailureListener(e -> Timber.tag("psngr.tracker.motions").e(e, "Motion updates NOT STARTED"));
             }
         } catch (Exception ex) {
-            Timber.i("psngr.tracker.motions").d(ex, "ERROR MotionReceiver startUpdatingMotion");
+            Timber.tag("psngr.tracker.motions").e(ex, "ERROR MotionReceiver startUpdatingMotion");
         }
     }
 
     private void onActivityUpdatesStopped(Void aVoid) {
         this.activityUpdatesIntent.cancel();
-        Timber.i("psngr.tracker.motions").a("Motion updates STOPPED");
+        Timber.tag("psngr.tracker.motions").d("Motion updates STOPPED");
     }
 
     public void stopMotionUpdates() {
@@ -225,12 +226,12 @@ public class PSMotionReceiver extends BroadcastReceiver {
                 locationService.motionBuffer.clear()
         );
 
-        if (this.activityUpdatesIntent != null && androidx.core.content.e.b(appContext, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED) {
+        if (this.activityUpdatesIntent != null && androidx.core.content.ContextCompat.checkSelfPermission(appContext, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED) {
 
             ActivityRecognition.getClient(appContext)
                     .removeActivityUpdates(this.activityUpdatesIntent)
                     .addOnSuccessListener(aVoid -> this.onActivityUpdatesStopped(aVoid))
-                    .addOnFailureListener(e -> Timber.i("psngr.tracker.motions").b("Motion updates STOP ERROR"));
+                    .addOnFailureListener(e -> Timber.tag("psngr.tracker.motions").e("Motion updates STOP ERROR"));
         }
     }
 
@@ -330,15 +331,15 @@ public class PSMotionReceiver extends BroadcastReceiver {
             // Each transition event, while not tracking and within the schedule, resumes tracking
             // unless beacon-only mode blocks it. The Realm is closed after each event.
             for (ActivityTransitionEvent activity : activityTransitionResult.getTransitionEvents()) {
-                Timber.i("psngr.tracker.motions").a("Motion activity transition: %s", activity.toString());
-                if (!PSApplicationClass.getInstance().preferencesManager.isTracking(context)) {
+                Timber.tag("psngr.tracker.motions").d("Motion activity transition: %s", activity.toString());
+                if (!PSApplicationClass.getInstance().preferencesManager.isTrackingEnabled(context)) {
                     final Realm realm = RealmManager.getThreadRealm();
 
                     if (Setting.shouldTrackUserAccordingToTrackingSchedule(realm)) {
                         if (Setting.isOnlyBeaconTrackingModeEnabled(realm) && !BeaconBluetoothService.hasNoActiveBeacon()) {
-                            Timber.i("psngr.tracker.motions").i("beacon-only and no beacon detected, will not resume tracking");
+                            Timber.tag("psngr.tracker.motions").i("beacon-only and no beacon detected, will not resume tracking");
                         } else {
-                            Timber.i("psngr.tracker.motions").i("motion maybeResumeTrackingBasedOnMotions set tracking FALSE");
+                            Timber.tag("psngr.tracker.motions").i("motion maybeResumeTrackingBasedOnMotions set tracking FALSE");
                             PSLocationService.tryStartService().ifPresent(locationService ->
                                     locationService.resumeTrackingOrRefreshLocation(realm)
                             );
@@ -357,7 +358,7 @@ public class PSMotionReceiver extends BroadcastReceiver {
      */
     public void updateMotionPeriods(final Realm realm, int unprocessedType, Motion motion) {
         if (PSLocationService.tryStartService().isEmpty()) {
-            Timber.i("psngr.tracker.motions").b("updateMotionPeriods: LocationService not present!");
+            Timber.tag("psngr.tracker.motions").e("updateMotionPeriods: LocationService not present!");
             return;
         }
 
@@ -382,8 +383,8 @@ public class PSMotionReceiver extends BroadcastReceiver {
 
             if (unprocessedType * motion.getConfidence() > 1) {
                 // current motion is processable
-                Timber.i("psngr.tracker.motions").i("Motion type determined. Reset unknown period.");
-                locationService.lastCheckTime = 0;
+                Timber.tag("psngr.tracker.motions").i("Motion type determined. Reset unknown period.");
+                locationService.lastCheckTime = 0L;
 
             }
 
@@ -402,13 +403,13 @@ public class PSMotionReceiver extends BroadcastReceiver {
             // clean when stationary for more than 30 secs
 
             if (locationService.lastSyncTime > 30000) {
-                Timber.i("psngr.tracker.motions").i("stationary motion for %d secs.Reset motions buffer.", locationService.lastSyncTime / 1000);
+                Timber.tag("psngr.tracker.motions").i("stationary motion for %d secs.Reset motions buffer.", locationService.lastSyncTime / 1000);
                 clearBuffer = true;
             }
 
             // 60 000 ms is 60 s of unknown motion; this also requests a single location fix.
             if (locationService.lastCheckTime > 60000) {
-                Timber.i("psngr.tracker.motions").i("unknown motion for %d secs.Request single location. Reset motions buffer", locationService.lastCheckTime / 1000);
+                Timber.tag("psngr.tracker.motions").i("unknown motion for %d secs.Request single location. Reset motions buffer", locationService.lastCheckTime / 1000);
                 PSLocationService.tryStartService().ifPresent(service -> service.requestSingleLocation(null));
                 clearBuffer = true;
             }
@@ -421,9 +422,9 @@ public class PSMotionReceiver extends BroadcastReceiver {
                 PSLocationService.tryStartService().ifPresent(service ->
                         service.clearMotionsBefore(clearSinceDatePeriod)
                 );
-                locationService.lastCheckTime = 0;
-                locationService.lastSyncTime = 0;
-                locationService.lastUploadTime = 0;
+                locationService.lastCheckTime = 0L;
+                locationService.lastSyncTime = 0L;
+                locationService.lastUploadTime = 0L;
             }
         }
     }
@@ -437,28 +438,28 @@ public class PSMotionReceiver extends BroadcastReceiver {
         updateMotionPeriods(realm, unprocessedType, unprocessedMotion);
 
         if (PSLocationService.tryStartService().isEmpty()) {
-            Timber.i("psngr.tracker.motions").b("maybeResumeTrackingBasedOnMotions: LocationService not present!");
+            Timber.tag("psngr.tracker.motions").e("maybeResumeTrackingBasedOnMotions: LocationService not present!");
             return;
         }
         final PSLocationService locationService = (PSLocationService) PSLocationService.tryStartService().get();
 
         ArrayList<Motion> motions = locationService.getMotionBuffer(realm);
         if (motions.size() > 1) {
-            Timber.i("psngr.tracker.motions").i("motion data: moving %d secs, stationary %d secs (%d motions)", locationService.lastUploadTime / 1000, locationService.lastSyncTime / 1000, motions.size());
+            Timber.tag("psngr.tracker.motions").i("motion data: moving %d secs, stationary %d secs (%d motions)", locationService.lastUploadTime / 1000, locationService.lastSyncTime / 1000, motions.size());
 
             if (locationService.lastUploadTime > MIN_MOVING_SECONDS * 1000 && motions.size() > 1) {
-                locationService.lastSyncTime = 0;
-                locationService.lastUploadTime = 0;
+                locationService.lastSyncTime = 0L;
+                locationService.lastUploadTime = 0L;
 
                 if (!Setting.shouldTrackUserAccordingToTrackingSchedule(realm)) {
-                    Timber.i("psngr.tracker.motions").i("motion maybeResumeTrackingBasedOnMotions OFFSCHEDULE");
+                    Timber.tag("psngr.tracker.motions").i("motion maybeResumeTrackingBasedOnMotions OFFSCHEDULE");
                     stopActivityUpdates();
                     AlarmReceiver.setTrackingScheduleAlarm(appContext, realm, true);
                 } else {
                     if (Setting.isOnlyBeaconTrackingModeEnabled(realm) && !BeaconBluetoothService.hasNoActiveBeacon()) {
-                        Timber.i("psngr.tracker.motions").i("motion beacon-only and no beacon detected, will not resume tracking.");
+                        Timber.tag("psngr.tracker.motions").i("motion beacon-only and no beacon detected, will not resume tracking.");
                     } else {
-                        Timber.i("psngr.tracker.motions").i("motion maybeResumeTrackingBasedOnMotions set tracking TRUE");
+                        Timber.tag("psngr.tracker.motions").i("motion maybeResumeTrackingBasedOnMotions set tracking TRUE");
                         locationService.resumeTrackingOrRefreshLocation(realm);
                     }
                 }
@@ -473,7 +474,7 @@ public class PSMotionReceiver extends BroadcastReceiver {
                 service.addMotion(realm, unprocessedMotion)
         );
 
-        if (!PSApplicationClass.getInstance().preferencesManager.isTracking(appContext)) {
+        if (!PSApplicationClass.getInstance().preferencesManager.isTrackingEnabled(appContext)) {
             maybeResumeTracking(realm, unprocessedType, unprocessedMotion);
         }
 
@@ -501,14 +502,14 @@ public class PSMotionReceiver extends BroadcastReceiver {
                 processedConfidence = 2;
             }
             final Motion unprocessedMotion = new Motion(unprocessedTime, unprocessedType, processedConfidence);
-            Timber.i("psngr.tracker.motions").a("Motion: [%d, %d, %d]", unprocessedMotion.getTimestamp(), unprocessedMotion.getType(), unprocessedMotion.getConfidence());
+            Timber.tag("psngr.tracker.motions").d("Motion: [%d, %d, %d]", unprocessedMotion.getTimestamp(), unprocessedMotion.getType(), unprocessedMotion.getConfidence());
 
             final Realm realm = RealmManager.getThreadRealm();
             handleMotion(realm, unprocessedType, unprocessedMotion);
             Setting.isAutoPilotAllowedAndStopIfOutOfSchedule(context, realm);
             RealmManager.closeForCurrentThread();
         } catch (Exception ex) {
-            Timber.i("psngr.tracker.motions").d(ex, "Error trying to store motion");
+            Timber.tag("psngr.tracker.motions").e(ex, "Error trying to store motion");
         }
     }
 
@@ -520,7 +521,7 @@ public class PSMotionReceiver extends BroadcastReceiver {
      */
     public Long getMotionMovingPeriod(Realm realm) {
         if (PSLocationService.tryStartService().isEmpty()) {
-            Timber.i("psngr.tracker.motions").b("getMotionMovingPeriodInSeconds: LocationService not present!");
+            Timber.tag("psngr.tracker.motions").e("getMotionMovingPeriodInSeconds: LocationService not present!");
             return 0L;
         }
         final PSLocationService locationService = (PSLocationService) PSLocationService.tryStartService().get();

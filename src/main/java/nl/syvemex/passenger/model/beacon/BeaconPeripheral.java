@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGatt;
 
 import com.melrelix.beaconplus.sdk.MTPeripheral;
 import com.melrelix.beaconplus.sdk.enums.FrameType;
+import com.melrelix.beaconplus.sdk.frames.BeaconFrame;
 import com.melrelix.beaconplus.sdk.frames.IBeaconFrame;
 import com.melrelix.beaconplus.sdk.frames.UidFrame;
 
@@ -15,6 +16,8 @@ import java.util.Set;
 
 import nl.syvemex.passenger.interfaces.StringSelectionListener;
 import nl.syvemex.passenger.model.vehicle.BeaconDevice;
+
+import timber.log.Timber;
 
 /**
  * Holds a plain GATT connection, a Minew MTPeripheral, or both; isGatt and isMinew tell which is
@@ -87,39 +90,39 @@ public class BeaconPeripheral {
         if (!beacon.isValidDevice()) {
             return;
         }
-        Optional iBeaconFrame = mMtPeripheral.b.e.stream().filter(candidate -> candidate.e() == FrameType.FrameiBeacon).findAny();
+        Optional iBeaconFrame = mMtPeripheral.deviceCache.frameSlots.stream().filter(candidate -> ((BeaconFrame) candidate).getFrameType() == FrameType.FrameiBeacon).findAny();
         if (iBeaconFrame.isPresent()) {
             IBeaconFrame frame = (IBeaconFrame) iBeaconFrame.get();
-            frame.u(beacon.getUuid());
-            frame.s(beacon.getMajor());
-            frame.t(beacon.getMinor());
-            mMtPeripheral.b.D(frame, frame.d(), (success, error) -> {
+            frame.setUuid(beacon.getUuid());
+            frame.setMajor(beacon.getMajor());
+            frame.setMinor(beacon.getMinor());
+            mMtPeripheral.deviceCache.configureSlot(frame, frame.getBatteryLevel(), (success, error) -> {
                 if (success) {
-                    Optional uidFrame = mMtPeripheral.b.e.stream().filter(candidate -> candidate.e() == FrameType.FrameUID).findAny();
+                    Optional uidFrame = mMtPeripheral.deviceCache.frameSlots.stream().filter(candidate -> ((BeaconFrame) candidate).getFrameType() == FrameType.FrameUID).findAny();
                     if (uidFrame.isPresent() && beacon.getName() != null && !beacon.getName().isEmpty()) {
                         UidFrame frame2 = (UidFrame) uidFrame.get();
                         // instance id: the digits of the device name, zero-padded to 12 characters
                         String newHex = String.format(Locale.ENGLISH, "%012d", Integer.parseInt(beacon.getName().replaceAll("[^0-9]", "")));
-                        frame2.q(newHex);
-                        mMtPeripheral.b.D(frame2, frame2.d(), (newBool, newErr) -> {
+                        frame2.setInstanceId(newHex);
+                        mMtPeripheral.deviceCache.configureSlot(frame2, frame2.getBatteryLevel(), (newBool, newErr) -> {
                             if (newBool && callback != null) {
-                                timber.log.a.i("psngr.beacon").i("SUCCESS wrote new values to Minew Beacon device:InstanceId: %s UUID: %s Major: %s Minor: %s", newHex, beacon.getUuid(), beacon.getMajor(), beacon.getMinor());
-                                callback.onResult("success");
+                                Timber.tag("psngr.beacon").i("SUCCESS wrote new values to Minew Beacon device:InstanceId: %s UUID: %s Major: %s Minor: %s", newHex, beacon.getUuid(), beacon.getMajor(), beacon.getMinor());
+                                callback.onStringSelected("success");
                             } else if (newErr != null) {
-                                timber.log.a.i("psngr.beacon").b("ERROR writing uidFrame to Minew BeaconPeripheral: %s", newErr.b());
+                                Timber.tag("psngr.beacon").e("ERROR writing uidFrame to Minew BeaconPeripheral: %s", newErr.getMessage());
                                 if (callback != null) {
-                                    callback.onResult("errorMsg" + newErr.a() + " " + newErr.b());
+                                    callback.onStringSelected("errorMsg" + newErr.getTimestamp() + " " + newErr.getMessage());
                                 }
                             }
                         });
                     } else if (callback != null) {
-                        callback.onResult("success");
+                        callback.onStringSelected("success");
                     }
                 }
                 else if (error != null) {
-                    timber.log.a.i("psngr.beacon").b("ERROR writing iBeaconFrame to Minew BeaconPeripheral: %s", error.b());
+                    Timber.tag("psngr.beacon").e("ERROR writing iBeaconFrame to Minew BeaconPeripheral: %s", error.getMessage());
                     if (callback != null) {
-                        callback.onResult("errorMsg" + error.a() + " " + error.b());
+                        callback.onStringSelected("errorMsg" + error.getTimestamp() + " " + error.getMessage());
                     }
                 }
             });
@@ -134,7 +137,7 @@ public class BeaconPeripheral {
     public Map<String, String> getHardwareInfo() {
         Map<String, String> hardware = new HashMap<>();
         if (mMtPeripheral != null) {
-            for (Map.Entry entry : (Set<Map.Entry>) mMtPeripheral.b.d_3.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) mMtPeripheral.deviceCache.valueMap.entrySet()) {
                 if (((String) entry.getKey()).toLowerCase().contains("manufacturer")) {
                     hardware.put("manufacturer", (String) entry.getValue());
                 }

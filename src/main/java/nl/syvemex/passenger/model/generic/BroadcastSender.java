@@ -14,6 +14,6 @@ public class BroadcastSender {
         if (senderId != null) {
             intent.putExtra("senderId", senderId);
         }
-        LocalBroadcastManager.getInstance(PSApplicationClass.getInstance()).d(intent);
+        LocalBroadcastManager.getInstance(PSApplicationClass.getInstance()).sendBroadcast(intent);
     }
 }

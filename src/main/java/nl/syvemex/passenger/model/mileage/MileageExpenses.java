@@ -5,7 +5,7 @@ import com.google.gson.annotations.Expose;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.nl_syvemex_passenger_model_mileage_MileageExpensesRealmProxyInterface;
+import io.realm.J0;
 
 import java.io.Serializable;
 
@@ -14,7 +14,7 @@ import java.io.Serializable;
  * realmGet$/realmSet$ accessors, so a RealmObjectProxy subclass overriding them is used instead of
  * the plain fields.
  */
-public class MileageExpenses extends RealmObject implements Serializable, nl_syvemex_passenger_model_mileage_MileageExpensesRealmProxyInterface {
+public class MileageExpenses extends RealmObject implements Serializable, J0 {
     @Expose
     private RealmList<String> tags;
 
@@ -33,7 +33,7 @@ public class MileageExpenses extends RealmObject implements Serializable, nl_syv
      */
     public MileageExpenses(String currency, int value) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$tags(new RealmList<String>());
         realmSet$currency(currency);
@@ -45,7 +45,7 @@ public class MileageExpenses extends RealmObject implements Serializable, nl_syv
      */
     public MileageExpenses() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$tags(new RealmList<String>());
     }
@@ -56,7 +56,7 @@ public class MileageExpenses extends RealmObject implements Serializable, nl_syv
      */
     public MileageExpenses(MileageExpenses other) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$tags(new RealmList<String>());
         realmSet$currency(other.getCurrency());
@@ -113,7 +113,7 @@ public class MileageExpenses extends RealmObject implements Serializable, nl_syv
     }
 
     @Override
-    public void realmSet$tags(RealmList tags) {
+    public void realmSet$tags(RealmList<String> tags) {
         this.tags = tags;
     }
 

@@ -11,6 +11,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;
@@ -190,7 +191,7 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
         realmSet$vehicle_specific(mileageRates.isVehicle_specific());
         realmSet$rules(new RealmList<Rules>());
         if (realm != null) {
-            realmGet$rules().addAll(realm.W0(mileageRates.getRules()));
+            realmGet$rules().addAll(realm.copyFromRealm(mileageRates.getRules()));
 
         } else {
             realmGet$rules().addAll(mileageRates.getRules());
@@ -203,6 +204,9 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
     }
 
     public MileageRates() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
         realmSet$vehicle_ids(new RealmList<Integer>());
         this.userVehicles = null;
     }
@@ -226,12 +230,12 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
 
         if (vehicleIds.contains(uservehicle.getId()) && !uservehicle.getMileage_rates().contains(mileageRate)) {
             uservehicle.addMileageRate(mileageRate);
-            realm.b1(uservehicle);
+            realm.copyToRealmOrUpdate(uservehicle);
         }
 
         if (!vehicleIds.contains(uservehicle.getId()) && uservehicle.getMileage_rates().contains(mileageRate)) {
             uservehicle.removeMileageRate(mileageRate);
-            realm.b1(uservehicle);
+            realm.copyToRealmOrUpdate(uservehicle);
         }
     }
 
@@ -269,20 +273,20 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
      * flag is false.
      */
     public static void deleteUserMileageRates(Realm realm) {
-        boolean isRealmInLiveTransactionAlready = realm.N0();
+        boolean isRealmInLiveTransactionAlready = realm.isInTransaction();
 
         if (!isRealmInLiveTransactionAlready) {
             realm.beginTransaction();
         }
 
-        for (MileageRates mileageRateToDelete : realm.F1(MileageRates.class).s()) {
+        for (MileageRates mileageRateToDelete : realm.where(MileageRates.class).findAll()) {
             mileageRateToDelete.cascadeDelete();
         }
 
         // Runs only when this method opened the transaction itself, so a caller's transaction is
         // left open.
         if (!isRealmInLiveTransactionAlready) {
-            realm.b0();
+            realm.commitTransaction();
         }
     }
 
@@ -361,7 +365,7 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
             ApiRequests.sendWithoutView(1, "/users/" + PSApplicationClass.getInstance().preferencesManager.getUserId(context) + "/mileagerates", mileage_rate_json, context, false,
                     (success, error, message) -> {
                         if (responseCallback != null) {
-                            TimelineCache.getInstance().invalidate();
+                            TimelineCache.getInstance().invalidateAllTimeline();
                             responseCallback.onResponse(success, error, message);
                         }
                     });
@@ -374,13 +378,13 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
      * ClassCastException.
      */
     public static ArrayList<String> mileageRateTagsForAllVehicles(Realm realm) {
-        ArrayList<UserVehicle> uservehicles = new ArrayList<>(realm.F1(UserVehicle.class).E("owner").s());
+        ArrayList<UserVehicle> uservehicles = new ArrayList<>(realm.where(UserVehicle.class).isNotNull("owner").findAll());
 
-        return (ArrayList<String>) Stream.o0(uservehicles)
-                .N(vehicle -> Stream.o0(vehicle.getMileage_rates())
-                        .g0(MileageRates::getTag))
-                .d()
-                .collect(Collectors.b());
+        return (ArrayList<String>) Stream.of(uservehicles)
+                .flatMap(vehicle -> Stream.of(vehicle.getMileage_rates())
+                        .map(MileageRates::getTag))
+                .distinct()
+                .collect(Collectors.toList());
     }
 
 
@@ -389,7 +393,7 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
      * when nothing matches.
      */
     public static ArrayList<MileageRates> mileageRatesForTravelMode(Realm realm, String mode) {
-        AbstractCollection<MileageRates> rates = realm.F1(MileageRates.class).q("travel_mode", mode).N("id", 0).s();
+        AbstractCollection<MileageRates> rates = realm.where(MileageRates.class).equalTo("travel_mode", mode).notEqualTo("id", 0).findAll();
 
         if (rates == null || rates.isEmpty()) {
             return new ArrayList<>();
@@ -412,9 +416,9 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
         }
 
         AbstractCollection<MileageRates> rates =
-                realm.F1(MileageRates.class)
-                        .x("id", temp)
-                        .s();
+                realm.where(MileageRates.class)
+                        .in("id", temp)
+                        .findAll();
 
         if (rates == null || rates.isEmpty()) {
             return new ArrayList<>();
@@ -428,9 +432,9 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
      */
     public static MileageRates mileageWithID(Realm realm, Integer id) {
         RealmResults<MileageRates> mileage_rates =
-                realm.F1(MileageRates.class)
-                        .o("id", id)
-                        .s();
+                realm.where(MileageRates.class)
+                        .equalTo("id", id)
+                        .findAll();
 
         if (!mileage_rates.isEmpty()) {
             return mileage_rates.get(0);
@@ -452,21 +456,21 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
                     (success, error, message) -> {
                         if (success != null) {
                             try {
-                                Realm realm = RealmManager.getRealm();
+                                Realm realm = RealmManager.getThreadRealm();
                                 realm.beginTransaction();
                                 if (success.has("user_vehicles")) {
-                                    realm.m1(UserVehicle.class, success.getJSONArray("user_vehicles"));
+                                    realm.createOrUpdateAllFromJson(UserVehicle.class, success.getJSONArray("user_vehicles"));
                                 }
                                 if (success.has("mileage_rate")) {
-                                    realm.o1(MileageRates.class, success.getJSONObject("mileage_rate"));
+                                    realm.createOrUpdateObjectFromJson(MileageRates.class, success.getJSONObject("mileage_rate"));
                                 }
-                                realm.b0();
+                                realm.commitTransaction();
                             } catch (Exception exception) {
                                 Timber.tag("psngr.mileagerate").d(exception, "ERROR postMileageRate");
                             }
                         }
                         if (responseCallback != null) {
-                            TimelineCache.getInstance().invalidate();
+                            TimelineCache.getInstance().invalidateAllTimeline();
                             responseCallback.onResponse(success, error, message);
                         }
                     });
@@ -488,14 +492,14 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
      */
     public static void saveMileageRate(final JSONObject mileageRate) {
         if (mileageRate != null) {
-            RealmManager.getRealm().q1(mRealm -> {
+            RealmManager.getThreadRealm().executeTransaction(mRealm -> {
                 try {
-                    mRealm.o1(MileageRates.class, mileageRate);
+                    mRealm.createOrUpdateObjectFromJson(MileageRates.class, mileageRate);
                     if (mileageRate.has("vehicle_ids")) {
                         RealmResults<UserVehicle> uservehicles =
-                                mRealm.F1(UserVehicle.class)
-                                        .E("owner")
-                                        .s();
+                                mRealm.where(UserVehicle.class)
+                                        .isNotNull("owner")
+                                        .findAll();
                         for (UserVehicle uservehicle : uservehicles) {
                             int mileage_id = mileageRate.getInt("id");
                             MileageRates mileageRateReturned = mileageWithID(mRealm, mileage_id);
@@ -516,11 +520,11 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
      */
     public static ArrayList<MileageRates> standardMileageRates(Realm realm, String mode) {
         AbstractCollection<MileageRates> rates = realm
-                .F1(MileageRates.class)
-                .q("travel_mode", mode.toUpperCase())
-                .x("visibility", new Integer[]{3, 2})
-                .N("id", 0)
-                .s();
+                .where(MileageRates.class)
+                .equalTo("travel_mode", mode.toUpperCase())
+                .in("visibility", new Integer[]{3, 2})
+                .notEqualTo("id", 0)
+                .findAll();
 
         if (rates == null || rates.isEmpty()) {
             return new ArrayList<>();
@@ -536,18 +540,18 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
      */
     public static void tryToSaveToDB(final JSONObject json) {
         if (json != null) {
-            Realm realm = RealmManager.getRealm();
-            realm.q1(mRealm -> {
+            Realm realm = RealmManager.getThreadRealm();
+            realm.executeTransaction(mRealm -> {
                 try {
                     deleteUserMileageRates(realm);
 
                     JSONArray mileageRatesArray = json.getJSONArray("mileage_rates");
-                    mRealm.m1(MileageRates.class, mileageRatesArray);
+                    mRealm.createOrUpdateAllFromJson(MileageRates.class, mileageRatesArray);
 
                     RealmResults<UserVehicle> userVehicles =
-                            mRealm.F1(UserVehicle.class)
-                                    .E("owner")
-                                    .s();
+                            mRealm.where(UserVehicle.class)
+                                    .isNotNull("owner")
+                                    .findAll();
 
                     // With vehicles present, every vehicle is checked against every rate, so a
                     // database lookup runs vehicles × rates times. Entries without "vehicle_ids"
@@ -591,7 +595,7 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
             JSONObject mileage_rate_json =
                     createLinkMileageRateJson(mileageRateJson, uvehicleIds);
 
-            MileageRates mileageRate = mileageWithID(RealmManager.getRealm(), mileage_rate_id);
+            MileageRates mileageRate = mileageWithID(RealmManager.getThreadRealm(), mileage_rate_id);
 
             // realmGet$visibility() returns an Integer that is unboxed for this comparison. A
             // stored rate with null visibility throws NullPointerException here.
@@ -604,21 +608,21 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
                     (success, error, message) -> {
                         if (success != null) {
                             try {
-                                Realm realm = RealmManager.getRealm();
+                                Realm realm = RealmManager.getThreadRealm();
                                 realm.beginTransaction();
                                 if (success.has("user_vehicles")) {
-                                    realm.m1(UserVehicle.class, success.getJSONArray("user_vehicles"));
+                                    realm.createOrUpdateAllFromJson(UserVehicle.class, success.getJSONArray("user_vehicles"));
                                 }
                                 if (success.has("mileage_rate")) {
-                                    realm.o1(MileageRates.class, success.getJSONObject("mileage_rate"));
+                                    realm.createOrUpdateObjectFromJson(MileageRates.class, success.getJSONObject("mileage_rate"));
                                 }
-                                realm.b0();
+                                realm.commitTransaction();
                             } catch (Exception exception) {
                                 Timber.tag("psngr.mileagerate").d(exception, "ERROR updateMileageRate");
                             }
                         }
                         if (responseCallback != null) {
-                            TimelineCache.getInstance().invalidate();
+                            TimelineCache.getInstance().invalidateAllTimeline();
                             responseCallback.onResponse(success, error, message);
                         }
                     });
@@ -633,7 +637,7 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
         Realm realm = getRealm();
         realm.beginTransaction();
         realmGet$rules().add(rule);
-        realm.b0();
+        realm.commitTransaction();
     }
 
     /**
@@ -757,21 +761,21 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
             Integer id = this.getId();
             ApiRequests.sendWithoutView(3, "/users/" + PSApplicationClass.getInstance().preferencesManager.getUserId(context) + "/mileagerates/" + this.getId(), null, context, false,
                     (success, error, message) -> {
-                        Realm realm1 = RealmManager.getRealm();
+                        Realm realm1 = RealmManager.getThreadRealm();
                         MileageRates mileageRate = mileageWithID(realm1, id);
 
                         if (mileageRate != null) {
                             realm1.beginTransaction();
                             mileageRate.cascadeDelete();
-                            realm1.b0();
+                            realm1.commitTransaction();
                         }
 
                         if (responseCallback != null) {
-                            TimelineCache.getInstance().invalidate();
+                            TimelineCache.getInstance().invalidateAllTimeline();
                             responseCallback.onResponse(success, error, message);
                         }
 
-                        RealmManager.closeRealm();
+                        RealmManager.closeForCurrentThread();
                     });
         }
     }
@@ -788,7 +792,7 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
         if (rule.isManaged()) {
             rule.deleteFromRealm();
         }
-        realm.b0();
+        realm.commitTransaction();
     }
 
     public String getCountry() {
@@ -949,9 +953,9 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
      */
     public String localizedDisplayValue(Context context) {
         if (getMin_value() == getMax_value()) {
-            return ExpenseTagUtils.getCurrencySymbol(context, getCurrency()) + localizedMinValue();
+            return ExpenseTagUtils.currencySymbol(context, getCurrency()) + localizedMinValue();
         } else {
-            return ExpenseTagUtils.getCurrencySymbol(context, getCurrency()) + localizedMinValue() + "-" + localizedMaxValue();
+            return ExpenseTagUtils.currencySymbol(context, getCurrency()) + localizedMinValue() + "-" + localizedMaxValue();
         }
     }
 
@@ -963,11 +967,11 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
         String distance_timeframe = getDistance_timeframe();
         switch (distance_timeframe) {
             case "day":
-                return org.apache.commons.lang3.text.WordUtils.a(context.getString(R.string.day));
+                return org.apache.commons.lang3.text.WordUtils.capitalize(context.getString(R.string.day));
             case "month":
-                return org.apache.commons.lang3.text.WordUtils.a(context.getString(R.string.month));
+                return org.apache.commons.lang3.text.WordUtils.capitalize(context.getString(R.string.month));
             case "year":
-                return org.apache.commons.lang3.text.WordUtils.a(context.getString(R.string.year));
+                return org.apache.commons.lang3.text.WordUtils.capitalize(context.getString(R.string.year));
             default:
                 return getDistance_timeframe();
         }
@@ -996,9 +1000,9 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
 
     public String localizedStructure(Context context) {
         if (isProgressive()) {
-            return org.apache.commons.lang3.text.WordUtils.a(context.getString(R.string.mileage_rate_structure_progressive));
+            return org.apache.commons.lang3.text.WordUtils.capitalize(context.getString(R.string.mileage_rate_structure_progressive));
         } else {
-            return org.apache.commons.lang3.text.WordUtils.a(context.getString(R.string.mileage_rate_structure_flat));
+            return org.apache.commons.lang3.text.WordUtils.capitalize(context.getString(R.string.mileage_rate_structure_flat));
         }
     }
 
@@ -1162,7 +1166,7 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
     }
 
     @Override
-    public void realmSet$rules(RealmList rules) {
+    public void realmSet$rules(RealmList<Rules> rules) {
         this.rules = rules;
     }
 
@@ -1196,7 +1200,7 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
     }
 
     @Override
-    public void realmSet$vehicle_ids(RealmList vehicle_ids) {
+    public void realmSet$vehicle_ids(RealmList<Integer> vehicle_ids) {
         this.vehicle_ids = vehicle_ids;
     }
 

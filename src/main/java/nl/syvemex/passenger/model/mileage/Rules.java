@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.nl_syvemex_passenger_model_mileage_RulesRealmProxyInterface;
+import io.realm.N0;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -29,7 +29,7 @@ import timber.log.Timber;
  * seconds stored as strings. Distances are divided by 1000 to give km, so they are metres. A null
  * bound means that end is open.
  */
-public class Rules extends RealmObject implements Serializable, nl_syvemex_passenger_model_mileage_RulesRealmProxyInterface {
+public class Rules extends RealmObject implements Serializable, N0 {
 
     @Expose
     private String start_date;
@@ -48,7 +48,7 @@ public class Rules extends RealmObject implements Serializable, nl_syvemex_passe
 
     public Rules(String end_date, String end_total_distance, String expression, String start_date, String start_total_distance) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$end_date(end_date);
         realmSet$end_total_distance(end_total_distance);
@@ -59,7 +59,7 @@ public class Rules extends RealmObject implements Serializable, nl_syvemex_passe
 
     public Rules() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -249,7 +249,7 @@ public class Rules extends RealmObject implements Serializable, nl_syvemex_passe
 
             }
         } catch (Exception e) {
-            Timber.tag("psngr.mileagerate").b("ERROR getRateExpression ");
+            Timber.tag("psngr.mileagerate").e("ERROR getRateExpression ");
         }
         return "0*d";
     }

@@ -399,7 +399,7 @@ public class Order extends RealmObject implements Serializable,R0 {
     }
 
     @Override
-    public void realmSet$products(RealmList products) {
+    public void realmSet$products(RealmList<Product> products) {
         this.products = products;
     }
 

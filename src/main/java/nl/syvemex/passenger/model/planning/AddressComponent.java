@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 
@@ -22,6 +23,9 @@ public class AddressComponent extends RealmObject implements Serializable {
      * Instantiates a new Address component.
      */
     public AddressComponent() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
     }
 
     /**
@@ -101,5 +105,29 @@ public class AddressComponent extends RealmObject implements Serializable {
                 ", short_name='" + short_name + '\'' +
                 ", types=" + types +
                 '}';
+    }
+
+    public String realmGet$long_name() {
+        return long_name;
+    }
+
+    public void realmSet$long_name(String value) {
+        this.long_name = value;
+    }
+
+    public String realmGet$short_name() {
+        return short_name;
+    }
+
+    public void realmSet$short_name(String value) {
+        this.short_name = value;
+    }
+
+    public RealmList<String> realmGet$types() {
+        return types;
+    }
+
+    public void realmSet$types(RealmList<String> value) {
+        this.types = value;
     }
 }

@@ -31,7 +31,7 @@ public class AddressComponentRealmListConverter implements  JsonSerializer<Realm
             throws JsonParseException {
         // Convert the JSON array to a RealmList of AddressComponent
         RealmList<AddressComponent> list = new RealmList<>();
-        Timber.tag("AddressComponentRealmListConverter").a("Deserializing RealmList<AddressComponent> from JSON array: %s", json);
+        Timber.tag("AddressComponentRealmListConverter").d("Deserializing RealmList<AddressComponent> from JSON array: %s", json);
         // Throws IllegalStateException when the JSON is not an array, such as JSON null or an
         // object. An empty array gives an empty list.
         JsonArray jsonArray = json.getAsJsonArray();

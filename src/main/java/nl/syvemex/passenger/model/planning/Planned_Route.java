@@ -35,4 +35,12 @@ public class Planned_Route extends RealmObject implements Serializable {
             getPolyline().deleteFromRealm();
         this.polyline = polyline;
     }
+
+    public Polyline realmGet$polyline() {
+        return polyline;
+    }
+
+    public void realmSet$polyline(Polyline value) {
+        this.polyline = value;
+    }
 }

@@ -1,5 +1,6 @@
 package nl.syvemex.passenger.model.reports;
 
+import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
 /**
@@ -17,6 +18,9 @@ public class AutoSubmit extends RealmObject {
      * Instantiates a new Auto submit.
      */
     public AutoSubmit() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
 
     }
 
@@ -65,6 +69,22 @@ public class AutoSubmit extends RealmObject {
      * @param value the value
      */
     public void setValue(Integer value) {
+        this.value = value;
+    }
+
+    public String realmGet$unit() {
+        return unit;
+    }
+
+    public void realmSet$unit(String value) {
+        this.unit = value;
+    }
+
+    public Integer realmGet$value() {
+        return value;
+    }
+
+    public void realmSet$value(Integer value) {
         this.value = value;
     }
 }

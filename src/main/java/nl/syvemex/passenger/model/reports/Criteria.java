@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 import nl.syvemex.passenger.model.Tag;
 
@@ -34,6 +35,9 @@ public class Criteria extends RealmObject {
      * Instantiates a new Criteria.
      */
     public Criteria() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
         // Lists start empty rather than null, so callers can add to them directly.
         this.display_fields = new RealmList<>();
         this.travel_modes = new RealmList<>();
@@ -234,4 +238,67 @@ public class Criteria extends RealmObject {
         this.vehicles = vehicles;
     }
 
+    public Boolean realmGet$tagged() {
+        return tagged;
+    }
+
+    public void realmSet$tagged(Boolean value) {
+        this.tagged = value;
+    }
+
+    public RealmList<String> realmGet$display_fields() {
+        return display_fields;
+    }
+
+    public void realmSet$display_fields(RealmList<String> value) {
+        this.display_fields = value;
+    }
+
+    public RealmList<String> realmGet$travel_modes() {
+        return travel_modes;
+    }
+
+    public void realmSet$travel_modes(RealmList<String> value) {
+        this.travel_modes = value;
+    }
+
+    public RealmList<String> realmGet$status() {
+        return status;
+    }
+
+    public void realmSet$status(RealmList<String> value) {
+        this.status = value;
+    }
+
+    public RealmList<Tag> realmGet$tags() {
+        return tags;
+    }
+
+    public void realmSet$tags(RealmList<Tag> value) {
+        this.tags = value;
+    }
+
+    public PlacesCriteria realmGet$places() {
+        return places;
+    }
+
+    public void realmSet$places(PlacesCriteria value) {
+        this.places = value;
+    }
+
+    public VehiclesCriteria realmGet$vehicles() {
+        return vehicles;
+    }
+
+    public void realmSet$vehicles(VehiclesCriteria value) {
+        this.vehicles = value;
+    }
+
+    public DateCriteria realmGet$dates() {
+        return dates;
+    }
+
+    public void realmSet$dates(DateCriteria value) {
+        this.dates = value;
+    }
 }

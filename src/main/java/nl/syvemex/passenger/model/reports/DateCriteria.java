@@ -3,6 +3,7 @@ package nl.syvemex.passenger.model.reports;
 import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * The class DateCriteria is a part of an criteria
@@ -22,6 +23,9 @@ public class DateCriteria extends RealmObject {
      * Instantiates a new Date criteria.
      */
     public DateCriteria() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
 
     }
 
@@ -80,5 +84,21 @@ public class DateCriteria extends RealmObject {
      */
     public void setStart(Long start) {
         this.start = start;
+    }
+
+    public Long realmGet$end() {
+        return end;
+    }
+
+    public void realmSet$end(Long value) {
+        this.end = value;
+    }
+
+    public Long realmGet$start() {
+        return start;
+    }
+
+    public void realmSet$start(Long value) {
+        this.start = value;
     }
 }

@@ -3,6 +3,7 @@ package nl.syvemex.passenger.model.reports;
 import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 import nl.syvemex.passenger.model.Owner_data;
 
@@ -24,6 +25,9 @@ public class History extends RealmObject {
      * Instantiates a new History.
      */
     public History() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
 
     }
 

@@ -1,5 +1,6 @@
 package nl.syvemex.passenger.model.reports;
 
+import io.realm.internal.RealmObjectProxy;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -26,6 +27,9 @@ public class PaginationReports extends RealmObject implements Serializable {
     Long lastUpdated;
 
     public PaginationReports() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
         // The id list starts empty so ids can be added without a null check.
         reportIds = new RealmList<>();
     }
@@ -58,14 +62,14 @@ public class PaginationReports extends RealmObject implements Serializable {
      */
     public PaginationReports getPagination(Realm realm, Integer tab, Integer teamId, String ownerId) {
         RealmQuery<PaginationReports> report = realm.where(PaginationReports.class)
-                .o("tabType", tab);
+                .equalTo("tabType", tab);
         if (teamId != null) {
-            report = report.o("teamID", teamId);
+            report = report.equalTo("teamID", teamId);
         }
         if (ownerId != null) {
-            report = report.q("ownerID", ownerId);
+            report = report.equalTo("ownerID", ownerId);
         }
-        PaginationReports result = report.t();
+        PaginationReports result = report.findFirst();
         return result;
     }
 
@@ -143,5 +147,85 @@ public class PaginationReports extends RealmObject implements Serializable {
                 shouldUpdate = false;
         }
         return shouldUpdate;
+    }
+
+    public String realmGet$next() {
+        return next;
+    }
+
+    public void realmSet$next(String value) {
+        this.next = value;
+    }
+
+    public String realmGet$previous() {
+        return previous;
+    }
+
+    public void realmSet$previous(String value) {
+        this.previous = value;
+    }
+
+    public Integer realmGet$page() {
+        return page;
+    }
+
+    public void realmSet$page(Integer value) {
+        this.page = value;
+    }
+
+    public PSTripsStats realmGet$stats() {
+        return stats;
+    }
+
+    public void realmSet$stats(PSTripsStats value) {
+        this.stats = value;
+    }
+
+    public Integer realmGet$tabType() {
+        return tabType;
+    }
+
+    public void realmSet$tabType(Integer value) {
+        this.tabType = value;
+    }
+
+    public Integer realmGet$teamID() {
+        return teamID;
+    }
+
+    public void realmSet$teamID(Integer value) {
+        this.teamID = value;
+    }
+
+    public String realmGet$ownerID() {
+        return ownerID;
+    }
+
+    public void realmSet$ownerID(String value) {
+        this.ownerID = value;
+    }
+
+    public String realmGet$pag_id() {
+        return pag_id;
+    }
+
+    public void realmSet$pag_id(String value) {
+        this.pag_id = value;
+    }
+
+    public Long realmGet$lastUpdated() {
+        return lastUpdated;
+    }
+
+    public void realmSet$lastUpdated(Long value) {
+        this.lastUpdated = value;
+    }
+
+    public RealmList<Integer> realmGet$reportIds() {
+        return reportIds;
+    }
+
+    public void realmSet$reportIds(RealmList<Integer> value) {
+        this.reportIds = value;
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * PlacesCriteria class is a part of criteria
@@ -24,6 +25,9 @@ public class PlacesCriteria extends RealmObject {
      * Instantiates a new Places criteria.
      */
     public PlacesCriteria() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
         this.from = new RealmList<>();
         this.to = new RealmList<>();
     }
@@ -77,5 +81,21 @@ public class PlacesCriteria extends RealmObject {
      */
     public void setTo(RealmList<Integer> to) {
         this.to = to;
+    }
+
+    public RealmList<Integer> realmGet$from() {
+        return from;
+    }
+
+    public void realmSet$from(RealmList<Integer> value) {
+        this.from = value;
+    }
+
+    public RealmList<Integer> realmGet$to() {
+        return to;
+    }
+
+    public void realmSet$to(RealmList<Integer> value) {
+        this.to = value;
     }
 }

@@ -9,6 +9,7 @@ import com.google.gson.annotations.Expose;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,6 +83,9 @@ public class Report extends RealmObject {
      * New reports start at approval status 4 with empty frequency and pagination lists.
      */
     public Report() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
         this.frequency = new RealmList<>();
         this.paginationTrips = new RealmList<>();
         this.approval_status = 4;
@@ -154,7 +158,7 @@ public class Report extends RealmObject {
     public void changeApprovalStatus(final Context activity, Integer teamId, Integer approvalStatus, View progressView, final ResponseCallback listener) {
         if (progressView != null)
             progressView.setVisibility(View.VISIBLE);
-        final String queryPath = "https://api.psngr.co/api/v3/teams/" + teamId + "/reports/" + this.getId();
+        final String queryPath = ApiRequests.baseUrl() + "/teams/" + teamId + "/reports/" + this.getId();
         try {
             JSONObject paramsReport = new JSONObject();
             paramsReport.put("comment", "from Android");
@@ -165,15 +169,15 @@ public class Report extends RealmObject {
                     progressView.setVisibility(View.GONE);
 
                 if (response != null) {
-                    PSApplicationClass.getInstance().preferencesManager.setReportsChanged(activity, true);
+                    PSApplicationClass.getInstance().preferencesManager.setDataChangedReports(activity, true);
                     Realm innerRealm = RealmManager.getThreadRealm();
 
-                    innerRealm.q1(innerRealm1 -> {
+                    innerRealm.executeTransaction(innerRealm1 -> {
                         try {
                             JSONObject jsonObjectUser = response.getJSONObject("user");
 
-                            innerRealm1.n1(Report.class, response.getJSONObject("report").toString());
-                            PSUser user = innerRealm1.n1(PSUser.class, jsonObjectUser.toString());
+                            innerRealm1.createOrUpdateObjectFromJson(Report.class, response.getJSONObject("report").toString());
+                            PSUser user = innerRealm1.createOrUpdateObjectFromJson(PSUser.class, jsonObjectUser.toString());
 
                             // The user's new-report count changes only when the response carries
                             // report_stats.new.
@@ -241,7 +245,7 @@ public class Report extends RealmObject {
             progressView.setVisibility(View.VISIBLE);
 
         final Integer teamId = getTeam() != null ? getTeam().getId() : null;
-        final String queryPath = teamId != null ? "https://api.psngr.co/api/v3/teams/" + getTeam().getId() + "/reports" : "https://api.psngr.co/api/v3/reports";
+        final String queryPath = teamId != null ? ApiRequests.baseUrl() + "/teams/" + getTeam().getId() + "/reports" : ApiRequests.baseUrl() + "/reports";
         try {
             JSONObject jsonObjectReport = createReportJson();
             ApiRequests.sendWithView(Request.Method.POST, queryPath, jsonObjectReport, activity, progressView, true, (jsonObject, error, message) -> {
@@ -251,12 +255,12 @@ public class Report extends RealmObject {
                 if (jsonObject != null) {
 
                     Realm innerRealm = RealmManager.getThreadRealm();
-                    innerRealm.q1(innerRealm1 -> {
+                    innerRealm.executeTransaction(innerRealm1 -> {
                         try {
                             JSONObject jsonObjectReportTransaction = jsonObject.getJSONObject("report");
                             if (teamId != null)
                                 assignTeamById(jsonObjectReportTransaction, teamId);
-                            innerRealm1.o1(Report.class, jsonObjectReportTransaction);
+                            innerRealm1.createOrUpdateObjectFromJson(Report.class, jsonObjectReportTransaction);
                         } catch (Exception e) {
                             Timber.tag("psngr.realm").d(e, "ERROR createReport realm");
                         }
@@ -285,7 +289,7 @@ public class Report extends RealmObject {
     private JSONObject createReportJson() throws Exception {
         Report innerReport = this;
         if (this.isManaged()) {
-            innerReport = getRealm().U0(this);
+            innerReport = getRealm().copyFromRealm(this);
         }
         Team team = innerReport.getTeam();
         innerReport.setTeam(null);
@@ -343,18 +347,18 @@ public class Report extends RealmObject {
 
         final String queryPath;
         if (isOwn(activity) && this.getTeam() == null) {
-            queryPath = "https://api.psngr.co/api/v3/users/" +
+            queryPath = ApiRequests.baseUrl() + "/users/" +
                     PSApplicationClass.getInstance().preferencesManager.getUserId(activity) +
                     "/reports/" +
                     this.getId();
         } else {
             if (this.getTeam() != null) {
-                queryPath = "https://api.psngr.co/api/v3/teams/" +
+                queryPath = ApiRequests.baseUrl() + "/teams/" +
                         this.getTeam().getId() +
                         "/reports/" +
                         this.getId();
             } else {
-                queryPath = "https://api.psngr.co/api/v3/users/" +
+                queryPath = ApiRequests.baseUrl() + "/users/" +
                         getOwner().getId() +
                         "/reports/" +
                         this.getId();
@@ -384,7 +388,7 @@ public class Report extends RealmObject {
         final Integer reportId = getId();
 
         ApiRequests.sendWithView(Request.Method.GET, queryPath, null, activity, progressView, true, (jsonObject, error, message) -> {
-            final ArrayList<Integer> addedIds = new ArrayList<>();
+            final ArrayList<String> addedIds = new ArrayList<>();
 
             if (progressView != null)
                 progressView.setVisibility(View.GONE);
@@ -395,7 +399,7 @@ public class Report extends RealmObject {
                 // throw and the catch logs the error.
                 final Report innerReport = getReportWithId(innerRealm, reportId);
 
-                innerRealm.q1(innerRealm1 -> {
+                innerRealm.executeTransaction(innerRealm1 -> {
                     try {
                         int innerNumberOfNewTrips = 0;
                         if (isFirstPage)
@@ -415,7 +419,7 @@ public class Report extends RealmObject {
 
                         // limit must be non-null, since it is unboxed for this comparison.
                         if (limit != 1) {
-                            PaginationTrips pagination = innerRealm1.o1(PaginationTrips.class, jsonObject.getJSONObject("pagination"));
+                            PaginationTrips pagination = innerRealm1.createOrUpdateObjectFromJson(PaginationTrips.class, jsonObject.getJSONObject("pagination"));
                             pagination.getStats().setNewTrips(innerNumberOfNewTrips);
                             pagination.setReportID(reportId);
                             pagination.setTabType(tripsTabType.getOrdinal());
@@ -425,7 +429,7 @@ public class Report extends RealmObject {
                             JSONArray jsonArray = jsonObject.getJSONArray("trips");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject trip = jsonArray.getJSONObject(i);
-                                PSTrip psTrip = innerRealm1.o1(PSTrip.class, trip);
+                                PSTrip psTrip = innerRealm1.createOrUpdateObjectFromJson(PSTrip.class, trip);
                                 addedIds.add(psTrip.getId());
                             }
 
@@ -443,7 +447,7 @@ public class Report extends RealmObject {
 
                                     // setExpenses deletes the previous expenses object before the
                                     // new one is linked.
-                                    setExpenses(innerRealm1.Z0(reportExpenses));
+                                    setExpenses(innerRealm1.copyToRealm(reportExpenses));
 
                                     setDistance(stats.getTotal_distance());
                                 }
@@ -451,7 +455,7 @@ public class Report extends RealmObject {
                         } else {
                             PaginationTrips pagination = innerReport.getPagination(tripsTabType);
                             if (jsonObjectStats != null && pagination != null) {
-                                PSTripsStats stats = innerRealm1.o1(PSTripsStats.class, jsonObjectStats);
+                                PSTripsStats stats = innerRealm1.createOrUpdateObjectFromJson(PSTripsStats.class, jsonObjectStats);
                                 stats.setNewTrips(innerNumberOfNewTrips);
                                 pagination.setStats(stats);
                             }
@@ -477,7 +481,7 @@ public class Report extends RealmObject {
      * null approval_status throws.
      */
     private String getReportTripsUrl(String url, TripsTimelineType tripsType, Integer limit) {
-        String queryPath = "https://api.psngr.co/api/v3/reports/" + this.getId() + "/trips?limit=" + limit;
+        String queryPath = ApiRequests.baseUrl() + "/reports/" + this.getId() + "/trips?limit=" + limit;
 
         if (tripsType == TripsTimelineType.Unclassified) {
             if (getApproval_status() == 1)
@@ -578,14 +582,14 @@ public class Report extends RealmObject {
     }
 
     /**
-     * Removes this tab's pagination entries either directly or inside a q1 call, depending on what
-     * N0 returns.
+     * Removes this tab's pagination entries either directly or inside executeTransaction,
+     * depending on what isInTransaction returns.
      */
     public void invalidatePagination(TripsTimelineType tripsTabType, Realm innerRealm) {
-        if (innerRealm.N0())
+        if (innerRealm.isInTransaction())
             iteratorRemote(tripsTabType.getOrdinal());
         else
-            innerRealm.q1(innerRealm1 -> iteratorRemote(tripsTabType.getOrdinal()));
+            innerRealm.executeTransaction(innerRealm1 -> iteratorRemote(tripsTabType.getOrdinal()));
     }
 
     /**
@@ -640,7 +644,7 @@ public class Report extends RealmObject {
     }
 
     public static Report getReportWithId(Realm innerRealm, Integer reportId) {
-        return innerRealm.where(Report.class).o("id", reportId).t();
+        return innerRealm.where(Report.class).equalTo("id", reportId).findFirst();
     }
 
     /**
@@ -751,7 +755,7 @@ public class Report extends RealmObject {
             reportOwner.setLast_name(owner.getLast_name());
 
             if (getRealm() != null)
-                reportOwner = getRealm().b1(reportOwner);
+                reportOwner = getRealm().copyToRealmOrUpdate(reportOwner);
 
             this.setOwner(reportOwner);
         }
@@ -829,7 +833,7 @@ public class Report extends RealmObject {
                 jsonObject.put("approval_status", approvalValue);
             }
 
-            final String queryPath = "https://api.psngr.co/api/v3/reports/" + this.getId();
+            final String queryPath = ApiRequests.baseUrl() + "/reports/" + this.getId();
             ApiRequests.sendWithView(Request.Method.PUT, queryPath, jsonObject, context, null, true, (jsonObjectReport, error, message) -> {
                 if (jsonObjectReport != null) {
                     if (listener != null)
@@ -848,7 +852,7 @@ public class Report extends RealmObject {
     public void updateReport(Context activity, Integer reportId, View progressView, final ResponseCallback listener) {
         if (progressView != null)
             progressView.setVisibility(View.VISIBLE);
-        final String queryPath = "https://api.psngr.co/api/v3/reports/" + reportId;
+        final String queryPath = ApiRequests.baseUrl() + "/reports/" + reportId;
         try {
             JSONObject jsonObjectReport = createReportJson();
             ApiRequests.sendWithView(Request.Method.PUT, queryPath, jsonObjectReport, activity, progressView, true, (jsonObject, error, message) -> {
@@ -858,10 +862,10 @@ public class Report extends RealmObject {
                 if (jsonObject != null) {
                     Realm innerRealm = RealmManager.getThreadRealm();
 
-                    innerRealm.q1(innerRealm1 -> {
+                    innerRealm.executeTransaction(innerRealm1 -> {
                         try {
-                            innerRealm1.n1(Report.class, jsonObject.getJSONObject("report").toString());
-                            innerRealm1.n1(PSUser.class, jsonObject.getJSONObject("user").toString());
+                            innerRealm1.createOrUpdateObjectFromJson(Report.class, jsonObject.getJSONObject("report").toString());
+                            innerRealm1.createOrUpdateObjectFromJson(PSUser.class, jsonObject.getJSONObject("user").toString());
 
                             if (listener != null)
                                 listener.onResponse(jsonObject, error, message);
@@ -894,15 +898,15 @@ public class Report extends RealmObject {
             queryPath = url;
         } else if (teamId == null) {
             if (tabType == 1) {
-                queryPath = "https://api.psngr.co/api/v3/reports?limit=10&approval_status__in=2,3,5";
+                queryPath = ApiRequests.baseUrl() + "/reports?limit=10&approval_status__in=2,3,5";
             } else {
-                queryPath = "https://api.psngr.co/api/v3/reports?limit=10&approval_status__in=1,4";
+                queryPath = ApiRequests.baseUrl() + "/reports?limit=10&approval_status__in=1,4";
             }
         } else {
             if (tabType == 1) {
-                queryPath = "https://api.psngr.co/api/v3/teams/" + teamId + "/reports?limit=10&approval_status__in=1,5";
+                queryPath = ApiRequests.baseUrl() + "/teams/" + teamId + "/reports?limit=10&approval_status__in=1,5";
             } else {
-                queryPath = "https://api.psngr.co/api/v3/teams/" + teamId + "/reports?limit=10&approval_status__in=2,3,4";
+                queryPath = ApiRequests.baseUrl() + "/teams/" + teamId + "/reports?limit=10&approval_status__in=2,3,4";
             }
             if (userId != null)
                 queryPath += "&owner_id=" + userId;
@@ -913,7 +917,7 @@ public class Report extends RealmObject {
             if (jsonObject != null) {
                 Realm innerRealm = RealmManager.getThreadRealm();
 
-                innerRealm.q1(innerRealm1 -> {
+                innerRealm.executeTransaction(innerRealm1 -> {
                     try {
                         JSONArray jsonArray = jsonObject.getJSONArray("reports");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -921,7 +925,7 @@ public class Report extends RealmObject {
                             if (teamId != null)
                                 assignTeamById(jsonObjectReport, teamId);
 
-                            Report report = innerRealm1.o1(Report.class, jsonObjectReport);
+                            Report report = innerRealm1.createOrUpdateObjectFromJson(Report.class, jsonObjectReport);
                             addedIds.add(report.getId());
                         }
 
@@ -929,7 +933,7 @@ public class Report extends RealmObject {
                         // Must build the same key that getPaginationReports is later queried with.
                         jsonObjectPagination.put("pag_id", paginationReportsId(activity, tabType, teamId, userId));
 
-                        PaginationReports pagination = innerRealm1.o1(PaginationReports.class, jsonObjectPagination);
+                        PaginationReports pagination = innerRealm1.createOrUpdateObjectFromJson(PaginationReports.class, jsonObjectPagination);
                         int innerNumberOfNewReports = 0;
                         if (jsonObjectPagination.has("stats")) {
                             JSONObject jsonObjectStats = jsonObjectPagination.getJSONObject("stats");
@@ -968,7 +972,7 @@ public class Report extends RealmObject {
 
     public static PaginationReports getPaginationReports(Realm innerRealm, String paginationId) {
         return innerRealm.where(PaginationReports.class)
-                .q("pag_id", paginationId).t();
+                .equalTo("pag_id", paginationId).findFirst();
 
     }
 
@@ -986,8 +990,8 @@ public class Report extends RealmObject {
                 try {
                     JSONObject jsonObjectReport = response.getJSONObject("report");
                     Realm innerRealm = RealmManager.getThreadRealm();
-                    innerRealm.q1(innerRealm1 -> {
-                        Report report = innerRealm1.o1(Report.class, jsonObjectReport);
+                    innerRealm.executeTransaction(innerRealm1 -> {
+                        Report report = innerRealm1.createOrUpdateObjectFromJson(Report.class, jsonObjectReport);
                         addedIds.add(report.getId());
                     });
                     if (listener != null)
@@ -997,7 +1001,7 @@ public class Report extends RealmObject {
                 }
             } else {
                 if (error != null) {
-                    Timber.tag("psngr.reports").b("ERROR fetchReport: %s", message);
+                    Timber.tag("psngr.reports").e("ERROR fetchReport: %s", message);
                     if (listener != null)
                         listener.onTripsResponse(null, error, message, null);
                 }
@@ -1116,11 +1120,11 @@ public class Report extends RealmObject {
 
     }
 
-    public void realmSet$frequency(RealmList realmList) {
+    public void realmSet$frequency(RealmList<String> realmList) {
         frequency = realmList;
     }
 
-    public void realmSet$history(RealmList realmList) {
+    public void realmSet$history(RealmList<History> realmList) {
         history = realmList;
     }
 
@@ -1148,7 +1152,7 @@ public class Report extends RealmObject {
 
     }
 
-    public void realmSet$paginationTrips(RealmList realmList) {
+    public void realmSet$paginationTrips(RealmList<PaginationTrips> realmList) {
         paginationTrips = realmList;
     }
 

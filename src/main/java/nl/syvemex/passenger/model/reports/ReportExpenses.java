@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
 import io.realm.r1;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 
@@ -23,6 +24,9 @@ public class ReportExpenses extends RealmObject implements Serializable, r1 {
      * Realm needs a public no-argument constructor to create instances.
      */
     public ReportExpenses() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
     }
 
     public ReportExpenses(float amount, String currency) {

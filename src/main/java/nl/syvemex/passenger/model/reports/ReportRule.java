@@ -11,6 +11,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.v1;
+import io.realm.internal.RealmObjectProxy;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -45,6 +46,9 @@ public class ReportRule extends RealmObject implements v1 {
      * frequency starts empty, so the size() checks below never see a null list.
      */
     public ReportRule() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
         realmSet$frequency(new RealmList<>());
     }
 
@@ -76,52 +80,52 @@ public class ReportRule extends RealmObject implements v1 {
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        Realm realm = RealmManager.getRealm();
-        PSUser user = realm.F1(PSUser.class).q("id", PSApplicationClass.getInstance().userManager.getUserId(context)).t();
-        String baseUrl = "https://api.app.example/api/v3/users/" + PSApplicationClass.getInstance().userManager.getUserId(context) + "/periodic_reports";
+        Realm realm = RealmManager.getThreadRealm();
+        PSUser user = realm.where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(context)).findFirst();
+        String baseUrl = ApiRequests.baseUrl() + "/users/" + PSApplicationClass.getInstance().preferencesManager.getUserId(context) + "/periodic_reports";
         // Uses the team's report-rules endpoint when the user has a current team. Otherwise it
         // uses the user's periodic_reports endpoint.
         if (user != null) {
             if (user.hasCurrentTeam() != null) {
-                baseUrl = "https://api.app.example/api/v3/teams/" + user.hasCurrentTeam().getTeam().getId() + "/report-rules";
+                baseUrl = ApiRequests.baseUrl() + "/teams/" + user.hasCurrentTeam().getTeam().getId() + "/report-rules";
             }
         }
         // A caller-supplied relative url replaces both choices. The literal text "null" counts as
         // no url.
-        baseUrl = (url != null && !url.contentEquals("null")) ? "https://api.app.example" + url : baseUrl;
-        ApiRequests.request(Request.Method.GET, baseUrl, null, context, progressBar, true, (result, error, newURL) -> {
+        baseUrl = (url != null && !url.contentEquals("null")) ? ApiRequests.apiHost + url : baseUrl;
+        ApiRequests.sendWithView(Request.Method.GET, baseUrl, null, context, progressBar, true, (result, error, newURL) -> {
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
             if (result != null) {
                 // The callback opens its own Realm, because `realm` is closed at the end of this
                 // method.
-                Realm realm1 = RealmManager.getRealm();
-                realm1.q1(rlm -> {
+                Realm realm1 = RealmManager.getThreadRealm();
+                realm1.executeTransaction(rlm -> {
                     try {
                         // A parse or storage error is only logged. The callback is still called
                         // with the raw result.
-                        rlm.m1(ReportRule.class, result.getJSONArray("reports"));
+                        rlm.createOrUpdateAllFromJson(ReportRule.class, result.getJSONArray("reports"));
                     } catch (Exception ex) {
                         Timber.tag("psngr.realm").d(ex, "ERROR fetchReport realm");
                     }
                 });
-                RealmManager.closeRealm();
+                RealmManager.closeForCurrentThread();
                 if (callback != null) {
                     callback.onResponse(result, error, newURL);
                 }
             }
         });
-        RealmManager.closeRealm();
+        RealmManager.closeForCurrentThread();
     }
 
     public void deleteReport(Context context, AnimatedImageView progressBar, ResponseCallback callback) {
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        Realm realm = RealmManager.getRealm();
-        PSUser user = realm.F1(PSUser.class).q("id", PSApplicationClass.getInstance().userManager.getUserId(context)).t();
-        String baseUrl = "/users/" + PSApplicationClass.getInstance().userManager.getUserId(context) + "/periodic_reports/" + getId();
+        Realm realm = RealmManager.getThreadRealm();
+        PSUser user = realm.where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(context)).findFirst();
+        String baseUrl = "/users/" + PSApplicationClass.getInstance().preferencesManager.getUserId(context) + "/periodic_reports/" + getId();
         if (user != null) {
             if (user.hasCurrentTeam() != null) {
                 baseUrl = "/teams/" + user.hasCurrentTeam().getTeam().getId() + "/report-rules/" + getId();
@@ -130,16 +134,16 @@ public class ReportRule extends RealmObject implements v1 {
         // The id is read now so the callback can find the rule again in a fresh Realm. If this
         // instance is managed, it belongs to the Realm that is closed at the end of the method.
         Integer reportId = getId();
-        ApiRequests.request(Request.Method.DELETE, baseUrl, null, context, progressBar, false, (result, error, newURL) -> {
+        ApiRequests.sendWithView(Request.Method.DELETE, baseUrl, null, context, progressBar, false, (result, error, newURL) -> {
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
             // The local copy is removed whatever the server returned. Any failure, including no
             // rule found for the id, is only logged, and the callback always runs.
             try {
-                Realm realm1 = RealmManager.getRealm();
+                Realm realm1 = RealmManager.getThreadRealm();
                 ReportRule reportToDelete = getReportRuleWithId(realm1, reportId);
-                realm1.q1(rlm -> {
+                realm1.executeTransaction(rlm -> {
                     try {
                         reportToDelete.cascadeDelete();
                     } catch (Exception ex) {
@@ -149,13 +153,13 @@ public class ReportRule extends RealmObject implements v1 {
             } catch (Exception e) {
                 Timber.tag("psngr.reports").d(e, "ERROR deleteReport");
             } finally {
-                RealmManager.closeRealm();
+                RealmManager.closeForCurrentThread();
             }
             if (callback != null) {
                 callback.onResponse(result, error, newURL);
             }
         });
-        RealmManager.closeRealm();
+        RealmManager.closeForCurrentThread();
     }
 
     /**
@@ -166,15 +170,15 @@ public class ReportRule extends RealmObject implements v1 {
             progressBar.setVisibility(View.VISIBLE);
         }
         JSONObject object = getUpdateReportJson();
-        Realm realm = RealmManager.getRealm();
-        PSUser user = realm.F1(PSUser.class).q("id", PSApplicationClass.getInstance().userManager.getUserId(context)).t();
-        String baseUrl = "/users/" + PSApplicationClass.getInstance().userManager.getUserId(context) + "/periodic_reports";
+        Realm realm = RealmManager.getThreadRealm();
+        PSUser user = realm.where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(context)).findFirst();
+        String baseUrl = "/users/" + PSApplicationClass.getInstance().preferencesManager.getUserId(context) + "/periodic_reports";
         if (user != null) {
             if (user.hasCurrentTeam() != null) {
                 baseUrl = "/teams/" + user.hasCurrentTeam().getTeam().getId() + "/report-rules";
             }
         }
-        ApiRequests.request(Request.Method.POST, baseUrl, object, context, progressBar, false, new ResponseCallback() {
+        ApiRequests.sendWithView(Request.Method.POST, baseUrl, object, context, progressBar, false, new ResponseCallback() {
             @Override
             public void onResponse(JSONObject result, VolleyError error, String newURL) {
                 if (progressBar != null) {
@@ -182,14 +186,14 @@ public class ReportRule extends RealmObject implements v1 {
                 }
                 if (result != null) {
                     try {
-                        Realm realm = RealmManager.getRealm();
-                        realm.q1(new Realm.Transaction() {
+                        Realm realm = RealmManager.getThreadRealm();
+                        realm.executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 try {
                                     // The created rule is read from the response's "report"
                                     // object.
-                                    realm.o1(ReportRule.class, result.getJSONObject("report"));
+                                    realm.createOrUpdateObjectFromJson(ReportRule.class, result.getJSONObject("report"));
                                 } catch (Exception ex) {
                                     Timber.tag("psngr.realm").d(ex, "ERROR createReport realm");
                                 }
@@ -198,19 +202,19 @@ public class ReportRule extends RealmObject implements v1 {
                     } catch (Exception ex) {
                         Timber.tag("psngr.reports").d(ex, "ERROR createReport");
                     } finally {
-                        RealmManager.closeRealm();
+                        RealmManager.closeForCurrentThread();
                     }
                     if (callback != null) {
-                        callback.onSelected("true");
+                        callback.onStringSelected("true");
                     }
                 } else {
                     if (callback != null) {
-                        callback.onSelected("");
+                        callback.onStringSelected("");
                     }
                 }
             }
         });
-        RealmManager.closeRealm();
+        RealmManager.closeForCurrentThread();
     }
 
     /**
@@ -223,11 +227,11 @@ public class ReportRule extends RealmObject implements v1 {
             progressBar.setVisibility(View.VISIBLE);
         }
         JSONObject object = getUpdateReportJson();
-        PSUser user = PSUser.current(RealmManager.getRealm(), context);
+        PSUser user = PSUser.current(RealmManager.getThreadRealm(), context);
         if (user == null || user.getId() == null) {
-            RealmManager.closeRealm();
+            RealmManager.closeForCurrentThread();
             if (callback != null) {
-                callback.onSelected("error");
+                callback.onStringSelected("error");
             }
             return;
         }
@@ -235,17 +239,17 @@ public class ReportRule extends RealmObject implements v1 {
         if (user.hasCurrentTeam() != null) {
             baseUrl = "/teams/" + user.hasCurrentTeam().getTeam().getId() + "/report-rules/" + getId();
         }
-        ApiRequests.request(Request.Method.PATCH, baseUrl, object, context, progressBar, false, (result, error, newURL) -> {
+        ApiRequests.sendWithView(Request.Method.PATCH, baseUrl, object, context, progressBar, false, (result, error, newURL) -> {
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
             if (result != null) {
                 try {
-                    Realm realm = RealmManager.getRealm();
-                    realm.q1(rlm -> {
+                    Realm realm = RealmManager.getThreadRealm();
+                    realm.executeTransaction(rlm -> {
                         try {
                             // Overwrites the stored rule with the server's "report" object.
-                            rlm.o1(ReportRule.class, result.getJSONObject("report"));
+                            rlm.createOrUpdateObjectFromJson(ReportRule.class, result.getJSONObject("report"));
                         } catch (Exception ex) {
                             Timber.tag("psngr.realm").d(ex, "ERROR updateReport realm");
                         }
@@ -253,21 +257,21 @@ public class ReportRule extends RealmObject implements v1 {
                 } catch (Exception ex) {
                     Timber.tag("psngr.reports").d(ex, "ERROR updateReport");
                 } finally {
-                    RealmManager.closeRealm();
+                    RealmManager.closeForCurrentThread();
                 }
                 if (callback != null) {
-                    callback.onSelected("");
+                    callback.onStringSelected("");
                 }
             }
         });
-        RealmManager.closeRealm();
+        RealmManager.closeForCurrentThread();
     }
 
     /**
      * Returns null when no rule has that id.
      */
     public static ReportRule getReportRuleWithId(Realm realm, Integer reportId) {
-        return (ReportRule) realm.F1(ReportRule.class).o("id", reportId).t();
+        return (ReportRule) realm.where(ReportRule.class).equalTo("id", reportId).findFirst();
     }
 
     /**
@@ -275,7 +279,7 @@ public class ReportRule extends RealmObject implements v1 {
      */
     public static Boolean hasAggregateReportRule(Realm realm) {
         try {
-            return realm.F1(ReportRule.class).m("aggregate", true).t() != null;
+            return realm.where(ReportRule.class).equalTo("aggregate", true).findFirst() != null;
         } catch (Exception e) {
             return false;
         }
@@ -337,7 +341,7 @@ public class ReportRule extends RealmObject implements v1 {
             } else if (((String) realmGet$frequency().get(0)).contentEquals("*") && ((String) realmGet$frequency().get(2)).contentEquals("*")) {
                 //monthly
                 int dayOfMonth = Integer.valueOf((String) realmGet$frequency().get(1));
-                String monthlySuffix = PassengerUtils.getOrdinalSuffix(context, dayOfMonth);
+                String monthlySuffix = PassengerUtils.getOrdinal(context, dayOfMonth);
                 return context.getString(R.string.on, context.getString(R.string.monthly), context.getString(R.string.periodic_reports_on_date_month, dayOfMonth + monthlySuffix));
             } else if (realmGet$frequency().get(0) != null && ((String) realmGet$frequency().get(1)).contains("-") && ((String) realmGet$frequency().get(2)).contentEquals("*")) {
                 //monthly on weekday
@@ -348,11 +352,11 @@ public class ReportRule extends RealmObject implements v1 {
                 Integer dayOfWeek = Integer.valueOf((String) realmGet$frequency().get(0)) + 1;
                 dayOfWeek = dayOfWeek == 8 ? 1 : dayOfWeek;
                 calendar.set(Calendar.DAY_OF_WEEK, dayOfWeek);
-                return context.getString(R.string.on, context.getString(R.string.monthly), PassengerUtils.getWeekOfMonthString(context, (String) realmGet$frequency().get(1)) + " " + sdf.format(calendar.getTimeInMillis()));
+                return context.getString(R.string.on, context.getString(R.string.monthly), PassengerUtils.getWeekOrdinalLabel(context, (String) realmGet$frequency().get(1)) + " " + sdf.format(calendar.getTimeInMillis()));
             } else if (((String) realmGet$frequency().get(0)).contentEquals("*") && ((String) realmGet$frequency().get(2)).contentEquals("*/3")) {
                 //quarterly
                 int dayOfMonth = Integer.valueOf((String) realmGet$frequency().get(1));
-                String monthlySuffix = PassengerUtils.getOrdinalSuffix(context, dayOfMonth);
+                String monthlySuffix = PassengerUtils.getOrdinal(context, dayOfMonth);
                 return context.getString(R.string.on, context.getString(R.string.quarterly), context.getString(R.string.periodic_reports_on_date_month, dayOfMonth + monthlySuffix));
             } else if (((String) realmGet$frequency().get(0)).contentEquals("*") && realmGet$frequency().get(1) != null && realmGet$frequency().get(2) != null) {
                 //yearly
@@ -558,7 +562,7 @@ public class ReportRule extends RealmObject implements v1 {
     }
 
     @Override
-    public void realmSet$frequency(RealmList frequency) {
+    public void realmSet$frequency(RealmList<String> frequency) {
         this.frequency = frequency;
     }
 

@@ -5,6 +5,7 @@ import com.google.gson.annotations.Expose;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.x1;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * A Realm object holding only a list of vehicle ids.
@@ -17,6 +18,9 @@ public class VehiclesCriteria extends RealmObject implements x1 {
      * ids starts as an empty list, so getIds() on a new instance is never null.
      */
     public VehiclesCriteria() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
         realmSet$ids(new RealmList<>());
     }
 
@@ -46,7 +50,7 @@ public class VehiclesCriteria extends RealmObject implements x1 {
     }
 
     @Override
-    public void realmSet$ids(RealmList ids) {
+    public void realmSet$ids(RealmList<Integer> ids) {
         this.ids = ids;
     }
 }

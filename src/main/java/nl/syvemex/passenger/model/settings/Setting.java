@@ -6,13 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.e;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.Request;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.z1;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -48,6 +49,9 @@ public class Setting extends RealmObject implements Serializable, z1 {
    private static boolean logIsUserInTrackingSchedule = true;
 
    public Setting() {
+       if (this instanceof RealmObjectProxy) {
+           ((RealmObjectProxy) this).realm$injectObjectContext();
+       }
    }
 
    /**
@@ -102,10 +106,10 @@ public class Setting extends RealmObject implements Serializable, z1 {
 
          if (currentUser.canLogMileage() == false) return false;
 
-         int permissionState = e.b(context, Manifest.permission.ACCESS_FINE_LOCATION);
+         int permissionState = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
          // Any permission state other than 0 disables autopilot and is logged.
          if (permissionState != 0){
-            Timber.tag("psngr.settings").b("ERROR Setting.isAutoPilotEnabled: Location permission not granted. Permission is %d", permissionState);
+            Timber.tag("psngr.settings").e("ERROR Setting.isAutoPilotEnabled: Location permission not granted. Permission is %d", permissionState);
             return false;
          }
 
@@ -149,7 +153,7 @@ public class Setting extends RealmObject implements Serializable, z1 {
    // Get setting based on key.
    public static Setting get(String key, Realm realm) {
       // Callers treat a null result as "not set" and fall back to their own default.
-      return realm.F1(Setting.class).q("key", key).t();
+      return realm.where(Setting.class).equalTo("key", key).findFirst();
    }
 
    public String getDescription() {
@@ -163,7 +167,7 @@ public class Setting extends RealmObject implements Serializable, z1 {
       List<Setting> notificationSettings = new ArrayList<>();
 
       for(String key:notificationKeys) {
-         Setting setting1 = realm.F1(Setting.class).q("key", key).t();
+         Setting setting1 = realm.where(Setting.class).equalTo("key", key).findFirst();
          if (setting1 != null)
             notificationSettings.add(setting1);
       }
@@ -189,19 +193,19 @@ public class Setting extends RealmObject implements Serializable, z1 {
       List<Setting> trackingSettings = new ArrayList<>();
 
       // The autopilot entry is always first and is added even when null.
-      Setting setting = realm.F1(Setting.class).q("key", "track_auto_pilot").t();
+      Setting setting = realm.where(Setting.class).equalTo("key", "track_auto_pilot").findFirst();
       trackingSettings.add(setting);
       // With autopilot on, the schedule-related settings that exist follow it. Otherwise only the
       // reminder setting follows, and it may also be null.
       if (setting != null && Boolean.parseBoolean(setting.getValue())) {
          for(String key:trackingKeys){
-            Setting s = realm.F1(Setting.class).q("key", key).t();
+            Setting s = realm.where(Setting.class).equalTo("key", key).findFirst();
             if (s != null)
                trackingSettings.add(s);
          }
       }
       else {
-         Setting autoPilotReminderSetting = realm.F1(Setting.class).q("key", "auto_pilot_reminder").t();
+         Setting autoPilotReminderSetting = realm.where(Setting.class).equalTo("key", "auto_pilot_reminder").findFirst();
          trackingSettings.add(autoPilotReminderSetting);
       }
 
@@ -337,7 +341,7 @@ public class Setting extends RealmObject implements Serializable, z1 {
          // it keeps running.
          if (!psLocationService.hasAccurateLastLocation()) return;
 
-         Timber.tag("psngr.settings").o("Outside tracking schedule. Stop tracking.");
+         Timber.tag("psngr.settings").w("Outside tracking schedule. Stop tracking.");
          psLocationService.setTrackingEnabled(false);
       });
 
@@ -370,9 +374,9 @@ public class Setting extends RealmObject implements Serializable, z1 {
             if (response != null) {
                // Writes through the Realm this object belongs to, in a transaction, using the
                // "settings" array from the response.
-               getRealm().q1(tRealm -> {
+               getRealm().executeTransaction(tRealm -> {
                   try {
-                     tRealm.m1(Setting.class, response.getJSONArray("settings"));
+                     tRealm.createOrUpdateAllFromJson(Setting.class, response.getJSONArray("settings"));
                   } catch (Exception ex) {
                      Timber.tag("psngr.realm").d(ex, "ERROR saving settings to realm");
                   }

@@ -10,6 +10,7 @@ import com.google.gson.annotations.Expose;
 import io.realm.B1;
 import io.realm.Realm;
 import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.db.RealmManager;
@@ -52,7 +53,11 @@ public class Company extends RealmObject implements B1 {
     /**
      * Realm requires a public no-argument constructor.
      */
-    public Company() { }
+    public Company() { 
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
 
     // API request
     public void createCompany(final Context context, final View loadingProgressBar, Team team, final TeamCompanyResponseListener jsonCallback) {
@@ -66,21 +71,21 @@ public class Company extends RealmObject implements B1 {
             params.put("company", new JSONObject(JsonUtil.toJson(this, Company.class)));
             params.put("team", new JSONObject(JsonUtil.toJson(team, Team.class)));
 
-            ApiRequests.sendWithView(Request.Method.POST, "https://api.tracking-service.example/api/v3/company", params, context, loadingProgressBar, true, new ResponseCallback() {
+            ApiRequests.sendWithView(Request.Method.POST, ApiRequests.baseUrl() + "/company", params, context, loadingProgressBar, true, new ResponseCallback() {
                 @Override
                 public void onResponse(JSONObject response, final VolleyError error, String errorMsg) {
                     if (loadingProgressBar != null){
                         loadingProgressBar.setVisibility(View.GONE);
                     }
                     if (response != null){
-                        RealmManager.getThreadRealm().q1(new Realm.Transaction() {
+                        RealmManager.getThreadRealm().executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 try {
                                     // The listener runs inside this transaction. If reading either
                                     // object from the response throws, it gets null for both.
-                                    Team t = realm.o1(Team.class, response.getJSONObject("team"));
-                                    Company c = realm.o1(Company.class, response.getJSONObject("company"));
+                                    Team t = realm.createOrUpdateObjectFromJson(Team.class, response.getJSONObject("team"));
+                                    Company c = realm.createOrUpdateObjectFromJson(Company.class, response.getJSONObject("company"));
 
                                     if (jsonCallback != null) {
                                         jsonCallback.onTeamCompanyResponse(response, error, errorMsg, t, c);
@@ -98,9 +103,9 @@ public class Company extends RealmObject implements B1 {
                             // On failure a dialog shows "code: message". The listener hears of the
                             // failure only when building that dialog throws, for example when
                             // there is no error detail.
-                            String res = new String(error.a.b);
+                            String res = new String(error.networkResponse.data);
                             String message = ApiRequests.extractErrorMessage(res);
-                            int code = error.a.a;
+                            int code = error.networkResponse.statusCode;
                             AlertDialogs.showSimpleDialog(context, "", code+": "+message, context.getString(R.string.OK), null);
                         } catch (Exception e){
                             if (jsonCallback != null) {

@@ -6,6 +6,7 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.D1;
 import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 import nl.syvemex.passenger.R;
 
@@ -25,6 +26,9 @@ public class Role extends RealmObject implements D1 {
     }
 
     public Role() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
     }
 
     public Integer getId() {

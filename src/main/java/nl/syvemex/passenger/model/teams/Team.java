@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.google.gson.annotations.Expose;
 
-import io.realm.nl_syvemex_passenger_model_teams_TeamRealmProxyInterface;
+import io.realm.J1;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 import java.util.ArrayList;
 import java.util.Currency;
@@ -21,7 +22,7 @@ import org.json.JSONArray;
 
 import timber.log.Timber;
 
-public class Team extends RealmObject implements nl_syvemex_passenger_model_teams_TeamRealmProxyInterface
+public class Team extends RealmObject implements J1
 {
 	@Expose String country;
 	@Expose String currency;
@@ -36,7 +37,11 @@ public class Team extends RealmObject implements nl_syvemex_passenger_model_team
 	@Expose Integer member_count;
 	@Expose RealmList<UserRole> user_roles;
 	@Expose TeamStats stats;
-	public Team() {super();}
+	public Team() {
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).realm$injectObjectContext();
+		}
+	}
 
 	public Team(String country, String currency, String date_format, String name, String time_format, Integer id, Integer member_count, RealmList<UserRole> user_roles, TeamStats stats)
 	{
@@ -76,7 +81,7 @@ public class Team extends RealmObject implements nl_syvemex_passenger_model_team
 	{
 		// A paginationUrl equal to the literal text "null" counts as absent, the same as null.
 		// Without one, the first page is built from team_id and pageSize.
-		String url =  paginationUrl != null && ! paginationUrl.contentEquals( "null"  ) ? paginationUrl :  "https://api.tripservice.example/api/v3/teams/" + team_id + "/users?limit=" + pageSize;
+		String url =  paginationUrl != null && ! paginationUrl.contentEquals( "null"  ) ? paginationUrl :  ApiRequests.baseUrl() + "/teams/" + team_id + "/users?limit=" + pageSize;
 
 		ApiRequests.sendWithView(0, url, null, context, null, true, (response, error, successful) -> {
 			// Ids of the stored members, in the same order as the "team_users" array. If parsing
@@ -85,13 +90,13 @@ public class Team extends RealmObject implements nl_syvemex_passenger_model_team
 			final ArrayList<Integer> realmList = new ArrayList<>();
 			if ( response != null )
 			{
-				RealmManager.getThreadRealm().q1( realm -> {
+				RealmManager.getThreadRealm().executeTransaction( realm -> {
 					try
 					{
 						JSONArray array = response.getJSONArray( "team_users" );
 						for ( int i = 0; i < array.length(); i++ )
 						{
-							TeamMember realmTeamMember = realm.o1( TeamMember.class, array.getJSONObject( i ) );
+							TeamMember realmTeamMember = realm.createOrUpdateObjectFromJson( TeamMember.class, array.getJSONObject( i ) );
 							realmList.add(realmTeamMember.getId());
 						}
 					}
@@ -115,7 +120,7 @@ public class Team extends RealmObject implements nl_syvemex_passenger_model_team
 
 	public static Team getTeamWithId( Realm realm, Integer id )
 	{
-		return realm.F1( Team.class ).o( "id", id ).t();
+		return realm.where( Team.class ).equalTo( "id", id ).findFirst();
 	}
 	/**
 	 * Deletes the user roles (each through its own cascadeDelete), then the stats, then this team.
@@ -290,7 +295,7 @@ public class Team extends RealmObject implements nl_syvemex_passenger_model_team
 	}
 
 	@Override
-	public void realmSet$user_roles( RealmList user_roles )
+	public void realmSet$user_roles( RealmList<UserRole> user_roles)
 	{
 		this.user_roles = user_roles;
 	}

@@ -1,13 +1,14 @@
 package nl.syvemex.passenger.model.teams;
 
-import io.realm.nl_syvemex_passenger_model_teams_TeamInviteRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.F1;
 import io.realm.RealmObject;
 
 /**
  * Invite record stored in Realm. Values go through realmGet$/realmSet$ so that a managed proxy can
  * redirect them to the database; on a managed object the plain fields are not read.
  */
-public class TeamInvite extends RealmObject implements nl_syvemex_passenger_model_teams_TeamInviteRealmProxyInterface
+public class TeamInvite extends RealmObject implements F1
 {
 	Long created;
 	String email;
@@ -22,6 +23,9 @@ public class TeamInvite extends RealmObject implements nl_syvemex_passenger_mode
 	public TeamInvite()
 	{
 		super();
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).realm$injectObjectContext();
+		}
 	}
 
 	/**

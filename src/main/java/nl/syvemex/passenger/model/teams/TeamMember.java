@@ -3,10 +3,11 @@ package nl.syvemex.passenger.model.teams;
 import android.content.Context;
 import android.view.View;
 
-import io.realm.nl_syvemex_passenger_model_teams_TeamMemberRealmProxyInterface;
+import io.realm.H1;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.db.RealmManager;
@@ -26,7 +27,7 @@ import timber.log.Timber;
  * Team membership stored in Realm, with the member's user, roles and invites. Network calls here
  * store the server's reply and report back to a ResponseCallback.
  */
-public class TeamMember extends RealmObject implements nl_syvemex_passenger_model_teams_TeamMemberRealmProxyInterface
+public class TeamMember extends RealmObject implements H1
 {
 	Long created;
 	Long date_joined;
@@ -37,7 +38,11 @@ public class TeamMember extends RealmObject implements nl_syvemex_passenger_mode
 	PSUser user;
 	RealmList<UserRole> user_roles;
 
-	public TeamMember() {super();}
+	public TeamMember() {
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).realm$injectObjectContext();
+		}
+	}
 	public TeamMember( Integer id, PSUser user, RealmList<UserRole> user_roles, RealmList<TeamInvite> invites, Long created, Long date_joined,
 							 Long date_left, String status )
 	{
@@ -82,7 +87,7 @@ public class TeamMember extends RealmObject implements nl_syvemex_passenger_mode
 	}
 	public static TeamMember getTeamMemberWithId( Realm realm, Integer id )
 	{
-		return realm.F1( TeamMember.class ).o( "id", id ).t();
+		return realm.where( TeamMember.class ).equalTo( "id", id ).findFirst();
 	}
 	public Long getCreated()
 	{
@@ -148,10 +153,10 @@ public class TeamMember extends RealmObject implements nl_syvemex_passenger_mode
 				progress.setVisibility( View.GONE );
 				if(response != null)
 				{
-					RealmManager.getThreadRealm().q1( realm -> {
+					RealmManager.getThreadRealm().executeTransaction( realm -> {
 						try
 						{
-							realm.o1( TeamMember.class, response );
+							realm.createOrUpdateObjectFromJson( TeamMember.class, response );
 
 						}
 						catch ( Exception e )
@@ -168,14 +173,14 @@ public class TeamMember extends RealmObject implements nl_syvemex_passenger_mode
 					RealmManager.closeForCurrentThread();
 				}
 				else { //error
-					// On failure the dialog text is error.a.a, then ": ", then the message
+					// On failure the dialog text is error.networkResponse.statusCode, then ": ", then the message
 					// extracted from the error body. resultListener is only called if building
 					// that dialog throws.
 					try
 					{
-						String body = new String( error.a.b );
+						String body = new String( error.networkResponse.data );
 						String msg = ApiRequests.extractErrorMessage( body );
-						AlertDialogs.showSimpleDialog( context, "", (error.a.a + ": " + msg), context.getString( R.string.OK ), null );
+						AlertDialogs.showSimpleDialog( context, "", (error.networkResponse.statusCode + ": " + msg), context.getString( R.string.OK ), null );
 					}
 					catch ( Exception e )
 					{
@@ -208,7 +213,7 @@ public class TeamMember extends RealmObject implements nl_syvemex_passenger_mode
 
 		if(userRoles != null && ! userRoles.isEmpty() )
 		{
-			long count = userRoles.where().o( "role.id", AppState.optionTwo ).g();
+			long count = userRoles.where().equalTo( "role.id", AppState.optionTwo ).count();
 
 			if(count > 0)
 			{
@@ -291,7 +296,7 @@ public class TeamMember extends RealmObject implements nl_syvemex_passenger_mode
 	}
 
 	@Override
-	public void realmSet$invites( RealmList invites )
+	public void realmSet$invites( RealmList<TeamInvite> invites)
 	{
 		this.invites = invites;
 	}
@@ -330,10 +335,10 @@ public class TeamMember extends RealmObject implements nl_syvemex_passenger_mode
 				progress.setVisibility( View.GONE );
 				if(response != null)
 				{
-					RealmManager.getThreadRealm().q1( realm -> {
+					RealmManager.getThreadRealm().executeTransaction( realm -> {
 						try
 						{
-							realm.o1( TeamMember.class, response );
+							realm.createOrUpdateObjectFromJson( TeamMember.class, response );
 
 						}
 						catch ( Exception e )
@@ -351,9 +356,9 @@ public class TeamMember extends RealmObject implements nl_syvemex_passenger_mode
 				{ //error
 					try
 					{
-						String body = new String( error.a.b );
+						String body = new String( error.networkResponse.data );
 						String msg = ApiRequests.extractErrorMessage( body );
-						AlertDialogs.showSimpleDialog( context, "", (error.a.a + ": " + msg), context.getString( R.string.OK ), null );
+						AlertDialogs.showSimpleDialog( context, "", (error.networkResponse.statusCode + ": " + msg), context.getString( R.string.OK ), null );
 					}
 					catch ( Exception e )
 					{
@@ -397,9 +402,9 @@ public class TeamMember extends RealmObject implements nl_syvemex_passenger_mode
 				{ //error
 					try
 					{
-						String body = new String( error.a.b );
+						String body = new String( error.networkResponse.data );
 						String msg = ApiRequests.extractErrorMessage( body );
-						AlertDialogs.showSimpleDialog( context, "", (error.a.a + ": " + msg), context.getString( R.string.OK ), null );
+						AlertDialogs.showSimpleDialog( context, "", (error.networkResponse.statusCode + ": " + msg), context.getString( R.string.OK ), null );
 					}
 					catch ( Exception e )
 					{

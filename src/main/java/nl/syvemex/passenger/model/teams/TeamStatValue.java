@@ -1,18 +1,23 @@
 package nl.syvemex.passenger.model.teams;
 
-import io.realm.nl_syvemex_passenger_model_teams_TeamStatValueRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.L1;
 import io.realm.RealmObject;
 
 /**
  * One statistic: a count (total) and a numeric value, both boxed and possibly null.
  * Team.reportsToReview adds up total across several stat groups.
  */
-public class TeamStatValue extends RealmObject implements nl_syvemex_passenger_model_teams_TeamStatValueRealmProxyInterface
+public class TeamStatValue extends RealmObject implements L1
 {
 	Integer total;
 	Float value;
 
-	public TeamStatValue() {super ();}
+	public TeamStatValue() {
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).realm$injectObjectContext();
+		}
+	}
 	public TeamStatValue( Float value, Integer total )
 	{
 		super();

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm-stored stats of a team. Each TeamStatValue child belongs to this object and is deleted
@@ -43,6 +44,9 @@ public class TeamStats extends RealmObject {
 
     public TeamStats() {
         super();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
     }
 
     /**
@@ -129,5 +133,61 @@ public class TeamStats extends RealmObject {
     public void setSubmitted(TeamStatValue submitted) {
         if (this.submitted != null) this.submitted.deleteFromRealm();
         this.submitted = submitted;
+    }
+
+    public TeamStatValue realmGet$approved() {
+        return approved;
+    }
+
+    public void realmSet$approved(TeamStatValue value) {
+        this.approved = value;
+    }
+
+    public TeamStatValue realmGet$flagged() {
+        return flagged;
+    }
+
+    public void realmSet$flagged(TeamStatValue value) {
+        this.flagged = value;
+    }
+
+    public TeamStatValue realmGet$flagged_own() {
+        return flagged_own;
+    }
+
+    public void realmSet$flagged_own(TeamStatValue value) {
+        this.flagged_own = value;
+    }
+
+    public TeamStatValue realmGet$newStats() {
+        return newStats;
+    }
+
+    public void realmSet$newStats(TeamStatValue value) {
+        this.newStats = value;
+    }
+
+    public TeamStatValue realmGet$new_own() {
+        return new_own;
+    }
+
+    public void realmSet$new_own(TeamStatValue value) {
+        this.new_own = value;
+    }
+
+    public TeamStatValue realmGet$resolved() {
+        return resolved;
+    }
+
+    public void realmSet$resolved(TeamStatValue value) {
+        this.resolved = value;
+    }
+
+    public TeamStatValue realmGet$submitted() {
+        return submitted;
+    }
+
+    public void realmSet$submitted(TeamStatValue value) {
+        this.submitted = value;
     }
 }

@@ -3,6 +3,7 @@ package nl.syvemex.passenger.model.teams;
 import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * A user's role grant within a team, holding permission flags and approval limits. The linked Role
@@ -57,6 +58,9 @@ public class UserRole extends RealmObject {
 
     public UserRole() {
         super();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
     }
 
     /**
@@ -142,5 +146,77 @@ public class UserRole extends RealmObject {
 
     public void setRole(Role role) {
         this.role = role;
+    }
+
+    public String realmGet$addon_id() {
+        return addon_id;
+    }
+
+    public void realmSet$addon_id(String value) {
+        this.addon_id = value;
+    }
+
+    public Boolean realmGet$approve_own_report() {
+        return approve_own_report;
+    }
+
+    public void realmSet$approve_own_report(Boolean value) {
+        this.approve_own_report = value;
+    }
+
+    public Integer realmGet$id() {
+        return id;
+    }
+
+    public void realmSet$id(Integer value) {
+        this.id = value;
+    }
+
+    public Boolean realmGet$manage_rates() {
+        return manage_rates;
+    }
+
+    public void realmSet$manage_rates(Boolean value) {
+        this.manage_rates = value;
+    }
+
+    public Boolean realmGet$manage_roles() {
+        return manage_roles;
+    }
+
+    public void realmSet$manage_roles(Boolean value) {
+        this.manage_roles = value;
+    }
+
+    public Boolean realmGet$manage_vehicles() {
+        return manage_vehicles;
+    }
+
+    public void realmSet$manage_vehicles(Boolean value) {
+        this.manage_vehicles = value;
+    }
+
+    public Integer realmGet$max_approval() {
+        return max_approval;
+    }
+
+    public void realmSet$max_approval(Integer value) {
+        this.max_approval = value;
+    }
+
+    public Integer realmGet$min_approval() {
+        return min_approval;
+    }
+
+    public void realmSet$min_approval(Integer value) {
+        this.min_approval = value;
+    }
+
+    public Role realmGet$role() {
+        return role;
+    }
+
+    public void realmSet$role(Role value) {
+        this.role = value;
     }
 }

@@ -11,6 +11,7 @@ import com.google.gson.annotations.Expose;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,9 @@ public class UserTeam extends RealmObject {
 
     public UserTeam() {
         super();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
     }
 
     /**
@@ -55,10 +59,10 @@ public class UserTeam extends RealmObject {
         if (loader != null) loader.setVisibility(View.VISIBLE);
 
         // The first page asks for ten teams per request.
-        String url = "https://api.mileage.example/api/v3/company/" + company_id + "/teams?limit=10";
+        String url = ApiRequests.baseUrl() + "/company/" + company_id + "/teams?limit=10";
 
         // next is a path on the same host. The literal string "null" counts as no further page.
-        if (next != null && !next.contentEquals("null")) url = "https://api.mileage.example" + next;
+        if (next != null && !next.contentEquals("null")) url = ApiRequests.apiHost + next;
 
         ApiRequests.sendWithView(Request.Method.GET, url, null, context, loader, true, new ResponseCallback() {
             @Override
@@ -67,7 +71,7 @@ public class UserTeam extends RealmObject {
                 // The loader is hidden before parsing, whether or not the request succeeded.
                 if (loader != null) loader.setVisibility(View.GONE);
                 if (jsonObject != null) {
-                    RealmManager.getRealm().q1(new Realm.Transaction() {
+                    RealmManager.getThreadRealm().executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             try {
@@ -75,7 +79,7 @@ public class UserTeam extends RealmObject {
                                     final JSONArray teamsJson = jsonObject.getJSONArray("teams");
                                     for (int i = 0; i < teamsJson.length(); i++) {
                                         final JSONObject teamJson = teamsJson.getJSONObject(i);
-                                        final Team team = realm.o1(Team.class, teamJson);
+                                        final Team team = realm.createOrUpdateObjectFromJson(Team.class, teamJson);
 
                                         if (teamJson.has("stats")) {
                                             final JSONObject stats = teamJson.getJSONObject("stats");
@@ -84,7 +88,7 @@ public class UserTeam extends RealmObject {
                                             // int. setNewStats deletes any value stored before.
                                             if (stats.has("new")) {
                                                 final JSONObject newJson = stats.getJSONObject("new");
-                                                final TeamStatValue statValue = realm.Z0(new TeamStatValue(Float.parseFloat(newJson.getString("value")), newJson.getInt("total")));
+                                                final TeamStatValue statValue = realm.copyToRealm(new TeamStatValue(Float.parseFloat(newJson.getString("value")), newJson.getInt("total")));
                                                 team.getStats().setNewStats(statValue);
                                             }
                                         }
@@ -95,7 +99,7 @@ public class UserTeam extends RealmObject {
                                 if (jsonObject.has("user")) {
                                     final PSUser user;
                                     final JSONObject userJson = jsonObject.getJSONObject("user");
-                                    user = realm.n1(PSUser.class, userJson.toString());
+                                    user = realm.createOrUpdateObjectFromJson(PSUser.class, userJson.toString());
 
                                     if (userJson.has("report_stats")) {
                                         final JSONObject reportJson = userJson.getJSONObject("report_stats");
@@ -118,7 +122,7 @@ public class UserTeam extends RealmObject {
 
                     // The ID list is empty when the response has no "teams" key.
                     if (vehicleResponseListener != null) vehicleResponseListener.onVehiclesResponse(jsonObject, error, err_msg, new ArrayList<>(teams.stream().map(Team::getId).collect(Collectors.toList())));
-                    RealmManager.closeRealm();
+                    RealmManager.closeForCurrentThread();
                 }
             }
         });
@@ -156,4 +160,19 @@ public class UserTeam extends RealmObject {
         this.user_roles = user_roles;
     }
 
+    public Team realmGet$team() {
+        return team;
+    }
+
+    public void realmSet$team(Team value) {
+        this.team = value;
+    }
+
+    public RealmList<UserRole> realmGet$user_roles() {
+        return user_roles;
+    }
+
+    public void realmSet$user_roles(RealmList<UserRole> value) {
+        this.user_roles = value;
+    }
 }

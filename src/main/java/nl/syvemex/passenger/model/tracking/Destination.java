@@ -20,7 +20,7 @@ import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.Sort;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.nl_syvemex_passenger_model_tracking_DestinationRealmProxyInterface;
+import io.realm.V1;
 
 import java.io.Serializable;
 import java.net.URLEncoder;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
 import timber.log.Timber;
 
 @JsonIgnoreProperties({"realm", "schema"})
-public class Destination extends RealmObject implements Serializable, nl_syvemex_passenger_model_tracking_DestinationRealmProxyInterface {
+public class Destination extends RealmObject implements Serializable, V1 {
     // Any address component whose types include one of these sets the city. See
     // mapAddressComponents for which match wins.
     private static final List<String> CITY_KEYS = new ArrayList<>(Arrays.asList("locality", "city", "sublocality", "postal_town", "administrative_area_level_3"));
@@ -83,7 +83,7 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
 
     public Destination() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -92,7 +92,7 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
     // placeId "p1" with no providerId give "Google/p1".
     public Destination(Integer timestamp, String address, CoordLocation coordLocation, String name, String placeId, String providerId, String provider, String id, RealmList<AddressComponent> addressComponents) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$timestamp(timestamp);
         realmSet$address(address);
@@ -130,11 +130,11 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
             body.put("name", realmGet$name());
             body.put("is_favorite", realmGet$is_favorite());
             body.put("is_recent", realmGet$is_recent());
-            ApiRequests.sendRequest(1, path, body, context, false, (response, error, message) -> {
+            ApiRequests.sendWithoutView(1, path, body, context, false, (response, error, message) -> {
                 if (PassengerUtils.isValidResponse(response)) {
-                    RealmManager.getThreadRealm().q1(realm -> {
+                    RealmManager.getThreadRealm().executeTransaction(realm -> {
                         try {
-                            realm.o1(Destination.class, response.getJSONObject("destination"));
+                            realm.createOrUpdateObjectFromJson(Destination.class, response.getJSONObject("destination"));
                         } catch (JSONException e) {
                             Timber.tag("psngr.realm").d(e, "ERROR Destination.update realm");
                         }
@@ -156,7 +156,7 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
     // null.
     public Destination(int timestamp, CoordLocation coordLocation, String address, String name, String city, String country) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$timestamp(timestamp);
         realmSet$location(coordLocation);
@@ -168,14 +168,14 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
 
     public Destination(Destination destination) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // A null source leaves every field at its default.
         if (destination != null) {
             Realm realm = destination.getRealm();
             realmSet$timestamp(destination.getTimestamp());
             realmSet$address(destination.getAddress());
-            realmSet$location((CoordLocation) realm.U0(destination.getLocation()));
+            realmSet$location((CoordLocation) realm.copyFromRealm(destination.getLocation()));
             realmSet$name(destination.getName());
             realmSet$place_id(destination.getPlace_id());
             realmSet$provider_id(destination.getProvider_id());
@@ -254,7 +254,7 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
 
     public static Destination getDestinationByID(Realm realm, String id) {
         // Returns the first result, or null when there is none.
-        RealmResults results = realm.F1(Destination.class).q("id", id).s();
+        RealmResults results = realm.where(Destination.class).equalTo("id", id).findAll();
         if (!results.isEmpty()) {
             return (Destination) results.get(0);
         }
@@ -262,7 +262,7 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
     }
 
     public static Destination getDestinationByPlaceID(Realm realm, String placeId) {
-        RealmResults results = realm.F1(Destination.class).q("place_id", placeId).s();
+        RealmResults results = realm.where(Destination.class).equalTo("place_id", placeId).findAll();
         if (!results.isEmpty()) {
             return (Destination) results.get(0);
         }
@@ -270,7 +270,7 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
     }
 
     public static Destination getDestinationByProviderID(Realm realm, String providerId) {
-        RealmResults results = realm.F1(Destination.class).q("provider_id", providerId).s();
+        RealmResults results = realm.where(Destination.class).equalTo("provider_id", providerId).findAll();
         if (results.size() > 0) {
             return (Destination) results.get(0);
         }
@@ -284,7 +284,7 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
         if (path != null) {
             url = "https://trips-backend.example" + path;
         } else {
-            String listUrl = "https://trips-backend.example/api/v3/destinations/view?limit=10&recent_only=" + (recentOnly ? 1 : 0);
+            String listUrl = ApiRequests.baseUrl() + "/destinations/view?limit=10&recent_only=" + (recentOnly ? 1 : 0);
             if (favoritesOnly) {
                 listUrl = listUrl + "&favorite=1";
             }
@@ -295,9 +295,9 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
             // closed.
             if (response != null) {
                 Realm threadRealm = RealmManager.getThreadRealm();
-                threadRealm.q1(realm -> {
+                threadRealm.executeTransaction(realm -> {
                     try {
-                        realm.m1(Destination.class, response.getJSONArray("destinations"));
+                        realm.createOrUpdateAllFromJson(Destination.class, response.getJSONArray("destinations"));
                     } catch (JSONException e) {
                         Timber.tag("psngr.realm").d(e, "ERROR getDestinations realm");
                     }
@@ -311,7 +311,7 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
     public static List<Destination> getDestinationsWithIds(Realm realm, List<String> list) {
         // An empty id list gives an empty array. The result is a plain list copied out of the
         // query results.
-        return (List) realm.F1(Destination.class).y("id", (String[]) list.toArray(new String[list.size()])).s().stream().collect(Collectors.toList());
+        return (List) realm.where(Destination.class).in("id", (String[]) list.toArray(new String[list.size()])).findAll().stream().collect(Collectors.toList());
     }
 
     public static boolean getNearestDestination(Context context, AnimatedImageView animatedImageView, String latitude, String longitude, ListResultListener listener) {
@@ -322,7 +322,7 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
             // Clears every pending callback and message on the shared main handler, not only ones
             // posted from here.
             PSApplicationClass.mainHandler.removeCallbacksAndMessages(null);
-            String url = "https://trips-backend.example/api/v3/destinations/view?limit=1&location=" + latitude + "," + longitude;
+            String url = ApiRequests.baseUrl() + "/destinations/view?limit=1&location=" + latitude + "," + longitude;
             ApiRequests.sendWithView(0, url, null, context, animatedImageView, true, (response, error, message) -> {
                 // The listener gets null for an empty list, a parse failure or an invalid
                 // response, and the list of destinations otherwise.
@@ -340,7 +340,7 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
                         listener.onListResult(null);
                     }
                 } else {
-                    Timber.tag("psngr.trips").b("ERROR getNearestDestination %s%s", error != null ? error.toString() : "null", message);
+                    Timber.tag("psngr.trips").e("ERROR getNearestDestination %s%s", error != null ? error.toString() : "null", message);
                     listener.onListResult(null);
                 }
             });
@@ -351,12 +351,12 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
     public static RealmResults getFavorites(Realm realm) {
         String[] strArr = {"last_used", "name"};
         // Most recently used comes first, and ties are ordered by name from A to Z.
-        return realm.F1(Destination.class).m("is_favorite", Boolean.TRUE).Q(strArr, new Sort[]{Sort.DESCENDING, Sort.ASCENDING}).s();
+        return realm.where(Destination.class).equalTo("is_favorite", Boolean.TRUE).sort(strArr, new Sort[]{Sort.DESCENDING, Sort.ASCENDING}).findAll();
     }
 
     public static RealmResults getRecents(Realm realm) {
         String[] strArr = {"last_used", "name"};
-        return realm.F1(Destination.class).m("is_recent", Boolean.TRUE).Q(strArr, new Sort[]{Sort.DESCENDING, Sort.ASCENDING}).s();
+        return realm.where(Destination.class).equalTo("is_recent", Boolean.TRUE).sort(strArr, new Sort[]{Sort.DESCENDING, Sort.ASCENDING}).findAll();
     }
 
     private void mapAddressComponents() {
@@ -381,7 +381,7 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
         String url;
         try {
             StringBuilder sb = new StringBuilder();
-            sb.append("https://trips-backend.example/api/v3/destinations/view?limit=");
+            sb.append(ApiRequests.baseUrl() + "/destinations/view?limit=");
             sb.append(limit);
             sb.append("&recent_only=true&search=");
             // The query is URL-encoded as UTF-8, while limit is inserted as is.
@@ -397,9 +397,9 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
         ApiRequests.sendWithView(0, url, null, context, null, true, (response, error, message) -> {
             if (response != null) {
                 Realm threadRealm = RealmManager.getThreadRealm();
-                threadRealm.q1(realm -> {
+                threadRealm.executeTransaction(realm -> {
                     try {
-                        realm.m1(Destination.class, response.getJSONArray("destinations"));
+                        realm.createOrUpdateAllFromJson(Destination.class, response.getJSONArray("destinations"));
                     } catch (JSONException e) {
                         Timber.tag("psngr.realm").d(e, "ERROR searchRecentDestinations realm");
                     }
@@ -437,15 +437,15 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
                     responseCallback.onResponse(response, null, null);
                 } else {
                     try {
-                        if (error != null && error.a != null) {
-                            Timber.tag("psngr.trips").b("ERROR updating destination: %s", error.toString());
+                        if (error != null && error.networkResponse != null) {
+                            Timber.tag("psngr.trips").e("ERROR updating destination: %s", error.toString());
                             // On failure the callback is reached only when the error body yields a
                             // message. Otherwise the failure is just logged and the caller gets no
                             // response.
-                            String errorMessage = ApiRequests.extractErrorMessage(new String(error.a.b));
+                            String errorMessage = ApiRequests.extractErrorMessage(new String(error.networkResponse.data));
                             if (errorMessage != null) {
                                 JSONObject errorJson = new JSONObject();
-                                errorJson.put("errorresponse", error.a.a);
+                                errorJson.put("errorresponse", error.networkResponse.statusCode);
                                 errorJson.put("message", errorMessage);
                                 responseCallback.onResponse(errorJson, error, errorMessage);
                             }
@@ -496,10 +496,10 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
                             Polyline polyline = new Polyline();
                             polyline.setPoints(PolyUtil.encode(points));
                             RealmList mergedSteps = PSTrip.addMergedTripStepsToDB(threadRealm, steps);
-                            threadRealm.q1(realm -> {
-                                ((TripStep) mergedSteps.get(mergedSteps.size() - 1)).setPolyline((Polyline) realm.Z0(polyline));
+                            threadRealm.executeTransaction(realm -> {
+                                ((TripStep) mergedSteps.get(mergedSteps.size() - 1)).setPolyline((Polyline) realm.copyToRealm(polyline));
                                 responseTrip.setSteps(mergedSteps);
-                                realm.b1(responseTrip);
+                                realm.copyToRealmOrUpdate(responseTrip);
                             });
                             RealmManager.closeForCurrentThread();
                         }
@@ -510,7 +510,7 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
                         activity.startActivity(intent);
                         activity.finish();
                     } catch (Exception e) {
-                        Timber.tag("psngr.trips").b("ERROR updateDestination");
+                        Timber.tag("psngr.trips").e("ERROR updateDestination");
                     }
                 } else {
                     responseCallback.onResponse(response, null, null);
@@ -551,12 +551,12 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
         try {
             final Destination thisF = this;
             Realm threadRealm = RealmManager.getThreadRealm();
-            threadRealm.q1(new Realm.Transaction() {
+            threadRealm.executeTransaction(new Realm.Transaction() {
 
                 @Override
                 public void execute(Realm realm) {
                     // Any exception here is only logged, and the caller is not told.
-                    realm.b1(thisF);
+                    realm.copyToRealmOrUpdate(thisF);
                 }
             });
         } catch (Exception e) {
@@ -578,14 +578,14 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
 
         // Check if place_id is available to make the API call
         if (realmGet$place_id() == null || realmGet$place_id().isEmpty()) {
-            Timber.tag("psngr.places").b("Cannot fetch details, place_id is null or empty for Destination named: %s", realmGet$name());
+            Timber.tag("psngr.places").e("Cannot fetch details, place_id is null or empty for Destination named: %s", realmGet$name());
             callback.onFailure(new IllegalStateException("Place ID is missing, cannot fetch details."));
             return;
         }
 
         PlacesFetcher.PlacesCallback placesCallback = response -> {
             if (response == null) {
-                Timber.tag("psngr.places").o("PlacesAPI place details response is null for placeId: %s", realmGet$place_id());
+                Timber.tag("psngr.places").w("PlacesAPI place details response is null for placeId: %s", realmGet$place_id());
                 callback.onFailure(new NullPointerException("Places API response was null."));
                 return;
             }
@@ -596,7 +596,7 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
                 String status = response.optString("status", "ERROR");
                 if (!"OK".equals(status) && !"ZERO_RESULTS".equals(status)) {
                     String error_message = response.optString("error_message", "Places API error: " + status);
-                    Timber.tag("psngr.places").b("PlacesAPI error: %s - %s for placeId: %s", status, error_message, realmGet$place_id());
+                    Timber.tag("psngr.places").e("PlacesAPI error: %s - %s for placeId: %s", status, error_message, realmGet$place_id());
                     callback.onFailure(new Exception("Places API error: " + error_message));
                     return;
                 }
@@ -612,7 +612,7 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
                     // Update this Destination object with the fetched details
                     if (isManaged()) {
                         // A managed object has to be changed inside a transaction on its own Realm.
-                        getRealm().q1(realm -> {
+                        getRealm().executeTransaction(realm -> {
                             updateFromGooglePlaceDetails(details);
                         });
                     } else {
@@ -622,7 +622,7 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
                     Timber.tag("psngr.places").i("Successfully fetched and updated details for placeId: %s", realmGet$place_id());
                     callback.onSuccess();
                 } else {
-                    Timber.tag("psngr.places").o("PlacesAPI result parsed to null GooglePlaceDetails for placeId: %s", realmGet$place_id());
+                    Timber.tag("psngr.places").w("PlacesAPI result parsed to null GooglePlaceDetails for placeId: %s", realmGet$place_id());
                     callback.onFailure(new Exception("Failed to parse place details."));
                 }
 
@@ -856,7 +856,7 @@ public class Destination extends RealmObject implements Serializable, nl_syvemex
     }
 
     @Override
-    public void realmSet$address_components(RealmList address_components) {
+    public void realmSet$address_components(RealmList<AddressComponent> address_components) {
         this.address_components = address_components;
     }
 

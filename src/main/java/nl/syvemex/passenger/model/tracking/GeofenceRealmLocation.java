@@ -2,13 +2,13 @@ package nl.syvemex.passenger.model.tracking;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.nl_syvemex_passenger_model_tracking_GeofenceRealmLocationRealmProxyInterface;
+import io.realm.b2;
 
 import java.io.Serializable;
 
 public class GeofenceRealmLocation
         extends RealmObject
-        implements Serializable, nl_syvemex_passenger_model_tracking_GeofenceRealmLocationRealmProxyInterface {
+        implements Serializable, b2 {
 
     RealmLocation realmLocation;
     String requestID;

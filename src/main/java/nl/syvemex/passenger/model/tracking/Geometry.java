@@ -4,14 +4,14 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.nl_syvemex_passenger_model_tracking_GeometryRealmProxyInterface;
+import io.realm.d2;
 
 import java.io.Serializable;
 
 /**
  * Wraps the Location model from this package, not android.location.Location.
  */
-public class Geometry extends RealmObject implements Serializable, nl_syvemex_passenger_model_tracking_GeometryRealmProxyInterface {
+public class Geometry extends RealmObject implements Serializable, d2 {
 
     @Expose
     private Location location;

@@ -148,7 +148,7 @@ public class GooglePlaceDetails
     }
 
     @Override
-    public void realmSet$address_components(RealmList value) {
+    public void realmSet$address_components(RealmList<AddressComponent> value) {
         address_components = value;
     }
 

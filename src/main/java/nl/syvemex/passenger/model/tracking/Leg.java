@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.nl_syvemex_passenger_model_tracking_LegRealmProxyInterface;
+import io.realm.RouteLegProxyInterface;
 
 import java.io.Serializable;
 import java.util.List;
@@ -18,13 +18,13 @@ import nl.syvemex.passenger.utils.JsonUtil;
 
 import org.json.JSONObject;
 
-import timber.log.a;
+import timber.log.Timber;
 
 /**
  * One route leg; steps are held twice, in stepsTemp as bound from JSON and in steps as stored in
  * Realm.
  */
-public class Leg extends RealmObject implements Serializable, nl_syvemex_passenger_model_tracking_LegRealmProxyInterface {
+public class Leg extends RealmObject implements Serializable, RouteLegProxyInterface {
 
     @Expose
     private Distance distance;
@@ -88,7 +88,7 @@ public class Leg extends RealmObject implements Serializable, nl_syvemex_passeng
         try {
             JSONObject jsonObj = new JSONObject(routeString);
             String legStr = jsonObj.getJSONArray("legs").getJSONObject(0).toString();
-            Leg lastLeg = JsonUtil.parseJson(legStr, Leg.class);
+            Leg lastLeg = (Leg) JsonUtil.parseJson(legStr, Leg.class);
             if (lastLeg != null) {
                 // Must run before building the Route, otherwise steps stays empty.
                 lastLeg.mapTempToRealmList();
@@ -97,7 +97,7 @@ public class Leg extends RealmObject implements Serializable, nl_syvemex_passeng
 
             return null;
         } catch (Exception e) {
-            a.i("psngr.realm").d(e, "ERROR firstLegFromRouteString");
+            Timber.tag("psngr.realm").d(e, "ERROR firstLegFromRouteString");
             return null;
         }
     }
@@ -192,7 +192,7 @@ public class Leg extends RealmObject implements Serializable, nl_syvemex_passeng
      */
     public void mapTempToRealmList() {
         if (stepsTemp != null && !stepsTemp.isEmpty()) {
-            a.i("psngr.realm").i("Leg.mapTempToRealmList: stepsTemp has %d items. Populating RealmList.", stepsTemp.size());
+            Timber.tag("psngr.realm").i("Leg.mapTempToRealmList: stepsTemp has %d items. Populating RealmList.", stepsTemp.size());
             if (realmGet$steps() == null) {
                 realmSet$steps(new RealmList<>());
             } else {
@@ -200,7 +200,7 @@ public class Leg extends RealmObject implements Serializable, nl_syvemex_passeng
             }
             realmGet$steps().addAll(stepsTemp);
         } else {
-            a.i("psngr.realm").o("Leg.mapTempToRealmList: stepsTemp is null or empty. RealmList 'steps' might not be populated as expected from JSON.");
+            Timber.tag("psngr.realm").w("Leg.mapTempToRealmList: stepsTemp is null or empty. RealmList 'steps' might not be populated as expected from JSON.");
             if (realmGet$steps() == null) {
                 realmSet$steps(new RealmList<>());
             }
@@ -296,7 +296,7 @@ public class Leg extends RealmObject implements Serializable, nl_syvemex_passeng
     }
 
     @Override
-    public void realmSet$steps(RealmList value) {
+    public void realmSet$steps(RealmList<Step> value) {
         steps = value;
     }
 

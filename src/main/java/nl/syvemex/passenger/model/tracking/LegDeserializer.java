@@ -31,7 +31,7 @@ public class LegDeserializer implements JsonDeserializer<Leg> {
     @Override
     public Leg deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         if (!json.isJsonObject()) {
-            Timber.tag(TAG).b("Expected a JsonObject for Leg deserialization but got: %s", json.getClass().getSimpleName());
+            Timber.tag(TAG).e("Expected a JsonObject for Leg deserialization but got: %s", json.getClass().getSimpleName());
             throw new JsonParseException("Expected a JsonObject for Leg");
         }
 
@@ -44,72 +44,72 @@ public class LegDeserializer implements JsonDeserializer<Leg> {
         // end_location.
         if (jsonObject.has("duration")) {
             JsonElement durationElement = jsonObject.get("duration");
-            Timber.tag(TAG).n("Found 'duration' field raw JSON: %s", durationElement.toString());
+            Timber.tag(TAG).v("Found 'duration' field raw JSON: %s", durationElement.toString());
             try {
                 Duration duration = context.deserialize(durationElement, Duration.class);
                 leg.setDuration(duration);
-                Timber.tag(TAG).n("'duration' deserialized successfully: %s", duration != null ? duration.toString() : "null");
+                Timber.tag(TAG).v("'duration' deserialized successfully: %s", duration != null ? duration.toString() : "null");
             } catch (Exception e) {
                 Timber.tag(TAG).d(e, "Error deserializing 'duration' field.");
             }
         } else {
-            Timber.tag(TAG).o("'duration' field not found in JSON for Leg.");
+            Timber.tag(TAG).w("'duration' field not found in JSON for Leg.");
         }
 
         if (jsonObject.has("distance")) {
             JsonElement distanceElement = jsonObject.get("distance");
-            Timber.tag(TAG).n("Found 'distance' field raw JSON: %s", distanceElement.toString());
+            Timber.tag(TAG).v("Found 'distance' field raw JSON: %s", distanceElement.toString());
             try {
                 Distance distance = context.deserialize(distanceElement, Distance.class);
                 leg.setDistance(distance);
-                Timber.tag(TAG).n("'distance' deserialized successfully: %s", distance != null ? distance.toString() : "null");
+                Timber.tag(TAG).v("'distance' deserialized successfully: %s", distance != null ? distance.toString() : "null");
             } catch (Exception e) {
                 Timber.tag(TAG).d(e, "Error deserializing 'distance' field.");
             }
         } else {
-            Timber.tag(TAG).o("'distance' field not found in JSON for Leg.");
+            Timber.tag(TAG).w("'distance' field not found in JSON for Leg.");
         }
 
         if (jsonObject.has("arrival_time")) {
             JsonElement arrivalTimeElement = jsonObject.get("arrival_time");
-            Timber.tag(TAG).n("Found 'arrival_time' field raw JSON: %s", arrivalTimeElement.toString());
+            Timber.tag(TAG).v("Found 'arrival_time' field raw JSON: %s", arrivalTimeElement.toString());
             try {
                 RouteTime arrivalTime = context.deserialize(arrivalTimeElement, RouteTime.class);
                 leg.setArrival_time(arrivalTime);
-                Timber.tag(TAG).n("'arrival_time' deserialized successfully: %s", arrivalTime != null ? arrivalTime.toString() : "null");
+                Timber.tag(TAG).v("'arrival_time' deserialized successfully: %s", arrivalTime != null ? arrivalTime.toString() : "null");
             } catch (Exception e) {
                 Timber.tag(TAG).d(e, "Error deserializing 'arrival_time' field.");
             }
         } else {
-            Timber.tag(TAG).o("'arrival_time' field not found in JSON for Leg.");
+            Timber.tag(TAG).w("'arrival_time' field not found in JSON for Leg.");
         }
 
         if (jsonObject.has("departure_time")) {
             JsonElement departureTimeElement = jsonObject.get("departure_time");
-            Timber.tag(TAG).n("Found 'departure_time' field raw JSON: %s", departureTimeElement.toString());
+            Timber.tag(TAG).v("Found 'departure_time' field raw JSON: %s", departureTimeElement.toString());
             try {
                 RouteTime departureTime = context.deserialize(departureTimeElement, RouteTime.class);
                 leg.setDeparture_time(departureTime);
-                Timber.tag(TAG).n("'departure_time' deserialized successfully: %s", departureTime != null ? departureTime.toString() : "null");
+                Timber.tag(TAG).v("'departure_time' deserialized successfully: %s", departureTime != null ? departureTime.toString() : "null");
             } catch (Exception e) {
                 Timber.tag(TAG).d(e, "Error deserializing 'departure_time' field.");
             }
         } else {
-            Timber.tag(TAG).o("'departure_time' field not found in JSON for Leg.");
+            Timber.tag(TAG).w("'departure_time' field not found in JSON for Leg.");
         }
 
         if (jsonObject.has("end_location")) {
             JsonElement endLocationElement = jsonObject.get("end_location");
-            Timber.tag(TAG).n("Found 'end_location' field raw JSON: %s", endLocationElement.toString());
+            Timber.tag(TAG).v("Found 'end_location' field raw JSON: %s", endLocationElement.toString());
             try {
                 CoordLocation endLocation = context.deserialize(endLocationElement, CoordLocation.class);
                 leg.setEnd_location(endLocation);
-                Timber.tag(TAG).n("'end_location' deserialized successfully: %s", endLocation != null ? endLocation.toString() : "null");
+                Timber.tag(TAG).v("'end_location' deserialized successfully: %s", endLocation != null ? endLocation.toString() : "null");
             } catch (Exception e) {
                 Timber.tag(TAG).d(e, "Error deserializing 'end_location' field.");
             }
         } else {
-            Timber.tag(TAG).o("'end_location' field not found in JSON for Leg.");
+            Timber.tag(TAG).w("'end_location' field not found in JSON for Leg.");
         }
 
         if (jsonObject.has("start_address")) {
@@ -119,12 +119,12 @@ public class LegDeserializer implements JsonDeserializer<Leg> {
             if (startAddressElement != null && !startAddressElement.isJsonNull() && startAddressElement.isJsonPrimitive()) {
                 String startAddress = startAddressElement.getAsString();
                 leg.setStart_address(startAddress);
-                Timber.tag(TAG).n("Set 'start_address': %s", startAddress);
+                Timber.tag(TAG).v("Set 'start_address': %s", startAddress);
             } else if (startAddressElement != null){
-                 Timber.tag(TAG).o("'start_address' field found but is null, not a primitive, or invalid: %s", startAddressElement.toString());
+                 Timber.tag(TAG).w("'start_address' field found but is null, not a primitive, or invalid: %s", startAddressElement.toString());
             }
         } else {
-            Timber.tag(TAG).o("'start_address' field not found in JSON for Leg.");
+            Timber.tag(TAG).w("'start_address' field not found in JSON for Leg.");
         }
         
         if (jsonObject.has("end_address")) {
@@ -133,12 +133,12 @@ public class LegDeserializer implements JsonDeserializer<Leg> {
             if (endAddressElement != null && !endAddressElement.isJsonNull() && endAddressElement.isJsonPrimitive()) {
                 String endAddress = endAddressElement.getAsString();
                 leg.setEnd_address(endAddress);
-                Timber.tag(TAG).n("Set 'end_address': %s", endAddress);
+                Timber.tag(TAG).v("Set 'end_address': %s", endAddress);
             } else {
-                Timber.tag(TAG).o("'end_address' field found but is null, not a primitive, or invalid: %s", endAddressElement != null ? endAddressElement.toString() : "null");
+                Timber.tag(TAG).w("'end_address' field found but is null, not a primitive, or invalid: %s", endAddressElement != null ? endAddressElement.toString() : "null");
             }
         } else {
-            Timber.tag(TAG).o("'end_address' field not found in JSON for Leg.");
+            Timber.tag(TAG).w("'end_address' field not found in JSON for Leg.");
         }
 
         if (jsonObject.has("steps")) {
@@ -153,18 +153,18 @@ public class LegDeserializer implements JsonDeserializer<Leg> {
                     deserializedStepsList = context.deserialize(stepsJsonArray, stepListType);
 
                     if (deserializedStepsList != null) {
-                        Timber.tag(TAG).n("'steps' JSON array deserialized into List<Step>. Number of steps: %d", deserializedStepsList.size());
+                        Timber.tag(TAG).v("'steps' JSON array deserialized into List<Step>. Number of steps: %d", deserializedStepsList.size());
                         for(int i = 0; i < deserializedStepsList.size(); i++) {
                             // A JSON null inside the array yields a null element. It stays in the
                             // list that is handed to setStepsTemp; it is not removed.
                             if (deserializedStepsList.get(i) == null) {
-                                Timber.tag(TAG).b("Step object at index %d in deserializedStepsList is NULL. This is often due to errors deserializing the individual Step JSON.", i);
+                                Timber.tag(TAG).e("Step object at index %d in deserializedStepsList is NULL. This is often due to errors deserializing the individual Step JSON.", i);
                             }
                         }
                         leg.setStepsTemp(deserializedStepsList);
-                        Timber.tag(TAG).a("Successfully set stepsTemp in Leg object.");
+                        Timber.tag(TAG).d("Successfully set stepsTemp in Leg object.");
                     } else {
-                        Timber.tag(TAG).b("'steps' JSON array deserialized to a NULL List<Step> object. This is unexpected if the JSON array was present and not empty.");
+                        Timber.tag(TAG).e("'steps' JSON array deserialized to a NULL List<Step> object. This is unexpected if the JSON array was present and not empty.");
                         leg.setStepsTemp(new ArrayList<>());
                     }
                 } catch (JsonParseException e) {
@@ -181,11 +181,11 @@ public class LegDeserializer implements JsonDeserializer<Leg> {
             } else {
                 // A non-array value, including JSON null, gives an empty list rather than an
                 // error.
-                Timber.tag(TAG).o("'steps' field is present but is not a JSON array. Actual type: %s", stepsElement.getClass().getSimpleName());
+                Timber.tag(TAG).w("'steps' field is present but is not a JSON array. Actual type: %s", stepsElement.getClass().getSimpleName());
                 leg.setStepsTemp(new ArrayList<>());
             }
         } else {
-            Timber.tag(TAG).o("'steps' field NOT found in Leg JSON. stepsTemp will be empty.");
+            Timber.tag(TAG).w("'steps' field NOT found in Leg JSON. stepsTemp will be empty.");
             leg.setStepsTemp(new ArrayList<>());
         }
         return leg;

@@ -30,21 +30,21 @@ public class LegRealmListConverter implements JsonSerializer<RealmList<Leg>>, Js
         RealmList<Leg> stringList = new RealmList<>();
         if (json.isJsonArray()) {
             JsonArray array = json.getAsJsonArray();
-             Timber.tag(TAG).a("Deserializing RealmList<Leg> from JSON array with %d elements.", array.size());
+             Timber.tag(TAG).d("Deserializing RealmList<Leg> from JSON array with %d elements.", array.size());
             for (JsonElement element : array) {
                 try {
                     Leg leg = context.deserialize(element, Leg.class);
                     if (leg != null) {
                         stringList.add(leg);
                     } else {
-                        Timber.tag(TAG).o("Deserialized Leg object is null for element: %s", element.toString());
+                        Timber.tag(TAG).w("Deserialized Leg object is null for element: %s", element.toString());
                     }
                 } catch (Exception e) {
                     Timber.tag(TAG).d(e, "Error deserializing individual Leg element: %s", element.toString());
                 }
             }
         } else {
-             Timber.tag(TAG).o("Expected a JSON array for RealmList<Leg> but found: %s", json.toString());
+             Timber.tag(TAG).w("Expected a JSON array for RealmList<Leg> but found: %s", json.toString());
         }
         return stringList;
     }
@@ -57,7 +57,7 @@ public class LegRealmListConverter implements JsonSerializer<RealmList<Leg>>, Js
     public JsonElement serialize(RealmList<Leg> src, Type typeOfSrc, JsonSerializationContext context) {
         JsonArray result = new JsonArray();
         if (src != null) {
-            Timber.tag(TAG).a("Serializing RealmList<Leg> with %d elements.", src.size());
+            Timber.tag(TAG).d("Serializing RealmList<Leg> with %d elements.", src.size());
             for (Leg leg : src) {
                 try {
                     result.add(context.serialize(leg, Leg.class));
@@ -66,7 +66,7 @@ public class LegRealmListConverter implements JsonSerializer<RealmList<Leg>>, Js
                 }
             }
         } else {
-            Timber.tag(TAG).a("Serializing null RealmList<Leg>.");
+            Timber.tag(TAG).d("Serializing null RealmList<Leg>.");
         }
         return result;
     }

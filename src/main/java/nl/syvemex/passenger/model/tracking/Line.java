@@ -22,7 +22,7 @@ public class Line extends RealmObject implements j2, Serializable {
 
     public Line() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

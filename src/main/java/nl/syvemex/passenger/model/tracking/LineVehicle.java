@@ -24,7 +24,7 @@ public class LineVehicle extends RealmObject implements l2, Serializable {
 
     public LineVehicle() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

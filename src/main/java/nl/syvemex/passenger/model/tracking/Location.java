@@ -21,7 +21,7 @@ public class Location extends RealmObject implements n2, Serializable {
 
     public Location() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -29,7 +29,7 @@ public class Location extends RealmObject implements n2, Serializable {
     // them.
     public Location(double lat, double lng, long timestamp) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$lat(lat);
         realmSet$lng(lng);

@@ -20,7 +20,7 @@ public class Polyline extends RealmObject implements p2, Serializable {
     // Realm model classes need a public no-argument constructor.
     public Polyline() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

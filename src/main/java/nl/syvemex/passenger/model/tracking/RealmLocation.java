@@ -18,7 +18,7 @@ public class RealmLocation extends RealmObject implements r2, Serializable {
 
     public RealmLocation() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -28,7 +28,7 @@ public class RealmLocation extends RealmObject implements r2, Serializable {
      */
     public RealmLocation(double lat, double lng, long time, String address, boolean is_visible) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$location(new CoordLocation(lng, lat));
         realmSet$address(address);
@@ -42,7 +42,7 @@ public class RealmLocation extends RealmObject implements r2, Serializable {
      */
     public RealmLocation(RealmLocation nowLocation) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$location(nowLocation.getLocation());
         realmSet$timestamp(nowLocation.getTimestamp());
@@ -58,7 +58,7 @@ public class RealmLocation extends RealmObject implements r2, Serializable {
      */
     public RealmLocation(android.location.Location nowLocation) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$location(new CoordLocation(nowLocation.getLongitude(), nowLocation.getLatitude()));
         realmSet$timestamp(nowLocation.getTime());

@@ -3,6 +3,7 @@ package nl.syvemex.passenger.model.trip;
 import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 
@@ -21,6 +22,9 @@ public class Group extends RealmObject implements Serializable
     Owner_data owner;
 
     public Group() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
     }
 
     public String getDetail_url() {
@@ -63,4 +67,35 @@ public class Group extends RealmObject implements Serializable
         this.trip_count = trip_count;
     }
 
+    public String realmGet$detail_url() {
+        return detail_url;
+    }
+
+    public void realmSet$detail_url(String value) {
+        this.detail_url = value;
+    }
+
+    public int realmGet$id() {
+        return id;
+    }
+
+    public void realmSet$id(int value) {
+        this.id = value;
+    }
+
+    public int realmGet$trip_count() {
+        return trip_count;
+    }
+
+    public void realmSet$trip_count(int value) {
+        this.trip_count = value;
+    }
+
+    public Owner_data realmGet$owner() {
+        return owner;
+    }
+
+    public void realmSet$owner(Owner_data value) {
+        this.owner = value;
+    }
 }

@@ -1,14 +1,13 @@
 package nl.syvemex.passenger.model.trip;
 
-import androidx.core.graphics.k;
-
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Passes both arguments, in order, as one array to k.a.
+ * Returns both arguments, in order, as a fixed-size list.
  */
 public abstract class ListHelper {
     public static List listOf(Object e1, Object e2) {
-        return k.a(new Object[]{e1, e2});
+        return Arrays.asList(new Object[]{e1, e2});
     }
 }

@@ -1,5 +1,6 @@
 package nl.syvemex.passenger.model.trip;
 
+import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
 import java.io.Serializable;
@@ -13,7 +14,11 @@ public class Next_Step extends RealmObject implements Serializable {
     /**
      * Realm needs this public no-argument constructor to build managed instances.
      */
-    public Next_Step(){}
+    public Next_Step(){
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
     
     public Next_Step(Route route) {
     	super();
@@ -68,5 +73,29 @@ public class Next_Step extends RealmObject implements Serializable {
 
     public void setVehicle(String vehicle) {
         this.vehicle = vehicle;
+    }
+
+    public Route realmGet$route() {
+        return route;
+    }
+
+    public void realmSet$route(Route value) {
+        this.route = value;
+    }
+
+    public String realmGet$travel_mode() {
+        return travel_mode;
+    }
+
+    public void realmSet$travel_mode(String value) {
+        this.travel_mode = value;
+    }
+
+    public String realmGet$vehicle() {
+        return vehicle;
+    }
+
+    public void realmSet$vehicle(String value) {
+        this.vehicle = value;
     }
 }

@@ -1,7 +1,6 @@
 package nl.syvemex.passenger.model.trip;
 
-import androidx.core.graphics.k;
-
+import java.util.Arrays;
 import java.util.List;
 
 public abstract class ObjectPairs {
@@ -10,6 +9,6 @@ public abstract class ObjectPairs {
      * Always passes a two-element array, in argument order. Nulls keep their slot.
      */
     public static List asList(Object first, Object second) {
-        return k.a(new Object[]{first, second});
+        return Arrays.asList(new Object[]{first, second});
     }
 }

@@ -58,4 +58,43 @@ public class PSTripCacheableProperties extends RealmObject {
         return year;
     }
 
+    public Integer realmGet$id() {
+        return id;
+    }
+
+    public void realmSet$id(Integer value) {
+        this.id = value;
+    }
+
+    public Float realmGet$mileageExpensesValue() {
+        return mileageExpensesValue;
+    }
+
+    public void realmSet$mileageExpensesValue(Float value) {
+        this.mileageExpensesValue = value;
+    }
+
+    public RealmList<String> realmGet$tagNames() {
+        return tagNames;
+    }
+
+    public void realmSet$tagNames(RealmList<String> value) {
+        this.tagNames = value;
+    }
+
+    public RealmList<Integer> realmGet$userVehicleIds() {
+        return userVehicleIds;
+    }
+
+    public void realmSet$userVehicleIds(RealmList<Integer> value) {
+        this.userVehicleIds = value;
+    }
+
+    public Integer realmGet$year() {
+        return year;
+    }
+
+    public void realmSet$year(Integer value) {
+        this.year = value;
+    }
 }

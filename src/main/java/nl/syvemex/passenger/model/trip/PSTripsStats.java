@@ -3,6 +3,7 @@ package nl.syvemex.passenger.model.trip;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 
@@ -53,6 +54,9 @@ public class PSTripsStats extends RealmObject implements Serializable {
     }
 
     public PSTripsStats() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
     }
 
     /**
@@ -242,5 +246,141 @@ public class PSTripsStats extends RealmObject implements Serializable {
                 ", type=" + type +
                 ", year=" + year +
                 '}';
+    }
+
+    public Long realmGet$expensed_distance() {
+        return expensed_distance;
+    }
+
+    public void realmSet$expensed_distance(Long value) {
+        this.expensed_distance = value;
+    }
+
+    public String realmGet$id() {
+        return id;
+    }
+
+    public void realmSet$id(String value) {
+        this.id = value;
+    }
+
+    public MileageExpenses realmGet$mileage_expenses() {
+        return mileage_expenses;
+    }
+
+    public void realmSet$mileage_expenses(MileageExpenses value) {
+        this.mileage_expenses = value;
+    }
+
+    public Long realmGet$total_distance() {
+        return total_distance;
+    }
+
+    public void realmSet$total_distance(Long value) {
+        this.total_distance = value;
+    }
+
+    public Long realmGet$total_elapsed() {
+        return total_elapsed;
+    }
+
+    public void realmSet$total_elapsed(Long value) {
+        this.total_elapsed = value;
+    }
+
+    public Long realmGet$trips_count() {
+        return trips_count;
+    }
+
+    public void realmSet$trips_count(Long value) {
+        this.trips_count = value;
+    }
+
+    public Long realmGet$unexpensed_distance() {
+        return unexpensed_distance;
+    }
+
+    public void realmSet$unexpensed_distance(Long value) {
+        this.unexpensed_distance = value;
+    }
+
+    public Integer realmGet$newTrips() {
+        return newTrips;
+    }
+
+    public void realmSet$newTrips(Integer value) {
+        this.newTrips = value;
+    }
+
+    public Integer realmGet$reports_count() {
+        return reports_count;
+    }
+
+    public void realmSet$reports_count(Integer value) {
+        this.reports_count = value;
+    }
+
+    public Integer realmGet$submitted() {
+        return submitted;
+    }
+
+    public void realmSet$submitted(Integer value) {
+        this.submitted = value;
+    }
+
+    public Integer realmGet$flagged() {
+        return flagged;
+    }
+
+    public void realmSet$flagged(Integer value) {
+        this.flagged = value;
+    }
+
+    public Integer realmGet$resolved() {
+        return resolved;
+    }
+
+    public void realmSet$resolved(Integer value) {
+        this.resolved = value;
+    }
+
+    public Integer realmGet$approved() {
+        return approved;
+    }
+
+    public void realmSet$approved(Integer value) {
+        this.approved = value;
+    }
+
+    public Integer realmGet$untagged_trips() {
+        return untagged_trips;
+    }
+
+    public void realmSet$untagged_trips(Integer value) {
+        this.untagged_trips = value;
+    }
+
+    public Integer realmGet$auto_tagged_trips() {
+        return auto_tagged_trips;
+    }
+
+    public void realmSet$auto_tagged_trips(Integer value) {
+        this.auto_tagged_trips = value;
+    }
+
+    public int realmGet$type() {
+        return type;
+    }
+
+    public void realmSet$type(int value) {
+        this.type = value;
+    }
+
+    public int realmGet$year() {
+        return year;
+    }
+
+    public void realmSet$year(int value) {
+        this.year = value;
     }
 }

@@ -1,5 +1,6 @@
 package nl.syvemex.passenger.model.trip;
 
+import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
 import java.io.Serializable;
@@ -12,6 +13,9 @@ public class Pagination extends RealmObject implements Serializable {
     private String next;
 
     public Pagination(){
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
 
     }
 
@@ -21,5 +25,13 @@ public class Pagination extends RealmObject implements Serializable {
 
     public void setNext(String next) {
         this.next = next;
+    }
+
+    public String realmGet$next() {
+        return next;
+    }
+
+    public void realmSet$next(String value) {
+        this.next = value;
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 
@@ -43,6 +44,9 @@ public class PaginationTrips extends RealmObject implements Serializable {
      * right away.
      */
     public PaginationTrips(){
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
         tripIdsUnclassified = new RealmList<>();
         tripIdsAll = new RealmList<>();
     }
@@ -145,5 +149,85 @@ public class PaginationTrips extends RealmObject implements Serializable {
             this.tripIdsAll = tripIds;
         }
 
+    }
+
+    public Long realmGet$lastUpdated() {
+        return lastUpdated;
+    }
+
+    public void realmSet$lastUpdated(Long value) {
+        this.lastUpdated = value;
+    }
+
+    public String realmGet$next() {
+        return next;
+    }
+
+    public void realmSet$next(String value) {
+        this.next = value;
+    }
+
+    public String realmGet$pag_id() {
+        return pag_id;
+    }
+
+    public void realmSet$pag_id(String value) {
+        this.pag_id = value;
+    }
+
+    public Integer realmGet$page() {
+        return page;
+    }
+
+    public void realmSet$page(Integer value) {
+        this.page = value;
+    }
+
+    public String realmGet$previous() {
+        return previous;
+    }
+
+    public void realmSet$previous(String value) {
+        this.previous = value;
+    }
+
+    public RealmList<String> realmGet$tripIdsAll() {
+        return tripIdsAll;
+    }
+
+    public void realmSet$tripIdsAll(RealmList<String> value) {
+        this.tripIdsAll = value;
+    }
+
+    public Integer realmGet$reportID() {
+        return reportID;
+    }
+
+    public void realmSet$reportID(Integer value) {
+        this.reportID = value;
+    }
+
+    public PSTripsStats realmGet$stats() {
+        return stats;
+    }
+
+    public void realmSet$stats(PSTripsStats value) {
+        this.stats = value;
+    }
+
+    public Integer realmGet$tabType() {
+        return tabType;
+    }
+
+    public void realmSet$tabType(Integer value) {
+        this.tabType = value;
+    }
+
+    public RealmList<String> realmGet$tripIdsUnclassified() {
+        return tripIdsUnclassified;
+    }
+
+    public void realmSet$tripIdsUnclassified(RealmList<String> value) {
+        this.tripIdsUnclassified = value;
     }
 }

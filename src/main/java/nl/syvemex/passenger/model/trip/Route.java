@@ -246,7 +246,7 @@ public class Route extends RealmObject implements Serializable, H2 {
             }
             realmGet$steps().addAll(stepsTemp);
         } else {
-            Timber.tag("psngr.realm").o("Route.mapTempToRealmList: stepsTemp is null or empty. RealmList 'steps' might not be populated as expected from JSON.");
+            Timber.tag("psngr.realm").w("Route.mapTempToRealmList: stepsTemp is null or empty. RealmList 'steps' might not be populated as expected from JSON.");
             if (realmGet$steps() == null) realmSet$steps(new RealmList<>());
         }
 
@@ -264,7 +264,7 @@ public class Route extends RealmObject implements Serializable, H2 {
                 leg.mapTempToRealmList();
             }
         } else {
-            Timber.tag("psngr.realm").o("Route.mapTempToRealmList: legsTemp is null or empty. RealmList 'legs' might not be populated as expected from JSON.");
+            Timber.tag("psngr.realm").w("Route.mapTempToRealmList: legsTemp is null or empty. RealmList 'legs' might not be populated as expected from JSON.");
             if (realmGet$legs() == null) realmSet$legs(new RealmList<>());
         }
     }
@@ -358,7 +358,7 @@ public class Route extends RealmObject implements Serializable, H2 {
     }
 
     @Override
-    public void realmSet$legs(RealmList value) {
+    public void realmSet$legs(RealmList<Leg> value) {
         this.legs = value;
     }
 
@@ -373,7 +373,7 @@ public class Route extends RealmObject implements Serializable, H2 {
     }
 
     @Override
-    public void realmSet$steps(RealmList value) {
+    public void realmSet$steps(RealmList<Step> value) {
         this.steps = value;
     }
 

@@ -1,6 +1,6 @@
 package nl.syvemex.passenger.model.trip;
 
-import com.fasterxml.jackson.annotation.n;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.google.gson.annotations.Expose;
 
 import io.realm.R2;
@@ -11,7 +11,7 @@ import java.io.Serializable;
 
 import nl.syvemex.passenger.model.tracking.Line;
 
-@n({"realm", "schema"})
+@JsonIgnoreProperties({"realm", "schema"})
 public class Transit_details extends RealmObject implements Serializable, R2 {
 
     @Expose
@@ -38,7 +38,7 @@ public class Transit_details extends RealmObject implements Serializable, R2 {
     // Only the Realm-generated subclass takes this branch. A plain new Transit_details() skips it.
     public Transit_details() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

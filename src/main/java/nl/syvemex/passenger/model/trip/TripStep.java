@@ -16,6 +16,7 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.T2;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -69,6 +70,9 @@ public class TripStep extends RealmObject implements Serializable, T2 {
 
     public TripStep() {
         super();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
         realmSet$length(0);
         realmSet$filteredLocations(new RealmList<>());
         realmSet$rawLocations(new RealmList<>());
@@ -120,7 +124,7 @@ public class TripStep extends RealmObject implements Serializable, T2 {
             lastLocations.add(getFilteredLocations().last());
         } else if (this.getLength() == 0 && incomingLocations.size() >= 2) {
             ArrayList<LatLng> latLngs2 = incomingLocations.stream().map(RealmLocation::getLatLng).collect(Collectors.toCollection(ArrayList::new));
-            setLength(SphericalUtil.c(latLngs2));
+            setLength(SphericalUtil.computeLength(latLngs2));
         }
 
         int referenceDistance;
@@ -150,7 +154,7 @@ public class TripStep extends RealmObject implements Serializable, T2 {
                 // That entry is the previous incoming location, or the last filtered location for
                 // the first one. With nothing seen yet, the location is kept.
                 for (RealmLocation lastLoc : lastLocations) {
-                    float meters = PassengerUtils.realmLocationDistance(realmLocation, lastLoc);
+                    float meters = PassengerUtils.realmLocationDistance(realmLocation, lastLoc).floatValue();
                     stationaryLocationCloseToPreviousLocations = meters >= referenceDistance;
                 }
 
@@ -176,12 +180,12 @@ public class TripStep extends RealmObject implements Serializable, T2 {
         try {
             // Returns the first step with this id, or null when there is none or when the query
             // throws.
-            RealmResults<TripStep> steps = realm.F1(TripStep.class).o("id", ID).s();
+            RealmResults<TripStep> steps = realm.where(TripStep.class).equalTo("id", ID).findAll();
             if (!steps.isEmpty()) {
                 return (TripStep) steps.get(0);
             } else return null;
         } catch(Exception err) {
-            Timber.tag("psngr.trips").b("ERROR TripStep.getTripStepByID");
+            Timber.tag("psngr.trips").e("ERROR TripStep.getTripStepByID");
             return null;
         }
     }
@@ -195,20 +199,20 @@ public class TripStep extends RealmObject implements Serializable, T2 {
     }
 
     public static void saveStepToDB(Realm realm, Context context, JSONObject response) throws JSONException {
-        realm.q1(r -> {
+        realm.executeTransaction(r -> {
             try {
                 // The trip object may be sent along with the step
                 if (response.has("trip"))
-                    r.o1(PSTrip.class, response.getJSONObject("trip"));
+                    r.createOrUpdateObjectFromJson(PSTrip.class, response.getJSONObject("trip"));
                 // Add step
-                TripStep step = r.o1(TripStep.class, response.getJSONObject("step"));
+                TripStep step = r.createOrUpdateObjectFromJson(TripStep.class, response.getJSONObject("step"));
                 TripStep activeStep = TripStep.getTripStepByID(r, step.getId());
                 PSApplicationClass.getInstance().preferencesManager.setStepSynced(context, true);
 
-                // The trip is updated with the step only when the saved step has a route.
+                // The step is stored again, with its route steps merged, only when it has a route.
                 if (activeStep.getRoute() != null) {
-                    PSTrip updatedTrip = PSTrip.addStep(r, activeStep);
-                    r.b1(updatedTrip);
+                    TripStep updatedStep = PSTrip.addStep(r, activeStep);
+                    r.copyToRealmOrUpdate(updatedStep);
                 }
             } catch (Exception err) {
                 Timber.tag("psngr.trips").d(err, "ERROR saveStepToDB");
@@ -226,22 +230,22 @@ public class TripStep extends RealmObject implements Serializable, T2 {
         int index = 0;
         if (foundLocationOptional.isPresent()) {
             index = this.getRawLocations().indexOf(foundLocationOptional.get());
-            Timber.tag("psngr.trips").a("TripStep.updateLastSentLocationIndex: step %d last sent location index is %d", getId(), index);
+            Timber.tag("psngr.trips").d("TripStep.updateLastSentLocationIndex: step %d last sent location index is %d", getId(), index);
         }
-        PSApplicationClass.getInstance().preferencesManager.setLastSentLocationIndex(context, index);
+        PSApplicationClass.getInstance().preferencesManager.setSendIndex(context, index);
     }
 
     public void addLocations(List<Location> locations) {
         // Only persist locations with valid latlng and add relationship to step
         RealmList<RealmLocation> savedLocations = new RealmList<>();
         Realm realm = getRealm();
-        if (!realm.N0()) {
-            realm.q1(r -> {
+        if (!realm.isInTransaction()) {
+            realm.executeTransaction(r -> {
                 for (Location loc : locations) {
                     // A fix with latitude or longitude exactly 0 is skipped, so points on the
                     // equator or the prime meridian are skipped as well.
                     if (loc.getLatitude() != 0 && loc.getLongitude() != 0) {
-                        RealmLocation realmLocation = r.Z0(new RealmLocation(loc));
+                        RealmLocation realmLocation = r.copyToRealm(new RealmLocation(loc));
                         getRawLocations().add(realmLocation);
                         savedLocations.add(realmLocation);
                     }
@@ -263,7 +267,7 @@ public class TripStep extends RealmObject implements Serializable, T2 {
             });
         } else {
             // Nothing is stored on this path; the locations are only logged as lost.
-            Timber.tag("psngr.trips").b("ERROR addLocations: step %d already in transaction!!", getId());
+            Timber.tag("psngr.trips").e("ERROR addLocations: step %d already in transaction!!", getId());
         }
     }
 
@@ -274,7 +278,7 @@ public class TripStep extends RealmObject implements Serializable, T2 {
      */
     public Integer addRealmLocations(List<RealmLocation> incomingLocations) {
         if (incomingLocations.isEmpty()) {
-            Timber.tag("psngr.trips").o("TripStep.addRealmLocations trip %s step %d" + "empty locations list given.",
+            Timber.tag("psngr.trips").w("TripStep.addRealmLocations trip %s step %d" + "empty locations list given.",
                     this.getTrip_id(), this.getId()
             );
             return 0;
@@ -289,7 +293,7 @@ public class TripStep extends RealmObject implements Serializable, T2 {
                 .collect(Collectors.toList());
 
         if (realmLocations.isEmpty()) {
-            Timber.tag("psngr.trips").o("TripStep.addRealmLocations trip %s step %d" +
+            Timber.tag("psngr.trips").w("TripStep.addRealmLocations trip %s step %d" +
                     "no valid locations found. " +
                     "Location count: %d, " +
                     "first timestamp: %d, " +
@@ -310,14 +314,14 @@ public class TripStep extends RealmObject implements Serializable, T2 {
 
         // Each raw location must be copied to realm, to avoid detached relationship with a managed step.
         realmLocations.forEach(location -> {
-            RealmLocation unmanagedLocation = realm.U0(location);
+            RealmLocation unmanagedLocation = realm.copyFromRealm(location);
             unmanagedLocations.add(unmanagedLocation);
         });
 
         // Both branches store the same locations and filter them the same way; only the wrapping
         // differs.
-        if (!realm.N0()) {
-            realm.q1(r -> {
+        if (!realm.isInTransaction()) {
+            realm.executeTransaction(r -> {
                 getRawLocations().addAll(unmanagedLocations);
 
                 if (getId() > 0) {
@@ -371,7 +375,7 @@ public class TripStep extends RealmObject implements Serializable, T2 {
         boolean started = false;
         // The transaction is opened here only when none is running. The started flag makes sure
         // only the call that opened it closes it, so callers already inside one keep control.
-        if (!realm.N0()){
+        if (!realm.isInTransaction()){
             realm.beginTransaction();
             started = true;
         }
@@ -380,13 +384,13 @@ public class TripStep extends RealmObject implements Serializable, T2 {
             realmLocations.get(i).cascadeDelete();
         }
         realmLocations.clear();
-        if (started) realm.b0();
+        if (started) realm.commitTransaction();
     }
 
     public void clearRawLocationsOlderThan(Long timestamp) {
         Realm realm = getRealm();
         boolean started = false;
-        if (!realm.N0()){
+        if (!realm.isInTransaction()){
             realm.beginTransaction();
             started = true;
         }
@@ -397,7 +401,7 @@ public class TripStep extends RealmObject implements Serializable, T2 {
         }
         // This clears the local selection, not the step's own list.
         realmLocations.clear();
-        if (started) realm.b0();
+        if (started) realm.commitTransaction();
     }
 
 
@@ -436,8 +440,8 @@ public class TripStep extends RealmObject implements Serializable, T2 {
         // subList excludes endIndex. Both indices must lie within the raw list, with startIndex no
         // greater than endIndex.
         List<RealmLocation> rawLocations = getRawLocations().subList(startIndex, endIndex);
-        PSLocationService.getInstance().ifPresent(locationService -> locationService.addLocationsAsRealm(realm, rawLocations));
-        Timber.tag("psngr.trips").a("Step %d copyLocationsToPreCheckin: %d locations (indexes %d - %d)",
+        PSLocationService.getInstance().ifPresent(locationService -> locationService.addPreCheckinRealmLocations(realm, rawLocations));
+        Timber.tag("psngr.trips").d("Step %d copyLocationsToPreCheckin: %d locations (indexes %d - %d)",
                 getId(), rawLocations.size(), startIndex, endIndex);
     }
 
@@ -452,7 +456,7 @@ public class TripStep extends RealmObject implements Serializable, T2 {
                 // Copy locations to step after this one
                 List<RealmLocation> rawLocationsToCopy = new ArrayList<>(), filteredLocationsToCopy = new ArrayList<>();
                 Long lastSentLocationTimestamp = null;
-                int lastUpdatedLocationIndex = PSApplicationClass.getInstance().preferencesManager.getLastSentLocationIndex(context);
+                int lastUpdatedLocationIndex = PSApplicationClass.getInstance().preferencesManager.getSendIndex(context);
                 RealmList<RealmLocation> locations = this.getRawLocations();
                 // A stored index larger than the list would fall outside it, so no timestamp is
                 // taken then.
@@ -477,14 +481,14 @@ public class TripStep extends RealmObject implements Serializable, T2 {
                     }
                 }
 
-                if (!rawLocationsToCopy.isEmpty()) Timber.tag("psngr.trips").a("TripStep.postProcessTripStopAddition: copying %d locations from step %d to step %d", rawLocationsToCopy.size(), this.getId(), step.getId());
+                if (!rawLocationsToCopy.isEmpty()) Timber.tag("psngr.trips").d("TripStep.postProcessTripStopAddition: copying %d locations from step %d to step %d", rawLocationsToCopy.size(), this.getId(), step.getId());
 
                 Realm realm = this.getRealm();
-                if (!realm.N0()) {
+                if (!realm.isInTransaction()) {
                     // Inserting at 0 puts the copied locations ahead of those the next step
                     // already holds, keeping timestamp order.
-                    if (!rawLocationsToCopy.isEmpty()) realm.q1(r -> step.getRawLocations().addAll(0, rawLocationsToCopy));
-                    if (!filteredLocationsToCopy.isEmpty()) realm.q1(r -> step.getFilteredLocations().addAll(0, filteredLocationsToCopy));
+                    if (!rawLocationsToCopy.isEmpty()) realm.executeTransaction(r -> step.getRawLocations().addAll(0, rawLocationsToCopy));
+                    if (!filteredLocationsToCopy.isEmpty()) realm.executeTransaction(r -> step.getFilteredLocations().addAll(0, filteredLocationsToCopy));
                 } else {
                     if (!rawLocationsToCopy.isEmpty()) step.getRawLocations().addAll(0, rawLocationsToCopy);
                     if (!filteredLocationsToCopy.isEmpty()) step.getFilteredLocations().addAll(0, filteredLocationsToCopy);
@@ -514,7 +518,7 @@ public class TripStep extends RealmObject implements Serializable, T2 {
             // Ensure the current object (this TripStep) is managed to perform write operations on its properties
             if (this.isManaged()) {
                 realm = this.getRealm();
-                if (realm != null && !realm.N0()) {
+                if (realm != null && !realm.isInTransaction()) {
                     realm.beginTransaction();
                     transactionStarted = true;
                 }
@@ -527,27 +531,27 @@ public class TripStep extends RealmObject implements Serializable, T2 {
                 for (Step step : currentRoute.getSteps()) {
                     if (step != null && "TRANSIT".equals(step.getTravel_mode()) && step.getTransit_details() != null) {
                         detailsFromRouteSteps = step.getTransit_details();
-                        Timber.tag("TripStep").a("Found transit_details in route's step for TripStep ID: %d", this.getId());
+                        Timber.tag("TripStep").d("Found transit_details in route's step for TripStep ID: %d", this.getId());
                         break;
                     }
                 }
                 this.setTransit_details(detailsFromRouteSteps);
             } else {
                 if (this.realmGet$transit_details() != null) {
-                    Timber.tag("TripStep").a("Route or route.stepsTemp is null/empty. Clearing existing transit_details for TripStep ID: %d", this.getId());
+                    Timber.tag("TripStep").d("Route or route.stepsTemp is null/empty. Clearing existing transit_details for TripStep ID: %d", this.getId());
                     this.setTransit_details(null);
                 }
             }
 
             if (transactionStarted && realm != null) {
-                realm.b0();
+                realm.commitTransaction();
             }
         } catch (Exception e) {
             Timber.tag("TripStep").d(e, "Error in setTransitDetailsFromRoute for TripStep ID: %d", this.getId());
             // The rollback happens only when this method opened the transaction, so a caller's own
             // transaction is left to the caller.
-            if (transactionStarted && realm != null && realm.N0()) {
-                realm.a();
+            if (transactionStarted && realm != null && realm.isInTransaction()) {
+                realm.cancelTransaction();
             }
         }
     }
@@ -569,15 +573,15 @@ public class TripStep extends RealmObject implements Serializable, T2 {
         body.put("step", step);
 
         ApiRequests.sendWithoutView(Request.Method.POST, url, body, context, false, (response, error, message) -> {
-            Realm realm = RealmManager.getRealm();
+            Realm realm = RealmManager.getThreadRealm();
             try {
                 saveStepToDB(realm, context, response);
             } catch (JSONException e) {
                 Timber.tag("psngr.trips").d(e,"ERROR TripStep.postUpdateTravelMode");
             }
             // The realm is closed before the listener runs, even when saving failed.
-            RealmManager.closeRealm();
-            listener.onSelected("");
+            RealmManager.closeForCurrentThread();
+            listener.onStringSelected("");
         });
     }
 
@@ -602,18 +606,18 @@ public class TripStep extends RealmObject implements Serializable, T2 {
             if (step.keys().hasNext()) {
                 // Only update step when there are changes
                 ApiRequests.sendWithView(Request.Method.POST, url, body, context, progress, false, (response, error, message) -> {
-                    if (response != null) listener.onSelected(response.toString());
+                    if (response != null) listener.onStringSelected(response.toString());
                     else {
-                        listener.onSelected(null);
-                        if (error != null && error.a != null)
-                            Timber.tag("psngr.trips").d(error, "ERROR updateStep: %s", error.a);
+                        listener.onStringSelected(null);
+                        if (error != null && error.networkResponse != null)
+                            Timber.tag("psngr.trips").d(error, "ERROR updateStep: %s", error.networkResponse);
                     }
                     if (progress != null) progress.setVisibility(View.GONE);
                 });
             }
         } catch (Exception e) {
             Timber.tag("psngr.trips").d(e, "ERROR updateStep");
-            listener.onSelected(null);
+            listener.onStringSelected(null);
         }
     }
 
@@ -633,7 +637,7 @@ public class TripStep extends RealmObject implements Serializable, T2 {
         if (this.getArrival_stop() == null) {
             // During the trip
             ArrayList<LatLng> latLngs = PassengerUtils.toLatLngList(this.getFilteredLocations());
-            return SphericalUtil.c(latLngs);
+            return SphericalUtil.computeLength(latLngs);
         }
         return (double) this.getMoving_distance();
     }
@@ -646,7 +650,7 @@ public class TripStep extends RealmObject implements Serializable, T2 {
         // && binds before ||. The step may end when it is far enough from the departure stop and
         // has a departure time, or when its length alone is over the threshold.
         boolean result = distance > PSTrip.kPSInterPitStopDistance.floatValue() && this.realmGet$departure_stop().getDeparture_time() != null || getLength() > PSTrip.kPSInterPitStopDistance.floatValue();
-        Timber.tag("psngr.trips").a("TripStep.canAddArrivalStop %b: step %s last location %.0f meters from departure stop, step length: %.0f (%d locations)", result, this.getId(), distance, this.getLength(), this.getFilteredLocations().size());
+        Timber.tag("psngr.trips").d("TripStep.canAddArrivalStop %b: step %s last location %.0f meters from departure stop, step length: %.0f (%d locations)", result, this.getId(), distance, this.getLength(), this.getFilteredLocations().size());
         return result;
     }
 
@@ -691,7 +695,7 @@ public class TripStep extends RealmObject implements Serializable, T2 {
         if (stepUserVehicle != null && stepUserVehicle.getVclass() != null) {
             // Scooters and motorcycles both take the name of the SCOOTER vehicle class.
             if (vehicleClassForIcon.contains(stepUserVehicle.getVclass().getId())) {
-                VehicleClass selectedVehicle = getRealm().F1(VehicleClass.class).q("id", String.valueOf(VehicleClassType.SCOOTER.getValue())).t();
+                VehicleClass selectedVehicle = getRealm().where(VehicleClass.class).equalTo("id", String.valueOf(VehicleClassType.SCOOTER.getValue())).findFirst();
                 if (selectedVehicle != null && selectedVehicle.getName() != null) return selectedVehicle.getName();
             }
         } else if (this.getVehicle() != null) {
@@ -795,22 +799,22 @@ public class TripStep extends RealmObject implements Serializable, T2 {
 
     public void setRawLocations(List<RealmLocation> rawLocations) {
         Realm realm = getRealm();
-        if (!realm.N0()) {
-            realm.q1(r -> {
+        if (!realm.isInTransaction()) {
+            realm.executeTransaction(r -> {
                 // Existing raw locations are cleared before the new ones are added, so this
                 // replaces the list rather than appending.
                 clearRawLocations();
-                realmGet$rawLocations().addAll(getRealm().a1(rawLocations));
+                realmGet$rawLocations().addAll(getRealm().copyToRealm(rawLocations));
             });
         } else {
             clearRawLocations();
-            realmGet$rawLocations().addAll(getRealm().a1(rawLocations));
+            realmGet$rawLocations().addAll(getRealm().copyToRealm(rawLocations));
         }
     }
 
     public void setFilteredLocations(ArrayList<RealmLocation> filteredLocations) {
         clearFilteredLocations();
-        realmGet$filteredLocations().addAll(getRealm().a1(filteredLocations));
+        realmGet$filteredLocations().addAll(getRealm().copyToRealm(filteredLocations));
     }
 
     public void setRevised(Integer revised) {
@@ -1013,7 +1017,7 @@ public class TripStep extends RealmObject implements Serializable, T2 {
     }
 
     @Override
-    public void realmSet$filteredLocations(RealmList filteredLocations) {
+    public void realmSet$filteredLocations(RealmList<RealmLocation> filteredLocations) {
         this.filteredLocations = filteredLocations;
     }
 
@@ -1023,7 +1027,7 @@ public class TripStep extends RealmObject implements Serializable, T2 {
     }
 
     @Override
-    public void realmSet$rawLocations(RealmList rawLocations) {
+    public void realmSet$rawLocations(RealmList<RealmLocation> rawLocations) {
         this.rawLocations = rawLocations;
     }
 

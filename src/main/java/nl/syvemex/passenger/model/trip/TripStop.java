@@ -40,7 +40,7 @@ public class TripStop extends RealmObject implements Serializable, V2 {
 
     public TripStop() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -50,7 +50,7 @@ public class TripStop extends RealmObject implements Serializable, V2 {
      */
     public TripStop(TripStop $pick) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
 
         this.realmSet$arrival_time($pick.getArrival_time());
@@ -76,7 +76,7 @@ public class TripStop extends RealmObject implements Serializable, V2 {
      */
     public static TripStop getTripStopByID(Realm realm, int id) {
         try {
-            RealmResults<TripStop> trips = realm.F1(TripStop.class).o("id", id).s();
+            RealmResults<TripStop> trips = realm.where(TripStop.class).equalTo("id", id).findAll();
             if (trips.size() > 0) {
                 return trips.get(0);
             }

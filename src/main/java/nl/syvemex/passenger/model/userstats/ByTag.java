@@ -20,7 +20,7 @@ public class ByTag extends RealmObject implements X2 {
      */
     public ByTag() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

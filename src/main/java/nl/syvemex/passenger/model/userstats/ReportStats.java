@@ -44,7 +44,7 @@ public class ReportStats extends RealmObject implements Z2 {
      */
     public ReportStats() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

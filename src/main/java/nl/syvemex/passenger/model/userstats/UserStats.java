@@ -46,7 +46,7 @@ public class UserStats extends RealmObject implements b3 {
 
     ) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
 
         realmSet$mileage_expenses(mileage_expenses);
@@ -62,7 +62,7 @@ public class UserStats extends RealmObject implements b3 {
      */
     public UserStats() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

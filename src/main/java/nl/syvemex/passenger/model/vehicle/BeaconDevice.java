@@ -11,6 +11,7 @@ import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -59,6 +60,9 @@ public class BeaconDevice extends RealmObject implements Serializable {
      * major and minor start at -1, so a fresh object is legacy until real values are set.
      */
     public BeaconDevice() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
         this.major = -1;
         this.minor = -1;
     }
@@ -90,15 +94,15 @@ public class BeaconDevice extends RealmObject implements Serializable {
         ApiRequests.sendWithoutView(Request.Method.GET, url, null, context, false,
                 (jsonObject, error, errorMessage) -> {
                     // Stores only on a valid response. The callback below runs on every outcome.
-                    if (PassengerUtils.isValidResponse(jsonObject) && (error == null || error.a == null || error.a.a == 200)) {
+                    if (PassengerUtils.isValidResponse(jsonObject) && (error == null || error.networkResponse == null || error.networkResponse.statusCode == 200)) {
 
                         try {
 
-                            RealmManager.getThreadRealm().q1(new Realm.Transaction() {
+                            RealmManager.getThreadRealm().executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
                                     try {
-                                        realm.o1(BeaconDevice.class, jsonObject);
+                                        realm.createOrUpdateObjectFromJson(BeaconDevice.class, jsonObject);
                                     } catch (Exception ex) {
                                         Timber.tag("psngr.realm").d(ex, "ERROR beacon fetchDetails realm");
                                     }
@@ -126,7 +130,7 @@ public class BeaconDevice extends RealmObject implements Serializable {
                 if (jsonObject != null && jsonObject.has("results")) {
                     try {
                         JSONArray array = jsonObject.getJSONArray("results");
-                        RealmManager.getThreadRealm().q1(new Realm.Transaction() {
+                        RealmManager.getThreadRealm().executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 try {
@@ -158,7 +162,7 @@ public class BeaconDevice extends RealmObject implements Serializable {
 
                                         }
                                     }
-                                    realm.m1(BeaconDevice.class, array);
+                                    realm.createOrUpdateAllFromJson(BeaconDevice.class, array);
                                 } catch (Exception ex) {
                                     Log.e("", "error is: " + ex.getMessage());
                                 }
@@ -170,7 +174,7 @@ public class BeaconDevice extends RealmObject implements Serializable {
                     }
                 }
                 if (listener != null) {
-                    listener.onResult("");
+                    listener.onStringSelected("");
                 }
             }
         });
@@ -185,9 +189,9 @@ public class BeaconDevice extends RealmObject implements Serializable {
      */
     public static BeaconDevice getBeacon(String uuid, Integer major, Integer minor) {
 
-        RealmResults<BeaconDevice> matchingUuid = RealmManager.getThreadRealm().F1(BeaconDevice.class).
-                r("uuid", uuid, Case.INSENSITIVE).
-                s();
+        RealmResults<BeaconDevice> matchingUuid = RealmManager.getThreadRealm().where(BeaconDevice.class).
+                equalTo("uuid", uuid, Case.INSENSITIVE).
+                findAll();
 
         if (matchingUuid.size() == 1) {
             BeaconDevice beacon = matchingUuid.first();
@@ -200,36 +204,36 @@ public class BeaconDevice extends RealmObject implements Serializable {
         if (b.isPresent()) {
             return b.get();
         } else {
-            Timber.tag("psngr.beacon").b("getBeacon no matches for uuid %s major %d minor %d. results: %s", uuid, major, minor, matchingUuid);
+            Timber.tag("psngr.beacon").e("getBeacon no matches for uuid %s major %d minor %d. results: %s", uuid, major, minor, matchingUuid);
             return null;
         }
 
     }
 
     public static BeaconDevice getBeaconDeviceWithId(Realm realm, Integer id) {
-        return (BeaconDevice) realm.F1(BeaconDevice.class).
-                o("id", id).
-                t();
+        return (BeaconDevice) realm.where(BeaconDevice.class).
+                equalTo("id", id).
+                findFirst();
     }
 
     /**
      * Precondition: a current user exists and its id parses as an int.
      */
     public static RealmResults getOwnBeacons(Realm realm) {
-        return realm.F1(BeaconDevice.class).
-                o("user.id", Integer.parseInt(PSUser.current(realm, PSApplicationClass.getInstance().getApplicationContext()).getId())).
-                s();
+        return realm.where(BeaconDevice.class).
+                equalTo("user.id", Integer.parseInt(PSUser.current(realm, PSApplicationClass.getInstance().getApplicationContext()).getId())).
+                findAll();
     }
 
     /**
      * Returns one entry per matching vehicle, each being that vehicle's getBeacon() value.
      */
     public static ArrayList<BeaconDevice> getUserVehicleBeacons(Realm realm) {
-        RealmResults<UserVehicle> userVehicles = realm.F1(UserVehicle.class).
-                m("hidden", false).
-                E("owner").
-                E("beacon").
-                s();
+        RealmResults<UserVehicle> userVehicles = realm.where(UserVehicle.class).
+                equalTo("hidden", false).
+                isNotNull("owner").
+                isNotNull("beacon").
+                findAll();
         ArrayList<BeaconDevice> beacons = new ArrayList<BeaconDevice>(userVehicles.stream().map(p -> p.getBeacon()).collect(Collectors.toList()));
         return beacons;
     }
@@ -241,9 +245,9 @@ public class BeaconDevice extends RealmObject implements Serializable {
     public static Boolean ownsBeacons(Realm realm) {
         PSUser psUserCurrent = PSUser.current(realm, PSApplicationClass.getInstance().getApplicationContext());
         if (psUserCurrent != null) {
-            long userBeaconCount = realm.F1(BeaconDevice.class).
-                    o("user.id", Integer.parseInt(psUserCurrent.getId())).
-                    g();
+            long userBeaconCount = realm.where(BeaconDevice.class).
+                    equalTo("user.id", Integer.parseInt(psUserCurrent.getId())).
+                    count();
             return userBeaconCount > 0;
         }
         return false;
@@ -292,9 +296,9 @@ public class BeaconDevice extends RealmObject implements Serializable {
                         // Only the response body is checked here, not the HTTP error.
                         if (PassengerUtils.isValidResponse(jsonObject)) {
                             try {
-                                RealmManager.getThreadRealm().q1(realm -> {
+                                RealmManager.getThreadRealm().executeTransaction(realm -> {
                                     try {
-                                        realm.o1(BeaconDevice.class, jsonObject);
+                                        realm.createOrUpdateObjectFromJson(BeaconDevice.class, jsonObject);
                                     } catch (Exception ex) {
                                         Timber.tag("psngr.realm").d(ex, "ERROR convertLegacyBeacon realm");
                                     }
@@ -317,7 +321,7 @@ public class BeaconDevice extends RealmObject implements Serializable {
      * into the body at top level after "user" and "shared_vehicle", so a hardware key with either
      * name replaces that entry. The request is sent even if building the body stopped partway.
      */
-    public void createBeacon(Context context, BeaconPeripheral beaconPeripheral, int userVehicleId, ResponseCallback callback) {
+    public void createBeacon(Context context, BeaconPeripheral beaconPeripheral, Integer userVehicleId, ResponseCallback callback) {
         JSONObject jsonBeacon = new JSONObject();
 
         JSONObject userJson = new JSONObject();
@@ -325,8 +329,11 @@ public class BeaconDevice extends RealmObject implements Serializable {
         try {
             userJson.put("id", PSApplicationClass.getInstance().preferencesManager.getUserId(context));
             jsonBeacon.put("user", userJson);
-            vehicleJson.put("id", userVehicleId);
-            jsonBeacon.put("shared_vehicle", vehicleJson);
+            // Without a vehicle to link, the beacon is created unlinked.
+            if (userVehicleId != null) {
+                vehicleJson.put("id", userVehicleId);
+                jsonBeacon.put("shared_vehicle", vehicleJson);
+            }
             Map<String, String> beaconHardwareData = beaconPeripheral.getHardwareInfo();
             for (Map.Entry<String, String> entry : beaconHardwareData.entrySet()) {
                 jsonBeacon.put(entry.getKey(), entry.getValue());
@@ -340,10 +347,10 @@ public class BeaconDevice extends RealmObject implements Serializable {
                     public void onResponse(JSONObject jsonObject, VolleyError error, String errorMessage) {
                         if (PassengerUtils.isValidResponse(jsonObject)) {
                             try {
-                                RealmManager.getThreadRealm().q1(realm -> {
+                                RealmManager.getThreadRealm().executeTransaction(realm -> {
                                     try {
-                                        BeaconDevice beacon = realm.o1(BeaconDevice.class, jsonObject);
-                                        Timber.tag("psngr.beacon").a("createBeacon inserted BeaconDevice to realm: %s", beacon.toString());
+                                        BeaconDevice beacon = realm.createOrUpdateObjectFromJson(BeaconDevice.class, jsonObject);
+                                        Timber.tag("psngr.beacon").d("createBeacon inserted BeaconDevice to realm: %s", beacon.toString());
                                     } catch (Exception ex) {
                                         Timber.tag("psngr.beacon").d(ex, "ERROR createBeacon realm transaction");
                                     }
@@ -362,7 +369,7 @@ public class BeaconDevice extends RealmObject implements Serializable {
     }
 
     /**
-     * Compares with another BeaconDevice or an org.altbeacon.beacon.f. It requires a non-null uuid
+     * Compares with another BeaconDevice or an org.altbeacon.beacon.Beacon. It requires a non-null uuid
      * on this object. A legacy receiver compares UUIDs only; otherwise major and minor must match
      * too. The UUID comparison is case-sensitive, unlike getBeacon.
      */
@@ -383,14 +390,14 @@ public class BeaconDevice extends RealmObject implements Serializable {
                     Objects.equals(major, other.major) &&
                     Objects.equals(minor, other.minor);
 
-        } else if (obj.getClass().equals(org.altbeacon.beacon.f.class)) {
-            org.altbeacon.beacon.f otherIBeacon = (org.altbeacon.beacon.f) obj;
+        } else if (obj.getClass().equals(org.altbeacon.beacon.Beacon.class)) {
+            org.altbeacon.beacon.Beacon otherIBeacon = (org.altbeacon.beacon.Beacon) obj;
             if (isLegacy()) {
-                return uuid.equals(otherIBeacon.j().toString());
+                return uuid.equals(otherIBeacon.getId1().toString());
             }
-            return uuid.equals(otherIBeacon.j().toString()) &&
-                    Objects.equals(major, otherIBeacon.k().l()) &&
-                    Objects.equals(minor, otherIBeacon.l().l());
+            return uuid.equals(otherIBeacon.getId1().toString()) &&
+                    Objects.equals(major, otherIBeacon.getId2().toInt()) &&
+                    Objects.equals(minor, otherIBeacon.getId3().toInt());
 
         }
 
@@ -537,11 +544,11 @@ public class BeaconDevice extends RealmObject implements Serializable {
                 (jsonObject, error, errorMessage) -> {
                     if (jsonObject != null) {
                         try {
-                            RealmManager.getThreadRealm().q1(new Realm.Transaction() {
+                            RealmManager.getThreadRealm().executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
                                     try {
-                                        BeaconDevice updatedBeacon = realm.o1(BeaconDevice.class, jsonObject);
+                                        BeaconDevice updatedBeacon = realm.createOrUpdateObjectFromJson(BeaconDevice.class, jsonObject);
                                         // Points the linked vehicle back at the freshly stored
                                         // beacon.
                                         if (updatedBeacon.getUser_vehicle() != null) {
@@ -585,9 +592,65 @@ public class BeaconDevice extends RealmObject implements Serializable {
      * Overwrites uuid, major and minor from the given frame, which can make a legacy beacon
      * non-legacy.
      */
-    public void updateFromIBeacon(com.melrelix.beaconplus.sdk.frames.f iBeacon) {
-        setUuid(iBeacon.r());
-        setMajor(iBeacon.p());
-        setMinor(iBeacon.q());
+    public void updateFromIBeacon(com.melrelix.beaconplus.sdk.frames.IBeaconFrame iBeacon) {
+        setUuid(iBeacon.getUuid());
+        setMajor(iBeacon.getMajor());
+        setMinor(iBeacon.getMinor());
+    }
+
+    public Integer realmGet$id() {
+        return id;
+    }
+
+    public void realmSet$id(Integer value) {
+        this.id = value;
+    }
+
+    public String realmGet$uuid() {
+        return uuid;
+    }
+
+    public void realmSet$uuid(String value) {
+        this.uuid = value;
+    }
+
+    public String realmGet$name() {
+        return name;
+    }
+
+    public void realmSet$name(String value) {
+        this.name = value;
+    }
+
+    public Integer realmGet$major() {
+        return major;
+    }
+
+    public void realmSet$major(Integer value) {
+        this.major = value;
+    }
+
+    public Integer realmGet$minor() {
+        return minor;
+    }
+
+    public void realmSet$minor(Integer value) {
+        this.minor = value;
+    }
+
+    public UserVehicle realmGet$user_vehicle() {
+        return user_vehicle;
+    }
+
+    public void realmSet$user_vehicle(UserVehicle value) {
+        this.user_vehicle = value;
+    }
+
+    public Owner_data realmGet$user() {
+        return user;
+    }
+
+    public void realmSet$user(Owner_data value) {
+        this.user = value;
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 import java.util.HashSet;
@@ -34,6 +35,9 @@ public class BeaconIdentity extends RealmObject implements Serializable {
      * Defaults are 0 and empty strings rather than null.
      */
     public BeaconIdentity() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
         this.id = 0;
         this.uuid = "";
         this.country = "";
@@ -76,7 +80,7 @@ public class BeaconIdentity extends RealmObject implements Serializable {
         // cannot be read afterwards.
         RealmManager.closeForCurrentThread();
 
-        String pre_url = "https://api.tripservice.example/api/v3/beacons/identities" + "?country=";
+        String pre_url = ApiRequests.baseUrl() + "/beacons/identities" + "?country=";
         String countries = TextUtils.join(",", userCountries);
         String url = pre_url + countries;
 
@@ -86,7 +90,7 @@ public class BeaconIdentity extends RealmObject implements Serializable {
                     if (jsonObject != null) {
                         try {
                             JSONArray array = jsonObject.getJSONArray("results");
-                            realm.q1(transactionRealm -> transactionRealm.m1(BeaconIdentity.class, array));
+                            realm.executeTransaction(transactionRealm -> transactionRealm.createOrUpdateAllFromJson(BeaconIdentity.class, array));
                         } catch (Exception ex) {
                             Timber.tag("psngr.beacon").d(ex, "ERROR BeaconIdentity");
                         }

@@ -1,5 +1,6 @@
 package nl.syvemex.passenger.model.vehicle;
 
+import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
 import java.io.Serializable;
@@ -14,6 +15,9 @@ public class Entries extends RealmObject implements Serializable {
     Long date;
 
     public Entries() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
 
     }
 

@@ -1,5 +1,6 @@
 package nl.syvemex.passenger.model.vehicle;
 
+import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
 import java.io.Serializable;
@@ -10,6 +11,9 @@ public class FuelEfficiency extends RealmObject implements Serializable {
     private double highway;
 
     public FuelEfficiency() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
     }
 
     /**
@@ -44,5 +48,29 @@ public class FuelEfficiency extends RealmObject implements Serializable {
 
     public void setHighway(double highway) {
         this.highway = highway;
+    }
+
+    public double realmGet$city() {
+        return city;
+    }
+
+    public void realmSet$city(double value) {
+        this.city = value;
+    }
+
+    public double realmGet$combined() {
+        return combined;
+    }
+
+    public void realmSet$combined(double value) {
+        this.combined = value;
+    }
+
+    public double realmGet$highway() {
+        return highway;
+    }
+
+    public void realmSet$highway(double value) {
+        this.highway = value;
     }
 }

@@ -3,11 +3,11 @@ package nl.syvemex.passenger.model.vehicle;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.nl_syvemex_passenger_model_vehicle_OdometerRealmProxyInterface;
+import io.realm.l3;
 
 import java.io.Serializable;
 
-public class Odometer extends RealmObject implements Serializable , nl_syvemex_passenger_model_vehicle_OdometerRealmProxyInterface  {
+public class Odometer extends RealmObject implements Serializable , l3  {
     RealmList<Entries> entries;
     /**
      * Boxed Float, so it can be null. Unboxing getCurrent() into a float would then throw.
@@ -16,7 +16,7 @@ public class Odometer extends RealmObject implements Serializable , nl_syvemex_p
 
     public Odometer() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -64,7 +64,7 @@ public class Odometer extends RealmObject implements Serializable , nl_syvemex_p
     }
 
     @Override
-    public void realmSet$entries(RealmList entries) {
+    public void realmSet$entries(RealmList<Entries> entries) {
         this.entries = entries;
     }
 }

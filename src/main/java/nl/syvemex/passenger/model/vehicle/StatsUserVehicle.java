@@ -30,7 +30,7 @@ public class StatsUserVehicle extends RealmObject implements Serializable, nl_sy
     public StatsUserVehicle(double distanceValue , float fuel_consumptionValue , double movingTimeValue , double numberOfTripsValue , MileageExpenses mileageExpensesValue)
     {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Values go through the realmSet$ accessors so that a Realm proxy subclass can redirect
         // the writes to the stored object.
@@ -44,7 +44,7 @@ public class StatsUserVehicle extends RealmObject implements Serializable, nl_sy
     public StatsUserVehicle()
     {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
     /**

@@ -20,7 +20,8 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.Sort;
-import io.realm.nl_syvemex_passenger_model_vehicle_UserVehicleRealmProxyInterface;
+import io.realm.p3;
+import io.realm.internal.RealmObjectProxy;
 import io.smooch.core.User;
 
 import java.io.IOException;
@@ -55,7 +56,7 @@ import org.json.JSONObject;
 
 import timber.log.Timber;
 
-public class UserVehicle extends RealmObject implements Serializable, nl_syvemex_passenger_model_vehicle_UserVehicleRealmProxyInterface {
+public class UserVehicle extends RealmObject implements Serializable, p3 {
     public static final int vclassCompact = 3;
     public static final int vclassLarge = 2;
     public static final int vclassMidsize = 1;
@@ -161,6 +162,9 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
      * null list on them.
      */
     public UserVehicle() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
         this.setMileage_rates(new RealmList<>());
         this.setDrivers(new RealmList<>());
     }
@@ -407,7 +411,7 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
             JSONObject jObject = new JSONObject();
             jObject.put("drivers", org.apache.commons.lang3.StringUtils.join(drivers, ","));
 
-            ApiRequests.sendWithoutView(com.android.volley.Request.Method.POST, "https://api.vehicle-service.example/api/v3/" +
+            ApiRequests.sendWithoutView(com.android.volley.Request.Method.POST, ApiRequests.baseUrl() + "/" +
                     "users/" + user.getId() +
                     "/vehicles/" + realmGet$id() +
                     "/update", jObject, context, true, (response, error, url) -> {
@@ -496,16 +500,16 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
         try {
             JSONObject jObject = createJsonForUpdate(context, vehicle, beaconDevive, vClassId, country, license, designation, photo, mileageRates);
 
-            String url = "https://api.vehicle-service.example/api/v3/users/" + userID + "/vehicles/" + "add";
+            String url = ApiRequests.baseUrl() + "/users/" + userID + "/vehicles/" + "add";
             ApiRequests.sendWithoutView(com.android.volley.Request.Method.POST, url, jObject, context, true, new ResponseCallback() {
                 @Override
                 public void onResponse(final JSONObject jsonObject, VolleyError error, String url) {
                     if (jsonObject != null && !jsonObject.isNull("user_vehicle")) {
-                        RealmManager.getThreadRealm().q1(new Realm.Transaction() {
+                        RealmManager.getThreadRealm().executeTransaction(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 try {
-                                    realm.o1(UserVehicle.class, jsonObject.getJSONObject("user_vehicle"));
+                                    realm.createOrUpdateObjectFromJson(UserVehicle.class, jsonObject.getJSONObject("user_vehicle"));
                                 } catch (JSONException e) {
                                     Timber.tag("psngr.vehicle").d(e, "ERROR addVehicle realm");
                                 }
@@ -530,16 +534,16 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
         try {
             JSONObject jObject = createJsonForUpdate(context, vehicle, beaconDevive, vClassId, country, license, designation, photo, mileageRates);
 
-            String url = "https://api.vehicle-service.example/api/v3/" + "users/" + userID + "/vehicles/" + getId() + "/update";
+            String url = ApiRequests.baseUrl() + "/" + "users/" + userID + "/vehicles/" + getId() + "/update";
             // Captured as a plain Integer so the callback does not have to read this Realm object
             // later.
             final Integer userVehicleId = this.getId();
             ApiRequests.sendWithoutView(com.android.volley.Request.Method.POST, url, jObject, context, true, new ResponseCallback() {
                 @Override
                 public void onResponse(JSONObject jsonObject, VolleyError error, String url) {
-                    TimelineCache.getInstance().clear();
-                    TimelineCache.getInstance().invalidate(userVehicleId);
-                    TimelineCache.getInstance().invalidate(userID);
+                    TimelineCache.getInstance().invalidateAllTimeline();
+                    TimelineCache.getInstance().invalidateByKey(userVehicleId);
+                    TimelineCache.getInstance().invalidateByKey(userID);
                     if (jsonCallback != null)
                         jsonCallback.onResponse(jsonObject, error, url);
                 }
@@ -559,16 +563,16 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
             JSONObject jObject = new JSONObject();
             jObject.put("hidden", true);
 
-            ApiRequests.sendWithoutView(com.android.volley.Request.Method.POST, "https://api.vehicle-service.example/api/v3/" +
+            ApiRequests.sendWithoutView(com.android.volley.Request.Method.POST, ApiRequests.baseUrl() + "/" +
                     "users/" + userId +
                     "/vehicles/" + getId() +
                     "/update", jObject, context, true, (response, error, url) -> {
                 if (response != null && !response.isNull("user_vehicle")) {
-                    RealmManager.getThreadRealm().q1(new Realm.Transaction() {
+                    RealmManager.getThreadRealm().executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             try {
-                                realm.o1(UserVehicle.class, response.getJSONObject("user_vehicle"));
+                                realm.createOrUpdateObjectFromJson(UserVehicle.class, response.getJSONObject("user_vehicle"));
                             } catch (JSONException e) {
                                 Timber.tag("psngr.vehicle").d(e, "ERROR deleteVehicle realm");
                             }
@@ -587,22 +591,22 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
     }
 
     /**
-     * When N0() is true the work runs synchronously on this realm. In that case the
+     * When isInTransaction() is true the work runs synchronously on this realm. In that case the
      * vehicles-updated flag, beacon monitoring and the listener are all skipped. Otherwise it runs
      * in executeTransactionAsync, and the listener receives "" after success or failure alike.
      */
     public static void updateUserVehiclesFromArray(Context context, JSONArray array, boolean isClearBeforeSave, StringSelectionListener listener) throws JSONException, IOException {
         try {
             final Realm realm = RealmManager.getThreadRealm();
-            if (realm.N0()) {
+            if (realm.isInTransaction()) {
                 realmTransactionVehicles(realm, array, isClearBeforeSave);
             } else {
                 realm.executeTransactionAsync(realm1 -> realmTransactionVehicles(realm1, array, isClearBeforeSave), () -> {
-                    PSApplicationClass.getInstance().preferencesManager.setVehiclesUpdated(context, true);
+                    PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(context, true);
                     BeaconBluetoothService.getInstance().monitorUserBeacons();
-                    if (listener != null) listener.onSelected("");
+                    if (listener != null) listener.onStringSelected("");
                 }, (error) -> {
-                    if (listener != null) listener.onSelected("");
+                    if (listener != null) listener.onStringSelected("");
                 });
             }
         } catch (Exception e) {
@@ -668,13 +672,13 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
             }
             ArrayList<Integer> vehicles = new ArrayList<>();
             for (int i = 0; i < fixedArray.length(); i++) {
-                UserVehicle userVehicle = realm.o1(UserVehicle.class, fixedArray.getJSONObject(i));
+                UserVehicle userVehicle = realm.createOrUpdateObjectFromJson(UserVehicle.class, fixedArray.getJSONObject(i));
                 vehicles.add(userVehicle.getId());
             }
             // With isClearBeforeSave, every local UserVehicle whose id is not in this response is
             // cascade-deleted. An empty array therefore removes all local vehicles.
             if (isClearBeforeSave) {
-                RealmResults<UserVehicle> langsOnDevice = realm.where(UserVehicle.class).s();
+                RealmResults<UserVehicle> langsOnDevice = realm.where(UserVehicle.class).findAll();
                 for (UserVehicle uVehicle : langsOnDevice) {
                     if (!vehicles.contains(uVehicle.getId())) {
                         uVehicle.cascadeDelete();
@@ -697,14 +701,14 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
             if (vehicleObject.has("image") && !vehicleObject.get("image").equals(JSONObject.NULL)) {
                 vehicleObject.put("image", absoluteImageUrl(vehicleObject.get("image").toString()));
             }
-            RealmManager.getThreadRealm().q1(new Realm.Transaction() {
+            RealmManager.getThreadRealm().executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     try {
-                        realm.o1(UserVehicle.class, vehicleObject);
+                        realm.createOrUpdateObjectFromJson(UserVehicle.class, vehicleObject);
                     } catch (Exception e) {
                         Timber.tag("psngr.vehicle").d(e, "ERROR saveVehicle to realm");
-                        PSApplicationClass.getInstance().preferencesManager.setVehicleSaveFailed(context, true);
+                        PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(context, true);
                     }
                 }
             });
@@ -729,11 +733,11 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
         if (this.getImage() != null) {
             String photo = this.getImage();
             // This check uses contains("http"), which is looser than absoluteImageUrl.
-            if (!photo.contains("http")) photo = "https://api.vehicle-service.example" + photo;
+            if (!photo.contains("http")) photo = ApiRequests.apiHost + photo;
 
             backPic.setColorFilter(null);
             final Context finalContext = context;
-            Picasso.with(context).load(photo).into(backPic, new Callback() {
+            Picasso.with(finalContext).load(photo).into(backPic, new Callback() {
                 @Override
                 public void onSuccess() {
                 }
@@ -746,7 +750,7 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
                     // loads, so the listener can be notified twice.
                     Realm realm = RealmManager.getThreadRealm();
                     final UserVehicle userVehicle = UserVehicle.getUserVehicleByID(realm, userVehicleId);
-                    realm.q1(new Realm.Transaction() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             userVehicle.setImage(null);
@@ -776,7 +780,7 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
             if (images.size() > 0) {
                 backPic.setColorFilter(null);
                 final Context finalContext1 = context;
-                Picasso.with(context).load(images.get(0)).into(backPic, new Callback() {
+                Picasso.with(finalContext1).load(images.get(0)).into(backPic, new Callback() {
                     @Override
                     public void onSuccess() {
                     }
@@ -855,7 +859,7 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
             backPic.setLayoutParams(params);
             backPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
             backPic.setTranslationX(-80 * AppState.speedMultiplier);
-            if (back1 != null) back1.onSelected("");
+            if (back1 != null) back1.onStringSelected("");
         }
     }
 
@@ -865,7 +869,7 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
      */
     public static VehicleClass getClassByID(Realm realm, Integer classId) {
         try {
-            RealmResults<VehicleClass> vehicles = realm.where(VehicleClass.class).q("id", String.valueOf(classId)).s();
+            RealmResults<VehicleClass> vehicles = realm.where(VehicleClass.class).equalTo("id", String.valueOf(classId)).findAll();
             if (vehicles.size() > 0) return vehicles.get(0);
             else return null;
         } catch (Exception e) {
@@ -879,7 +883,7 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
      */
     public static UserVehicle getUserVehicleByID(Realm realm, Integer userVehicleId) {
         try {
-            RealmResults<UserVehicle> vehicles = realm.where(UserVehicle.class).o("id", userVehicleId).s();
+            RealmResults<UserVehicle> vehicles = realm.where(UserVehicle.class).equalTo("id", userVehicleId).findAll();
             if (!vehicles.isEmpty()) {
                 return vehicles.get(0);
             }
@@ -896,7 +900,7 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
      */
     public void checkVClass(Context context, ImageView backPic, Callback callback) {
         if (getVclass() != null) {
-            VehicleClass cls = getRealm().where(VehicleClass.class).q("id", String.valueOf(realmGet$vclass().getId())).t();
+            VehicleClass cls = getRealm().where(VehicleClass.class).equalTo("id", String.valueOf(realmGet$vclass().getId())).findFirst();
 
             String photo = null;
             if (cls != null) photo = cls.getIcon();
@@ -905,7 +909,7 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
                 Picasso.with(context).load(photo).into(backPic, new Callback() {
                     @Override
                     public void onSuccess() {
-                        androidx.core.graphics.drawable.DrawableCompat.n(backPic.getDrawable(),
+                        androidx.core.graphics.drawable.DrawableCompat.setTint(backPic.getDrawable(),
                                 androidx.core.content.ContextCompat.getColor(context, R.color.gray_middle));
                         if (callback != null) callback.onSuccess();
                     }
@@ -1067,10 +1071,10 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
                 Timber.tag("psngr.vehicle").d(error, "ERROR fetchVehicleClasses %s", url);
             } else {
                 final Realm realm = RealmManager.getThreadRealm();
-                if (realm.N0()) {
+                if (realm.isInTransaction()) {
                     realmTransactionVehicleClasses(realm, response);
                 } else {
-                    realm.q1(new Realm.Transaction() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             realmTransactionVehicleClasses(realm, response);
@@ -1078,7 +1082,7 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
                     });
                 }
             }
-            if (listener != null) listener.onSelected("");
+            if (listener != null) listener.onStringSelected("");
         });
     }
 
@@ -1097,7 +1101,7 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
                     object.put("icon", absoluteImageUrl(icon));
                 }
             }
-            realm.l1(VehicleClass.class, response.getJSONArray("classes").toString());
+            realm.createOrUpdateAllFromJson(VehicleClass.class, response.getJSONArray("classes").toString());
         } catch (Exception e) {
             Timber.tag("psngr.vehicle").d(e, "ERROR realmTransactionVehicleClasses");
         }
@@ -1113,7 +1117,7 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
 
     private static String absoluteImageUrl(String image) {
         if (image != null && !image.contains("http://") && !image.contains("https://")) {
-            return "https://api.vehicle-service.example" + image;
+            return ApiRequests.apiHost + image;
         } else {
             return image;
         }
@@ -1129,7 +1133,7 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
             JSONObject object = new JSONObject();
             object.put("date", date);
             object.put("value", String.format("%.0f", value));
-            String url = "https://api.vehicle-service.example/api/v3/vehicles/" + realmGet$id() + "/odometer";
+            String url = ApiRequests.baseUrl() + "/vehicles/" + realmGet$id() + "/odometer";
             ApiRequests.sendWithoutView(com.android.volley.Request.Method.POST, url, object, context, true, (response, error, url1) -> {
                 if (response != null) saveInDBVehicle(context, response);
                 else {
@@ -1163,7 +1167,7 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
 
     public void deleteOdometer(Context context, Integer odometerId, final ResponseCallback callback) {
         try {
-            String url = "https://api.vehicle-service.example/api/v3/vehicles/" + realmGet$id() + "/odometer/" + odometerId;
+            String url = ApiRequests.baseUrl() + "/vehicles/" + realmGet$id() + "/odometer/" + odometerId;
             ApiRequests.sendWithoutView(com.android.volley.Request.Method.DELETE, url, null, context, true, (response, error, url1) -> {
                 if (response != null) saveInDBVehicle(context, response);
                 if (callback != null) callback.onResponse(response, error, url1);
@@ -1175,7 +1179,7 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
 
     public void deleteVehiclePhoto(Context context, final ResponseCallback callback) {
         try {
-            String url = "https://api.vehicle-service.example/api/v3/users/" + PSApplicationClass.getInstance().preferencesManager.getUserId(context) + "/vehicles/" + realmGet$id() + "/image/delete";
+            String url = ApiRequests.baseUrl() + "/users/" + PSApplicationClass.getInstance().preferencesManager.getUserId(context) + "/vehicles/" + realmGet$id() + "/image/delete";
             ApiRequests.sendWithoutView(com.android.volley.Request.Method.POST, url, null, context, true, (response, error, url1) -> {
                 if (response != null) saveInDBVehicle(context, response);
                 if (callback != null) callback.onResponse(response, error, url1);
@@ -1210,7 +1214,7 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
      * transaction.
      */
     public void addMileageRate(MileageRates rates) {
-        ArrayList<MileageRates> res = (ArrayList<MileageRates>) Stream.o0(realmGet$mileage_rates()).d().collect(com.annimon.stream.Collectors.b());
+        ArrayList<MileageRates> res = (ArrayList<MileageRates>) Stream.of(realmGet$mileage_rates()).distinct().collect(com.annimon.stream.Collectors.toList());
         if (!res.contains(rates)) res.add(rates);
         this.realmGet$mileage_rates().clear();
         this.realmGet$mileage_rates().addAll(res);
@@ -1273,7 +1277,7 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
     }
 
     public static UserVehicle vehicleWithID(Realm realm, Integer vehicleID) {
-        RealmResults<UserVehicle> res = realm.where(UserVehicle.class).o("id", vehicleID).s();
+        RealmResults<UserVehicle> res = realm.where(UserVehicle.class).equalTo("id", vehicleID).findAll();
         if (res.size() > 0) {
             return res.get(0);
         } else return null;
@@ -1287,18 +1291,18 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
     public static RealmResults<UserVehicle> lastUsedVehicles(Realm realm, String travelMode) {
         String currentUserId = User.getCurrentUser().getUserId();
         try {
-            RealmResults<UserVehicle> res = realm.where(UserVehicle.class).E("owner").o("owner.id", Integer.valueOf(currentUserId)).q("travel_mode", travelMode).m("hidden", false).F("beacon").sort("last_used", Sort.DESCENDING).s();
+            RealmResults<UserVehicle> res = realm.where(UserVehicle.class).isNotNull("owner").equalTo("owner.id", Integer.valueOf(currentUserId)).equalTo("travel_mode", travelMode).equalTo("hidden", false).isNull("beacon").sort("last_used", Sort.DESCENDING).findAll();
             if (res.size() == 0) {
-                return realm.where(UserVehicle.class).E("owner").o("owner.id", Integer.valueOf(currentUserId)).q("travel_mode", travelMode).m("hidden", false).sort("last_used", Sort.DESCENDING).s();
+                return realm.where(UserVehicle.class).isNotNull("owner").equalTo("owner.id", Integer.valueOf(currentUserId)).equalTo("travel_mode", travelMode).equalTo("hidden", false).sort("last_used", Sort.DESCENDING).findAll();
             } else return res;
         } catch (Exception e) {
-            return realm.where(UserVehicle.class).E("owner").q("travel_mode", travelMode).m("hidden", false).sort("last_used", Sort.DESCENDING).s();
+            return realm.where(UserVehicle.class).isNotNull("owner").equalTo("travel_mode", travelMode).equalTo("hidden", false).sort("last_used", Sort.DESCENDING).findAll();
         }
     }
 
     public static RealmResults<UserVehicle> vehiclesWithBeacon(Realm realm) {
         String currentUserId = User.getCurrentUser().getUserId();
-        return realm.where(UserVehicle.class).m("hidden", false).E("beacon").s();
+        return realm.where(UserVehicle.class).equalTo("hidden", false).isNotNull("beacon").findAll();
     }
 
     /**
@@ -1441,7 +1445,7 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
     }
 
     @Override
-    public void realmSet$drivers(RealmList value) {
+    public void realmSet$drivers(RealmList<PSUser> value) {
         this.drivers = value;
     }
 
@@ -1476,7 +1480,7 @@ public class UserVehicle extends RealmObject implements Serializable, nl_syvemex
     }
 
     @Override
-    public void realmSet$mileage_rates(RealmList value) {
+    public void realmSet$mileage_rates(RealmList<MileageRates> value) {
         this.mileage_rates = value;
     }
 

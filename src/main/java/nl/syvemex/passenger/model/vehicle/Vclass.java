@@ -4,27 +4,27 @@ import android.content.Context;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.nl_syvemex_passenger_model_vehicle_VclassRealmProxyInterface;
+import io.realm.r3;
 
 import java.io.Serializable;
 
 /**
  * Holds only a numeric class id. The helper methods compare it against VehicleClassType values.
  */
-public class Vclass extends RealmObject implements Serializable, nl_syvemex_passenger_model_vehicle_VclassRealmProxyInterface {
+public class Vclass extends RealmObject implements Serializable, r3 {
 
     private int id;
 
     public Vclass(int idValue) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(idValue);
     }
 
     public Vclass() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

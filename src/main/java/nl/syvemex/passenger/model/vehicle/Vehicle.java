@@ -7,7 +7,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.nl_syvemex_passenger_model_vehicle_VehicleRealmProxyInterface;
+import io.realm.v3;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 /**
  * The "class" JSON key is mapped onto _class because class is a reserved word in Java.
  */
-public class Vehicle extends RealmObject implements Serializable, nl_syvemex_passenger_model_vehicle_VehicleRealmProxyInterface {
+public class Vehicle extends RealmObject implements Serializable, v3 {
 
     @Expose
     @SerializedName("class")
@@ -54,7 +54,7 @@ public class Vehicle extends RealmObject implements Serializable, nl_syvemex_pas
      */
     public Vehicle() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$user_defined(false);
         realmSet$images(new RealmList<>());
@@ -67,7 +67,7 @@ public class Vehicle extends RealmObject implements Serializable, nl_syvemex_pas
      */
     public Vehicle(Vehicle cpy) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$user_defined(false);
         realmSet$images(new RealmList<>());
@@ -90,7 +90,7 @@ public class Vehicle extends RealmObject implements Serializable, nl_syvemex_pas
     }
 
     public static Vehicle getVehicleById(Realm realm, Integer id) {
-        return (Vehicle) realm.where(Vehicle.class).o("id", id).t();
+        return (Vehicle) realm.where(Vehicle.class).equalTo("id", id).findFirst();
     }
 
     /**
@@ -307,7 +307,7 @@ public class Vehicle extends RealmObject implements Serializable, nl_syvemex_pas
     }
 
     @Override
-    public void realmSet$images(RealmList images) {
+    public void realmSet$images(RealmList<String> images) {
         this.images = images;
     }
 

@@ -2,11 +2,11 @@ package nl.syvemex.passenger.model.vehicle;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.nl_syvemex_passenger_model_vehicle_VehicleClassRealmProxyInterface;
+import io.realm.VehicleClassRealmInterface;
 
 import java.io.Serializable;
 
-public class VehicleClass extends RealmObject implements Serializable, nl_syvemex_passenger_model_vehicle_VehicleClassRealmProxyInterface {
+public class VehicleClass extends RealmObject implements Serializable, VehicleClassRealmInterface {
 
     private double co2;
     private double fc_city;
@@ -21,7 +21,7 @@ public class VehicleClass extends RealmObject implements Serializable, nl_syveme
      */
     public VehicleClass() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,8 +1,0 @@
-package io.realm;
-
-/**
- * Its only constant is CHECK_SAME_VALUES_BEFORE_SET, so values() has length 1.
- */
-public enum v {
-    CHECK_SAME_VALUES_BEFORE_SET,
-}

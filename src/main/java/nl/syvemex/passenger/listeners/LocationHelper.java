@@ -1,0 +1,75 @@
+package nl.syvemex.passenger.listeners;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * Watches the default network and reports its kind to the callback: NONE when it is lost, WIFI or
+ * MOBILE while one is up (OTHER for any other transport). canTrack tells whether the device can
+ * give locations at all.
+ */
+public class LocationHelper {
+    public static final int NONE = 0;
+    public static final int WIFI = 1;
+    public static final int MOBILE = 2;
+    public static final int OTHER = 3;
+
+    public interface Callback {
+        void onConnectivityChanged(int connectivity);
+
+        void onError(Throwable t);
+    }
+
+    private final Callback callback;
+
+    public LocationHelper(Context context, Callback callback) {
+        this.callback = callback;
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            cm.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+                @Override
+                public void onCapabilitiesChanged(Network network, NetworkCapabilities capabilities) {
+                    LocationHelper.this.callback.onConnectivityChanged(kindOf(capabilities));
+                }
+
+                @Override
+                public void onLost(Network network) {
+                    LocationHelper.this.callback.onConnectivityChanged(NONE);
+                }
+            });
+        } catch (RuntimeException e) {
+            callback.onError(e);
+        }
+    }
+
+    static int kindOf(NetworkCapabilities capabilities) {
+        if (capabilities == null) {
+            return NONE;
+        }
+        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+            return WIFI;
+        }
+        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+            return MOBILE;
+        }
+        return OTHER;
+    }
+
+    /**
+     * True when a location permission is granted and a location provider is on.
+     */
+    public static boolean canTrack(Context context) {
+        boolean permitted = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return permitted && lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
+}

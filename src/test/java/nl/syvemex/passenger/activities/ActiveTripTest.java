@@ -1,0 +1,50 @@
+package nl.syvemex.passenger.activities;
+
+import nl.syvemex.passenger.PSApplicationClass;
+import nl.syvemex.passenger.R;
+import nl.syvemex.passenger.backend.BackendStandIn;
+import nl.syvemex.passenger.db.RealmManager;
+import nl.syvemex.passenger.model.trip.PSTrip;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 18: the new-trip button of the main screen opens the active trip's actions; abort ends the trip at the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ActiveTripTest {
+
+    @After
+    public void tearDown() {
+        BackendStandIn.stop();
+    }
+
+    @Test
+    public void abortActiveTripFromActionSheet() throws Exception {
+        ScreenTestSupport.startBackend();
+        String token = ScreenTestSupport.signIn("drive@example.com").getString("token");
+        PSApplicationClass app = PSApplicationClass.getInstance();
+        JSONObject trip = ScreenTestSupport.call("POST", "/trips/checkin", new JSONObject()
+                .put("client", new JSONObject().put("app_uuid", app.preferencesManager.getAppUuid(app)))
+                .put("stop_info", new JSONObject().put("location", new JSONObject().put("lat", 52.370).put("lng", 4.890)))
+                .put("next_step", new JSONObject().put("travel_mode", "DRIVING")), token).getJSONObject("trip");
+        PSTrip.saveJSONObjectWithVehicles(RealmManager.getThreadRealm(), trip);
+
+        PSTimelineFragmentsActivity main = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup().get();
+        main.findViewById(R.id.new_trip).performClick();
+        main.abortTrip.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
+
+        ScreenTestSupport.await(() -> {
+            try {
+                return "aborted".equals(ScreenTestSupport.call("GET", "/trips/" + trip.getString("id"), null, token).optString("status"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+}

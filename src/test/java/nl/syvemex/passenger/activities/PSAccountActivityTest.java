@@ -1,0 +1,44 @@
+package nl.syvemex.passenger.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import nl.syvemex.passenger.R;
+import nl.syvemex.passenger.backend.BackendStandIn;
+import nl.syvemex.passenger.db.RealmManager;
+import nl.syvemex.passenger.model.PSUser;
+
+/** Job 7: the account screen saves a changed name when the user leaves it. */
+@RunWith(RobolectricTestRunner.class)
+public class PSAccountActivityTest {
+
+    @After
+    public void stop() { BackendStandIn.stop(); }
+
+    @Test
+    public void changedNameIsSavedOnBack() throws Exception {
+        ScreenTestSupport.startBackend();
+        JSONObject user = ScreenTestSupport.signIn("ann@example.com");
+
+        PSAccountActivity screen = Robolectric.buildActivity(PSAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PSAccountActivity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.firstNameEditField)).setText("Ann");
+        ((EditText) screen.findViewById(R.id.lastNameEditField)).setText("Lee");
+        screen.findViewById(R.id.back_button).performClick();
+        ScreenTestSupport.await(screen::isFinishing);
+
+        JSONObject details = ScreenTestSupport.call("GET", "/users/" + user.getString("id") + "/details", null, user.getString("token"));
+        assertEquals("Ann", details.getString("first_name"));
+        assertEquals("Lee", PSUser.current(RealmManager.getThreadRealm(), screen).getLast_name());
+    }
+}

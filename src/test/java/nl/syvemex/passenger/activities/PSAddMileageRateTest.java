@@ -1,0 +1,45 @@
+package nl.syvemex.passenger.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import nl.syvemex.passenger.R;
+import nl.syvemex.passenger.backend.BackendStandIn;
+
+/** Job 30: a new mileage rate made from the rate picker is saved at the server; the picker reloads on result 30. */
+@RunWith(RobolectricTestRunner.class)
+public class PSAddMileageRateTest {
+
+    @After
+    public void stop() { BackendStandIn.stop(); }
+
+    @Test
+    public void newRateIsPostedAndReturned() throws Exception {
+        ScreenTestSupport.startBackend();
+        JSONObject user = ScreenTestSupport.signIn("rate@example.com");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PSAddMileageRate.class)
+                .putExtra("scenario", PSMileageRates.ViewMode.SELECT);
+        PSAddMileageRate screen = Robolectric.buildActivity(PSAddMileageRate.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.name_edittext)).setText("Client visits");
+        ((EditText) screen.findViewById(R.id.tag_edittext)).setText("#clients");
+        screen.findViewById(R.id.action_add).performClick();
+        ScreenTestSupport.await(screen::isFinishing);
+
+        assertEquals(30, shadowOf(screen).getResultCode());
+        String rates = ScreenTestSupport.call("GET", "/users/" + user.getString("id") + "/mileagerates", null, user.getString("token")).toString();
+        assertTrue(rates, rates.contains("Client visits"));
+    }
+}

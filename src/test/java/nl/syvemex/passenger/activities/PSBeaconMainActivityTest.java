@@ -1,0 +1,54 @@
+package nl.syvemex.passenger.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.widget.LinearLayout;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import nl.syvemex.passenger.R;
+import nl.syvemex.passenger.backend.BackendStandIn;
+
+/** Job 37: the beacon hub lists the user's orders and its scan row opens the beacon search. */
+@RunWith(RobolectricTestRunner.class)
+public class PSBeaconMainActivityTest {
+
+    @After
+    public void stop() { BackendStandIn.stop(); }
+
+    @Test
+    public void ordersShownAndScanOpensBeaconList() throws Exception {
+        ScreenTestSupport.startBackend();
+        JSONObject user = ScreenTestSupport.signIn("bea@example.com");
+        ScreenTestSupport.call("POST", "/premium/orders", new JSONObject().put("products", new JSONArray()
+                .put(new JSONObject().put("name", "Beacon").put("price", 19.0).put("quantity", 1))), user.getString("token"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+
+        PSBeaconMainActivity screen = Robolectric.buildActivity(PSBeaconMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PSBeaconMainActivity.class)).setup().get();
+        LinearLayout orders = screen.findViewById(R.id.orders_container);
+        ScreenTestSupport.await(() -> orders.getChildCount() == 1);
+
+        LinearLayout buttons = screen.findViewById(R.id.buttons_container);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PSBeaconsListActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("filter", false));
+    }
+}

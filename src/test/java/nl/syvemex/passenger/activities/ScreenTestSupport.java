@@ -1,0 +1,133 @@
+package nl.syvemex.passenger.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.function.BooleanSupplier;
+
+import io.realm.Realm;
+import nl.syvemex.passenger.PSApplicationClass;
+import nl.syvemex.passenger.backend.BackendStandIn;
+import nl.syvemex.passenger.db.RealmManager;
+import nl.syvemex.passenger.model.PSUser;
+import nl.syvemex.passenger.utils.ApiRequests;
+
+import com.facebook.internal.FacebookInitProvider;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+/** Shared by the screen tests: the backend stand-in, a signed-in user, waiting for answers. */
+final class ScreenTestSupport {
+
+    static String startBackend() {
+        // A device starts the manifest's content providers with the app; Robolectric makes them on
+        // demand, so the one that starts the Facebook SDK is started here.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "nl.syvemex.passenger.FacebookInitProvider");
+        nl.syvemex.passenger.device.HttpPatchSupport.install();
+        String root = BackendStandIn.start();
+        ApiRequests.useHost(root);
+        // A fresh process starts without the main screen's notification hook of an earlier test.
+        nl.syvemex.passenger.utils.NotificationHelper.callback = null;
+        // ButterKnife's click debouncer is static; when an earlier test ended before its re-enable
+        // post ran, it would swallow this test's first click.
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        // The in-memory Realm outlives a test; each test starts from an empty one, as after an install.
+        Realm realm = RealmManager.getThreadRealm();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
+        // The Application makes its request queue on a background thread.
+        try {
+            await(() -> PSApplicationClass.getInstance().requestQueue != null);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return root;
+    }
+
+    /** A request to the stand-in, as another client (or the test's setup) makes it. */
+    static JSONObject call(String method, String path, JSONObject body, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendStandIn.apiUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(token.getBytes(StandardCharsets.UTF_8)));
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            in.transferTo(b);
+            return new JSONObject(b.toString("UTF-8"));
+        }
+    }
+
+    /** Creates the account at the stand-in and stores it as the app does after a sign-in. */
+    static JSONObject signIn(String email) throws Exception {
+        JSONObject user = call("POST", "/users/create", new JSONObject().put("email", email).put("password", "secret1"), null).getJSONObject("user");
+        PSApplicationClass app = PSApplicationClass.getInstance();
+        Realm realm = RealmManager.getThreadRealm();
+        realm.beginTransaction();
+        realm.createObjectFromJson(PSUser.class, user.toString());
+        realm.commitTransaction();
+        app.preferencesManager.setUserId(app, user.getString("id"));
+        app.preferencesManager.setAuthenticationToken(user.getString("token"));
+        // A signed-in user has been through onboarding, which asks for location access.
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        return user;
+    }
+
+    /** A completed Amsterdam trip of the signed-in user, stored in Realm as the timeline stores it; returns its id. */
+    static String completedTrip(String token) throws Exception {
+        long start = System.currentTimeMillis() / 1000 - 3600;
+        JSONObject trip = call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
+                .put("origin", new JSONObject().put("location", new JSONObject().put("lat", 52.370).put("lng", 4.890)).put("departure_time", start))
+                .put("destination", new JSONObject().put("location", new JSONObject().put("lat", 52.380).put("lng", 4.900)).put("arrival_time", start + 900)), token)
+                .getJSONObject("trip");
+        nl.syvemex.passenger.model.trip.PSTrip.saveJSONObjectWithVehicles(RealmManager.getThreadRealm(), trip);
+        return trip.getString("id");
+    }
+
+    /** Runs the main looper (and its clock) until done holds, for up to about 25 s. */
+    static void await(BooleanSupplier done) throws Exception {
+        boolean ok = done.getAsBoolean();
+        for (int i = 0; i < 200 && !ok; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(25);
+            ok = done.getAsBoolean();
+        }
+        if (!ok) dumpLog();
+        assertTrue(ok);
+    }
+
+    /** The tail of the app's own log file, printed when a wait runs out. */
+    static void dumpLog() {
+        try {
+            java.util.List<String> lines = java.nio.file.Files.readAllLines(new java.io.File(PSApplicationClass.getInstance().getFilesDir(), "psngr_log.txt").toPath());
+            for (String l : lines.subList(Math.max(0, lines.size() - 60), lines.size())) System.err.println("LOG| " + l);
+        } catch (Exception e) {
+            System.err.println("LOG| none " + e);
+        }
+    }
+}

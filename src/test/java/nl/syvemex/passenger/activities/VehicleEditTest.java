@@ -1,0 +1,77 @@
+package nl.syvemex.passenger.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import nl.syvemex.passenger.R;
+import nl.syvemex.passenger.backend.BackendStandIn;
+import nl.syvemex.passenger.fragments.AddDriversBecaonIntro;
+import nl.syvemex.passenger.model.vehicle.UserVehicle;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 27-29: a vehicle opened from the vehicles tab, as PSVehiclesFragment opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleEditTest {
+
+    private String uid, token;
+    private JSONObject added;
+    private PSVehicleDetailsEdit edit;
+
+    @Before
+    public void openVehicle() throws Exception {
+        ScreenTestSupport.startBackend();
+        JSONObject user = ScreenTestSupport.signIn("car@example.com");
+        uid = user.getString("id");
+        token = user.getString("token");
+        added = ScreenTestSupport.call("POST", "/users/" + uid + "/vehicles/add", new JSONObject()
+                .put("vclass", new JSONObject().put("id", 1)).put("license", "OLD-1")
+                .put("vehicle", new JSONObject().put("year", 2020).put("make", "Volvo").put("model", "V60").put("class", 1)), token)
+                .getJSONObject("user_vehicle");
+        // stored as the vehicles tab stores the server's list
+        UserVehicle.updateUserVehiclesFromArray(RuntimeEnvironment.getApplication(), new JSONArray().put(added), true, null);
+        edit = Robolectric.buildActivity(PSVehicleDetailsEdit.class, new Intent(RuntimeEnvironment.getApplication(), PSVehicleDetailsEdit.class)
+                .putExtra("userVehicleID", added.getInt("id")).putExtra("type", 1)).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        BackendStandIn.stop();
+    }
+
+    @Test
+    public void editLicenseSavesVehicle() throws Exception {
+        edit.licenseEdit.setText("NEW-42");
+        edit.findViewById(R.id.action_edit).performClick();
+
+        ScreenTestSupport.await(() -> {
+            try {
+                return "NEW-42".equals(ScreenTestSupport.call("GET", "/users/" + uid + "/vehicles/" + added.getInt("id"), null, token).optString("license"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void addDriversStartsWithBeaconIntro() throws Exception {
+        edit.findViewById(R.id.add_drivers).performClick();
+        Intent next = shadowOf(edit).getNextStartedActivity();
+        assertEquals(PSVehicleDriversActivity.Scenario.ADD, next.getSerializableExtra("scenario"));
+
+        // a vehicle without a beacon first gets the beacon step
+        PSVehicleDriversActivity drivers = Robolectric.buildActivity(PSVehicleDriversActivity.class, next).setup().get();
+        assertTrue(drivers.getSupportFragmentManager().findFragmentById(R.id.list_container) instanceof AddDriversBecaonIntro);
+    }
+}

@@ -1,0 +1,118 @@
+package nl.syvemex.passenger.core.tracking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.realm.Realm;
+import nl.syvemex.passenger.PSApplicationClass;
+import nl.syvemex.passenger.backend.BackendStandIn;
+import nl.syvemex.passenger.db.RealmManager;
+import nl.syvemex.passenger.model.PSUser;
+import nl.syvemex.passenger.model.trip.PSTrip;
+import nl.syvemex.passenger.utils.ApiRequests;
+
+/** Job 19: fixes from the location provider make PSLocationService check in a trip at the backend, upload its locations and check it out. */
+@RunWith(RobolectricTestRunner.class)
+public class AutomaticTrackingTest {
+
+    private static JSONObject call(String method, String path, String token, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiRequests.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(token.getBytes(StandardCharsets.UTF_8)));
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) { out.write(body.toString().getBytes(StandardCharsets.UTF_8)); }
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(s.hasNext() ? s.next() : "{}");
+        }
+    }
+
+    private static Location fix(double lat, double lng, long time) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(10f);
+        l.setTime(time);
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return l;
+    }
+
+    @Test
+    public void roundTripFromHomeChecksInUploadsAndChecksOutTheTrip() throws Exception {
+        PSApplicationClass app = (PSApplicationClass) RuntimeEnvironment.getApplication();
+        ApiRequests.useHost(BackendStandIn.start());
+        for (int i = 0; i < 100 && app.requestQueue == null; i++) Thread.sleep(50);
+        JSONObject user = call("POST", "/users/create", null, new JSONObject().put("email", "driver@example.com").put("password", "secret1"))
+                .getJSONObject("user");
+        app.preferencesManager.setAuthenticationToken(user.getString("token"));
+        app.preferencesManager.setUserId(app, user.getString("id"));
+        // RealmManager keeps one Realm per thread for the process; the Application of an earlier test
+        // in this JVM may have left one open on this thread.
+        RealmManager.getThreadRealm().close();
+        Realm realm = RealmManager.getThreadRealm();
+        realm.executeTransaction(r -> r.createOrUpdateObjectFromJson(PSUser.class, user));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.FOREGROUND_SERVICE_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION);
+
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Robolectric.buildService(PSLocationService.class).create().startCommand(0, 1);
+        // a fix every 5 s
+        long clock = System.currentTimeMillis();
+        for (int i = 0; i < 30; i++) {
+            // about 33 m further north each time
+            shadowOf(lm).simulateLocation(fix(52.3700 + 0.0003 * i, 4.8900, clock += 5000L));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        }
+        for (int i = 0; i < 100 && PSTrip.getActiveTrip(RealmManager.getThreadRealm()) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        PSTrip trip = PSTrip.getActiveTrip(RealmManager.getThreadRealm());
+        assertNotNull(trip);
+        String id = trip.getId();
+
+        // the fixes gathered before the check-in are uploaded to the new trip
+        for (int i = 0; i < 100 && app.preferencesManager.getSendIndex(app) == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        JSONObject stored = call("GET", "/trips/" + id, user.getString("token"), null);
+        assertEquals("active", stored.getString("status"));
+        assertTrue(stored.toString(), stored.getJSONArray("steps").getJSONObject(0).optDouble("moving_distance") > 500);
+
+        // driving back and standing still at home: once stationary long enough the service checks the round trip out
+        for (int i = 0; i < 120 && "active".equals(call("GET", "/trips/" + id, user.getString("token"), null).getString("status")); i++) {
+            shadowOf(lm).simulateLocation(fix(52.3700 + 0.0003 * Math.max(0, 28 - i), 4.8900, clock += 5000L));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            Thread.sleep(50);
+        }
+        assertEquals("completed", call("GET", "/trips/" + id, user.getString("token"), null).getString("status"));
+    }
+}

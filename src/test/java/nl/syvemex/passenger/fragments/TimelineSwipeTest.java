@@ -1,0 +1,75 @@
+package nl.syvemex.passenger.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import nl.syvemex.passenger.R;
+import nl.syvemex.passenger.activities.PSTimelineFragmentsActivity;
+import nl.syvemex.passenger.backend.BackendStandIn;
+import nl.syvemex.passenger.db.RealmManager;
+import nl.syvemex.passenger.model.trip.PSTrip;
+import nl.syvemex.passenger.services.ExpenseTagUtils;
+import nl.syvemex.passenger.ui.MySwipeLayout;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Jobs 9 and 11: the timeline tab lists the server's trip, and swiping its row to the personal band tags it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp") // the stand-in layout stacks every view of the screen above the list
+public class TimelineSwipeTest {
+
+    @After
+    public void tearDown() {
+        BackendStandIn.stop();
+    }
+
+    private static void touch(View v, int action, float x) {
+        MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 10, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void swipingATripRowTagsItPersonal() throws Exception {
+        TabTestSupport.signIn("timeline@example.com");
+        JSONObject place = new JSONObject().put("lat", 52.37).put("lng", 4.89), other = new JSONObject().put("lat", 52.09).put("lng", 5.12);
+        String id = TabTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
+                .put("origin", new JSONObject().put("location", place)).put("destination", new JSONObject().put("location", other)),
+                TabTestSupport.token).getJSONObject("trip").getString("id");
+        PSTimelineFragmentsActivity main = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup().get();
+        TabTestSupport.await(() -> main.timelineFragment != null && main.timelineFragment.tripsAdapter != null
+                && main.timelineFragment.tripsAdapter.getItems().contains(id));
+        RecyclerView list = main.timelineFragment.timelineRV;
+        int position = main.timelineFragment.tripsAdapter.getItems().indexOf(id);
+        list.scrollToPosition(position);
+        TabTestSupport.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        MySwipeLayout row = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.swipeLayout);
+        assertEquals(id, row.getItemID());
+        float w = row.getWidth();
+        touch(row, MotionEvent.ACTION_DOWN, w * 0.8f);
+        touch(row, MotionEvent.ACTION_MOVE, w * 0.6f);
+        touch(row, MotionEvent.ACTION_MOVE, w * 0.4f);
+        touch(row, MotionEvent.ACTION_UP, w * 0.4f);
+
+        String personal = "#" + ExpenseTagUtils.personalTag(main);
+        TabTestSupport.await(() -> {
+            try {
+                return TabTestSupport.call("GET", "/trips/" + id, null, TabTestSupport.token).optString("notes").contains(personal);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        TabTestSupport.await(() -> { String n = PSTrip.getTripByID(RealmManager.getThreadRealm(), id).getNotes(); return n != null && n.contains(personal); });
+    }
+}

@@ -1,0 +1,116 @@
+package nl.syvemex.passenger.model.trip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.Location;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.function.BooleanSupplier;
+
+import io.realm.Realm;
+import nl.syvemex.passenger.PSApplicationClass;
+import nl.syvemex.passenger.backend.BackendStandIn;
+import nl.syvemex.passenger.core.planning.CheckInPlanner;
+import nl.syvemex.passenger.db.RealmManager;
+import nl.syvemex.passenger.model.tracking.CoordLocation;
+import nl.syvemex.passenger.model.tracking.Destination;
+import nl.syvemex.passenger.model.tracking.RealmLocation;
+import nl.syvemex.passenger.utils.ApiRequests;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 19/18: a trip checked in at the server is tracked, gets a pit stop and is checked out. */
+@RunWith(RobolectricTestRunner.class)
+public class TripLifecycleTest {
+
+    static JSONObject call(String method, String path, JSONObject body, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendStandIn.apiUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(token.getBytes(StandardCharsets.UTF_8)));
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            in.transferTo(b);
+            return new JSONObject(b.toString("UTF-8"));
+        }
+    }
+
+    static Location fix(double lat, double lng, long time) {
+        Location l = new Location("gps");
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(time);
+        l.setAccuracy(10);
+        return l;
+    }
+
+    static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void checkedInTripTracksLocationsAddsPitStopAndChecksOut() throws Exception {
+        PSApplicationClass app = (PSApplicationClass) RuntimeEnvironment.getApplication();
+        ApiRequests.apiHost = BackendStandIn.start();
+        JSONObject user = call("POST", "/users/create", new JSONObject().put("email", "trip@example.com").put("password", "secret1"), null).getJSONObject("user");
+        String token = user.getString("token");
+        app.preferencesManager.setAuthenticationToken(token);
+        app.preferencesManager.setUserId(app, user.getString("id"));
+
+        // the server's check-in answer is stored as the app stores a trip
+        JSONObject tripJson = call("POST", "/trips/checkin", new JSONObject()
+                .put("client", new JSONObject().put("app_uuid", app.preferencesManager.getAppUuid(app)))
+                .put("stop_info", new JSONObject().put("location", new JSONObject().put("lat", 52.370).put("lng", 4.890)))
+                .put("next_step", new JSONObject().put("travel_mode", "DRIVING")), token).getJSONObject("trip");
+        Realm realm = RealmManager.getThreadRealm();
+        PSTrip trip = PSTrip.saveJSONObjectWithVehicles(realm, tripJson);
+        String id = trip.getId();
+        assertEquals(id, PSTrip.getActiveTrip(realm).getId());
+        assertEquals(1, trip.getSteps().size());
+
+        // fixes are appended to the running step
+        long now = System.currentTimeMillis() + 5000;
+        for (int i = 0; i < 3; i++) {
+            trip.appendLocation(fix(52.370 + 0.002 * (i + 1), 4.890, now + i * 10000L));
+        }
+        assertEquals(3, trip.lastStep().getRawLocations().size());
+
+        // a pit stop: the fixes are posted first, then the stop; the answer's steps are stored
+        Destination place = new Destination((int) ((now + 40000L) / 1000), new CoordLocation(4.890, 52.376), "Damrak 1, Amsterdam", "Damrak 1", "Amsterdam", "Netherlands");
+        trip.addPitstopToTripWithPlace(app, id, fix(52.376, 4.890, now + 40000L), place);
+        await(() -> PSTrip.getTripByID(RealmManager.getThreadRealm(), id).getSteps().size() == 2);
+        assertTrue(call("GET", "/trips/" + id, null, token).getJSONObject("stats").getInt("distance") > 500);
+
+        // manual check-out at the last fix ends the trip on both sides
+        CheckInPlanner.manualCheckout(null, new RealmLocation(52.378, 4.890, now + 60000L, "Dam", true), null, null, app);
+        await(() -> PSTrip.getActiveTrip(RealmManager.getThreadRealm()) == null);
+        assertEquals("completed", call("GET", "/trips/" + id, null, token).getString("status"));
+        assertNull(PSTrip.getActiveTrip(realm));
+    }
+}

@@ -1,0 +1,97 @@
+package nl.syvemex.passenger.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Scanner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import nl.syvemex.passenger.PSApplicationClass;
+import nl.syvemex.passenger.activities.PSTimelineFragmentsActivity;
+import nl.syvemex.passenger.backend.BackendStandIn;
+import nl.syvemex.passenger.utils.ApiRequests;
+
+/** Job 16: the buttons of the app's notifications, handled by NotificationActionService. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationActionServiceTest {
+
+    private void handle(Intent intent) {
+        NotificationActionService service = Robolectric.buildIntentService(NotificationActionService.class, intent).create().get();
+        service.onHandleIntent(intent);
+    }
+
+    private static JSONObject call(String method, String path, String token, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiRequests.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(token.getBytes(StandardCharsets.UTF_8)));
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) { out.write(body.toString().getBytes(StandardCharsets.UTF_8)); }
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(s.hasNext() ? s.next() : "{}");
+        }
+    }
+
+    @Test
+    public void settingsAndLocationSettingsButtonsOpenTheirScreens() {
+        Application app = RuntimeEnvironment.getApplication();
+
+        handle(new Intent(app, NotificationActionService.class).setAction("settings").putExtra("settings", "settings"));
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(PSTimelineFragmentsActivity.class.getName(), settings.getComponent().getClassName());
+        assertTrue(settings.hasExtra("type"));
+
+        handle(new Intent(app, NotificationActionService.class).setAction("gps_settings").putExtra("gps_settings", "gps_settings"));
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void autopilotButtonTurnsAutopilotOnAtTheBackend() throws Exception {
+        PSApplicationClass app = (PSApplicationClass) RuntimeEnvironment.getApplication();
+        ApiRequests.useHost(BackendStandIn.start());
+        // Startup makes the request queue on a background thread.
+        for (int i = 0; i < 100 && app.requestQueue == null; i++) Thread.sleep(50);
+        JSONObject user = call("POST", "/users/create", null, new JSONObject().put("email", "pilot@example.com").put("password", "secret1"))
+                .getJSONObject("user");
+        String token = user.getString("token");
+        app.preferencesManager.setAuthenticationToken(token);
+        app.preferencesManager.setUserId(app, user.getString("id"));
+
+        handle(new Intent(app, NotificationActionService.class).setAction("autopilot").putExtra("autopilot", "reminder"));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(nm).size() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, shadowOf(nm).size());
+
+        JSONArray stored = call("GET", "/users/settings/view", token, null).getJSONArray("settings");
+        String autopilot = null;
+        for (int i = 0; i < stored.length(); i++) {
+            if ("track_auto_pilot".equals(stored.getJSONObject(i).optString("key"))) autopilot = stored.getJSONObject(i).optString("value");
+        }
+        assertEquals("true", autopilot);
+    }
+}

@@ -1,0 +1,7 @@
+package io.realm;
+
+/**
+ * Stand-in for Realm's io.realm.RealmModel: the marker of model classes.
+ */
+public interface RealmModel {
+}

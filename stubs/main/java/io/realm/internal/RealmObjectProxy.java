@@ -1,0 +1,26 @@
+package io.realm.internal;
+
+import io.realm.ProxyState;
+import io.realm.RealmModel;
+
+/**
+ * Stand-in for Realm's io.realm.internal.RealmObjectProxy: what every generated proxy (a managed
+ * model object) implements.
+ */
+public interface RealmObjectProxy extends RealmModel {
+
+    void realm$injectObjectContext();
+
+    ProxyState realmGet$proxyState();
+
+    /** An unmanaged copy made by copyFromRealm, with the shallowest depth it was reached at. */
+    class CacheData<E extends RealmModel> {
+        public int minDepth;
+        public final E object;
+
+        public CacheData(int minDepth, E object) {
+            this.minDepth = minDepth;
+            this.object = object;
+        }
+    }
+}
