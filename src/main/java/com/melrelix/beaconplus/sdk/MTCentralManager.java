@@ -17,6 +17,7 @@ import com.melrelix.beaconplus.sdk.enums.BluetoothState;
 import com.melrelix.beaconplus.sdk.interfaces.DeviceCallback;
 import com.melrelix.beaconplus.sdk.interfaces.ListCallback;
 import com.melrelix.beaconplus.sdk.interfaces.StateCallback;
+import com.melrelix.beaconplus.sdk.interfaces.UpdateCallback;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -130,6 +131,11 @@ public class MTCentralManager {
 
     public void disconnect(MTPeripheral peripheral) {
         ServiceHelper.withService(service -> service.onConnectFail(peripheral));
+    }
+
+    /** Updates the connected peripheral's firmware; progress and outcome go to the listener. */
+    public void startOta(MTPeripheral peripheral, byte[] firmware, UpdateCallback listener) {
+        OtaManager.getInstance().startOta(peripheral.deviceCache.getGatt(), firmware, listener);
     }
 
     private void onScanResult(BluetoothDevice device, int rssi, byte[] scanRecord) {

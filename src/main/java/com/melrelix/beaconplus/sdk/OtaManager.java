@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.melrelix.beaconplus.sdk.constants.ProtocolConstants;
 import com.melrelix.beaconplus.sdk.Utils.LogUtils;
 import com.melrelix.beaconplus.sdk.exception.SdkErrorInfo;
+import com.melrelix.beaconplus.sdk.interfaces.UpdateCallback;
 import com.melrelix.beaconplus.sdk.telinkota.OtaCommand;
 import com.melrelix.beaconplus.sdk.telinkota.OtaEngine;
 
@@ -26,6 +27,7 @@ public class OtaManager {
     private final OtaTimeoutTask otaTimeoutTask = new OtaTimeoutTask();
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
     private BluetoothGatt gatt;
+    private UpdateCallback listener;
     private boolean running = false;
     private boolean ready = true;
     private int maxRetries = 30;
@@ -41,6 +43,25 @@ public class OtaManager {
     protected Boolean busy = Boolean.valueOf(false);
 
     private OtaManager() {
+    }
+
+    /**
+     * Sends the firmware image over the connected link. Queues the prepare command (opCode 5),
+     * whose success in OtaCallback sends the start command.
+     */
+    public void startOta(BluetoothGatt gatt, byte[] firmware, UpdateCallback listener) {
+        this.reset();
+        this.gatt = gatt;
+        this.listener = listener;
+        this.otaEngine.setFirmware(firmware);
+        this.running = true;
+        OtaCommand command = OtaCommand.obtain();
+        command.serviceUuid = this.getServiceUuid();
+        command.characteristicUuid = this.getCharacteristicUuid();
+        command.opType = OtaCommand.OtaOpType.WRITE_NO_RESPONSE;
+        command.opCode = Integer.valueOf(5);
+        command.data = new byte[]{0, -1};
+        this.send(this.callback, command);
     }
 
     /**
@@ -389,8 +410,7 @@ public class OtaManager {
 
     private void abortIfFailed() {
         if (this.otaEngine.invalidateProgress()) {
-           this.getProgress();
-           throw null;
+           this.listener.onProgress(this.getProgress());
         }
 
     }
@@ -460,8 +480,7 @@ public class OtaManager {
         @Override
         public void run() {
             OtaManager.this.reset();
-            new SdkErrorInfo(63003L, "ota time out");
-            throw null;
+            OtaManager.this.listener.onFailure(new SdkErrorInfo(63003L, "ota time out"));
         }
     }
 
@@ -486,7 +505,7 @@ public class OtaManager {
               } else if (command.opCode.equals(Integer.valueOf(8))) {
                  reset();
                  abortIfFailed();
-                 throw null;
+                 listener.onSuccess();
               } else if (command.opCode.equals(Integer.valueOf(3))) {
                  sendChecksum();
               } else if (command.opCode.equals(Integer.valueOf(1))) {
@@ -506,11 +525,10 @@ public class OtaManager {
               if (command.opCode.equals(Integer.valueOf(8))) {
                  reset();
                  abortIfFailed();
-                 throw null;
+                 listener.onSuccess();
               } else {
                  reset();
-                 new SdkErrorInfo(63001L, "mac null");
-                 throw null;
+                 listener.onFailure(new SdkErrorInfo(63001L, "mac null"));
               }
            }
         }
@@ -523,12 +541,12 @@ public class OtaManager {
               if (command.opCode.equals(Integer.valueOf(8))) {
                  reset();
                  abortIfFailed();
-                 throw null;
+                 listener.onSuccess();
               } else {
                  reset();
-                 new SdkErrorInfo(63003L, "ota time out");
-                 throw null;
+                 listener.onFailure(new SdkErrorInfo(63003L, "ota time out"));
               }
+              return false;
            }
         }
     }
@@ -567,7 +585,7 @@ public class OtaManager {
                      OtaManager.this.dispatch(request);
                   } else {
                      sentQueue.poll();
-                     throw null;
+                     OtaManager.this.resume();
                   }
                }
 

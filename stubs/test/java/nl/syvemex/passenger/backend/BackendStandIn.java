@@ -131,9 +131,15 @@ public class BackendStandIn {
             return new Res(201, o("valid", true, "user", s.userJson(u.optString("id"), s.newToken(u.optString("id")))));
         });
         open("POST", "/users/login", r -> {
-            JSONObject u = s.userByEmail(r.body.optString("email").trim());
-            if (!r.body.has("email")) return err(400, "Sign-in with " + r.body.optString("provider_id", "this provider") + " is not available.");
-            if (u == null || !r.body.optString("password").equals(s.passwords.get(u.optString("id")))) return err(401, "Incorrect e-mail address or password.");
+            // A Google ID token signs in (or signs up) the e-mail its payload names; its signature is not checked. So does a
+            // Facebook access token as the tests' Facebook stand-in issues it: "EAA" + "." + the account's e-mail, base64url.
+            boolean social = r.body.has("google_id_token") || (r.body.has("access_token") && "facebook".equals(r.body.optString("provider_id")));
+            String google = r.body.has("google_id_token") ? googleEmail(r.body.optString("google_id_token")) : social ? facebookEmail(r.body.optString("access_token")) : null;
+            if (social && google == null) return err(401, "The " + r.body.optString("provider_id") + " sign-in could not be verified.");
+            JSONObject u = s.userByEmail(google != null ? google : r.body.optString("email").trim());
+            if (google != null && u == null) u = s.createUser(google, null, r.body.optString("country", "NL"), r.body.optString("language", "en"));
+            if (google == null && !r.body.has("email")) return err(400, "Sign-in with " + r.body.optString("provider_id", "this provider") + " is not available.");
+            if (google == null && (u == null || !r.body.optString("password").equals(s.passwords.get(u.optString("id"))))) return err(401, "Incorrect e-mail address or password.");
             String uid = u.optString("id");
             acceptInvitation(uid, str(r.body, "invitation_code"));
             if ("true".equals(s.setting(uid, "mfa_enabled"))) {
@@ -648,6 +654,21 @@ public class BackendStandIn {
     }
 
     // ---- Google helpers
+    private static String facebookEmail(String token) {
+        try {
+            String email = token.startsWith("EAA.") ? new String(Base64.getUrlDecoder().decode(token.substring(4)), StandardCharsets.UTF_8) : "";
+            return email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") ? email : null;
+        } catch (Exception e) { return null; }
+    }
+    /** The e-mail named by a JWT-shaped Google ID token ("header.payload.signature", payload base64url JSON), or null when malformed. */
+    private static String googleEmail(String token) {
+        try {
+            String[] parts = token.split("\\.");
+            JSONObject claims = new JSONObject(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
+            String email = claims.optString("email").trim();
+            return parts.length == 3 && claims.optString("iss").endsWith("accounts.google.com") && email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") ? email : null;
+        } catch (Exception e) { return null; }
+    }
     private List<JSONObject> matches(Req r, String text) {
         String needle = text.trim().toLowerCase();
         List<JSONObject> l = new ArrayList<>();

@@ -11,12 +11,16 @@ public class OtaEngine {
 
     private byte[] firmware = new byte[0];
     private int index = -1;
-    private int reportedProgress = -1;
+    private int reportedProgress = 0;
 
     public void clear() {
         firmware = new byte[0];
         index = -1;
-        reportedProgress = -1;
+        reportedProgress = 0;
+    }
+
+    public void setFirmware(byte[] firmware) {
+        this.firmware = firmware;
     }
 
     private int packetCount() {

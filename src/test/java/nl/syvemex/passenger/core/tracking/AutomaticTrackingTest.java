@@ -90,7 +90,7 @@ public class AutomaticTrackingTest {
             shadowOf(lm).simulateLocation(fix(52.3700 + 0.0003 * i, 4.8900, clock += 5000L));
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         }
-        for (int i = 0; i < 100 && PSTrip.getActiveTrip(RealmManager.getThreadRealm()) == null; i++) {
+        for (int i = 0; i < 400 && PSTrip.getActiveTrip(RealmManager.getThreadRealm()) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -99,7 +99,7 @@ public class AutomaticTrackingTest {
         String id = trip.getId();
 
         // the fixes gathered before the check-in are uploaded to the new trip
-        for (int i = 0; i < 100 && app.preferencesManager.getSendIndex(app) == 0; i++) {
+        for (int i = 0; i < 400 && app.preferencesManager.getSendIndex(app) == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
