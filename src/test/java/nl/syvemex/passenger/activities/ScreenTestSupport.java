@@ -5,13 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
@@ -63,23 +56,7 @@ final class ScreenTestSupport {
 
     /** A request to the stand-in, as another client (or the test's setup) makes it. */
     static JSONObject call(String method, String path, JSONObject body, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendStandIn.apiUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(token.getBytes(StandardCharsets.UTF_8)));
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            in.transferTo(b);
-            return new JSONObject(b.toString("UTF-8"));
-        }
+        return BackendStandIn.call(method, path, body, token);
     }
 
     /** Creates the account at the stand-in and stores it as the app does after a sign-in. */

@@ -47,6 +47,27 @@ public class BackendStandIn {
     public static String apiUrl() { return start() + "/api/v3"; }
     /** The running server's data, for tests that set up or check state (markPaid, addPlace, addIncident, lastOtp). */
     public static synchronized BackendStore store() { start(); return running.store; }
+    /** A request to the API root as another client (or a test's setup) makes it; token is the user's, or null. */
+    public static JSONObject call(String method, String path, JSONObject body, String token) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(apiUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(token.getBytes(StandardCharsets.UTF_8)));
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            in.transferTo(b);
+            String text = b.toString("UTF-8");
+            return new JSONObject(text.isEmpty() ? "{}" : text);
+        }
+    }
 
     private BackendStandIn() {
         try {
@@ -75,7 +96,7 @@ public class BackendStandIn {
             String text = read(ex.getRequestBody());
             if (text.trim().startsWith("{")) r.body = new JSONObject(text);
             String auth = ex.getRequestHeaders().getFirst("Authorization");
-            if (auth == null && r.q.containsKey("key")) auth = "Basic " + r.q.get("key"); // web pages carry the key in the query
+            if (auth == null && r.q.containsKey("key") && !r.path.startsWith("/maps/")) auth = "Basic " + r.q.get("key"); // web pages carry the key in the query (Google's is an API key)
             if (auth != null && auth.startsWith("Basic ")) r.uid = store.uidForToken(new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8));
             body = err(404, "Not found: " + r.method + " " + r.path);
             for (Object[] route : routes) {
@@ -389,7 +410,8 @@ public class BackendStandIn {
         on("POST", "/users/(\\w+)/vehicles/(\\d+)/update", r -> {
             JSONObject v = s.get("vehicles", r.g(2));
             if (v == null || !r.uid.equals(v.optString("_owner"))) return err(404, "Vehicle not found.");
-            if (r.body.has("drivers")) set(v, "drivers", new JSONArray());
+            // the app sends the drivers as a comma-separated list of user ids; they are stored as users
+            if (r.body.has("drivers")) { JSONArray d = new JSONArray(); for (String id : r.body.optString("drivers").split(",")) if (s.get("users", id) != null) d.put(s.ownerJson(id)); set(v, "drivers", d); r.body.remove("drivers"); }
             return o("valid", true, "user_vehicle", s.vehicleJson(s.saveVehicle(r.uid, v, r.body)));
         });
         on("POST", "/users/(\\w+)/vehicles/(\\d+)/image/delete", r -> {
