@@ -20,9 +20,9 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 /** Shared by the screen tests: the backend stand-in, a signed-in user, waiting for answers. */
-final class ScreenTestSupport {
+public final class ScreenTestSupport {
 
-    static String startBackend() {
+    public static String startBackend() {
         // A device starts the manifest's content providers with the app; Robolectric makes them on
         // demand, so the one that starts the Facebook SDK is started here.
         Robolectric.setupContentProvider(FacebookInitProvider.class, "nl.syvemex.passenger.FacebookInitProvider");
@@ -55,12 +55,12 @@ final class ScreenTestSupport {
     }
 
     /** A request to the stand-in, as another client (or the test's setup) makes it. */
-    static JSONObject call(String method, String path, JSONObject body, String token) throws Exception {
+    public static JSONObject call(String method, String path, JSONObject body, String token) throws Exception {
         return BackendStandIn.call(method, path, body, token);
     }
 
     /** Creates the account at the stand-in and stores it as the app does after a sign-in. */
-    static JSONObject signIn(String email) throws Exception {
+    public static JSONObject signIn(String email) throws Exception {
         JSONObject user = call("POST", "/users/create", new JSONObject().put("email", email).put("password", "secret1"), null).getJSONObject("user");
         PSApplicationClass app = PSApplicationClass.getInstance();
         Realm realm = RealmManager.getThreadRealm();
@@ -76,7 +76,7 @@ final class ScreenTestSupport {
     }
 
     /** A completed Amsterdam trip of the signed-in user, stored in Realm as the timeline stores it; returns its id. */
-    static String completedTrip(String token) throws Exception {
+    public static String completedTrip(String token) throws Exception {
         long start = System.currentTimeMillis() / 1000 - 3600;
         JSONObject trip = call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
                 .put("origin", new JSONObject().put("location", new JSONObject().put("lat", 52.370).put("lng", 4.890)).put("departure_time", start))
@@ -87,7 +87,7 @@ final class ScreenTestSupport {
     }
 
     /** Runs the main looper (and its clock) until done holds, for up to about 25 s. */
-    static void await(BooleanSupplier done) throws Exception {
+    public static void await(BooleanSupplier done) throws Exception {
         boolean ok = done.getAsBoolean();
         for (int i = 0; i < 200 && !ok; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

@@ -1,51 +1,23 @@
 package nl.syvemex.passenger.fragments;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.function.BooleanSupplier;
-
 import io.realm.Realm;
+import java.util.function.BooleanSupplier;
 import nl.syvemex.passenger.PSApplicationClass;
-import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.PSUser;
-import nl.syvemex.passenger.utils.ApiRequests;
-
+import nl.syvemex.passenger.activities.ScreenTestSupport;
+import nl.syvemex.passenger.backend.BackendStandIn;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 
-/** Shared by the tab tests: the backend stand-in, a signed-in user, waiting for answers. */
+/** Shared by the tab tests: the screen tests' support, with a new account of the server. */
 final class TabTestSupport {
     static String token;
 
     /** Starts the stand-in and empties the in-memory Realm, as after an install; returns a new account of the server. */
     static JSONObject start(String email) throws Exception {
-        // a device starts the manifest's providers with the app, Robolectric on demand: the one that starts Facebook
-        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "nl.syvemex.passenger.FacebookInitProvider");
-        ApiRequests.useHost(BackendStandIn.start());
-        nl.syvemex.passenger.device.HttpPatchSupport.install();
-        // ButterKnife's click debouncer is static: an earlier test's last click may still hold it
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        // RealmManager keeps this thread's Realm from an earlier test, which is on that test's files
-        Realm realm = RealmManager.getThreadRealm();
-        while (!realm.getConfiguration().getPath().equals(Realm.getDefaultConfiguration().getPath()) && !realm.isClosed()) realm.close();
-        realm = RealmManager.getThreadRealm();
-        realm.beginTransaction();
-        realm.deleteAll();
-        realm.commitTransaction();
-        await(() -> PSApplicationClass.getInstance().requestQueue != null);
+        ScreenTestSupport.startBackend();
         return call("POST", "/users/create", new JSONObject().put("email", email).put("password", "secret1"), null).getJSONObject("user");
     }
 
@@ -66,26 +38,10 @@ final class TabTestSupport {
     }
 
     static JSONObject call(String method, String path, JSONObject body, String auth) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendStandIn.apiUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (auth != null) c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(auth.getBytes(StandardCharsets.UTF_8)));
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) { out.write(body.toString().getBytes(StandardCharsets.UTF_8)); }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            in.transferTo(b);
-            return new JSONObject(b.toString("UTF-8"));
-        }
+        return BackendStandIn.call(method, path, body, auth);
     }
 
     static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // lets animations run
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
+        ScreenTestSupport.await(done);
     }
 }

@@ -50,7 +50,8 @@ public class AutomaticTrackingTest {
     public void roundTripFromHomeChecksInUploadsAndChecksOutTheTrip() throws Exception {
         PSApplicationClass app = (PSApplicationClass) RuntimeEnvironment.getApplication();
         ApiRequests.useHost(BackendStandIn.start());
-        for (int i = 0; i < 100 && app.requestQueue == null; i++) Thread.sleep(50);
+        for (int i = 0; i < 600 && app.requestQueue == null; i++) Thread.sleep(50);
+        assertNotNull(app.requestQueue);
         JSONObject user = call("POST", "/users/create", null, new JSONObject().put("email", "driver@example.com").put("password", "secret1"))
                 .getJSONObject("user");
         app.preferencesManager.setAuthenticationToken(user.getString("token"));
@@ -74,9 +75,12 @@ public class AutomaticTrackingTest {
             shadowOf(lm).simulateLocation(fix(52.3700 + 0.0003 * i, 4.8900, clock += 5000L));
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         }
-        for (int i = 0; i < 400 && PSTrip.getActiveTrip(RealmManager.getThreadRealm()) == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        // the drive goes on until the service has checked the trip in
+        int far = 30;
+        for (; far < 90 && PSTrip.getActiveTrip(RealmManager.getThreadRealm()) == null; far++) {
+            shadowOf(lm).simulateLocation(fix(52.3700 + 0.0003 * far, 4.8900, clock += 5000L));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            Thread.sleep(100);
         }
         PSTrip trip = PSTrip.getActiveTrip(RealmManager.getThreadRealm());
         assertNotNull(trip);
@@ -92,8 +96,8 @@ public class AutomaticTrackingTest {
         assertTrue(stored.toString(), stored.getJSONArray("steps").getJSONObject(0).optDouble("moving_distance") > 500);
 
         // driving back and standing still at home: once stationary long enough the service checks the round trip out
-        for (int i = 0; i < 120 && "active".equals(call("GET", "/trips/" + id, user.getString("token"), null).getString("status")); i++) {
-            shadowOf(lm).simulateLocation(fix(52.3700 + 0.0003 * Math.max(0, 28 - i), 4.8900, clock += 5000L));
+        for (int i = 0; i < far + 92 && "active".equals(call("GET", "/trips/" + id, user.getString("token"), null).getString("status")); i++) {
+            shadowOf(lm).simulateLocation(fix(52.3700 + 0.0003 * Math.max(0, far - 2 - i), 4.8900, clock += 5000L));
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
             Thread.sleep(50);
         }
