@@ -18,6 +18,7 @@ import com.facebook.internal.FacebookInitProvider;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Shared by the screen tests: the backend stand-in, a signed-in user, waiting for answers. */
 public final class ScreenTestSupport {
@@ -26,6 +27,12 @@ public final class ScreenTestSupport {
         // A device starts the manifest's content providers with the app; Robolectric makes them on
         // demand, so the one that starts the Facebook SDK is started here.
         Robolectric.setupContentProvider(FacebookInitProvider.class, "nl.syvemex.passenger.FacebookInitProvider");
+        // The same holds for WorkManager, which androidx.startup sets up with the app on a device.
+        try {
+            androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        } catch (IllegalStateException notYet) {
+            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder().build());
+        }
         nl.syvemex.passenger.device.HttpPatchSupport.install();
         String root = BackendStandIn.start();
         ApiRequests.useHost(root);

@@ -13,7 +13,7 @@ public class BackendStore {
     final Map<String, LinkedHashMap<String, JSONObject>> db = new HashMap<>();
     final Map<String, String> passwords = new HashMap<>(), tokens = new HashMap<>(), otps = new HashMap<>();
     final Map<String, Map<String, String>> settings = new HashMap<>();
-    final Set<String> paid = new HashSet<>();
+    final Set<String> paid = new HashSet<>(), teamPlan = new HashSet<>();
     int seq = 100;
 
     BackendStore() {
@@ -77,6 +77,8 @@ public class BackendStore {
     // ---- test hooks
     /** Marks a user paid (premium subscription); nothing else does. */
     public synchronized void markPaid(String email) { paid.add(email.toLowerCase()); }
+    /** Puts a user on the team (enterprise) subscription; nothing else does. */
+    public synchronized void markTeamPlan(String email) { teamPlan.add(email.toLowerCase()); }
     /** The one-time code last issued to this e-mail address by an MFA sign-in, or null. */
     public synchronized String lastOtp(String email) { return otps.get(email.toLowerCase()); }
     /** The code of the open team invitation e-mailed to this address (the invitation link's code), or null. */
@@ -154,7 +156,7 @@ public class BackendStore {
         set(r, "trips_taken_this_month", tripsThisMonth(uid));
         set(r, "trips_left", tripsLeft(u));
         set(r, "untagged_trip_count", done.stream().filter(t -> t.optJSONArray("tags").length() == 0).count());
-        set(r, "subscription", o("id", Integer.parseInt(uid), "type", p ? "premium" : "free", "is_active", true, "status", "active", "product", p ? "premium" : "free", "purchase_date", u.optLong("created"), "expiration_date", null));
+        set(r, "subscription", o("id", Integer.parseInt(uid), "type", teamPlan.contains(u.optString("email")) ? "team" : p ? "premium" : "free", "is_active", true, "status", "active", "product", p ? "premium" : "free", "purchase_date", u.optLong("created"), "expiration_date", null));
         set(r, "pending_subscription", null);
         List<JSONObject> reps = mine("reports", uid);
         set(r, "report_stats", o("submitted", reps.stream().filter(x -> x.optInt("approval_status") == 2).count(), "approved", reps.stream().filter(x -> x.optInt("approval_status") == 3).count(),
