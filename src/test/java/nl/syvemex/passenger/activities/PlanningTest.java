@@ -3,40 +3,111 @@ package nl.syvemex.passenger.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
+import nl.syvemex.passenger.core.tracking.PSLocationService;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job 17 (start only): the new-trip button opens planning for a new trip, whose destination field opens the search. */
+/** Job 17: a new trip is planned to a place found by the search, a route is opened and checked in at the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanningTest {
 
     @After
     public void tearDown() {
         BackendStandIn.stop();
+        // The service started here would outlive the test in its static field, as no process ends.
+        PSLocationService.instance = null;
+    }
+
+    /** Lays out the list and clicks its first row (or the view with id inside it). */
+    private static void clickFirstRow(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(0);
+        (id == 0 ? row : row.findViewById(id)).performClick();
     }
 
     @Test
-    public void newTripOpensPlanningAndDestinationSearch() throws Exception {
+    public void newTripToSearchedPlaceChecksInARoute() throws Exception {
         ScreenTestSupport.startBackend();
-        ScreenTestSupport.signIn("plan@example.com");
+        JSONObject user = ScreenTestSupport.signIn("plan@example.com");
+        BackendStandIn.store().addPlace("Rijksmuseum", "Museumstraat 1, Amsterdam", 52.3600, 4.8852);
+        // The device is in central Amsterdam.
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.FOREGROUND_SERVICE_LOCATION, android.Manifest.permission.ACTIVITY_RECOGNITION);
+        Robolectric.buildService(PSLocationService.class).create().startCommand(0, 1);
+        ScreenTestSupport.await(() -> {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(52.3700);
+            fix.setLongitude(4.8900);
+            fix.setAccuracy(10f);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(fix);
+            return PSLocationService.getInstance().isPresent() && PSLocationService.getInstance().get().getLastLocation() != null;
+        });
+
         PSTimelineFragmentsActivity main = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup().get();
         main.findViewById(R.id.new_trip).performClick();
         Intent planningIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(PSPlanningActivity.startTripType, planningIntent.getStringExtra(PSPlanningActivity.typeExtraKey));
 
-        PSPlanningActivity planning = Robolectric.buildActivity(PSPlanningActivity.class, planningIntent).setup().get();
+        ActivityController<PSPlanningActivity> planningScreen = Robolectric.buildActivity(PSPlanningActivity.class, planningIntent).setup();
+        PSPlanningActivity planning = planningScreen.get();
         planning.findViewById(R.id.toLoc).performClick();
-        Intent search = shadowOf(planning).getNextStartedActivity();
-        assertEquals(PSNewSearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals(2, search.getIntExtra("fromPlanning", 0));
-        Robolectric.buildActivity(PSNewSearchActivity.class, search).setup();
+        Intent searchIntent = shadowOf(planning).getNextStartedActivity();
+        assertEquals(PSNewSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
+        planningScreen.pause().stop();
+
+        // The search finds the place through Places autocomplete; its row hands the place back to planning.
+        PSNewSearchActivity search = Robolectric.buildActivity(PSNewSearchActivity.class, searchIntent).setup().get();
+        search.mSearchView.setText("Rijks");
+        ScreenTestSupport.await(() -> search.destinationsRecyclerView.getAdapter().getItemCount() > 0);
+        clickFirstRow(search.destinationsRecyclerView, 0);
+        ScreenTestSupport.await(search::isFinishing);
+
+        // Back on planning, walking routes come from Directions; the first one opens its details.
+        planningScreen.restart().start().resume();
+        RecyclerView routes = planning.findViewById(R.id.list);
+        ScreenTestSupport.await(() -> routes.getAdapter().getItemCount() > 0);
+        planning.findViewById(R.id.type_walking).performClick();
+        assertEquals(0, routes.getAdapter().getItemCount());
+        ScreenTestSupport.await(() -> routes.getAdapter().getItemCount() > 0);
+        clickFirstRow(routes, R.id.details_container);
+        Intent details = shadowOf(planning).getNextStartedActivity();
+        while (details.getComponent() == null) details = shadowOf(planning).getNextStartedActivity(); // the notification permission prompt
+        assertEquals(PSRouteDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+        PSRouteDetailsActivity route = Robolectric.buildActivity(PSRouteDetailsActivity.class, details).setup().get();
+        route.findViewById(R.id.checkin_container).performClick();
+        String token = user.getString("token");
+        ScreenTestSupport.await(() -> {
+            try {
+                String trips = ScreenTestSupport.call("GET", "/trips", null, token).toString();
+                return trips.contains("\"status\":\"active\"") && trips.contains("\"end_address\":\"Museumstraat 1, Amsterdam\"");
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 }
