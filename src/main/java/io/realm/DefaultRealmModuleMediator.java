@@ -532,7 +532,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
             return clazz.cast(q3.t((nl.syvemex.passenger.model.vehicle.Vclass) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
-            return clazz.cast(o3.ProxyState((nl.syvemex.passenger.model.vehicle.UserVehicle) realmObject, 0, maxDepth, cache));
+            return clazz.cast(o3.L((nl.syvemex.passenger.model.vehicle.UserVehicle) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
             return clazz.cast(StatsUserVehicleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.StatsUserVehicle) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {

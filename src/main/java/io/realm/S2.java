@@ -1239,7 +1239,7 @@ public class S2 extends TripStep
         unmanagedObject.realmSet$trip_id(realmObject.realmGet$trip_id());
         unmanagedObject.realmSet$departure_stop(U2.t(realmObject.realmGet$departure_stop(), nextDepth, maxDepth, cache));
         unmanagedObject.realmSet$arrival_stop(U2.t(realmObject.realmGet$arrival_stop(), nextDepth, maxDepth, cache));
-        unmanagedObject.realmSet$user_vehicle(o3.ProxyState(realmObject.realmGet$user_vehicle(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$user_vehicle(o3.L(realmObject.realmGet$user_vehicle(), nextDepth, maxDepth, cache));
         unmanagedObject.realmSet$length(realmObject.realmGet$length());
         unmanagedObject.realmSet$plannedLength(realmObject.realmGet$plannedLength());
         unmanagedObject.realmSet$id(realmObject.realmGet$id());

@@ -388,7 +388,7 @@ public class c3 extends BeaconDevice
     unmanagedObject.realmSet$minor(realmObject.realmGet$minor());
 
     // Deep copy of user_vehicle
-    unmanagedObject.realmSet$user_vehicle(o3.ProxyState(realmObject.realmGet$user_vehicle(), currentDepth + 1, maxDepth, cache));
+    unmanagedObject.realmSet$user_vehicle(o3.L(realmObject.realmGet$user_vehicle(), currentDepth + 1, maxDepth, cache));
 
     // Deep copy of user
     unmanagedObject.realmSet$user(y0.t(realmObject.realmGet$user(), currentDepth + 1, maxDepth, cache));

@@ -1459,7 +1459,7 @@ public class o3 extends UserVehicle
      * Builds an unmanaged copy of realmObject, following links down to maxDepth. The cache maps
      * each managed object to its copy and the depth at which it was filled.
      */
-    public static UserVehicle ProxyState(UserVehicle realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static UserVehicle L(UserVehicle realmObject, int currentDepth, int maxDepth, Map cache) {
         // Beyond maxDepth, and for a null input, the result is null.
         if (currentDepth > maxDepth || realmObject == null) {
             return null;

@@ -2622,7 +2622,7 @@ public class y2 extends PSTrip
             int nextDepth = currentDepth + 1;
             int size = managedtrip_vehiclesList.size();
             for (int i = 0; i < size; i++) {
-                UserVehicle item = o3.ProxyState(managedtrip_vehiclesList.get(i), nextDepth, maxDepth, cache);
+                UserVehicle item = o3.L(managedtrip_vehiclesList.get(i), nextDepth, maxDepth, cache);
                 unmanagedtrip_vehiclesList.add(item);
             }
         }
