@@ -736,12 +736,14 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
 
     /**
      * Without a stored user id, the code waits through sign-in. With one, handleInvitationCode
-     * picks the code up on the next resume.
+     * resolves it now, as Branch answers after this screen has resumed.
      */
     private void storeInvitationAndSignIn(String invitationCode) {
         PSApplicationClass.getInstance().pendingDeepLink = invitationCode;
         if (PSApplicationClass.getInstance().preferencesManager.getUserId(this) == null) {
             startActivityAndFinish(new Intent(this, PSSignInFlowActivity.class));
+        } else {
+            handleInvitationCode();
         }
     }
 
@@ -1007,8 +1009,8 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
     }
 
     /**
-     * Actions are tested in order, and the first match returns. "invitation-code" is read only
-     * when an "action" key exists and no earlier action matched. A Branch error skips everything
+     * Actions are tested in order, and the first match returns. "invitation-code" is read when no
+     * action matched (an invitation link has no "action"). A Branch error skips everything
      * silently. JSON errors are logged.
      */
     private void handleBranchDeeplink(JSONObject referringParams, BranchError error) {
@@ -1093,10 +1095,10 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
                             startActivity(intent);
                             return;
                         }
-                        if (referringParams.has("invitation-code")) {
-                            String invitationCode = referringParams.getString("invitation-code");
-                            storeInvitationAndSignIn(invitationCode);
-                        }
+                    }
+                    if (referringParams.has("invitation-code")) {
+                        String invitationCode = referringParams.getString("invitation-code");
+                        storeInvitationAndSignIn(invitationCode);
                     }
                 }
             } catch (Exception e) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -12,13 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import nl.syvemex.passenger.PSApplicationClass;
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
 
-/** Job 6: the invited user accepts a team invitation. */
+/** Job 6: the invited user opens the invitation link and accepts, or signs up for the team. */
 @RunWith(RobolectricTestRunner.class)
 public class PSAcceptInvitationActivityTest {
 
@@ -37,8 +37,8 @@ public class PSAcceptInvitationActivityTest {
         ScreenTestSupport.signIn("joe@example.com");
 
         String code = BackendStandIn.store().invitationCode("joe@example.com");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PSAcceptInvitationActivity.class)
-                .putExtra("invitationCode", code).putExtra("email", "joe@example.com");
+        ScreenTestSupport.openLink("passenger://open?invitation-code=" + code);
+        Intent intent = ScreenTestSupport.awaitStarted(PSAcceptInvitationActivity.class);
         PSAcceptInvitationActivity screen = Robolectric.buildActivity(PSAcceptInvitationActivity.class, intent).setup().get();
         screen.findViewById(R.id.accept_button).performClick();
         ScreenTestSupport.await(screen::isFinishing);
@@ -47,5 +47,24 @@ public class PSAcceptInvitationActivityTest {
         assertEquals(null, BackendStandIn.store().invitationCode("joe@example.com"));
         String members = ScreenTestSupport.call("GET", "/teams/" + teamId + "/users", null, owner).toString();
         assertTrue(members, members.contains("joe@example.com"));
+    }
+
+    @Test
+    public void newUserGetsTheTeamSignUp() throws Exception {
+        ScreenTestSupport.startBackend();
+        String owner = ScreenTestSupport.call("POST", "/users/create", new JSONObject().put("email", "boss@example.com").put("password", "secret1"), null)
+                .getJSONObject("user").getString("token");
+        int teamId = ScreenTestSupport.call("POST", "/company", new JSONObject().put("company", new JSONObject().put("name", "Acme"))
+                .put("team", new JSONObject().put("name", "Drivers")), owner).getJSONObject("team").getInt("id");
+        ScreenTestSupport.call("POST", "/teams/" + teamId + "/users", new JSONObject().put("invites", new JSONArray()
+                .put(new JSONObject().put("email", "ann@example.com").put("first_name", "Ann"))), owner);
+
+        ScreenTestSupport.openLink("passenger://open?invitation-code=" + BackendStandIn.store().invitationCode("ann@example.com"));
+        ScreenTestSupport.await(() -> PSApplicationClass.getInstance().pendingDeepLink != null);
+        PSSignInFlowActivity flow = Robolectric.buildActivity(PSSignInFlowActivity.class, ScreenTestSupport.awaitStarted(PSSignInFlowActivity.class)).setup().get();
+
+        String signUp = flow.getString(R.string.team_join_signup, "Acme");
+        ScreenTestSupport.await(() -> flow.findViewById(R.id.team_subtitle) != null && signUp.equals(((TextView) flow.findViewById(R.id.team_subtitle)).getText().toString()));
+        assertEquals("ann@example.com", ((TextView) flow.findViewById(R.id.login_email_field)).getText().toString());
     }
 }

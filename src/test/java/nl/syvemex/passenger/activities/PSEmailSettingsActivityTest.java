@@ -1,5 +1,6 @@
 package nl.syvemex.passenger.activities;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
 
-/** Job 33: the tracking settings screen lists the server's settings and saves a switched one. */
+/** Job 33: the tracking settings screen lists the server's settings and saves a switched one; the unsubscribe link opens the e-mail settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PSEmailSettingsActivityTest {
 
@@ -53,5 +54,13 @@ public class PSEmailSettingsActivityTest {
             } catch (Exception e) { throw new RuntimeException(e); }
             return false;
         });
+    }
+
+    @Test
+    public void unsubscribeLinkOpensTheEmailSettings() throws Exception {
+        ScreenTestSupport.startBackend();
+        ScreenTestSupport.signIn("una@example.com");
+        ScreenTestSupport.openLink("passenger://open?action=unsubscribe");
+        assertTrue(ScreenTestSupport.awaitStarted(PSEmailSettingsActivity.class).getBooleanExtra("email", false));
     }
 }

@@ -1,5 +1,7 @@
 package nl.syvemex.passenger.activities;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
 
 import io.realm.Realm;
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 25: a report opened from the reports tab is deleted at the server. */
+/** Job 25: a report opened from the reports tab is deleted at the server; a report link opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportDetailsTest {
 
@@ -48,5 +50,15 @@ public class ReportDetailsTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void reportLinkOpensTheReport() throws Exception {
+        ScreenTestSupport.startBackend();
+        String token = ScreenTestSupport.signIn("link@example.com").getString("token");
+        int id = ScreenTestSupport.call("POST", "/reports", new JSONObject().put("name", "April"), token).getJSONObject("report").getInt("id");
+
+        ScreenTestSupport.openLink("passenger://open?action=report&id=" + id);
+        assertEquals(id, ScreenTestSupport.awaitStarted(PSReportDetailsActivity.class).getIntExtra("id", -1));
     }
 }

@@ -1,8 +1,10 @@
 package nl.syvemex.passenger.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
@@ -36,6 +38,16 @@ public final class ScreenTestSupport {
         nl.syvemex.passenger.device.HttpPatchSupport.install();
         String root = BackendStandIn.start();
         ApiRequests.useHost(root);
+        // Branch keeps its instance, bound to the Application it was made with, in a static; each
+        // test's Application starts it afresh, as a new process does.
+        try {
+            java.lang.reflect.Method shutDown = io.branch.referral.Branch.class.getDeclaredMethod("shutDown");
+            shutDown.setAccessible(true);
+            shutDown.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        io.branch.referral.Branch.setAPIUrl(nl.syvemex.passenger.backend.BranchLinkService.start());
         // A fresh process starts without the main screen's notification hook of an earlier test.
         nl.syvemex.passenger.utils.NotificationHelper.callback = null;
         // ButterKnife's click debouncer is static; when an earlier test ended before its re-enable
@@ -64,6 +76,25 @@ public final class ScreenTestSupport {
     /** A request to the stand-in, as another client (or the test's setup) makes it. */
     public static JSONObject call(String method, String path, JSONObject body, String token) throws Exception {
         return BackendStandIn.call(method, path, body, token);
+    }
+
+    /** Opens the app with a link as a person opens it: the system picks the screen by the manifest's intent filter. */
+    public static PSTimelineFragmentsActivity openLink(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(PSTimelineFragmentsActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        return Robolectric.buildActivity(PSTimelineFragmentsActivity.class, view).setup().get();
+    }
+
+    /** Waits until the app starts a screen of this class and returns the intent it started it with. */
+    public static Intent awaitStarted(Class<?> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Creates the account at the stand-in and stores it as the app does after a sign-in. */

@@ -42,7 +42,7 @@ public class BackendStandIn {
         if (running == null) running = new BackendStandIn();
         return running.base;
     }
-    public static synchronized void stop() { if (running != null) { running.server.stop(0); running = null; } }
+    public static synchronized void stop() { if (running != null) { running.server.stop(0); running = null; } BranchLinkService.stop(); }
     /** The backend API root the app's base-URL setting takes (root + "/api/v3"). */
     public static String apiUrl() { return start() + "/api/v3"; }
     /** The running server's data, for tests that set up or check state (markPaid, addPlace, addIncident, lastOtp). */
@@ -572,7 +572,7 @@ public class BackendStandIn {
             JSONObject m = invitation(r.g(1));
             if (m == null) return err(404, "This invitation is no longer valid.");
             JSONObject team = s.get("teams", m.optString("_team")), company = team == null ? null : s.get("companies", team.optString("_company")), sender = s.get("users", m.optString("_sender"));
-            return o("valid", true, "email", m.optJSONObject("user").optString("email"), "team", out(team), "company_name", company == null ? "" : company.optString("name"),
+            return o("valid", true, "email", m.optJSONObject("user").optString("email"), "first_name", m.optJSONObject("user").optString("first_name"), "team", out(team), "company_name", company == null ? "" : company.optString("name"),
                     "sender_name", sender == null ? "" : (sender.optString("first_name") + " " + sender.optString("last_name")).trim());
         });
         on("PUT", "/accept-invitation/(\\w+)", r -> acceptInvitation(r.uid, r.g(1)) ? user(r) : err(404, "This invitation is no longer valid."));
