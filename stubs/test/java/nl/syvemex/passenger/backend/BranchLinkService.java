@@ -90,7 +90,10 @@ public class BranchLinkService {
     }
     private static String dec(String s) { try { return URLDecoder.decode(s, "UTF-8"); } catch (Exception e) { return s; } }
 
-    /** A TLS context whose key and certificate (for 127.0.0.1) are made now, trusting only that certificate. */
+    /**
+     * A TLS context whose key and certificate (for 127.0.0.1) are made now, trusting only that certificate. TLS comes from
+     * the first provider (Conscrypt, which Robolectric puts first): the JVM's own TLS fails to start beside it.
+     */
     @SuppressWarnings("deprecation")
     private static SSLContext selfSigned() throws Exception {
         KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
