@@ -40,10 +40,12 @@ public class VehicleDriversTest {
         String uid = owner.getString("id"), token = owner.getString("token");
         int teamId = ScreenTestSupport.call("POST", "/company", new JSONObject().put("company", new JSONObject().put("name", "Acme"))
                 .put("team", new JSONObject().put("name", "Fleet")), token).getJSONObject("team").getInt("id");
-        String driverId = ScreenTestSupport.call("POST", "/users/create", new JSONObject().put("email", "joe@example.com").put("password", "secret1"), null)
-                .getJSONObject("user").getString("id");
+        JSONObject joe = ScreenTestSupport.call("POST", "/users/create", new JSONObject().put("email", "joe@example.com").put("password", "secret1"), null).getJSONObject("user");
+        String driverId = joe.getString("id");
         ScreenTestSupport.call("POST", "/teams/" + teamId + "/users", new JSONObject().put("invites", new JSONArray()
                 .put(new JSONObject().put("email", "joe@example.com").put("first_name", "Joe").put("last_name", "Driver"))), token);
+        // Joe accepts the invitation from its link; only then is he a member
+        ScreenTestSupport.call("PUT", "/accept-invitation/" + BackendStandIn.store().invitationCode("joe@example.com"), null, joe.getString("token"));
         JSONObject added = ScreenTestSupport.call("POST", "/users/" + uid + "/vehicles/add", new JSONObject()
                 .put("vclass", new JSONObject().put("id", 1)).put("license", "DRV-1")
                 .put("beacon", new JSONObject().put("id", 7).put("uuid", "FDA50693-A4E2-4FB1-AFCF-C6EB07647825").put("major", 1).put("minor", 2))

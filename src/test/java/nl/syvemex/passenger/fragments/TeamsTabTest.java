@@ -6,14 +6,20 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import io.realm.Realm;
 import nl.syvemex.passenger.R;
+import nl.syvemex.passenger.activities.PSInviteTeamMemberActivity;
 import nl.syvemex.passenger.activities.PSTimelineFragmentsActivity;
 import nl.syvemex.passenger.adapters.TeamMemberAdapter;
 import nl.syvemex.passenger.adapters.TeamsAdapter;
 import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.PSUser;
+import nl.syvemex.passenger.model.teams.TeamMember;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,8 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 31: a company owner opens Teams from the main screen, then a team's members. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 31: a company owner opens Teams from the main screen, then a team's members; invites, resends and revokes an invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTabTest {
 
@@ -42,7 +54,8 @@ public class TeamsTabTest {
         realm.createOrUpdateObjectFromJson(PSUser.class, company.getJSONObject("user"));
         realm.commitTransaction();
 
-        PSTimelineFragmentsActivity main = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup().get();
+        ActivityController<PSTimelineFragmentsActivity> screen = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup();
+        PSTimelineFragmentsActivity main = screen.get();
         TabTestSupport.await(() -> main.teamsFragment != null && main.timelineFragment.isAdded());
         main.openTeams();
         RecyclerView[] teams = new RecyclerView[1];
@@ -57,5 +70,60 @@ public class TeamsTabTest {
         TabTestSupport.await(() -> main.teamMembersFragment.getView() != null
                 && ((RecyclerView) main.teamMembersFragment.getView().findViewById(R.id.list)).getAdapter() != null
                 && ((TeamMemberAdapter) ((RecyclerView) main.teamMembersFragment.getView().findViewById(R.id.list)).getAdapter()).getAdapterData().size() > 0);
+
+        // invite from the members screen's add button, then come back to the list
+        PSInviteTeamMemberActivity invite = Robolectric.buildActivity(PSInviteTeamMemberActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PSInviteTeamMemberActivity.class).putExtra("teamID", team)).setup().get();
+        ((EditText) invite.findViewById(R.id.firstname_edittext)).setText("Kim");
+        ((EditText) invite.findViewById(R.id.lastname_edittext)).setText("Lee");
+        ((EditText) invite.findViewById(R.id.email_edittext)).setText("kim@example.com");
+        invite.findViewById(R.id.invite).performClick();
+        TabTestSupport.await(invite::isFinishing);
+        screen.pause().resume();
+        RecyclerView members = main.teamMembersFragment.getView().findViewById(R.id.list);
+        TabTestSupport.await(() -> pendingRows(members) == 1);
+        assertEquals(1, invites(team).length());
+
+        // the invitation's sheet resends it: the server sends a second e-mail
+        // (the sheet's layout holds its buttons outside the sheet's container, so they are clicked as the fragment bound them)
+        invitationRow(members).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        main.teamMembersFragment.approveInvitationButton.performClick();
+        TabTestSupport.await(() -> invites(team).length() == 2);
+
+        // revoked, it leaves the list and the server
+        TabTestSupport.await(() -> invitationRow(members) != null);
+        invitationRow(members).performClick();
+        main.teamMembersFragment.deleteInvitationButton.performClick();
+        TabTestSupport.await(() -> pendingRows(members) == 0);
+        assertEquals(1, TabTestSupport.call("GET", "/teams/" + team + "/users", null, TabTestSupport.token).getJSONArray("team_users").length());
+    }
+
+    private static int pendingRows(RecyclerView list) {
+        int n = 0;
+        for (Object id : ((TeamMemberAdapter) list.getAdapter()).getAdapterData())
+            if (id instanceof Integer && "pending".equals(TeamMember.getTeamMemberWithId(RealmManager.getThreadRealm(), (Integer) id).getStatus())) n++;
+        return n;
+    }
+
+    /** The invitation's row as the list shows it (its invitee's address), or null. */
+    private static android.view.View invitationRow(RecyclerView list) {
+        // the members list gets no height in this layout under Robolectric: it is laid out at a phone's size
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h != null && "kim@example.com".contentEquals(((TextView) h.itemView.findViewById(R.id.subtitle)).getText())) return h.itemView.findViewById(R.id.container);
+        }
+        return null;
+    }
+
+    /** The e-mails the server sent for the team's open invitation. */
+    private static org.json.JSONArray invites(int team) {
+        try {
+            org.json.JSONArray all = TabTestSupport.call("GET", "/teams/" + team + "/users", null, TabTestSupport.token).getJSONArray("team_users");
+            for (int i = 0; i < all.length(); i++) if ("pending".equals(all.getJSONObject(i).getString("status"))) return all.getJSONObject(i).getJSONArray("invites");
+            return new org.json.JSONArray();
+        } catch (Exception e) { throw new RuntimeException(e); }
     }
 }

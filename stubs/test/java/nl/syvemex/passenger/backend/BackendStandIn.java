@@ -180,6 +180,11 @@ public class BackendStandIn {
         on("GET", "/users/(\\w+)/details", r -> r.uid.equals(r.g(1)) ? s.userJson(r.uid, null) : err(403, "Not your account."));
         on("POST", "/users/update", r -> {
             JSONObject u = s.get("users", r.uid);
+            String email = r.body.optString("email", u.optString("email")).trim().toLowerCase();
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return err(400, "Enter a valid e-mail address.");
+            if (s.userByEmail(email) != null && s.userByEmail(email) != u) return err(400, "An account with this e-mail address already exists.");
+            synchronized (s) { for (Set<String> marks : Arrays.asList(s.paid, s.teamPlan)) if (marks.remove(u.optString("email"))) marks.add(email); else marks.remove(email); } // the plan stays with the account
+            set(u, "email", email);
             for (Iterator<String> it = r.body.keys(); it.hasNext(); ) { String k = it.next(); if (!Arrays.asList("id", "token", "email", "subscription", "trips_left").contains(k)) set(u, k, r.body.opt(k)); }
             set(u, "timestamp", now());
             return o("valid", true, "user", user(r));
@@ -428,14 +433,14 @@ public class BackendStandIn {
         on("DELETE", "/vehicles/(\\d+)/odometer/(\\d+)", r -> { s.remove("odometers", r.g(2)); return o("valid", true, "user_vehicle", s.vehicleJson(s.get("vehicles", r.g(1)))); });
         open("GET", "/vehicles/class", r -> o("classes", arr(outAll(s.all("classes", null)))));
         open("GET", "/vehicles/year", r -> o("years", arr(new TreeSet<>(catalog(null, null).stream().map(v -> v.optInt("year")).collect(java.util.stream.Collectors.toList())).descendingSet())));
-        open("GET", "/vehicles/make", r -> o("makes", arr(new TreeSet<>(catalog(r.q.get("year"), null).stream().map(v -> v.optString("make")).collect(java.util.stream.Collectors.toList())))));
+        open("GET", "/vehicles/make", r -> o("makers", arr(new TreeSet<>(catalog(r.q.get("year"), null).stream().map(v -> v.optString("make")).collect(java.util.stream.Collectors.toList())))));
         open("GET", "/vehicles/model", r -> o("models", arr(new TreeSet<>(catalog(r.q.get("year"), r.q.get("make")).stream().map(v -> v.optString("model")).collect(java.util.stream.Collectors.toList())))));
         open("GET", "/vehicles", r -> o("results", arr(outAll(catalog(r.q.get("year"), r.q.get("make")).stream().filter(v -> !r.q.containsKey("model") || v.optString("model").equalsIgnoreCase(r.q.get("model"))).collect(java.util.stream.Collectors.toList())))));
 
         // ---- mileage rates
-        open("GET", "/mileagerates", r -> { JSONObject m = s.publicRate(r.q.getOrDefault("country", "")); return o("valid", true, "mileage_rates", m == null ? new JSONArray() : new JSONArray().put(m)); });
-        on("GET", "/users/(\\w+)/mileagerates", r -> o("valid", true, "mileage_rates", arr(outAll(s.mine("mileagerates", r.uid)))));
-        on("GET", "/users/(\\w+)/mileagerates/(\\d+)", r -> { JSONObject m = s.get("mileagerates", r.g(2)); return m == null ? err(404, "Mileage rate not found.") : o("valid", true, "mileage_rate", out(m)); });
+        open("GET", "/mileagerates", r -> { JSONObject m = s.publicRate(r.q.getOrDefault("country", "")); return o("valid", true, "mileage_rates", m == null ? new JSONArray() : new JSONArray().put(rateJson(m))); });
+        on("GET", "/users/(\\w+)/mileagerates", r -> o("valid", true, "mileage_rates", arr(s.mine("mileagerates", r.uid).stream().map(BackendStore::rateJson).collect(java.util.stream.Collectors.toList()))));
+        on("GET", "/users/(\\w+)/mileagerates/(\\d+)", r -> { JSONObject m = s.get("mileagerates", r.g(2)); return m == null ? err(404, "Mileage rate not found.") : o("valid", true, "mileage_rate", rateJson(m)); });
         Function<Req, Object> saveRate = r -> {
             JSONObject in = r.body.optJSONObject("mileage_rate") != null ? r.body.optJSONObject("mileage_rate") : r.body;
             JSONObject m = r.m.groupCount() > 1 ? s.get("mileagerates", r.g(2)) : new JSONObject();
@@ -448,7 +453,7 @@ public class BackendStandIn {
             JSONObject uv = r.body.optJSONObject("user_vehicles") != null ? r.body.optJSONObject("user_vehicles") : in.optJSONObject("user_vehicles");
             if (uv != null) set(m, "vehicle_ids", uv.optJSONArray("ids") == null ? new JSONArray() : uv.optJSONArray("ids"));
             for (JSONObject t : s.mine("trips", r.uid)) s.expenses(t);
-            return o("valid", true, "mileage_rate", out(m), "user_vehicles", arr(s.vehiclesOf(r.uid, true)));
+            return o("valid", true, "mileage_rate", rateJson(m), "user_vehicles", arr(s.vehiclesOf(r.uid, true)));
         };
         on("POST", "/users/(\\w+)/mileagerates", saveRate);
         on("PUT", "/users/(\\w+)/mileagerates/(\\d+)", saveRate);
@@ -459,7 +464,8 @@ public class BackendStandIn {
         on("POST", "/users/(\\w+)/beacons", r -> {
             for (JSONObject b : s.all("beacons", null)) if (b.optString("uuid").equalsIgnoreCase(r.body.optString("uuid")) && b.optInt("major") == r.body.optInt("major") && b.optInt("minor") == r.body.optInt("minor"))
                 return b.optString("_owner").equals(r.uid) ? beaconJson(b) : err(403, "This beacon belongs to another user.");
-            JSONObject b = o("_owner", r.uid, "uuid", r.body.optString("uuid").toUpperCase(), "major", r.body.optInt("major"), "minor", r.body.optInt("minor"), "name", r.body.optString("name", "Beacon"));
+            boolean named = r.body.has("uuid"); int n = ++s.seq; // the app sends no identity: the server assigns a unique one; ids keep their case
+            JSONObject b = o("_owner", r.uid, "uuid", named ? r.body.optString("uuid") : UUID.randomUUID().toString(), "major", named ? r.body.optInt("major") : 1 + n / 65536 % 65535, "minor", named ? r.body.optInt("minor") : n % 65536, "name", r.body.optString("name", "Beacon"));
             if (r.body.optJSONObject("shared_vehicle") != null) set(b, "_vehicle", r.body.optJSONObject("shared_vehicle").opt("id"));
             return new Res(201, beaconJson(s.put("beacons", b)));
         });
@@ -471,7 +477,7 @@ public class BackendStandIn {
             return beaconJson(b);
         });
         on("GET", "/users/(\\w+)/beacons/([\\w-]+)/convert", r -> {
-            for (JSONObject b : s.mine("beacons", r.uid)) if (b.optString("uuid").equalsIgnoreCase(r.g(2))) { set(b, "uuid", s.get("settings_catalog", "beacons").optString("default_beacon_uuid")); return beaconJson(b); }
+            for (JSONObject b : s.mine("beacons", r.uid)) if (b.optString("uuid").equalsIgnoreCase(r.g(2))) { int n = ++s.seq; set(b, "major", 1 + n / 65536 % 65535); set(b, "minor", n % 65536); return beaconJson(b); } // a valid major and minor for its uuid
             return err(404, "Beacon not found.");
         });
         on("GET", "/beacons", r -> {
@@ -550,21 +556,25 @@ public class BackendStandIn {
         });
         on("GET", "/company/(\\d+)/teams", r -> paged(r, "teams", outAll(s.all("teams", t -> r.g(1).equals(t.optString("_company"))))));
         on("GET", "/teams/(\\d+)/users", r -> {
-            return paged(r, "team_users", outAll(s.all("team_users", m -> r.g(1).equals(m.optString("_team")))));
+            List<JSONObject> l = s.all("team_users", m -> r.g(1).equals(m.optString("_team")) && !"removed".equals(m.optString("status")));
+            l.sort(Comparator.comparing(m -> !"active".equals(m.optString("status")))); // members, then invitations
+            return paged(r, "team_users", outAll(l));
         });
         on("POST", "/teams/(\\d+)/users", r -> {
             JSONObject inv = list(r.body.optJSONArray("invites")).stream().findFirst().orElse(new JSONObject());
             if (inv.optString("email").isEmpty()) return new Res(400, o("valid", false, "errors", o("email", "An e-mail address is needed.")));
             String code = UUID.randomUUID().toString().substring(0, 8);
-            JSONObject u = s.userByEmail(inv.optString("email"));
-            JSONObject m = s.put("team_users", o("_team", r.g(1), "_code", code, "_sender", r.uid, "status", "invited", "created", now(), "user", u == null ? o("email", inv.optString("email"), "first_name", inv.optString("first_name"), "last_name", inv.optString("last_name")) : s.ownerJson(u.optString("id")),
-                    "invites", new JSONArray().put(o("id", ++s.seq, "email", inv.optString("email"), "first_name", inv.optString("first_name"), "last_name", inv.optString("last_name"), "created", now(), "send_status", "sent")), "user_roles", r.body.optJSONArray("user_roles")));
+            JSONArray roles = new JSONArray(); // each role with an id, and "role" as the object the app maps (the app sends its id)
+            for (JSONObject x : list(r.body.optJSONArray("user_roles"))) { int role = x.optJSONObject("role") != null ? x.optJSONObject("role").optInt("id") : x.optInt("role", 2); roles.put(set(set(copy(x), "id", ++s.seq), "role", o("id", role, "name", role == 1 ? "admin" : role == 2 ? "employee" : "manager"))); }
+            JSONObject m = s.put("team_users", o("_team", r.g(1), "_code", code, "_sender", r.uid, "status", "pending", "created", now(), "user", null,
+                    "invites", new JSONArray().put(o("id", ++s.seq, "email", inv.optString("email").trim().toLowerCase(), "first_name", inv.optString("first_name"), "last_name", inv.optString("last_name"), "created", now(), "send_status", "pending")), "user_roles", roles));
             return new Res(201, out(m));
         });
         on("POST", "/teams/(\\d+)/users/(\\d+)/invites", r -> {
             JSONObject m = s.get("team_users", r.g(2));
             if (m == null) return err(404, "Member not found.");
-            m.optJSONArray("invites").put(o("id", ++s.seq, "email", m.optJSONObject("user").optString("email"), "created", now(), "send_status", "sent"));
+            JSONObject first = m.optJSONArray("invites").optJSONObject(0);
+            m.optJSONArray("invites").put(o("id", ++s.seq, "email", first.optString("email"), "first_name", first.optString("first_name"), "last_name", first.optString("last_name"), "created", now(), "send_status", "pending"));
             return out(m);
         });
         on("DELETE", "/teams/(\\d+)/users/(\\d+)", r -> { JSONObject m = s.get("team_users", r.g(2)); if (m == null) return err(404, "Member not found."); set(m, "status", "removed"); set(m, "date_left", now()); return o("valid", true, "team_user", out(m)); });
@@ -572,7 +582,8 @@ public class BackendStandIn {
             JSONObject m = invitation(r.g(1));
             if (m == null) return err(404, "This invitation is no longer valid.");
             JSONObject team = s.get("teams", m.optString("_team")), company = team == null ? null : s.get("companies", team.optString("_company")), sender = s.get("users", m.optString("_sender"));
-            return o("valid", true, "email", m.optJSONObject("user").optString("email"), "team", out(team), "company_name", company == null ? "" : company.optString("name"),
+            JSONObject invite = m.optJSONArray("invites").optJSONObject(0);
+            return o("valid", true, "email", invite.optString("email"), "first_name", invite.optString("first_name"), "team", out(team), "company_name", company == null ? "" : company.optString("name"),
                     "sender_name", sender == null ? "" : (sender.optString("first_name") + " " + sender.optString("last_name")).trim());
         });
         on("PUT", "/accept-invitation/(\\w+)", r -> acceptInvitation(r.uid, r.g(1)) ? user(r) : err(404, "This invitation is no longer valid."));
@@ -584,7 +595,7 @@ public class BackendStandIn {
         on("POST", "/premium/orders", r -> {
             JSONArray products = r.body.optJSONArray("products") == null ? new JSONArray() : r.body.optJSONArray("products");
             double total = 0; for (JSONObject p : list(products)) total += p.optDouble("price", 0) * p.optInt("quantity", 1);
-            return new Res(201, out(s.put("orders", o("_owner", r.uid, "status", "pending", "status_msg", "Awaiting payment", "order_datetime", now(), "products", products, "total", o("amount", total, "currency", "EUR"), "shipping_address", r.body.opt("shipping_address"), "billing_address", r.body.opt("billing_address")))));
+            return new Res(201, out(s.put("orders", o("_owner", r.uid, "status", "submitted", "status_msg", "Awaiting payment", "order_datetime", now(), "products", products, "total", o("price", total, "currency", "EUR"), "shipping_address", r.body.opt("shipping_address"), "billing_address", r.body.opt("billing_address")))));
         });
 
         // Billing and ordering are web pages: they show the plans and the account's state; no payment is taken here.
@@ -640,7 +651,7 @@ public class BackendStandIn {
         for (String kind : new String[]{"trips", "vehicles", "mileagerates", "destinations", "reports", "beacons", "orders", "push_tokens"}) for (JSONObject x : store.mine(kind, uid)) store.remove(kind, x.optString("id"));
         store.remove("users", uid);
     }
-    private JSONObject invitation(String code) { for (JSONObject m : store.all("team_users", x -> code.equals(x.optString("_code")) && "invited".equals(x.optString("status")))) return m; return null; }
+    private JSONObject invitation(String code) { for (JSONObject m : store.all("team_users", x -> code.equals(x.optString("_code")) && "pending".equals(x.optString("status")))) return m; return null; }
     private boolean acceptInvitation(String uid, String code) {
         JSONObject m = code == null ? null : invitation(code);
         if (m == null) return false;
@@ -649,7 +660,7 @@ public class BackendStandIn {
     }
     private JSONObject beaconJson(JSONObject b) {
         JSONObject r = out(b); JSONObject v = store.get("vehicles", b.opt("_vehicle"));
-        set(r, "user", store.ownerJson(b.optString("_owner"))); set(r, "user_vehicle", v == null ? null : o("id", v.optInt("id"), "name", v.optString("name")));
+        set(r, "user", store.ownerJson(b.optString("_owner"))); set(r, "user_vehicle", v == null ? null : store.vehicleJson(v));
         return r;
     }
     private List<JSONObject> catalog(String year, String make) {

@@ -19,9 +19,9 @@ public class BackendStore {
     BackendStore() {
         for (String[] c : new String[][]{{"1", "Small car", "110"}, {"2", "Medium car", "140"}, {"3", "Large car", "180"}, {"4", "Van", "220"}, {"5", "Motorbike", "90"}, {"6", "Electric car", "0"}})
             put("classes", o("id", Integer.parseInt(c[0]), "name", c[1], "co2", Integer.parseInt(c[2]), "icon", JSONObject.NULL));
-        put("plans", o("id", "free", "name", "Free", "price", "0.00", "base_price", "0.00", "currency", "EUR", "billing_frequency", 1, "plan_type", "free", "description", FREE_TRIPS_PER_MONTH + " trips a month"));
         put("plans", o("id", "premium-monthly", "name", "Premium", "price", "7.99", "base_price", "7.99", "currency", "EUR", "billing_frequency", 1, "plan_type", "premium", "description", "Unlimited trips"));
         put("plans", o("id", "premium-yearly", "name", "Premium", "price", "79.99", "base_price", "79.99", "currency", "EUR", "billing_frequency", 12, "plan_type", "premium", "description", "Unlimited trips"));
+        put("plans", o("id", "team-5", "name", "Team", "price", "49.00", "base_price", "49.00", "currency", "EUR", "billing_frequency", 1, "plan_type", "team", "default_employee_count", 5, "extra_employee_count", 0, "description", "Up to 5 employees"));
         put("settings_catalog", o("id", "beacons", "beacon_prefixes", "FDA50693,E2C56DB5", "default_beacon_uuid", "FDA50693-A4E2-4FB1-AFCF-C6EB07647825"));
     }
 
@@ -82,8 +82,8 @@ public class BackendStore {
     /** The one-time code last issued to this e-mail address by an MFA sign-in, or null. */
     public synchronized String lastOtp(String email) { return otps.get(email.toLowerCase()); }
     /** The code of the open team invitation e-mailed to this address (the invitation link's code), or null. */
-    public synchronized String invitationCode(String email) { for (JSONObject m : all("team_users", x -> "invited".equals(x.optString("status")) && m(x).equalsIgnoreCase(email))) return m.optString("_code"); return null; }
-    private static String m(JSONObject x) { return x.optJSONObject("user") == null ? "" : x.optJSONObject("user").optString("email"); }
+    public synchronized String invitationCode(String email) { for (JSONObject m : all("team_users", x -> "pending".equals(x.optString("status")) && m(x).equalsIgnoreCase(email))) return m.optString("_code"); return null; }
+    private static String m(JSONObject x) { return x.optJSONArray("invites").optJSONObject(0).optString("email"); }
     /** The beacon entries and exits posted to this trip, oldest first. */
     public synchronized JSONArray beaconEvents(String tripId) { JSONObject t = get("trips", tripId); return t == null ? new JSONArray() : t.optJSONArray("_beacon_events"); }
     /** A place the Places, Geocode and destination searches can find. */
@@ -119,7 +119,7 @@ public class BackendStore {
                     {"track_trip_alerts", "true", "Trip alerts"}, {"track_beacon_only", "false", "Beacon only"}, {"track_bicycling", "false", "Track bicycle trips"},
                     {"track_outside_schedule", "", "Outside schedule"}, {"auto_classify_trips", "false", "Auto classify"}, {"do_not_track_walking_trips", "true", "Skip walks"},
                     {"min_tracking_distance", "0", "Minimum distance"}, {"pitstop_added_notification", "true", "Pit stop notification"}, {"mfa_enabled", "false", "Two-step sign-in"},
-                    {"email_weekly_summary", "true", "Weekly summary"}, {"email_monthly_report", "true", "Monthly report"}};
+                    {"email_notification_periodic_reports", "true", "Periodic reports"}, {"email_invoices", "true", "Invoices"}, {"email_updates", "true", "Product updates"}};
             for (String[] d : defaults) s.put(d[0], d[1]);
             settings.put(u.optString("id"), s);
         }
@@ -156,7 +156,7 @@ public class BackendStore {
         set(r, "trips_taken_this_month", tripsThisMonth(uid));
         set(r, "trips_left", tripsLeft(u));
         set(r, "untagged_trip_count", done.stream().filter(t -> t.optJSONArray("tags").length() == 0).count());
-        set(r, "subscription", o("id", Integer.parseInt(uid), "type", teamPlan.contains(u.optString("email")) ? "team" : p ? "premium" : "free", "is_active", true, "status", "active", "product", p ? "premium" : "free", "purchase_date", u.optLong("created"), "expiration_date", null));
+        set(r, "subscription", o("id", Integer.parseInt(uid), "type", teamPlan.contains(u.optString("email")) ? "team" : p ? "premium" : "free", "is_active", p || teamPlan.contains(u.optString("email")) || tripsLeft(u) > 0, "is_free", !p, "status", "active", "product", p ? "premium" : "free", "purchase_date", u.optLong("created"), "expiration_date", null));
         set(r, "pending_subscription", null);
         List<JSONObject> reps = mine("reports", uid);
         set(r, "report_stats", o("submitted", reps.stream().filter(x -> x.optInt("approval_status") == 2).count(), "approved", reps.stream().filter(x -> x.optInt("approval_status") == 3).count(),
@@ -187,14 +187,18 @@ public class BackendStore {
         List<JSONObject> trips = all("trips", t -> "completed".equals(t.optString("status")) && t.optJSONArray("user_vehicles") != null && t.optJSONArray("user_vehicles").toString().matches(".*\\b" + id + "\\b.*"));
         set(r, "stats", o("distance", (long) trips.stream().mapToDouble(t -> t.optJSONObject("stats").optDouble("distance")).sum(), "trips", trips.size()));
         JSONArray odo = arr(all("odometers", x -> id.equals(x.optString("_vehicle"))).stream().map(BackendStore::out).collect(java.util.stream.Collectors.toList()));
-        set(r, "odometer", o("entries", odo, "current", odo.length() == 0 ? null : odo.optJSONObject(odo.length() - 1)));
+        JSONObject last = null; for (JSONObject e : list(odo)) if (last == null || e.optLong("date") >= last.optLong("date")) last = e;
+        long since = last == null ? 0 : last.optLong("date"); // current: the last reading plus the metres logged on trips since (the app reads metres)
+        set(r, "odometer", o("entries", odo, "current", (last == null ? 0 : last.optDouble("value")) + trips.stream().filter(t -> t.optLong("departure_time") >= since).mapToDouble(t -> t.optJSONObject("stats").optDouble("distance")).sum()));
         JSONArray rates = new JSONArray();
-        for (JSONObject m : mine("mileagerates", v.optString("_owner"))) if (m.optJSONArray("vehicle_ids") != null && m.optJSONArray("vehicle_ids").toString().matches(".*\\b" + id + "\\b.*")) rates.put(out(m));
+        for (JSONObject m : mine("mileagerates", v.optString("_owner"))) if (m.optJSONArray("vehicle_ids") != null && m.optJSONArray("vehicle_ids").toString().matches(".*\\b" + id + "\\b.*")) rates.put(rateJson(m));
         set(r, "mileage_rates", rates);
         return r;
     }
     JSONObject saveVehicle(String uid, JSONObject v, JSONObject body) {
         for (Iterator<String> it = body.keys(); it.hasNext(); ) { String k = it.next(); if (!k.equals("id") && !k.equals("mileage_rates")) set(v, k, body.opt(k)); }
+        JSONObject sent = body.optJSONObject("vehicle"); // a catalogue vehicle comes by id, a typed one by its fields; stored with an id either way
+        if (sent != null) set(v, "vehicle", get("catalog", sent.opt("id")) != null && !sent.optBoolean("user_defined") ? copy(get("catalog", sent.opt("id"))) : set(copy(sent), "id", ++seq));
         if (!v.has("travel_mode")) set(v, "travel_mode", "DRIVING");
         if (!v.has("name") || v.isNull("name")) { JSONObject c = v.optJSONObject("vehicle"); set(v, "name", c == null ? "Car" : (c.optString("make") + " " + c.optString("model")).trim()); }
         set(v, "_owner", uid); set(v, "owner", ownerJson(uid)); set(v, "last_used", str(v, "last_used"));
@@ -219,6 +223,12 @@ public class BackendStore {
             if (x.find()) return Double.parseDouble(x.group());
         }
         return 0;
+    }
+    /** A mileage rate as the app reads it: min_value and max_value are the lowest and highest rate of its rules. */
+    static JSONObject rateJson(JSONObject m) {
+        double min = Double.MAX_VALUE, max = 0;
+        for (JSONObject r : list(m.optJSONArray("rules"))) { double v = rateValue(o("rules", new JSONArray().put(r))); min = Math.min(min, v); max = Math.max(max, v); }
+        return set(set(out(m), "min_value", max == 0 ? 0 : min), "max_value", max);
     }
     JSONObject publicRate(String country) {
         Object[][] known = {{"NL", "EUR", "km", "0.23"}, {"BE", "EUR", "km", "0.43"}, {"DE", "EUR", "km", "0.30"}, {"FR", "EUR", "km", "0.60"}, {"GB", "GBP", "mi", "0.45"}, {"US", "USD", "mi", "0.70"}, {"CA", "CAD", "km", "0.70"}, {"AU", "AUD", "km", "0.88"}};
