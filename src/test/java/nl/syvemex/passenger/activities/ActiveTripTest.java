@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 18: the new-trip button of the main screen opens the active trip's actions; abort ends the trip at the server. */
+/** Job 18: the new-trip button of the main screen opens the active trip's actions; abort ends the trip at the server; with no free trips left it opens NoTripsLeftActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveTripTest {
 
@@ -26,7 +26,8 @@ public class ActiveTripTest {
     @Test
     public void abortActiveTripFromActionSheet() throws Exception {
         ScreenTestSupport.startBackend();
-        String token = ScreenTestSupport.signIn("drive@example.com").getString("token");
+        JSONObject user = ScreenTestSupport.signIn("drive@example.com");
+        String token = user.getString("token");
         PSApplicationClass app = PSApplicationClass.getInstance();
         JSONObject trip = ScreenTestSupport.call("POST", "/trips/checkin", new JSONObject()
                 .put("client", new JSONObject().put("app_uuid", app.preferencesManager.getAppUuid(app)))
@@ -46,5 +47,16 @@ public class ActiveTripTest {
                 return false;
             }
         });
+
+        // the free plan's trips of this month used up: the account is reloaded and the new-trip button leads to the limit
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < nl.syvemex.passenger.backend.BackendStore.FREE_TRIPS_PER_MONTH; i++) ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
+                .put("origin", new JSONObject().put("location", new JSONObject().put("lat", 52.370).put("lng", 4.890)).put("departure_time", now - 600))
+                .put("destination", new JSONObject().put("location", new JSONObject().put("lat", 52.380).put("lng", 4.900)).put("arrival_time", now - 300)), token);
+        boolean[] refreshed = new boolean[1];
+        nl.syvemex.passenger.model.PSUser.refreshUser(app, user.getString("id"), true, (r, e, m) -> refreshed[0] = true);
+        ScreenTestSupport.await(() -> refreshed[0]);
+        main.findViewById(R.id.new_trip).performClick();
+        org.junit.Assert.assertEquals(NoTripsLeftActivity.class.getName(), org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

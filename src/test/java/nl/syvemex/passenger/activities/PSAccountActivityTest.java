@@ -18,7 +18,7 @@ import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.PSUser;
 
-/** Job 7: the account screen saves a changed name when the user leaves it. */
+/** Job 7: the account screen saves a changed name and e-mail address when the user leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class PSAccountActivityTest {
 
@@ -34,11 +34,14 @@ public class PSAccountActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), PSAccountActivity.class)).setup().get();
         ((EditText) screen.findViewById(R.id.firstNameEditField)).setText("Ann");
         ((EditText) screen.findViewById(R.id.lastNameEditField)).setText("Lee");
+        ((EditText) screen.findViewById(R.id.textEmail)).setText("ann.lee@example.com");
         screen.findViewById(R.id.back_button).performClick();
         ScreenTestSupport.await(screen::isFinishing);
 
         JSONObject details = ScreenTestSupport.call("GET", "/users/" + user.getString("id") + "/details", null, user.getString("token"));
         assertEquals("Ann", details.getString("first_name"));
+        assertEquals("ann.lee@example.com", details.getString("email"));
+        assertEquals("ann.lee@example.com", PSUser.current(RealmManager.getThreadRealm(), screen).getEmail());
         assertEquals("Lee", PSUser.current(RealmManager.getThreadRealm(), screen).getLast_name());
     }
 }

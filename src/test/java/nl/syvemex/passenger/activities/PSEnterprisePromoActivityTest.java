@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import io.realm.Realm;
+import nl.syvemex.passenger.PSApplicationClass;
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
-import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.Plan;
 
 /** Job 35: the enterprise promotion shows the cheapest team plan, plays the video and returns OK; no trips left leads to premium. */
@@ -34,11 +32,11 @@ public class PSEnterprisePromoActivityTest {
     public void promoShowsTeamPlanAndVideo() throws Exception {
         ScreenTestSupport.startBackend();
         ScreenTestSupport.signIn("lead@example.com");
-        Realm realm = RealmManager.getThreadRealm();
-        realm.beginTransaction();
-        realm.createObjectFromJson(Plan.class, new JSONObject().put("id", "team-5").put("plan_type", "team").put("currency", "USD")
-                .put("base_price", "49.00").put("default_employee_count", 5).toString());
-        realm.commitTransaction();
+        PSApplicationClass.getInstance().preferencesManager.setCurrency("EUR");
+        // the server's plans, stored as the premium and drivers screens fetch them
+        boolean[] fetched = new boolean[1];
+        Plan.fetchPlans(RuntimeEnvironment.getApplication(), (r, e, m) -> fetched[0] = true);
+        ScreenTestSupport.await(() -> fetched[0]);
 
         PSEnterprisePromoActivity screen = Robolectric.buildActivity(PSEnterprisePromoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PSEnterprisePromoActivity.class)).setup().get();

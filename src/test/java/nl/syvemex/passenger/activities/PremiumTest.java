@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 35: the premium screen lists the server's plans and a plan opens its billing page. */
+/** Job 35: the premium screen lists the server's plans that can be bought and a plan opens its billing page. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
 
@@ -34,6 +34,7 @@ public class PremiumTest {
         PSPremiumActivity premium = Robolectric.buildActivity(PSPremiumActivity.class).setup().get();
         ViewGroup plans = premium.plansContainer;
         ScreenTestSupport.await(() -> plans.getChildCount() > 0);
+        assertEquals(2, plans.getChildCount()); // monthly and yearly premium; no free card, and the team plan is not a card
 
         plans.getChildAt(0).performClick();
         Intent next = shadowOf(premium).getNextStartedActivity();
