@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
 
-/** Job 37: the beacon hub lists the user's orders and its scan row opens the beacon search. */
+/** Job 37: the beacon hub lists the user's orders with their status, an order shows its total, and the scan row opens the beacon search. */
 @RunWith(RobolectricTestRunner.class)
 public class PSBeaconMainActivityTest {
 
@@ -34,7 +35,7 @@ public class PSBeaconMainActivityTest {
         ScreenTestSupport.startBackend();
         JSONObject user = ScreenTestSupport.signIn("bea@example.com");
         ScreenTestSupport.call("POST", "/premium/orders", new JSONObject().put("products", new JSONArray()
-                .put(new JSONObject().put("name", "Beacon").put("price", 19.0).put("quantity", 1))), user.getString("token"));
+                .put(new JSONObject().put("name", "Beacon").put("price", 19.0).put("quantity", 2))), user.getString("token"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -44,6 +45,11 @@ public class PSBeaconMainActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), PSBeaconMainActivity.class)).setup().get();
         LinearLayout orders = screen.findViewById(R.id.orders_container);
         ScreenTestSupport.await(() -> orders.getChildCount() == 1);
+        assertEquals(nl.syvemex.passenger.utils.PassengerUtils.toTitleCase(screen.getString(R.string.order_status_submitted)), ((TextView) orders.getChildAt(0).findViewById(R.id.status)).getText().toString());
+        orders.getChildAt(0).performClick();
+        Intent details = shadowOf(screen).getNextStartedActivity();
+        PSOrderDetailsActivity order = Robolectric.buildActivity(PSOrderDetailsActivity.class, details).setup().get();
+        assertEquals(String.format(java.util.Locale.getDefault(), "%.2f %s", 38.0, "EUR"), ((TextView) order.findViewById(R.id.order_total)).getText().toString());
 
         LinearLayout buttons = screen.findViewById(R.id.buttons_container);
         buttons.getChildAt(buttons.getChildCount() - 1).performClick();

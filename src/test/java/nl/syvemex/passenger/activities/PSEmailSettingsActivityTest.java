@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
 
-/** Job 33: the tracking settings screen lists the server's settings and saves a switched one. */
+/** Job 33: the tracking settings screen lists the server's settings and saves a switched one; the e-mail screen lists a new account's e-mail settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PSEmailSettingsActivityTest {
 
@@ -53,5 +53,12 @@ public class PSEmailSettingsActivityTest {
             } catch (Exception e) { throw new RuntimeException(e); }
             return false;
         });
+
+        // opened as the settings tab's e-mail row opens it
+        PSEmailSettingsActivity email = Robolectric.buildActivity(PSEmailSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PSEmailSettingsActivity.class).putExtra("email", true)).setup().get();
+        View rows = email.findViewById(R.id.container1);
+        ScreenTestSupport.await(() -> rows.findViewWithTag("email_notification_periodic_reports") != null && rows.findViewWithTag("email_invoices") != null && rows.findViewWithTag("email_updates") != null);
+        org.junit.Assert.assertTrue(((Switch) rows.findViewWithTag("email_invoices").findViewById(R.id.switcher)).isChecked());
     }
 }
