@@ -52,6 +52,9 @@ public class VehicleEditTest {
 
     @Test
     public void editLicenseSavesVehicle() throws Exception {
+        // a typed vehicle without odometer readings opens with its current reading at 0
+        assertEquals(nl.syvemex.passenger.utils.PassengerUtils.formatOneDecimal(0.0) + " " + edit.getString(R.string.km),
+                ((android.widget.TextView) edit.findViewById(R.id.current_odometer_value)).getText().toString());
         edit.licenseEdit.setText("NEW-42");
         edit.findViewById(R.id.action_edit).performClick();
 

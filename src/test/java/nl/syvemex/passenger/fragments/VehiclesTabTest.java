@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: the main screen's vehicles tab lists the account's vehicles from the server and opens one. */
+/** Job 27: the main screen's vehicles tab lists the account's vehicles from the server, opens one, and lists one added in the app. */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesTabTest {
 
@@ -48,5 +48,18 @@ public class VehiclesTabTest {
         Intent opened = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(PSVehicleDetailsEdit.class.getName(), opened.getComponent().getClassName());
         assertEquals(car.getInt("id"), opened.getIntExtra("userVehicleID", -1));
+
+        // a vehicle added from the tab's add button comes back listed
+        tab.getView().findViewById(R.id.action_add).performClick();
+        Intent add = shadowOf(main).getNextStartedActivity();
+        PSVehicleDetailsEdit edit = Robolectric.buildActivity(PSVehicleDetailsEdit.class, add).setup().get();
+        ((android.widget.EditText) edit.findViewById(R.id.license_text)).setText("NEW-7");
+        edit.findViewById(R.id.action_edit).performClick();
+        TabTestSupport.await(edit::isFinishing);
+        shadowOf(main).receiveResult(add, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        TabTestSupport.await(() -> list.getAdapter().getCount() == 2);
+        java.util.List<String> plates = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) plates.add(((android.widget.TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.plate)).getText().toString());
+        assertEquals(true, plates.contains("NEW-7"));
     }
 }
