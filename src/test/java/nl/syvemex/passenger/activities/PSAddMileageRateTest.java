@@ -17,8 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
+import nl.syvemex.passenger.db.RealmManager;
+import nl.syvemex.passenger.model.mileage.MileageRates;
 
-/** Job 30: a new mileage rate made from the rate picker is saved at the server; the picker reloads on result 30. */
+/** Job 30: a new mileage rate made from the rate picker is saved at the server; the picker reloads on result 30 and shows a rate's range from its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PSAddMileageRateTest {
 
@@ -41,5 +43,15 @@ public class PSAddMileageRateTest {
         assertEquals(30, shadowOf(screen).getResultCode());
         String rates = ScreenTestSupport.call("GET", "/users/" + user.getString("id") + "/mileagerates", null, user.getString("token")).toString();
         assertTrue(rates, rates.contains("Client visits"));
+
+        // a rate with a lower rate beyond a distance (made on the web), reloaded as the picker reloads: shown as its range
+        ScreenTestSupport.call("POST", "/users/" + user.getString("id") + "/mileagerates", new JSONObject().put("name", "Long trips").put("currency", "EUR").put("unit", "km")
+                .put("travel_mode", "DRIVING").put("rules", new org.json.JSONArray().put(new JSONObject().put("expression", "0.23*d").put("end_total_distance", "5000"))
+                        .put(new JSONObject().put("expression", "0.19*d").put("start_total_distance", "5000"))), user.getString("token"));
+        boolean[] reloaded = new boolean[1];
+        MileageRates.fetchUserMileageRates(screen, (r, e, m) -> reloaded[0] = true);
+        ScreenTestSupport.await(() -> reloaded[0]);
+        MileageRates rate = RealmManager.getThreadRealm().where(MileageRates.class).equalTo("name", "Long trips").findFirst();
+        assertTrue(rate.localizedDisplayValue(screen), rate.localizedDisplayValue(screen).endsWith("0.19-0.23"));
     }
 }
