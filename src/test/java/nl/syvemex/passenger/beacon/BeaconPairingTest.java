@@ -1,6 +1,9 @@
 package nl.syvemex.passenger.beacon;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,7 +68,7 @@ public class BeaconPairingTest {
         BluetoothDevice device = adapter.getRemoteDevice(MAC);
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
         BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000ff00-0000-1000-8000-00805f9b34fb"), 0);
-        characteristic(service, 0xFF05, BeaconSdkTest.hex(BEACON_UUID.replace("-", "")));
+        BluetoothGattCharacteristic uuid = characteristic(service, 0xFF05, BeaconSdkTest.hex(BEACON_UUID.replace("-", "")));
         BluetoothGattCharacteristic major = characteristic(service, 0xFF06, new byte[]{0, 7});
         characteristic(service, 0xFF07, new byte[]{1, 44});
         BluetoothGattCharacteristic name = characteristic(service, 0xFF01, "Beacon".getBytes());
@@ -84,7 +87,10 @@ public class BeaconPairingTest {
         assertEquals(1, beacons.length());
         JSONObject created = beacons.getJSONObject(0);
         assertEquals(created.getString("uuid"), shadowOf(activity).getResultIntent().getStringExtra("uuid"));
-        // the identity the backend gave the beacon is written to it
+        // the identity the backend gave the beacon (its own uuid, a valid major) is written to it
+        assertNotEquals(BEACON_UUID, created.getString("uuid"));
+        assertTrue(created.getInt("major") > 0);
+        assertArrayEquals(BeaconSdkTest.hex(created.getString("uuid").replace("-", "")), uuid.getValue());
         assertEquals(created.getInt("major"), ((major.getValue()[0] & 0xff) << 8) | (major.getValue()[1] & 0xff));
         assertEquals(created.getString("name"), new String(name.getValue()));
     }

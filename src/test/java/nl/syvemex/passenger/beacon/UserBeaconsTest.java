@@ -33,7 +33,7 @@ import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.PSUser;
 import nl.syvemex.passenger.services.BeaconBluetoothService;
 
-/** Job 39: My beacons lists the user's beacons from the backend; switching one in range on connects it. */
+/** Job 39: My beacons lists the user's beacons from the backend with their cars; switching one in range on connects it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserBeaconsTest {
     static final String BEACON_UUID = "e2c56db5-dffb-48d2-b060-d0f5a71096e0";
@@ -47,19 +47,30 @@ public class UserBeaconsTest {
         realm.executeTransaction(r -> r.createOrUpdateObjectFromJson(PSUser.class, user.json));
         JSONObject stored = user.call("POST", "/users/" + user.id + "/beacons",
                 new JSONObject().put("uuid", BEACON_UUID).put("major", 7).put("minor", 300).put("name", "Beacon 7"));
+        int car = user.call("POST", "/users/" + user.id + "/vehicles/add", new JSONObject().put("license", "CAR-1")
+                .put("vehicle", new JSONObject().put("year", 2020).put("make", "Volvo").put("model", "V60").put("user_defined", true))).getJSONObject("user_vehicle").getInt("id");
+        user.call("POST", "/users/" + user.id + "/beacons", new JSONObject().put("name", "Car beacon").put("shared_vehicle", new JSONObject().put("id", car)));
         Beacon inRange = new Beacon.Builder().setId1(BEACON_UUID).setId2("7").setId3("300").setBluetoothAddress("AC:23:3F:00:55:66").build();
         BeaconBluetoothService.getInstance().didRangeBeaconsInRegion(Collections.singletonList(inRange), new Region("all", null, null, null));
 
         PSUserBeaconsActivity activity = Robolectric.buildActivity(PSUserBeaconsActivity.class,
                 new Intent(app, PSUserBeaconsActivity.class).putExtra("refresh", true)).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 100 && (list.getChildCount() == 0); i++) {
+        for (int i = 0; i < 100 && (list.getChildCount() < 3); i++) { // the two beacons and the factory-beacon row
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
         }
-        View row = list.getChildAt(0);
+        View row = null;
+        String carName = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View r = list.getChildAt(i);
+            String name = r.findViewById(R.id.name) == null ? "" : ((android.widget.TextView) r.findViewById(R.id.name)).getText().toString();
+            if (name.equals("Beacon 7")) row = r;
+            if (name.equals("Car beacon")) carName = ((android.widget.TextView) r.findViewById(R.id.car_name)).getText().toString();
+        }
+        assertEquals("CAR-1 Volvo V60", carName);
         assertEquals("Beacon 7", ((android.widget.TextView) row.findViewById(R.id.name)).getText().toString());
 
         long now = SystemClock.uptimeMillis();
