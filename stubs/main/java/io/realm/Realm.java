@@ -351,6 +351,7 @@ public class Realm extends BaseRealm {
         }
     }
 
+    @SuppressWarnings("unchecked")
     private <E extends RealmModel> E copyOrUpdate(E object, boolean update, Map<RealmModel, RealmObjectProxy> cache, ImportFlag... flags) {
         checkIfValid();
         if (!isInTransaction()) {
@@ -358,7 +359,7 @@ public class Realm extends BaseRealm {
         }
         EnumSet<ImportFlag> set = EnumSet.noneOf(ImportFlag.class);
         Collections.addAll(set, flags);
-        return mediator.copyOrUpdate(this, object, update, cache, set);
+        return (E) RealmQuery.stored(mediator.copyOrUpdate(this, object, update, cache, set));
     }
 
     public <E extends RealmModel> E copyFromRealm(E realmObject) {
@@ -449,13 +450,14 @@ public class Realm extends BaseRealm {
         }
     }
 
+    @SuppressWarnings("unchecked")
     private <E extends RealmModel> E fromJson(Class<E> clazz, JSONObject json, boolean update) {
         if (clazz == null || json == null) {
             return null;
         }
         checkIfValid();
         try {
-            return mediator.createOrUpdateUsingJsonObject(clazz, this, json, update);
+            return (E) RealmQuery.stored(mediator.createOrUpdateUsingJsonObject(clazz, this, json, update));
         } catch (JSONException e) {
             throw new RealmException("Could not map JSON", e);
         }

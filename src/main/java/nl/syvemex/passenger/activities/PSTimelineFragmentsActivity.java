@@ -1534,6 +1534,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
                 transaction.addToBackStack(currentFragment.getClass().getSimpleName());
             }
             transaction.commitAllowingStateLoss();
+            this.getSupportFragmentManager().executePendingTransactions();
             if (refresh) {
                 updateNavigationSelection();
             }

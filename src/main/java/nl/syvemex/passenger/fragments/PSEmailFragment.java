@@ -588,11 +588,7 @@ public class PSEmailFragment extends Fragment implements IntPairListener {
                             // selection does nothing.
                             if (s.contains("yes")) {
 
-                                // The dialog's email is used only when the activity holds none.
-                                // Otherwise the activity's stored email is sent.
-                                if (signInActivity.email == null) {
-                                    signInActivity.email = email;
-                                }
+                                signInActivity.email = email;
                                 PSUser.resetPassword(PSEmailFragment.this.getActivity(), signInActivity.email,
                                         loader, new ResponseCallback() {
 

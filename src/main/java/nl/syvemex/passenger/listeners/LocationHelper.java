@@ -1,19 +1,15 @@
 package nl.syvemex.passenger.listeners;
 
-import android.Manifest;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
-
-import androidx.core.content.ContextCompat;
+import android.net.NetworkInfo;
 
 /**
  * Watches the default network and reports its kind to the callback: NONE when it is lost, WIFI or
- * MOBILE while one is up (OTHER for any other transport). canTrack tells whether the device can
- * give locations at all.
+ * MOBILE while one is up (OTHER for any other transport). canTrack tells whether a network with
+ * internet is up.
  */
 public class LocationHelper {
     public static final int NONE = 0;
@@ -63,13 +59,11 @@ public class LocationHelper {
     }
 
     /**
-     * True when a location permission is granted and a location provider is on.
+     * True when a network with internet is up.
      */
     public static boolean canTrack(Context context) {
-        boolean permitted = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        return permitted && lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
-                || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

@@ -40,6 +40,7 @@ public class AppLogTree extends Timber.Tree {
                         ? PSApplicationClass.getInstance().preferencesManager : new PassengerPreferencesManager(context);
                 boolean useFirst = preferences.isUseFirstLogFile(context);
                 File file = new File(context.getFilesDir(), useFirst ? FIRST_LOG_FILE : SECOND_LOG_FILE);
+                new File(context.getFilesDir(), useFirst ? SECOND_LOG_FILE : FIRST_LOG_FILE).createNewFile();
                 boolean append = true;
                 if (file.length() > MAX_FILE_BYTES) {
                     useFirst = !useFirst;

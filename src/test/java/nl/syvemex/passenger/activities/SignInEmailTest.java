@@ -35,8 +35,6 @@ public class SignInEmailTest {
         ScreenTestSupport.startBackend();
         user = ScreenTestSupport.call("POST", "/users/create",
                 new JSONObject().put("email", "ann@example.com").put("password", "secret1"), null).getJSONObject("user");
-        // The e-mail check runs only when PassengerUtils.isTrackingAllowed, which asks for location access.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         flow = Robolectric.buildActivity(PSSignInFlowActivity.class).setup().get();
         flow.findViewById(R.id.login_email).performClick();
         ScreenTestSupport.await(() -> form() != null && form().emailField != null);
