@@ -3,6 +3,7 @@ package nl.syvemex.passenger.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import nl.syvemex.passenger.PSApplicationClass;
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 2 (with the MFA code step) and 4: the e-mail form of the sign-in flow, reached from the story screen. */
@@ -62,6 +62,23 @@ public class SignInEmailTest {
     }
 
     @Test
+    public void signUpOnAFreshInstallCreatesTheAccount() throws Exception {
+        // The form that may create an account opens from the story screen's new-account button.
+        flow.onBackPressed();
+        ScreenTestSupport.await(() -> form() == null);
+        flow.findViewById(R.id.new_account_button).performClick();
+        ScreenTestSupport.await(() -> form() != null && form().emailField != null);
+        form().emailField.setText("new@example.com");
+        form().passwordEditField.setText("secret2");
+        form().loginButton.setEnabled(true);
+        form().loginButton.performClick();
+
+        ScreenTestSupport.await(() -> PSUser.current(RealmManager.getThreadRealm(), flow) != null);
+        JSONObject login = ScreenTestSupport.call("POST", "/users/login", new JSONObject().put("email", "new@example.com").put("password", "secret2"), null);
+        assertEquals(login.getJSONObject("user").getString("id"), PSApplicationClass.getInstance().preferencesManager.getUserId(flow));
+    }
+
+    @Test
     public void signInWithMfaCode() throws Exception {
         ScreenTestSupport.call("POST", "/users/settings/update", new JSONObject().put("mfa_enabled", true), user.getString("token"));
         form().passwordEditField.setText("secret1");
@@ -80,6 +97,12 @@ public class SignInEmailTest {
 
     @Test
     public void forgotPasswordSendsResetMail() throws Exception {
+        // A first reset for an address without an account; the second goes to the address typed then.
+        form().emailField.setText("nobody@example.com");
+        flow.findViewById(R.id.login_prompt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
+        form().emailField.setText("ann@example.com");
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife lets one click through per frame
         flow.findViewById(R.id.login_prompt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
         ScreenTestSupport.await(() -> {

@@ -3,6 +3,13 @@ package nl.syvemex.passenger.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.zip.ZipInputStream;
+
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.activities.PSAccountActivity;
 import nl.syvemex.passenger.activities.PSEmailSettingsActivity;
@@ -18,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import io.smooch.ui.ConversationActivity;
 
-/** Jobs 32 and 36: the main screen's settings tab opens each row's screen, and feedback opens the chat. */
+/** Jobs 32 and 36: the main screen's settings tab opens each row's screen, and feedback opens the chat or a mail with the logs. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
 
@@ -50,5 +57,16 @@ public class SettingsTabTest {
         tab.getView().findViewById(R.id.feedback_container).performClick();
         tab.contactSupportChat.performClick();
         assertEquals(ConversationActivity.class.getName(), shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
+
+        // Feedback by mail carries both log files zipped, on a fresh install too.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tab.getView().findViewById(R.id.feedback_container).performClick();
+        tab.contactSupportEmail.performClick();
+        Intent mail = shadowOf(tab.getActivity()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri zip = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(new File(tab.getActivity().getFilesDir(), zip.getLastPathSegment())))) {
+            assertEquals("psngr_log.txt", in.getNextEntry().getName());
+            assertEquals("psngr_log2.txt", in.getNextEntry().getName());
+        }
     }
 }

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 31: a company owner opens Teams from the main screen, then a team's members. */
+/** Job 31: the main screen of a team-plan company owner opens on Teams, then a team's members. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTabTest {
 
@@ -34,6 +34,7 @@ public class TeamsTabTest {
     @Test
     public void teamsListOpensTheTeamsMembers() throws Exception {
         TabTestSupport.signIn("owner@example.com");
+        BackendStandIn.store().markTeamPlan("owner@example.com");
         JSONObject company = TabTestSupport.call("POST", "/company", new JSONObject().put("company", new JSONObject().put("name", "Acme"))
                 .put("team", new JSONObject().put("name", "Drivers")), TabTestSupport.token);
         int team = company.getJSONObject("team").getInt("id");
@@ -43,8 +44,8 @@ public class TeamsTabTest {
         realm.commitTransaction();
 
         PSTimelineFragmentsActivity main = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup().get();
-        TabTestSupport.await(() -> main.teamsFragment != null && main.timelineFragment.isAdded());
-        main.openTeams();
+        // A team-plan owner logs no mileage: the main screen opens on Teams, and again after the user refresh.
+        TabTestSupport.await(() -> main.teamsFragment != null && main.teamsFragment.isAdded());
         RecyclerView[] teams = new RecyclerView[1];
         TabTestSupport.await(() -> main.teamsFragment.getView() != null
                 && (teams[0] = main.teamsFragment.getView().findViewById(R.id.list)).getAdapter() != null
