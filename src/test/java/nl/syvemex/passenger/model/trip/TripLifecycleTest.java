@@ -10,10 +10,13 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import com.google.maps.android.PolyUtil;
+
 import io.realm.Realm;
 import nl.syvemex.passenger.PSApplicationClass;
 import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.core.planning.CheckInPlanner;
+import nl.syvemex.passenger.core.tracking.OfflineService;
 import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.tracking.CoordLocation;
 import nl.syvemex.passenger.model.tracking.Destination;
@@ -26,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19/18: a trip checked in at the server is tracked, gets a pit stop and is checked out. */
+/** Job 19/18: a trip checked in at the server is tracked (through the offline queue while the backend is unreachable), gets a pit stop and is checked out. */
 @RunWith(RobolectricTestRunner.class)
 public class TripLifecycleTest {
 
@@ -71,12 +74,27 @@ public class TripLifecycleTest {
         assertEquals(id, PSTrip.getActiveTrip(realm).getId());
         assertEquals(1, trip.getSteps().size());
 
-        // fixes are appended to the running step
+        // fixes are appended to the running step; the backend is unreachable for a while, so each upload then waits in the offline queue
         long now = System.currentTimeMillis() + 5000;
+        ApiRequests.apiHost = "http://127.0.0.1:9";
         for (int i = 0; i < 3; i++) {
             trip.appendLocation(fix(52.370 + 0.002 * (i + 1), 4.890, now + i * 10000L));
+            if (i > 0) {
+                int queued = OfflineService.getInstance(app).getPendingRequests(RealmManager.getThreadRealm()).size();
+                trip.postLocationsUpdate(app, null);
+                await(() -> OfflineService.getInstance(app).getPendingRequests(RealmManager.getThreadRealm()).size() > queued && !OfflineService.getInstance(app).isDispatching());
+            }
         }
         assertEquals(3, trip.lastStep().getRawLocations().size());
+        // once the backend is back, the next upload sends the queued ones first: each fix reaches the trip
+        ApiRequests.apiHost = BackendStandIn.start();
+        trip.postLocationsUpdate(app, null);
+        await(() -> !OfflineService.getInstance(app).hasPendingRequests());
+        String points = call("GET", "/trips/" + id, null, token).getJSONArray("steps").getJSONObject(0).getJSONObject("polyline").getString("points");
+        for (int i = 0; i < 3; i++) {
+            double lat = 52.370 + 0.002 * (i + 1);
+            assertTrue(points, PolyUtil.decode(points).stream().anyMatch(p -> Math.abs(p.latitude - lat) < 0.00001));
+        }
 
         // a pit stop: the fixes are posted first, then the stop; the answer's steps are stored
         Destination place = new Destination((int) ((now + 40000L) / 1000), new CoordLocation(4.890, 52.376), "Damrak 1, Amsterdam", "Damrak 1", "Amsterdam", "Netherlands");
