@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 31: a company owner opens Teams from the main screen, then a team's members; invites, resends and revokes an invitation. */
+/** Job 31: the main screen of a team-plan company owner opens on Teams, then a team's members; invites, resends and revokes an invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTabTest {
 
@@ -46,6 +46,7 @@ public class TeamsTabTest {
     @Test
     public void teamsListOpensTheTeamsMembers() throws Exception {
         TabTestSupport.signIn("owner@example.com");
+        BackendStandIn.store().markTeamPlan("owner@example.com");
         JSONObject company = TabTestSupport.call("POST", "/company", new JSONObject().put("company", new JSONObject().put("name", "Acme"))
                 .put("team", new JSONObject().put("name", "Drivers")), TabTestSupport.token);
         int team = company.getJSONObject("team").getInt("id");
@@ -56,8 +57,8 @@ public class TeamsTabTest {
 
         ActivityController<PSTimelineFragmentsActivity> screen = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup();
         PSTimelineFragmentsActivity main = screen.get();
-        TabTestSupport.await(() -> main.teamsFragment != null && main.timelineFragment.isAdded());
-        main.openTeams();
+        // A team-plan owner logs no mileage: the main screen opens on Teams, and again after the user refresh.
+        TabTestSupport.await(() -> main.teamsFragment != null && main.teamsFragment.isAdded());
         RecyclerView[] teams = new RecyclerView[1];
         TabTestSupport.await(() -> main.teamsFragment.getView() != null
                 && (teams[0] = main.teamsFragment.getView().findViewById(R.id.list)).getAdapter() != null
