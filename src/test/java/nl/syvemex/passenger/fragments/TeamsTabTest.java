@@ -95,6 +95,7 @@ public class TeamsTabTest {
         // revoked, it leaves the list and the server
         TabTestSupport.await(() -> invitationRow(members) != null);
         invitationRow(members).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         main.teamMembersFragment.deleteInvitationButton.performClick();
         TabTestSupport.await(() -> pendingRows(members) == 0);
         assertEquals(1, TabTestSupport.call("GET", "/teams/" + team + "/users", null, TabTestSupport.token).getJSONArray("team_users").length());
