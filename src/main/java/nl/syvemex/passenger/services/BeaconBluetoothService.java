@@ -1097,8 +1097,8 @@ public class BeaconBluetoothService implements RangeNotifier {
 
     /**
      * A device owned by another user reports "otherUser", and one already linked to a vehicle
-     * reports "alreadyConnected". Otherwise, with a pending beacon id, the device is updated on
-     * the server. With no pending id nothing is reported. The current user's id is parsed as an
+     * reports "alreadyConnected". Otherwise the device is updated on the server, linked to the
+     * pending vehicle id when there is one. The current user's id is parsed as an
      * int, so a non-numeric id throws NumberFormatException.
      */
     private void updatePeripheralBeacon(BeaconPeripheral peripheral, ResponseCallback listener) {
@@ -1111,8 +1111,8 @@ public class BeaconBluetoothService implements RangeNotifier {
             if (callback != null) {
                 callback.onStringSelected("alreadyConnected");
             }
-        } else if (pendingBeaconId != null) {
-            beaconDevice.updateBeacon(context, Optional.of(peripheral), Optional.of(pendingBeaconId), Optional.empty(), (response, error, message) -> {
+        } else {
+            beaconDevice.updateBeacon(context, Optional.of(peripheral), Optional.ofNullable(pendingBeaconId), Optional.empty(), (response, error, message) -> {
                 onBeaconUpdated(listener, response, error, message);
             });
         }
