@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -13,8 +14,6 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.altbeacon.beacon.Beacon;
-import org.altbeacon.beacon.Region;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,16 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
 import java.util.UUID;
 
 import nl.syvemex.passenger.PSApplicationClass;
 import nl.syvemex.passenger.activities.PSBeaconsListActivity;
-import nl.syvemex.passenger.services.BeaconBluetoothService;
+import nl.syvemex.passenger.core.tracking.PSLocationService;
+import nl.syvemex.passenger.db.RealmManager;
+import nl.syvemex.passenger.model.BeaconSetting;
+import nl.syvemex.passenger.model.PSUser;
 
-/** Job 38: a beacon found by PSBeaconsListActivity is connected, created on the backend and written. */
+/** Job 38: a new beacon found by the app's scan is connected from PSBeaconsListActivity, created on the backend and written. */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconPairingTest {
     static final String MAC = "AC:23:3F:00:33:44";
@@ -49,25 +49,35 @@ public class BeaconPairingTest {
 
     @Test
     public void pairingFoundBeaconCreatesItOnBackend() throws Exception {
-        ReflectionHelpers.setStaticField(BeaconBluetoothService.class, "instance", null);
         PSApplicationClass app = (PSApplicationClass) RuntimeEnvironment.getApplication();
         SignedInUser user = new SignedInUser(app, "pair-beacon@example.com");
+        RealmManager.getThreadRealm().executeTransaction(r -> r.createOrUpdateObjectFromJson(PSUser.class, user.json));
+        BeaconTripEventsTest.bluetoothOn(app);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
+        // the beacon settings, as the timeline fetches them: a new beacon advertises the default uuid
+        JSONObject settings = user.call("GET", "/settings", null);
+        RealmManager.getThreadRealm().executeTransaction(r -> r.createObjectFromJson(BeaconSetting.class, settings));
+        String defaultUuid = settings.getString("default_beacon_uuid");
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(BeaconTripEventsTest.iBeacon(MAC, defaultUuid, 1, 1));
+        Robolectric.buildService(PSLocationService.class).create().startCommand(0, 1);
 
-        Intent intent = new Intent(app, PSBeaconsListActivity.class).putExtra("filter", true).putExtra("beaconUUID", BEACON_UUID);
+        // the app's scan finds the new beacon and offers to set it up; the user taps the notification
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Intent[] tapped = new Intent[1];
+        BeaconTripEventsTest.runFor(60, () -> shadowOf(notifications).getAllNotifications().stream()
+                .map(n -> tapped[0] = shadowOf(n.contentIntent).getSavedIntent())
+                .anyMatch(i -> PSBeaconsListActivity.class.getName().equals(i.getComponent().getClassName())));
+        Intent intent = tapped[0];
         PSBeaconsListActivity activity = Robolectric.buildActivity(PSBeaconsListActivity.class, intent).setup().get();
-        Beacon found = new Beacon.Builder().setId1(BEACON_UUID).setId2("7").setId3("300").setBluetoothAddress(MAC).build();
-        activity.didRangeBeaconsInRegion(Collections.singletonList(found), new Region("all", null, null, null));
-        shadowOf(Looper.getMainLooper()).idle();
+        BluetoothDevice device = adapter.getRemoteDevice(MAC);
+        BeaconTripEventsTest.runFor(60, () -> !shadowOf(device).getBluetoothGatts().isEmpty());
 
         // the beacon: identity (uuid, major, minor, name) and device information
-        BluetoothDevice device = adapter.getRemoteDevice(MAC);
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
         BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000ff00-0000-1000-8000-00805f9b34fb"), 0);
-        characteristic(service, 0xFF05, BeaconSdkTest.hex(BEACON_UUID.replace("-", "")));
-        BluetoothGattCharacteristic major = characteristic(service, 0xFF06, new byte[]{0, 7});
-        characteristic(service, 0xFF07, new byte[]{1, 44});
+        characteristic(service, 0xFF05, BeaconSdkTest.hex(defaultUuid.replace("-", "")));
+        BluetoothGattCharacteristic major = characteristic(service, 0xFF06, new byte[]{0, 1});
+        characteristic(service, 0xFF07, new byte[]{0, 1});
         BluetoothGattCharacteristic name = characteristic(service, 0xFF01, "Beacon".getBytes());
         characteristic(service, 0x2A26, "2.4.1".getBytes());
         characteristic(service, 0x2A27, "B1".getBytes());

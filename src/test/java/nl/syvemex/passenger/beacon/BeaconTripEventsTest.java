@@ -10,6 +10,8 @@ import android.bluetooth.le.ScanResult;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.service.MonitoringStatus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,22 +40,26 @@ public class BeaconTripEventsTest {
     static final String BEACON_UUID = "e2c56db5-dffb-48d2-b060-d0f5a71096e0";
 
     /** An iBeacon advertisement from the given address, as the LE scanner reports it. */
-    static ScanResult iBeacon(String mac, String uuid, int major, int minor) {
+    public static ScanResult iBeacon(String mac, String uuid, int major, int minor) {
         byte[] record = BeaconSdkTest.cat(BeaconSdkTest.hex("0201061AFF4C000215" + uuid.replace("-", "")),
                 new byte[]{(byte) (major >> 8), (byte) major, (byte) (minor >> 8), (byte) minor, (byte) 0xC5});
         ScanRecord scanRecord = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes", ClassParameter.from(byte[].class, record));
         return new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac), scanRecord, -60, 0);
     }
 
-    /** Bluetooth on and granted, as on a phone whose user set up beacons. */
-    static void bluetoothOn(PSApplicationClass app) {
+    /** Bluetooth on and granted, as on a phone whose user set up beacons; no beacon scanning left from an earlier test. */
+    public static void bluetoothOn(PSApplicationClass app) {
+        ReflectionHelpers.setStaticField(BeaconBluetoothService.class, "instance", null);
+        ReflectionHelpers.setStaticField(BeaconManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(MonitoringStatus.class, "sInstance", null);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.FOREGROUND_SERVICE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
     }
 
-    static void runFor(int seconds, java.util.function.BooleanSupplier done) throws Exception {
+    /** Runs the main looper, and with it the clock, a second at a time until done holds. */
+    public static void runFor(int seconds, java.util.function.BooleanSupplier done) throws Exception {
         for (int i = 0; i < seconds && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(20);
@@ -62,7 +68,6 @@ public class BeaconTripEventsTest {
 
     @Test
     public void beaconEntryAndExitDuringActiveTripArePosted() throws Exception {
-        ReflectionHelpers.setStaticField(BeaconBluetoothService.class, "instance", null);
         PSApplicationClass app = (PSApplicationClass) RuntimeEnvironment.getApplication();
         SignedInUser user = new SignedInUser(app, "trip-beacon@example.com");
         bluetoothOn(app);
