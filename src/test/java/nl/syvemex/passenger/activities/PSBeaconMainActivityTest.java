@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -19,12 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import nl.syvemex.passenger.PSApplicationClass;
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
+import nl.syvemex.passenger.beacon.BeaconTripEventsTest;
+import nl.syvemex.passenger.core.tracking.PSLocationService;
+import nl.syvemex.passenger.db.RealmManager;
+import nl.syvemex.passenger.model.BeaconSetting;
 
-/** Job 37: the beacon hub lists the user's orders and its scan row opens the beacon search. */
+/** Job 37: the beacon hub lists the user's orders and its scan row opens the beacon search, whose scan connects to the beacon nearby. */
 @RunWith(RobolectricTestRunner.class)
 public class PSBeaconMainActivityTest {
+    static final String MAC = "AC:23:3F:00:77:88";
 
     @After
     public void stop() { BackendStandIn.stop(); }
@@ -35,10 +40,14 @@ public class PSBeaconMainActivityTest {
         JSONObject user = ScreenTestSupport.signIn("bea@example.com");
         ScreenTestSupport.call("POST", "/premium/orders", new JSONObject().put("products", new JSONArray()
                 .put(new JSONObject().put("name", "Beacon").put("price", 19.0).put("quantity", 1))), user.getString("token"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        BeaconTripEventsTest.bluetoothOn(PSApplicationClass.getInstance());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // the beacon settings, as the timeline fetches them, and a new beacon nearby; tracking runs, and with it the app's beacon scan
+        JSONObject settings = ScreenTestSupport.call("GET", "/settings", null, user.getString("token"));
+        RealmManager.getThreadRealm().executeTransaction(r -> r.createObjectFromJson(BeaconSetting.class, settings));
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(BeaconTripEventsTest.iBeacon(MAC, settings.getString("default_beacon_uuid"), 1, 1));
+        Robolectric.buildService(PSLocationService.class).create().startCommand(0, 1);
 
         PSBeaconMainActivity screen = Robolectric.buildActivity(PSBeaconMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PSBeaconMainActivity.class)).setup().get();
@@ -50,5 +59,9 @@ public class PSBeaconMainActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(PSBeaconsListActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("filter", false));
+        // the beacon screen's scan finds the beacon and connects to it
+        Robolectric.buildActivity(PSBeaconsListActivity.class, next).setup();
+        BeaconTripEventsTest.runFor(60, () -> !shadowOf(adapter.getRemoteDevice(MAC)).getBluetoothGatts().isEmpty());
+        assertEquals(1, shadowOf(adapter.getRemoteDevice(MAC)).getBluetoothGatts().size());
     }
 }

@@ -62,7 +62,7 @@ public class BeaconTripEventsTest {
     public static void runFor(int seconds, java.util.function.BooleanSupplier done) throws Exception {
         for (int i = 0; i < seconds && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
     }
 
@@ -77,7 +77,7 @@ public class BeaconTripEventsTest {
                 .put("stop_info", new JSONObject().put("location", new JSONObject().put("lat", 52.37).put("lng", 4.89))));
         JSONObject tripJson = checkin.getJSONObject("trip");
         JSONObject beacon = user.call("POST", "/users/" + user.id + "/beacons",
-                new JSONObject().put("uuid", BEACON_UUID).put("major", 7).put("minor", 300).put("name", "Beacon 7"));
+                new JSONObject().put("uuid", BEACON_UUID).put("major", 8).put("minor", 400).put("name", "Beacon 8"));
         Realm realm = RealmManager.getThreadRealm();
         realm.executeTransaction(r -> {
             r.createOrUpdateObjectFromJson(PSTrip.class, tripJson);
@@ -85,7 +85,7 @@ public class BeaconTripEventsTest {
         });
         assertEquals(tripJson.getString("id"), PSTrip.getActiveTrip(realm).getId());
 
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(iBeacon("AC:23:3F:00:11:22", BEACON_UUID, 7, 300));
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(iBeacon("AC:23:3F:00:11:22", BEACON_UUID, 8, 400));
         // tracking starts, and with it the app's beacon scan
         Robolectric.buildService(PSLocationService.class).create().startCommand(0, 1);
 
@@ -95,8 +95,8 @@ public class BeaconTripEventsTest {
         assertEquals(1, events.length());
         JSONObject entry = events.getJSONObject(0);
         assertEquals(BEACON_UUID, entry.getString("uuid"));
-        assertEquals(7, entry.getInt("major"));
-        assertEquals(300, entry.getInt("minor"));
+        assertEquals(8, entry.getInt("major"));
+        assertEquals(400, entry.getInt("minor"));
         assertEquals(true, entry.has("entry"));
 
         // the beacon goes out of range: the scanner stops reporting it
