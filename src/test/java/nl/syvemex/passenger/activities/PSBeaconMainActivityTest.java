@@ -32,7 +32,10 @@ public class PSBeaconMainActivityTest {
     static final String MAC = "AC:23:3F:00:77:88";
 
     @After
-    public void stop() { BackendStandIn.stop(); }
+    public void stop() {
+        BackendStandIn.stop();
+        BeaconTripEventsTest.forgetBeaconScanning();
+    }
 
     @Test
     public void ordersShownAndScanOpensBeaconList() throws Exception {

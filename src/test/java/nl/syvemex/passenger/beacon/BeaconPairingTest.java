@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,9 @@ public class BeaconPairingTest {
         service.addCharacteristic(c);
         return c;
     }
+
+    @After
+    public void stop() { BeaconTripEventsTest.forgetBeaconScanning(); }
 
     @Test
     public void pairingFoundBeaconCreatesItOnBackend() throws Exception {

@@ -14,6 +14,7 @@ import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.service.MonitoringStatus;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,11 +48,21 @@ public class BeaconTripEventsTest {
         return new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac), scanRecord, -60, 0);
     }
 
-    /** Bluetooth on and granted, as on a phone whose user set up beacons; no beacon scanning left from an earlier test. */
-    public static void bluetoothOn(PSApplicationClass app) {
+    /** Stops the app's beacon scanning, whose singletons outlive a test's Application, so that the next test starts its own. */
+    public static void forgetBeaconScanning() {
+        BeaconBluetoothService service = ReflectionHelpers.getStaticField(BeaconBluetoothService.class, "instance");
+        if (service != null && service.beaconManager != null) {
+            service.stopBeaconManager();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         ReflectionHelpers.setStaticField(BeaconBluetoothService.class, "instance", null);
         ReflectionHelpers.setStaticField(BeaconManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(MonitoringStatus.class, "sInstance", null);
+    }
+
+    /** Bluetooth on and granted, as on a phone whose user set up beacons. */
+    public static void bluetoothOn(PSApplicationClass app) {
+        forgetBeaconScanning();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.FOREGROUND_SERVICE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -65,6 +76,9 @@ public class BeaconTripEventsTest {
             Thread.sleep(50);
         }
     }
+
+    @After
+    public void stop() { forgetBeaconScanning(); }
 
     @Test
     public void beaconEntryAndExitDuringActiveTripArePosted() throws Exception {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,9 @@ import nl.syvemex.passenger.model.PSUser;
 public class UserBeaconsTest {
     static final String BEACON_UUID = "e2c56db5-dffb-48d2-b060-d0f5a71096e0";
     static final String MAC = "AC:23:3F:00:55:66";
+
+    @After
+    public void stop() { BeaconTripEventsTest.forgetBeaconScanning(); }
 
     @Test
     public void listsBeaconsAndConnectsOneInRange() throws Exception {
