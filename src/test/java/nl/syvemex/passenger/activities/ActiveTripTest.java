@@ -42,7 +42,8 @@ public class ActiveTripTest {
 
         ScreenTestSupport.await(() -> {
             try {
-                return "aborted".equals(ScreenTestSupport.call("GET", "/trips/" + trip.getString("id"), null, token).optString("status"));
+                return "aborted".equals(ScreenTestSupport.call("GET", "/trips/" + trip.getString("id"), null, token).optString("status"))
+                        && PSTrip.getActiveTrip(RealmManager.getThreadRealm()) == null;
             } catch (Exception e) {
                 return false;
             }
