@@ -1,9 +1,13 @@
 package nl.syvemex.passenger.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
@@ -36,6 +40,17 @@ public class PeriodicReportsTest {
 
         PSPeriodicReportsActivity rule = Robolectric.buildActivity(PSPeriodicReportsActivity.class, next).setup().get();
         rule.nameET.setText("Monthly business");
+        assertTrue(rule.switcher.isChecked());
+        assertEquals("ID, Start date, Start time, From address, End time, To address, Travel mode, Vehicle, Notes, Distance, Approval status, Expenses",
+                ((TextView) rule.findViewById(R.id.filter_display_fields)).getText().toString());
+        // The first tap on the frequency opens its wheel.
+        shadowOf(Looper.getMainLooper()).idle();
+        // Robolectric's activity reports no focused view of its own; a device reports the window's.
+        shadowOf(rule).setCurrentFocus(rule.getWindow().getCurrentFocus());
+        rule.findViewById(R.id.frequency).performClick();
+        assertEquals(View.VISIBLE, rule.findViewById(R.id.wheelViewContainerFrequency).getVisibility());
+        assertTrue(rule.findViewById(R.id.focus_stealer).isFocused());
+        shadowOf(Looper.getMainLooper()).idle();
         rule.findViewById(R.id.save).performClick();
 
         JSONArray[] saved = new JSONArray[1];
@@ -48,5 +63,7 @@ public class PeriodicReportsTest {
             }
         });
         assertEquals("Monthly business", saved[0].getJSONObject(0).getString("name"));
+        assertTrue(saved[0].getJSONObject(0).getBoolean("enabled"));
+        assertEquals(0, saved[0].getJSONObject(0).getJSONObject("criteria").getJSONArray("tags").length());
     }
 }
