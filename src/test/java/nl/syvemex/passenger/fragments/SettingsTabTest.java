@@ -1,6 +1,7 @@
 package nl.syvemex.passenger.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import nl.syvemex.passenger.R;
@@ -9,6 +10,14 @@ import nl.syvemex.passenger.activities.PSEmailSettingsActivity;
 import nl.syvemex.passenger.activities.PSHelpActivity;
 import nl.syvemex.passenger.activities.PSTimelineFragmentsActivity;
 import nl.syvemex.passenger.backend.BackendStandIn;
+import nl.syvemex.passenger.db.RealmManager;
+import nl.syvemex.passenger.model.PSUser;
+
+import android.content.Intent;
+import android.view.View;
+
+import io.realm.Realm;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import io.smooch.ui.ConversationActivity;
 
-/** Jobs 32 and 36: the main screen's settings tab opens each row's screen, and feedback opens the chat. */
+/** Jobs 31, 32 and 36: the main screen's settings tab opens each row's screen, feedback offers mail and chat, and a company owner's team row opens Teams. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
 
@@ -36,6 +45,11 @@ public class SettingsTabTest {
     @Test
     public void rowsOpenTheirScreensAndFeedbackOpensChat() throws Exception {
         TabTestSupport.signIn("settings@example.com");
+        JSONObject company = TabTestSupport.call("POST", "/company", new JSONObject().put("company", new JSONObject().put("name", "Acme")), TabTestSupport.token);
+        Realm realm = RealmManager.getThreadRealm();
+        realm.beginTransaction();
+        realm.createOrUpdateObjectFromJson(PSUser.class, company.getJSONObject("user"));
+        realm.commitTransaction();
         PSTimelineFragmentsActivity main = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup().get();
         TabTestSupport.await(() -> main.settingsFragment != null && main.timelineFragment.isAdded());
         main.findViewById(R.id.settings).performClick();
@@ -48,7 +62,24 @@ public class SettingsTabTest {
 
         shadowOf(android.os.Looper.getMainLooper()).idle();
         tab.getView().findViewById(R.id.feedback_container).performClick();
-        tab.contactSupportChat.performClick();
+        // Both log files are zipped; until issue 16's log tree makes the second one, the test writes it.
+        new java.io.File(tab.getActivity().getFilesDir(), "psngr_log2.txt").createNewFile();
+        tab.sendFeedback.findViewById(R.id.mail).performClick();
+        Intent[] mail = new Intent[1];
+        // The main screen may ask for a permission meanwhile; the mail chooser comes among the started screens.
+        TabTestSupport.await(() -> (mail[0] = shadowOf(tab.getActivity()).getNextStartedActivity()) != null && Intent.ACTION_CHOOSER.equals(mail[0].getAction()));
+        assertEquals(Intent.ACTION_SEND, ((Intent) mail[0].getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tab.getView().findViewById(R.id.feedback_container).performClick();
+        tab.sendFeedback.findViewById(R.id.chat).performClick();
         assertEquals(ConversationActivity.class.getName(), shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
+
+        View teamRow = tab.getView().findViewById(R.id.team_container);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(teamRow.isShown() && teamRow.getHeight() > 0);
+        teamRow.performClick();
+        TabTestSupport.await(() -> main.teamsFragment != null && main.teamsFragment.isVisible());
+        assertTrue(main.teamsOpened);
     }
 }
