@@ -1,8 +1,12 @@
 package nl.syvemex.passenger.activities;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,8 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 29: a team owner adds a team member as driver of a vehicle with a beacon. */
+/** Job 29: a team owner adds a team member as driver of a vehicle with a beacon, then removes him from the drivers list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp") // the stand-in layouts stack every view of the screen above the list
 public class VehicleDriversTest {
@@ -80,6 +85,29 @@ public class VehicleDriversTest {
         ScreenTestSupport.await(() -> {
             try {
                 return ScreenTestSupport.call("GET", "/users/" + uid + "/vehicles/" + added.getInt("id"), null, token).optJSONArray("drivers").toString().contains("\"id\":" + driverId);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        // Once the add screen closes, the vehicle's drivers list (PSVehicleDetailsEdit.openDrivers with LIST) shows him;
+        // a tap on the driver opens the options sheet.
+        ScreenTestSupport.await(drivers::isFinishing);
+        PSVehicleDriversActivity list = Robolectric.buildActivity(PSVehicleDriversActivity.class, new Intent(RuntimeEnvironment.getApplication(), PSVehicleDriversActivity.class)
+                .putExtra("id", added.getInt("id")).putExtra("scenario", PSVehicleDriversActivity.Scenario.LIST)
+                .putExtra("name", "Volvo V60").putExtra("license", "DRV-1").putExtra("class", 1)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.list);
+        ScreenTestSupport.await(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        View remove = sheet.findViewById(R.id.remove_driver);
+        assertTrue(remove.isShown());
+        shadowOf(Looper.getMainLooper()).idle();
+        remove.performClick();
+        ScreenTestSupport.await(() -> {
+            try {
+                return !ScreenTestSupport.call("GET", "/users/" + uid + "/vehicles/" + added.getInt("id"), null, token).optJSONArray("drivers").toString().contains("\"id\":" + driverId);
             } catch (Exception e) {
                 return false;
             }
