@@ -1,10 +1,12 @@
 package nl.syvemex.passenger.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -19,8 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
+import nl.syvemex.passenger.db.RealmManager;
+import nl.syvemex.passenger.model.trip.PSTrip;
 
-/** Job 14: the day's trips are listed and "merge all" merges them into the first one. */
+/** Job 14: the day's trips are listed, a trip's merge partner is merged from its row, and "merge all" merges the rest into the first one. */
 @RunWith(RobolectricTestRunner.class)
 public class PSMergeTripsActivityTest {
 
@@ -37,10 +41,25 @@ public class PSMergeTripsActivityTest {
         String token = ScreenTestSupport.signIn("merge@example.com").getString("token");
         long now = System.currentTimeMillis() / 1000;
         long start = now - now % 86400 + 8 * 3600;
+        JSONObject first = ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
+                .put("origin", place(52.37, 4.89, "departure_time", start)).put("destination", place(52.38, 4.90, "arrival_time", start + 600)), token).getJSONObject("trip");
+        String partner = ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
+                .put("origin", place(52.38, 4.90, "departure_time", start + 900)).put("destination", place(52.39, 4.92, "arrival_time", start + 1200)), token).getJSONObject("trip").getString("id");
         ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
-                .put("origin", place(52.37, 4.89, "departure_time", start)).put("destination", place(52.38, 4.90, "arrival_time", start + 600)), token);
-        ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
-                .put("origin", place(52.38, 4.90, "departure_time", start + 900)).put("destination", place(52.40, 4.95, "arrival_time", start + 1800)), token);
+                .put("origin", place(52.39, 4.92, "departure_time", start + 1500)).put("destination", place(52.40, 4.95, "arrival_time", start + 1800)), token);
+        // The stand-in names no merge partner yet; the first trip is stored as the timeline stores one that names its partner.
+        PSTrip.saveJSONObjectWithVehicles(RealmManager.getThreadRealm(), first.put("merge_with", Integer.parseInt(partner)));
+
+        // The first trip's row offers the merge with its partner.
+        PSMergeTripsActivity pairs = Robolectric.buildActivity(PSMergeTripsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PSMergeTripsActivity.class).putExtra("date", start)).setup().get();
+        LinearLayout pairRows = pairs.findViewById(R.id.view_container);
+        ScreenTestSupport.await(() -> pairRows.findViewWithTag(first.optString("id")) != null);
+        View merge = pairRows.findViewWithTag(first.optString("id")).findViewById(R.id.merge_container);
+        assertTrue(merge.isShown() && merge.findViewById(R.id.merge_pic).isShown());
+        merge.performClick();
+        ScreenTestSupport.await(() -> pairRows.findViewWithTag(partner) == null);
+        assertEquals("aborted", ScreenTestSupport.call("GET", "/trips/" + partner, null, token).getString("status"));
 
         PSMergeTripsActivity screen = Robolectric.buildActivity(PSMergeTripsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PSMergeTripsActivity.class).putExtra("date", start)).setup().get();
