@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -19,11 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import io.realm.Realm;
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
+import com.applidium.headerlistview.HeaderListView;
 import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.trip.PSTrip;
 import nl.syvemex.passenger.utils.AppState;
 
-/** Job 13: a pit stop renamed on the edit screen goes back to the trip screen, which saves it at the server. */
+/** Job 13: a pit stop moved to a place picked from the place picker's list and renamed on the edit screen goes back to the trip screen, which saves it at the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PSEditPitstopActivityTest {
 
@@ -43,6 +46,9 @@ public class PSEditPitstopActivityTest {
         JSONObject trip = ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
                 .put("origin", stop("p1", "Home", 52.37, "departure_time", start)).put("destination", stop("p2", "Office", 52.40, "arrival_time", start + 1200)), token)
                 .getJSONObject("trip");
+        // A later trip left from the same spot, saved there as a cafe.
+        ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
+                .put("origin", stop("p3", "Cafe", 52.3702, "departure_time", start + 3600)).put("destination", stop("p2", "Office", 52.40, "arrival_time", start + 4800)), token);
         Realm realm = RealmManager.getThreadRealm();
         realm.beginTransaction();
         realm.createOrUpdateObjectFromJson(PSTrip.class, trip);
@@ -54,6 +60,25 @@ public class PSEditPitstopActivityTest {
         PSEditPitstopActivity screen = Robolectric.buildActivity(PSEditPitstopActivity.class, intent).setup().get();
         EditText name = screen.findViewById(R.id.name_edittext);
         assertEquals("Home", name.getText().toString());
+
+        // The place picker lists the stop and the nearest visited place; a tap on the cafe's row picks it.
+        screen.findViewById(R.id.address_container).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        PSPreCheckoutActivity picker = Robolectric.buildActivity(PSPreCheckoutActivity.class, pick).setup().get();
+        ListView rows = ((HeaderListView) picker.findViewById(R.id.list)).getListView();
+        View[] cafe = new View[1];
+        ScreenTestSupport.await(() -> {
+            rows.setSelection(rows.getCount() - 1); // scrolled to the list's end
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                android.widget.TextView title = rows.getChildAt(i).findViewById(R.id.text);
+                if (title != null && title.isShown() && "Cafe".contentEquals(title.getText())) cafe[0] = rows.getChildAt(i).findViewById(R.id.container);
+            }
+            return cafe[0] != null;
+        });
+        cafe[0].performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Cafe", name.getText().toString());
         name.setText("Gym");
         screen.findViewById(R.id.save).performClick();
 
