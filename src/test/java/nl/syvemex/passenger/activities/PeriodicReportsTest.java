@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
+import nl.syvemex.passenger.ui.CheckableTagView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: a periodic report rule is added from the rules list and saved at the server. */
+/** Job 26: a periodic report rule is added from the rules list, its display fields picked by their labels, and saved enabled at the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PeriodicReportsTest {
 
@@ -51,6 +52,20 @@ public class PeriodicReportsTest {
         assertEquals(View.VISIBLE, rule.findViewById(R.id.wheelViewContainerFrequency).getVisibility());
         assertTrue(rule.findViewById(R.id.focus_stealer).isFocused());
         shadowOf(Looper.getMainLooper()).idle();
+
+        // The display fields are picked by their labels on the tags screen.
+        rule.findViewById(R.id.filter_display_fields).performClick();
+        Intent pick = shadowOf(rule).getNextStartedActivityForResult().intent;
+        PSTagsActivity fields = Robolectric.buildActivity(PSTagsActivity.class, pick).setup().get();
+        CheckableTagView emissions = fields.findViewById(R.id.tag_btns_container).findViewWithTag("emissions");
+        assertEquals("Emissions", emissions.getText());
+        emissions.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fields.findViewById(R.id.apply_button).performClick();
+        ScreenTestSupport.await(fields::isFinishing);
+        shadowOf(rule).receiveResult(pick, shadowOf(fields).getResultCode(), shadowOf(fields).getResultIntent());
+        assertTrue(((TextView) rule.findViewById(R.id.filter_display_fields)).getText().toString().endsWith(", Emissions"));
+        shadowOf(Looper.getMainLooper()).idle();
         rule.findViewById(R.id.save).performClick();
 
         JSONArray[] saved = new JSONArray[1];
@@ -65,5 +80,6 @@ public class PeriodicReportsTest {
         assertEquals("Monthly business", saved[0].getJSONObject(0).getString("name"));
         assertTrue(saved[0].getJSONObject(0).getBoolean("enabled"));
         assertEquals(0, saved[0].getJSONObject(0).getJSONObject("criteria").getJSONArray("tags").length());
+        assertTrue(saved[0].getJSONObject(0).getJSONObject("criteria").getJSONArray("display_fields").toString().contains("\"emissions\""));
     }
 }

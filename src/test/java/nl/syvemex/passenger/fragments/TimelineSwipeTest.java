@@ -71,5 +71,7 @@ public class TimelineSwipeTest {
             }
         });
         TabTestSupport.await(() -> { String n = PSTrip.getTripByID(RealmManager.getThreadRealm(), id).getNotes(); return n != null && n.contains(personal); });
+        // The personal tag is one word, so the notes hold just that hashtag.
+        assertEquals("#personal", TabTestSupport.call("GET", "/trips/" + id, null, TabTestSupport.token).getString("notes").trim());
     }
 }
