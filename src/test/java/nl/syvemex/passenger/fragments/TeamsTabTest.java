@@ -86,7 +86,6 @@ public class TeamsTabTest {
         assertEquals(1, invites(team).length());
 
         // the invitation's sheet resends it: the server sends a second e-mail
-        // (the sheet's layout holds its buttons outside the sheet's container, so they are clicked as the fragment bound them)
         invitationRow(members).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         main.teamMembersFragment.approveInvitationButton.performClick();
