@@ -30,15 +30,34 @@ public class TagsTest {
     public void tagTripNotes() throws Exception {
         ScreenTestSupport.startBackend();
         String token = ScreenTestSupport.signIn("tag@example.com").getString("token");
-        String tripId = ScreenTestSupport.completedTrip(token);
+        String otherId = ScreenTestSupport.completedTrip(token);
+        String tripId = ScreenTestSupport.completedTrip(token); // the same route: one group of two trips
 
-        PSTagsActivity tags = Robolectric.buildActivity(PSTagsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PSTagsActivity.class)
-                .putExtra("id", tripId).putExtra(PSTagsActivity.SHOULD_SET_RESULT_KEY, true)
-                .putExtra(PSTagsActivity.TAG_STRING_KEY, "").putExtra(PSTagsActivity.TAG_ORIGINAL_STRING_KEY, "")).setup().get();
+        PSTagsActivity tags = open(tripId);
+        assertEquals(tags.getString(R.string.tagsview_toolbar_label_singular), tags.switchAllText.getText().toString()); // "also the other trip of this group"
         tags.tagsEditText.setText("Client visit #acme");
         tags.findViewById(R.id.apply_button).performClick();
 
         ScreenTestSupport.await(() -> tags.isFinishing());
-        assertEquals("Client visit #acme", ScreenTestSupport.call("GET", "/trips/" + tripId, null, token).getString("notes"));
+        JSONObject trip = ScreenTestSupport.call("GET", "/trips/" + tripId, null, token);
+        assertEquals("Client visit #acme", trip.getString("notes"));
+        assertEquals("acme", trip.getJSONArray("tags").getJSONObject(0).getString("name")); // the note's #acme became the trip's tag
+        assertEquals("acme", PSTrip.getTripByID(RealmManager.getThreadRealm(), tripId).getTags().get(0).getName());
+
+        // Typing a tag suggests the user's tags that start with it; with the group switch on, every trip of the group is tagged.
+        PSTagsActivity again = open(tripId);
+        again.switchAll.setChecked(true);
+        again.tagsEditText.setText("#ac");
+        ScreenTestSupport.await(() -> again.autoCompleteTags.contains("acme"));
+        again.tagsEditText.setText("#client");
+        again.findViewById(R.id.apply_button).performClick();
+        ScreenTestSupport.await(() -> again.isFinishing());
+        assertEquals("client", ScreenTestSupport.call("GET", "/trips/" + otherId, null, token).getJSONArray("tags").getJSONObject(0).getString("name"));
+    }
+
+    private static PSTagsActivity open(String tripId) {
+        return Robolectric.buildActivity(PSTagsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PSTagsActivity.class)
+                .putExtra("id", tripId).putExtra(PSTagsActivity.SHOULD_SET_RESULT_KEY, true)
+                .putExtra(PSTagsActivity.TAG_STRING_KEY, "").putExtra(PSTagsActivity.TAG_ORIGINAL_STRING_KEY, "")).setup().get();
     }
 }

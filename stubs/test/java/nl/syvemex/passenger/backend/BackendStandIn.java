@@ -233,7 +233,7 @@ public class BackendStandIn {
             JSONObject from = r.body.optJSONObject("origin"), to = r.body.optJSONObject("destination");
             if (from == null || to == null) return new Res(400, o("valid", false, "errors", o("validation", "Origin and destination are required.")));
             JSONObject dep = o("location", from.opt("location"), "place", from.opt("place"), "arrival_time", from.optLong("departure_time", now()), "departure_time", from.optLong("departure_time", now()));
-            JSONObject next = o("travel_mode", r.body.optString("travel_mode", r.body.optString("vehicle", "DRIVING")), "vehicle", r.body.opt("vehicle"), "route", r.body.opt("route"));
+            JSONObject next = o("travel_mode", r.body.opt("travel_mode"), "vehicle", r.body.opt("vehicle"), "route", r.body.opt("route"));
             JSONObject t = s.checkin(r.uid, o("stop_info", dep, "next_step", next));
             long dur = r.body.optJSONObject("route") == null ? 0 : r.body.optJSONObject("route").optJSONObject("duration") == null ? 0 : r.body.optJSONObject("route").optJSONObject("duration").optLong("value");
             long arrival = to.optLong("arrival_time", t.optLong("departure_time") + (dur > 0 ? dur : (long) (dist(dep.optJSONObject("location") == null ? o("lat", 0, "lng", 0) : dep.optJSONObject("location"), to.optJSONObject("location") == null ? o("lat", 0, "lng", 0) : to.optJSONObject("location")) / 13.9)));
@@ -274,6 +274,7 @@ public class BackendStandIn {
             if (t == null) return err(404, "Trip not found.");
             JSONObject fields = r.body.optJSONObject("trip") != null ? r.body.optJSONObject("trip") : r.body;
             for (String k : new String[]{"notes", "approval_status", "allow_merge"}) if (fields.has(k)) set(t, k, fields.opt(k));
+            if (fields.has("notes")) s.tagsFromNotes(t);
             if (fields.optJSONObject("destination") != null) {
                 JSONObject d = s.destination(r.uid, fields.optJSONObject("destination"), null, null, true);
                 set(t, "destination", out(d));
@@ -365,6 +366,7 @@ public class BackendStandIn {
             if (to == null || !r.uid.equals(to.optString("_owner"))) return err(404, "Trip not found.");
             List<JSONObject> all = new ArrayList<>(Collections.singletonList(to)); JSONArray from = r.body.optJSONArray("merge_from_list"), aborted = new JSONArray();
             for (int i = 0; from != null && i < from.length(); i++) { JSONObject f = s.get("trips", from.opt(i)); if (f != null && f != to && r.uid.equals(f.optString("_owner"))) all.add(f); }
+            if (!r.body.optBoolean("allow_merge", true)) { for (JSONObject x : all) set(x, "allow_merge", false); return o("valid", true, "trips", arr(all.stream().map(s::tripJson).collect(java.util.stream.Collectors.toList()))); } // dismissed: nothing merged
             all.sort(Comparator.comparingLong(x -> x.optLong("departure_time")));
             JSONArray steps = new JSONArray(); Set<String> tags = new LinkedHashSet<>();
             for (JSONObject x : all) { for (JSONObject st : list(x.optJSONArray("steps"))) { set(st, "trip_id", Integer.parseInt(to.optString("id"))); steps.put(st); } tags.addAll(tagNames(x)); }
@@ -376,21 +378,27 @@ public class BackendStandIn {
             return o("valid", true, "merged", s.tripJson(to), "aborted", aborted.length() == 1 ? aborted.opt(0) : aborted, "trip", s.tripJson(to));
         });
         on("POST", "/trips/tags/(add|remove)", r -> {
-            s.tagTrips(r.uid, r.body.optJSONArray("tags") == null ? new JSONArray() : r.body.optJSONArray("tags"), r.body.optJSONArray("trips"), r.g(1).equals("add"));
-            JSONArray trips = new JSONArray(); JSONArray ids = r.body.optJSONArray("trips");
+            JSONArray ids = r.body.optJSONArray("trips") == null ? new JSONArray() : r.body.optJSONArray("trips"), groups = r.body.optJSONArray("groups");
+            s.links(r.uid); // the trips of each group named
+            for (JSONObject t : s.mine("trips", r.uid)) if (groups != null && t.optJSONObject("group") != null && groups.toString().matches(".*\\b" + t.optJSONObject("group").optInt("id") + "\\b.*")) ids.put(t.optString("id"));
+            s.tagTrips(r.uid, r.body.optJSONArray("tags") == null ? new JSONArray() : r.body.optJSONArray("tags"), ids, r.g(1).equals("add"));
+            JSONArray trips = new JSONArray();
             for (int i = 0; ids != null && i < ids.length(); i++) if (s.get("trips", ids.optString(i)) != null) trips.put(s.tripJson(s.get("trips", ids.optString(i))));
             return o("valid", true, "trips", trips, "tags", s.userTags(r.uid, null), "user", user(r));
         });
         on("GET", "/tags/view", r -> o("tags", s.userTags(r.uid, null)));
-        on("GET", "/tags/autocomplete", r -> o("tags", s.userTags(r.uid, r.q.getOrDefault("q", ""))));
+        on("GET", "/tags/autocomplete", r -> { JSONArray names = new JSONArray(); for (JSONObject g : list(s.userTags(r.uid, r.q.getOrDefault("q", "")))) names.put(g.optString("name")); return o("tags", names); });
 
         // ---- destinations
         on("GET", "/destinations/view", r -> {
             List<JSONObject> l = outAll(s.mine("destinations", r.uid));
-            if ("1".equals(r.q.get("recent_only"))) l.removeIf(d -> !d.optBoolean("is_recent"));
+            if ("1".equals(r.q.get("recent_only")) || "true".equals(r.q.get("recent_only"))) l.removeIf(d -> !d.optBoolean("is_recent"));
+            String search = r.q.getOrDefault("search", "").trim().toLowerCase();
+            l.removeIf(d -> !(d.optString("name") + " " + d.optString("address")).toLowerCase().contains(search));
             if (r.q.containsKey("location")) {
                 String[] ll = r.q.get("location").split(",");
                 JSONObject here = o("lat", Double.parseDouble(ll[0]), "lng", Double.parseDouble(ll[1]));
+                l.removeIf(d -> dist(d.optJSONObject("location"), here) > 200); // the places at this location
                 l.sort(Comparator.comparingDouble(d -> dist(d.optJSONObject("location"), here)));
             } else l.sort((a, b) -> Long.compare(b.optLong("last_used"), a.optLong("last_used")));
             return o("valid", true, "destinations", arr(l.subList(0, Math.min(l.size(), Integer.parseInt(r.q.getOrDefault("limit", "10"))))));
@@ -493,15 +501,23 @@ public class BackendStandIn {
             Set<String> st = r.q.containsKey("approval_status__in") ? new HashSet<>(Arrays.asList(r.q.get("approval_status__in").split(","))) : null;
             for (JSONObject x : reportsOf.apply(r)) if (st == null || st.contains(x.optString("approval_status"))) l.add(reportJson(x));
             l.sort((a, b) -> Long.compare(b.optLong("created"), a.optLong("created")));
-            return paged(r, "reports", l);
+            JSONObject page = paged(r, "reports", l);
+            set(page.optJSONObject("pagination"), "stats", o("id", "reports-" + Integer.toHexString(r.path.hashCode() + r.q.toString().hashCode()), "reports_count", l.size(), "new", l.stream().filter(x -> x.optInt("approval_status") == 4).count(),
+                    "flagged", l.stream().filter(x -> x.optInt("approval_status") == 1).count(), "resolved", l.stream().filter(x -> x.optInt("approval_status") == 2).count(), "submitted", l.stream().filter(x -> x.optInt("approval_status") == 3).count(), "approved", l.stream().filter(x -> x.optInt("approval_status") == 5).count()));
+            return page;
         };
         on("GET", "/reports", listReports);
         on("GET", "/teams/(\\d+)/reports", listReports);
         Function<Req, Object> saveReport = r -> {
             JSONObject in = r.body.optJSONObject("report") != null ? r.body.optJSONObject("report") : r.body;
-            JSONObject x = r.m.groupCount() > 0 && r.path.matches(".*/reports/\\d+") ? s.get("reports", r.g(r.m.groupCount())) : o("_owner", r.uid, "created", now(), "approval_status", 1, "enabled", true);
+            JSONObject x = r.m.groupCount() > 0 && r.path.matches(".*/reports/\\d+") ? s.get("reports", r.g(r.m.groupCount())) : o("_owner", r.uid, "created", now(), "approval_status", 4, "enabled", true, "history", new JSONArray());
             if (x == null) return err(404, "Report not found.");
-            for (Iterator<String> it = in.keys(); it.hasNext(); ) { String k = it.next(); if (!k.equals("id")) set(x, k, in.opt(k)); }
+            for (JSONObject op : list(in.optJSONArray("trip_operations"))) for (int i = 0; op.optJSONArray("trip_ids") != null && i < op.optJSONArray("trip_ids").length(); i++) { // per-trip decisions
+                JSONObject t = s.get("trips", op.optJSONArray("trip_ids").optString(i)); if (t != null && reportTrips(x, new HashMap<>()).contains(t)) set(t, "approval_status", op.optInt("approval_status")); }
+            if (x.optJSONArray("history") == null) set(x, "history", new JSONArray());
+            if (in.has("approval_status") && in.optInt("approval_status") != x.optInt("approval_status")) x.optJSONArray("history").put(o("approval_status", in.optInt("approval_status"), "comment", in.optString("comment", ""), "created", now(), "user", s.ownerJson(r.uid)));
+            for (Iterator<String> it = in.keys(); it.hasNext(); ) { String k = it.next(); if (!k.equals("id") && !k.equals("trip_operations") && !k.equals("comment")) set(x, k, in.opt(k)); }
+            if (x.optJSONObject("criteria") != null && x.optJSONObject("criteria").has("tags")) set(x.optJSONObject("criteria"), "tags", s.tagObjects(x.optString("_owner"), x.optJSONObject("criteria").optJSONArray("tags")));
             if (r.path.startsWith("/teams/")) set(x, "_team", r.g(1));
             set(x, "modified", now()); set(x, "owner_id", Integer.parseInt(x.optString("_owner"))); set(x, "owner", s.ownerJson(x.optString("_owner")));
             s.put("reports", x);
@@ -519,7 +535,7 @@ public class BackendStandIn {
             if (x == null) return err(404, "Report not found.");
             List<JSONObject> l = reportTrips(x, r.q);
             JSONObject page = paged(r, "trips", outAll(l));
-            set(page.optJSONObject("pagination"), "stats", set(s.tripsStats(l, "report" + r.g(1) + r.q), "new", 0));
+            set(page.optJSONObject("pagination"), "stats", s.tripsStats(l, "report" + r.g(1) + r.q));
             return page;
         });
         on("GET", "/reports/(\\d+)/export", r -> {
@@ -534,6 +550,7 @@ public class BackendStandIn {
             boolean team = r.path.startsWith("/teams/");
             if (r.method.equals("GET")) return paged(r, "reports", outAll(team ? store.all("rules", x -> r.g(1).equals(x.optString("_team"))) : store.mine("rules", r.uid)));
             JSONObject x = copy(r.body); set(x, "_owner", r.uid); set(x, "created", now());
+            if (x.optJSONObject("criteria") != null && x.optJSONObject("criteria").has("tags")) set(x.optJSONObject("criteria"), "tags", s.tagObjects(r.uid, x.optJSONObject("criteria").optJSONArray("tags")));
             if (team) set(x, "_team", r.g(1));
             return new Res(201, o("valid", true, "report", out(store.put("rules", x))));
         };

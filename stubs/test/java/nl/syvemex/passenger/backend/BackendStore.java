@@ -15,6 +15,7 @@ public class BackendStore {
     final Map<String, Map<String, String>> settings = new HashMap<>();
     final Set<String> paid = new HashSet<>(), teamPlan = new HashSet<>();
     int seq = 100;
+    final Map<String, Integer> groupIds = new HashMap<>(); // a user's route (origin > destination) -> its group id
 
     BackendStore() {
         for (String[] c : new String[][]{{"1", "Small car", "110"}, {"2", "Medium car", "140"}, {"3", "Large car", "180"}, {"4", "Van", "220"}, {"5", "Motorbike", "90"}, {"6", "Electric car", "0"}})
@@ -159,8 +160,9 @@ public class BackendStore {
         set(r, "subscription", o("id", Integer.parseInt(uid), "type", teamPlan.contains(u.optString("email")) ? "team" : p ? "premium" : "free", "is_active", true, "status", "active", "product", p ? "premium" : "free", "purchase_date", u.optLong("created"), "expiration_date", null));
         set(r, "pending_subscription", null);
         List<JSONObject> reps = mine("reports", uid);
-        set(r, "report_stats", o("submitted", reps.stream().filter(x -> x.optInt("approval_status") == 2).count(), "approved", reps.stream().filter(x -> x.optInt("approval_status") == 3).count(),
-                "flagged", reps.stream().filter(x -> x.optInt("approval_status") == 4).count(), "resolved", reps.stream().filter(x -> x.optInt("approval_status") == 5).count(), "new", 0, "flagged_own", 0, "new_own", 0));
+        set(r, "report_stats", o("submitted", reps.stream().filter(x -> x.optInt("approval_status") == 3).count(), "approved", reps.stream().filter(x -> x.optInt("approval_status") == 5).count(),
+                "flagged", reps.stream().filter(x -> x.optInt("approval_status") == 1).count(), "resolved", reps.stream().filter(x -> x.optInt("approval_status") == 2).count(), "new", reps.stream().filter(x -> x.optInt("approval_status") == 4).count(),
+                "flagged_own", reps.stream().filter(x -> x.optInt("approval_status") == 1).count(), "new_own", reps.stream().filter(x -> x.optInt("approval_status") == 4).count()));
         JSONArray teams = new JSONArray();
         for (JSONObject m : all("team_users", x -> uid.equals(x.optJSONObject("user") == null ? "" : x.optJSONObject("user").optString("id")) && "active".equals(x.optString("status"))))
             teams.put(o("team", out(get("teams", m.optString("_team"))), "user_roles", m.optJSONArray("user_roles")));
@@ -230,7 +232,27 @@ public class BackendStore {
 
     // ---- trips
     JSONObject activeTrip(String uid) { for (JSONObject t : mine("trips", uid)) if ("active".equals(t.optString("status"))) return t; return null; }
-    JSONObject tripJson(JSONObject t) { return out(t); }
+    JSONObject tripJson(JSONObject t) { links(t.optString("_owner")); return out(t); }
+    /** Sets each trip's group (its completed trips of one route: same origin and destination places) and merge_with
+     *  (the completed trip of the same day that ended where this one starts), as the app reads them. */
+    void links(String uid) {
+        List<JSONObject> done = all("trips", x -> uid.equals(x.optString("_owner")) && "completed".equals(x.optString("status")));
+        for (JSONObject t : mine("trips", uid)) {
+            String route = placeOf(t, "origin") + ">" + placeOf(t, "destination");
+            int count = 0; JSONObject prev = null;
+            for (JSONObject x : done) {
+                if (route.equals(placeOf(x, "origin") + ">" + placeOf(x, "destination"))) count++;
+                if (x != t && x.optBoolean("allow_merge") && placeOf(x, "destination").equals(placeOf(t, "origin")) && x.optLong("arrival_time") <= t.optLong("departure_time")
+                        && day(x.optLong("departure_time")) == day(t.optLong("departure_time")) && (prev == null || x.optLong("arrival_time") > prev.optLong("arrival_time"))) prev = x;
+            }
+            boolean completed = done.contains(t);
+            int gid = completed ? groupIds.computeIfAbsent(uid + ":" + route, k -> ++seq) : 0;
+            set(t, "group", completed ? o("id", gid, "trip_count", count, "detail_url", "/trips?group=" + gid, "owner", ownerJson(uid)) : null);
+            set(t, "merge_with", completed && t.optBoolean("allow_merge") && prev != null ? Integer.parseInt(prev.optString("id")) : null);
+        }
+    }
+    private static String placeOf(JSONObject t, String k) { JSONObject p = t.optJSONObject(k); return p == null ? "none-" + t.optString("id") + k : p.optString("id"); }
+    private static long day(long s) { Calendar c = Calendar.getInstance(); c.setTimeInMillis(s * 1000); return c.get(Calendar.YEAR) * 1000L + c.get(Calendar.DAY_OF_YEAR); }
 
     /** A destination record for a place the app sent (or a bare coordinate), reusing one within 100 m. */
     JSONObject destination(String uid, JSONObject place, JSONObject loc, String address, boolean asDestination) {
@@ -264,8 +286,17 @@ public class BackendStore {
         return o("id", ++seq, "location", loc == null && place != null ? place.optJSONObject("location") : loc, "arrival_time", at, "departure_time", info.has("departure_time") ? info.optLong("departure_time") : at,
                 "address", place == null ? str(info, "address") : str(place, "address"), "place", out(place));
     }
+    /** The travel mode a next_step names: its travel_mode, else its vehicle (a mode, or the id of a vehicle: that vehicle's mode), else its route's. */
+    String modeOf(String uid, JSONObject next, String dflt) {
+        if (str(next, "travel_mode") != null) return next.optString("travel_mode").toUpperCase();
+        JSONObject veh = get("vehicles", str(next, "vehicle"));
+        if (veh != null && uid.equals(veh.optString("_owner"))) return veh.optString("travel_mode", dflt);
+        if (str(next, "vehicle") != null && next.optString("vehicle").matches("[A-Za-z_]+")) return next.optString("vehicle").toUpperCase();
+        JSONObject route = next.optJSONObject("route"); JSONObject first = route == null || route.optJSONArray("steps") == null ? null : route.optJSONArray("steps").optJSONObject(0);
+        return first != null && str(first, "travel_mode") != null ? first.optString("travel_mode").toUpperCase() : dflt;
+    }
     JSONObject newStep(JSONObject trip, JSONObject departure, JSONObject next) {
-        String mode = next == null ? trip.optString("travel_mode", "DRIVING") : next.optString("travel_mode", next.optString("vehicle", trip.optString("travel_mode", "DRIVING"))).toUpperCase();
+        String mode = next == null ? trip.optString("travel_mode", "DRIVING") : modeOf(trip.optString("_owner"), next, trip.optString("travel_mode", "DRIVING"));
         JSONObject s = o("id", ++seq, "trip_id", Integer.parseInt(trip.optString("id")), "travel_mode", mode, "vehicle", next == null ? mode : next.optString("vehicle", mode),
                 "departure_stop", departure, "arrival_stop", null, "route", next == null ? null : next.opt("route"), "moving_distance", 0, "moving_time", 0, "_pts", new JSONArray());
         trip.optJSONArray("steps").put(s);
@@ -277,11 +308,11 @@ public class BackendStore {
         String id = String.valueOf(++seq);
         JSONObject client = body.optJSONObject("client");
         JSONObject next = body.optJSONObject("next_step");
-        String mode = next == null ? "DRIVING" : next.optString("travel_mode", "DRIVING").toUpperCase();
+        String mode = next == null ? "DRIVING" : modeOf(uid, next, "DRIVING");
         JSONObject first = stop(uid, info, false);
         JSONObject t = o("id", id, "_owner", uid, "status", "active", "travel_mode", mode, "departure_time", first.optLong("departure_time"), "arrival_time", null,
                 "origin", first.opt("place"), "destination", null, "steps", new JSONArray(), "tags", new JSONArray(), "notes", "", "app_uuid", client == null ? null : client.optString("app_uuid"),
-                "update_interval", 120, "approval_status", 0, "deleted", false, "allow_merge", true, "is_driver", true, "auto_tagged", false, "owner", ownerJson(uid),
+                "update_interval", 120, "approval_status", 4, "deleted", false, "allow_merge", true, "is_driver", true, "auto_tagged", false, "owner", ownerJson(uid),
                 "_beacon_events", new JSONArray(), "user_vehicles", new JSONArray(), "trip_vehicles", new JSONArray(), "stats", o("distance", 0, "elapsed", 0, "emissions", 0), "mileage_expenses", o("value", 0, "currency", "EUR"));
         if (body.optJSONObject("destination") != null) set(t, "_planned_destination", out(destination(uid, body.optJSONObject("destination"), null, null, true)));
         newStep(t, first, next);
@@ -375,11 +406,13 @@ public class BackendStore {
         String[] range = q.getOrDefault("start_date", "").split(",");
         Set<String> statuses = q.containsKey("status__in") ? new HashSet<>(Arrays.asList(q.get("status__in").split(","))) : q.containsKey("status") ? Collections.singleton(q.get("status")) : null;
         Set<String> ids = q.containsKey("id__in") ? new HashSet<>(Arrays.asList(q.get("id__in").split(","))) : null;
+        links(uid);
         for (JSONObject t : mine("trips", uid)) {
             long dep = t.optLong("departure_time");
             if (range.length == 2 && !range[0].isEmpty() && (dep < Long.parseLong(range[0]) || dep > Long.parseLong(range[1]))) continue;
             if (statuses != null && !statuses.contains(t.optString("status"))) continue;
             if (ids != null && !ids.contains(t.optString("id"))) continue;
+            if (q.containsKey("approval_status") && !q.get("approval_status").equals(t.optString("approval_status"))) continue;
             int nTags = t.optJSONArray("tags").length();
             String tagged = q.get("tagged");
             if ("false".equals(tagged) && nTags > 0 || "true".equals(tagged) && nTags == 0 || "auto".equals(tagged) && !t.optBoolean("auto_tagged")) continue;
@@ -395,15 +428,16 @@ public class BackendStore {
     static List<String> tagNames(JSONObject t) { List<String> n = new ArrayList<>(); for (JSONObject g : list(t.optJSONArray("tags"))) n.add(g.optString("name")); return n; }
 
     JSONObject tripsStats(List<JSONObject> l, String key) {
-        double dist = 0, el = 0, money = 0, expD = 0; int untagged = 0, auto = 0; String cur = "EUR";
+        double dist = 0, el = 0, money = 0, expD = 0; int untagged = 0, auto = 0; String cur = "EUR"; int[] status = new int[6]; // trips by approval status
         for (JSONObject t : l) {
             double d = t.optJSONObject("stats").optDouble("distance"); dist += d; el += t.optJSONObject("stats").optDouble("elapsed");
             double v = t.optJSONObject("mileage_expenses").optDouble("value"); money += v; if (v > 0) expD += d; cur = t.optJSONObject("mileage_expenses").optString("currency", cur);
             if (t.optJSONArray("tags").length() == 0) untagged++; if (t.optBoolean("auto_tagged")) auto++;
+            status[Math.max(0, Math.min(5, t.optInt("approval_status")))]++;
         }
         return o("id", "stats-" + Integer.toHexString(key.hashCode()), "trips_count", l.size(), "total_distance", (long) dist, "total_elapsed", (long) el,
                 "mileage_expenses", o("value", Math.round(money * 100) / 100.0, "currency", cur), "expensed_distance", (long) expD, "unexpensed_distance", (long) (dist - expD),
-                "untagged_trips", untagged, "auto_tagged_trips", auto, "newTrips", 0, "approved", 0, "flagged", 0, "resolved", 0, "submitted", 0, "reports_count", 0);
+                "untagged_trips", untagged, "auto_tagged_trips", auto, "new", status[4], "newTrips", status[4], "approved", status[5], "flagged", status[1], "resolved", status[2], "submitted", status[3], "reports_count", 0);
     }
 
     /** Moves tags on or off trips; a tag is {name, slug, num_trips, created, last_used}. */
@@ -413,11 +447,33 @@ public class BackendStore {
             if (t == null || !uid.equals(t.optString("_owner"))) continue;
             List<String> cur = tagNames(t);
             for (int k = 0; k < names.length(); k++) { String n = names.optString(k).replace("#", ""); if (add && !cur.contains(n)) cur.add(n); if (!add) cur.remove(n); }
+            String notes = t.optString("notes"); // the notes carry the trip's tags as #words
+            for (int k = 0; k < names.length(); k++) { String n = java.util.regex.Pattern.quote(names.optString(k).replace("#", ""));
+                if (add && !notes.matches("(?s).*#" + n + "(?![\\w-]).*")) notes = (notes + " #" + names.optString(k).replace("#", "")).trim(); if (!add) notes = notes.replaceAll("\\s*#" + n + "(?![\\w-])", "").trim(); }
+            set(t, "notes", notes);
             JSONArray tags = new JSONArray();
             for (String n : cur) { JSONObject old = null; for (JSONObject g : list(t.optJSONArray("tags"))) if (g.optString("name").equals(n)) old = g; tags.put(old != null ? old : o("name", n, "slug", n.toLowerCase(), "created", now(), "last_used", now())); }
             set(t, "tags", tags); set(t, "auto_tagged", false);
             expenses(t); set(t, "last_updated", (double) System.currentTimeMillis() / 1000);
         }
+    }
+    /** The trip's tags follow the #words of its notes (as the app's tags screen writes them). */
+    void tagsFromNotes(JSONObject t) {
+        List<String> names = new ArrayList<>(); java.util.regex.Matcher m = java.util.regex.Pattern.compile("#([\\w-]*\\w)").matcher(t.optString("notes"));
+        while (m.find()) if (!names.contains(m.group(1))) names.add(m.group(1));
+        List<String> gone = tagNames(t); gone.removeAll(names);
+        JSONArray ids = new JSONArray().put(t.optString("id"));
+        tagTrips(t.optString("_owner"), arr(gone), ids, false); tagTrips(t.optString("_owner"), arr(names), ids, true);
+    }
+    /** Tag names as the app's Tag objects (the criteria of reports and report rules). */
+    JSONArray tagObjects(String uid, JSONArray names) {
+        JSONArray a = new JSONArray(), known = userTags(uid, null);
+        for (int i = 0; names != null && i < names.length(); i++) {
+            String n = names.opt(i) instanceof JSONObject ? names.optJSONObject(i).optString("name") : names.optString(i); JSONObject tag = null;
+            for (JSONObject k : list(known)) if (k.optString("name").equals(n)) tag = k;
+            a.put(tag != null ? tag : o("name", n, "slug", n.toLowerCase(), "num_trips", 0, "created", now(), "last_used", now()));
+        }
+        return a;
     }
     JSONArray userTags(String uid, String prefix) {
         Map<String, Integer> count = new TreeMap<>();
