@@ -71,5 +71,7 @@ public class TimelineSwipeTest {
             }
         });
         TabTestSupport.await(() -> { String n = PSTrip.getTripByID(RealmManager.getThreadRealm(), id).getNotes(); return n != null && n.contains(personal); });
+        // The note's hashtag is the trip's tag (a tag is one word: the personal tag string loses its spaces in issue 19).
+        assertEquals(personal.substring(1).split(" ")[0], PSTrip.getTripByID(RealmManager.getThreadRealm(), id).getTags().get(0).getName());
     }
 }
