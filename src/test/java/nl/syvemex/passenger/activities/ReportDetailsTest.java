@@ -1,11 +1,15 @@
 package nl.syvemex.passenger.activities;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
 
 import io.realm.Realm;
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.db.RealmManager;
+import nl.syvemex.passenger.model.PSUser;
+import nl.syvemex.passenger.model.reports.History;
 import nl.syvemex.passenger.model.reports.Report;
 
 import org.json.JSONObject;
@@ -29,15 +33,29 @@ public class ReportDetailsTest {
     @Test
     public void deleteReport() throws Exception {
         ScreenTestSupport.startBackend();
-        String token = ScreenTestSupport.signIn("rep@example.com").getString("token");
+        JSONObject user = ScreenTestSupport.signIn("rep@example.com");
+        String token = user.getString("token");
+        // The app sends a report's status change under the user's team.
+        ScreenTestSupport.call("POST", "/company", new JSONObject().put("company", new JSONObject().put("name", "Acme")), token);
+        String tripId = ScreenTestSupport.completedTrip(token);
+        ScreenTestSupport.call("POST", "/trips/" + tripId, new JSONObject().put("trip", new JSONObject().put("notes", "#client")), token);
         JSONObject report = ScreenTestSupport.call("POST", "/reports", new JSONObject().put("name", "March"), token).getJSONObject("report");
         Realm realm = RealmManager.getThreadRealm();
         realm.beginTransaction();
+        realm.createOrUpdateObjectFromJson(PSUser.class, ScreenTestSupport.call("GET", "/users/" + user.getString("id") + "/details", null, token));
         realm.createOrUpdateObjectFromJson(Report.class, report);
         realm.commitTransaction();
 
+        // A new report whose trips are all new and tagged can be submitted; the change is kept in its history.
         PSReportDetailsActivity details = Robolectric.buildActivity(PSReportDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PSReportDetailsActivity.class).putExtra("id", report.getInt("id"))).setup().get();
+        ScreenTestSupport.await(() -> details.getString(R.string.submit).contentEquals(details.placeholderActionText.getText()));
+        details.placeholderActionText.performClick();
+        int id = report.getInt("id");
+        ScreenTestSupport.await(() -> Report.getReportWithId(RealmManager.getThreadRealm(), id).getApproval_status() == 3);
+        PSReportHistoryActivity history = Robolectric.buildActivity(PSReportHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PSReportHistoryActivity.class).putExtra("id", id)).setup().get();
+        assertEquals(Integer.valueOf(3), ((History) history.adapter.getAdapterData().get(0)).getApproval_status());
         details.findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
 
