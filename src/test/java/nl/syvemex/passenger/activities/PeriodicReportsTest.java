@@ -48,5 +48,10 @@ public class PeriodicReportsTest {
             }
         });
         assertEquals("Monthly business", saved[0].getJSONObject(0).getString("name"));
+
+        // The rules list shows the saved rule under its frequency.
+        PSPeriodicReportsListActivity listed = Robolectric.buildActivity(PSPeriodicReportsListActivity.class).setup().get();
+        ScreenTestSupport.await(() -> listed.reportsAdapter != null && listed.reportsAdapter.getGroupCount() == 1 && listed.reportsAdapter.getChildrenCount(0) == 1);
+        assertEquals(android.view.View.GONE, listed.placeholder.getVisibility());
     }
 }
