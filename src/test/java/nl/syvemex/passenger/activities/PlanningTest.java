@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.core.tracking.PSLocationService;
+import nl.syvemex.passenger.db.RealmManager;
+import nl.syvemex.passenger.model.trip.PSTrip;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -109,5 +111,7 @@ public class PlanningTest {
                 return false;
             }
         });
+        // The walking route was checked in as a walk (the app names the mode in next_step.vehicle).
+        ScreenTestSupport.await(() -> { PSTrip t = PSTrip.getActiveTrip(RealmManager.getThreadRealm()); return t != null && "WALKING".equals(t.getTravel_mode()); });
     }
 }
