@@ -56,6 +56,13 @@ public class ReportDetailsTest {
         PSReportHistoryActivity history = Robolectric.buildActivity(PSReportHistoryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PSReportHistoryActivity.class).putExtra("id", id)).setup().get();
         assertEquals(Integer.valueOf(3), ((History) history.adapter.getAdapterData().get(0)).getApproval_status());
+        // A reviewer's per-trip decision (flag this trip) is sent with the report's new status and applied to the trip.
+        java.util.HashMap<String, Integer> decisions = new java.util.HashMap<>();
+        decisions.put(tripId, 1);
+        boolean[] sent = new boolean[1];
+        Report.getReportWithId(RealmManager.getThreadRealm(), id).tripOperations(details, decisions, 1, true, (r, e, m) -> sent[0] = true);
+        ScreenTestSupport.await(() -> sent[0]);
+        assertEquals(1, ScreenTestSupport.call("GET", "/trips/" + tripId, null, token).getInt("approval_status"));
         details.findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
 
