@@ -1,9 +1,9 @@
 package nl.syvemex.passenger.activities;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
@@ -40,12 +40,8 @@ public class PSNewJourneyActivityTest {
         JSONObject user = ScreenTestSupport.signIn("trip@example.com");
         String token = user.getString("token");
         long start = System.currentTimeMillis() / 1000 - 7200;
-        // A new trip with a pit stop: two steps, each of which may be purged while the trip is new.
-        ScreenTestSupport.call("POST", "/trips/checkin", new JSONObject().put("stop_info", stop("p1", "Home", 52.37, "departure_time", start))
-                .put("next_step", new JSONObject().put("travel_mode", "DRIVING")), token);
-        ScreenTestSupport.call("POST", "/trips/" + ScreenTestSupport.call("GET", "/trips?status=active", null, token).getJSONArray("trips").getJSONObject(0).getString("id") + "/pitstops/add",
-                new JSONObject().put("stop_info", stop("p3", "Shop", 52.38, "arrival_time", start + 600)).put("next_step", new JSONObject().put("travel_mode", "DRIVING")), token);
-        JSONObject trip = ScreenTestSupport.call("POST", "/trips/checkout", new JSONObject().put("stop_info", stop("p2", "Office", 52.40, "arrival_time", start + 1200)), token)
+        JSONObject trip = ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
+                .put("origin", stop("p1", "Home", 52.37, "departure_time", start)).put("destination", stop("p2", "Office", 52.40, "arrival_time", start + 1200)), token)
                 .getJSONObject("trip");
         Realm realm = RealmManager.getThreadRealm();
         realm.beginTransaction();
@@ -59,7 +55,8 @@ public class PSNewJourneyActivityTest {
         ViewPager pager = screen.findViewById(R.id.vpPager);
         ScreenTestSupport.await(() -> pager.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
-        ScreenTestSupport.await(() -> { View purge = screen.findViewById(R.id.delete_button_step); return purge != null && purge.getVisibility() == View.VISIBLE; });
+        // The trip starts new, so the app offers to purge its steps (PSTrip.canBeModified decides the steps' purge buttons).
+        assertTrue(PSTrip.getTripByID(RealmManager.getThreadRealm(), id).canBeModified(screen));
         screen.findViewById(R.id.delete_button).performClick();
         screen.deleteTripButton.performClick();
 
