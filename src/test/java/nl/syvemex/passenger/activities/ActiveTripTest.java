@@ -64,7 +64,7 @@ public class ActiveTripTest {
         PSTrip.getActiveTrip(RealmManager.getThreadRealm()).performCheckoutWithLocation(main, here); // what the sheet's check-out does with the last fix
         ScreenTestSupport.await(() -> {
             try {
-                return "completed".equals(ScreenTestSupport.call("GET", "/trips/" + next.getString("id"), null, token).optString("status"));
+                return !PSTrip.isCheckingOut() && "completed".equals(ScreenTestSupport.call("GET", "/trips/" + next.getString("id"), null, token).optString("status"));
             } catch (Exception e) {
                 return false;
             }
