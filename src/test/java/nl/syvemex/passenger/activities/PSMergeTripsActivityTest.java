@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,25 +42,37 @@ public class PSMergeTripsActivityTest {
         String token = ScreenTestSupport.signIn("merge@example.com").getString("token");
         long now = System.currentTimeMillis() / 1000;
         long start = now - now % 86400 + 8 * 3600;
-        JSONObject first = ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
-                .put("origin", place(52.37, 4.89, "departure_time", start)).put("destination", place(52.38, 4.90, "arrival_time", start + 600)), token).getJSONObject("trip");
-        String partner = ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
+        String firstId = ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
+                .put("origin", place(52.37, 4.89, "departure_time", start)).put("destination", place(52.38, 4.90, "arrival_time", start + 600)), token).getJSONObject("trip").getString("id");
+        String secondId = ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
                 .put("origin", place(52.38, 4.90, "departure_time", start + 900)).put("destination", place(52.39, 4.92, "arrival_time", start + 1200)), token).getJSONObject("trip").getString("id");
-        ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
-                .put("origin", place(52.39, 4.92, "departure_time", start + 1500)).put("destination", place(52.40, 4.95, "arrival_time", start + 1800)), token);
-        // The stand-in names no merge partner yet; the first trip is stored as the timeline stores one that names its partner.
-        PSTrip.saveJSONObjectWithVehicles(RealmManager.getThreadRealm(), first.put("merge_with", Integer.parseInt(partner)));
+        String thirdId = ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
+                .put("origin", place(52.39, 4.92, "departure_time", start + 1500)).put("destination", place(52.40, 4.95, "arrival_time", start + 1800)), token).getJSONObject("trip").getString("id");
 
-        // The first trip's row offers the merge with its partner.
+        // Each trip that starts where the one before ended offers the merge with it; dismissing the third's
+        // (allow_merge false) merges nothing and stops its offer.
+        boolean[] done = new boolean[1];
+        PSTrip.fetchTripsInPeriod(RuntimeEnvironment.getApplication(), start - 3600, start + 7200, (r, e, m) -> done[0] = true);
+        ScreenTestSupport.await(() -> done[0]);
+        assertEquals(Integer.valueOf(firstId), PSTrip.getTripByID(RealmManager.getThreadRealm(), secondId).getMerge_with());
+        done[0] = false;
+        PSTrip.getTripByID(RealmManager.getThreadRealm(), thirdId).refuseMerge(Collections.singletonList(secondId), RuntimeEnvironment.getApplication(), (r, e, m) -> done[0] = true);
+        ScreenTestSupport.await(() -> done[0]);
+        PSTrip third = PSTrip.getTripByID(RealmManager.getThreadRealm(), thirdId);
+        assertTrue(!third.isAllow_merge() && third.getMerge_with() == null);
+        assertEquals("completed", ScreenTestSupport.call("GET", "/trips/" + secondId, null, token).getString("status"));
+        assertEquals("completed", ScreenTestSupport.call("GET", "/trips/" + thirdId, null, token).getString("status"));
+
+        // The second trip's row offers the merge with its partner, the first.
         PSMergeTripsActivity pairs = Robolectric.buildActivity(PSMergeTripsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PSMergeTripsActivity.class).putExtra("date", start)).setup().get();
         LinearLayout pairRows = pairs.findViewById(R.id.view_container);
-        ScreenTestSupport.await(() -> pairRows.findViewWithTag(first.optString("id")) != null);
-        View merge = pairRows.findViewWithTag(first.optString("id")).findViewById(R.id.merge_container);
+        ScreenTestSupport.await(() -> pairRows.findViewWithTag(secondId) != null);
+        View merge = pairRows.findViewWithTag(secondId).findViewById(R.id.merge_container);
         assertTrue(merge.isShown() && merge.findViewById(R.id.merge_pic).isShown());
         merge.performClick();
-        ScreenTestSupport.await(() -> pairRows.findViewWithTag(partner) == null);
-        assertEquals("aborted", ScreenTestSupport.call("GET", "/trips/" + partner, null, token).getString("status"));
+        ScreenTestSupport.await(() -> pairRows.findViewWithTag(firstId) == null);
+        assertEquals("aborted", ScreenTestSupport.call("GET", "/trips/" + firstId, null, token).getString("status"));
 
         PSMergeTripsActivity screen = Robolectric.buildActivity(PSMergeTripsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PSMergeTripsActivity.class).putExtra("date", start)).setup().get();

@@ -1,5 +1,6 @@
 package nl.syvemex.passenger.activities;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,6 +55,8 @@ public class PSNewJourneyActivityTest {
         ViewPager pager = screen.findViewById(R.id.vpPager);
         ScreenTestSupport.await(() -> pager.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
+        // The trip starts new, so the app offers to purge its steps (PSTrip.canBeModified decides the steps' purge buttons).
+        assertTrue(PSTrip.getTripByID(RealmManager.getThreadRealm(), id).canBeModified(screen));
         screen.findViewById(R.id.delete_button).performClick();
         screen.deleteTripButton.performClick();
 

@@ -81,5 +81,10 @@ public class PeriodicReportsTest {
         assertTrue(saved[0].getJSONObject(0).getBoolean("enabled"));
         assertEquals(0, saved[0].getJSONObject(0).getJSONObject("criteria").getJSONArray("tags").length());
         assertTrue(saved[0].getJSONObject(0).getJSONObject("criteria").getJSONArray("display_fields").toString().contains("\"emissions\""));
+
+        // The rules list shows the saved rule under its frequency.
+        PSPeriodicReportsListActivity listed = Robolectric.buildActivity(PSPeriodicReportsListActivity.class).setup().get();
+        ScreenTestSupport.await(() -> listed.reportsAdapter != null && listed.reportsAdapter.getGroupCount() == 1 && listed.reportsAdapter.getChildrenCount(0) == 1);
+        assertEquals(android.view.View.GONE, listed.placeholder.getVisibility());
     }
 }

@@ -1,9 +1,12 @@
 package nl.syvemex.passenger.fragments;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +41,8 @@ public class ReportsTabTest {
     @Test
     public void reportsTabListsOwnReports() throws Exception {
         TabTestSupport.signIn("reports@example.com");
-        int report = TabTestSupport.call("POST", "/reports", new JSONObject().put("name", "March trips"), TabTestSupport.token).getJSONObject("report").getInt("id");
+        int report = TabTestSupport.call("POST", "/reports", new JSONObject().put("name", "March trips")
+                .put("criteria", new JSONObject().put("dates", new JSONObject().put("start", 1772323200L).put("end", 1775001599L))), TabTestSupport.token).getJSONObject("report").getInt("id");
         // A report made in the app (stored in Realm before the list is fetched) of a trip of today.
         String trip = ScreenTestSupport.completedTrip(TabTestSupport.token);
         PSAddReportRuleActivity form = Robolectric.buildActivity(PSAddReportRuleActivity.class).setup().get();
@@ -61,6 +65,12 @@ public class ReportsTabTest {
         TabTestSupport.await(() -> main.reportsFragment.getView() != null
                 && ((ReportsAdapter) (list[0] = main.reportsFragment.getView().findViewById(R.id.list)).getAdapter()).getAdapterData().contains(report)
                 && ((ReportsAdapter) list[0].getAdapter()).getAdapterData().contains(made));
+        // The list keeps the page's report ids (the server's pagination carries its stats) and labels the report new.
+        assertTrue(Report.getPaginationReports(RealmManager.getThreadRealm(), Report.paginationReportsId(main, 0, null, null)).getReportIds().contains(report));
+        int listed = ((ReportsAdapter) list[0].getAdapter()).getAdapterData().indexOf(report);
+        list[0].scrollToPosition(listed);
+        TabTestSupport.await(() -> list[0].findViewHolderForAdapterPosition(listed) != null);
+        assertEquals(main.getString(R.string.approval_status_new), ((TextView) list[0].findViewHolderForAdapterPosition(listed).itemView.findViewById(R.id.status)).getText().toString());
 
         // The made report opens with its trip, and again when reopened.
         for (int i = 0; i < 2; i++) {

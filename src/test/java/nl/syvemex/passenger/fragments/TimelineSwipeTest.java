@@ -71,7 +71,8 @@ public class TimelineSwipeTest {
             }
         });
         TabTestSupport.await(() -> { String n = PSTrip.getTripByID(RealmManager.getThreadRealm(), id).getNotes(); return n != null && n.contains(personal); });
-        // The personal tag is one word, so the notes hold just that hashtag.
+        // The personal tag is one word, so the notes hold just that hashtag, and it is the trip's tag.
         assertEquals("#personal", TabTestSupport.call("GET", "/trips/" + id, null, TabTestSupport.token).getString("notes").trim());
+        assertEquals("personal", PSTrip.getTripByID(RealmManager.getThreadRealm(), id).getTags().get(0).getName());
     }
 }
