@@ -71,6 +71,15 @@ public class ActiveTripTest {
             }
         });
         assertEquals(52.377, ScreenTestSupport.call("GET", "/trips/" + next.getString("id"), null, token).getJSONObject("destination").getJSONObject("location").getDouble("lat"), 0.0005);
+    }
+
+    @Test
+    public void newTripWithNoFreeTripsLeftOpensTheLimit() throws Exception {
+        ScreenTestSupport.startBackend();
+        JSONObject user = ScreenTestSupport.signIn("limit@example.com");
+        String token = user.getString("token");
+        PSApplicationClass app = PSApplicationClass.getInstance();
+        PSTimelineFragmentsActivity main = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup().get();
 
         // the free plan's trips of this month used up: the account is reloaded and the new-trip button leads to the limit
         long now = System.currentTimeMillis() / 1000;

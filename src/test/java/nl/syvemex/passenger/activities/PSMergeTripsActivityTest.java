@@ -49,19 +49,11 @@ public class PSMergeTripsActivityTest {
         String thirdId = ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
                 .put("origin", place(52.39, 4.92, "departure_time", start + 1500)).put("destination", place(52.40, 4.95, "arrival_time", start + 1800)), token).getJSONObject("trip").getString("id");
 
-        // Each trip that starts where the one before ended offers the merge with it; dismissing the third's
-        // (allow_merge false) merges nothing and stops its offer.
+        // Each trip that starts where the one before ended offers the merge with it.
         boolean[] done = new boolean[1];
         PSTrip.fetchTripsInPeriod(RuntimeEnvironment.getApplication(), start - 3600, start + 7200, (r, e, m) -> done[0] = true);
         ScreenTestSupport.await(() -> done[0]);
         assertEquals(Integer.valueOf(firstId), PSTrip.getTripByID(RealmManager.getThreadRealm(), secondId).getMerge_with());
-        done[0] = false;
-        PSTrip.getTripByID(RealmManager.getThreadRealm(), thirdId).refuseMerge(Collections.singletonList(secondId), RuntimeEnvironment.getApplication(), (r, e, m) -> done[0] = true);
-        ScreenTestSupport.await(() -> done[0]);
-        PSTrip third = PSTrip.getTripByID(RealmManager.getThreadRealm(), thirdId);
-        assertTrue(!third.isAllow_merge() && third.getMerge_with() == null);
-        assertEquals("completed", ScreenTestSupport.call("GET", "/trips/" + secondId, null, token).getString("status"));
-        assertEquals("completed", ScreenTestSupport.call("GET", "/trips/" + thirdId, null, token).getString("status"));
 
         // The second trip's row offers the merge with its partner, the first.
         PSMergeTripsActivity pairs = Robolectric.buildActivity(PSMergeTripsActivity.class,
@@ -73,6 +65,15 @@ public class PSMergeTripsActivityTest {
         merge.performClick();
         ScreenTestSupport.await(() -> pairRows.findViewWithTag(firstId) == null);
         assertEquals("aborted", ScreenTestSupport.call("GET", "/trips/" + firstId, null, token).getString("status"));
+
+        // Dismissing the third's offer (allow_merge false) merges nothing and stops it.
+        done[0] = false;
+        PSTrip.getTripByID(RealmManager.getThreadRealm(), thirdId).refuseMerge(Collections.singletonList(secondId), RuntimeEnvironment.getApplication(), (r, e, m) -> done[0] = true);
+        ScreenTestSupport.await(() -> done[0]);
+        PSTrip third = PSTrip.getTripByID(RealmManager.getThreadRealm(), thirdId);
+        assertTrue(!third.isAllow_merge() && third.getMerge_with() == null);
+        assertEquals("completed", ScreenTestSupport.call("GET", "/trips/" + secondId, null, token).getString("status"));
+        assertEquals("completed", ScreenTestSupport.call("GET", "/trips/" + thirdId, null, token).getString("status"));
 
         PSMergeTripsActivity screen = Robolectric.buildActivity(PSMergeTripsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PSMergeTripsActivity.class).putExtra("date", start)).setup().get();
