@@ -345,7 +345,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
         }
 
         private void onItemAborted(int position, JSONObject jsonObject, VolleyError error, String s) {
-            tripsAdapter.notifyItemRemoved(position);
+            tripsAdapter.removeItem(position);
         }
 
         private void onTripCancelled(String tripId, Realm realm, String s) {
@@ -2252,15 +2252,15 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 // The first successful full fetch of a year since setupUserYears clears the cached
                 // trips for that filter and year, so trips gone on the server drop out. Later
                 // fetches store on top of the cache. Pages (tripId not null) are not stored
-                // through savePagination.
+                // through saveStats.
                 if (!loadedYears.contains(year)) {
                     loadedYears.add(year);
                     cache.clearTimeline(type, year, realm);
                 }
-                cache.savePagination(type, year, realm, jsonObject);
+                cache.saveStats(realm, jsonObject, type, year);
             }
 
-            cache.saveStats(realm, jsonObject, type, year);
+            cache.savePagination(type, year, realm, jsonObject);
         }
 
         mSwipeRefreshLayout.setRefreshing(false);

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 9 and 11: the timeline tab lists the server's trip, and swiping its row to the personal band tags it. */
+/** Jobs 9 and 11: the timeline tab lists the server's trips, page two too, swiping a row to the personal band tags it and further aborts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp") // the stand-in layout stacks every view of the screen above the list
 public class TimelineSwipeTest {
@@ -47,9 +47,19 @@ public class TimelineSwipeTest {
         String id = TabTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
                 .put("origin", new JSONObject().put("location", place)).put("destination", new JSONObject().put("location", other)),
                 TabTestSupport.token).getJSONObject("trip").getString("id");
+        // Ten later trips fill the first page, so the first trip only comes with page two.
+        String later = null;
+        for (int i = 1; i <= 10; i++) {
+            later = TabTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
+                    .put("origin", new JSONObject().put("location", place).put("departure_time", System.currentTimeMillis() / 1000 + i))
+                    .put("destination", new JSONObject().put("location", other)), TabTestSupport.token).getJSONObject("trip").getString("id");
+        }
         PSTimelineFragmentsActivity main = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup().get();
-        TabTestSupport.await(() -> main.timelineFragment != null && main.timelineFragment.tripsAdapter != null
-                && main.timelineFragment.tripsAdapter.getItems().contains(id));
+        TabTestSupport.await(() -> {
+            if (main.timelineFragment == null || main.timelineFragment.tripsAdapter == null) return false;
+            main.timelineFragment.timelineRV.scrollToPosition(main.timelineFragment.tripsAdapter.getItemCount() - 1);
+            return main.timelineFragment.tripsAdapter.getItems().contains(id);
+        });
         RecyclerView list = main.timelineFragment.timelineRV;
         int position = main.timelineFragment.tripsAdapter.getItems().indexOf(id);
         list.scrollToPosition(position);
@@ -71,5 +81,22 @@ public class TimelineSwipeTest {
             }
         });
         TabTestSupport.await(() -> { String n = PSTrip.getTripByID(RealmManager.getThreadRealm(), id).getNotes(); return n != null && n.contains(personal); });
+
+        // Swiped past the personal band, a row asks to delete its trip; confirmed, the trip is aborted and its row leaves.
+        String aborted = later;
+        int at = main.timelineFragment.tripsAdapter.getItems().indexOf(aborted);
+        list.scrollToPosition(at);
+        TabTestSupport.await(() -> list.findViewHolderForAdapterPosition(at) != null);
+        View abortRow = list.findViewHolderForAdapterPosition(at).itemView;
+        MySwipeLayout swipe = abortRow.findViewById(R.id.swipeLayout);
+        touch(swipe, MotionEvent.ACTION_DOWN, w * 0.95f);
+        touch(swipe, MotionEvent.ACTION_MOVE, w * 0.5f);
+        touch(swipe, MotionEvent.ACTION_MOVE, w * 0.05f);
+        touch(swipe, MotionEvent.ACTION_UP, w * 0.05f);
+        View confirm = abortRow.findViewById(R.id.deleteView);
+        TabTestSupport.await(confirm::isShown);
+        abortRow.findViewById(R.id.deleteOk).performClick();
+        TabTestSupport.await(() -> !main.timelineFragment.tripsAdapter.getItems().contains(aborted));
+        assertEquals("aborted", TabTestSupport.call("GET", "/trips/" + aborted, null, TabTestSupport.token).getString("status"));
     }
 }
