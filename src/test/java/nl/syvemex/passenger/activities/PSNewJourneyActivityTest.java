@@ -1,5 +1,6 @@
 package nl.syvemex.passenger.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -7,6 +8,10 @@ import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -20,8 +25,9 @@ import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.trip.PSTrip;
+import nl.syvemex.passenger.model.vehicle.UserVehicle;
 
-/** Job 12: the trip details screen opens a stored trip and deletes (aborts) it at the server. */
+/** Job 12: the trip details screen opens a stored trip, saves a note after a vehicle change, and deletes (aborts) it at the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PSNewJourneyActivityTest {
 
@@ -54,6 +60,22 @@ public class PSNewJourneyActivityTest {
         ViewPager pager = screen.findViewById(R.id.vpPager);
         ScreenTestSupport.await(() -> pager.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
+
+        // The trip's vehicle is changed, then a note is typed on the tags screen the details open.
+        JSONObject car = ScreenTestSupport.call("POST", "/users/" + user.getString("id") + "/vehicles/add", new JSONObject()
+                .put("license", "NT-01").put("vclass", new JSONObject().put("id", 1)), token).getJSONObject("user_vehicle");
+        boolean[] stored = new boolean[1];
+        UserVehicle.updateUserVehiclesFromArray(RuntimeEnvironment.getApplication(), new JSONArray().put(car), true, v -> stored[0] = true);
+        ScreenTestSupport.await(() -> stored[0]);
+        screen.patchTripVehicle(new ArrayList<>(Collections.singletonList(id)), car.getInt("id"));
+        ScreenTestSupport.await(() -> !PSTrip.getTripByID(RealmManager.getThreadRealm(), id).getTrip_vehicles().isEmpty());
+        screen.goToTags();
+        PSTagsActivity tags = Robolectric.buildActivity(PSTagsActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        tags.tagsEditText.setText("Client visit");
+        tags.findViewById(R.id.apply_button).performClick();
+        ScreenTestSupport.await(() -> "Client visit".equals(PSTrip.getTripByID(RealmManager.getThreadRealm(), id).getNotes()));
+        assertEquals("Client visit", ScreenTestSupport.call("GET", "/trips/" + id, null, token).getString("notes"));
+
         screen.findViewById(R.id.delete_button).performClick();
         screen.deleteTripButton.performClick();
 

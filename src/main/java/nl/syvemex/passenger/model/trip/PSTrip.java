@@ -3303,7 +3303,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, z2 {
                 } else {
                     TimelineCache.getInstance().invalidateStatsForType(TripsTimelineType.Nonexpensed, cached.getYear(), realm);
                 }
-                if (!hasSameVehicleIds) {
+                if (!hasSameVehicleIds && TripFilters.getInstance().hasSelectedOption(TripFilters.Section.Vehicles)) {
                     TimelineCache.getInstance().invalidateStatsForType(TripsTimelineType.Vehicles, cached.getYear(), realm);
                 }
 
@@ -3328,7 +3328,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, z2 {
                     TripFilters.getInstance().reinitOptions();
                     invalidateAll = true;
                 }
-                if (!hasSameVehicleIds) {
+                if (!hasSameVehicleIds && TripFilters.getInstance().hasSelectedOption(TripFilters.Section.Vehicles)) {
                     TimelineCache.getInstance().invalidateStatsForType(TripsTimelineType.Vehicles, cached.getYear(), realm);
                 }
                 if (invalidateAll) {
