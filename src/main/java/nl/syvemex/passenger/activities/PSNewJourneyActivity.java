@@ -1694,7 +1694,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                 JSONObject tripObject = object.getJSONObject("trip");
                 PSTrip trip = PSTrip.getTripByID(realm, tripId);
                 trip.willUpdate();
-                realm.executeTransaction(transactionRealm -> PSTrip.saveJSONObjectWithVehicles(transactionRealm, tripObject));
+                PSTrip.saveJSONObjectWithVehicles(realm, tripObject);
                 trip.didUpdate(null);
                 ArrayList timeWrapper = new ArrayList(trip.getSteps());
                 for (int index = 0; index < timeWrapper.size(); index++) {

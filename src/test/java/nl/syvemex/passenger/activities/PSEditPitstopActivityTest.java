@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,7 +24,7 @@ import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.trip.PSTrip;
 import nl.syvemex.passenger.utils.AppState;
 
-/** Job 13: a pit stop renamed on the edit screen goes back to the trip screen, which saves it at the server. */
+/** Job 13: a pit stop renamed on the edit screen goes back to the trip screen, which saves it at the server and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class PSEditPitstopActivityTest {
 
@@ -71,5 +72,12 @@ public class PSEditPitstopActivityTest {
                 return ScreenTestSupport.call("GET", "/trips/" + trip.getInt("id"), null, token).toString().contains("\"Gym\"");
             } catch (Exception e) { throw new RuntimeException(e); }
         });
+        // The answer is stored on the device: the trip's details, opened again, show the new name.
+        String tripId = trip.getString("id");
+        ScreenTestSupport.await(() -> "Gym".equals(PSTrip.getTripByID(RealmManager.getThreadRealm(), tripId).getSteps().get(0).getDeparture_stop().getPlace().getName()));
+        PSNewJourneyActivity details = Robolectric.buildActivity(PSNewJourneyActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PSNewJourneyActivity.class).putExtra("id", tripId)).setup().get();
+        TextView first = details.findViewById(R.id.vpPager).findViewWithTag("0loc").findViewById(R.id.locationViewTitle);
+        assertEquals("Gym", first.getText().toString());
     }
 }
