@@ -377,11 +377,11 @@ public class PSPlanningActivity extends PermissionActivity {
             timeTextView.setTextColor(ThemeUtils.resolveThemeColor(this, android.R.attr.textColorPrimary));
         }
 
-        // The adapter gets the picked time, or null for now.
+        // The adapter gets the picked time in milliseconds, or null for now.
         if (selectedDate != null) {
-            planningAdapter.setDepartureTime(selectedDate);
+            planningAdapter.setCompletedTripDepartureTime(selectedDate.getTime());
         } else {
-            planningAdapter.setDepartureTime(null);
+            planningAdapter.setCompletedTripDepartureTime(null);
         }
     }
 

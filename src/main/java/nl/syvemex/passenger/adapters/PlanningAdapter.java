@@ -335,7 +335,7 @@ public class PlanningAdapter extends RecyclerView.Adapter {
             } else if (PSApplicationClass.getInstance().activeTrip.getTravel_mode().contains("driving")) {
                 ((TextView) transportView.findViewById(R.id.transport_number)).setText(activity.getString(R.string.Drive));
 
-                UserVehicle userVehicle = UserVehicle.getUserVehicleByID(realm, PSApplicationClass.getInstance().activeTrip.getUser_vehicles().get(0));
+                UserVehicle userVehicle = UserVehicle.getUserVehicleByID(realm, !PSApplicationClass.getInstance().activeTrip.getUser_vehicles().isEmpty() ? PSApplicationClass.getInstance().activeTrip.getUser_vehicles().get(0) : null);
 
                 // When beacons are on and the last beacon entry maps to a known device, that
                 // device's vehicle replaces the trip's first vehicle.
@@ -348,7 +348,7 @@ public class PlanningAdapter extends RecyclerView.Adapter {
                         userVehicle = device.getUser_vehicle();
                     }
                 }
-                String name = userVehicle.name(activity, true);
+                String name = userVehicle != null ? userVehicle.name(activity, true) : null;
                 if (name == null) {
                     name = activity.getString(R.string.Drive);
                 }
@@ -358,7 +358,7 @@ public class PlanningAdapter extends RecyclerView.Adapter {
                     ((ImageView) transportView.findViewById(R.id.transport_image)).setImageResource(R.drawable.ic_beacon);
                     transportView.findViewById(R.id.transport_image).setPadding(0, 0, 0, 0);
                     transportView.findViewById(R.id.transport_image).setBackgroundResource(R.drawable.rounded_blue_all);
-                } else if (userVehicle.getVehicle() != null && userVehicle.getVehicle().getFuel_type() != null) {
+                } else if (userVehicle != null && userVehicle.getVehicle() != null && userVehicle.getVehicle().getFuel_type() != null) {
                     transportView.findViewById(R.id.transport_image).setBackgroundColor(activity.getColor(android.R.color.transparent));
                     transportView.findViewById(R.id.transport_image).setPadding(0, (int) (AppState.speedMultiplier * 5), 0, (int) (AppState.speedMultiplier * 5));
                     Picasso.with(activity).load(PassengerUtils.getFuelTypeIcon(userVehicle.getVehicle().getFuel_type())).error(PassengerUtils.getFuelTypeIcon(userVehicle.getVehicle().getFuel_type())).resize((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));

@@ -3,15 +3,21 @@ package nl.syvemex.passenger.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Calendar;
 
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
@@ -25,8 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: a new trip is planned to a place found by the search, a route is opened and checked in at the server. */
+/** Job 17: a new trip is planned to a place found by the search; a driving route opens, a past time logs a completed trip, a route is checked in at the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanningTest {
 
@@ -43,6 +50,13 @@ public class PlanningTest {
         list.layout(0, 0, 1080, 1920);
         View row = list.getChildAt(0);
         (id == 0 ? row : row.findViewById(id)).performClick();
+    }
+
+    /** The next screen planning started, past the notification permission prompt. */
+    private static Intent nextScreen(PSPlanningActivity planning) {
+        Intent next = shadowOf(planning).getNextStartedActivity();
+        while (next.getComponent() == null) next = shadowOf(planning).getNextStartedActivity();
+        return next;
     }
 
     @Test
@@ -86,21 +100,53 @@ public class PlanningTest {
         clickFirstRow(search.destinationsRecyclerView, 0);
         ScreenTestSupport.await(search::isFinishing);
 
-        // Back on planning, walking routes come from Directions; the first one opens its details.
+        // Back on planning, driving routes come from Directions; the first opens its details though the user has no vehicle.
         planningScreen.restart().start().resume();
         RecyclerView routes = planning.findViewById(R.id.list);
         ScreenTestSupport.await(() -> routes.getAdapter().getItemCount() > 0);
+        clickFirstRow(routes, R.id.details_container);
+        assertEquals(PSRouteDetailsActivity.class.getName(), nextScreen(planning).getComponent().getClassName());
+
+        // Walking routes come from Directions too; the first one opens its details.
         planning.findViewById(R.id.type_walking).performClick();
         assertEquals(0, routes.getAdapter().getItemCount());
         ScreenTestSupport.await(() -> routes.getAdapter().getItemCount() > 0);
         clickFirstRow(routes, R.id.details_container);
-        Intent details = shadowOf(planning).getNextStartedActivity();
-        while (details.getComponent() == null) details = shadowOf(planning).getNextStartedActivity(); // the notification permission prompt
+        Intent details = nextScreen(planning);
         assertEquals(PSRouteDetailsActivity.class.getName(), details.getComponent().getClassName());
 
+        // Back on planning, a past time picked in the date dialog logs a completed trip that started then,
+        // from the user's home, known from a trip of yesterday, where the device is.
+        String token = user.getString("token");
+        ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "WALKING").put("origin", new JSONObject()
+                .put("location", new JSONObject().put("lat", 52.3700).put("lng", 4.8900)).put("departure_time", System.currentTimeMillis() / 1000 - 86400))
+                .put("destination", new JSONObject().put("location", new JSONObject().put("lat", 52.3600).put("lng", 4.8852))), token);
+        planning.findViewById(R.id.departureTimeLinear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TimePicker time = (TimePicker) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(2);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        time.setHour(Math.max(0, hour - 1)); // an hour ago, or the day's start
+        if (hour == 0) time.setMinute(0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ScreenTestSupport.await(() -> routes.getAdapter().getItemCount() > 0);
+        clickFirstRow(routes, R.id.details_container);
+        Intent logDetails = nextScreen(planning);
+        long departure = logDetails.getLongExtra("completedTripDepartureTime", 0) / 1000;
+        Robolectric.buildActivity(PSRouteDetailsActivity.class, logDetails).setup().get().findViewById(R.id.checkin_container).performClick();
+        ScreenTestSupport.await(() -> {
+            try {
+                String trips = ScreenTestSupport.call("GET", "/trips", null, token).toString();
+                return departure > 0 && trips.contains("\"status\":\"completed\"") && trips.contains("\"departure_time\":" + departure + ",");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        // The route opened at the current time is checked in.
         PSRouteDetailsActivity route = Robolectric.buildActivity(PSRouteDetailsActivity.class, details).setup().get();
         route.findViewById(R.id.checkin_container).performClick();
-        String token = user.getString("token");
         ScreenTestSupport.await(() -> {
             try {
                 String trips = ScreenTestSupport.call("GET", "/trips", null, token).toString();

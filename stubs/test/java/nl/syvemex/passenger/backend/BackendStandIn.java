@@ -603,7 +603,7 @@ public class BackendStandIn {
             JSONArray preds = new JSONArray();
             for (JSONObject p : hits) {
                 String name = p.optString("name"), addr = p.optString("formatted_address");
-                preds.put(o("description", name + ", " + addr, "place_id", p.optString("place_id"), "reference", p.optString("place_id"), "id", p.optString("place_id"),
+                preds.put(o("description", name + ", " + addr, "place_id", p.optString("place_id"), "reference", p.optString("place_id"),
                         "structured_formatting", o("main_text", name, "secondary_text", addr), "terms", new JSONArray().put(o("offset", 0, "value", name)).put(o("offset", name.length() + 2, "value", addr)), "types", new JSONArray().put("establishment")));
             }
             return o("status", hits.isEmpty() ? "ZERO_RESULTS" : "OK", "predictions", preds);
@@ -709,7 +709,7 @@ public class BackendStandIn {
         JSONArray comps = new JSONArray();
         if (parts.length > 0) comps.put(o("long_name", parts[0], "short_name", parts[0], "types", new JSONArray().put("route")));
         if (parts.length > 1) comps.put(o("long_name", parts[parts.length - 1], "short_name", parts[parts.length - 1], "types", new JSONArray().put("locality").put("political")));
-        return o("place_id", p.optString("place_id"), "id", p.optString("place_id"), "reference", p.optString("place_id"), "name", p.optString("name"), "formatted_address", addr, "vicinity", addr,
+        return o("place_id", p.optString("place_id"), "reference", p.optString("place_id"), "name", p.optString("name"), "formatted_address", addr, "vicinity", addr,
                 "geometry", o("location", p.optJSONObject("location")), "address_components", comps, "types", new JSONArray().put("establishment"), "type", "establishment", "icon", "", "url", "");
     }
     /** A place named in a Directions request: "lat,lng", "place_id:ID" or a known place's name. */
