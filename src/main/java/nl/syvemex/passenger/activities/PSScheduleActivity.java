@@ -618,6 +618,8 @@ public class PSScheduleActivity extends PermissionActivity {
         scheduleSetting = new Setting((Setting) thread.where(Setting.class).equalTo("key", "track_schedule").findFirst());
         offScheduleSetting = new Setting((Setting) thread.where(Setting.class).equalTo("key", "track_outside_schedule").findFirst());
 
+        showSchedule(scheduleSetting);
+
         switcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -651,11 +653,9 @@ public class PSScheduleActivity extends PermissionActivity {
             }
         });
 
-        // Set before showSchedule so the off-schedule row matches the stored tag.
+        // Set so the off-schedule row matches the stored tag.
         boolean noOffScheduleTag = offScheduleSetting.getValue().trim().isEmpty();
         offScheduleSwitcher.setChecked(!noOffScheduleTag);
-
-        showSchedule(scheduleSetting);
 
         // save() compares the controls against this value.
         savedValue = scheduleSetting.getValue();

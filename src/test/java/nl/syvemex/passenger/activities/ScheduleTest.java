@@ -2,10 +2,14 @@ package nl.syvemex.passenger.activities;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import io.realm.Realm;
 import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.settings.Setting;
+import nl.syvemex.passenger.utils.Constants;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 21: turning the tracking schedule on uploads it when the screen is left. */
+/** Job 21: turning the tracking schedule on uploads it when the screen is left; a set schedule reopens as saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 
@@ -44,6 +48,16 @@ public class ScheduleTest {
             }
         });
         assertEquals("* 0-24 * * 1,2,3,4,5,6,7", setting(token, "track_schedule"));
+
+        // Set to 7-19 on Monday, Wednesday and Saturday, the schedule reopens as saved.
+        ActivityController<PSScheduleActivity> edit = Robolectric.buildActivity(PSScheduleActivity.class).setup();
+        edit.get().timeRange.setSelectedMinValue(7);
+        edit.get().timeRange.setSelectedMaxValue(19);
+        edit.get().onActivityResult(Constants.SELECT_DAYS_REQUEST, Activity.RESULT_OK, new Intent().putExtra(PSNewJourneyActivity.TAG_STRING_KEY, "1,3,6"));
+        edit.pause();
+        ScreenTestSupport.await(() -> "* 7-19 * * 1,3,6".equals(realm.where(Setting.class).equalTo("key", "track_schedule").findFirst().getValue()));
+        PSScheduleActivity reopened = Robolectric.buildActivity(PSScheduleActivity.class).setup().get();
+        assertEquals("07:00 - 19:00", reopened.timesHours.getText().toString());
     }
 
     private static String setting(String token, String key) throws Exception {
