@@ -819,7 +819,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
                 } else {
                     fromPlanning = 0;
                 }
-                if (fromPlanning != 0) {
+                if (fromPlanning != 0 || data.containsKey("type")) {
                     withSplash = Boolean.FALSE;
                 }
             }

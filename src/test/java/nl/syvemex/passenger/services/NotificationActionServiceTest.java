@@ -14,6 +14,7 @@ import android.provider.Settings;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import nl.syvemex.passenger.PSApplicationClass;
+import nl.syvemex.passenger.activities.MainTab;
 import nl.syvemex.passenger.activities.PSTimelineFragmentsActivity;
+import nl.syvemex.passenger.activities.ScreenTestSupport;
 import nl.syvemex.passenger.backend.BackendStandIn;
+import nl.syvemex.passenger.db.RealmManager;
+import nl.syvemex.passenger.model.PSUser;
 import nl.syvemex.passenger.utils.ApiRequests;
 
-/** Job 16: the buttons of the app's notifications, handled by NotificationActionService. */
+/** Job 16: the buttons of the app's notifications, handled by NotificationActionService; Settings opens the settings tab. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActionServiceTest {
 
@@ -38,14 +43,27 @@ public class NotificationActionServiceTest {
         return BackendStandIn.call(method, path, body, token);
     }
 
+    @After
+    public void tearDown() {
+        BackendStandIn.stop();
+    }
+
     @Test
-    public void settingsAndLocationSettingsButtonsOpenTheirScreens() {
+    public void settingsAndLocationSettingsButtonsOpenTheirScreens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ScreenTestSupport.startBackend();
+        JSONObject user = ScreenTestSupport.signIn("notify@example.com");
+        // Renamed on another device, so the main screen's refresh of the user can be seen.
+        call("POST", "/users/update", user.getString("token"), new JSONObject().put("first_name", "Ann"));
 
         handle(new Intent(app, NotificationActionService.class).setAction("settings").putExtra("settings", "settings"));
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(PSTimelineFragmentsActivity.class.getName(), settings.getComponent().getClassName());
         assertTrue(settings.hasExtra("type"));
+        PSTimelineFragmentsActivity main = Robolectric.buildActivity(PSTimelineFragmentsActivity.class, settings).setup().get();
+        ScreenTestSupport.await(() -> "Ann".equals(PSUser.current(RealmManager.getThreadRealm(), main).getFirst_name()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainTab.SETTINGS, main.currentTab);
 
         handle(new Intent(app, NotificationActionService.class).setAction("gps_settings").putExtra("gps_settings", "gps_settings"));
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
