@@ -50,6 +50,7 @@ public class ScheduleTest {
         assertEquals("* 0-24 * * 1,2,3,4,5,6,7", setting(token, "track_schedule"));
 
         // Set to 7-19 on Monday, Wednesday and Saturday, the schedule reopens as saved.
+        ScreenTestSupport.await(() -> "* 0-24 * * 1,2,3,4,5,6,7".equals(realm.where(Setting.class).equalTo("key", "track_schedule").findFirst().getValue()));
         ActivityController<PSScheduleActivity> edit = Robolectric.buildActivity(PSScheduleActivity.class).setup();
         edit.get().timeRange.setSelectedMinValue(7);
         edit.get().timeRange.setSelectedMaxValue(19);
