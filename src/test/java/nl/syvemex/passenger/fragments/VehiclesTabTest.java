@@ -50,6 +50,7 @@ public class VehiclesTabTest {
         assertEquals(car.getInt("id"), opened.getIntExtra("userVehicleID", -1));
 
         // a vehicle added from the tab's add button comes back listed
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // a frame between two taps, as a person's
         tab.getView().findViewById(R.id.action_add).performClick();
         Intent add = shadowOf(main).getNextStartedActivity();
         PSVehicleDetailsEdit edit = Robolectric.buildActivity(PSVehicleDetailsEdit.class, add).setup().get();
