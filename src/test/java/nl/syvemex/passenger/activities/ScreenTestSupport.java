@@ -88,12 +88,20 @@ public final class ScreenTestSupport {
     /** Waits until the app starts a screen of this class and returns the intent it started it with. */
     public static Intent awaitStarted(Class<?> screen) throws Exception {
         Intent[] found = new Intent[1];
-        await(() -> {
+        BooleanSupplier started = () -> {
             for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) found[0] = i;
             }
             return found[0] != null;
-        });
+        };
+        // Links come through Branch, which answers from its own threads: the wait gives them up to
+        // 20 s of real time, while the main looper's clock goes on at half that pace.
+        for (int i = 0; i < 400 && !started.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+            Thread.sleep(50);
+        }
+        if (found[0] == null) dumpLog();
+        assertTrue(found[0] != null);
         return found[0];
     }
 
