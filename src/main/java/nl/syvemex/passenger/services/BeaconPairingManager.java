@@ -166,8 +166,8 @@ public class BeaconPairingManager implements RangeNotifier {
     }
 
     public void showProgress() {
-        if (context instanceof PermissionActivity) {
-            ((PermissionActivity) context).setContentView(container);
+        if (context instanceof PermissionActivity && container.getParent() == null) {
+            ((PermissionActivity) context).addContentView(container, container.getLayoutParams());
         }
         progressBar.setVisibility(View.VISIBLE);
     }

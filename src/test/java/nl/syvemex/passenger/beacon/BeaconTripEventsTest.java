@@ -1,17 +1,24 @@
 package nl.syvemex.passenger.beacon;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 
-import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.service.MonitoringStatus;
 import org.json.JSONArray;
@@ -22,25 +29,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.Set;
+import java.util.UUID;
 
 import io.realm.Realm;
 import nl.syvemex.passenger.PSApplicationClass;
+import nl.syvemex.passenger.R;
+import nl.syvemex.passenger.activities.PSVehicleDetailsEdit;
 import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.core.tracking.PSLocationService;
 import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.trip.PSTrip;
 import nl.syvemex.passenger.model.vehicle.BeaconDevice;
+import nl.syvemex.passenger.model.vehicle.UserVehicle;
 import nl.syvemex.passenger.services.BeaconBluetoothService;
 
-/** Job 40: a beacon the app's own scan finds during an active trip has its entry and its exit posted to that trip; a legacy beacon matches the ranged one and converts to a valid identity. */
+/** Job 40: a beacon the app's own scan finds during an active trip has its entry and its exit posted to that trip; a legacy beacon on a car is converted from the car's screen: ranged, connected, converted by the server and written. */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconTripEventsTest {
     static final String BEACON_UUID = "e2c56db5-dffb-48d2-b060-d0f5a71096e0";
+    static final String LEGACY_MAC = "AC:23:3F:00:11:33";
 
     /** An iBeacon advertisement from the given address, as the LE scanner reports it. */
     public static ScanResult iBeacon(String mac, String uuid, int major, int minor) {
@@ -122,23 +135,43 @@ public class BeaconTripEventsTest {
         assertEquals(2, events.length());
         assertEquals(true, events.getJSONObject(1).has("exit"));
 
-        // a legacy beacon (a uuid only, in the case AltBeacon reports it), synced as the app syncs the user's beacons
+        // a legacy beacon (a uuid only) on the user's car, stored as the vehicles tab stores the server's list: the app monitors it
         realm.executeTransaction(r -> r.createOrUpdateObjectFromJson(nl.syvemex.passenger.model.PSUser.class, user.json));
         String legacy = "b9407f30-f5f8-466e-aff9-25556b57fe6d";
-        user.call("POST", "/users/" + user.id + "/beacons", new JSONObject().put("uuid", legacy).put("name", "Old beacon"));
-        boolean[] synced = new boolean[1];
-        BeaconDevice.fetchUserBeacons(app, s -> synced[0] = true);
-        for (int i = 0; i < 100 && !synced[0]; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
-        BeaconDevice old = realm.copyFromRealm(realm.where(BeaconDevice.class).equalTo("name", "Old beacon").findFirst());
-        assertTrue(old.isLegacy());
-        assertTrue(old.equals(new Beacon.Builder().setId1(legacy).setId2("1").setId3("2").setBluetoothAddress("AC:23:3F:00:11:33").build()));
+        JSONObject old = user.call("POST", "/users/" + user.id + "/beacons", new JSONObject().put("uuid", legacy).put("name", "Old beacon"));
+        JSONObject car = user.call("POST", "/users/" + user.id + "/vehicles/add", new JSONObject().put("vclass", new JSONObject().put("id", 1)).put("beacon", old)
+                .put("vehicle", new JSONObject().put("year", 2020).put("make", "Volvo").put("model", "V60").put("class", 1))).getJSONObject("user_vehicle");
+        UserVehicle.updateUserVehiclesFromArray(app, new JSONArray().put(car), true, null);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(iBeacon(LEGACY_MAC, legacy, 1, 2));
+        runFor(120, () -> BackendStandIn.store().beaconEvents(tripId).length() > 2);
 
-        // converted by the server: the same uuid with a valid major and minor
-        boolean[] converted = new boolean[1];
-        old.convertLegacy(app, (r, e, m) -> converted[0] = true);
-        for (int i = 0; i < 100 && !converted[0]; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
-        BeaconDevice now = realm.where(BeaconDevice.class).equalTo("id", old.getId()).findFirst();
-        assertEquals(legacy, now.getUuid());
-        assertTrue(now.isValidDevice());
+        // the car's screen offers to convert it; the user taps the tooltip, the app ranges, finds it and connects
+        PSVehicleDetailsEdit edit = Robolectric.buildActivity(PSVehicleDetailsEdit.class, new Intent(app, PSVehicleDetailsEdit.class)
+                .putExtra("userVehicleID", car.getInt("id")).putExtra("type", 1)).setup().get();
+        edit.findViewById(R.id.tooltip_container).performClick();
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(LEGACY_MAC);
+        runFor(60, () -> !shadowOf(device).getBluetoothGatts().isEmpty());
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000ff00-0000-1000-8000-00805f9b34fb"), 0);
+        BluetoothGattCharacteristic uuid = BeaconPairingTest.characteristic(service, 0xFF05, BeaconSdkTest.hex(legacy.replace("-", "")));
+        BluetoothGattCharacteristic major = BeaconPairingTest.characteristic(service, 0xFF06, new byte[]{0, 1});
+        BluetoothGattCharacteristic minor = BeaconPairingTest.characteristic(service, 0xFF07, new byte[]{0, 2});
+        BluetoothGattCharacteristic name = BeaconPairingTest.characteristic(service, 0xFF01, "Old".getBytes());
+        BeaconPairingTest.characteristic(service, 0x2A26, "1.0".getBytes());
+        BeaconPairingTest.characteristic(service, 0x2A27, "A1".getBytes());
+        BeaconPairingTest.characteristic(service, 0x2A29, "Acme".getBytes());
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+
+        // converted by the server (the same uuid with a valid major and minor) and written to the beacon; the screen tells of success
+        runFor(60, () -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(edit.getString(R.string.success_title), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textTitle)).getText().toString());
+        JSONObject converted = user.call("GET", "/beacons/" + old.getString("id"), null);
+        assertEquals(legacy, converted.getString("uuid"));
+        assertTrue(converted.getInt("major") > 0);
+        assertArrayEquals(BeaconSdkTest.hex(legacy.replace("-", "")), uuid.getValue());
+        assertEquals(converted.getInt("major"), ((major.getValue()[0] & 0xff) << 8) | (major.getValue()[1] & 0xff));
+        assertEquals(converted.getInt("minor"), ((minor.getValue()[0] & 0xff) << 8) | (minor.getValue()[1] & 0xff));
+        assertEquals("Old beacon", new String(name.getValue()));
     }
 }
