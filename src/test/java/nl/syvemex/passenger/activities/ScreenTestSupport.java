@@ -39,11 +39,21 @@ public final class ScreenTestSupport {
         String root = BackendStandIn.start();
         ApiRequests.useHost(root);
         // Branch keeps its instance, bound to the Application it was made with, in a static; each
-        // test's Application starts it afresh, as a new process does.
+        // test's Application starts it afresh, as a new process does. Only an earlier test's instance
+        // is shut down (this Application's startup thread may be making or using its own meanwhile).
         try {
-            java.lang.reflect.Method shutDown = io.branch.referral.Branch.class.getDeclaredMethod("shutDown");
-            shutDown.setAccessible(true);
-            shutDown.invoke(null);
+            java.lang.reflect.Field instance = io.branch.referral.Branch.class.getDeclaredField("branchReferral_");
+            java.lang.reflect.Field context = io.branch.referral.Branch.class.getDeclaredField("context_");
+            instance.setAccessible(true);
+            context.setAccessible(true);
+            Object branch = instance.get(null);
+            android.content.Context bound = branch == null ? null : (android.content.Context) context.get(branch);
+            if (branch != null && (bound == null || bound.getApplicationContext() != RuntimeEnvironment.getApplication())) {
+                java.lang.reflect.Method shutDown = io.branch.referral.Branch.class.getDeclaredMethod("shutDown");
+                shutDown.setAccessible(true);
+                shutDown.invoke(null);
+                io.branch.referral.Branch.getAutoInstance(RuntimeEnvironment.getApplication());
+            }
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
