@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: a periodic report rule is added from the rules list, its display fields picked by their labels, and saved enabled at the server. */
+/** Job 26: a periodic report rule is added from the rules list, its display fields picked by their labels, and saved enabled at the server; edited from the list, its changes are stored. */
 @RunWith(RobolectricTestRunner.class)
 public class PeriodicReportsTest {
 
@@ -86,5 +86,17 @@ public class PeriodicReportsTest {
         PSPeriodicReportsListActivity listed = Robolectric.buildActivity(PSPeriodicReportsListActivity.class).setup().get();
         ScreenTestSupport.await(() -> listed.reportsAdapter != null && listed.reportsAdapter.getGroupCount() == 1 && listed.reportsAdapter.getChildrenCount(0) == 1);
         assertEquals(android.view.View.GONE, listed.placeholder.getVisibility());
+
+        // Tapping the listed rule opens it for editing; a renamed, switched-off rule is stored at the server.
+        listed.reportsAdapter.getChildView(0, 0, null, listed.list).findViewById(R.id.container).performClick();
+        PSPeriodicReportsActivity edit = Robolectric.buildActivity(PSPeriodicReportsActivity.class, shadowOf(listed).getNextStartedActivity()).setup().get();
+        assertEquals("Monthly business", edit.nameET.getText().toString());
+        edit.nameET.setText("Monthly clients");
+        edit.switcher.setChecked(false);
+        edit.findViewById(R.id.save).performClick();
+        ScreenTestSupport.await(edit::isFinishing);
+        JSONObject edited = ScreenTestSupport.call("GET", "/users/" + user.getString("id") + "/periodic_reports", null, user.getString("token")).getJSONArray("reports").getJSONObject(0);
+        assertEquals("Monthly clients", edited.getString("name"));
+        assertEquals(false, edited.getBoolean("enabled"));
     }
 }

@@ -33,10 +33,10 @@ public class ReportDetailsTest {
     @Test
     public void deleteReport() throws Exception {
         ScreenTestSupport.startBackend();
+        // A team-plan user without a company submits their own report; the app sends the change under team "null".
+        BackendStandIn.store().markTeamPlan("rep@example.com");
         JSONObject user = ScreenTestSupport.signIn("rep@example.com");
         String token = user.getString("token");
-        // The app sends a report's status change under the user's team.
-        ScreenTestSupport.call("POST", "/company", new JSONObject().put("company", new JSONObject().put("name", "Acme")), token);
         String tripId = ScreenTestSupport.completedTrip(token);
         ScreenTestSupport.call("POST", "/trips/" + tripId, new JSONObject().put("trip", new JSONObject().put("notes", "#client")), token);
         JSONObject report = ScreenTestSupport.call("POST", "/reports", new JSONObject().put("name", "March"), token).getJSONObject("report");

@@ -524,7 +524,7 @@ public class BackendStandIn {
             if (in.has("approval_status") && in.optInt("approval_status") != x.optInt("approval_status")) x.optJSONArray("history").put(o("approval_status", in.optInt("approval_status"), "comment", in.optString("comment", ""), "created", now(), "user", s.ownerJson(r.uid)));
             for (Iterator<String> it = in.keys(); it.hasNext(); ) { String k = it.next(); if (!k.equals("id") && !k.equals("trip_operations") && !k.equals("comment")) set(x, k, in.opt(k)); }
             if (x.optJSONObject("criteria") != null && x.optJSONObject("criteria").has("tags")) set(x.optJSONObject("criteria"), "tags", s.tagObjects(x.optString("_owner"), x.optJSONObject("criteria").optJSONArray("tags")));
-            if (r.path.startsWith("/teams/")) set(x, "_team", r.g(1));
+            if (r.path.matches("/teams/\\d+/.*")) set(x, "_team", r.g(1));
             set(x, "modified", now()); set(x, "owner_id", Integer.parseInt(x.optString("_owner"))); set(x, "owner", s.ownerJson(x.optString("_owner")));
             s.put("reports", x);
             return new Res(r.method.equals("POST") ? 201 : 200, o("valid", true, "report", reportJson(x), "user", user(r)));
@@ -533,6 +533,7 @@ public class BackendStandIn {
         on("POST", "/teams/(\\d+)/reports", saveReport);
         on("PUT", "/reports/(\\d+)", saveReport);
         on("PUT", "/teams/(\\d+)/reports/(\\d+)", saveReport);
+        on("PUT", "/teams/null/reports/(\\d+)", saveReport); // the app sends a status change of a report without a team under team "null": the user's own report
         on("GET", "/reports/(\\d+)", r -> { JSONObject x = s.get("reports", r.g(1)); return x == null ? err(404, "Report not found.") : o("valid", true, "report", reportJson(x)); });
         on("DELETE", "/(?:users/\\w+|teams/\\d+)/reports/(\\d+)", r -> { s.remove("reports", r.g(1)); return o("valid", true, "user", user(r)); });
         on("DELETE", "/reports/(\\d+)", r -> { s.remove("reports", r.g(1)); return o("valid", true, "user", user(r)); });
@@ -555,12 +556,17 @@ public class BackendStandIn {
         Function<Req, Object> rules = r -> {
             boolean team = r.path.startsWith("/teams/");
             if (r.method.equals("GET")) return paged(r, "reports", outAll(team ? store.all("rules", x -> r.g(1).equals(x.optString("_team"))) : store.mine("rules", r.uid)));
-            JSONObject x = copy(r.body); set(x, "_owner", r.uid); set(x, "created", now());
-            if (x.optJSONObject("criteria") != null && x.optJSONObject("criteria").has("tags")) set(x.optJSONObject("criteria"), "tags", s.tagObjects(r.uid, x.optJSONObject("criteria").optJSONArray("tags")));
+            boolean edit = r.method.equals("PATCH"); // an edit names the rule last in its path and sends the changed rule
+            JSONObject x = edit ? store.get("rules", r.g(r.m.groupCount())) : copy(r.body);
+            if (x == null || edit && !(team ? r.g(1).equals(x.optString("_team")) : r.uid.equals(x.optString("_owner")))) return err(404, "Report rule not found.");
+            if (edit) for (Iterator<String> it = r.body.keys(); it.hasNext(); ) { String k = it.next(); if (!k.equals("id")) set(x, k, r.body.opt(k)); }
+            else { set(x, "_owner", r.uid); set(x, "created", now()); }
+            if (x.optJSONObject("criteria") != null && x.optJSONObject("criteria").has("tags")) set(x.optJSONObject("criteria"), "tags", s.tagObjects(x.optString("_owner"), x.optJSONObject("criteria").optJSONArray("tags")));
             if (team) set(x, "_team", r.g(1));
-            return new Res(201, o("valid", true, "report", out(store.put("rules", x))));
+            return new Res(edit ? 200 : 201, o("valid", true, "report", out(store.put("rules", x))));
         };
         for (String m : new String[]{"GET", "POST"}) { on(m, "/users/\\w+/periodic_reports", rules); on(m, "/teams/(\\d+)/report-rules", rules); }
+        on("PATCH", "/users/\\w+/periodic_reports/(\\d+)", rules); on("PATCH", "/teams/(\\d+)/report-rules/(\\d+)", rules);
         on("DELETE", "/(?:users/\\w+/periodic_reports|teams/\\d+/report-rules)/(\\d+)", r -> { store.remove("rules", r.g(1)); return o("valid", true); });
 
         // ---- teams, invitations, company
