@@ -63,6 +63,8 @@ public class TeamsTabTest {
         TabTestSupport.await(() -> main.teamsFragment.getView() != null
                 && (teams[0] = main.teamsFragment.getView().findViewById(R.id.list)).getAdapter() != null
                 && ((TeamsAdapter) teams[0].getAdapter()).getAdapterData().contains(team));
+        // the Employees count counts the company's members: the owner
+        assertEquals(Integer.valueOf(1), main.teamsFragment.companyStats.getEmployee_count());
 
         int position = ((TeamsAdapter) teams[0].getAdapter()).getAdapterData().indexOf(team);
         teams[0].scrollToPosition(position);
@@ -84,6 +86,7 @@ public class TeamsTabTest {
         RecyclerView members = main.teamMembersFragment.getView().findViewById(R.id.list);
         TabTestSupport.await(() -> pendingRows(members) == 1);
         assertEquals(1, invites(team).length());
+        assertEquals(Integer.valueOf(1), main.teamMembersFragment.pendingCount);
 
         // the invitation's sheet resends it: the server sends a second e-mail
         invitationRow(members).performClick();

@@ -572,16 +572,24 @@ public class BackendStandIn {
         // ---- teams, invitations, company
         on("POST", "/company", r -> {
             JSONObject c = s.put("companies", o("_owner", r.uid, "name", r.body.optJSONObject("company") == null ? "" : r.body.optJSONObject("company").optString("name"), "created", now(), "modified", now(), "team_count", 1, "employee_count", 1));
-            JSONObject t = s.put("teams", o("name", r.body.optJSONObject("team") == null ? c.optString("name") : r.body.optJSONObject("team").optString("name"), "_company", c.optString("id"), "country", s.get("users", r.uid).optString("country"), "currency", "EUR", "member_count", 1));
+            JSONObject t = s.put("teams", o("name", r.body.optJSONObject("team") == null ? c.optString("name") : r.body.optJSONObject("team").optString("name"), "_company", c.optString("id"), "country", s.get("users", r.uid).optString("country"), "currency", "EUR"));
             s.put("team_users", o("_team", t.optString("id"), "user", s.ownerJson(r.uid), "status", "active", "date_joined", now(), "created", now(), "user_roles", new JSONArray().put(o("id", ++s.seq, "role", o("id", 1), "manage_roles", true, "manage_rates", true, "manage_vehicles", true, "approve_own_report", true)), "invites", new JSONArray()));
             set(s.get("users", r.uid), "is_company_owner", true);
-            return new Res(201, o("valid", true, "company", out(c), "team", out(t), "user", user(r)));
+            return new Res(201, o("valid", true, "company", out(c), "team", s.teamJson(t), "user", user(r)));
         });
-        on("GET", "/company/(\\d+)/teams", r -> paged(r, "teams", outAll(s.all("teams", t -> r.g(1).equals(t.optString("_company"))))));
+        on("GET", "/company/(\\d+)/teams", r -> {
+            List<JSONObject> teams = s.all("teams", t -> r.g(1).equals(t.optString("_company")));
+            JSONObject page = paged(r, "teams", teams.stream().map(s::teamJson).collect(java.util.stream.Collectors.toList()));
+            Set<String> staff = new HashSet<>(); for (JSONObject t : teams) for (JSONObject m : s.teamUsers(t.optString("id"), "active")) staff.add(m.optJSONObject("user").optString("id"));
+            set(page.optJSONObject("pagination"), "stats", o("id", "company-" + r.g(1), "team_count", teams.size(), "employee_count", staff.size())); // the teams screen's Employees count
+            return page;
+        });
         on("GET", "/teams/(\\d+)/users", r -> {
             List<JSONObject> l = s.all("team_users", m -> r.g(1).equals(m.optString("_team")) && !"removed".equals(m.optString("status")));
             l.sort(Comparator.comparing(m -> !"active".equals(m.optString("status")))); // members, then invitations
-            return paged(r, "team_users", outAll(l));
+            JSONObject page = paged(r, "team_users", outAll(l));
+            set(page.optJSONObject("pagination"), "stats", o("pending_count", s.teamUsers(r.g(1), "pending").size()));
+            return page;
         });
         on("POST", "/teams/(\\d+)/users", r -> {
             JSONObject inv = list(r.body.optJSONArray("invites")).stream().findFirst().orElse(new JSONObject());
@@ -606,7 +614,7 @@ public class BackendStandIn {
             if (m == null) return err(404, "This invitation is no longer valid.");
             JSONObject team = s.get("teams", m.optString("_team")), company = team == null ? null : s.get("companies", team.optString("_company")), sender = s.get("users", m.optString("_sender"));
             JSONObject invite = m.optJSONArray("invites").optJSONObject(0);
-            return o("valid", true, "email", invite.optString("email"), "first_name", invite.optString("first_name"), "team", out(team), "company_name", company == null ? "" : company.optString("name"),
+            return o("valid", true, "email", invite.optString("email"), "first_name", invite.optString("first_name"), "team", s.teamJson(team), "company_name", company == null ? "" : company.optString("name"),
                     "sender_name", sender == null ? "" : (sender.optString("first_name") + " " + sender.optString("last_name")).trim());
         });
         on("PUT", "/accept-invitation/(\\w+)", r -> acceptInvitation(r.uid, r.g(1)) ? user(r) : err(404, "This invitation is no longer valid."));

@@ -165,7 +165,7 @@ public class BackendStore {
                 "flagged_own", reps.stream().filter(x -> x.optInt("approval_status") == 1).count(), "new_own", reps.stream().filter(x -> x.optInt("approval_status") == 4).count()));
         JSONArray teams = new JSONArray();
         for (JSONObject m : all("team_users", x -> uid.equals(x.optJSONObject("user") == null ? "" : x.optJSONObject("user").optString("id")) && "active".equals(x.optString("status"))))
-            teams.put(o("team", out(get("teams", m.optString("_team"))), "user_roles", m.optJSONArray("user_roles")));
+            teams.put(o("team", teamJson(get("teams", m.optString("_team"))), "user_roles", m.optJSONArray("user_roles")));
         set(r, "teams", teams);
         // the company of the user's first team (the teams screen lists that company's teams)
         JSONObject firstTeam = teams.length() == 0 ? null : get("teams", teams.optJSONObject(0).optJSONObject("team").optString("id"));
@@ -175,6 +175,9 @@ public class BackendStore {
         if (active != null) set(r, "active_trip", tripJson(active));
         return r;
     }
+    /** A team as the app reads it: member_count counts its active members. */
+    JSONObject teamJson(JSONObject t) { return t == null ? null : set(out(t), "member_count", teamUsers(t.optString("id"), "active").size()); }
+    List<JSONObject> teamUsers(String team, String status) { return all("team_users", m -> team.equals(m.optString("_team")) && status.equals(m.optString("status"))); }
     JSONObject ownerJson(String uid) { JSONObject u = get("users", uid); return o("id", Integer.parseInt(uid), "email", u.optString("email"), "first_name", u.optString("first_name"), "last_name", u.optString("last_name"), "image", u.opt("image")); }
 
     // ---- vehicles
