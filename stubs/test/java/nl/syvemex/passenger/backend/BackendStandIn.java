@@ -524,7 +524,7 @@ public class BackendStandIn {
             if (in.has("approval_status") && in.optInt("approval_status") != x.optInt("approval_status")) x.optJSONArray("history").put(o("approval_status", in.optInt("approval_status"), "comment", in.optString("comment", ""), "created", now(), "user", s.ownerJson(r.uid)));
             for (Iterator<String> it = in.keys(); it.hasNext(); ) { String k = it.next(); if (!k.equals("id") && !k.equals("trip_operations") && !k.equals("comment")) set(x, k, in.opt(k)); }
             if (x.optJSONObject("criteria") != null && x.optJSONObject("criteria").has("tags")) set(x.optJSONObject("criteria"), "tags", s.tagObjects(x.optString("_owner"), x.optJSONObject("criteria").optJSONArray("tags")));
-            if (r.path.startsWith("/teams/")) set(x, "_team", r.g(1));
+            if (r.path.matches("/teams/\\d+/.*")) set(x, "_team", r.g(1));
             set(x, "modified", now()); set(x, "owner_id", Integer.parseInt(x.optString("_owner"))); set(x, "owner", s.ownerJson(x.optString("_owner")));
             s.put("reports", x);
             return new Res(r.method.equals("POST") ? 201 : 200, o("valid", true, "report", reportJson(x), "user", user(r)));
@@ -533,6 +533,7 @@ public class BackendStandIn {
         on("POST", "/teams/(\\d+)/reports", saveReport);
         on("PUT", "/reports/(\\d+)", saveReport);
         on("PUT", "/teams/(\\d+)/reports/(\\d+)", saveReport);
+        on("PUT", "/teams/null/reports/(\\d+)", saveReport); // the app sends a status change of a report without a team under team "null": the user's own report
         on("GET", "/reports/(\\d+)", r -> { JSONObject x = s.get("reports", r.g(1)); return x == null ? err(404, "Report not found.") : o("valid", true, "report", reportJson(x)); });
         on("DELETE", "/(?:users/\\w+|teams/\\d+)/reports/(\\d+)", r -> { s.remove("reports", r.g(1)); return o("valid", true, "user", user(r)); });
         on("DELETE", "/reports/(\\d+)", r -> { s.remove("reports", r.g(1)); return o("valid", true, "user", user(r)); });
@@ -555,27 +556,40 @@ public class BackendStandIn {
         Function<Req, Object> rules = r -> {
             boolean team = r.path.startsWith("/teams/");
             if (r.method.equals("GET")) return paged(r, "reports", outAll(team ? store.all("rules", x -> r.g(1).equals(x.optString("_team"))) : store.mine("rules", r.uid)));
-            JSONObject x = copy(r.body); set(x, "_owner", r.uid); set(x, "created", now());
-            if (x.optJSONObject("criteria") != null && x.optJSONObject("criteria").has("tags")) set(x.optJSONObject("criteria"), "tags", s.tagObjects(r.uid, x.optJSONObject("criteria").optJSONArray("tags")));
+            boolean edit = r.method.equals("PATCH"); // an edit names the rule last in its path and sends the changed rule
+            JSONObject x = edit ? store.get("rules", r.g(r.m.groupCount())) : copy(r.body);
+            if (x == null || edit && !(team ? r.g(1).equals(x.optString("_team")) : r.uid.equals(x.optString("_owner")))) return err(404, "Report rule not found.");
+            if (edit) for (Iterator<String> it = r.body.keys(); it.hasNext(); ) { String k = it.next(); if (!k.equals("id")) set(x, k, r.body.opt(k)); }
+            else { set(x, "_owner", r.uid); set(x, "created", now()); }
+            if (x.optJSONObject("criteria") != null && x.optJSONObject("criteria").has("tags")) set(x.optJSONObject("criteria"), "tags", s.tagObjects(x.optString("_owner"), x.optJSONObject("criteria").optJSONArray("tags")));
             if (team) set(x, "_team", r.g(1));
-            return new Res(201, o("valid", true, "report", out(store.put("rules", x))));
+            return new Res(edit ? 200 : 201, o("valid", true, "report", out(store.put("rules", x))));
         };
         for (String m : new String[]{"GET", "POST"}) { on(m, "/users/\\w+/periodic_reports", rules); on(m, "/teams/(\\d+)/report-rules", rules); }
+        on("PATCH", "/users/\\w+/periodic_reports/(\\d+)", rules); on("PATCH", "/teams/(\\d+)/report-rules/(\\d+)", rules);
         on("DELETE", "/(?:users/\\w+/periodic_reports|teams/\\d+/report-rules)/(\\d+)", r -> { store.remove("rules", r.g(1)); return o("valid", true); });
 
         // ---- teams, invitations, company
         on("POST", "/company", r -> {
             JSONObject c = s.put("companies", o("_owner", r.uid, "name", r.body.optJSONObject("company") == null ? "" : r.body.optJSONObject("company").optString("name"), "created", now(), "modified", now(), "team_count", 1, "employee_count", 1));
-            JSONObject t = s.put("teams", o("name", r.body.optJSONObject("team") == null ? c.optString("name") : r.body.optJSONObject("team").optString("name"), "_company", c.optString("id"), "country", s.get("users", r.uid).optString("country"), "currency", "EUR", "member_count", 1));
+            JSONObject t = s.put("teams", o("name", r.body.optJSONObject("team") == null ? c.optString("name") : r.body.optJSONObject("team").optString("name"), "_company", c.optString("id"), "country", s.get("users", r.uid).optString("country"), "currency", "EUR"));
             s.put("team_users", o("_team", t.optString("id"), "user", s.ownerJson(r.uid), "status", "active", "date_joined", now(), "created", now(), "user_roles", new JSONArray().put(o("id", ++s.seq, "role", o("id", 1), "manage_roles", true, "manage_rates", true, "manage_vehicles", true, "approve_own_report", true)), "invites", new JSONArray()));
             set(s.get("users", r.uid), "is_company_owner", true);
-            return new Res(201, o("valid", true, "company", out(c), "team", out(t), "user", user(r)));
+            return new Res(201, o("valid", true, "company", out(c), "team", s.teamJson(t), "user", user(r)));
         });
-        on("GET", "/company/(\\d+)/teams", r -> paged(r, "teams", outAll(s.all("teams", t -> r.g(1).equals(t.optString("_company"))))));
+        on("GET", "/company/(\\d+)/teams", r -> {
+            List<JSONObject> teams = s.all("teams", t -> r.g(1).equals(t.optString("_company")));
+            JSONObject page = paged(r, "teams", teams.stream().map(s::teamJson).collect(java.util.stream.Collectors.toList()));
+            Set<String> staff = new HashSet<>(); for (JSONObject t : teams) for (JSONObject m : s.teamUsers(t.optString("id"), "active")) staff.add(m.optJSONObject("user").optString("id"));
+            set(page.optJSONObject("pagination"), "stats", o("id", "company-" + r.g(1), "team_count", teams.size(), "employee_count", staff.size())); // the teams screen's Employees count
+            return page;
+        });
         on("GET", "/teams/(\\d+)/users", r -> {
             List<JSONObject> l = s.all("team_users", m -> r.g(1).equals(m.optString("_team")) && !"removed".equals(m.optString("status")));
             l.sort(Comparator.comparing(m -> !"active".equals(m.optString("status")))); // members, then invitations
-            return paged(r, "team_users", outAll(l));
+            JSONObject page = paged(r, "team_users", outAll(l));
+            set(page.optJSONObject("pagination"), "stats", o("pending_count", s.teamUsers(r.g(1), "pending").size()));
+            return page;
         });
         on("POST", "/teams/(\\d+)/users", r -> {
             JSONObject inv = list(r.body.optJSONArray("invites")).stream().findFirst().orElse(new JSONObject());
@@ -600,7 +614,7 @@ public class BackendStandIn {
             if (m == null) return err(404, "This invitation is no longer valid.");
             JSONObject team = s.get("teams", m.optString("_team")), company = team == null ? null : s.get("companies", team.optString("_company")), sender = s.get("users", m.optString("_sender"));
             JSONObject invite = m.optJSONArray("invites").optJSONObject(0);
-            return o("valid", true, "email", invite.optString("email"), "first_name", invite.optString("first_name"), "team", out(team), "company_name", company == null ? "" : company.optString("name"),
+            return o("valid", true, "email", invite.optString("email"), "first_name", invite.optString("first_name"), "team", s.teamJson(team), "company_name", company == null ? "" : company.optString("name"),
                     "sender_name", sender == null ? "" : (sender.optString("first_name") + " " + sender.optString("last_name")).trim());
         });
         on("PUT", "/accept-invitation/(\\w+)", r -> acceptInvitation(r.uid, r.g(1)) ? user(r) : err(404, "This invitation is no longer valid."));
