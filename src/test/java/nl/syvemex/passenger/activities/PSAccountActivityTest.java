@@ -1,8 +1,10 @@
 package nl.syvemex.passenger.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import org.json.JSONObject;
@@ -18,7 +20,7 @@ import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.PSUser;
 
-/** Job 7: the account screen saves a changed name and e-mail address when the user leaves it. */
+/** Job 7: the account screen saves a changed name and e-mail address when the user leaves it; its privacy screen transfers the trips and deletes the account. */
 @RunWith(RobolectricTestRunner.class)
 public class PSAccountActivityTest {
 
@@ -43,5 +45,22 @@ public class PSAccountActivityTest {
         assertEquals("ann.lee@example.com", details.getString("email"));
         assertEquals("ann.lee@example.com", PSUser.current(RealmManager.getThreadRealm(), screen).getEmail());
         assertEquals("Lee", PSUser.current(RealmManager.getThreadRealm(), screen).getLast_name());
+
+        // Transfer from the account screen: the delete container's switch asks to delete this account once its trips move to another.
+        JSONObject other = ScreenTestSupport.call("POST", "/users/create", new JSONObject().put("email", "bo@example.com").put("password", "secret1"), null).getJSONObject("user");
+        String trip = ScreenTestSupport.completedTrip(user.getString("token"));
+        PSAccountActivity account = Robolectric.buildActivity(PSAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PSAccountActivity.class)).setup().get();
+        account.findViewById(R.id.transferAccountContainer).performClick();
+        PSPrivacyActivity privacy = Robolectric.buildActivity(PSPrivacyActivity.class, ScreenTestSupport.awaitStarted(PSPrivacyActivity.class)).setup().get();
+        View deleteContainer = privacy.findViewById(R.id.deleteAccountContainer);
+        assertTrue(deleteContainer.isShown());
+        deleteContainer.findViewById(R.id.switcher).performClick();
+        ((EditText) privacy.findViewById(R.id.textField)).setText("bo@example.com");
+        ScreenTestSupport.await(() -> privacy.findViewById(R.id.btn_confirm).isEnabled());
+        privacy.findViewById(R.id.btn_confirm).performClick();
+        ScreenTestSupport.awaitStarted(PSPrivacyActivity.class);
+        assertTrue(ScreenTestSupport.call("GET", "/trips", null, other.getString("token")).toString().contains("\"id\":\"" + trip + "\""));
+        assertEquals(false, ScreenTestSupport.call("GET", "/users/check?email=ann.lee@example.com", null, null).getBoolean("exists"));
     }
 }

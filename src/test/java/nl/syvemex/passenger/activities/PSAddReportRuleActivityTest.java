@@ -1,8 +1,10 @@
 package nl.syvemex.passenger.activities;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -19,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
 
-/** Job 26: the report form takes a name and a date range and creates the report at the server. */
+/** Job 26: the report form takes a name and a date range (its date sheet closes from its backdrop) and creates the report at the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PSAddReportRuleActivityTest {
 
@@ -34,6 +36,13 @@ public class PSAddReportRuleActivityTest {
         PSAddReportRuleActivity screen = Robolectric.buildActivity(PSAddReportRuleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PSAddReportRuleActivity.class)).setup().get();
         ((EditText) screen.findViewById(R.id.name_edittext)).setText("March trips");
+        // a tap on the backdrop around the date sheet closes it, as cancel does
+        screen.findViewById(R.id.startdate_container).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.findViewById(R.id.container).isShown());
+        picker.findViewById(R.id.container).performClick();
+        assertFalse(picker.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.startdate_container).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.next).performClick();
         shadowOf(Looper.getMainLooper()).idle();

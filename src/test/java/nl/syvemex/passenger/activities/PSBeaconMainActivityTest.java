@@ -58,6 +58,7 @@ public class PSBeaconMainActivityTest {
         LinearLayout orders = screen.findViewById(R.id.orders_container);
         ScreenTestSupport.await(() -> orders.getChildCount() == 1);
         assertEquals(nl.syvemex.passenger.utils.PassengerUtils.toTitleCase(screen.getString(R.string.order_status_submitted)), ((TextView) orders.getChildAt(0).findViewById(R.id.status)).getText().toString());
+        assertTrue(orders.getChildAt(0).isShown());
         orders.getChildAt(0).performClick();
         Intent details = shadowOf(screen).getNextStartedActivity();
         PSOrderDetailsActivity order = Robolectric.buildActivity(PSOrderDetailsActivity.class, details).setup().get();

@@ -1,6 +1,7 @@
 package nl.syvemex.passenger.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -97,8 +98,10 @@ public class PlanningTest {
 
         // The search finds the place through Places autocomplete; its row hands the place back to planning.
         PSNewSearchActivity search = Robolectric.buildActivity(PSNewSearchActivity.class, searchIntent).setup().get();
+        assertTrue(search.findViewById(R.id.add_contact_button).isShown()); // the contacts header offers to add a contact
         search.mSearchView.setText("Rijks");
         ScreenTestSupport.await(() -> search.destinationsRecyclerView.getAdapter().getItemCount() > 0);
+        assertTrue(search.destinationsRecyclerView.isShown()); // the results list lies in the search area over the map
         clickFirstRow(search.destinationsRecyclerView, 0);
         ScreenTestSupport.await(search::isFinishing);
 

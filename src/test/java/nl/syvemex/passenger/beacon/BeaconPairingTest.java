@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.UUID;
 
 import nl.syvemex.passenger.PSApplicationClass;
+import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.activities.PSBeaconsListActivity;
 import nl.syvemex.passenger.core.tracking.PSLocationService;
 import nl.syvemex.passenger.db.RealmManager;
@@ -97,6 +98,11 @@ public class BeaconPairingTest {
             Thread.sleep(50);
         }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        // the success panel's button, drawn in its panel, closes the screen
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.findViewById(R.id.connect_successful_button).isShown());
+        activity.findViewById(R.id.connect_successful_button).performClick();
+        assertTrue(activity.isFinishing());
         JSONArray beacons = user.call("GET", "/users/" + user.id + "/beacons", null).getJSONArray("results");
         assertEquals(1, beacons.length());
         JSONObject created = beacons.getJSONObject(0);

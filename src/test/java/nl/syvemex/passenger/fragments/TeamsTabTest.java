@@ -109,10 +109,9 @@ public class TeamsTabTest {
 
     /** The invitation's row as the list shows it (its invitee's address), or null. */
     private static android.view.View invitationRow(RecyclerView list) {
-        // the members list gets no height in this layout under Robolectric: it is laid out at a phone's size
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i); // scrolled to, as a person scrolls down to a row below the fold
+            shadowOf(Looper.getMainLooper()).idle();
             RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
             if (h != null && "kim@example.com".contentEquals(((TextView) h.itemView.findViewById(R.id.subtitle)).getText())) return h.itemView.findViewById(R.id.container);
         }

@@ -1,15 +1,23 @@
 package nl.syvemex.passenger.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Calendar;
+
 import nl.syvemex.passenger.R;
+import nl.syvemex.passenger.activities.PSMergeTripsActivity;
 import nl.syvemex.passenger.activities.PSTimelineFragmentsActivity;
+import nl.syvemex.passenger.adapters.stickyheader.DateHeaderItem;
 import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.trip.PSTrip;
@@ -24,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 9 and 11: the timeline tab lists the server's trips, page two too, swiping a row to the personal band tags it and further aborts it. */
+/** Jobs 9, 11 and 14: the timeline tab lists the server's trips, page two too, swiping a row to the personal band tags it and further aborts it; a day's header with trips to merge opens the merge screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp") // the stand-in layout stacks every view of the screen above the list
 public class TimelineSwipeTest {
@@ -54,6 +62,14 @@ public class TimelineSwipeTest {
                     .put("origin", new JSONObject().put("location", place).put("departure_time", System.currentTimeMillis() / 1000 + i))
                     .put("destination", new JSONObject().put("location", other)), TabTestSupport.token).getJSONObject("trip").getString("id");
         }
+        // Two trips of today elsewhere, the second starting where the first ended, so their day's header offers the merge.
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0); day.set(Calendar.MINUTE, 0); day.set(Calendar.SECOND, 0); day.set(Calendar.MILLISECOND, 0);
+        long start = day.getTimeInMillis() / 1000 + 60;
+        JSONObject a = new JSONObject().put("lat", 52.50).put("lng", 4.95), b = new JSONObject().put("lat", 52.60).put("lng", 5.00);
+        for (int i = 0; i < 2; i++) TabTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
+                .put("origin", new JSONObject().put("location", i == 0 ? a : b).put("departure_time", start + i * 3600))
+                .put("destination", new JSONObject().put("location", i == 0 ? b : a).put("arrival_time", start + i * 3600 + 900)), TabTestSupport.token);
         PSTimelineFragmentsActivity main = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup().get();
         TabTestSupport.await(() -> {
             if (main.timelineFragment == null || main.timelineFragment.tripsAdapter == null) return false;
@@ -61,11 +77,28 @@ public class TimelineSwipeTest {
             return main.timelineFragment.tripsAdapter.getItems().contains(id);
         });
         RecyclerView list = main.timelineFragment.timelineRV;
+        // The day's date header row shows its label; tapped, it opens the merge screen for that day.
+        TabTestSupport.await(() -> main.timelineFragment.tripsAdapter.getItems().stream().anyMatch(i -> i instanceof DateHeaderItem && ((DateHeaderItem) i).collapsed));
+        DateHeaderItem header = (DateHeaderItem) main.timelineFragment.tripsAdapter.getItems().stream()
+                .filter(i -> i instanceof DateHeaderItem && ((DateHeaderItem) i).collapsed).findFirst().get();
+        int hp = main.timelineFragment.tripsAdapter.getItems().indexOf(header);
+        list.scrollToPosition(hp);
+        TabTestSupport.await(() -> list.findViewHolderForAdapterPosition(hp) != null);
+        View dateRow = list.findViewHolderForAdapterPosition(hp).itemView;
+        View dateHeader = dateRow.findViewById(R.id.date_header_container);
+        assertTrue(dateHeader.isShown() && dateRow.findViewById(R.id.headerTextView).isShown() && !dateRow.findViewById(R.id.swipeLayout).isShown());
+        assertEquals(header.label, ((TextView) dateRow.findViewById(R.id.headerTextView)).getText().toString());
+        dateHeader.performClick();
+        Intent merge = shadowOf(main).getNextStartedActivity();
+        while (!PSMergeTripsActivity.class.getName().equals(merge.getComponent() == null ? null : merge.getComponent().getClassName())) merge = shadowOf(main).getNextStartedActivity();
+        assertEquals(header.timestamp.longValue(), merge.getLongExtra("date", 0));
+
         int position = main.timelineFragment.tripsAdapter.getItems().indexOf(id);
         list.scrollToPosition(position);
         TabTestSupport.await(() -> list.findViewHolderForAdapterPosition(position) != null);
         MySwipeLayout row = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.swipeLayout);
         assertEquals(id, row.getItemID());
+        assertTrue(row.isShown()); // the trip row lies in its item container, which a trip's row shows
         float w = row.getWidth();
         touch(row, MotionEvent.ACTION_DOWN, w * 0.8f);
         touch(row, MotionEvent.ACTION_MOVE, w * 0.6f);
