@@ -1,6 +1,7 @@
 package nl.syvemex.passenger.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import java.util.Calendar;
 
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.activities.PSMergeTripsActivity;
+import nl.syvemex.passenger.activities.PSVehicleDetailsEdit;
 import nl.syvemex.passenger.activities.PSTimelineFragmentsActivity;
 import nl.syvemex.passenger.adapters.stickyheader.DateHeaderItem;
 import nl.syvemex.passenger.backend.BackendStandIn;
@@ -32,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 9, 11 and 14: the timeline tab lists the server's trips, page two too, swiping a row to the personal band tags it and further aborts it; a day's header with trips to merge opens the merge screen. */
+/** Jobs 9, 11 and 14: the empty timeline lists the setup tasks; the timeline tab lists the server's trips, page two too, swiping a row to the personal band tags it and further aborts it; a day's header with trips to merge opens the merge screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp") // the stand-in layout stacks every view of the screen above the list
 public class TimelineSwipeTest {
@@ -51,6 +53,15 @@ public class TimelineSwipeTest {
     @Test
     public void swipingATripRowTagsItPersonal() throws Exception {
         TabTestSupport.signIn("timeline@example.com");
+        // With no trips yet, the timeline lists the setup tasks; the vehicle task opens the vehicle form.
+        PSTimelineFragmentsActivity empty = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup().get();
+        RecyclerView[] tasks = new RecyclerView[1];
+        TabTestSupport.await(() -> empty.timelineFragment != null && empty.timelineFragment.getView() != null
+                && (tasks[0] = empty.timelineFragment.getView().findViewById(R.id.tasks_list)).isShown() && tasks[0].getChildCount() > 1);
+        tasks[0].getChildAt(1).findViewById(R.id.issue_container_view).performClick();
+        Intent vehicleForm = shadowOf(empty).getNextStartedActivity();
+        while (!PSVehicleDetailsEdit.class.getName().equals(vehicleForm.getComponent() == null ? null : vehicleForm.getComponent().getClassName())) vehicleForm = shadowOf(empty).getNextStartedActivity();
+
         JSONObject place = new JSONObject().put("lat", 52.37).put("lng", 4.89), other = new JSONObject().put("lat", 52.09).put("lng", 5.12);
         String id = TabTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
                 .put("origin", new JSONObject().put("location", place)).put("destination", new JSONObject().put("location", other)),
@@ -77,6 +88,7 @@ public class TimelineSwipeTest {
             return main.timelineFragment.tripsAdapter.getItems().contains(id);
         });
         RecyclerView list = main.timelineFragment.timelineRV;
+        assertFalse(main.timelineFragment.getView().findViewById(R.id.tasks_list).isShown()); // the tasks leave with their container
         // The day's date header row shows its label; tapped, it opens the merge screen for that day.
         TabTestSupport.await(() -> main.timelineFragment.tripsAdapter.getItems().stream().anyMatch(i -> i instanceof DateHeaderItem && ((DateHeaderItem) i).collapsed));
         DateHeaderItem header = (DateHeaderItem) main.timelineFragment.tripsAdapter.getItems().stream()
