@@ -18,7 +18,7 @@ import nl.syvemex.passenger.PSApplicationClass;
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
 
-/** Job 6: the invited user opens the invitation link and accepts, or signs up for the team. */
+/** Job 6 and the other links the app is opened with: the invited user opens the invitation link and accepts, or signs up for the team; a report link opens the report (job 25), the unsubscribe link the e-mail settings (job 33). */
 @RunWith(RobolectricTestRunner.class)
 public class PSAcceptInvitationActivityTest {
 
@@ -66,5 +66,23 @@ public class PSAcceptInvitationActivityTest {
         String signUp = flow.getString(R.string.team_join_signup, "Acme");
         ScreenTestSupport.await(() -> flow.findViewById(R.id.team_subtitle) != null && signUp.equals(((TextView) flow.findViewById(R.id.team_subtitle)).getText().toString()));
         assertEquals("ann@example.com", ((TextView) flow.findViewById(R.id.login_email_field)).getText().toString());
+    }
+
+    @Test
+    public void reportLinkOpensTheReport() throws Exception {
+        ScreenTestSupport.startBackend();
+        String token = ScreenTestSupport.signIn("link@example.com").getString("token");
+        int id = ScreenTestSupport.call("POST", "/reports", new JSONObject().put("name", "April"), token).getJSONObject("report").getInt("id");
+
+        ScreenTestSupport.openLink("passenger://open?action=report&id=" + id);
+        assertEquals(id, ScreenTestSupport.awaitStarted(PSReportDetailsActivity.class).getIntExtra("id", -1));
+    }
+
+    @Test
+    public void unsubscribeLinkOpensTheEmailSettings() throws Exception {
+        ScreenTestSupport.startBackend();
+        ScreenTestSupport.signIn("una@example.com");
+        ScreenTestSupport.openLink("passenger://open?action=unsubscribe");
+        assertTrue(ScreenTestSupport.awaitStarted(PSEmailSettingsActivity.class).getBooleanExtra("email", false));
     }
 }

@@ -102,6 +102,7 @@ public class PSEditPitstopActivityTest {
         ScreenTestSupport.await(() -> "Gym".equals(PSTrip.getTripByID(RealmManager.getThreadRealm(), tripId).getSteps().get(0).getDeparture_stop().getPlace().getName()));
         PSNewJourneyActivity details = Robolectric.buildActivity(PSNewJourneyActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PSNewJourneyActivity.class).putExtra("id", tripId)).setup().get();
+        ScreenTestSupport.await(() -> details.findViewById(R.id.vpPager).findViewWithTag("0loc") != null);
         TextView first = details.findViewById(R.id.vpPager).findViewWithTag("0loc").findViewById(R.id.locationViewTitle);
         assertEquals("Gym", first.getText().toString());
     }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
 
-/** Job 33: the tracking settings screen lists the server's settings and saves a switched one; the e-mail screen lists a new account's e-mail settings; the unsubscribe link opens them. */
+/** Job 33: the tracking settings screen lists the server's settings and saves a switched one; the e-mail screen lists a new account's e-mail settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PSEmailSettingsActivityTest {
 
@@ -61,13 +61,5 @@ public class PSEmailSettingsActivityTest {
         View rows = email.findViewById(R.id.container1);
         ScreenTestSupport.await(() -> rows.findViewWithTag("email_notification_periodic_reports") != null && rows.findViewWithTag("email_invoices") != null && rows.findViewWithTag("email_updates") != null);
         org.junit.Assert.assertTrue(((Switch) rows.findViewWithTag("email_invoices").findViewById(R.id.switcher)).isChecked());
-    }
-
-    @Test
-    public void unsubscribeLinkOpensTheEmailSettings() throws Exception {
-        ScreenTestSupport.startBackend();
-        ScreenTestSupport.signIn("una@example.com");
-        ScreenTestSupport.openLink("passenger://open?action=unsubscribe");
-        assertTrue(ScreenTestSupport.awaitStarted(PSEmailSettingsActivity.class).getBooleanExtra("email", false));
     }
 }

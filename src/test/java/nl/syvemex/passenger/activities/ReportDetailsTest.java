@@ -74,14 +74,4 @@ public class ReportDetailsTest {
             }
         });
     }
-
-    @Test
-    public void reportLinkOpensTheReport() throws Exception {
-        ScreenTestSupport.startBackend();
-        String token = ScreenTestSupport.signIn("link@example.com").getString("token");
-        int id = ScreenTestSupport.call("POST", "/reports", new JSONObject().put("name", "April"), token).getJSONObject("report").getInt("id");
-
-        ScreenTestSupport.openLink("passenger://open?action=report&id=" + id);
-        assertEquals(id, ScreenTestSupport.awaitStarted(PSReportDetailsActivity.class).getIntExtra("id", -1));
-    }
 }

@@ -39,24 +39,18 @@ public final class ScreenTestSupport {
         String root = BackendStandIn.start();
         ApiRequests.useHost(root);
         // Branch keeps its instance, bound to the Application it was made with, in a static; each
-        // test's Application starts it afresh, as a new process does. Only an earlier test's instance
-        // is shut down (this Application's startup thread may be making or using its own meanwhile).
+        // test's Application starts it afresh, as a new process does. This Application's startup
+        // thread takes its instance before it stores the version code, so the reset waits for that.
+        PSApplicationClass app = PSApplicationClass.getInstance();
         try {
-            java.lang.reflect.Field instance = io.branch.referral.Branch.class.getDeclaredField("branchReferral_");
-            java.lang.reflect.Field context = io.branch.referral.Branch.class.getDeclaredField("context_");
-            instance.setAccessible(true);
-            context.setAccessible(true);
-            Object branch = instance.get(null);
-            android.content.Context bound = branch == null ? null : (android.content.Context) context.get(branch);
-            if (branch != null && (bound == null || bound.getApplicationContext() != RuntimeEnvironment.getApplication())) {
-                java.lang.reflect.Method shutDown = io.branch.referral.Branch.class.getDeclaredMethod("shutDown");
-                shutDown.setAccessible(true);
-                shutDown.invoke(null);
-                io.branch.referral.Branch.getAutoInstance(RuntimeEnvironment.getApplication());
-            }
-        } catch (ReflectiveOperationException e) {
+            for (int i = 0; i < 100 && app.preferencesManager.getVersionCode(app) == 0; i++) Thread.sleep(50);
+            java.lang.reflect.Method shutDown = io.branch.referral.Branch.class.getDeclaredMethod("shutDown");
+            shutDown.setAccessible(true);
+            shutDown.invoke(null);
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new RuntimeException(e);
         }
+        io.branch.referral.Branch.getAutoInstance(app);
         io.branch.referral.Branch.setAPIUrl(nl.syvemex.passenger.backend.BranchLinkService.start());
         // A fresh process starts without the main screen's notification hook of an earlier test.
         nl.syvemex.passenger.utils.NotificationHelper.callback = null;
