@@ -25,15 +25,12 @@ public class PSAcceptInvitationActivityTest {
     @After
     public void stop() { BackendStandIn.stop(); }
 
+    private String owner;
+
     @Test
     public void acceptJoinsTheTeam() throws Exception {
         ScreenTestSupport.startBackend();
-        String owner = ScreenTestSupport.call("POST", "/users/create", new JSONObject().put("email", "boss@example.com").put("password", "secret1"), null)
-                .getJSONObject("user").getString("token");
-        int teamId = ScreenTestSupport.call("POST", "/company", new JSONObject().put("company", new JSONObject().put("name", "Acme"))
-                .put("team", new JSONObject().put("name", "Drivers")), owner).getJSONObject("team").getInt("id");
-        ScreenTestSupport.call("POST", "/teams/" + teamId + "/users", new JSONObject().put("invites", new JSONArray()
-                .put(new JSONObject().put("email", "joe@example.com"))), owner);
+        int teamId = teamInviting(new JSONObject().put("email", "joe@example.com"));
         ScreenTestSupport.signIn("joe@example.com");
 
         String code = BackendStandIn.store().invitationCode("joe@example.com");
@@ -52,12 +49,7 @@ public class PSAcceptInvitationActivityTest {
     @Test
     public void newUserGetsTheTeamSignUp() throws Exception {
         ScreenTestSupport.startBackend();
-        String owner = ScreenTestSupport.call("POST", "/users/create", new JSONObject().put("email", "boss@example.com").put("password", "secret1"), null)
-                .getJSONObject("user").getString("token");
-        int teamId = ScreenTestSupport.call("POST", "/company", new JSONObject().put("company", new JSONObject().put("name", "Acme"))
-                .put("team", new JSONObject().put("name", "Drivers")), owner).getJSONObject("team").getInt("id");
-        ScreenTestSupport.call("POST", "/teams/" + teamId + "/users", new JSONObject().put("invites", new JSONArray()
-                .put(new JSONObject().put("email", "ann@example.com").put("first_name", "Ann"))), owner);
+        teamInviting(new JSONObject().put("email", "ann@example.com").put("first_name", "Ann"));
 
         ScreenTestSupport.openLink("passenger://open?invitation-code=" + BackendStandIn.store().invitationCode("ann@example.com"));
         ScreenTestSupport.await(() -> PSApplicationClass.getInstance().pendingDeepLink != null);
@@ -84,5 +76,15 @@ public class PSAcceptInvitationActivityTest {
         ScreenTestSupport.signIn("una@example.com");
         ScreenTestSupport.openLink("passenger://open?action=unsubscribe");
         assertTrue(ScreenTestSupport.awaitStarted(PSEmailSettingsActivity.class).getBooleanExtra("email", false));
+    }
+
+    /** A company owner's team "Drivers" (company "Acme") with one invitation; returns the team's id. */
+    private int teamInviting(JSONObject invitee) throws Exception {
+        owner = ScreenTestSupport.call("POST", "/users/create", new JSONObject().put("email", "boss@example.com").put("password", "secret1"), null)
+                .getJSONObject("user").getString("token");
+        int teamId = ScreenTestSupport.call("POST", "/company", new JSONObject().put("company", new JSONObject().put("name", "Acme"))
+                .put("team", new JSONObject().put("name", "Drivers")), owner).getJSONObject("team").getInt("id");
+        ScreenTestSupport.call("POST", "/teams/" + teamId + "/users", new JSONObject().put("invites", new JSONArray().put(invitee)), owner);
+        return teamId;
     }
 }
