@@ -182,7 +182,8 @@ public class BackendStandIn {
             JSONObject u = s.get("users", r.uid);
             String email = r.body.optString("email", u.optString("email")).trim().toLowerCase();
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return err(400, "Enter a valid e-mail address.");
-            if (s.userByEmail(email) != null && s.userByEmail(email) != u) return err(400, "An account with this e-mail address already exists.");
+            JSONObject holder = s.userByEmail(email);
+            if (holder != null && holder != u) return err(400, "An account with this e-mail address already exists.");
             synchronized (s) { for (Set<String> marks : Arrays.asList(s.paid, s.teamPlan)) if (marks.remove(u.optString("email"))) marks.add(email); else marks.remove(email); } // the plan stays with the account
             set(u, "email", email);
             for (Iterator<String> it = r.body.keys(); it.hasNext(); ) { String k = it.next(); if (!Arrays.asList("id", "token", "email", "subscription", "trips_left").contains(k)) set(u, k, r.body.opt(k)); }
