@@ -64,7 +64,7 @@ import java.util.regex.Pattern;
 
 public class ConnectService extends Service {
 
-    private MTPeripheral connection = new MTPeripheral();
+    private FrameContainer connection = new FrameContainer();
 
     private OtaManager gattQueue;
     GattManager bleManager;
@@ -1481,7 +1481,7 @@ public class ConnectService extends Service {
         }
     }
 
-    public void onConnectFail(MTPeripheral connection) {
+    public void onConnectFail(FrameContainer connection) {
         connectState = 0;
         ByteUtils.refreshGattCache(connection.deviceCache.getGatt());
         bleManager.disconnect(connection.frameHandler.getAddress());
@@ -1491,7 +1491,7 @@ public class ConnectService extends Service {
         LogUtils.log("ConnectService STATE_CONNECTFAILED");
     }
 
-    public void connect(MTPeripheral connection, DeviceCallback listener) {
+    public void connect(FrameContainer connection, DeviceCallback listener) {
         this.listener = listener;
         this.connection = connection;
         connectRound = 0;

@@ -5,9 +5,9 @@ import com.melrelix.beaconplus.sdk.enums.ConnectProgress;
 
 class ConnectTask implements Runnable {
     final ConnectService service;
-    final MTPeripheral container;
+    final FrameContainer container;
 
-    ConnectTask(ConnectService service, MTPeripheral container) {
+    ConnectTask(ConnectService service, FrameContainer container) {
         this.service = service;
         this.container = container;
     }

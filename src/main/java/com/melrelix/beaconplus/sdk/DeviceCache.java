@@ -3,5 +3,5 @@ package com.melrelix.beaconplus.sdk;
 /**
  * The connection-side cache that FrameContainer creates with itself.
  */
-public class DeviceCache {
+public class DeviceCache extends BeaconConfigurator {
 }
