@@ -49,7 +49,7 @@ import nl.syvemex.passenger.model.vehicle.BeaconDevice;
 import nl.syvemex.passenger.model.vehicle.UserVehicle;
 import nl.syvemex.passenger.services.BeaconBluetoothService;
 
-/** Job 40: a beacon the app's own scan finds during an active trip has its entry and its exit posted to that trip; a legacy beacon on a car is converted from the car's screen: ranged, connected, converted by the server and written. */
+/** Job 40: a beacon the app's own scan finds during an active trip has its entry and its exit posted to that trip; a legacy beacon on a car is converted from the car's screen with no trip: ranged, connected, converted by the server and written. */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconTripEventsTest {
     static final String BEACON_UUID = "e2c56db5-dffb-48d2-b060-d0f5a71096e0";
@@ -135,6 +135,12 @@ public class BeaconTripEventsTest {
         assertEquals(2, events.length());
         assertEquals(true, events.getJSONObject(1).has("exit"));
 
+        // the trip ends: the legacy beacon below is seen with no active trip, and looked up on the server
+        JSONObject ended = user.call("POST", "/trips/checkout", new JSONObject().put("stop_info", new JSONObject().put("location", new JSONObject().put("lat", 52.39).put("lng", 4.87)))).getJSONObject("trip");
+        realm.executeTransaction(r -> r.createOrUpdateObjectFromJson(PSTrip.class, ended));
+        boolean[] lookedUp = new boolean[1];
+        app.requestQueue.addRequestFinishedListener(q -> lookedUp[0] |= q.getUrl().contains("/beacons?uuid="));
+
         // a legacy beacon (a uuid only) on the user's car, stored as the vehicles tab stores the server's list: the app monitors it
         realm.executeTransaction(r -> r.createOrUpdateObjectFromJson(nl.syvemex.passenger.model.PSUser.class, user.json));
         String legacy = "b9407f30-f5f8-466e-aff9-25556b57fe6d";
@@ -143,7 +149,7 @@ public class BeaconTripEventsTest {
                 .put("vehicle", new JSONObject().put("year", 2020).put("make", "Volvo").put("model", "V60").put("class", 1))).getJSONObject("user_vehicle");
         UserVehicle.updateUserVehiclesFromArray(app, new JSONArray().put(car), true, null);
         shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(iBeacon(LEGACY_MAC, legacy, 1, 2));
-        runFor(120, () -> BackendStandIn.store().beaconEvents(tripId).length() > 2);
+        runFor(120, () -> lookedUp[0]);
 
         // the car's screen offers to convert it; the user taps the tooltip, the app ranges, finds it and connects
         PSVehicleDetailsEdit edit = Robolectric.buildActivity(PSVehicleDetailsEdit.class, new Intent(app, PSVehicleDetailsEdit.class)

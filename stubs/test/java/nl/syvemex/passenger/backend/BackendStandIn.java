@@ -490,7 +490,7 @@ public class BackendStandIn {
             return err(404, "Beacon not found.");
         });
         on("GET", "/beacons", r -> {
-            for (JSONObject b : s.all("beacons", null)) if (b.optString("uuid").equalsIgnoreCase(r.q.getOrDefault("uuid", "")) && b.optString("major").equals(r.q.getOrDefault("major", b.optString("major"))) && b.optString("minor").equals(r.q.getOrDefault("minor", b.optString("minor"))))
+            for (JSONObject b : s.all("beacons", null)) if (b.optString("uuid").equalsIgnoreCase(r.q.getOrDefault("uuid", "")) && (b.optInt("major") <= 0 || b.optInt("minor") < 0 || b.optString("major").equals(r.q.getOrDefault("major", b.optString("major"))) && b.optString("minor").equals(r.q.getOrDefault("minor", b.optString("minor"))))) // a legacy beacon (stored without major/minor) is matched on its uuid alone, as the app matches it
                 return b.optString("_owner").equals(r.uid) ? beaconJson(b) : err(403, "Beacon not found");
             return err(404, "Beacon not found");
         });
