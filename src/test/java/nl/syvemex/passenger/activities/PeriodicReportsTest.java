@@ -82,9 +82,17 @@ public class PeriodicReportsTest {
         assertEquals(0, saved[0].getJSONObject(0).getJSONObject("criteria").getJSONArray("tags").length());
         assertTrue(saved[0].getJSONObject(0).getJSONObject("criteria").getJSONArray("display_fields").toString().contains("\"emissions\""));
 
-        // The rules list shows the saved rule under its frequency.
+        // A second rule saved the same way; the rules list draws both as rows under their frequency.
+        JSONObject second = new JSONObject(saved[0].getJSONObject(0).toString()).put("name", "Monthly drivers");
+        second.remove("id");
+        ScreenTestSupport.call("POST", "/users/" + user.getString("id") + "/periodic_reports", second, user.getString("token"));
         PSPeriodicReportsListActivity listed = Robolectric.buildActivity(PSPeriodicReportsListActivity.class).setup().get();
-        ScreenTestSupport.await(() -> listed.reportsAdapter != null && listed.reportsAdapter.getGroupCount() == 1 && listed.reportsAdapter.getChildrenCount(0) == 1);
+        ScreenTestSupport.await(() -> listed.reportsAdapter != null && listed.reportsAdapter.getGroupCount() == 1 && listed.reportsAdapter.getChildrenCount(0) == 2
+                && listed.list.getChildCount() == 3);
+        for (int i = 1; i < 3; i++) {
+            View row = listed.list.getChildAt(i);
+            assertTrue(row.getHeight() > 0 && row.getTop() < listed.list.getHeight() && row.isShown());
+        }
         assertEquals(android.view.View.GONE, listed.placeholder.getVisibility());
 
         // Tapping the listed rule opens it for editing; a renamed, switched-off rule is stored at the server.
