@@ -3,6 +3,7 @@ package nl.syvemex.passenger.fragments;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,12 +81,28 @@ public class TeamsTabTest {
         ((EditText) invite.findViewById(R.id.firstname_edittext)).setText("Kim");
         ((EditText) invite.findViewById(R.id.lastname_edittext)).setText("Lee");
         ((EditText) invite.findViewById(R.id.email_edittext)).setText("kim@example.com");
+        // a team plan's invitation starts on employee: the row under it on the role wheel is manager; the switches are left alone
+        shadowOf(Looper.getMainLooper()).idle();
+        invite.findViewById(R.id.role_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View wheel = ShadowDialog.getLatestDialog().findViewById(R.id.wheelView);
+        float below = wheel.getHeight() * 5f / 6;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, below, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, below, 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         invite.findViewById(R.id.invite).performClick();
         TabTestSupport.await(invite::isFinishing);
         screen.pause().resume();
         RecyclerView members = main.teamMembersFragment.getView().findViewById(R.id.list);
         TabTestSupport.await(() -> pendingRows(members) == 1);
         assertEquals(1, invites(team).length());
+        // a manager invited with the switches untouched gets the four permissions the switches show
+        org.json.JSONArray users = TabTestSupport.call("GET", "/teams/" + team + "/users", null, TabTestSupport.token).getJSONArray("team_users");
+        JSONObject role = null;
+        for (int i = 0; i < users.length(); i++) if ("pending".equals(users.getJSONObject(i).getString("status"))) role = users.getJSONObject(i).getJSONArray("user_roles").getJSONObject(0);
+        assertEquals("manager", role.getJSONObject("role").getString("name"));
+        for (String permission : new String[]{"manage_rates", "manage_roles", "manage_vehicles", "approve_own_report"}) assertTrue(permission, role.getBoolean(permission));
         assertEquals(Integer.valueOf(1), main.teamMembersFragment.pendingCount);
 
         // the invitation's sheet resends it: the server sends a second e-mail
