@@ -93,5 +93,8 @@ public class SettingsTabTest {
         teamRow.performClick();
         TabTestSupport.await(() -> main.teamsFragment != null && main.teamsFragment.isVisible());
         assertTrue(main.teamsOpened);
+        // Teams is added over Settings: an opaque background keeps the Settings rows from showing through
+        android.graphics.drawable.Drawable background = main.teamsFragment.getView().getBackground();
+        assertTrue(background != null && background.getOpacity() == android.graphics.PixelFormat.OPAQUE);
     }
 }
