@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import nl.syvemex.passenger.PSApplicationClass;
+import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
 
 import org.junit.After;
@@ -15,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 35: the premium screen lists the server's plans that can be bought and a plan opens its billing page. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PremiumTest {
 
     @After
@@ -35,6 +40,10 @@ public class PremiumTest {
         ViewGroup plans = premium.plansContainer;
         ScreenTestSupport.await(() -> plans.getChildCount() > 0);
         assertEquals(2, plans.getChildCount()); // monthly and yearly premium; no free card, and the team plan is not a card
+        // the cards share one row: each plan's name and price read whole, on one line
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < plans.getChildCount(); i++)
+            for (int id : new int[]{R.id.month, R.id.price}) assertEquals(1, ((TextView) plans.getChildAt(i).findViewById(id)).getLineCount());
 
         plans.getChildAt(0).performClick();
         Intent next = shadowOf(premium).getNextStartedActivity();
