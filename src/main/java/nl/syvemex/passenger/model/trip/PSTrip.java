@@ -1544,6 +1544,15 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, z2 {
     }
 
     private void resolveNewStepInRealm(RealmList newSteps, Realm realm) {
+        // The answer's steps carry no fixes (they are kept on the device only), so the stored
+        // step's fixes are carried over before the update overwrites it.
+        for (Object newStep : newSteps) {
+            TripStep storedStep = TripStep.getTripStepByID(realm, ((TripStep) newStep).getId());
+            if (storedStep != null) {
+                ((TripStep) newStep).realmSet$rawLocations(storedStep.getRawLocations());
+                ((TripStep) newStep).realmSet$filteredLocations(storedStep.getFilteredLocations());
+            }
+        }
         List ds = realm.copyToRealmOrUpdate(newSteps);
         newSteps.clear();
         newSteps.addAll(ds);

@@ -48,7 +48,7 @@ public class TripLifecycleTest {
 
     static void await(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             Thread.sleep(25);
         }
         assertTrue(done.getAsBoolean());
@@ -101,6 +101,14 @@ public class TripLifecycleTest {
         trip.addPitstopToTripWithPlace(app, id, fix(52.376, 4.890, now + 40000L), place);
         await(() -> PSTrip.getTripByID(RealmManager.getThreadRealm(), id).getSteps().size() == 2);
         assertTrue(call("GET", "/trips/" + id, null, token).getJSONObject("stats").getInt("distance") > 500);
+        // the leg after the stop is uploaded too: its fixes reach the server's second step
+        trip = PSTrip.getTripByID(RealmManager.getThreadRealm(), id);
+        for (int i = 0; i < 3; i++) trip.appendLocation(fix(52.3765 + 0.0005 * i, 4.890, now + 45000L + i * 5000L));
+        boolean[] posted = {false};
+        trip.postLocationsUpdate(app, (response, error, message) -> posted[0] = true);
+        await(() -> posted[0]);
+        String leg = call("GET", "/trips/" + id, null, token).getJSONArray("steps").getJSONObject(1).getJSONObject("polyline").getString("points");
+        assertEquals(leg, 3, PolyUtil.decode(leg).stream().filter(p -> p.latitude > 52.3762 && p.latitude < 52.378).count());
 
         // manual check-out at the last fix ends the trip on both sides
         CheckInPlanner.manualCheckout(null, new RealmLocation(52.378, 4.890, now + 60000L, "Dam", true), null, null, app);
