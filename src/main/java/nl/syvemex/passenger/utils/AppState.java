@@ -93,7 +93,7 @@ public abstract class AppState {
     public static int counter = 0;
 
     public static String[] activityRecognitionPermissions = {Manifest.permission.ACTIVITY_RECOGNITION};
-    public static String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION};
+    public static String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     public static String[] backgroundLocationPermissions = {Manifest.permission.ACCESS_BACKGROUND_LOCATION};
     public static String[] bluetoothPermissions = {Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT};
 

@@ -57,7 +57,7 @@ public class Launch {
         picture(flow);
         emailForm(flow).emailField.setText("ann@example.com");
         emailForm(flow).passwordEditField.setText("secret1");
-        emailForm(flow).loginButton.setEnabled(true);
+        ScreenTestSupport.await(() -> emailForm(flow).loginButton.isEnabled());
         emailForm(flow).loginButton.performClick();
         ScreenTestSupport.await(() -> PSUser.current(RealmManager.getThreadRealm(), flow) != null);
         picture(flow);

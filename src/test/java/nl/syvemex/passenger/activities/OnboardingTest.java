@@ -50,7 +50,6 @@ public class OnboardingTest {
         assertTrue(shown(flow) instanceof LocationAccessFragment);
         flow.findViewById(R.id.location_button).performClick();
         grantRequested(flow);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         flow.findViewById(R.id.background_location_button).performClick();
         grantRequested(flow);
         grantRequested(flow); // activity recognition, asked once location is complete
