@@ -26,6 +26,7 @@ import nl.syvemex.passenger.core.tracking.PSLocationService;
 import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.trip.PSTrip;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -121,11 +122,11 @@ public class PlanningTest {
         assertEquals(PSRouteDetailsActivity.class.getName(), details.getComponent().getClassName());
 
         // Back on planning, a past time picked in the date dialog logs a completed trip that started then,
-        // from the user's home, known from a trip of yesterday, where the device is.
+        // from the user's home, known from a trip of yesterday (to another place), where the device is.
         String token = user.getString("token");
         ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "WALKING").put("origin", new JSONObject()
                 .put("location", new JSONObject().put("lat", 52.3700).put("lng", 4.8900)).put("departure_time", System.currentTimeMillis() / 1000 - 86400))
-                .put("destination", new JSONObject().put("location", new JSONObject().put("lat", 52.3600).put("lng", 4.8852))), token);
+                .put("destination", new JSONObject().put("location", new JSONObject().put("lat", 52.3650).put("lng", 4.8700))), token);
         planning.findViewById(R.id.departureTimeLinear).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -148,6 +149,12 @@ public class PlanningTest {
                 return false;
             }
         });
+        // It ends at the place searched for, whose location came from Places details.
+        JSONObject end = null;
+        JSONArray stored = ScreenTestSupport.call("GET", "/trips", null, token).getJSONArray("trips");
+        for (int i = 0; i < stored.length(); i++) if (stored.getJSONObject(i).getLong("departure_time") == departure) end = stored.getJSONObject(i).getJSONObject("destination").getJSONObject("location");
+        assertEquals(52.3600, end.getDouble("lat"), 1e-4);
+        assertEquals(4.8852, end.getDouble("lng"), 1e-4);
 
         // The route opened at the current time is checked in.
         PSRouteDetailsActivity route = Robolectric.buildActivity(PSRouteDetailsActivity.class, details).setup().get();

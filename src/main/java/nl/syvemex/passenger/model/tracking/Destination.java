@@ -1038,7 +1038,7 @@ public class Destination extends RealmObject implements Serializable, V1 {
         }
         if (details.getGeometry() != null && details.getGeometry().getLocation() != null) {
             // The location is replaced by a new CoordLocation rather than changed in place.
-            setLocation(new CoordLocation(details.getGeometry().getLocation().getLat(), details.getGeometry().getLocation().getLng()));
+            setLocation(new CoordLocation(details.getGeometry().getLocation().getLng(), details.getGeometry().getLocation().getLat()));
         }
 
         // City and country are re-derived only when new components arrive. A new list with no
