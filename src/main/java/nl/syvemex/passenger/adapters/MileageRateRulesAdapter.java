@@ -129,7 +129,7 @@ public class MileageRateRulesAdapter extends RecyclerView.Adapter<MileageRateRul
                 if (rules.size() > 1) {
                     myIntent.putExtra("allow_delete", true);
                 }
-                activity.startActivityForResult(myIntent, AppState.requestCode12044);
+                activity.startActivityForResult(myIntent, AppState.REQUEST_CODE_ADD_RULE);
                 activity.clearFocus();
             }
         });

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -14,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
@@ -53,5 +58,25 @@ public class PSAddMileageRateTest {
         ScreenTestSupport.await(() -> reloaded[0]);
         MileageRates rate = RealmManager.getThreadRealm().where(MileageRates.class).equalTo("name", "Long trips").findFirst();
         assertTrue(rate.localizedDisplayValue(screen), rate.localizedDisplayValue(screen).endsWith("0.19-0.23"));
+
+        // the first rate's rule edited through its row, and the rate saved on leaving the screen: the server has the new rule
+        int visits = RealmManager.getThreadRealm().where(MileageRates.class).equalTo("name", "Client visits").findFirst().getId();
+        PSAddMileageRate edit = Robolectric.buildActivity(PSAddMileageRate.class, new Intent(RuntimeEnvironment.getApplication(), PSAddMileageRate.class).putExtra("id", visits)).setup().get();
+        RecyclerView rules = edit.findViewById(R.id.rules_list);
+        rules.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rules.layout(0, 0, 1080, 1920);
+        rules.getChildAt(0).performClick();
+        Intent ruleIntent = shadowOf(edit).getNextStartedActivity();
+        AddMileageRuleActivity rule = Robolectric.buildActivity(AddMileageRuleActivity.class, ruleIntent).setup().get();
+        rule.findViewById(R.id.rate_edittext).requestFocus();
+        ((EditText) rule.findViewById(R.id.rate_edittext)).setText("0.25");
+        rule.findViewById(R.id.save_button).performClick();
+        shadowOf(edit).receiveResult(ruleIntent, shadowOf(rule).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle(); // lets the next click through ButterKnife's debounce
+        edit.findViewById(R.id.back_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
+        ScreenTestSupport.await(edit::isFinishing);
+        String saved = ScreenTestSupport.call("GET", "/users/" + user.getString("id") + "/mileagerates", null, user.getString("token")).toString();
+        assertTrue(saved, saved.contains("0.25*d"));
     }
 }
