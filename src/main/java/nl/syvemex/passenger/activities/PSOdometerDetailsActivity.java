@@ -58,7 +58,7 @@ public class PSOdometerDetailsActivity extends AppCompatActivity {
         Realm realm = RealmManager.getThreadRealm();
         UserVehicle vehicle = UserVehicle.getUserVehicleByID(realm, vehicleId);
         if (vehicle != null && vehicle.getOdometer() != null) {
-            if (vehicle.getOdometer().getCurrent() != null) lastValue = vehicle.getOdometer().getCurrent();
+            if (vehicle.getOdometer().getCurrent() != null) lastValue = vehicle.getOdometer().getCurrent() / 1000; // stored in metres, the dialog takes kilometres
             Long year = (long) Calendar.getInstance().get(Calendar.YEAR);
             for (Entries entry : vehicle.getOdometer().getEntries()) {
                 new OdometerRow(realm, this, container, vehicleId, entry, year, true, s -> showReadings());

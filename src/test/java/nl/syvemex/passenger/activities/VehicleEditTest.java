@@ -10,6 +10,7 @@ import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.fragments.AddDriversBecaonIntro;
 import nl.syvemex.passenger.model.vehicle.UserVehicle;
+import nl.syvemex.passenger.ui.CustomOdometer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,6 +29,7 @@ public class VehicleEditTest {
     private String uid, token;
     private JSONObject added;
     private PSVehicleDetailsEdit edit;
+    private org.robolectric.android.controller.ActivityController<PSVehicleDetailsEdit> screen;
 
     @Before
     public void openVehicle() throws Exception {
@@ -41,8 +43,9 @@ public class VehicleEditTest {
                 .getJSONObject("user_vehicle");
         // stored as the vehicles tab stores the server's list
         UserVehicle.updateUserVehiclesFromArray(RuntimeEnvironment.getApplication(), new JSONArray().put(added), true, null);
-        edit = Robolectric.buildActivity(PSVehicleDetailsEdit.class, new Intent(RuntimeEnvironment.getApplication(), PSVehicleDetailsEdit.class)
-                .putExtra("userVehicleID", added.getInt("id")).putExtra("type", 1)).setup().get();
+        screen = Robolectric.buildActivity(PSVehicleDetailsEdit.class, new Intent(RuntimeEnvironment.getApplication(), PSVehicleDetailsEdit.class)
+                .putExtra("userVehicleID", added.getInt("id")).putExtra("type", 1)).setup();
+        edit = screen.get();
     }
 
     @After
@@ -65,6 +68,35 @@ public class VehicleEditTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void odometerReadingShowsInKilometres() throws Exception {
+        // the reading is typed on the odometer screen's wheels as 061234.5 km
+        edit.findViewById(R.id.add_odometer).performClick();
+        Intent opened = shadowOf(edit).getNextStartedActivity();
+        screen.pause().stop();
+        PSOdometerDetailsActivity details = Robolectric.buildActivity(PSOdometerDetailsActivity.class, opened).setup().get();
+        details.findViewById(R.id.odometer_add_button).performClick();
+        android.app.Dialog wheels = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((CustomOdometer) wheels.findViewById(R.id.odometer)).setValue("061");
+        ((CustomOdometer) wheels.findViewById(R.id.odometer2)).setValue("234");
+        ((CustomOdometer) wheels.findViewById(R.id.odometer3)).setValue("5");
+        wheels.findViewById(R.id.next).performClick();
+        ScreenTestSupport.await(details::isFinishing);
+        screen.restart();
+        shadowOf(edit).receiveResult(opened, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        screen.resume();
+
+        // the app sends whole kilometres (UserVehicle.addOdometer), so 61234.5 is kept as 61235 km
+        String shown = nl.syvemex.passenger.utils.PassengerUtils.formatOneDecimal(61235.0);
+        assertEquals(shown + " " + edit.getString(R.string.km), ((android.widget.TextView) edit.findViewById(R.id.current_odometer_value)).getText().toString());
+        PSOdometerDetailsActivity again = Robolectric.buildActivity(PSOdometerDetailsActivity.class, opened).setup().get();
+        assertEquals(shown, ((android.widget.TextView) again.findViewById(R.id.kmValue)).getText().toString());
+        // the next reading's wheels start at the current one, in kilometres
+        again.findViewById(R.id.odometer_add_button).performClick();
+        wheels = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("061235", ((CustomOdometer) wheels.findViewById(R.id.odometer)).getFinalOdometerValue() + ((CustomOdometer) wheels.findViewById(R.id.odometer2)).getFinalOdometerValue());
     }
 
     @Test
