@@ -10,6 +10,8 @@ import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.activities.PSTimelineFragmentsActivity;
 import nl.syvemex.passenger.activities.PSVehicleDetailsEdit;
 import nl.syvemex.passenger.backend.BackendStandIn;
+import nl.syvemex.passenger.model.vehicle.VehicleClassType;
+import nl.syvemex.passenger.ui.PagerContainer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: the main screen's vehicles tab lists the account's vehicles from the server, opens one, and lists one added in the app. */
+/** Jobs 27-28: the main screen's vehicles tab lists the account's vehicles from the server, opens one, and lists one added in the app with a catalogue model and a beacon. */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesTabTest {
 
@@ -33,6 +35,8 @@ public class VehiclesTabTest {
         JSONObject car = TabTestSupport.call("POST", "/users/" + user.getString("id") + "/vehicles/add",
                 new JSONObject().put("name", "Blue Golf").put("license", "AB-12-CD").put("vclass", new JSONObject().put("id", 2).put("name", "Medium car")),
                 TabTestSupport.token).getJSONObject("user_vehicle");
+        BackendStandIn.store().addCatalogVehicle(2021, "Volvo", "V90", "Large Cars");
+        JSONObject beacon = TabTestSupport.call("POST", "/users/" + user.getString("id") + "/beacons", new JSONObject().put("name", "Car beacon"), TabTestSupport.token);
 
         PSTimelineFragmentsActivity main = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup().get();
         TabTestSupport.await(() -> main.vehiclesFragment != null && main.timelineFragment.isAdded());
@@ -54,7 +58,21 @@ public class VehiclesTabTest {
         tab.getView().findViewById(R.id.action_add).performClick();
         Intent add = shadowOf(main).getNextStartedActivity();
         PSVehicleDetailsEdit edit = Robolectric.buildActivity(PSVehicleDetailsEdit.class, add).setup().get();
+        // the model is picked on the catalogue's wheels (the year wheel opens by itself); its class applies
+        pickOnWheel(edit, R.id.wheelViewContainerYear);
+        edit.findViewById(R.id.make_container).performClick();
+        pickOnWheel(edit, R.id.wheelViewContainerMake);
+        edit.findViewById(R.id.model_container).performClick();
+        pickOnWheel(edit, R.id.wheelViewContainerModel);
+        TabTestSupport.await(() -> edit.findViewById(R.id.view_pager_car_pics).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(VehicleClassType.LARGE.getPosition(), ((PagerContainer) edit.findViewById(R.id.pager_container)).getViewPager().getCurrentItem());
+        // and the beacon step hands back the beacon, as the beacon screens do
+        edit.findViewById(R.id.beacon_container_all).performClick();
+        Intent beaconStep = shadowOf(edit).getNextStartedActivity();
+        while (beaconStep.getComponent() == null) beaconStep = shadowOf(edit).getNextStartedActivity(); // past the permission requests
+        shadowOf(edit).receiveResult(beaconStep, android.app.Activity.RESULT_OK, new Intent().putExtra("uuid", beacon.getString("uuid")).putExtra("name", "Car beacon"));
         ((android.widget.EditText) edit.findViewById(R.id.license_text)).setText("NEW-7");
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // a frame between two taps
         edit.findViewById(R.id.action_edit).performClick();
         TabTestSupport.await(edit::isFinishing);
         shadowOf(main).receiveResult(add, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
@@ -62,5 +80,20 @@ public class VehiclesTabTest {
         java.util.List<String> plates = new java.util.ArrayList<>();
         for (int i = 0; i < 2; i++) plates.add(((android.widget.TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.plate)).getText().toString());
         assertEquals(true, plates.contains("NEW-7"));
+        JSONObject added = null;
+        org.json.JSONArray vehicles = TabTestSupport.call("GET", "/users/" + user.getString("id") + "/vehicles", null, TabTestSupport.token).getJSONArray("vehicles");
+        for (int i = 0; i < vehicles.length(); i++) if ("NEW-7".equals(vehicles.getJSONObject(i).optString("license"))) added = vehicles.getJSONObject(i);
+        assertEquals(VehicleClassType.LARGE.getValue(), added.getJSONObject("vclass").getInt("id"));
+        assertEquals(added.getInt("id"), TabTestSupport.call("GET", "/beacons/" + beacon.getString("id"), null, TabTestSupport.token).getJSONObject("user_vehicle").getInt("id"));
+    }
+
+    /** Waits for the wheel to open in its row, then taps the wheel's middle: the item shown there is picked. */
+    private static void pickOnWheel(PSVehicleDetailsEdit edit, int row) throws Exception {
+        android.view.ViewGroup container = edit.findViewById(row);
+        TabTestSupport.await(() -> container.findViewById(R.id.wheelView) != null);
+        android.view.View wheel = container.findViewById(R.id.wheelView);
+        long now = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, wheel.getHeight() / 2f, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, wheel.getHeight() / 2f, 0));
     }
 }

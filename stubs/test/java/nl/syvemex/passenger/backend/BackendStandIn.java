@@ -420,7 +420,12 @@ public class BackendStandIn {
         // ---- vehicles, odometers, catalogue
         on("GET", "/users/(\\w+)/vehicles", r -> o("valid", true, "vehicles", arr(s.vehiclesOf(r.uid, "true".equals(r.q.get("hidden"))))));
         on("GET", "/users/(\\w+)/vehicles/(\\d+)", r -> { JSONObject v = s.get("vehicles", r.g(2)); return v == null || !r.uid.equals(v.optString("_owner")) ? err(404, "Vehicle not found.") : s.vehicleJson(v); });
-        on("POST", "/users/(\\w+)/vehicles/add", r -> new Res(201, o("valid", true, "user_vehicle", s.vehicleJson(s.saveVehicle(r.uid, new JSONObject(), r.body)))));
+        on("POST", "/users/(\\w+)/vehicles/add", r -> {
+            JSONObject v = s.saveVehicle(r.uid, new JSONObject(), r.body), sent = r.body.optJSONObject("beacon");
+            // the beacon added with the vehicle is linked to it: one of the user's by its id, or one just paired (id 0) by its uuid
+            if (sent != null) for (JSONObject b : s.mine("beacons", r.uid)) if (b.optInt("id") == sent.optInt("id") || sent.optInt("id") == 0 && b.optString("uuid").equalsIgnoreCase(sent.optString("uuid"))) { set(b, "_vehicle", v.opt("id")); break; }
+            return new Res(201, o("valid", true, "user_vehicle", s.vehicleJson(v)));
+        });
         on("POST", "/users/(\\w+)/vehicles/(\\d+)/update", r -> {
             JSONObject v = s.get("vehicles", r.g(2));
             if (v == null || !r.uid.equals(v.optString("_owner"))) return err(404, "Vehicle not found.");

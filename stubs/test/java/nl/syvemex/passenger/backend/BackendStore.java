@@ -100,9 +100,9 @@ public class BackendStore {
     }
     /** An entry of the help page's FAQ. */
     public JSONObject addFaq(int id, String question, String answer) { return put("faq", o("id", id, "question", question, "answer", answer)); }
-    /** A vehicle the make/model catalogue lists. */
-    public JSONObject addCatalogVehicle(int year, String make, String model, int classId) {
-        return put("catalog", o("year", year, "make", make, "model", model, "class", String.valueOf(classId), "user_defined", false, "fuel_type", "petrol"));
+    /** A vehicle the make/model catalogue lists; its class by name, as the app reads it ("Large Cars", "Compact SUV"). */
+    public JSONObject addCatalogVehicle(int year, String make, String model, String className) {
+        return put("catalog", o("year", year, "make", make, "model", model, "class", className, "user_defined", false, "fuel_type", "petrol"));
     }
 
     // ---- users
@@ -195,6 +195,7 @@ public class BackendStore {
         JSONObject last = null; for (JSONObject e : list(odo)) if (last == null || e.optLong("date") >= last.optLong("date")) last = e;
         long since = last == null ? 0 : last.optLong("date"); // current: the last reading plus the metres logged on trips since (the app reads metres)
         set(r, "odometer", o("entries", odo, "current", (last == null ? 0 : last.optDouble("value")) + trips.stream().filter(t -> t.optLong("departure_time") >= since).mapToDouble(t -> t.optJSONObject("stats").optDouble("distance")).sum()));
+        for (JSONObject b : all("beacons", x -> id.equals(x.optString("_vehicle")))) set(r, "beacon", out(b)); // the beacon linked to it, as it is now
         JSONArray rates = new JSONArray();
         for (JSONObject m : mine("mileagerates", v.optString("_owner"))) if (m.optJSONArray("vehicle_ids") != null && m.optJSONArray("vehicle_ids").toString().matches(".*\\b" + id + "\\b.*")) rates.put(rateJson(m));
         set(r, "mileage_rates", rates);
