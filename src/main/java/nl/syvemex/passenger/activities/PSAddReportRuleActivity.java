@@ -717,7 +717,7 @@ public class PSAddReportRuleActivity extends PermissionActivity {
     @OnClick(R.id.save)
     public void createReport() {
         // Both changed flags are set before the request is sent, whatever its outcome.
-        PSApplicationClass.getInstance().preferencesManager.setDataChangedReports(this, true);
+        PSApplicationClass.getInstance().preferencesManager.setDataChangedReportsTrips(this, true);
         PSApplicationClass.getInstance().preferencesManager.setDataChangedReports(this, true);
 
         if (reportId != null) {

@@ -745,7 +745,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
      */
     private void onFilterUpdated(JSONObject response, VolleyError error, String message) {
         refreshReport();
-        PSApplicationClass.getInstance().preferencesManager.setDataChangedReports(PSReportDetailsActivity.this, true);
+        PSApplicationClass.getInstance().preferencesManager.setDataChangedReportsTrips(PSReportDetailsActivity.this, true);
     }
 
     /**
@@ -1408,7 +1408,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
                             Report rep = Report.getReportWithId(threadRealm, reportId);
                             rep.invalidatePagination(TripsTimelineType.Unclassified, threadRealm);
                             rep.invalidatePagination(TripsTimelineType.All, threadRealm);
-                            PSApplicationClass.getInstance().preferencesManager.setDataChangedReports(PSReportDetailsActivity.this, true);
+                            PSApplicationClass.getInstance().preferencesManager.setDataChangedReportsTrips(PSReportDetailsActivity.this, true);
                             RealmManager.closeForCurrentThread();
 
                             finish();
@@ -1441,7 +1441,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
                                 public void execute(Realm realm) {
                                     report.cascadeDelete();
                                     finish();
-                                    PSApplicationClass.getInstance().preferencesManager.setDataChangedReports(PSReportDetailsActivity.this, true);
+                                    PSApplicationClass.getInstance().preferencesManager.setDataChangedReportsTrips(PSReportDetailsActivity.this, true);
                                 }
                             });
                         }

@@ -169,7 +169,7 @@ public class Report extends RealmObject {
                     progressView.setVisibility(View.GONE);
 
                 if (response != null) {
-                    PSApplicationClass.getInstance().preferencesManager.setDataChangedReports(activity, true);
+                    PSApplicationClass.getInstance().preferencesManager.setDataChangedReportsTrips(activity, true);
                     Realm innerRealm = RealmManager.getThreadRealm();
 
                     innerRealm.executeTransaction(innerRealm1 -> {
