@@ -644,13 +644,15 @@ public class CheckInPlanner {
                             .putExtra("tag", businessTag);
                     // Request codes 0 and 1 keep the two tag actions as separate PendingIntents.
                     // The intents differ only in extras, and extras do not count when Android
-                    // matches PendingIntents, so the same code would make them share one.
-                    PendingIntent businessPendingIntent = PendingIntent.getService(context, 0 /* requestCode */, businessIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
+                    // matches PendingIntents, so the same code would make them share one. For the
+                    // same reason an earlier trip's untapped buttons would be handed back: their
+                    // extras are replaced with this trip's.
+                    PendingIntent businessPendingIntent = PendingIntent.getService(context, 0 /* requestCode */, businessIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                     Intent personalIntent = new Intent(context, NotificationActionService.class)
                             .setAction("tag")
                             .putExtra("id", trip.getId())
                             .putExtra("tag", personalTag);
-                    PendingIntent personalPendingIntent = PendingIntent.getService(context, 1 /* requestCode */, personalIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
+                    PendingIntent personalPendingIntent = PendingIntent.getService(context, 1 /* requestCode */, personalIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                     String notificationText = "";
                     String distUnit = context.getString(R.string.km);
                     if (PassengerUtils.isImperialCountry(defaultRealm, context)) {
