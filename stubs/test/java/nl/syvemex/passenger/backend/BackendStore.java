@@ -280,8 +280,8 @@ public class BackendStore {
             d = put("destinations", o("id", String.valueOf(++seq), "_owner", uid, "location", o("lat", loc.optDouble("lat"), "lng", loc.optDouble("lng")), "visited_count", 0,
                     "num_trips_as_destination", 0, "num_trips_as_origin", 0, "is_favorite", false, "is_recent", true));
             JSONObject known = nearestPlace(loc, 100);
-            set(d, "name", known != null ? known.optString("name") : null);
             set(d, "address", address != null ? address : known != null ? known.optString("formatted_address") : addressFor(loc));
+            set(d, "name", known != null ? known.optString("name") : d.optString("address"));
             set(d, "place_id", known != null ? known.optString("place_id") : null);
         }
         if (place != null) for (String k : new String[]{"name", "address", "place_id", "provider", "provider_id", "reference", "city", "country", "address_components", "is_favorite"})

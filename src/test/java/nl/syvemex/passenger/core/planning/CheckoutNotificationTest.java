@@ -60,8 +60,8 @@ public class CheckoutNotificationTest {
         assertEquals("501", summary.getStringExtra("id"));
         assertTrue(summary.getDoubleExtra("distance", 0) > 0);
 
-        // In the background each checkout's notification has its #business tag that trip, also when the previous
-        // notification's buttons were left untapped.
+        // In the background each checkout's notification names the trip's destination, and its #business tags that trip,
+        // also when the previous notification's buttons were left untapped.
         ScreenTestSupport.startBackend();
         String token = ScreenTestSupport.signIn("checkout@example.com").getString("token");
         app.preferencesManager.setBackground(null, true);
@@ -73,6 +73,8 @@ public class CheckoutNotificationTest {
             assertEquals(1, shadowOf(nm).size());
             Notification n = shadowOf(nm).getAllNotifications().get(0);
             assertEquals(2, n.actions.length);
+            String place = answer.getJSONObject("trip").getJSONObject("destination").getString("address");
+            assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith(", " + place));
             assertEquals(answer.getJSONObject("trip").getString("id"), shadowOf(n.actions[0].actionIntent).getSavedIntent().getStringExtra("id"));
         }
     }
