@@ -32,7 +32,7 @@ public class CheckoutNotificationTest {
         return new JSONObject().put("trip", trip);
     }
 
-    /** A trip checked in and out at the stand-in, from Amsterdam's centre to a street without a known place; the checkout's answer. */
+    /** A trip checked in and out at the stand-in, from Amsterdam's centre to a spot with no known place; the checkout's answer. */
     private static JSONObject checkoutAtStandIn(String token) throws Exception {
         long start = System.currentTimeMillis() / 1000 - 1800;
         BackendStandIn.call("POST", "/trips/checkin", new JSONObject().put("stop_info", new JSONObject()
