@@ -22,8 +22,8 @@ import nl.syvemex.passenger.ui.OdometerRow;
 /**
  * A vehicle's odometer readings, opened from PSVehicleDetailsEdit. With an "id" extra the readings
  * of that vehicle are listed and a new one is posted to the server; without one (a vehicle not yet
- * added) the reading is only handed back. The result carries "odometerValue" and "odometerDate"
- * (seconds).
+ * added) the reading is only handed back. The result carries "odometerValue" (metres) and
+ * "odometerDate" (seconds).
  */
 public class PSOdometerDetailsActivity extends AppCompatActivity {
 
@@ -39,14 +39,14 @@ public class PSOdometerDetailsActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (extras.containsKey("id")) vehicleId = extras.getInt("id");
-            if (extras.containsKey("currentValue")) lastValue = extras.getFloat("currentValue");
+            if (extras.containsKey("currentValue")) lastValue = extras.getFloat("currentValue") / 1000; // metres; the dialog takes kilometres
             if (extras.containsKey("currentDate")) currentDate = extras.getLong("currentDate");
             ((TextView) findViewById(R.id.odometer_vehicle_name)).setText(extras.getString("name"));
         }
         findViewById(R.id.odometer_add_button).setOnClickListener(v -> {
             TextView overlay = findViewById(R.id.odometer_overlay);
             overlay.setVisibility(View.VISIBLE);
-            OdometerDialog.showOdometerDialog(this, lastValue, true, overlay, value -> saveReading(Float.parseFloat(value)));
+            OdometerDialog.showOdometerDialog(this, lastValue, true, overlay, value -> saveReading(Float.parseFloat(value) * 1000)); // typed in kilometres, posted and kept in metres
         });
         showReadings();
     }

@@ -88,15 +88,14 @@ public class VehicleEditTest {
         shadowOf(edit).receiveResult(opened, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         screen.resume();
 
-        // the app sends whole kilometres (UserVehicle.addOdometer), so 61234.5 is kept as 61235 km
-        String shown = nl.syvemex.passenger.utils.PassengerUtils.formatOneDecimal(61235.0);
+        String shown = nl.syvemex.passenger.utils.PassengerUtils.formatOneDecimal(61234.5);
         assertEquals(shown + " " + edit.getString(R.string.km), ((android.widget.TextView) edit.findViewById(R.id.current_odometer_value)).getText().toString());
         PSOdometerDetailsActivity again = Robolectric.buildActivity(PSOdometerDetailsActivity.class, opened).setup().get();
         assertEquals(shown, ((android.widget.TextView) again.findViewById(R.id.kmValue)).getText().toString());
         // the next reading's wheels start at the current one, in kilometres
         again.findViewById(R.id.odometer_add_button).performClick();
         wheels = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertEquals("061235", ((CustomOdometer) wheels.findViewById(R.id.odometer)).getFinalOdometerValue() + ((CustomOdometer) wheels.findViewById(R.id.odometer2)).getFinalOdometerValue());
+        assertEquals("0612345", ((CustomOdometer) wheels.findViewById(R.id.odometer)).getFinalOdometerValue() + ((CustomOdometer) wheels.findViewById(R.id.odometer2)).getFinalOdometerValue() + ((CustomOdometer) wheels.findViewById(R.id.odometer3)).getFinalOdometerValue());
     }
 
     @Test

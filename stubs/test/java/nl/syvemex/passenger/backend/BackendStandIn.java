@@ -440,8 +440,8 @@ public class BackendStandIn {
         });
         on("POST", "/vehicles/(\\d+)/odometer", r -> {
             if (s.get("vehicles", r.g(1)) == null) return err(404, "Vehicle not found.");
-            if (!r.body.optString("value").matches("\\d+")) return new Res(400, o("errors", o("field_errors", new JSONArray().put("Enter a whole number of kilometres."))));
-            s.put("odometers", o("_vehicle", r.g(1), "date", r.body.opt("date"), "value", Long.parseLong(r.body.optString("value")) * 1000)); // sent in kilometres, kept (and read by the app) in metres
+            if (!r.body.optString("value").matches("\\d+")) return new Res(400, o("errors", o("field_errors", new JSONArray().put("Enter a whole number of metres."))));
+            s.put("odometers", o("_vehicle", r.g(1), "date", r.body.opt("date"), "value", Long.parseLong(r.body.optString("value")))); // sent, kept and read by the app in metres
             return o("valid", true, "user_vehicle", s.vehicleJson(s.get("vehicles", r.g(1))));
         });
         on("DELETE", "/vehicles/(\\d+)/odometer/(\\d+)", r -> { s.remove("odometers", r.g(2)); return o("valid", true, "user_vehicle", s.vehicleJson(s.get("vehicles", r.g(1)))); });

@@ -208,11 +208,12 @@ public class BackendStore {
         if (!v.has("travel_mode")) set(v, "travel_mode", "DRIVING");
         if (!v.has("name") || v.isNull("name")) { JSONObject c = v.optJSONObject("vehicle"); set(v, "name", c == null ? "Car" : (c.optString("make") + " " + c.optString("model")).trim()); }
         set(v, "_owner", uid); set(v, "owner", ownerJson(uid)); set(v, "last_used", str(v, "last_used"));
-        if (body.optJSONObject("mileage_rates") != null) linkRates(uid, v.optInt("id"), body.optJSONObject("mileage_rates"));
-        return put("vehicles", v);
+        put("vehicles", v);
+        if (body.optJSONArray("mileage_rates") != null) linkRates(uid, v.optInt("id"), body.optJSONArray("mileage_rates")); // [{"id": ..}], as UserVehicle sends them
+        return v;
     }
-    void linkRates(String uid, int vehicleId, JSONObject ids) {
-        String want = ids.optJSONArray("ids") == null ? "" : ids.optJSONArray("ids").toString();
+    void linkRates(String uid, int vehicleId, JSONArray sent) {
+        String want = sent.toString().replaceAll("[^0-9,]", "");
         for (JSONObject m : mine("mileagerates", uid)) {
             List<Object> vids = new ArrayList<>(); JSONArray a = m.optJSONArray("vehicle_ids");
             for (int i = 0; a != null && i < a.length(); i++) if (a.optInt(i) != vehicleId) vids.add(a.optInt(i));
