@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +14,7 @@ import io.realm.Realm;
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.activities.PSInviteTeamMemberActivity;
 import nl.syvemex.passenger.activities.PSTimelineFragmentsActivity;
+import nl.syvemex.passenger.activities.ScreenTestSupport;
 import nl.syvemex.passenger.adapters.TeamMemberAdapter;
 import nl.syvemex.passenger.adapters.TeamsAdapter;
 import nl.syvemex.passenger.backend.BackendStandIn;
@@ -27,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,8 +75,11 @@ public class TeamsTabTest {
                 && ((TeamMemberAdapter) ((RecyclerView) main.teamMembersFragment.getView().findViewById(R.id.list)).getAdapter()).getAdapterData().size() > 0);
 
         // invite from the members screen's add button, then come back to the list
+        View add = main.teamMembersFragment.getView().findViewById(R.id.action_add);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        add.performClick();
         PSInviteTeamMemberActivity invite = Robolectric.buildActivity(PSInviteTeamMemberActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PSInviteTeamMemberActivity.class).putExtra("teamID", team)).setup().get();
+                ScreenTestSupport.awaitStarted(PSInviteTeamMemberActivity.class)).setup().get();
         ((EditText) invite.findViewById(R.id.firstname_edittext)).setText("Kim");
         ((EditText) invite.findViewById(R.id.lastname_edittext)).setText("Lee");
         ((EditText) invite.findViewById(R.id.email_edittext)).setText("kim@example.com");
@@ -101,6 +104,16 @@ public class TeamsTabTest {
         main.teamMembersFragment.deleteInvitationButton.performClick();
         TabTestSupport.await(() -> pendingRows(members) == 0);
         assertEquals(1, TabTestSupport.call("GET", "/teams/" + team + "/users", null, TabTestSupport.token).getJSONArray("team_users").length());
+
+        // invited again, the invitee signs up with the invitation: the new member's sheet is titled with the invitation's name
+        TabTestSupport.call("POST", "/teams/" + team + "/users", new JSONObject().put("invites", new org.json.JSONArray().put(new JSONObject().put("email", "kim@example.com").put("first_name", "Kim").put("last_name", "Lee"))), TabTestSupport.token);
+        TabTestSupport.call("POST", "/users/create", new JSONObject().put("email", "kim@example.com").put("password", "secret1").put("invitation_code", BackendStandIn.store().invitationCode("kim@example.com")), null);
+        screen.pause().resume();
+        TabTestSupport.await(() -> invitationRow(members) != null);
+        invitationRow(members).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String title = main.teamMembersFragment.teamMemberTitle.getText().toString();
+        assertTrue(title, title.contains("Kim") && title.contains("Lee"));
     }
 
     private static int pendingRows(RecyclerView list) {
@@ -110,13 +123,13 @@ public class TeamsTabTest {
         return n;
     }
 
-    /** The invitation's row as the list shows it (its invitee's address), or null. */
+    /** The invitee's row as the list shows it (its address), or null. */
     private static android.view.View invitationRow(RecyclerView list) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i); // scrolled to, as a person scrolls down to a row below the fold
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-            if (h != null && "kim@example.com".contentEquals(((TextView) h.itemView.findViewById(R.id.subtitle)).getText())) return h.itemView.findViewById(R.id.container);
+            if (h != null && h.itemView.findViewById(R.id.container).getVisibility() == View.VISIBLE && "kim@example.com".contentEquals(((TextView) h.itemView.findViewById(R.id.subtitle)).getText())) return h.itemView.findViewById(R.id.container);
         }
         return null;
     }

@@ -580,7 +580,7 @@ public class BackendStandIn {
         });
         on("GET", "/company/(\\d+)/teams", r -> {
             List<JSONObject> teams = s.all("teams", t -> r.g(1).equals(t.optString("_company")));
-            JSONObject page = paged(r, "teams", teams.stream().map(s::teamJson).collect(java.util.stream.Collectors.toList()));
+            JSONObject page = paged(r, "teams", teams.stream().map(t -> set(s.teamJson(t), "user_roles", s.rolesIn(t.optString("id"), r.uid))).collect(java.util.stream.Collectors.toList()));
             Set<String> staff = new HashSet<>(); for (JSONObject t : teams) for (JSONObject m : s.teamUsers(t.optString("id"), "active")) staff.add(m.optJSONObject("user").optString("id"));
             set(page.optJSONObject("pagination"), "stats", o("id", "company-" + r.g(1), "team_count", teams.size(), "employee_count", staff.size())); // the teams screen's Employees count
             return page;
@@ -687,6 +687,8 @@ public class BackendStandIn {
     private boolean acceptInvitation(String uid, String code) {
         JSONObject m = code == null ? null : invitation(code);
         if (m == null) return false;
+        JSONObject u = store.get("users", uid), invite = m.optJSONArray("invites").optJSONObject(0); // a user without a name takes the one the invitation gave
+        if (u.optString("first_name").isEmpty() && u.optString("last_name").isEmpty()) { set(u, "first_name", invite.optString("first_name")); set(u, "last_name", invite.optString("last_name")); }
         set(m, "user", store.ownerJson(uid)); set(m, "status", "active"); set(m, "date_joined", now());
         return true;
     }

@@ -165,7 +165,7 @@ public class BackendStore {
                 "flagged_own", reps.stream().filter(x -> x.optInt("approval_status") == 1).count(), "new_own", reps.stream().filter(x -> x.optInt("approval_status") == 4).count()));
         JSONArray teams = new JSONArray();
         for (JSONObject m : all("team_users", x -> uid.equals(x.optJSONObject("user") == null ? "" : x.optJSONObject("user").optString("id")) && "active".equals(x.optString("status"))))
-            teams.put(o("team", teamJson(get("teams", m.optString("_team"))), "user_roles", m.optJSONArray("user_roles")));
+            teams.put(o("team", set(teamJson(get("teams", m.optString("_team"))), "user_roles", m.optJSONArray("user_roles")), "user_roles", m.optJSONArray("user_roles"))); // the app reads the user's roles on the team itself
         set(r, "teams", teams);
         // the company of the user's first team (the teams screen lists that company's teams)
         JSONObject firstTeam = teams.length() == 0 ? null : get("teams", teams.optJSONObject(0).optJSONObject("team").optString("id"));
@@ -177,6 +177,8 @@ public class BackendStore {
     }
     /** A team as the app reads it: member_count counts its active members. */
     JSONObject teamJson(JSONObject t) { return t == null ? null : set(out(t), "member_count", teamUsers(t.optString("id"), "active").size()); }
+    /** The user's roles in the team (none when the user is no active member of it). */
+    JSONArray rolesIn(String team, String uid) { for (JSONObject m : teamUsers(team, "active")) if (m.optJSONObject("user") != null && uid.equals(m.optJSONObject("user").optString("id"))) return m.optJSONArray("user_roles"); return new JSONArray(); }
     List<JSONObject> teamUsers(String team, String status) { return all("team_users", m -> team.equals(m.optString("_team")) && status.equals(m.optString("status"))); }
     JSONObject ownerJson(String uid) { JSONObject u = get("users", uid); return o("id", Integer.parseInt(uid), "email", u.optString("email"), "first_name", u.optString("first_name"), "last_name", u.optString("last_name"), "image", u.opt("image")); }
 
