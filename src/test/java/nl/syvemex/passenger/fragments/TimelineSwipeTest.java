@@ -12,13 +12,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.Calendar;
 
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.activities.PSMergeTripsActivity;
+import nl.syvemex.passenger.activities.PSNewJourneyActivity;
 import nl.syvemex.passenger.activities.PSVehicleDetailsEdit;
 import nl.syvemex.passenger.activities.PSTimelineFragmentsActivity;
+import nl.syvemex.passenger.activities.ScreenTestSupport;
+import nl.syvemex.passenger.adapters.CachingFragmentPagerAdapter;
 import nl.syvemex.passenger.adapters.stickyheader.DateHeaderItem;
 import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.db.RealmManager;
@@ -33,8 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 9, 11 and 14: the empty timeline lists the setup tasks; the timeline tab lists the server's trips, page two too, swiping a row to the personal band tags it and further aborts it; a day's header with trips to merge opens the merge screen. */
+/** Jobs 9, 11 and 14: the empty timeline lists the setup tasks; the timeline tab lists the server's trips, page two too, swiping a row to the personal band tags it and further aborts it; a day's header with trips to merge opens the merge screen; pulled down, the timeline keeps a trip a business rate prices, and that trip's details open its receipt (jobs 12, 30). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp") // the stand-in layout stacks every view of the screen above the list
 public class TimelineSwipeTest {
@@ -52,7 +58,7 @@ public class TimelineSwipeTest {
 
     @Test
     public void swipingATripRowTagsItPersonal() throws Exception {
-        TabTestSupport.signIn("timeline@example.com");
+        String uid = TabTestSupport.signIn("timeline@example.com").getString("id");
         // With no trips yet, the timeline lists the setup tasks; the vehicle task opens the vehicle form.
         PSTimelineFragmentsActivity empty = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup().get();
         RecyclerView[] tasks = new RecyclerView[1];
@@ -67,8 +73,9 @@ public class TimelineSwipeTest {
                 .put("origin", new JSONObject().put("location", place)).put("destination", new JSONObject().put("location", other)),
                 TabTestSupport.token).getJSONObject("trip").getString("id");
         // Ten later trips fill the first page, so the first trip only comes with page two.
-        String later = null;
+        String later = null, business = null;
         for (int i = 1; i <= 10; i++) {
+            business = later;
             later = TabTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
                     .put("origin", new JSONObject().put("location", place).put("departure_time", System.currentTimeMillis() / 1000 + i))
                     .put("destination", new JSONObject().put("location", other)), TabTestSupport.token).getJSONObject("trip").getString("id");
@@ -146,5 +153,40 @@ public class TimelineSwipeTest {
         abortRow.findViewById(R.id.deleteOk).performClick();
         TabTestSupport.await(() -> !main.timelineFragment.tripsAdapter.getItems().contains(aborted));
         assertEquals("aborted", TabTestSupport.call("GET", "/trips/" + aborted, null, TabTestSupport.token).getString("status"));
+
+        // A business rate prices a trip tagged business: pulled down, the timeline keeps that trip, and its details open its receipt.
+        TabTestSupport.call("POST", "/users/" + uid + "/mileagerates", new JSONObject().put("name", "Business").put("currency", "EUR").put("unit", "km").put("travel_mode", "DRIVING")
+                .put("tag", "business").put("rules", new org.json.JSONArray().put(new JSONObject().put("expression", "0.23*d"))), TabTestSupport.token);
+        String priced = business;
+        TabTestSupport.call("PATCH", "/trips/" + priced, new JSONObject().put("notes", "#business"), TabTestSupport.token);
+        list.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SwipeRefreshLayout pull = main.timelineFragment.mSwipeRefreshLayout;
+        for (int i = 0, y = 10; i < 4; i++, y += 300) {
+            MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, w / 2, y, 0);
+            pull.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        assertTrue(pull.isRefreshing());
+        // Robolectric runs the spinner's animation itself and never hands its end to the view, which is where the layout calls onRefresh: the end is handed over here.
+        View spinner = pull.getChildAt(1);
+        TabTestSupport.await(() -> spinner.getAnimation() == null);
+        java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(spinner);
+        TabTestSupport.await(() -> !pull.isRefreshing() && main.timelineFragment.tripsAdapter.getItems().contains(priced)
+                && PSTrip.getTripByID(RealmManager.getThreadRealm(), priced).getMileage_expenses().getValue() > 0);
+        int pp = main.timelineFragment.tripsAdapter.getItems().indexOf(priced);
+        list.scrollToPosition(pp);
+        TabTestSupport.await(() -> list.findViewHolderForAdapterPosition(pp) != null);
+        list.findViewHolderForAdapterPosition(pp).itemView.findViewById(R.id.swipeLayout).performClick();
+        PSNewJourneyActivity details = Robolectric.buildActivity(PSNewJourneyActivity.class, ScreenTestSupport.awaitStarted(PSNewJourneyActivity.class)).setup().visible().get();
+        ViewPager pager = details.findViewById(R.id.vpPager);
+        TextView[] expenses = new TextView[1]; // the trip's expenses, priced
+        TabTestSupport.await(() -> pager.getAdapter() != null && ((CachingFragmentPagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem()) != null && ((CachingFragmentPagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem()).getView() != null
+                && (expenses[0] = ((CachingFragmentPagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem()).getView().findViewById(R.id.expenses)).getText().toString().matches(".*[1-9].*"));
+        expenses[0].performClick();
+        TextView total = ShadowDialog.getLatestDialog().findViewById(R.id.total_value);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && total.getText().toString().matches(".*[1-9].*"));
     }
 }

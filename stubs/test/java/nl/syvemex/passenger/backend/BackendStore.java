@@ -392,7 +392,7 @@ public class BackendStore {
             double units = t.optJSONObject("stats").optDouble("distance") / ("mi".equals(used.optString("unit")) ? 1609.344 : 1000);
             value = Math.round(units * rateValue(used) * 100) / 100.0; cur = used.optString("currency", cur);
         }
-        set(t, "mileage_expenses", o("value", value, "currency", cur, "mileage_rate", used == null ? null : used.optInt("id"), "tags", arr(tags)));
+        set(t, "mileage_expenses", o("value", value, "currency", cur, "mileage_rate", used == null ? null : rateJson(used), "tags", arr(tags)));
     }
 
     /** Closes the trip's last step at a stop and marks it completed, or aborted when it moved less than 50 m. */
