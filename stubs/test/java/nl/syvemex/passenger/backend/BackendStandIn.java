@@ -392,7 +392,7 @@ public class BackendStandIn {
             for (int i = 0; ids != null && i < ids.length(); i++) if (s.get("trips", ids.optString(i)) != null) trips.put(s.tripJson(s.get("trips", ids.optString(i))));
             return o("valid", true, "trips", trips, "tags", s.userTags(r.uid, null), "user", user(r));
         });
-        on("GET", "/tags/view", r -> o("tags", s.userTags(r.uid, null)));
+        on("GET", "/tags/view", r -> paged(r, "tags", list(s.userTags(r.uid, null)))); // the filters rebuild their options from an answer with pagination
         on("GET", "/tags/autocomplete", r -> { JSONArray names = new JSONArray(); for (JSONObject g : list(s.userTags(r.uid, r.q.getOrDefault("q", "")))) names.put(g.optString("name")); return o("tags", names); });
 
         // ---- destinations
