@@ -82,10 +82,11 @@ public class ActiveTripTest {
         PSTimelineFragmentsActivity main = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup().get();
 
         // the free plan's trips of this month used up: the account is reloaded and the new-trip button leads to the limit
+        // (they leave now: in a month's first minutes, trips of ten minutes ago would be last month's)
         long now = System.currentTimeMillis() / 1000;
         for (int i = 0; i < nl.syvemex.passenger.backend.BackendStore.FREE_TRIPS_PER_MONTH; i++) ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
-                .put("origin", new JSONObject().put("location", new JSONObject().put("lat", 52.370).put("lng", 4.890)).put("departure_time", now - 600))
-                .put("destination", new JSONObject().put("location", new JSONObject().put("lat", 52.380).put("lng", 4.900)).put("arrival_time", now - 300)), token);
+                .put("origin", new JSONObject().put("location", new JSONObject().put("lat", 52.370).put("lng", 4.890)).put("departure_time", now))
+                .put("destination", new JSONObject().put("location", new JSONObject().put("lat", 52.380).put("lng", 4.900)).put("arrival_time", now + 300)), token);
         boolean[] refreshed = new boolean[1];
         nl.syvemex.passenger.model.PSUser.refreshUser(app, user.getString("id"), true, (r, e, m) -> refreshed[0] = true);
         ScreenTestSupport.await(() -> refreshed[0]);

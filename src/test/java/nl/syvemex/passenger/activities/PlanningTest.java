@@ -19,6 +19,7 @@ import android.widget.TimePicker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
@@ -43,6 +44,7 @@ public class PlanningTest {
     @After
     public void tearDown() {
         BackendStandIn.stop();
+        TimeZone.setDefault(null);
         // The service started here would outlive the test in its static field, as no process ends.
         PSLocationService.instance = null;
     }
@@ -64,6 +66,7 @@ public class PlanningTest {
 
     @Test
     public void newTripToSearchedPlaceChecksInARoute() throws Exception {
+        ScreenTestSupport.atNoon(); // the time dialog offers no day before today, and the logged trip starts an hour ago
         ScreenTestSupport.startBackend();
         JSONObject user = ScreenTestSupport.signIn("plan@example.com");
         BackendStandIn.store().addPlace("Rijksmuseum", "Museumstraat 1, Amsterdam", 52.3600, 4.8852);
@@ -130,9 +133,7 @@ public class PlanningTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         TimePicker time = (TimePicker) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(2);
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        time.setHour(Math.max(0, hour - 1)); // an hour ago, or the day's start
-        if (hour == 0) time.setMinute(0);
+        time.setHour(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) - 1); // an hour ago
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ScreenTestSupport.await(() -> routes.getAdapter().getItemCount() > 0);

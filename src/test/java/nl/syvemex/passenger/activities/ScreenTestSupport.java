@@ -136,6 +136,12 @@ public final class ScreenTestSupport {
         return trip.getString("id");
     }
 
+    /** Puts the device in the time zone where it is now past noon, so that a test's "today" and "an hour ago" are
+     *  the same day at any hour of the real clock; the test sets TimeZone.setDefault(null) after. */
+    public static void atNoon() {
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+d", 12 - System.currentTimeMillis() / 3_600_000 % 24)));
+    }
+
     /** Runs the main looper (and its clock) until done holds, for up to about 25 s. */
     public static void await(BooleanSupplier done) throws Exception {
         boolean ok = done.getAsBoolean();

@@ -36,10 +36,12 @@ public class ReportsTabTest {
     @After
     public void tearDown() {
         BackendStandIn.stop();
+        java.util.TimeZone.setDefault(null);
     }
 
     @Test
     public void reportsTabListsOwnReports() throws Exception {
+        ScreenTestSupport.atNoon();
         TabTestSupport.signIn("reports@example.com");
         int report = TabTestSupport.call("POST", "/reports", new JSONObject().put("name", "March trips")
                 .put("criteria", new JSONObject().put("dates", new JSONObject().put("start", 1772323200L).put("end", 1775001599L))), TabTestSupport.token).getJSONObject("report").getInt("id");

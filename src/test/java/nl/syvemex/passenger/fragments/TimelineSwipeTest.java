@@ -19,6 +19,7 @@ import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.activities.PSMergeTripsActivity;
 import nl.syvemex.passenger.activities.PSVehicleDetailsEdit;
 import nl.syvemex.passenger.activities.PSTimelineFragmentsActivity;
+import nl.syvemex.passenger.activities.ScreenTestSupport;
 import nl.syvemex.passenger.adapters.stickyheader.DateHeaderItem;
 import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.db.RealmManager;
@@ -42,6 +43,7 @@ public class TimelineSwipeTest {
     @After
     public void tearDown() {
         BackendStandIn.stop();
+        java.util.TimeZone.setDefault(null);
     }
 
     private static void touch(View v, int action, float x) {
@@ -52,6 +54,7 @@ public class TimelineSwipeTest {
 
     @Test
     public void swipingATripRowTagsItPersonal() throws Exception {
+        ScreenTestSupport.atNoon();
         TabTestSupport.signIn("timeline@example.com");
         // With no trips yet, the timeline lists the setup tasks; the vehicle task opens the vehicle form.
         PSTimelineFragmentsActivity empty = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup().get();
