@@ -724,7 +724,15 @@ public class PSLocationService extends Service {
                 RealmManager.closeForCurrentThread();
                 return;
             }
-            trip.postLocationsUpdate(context, (response, error, status) -> onPreCheckinLocationsPosted(tripId, response, error, status));
+            // Posted to the main thread, where it runs once the check-in's own request has finished:
+            // while that "trips/" request counts as in flight, updateLocations skips the upload.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                PSTrip posted = PSTrip.getTripByID(RealmManager.getThreadRealm(), tripId);
+                if (posted != null) {
+                    posted.postLocationsUpdate(context, (response, error, status) -> onPreCheckinLocationsPosted(tripId, response, error, status));
+                }
+                RealmManager.closeForCurrentThread();
+            });
         } else {
             Timber.tag("psngr.tracker").e("Error copying %d pre-checkin locations into active trip %s", locations.size(), tripId);
         }
