@@ -82,16 +82,22 @@ public class AutomaticTrackingTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
             Thread.sleep(100);
         }
+        // the check-in's requests answer in the machine's own time
+        for (int i = 0; i < 400 && PSTrip.getActiveTrip(RealmManager.getThreadRealm()) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
         PSTrip trip = PSTrip.getActiveTrip(RealmManager.getThreadRealm());
         assertNotNull(trip);
         String id = trip.getId();
 
         // the fixes gathered before the check-in are uploaded to the new trip
-        for (int i = 0; i < 400 && app.preferencesManager.getSendIndex(app) == 0; i++) {
+        JSONObject stored = call("GET", "/trips/" + id, user.getString("token"), null);
+        for (int i = 0; i < 400 && !(stored.getJSONArray("steps").getJSONObject(0).optDouble("moving_distance") > 500); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+            stored = call("GET", "/trips/" + id, user.getString("token"), null);
         }
-        JSONObject stored = call("GET", "/trips/" + id, user.getString("token"), null);
         assertEquals("active", stored.getString("status"));
         assertTrue(stored.toString(), stored.getJSONArray("steps").getJSONObject(0).optDouble("moving_distance") > 500);
 
