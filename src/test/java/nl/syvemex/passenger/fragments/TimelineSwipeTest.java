@@ -48,6 +48,7 @@ public class TimelineSwipeTest {
     @After
     public void tearDown() {
         BackendStandIn.stop();
+        java.util.TimeZone.setDefault(null);
     }
 
     private static void touch(View v, int action, float x) {
@@ -58,6 +59,7 @@ public class TimelineSwipeTest {
 
     @Test
     public void swipingATripRowTagsItPersonal() throws Exception {
+        ScreenTestSupport.atNoon();
         String uid = TabTestSupport.signIn("timeline@example.com").getString("id");
         // With no trips yet, the timeline lists the setup tasks; the vehicle task opens the vehicle form.
         PSTimelineFragmentsActivity empty = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup().get();
