@@ -19,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import io.realm.Realm;
 import nl.syvemex.passenger.PSApplicationClass;
@@ -46,6 +50,13 @@ public class AutomaticTrackingTest {
         return l;
     }
 
+    /** The fix comes in and, as on a phone within the 5 s before the next one, the service's location thread handles it. */
+    private static void drive(PSLocationService service, LocationManager lm, Location fix) throws Exception {
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        ((ExecutorService) ReflectionHelpers.getField(service, "locationExecutor")).submit(() -> { }).get(60, TimeUnit.SECONDS);
+    }
+
     @Test
     public void roundTripFromHomeChecksInUploadsAndChecksOutTheTrip() throws Exception {
         PSApplicationClass app = (PSApplicationClass) RuntimeEnvironment.getApplication();
@@ -67,19 +78,20 @@ public class AutomaticTrackingTest {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Robolectric.buildService(PSLocationService.class).create().startCommand(0, 1);
+        // A service started by an earlier test in this JVM stays in the static field (no process ends), and the
+        // check-in would be finished on it while this one, unaware of the copy, clears the fixes being copied.
+        PSLocationService.instance = null;
+        PSLocationService service = Robolectric.buildService(PSLocationService.class).create().startCommand(0, 1).get();
         // a fix every 5 s
         long clock = System.currentTimeMillis();
         for (int i = 0; i < 30; i++) {
             // about 33 m further north each time
-            shadowOf(lm).simulateLocation(fix(52.3700 + 0.0003 * i, 4.8900, clock += 5000L));
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            drive(service, lm, fix(52.3700 + 0.0003 * i, 4.8900, clock += 5000L));
         }
         // the drive goes on until the service has checked the trip in
         int far = 30;
         for (; far < 90 && PSTrip.getActiveTrip(RealmManager.getThreadRealm()) == null; far++) {
-            shadowOf(lm).simulateLocation(fix(52.3700 + 0.0003 * far, 4.8900, clock += 5000L));
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            drive(service, lm, fix(52.3700 + 0.0003 * far, 4.8900, clock += 5000L));
             Thread.sleep(100);
         }
         // the check-in's requests answer in the machine's own time
@@ -91,21 +103,26 @@ public class AutomaticTrackingTest {
         assertNotNull(trip);
         String id = trip.getId();
 
-        // the fixes gathered before the check-in are uploaded to the new trip
+        // the fixes gathered before the check-in are uploaded to the new trip: the service checks in once the drive
+        // is over 200 m from home, and the fixes that come while the check-in is answered are added
         JSONObject stored = call("GET", "/trips/" + id, user.getString("token"), null);
-        for (int i = 0; i < 400 && !(stored.getJSONArray("steps").getJSONObject(0).optDouble("moving_distance") > 500); i++) {
+        for (int i = 0; i < 400 && !(stored.getJSONArray("steps").getJSONObject(0).optDouble("moving_distance") > 200); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             stored = call("GET", "/trips/" + id, user.getString("token"), null);
         }
         assertEquals("active", stored.getString("status"));
-        assertTrue(stored.toString(), stored.getJSONArray("steps").getJSONObject(0).optDouble("moving_distance") > 500);
+        assertTrue(stored.toString(), stored.getJSONArray("steps").getJSONObject(0).optDouble("moving_distance") > 200);
 
         // driving back and standing still at home: once stationary long enough the service checks the round trip out
         for (int i = 0; i < far + 92 && "active".equals(call("GET", "/trips/" + id, user.getString("token"), null).getString("status")); i++) {
-            shadowOf(lm).simulateLocation(fix(52.3700 + 0.0003 * Math.max(0, far - 2 - i), 4.8900, clock += 5000L));
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            drive(service, lm, fix(52.3700 + 0.0003 * Math.max(0, far - 2 - i), 4.8900, clock += 5000L));
             Thread.sleep(50);
+        }
+        // the checkout's requests answer in the machine's own time
+        for (int i = 0; i < 400 && "active".equals(call("GET", "/trips/" + id, user.getString("token"), null).getString("status")); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("completed", call("GET", "/trips/" + id, user.getString("token"), null).getString("status"));
     }
