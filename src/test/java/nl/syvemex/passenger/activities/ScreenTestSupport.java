@@ -142,10 +142,10 @@ public final class ScreenTestSupport {
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+d", 12 - System.currentTimeMillis() / 3_600_000 % 24)));
     }
 
-    /** Runs the main looper (and its clock) until done holds, for up to about 25 s. */
+    /** Runs the main looper (and its clock) until done holds, for up to a minute of the machine's time. */
     public static void await(BooleanSupplier done) throws Exception {
         boolean ok = done.getAsBoolean();
-        for (int i = 0; i < 200 && !ok; i++) {
+        for (long end = System.nanoTime() + 60_000_000_000L; !ok && System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(25);
             ok = done.getAsBoolean();

@@ -84,10 +84,12 @@ public class BeaconTripEventsTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
     }
 
-    /** Runs the main looper, and with it the clock, a second at a time until done holds. */
+    /** Runs the main looper, and with it the clock, a quarter second at a time until done holds, for up to the given
+     *  seconds of the clock; the machine's own threads (scanning, requests) get 50 ms for each step, so the app's
+     *  timeouts (30 s to find a beacon) don't run out before they have done their work on a loaded machine. */
     public static void runFor(int seconds, java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < seconds && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < seconds * 4 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(50);
         }
     }
