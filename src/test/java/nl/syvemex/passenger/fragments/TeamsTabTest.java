@@ -74,6 +74,9 @@ public class TeamsTabTest {
         TabTestSupport.await(() -> main.teamMembersFragment.getView() != null
                 && ((RecyclerView) main.teamMembersFragment.getView().findViewById(R.id.list)).getAdapter() != null
                 && ((TeamMemberAdapter) ((RecyclerView) main.teamMembersFragment.getView().findViewById(R.id.list)).getAdapter()).getAdapterData().size() > 0);
+        // the members are added over the Teams list: an opaque background keeps the team list's texts from showing through
+        android.graphics.drawable.Drawable background = main.teamMembersFragment.getView().getBackground();
+        assertTrue(background != null && background.getOpacity() == android.graphics.PixelFormat.OPAQUE);
 
         // invite from the members screen's add button, then come back to the list
         View add = main.teamMembersFragment.getView().findViewById(R.id.action_add);
