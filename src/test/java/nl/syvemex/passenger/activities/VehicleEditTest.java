@@ -58,7 +58,13 @@ public class VehicleEditTest {
         // a typed vehicle without odometer readings opens with its current reading at 0
         assertEquals(nl.syvemex.passenger.utils.PassengerUtils.formatOneDecimal(0.0) + " " + edit.getString(R.string.km),
                 ((android.widget.TextView) edit.findViewById(R.id.current_odometer_value)).getText().toString());
+        // the odometer screen is opened and left again before the licence is changed
+        edit.findViewById(R.id.add_odometer).performClick();
+        assertEquals(PSOdometerDetailsActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop().restart().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         edit.licenseEdit.setText("NEW-42");
+        assertTrue(edit.findViewById(R.id.action_edit).isEnabled());
         edit.findViewById(R.id.action_edit).performClick();
 
         ScreenTestSupport.await(() -> {
