@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import nl.syvemex.passenger.adapters.stickyheader.DateHeaderItem;
 import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.trip.PSTrip;
+import nl.syvemex.passenger.model.trip.TripStep;
 import nl.syvemex.passenger.services.ExpenseTagUtils;
 import nl.syvemex.passenger.ui.MySwipeLayout;
 
@@ -40,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 9, 11 and 14: the empty timeline lists the setup tasks; the timeline tab lists the server's trips, page two too, swiping a row to the personal band tags it and further aborts it; a day's header with trips to merge opens the merge screen; pulled down, the timeline keeps a trip a business rate prices, and that trip's details open its receipt (jobs 12, 30). */
+/** Jobs 9, 11 and 14: the empty timeline lists the setup tasks; the timeline tab lists the server's trips, page two too, swiping a row to the personal band tags it and further aborts it; a day's header with trips to merge opens the merge screen; pulled down, the timeline keeps a trip a business rate prices, and that trip's details open its receipt, a row for each of its two steps (jobs 12, 30). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp") // the stand-in layout stacks every view of the screen above the list
 public class TimelineSwipeTest {
@@ -78,6 +80,17 @@ public class TimelineSwipeTest {
         String later = null, business = null;
         for (int i = 1; i <= 10; i++) {
             business = later;
+            if (i == 9) { // the trip priced later drives two steps, with a pit stop between
+                long dep = System.currentTimeMillis() / 1000 + i;
+                String two = TabTestSupport.call("POST", "/trips/checkin", new JSONObject().put("stop_info", new JSONObject().put("location", place).put("departure_time", dep))
+                        .put("next_step", new JSONObject().put("travel_mode", "DRIVING")), TabTestSupport.token).getJSONObject("trip").getString("id");
+                TabTestSupport.call("POST", "/trips/" + two + "/pitstops/add",
+                        new JSONObject().put("stop_info", new JSONObject().put("location", new JSONObject().put("lat", 52.23).put("lng", 5.0)).put("arrival_time", dep + 900).put("departure_time", dep + 960))
+                        .put("next_step", new JSONObject().put("travel_mode", "DRIVING")), TabTestSupport.token);
+                later = TabTestSupport.call("POST", "/trips/checkout", new JSONObject().put("stop_info", new JSONObject().put("location", other).put("arrival_time", dep + 1800)),
+                        TabTestSupport.token).getJSONObject("trip").getString("id");
+                continue;
+            }
             later = TabTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
                     .put("origin", new JSONObject().put("location", place).put("departure_time", System.currentTimeMillis() / 1000 + i))
                     .put("destination", new JSONObject().put("location", other)), TabTestSupport.token).getJSONObject("trip").getString("id");
@@ -190,5 +203,18 @@ public class TimelineSwipeTest {
         expenses[0].performClick();
         TextView total = ShadowDialog.getLatestDialog().findViewById(R.id.total_value);
         assertTrue(ShadowDialog.getLatestDialog().isShowing() && total.getText().toString().matches(".*[1-9].*"));
+        // One row per step of the trip, each with its distance and rate; the steps' amounts add up to the trip's total.
+        PSTrip pricedTrip = PSTrip.getTripByID(RealmManager.getThreadRealm(), priced);
+        LinearLayout rows = ShadowDialog.getLatestDialog().findViewById(R.id.prices_container);
+        assertEquals(2, pricedTrip.getSteps().size());
+        assertEquals(2, rows.getChildCount());
+        float sum = 0;
+        for (int i = 0; i < 2; i++) {
+            TripStep step = pricedTrip.getSteps().get(i);
+            sum += step.getMileage_expenses().getValue();
+            assertEquals(new java.text.DecimalFormat("0.0").format(step.getMoving_distance() / 1000.0) + " km", ((TextView) rows.getChildAt(i).findViewById(R.id.distance)).getText().toString());
+            assertEquals("€0.23", ((TextView) rows.getChildAt(i).findViewById(R.id.mileage_rate_value)).getText().toString());
+        }
+        assertEquals(Math.round(pricedTrip.getMileage_expenses().getValue() * 100), Math.round(sum * 100));
     }
 }

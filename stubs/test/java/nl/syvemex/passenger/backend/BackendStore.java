@@ -390,10 +390,13 @@ public class BackendStore {
             boolean tagOk = m.optString("tag").isEmpty() || m.isNull("tag") || tags.contains(m.optString("tag"));
             if (tagOk && (forVehicle || (!m.optBoolean("vehicle_specific") && m.optString("travel_mode", t.optString("travel_mode")).equals(t.optString("travel_mode"))))) { used = m; break; }
         }
-        if (used != null) {
-            double units = t.optJSONObject("stats").optDouble("distance") / ("mi".equals(used.optString("unit")) ? 1609.344 : 1000);
-            value = Math.round(units * rateValue(used) * 100) / 100.0; cur = used.optString("currency", cur);
+        double perMeter = used == null ? 0 : rateValue(used) / ("mi".equals(used.optString("unit")) ? 1609.344 : 1000);
+        if (used != null) cur = used.optString("currency", cur);
+        for (JSONObject s : list(t.optJSONArray("steps"))) { // each step priced by its moving distance; the trip's value is their sum
+            double v = Math.round(s.optInt("moving_distance") * perMeter * 100) / 100.0; value += v;
+            set(s, "mileage_expenses", o("value", v, "currency", cur, "mileage_rate", used == null ? null : rateJson(used), "tags", arr(tags)));
         }
+        value = Math.round(value * 100) / 100.0;
         set(t, "mileage_expenses", o("value", value, "currency", cur, "mileage_rate", used == null ? null : rateJson(used), "tags", arr(tags)));
     }
 
