@@ -341,7 +341,8 @@ public class BackendStore {
     }
     JSONObject pickVehicle(String uid, JSONObject next, String mode) {
         String wanted = next == null ? "" : next.optString("vehicle");
-        for (JSONObject v : mine("vehicles", uid)) if (!v.optBoolean("hidden") && (wanted.equals(v.optString("id")) || mode.equals(v.optString("travel_mode")))) return v;
+        for (JSONObject v : mine("vehicles", uid)) if (!v.optBoolean("hidden") && wanted.equals(v.optString("id"))) return v;
+        for (JSONObject v : mine("vehicles", uid)) if (!v.optBoolean("hidden") && mode.equals(v.optString("travel_mode"))) return v;
         return null;
     }
 
