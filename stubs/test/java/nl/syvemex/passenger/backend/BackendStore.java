@@ -284,12 +284,12 @@ public class BackendStore {
             d = put("destinations", o("id", String.valueOf(++seq), "_owner", uid, "location", o("lat", loc.optDouble("lat"), "lng", loc.optDouble("lng")), "visited_count", 0,
                     "num_trips_as_destination", 0, "num_trips_as_origin", 0, "is_favorite", false, "is_recent", true));
             JSONObject known = nearestPlace(loc, 100);
-            set(d, "address", address != null ? address : known != null ? known.optString("formatted_address") : addressFor(loc));
+            set(d, "address", address != null && !address.isBlank() ? address : known != null ? known.optString("formatted_address") : addressFor(loc));
             set(d, "name", known != null ? known.optString("name") : d.optString("address"));
             set(d, "place_id", known != null ? known.optString("place_id") : null);
         }
         if (place != null) for (String k : new String[]{"name", "address", "place_id", "provider", "provider_id", "reference", "city", "country", "address_components", "is_favorite"})
-            if (place.has(k) && !place.isNull(k)) set(d, k, place.opt(k));
+            if (place.has(k) && !place.isNull(k) && !place.optString(k).isBlank()) set(d, k, place.opt(k));
         if (d.isNull("provider_id") || !d.has("provider_id")) set(d, "provider_id", "server/" + d.optString("id"));
         set(d, "visited_count", d.optInt("visited_count") + 1);
         set(d, asDestination ? "num_trips_as_destination" : "num_trips_as_origin", d.optInt(asDestination ? "num_trips_as_destination" : "num_trips_as_origin") + 1);

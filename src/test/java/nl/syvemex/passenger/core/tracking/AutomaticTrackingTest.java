@@ -102,6 +102,8 @@ public class AutomaticTrackingTest {
         PSTrip trip = PSTrip.getActiveTrip(RealmManager.getThreadRealm());
         assertNotNull(trip);
         String id = trip.getId();
+        // the device's geocoder names nothing and no place is known there: the trip starts at the server's address for the spot
+        assertTrue(trip.getOrigin().getName(), trip.getOrigin().getName().matches("52\\.3\\d+, 4\\.89000"));
 
         // the fixes gathered before the check-in are uploaded to the new trip: the service checks in once the drive
         // is over 200 m from home, and the fixes that come while the check-in is answered are added
