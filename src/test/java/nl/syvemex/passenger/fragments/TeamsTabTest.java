@@ -16,6 +16,7 @@ import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.activities.PSInviteTeamMemberActivity;
 import nl.syvemex.passenger.activities.PSTimelineFragmentsActivity;
 import nl.syvemex.passenger.activities.ScreenTestSupport;
+import nl.syvemex.passenger.adapters.ReportsAdapter;
 import nl.syvemex.passenger.adapters.TeamMemberAdapter;
 import nl.syvemex.passenger.adapters.TeamsAdapter;
 import nl.syvemex.passenger.backend.BackendStandIn;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 31: the main screen of a team-plan company owner opens on Teams, then a team's members; invites, resends and revokes an invitation. */
+/** Job 31: the main screen of a team-plan company owner opens on Teams, then a team's members; invites, resends and revokes an invitation, and views a member's reports. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTabTest {
 
@@ -125,15 +126,25 @@ public class TeamsTabTest {
         TabTestSupport.await(() -> pendingRows(members) == 0);
         assertEquals(1, TabTestSupport.call("GET", "/teams/" + team + "/users", null, TabTestSupport.token).getJSONArray("team_users").length());
 
-        // invited again, the invitee signs up with the invitation: the new member's sheet is titled with the invitation's name
-        TabTestSupport.call("POST", "/teams/" + team + "/users", new JSONObject().put("invites", new org.json.JSONArray().put(new JSONObject().put("email", "kim@example.com").put("first_name", "Kim").put("last_name", "Lee"))), TabTestSupport.token);
-        TabTestSupport.call("POST", "/users/create", new JSONObject().put("email", "kim@example.com").put("password", "secret1").put("invitation_code", BackendStandIn.store().invitationCode("kim@example.com")), null);
+        // invited again as an employee, the invitee signs up with the invitation: the new member's sheet is titled with the invitation's name
+        TabTestSupport.call("POST", "/teams/" + team + "/users", new JSONObject().put("invites", new org.json.JSONArray().put(new JSONObject().put("email", "kim@example.com").put("first_name", "Kim").put("last_name", "Lee")))
+                .put("user_roles", new org.json.JSONArray().put(new JSONObject().put("role", 2))), TabTestSupport.token);
+        String kim = TabTestSupport.call("POST", "/users/create", new JSONObject().put("email", "kim@example.com").put("password", "secret1").put("invitation_code", BackendStandIn.store().invitationCode("kim@example.com")), null).getJSONObject("user").getString("token");
         screen.pause().resume();
         TabTestSupport.await(() -> invitationRow(members) != null);
         invitationRow(members).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String title = main.teamMembersFragment.teamMemberTitle.getText().toString();
         assertTrue(title, title.contains("Kim") && title.contains("Lee"));
+
+        // the sheet's "View reports" lists that member's team reports only, not the owner's
+        JSONObject period = new JSONObject().put("dates", new JSONObject().put("start", 1772323200L).put("end", 1775001599L));
+        int owners = TabTestSupport.call("POST", "/teams/" + team + "/reports", new JSONObject().put("name", "Owner's").put("criteria", period), TabTestSupport.token).getJSONObject("report").getInt("id");
+        int kims = TabTestSupport.call("POST", "/teams/" + team + "/reports", new JSONObject().put("name", "Kim's").put("criteria", period), kim).getJSONObject("report").getInt("id");
+        main.teamMembersFragment.viewReportsButton.performClick();
+        TabTestSupport.await(() -> main.reportsFragment.getView() != null
+                && ((ReportsAdapter) ((RecyclerView) main.reportsFragment.getView().findViewById(R.id.list)).getAdapter()).getAdapterData().contains(kims));
+        assertTrue(!((ReportsAdapter) ((RecyclerView) main.reportsFragment.getView().findViewById(R.id.list)).getAdapter()).getAdapterData().contains(owners));
     }
 
     private static int pendingRows(RecyclerView list) {

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.activities.PSTimelineFragmentsActivity;
 import nl.syvemex.passenger.activities.PSVehicleDetailsEdit;
+import nl.syvemex.passenger.activities.ScreenTestSupport;
 import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.model.vehicle.VehicleClassType;
 import nl.syvemex.passenger.ui.PagerContainer;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 27-28: the main screen's vehicles tab lists the account's vehicles from the server, opens one, and lists one added in the app with a catalogue model and a beacon. */
+/** Jobs 27-28: the main screen's vehicles tab lists the account's vehicles from the server with their trip counts, opens one, and lists one added in the app with a catalogue model and a beacon. */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesTabTest {
 
@@ -35,6 +36,7 @@ public class VehiclesTabTest {
         JSONObject car = TabTestSupport.call("POST", "/users/" + user.getString("id") + "/vehicles/add",
                 new JSONObject().put("name", "Blue Golf").put("license", "AB-12-CD").put("vclass", new JSONObject().put("id", 2).put("name", "Medium car")),
                 TabTestSupport.token).getJSONObject("user_vehicle");
+        ScreenTestSupport.completedTrip(TabTestSupport.token); // driven in the car, the only one
         BackendStandIn.store().addCatalogVehicle(2021, "Volvo", "V90", "Large Cars");
         JSONObject beacon = TabTestSupport.call("POST", "/users/" + user.getString("id") + "/beacons", new JSONObject().put("name", "Car beacon"), TabTestSupport.token);
 
@@ -48,6 +50,7 @@ public class VehiclesTabTest {
 
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("AB-12-CD", ((android.widget.TextView) row.findViewById(R.id.plate)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) row.findViewById(R.id.trips_nr)).getText().toString());
         row.findViewById(R.id.container).performClick();
         Intent opened = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(PSVehicleDetailsEdit.class.getName(), opened.getComponent().getClassName());

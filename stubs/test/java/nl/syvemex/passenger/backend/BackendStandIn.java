@@ -511,7 +511,7 @@ public class BackendStandIn {
         Function<Req, Object> listReports = r -> {
             List<JSONObject> l = new ArrayList<>();
             Set<String> st = r.q.containsKey("approval_status__in") ? new HashSet<>(Arrays.asList(r.q.get("approval_status__in").split(","))) : null;
-            for (JSONObject x : reportsOf.apply(r)) if (st == null || st.contains(x.optString("approval_status"))) l.add(reportJson(x));
+            for (JSONObject x : reportsOf.apply(r)) if ((st == null || st.contains(x.optString("approval_status"))) && (!r.q.containsKey("owner_id") || r.q.get("owner_id").equals(x.optString("_owner")))) l.add(reportJson(x));
             l.sort((a, b) -> Long.compare(b.optLong("created"), a.optLong("created")));
             JSONObject page = paged(r, "reports", l);
             set(page.optJSONObject("pagination"), "stats", o("id", "reports-" + Integer.toHexString(r.path.hashCode() + r.q.toString().hashCode()), "reports_count", l.size(), "new", l.stream().filter(x -> x.optInt("approval_status") == 4).count(),

@@ -192,7 +192,7 @@ public class BackendStore {
         JSONObject r = out(v);
         String id = v.optString("id");
         List<JSONObject> trips = all("trips", t -> "completed".equals(t.optString("status")) && t.optJSONArray("user_vehicles") != null && t.optJSONArray("user_vehicles").toString().matches(".*\\b" + id + "\\b.*"));
-        set(r, "stats", o("distance", (long) trips.stream().mapToDouble(t -> t.optJSONObject("stats").optDouble("distance")).sum(), "trips", trips.size()));
+        set(r, "stats", o("distance", (long) trips.stream().mapToDouble(t -> t.optJSONObject("stats").optDouble("distance")).sum(), "number_of_trips", trips.size()));
         JSONArray odo = arr(all("odometers", x -> id.equals(x.optString("_vehicle"))).stream().map(BackendStore::out).collect(java.util.stream.Collectors.toList()));
         JSONObject last = null; for (JSONObject e : list(odo)) if (last == null || e.optLong("date") >= last.optLong("date")) last = e;
         long since = last == null ? 0 : last.optLong("date"); // current: the last reading plus the metres logged on trips since (the app reads metres)
