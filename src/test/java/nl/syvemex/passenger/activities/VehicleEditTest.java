@@ -10,6 +10,7 @@ import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.fragments.AddDriversBecaonIntro;
 import nl.syvemex.passenger.model.vehicle.UserVehicle;
+import nl.syvemex.passenger.model.vehicle.Vehicle;
 import nl.syvemex.passenger.ui.CustomOdometer;
 
 import org.json.JSONArray;
@@ -39,7 +40,8 @@ public class VehicleEditTest {
         token = user.getString("token");
         added = ScreenTestSupport.call("POST", "/users/" + uid + "/vehicles/add", new JSONObject()
                 .put("vclass", new JSONObject().put("id", 1)).put("license", "OLD-1")
-                .put("vehicle", new JSONObject().put("year", 2020).put("make", "Volvo").put("model", "V60").put("class", 1)), token)
+                // a typed vehicle, as the add screen sends one: no catalogue id and no class
+                .put("vehicle", new JSONObject().put("year", 2020).put("make", "Volvo").put("model", "V60").put("user_defined", true)), token)
                 .getJSONObject("user_vehicle");
         // stored as the vehicles tab stores the server's list
         UserVehicle.updateUserVehiclesFromArray(RuntimeEnvironment.getApplication(), new JSONArray().put(added), true, null);
@@ -64,9 +66,19 @@ public class VehicleEditTest {
         screen.pause().stop().restart().resume();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         edit.licenseEdit.setText("NEW-42");
-        assertTrue(edit.findViewById(R.id.action_edit).isEnabled());
-        edit.findViewById(R.id.action_edit).performClick();
+        // the make is typed: its row opens the make wheel, whose button swaps it for a text field
+        edit.findViewById(R.id.make_container).performClick();
+        ScreenTestSupport.await(() -> edit.findViewById(R.id.make_button).getVisibility() == android.view.View.VISIBLE);
+        edit.findViewById(R.id.make_button).performClick();
+        edit.makeEdit.setText("Saab");
+        // a typed make has no model list: the model row opens a text field
+        edit.findViewById(R.id.model_container).performClick();
+        ScreenTestSupport.await(() -> edit.modelEdit.getVisibility() == android.view.View.VISIBLE);
+        edit.modelEdit.setText("9-3");
+        // an existing vehicle is saved by leaving its screen
+        edit.onBackPressed();
 
+        ScreenTestSupport.await(edit::isFinishing);
         ScreenTestSupport.await(() -> {
             try {
                 return "NEW-42".equals(ScreenTestSupport.call("GET", "/users/" + uid + "/vehicles/" + added.getInt("id"), null, token).optString("license"));
@@ -74,6 +86,10 @@ public class VehicleEditTest {
                 return false;
             }
         });
+        // the device's vehicle shows the typed make and model
+        Vehicle saved = UserVehicle.getUserVehicleByID(nl.syvemex.passenger.db.RealmManager.getThreadRealm(), added.getInt("id")).getVehicle();
+        assertEquals("Saab 9-3", saved.getMake() + " " + saved.getModel());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(edit).getResultCode());
     }
 
     @Test

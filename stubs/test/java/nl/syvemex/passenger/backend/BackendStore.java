@@ -205,8 +205,9 @@ public class BackendStore {
     }
     JSONObject saveVehicle(String uid, JSONObject v, JSONObject body) {
         for (Iterator<String> it = body.keys(); it.hasNext(); ) { String k = it.next(); if (!k.equals("id") && !k.equals("mileage_rates")) set(v, k, body.opt(k)); }
-        JSONObject sent = body.optJSONObject("vehicle"); // a catalogue vehicle comes by id, a typed one by its fields; stored with an id either way
-        if (sent != null) set(v, "vehicle", get("catalog", sent.opt("id")) != null && !sent.optBoolean("user_defined") ? copy(get("catalog", sent.opt("id"))) : set(copy(sent), "id", ++seq));
+        JSONObject sent = body.optJSONObject("vehicle"); // a catalogue vehicle comes by id, a typed one by its fields; stored in the catalogue's shape either way (class null when none was sent)
+        if (sent != null) set(v, "vehicle", get("catalog", sent.opt("id")) != null && !sent.optBoolean("user_defined") ? copy(get("catalog", sent.opt("id")))
+                : o("id", ++seq, "year", sent.opt("year"), "make", sent.opt("make"), "model", sent.opt("model"), "class", sent.opt("class"), "user_defined", sent.optBoolean("user_defined"), "fuel_type", null));
         if (!v.has("travel_mode")) set(v, "travel_mode", "DRIVING");
         if (!v.has("name") || v.isNull("name")) { JSONObject c = v.optJSONObject("vehicle"); set(v, "name", c == null ? "Car" : (c.optString("make") + " " + c.optString("model")).trim()); }
         set(v, "_owner", uid); set(v, "owner", ownerJson(uid)); set(v, "last_used", str(v, "last_used"));
