@@ -42,6 +42,7 @@ import nl.syvemex.passenger.PSApplicationClass;
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.activities.PSVehicleDetailsEdit;
 import nl.syvemex.passenger.backend.BackendStandIn;
+import nl.syvemex.passenger.core.planning.CheckInPlanner;
 import nl.syvemex.passenger.core.tracking.PSLocationService;
 import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.trip.PSTrip;
@@ -49,7 +50,7 @@ import nl.syvemex.passenger.model.vehicle.BeaconDevice;
 import nl.syvemex.passenger.model.vehicle.UserVehicle;
 import nl.syvemex.passenger.services.BeaconBluetoothService;
 
-/** Job 40: a beacon the app's own scan finds during an active trip has its entry and its exit posted to that trip; a legacy beacon on a car is converted from the car's screen with no trip: ranged, connected, converted by the server and written. */
+/** Job 40: a beacon the app's own scan finds during an active trip has its entry and its exit posted to that trip; a trip the app checks in with the beacon of the user's second car in range is filed under that car; a legacy beacon on a car is converted from the car's screen with no trip: ranged, connected, converted by the server and written. */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconTripEventsTest {
     static final String BEACON_UUID = "e2c56db5-dffb-48d2-b060-d0f5a71096e0";
@@ -140,6 +141,23 @@ public class BeaconTripEventsTest {
         // the trip ends: the legacy beacon below is seen with no active trip, and looked up on the server
         JSONObject ended = user.call("POST", "/trips/checkout", new JSONObject().put("stop_info", new JSONObject().put("location", new JSONObject().put("lat", 52.39).put("lng", 4.87)))).getJSONObject("trip");
         realm.executeTransaction(r -> r.createOrUpdateObjectFromJson(PSTrip.class, ended));
+
+        // two cars, the beacon linked to the second as its screen links it: the beacon comes back in range with no trip, and the
+        // app checks in as the location service does (the beacon's entry and no vehicle); the server files the trip under that car
+        realm.executeTransaction(r -> r.createOrUpdateObjectFromJson(nl.syvemex.passenger.model.PSUser.class, user.json));
+        user.call("POST", "/users/" + user.id + "/vehicles/add", new JSONObject().put("vclass", new JSONObject().put("id", 1))
+                .put("vehicle", new JSONObject().put("year", 2018).put("make", "Kia").put("model", "Ceed").put("class", 1)));
+        JSONObject second = user.call("POST", "/users/" + user.id + "/vehicles/add", new JSONObject().put("vclass", new JSONObject().put("id", 1)).put("beacon", beacon)
+                .put("vehicle", new JSONObject().put("year", 2021).put("make", "Skoda").put("model", "Octavia").put("class", 1))).getJSONObject("user_vehicle");
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(iBeacon("AC:23:3F:00:11:22", BEACON_UUID, 8, 400));
+        runFor(120, () -> BeaconBluetoothService.getFirstBeaconEntry().isPresent());
+        CheckInPlanner.getInstance(app).checkInAtLocation(52.39, 4.87, null, null, System.currentTimeMillis(), status -> { });
+        runFor(60, () -> PSTrip.getActiveTrip(RealmManager.getThreadRealm()) != null);
+        JSONObject byBeacon = user.call("GET", "/trips/" + PSTrip.getActiveTrip(RealmManager.getThreadRealm()).getId(), null);
+        assertEquals(second.getInt("id"), byBeacon.getJSONArray("user_vehicles").getInt(0));
+        ((Set<?>) ReflectionHelpers.getField(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()), "scanResults")).clear();
+        JSONObject ended2 = user.call("POST", "/trips/checkout", new JSONObject().put("stop_info", new JSONObject().put("location", new JSONObject().put("lat", 52.41).put("lng", 4.85)))).getJSONObject("trip");
+        realm.executeTransaction(r -> r.createOrUpdateObjectFromJson(PSTrip.class, ended2));
         boolean[] lookedUp = new boolean[1];
         app.requestQueue.addRequestFinishedListener(q -> lookedUp[0] |= q.getUrl().contains("/beacons?uuid="));
 

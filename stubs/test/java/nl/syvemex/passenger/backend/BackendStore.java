@@ -333,15 +333,18 @@ public class BackendStore {
                 "_beacon_events", new JSONArray(), "user_vehicles", new JSONArray(), "trip_vehicles", new JSONArray(), "stats", o("distance", 0, "elapsed", 0, "emissions", 0), "mileage_expenses", o("value", 0, "currency", "EUR"));
         if (body.optJSONObject("destination") != null) set(t, "_planned_destination", out(destination(uid, body.optJSONObject("destination"), null, null, true)));
         newStep(t, first, next);
-        JSONObject veh = pickVehicle(uid, next, mode);
+        JSONObject veh = pickVehicle(uid, next, mode, body.optJSONObject("beacon"));
         if (veh != null) { set(t, "user_vehicles", new JSONArray().put(veh.optInt("id"))); set(t, "trip_vehicles", new JSONArray().put(vehicleJson(veh))); set(t, "vehicle", veh.optString("id")); }
         put("trips", t);
         recompute(t);
         return t;
     }
-    JSONObject pickVehicle(String uid, JSONObject next, String mode) {
+    /** The vehicle asked for, else the one linked to the user's beacon sent (same uuid, major and minor), else the first of the travel mode. */
+    JSONObject pickVehicle(String uid, JSONObject next, String mode, JSONObject beacon) {
         String wanted = next == null ? "" : next.optString("vehicle");
         for (JSONObject v : mine("vehicles", uid)) if (!v.optBoolean("hidden") && wanted.equals(v.optString("id"))) return v;
+        for (JSONObject b : mine("beacons", uid)) if (beacon != null && b.optString("uuid").equalsIgnoreCase(beacon.optString("uuid")) && b.optInt("major") == beacon.optInt("major") && b.optInt("minor") == beacon.optInt("minor"))
+            for (JSONObject v : mine("vehicles", uid)) if (!v.optBoolean("hidden") && v.optString("id").equals(b.optString("_vehicle"))) return v;
         for (JSONObject v : mine("vehicles", uid)) if (!v.optBoolean("hidden") && mode.equals(v.optString("travel_mode"))) return v;
         return null;
     }
