@@ -40,6 +40,8 @@ public class ActiveTripTest {
         PSTrip.saveJSONObjectWithVehicles(RealmManager.getThreadRealm(), trip);
 
         PSTimelineFragmentsActivity main = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup().get();
+        // the timeline's refresh of the trip (sent once its list is in) answers it still active: the tap comes once it is in
+        ScreenTestSupport.settle("GET /trips/" + trip.getString("id"));
         main.findViewById(R.id.new_trip).performClick();
         main.abortTrip.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();

@@ -32,8 +32,10 @@ public class LogoutTest {
     @Test
     public void logoutWipesUserAndRestarts() throws Exception {
         ScreenTestSupport.startBackend();
-        ScreenTestSupport.signIn("out@example.com");
+        String id = ScreenTestSupport.signIn("out@example.com").getString("id");
         PSAccountActivity account = Robolectric.buildActivity(PSAccountActivity.class).setup().get();
+        // the screen's refresh of the account, answered after the logout, would store the user again
+        ScreenTestSupport.settle("GET /users/" + id + "/details");
         account.findViewById(R.id.logout_container).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
         ScreenTestSupport.await(() -> RealmManager.getThreadRealm().where(PSUser.class).count() == 0);

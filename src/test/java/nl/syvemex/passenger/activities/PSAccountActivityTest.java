@@ -34,6 +34,8 @@ public class PSAccountActivityTest {
 
         PSAccountActivity screen = Robolectric.buildActivity(PSAccountActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PSAccountActivity.class)).setup().get();
+        // the screen's refresh of the account, answered after the save, would store the old name and e-mail again
+        ScreenTestSupport.settle("GET /users/" + user.getString("id") + "/details");
         ((EditText) screen.findViewById(R.id.firstNameEditField)).setText("Ann");
         ((EditText) screen.findViewById(R.id.lastNameEditField)).setText("Lee");
         ((EditText) screen.findViewById(R.id.textEmail)).setText("ann.lee@example.com");

@@ -25,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 /** Shared by the screen tests: the backend stand-in, a signed-in user, waiting for answers. */
 public final class ScreenTestSupport {
 
+    /** The app's requests whose answers it has taken in, as "GET /trips/12" (the path under /api/v3, without the query). */
+    private static final java.util.List<String> answered = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
     public static String startBackend() {
         // A device starts the manifest's content providers with the app; Robolectric makes them on
         // demand, so the one that starts the Facebook SDK is started here.
@@ -74,6 +77,10 @@ public final class ScreenTestSupport {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+        // Volley calls this after the request's own answer handler has run, on the main looper.
+        answered.clear();
+        PSApplicationClass.getInstance().requestQueue.addRequestFinishedListener(r -> answered.add("GET POST PUT DELETE HEAD OPTIONS TRACE PATCH".split(" ")[r.getMethod()]
+                + " " + android.net.Uri.parse(r.getUrl()).getPath().replaceFirst("^/api/v3", "")));
         return root;
     }
 
@@ -140,6 +147,13 @@ public final class ScreenTestSupport {
      *  the same day at any hour of the real clock; the test sets TimeZone.setDefault(null) after. */
     public static void atNoon() {
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+d", 12 - System.currentTimeMillis() / 3_600_000 % 24)));
+    }
+
+    /** Waits, as a person waits for a screen to show what it asked for before tapping, until the app has taken in
+     *  the answers to these requests of its own ("GET /trips/12"), and runs what they left on the main looper. */
+    public static void settle(String... requests) throws Exception {
+        await(() -> answered.containsAll(java.util.Arrays.asList(requests)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (and its clock) until done holds, for up to a minute of the machine's time. */
