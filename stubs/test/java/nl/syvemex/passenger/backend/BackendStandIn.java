@@ -361,6 +361,7 @@ public class BackendStandIn {
             if (at < 0) return err(404, "Pit stop not found.");
             JSONObject stop = steps.get(at).optJSONObject("arrival_stop");
             JSONObject n = copy(t);
+            set(steps.get(at + 1), "departure_stop", set(copy(stop), "id", ++s.seq)); // the new trip starts at a stop of its own
             set(n, "id", String.valueOf(++s.seq)); set(n, "departure_time", stop.optLong("departure_time")); set(n, "origin", stop.opt("place"));
             set(n, "steps", arr(steps.subList(at + 1, steps.size()))); for (JSONObject x : list(n.optJSONArray("steps"))) set(x, "trip_id", Integer.parseInt(n.optString("id")));
             set(t, "steps", arr(steps.subList(0, at + 1))); set(t, "arrival_time", stop.optLong("arrival_time")); set(t, "destination", stop.opt("place")); set(t, "status", "completed");
