@@ -1902,7 +1902,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
     private void onNextTripConfirmed(String s) {
         if (s.contentEquals("yes")) {
             viewPager.setCurrentItem(currentPage + 1);
-            pageChangeListener.onPageSelected((currentPage + 1));
+            pageChangeListener.onPageSelected(currentPage);
             buildPagerDots();
             pagerAdapter.notifyDataSetChanged();
         }

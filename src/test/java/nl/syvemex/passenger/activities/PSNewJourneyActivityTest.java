@@ -90,7 +90,7 @@ public class PSNewJourneyActivityTest {
         ScreenTestSupport.await(() -> "Client visit".equals(PSTrip.getTripByID(RealmManager.getThreadRealm(), id).getNotes()));
         assertEquals("Client visit", ScreenTestSupport.call("GET", "/trips/" + id, null, token).getString("notes"));
 
-        // The trip is split at the pit stop from its cell: the part after it becomes a trip of its own, on the page shown, and the first part follows it.
+        // The trip is split at the pit stop from its cell: the part after it becomes a trip of its own, on the page shown, and "yes" moves on to the first part.
         cell(screen, "1loc").performClick();
         Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
         PSEditPitstopActivity stopScreen = Robolectric.buildActivity(PSEditPitstopActivity.class, edit).setup().get();
@@ -98,8 +98,7 @@ public class PSNewJourneyActivityTest {
         shadowOf(screen).receiveResult(edit, shadowOf(stopScreen).getResultCode(), shadowOf(stopScreen).getResultIntent());
         ScreenTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         String splitOff = RealmManager.getThreadRealm().where(PSTrip.class).notEqualTo("id", id).findFirst().getId();
-        ShadowDialog.getLatestDialog().findViewById(R.id.noButton).performClick();
-        pager.setCurrentItem(1); // swiped on to the first part
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick(); // on to the first part
 
         screen.findViewById(R.id.delete_button).performClick();
         screen.deleteTripButton.performClick();
