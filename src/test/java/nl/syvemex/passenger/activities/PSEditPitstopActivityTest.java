@@ -89,7 +89,7 @@ public class PSEditPitstopActivityTest {
 
         // The trip screen that asked for the edit sends it to the server.
         PSNewJourneyActivity journey = Robolectric.buildActivity(PSNewJourneyActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                PSNewJourneyActivity.class).putExtra("id", trip.getString("id"))).setup().get();
+                PSNewJourneyActivity.class).putExtra("id", trip.getString("id")).putExtra("mode", "completed")).setup().get(); // as the timeline opens a completed trip
         journey.onActivityResult(AppState.requestCode12040, Activity.RESULT_OK, result);
         ScreenTestSupport.await(() -> {
             try {
