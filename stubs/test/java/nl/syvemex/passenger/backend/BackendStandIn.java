@@ -131,6 +131,7 @@ public class BackendStandIn {
         return (r.path.matches("/company/.*|.*/periodic_reports|.*/report-rules") ? "" : base) + "/api/v3" + r.path + "?" + q + "&offset=" + offset;
     }
     private static List<JSONObject> outAll(List<JSONObject> l) { List<JSONObject> r = new ArrayList<>(); for (JSONObject j : l) r.add(out(j)); return r; }
+    private List<JSONObject> tripsOut(List<JSONObject> l) { List<JSONObject> r = new ArrayList<>(); for (JSONObject j : l) r.add(store.vehiclesNow(out(j))); return r; }
     private JSONObject paged(Req r, String key, List<JSONObject> all) {
         int limit = Integer.parseInt(r.q.getOrDefault("limit", "20")), off = Integer.parseInt(r.q.getOrDefault("offset", "0"));
         List<JSONObject> slice = all.subList(Math.min(off, all.size()), Math.min(all.size(), off + limit));
@@ -268,12 +269,12 @@ public class BackendStandIn {
         });
         on("GET", "/trips", r -> {
             List<JSONObject> l = s.filterTrips(r.uid, r.q);
-            JSONObject page = paged(r, "trips", outAll(l));
+            JSONObject page = paged(r, "trips", tripsOut(l));
             set(page.optJSONObject("pagination"), "stats", s.tripsStats(l, r.q.toString()));
             return page;
         });
-        on("GET", "/users/(\\w+)/trips", r -> paged(r, "trips", outAll(s.filterTrips(r.uid, r.q))));
-        on("GET", "/trips/details", r -> o("valid", true, "results", arr(outAll(s.filterTrips(r.uid, r.q)))));
+        on("GET", "/users/(\\w+)/trips", r -> paged(r, "trips", tripsOut(s.filterTrips(r.uid, r.q))));
+        on("GET", "/trips/details", r -> o("valid", true, "results", arr(tripsOut(s.filterTrips(r.uid, r.q)))));
         on("GET", "/trips/(\\d+)", r -> { JSONObject t = trip(r, 1); return t == null ? err(404, "Trip not found.") : s.tripJson(t); });
         Function<Req, Object> editTrip = r -> {
             JSONObject t = trip(r, 1);
@@ -548,7 +549,7 @@ public class BackendStandIn {
             JSONObject x = s.get("reports", r.g(1));
             if (x == null) return err(404, "Report not found.");
             List<JSONObject> l = reportTrips(x, r.q);
-            JSONObject page = paged(r, "trips", outAll(l));
+            JSONObject page = paged(r, "trips", tripsOut(l));
             set(page.optJSONObject("pagination"), "stats", s.tripsStats(l, "report" + r.g(1) + r.q));
             return page;
         });
