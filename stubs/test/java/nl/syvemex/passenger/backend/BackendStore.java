@@ -253,11 +253,13 @@ public class BackendStore {
     JSONObject tripJson(JSONObject t) { links(t.optString("_owner")); return vehiclesNow(out(t)); }
     /** A trip's answer carries its vehicles as they are now: the app stores them over its own copies (trip counts included). */
     JSONObject vehiclesNow(JSONObject r) {
-        JSONArray tv = new JSONArray(); for (JSONObject v : list(r.optJSONArray("trip_vehicles"))) tv.put(get("vehicles", v.opt("id")) == null ? v : vehicleJson(get("vehicles", v.opt("id"))));
+        JSONArray tv = new JSONArray(); for (JSONObject v : list(r.optJSONArray("trip_vehicles"))) tv.put(vehicleNow(v));
         if (r.has("trip_vehicles")) set(r, "trip_vehicles", tv);
-        for (JSONObject st : list(r.optJSONArray("steps"))) { JSONObject v = st.optJSONObject("user_vehicle"); if (v != null && get("vehicles", v.opt("id")) != null) set(st, "user_vehicle", vehicleJson(get("vehicles", v.opt("id")))); }
+        for (JSONObject st : list(r.optJSONArray("steps"))) if (st.optJSONObject("user_vehicle") != null) set(st, "user_vehicle", vehicleNow(st.optJSONObject("user_vehicle")));
         return r;
     }
+    /** The stored vehicle a copy names, as it is now; the copy when that vehicle is gone. */
+    JSONObject vehicleNow(JSONObject copy) { JSONObject v = get("vehicles", copy.opt("id")); return v == null ? copy : vehicleJson(v); }
     /** Sets each trip's group (its completed trips of one route: same origin and destination places) and merge_with
      *  (the completed trip of the same day that ended where this one starts), as the app reads them. */
     void links(String uid) {
