@@ -128,7 +128,7 @@ public class ReportsTabTest {
         TabTestSupport.await(() -> ((ReportsAdapter) list.getAdapter()).getAdapterData().contains(report));
         int position = ((ReportsAdapter) list.getAdapter()).getAdapterData().indexOf(report);
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        TabTestSupport.await(() -> list.findViewHolderForAdapterPosition(position) != null); // the row drawn, as a person sees it before tapping
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.container).performClick();
         screen.pause();
         PSReportDetailsActivity details = Robolectric.buildActivity(PSReportDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
