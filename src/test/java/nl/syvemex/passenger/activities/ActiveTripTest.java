@@ -1,8 +1,10 @@
 package nl.syvemex.passenger.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.location.Location;
+import android.view.View;
 
 import nl.syvemex.passenger.PSApplicationClass;
 import nl.syvemex.passenger.R;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 18: the new-trip button of the main screen opens the active trip's actions; abort ends the trip at the server; with no free trips left it opens NoTripsLeftActivity. */
@@ -28,6 +31,7 @@ public class ActiveTripTest {
     }
 
     @Test
+    @Config(qualifiers = "h2400dp") // the stand-in layout stacks every view of the screen above the list
     public void abortActiveTripFromActionSheet() throws Exception {
         ScreenTestSupport.startBackend();
         JSONObject user = ScreenTestSupport.signIn("drive@example.com");
@@ -42,6 +46,11 @@ public class ActiveTripTest {
         PSTimelineFragmentsActivity main = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup().get();
         // the timeline's refresh of the trip (sent once its list is in) answers it still active: the tap comes once it is in
         ScreenTestSupport.settle("GET /trips/" + trip.getString("id"));
+        // the active trip's row writes white on its card (container3), which the adapter paints in the travel mode's colour: the first background behind its origin is that card's
+        View row = main.timelineFragment.timelineRV.findViewHolderForAdapterPosition(main.timelineFragment.tripsAdapter.getItems().indexOf(trip.getString("id"))).itemView;
+        View behind = (View) row.findViewById(R.id.textOrigin).getParent();
+        while (behind.getBackground() == null) behind = (View) behind.getParent();
+        assertSame(row.findViewById(R.id.container3), behind);
         main.findViewById(R.id.new_trip).performClick();
         main.abortTrip.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
