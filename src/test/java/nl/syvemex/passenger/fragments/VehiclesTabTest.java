@@ -1,6 +1,7 @@
 package nl.syvemex.passenger.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,6 +52,10 @@ public class VehiclesTabTest {
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("AB-12-CD", ((android.widget.TextView) row.findViewById(R.id.plate)).getText().toString());
         assertEquals("1", ((android.widget.TextView) row.findViewById(R.id.trips_nr)).getText().toString());
+        // the adapter colours the distance and trip count white for the car's picture: they lie on it
+        row.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY), 0);
+        row.layout(0, 0, 720, row.getMeasuredHeight());
+        assertTrue("distance and trip count lie on the car's picture", onPicture(row, R.id.distance) && onPicture(row, R.id.trips_nr));
         row.findViewById(R.id.container).performClick();
         Intent opened = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(PSVehicleDetailsEdit.class.getName(), opened.getComponent().getClassName());
@@ -88,6 +93,19 @@ public class VehiclesTabTest {
         for (int i = 0; i < vehicles.length(); i++) if ("NEW-7".equals(vehicles.getJSONObject(i).optString("license"))) added = vehicles.getJSONObject(i);
         assertEquals(VehicleClassType.LARGE.getValue(), added.getJSONObject("vclass").getInt("id"));
         assertEquals(added.getInt("id"), TabTestSupport.call("GET", "/beacons/" + beacon.getString("id"), null, TabTestSupport.token).getJSONObject("user_vehicle").getInt("id"));
+    }
+
+    /** Whether the text lies within the row's car picture and is drawn after it, under the picture's parent. */
+    private static boolean onPicture(android.view.View row, int textId) {
+        android.view.View pic = row.findViewById(R.id.background_pic), text = row.findViewById(textId), under = text;
+        while (under != row && under.getParent() != pic.getParent()) under = (android.view.View) under.getParent();
+        android.graphics.Rect p = new android.graphics.Rect(), t = new android.graphics.Rect();
+        pic.getDrawingRect(p);
+        text.getDrawingRect(t);
+        ((android.view.ViewGroup) row).offsetDescendantRectToMyCoords(pic, p);
+        ((android.view.ViewGroup) row).offsetDescendantRectToMyCoords(text, t);
+        android.view.ViewGroup parent = (android.view.ViewGroup) pic.getParent();
+        return parent.indexOfChild(pic) < parent.indexOfChild(under) && p.contains(t);
     }
 
     /** Waits for the wheel to open in its row, then taps the wheel's middle: the item shown there is picked. */
