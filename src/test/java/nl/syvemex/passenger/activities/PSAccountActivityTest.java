@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.json.JSONObject;
@@ -36,6 +37,9 @@ public class PSAccountActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), PSAccountActivity.class)).setup().get();
         // the screen's refresh of the account, answered after the save, would store the old name and e-mail again
         ScreenTestSupport.settle("GET /users/" + user.getString("id") + "/details");
+        // A subscription's status is white on its status colour (past due, expired, ...): that colour's row lies behind the status.
+        View status = screen.findViewById(R.id.subscription_text_right2), band = screen.findViewById(R.id.containerSubscription2);
+        assertTrue(band.getTop() <= status.getTop() && status.getBottom() <= band.getBottom() && ((ViewGroup) band.getParent()).indexOfChild(band) < ((ViewGroup) band.getParent()).indexOfChild(status));
         ((EditText) screen.findViewById(R.id.firstNameEditField)).setText("Ann");
         ((EditText) screen.findViewById(R.id.lastNameEditField)).setText("Lee");
         ((EditText) screen.findViewById(R.id.textEmail)).setText("ann.lee@example.com");

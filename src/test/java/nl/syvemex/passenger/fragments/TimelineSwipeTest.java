@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.Calendar;
 
+import nl.syvemex.passenger.PSApplicationClass;
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.activities.PSMergeTripsActivity;
 import nl.syvemex.passenger.activities.PSNewJourneyActivity;
@@ -26,12 +27,14 @@ import nl.syvemex.passenger.activities.PSTimelineFragmentsActivity;
 import nl.syvemex.passenger.activities.ScreenTestSupport;
 import nl.syvemex.passenger.adapters.CachingFragmentPagerAdapter;
 import nl.syvemex.passenger.adapters.stickyheader.DateHeaderItem;
+import nl.syvemex.passenger.adapters.stickyheader.DialogInfo;
 import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.trip.PSTrip;
 import nl.syvemex.passenger.model.trip.TripStep;
 import nl.syvemex.passenger.services.ExpenseTagUtils;
 import nl.syvemex.passenger.ui.MySwipeLayout;
+import nl.syvemex.passenger.utils.PassengerPreferencesManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -68,6 +71,8 @@ public class TimelineSwipeTest {
         RecyclerView[] tasks = new RecyclerView[1];
         TabTestSupport.await(() -> empty.timelineFragment != null && empty.timelineFragment.getView() != null
                 && (tasks[0] = empty.timelineFragment.getView().findViewById(R.id.tasks_list)).isShown() && tasks[0].getChildCount() > 1);
+        // The free plan's counter, white while its panel is open, stands on the free button's colour.
+        assertEquals(R.id.free_button, ((View) empty.timelineFragment.getView().findViewById(R.id.free_text).getParent()).getId());
         tasks[0].getChildAt(1).findViewById(R.id.issue_container_view).performClick();
         Intent vehicleForm = shadowOf(empty).getNextStartedActivity();
         while (!PSVehicleDetailsEdit.class.getName().equals(vehicleForm.getComponent() == null ? null : vehicleForm.getComponent().getClassName())) vehicleForm = shadowOf(empty).getNextStartedActivity();
@@ -103,6 +108,8 @@ public class TimelineSwipeTest {
         for (int i = 0; i < 2; i++) TabTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
                 .put("origin", new JSONObject().put("location", i == 0 ? a : b).put("departure_time", start + i * 3600))
                 .put("destination", new JSONObject().put("location", i == 0 ? b : a).put("arrival_time", start + i * 3600 + 900)), TabTestSupport.token);
+        // Location was switched off (job 22): the timeline shows its warning, white on the warning's colour.
+        PSApplicationClass.getInstance().preferencesManager.setGeofenceErrorVisibility(PSApplicationClass.getInstance(), PassengerPreferencesManager.GeofenceErrorVisibility.VISIBLE);
         PSTimelineFragmentsActivity main = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup().get();
         TabTestSupport.await(() -> {
             if (main.timelineFragment == null || main.timelineFragment.tripsAdapter == null) return false;
@@ -111,6 +118,11 @@ public class TimelineSwipeTest {
         });
         RecyclerView list = main.timelineFragment.timelineRV;
         assertFalse(main.timelineFragment.getView().findViewById(R.id.tasks_list).isShown()); // the tasks leave with their container
+        int ap = main.timelineFragment.tripsAdapter.getItems().indexOf(main.timelineFragment.tripsAdapter.getItems().stream().filter(i -> i instanceof DialogInfo).findFirst().get());
+        list.scrollToPosition(ap);
+        TabTestSupport.await(() -> list.findViewHolderForAdapterPosition(ap) != null);
+        View alert = list.findViewHolderForAdapterPosition(ap).itemView; // its background spans the warning, behind its title and message
+        assertEquals(alert.getHeight(), alert.findViewById(R.id.backgroundView).getHeight());
         // The day's date header row shows its label; tapped, it opens the merge screen for that day.
         TabTestSupport.await(() -> main.timelineFragment.tripsAdapter.getItems().stream().anyMatch(i -> i instanceof DateHeaderItem && ((DateHeaderItem) i).collapsed));
         DateHeaderItem header = (DateHeaderItem) main.timelineFragment.tripsAdapter.getItems().stream()
