@@ -46,7 +46,7 @@ public class PSOdometerDetailsActivity extends AppCompatActivity {
         findViewById(R.id.odometer_add_button).setOnClickListener(v -> {
             TextView overlay = findViewById(R.id.odometer_overlay);
             overlay.setVisibility(View.VISIBLE);
-            OdometerDialog.showOdometerDialog(this, lastValue, true, overlay, value -> saveReading(Float.parseFloat(value) * 1000)); // typed in kilometres, posted and kept in metres
+            OdometerDialog.showOdometerDialog(this, lastValue, true, overlay, value -> saveReading((float) Math.round(Double.parseDouble(value) * 1000))); // typed in kilometres, posted and kept in metres
         });
         showReadings();
     }

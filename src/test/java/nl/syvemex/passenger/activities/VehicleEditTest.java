@@ -94,30 +94,32 @@ public class VehicleEditTest {
 
     @Test
     public void odometerReadingShowsInKilometres() throws Exception {
-        // the reading is typed on the odometer screen's wheels as 061234.5 km
+        // the reading is typed on the odometer screen's wheels as 032987.1 km, above 16,777 km
         edit.findViewById(R.id.add_odometer).performClick();
         Intent opened = shadowOf(edit).getNextStartedActivity();
         screen.pause().stop();
         PSOdometerDetailsActivity details = Robolectric.buildActivity(PSOdometerDetailsActivity.class, opened).setup().get();
         details.findViewById(R.id.odometer_add_button).performClick();
         android.app.Dialog wheels = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((CustomOdometer) wheels.findViewById(R.id.odometer)).setValue("061");
-        ((CustomOdometer) wheels.findViewById(R.id.odometer2)).setValue("234");
-        ((CustomOdometer) wheels.findViewById(R.id.odometer3)).setValue("5");
+        ((CustomOdometer) wheels.findViewById(R.id.odometer)).setValue("032");
+        ((CustomOdometer) wheels.findViewById(R.id.odometer2)).setValue("987");
+        ((CustomOdometer) wheels.findViewById(R.id.odometer3)).setValue("1");
         wheels.findViewById(R.id.next).performClick();
         ScreenTestSupport.await(details::isFinishing);
+        // posted and kept to the metre
+        assertEquals(32987100L, ScreenTestSupport.call("GET", "/users/" + uid + "/vehicles/" + added.getInt("id"), null, token).getJSONObject("odometer").getJSONArray("entries").getJSONObject(0).getLong("value"));
         screen.restart();
         shadowOf(edit).receiveResult(opened, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         screen.resume();
 
-        String shown = nl.syvemex.passenger.utils.PassengerUtils.formatOneDecimal(61234.5);
+        String shown = nl.syvemex.passenger.utils.PassengerUtils.formatOneDecimal(32987.1);
         assertEquals(shown + " " + edit.getString(R.string.km), ((android.widget.TextView) edit.findViewById(R.id.current_odometer_value)).getText().toString());
         PSOdometerDetailsActivity again = Robolectric.buildActivity(PSOdometerDetailsActivity.class, opened).setup().get();
         assertEquals(shown, ((android.widget.TextView) again.findViewById(R.id.kmValue)).getText().toString());
         // the next reading's wheels start at the current one, in kilometres
         again.findViewById(R.id.odometer_add_button).performClick();
         wheels = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertEquals("0612345", ((CustomOdometer) wheels.findViewById(R.id.odometer)).getFinalOdometerValue() + ((CustomOdometer) wheels.findViewById(R.id.odometer2)).getFinalOdometerValue() + ((CustomOdometer) wheels.findViewById(R.id.odometer3)).getFinalOdometerValue());
+        assertEquals("0329871", ((CustomOdometer) wheels.findViewById(R.id.odometer)).getFinalOdometerValue() + ((CustomOdometer) wheels.findViewById(R.id.odometer2)).getFinalOdometerValue() + ((CustomOdometer) wheels.findViewById(R.id.odometer3)).getFinalOdometerValue());
     }
 
     @Test
