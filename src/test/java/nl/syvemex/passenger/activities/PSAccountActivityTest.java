@@ -40,6 +40,8 @@ public class PSAccountActivityTest {
         // A subscription's status is white on its status colour (past due, expired, ...): that colour's row lies behind the status.
         View status = screen.findViewById(R.id.subscription_text_right2), band = screen.findViewById(R.id.containerSubscription2);
         assertTrue(band.getTop() <= status.getTop() && status.getBottom() <= band.getBottom() && ((ViewGroup) band.getParent()).indexOfChild(band) < ((ViewGroup) band.getParent()).indexOfChild(status));
+        // an active free plan's trips left (more than ten) read in the theme's text colour on the surface colour
+        assertEquals(nl.syvemex.passenger.utils.ThemeUtils.resolveThemeColor(screen, android.R.attr.textColorPrimary), ((android.widget.TextView) screen.findViewById(R.id.subscription_text2)).getCurrentTextColor());
         ((EditText) screen.findViewById(R.id.firstNameEditField)).setText("Ann");
         ((EditText) screen.findViewById(R.id.lastNameEditField)).setText("Lee");
         ((EditText) screen.findViewById(R.id.textEmail)).setText("ann.lee@example.com");

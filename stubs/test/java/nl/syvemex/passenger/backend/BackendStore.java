@@ -157,7 +157,7 @@ public class BackendStore {
         set(r, "trips_taken_this_month", tripsThisMonth(uid));
         set(r, "trips_left", tripsLeft(u));
         set(r, "untagged_trip_count", done.stream().filter(t -> t.optJSONArray("tags").length() == 0).count());
-        set(r, "subscription", o("id", Integer.parseInt(uid), "type", teamPlan.contains(u.optString("email")) ? "team" : p ? "premium" : "free", "is_active", p || teamPlan.contains(u.optString("email")) || tripsLeft(u) > 0, "is_free", !p, "status", "active", "product", p ? "premium" : "free", "purchase_date", u.optLong("created"), "expiration_date", null));
+        set(r, "subscription", o("id", Integer.parseInt(uid), "type", teamPlan.contains(u.optString("email")) ? "team" : p ? "premium" : "free", "is_active", p || teamPlan.contains(u.optString("email")) || tripsLeft(u) > 0, "is_free", !p, "status", "Active", "product", p ? "premium" : "free", "purchase_date", u.optLong("created"), "expiration_date", null));
         set(r, "pending_subscription", null);
         List<JSONObject> reps = mine("reports", uid);
         set(r, "report_stats", o("submitted", reps.stream().filter(x -> x.optInt("approval_status") == 3).count(), "approved", reps.stream().filter(x -> x.optInt("approval_status") == 5).count(),
