@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.json.JSONObject;
@@ -38,8 +37,7 @@ public class PSAccountActivityTest {
         // the screen's refresh of the account, answered after the save, would store the old name and e-mail again
         ScreenTestSupport.settle("GET /users/" + user.getString("id") + "/details");
         // A subscription's status is white on its status colour (past due, expired, ...): that colour's row lies behind the status.
-        View status = screen.findViewById(R.id.subscription_text_right2), band = screen.findViewById(R.id.containerSubscription2);
-        assertTrue(band.getTop() <= status.getTop() && status.getBottom() <= band.getBottom() && ((ViewGroup) band.getParent()).indexOfChild(band) < ((ViewGroup) band.getParent()).indexOfChild(status));
+        assertTrue(ScreenTestSupport.liesOn(screen.findViewById(R.id.subscription_text_right2), screen.findViewById(R.id.containerSubscription2)));
         // an active free plan's trips left (more than ten) read in the theme's text colour on the surface colour
         assertEquals(nl.syvemex.passenger.utils.ThemeUtils.resolveThemeColor(screen, android.R.attr.textColorPrimary), ((android.widget.TextView) screen.findViewById(R.id.subscription_text2)).getCurrentTextColor());
         ((EditText) screen.findViewById(R.id.firstNameEditField)).setText("Ann");

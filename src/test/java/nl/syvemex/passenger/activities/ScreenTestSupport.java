@@ -149,6 +149,19 @@ public final class ScreenTestSupport {
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%+d", 12 - System.currentTimeMillis() / 3_600_000 % 24)));
     }
 
+    /** Whether the text lies within the view under it and is drawn after it, under that view's parent (a laid-out screen or row). */
+    public static boolean liesOn(android.view.View text, android.view.View under) {
+        android.view.ViewGroup root = (android.view.ViewGroup) text.getRootView(), parent = (android.view.ViewGroup) under.getParent();
+        android.view.View branch = text;
+        while (branch != root && branch.getParent() != parent) branch = (android.view.View) branch.getParent();
+        android.graphics.Rect u = new android.graphics.Rect(), t = new android.graphics.Rect();
+        under.getDrawingRect(u);
+        text.getDrawingRect(t);
+        root.offsetDescendantRectToMyCoords(under, u);
+        root.offsetDescendantRectToMyCoords(text, t);
+        return parent.indexOfChild(under) < parent.indexOfChild(branch) && u.contains(t);
+    }
+
     /** Waits, as a person waits for a screen to show what it asked for before tapping, until the app has taken in
      *  the answers to these requests of its own ("GET /trips/12"), and runs what they left on the main looper. */
     public static void settle(String... requests) throws Exception {

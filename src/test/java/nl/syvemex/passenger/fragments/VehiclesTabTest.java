@@ -55,7 +55,8 @@ public class VehiclesTabTest {
         // the adapter colours the distance and trip count white for the car's picture: they lie on it
         row.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY), 0);
         row.layout(0, 0, 720, row.getMeasuredHeight());
-        assertTrue("distance and trip count lie on the car's picture", onPicture(row, R.id.distance) && onPicture(row, R.id.trips_nr));
+        assertTrue("distance and trip count lie on the car's picture", ScreenTestSupport.liesOn(row.findViewById(R.id.distance), row.findViewById(R.id.background_pic))
+                && ScreenTestSupport.liesOn(row.findViewById(R.id.trips_nr), row.findViewById(R.id.background_pic)));
         row.findViewById(R.id.container).performClick();
         Intent opened = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(PSVehicleDetailsEdit.class.getName(), opened.getComponent().getClassName());
@@ -93,19 +94,6 @@ public class VehiclesTabTest {
         for (int i = 0; i < vehicles.length(); i++) if ("NEW-7".equals(vehicles.getJSONObject(i).optString("license"))) added = vehicles.getJSONObject(i);
         assertEquals(VehicleClassType.LARGE.getValue(), added.getJSONObject("vclass").getInt("id"));
         assertEquals(added.getInt("id"), TabTestSupport.call("GET", "/beacons/" + beacon.getString("id"), null, TabTestSupport.token).getJSONObject("user_vehicle").getInt("id"));
-    }
-
-    /** Whether the text lies within the row's car picture and is drawn after it, under the picture's parent. */
-    private static boolean onPicture(android.view.View row, int textId) {
-        android.view.View pic = row.findViewById(R.id.background_pic), text = row.findViewById(textId), under = text;
-        while (under != row && under.getParent() != pic.getParent()) under = (android.view.View) under.getParent();
-        android.graphics.Rect p = new android.graphics.Rect(), t = new android.graphics.Rect();
-        pic.getDrawingRect(p);
-        text.getDrawingRect(t);
-        ((android.view.ViewGroup) row).offsetDescendantRectToMyCoords(pic, p);
-        ((android.view.ViewGroup) row).offsetDescendantRectToMyCoords(text, t);
-        android.view.ViewGroup parent = (android.view.ViewGroup) pic.getParent();
-        return parent.indexOfChild(pic) < parent.indexOfChild(under) && p.contains(t);
     }
 
     /** Waits for the wheel to open in its row, then taps the wheel's middle: the item shown there is picked. */
