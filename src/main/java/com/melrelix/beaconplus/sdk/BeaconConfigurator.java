@@ -169,6 +169,9 @@ public class BeaconConfigurator {
                         // The callback is popped and the timeout cancelled before the status is
                         // read. A status other than 0 or 1 therefore ends the command without any
                         // report.
+                        if (BeaconConfigurator.this.pendingCallbacks.size() == 0) {
+                            return;
+                        }
                         com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback31 =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
@@ -692,8 +695,8 @@ public class BeaconConfigurator {
                     }
                     // SET_ALARM_TIME 1 (0x3B)
                     if (cmdByte2 == 59) {
-                        // 0x3B and 0x3D pop their alarm callback without calling it and leave
-                        // alarmTimeoutTask posted. Only the 0x3F reply reports to a caller.
+                        // 0x3B and 0x3D leave alarmTimeoutTask posted and report only a failure.
+                        // Only the 0x3F reply reports success.
                         com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback24 =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.alarmCallbacks.removeFirst();
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("liuliu", "SET_ALARM_TIME 1 " + java.util.Arrays.toString(data));
@@ -703,9 +706,11 @@ public class BeaconConfigurator {
                                 return;
                             }
                             com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed");
+                            if (callback24 != null) {
+                                callback24.onResult(false, err);
+                            }
                             return;
                         }
-                        com.melrelix.beaconplus.sdk.Utils.ByteUtils.closeGatt(BeaconConfigurator.this.gatt);
                         return;
                     }
                     // SET_ALARM_TIME 2 (0x3D)
@@ -719,9 +724,11 @@ public class BeaconConfigurator {
                                 return;
                             }
                             com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed");
+                            if (callback25 != null) {
+                                callback25.onResult(false, err);
+                            }
                             return;
                         }
-                        com.melrelix.beaconplus.sdk.Utils.ByteUtils.closeGatt(BeaconConfigurator.this.gatt);
                         return;
                     }
                     // SET_ALARM_TIME 3 (0x3F) — alarm timeout handled
@@ -940,8 +947,8 @@ public class BeaconConfigurator {
         // checks read it back with getBatteryLevel.
         frame.setBatteryLevel(slot);
         // ArrayList.set does not grow the list, so slot must be below frameSlots.size(). The frame
-        // is stored before any validation, so a rejected frame stays in the list.
-        this.frameSlots.set(slot, frame);
+        // is stored before any validation, and a rejected frame is swapped back for the previous entry.
+        Object previous = this.frameSlots.set(slot, frame);
         boolean duplicate = false;
         com.melrelix.beaconplus.sdk.frames.BeaconFrame existing;
         switch (frame.getFrameType()) {
@@ -982,8 +989,7 @@ public class BeaconConfigurator {
                 return;
             case FrameiBeacon:
                 com.melrelix.beaconplus.sdk.frames.IBeaconFrame beaconFrame = (com.melrelix.beaconplus.sdk.frames.IBeaconFrame) frame;
-                // On an invalid frame no GATT write is made, and callback is used without a null
-                // check.
+                // On an invalid frame no GATT write is made.
                 if (beaconFrame.isValid()) {
                     byte[][] payloads = com.melrelix.beaconplus.sdk.Utils.BeaconUtils.buildIBeacon(beaconFrame.getUuid(), beaconFrame.getMajor(), beaconFrame.getMinor(), beaconFrame.getTxPower());
                     com.melrelix.beaconplus.sdk.Utils.LogUtils.log("tag", com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToHex(payloads[0]));
@@ -1017,7 +1023,10 @@ public class BeaconConfigurator {
                     });
                     this.handler.postDelayed(this.timeoutTask, 150000000L);
                 } else {
-                    callback.onResult(false, new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed"));
+                    this.frameSlots.set(slot, previous);
+                    if (callback != null) {
+                        callback.onResult(false, new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed"));
+                    }
                 }
                 return;
             case FrameURL:
@@ -1055,7 +1064,10 @@ public class BeaconConfigurator {
                     });
                     this.handler.postDelayed(this.timeoutTask, 5000L);
                 } else {
-                    callback.onResult(false, new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed"));
+                    this.frameSlots.set(slot, previous);
+                    if (callback != null) {
+                        callback.onResult(false, new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed"));
+                    }
                 }
                 return;
             case FrameUID:
@@ -1088,7 +1100,10 @@ public class BeaconConfigurator {
                     });
                     this.handler.postDelayed(this.timeoutTask, 5000L);
                 } else {
-                    callback.onResult(false, new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed"));
+                    this.frameSlots.set(slot, previous);
+                    if (callback != null) {
+                        callback.onResult(false, new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed"));
+                    }
                 }
                 return;
             case FrameTLM:
@@ -1116,7 +1131,10 @@ public class BeaconConfigurator {
                     }
                 }
                 if (duplicate) {
-                    callback.onResult(false, new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed"));
+                    this.frameSlots.set(slot, previous);
+                    if (callback != null) {
+                        callback.onResult(false, new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed"));
+                    }
                 } else {
                     byte[] payload = com.melrelix.beaconplus.sdk.Utils.BeaconUtils.buildPayload(frame.getFrameType());
                     GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
@@ -1156,7 +1174,10 @@ public class BeaconConfigurator {
                 }
                 if (duplicate) {
                     com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(60018, "can not config two DeviceInfo Slot");
-                    callback.onResult(false, new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed"));
+                    this.frameSlots.set(slot, previous);
+                    if (callback != null) {
+                        callback.onResult(false, err);
+                    }
                 } else {
                     com.melrelix.beaconplus.sdk.frames.DeviceInfoFrame deviceInfoFrame = (com.melrelix.beaconplus.sdk.frames.DeviceInfoFrame) frame;
                     byte[] infoPayload = com.melrelix.beaconplus.sdk.Utils.BeaconUtils.buildDeviceInfoPayload();
