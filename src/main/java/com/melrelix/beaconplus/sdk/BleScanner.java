@@ -81,7 +81,7 @@ public class BleScanner {
         if (instance == null) {
             synchronized (BleScanner.class) {
                 if (instance == null) {
-                    appContext = context;
+                    appContext = context.getApplicationContext();
                     instance = new BleScanner();
                 }
             }
