@@ -270,7 +270,7 @@ public class ConnectService extends Service {
 
     private void addSensorTriggers(byte start, byte end) {
         LogUtils.logTagged("ConnectService", "trigger type, start:" + end + " " + start);
-        for (int i = 0; i < start; i++) {
+        for (int i = 0; i < 8; i++) {
             byte bitValue = (byte) (byte) (1 << i);
             if ((start & bitValue) != 0) {
                 for (TriggerEvent type : TriggerEvent.values()) {
@@ -282,7 +282,7 @@ public class ConnectService extends Service {
                 }
             }
         }
-        for (int i = 0; i < Math.abs(end); i++) {
+        for (int i = 0; i < 8; i++) {
             byte bitValue = (byte) (byte) (1 << i);
             if ((end & bitValue) != 0) {
                 for (TriggerEvent type : TriggerEvent.values()) {
@@ -1316,8 +1316,8 @@ public class ConnectService extends Service {
     }
 
     private void onConnectFailed(String address) {
-        connectState = STATE_FAILED;
         removeTimeout(connectState);
+        connectState = STATE_FAILED;
         if (connection.deviceCache.otaDevice) {
             LogUtils.log("scanotadevice");
             connection.deviceCache.reset();
@@ -1426,8 +1426,8 @@ public class ConnectService extends Service {
     }
 
     private void onDisconnected(String address) {
-        connectState = STATE_DISCONNECTED;
         removeTimeout(connectState);
+        connectState = STATE_DISCONNECTED;
 
         if (connection.deviceCache.otaDevice) {
             LogUtils.log("scanotadevice");
@@ -1461,6 +1461,8 @@ public class ConnectService extends Service {
     @Override
     public void onDestroy() {
         LogUtils.log("ConnectService onDestroy()");
+        handler.removeCallbacksAndMessages(null);
+        bleManager.setListener(null);
         ServiceHelper.detach(this);
         super.onDestroy();
     }
