@@ -17,6 +17,7 @@ import com.melrelix.beaconplus.sdk.Utils.LogUtils;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 /**
@@ -66,7 +67,7 @@ public class GattManager {
             if (listener != null) {
                 listener.onCharacteristicRead(gatt, characteristic, status);
             }
-            next();
+            finish(gatt, characteristic.getUuid(), null);
         }
 
         @Override
@@ -74,7 +75,7 @@ public class GattManager {
             if (listener != null) {
                 listener.onCharacteristicWrite(gatt, characteristic, status);
             }
-            next();
+            finish(gatt, characteristic.getUuid(), null);
         }
 
         @Override
@@ -89,7 +90,7 @@ public class GattManager {
             if (listener != null) {
                 listener.onDescriptorRead(gatt, descriptor, status);
             }
-            next();
+            finish(gatt, descriptor.getCharacteristic().getUuid(), descriptor.getUuid());
         }
 
         @Override
@@ -97,7 +98,7 @@ public class GattManager {
             if (listener != null) {
                 listener.onDescriptorWrite(gatt, descriptor, status);
             }
-            next();
+            finish(gatt, descriptor.getCharacteristic().getUuid(), descriptor.getUuid());
         }
 
         @Override
@@ -138,7 +139,11 @@ public class GattManager {
         BluetoothDevice device = adapter.getRemoteDevice(address);
         BluetoothGatt gatt = device.connectGatt(context, false, callback, BluetoothDevice.TRANSPORT_LE);
         if (gatt != null) {
-            gatts.put(address, gatt);
+            BluetoothGatt old = gatts.put(address, gatt);
+            if (old != null && old != gatt) {
+                old.disconnect();
+                old.close();
+            }
         }
     }
 
@@ -178,12 +183,30 @@ public class GattManager {
         }
     }
 
-    private synchronized void drop(String address) {
-        queue.removeIf(operation -> operation.address.equals(address));
-        if (current != null && current.address.equals(address)) {
-            current = null;
-            handler.removeCallbacks(timeoutTask);
+    private void drop(String address) {
+        boolean cleared = false;
+        synchronized (this) {
+            queue.removeIf(operation -> operation.address.equals(address));
+            if (current != null && current.address.equals(address)) {
+                current = null;
+                handler.removeCallbacks(timeoutTask);
+                cleared = true;
+            }
         }
+        if (cleared) {
+            next();
+        }
+    }
+
+    private void finish(BluetoothGatt gatt, UUID characteristic, UUID descriptor) {
+        synchronized (this) {
+            if (current == null || !current.address.equals(gatt.getDevice().getAddress())
+                    || !current.characteristic.equals(characteristic)
+                    || !Objects.equals(current.descriptor, descriptor)) {
+                return;
+            }
+        }
+        next();
     }
 
     /** Starts the next queued operation that can start; one that can't is skipped. */
