@@ -52,7 +52,7 @@ public class LineBeaconFrame extends BeaconFrame {
         this.frameVersion = tipVersion[0];
         this.txPower = tipTxPower[0];
         this.rssi = ByteUtils.bytesToInt(tipRSSI);
-        ByteUtils.bytesToHex(Arrays.copyOfRange(tipLineID, 2, tipLineID.length));
+        this.lineId = ByteUtils.bytesToHex(Arrays.copyOfRange(tipLineID, 2, tipLineID.length));
     }
 
     @Override
