@@ -19,8 +19,8 @@ public class VibrationFrame extends BeaconFrame {
         // Bytes 5-8 are seconds, converted to milliseconds. For example, "0000003C" gives 60000.
         // intValue keeps the low 32 bits.
         durationMs = new BigInteger(data.substring(10, 18), 16).intValue() * 1000L;
-        // Byte 9 is read as a decimal number, and any nonzero value means enabled.
-        enabled = Integer.valueOf(data.substring(18, 20)) != 0;
+        // Byte 9 is read as a hex number, and any nonzero value means enabled.
+        enabled = Integer.parseInt(data.substring(18, 20), 16) != 0;
     }
 
     @Override
