@@ -323,6 +323,7 @@ final class ReflectionProxySupport {
             }
             if (json.isNull(c.name)) {
                 if (c.isList()) {
+                    data.recordListUndo(data.list(key, c.index));
                     data.list(key, c.index).clear();
                 } else {
                     data.set(key, c.index, null);
@@ -363,6 +364,9 @@ final class ReflectionProxySupport {
         }
         if ((type == boolean.class || type == Boolean.class) && value instanceof String) {
             return Boolean.parseBoolean((String) value);
+        }
+        if (value instanceof String && (type == long.class || type == Long.class)) {
+            return new java.math.BigDecimal((String) value).longValue();
         }
         if (value instanceof String && (Number.class.isAssignableFrom(type) || type.isPrimitive())) {
             return coerce(type, Double.parseDouble((String) value));
