@@ -175,7 +175,7 @@ public class c2 extends Geometry
         String otherPath = aGeometry.b.getRealm$realm().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
         // Rows from different snapshots compare unequal even with the same key.
-        if (b.getRealm$realm().getVersion() != aGeometry.b.getRealm$realm().getVersion()) {
+        if (b.getRealm$realm().isFrozen() != aGeometry.b.getRealm$realm().isFrozen()) {
             return false;
         }
         if (!b.getRealm$realm().sharedRealm.getVersionID().equals(aGeometry.b.getRealm$realm().sharedRealm.getVersionID())) {
