@@ -79,6 +79,15 @@ public class FCMService extends FirebaseMessagingService {
     }
 
 
+    private static RequestQueue registerTokenQueue;
+
+    private static synchronized RequestQueue getRegisterTokenQueue(Context context) {
+        if (registerTokenQueue == null) {
+            registerTokenQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return registerTokenQueue;
+    }
+
     static void triggerTripCheckout(String urlPath) {
        FCMService.handleTripCheckout(urlPath);
     }
@@ -408,7 +417,7 @@ public class FCMService extends FirebaseMessagingService {
         String userId = PSApplicationClass.getInstance().preferencesManager.getUserId(context);
         if (userId == null) return;
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRegisterTokenQueue(context);
         StringSelectionListener retry = new StringSelectionListener() {
             @Override
             public void onStringSelected(String state) {
