@@ -78,8 +78,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
      */
     HashMap markerIds = new HashMap();
     /**
-     * Every point drawn is copied here so fitBounds can frame the whole route. It is cleared only
-     * in createProgressRouteOnMap.
+     * Every point drawn is copied here so fitBounds can frame the whole route. It is cleared in
+     * createProgressRouteOnMap, createRouteOnMap and drawTripRoute.
      */
     ArrayList boundsPoints = new ArrayList();
     ArrayList polylines = new ArrayList();
@@ -229,7 +229,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
                 if (!missingDestination) {
                     drawPathFromCurrentPosition(tripSteps, lastStep);
                 }
-            } else {
+            } else if (!tripSteps.isEmpty()) {
                 TripStep firstStep = ((TripStep) tripSteps.get(0));
 
                 // A single-step trip is drawn from the current position unless a route is set and
@@ -287,9 +287,9 @@ public abstract class MapBaseActivity extends PermissionActivity {
                 // Destination markers use the same icon resource in every drawing method of this
                 // class.
                 marker.icon(BitmapDescriptorFactory.fromResource(2131231427));
-                TripStep lastStep = ((TripStep) trip.getSteps().get(trip.getSteps().size() - 1));
+                TripStep lastStep = trip.getSteps().isEmpty() ? null : ((TripStep) trip.getSteps().get(trip.getSteps().size() - 1));
                 int lastStepId = 0;
-                if (lastStep.getArrival_stop() != null) lastStepId = lastStep.getArrival_stop().getId();
+                if (lastStep != null && lastStep.getArrival_stop() != null) lastStepId = lastStep.getArrival_stop().getId();
                 // While the trip is active, the destination marker is mapped to -1 instead of a
                 // stop id.
                 if (trip.isActive()) {
@@ -318,6 +318,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
             polylineOptionsList.clear();
         } catch (Exception ex) {
             Timber.tag("psngr.map").d(ex, "Error creating progress route");
+            polylineOptionsList.clear();
 
             Handler h = new Handler();
             // Each failure schedules another full redraw one second later, which clears the map
@@ -400,9 +401,10 @@ public abstract class MapBaseActivity extends PermissionActivity {
             // The starting distance of 9E07 is larger than any real segment distance, so the first
             // segment checked always replaces it. With fewer than two points the loop never runs
             // and this starting value stays in place, including its index of 0.
+            boolean hasIntersection = points.size() > 1 && currentPosition != null;
             DistanceToLineResponse closestPointToCurrentLocation = new DistanceToLineResponse(9E07, new LatLng(10, 10), 0.0);
             if (!points.isEmpty()) {
-                for (int i = 0; i < points.size() - 1; i++) {
+                for (int i = 0; hasIntersection && i < points.size() - 1; i++) {
                     // The loop index is passed in so the winning response records which segment it
                     // came from. The split below depends on that index.
                     DistanceToLineResponse distanceToLineResponse = PassengerUtils.distanceToSegment((LatLng) points.get(i), (LatLng) points.get(i + 1), currentPosition, i);
@@ -423,7 +425,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
             }
             // The projected point is appended after the bounds are taken, so it is drawn but not
             // fitted.
-            walkingSegment.add(closestPointToCurrentLocation.getIntersection());
+            if (hasIntersection) walkingSegment.add(closestPointToCurrentLocation.getIntersection());
 
             PolylineOptions firstPolylineOptions = new PolylineOptions();
             PolylineOptions secondPolylineOptions = new PolylineOptions();
@@ -447,7 +449,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
             if (route == null) {
                 walkingSegment = new ArrayList();
                 // The closest index is at most size - 2, so this holds whenever points is
-                // non-empty. With no points, the index stays 0 and only the intersection is left.
+                // non-empty. With no points, the index stays 0 and the segment stays empty.
                 if (points.size() > closestPointToCurrentLocation.getIndex().intValue() + 1) {
                     walkingSegment = new ArrayList(points.subList(closestPointToCurrentLocation.getIndex().intValue() + 1, points.size()));
                 }
@@ -457,7 +459,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
                 }
                 // The intersection goes at the front so the remaining path starts exactly where
                 // the travelled path ended.
-                walkingSegment.add(0, closestPointToCurrentLocation.getIntersection());
+                if (hasIntersection) walkingSegment.add(0, closestPointToCurrentLocation.getIntersection());
 
                 firstPolylineOptions = new PolylineOptions();
                 secondPolylineOptions = new PolylineOptions();
@@ -550,12 +552,13 @@ public abstract class MapBaseActivity extends PermissionActivity {
                 CameraUpdate cu = null;
                 try {
                     cu = CameraUpdateFactory.newLatLngBounds(bounds, 80);
+                    map.moveCamera(cu);
                 } catch (Exception ec) {
                     // The fallback sizes the bounds to the full screen width and half the screen
                     // height, with 80 px padding.
                     cu = CameraUpdateFactory.newLatLngBounds(bounds, (int) AppState.lastSyncTime, (int) AppState.lastTripTime / 2, 80);
+                    map.moveCamera(cu);
                 }
-                map.moveCamera(cu);
             }
         } catch (Exception ex) {
             Timber.tag("psngr.map").d(ex, "ERROR MapActivity.moveCamera");
@@ -656,7 +659,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
 
                 final LatLngBounds bounds = builder.build();
                 boundsFitted = false;
-                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, (int) AppState.lastSyncTime, (int) AppState.lastTripTime, (int) AppState.speedMultiplier * 60);
+                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, (int) AppState.lastSyncTime, (int) AppState.lastTripTime, (int) (AppState.speedMultiplier * 60));
 
                 if (smoothly) {
                     map.animateCamera(cu);
@@ -667,7 +670,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
                 // With nothing to frame, the camera zooms out to level 8 over one second. For the
                 // user's own trip, it then centres on the last known location.
                 map.animateCamera(CameraUpdateFactory.zoomTo(8f), 1000, null);
-                if (getTrip(realm).isOwn(this) && map != null) {
+                if (getTrip(realm) != null && getTrip(realm).isOwn(this) && map != null) {
                     // so lets handle a trip that had no route data.
                     CameraUpdate cu = getCurrentLocationCameraUpdate();
                     if (cu != null) {
@@ -772,6 +775,9 @@ public abstract class MapBaseActivity extends PermissionActivity {
         if (map != null) {
             map.clear();
         }
+        markerIds.clear();
+        boundsPoints.clear();
+        lastMarker = null;
 
         for (Polyline polyline : (ArrayList<Polyline>) polylines) {
             polyline.remove();
@@ -860,7 +866,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
             }
         } catch (Exception ex) {
             Timber.tag("psngr.map").d(ex, "ERROR MapActivity.createRouteOnMap");
-            callback.onStringSelected("error");
+            if (callback != null) callback.onStringSelected("error");
         }
     }
 
@@ -939,7 +945,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
                 }
             } catch (Exception ex) {
                 Timber.tag("psngr.map").d(ex, "ERROR MapActivity.createRouteOnMap");
-                callback.onStringSelected("error");
+                if (callback != null) callback.onStringSelected("error");
             }
         }
     }
@@ -1005,8 +1011,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
     }
 
     /**
-     * Always records the requested state for the permission callback. Passing false never turns
-     * the layer off; it only stores the flag.
+     * Always records the requested state for the permission callback. Passing false turns the
+     * layer off.
      */
     public void enableMyLocation(boolean trackingActive) {
         myLocationEnabled = trackingActive;
@@ -1020,6 +1026,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
                     Timber.tag("psngr.map").d(e, "ERROR MapActivity.setMyLocationEnabled");
                 }
             }
+        } else if (map != null) {
+            map.setMyLocationEnabled(false);
         }
     }
 
@@ -1229,6 +1237,9 @@ public abstract class MapBaseActivity extends PermissionActivity {
         if (map != null) {
             map.clear();
         }
+        markerIds.clear();
+        boundsPoints.clear();
+        lastMarker = null;
         if (polylines != null) {
             for (Polyline polyline : (ArrayList<Polyline>) polylines) {
                 polyline.remove();
@@ -1313,7 +1324,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
                         for (int si2 = 0; si2 < steps.size(); si2++) {
                             ArrayList points = new ArrayList(PolyUtil.decode(((Step) steps.get(si2)).getPolyline().getPoints()));
 
-                            if (route != null) {
+                            if (route != null && si2 == steps.size() - 1) {
                                 for (Step step : route.getSteps()) {
                                     points.addAll(PolyUtil.decode(step.getPolyline().getPoints()));
                                 }
@@ -1362,7 +1373,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
                 }
             } catch (Exception ex) {
                 Timber.tag("psngr.map").d(ex, "ERROR MapActivity.createRouteOnMap");
-                callback.onStringSelected("error");
+                if (callback != null) callback.onStringSelected("error");
             }
         }
     }
