@@ -114,14 +114,15 @@ public class PSAcceptInvitationActivity extends PermissionActivity {
                                 if (selectedString.contains("no")) {
                                     PassengerUtils.sendLogsByEmail(PSAcceptInvitationActivity.this, "Psngr Team Invitation Error");
                                 }
+                                finish();
                             }
                         });
                     } else {
                         PSApplicationClass.getInstance().preferencesManager.setShowTeamAccepted(PSAcceptInvitationActivity.this, true);
+                        // The screen closes on success once the accepted flag is stored. On
+                        // failure it closes after a choice is made in the dialog.
+                        finish();
                     }
-                    // The screen closes after both success and failure. On success the accepted
-                    // flag is stored first.
-                    finish();
                 }
             });
         }
