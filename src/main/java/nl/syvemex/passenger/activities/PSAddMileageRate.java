@@ -366,6 +366,7 @@ public class PSAddMileageRate extends PermissionActivity {
             MileageRates rate = MileageRates.mileageWithID(realm, mileageRateId);
             JSONObject newRate = rate.createMileageRateJson(false);
             ArrayList vehicle_ids = new ArrayList<>(rate.getVehicle_ids());
+            RealmManager.closeForCurrentThread();
             MileageRates.updateMileageRate(this, this.mileageRateId, newRate, vehicle_ids, (rateObject, error, result1) -> finishAfterUpdate(rateObject, error, result1));
         }
     }
@@ -439,11 +440,11 @@ public class PSAddMileageRate extends PermissionActivity {
 
         String tag = rate.getTag();
         // A stored tag is always shown with a leading '#'.
-        if (tag != null) {
+        if (tag != null && !tag.isEmpty()) {
             if (!tag.substring(0, 1).contentEquals("#")) {
                 tag = "#" + tag;
             }
-            if (tag.equals("*")) {
+            if (tag.equals("#*")) {
                 tag = "";
             }
             tagEdit.setText(tag);
@@ -651,6 +652,7 @@ public class PSAddMileageRate extends PermissionActivity {
             } catch (Exception e) {
                 Timber.tag("psngr.mileagerate").d(e, "ERROR assigning mileage rate to bicycle");
             }
+            RealmManager.closeForCurrentThread();
 
             // An existing rate being edited is updated; in every other case the rate is linked
             // through linkMileageToVehicles.
@@ -815,6 +817,8 @@ public class PSAddMileageRate extends PermissionActivity {
                 if (rate == null && intentExtras.containsKey("mileage")) {
                     try {
                         rate = (MileageRates) JsonUtil.parseJson(intentExtras.getString("mileage"), MileageRates.class);
+                        final MileageRates parsedRate = rate;
+                        realm.executeTransaction(realm1 -> realm1.copyToRealm(parsedRate));
                     } catch (Exception e) {
                         Timber.tag("psngr.mileagerate").d(e, "ERROR parsing mileageRate from bundle");
                         createNewRate(realm);
