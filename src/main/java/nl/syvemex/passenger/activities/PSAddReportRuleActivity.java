@@ -856,7 +856,7 @@ public class PSAddReportRuleActivity extends PermissionActivity {
                             for (String mode : existingReport.getCriteria().getTravel_modes()) {
                                 report.getCriteria().getTravel_modes().add(mode);
 
-                                if (mode.contentEquals((CharSequence) report.getCriteria().getTravel_modes().last())) {
+                                if (mode.contentEquals((CharSequence) existingReport.getCriteria().getTravel_modes().last())) {
                                     value += PassengerUtils.toTitleCase(mode);
                                 } else {
                                     value += PassengerUtils.toTitleCase(mode) + ", ";
