@@ -182,9 +182,11 @@ public class PSAutoPilotSettingsActivity extends AppCompatActivity {
                     errorMsg,
                     getString(R.string.OK),
                     null);
-            // This revert goes through switchListener, so onSwitchChanged runs again and saves the
-            // reverted value.
+            // The listener is detached for this revert so the reverted value is not saved again.
+            statusSwitch.setOnCheckedChangeListener(null);
             statusSwitch.setChecked(!isChecked);
+            PassengerUtils.tintSwitch(this, !isChecked, statusSwitch);
+            statusSwitch.setOnCheckedChangeListener(switchListener);
         } else {
             updateStatusViews();
         }
