@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -119,9 +120,10 @@ public class PSBeaconMainActivity extends PermissionActivity {
 
         private void requestBluetoothEnable(String result) {
             if (result.contains("yes")) {
-                // Without BLUETOOTH_CONNECT granted, nothing happens and no enable request is
-                // shown.
-                if (!(ContextCompat.checkSelfPermission(getBaseContext(), android.Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED))
+                // From Android 12 on, without BLUETOOTH_CONNECT granted, nothing happens and no
+                // enable request is shown.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                        && !(ContextCompat.checkSelfPermission(getBaseContext(), android.Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED))
                     return;
                 Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 startActivityForResult(intent, AppState.requestCode12036);
@@ -251,16 +253,20 @@ public class PSBeaconMainActivity extends PermissionActivity {
     private void onOrdersFetched(JSONObject response, VolleyError error, String reason) {
         if (response != null && response.has("results")) {
             Realm realm = RealmManager.getThreadRealm();
-            realm.executeTransaction(r -> {
-                // A failed save is logged and swallowed, so showOrders still runs with whatever is
-                // stored.
-                try {
-                    r.delete(Order.class);
-                    r.createOrUpdateAllFromJson(Order.class, response.getJSONArray("results"));
-                } catch (Exception e) {
-                    Timber.tag("psngr.beacon").d(e, "ERROR saving orders");
-                }
-            });
+            try {
+                realm.executeTransaction(r -> {
+                    // A failed save is rolled back and logged, so showOrders still runs with
+                    // whatever is stored.
+                    try {
+                        r.delete(Order.class);
+                        r.createOrUpdateAllFromJson(Order.class, response.getJSONArray("results"));
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                });
+            } catch (Exception e) {
+                Timber.tag("psngr.beacon").d(e, "ERROR saving orders");
+            }
             showOrders(realm);
             RealmManager.closeForCurrentThread();
         } else if (error != null) {
