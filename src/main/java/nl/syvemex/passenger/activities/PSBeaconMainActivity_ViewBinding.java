@@ -64,6 +64,7 @@ public class PSBeaconMainActivity_ViewBinding implements Unbinder {
         target.ordersTitleContainer = null;
         target.backButton = null;
         target.videoView = null;
+        target.viewButtons = null;
 
         // The listener is removed so the view no longer refers back to the activity.
         backButtonView.setOnClickListener(null);
