@@ -337,6 +337,7 @@ public class PSCreateTeamActivity extends PermissionActivity {
     public void selectCountry() {
         // Removes the previous wheel so reopening the picker does not stack a second one.
         wheelViewContainerUnit.removeAllViews();
+        final String previousCountryCode = countryCode;
 
 
         countryPicker = new WheelSelector(PSCreateTeamActivity.this, wheelViewContainerUnit, 0, countryNames, countryCodes, new StringSelectionListener() {
@@ -344,8 +345,8 @@ public class PSCreateTeamActivity extends PermissionActivity {
             public void onStringSelected(String from) {
                 if (from != null) {
                     Log.i("", "language params new country is:" + from);
-                    // countryCode changes as soon as the wheel reports a value, even if the picker
-                    // is then cancelled. The summary text follows only on done.
+                    // countryCode changes as soon as the wheel reports a value and is restored if
+                    // the picker is then cancelled. The summary text follows only on done.
                     countryCode = from;
                     Locale loc = new Locale(countryCode);
                     Log.i("", "country is: " + loc.getCountry());
@@ -358,6 +359,7 @@ public class PSCreateTeamActivity extends PermissionActivity {
         final View.OnClickListener changer = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                countryCode = previousCountryCode;
                 PassengerUtils.collapseAndSwap(countryPickerContainer, shadow,null, null);
             }
         };
@@ -391,7 +393,7 @@ public class PSCreateTeamActivity extends PermissionActivity {
         }
 
         // Listeners are reassigned on every opening and replace those set before. Shadow and
-        // cancel only collapse; done also refreshes the summary.
+        // cancel restore the previous country and collapse; done also refreshes the summary.
         shadow.setOnClickListener(changer);
 
         done.setOnClickListener(new View.OnClickListener() {
