@@ -63,6 +63,7 @@ import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.dialogs.AlertDialogs;
 import nl.syvemex.passenger.dialogs.OdometerDialog;
 import nl.syvemex.passenger.listeners.AlarmReceiver;
+import nl.syvemex.passenger.listeners.LocationHelper;
 import nl.syvemex.passenger.model.settings.Setting;
 import nl.syvemex.passenger.model.trip.PSTrip;
 import nl.syvemex.passenger.model.vehicle.BeaconDevice;
@@ -300,7 +301,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
 
             }
 
-            boolean isInternetConnected = PassengerUtils.isTrackingAllowed(this);
+            boolean isInternetConnected = LocationHelper.canTrack(this);
             if (isInternetConnected) {
                 loader.setVisibility(View.VISIBLE);
                 Timber.tag("psngr.settings").i("Changing user setting %s to %s", settingKey, setting.getValue());
