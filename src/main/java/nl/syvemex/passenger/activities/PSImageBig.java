@@ -308,7 +308,6 @@ public class PSImageBig extends PermissionActivity {
         loader.setVisibility(View.GONE);
         if (PassengerUtils.isValidResponse(response)) {
             try {
-                PSApplicationClass.getInstance().userToken = getString(R.string.confirmation_saved);
                 JSONObject userVehicleJson = response.getJSONObject("user_vehicle");
 
                 if (userVehicleJson.has("vehicle") && !userVehicleJson.isNull("vehicle")) {
@@ -318,10 +317,11 @@ public class PSImageBig extends PermissionActivity {
                 }
 
                 UserVehicle.saveInDBVehicle(this, response);
+                PSApplicationClass.getInstance().userToken = getString(R.string.confirmation_saved);
                 PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(this, true);
                 finish();
             } catch (Exception e) {
-                Timber.tag("psngr.vehicle").d(e, "ERROR delete vehicle photo response");
+                Timber.tag("psngr.vehicle").e(e, "ERROR delete vehicle photo response");
                 PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(this, true);
                 finish();
             }
@@ -379,6 +379,9 @@ public class PSImageBig extends PermissionActivity {
             PSApplicationClass.getInstance().userToken = getString(R.string.confirmation_saved);
 
             finish();
+        } else {
+            loader.setVisibility(View.GONE);
+            Toast.makeText(this, "Failed to upload image.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -488,6 +491,11 @@ public class PSImageBig extends PermissionActivity {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 200) { // Camera
                 // Camera results carry no data. The image is at the URI stored in launchCamera.
+                if (AppState.resultUri == null) {
+                    AppState.resultUri = FileProvider.getUriForFile(this,
+                            "nl.syvemex.passenger.provider",
+                            new File(PSApplicationClass.getInstance().getApplicationContext().getExternalFilesDir(null), "profile.jpg"));
+                }
                 CropDialogs.showCropDialog(this, AppState.resultUri.toString(), uploadEnabled, this::onImageSelected);
             } else if (requestCode == 100) { // Gallery
                 if (data != null) {
