@@ -747,6 +747,7 @@ public class PSInviteTeamMemberActivity extends PermissionActivity {
                 emailET.setText(email);
 
             }
+            cur.close();
         }
     }
 
