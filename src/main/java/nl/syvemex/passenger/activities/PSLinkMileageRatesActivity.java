@@ -413,7 +413,7 @@ public class PSLinkMileageRatesActivity extends PermissionActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // Returning successfully from adding a vehicle or from the tracking settings reloads the list.
     // This way a new vehicle or newly enabled bicycle tracking shows up.
-    if (requestCode == AppState.defaultRequestCode && resultCode == RESULT_OK) {
+    if (requestCode == AppState.defaultRequestCode && resultCode == RESULT_OK && adapter != null) {
       Realm realm = RealmManager.getThreadRealm();
       this.loadVehicles(realm);
       RealmManager.closeForCurrentThread();
