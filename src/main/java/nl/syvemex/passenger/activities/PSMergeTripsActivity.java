@@ -310,6 +310,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                             }
                         });
                     }
+                    RealmManager.closeForCurrentThread();
                 }
             });
         } else {
@@ -749,6 +750,12 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
     public void merge() {
         // Merge all trips; finish activity and return the merged and aborted trip ids
         if (mergeDismissButton.getVisibility() == View.GONE || tripIds.size() <= 1) {
+            if (mergeDismissButton.getVisibility() == View.GONE) {
+                Intent i = new Intent();
+                i.putExtra(PSMergeTripsActivity.MERGED_TRIP_IDS_EXTRA, tripIds);
+                i.putExtra(PSMergeTripsActivity.ABORTED_TRIP_IDS_EXTRA, abortedTripIds);
+                setResult(RESULT_OK, i);
+            }
             finish(); // done, nothing else to do
             return;
         }
@@ -760,11 +767,20 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
         trip.mergeWith(abortedTripIds, PSMergeTripsActivity.this, new ResponseCallback() {
             @Override
             public void onResponse(JSONObject response, VolleyError error, String message) {
-                if (response == null) {
+                if (response == null || error != null) {
+                    RealmManager.closeForCurrentThread();
+                    loader.setVisibility(View.GONE);
+                    abortedTripIds.removeAll(tripIds.subList(1, tripIds.size()));
+                    String errorMessage = message == null || message.isEmpty() ? getString(R.string.error_went_wrong) : message;
+                    AlertDialogs.showOneButtonDialog(PSMergeTripsActivity.this, getString(R.string.Error), errorMessage, getString(R.string.OK), null, new StringSelectionListener() {
+                        @Override
+                        public void onStringSelected(String val) {
+                        }
+                    });
                     return;
                 }
                 try {
-                    RealmManager.getThreadRealm().executeTransaction(new Realm.Transaction() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm transactionRealm) {
                             try {
@@ -816,6 +832,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                 public void onResponse(JSONObject response, VolleyError error, String message) {
                     // The result is set and the screen closes even if the request returned an
                     // error.
+                    RealmManager.closeForCurrentThread();
                     loader.setVisibility(View.GONE);
                     Intent i = new Intent();
                     i.putExtra("mergeDismissTripIds", tripIds);
