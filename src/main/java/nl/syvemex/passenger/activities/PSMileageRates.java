@@ -162,11 +162,14 @@ public class PSMileageRates extends PermissionActivity {
                 break;
         }
 
-        // This runs in both modes. The activity is not finished here, so the caller receives the
-        // id only once the user leaves this screen.
+        // This runs in both modes. In SELECT mode the activity then finishes, so the caller
+        // receives the id straight away.
         Intent result = new Intent();
         result.putExtra("mileageRateId", rateId);
         setResult(Activity.RESULT_OK, result);
+        if (this.viewMode == ViewMode.SELECT) {
+            finish();
+        }
 
     }
 
