@@ -356,6 +356,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         // Saves the fetched page to TimelineCache first, so hasMorePages sees the new count before
         // the pager grows.
         private void onTripsListed(JSONObject object, VolleyError error, String url) {
+            if (object == null) return;
             Realm realm = RealmManager.getThreadRealm();
             TimelineCache.getInstance().savePagination(timelineType, tripYear, realm, object);
             loadTripsFromJson(realm, object);
@@ -611,6 +612,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
     }
 
     private void onTripsFetched(JSONObject object, VolleyError error, String url) {
+        if (object == null) return;
         Realm realm = RealmManager.getThreadRealm();
         TimelineCache.getInstance().savePagination(timelineType, tripYear, realm, object);
         loadTripsFromJson(realm, object);
@@ -1444,6 +1446,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
      * icon and shows the restore label instead, and deleteTrip then restores it.
      */
     private void updateTripActionButtons(PSTrip trip) {
+        if (trip == null) return;
         if (canEditTrip(trip.getRealm()) && trip.canAppUpdateTrip(this)) {
             deleteButton.setVisibility(View.VISIBLE); deleteButtonImage.setVisibility(View.VISIBLE); restoreButton.setVisibility(View.GONE);
         } else {
@@ -1503,14 +1506,15 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
     }
 
     /**
-     * The receiver is registered only on API 33 and up, and onPause unregisters under the same
-     * check, so the two stay paired. If the trip is not in the realm yet, the refresh is retried
+     * The receiver is registered on every API level, not exported on API 33 and up, and onPause
+     * unregisters it, so the two stay paired. If the trip is not in the realm yet, the refresh is retried
      * once after 1 s.
      */
     @Override
     protected void onResume() {
         super.onResume();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(addedPitstopReceiver, new IntentFilter("addedPitstop"), RECEIVER_NOT_EXPORTED);
+        else registerReceiver(addedPitstopReceiver, new IntentFilter("addedPitstop"));
         try {
             PSLocationService.getInstance().ifPresent(ls -> {bindLocationService((PSLocationService) ls);});
             if (tripMode != null && tripMode.contentEquals("active") && mapFragment != null) createProgressRouteOnMap();
@@ -1552,7 +1556,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
     @Override
     protected void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) unregisterReceiver(addedPitstopReceiver);
+        unregisterReceiver(addedPitstopReceiver);
         handler.removeCallbacks(pollTripsRunnable);
         PSLocationService.getInstance().ifPresent(ls -> { ((PSLocationService) ls).progressListener = null; });
     }
@@ -1854,8 +1858,8 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                             tripFragment.pendingTags = tagString;
                             getCurrentTripDetailFragment().refreshTags();
                             TimelineCache timelineCache = TimelineCache.getInstance();
-                            List currentTimeline = timelineCache.getTripsForFilter(timelineType, tripYear, realm);
-                            boolean contains = currentTimeline.contains(trip);
+                            List currentTimeline = timelineType == null ? null : timelineCache.getTripsForFilter(timelineType, tripYear, realm);
+                            boolean contains = currentTimeline == null || currentTimeline.contains(trip);
                             getCurrentTripDetailFragment().updateYearStats();
                             // A trip whose new tags take it out of the current timeline leaves
                             // this pager, unless the "remove" extra turned that off.
