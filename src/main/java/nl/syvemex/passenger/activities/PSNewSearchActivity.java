@@ -384,15 +384,15 @@ public class PSNewSearchActivity extends MapBaseActivity {
     }
 
     /**
-     * Runs after the marker's place lookup; stores the marker's coordinates and title as the
-     * pending origin and closes.
+     * Runs after the marker's place lookup; stores the marker's coordinates and the found address,
+     * or the marker title when there is none, as the pending origin and closes.
      */
     private void finishWithOrigin(Marker marker, String markerCoords, String address) {
         loader.setVisibility(GONE);
         if (address == null || address.isEmpty())
             address = marker.getTitle();
         CheckInPlanner.getInstance(this).pendingOriginId = markerCoords;
-        CheckInPlanner.getInstance(this).pendingOriginName = marker.getTitle();
+        CheckInPlanner.getInstance(this).pendingOriginName = address;
         finish();
     }
 
@@ -478,16 +478,16 @@ public class PSNewSearchActivity extends MapBaseActivity {
                         List<Prediction> places = Arrays.asList(predictions);
                         addPredictionsToAdapter(places);
                     }
-                    // This callback counts toward pendingRequests only after the predictions
-                    // parse; a null response clears the list instead.
-                    pendingRequests = pendingRequests-1;
-                    if (pendingRequests == 0)
-                        loader.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     timber.log.Timber.tag("psngr.planner").d(e, "ERROR PlacesAPI json");
                 }
             else
                 destinationAdapter.clear();
+            // This callback counts toward pendingRequests on every response; a null response
+            // also clears the list.
+            pendingRequests = pendingRequests-1;
+            if (pendingRequests == 0)
+                loader.setVisibility(View.GONE);
         }
     };
 
@@ -658,11 +658,13 @@ public class PSNewSearchActivity extends MapBaseActivity {
                 originLat = tripStep.getDeparture_stop().getLocation().getLat();
                 originLng = tripStep.getDeparture_stop().getLocation().getLng();
             } else if (PSLocationService.tryStartService().isPresent()) {
-                // The last location can be null before the service has a fix; originLat is read
-                // from it directly.
+                // The last location can be null before the service has a fix; originLat then
+                // stays null.
                 location = (PSLocationService.tryStartService().get()).getLastLocation();
-                originLat = location.getLatitude();
-                originLng = location.getLongitude();
+                if (location != null) {
+                    originLat = location.getLatitude();
+                    originLng = location.getLongitude();
+                }
             }
 
             if (originLat==null) {
@@ -1275,6 +1277,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
                 try {
                     Uri contactUri = intent.getData();
                     Cursor cursor = getContentResolver().query(contactUri, null, null, null, null);
+                    try {
                     if (cursor.moveToFirst()) {
                         // getColumnIndex returns -1 for a missing column; clamping to 0 reads the
                         // first column instead of throwing.
@@ -1301,7 +1304,9 @@ public class PSNewSearchActivity extends MapBaseActivity {
                             timber.log.Timber.tag("psngr.places").d(ex, "ERROR geocoding place");
                         }
                     }
-                    cursor.close();
+                    } finally {
+                        cursor.close();
+                    }
                 } catch (Exception e) {
                     timber.log.Timber.tag("psngr.places").d(e, "ERROR resolving contact");
                 }
