@@ -155,7 +155,7 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
     Typeface typeface;
 
     /**
-     * Display field labels as shown after loading. Set only when the loaded report has criteria.
+     * Display field labels as shown after loading. Set by loadReportRule.
      */
     String originalDisplayFields;
     /** All vehicles this report is for */
@@ -1057,8 +1057,8 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
             }
 
             filterDisplayFields.setText(localizedDisplayFields(report));
-            originalDisplayFields = filterDisplayFields.getText().toString();
         }
+        originalDisplayFields = filterDisplayFields.getText().toString();
 
         RealmList<String> frequency = report.getFrequency();
         // The checks run in this order and the first match wins. An all-"*" schedule matches the
@@ -1365,6 +1365,7 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
                      // because its schedule ignores the label.
                      if (input.contentEquals(getString(R.string.monthly))) {
                         monthlySwitcher.setVisibility(View.VISIBLE);
+                        monthlyMode = modeOff;
                         dateToGenerateOn.setText((String)dateOptions.get(0));
                     } else if (input.contentEquals(getString(R.string.weekly))) {
                         monthlySwitcher.setVisibility(View.GONE);
