@@ -56,10 +56,11 @@ public class PSPeriodicReportsListActivity extends PermissionActivity {
     String nextPageUrl = null;
 
     /**
-     * Called from the list's scroll callback. It fetches whatever page nextPageUrl currently
-     * points to.
+     * Called from the list's scroll callback. It fetches the page nextPageUrl points to, and
+     * nothing when there is none (null, or the literal text "null" that a JSON null reads back as).
      */
     static void loadMore(PSPeriodicReportsListActivity activity) {
+        if (activity.nextPageUrl == null || activity.nextPageUrl.contentEquals("null")) return;
         activity.fetchReports();
     }
 
@@ -105,7 +106,8 @@ public class PSPeriodicReportsListActivity extends PermissionActivity {
                 if (!user.canEditReportRules()) {
                     findViewById(R.id.action_add).setVisibility(View.GONE);
                 }
-                // A new adapter is created on every response and replaces the previous one.
+                // The adapter is created on the first response and reused by later ones.
+                if (reportsAdapter == null) {
                 reportsAdapter = new PeriodicReportsAdapter(PSPeriodicReportsListActivity.this, loader, new StringSelectionListener() {
                     @Override public void onStringSelected(String value) {
                         // Messages containing refreshKey make the adapter regroup from Realm and
@@ -136,6 +138,9 @@ public class PSPeriodicReportsListActivity extends PermissionActivity {
                     }
                 });
                 list.setAdapter(reportsAdapter);
+                } else {
+                    reportsAdapter.clear();
+                }
                 reportsAdapter.setRules(weekly, monthly, quarterly, yearly);
                 // The placeholder depends on the total number of stored rules, not on the grouped
                 // ones. Rules with an unrecognised frequency therefore still hide it.
