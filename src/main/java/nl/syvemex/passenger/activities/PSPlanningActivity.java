@@ -55,6 +55,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
@@ -639,6 +640,7 @@ public class PSPlanningActivity extends PermissionActivity {
                 if (routes.isEmpty() || refresh) {
                     if ((currentLocationToken.equals(originLocation) || (currentLocationToken.equals(destinationLocation) && PSLocationService.getInstance().isPresent())) && PSLocationService.getInstance().get().getLastLocation() == null) {
                         AlertDialogs.showOneButtonDialog(this, getString(R.string.no_location_title), getString(R.string.no_location_message), getString(R.string.OK), null, null);
+                        setModeControlsEnabled(true);
                         return;
                     }
 
@@ -1172,9 +1174,10 @@ public class PSPlanningActivity extends PermissionActivity {
             // are stored.
             showLoader();
             if (PassengerUtils.isTrackingAllowed(this)) {
-                Executors.newSingleThreadExecutor().execute(this::fetchVehicles);
+                ExecutorService vehicleExecutor = Executors.newSingleThreadExecutor();
+                vehicleExecutor.execute(this::fetchVehicles);
+                vehicleExecutor.shutdown();
             }
-            RealmManager.closeForCurrentThread();
         }
 
         planningAdapter.setListener(this::openVehicleList);
@@ -1245,6 +1248,9 @@ public class PSPlanningActivity extends PermissionActivity {
         earlierOptionsContainer.setOnClickListener(this::loadEarlierRoutes);
 
         PSTrip activeTripFinal = PSTrip.getActiveTrip(realm);
+        if (vehicles == null || vehicles.isEmpty()) {
+            RealmManager.closeForCurrentThread();
+        }
         // With location on, the origin label shows the current location. With it off, the
         // departure-time prompt is shown instead.
         if (PassengerUtils.isLocationEnabled(this)) {
