@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import nl.syvemex.passenger.PSApplicationClass;
@@ -292,6 +293,7 @@ public class PSPreCheckoutActivity extends PermissionActivity implements SearchV
               Destination.getNearestDestination(PSPreCheckoutActivity.this, null, String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), new ListResultListener() {
                   @Override
                   public void onListResult(List l) {
+                      nearestDestinations.clear();
 
 
 
@@ -308,7 +310,10 @@ public class PSPreCheckoutActivity extends PermissionActivity implements SearchV
                                   if (destination.getVisited_count() > t1.getVisited_count()) {
                                       return -1;
                                   }
-                                  return 1;
+                                  if (destination.getVisited_count() < t1.getVisited_count()) {
+                                      return 1;
+                                  }
+                                  return 0;
                               }
                           });
 
@@ -510,7 +515,7 @@ public class PSPreCheckoutActivity extends PermissionActivity implements SearchV
                 startDestination = new Destination(startStop.getPlace());
             }
 
-            if (tripName != null) {
+            if (tripName != null && startDestination != null) {
                 startDestination.setName(tripName);
             }
 
@@ -523,9 +528,11 @@ public class PSPreCheckoutActivity extends PermissionActivity implements SearchV
 
         // A new single-thread executor starts the fetch; fetchNearbyDestinations then moves to the
         // UI thread itself.
-        Executors.newSingleThreadExecutor().execute(()-> {
+        ExecutorService nearbyExecutor = Executors.newSingleThreadExecutor();
+        nearbyExecutor.execute(()-> {
             fetchNearbyDestinations();
         });
+        nearbyExecutor.shutdown();
     }
 
     @Override
