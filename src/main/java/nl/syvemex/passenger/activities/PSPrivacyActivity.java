@@ -158,7 +158,11 @@ public class PSPrivacyActivity extends PermissionActivity {
                         // check. Anything else resets the field to neutral, hides the status and
                         // disables confirm.
                         if (PassengerUtils.isValidEmail(editable.toString())) {
-                            PSUser.checkEmail(PSPrivacyActivity.this, editable.toString(), (response, error, errorCode) -> checkEmailResponse(editable, response, error, errorCode));
+                            String checked = editable.toString();
+                            PSUser.checkEmail(PSPrivacyActivity.this, checked, (response, error, errorCode) -> {
+                                if (checked.equals(textField.getText().toString()))
+                                    checkEmailResponse(editable, response, error, errorCode);
+                            });
                         } else {
                             targetEmail = null;
                             statusContainer.setVisibility(View.GONE);
@@ -301,7 +305,7 @@ public class PSPrivacyActivity extends PermissionActivity {
                 break;
             case TRANSFER:
                 title.setText(getString(R.string.account_transfer));
-                textField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                textField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 textField.setBackground(getDrawable(R.drawable.rounded_white_gray_stroke_5));
                 // Enabled only once the address check succeeds.
                 confirmButton.setEnabled(false);
