@@ -322,7 +322,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
                     tripsAdapter.getReportTrips().clear();
                     for (String tripId : (ArrayList<String>) tripsAdapter.getTripIds()) {
                         Integer approval_status = (Integer) tripsAdapter.getTripApprovalStatus().get(tripId);
-                        if (approval_status == 1) {
+                        if (approval_status != null && approval_status == 1) {
                             tripsAdapter.getReportTrips().add(tripId);
                         }
                     }
@@ -628,6 +628,9 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
         }
 
         // The status criterion always ends up holding only "4", whatever the stored criteria held.
+        if (filterReport.getCriteria() == null) {
+            filterReport.setCriteria(new Criteria());
+        }
         filterReport.getCriteria().getStatus().clear();
         filterReport.getCriteria().getStatus().add(String.valueOf(4));
 
@@ -1402,6 +1405,13 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
                         @Override
                         public void onResponse(JSONObject response, VolleyError error, String message) {
                             loader.setVisibility(View.GONE);
+                            if (error != null) {
+                                AlertDialogs.showOneButtonDialog(PSReportDetailsActivity.this,
+                                        getString(R.string.Error),
+                                        message != null ? message : getString(R.string.error_went_wrong),
+                                        getString(R.string.Dismiss), null, null);
+                                return;
+                            }
                             Realm threadRealm = RealmManager.getThreadRealm();
                             tripsAdapter.getTripApprovalStatus().clear();
                             tripsAdapter.setUnclassifiedStats(null);
@@ -1434,8 +1444,15 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
                     report.deleteReport(PSReportDetailsActivity.this, loader, new ResponseCallback() {
                         @Override
                         public void onResponse(JSONObject response, VolleyError error, String message) {
+                            if (error != null) {
+                                AlertDialogs.showOneButtonDialog(PSReportDetailsActivity.this,
+                                        getString(R.string.Error),
+                                        message != null ? message : getString(R.string.error_went_wrong),
+                                        getString(R.string.Dismiss), null, null);
+                                return;
+                            }
                             // The local cascade delete and finish() run inside the write
-                            // transaction for any response.
+                            // transaction once the server delete succeeds.
                             RealmManager.getThreadRealm().executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
