@@ -268,7 +268,8 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
                 // A destination without a name is resolved asynchronously. The row is already
                 // added by then, so the callback edits its text views in place. It tries the
                 // nearest known destination first, then the first geocoder line. If both yield
-                // nothing, the title stays empty.
+                // nothing, the title stays empty. No lookup, and no callback, while another is in flight.
+                if (!PSApplicationClass.getInstance().isPathInFlight("destinations")) showLoader();
                 Destination.getNearestDestination(this, null, String.valueOf(pu.getDestination().getLocation().getLat()), String.valueOf(pu.getDestination().getLocation().getLng()), new ListResultListener() {
                     @Override
                     public void onListResult(List result) {
@@ -321,9 +322,15 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
                 long atime = completedDepartureTime != null ? completedDepartureTime : System.currentTimeMillis();
                 // completedDepartureTime is in milliseconds, so it is cut to seconds before the
                 // step duration is added. For example, 5,000,000 ms becomes 5000 s, plus 120 s
-                // gives 5120 s, which is 5,120,000 ms. Only the last step's duration is added
-                // here.
-                startMillis = (atime / 1000L + currStep.getDuration().getValue()) * 1000L;
+                // gives 5120 s, which is 5,120,000 ms. The durations of all steps up to the last
+                // one are added here.
+                long durationSum = 0;
+                for (int i = 0; i <= cnt; i++) {
+                    if (steps.get(i).getDuration() != null) {
+                        durationSum += steps.get(i).getDuration().getValue();
+                    }
+                }
+                startMillis = (atime / 1000L + durationSum) * 1000L;
                 startDateTV.setText(dateFormat.format(Long.valueOf(startMillis)));
             }
 
@@ -573,9 +580,9 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
             // A vehicle type that contains "null" is treated as missing, and the icon is then
             // loaded from the vehicle's icon URL with transit_black as placeholder and error
             // image.
-            if (ds != null && ds.getLine().getVehicle().getType() != null && !ds.getLine().getVehicle().getType().contains("null")) {
+            if (ds != null && ds.getLine() != null && ds.getLine().getVehicle() != null && ds.getLine().getVehicle().getType() != null && !ds.getLine().getVehicle().getType().contains("null")) {
                 imageView.setImageResource(PassengerUtils.getTravelModeIcon(currStep.getTransit_details().getLine().getVehicle().getType()));
-            } else if (ds != null) {
+            } else if (ds != null && ds.getLine() != null && ds.getLine().getVehicle() != null) {
                 String prefix = "http:";
                 imgUrl = prefix + ds.getLine().getVehicle().getIcon();
                 Picasso.with(this).load(imgUrl).placeholder(R.drawable.transit_black).error(R.drawable.transit_black).into(imageView);
@@ -705,7 +712,7 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
             }
         } else {
             if (PassengerUtils.isLocationEnabled(this) || completedDepartureTime != null) {
-                this.checkin();
+                Timber.tag("psngr.planner").d("checkin: no location fix yet");
             } else if(PassengerUtils.isRefreshDue(this)) {
                 NoGpsDialog.showNoGpsDialog(PSRouteDetailsActivity.this, null);
             }
