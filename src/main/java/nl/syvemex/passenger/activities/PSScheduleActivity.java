@@ -106,7 +106,7 @@ public class PSScheduleActivity extends PermissionActivity {
     Setting scheduleSetting;
     Setting offScheduleSetting;
     /**
-     * Values as last loaded. save() uploads only what differs from these two.
+     * Values as last loaded or saved at the server. save() uploads only what differs from these two.
      */
     String savedValue = "* * * * *";
     String savedOffScheduleTag = "";
@@ -141,6 +141,10 @@ public class PSScheduleActivity extends PermissionActivity {
                     // the catch and is only logged. The tag upload is then skipped too.
                     try {
                         realm.createOrUpdateAllFromJson(Setting.class, response.getJSONArray("settings"));
+                        Setting stored = (Setting) realm.where(Setting.class).equalTo("key", activity.scheduleSetting.getKey()).findFirst();
+                        if (stored != null) {
+                            activity.savedValue = stored.getValue();
+                        }
                         if (!activity.savedOffScheduleTag.equals(value)) {
                             activity.uploadOffScheduleTag(value);
                         } else {
@@ -588,6 +592,7 @@ public class PSScheduleActivity extends PermissionActivity {
                         public void execute(final Realm realm) {
                             try {
                                 realm.createOrUpdateAllFromJson(Setting.class, response.getJSONArray("settings"));
+                                savedOffScheduleTag = value;
                             } catch (Exception e) {
                                 Timber.tag("psngr.realm").d(e, "ERROR update settings realm");
                             }
