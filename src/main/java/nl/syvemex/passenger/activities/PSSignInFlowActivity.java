@@ -85,6 +85,7 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
   private ActivityResultLauncher facebookLoginLauncher;
   private ActivityResultLauncher signInLauncher;
   private Bundle deviceInfo;
+  private boolean invitationFormShown = false;
   private FirebaseAuth.AuthStateListener mAuthListener;
 
   @BindView(R.id.buttons)
@@ -131,6 +132,7 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
       ft.setCustomAnimations(R.anim.fragment_slide_in, R.anim.fragment_slide_out);
       ft.replace(R.id.fragment_container, emailFragment);
       ft.commit();
+      invitationFormShown = true;
 
       emailFragment.fillCredentials(email, password);
       emailFragment.showTeamInvite(firstName, PSApplicationClass.getInstance().companyName, invitationCode);
@@ -156,8 +158,8 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
           .replace(R.id.fragment_container, storyFragment)
           .commit();
 
-      // Only this branch sets loginManager and facebookLoginLauncher, so launchFacebookLogin
-      // depends on this path having run.
+      // loginManager and facebookLoginLauncher are already set up in onCreate, so this call
+      // changes nothing.
       setupFacebookLogin();
     } else {
       getSupportFragmentManager()
@@ -171,6 +173,9 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
   }
 
   private void setupFacebookLogin() {
+    if (facebookLoginLauncher != null) {
+      return;
+    }
     loginManager = CallbackManager.Factory.create();
 
     facebookLoginLauncher =
@@ -297,6 +302,7 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
             registerForActivityResult(
                     new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                     this::onBatteryOptimizationResult);
+    setupFacebookLogin();
 
     buildDeviceInfo();
 
@@ -431,7 +437,7 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
     {
       // On an invitation-opened email form, back drops the invitation and restarts the flow
       // instead of leaving.
-      if (PSApplicationClass
+      if (invitationFormShown || PSApplicationClass
           .getInstance().pendingDeepLink !=
               null)
       {
