@@ -226,7 +226,14 @@ public class PSTagsActivity extends PermissionActivity {
                 // null for trip ids together with the group ids, and later setTags calls find no
                 // trip.
                 tripIds = null;
-                ResponseCallback callback = (response, error, requestTag) -> onTripTagsPatchResponse(realm, response, error, requestTag);
+                ResponseCallback callback = (response, error, requestTag) -> {
+                    Realm responseRealm = RealmManager.getThreadRealm();
+                    try {
+                        onTripTagsPatchResponse(responseRealm, response, error, requestTag);
+                    } finally {
+                        RealmManager.closeForCurrentThread();
+                    }
+                };
 
                 loader.setVisibility(View.VISIBLE);
 
@@ -982,7 +989,7 @@ public class PSTagsActivity extends PermissionActivity {
             // This covers a tagStates map that lacks the expense tag. setTags normally adds it, in
             // which case it is drawn with the other labels.
             if (!tagStates.containsKey(ExpenseTagUtils.defaultBusinessTag(this))) {
-                checkedTags.put(ExpenseTagUtils.defaultBusinessTag(this), true);
+                checkedTags.put(ExpenseTagUtils.defaultBusinessTag(this), isExpenseTagLive);
 
                 if (isExpenseTagLive) {
                     tagsContainer.prepareCheckedLabel(ExpenseTagUtils.defaultBusinessTag(this), this, false);
