@@ -100,9 +100,9 @@ public class PSTeamsListActivity extends PermissionActivity {
     protected void onResume() {
         super.onResume();
         // The full-screen loader is used only when the adapter is empty. A cached list stays
-        // visible while the fetch replaces it (overwrite true), starting from the current
-        // nextPageUrl.
+        // visible while the fetch replaces it (overwrite true), starting from the first page.
         RelativeLayout loaderToUse = teamsAdapter.getItemCount() > 0 ? null : this.loader;
+        nextPageUrl = null;
         loadTeams(true, loaderToUse);
 
         PSApplicationClass.getInstance().currentActivity = null;
