@@ -94,8 +94,9 @@ public class PSTimelineBaseActivity extends PermissionActivity {
                                 // The callback takes its own thread Realm, since the outer one is
                                 // closed before this method returns.
                                 Realm realm = RealmManager.getThreadRealm();
+                                PSTrip restoredTrip = PSTrip.getTripByID(realm, trip_id);
                                 realm.beginTransaction();
-                                trip.setDeleted(false);
+                                restoredTrip.setDeleted(false);
                                 realm.commitTransaction();
                             }
 
