@@ -667,6 +667,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
     private void checkReportAvailable(int id, StringSelectionListener listener) {
         Realm realm = RealmManager.getThreadRealm();
         Report found = Report.getReportWithId(realm, id);
+        RealmManager.closeForCurrentThread();
         if (found != null) {
             listener.onStringSelected("success");
         } else {
@@ -1209,6 +1210,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
             PSLocationService.getInstance().ifPresent(serviceObj ->
                     checkoutWithService(trip, serviceObj));
         }
+        RealmManager.closeForCurrentThread();
     }
 
     /**
@@ -1596,6 +1598,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
         int counter;
         if (user == null) {
             counter = 0;
+            RealmManager.closeForCurrentThread();
         } else {
             counter = user.getUntagged_trip_count();
             RealmManager.closeForCurrentThread();
@@ -1889,6 +1892,9 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
         this.teamsOpened = false;
         PassengerUtils.deleteReportFiles(this);
         SurveyManager.reset();
+        if (NotificationHelper.callback == this) {
+            NotificationHelper.callback = null;
+        }
         RealmManager.closeForCurrentThread();
     }
 
@@ -2002,6 +2008,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
         if ( ! Setting.isAutoPilotAllowed(RealmManager.getThreadRealm())) {
             PSLocationService.getInstance().ifPresent((serviceObj) -> serviceObj.setTrackingEnabled(false));
             BeaconBluetoothService.getInstance().stopBeaconManager();
+            RealmManager.closeForCurrentThread();
             return;
         }
         boolean hasBeacons = true;
