@@ -920,6 +920,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
             } catch (Exception ex) {
                 Timber.tag("psngr.vehicle").d(ex, "ERROR trying to delete a vehicle");
             }
+            RealmManager.closeForCurrentThread();
         }
     }
 
@@ -1715,7 +1716,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
         }
 
         int ownerId = uv.getOwner().getId();
-        Realm otherRealm = RealmManager.getThreadRealm();
+        Realm otherRealm = realm;
         PSUser now = PSUser.current(otherRealm, this);
         if (now == null) {
             return VehicleState.NONE;
@@ -2027,8 +2028,9 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                 }
             });
 
-            if (userVehicle != null && userVehicle.getCountry() != null) {
-                countryCode = userVehicle.getCountry();
+            UserVehicle tempVehicle = UserVehicle.getUserVehicleByID(realm, userVehicleId);
+            if (tempVehicle != null && tempVehicle.getCountry() != null) {
+                countryCode = tempVehicle.getCountry();
                 Locale usaLoc = new Locale("", countryCode);
                 countryText.setText(org.apache.commons.lang3.text.WordUtils.capitalize(usaLoc.getDisplayCountry()));
             }
@@ -2082,6 +2084,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                     if (json != null) {
                         try {
                             JSONArray allYears = json.getJSONArray("years");
+                            years.clear();
                             for (int i = 0; i < allYears.length(); i++) {
                                 years.add("" + allYears.getInt(i));
                             }
@@ -2763,7 +2766,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
             if (screenType == 1) {
                 setupVehicle(realm);
             } else {
-                Bundle extras = intent.getExtras();
+                Bundle extras = intent != null ? intent.getExtras() : null;
                 if (extras != null && extras.containsKey("uuid")) {
                     String uuid = extras.getString("uuid");
                     String name = extras.getString("name");
@@ -2899,7 +2902,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                     }
                 }
 
-                carPicAdapter.setTintEnabled(false);
+                carPicAdapter.setTintEnabled(usingDefaultIcon);
                 showCarPics(vehicle);
                 showOdometers(userVehicle);
             }
@@ -2915,7 +2918,9 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
         if (!empty) {
             return;
         }
-        if (BeaconDevice.ownsBeacons(RealmManager.getThreadRealm())) {
+        boolean ownsBeacons = BeaconDevice.ownsBeacons(RealmManager.getThreadRealm());
+        RealmManager.closeForCurrentThread();
+        if (ownsBeacons) {
             Intent intent = new Intent(this, PSUserBeaconsActivity.class);
             intent.putExtra("vehicle_id", userVehicleId);
             startActivityForResult(intent, AppState.requestCode12052);
