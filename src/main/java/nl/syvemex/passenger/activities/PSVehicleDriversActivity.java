@@ -167,6 +167,8 @@ public class PSVehicleDriversActivity extends PermissionActivity implements AddD
             finish();
             // The activity is already finishing, so the toast uses the application context.
             Toast.makeText(getApplicationContext(), getString(R.string.vehicle_drivers_updated), Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(this, message != null ? message : error.toString(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -272,11 +274,13 @@ public class PSVehicleDriversActivity extends PermissionActivity implements AddD
     public void addDriversButtonClicked() {
 
 
-        // The loader is shown before the lookup. It is hidden again by onDriversUpdated.
+        // The loader is shown before the lookup. It is hidden again by onDriversUpdated, or at
+        // once when the vehicle is missing.
         loader.setVisibility(View.VISIBLE);
 
         UserVehicle userVehicle = UserVehicle.getUserVehicleByID(RealmManager.getThreadRealm(), userVehicleId);
         if (userVehicle == null) {
+            loader.setVisibility(View.GONE);
             RealmManager.closeForCurrentThread();
             return;
         }
