@@ -95,7 +95,7 @@ public class PSWebViewActivity extends PermissionActivity {
         String body = null;
 
         url = url.replaceFirst("mailto:", "");
-        String[] keys = url.split("&");
+        String[] keys = url.replaceFirst("\\?", "&").split("&");
         if (keys.length >= 2) {
             to.addAll(Arrays.asList(keys[0].split(",")));
             for (int i = 1; i < keys.length; i++) {
@@ -140,7 +140,11 @@ public class PSWebViewActivity extends PermissionActivity {
         if (body != null) {
             intent.putExtra(Intent.EXTRA_TEXT, body);
         }
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Timber.tag("email").d(e, "No app found to send email");
+        }
     }
 
     private void setupDownloadListener(){
@@ -180,7 +184,7 @@ public class PSWebViewActivity extends PermissionActivity {
             Timber.tag("psngr.ui").i("Open WebView %s: %s", pageType.getKey(), bundle.toString());
 
             title.setLetterSpacing(10f);
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
             wv.setWebChromeClient(new WebChromeClient());
             wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -268,6 +272,9 @@ public class PSWebViewActivity extends PermissionActivity {
                                 try {
                                     // Attempt to open the app with an intent
                                     Intent intent = Intent.parseUri(link, Intent.URI_INTENT_SCHEME);
+                                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                                    intent.setComponent(null);
+                                    intent.setSelector(null);
 
                                     // Check if an installed app can handle this intent
                                     if (getPackageManager().resolveActivity(intent, 0) != null) {
@@ -403,7 +410,7 @@ public class PSWebViewActivity extends PermissionActivity {
                     s.append(bundle.getString("html"));
                     s.append("</BODY>");
 
-                    wv.loadData(s.toString(), "text/html; charset=UTF-8;", null);
+                    wv.loadDataWithBaseURL(null, s.toString(), "text/html", "UTF-8", null);
                     url = null;
                     break;
 
