@@ -128,9 +128,10 @@ public abstract class PermissionActivity extends FragmentActivity {
                 String token = task.getResult();
 
                 FCMService.registerToken(this, token, (object, error, id) -> {
-                    if (error != null && callback != null)
-                        callback.onStringSelected("error");
-                    else {
+                    if (error != null) {
+                        if (callback != null)
+                            callback.onStringSelected("error");
+                    } else {
                         // The thread Realm is closed before the callback runs.
                         FCMService.changeFirebaseToken(RealmManager.getThreadRealm(), this, token);
                         RealmManager.closeForCurrentThread();
