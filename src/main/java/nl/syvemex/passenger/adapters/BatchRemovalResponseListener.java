@@ -19,11 +19,14 @@ class BatchRemovalResponseListener implements ResponseCallback {
     }
 
     /**
-     * Unlike RemovalResponseListener, this queues the row for every timeline type. volleyError is
-     * ignored, and the queue is processed 1 second later unless a removal is running.
+     * Unlike RemovalResponseListener, this queues the row for every timeline type. On a volleyError
+     * nothing is queued; otherwise the queue is processed 1 second later unless a removal is running.
      */
     @Override
     public void onResponse(JSONObject jSONObject, VolleyError volleyError, String str) {
+        if (volleyError != null) {
+            return;
+        }
         AddMileageClickListener addMileageClickListener = this.clickListener;
         addMileageClickListener.outer.removalQueue.add(new RemovalAnimationQueueModel(this.itemId, addMileageClickListener.holder.swipeLayout.getPosition(), RVTripsAdapter.getTimelineTypeFor(this.clickListener.outer), this.clickListener.holder));
         new Handler().postDelayed(new BatchRemovalRunnable(this), 1000);
