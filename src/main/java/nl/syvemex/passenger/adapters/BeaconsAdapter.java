@@ -69,6 +69,8 @@ public class BeaconsAdapter extends RecyclerView.Adapter {
 			@Override
 			public void onClick(View v) {
 				int position = holder.getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION)
+					return;
 				org.altbeacon.beacon.Beacon beacon = (org.altbeacon.beacon.Beacon) beacons.get(position);
 				if (listener != null)
 					listener.onBeaconRange(beacon);
