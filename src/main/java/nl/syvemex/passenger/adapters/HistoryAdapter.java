@@ -124,7 +124,12 @@ public class HistoryAdapter extends RecyclerView.Adapter implements StickyHeader
 
 			updateBottomVisibility(holder, position);
 		} catch (Exception e) {
-			Timber.tag("psngr.reports").d(e, "ERROR HistoryAdapter");
+			Timber.tag("psngr.reports").w(e, "ERROR HistoryAdapter");
+			holder.title.setText("");
+			holder.subtitle.setText("");
+			holder.value.setText("");
+			holder.timeValue.setText("");
+			holder.comment.setVisibility(View.GONE);
 		}
 	}
 
