@@ -42,7 +42,7 @@ class LinkWebViewClient extends WebViewClient {
 			Uri.Builder builder = Uri.parse(request.getUrl().toString()).buildUpon()
 					.appendQueryParameter("app", "1");
 			if (!request.getUrl().getPath().contains("help"))
-				builder = builder.appendQueryParameter("key", Uri.encode(encodedKey));
+				builder = builder.appendQueryParameter("key", encodedKey);
 			url = builder.build().toString();
 		} else {
 			url = request.getUrl().toString();
