@@ -229,6 +229,7 @@ public class PeriodicReportsAdapter extends ExpandableAdapterBase {
             if (!sections.get(groupPosition).trim().isEmpty()) {
 
                 holder.text.setText(sections.get(groupPosition));
+                holder.container.setVisibility(View.VISIBLE);
             } else {
 
                 holder.container.setVisibility(View.GONE);
