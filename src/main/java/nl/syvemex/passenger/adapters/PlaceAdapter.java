@@ -264,6 +264,8 @@ public class PlaceAdapter extends RecyclerView.Adapter {
 				realm.executeTransaction(r -> saveUnfavorite(selectedDestination, checked, r));
 
 				selectedDestination.update(activity, (response, error, cacheKey) -> onUnfavoriteUpdated(response, error, cacheKey));
+
+				RealmManager.closeForCurrentThread();
 			} else if (this.destinationAddress.contains(this.destinationName)) {
 
 				// The name is still part of the address: let the user pick a name first
