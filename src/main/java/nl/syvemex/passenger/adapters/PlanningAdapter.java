@@ -168,6 +168,9 @@ public class PlanningAdapter extends RecyclerView.Adapter {
     private String formatDurationRange(Route route) {
         long nowMillis = System.currentTimeMillis();
         Date nowDate = new Date(nowMillis);
+        if (route.getDuration() == null) {
+            return "";
+        }
         // The duration value is in seconds and is scaled to milliseconds. For example, 1500 s ends
         // 25 minutes after now.
         Date endDate = new Date(nowMillis + route.getDuration().getValue() * 1000L);
@@ -288,7 +291,11 @@ public class PlanningAdapter extends RecyclerView.Adapter {
 
     private void onCheckInClick(boolean checkIsAllowed, int position, Route leg, long timeSinceDepartureInSeconds, View v) {
         if (checkIsAllowed) {
+            checkInView = (ImageView) v;
             startJourney(position, leg);
+        } else if (completedTripDepartureTime == null) {
+            AlertDialogs.showSimpleDialog(activity, activity.getString(R.string.OK),
+                    "Location services are turned off", activity.getString(R.string.OK), null);
         } else {
             AlertDialogs.showSimpleDialog(activity, activity.getString(R.string.OK),
                     "The trip needs to start at least " + leg.getDuration().getText() + " in the past, was " +
@@ -313,8 +320,8 @@ public class PlanningAdapter extends RecyclerView.Adapter {
             Realm realm = RealmManager.getThreadRealm();
 
             Route firstLeg = Leg.firstLegFromRouteString(routeStrings.get(position));
-            // This field is overwritten on every bind, so it holds the check-in button of the last
-            // row bound, and that button is what resolvePlaceAndCheckIn receives.
+            // This field is overwritten on every bind; a check-in click sets it to the tapped
+            // button, and that button is what resolvePlaceAndCheckIn receives.
             checkInView = holder.checkInButton;
 
             View transportView = inflater.inflate(R.layout.list_planning_item_transports, null);
@@ -496,7 +503,7 @@ public class PlanningAdapter extends RecyclerView.Adapter {
                             }
                             if (line != null && line.getShort_name() != null) {
                                 ((TextView) transportView.findViewById(R.id.transport_number)).setText(line.getShort_name());
-                            } else if (line != null && line.getVehicle().getName() != null) {
+                            } else if (line != null && line.getName() != null) {
                                 ((TextView) transportView.findViewById(R.id.transport_number)).setText(line.getName());
                             }
                             if (totalTransitSteps > 1 ) {
@@ -715,7 +722,7 @@ public class PlanningAdapter extends RecyclerView.Adapter {
                         }
                     }
                     if (!destinations.isEmpty()) {
-                        destinations.sort((o1, o2) -> String.valueOf(o1.getVisited_count()).compareToIgnoreCase(String.valueOf(o2.getVisited_count())));
+                        destinations.sort((o1, o2) -> Long.compare(o1.getVisited_count(), o2.getVisited_count()));
                         // Reversing the ascending sort puts the last entry of that order at index
                         // 0, and that entry becomes the trip's origin.
                         Collections.reverse(destinations);
