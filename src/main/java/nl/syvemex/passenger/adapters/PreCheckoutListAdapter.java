@@ -232,6 +232,7 @@ public class PreCheckoutListAdapter extends SectionAdapter {
 		plannedDestination = planned;
 		currentLocation = currentLoc;
 		searchMode = false;
+		headerTitles = activity.getResources().getStringArray(showPlanned ? (showRecent ? R.array.headers4 : R.array.headers) : (showRecent ? R.array.headers3 : R.array.headers2));
 		notifyDataSetChanged();
 	}
 
@@ -415,6 +416,7 @@ public class PreCheckoutListAdapter extends SectionAdapter {
 					// action and shows placeholder text.
 					if (currentDestination.getName().contentEquals("nointerneterror")) {
 						holder.container.setOnClickListener(null);
+						holder.distanceView.setVisibility(View.GONE);
 						holder.titleView.setText("My current Location");
 						holder.subtitleView.setText("Resolving location...");
                     } else {
@@ -450,7 +452,8 @@ public class PreCheckoutListAdapter extends SectionAdapter {
                 } else {
 					holder.titleView.setText("My current Location");
 					holder.subtitleView.setText("Resolving location...");
-
+					holder.container.setOnClickListener(null);
+					holder.distanceView.setVisibility(View.GONE);
 				}
 			}
 
@@ -551,7 +554,7 @@ public class PreCheckoutListAdapter extends SectionAdapter {
 			Realm realm= RealmManager.getThreadRealm();
 			if (PassengerUtils.isImperialCountry(realm, activity)) {
 				distance = (float) (distance * ExpenseTagUtils.KM_TO_MILES);
-				units = "m";
+				units = "mi";
 			}
 			holder.distanceView.setText(decimalFormat.format(distance) + units);
 			RealmManager.closeForCurrentThread();
