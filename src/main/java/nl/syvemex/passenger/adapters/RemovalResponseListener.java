@@ -20,12 +20,15 @@ class RemovalResponseListener implements ResponseCallback {
     }
 
     /**
-     * Runs whether or not volleyError is set. On the unclassified timeline the row is queued for
+     * Does nothing if volleyError is set. On the unclassified timeline the row is queued for
      * the removal animation and processed after 1 second. Other timelines get a full reset
      * instead.
      */
     @Override public void onResponse(JSONObject jSONObject, VolleyError volleyError, String str) {
         AddMileageClickListener addMileageClickListener;
+        if (volleyError != null) {
+            return;
+        }
         if (RVTripsAdapter.getTimelineTypeFor(this.clickListener.outer) == TripsTimelineType.Unclassified) {
             addMileageClickListener = this.clickListener;
             // The position is read from the swipe layout when the response arrives, not when the
