@@ -341,6 +341,7 @@ public class ReportsAdapter extends RecyclerView.Adapter implements StickyHeader
 
     public void bindItem(ViewHolder holder, int position) {
 
+        Realm realm = null;
         // Any exception while binding is logged and swallowed.
         try {
 
@@ -362,7 +363,7 @@ public class ReportsAdapter extends RecyclerView.Adapter implements StickyHeader
             holder.containerHeader.setVisibility(View.GONE);
 
 
-            Realm realm = RealmManager.getThreadRealm();
+            realm = RealmManager.getThreadRealm();
             Integer reportId = (Integer) items.get(position);
 
             Report currentReport = Report.getReportWithId(realm, reportId);
@@ -452,6 +453,10 @@ public class ReportsAdapter extends RecyclerView.Adapter implements StickyHeader
 
         } catch (Exception e) {
             timber.log.Timber.tag("psngr.reports").d(e, "ERROR ReportsAdapter");
+            holder.container.setVisibility(View.GONE);
+            if (realm != null) {
+                RealmManager.closeForCurrentThread();
+            }
         }
     }
 
