@@ -220,6 +220,7 @@ public class SettingsIssuesAdapter extends RecyclerView.Adapter {
             holder.arrowButton.setVisibility(View.GONE);
             holder.description.setVisibility(View.GONE);
             holder.buttonsContainer.setVisibility(View.GONE);
+            holder.container.setOnClickListener(null);
         } else {
             holder.arrowButton.setVisibility(View.VISIBLE);
 
