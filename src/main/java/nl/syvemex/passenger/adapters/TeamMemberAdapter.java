@@ -101,6 +101,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter implements StickyHea
 				if (mode != ViewMode.REPORT && teamMember.getUser().getId().contentEquals(PSApplicationClass.getInstance().preferencesManager.getUserId(activity))) {
 					name = name + " (" + activity.getString(R.string.you) + ")";
 					holder.title.setText(name);
+					holder.container.setOnClickListener(null);
 				} else {
 					holder.title.setText(name);
 					holder.container.setOnClickListener(view -> notifyMemberSelected(position, view));
@@ -250,7 +251,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter implements StickyHea
 			ArrayList prevItems = new ArrayList(items);
 			for (ListIterator it = prevItems.listIterator(); it.hasNext(); ) {
 				Object item = it.next();
-				if (item instanceof DateHeaderItem) {
+				if (item instanceof DateHeaderItem || item instanceof PlainStickyItem) {
 					it.remove();
 				}
 			}
