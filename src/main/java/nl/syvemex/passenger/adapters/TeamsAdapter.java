@@ -344,8 +344,12 @@ public class TeamsAdapter extends RecyclerView.Adapter implements StickyHeaderHa
             }
         } catch (Exception e) {
             // Any binding failure is logged and swallowed, so the list keeps working with that row
-            // only partly bound.
+            // cleared and not clickable.
             Timber.tag("psngr.user").d(e, "ERROR TeamsAdapter");
+            holder.title.setText("");
+            holder.subtitle.setText("");
+            holder.value.setVisibility(View.INVISIBLE);
+            holder.container.setOnClickListener(null);
         }
 
     }
