@@ -382,7 +382,7 @@ class TripSwipeListener implements MySwipeLayout.SwipeListener {
                         /*
                             SWIPE RIGHT: DELETING TRIP
                          */
-                    } else if ((double) offset < -outer.threeFifthsWidth) {
+                    } else if ((double) offset < -outer.threeFifthsWidth && pendingTrip != null) {
                         if (pendingTrip.isAborted()) {
                             RVTripsAdapter.restoreTripFor(outer, holder);
                         } else {
