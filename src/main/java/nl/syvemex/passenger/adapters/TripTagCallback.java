@@ -75,8 +75,9 @@ class TripTagCallback implements ResponseCallback {
                 scheduleRemoval(str, num, tripsTimelineType, viewHolder, str2)
             , this.owner.timeline, viewHolder);
         } catch (Exception e10) {
-            // A failed tag update is only logged, and no removal is scheduled.
+            // A failed tag update is logged and passed on, and no removal is scheduled.
             Timber.tag("psngr.trips").d(e10, "ERROR TripsAdapter updating trip tags");
+            throw new RuntimeException(e10);
         }
     }
 
