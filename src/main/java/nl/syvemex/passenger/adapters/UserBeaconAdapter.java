@@ -84,7 +84,7 @@ public class UserBeaconAdapter extends RecyclerView.Adapter {
             Realm realm = RealmManager.getThreadRealm();
             BeaconSetting settings = realm.where(BeaconSetting.class).findFirst();
             String factoryBeaconUUID = null;
-            if (settings != null) {
+            if (settings != null && settings.getDefault_beacon_uuid() != null) {
                 factoryBeaconUUID = settings.getDefault_beacon_uuid().toLowerCase();
             }
             if (factoryBeaconUUID != null) {
@@ -204,7 +204,8 @@ public class UserBeaconAdapter extends RecyclerView.Adapter {
             }
 
             // The label text set here is what the connect branch below compares against. Both must
-            // use the same string resource.
+            // use the same string resource. isDeviceOutOfRange is true while the beacon is seen (an
+            // entry with no later exit).
             if (BeaconBluetoothService.isDeviceOutOfRange(beaconDevice)) {
                 holder.range.setText(activity.getString(R.string.beacon_in_range));
                 holder.range.setTextColor(activity.getColor(R.color.white));
@@ -235,7 +236,7 @@ public class UserBeaconAdapter extends RecyclerView.Adapter {
                             int position = holder.getAdapterPosition();
                             // Disconnecting needs a linked vehicle. Without one, the touch is
                             // consumed and nothing happens.
-                            if (beaconDevice.getUser_vehicle() != null) {
+                            if (beaconDevice != null && beaconDevice.getUser_vehicle() != null) {
                                 Object[] params = new Object[]{beaconDevice.getUser_vehicle().getShortName()};
                                 StringSelectionListener listener = new StringSelectionListener() {
                                     @Override
@@ -290,10 +291,10 @@ public class UserBeaconAdapter extends RecyclerView.Adapter {
                     return false;
                 }
             });
-            // Reached only when the device was found. The listeners above re-query rather than
-            // keep the bound object.
-            RealmManager.closeForCurrentThread();
         }
+        // Reached whether or not the device was found. The listeners above re-query rather than
+        // keep the bound object.
+        RealmManager.closeForCurrentThread();
     }
 
     @Override
