@@ -200,6 +200,8 @@ public class VehiclesAdapter extends BaseAdapter {
             // trip nr
             if(car.getStats() != null)
                 holder.tripsNr.setText("" + (int)car.getStats().getNumber_of_trips());
+            else
+                holder.tripsNr.setText("0");
 
             // beacon icon when the vehicle has a beacon
             if(car.getBeacon() != null) {
