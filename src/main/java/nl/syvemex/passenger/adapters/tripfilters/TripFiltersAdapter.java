@@ -258,6 +258,7 @@ public class TripFiltersAdapter extends RecyclerView.Adapter<TripFiltersAdapter.
      */
     public void setOptions(List<TripFilters.Option> dataSet) {
         mItems.clear();
+        tagsItem = null;
 
         TripFilters.Section lastSection = null;
         for (TripFilters.Option option : dataSet) {
