@@ -3,6 +3,7 @@ package nl.syvemex.passenger.adapters.tripfilters;
 import nl.syvemex.passenger.utils.ApiRequests;
 
 import android.content.Context;
+import android.net.Uri;
 
 import io.realm.Realm;
 
@@ -62,8 +63,8 @@ public enum TripsTimelineType {
             return null;
         }
 
-        // Tag names are joined with commas exactly as stored, with no escaping.
-        return String.join(",", TripFilters.getInstance().getSelectedTagOptions().stream().map(e -> e.getName()).collect(Collectors.toList()));
+        // Each tag name is URL-encoded and the names are joined with commas.
+        return String.join(",", TripFilters.getInstance().getSelectedTagOptions().stream().map(e -> Uri.encode(e.getName())).collect(Collectors.toList()));
     }
 
     /**
