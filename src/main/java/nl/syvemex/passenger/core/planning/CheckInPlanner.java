@@ -162,6 +162,7 @@ public class CheckInPlanner {
         } catch (JSONException e) {
             Timber.tag("psngr.planner").e(e, "ERROR getLogCompletedParams");
             listener.onResponse(null, new VolleyError(e.getMessage()), e.getMessage());
+            return;
         }
         buildDestinationJson(fromDestination, context, (fromJson, error, errorMessage) -> {
             if (fromJson != null) {
@@ -195,12 +196,16 @@ public class CheckInPlanner {
                                 Timber.tag("psngr.planner").e(e, "ERROR getLogCompletedParams key: destination");
                                 listener.onResponse(null, new VolleyError(e.getMessage()), e.getMessage());
                             }
+                        } else {
+                            listener.onResponse(null, newError, newErrorMessage);
                         }
                     });
                 } catch (JSONException e) {
                     Timber.tag("psngr.planner").e(e, "ERROR getLogCompletedParams key: origin");
                     listener.onResponse(null, new VolleyError(e.getMessage()), e.getMessage());
                 }
+            } else {
+                listener.onResponse(null, error, errorMessage);
             }
         });
     }
@@ -297,6 +302,8 @@ public class CheckInPlanner {
                         listener.onResponse(json, null, null);
                     }
                 });
+            } else {
+                listener.onResponse(null, new VolleyError("No location available"), "No location available");
             }
         }
     }
@@ -875,6 +882,10 @@ public class CheckInPlanner {
             // gone by the time the async params arrive.
             if (completedParams == null) {
                 CheckInPlanner.showCheckInError(applicationContext, applicationContext.getString(R.string.error_went_wrong));
+                if (listener != null) {
+                    listener.onResponse(null, error != null ? error : new VolleyError(errorResponse), errorResponse);
+                }
+                return;
             }
             // 1 = POST
             ApiRequests.sendWithoutView(1, postLogCompletedUrl, completedParams, context, false, (response, newError, newErrorResponse) -> {
@@ -1100,8 +1111,14 @@ public class CheckInPlanner {
      */
     public void checkInAtLocation(Double latitude, Double longitude, String mode, AnimatedImageView loadingView, Long timestamp, final StringSelectionListener checkInListener) {
         // With no latitude, both coordinates come from the location service's last fix.
-        if(latitude == null && PSLocationService.getInstance().isPresent()) {
-            Location location = PSLocationService.getInstance().get().getLastLocation();
+        if(latitude == null) {
+            Location location = PSLocationService.getInstance().isPresent() ? PSLocationService.getInstance().get().getLastLocation() : null;
+            if (location == null) {
+                if (checkInListener != null) {
+                    checkInListener.onStringSelected(AppState.checkinErrorStatus);
+                }
+                return;
+            }
             latitude = location.getLatitude();
             longitude = location.getLongitude();
         }
@@ -1237,7 +1254,7 @@ public class CheckInPlanner {
                                     final Intent i = new Intent(context.getApplicationContext(), PSTimelineFragmentsActivity.class);
                                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     i.putExtra("type", MainTab.TRIPS.getValue());
-                                    context.getApplicationContext().startActivity(i);
+                                    context.startActivity(i);
                                 }
                             }
                         }
