@@ -95,12 +95,13 @@ public class OfflineService {
                     applyTripUpdate(postResponse, realm, tripId, total_count, tripStepId, threadRealm);
                 });
                 RealmResults<NoInternetQueue> queueRequests =  OfflineQueueManager.getInstance().findSortedByTime(realm1);
-                // The head of the queue is removed only after the update has been applied, while
+                // The head of the queue is removed whether or not the update could be applied, and
                 // the next dispatch is scheduled in every case.
                 OfflineQueueManager.getInstance().removeByTime(queueRequests.get(0).getTime());
                 RealmManager.closeForCurrentThread();
             } catch (Exception e) {
                 Timber.tag("psngr.network").e(e, "ERROR parsing locationsUpdate response");
+                OfflineQueueManager.getInstance().removeByTime(currentRequest.getTime());
             } finally {
                 scheduleDispatch(callback);
             }
@@ -113,6 +114,8 @@ public class OfflineService {
                 if (error.networkResponse.statusCode == 404 || error.networkResponse.statusCode == 403) {
                     Timber.tag("psngr.network").e(error, "ERROR PSOfflineService TRIP UPDATE");
                     PSTrip.postProcessHttpError(context, tripId, callback);
+                } else if (callback != null) {
+                    callback.onResponse(postResponse, error, error.getMessage());
                 }
             } else if (callback != null) {
                 callback.onResponse(postResponse, error, error.getMessage());
@@ -286,6 +289,7 @@ public class OfflineService {
         } else if (queueRequests != null && !queueRequests.isEmpty()) {
             OfflineQueueManager.getInstance().removeByTime(currentRequest.getTime());
             lastDispatchTime = 0;
+            scheduleDispatch(callback);
         }
     }
 
@@ -322,7 +326,6 @@ public class OfflineService {
 
         } catch (IOException e) {
             addPitstopForQueue(queueRequests.get(0), null, context, queueRequests);
-            lastDispatchTime = 0;
             // The pitstop is still added without an address before the error is shown.
             Toast.makeText(context, context.getString(R.string.geocoder_error), Toast.LENGTH_SHORT).show();
             Timber.tag("psngr.network").e(e, "ERROR OfflineService Geocoder");
@@ -443,6 +446,8 @@ public class OfflineService {
                 if (error.networkResponse.statusCode == 404 || error.networkResponse.statusCode == 403) {
                     Timber.tag("psngr.network").e(error, "ERROR PSOfflineService PITSTOP UPDATE");
                     PSTrip.postProcessHttpError(context, trip.getId(), callback);
+                } else if (callback != null) {
+                    callback.onResponse(params, error, error.getMessage());
                 }
             } else if (callback != null) {
                 // params are passed back in place of a response, since none was received.
