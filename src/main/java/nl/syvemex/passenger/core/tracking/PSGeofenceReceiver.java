@@ -212,6 +212,8 @@ public class PSGeofenceReceiver extends BroadcastReceiver {
                                             nMgr.cancel(1010);
                                         } catch (Exception ex) {
                                             Timber.tag("psngr.tracker.geofence").e(ex, "ERROR removing notification");
+                                        } finally {
+                                            RealmManager.closeForCurrentThread();
                                         }
 
                                         Timber.tag("psngr.tracker.geofence").i(
