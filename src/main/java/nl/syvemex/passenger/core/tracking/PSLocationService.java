@@ -555,6 +555,7 @@ public class PSLocationService extends Service {
                     }
                     if (!checkinAllowed) {
                         Timber.tag("psngr.tracker").i("checkinAllowed false. Will not checkin.");
+                        RealmManager.closeForCurrentThread();
                         return;
                     }
                     if (!this.isCheckinInProgress()) {
@@ -660,6 +661,7 @@ public class PSLocationService extends Service {
         PSTrip activeTrip = PSTrip.getActiveTrip(RealmManager.getThreadRealm());
         if (activeTrip == null) {
             Timber.tag("psngr.tracker").w("postProcessCheckin no active trip found!");
+            RealmManager.closeForCurrentThread();
             return;
         }
         Timber.tag("psngr.tracker").d("postProcessCheckin");
@@ -702,6 +704,7 @@ public class PSLocationService extends Service {
         Realm realm = RealmManager.getThreadRealm();
         PSTrip trip = PSTrip.getTripByID(realm, tripId);
         if (trip == null) {
+            RealmManager.closeForCurrentThread();
             return;
         }
         ArrayList locations = this.getRawRealmLocations(realm);
@@ -1965,6 +1968,7 @@ public class PSLocationService extends Service {
     public void onDestroy() {
         super.onDestroy();
         PSLocationService.startPending = false;
+        releaseWakeLock();
         Timber.tag("psngr.tracker").i("PSLocationService.onDestroy");
     }
 
