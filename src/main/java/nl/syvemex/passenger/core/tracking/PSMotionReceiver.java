@@ -173,6 +173,7 @@ public class PSMotionReceiver extends BroadcastReceiver {
      */
     private void onTransitionUpdatesStopped(Void aVoid) {
         activityTransitionIntent.cancel();
+        activityTransitionIntent = null;
         Timber.tag("psngr.tracker.motions").d("Motion activity transition updates STOPPED");
     }
 
@@ -211,6 +212,7 @@ public class PSMotionReceiver extends BroadcastReceiver {
 
     private void onActivityUpdatesStopped(Void aVoid) {
         this.activityUpdatesIntent.cancel();
+        this.activityUpdatesIntent = null;
         Timber.tag("psngr.tracker.motions").d("Motion updates STOPPED");
     }
 
