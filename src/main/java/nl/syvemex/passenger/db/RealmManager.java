@@ -135,6 +135,10 @@ public class RealmManager implements CompactOnLaunchCallback {
 
     public static void clearOldData() {
         Realm realm = getThreadRealm();
+        if (realm == null) {
+            Timber.tag("psngr.realm").w("clearOldRealmData: no Realm instance available");
+            return;
+        }
         Timber.tag("psngr.realm").w("clearOldRealmData!!");
         realm.executeTransaction(realm1 -> {
             // The active trip is read before any deletion and handed to realm1.copyToRealmOrUpdate at the end.
