@@ -67,8 +67,8 @@ public abstract class CropDialogs {
                 orientString = "1";
             }
 
-            // Only landscape bitmaps with an EXIF orientation other than 1 are turned. Every such
-            // value gets the same 270.
+            // Only landscape bitmaps with an EXIF orientation other than 1 are turned. Orientation 6
+            // gets 90, 3 gets 180, and every other such value gets 270.
             boolean needRotate = bitmap.getWidth() > bitmap.getHeight() && !orientString.contentEquals("1");
 
             // Scales to width 1080 and keeps the aspect ratio. For example, 4000×3000 gives nh =
@@ -82,10 +82,10 @@ public abstract class CropDialogs {
             }
             imageView.setImageBitmap(scaled);
             if (needRotate) {
-                imageView.rotateImage(270);
+                imageView.rotateImage(orientString.contentEquals("6") ? 90 : orientString.contentEquals("3") ? 180 : 270);
             }
 
-            imageView.setFixedAspectRatio(true);
+            imageView.setFixedAspectRatio(!freeform);
             final String finalPicture = picture;
             rotateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
