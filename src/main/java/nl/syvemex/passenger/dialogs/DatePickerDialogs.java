@@ -123,7 +123,7 @@ public abstract class DatePickerDialogs {
 
             // Seeded before init because the change listener fires only on user edits. This way,
             // pressing next without touching the picker reports the initial date, or today when
-            // initialDate is null.
+            // initialDate is null, kept within the picker's allowed range.
             year = calendar.get(Calendar.YEAR);
             month = calendar.get(Calendar.MONTH);
             dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
@@ -148,6 +148,10 @@ public abstract class DatePickerDialogs {
             if (minDate != null) {
                 datePicker.setMinDate(minDate);
             }
+
+            year = datePicker.getYear();
+            month = datePicker.getMonth();
+            dayOfMonth = datePicker.getDayOfMonth();
 
             dialog.show();
 
