@@ -2,6 +2,7 @@ package nl.syvemex.passenger.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import io.realm.Realm;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.interfaces.StringSelectionListener;
@@ -34,14 +37,14 @@ public abstract class OdometerDialog {
      */
     public static void setLastValue(Float lastValue, CustomOdometer odometer, CustomOdometer odometer2, CustomOdometer odometer3) {
 
-        DecimalFormat df = new DecimalFormat("000000.0");
+        DecimalFormat df = new DecimalFormat("000000.0", DecimalFormatSymbols.getInstance(Locale.US));
         String value = df.format(lastValue);
         odometer.setValue(value.substring(0, 3));
         odometer2.setValue(value.substring(3, 6));
         // Only the decimal part is guarded; if it fails, the first two wheels keep their new
         // values.
         try {
-            // The default locale decides whether the decimal separator is a comma or a dot.
+            // The format uses fixed symbols, so the decimal separator is a dot.
             if (value.contains(",")) {
                 odometer3.setValue(value.split(",")[1]);
             } else {
@@ -69,6 +72,12 @@ public abstract class OdometerDialog {
             final TextView close = (TextView) dialog.findViewById(R.id.cancel);
             final RelativeLayout container = (RelativeLayout) dialog.findViewById(R.id.container);
 
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    overlay.setVisibility(View.GONE);
+                }
+            });
             // Taps on the container run the cancel path, so the overlay is hidden as well.
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -149,6 +158,13 @@ public abstract class OdometerDialog {
             final TextView next = (TextView) dialog.findViewById(R.id.next);
             next.setText(context.getString(R.string.buttons_done));
             final TextView close = (TextView) dialog.findViewById(R.id.cancel);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    swtich.setChecked(false);
+                    overlay.setVisibility(View.GONE);
+                }
+            });
             final RelativeLayout container = (RelativeLayout) dialog.findViewById(R.id.container);
 
             container.setOnClickListener(new View.OnClickListener() {
