@@ -25,8 +25,8 @@ public abstract class PopupDialog {
 
     // SHOW POP UP WARNING
     public static void showPopup(Context context, String text, String text2, final StringSelectionListener listener) {
-        // The listener receives "" on tap and again when the timer fires, so it can run twice for
-        // one popup.
+        // The listener receives "" once, either on tap or when the timer fires.
+        final Handler handler = new Handler();
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -40,6 +40,7 @@ public abstract class PopupDialog {
         View.OnClickListener onClickListener =new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                handler.removeCallbacksAndMessages(null);
                 dialog.dismiss();
                 if(listener!=null){
                     listener.onStringSelected("");
@@ -52,9 +53,9 @@ public abstract class PopupDialog {
         popup_text2.setText(text2);
         all_container.setOnClickListener(onClickListener);
 
-        // Closes the popup after 3 s whether or not it was already tapped away. The try keeps a
+        // Closes the popup after 3 s unless it was already tapped away. The try keeps a
         // failed dismiss from skipping the listener.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 try{
                     dialog.dismiss();
