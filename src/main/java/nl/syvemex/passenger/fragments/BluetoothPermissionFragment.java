@@ -88,10 +88,12 @@ public class BluetoothPermissionFragment extends Fragment {
             allowButton.setBackgroundResource(R.drawable.round_green);
         }
 
-        // The flow advances to the battery step even when the fragment is no longer added. Only
-        // the button styling depends on isAdded.
+        // The flow advances to the battery step while an activity is still attached, even when the
+        // fragment is no longer added. Only the button styling depends on isAdded.
         PSSignInFlowActivity activity = (PSSignInFlowActivity) getActivity();
-        activity.showBatterySaverFragment();
+        if (activity != null) {
+            activity.showBatterySaverFragment();
+        }
 
     }
 }
