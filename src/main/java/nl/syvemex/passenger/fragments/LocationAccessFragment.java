@@ -173,8 +173,11 @@ public class LocationAccessFragment extends Fragment {
     //[HELPER]
     public void updateLocationState(int requestCode) {
 
-        // Styling is skipped when detached, but the permission checks below still run and can
-        // advance the flow.
+        // Nothing runs without a host activity. Styling is skipped when detached, and the
+        // permission checks below can advance the flow.
+        if (getActivity() == null) {
+            return;
+        }
         if (isAdded()) {
             TextView button = null;
             if (requestCode == 2) {
