@@ -233,7 +233,7 @@ public class PSReportsFragment extends Fragment {
             this.selectedTab = 0;
         }
 
-        // The tab bar is made clickable again only in onReportsFetched, after a response arrives.
+        // The tab bar is made clickable again in onReportsFetched, or below when no fetch starts.
         navigationTabBar.setClickable(false);
         loader.setVisibility(View.GONE);
 
@@ -241,15 +241,17 @@ public class PSReportsFragment extends Fragment {
         Realm realm = RealmManager.getThreadRealm();
 
         // The refresh flag wins and is cleared after one first-page fetch. Otherwise a fetch
-        // happens only when no page is cached for the current key.
+        // happens only when no page is cached for the current key or the cached page is stale.
         if (PSApplicationClass.getInstance().preferencesManager.isDataChangedReportsTrips(getActivity())) {
             fetchReports(null);
             PSApplicationClass.getInstance().preferencesManager.setDataChangedReportsTrips(getActivity(), false);
 
         } else {
             PaginationReports existingPage = Report.getPaginationReports(realm, Report.paginationReportsId(getActivity(), this.selectedTab, this.teamId, this.userId));
-            if (existingPage == null) {
+            if (existingPage == null || existingPage.shouldUpdate()) {
                 fetchReports(null);
+            } else {
+                navigationTabBar.setClickable(true);
             }
             this.reportsAdapter.onReturnFromDetails();
         }
@@ -265,13 +267,15 @@ public class PSReportsFragment extends Fragment {
      */
     @OnClick(R.id.title_textview) void pressedOnUserName() {
         PSUser user = RealmManager.getThreadRealm().where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(getActivity())).findFirst();
-        // Returns early only for an employee who is not a manager or admin of a company. Every
-        // other case goes on and reads the user's company id.
-        if ((user == null || (user.getCompany() != null && (user.isManager() || user.isAdmin()))) == false && (user != null && user.isEmployee())) {
+        // Returns early when there is no user or company, and for an employee who is not a manager
+        // or admin of a company. Every other case goes on and reads the user's company id.
+        if (user == null || user.getCompany() == null || ((user == null || (user.getCompany() != null && (user.isManager() || user.isAdmin()))) == false && (user != null && user.isEmployee()))) {
+            RealmManager.closeForCurrentThread();
             return;
         }
         Intent intent = new Intent(getActivity(), PSTeamsListActivity.class);
         intent.putExtra("id", user.getCompany().getId());
+        RealmManager.closeForCurrentThread();
         getActivity().startActivityForResult(intent, AppState.requestCode12038);
         getActivity().overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
     }
@@ -444,7 +448,7 @@ public class PSReportsFragment extends Fragment {
 
     /**
      * Fetches when nothing is cached or the cached page is stale, but only while resumed. onResume
-     * makes its own fetch when no page exists. Otherwise the list is rebuilt from cache without
+     * makes its own fetch when no page exists or it is stale. Otherwise the list is rebuilt from cache without
      * network.
      */
     private void loadReports(Realm realm) {
@@ -605,8 +609,8 @@ public class PSReportsFragment extends Fragment {
     }
 
     /**
-     * Loader and loading flag reset on every outcome. On a failed call the refresh spinner and tab
-     * bar are left as they were. A first page replaces the list; later pages are added to it.
+     * Loader, loading flag, refresh spinner and tab bar reset on every outcome. A first page
+     * replaces the list; later pages are added to it.
      */
     private void onReportsFetched(
             Integer chachedTab, PaginationReports page, JSONObject response, VolleyError error, String initialPageSize, ArrayList<Integer> reportIds) {
@@ -616,9 +620,9 @@ public class PSReportsFragment extends Fragment {
         this.loading = false;
 
         Realm realm = RealmManager.getThreadRealm();
+        mSwipeRefreshLayout.setRefreshing(false);
+        navigationTabBar.setClickable(true);
         if (response != null) {
-            mSwipeRefreshLayout.setRefreshing(false);
-            navigationTabBar.setClickable(true);
             // == compares Integer references. Equal tab values match as long as both come from
             // autoboxing, which the language caches for -128 to 127.
             if (chachedTab == this.selectedTab) {
@@ -629,7 +633,7 @@ public class PSReportsFragment extends Fragment {
             }
 
         } else {
-            Timber.tag("psngr.reports").e("ERROR fetchReports: empty json response");
+            Timber.tag("psngr.reports").e(error, "ERROR fetchReports: empty json response");
         }
 
         RealmManager.closeForCurrentThread();
