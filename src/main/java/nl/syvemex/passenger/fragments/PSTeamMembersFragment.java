@@ -294,11 +294,13 @@ public class PSTeamMembersFragment extends Fragment {
     }
 
     /**
-     * isEmptyList true replaces the rows and false appends the next page. loader may be null, in
-     * which case no overlay is shown. Which page is fetched depends on nextPageUrl.
+     * isEmptyList true fetches the first page and replaces the rows; false appends the page at
+     * nextPageUrl. loader may be null, in which case no overlay is shown.
      */
     private void loadMembers(Boolean isEmptyList, RelativeLayout loader) {
         if(teamId != null) {
+            if(isEmptyList)
+                nextPageUrl = null;
             if(loader != null)
                 loader.setVisibility(View.VISIBLE);
 
