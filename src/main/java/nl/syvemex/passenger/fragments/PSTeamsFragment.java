@@ -108,6 +108,11 @@ public class PSTeamsFragment extends Fragment {
         Realm realm = RealmManager.getThreadRealm();
 
         PSUser user = PSUser.current(realm, getContext());
+        if (user.getCompany() == null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            RealmManager.closeForCurrentThread();
+            return;
+        }
         UserTeam.fetchTeams(getActivity(), loaderView, nextPageUrl, user.getCompany().getId(), new VehiclesResponseListener() {
             @Override
             public void onVehiclesResponse(JSONObject responseJson, VolleyError e, String errorMessage, ArrayList idList) {
@@ -319,6 +324,7 @@ public class PSTeamsFragment extends Fragment {
             teamsAdapter.appendItems(teamIds, true);
         }
 
+        nextPageUrl = null;
         fetchTeams(Boolean.TRUE, loader);
     }
 
