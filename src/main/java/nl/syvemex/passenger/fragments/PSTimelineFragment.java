@@ -356,7 +356,9 @@ public class PSTimelineFragment extends Fragment implements Completion {
             }
 
             TripsTimelineType type = TripsTimelineType.getFromTripFilters();
-            PSTrip.getTripsStats(type, (Integer) userYears.get(selectedYearIndex), realm, getActivity(), null, (json1, error1, str1) -> onStatsRefreshed(json1, error1, str1));
+            Realm threadRealm = RealmManager.getThreadRealm();
+            PSTrip.getTripsStats(type, (Integer) userYears.get(selectedYearIndex), threadRealm, getActivity(), null, (json1, error1, str1) -> onStatsRefreshed(json1, error1, str1));
+            RealmManager.closeForCurrentThread();
         }
 
         private void reloadAfterReset() {
@@ -421,7 +423,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
         // Launch extras are cleared so they are not handled again on the next resume.
         if (getActivity().getIntent() != null && getActivity().getIntent().getExtras() != null) {
-            getActivity().getIntent().getExtras().clear();
+            getActivity().getIntent().replaceExtras(new Bundle());
         }
 
         // resumeTimeline sets this reference back on resume.
@@ -1728,8 +1730,8 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 }
 
                 updateFreeIcon(user);
-                RealmManager.closeForCurrentThread();
             }
+            RealmManager.closeForCurrentThread();
         }
     }
 
@@ -2156,7 +2158,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
             boolean statsAreExpired = stats != null ? cache.isDirty(stats.getId()) : true;
             boolean wasFetching = fetchingTrips;
             // fetchingTrips stays true while a request runs and only returns to false in
-            // onTripsFetched once a response body arrives. If a request is already running,
+            // onTripsFetched once the response arrives. If a request is already running,
             // wasFetching is true, so the flag stays set and no second request starts.
             fetchingTrips = forceFetch || statsAreExpired || wasFetching;
 
@@ -2264,9 +2266,12 @@ public class PSTimelineFragment extends Fragment implements Completion {
         }
 
         mSwipeRefreshLayout.setRefreshing(false);
-        // Without a body the method stops here. The loader count, fetchingTrips and the list stay
-        // as they are.
+        // Without a body the method stops here, after releasing the loader, fetchingTrips and the
+        // Realm. The list stays as it is.
         if (jsonObject == null) {
+            hideLoader();
+            fetchingTrips = false;
+            RealmManager.closeForCurrentThread();
             return;
         }
 
@@ -2366,8 +2371,10 @@ public class PSTimelineFragment extends Fragment implements Completion {
             if (oldValue != null && !oldValue.equals(stats.getAuto_tagged_trips())) {
                 PSTripsStats trips = TimelineCache.getInstance().getStats(TripsTimelineType.All, year, realm);
 
-                realm.executeTransaction(
-                        transactionRealm -> trips.setAuto_tagged_trips(stats.getAuto_tagged_trips()));
+                if (trips != null) {
+                    realm.executeTransaction(
+                            transactionRealm -> trips.setAuto_tagged_trips(stats.getAuto_tagged_trips()));
+                }
 
             }
             TripFilters.getInstance().setAssociatedValue(stats.getAuto_tagged_trips(), aKey);
