@@ -254,6 +254,9 @@ public class PSTripDetailFragment extends Fragment {
      */
     boolean needsRefresh = false;
 
+    private final Handler progressHandler = new Handler();
+    private final Runnable progressRunnable = this::updateProgressViews;
+
     @OnClick(R.id.actual_tags_container)
     public void goToTags() {
         if (activity != null) {
@@ -262,7 +265,7 @@ public class PSTripDetailFragment extends Fragment {
     }
 
     private void updateExpenses(PSTrip trip) {
-        String currencyPrefix = ExpenseTagUtils.currencySymbol(activity, trip.getMileage_expenses().getCurrency());
+        String currencyPrefix = ExpenseTagUtils.currencySymbol(activity, trip.getMileage_expenses() != null ? trip.getMileage_expenses().getCurrency() : null);
         // Positive values get two decimals in the default locale: 12.5 shows as "<symbol> 12.50",
         // or "12,50" where the comma is the decimal mark. Anything else shows "<symbol> 0".
         String expenses = trip.getMileage_expenses() != null && trip.getMileage_expenses().getValue() > 0 ?
@@ -324,11 +327,13 @@ public class PSTripDetailFragment extends Fragment {
         PassengerUtils.showTripDistance(trip.getRealm(), this.activity, this.distanceAll, trip);
 
         // An unfinished trip shows only its start, for example "08:15 -".
+        Date departureTime = trip.getDepartureTime();
+        String departureText = departureTime != null ? this.timeFormat.format(departureTime) : "";
         if (trip.getArrivalTime() != null) {
-            String time = String.format("%s - %s", this.timeFormat.format(trip.getDepartureTime()), this.timeFormat.format(trip.getArrivalTime()));
+            String time = String.format("%s - %s", departureText, this.timeFormat.format(trip.getArrivalTime()));
             this.tripTimeLabel.setText(time);
         } else {
-            String time = String.format("%s -", this.timeFormat.format(trip.getDepartureTime()));
+            String time = String.format("%s -", departureText);
             this.tripTimeLabel.setText(time);
         }
     }
@@ -472,6 +477,7 @@ public class PSTripDetailFragment extends Fragment {
         PSTrip trip = this.getTrip(realm);
 
         if (trip == null) {
+            RealmManager.closeForCurrentThread();
             return;
         }
 
@@ -882,7 +888,7 @@ public class PSTripDetailFragment extends Fragment {
         // departure_time is in seconds and Calendar takes milliseconds, so it is multiplied by
         // 1000. The year comes from the default time zone.
         calendar.setTimeInMillis(trip.getDeparture_time() * 1000L);
-        PSTripsStats stats = realm.where(PSTripsStats.class)
+        PSTripsStats stats = this.activity.timelineType == null ? null : realm.where(PSTripsStats.class)
                 .equalTo("year", calendar.get(Calendar.YEAR))
                 .equalTo("type", this.activity.timelineType.getOrdinal())
                 .findFirst();
@@ -1163,7 +1169,7 @@ public class PSTripDetailFragment extends Fragment {
                             // shown as formatDuration(300).
                             long estimatedTimeInMillis = (long)(remainingDistance/averageSpeed * 1000);
 
-                            ((TextView) this.viewContainer.findViewWithTag(all1 + "type").findViewById(R.id.tv2)).setText(String.format(Locale.getDefault(), "%s %s %s (%s)", PassengerUtils.formatDistance(remainingDistance, true), distanceUnit, getString(R.string.trip_steps_current_remaining_distance), PassengerUtils.formatDuration(estimatedTimeInMillis / 1000, getActivity())));
+                            ((TextView) this.viewContainer.findViewWithTag(all1 + "type").findViewById(R.id.tv2)).setText(String.format(Locale.getDefault(), "%s %s %s (%s)", PassengerUtils.formatDistance(isImperialCountry ? remainingDistance * ExpenseTagUtils.KM_TO_MILES : remainingDistance, true), distanceUnit, getString(R.string.trip_steps_current_remaining_distance), PassengerUtils.formatDuration(estimatedTimeInMillis / 1000, getActivity())));
                         } else {
                             String realDistanceString = String.format(Locale.getDefault(),"%s %s, ", new DecimalFormat("0.00").format(realDistance), distanceUnit);
                             // Elapsed time is now minus departure, both in seconds. Now at 1000
@@ -1218,12 +1224,13 @@ public class PSTripDetailFragment extends Fragment {
                 }
             } else if (PSTrip.hasActiveTrip(realm) && this.isShownActiveTrip()) {
                 // No refresh is due yet, but the active trip is on screen, so this runs again in
-                // one second. It keeps polling for as long as that stays true.
-                new Handler().postDelayed(this::updateProgressViews, 1000);
+                // one second. It keeps polling for as long as that stays true and the fragment
+                // is not destroyed.
+                progressHandler.postDelayed(progressRunnable, 1000);
             }
 
-            RealmManager.closeForCurrentThread();
         }
+        RealmManager.closeForCurrentThread();
 
     }
 
@@ -1422,7 +1429,7 @@ public class PSTripDetailFragment extends Fragment {
                     dateTv.setText(PassengerUtils.formatTime(getActivity(), date, false));
                 } else if (prevStepObject != null &&
                         ((prevStepObject.toString().contains("TripStep") && ((TripStep) prevStepObject).getTravel_mode().equals("TRANSIT")) ||
-                                ((Step) prevStepObject).getTravel_mode().equals("TRANSIT"))) {
+                                (!prevStepObject.toString().contains("TripStep") && ((Step) prevStepObject).getTravel_mode().equals("TRANSIT")))) {
                     // show arrival time of public transit step above footsteps
                     Transit_details transitDetails = prevStepObject.toString().contains("TripStep") ? ((TripStep) prevStepObject).getTransit_details() : ((Step) prevStepObject).getTransit_details();
                     if (transitDetails != null) {
@@ -1810,6 +1817,12 @@ public class PSTripDetailFragment extends Fragment {
         this.refreshTags();
     }
 
+    @Override
+    public void onDestroy() {
+        progressHandler.removeCallbacks(progressRunnable);
+        super.onDestroy();
+    }
+
     public PSTrip getTrip(Realm realm) {
         // While a route edit is pending, the in-memory active trip from the application is
         // returned whatever tripId is set. Without a tripId the result is null, and every caller
@@ -1832,6 +1845,7 @@ public class PSTripDetailFragment extends Fragment {
         // With no valid trip, nothing is drawn.
         if (trip == null || !trip.isValid()) {
             Timber.tag("psngr.trips").e("ERROR PSTripDetailsFragment.initStats: trip is null!");
+            RealmManager.closeForCurrentThread();
             return;
         }
 
@@ -2562,7 +2576,7 @@ public class PSTripDetailFragment extends Fragment {
                     } else {
                         titleTV.setText(String.format(Locale.getDefault(), "%s %s", PassengerUtils.capitalize(vehicleName.toLowerCase()), shortName));
                     }
-                } else if (shortName != null) {
+                } else if (!shortName.isEmpty()) {
                     titleTV.setText(shortName);
                 } else {
                     titleTV.setText((((TripStep) steps.get(stepIndex)).getTravel_mode()));
