@@ -80,18 +80,20 @@ public class PSVehiclesFragment extends Fragment {
     View rootView;
 
     /**
-     * A null payload is ignored, so the list keeps showing what is already stored. On success the
-     * "vehicles" array is saved and onVehiclesSaved redraws the list afterwards.
+     * On success the "vehicles" array is saved and onVehiclesSaved redraws the list afterwards. A
+     * null or unreadable payload saves nothing, and onVehiclesSaved redraws what is already stored.
      */
     private void handleFetchResponse(JSONObject payload, VolleyError error, String message) {
         if (payload != null) {
             try {
                 JSONArray array = payload.getJSONArray("vehicles");
                 UserVehicle.updateUserVehiclesFromArray(getActivity(), array, true, this::onVehiclesSaved);
+                return;
             } catch (Exception ex) {
                 Timber.tag("psngr.vehicle").d(ex, "ERROR fetchAllVehicles");
             }
         }
+        onVehiclesSaved(null);
     }
 
     private void loadVehiclesFromServer(String userToken) {
@@ -195,6 +197,7 @@ public class PSVehiclesFragment extends Fragment {
                                         }
                                     }
                                 });
+                                RealmManager.closeForCurrentThread();
                             }
                         });
                     } catch (Exception ex) {
@@ -416,13 +419,14 @@ public class PSVehiclesFragment extends Fragment {
             AlertDialogs.showReportSavedDialog(getActivity(), PSApplicationClass.getInstance().userToken);
             PSApplicationClass.getInstance().userToken = null;
         }
+        boolean dataChanged = PSApplicationClass.getInstance().preferencesManager.isDataChangedVehicles(getActivity());
         PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(getActivity(), false);
 
         Realm realm = RealmManager.getThreadRealm();
         ArrayList<UserVehicle> vehicles = new ArrayList<>(realm.where(UserVehicle.class).equalTo("hidden", Boolean.FALSE).isNotNull("owner").findAll());
         // Refetches only when the refresh flag is set or no visible owned vehicle is stored.
         // Otherwise the list loaded in onAttach is kept.
-        if (PSApplicationClass.getInstance().preferencesManager.isDataChangedVehicles(getActivity()) || vehicles.size() == 0) {
+        if (dataChanged || vehicles.size() == 0) {
             populateList(realm);
             fetchVehicles(PSApplicationClass.getInstance().preferencesManager.getUserId(getContext()));
         }
