@@ -165,6 +165,12 @@ public class TripFiltersDialogFragment extends BottomSheetDialogFragment impleme
     }
 
     @Override
+    public void onDestroyView() {
+        if (TripFilters.getInstance().delegate == this) TripFilters.getInstance().delegate = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
         // Cancel, back or a tap outside the sheet all revert unless Apply was pressed.
