@@ -18,13 +18,13 @@ import timber.log.Timber;
 
 public class AutoStartBroadcastReceiver extends BroadcastReceiver {
     /**
-     * Registers on the application context so the receiver outlives the caller. Only
-     * PROVIDERS_CHANGED_ACTION is added, so airplane-mode changes do not arrive through this
-     * filter.
+     * Registers on the application context so the receiver outlives the caller. Both
+     * ACTION_AIRPLANE_MODE_CHANGED and PROVIDERS_CHANGED_ACTION are added to the filter.
      */
     public static void registerAirplaneModeReceiver(Context context){
         AirplaneModeAndGPSBroadcastReceiver airplaneModeAndGPSBroadcastReceiver = new AirplaneModeAndGPSBroadcastReceiver();
         IntentFilter airplaneModeIntentFilter = new IntentFilter();
+        airplaneModeIntentFilter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
         airplaneModeIntentFilter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
         context.getApplicationContext().registerReceiver(airplaneModeAndGPSBroadcastReceiver, airplaneModeIntentFilter, Context.RECEIVER_EXPORTED);
     }
@@ -48,9 +48,9 @@ public class AutoStartBroadcastReceiver extends BroadcastReceiver {
                 });
 
                 BeaconBluetoothService.getInstance().startBeaconManager();
-
-                RealmManager.closeForCurrentThread();
             }
+
+            RealmManager.closeForCurrentThread();
 
         } else {
             Timber.tag("psngr.ui").e("AutoStartBroadcastReceiver: received null or wrong action %s", intent.getAction());
