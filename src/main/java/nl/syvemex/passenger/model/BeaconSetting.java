@@ -38,12 +38,12 @@ public class BeaconSetting extends RealmObject implements Serializable, v0 {
     }
 
     /**
-     * Returns null when no BeaconSetting is found. Any other result is always lower case. A stored
-     * row whose default_beacon_uuid is null throws NullPointerException here.
+     * Returns null when no BeaconSetting is found or it holds no default_beacon_uuid. Any other
+     * result is always lower case.
      */
     public static String defaultBeaconUUID(Realm realm) {
         BeaconSetting beaconSetting = realm.where(BeaconSetting.class).findFirst();
-        if (beaconSetting != null) {
+        if (beaconSetting != null && beaconSetting.getDefault_beacon_uuid() != null) {
             return beaconSetting.getDefault_beacon_uuid().toLowerCase();
         }
 
@@ -51,8 +51,8 @@ public class BeaconSetting extends RealmObject implements Serializable, v0 {
     }
 
     /**
-     * back receives "success" only when the response is non-null and has a beacon_prefixes key,
-     * and "" otherwise. The error argument is never inspected. back may be null.
+     * back receives "success" only when the response is non-null, has a beacon_prefixes key and
+     * is stored, and "" otherwise. The error argument is never inspected. back may be null.
      */
     public static void fetchBeaconSetting(Context context, StringSelectionListener back) {
         ApiRequests.sendWithoutView(Request.Method.GET, "/settings", null, context, false, new ResponseCallback() {
@@ -60,20 +60,26 @@ public class BeaconSetting extends RealmObject implements Serializable, v0 {
             public void onResponse(JSONObject response, VolleyError error, String postCode) {
                 if (response != null && response.has("beacon_prefixes")) {
 
-                    RealmManager.getThreadRealm().executeTransaction(realm -> {
-                        // Exceptions inside this lambda are only logged, so back still receives
-                        // "success" after one is thrown here.
-                        try {
-                            realm.delete(BeaconSetting.class);
-                            realm.createObjectFromJson(BeaconSetting.class, response);
-                        } catch (Exception e) {
-                            Timber.tag("psngr.realm").d(e, "ERROR fetchBeaconSetting realm");
-                        }
-                    });
+                    boolean stored = true;
+                    try {
+                        RealmManager.getThreadRealm().executeTransaction(realm -> {
+                            // Exceptions inside this lambda are logged and rethrown, so the
+                            // transaction is cancelled and back receives "".
+                            try {
+                                realm.delete(BeaconSetting.class);
+                                realm.createObjectFromJson(BeaconSetting.class, response);
+                            } catch (Exception e) {
+                                Timber.tag("psngr.realm").d(e, "ERROR fetchBeaconSetting realm");
+                                throw new RuntimeException(e);
+                            }
+                        });
+                    } catch (RuntimeException e) {
+                        stored = false;
+                    }
 
                     // Runs after executeTransaction returns.
                     if (back != null) {
-                        back.onStringSelected("success");
+                        back.onStringSelected(stored ? "success" : "");
                     }
 
                 } else {
