@@ -77,7 +77,7 @@ public class FirebaseNotification {
     public String toString() {
         // When fcm is set, only fcm.toString() is printed and the copied strings are left out.
         return "FirebaseNotification{" +
-                (fcm != null ? ("fcm= '" + fcm.toString() + "',"): ("title='" + title + '\'' +
+                (fcm != null ? ("fcm= '" + fcm.toString() + "'}"): ("title='" + title + '\'' +
                 ", message='" + message + '\'' +
                 ", action='" + action + '\'' +
                 ", url='" + url + '\'' +
