@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import nl.syvemex.passenger.FCMService;
@@ -632,7 +633,7 @@ public class PSUser extends RealmObject implements B0 {
 
                     defaultRealm.executeTransaction(realm -> {
                         try {
-                            realm.createObjectFromJson(PSUser.class, response.toString());
+                            realm.createOrUpdateObjectFromJson(PSUser.class, response.toString());
 
 
                         } catch (Exception e) {
@@ -689,7 +690,8 @@ public class PSUser extends RealmObject implements B0 {
      */
     public static void refreshUser(Context context, String id, Boolean hasTeam, final ResponseCallback listener) {
         // Run the request on a separate thread
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             String team = "";
             if (hasTeam) {
                 team = "&team-response=true";
@@ -742,6 +744,7 @@ public class PSUser extends RealmObject implements B0 {
             });
 
         });
+        executor.shutdown();
     }
 
     /**
@@ -761,7 +764,7 @@ public class PSUser extends RealmObject implements B0 {
                             JSONObject userJSON = response.getJSONObject("user");
                             defaultRealm.executeTransaction(realm -> {
                                 try {
-                                    realm.createObjectFromJson(PSUser.class, userJSON.toString());
+                                    realm.createOrUpdateObjectFromJson(PSUser.class, userJSON.toString());
                                 } catch (Exception e) {
                                     Timber.tag("tripapp.user").d(e,"ERROR updateUser realm");
                                 }
