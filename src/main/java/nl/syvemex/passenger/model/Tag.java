@@ -175,7 +175,17 @@ public class Tag extends RealmObject implements Serializable {
                 for(int i = 0; i < tagsArray.length(); ++i) {
                     tags.add(new Tag(tagsArray.getJSONObject(i).getString("name"), tagsArray.getJSONObject(i).getString("slug"), tagsArray.getJSONObject(i).getInt("num_trips"), tagsArray.getJSONObject(i).getString("last_used"), tagsArray.getJSONObject(i).getString("created")));
                 }
-                realm.copyToRealmOrUpdate(tags);
+                for (Tag tag : tags) {
+                    Tag existing = realm.where(Tag.class).equalTo("slug", tag.getSlug()).findFirst();
+                    if (existing == null) {
+                        realm.copyToRealm(tag);
+                    } else {
+                        existing.setName(tag.getName());
+                        existing.setNum_trips(tag.getNum_trips());
+                        existing.setLast_used(tag.getLast_used());
+                        existing.setCreated(tag.getCreated());
+                    }
+                }
             }
             catch (Exception e) {
                 Timber.tag("psngr.realm").e("ERROR saveTags");
