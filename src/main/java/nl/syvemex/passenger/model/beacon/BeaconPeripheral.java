@@ -80,8 +80,8 @@ public class BeaconPeripheral {
     /**
      * Returns without calling back when there is no Minew peripheral, the beacon is invalid or no
      * iBeacon frame exists. The UID frame is written only after the iBeacon write succeeds. A
-     * missing name or UID frame reports success after the iBeacon write alone, and a failure with
-     * a null error gets no callback.
+     * name without digits or a missing UID frame reports success after the iBeacon write alone,
+     * and a failure with a null error gets no callback.
      */
     public void write(BeaconDevice beacon, StringSelectionListener callback) {
         if (mMtPeripheral == null) {
@@ -99,10 +99,19 @@ public class BeaconPeripheral {
             mMtPeripheral.deviceCache.configureSlot(frame, frame.getBatteryLevel(), (success, error) -> {
                 if (success) {
                     Optional uidFrame = mMtPeripheral.deviceCache.frameSlots.stream().filter(candidate -> ((BeaconFrame) candidate).getFrameType() == FrameType.FrameUID).findAny();
-                    if (uidFrame.isPresent() && beacon.getName() != null && !beacon.getName().isEmpty()) {
+                    if (uidFrame.isPresent() && beacon.getName() != null && !beacon.getName().replaceAll("[^0-9]", "").isEmpty()) {
                         UidFrame frame2 = (UidFrame) uidFrame.get();
                         // instance id: the digits of the device name, zero-padded to 12 characters
-                        String newHex = String.format(Locale.ENGLISH, "%012d", Integer.parseInt(beacon.getName().replaceAll("[^0-9]", "")));
+                        final String newHex;
+                        try {
+                            newHex = String.format(Locale.ENGLISH, "%012d", Integer.parseInt(beacon.getName().replaceAll("[^0-9]", "")));
+                        } catch (NumberFormatException e) {
+                            Timber.tag("psngr.beacon").e("ERROR building instance id from device name: %s", e.getMessage());
+                            if (callback != null) {
+                                callback.onStringSelected("errorMsg " + e.getMessage());
+                            }
+                            return;
+                        }
                         frame2.setInstanceId(newHex);
                         mMtPeripheral.deviceCache.configureSlot(frame2, frame2.getBatteryLevel(), (newBool, newErr) -> {
                             if (newBool && callback != null) {
