@@ -163,14 +163,14 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
 
     /**
      * Copy constructor. The rules and vehicle_ids lists are new lists, so adding or removing
-     * entries on the copy does not change the source's lists. Without a Realm from getRealm(), the
-     * copy's rules list holds the very same Rules objects as the source.
+     * entries on the copy does not change the source's lists. A managed source's rules are copied
+     * out of its Realm; an unmanaged source's Rules objects are shared with the copy.
      */
     public MileageRates(MileageRates mileageRates) {
         realmSet$vehicle_ids(new RealmList<Integer>());
         this.userVehicles = null;
 
-        Realm realm = getRealm();
+        Realm realm = mileageRates.getRealm();
 
         realmSet$id(mileageRates.getId());
         realmSet$country(mileageRates.getCountry());
@@ -455,8 +455,9 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
             ApiRequests.sendWithoutView(1, "/users/" + PSApplicationClass.getInstance().preferencesManager.getUserId(context) + "/mileagerates", json, context, false,
                     (success, error, message) -> {
                         if (success != null) {
+                            Realm realm = null;
                             try {
-                                Realm realm = RealmManager.getThreadRealm();
+                                realm = RealmManager.getThreadRealm();
                                 realm.beginTransaction();
                                 if (success.has("user_vehicles")) {
                                     realm.createOrUpdateAllFromJson(UserVehicle.class, success.getJSONArray("user_vehicles"));
@@ -466,6 +467,9 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
                                 }
                                 realm.commitTransaction();
                             } catch (Exception exception) {
+                                if (realm != null && realm.isInTransaction()) {
+                                    realm.cancelTransaction();
+                                }
                                 Timber.tag("psngr.mileagerate").d(exception, "ERROR postMileageRate");
                             }
                         }
@@ -607,8 +611,9 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
             ApiRequests.sendWithoutView(2, "/users/" + PSApplicationClass.getInstance().preferencesManager.getUserId(context) + "/mileagerates/" + mileage_rate_id, mileage_rate_json, context, false,
                     (success, error, message) -> {
                         if (success != null) {
+                            Realm realm = null;
                             try {
-                                Realm realm = RealmManager.getThreadRealm();
+                                realm = RealmManager.getThreadRealm();
                                 realm.beginTransaction();
                                 if (success.has("user_vehicles")) {
                                     realm.createOrUpdateAllFromJson(UserVehicle.class, success.getJSONArray("user_vehicles"));
@@ -618,6 +623,9 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
                                 }
                                 realm.commitTransaction();
                             } catch (Exception exception) {
+                                if (realm != null && realm.isInTransaction()) {
+                                    realm.cancelTransaction();
+                                }
                                 Timber.tag("psngr.mileagerate").d(exception, "ERROR updateMileageRate");
                             }
                         }
@@ -1267,7 +1275,7 @@ public class MileageRates extends RealmObject implements Serializable, L0 {
     }
 
     public void setRules(RealmList<Rules> realmList) {
-        if (this.realmGet$rules() != null) {
+        if (this.realmGet$rules() != null && this.realmGet$rules().isManaged()) {
             this.realmGet$rules().deleteAllFromRealm();
         }
         realmSet$rules(realmList);
