@@ -61,7 +61,9 @@ public class Criteria extends RealmObject {
         this.display_fields.addAll(criteria.getDisplay_fields());
         this.travel_modes = new RealmList<>();
         this.travel_modes.addAll(criteria.getTravel_modes());
-        this.status = criteria.getStatus();
+        this.status = new RealmList<>();
+        if (criteria.getStatus() != null)
+            this.status.addAll(criteria.getStatus());
         this.tags = new RealmList<>();
         this.tags.addAll(criteria.getTags());
         this.places = new PlacesCriteria(criteria.getPlaces());
