@@ -171,6 +171,7 @@ public class Report extends RealmObject {
                 if (response != null) {
                     PSApplicationClass.getInstance().preferencesManager.setDataChangedReportsTrips(activity, true);
                     Realm innerRealm = RealmManager.getThreadRealm();
+                    final boolean[] notified = {false};
 
                     innerRealm.executeTransaction(innerRealm1 -> {
                         try {
@@ -191,11 +192,12 @@ public class Report extends RealmObject {
                             }
                         } catch (Exception e) {
                             Timber.tag("psngr.reports").d(e, "ERROR changeApprovalStatus response");
+                            notified[0] = true;
                             if (listener != null)
                                 listener.onResponse(response, error, message);
                         }
                     });
-                    if (listener != null)
+                    if (listener != null && !notified[0])
                         listener.onResponse(response, error, message);
                 }
             });
@@ -439,7 +441,7 @@ public class Report extends RealmObject {
                                 PSTripsStats stats = pagination.getStats();
 
                                 if (stats != null) {
-                                    setTrips(stats.getTrips_count().intValue());
+                                    innerReport.setTrips(stats.getTrips_count().intValue());
 
                                     ReportExpenses reportExpenses = new ReportExpenses();
                                     reportExpenses.setAmount(stats.getMileage_expenses().getValue());
@@ -447,9 +449,9 @@ public class Report extends RealmObject {
 
                                     // setExpenses deletes the previous expenses object before the
                                     // new one is linked.
-                                    setExpenses(innerRealm1.copyToRealm(reportExpenses));
+                                    innerReport.setExpenses(innerRealm1.copyToRealm(reportExpenses));
 
-                                    setDistance(stats.getTotal_distance());
+                                    innerReport.setDistance(stats.getTotal_distance());
                                 }
                             }
                         } else {
@@ -947,10 +949,11 @@ public class Report extends RealmObject {
                         pagination.setOwnerID(userId);
                         pagination.setLastUpdated(System.currentTimeMillis() / 1000);
 
-                        // Only a first page (url == null) clears the stored id order. Later pages
-                        // append new ids in response order and skip ids already present.
+                        // Only a first page (url null or the literal text "null") clears the stored
+                        // id order. Later pages append new ids in response order and skip ids
+                        // already present.
                         RealmList<Integer> reportsIds = pagination.getReportIds();
-                        if (url == null) {
+                        if (url == null || url.contentEquals("null")) {
                             reportsIds.clear();
                         }
                         for (Integer reportId :
