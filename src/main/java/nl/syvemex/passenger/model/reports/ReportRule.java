@@ -53,7 +53,8 @@ public class ReportRule extends RealmObject implements v1 {
     }
 
     /**
-     * Builds a copy with its own frequency list and new Criteria and AutoSubmit objects.
+     * Builds a copy with its own frequency list and new Criteria and AutoSubmit objects. A source
+     * without criteria gets empty ones.
      * auto_submit stays null when the source has none. aggregate goes through getAggregate(), so a
      * null source value becomes false.
      */
@@ -63,7 +64,7 @@ public class ReportRule extends RealmObject implements v1 {
         realmSet$name(report.getName());
         realmSet$enabled(report.getEnabled());
 
-        realmSet$criteria(new Criteria(report.getCriteria()));
+        realmSet$criteria(report.getCriteria() != null ? new Criteria(report.getCriteria()) : new Criteria());
         realmSet$frequency(new RealmList<>());
         realmGet$frequency().addAll(report.getFrequency());
         if (report.getAuto_submit() != null) {
@@ -364,6 +365,7 @@ public class ReportRule extends RealmObject implements v1 {
                 // The month field is 1-based and Calendar.MONTH is 0-based. For example, "12" sets
                 // 11, which is December.
                 int monthIndex = Integer.valueOf((String) realmGet$frequency().get(2));
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.MONTH, monthIndex - 1);
                 SimpleDateFormat sdf = new SimpleDateFormat("MMMM");
 
