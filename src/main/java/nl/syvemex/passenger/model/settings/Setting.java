@@ -217,7 +217,7 @@ public class Setting extends RealmObject implements Serializable, z1 {
       boolean trackForeverAllowed = true;
       Setting setting = get("track_schedule", realm);
 
-      if (setting != null) {
+      if (setting != null && setting.getValue() != null) {
          String trackingSchedule = setting.getValue();
 
          // The fully wildcard schedule always tracks.
@@ -310,7 +310,8 @@ public class Setting extends RealmObject implements Serializable, z1 {
    public static boolean shouldTrackUserAccordingToTrackingSchedule(@NonNull final Realm realm) {
       boolean userInTrackingSchedule = isUserInTrackingSchedule(realm);
       // A non-blank off-schedule tag keeps tracking allowed outside the schedule.
-      boolean noOffScheduleTag = tagForOffScheduleTracking(realm).trim().isEmpty();
+      String offScheduleTag = tagForOffScheduleTracking(realm);
+      boolean noOffScheduleTag = offScheduleTag == null || offScheduleTag.trim().isEmpty();
       return userInTrackingSchedule || !noOffScheduleTag;
    }
 
