@@ -100,17 +100,17 @@ public class Company extends RealmObject implements B1 {
                         });
                     }else{
                         try {
-                            // On failure a dialog shows "code: message". The listener hears of the
-                            // failure only when building that dialog throws, for example when
-                            // there is no error detail.
+                            // On failure a dialog shows "code: message" when there is error
+                            // detail to build it from. The listener hears of the failure either way.
                             String res = new String(error.networkResponse.data);
                             String message = ApiRequests.extractErrorMessage(res);
                             int code = error.networkResponse.statusCode;
                             AlertDialogs.showSimpleDialog(context, "", code+": "+message, context.getString(R.string.OK), null);
                         } catch (Exception e){
-                            if (jsonCallback != null) {
-                                jsonCallback.onTeamCompanyResponse(response, error, errorMsg, null, null);
-                            }
+                            Timber.tag("psngr.user").d(e, "ERROR createCompany");
+                        }
+                        if (jsonCallback != null) {
+                            jsonCallback.onTeamCompanyResponse(response, error, errorMsg, null, null);
                         }
                     }
                 }
