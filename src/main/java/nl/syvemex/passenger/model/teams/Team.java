@@ -326,13 +326,13 @@ public class Team extends RealmObject implements J1
 				openTotal = stat.getNew_own().getTotal();
 			}
 
-			if(stat.getSubmitted().getTotal() != null)
+			if(stat.getSubmitted() != null && stat.getSubmitted().getTotal() != null)
 			{
 				processingTotal = stat.getSubmitted().getTotal();
 
 			}
 
-			if(stat.getResolved().getTotal() != null)
+			if(stat.getResolved() != null && stat.getResolved().getTotal() != null)
 			{
 				approvedTotal = stat.getResolved().getTotal();
 			}
