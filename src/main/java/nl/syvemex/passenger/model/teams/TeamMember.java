@@ -195,6 +195,14 @@ public class TeamMember extends RealmObject implements H1
 		catch ( Exception e )
 		{
 			Timber.tag( "psngr.network" ).d( e, "ERROR inviteTeamMember" );
+			if ( progress != null )
+			{
+				progress.setVisibility( View.GONE );
+			}
+			if ( resultListener != null )
+			{
+				resultListener.onResponse( null, null, null );
+			}
 		}
 	}
 
