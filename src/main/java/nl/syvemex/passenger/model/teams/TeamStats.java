@@ -97,41 +97,41 @@ public class TeamStats extends RealmObject {
     }
 
     /**
-     * Each setter deletes the previous value from Realm before replacing it, so on a managed
-     * object it must run inside a write transaction.
+     * On a managed object each setter deletes the previous value from Realm before replacing it,
+     * so it must run inside a write transaction.
      */
     public void setApproved(TeamStatValue approved) {
-        if (this.approved != null) this.approved.deleteFromRealm();
+        if (isManaged() && this.approved != null) this.approved.deleteFromRealm();
         this.approved = approved;
     }
 
     public void setFlagged(TeamStatValue flagged) {
-        if (this.flagged != null) this.flagged.deleteFromRealm();
+        if (isManaged() && this.flagged != null) this.flagged.deleteFromRealm();
         this.flagged = flagged;
     }
 
     public void setFlagged_own(TeamStatValue flagged_own) {
-        if (this.flagged_own != null) this.flagged_own.deleteFromRealm();
+        if (isManaged() && this.flagged_own != null) this.flagged_own.deleteFromRealm();
         this.flagged_own = flagged_own;
     }
 
     public void setNewStats(TeamStatValue newStats) {
-        if (this.newStats != null) this.newStats.deleteFromRealm();
+        if (isManaged() && this.newStats != null) this.newStats.deleteFromRealm();
         this.newStats = newStats;
     }
 
     public void setNew_own(TeamStatValue new_own) {
-        if (this.new_own != null) this.new_own.deleteFromRealm();
+        if (isManaged() && this.new_own != null) this.new_own.deleteFromRealm();
         this.new_own = new_own;
     }
 
     public void setResolved(TeamStatValue resolved) {
-        if (this.resolved != null) this.resolved.deleteFromRealm();
+        if (isManaged() && this.resolved != null) this.resolved.deleteFromRealm();
         this.resolved = resolved;
     }
 
     public void setSubmitted(TeamStatValue submitted) {
-        if (this.submitted != null) this.submitted.deleteFromRealm();
+        if (isManaged() && this.submitted != null) this.submitted.deleteFromRealm();
         this.submitted = submitted;
     }
 
