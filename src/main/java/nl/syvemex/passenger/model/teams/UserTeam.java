@@ -113,14 +113,13 @@ public class UserTeam extends RealmObject {
                                 }
                             } catch (final Exception e) {
                                 //log error
-                                Timber.tag("mileage.user").d(e, "ERROR fetchTeams");
-                                // Reports the IDs of the teams parsed before the failure.
-                                if (vehicleResponseListener != null) vehicleResponseListener.onVehiclesResponse(jsonObject, error, err_msg, new ArrayList<>(teams.stream().map(Team::getId).collect(Collectors.toList())));
+                                Timber.tag("mileage.user").e(e, "ERROR fetchTeams");
                             }
                         }
                     });
 
-                    // The ID list is empty when the response has no "teams" key.
+                    // The ID list is empty when the response has no "teams" key. After a parse
+                    // failure it holds the teams parsed before the failure.
                     if (vehicleResponseListener != null) vehicleResponseListener.onVehiclesResponse(jsonObject, error, err_msg, new ArrayList<>(teams.stream().map(Team::getId).collect(Collectors.toList())));
                     RealmManager.closeForCurrentThread();
                 }
