@@ -469,8 +469,8 @@ public class Destination extends RealmObject implements Serializable, V1 {
                     responseCallback.onResponse(response, null, null);
                 }
             } else if (response != null) {
-                // In this branch responseCallback is never called. Success ends by opening the
-                // timeline and finishing the activity instead.
+                // With openTimeline, responseCallback is called only when this step fails. Success
+                // ends by opening the timeline and finishing the activity instead.
                 if (openTimeline) {
                     try {
                         PSTrip responseTrip = (PSTrip) JsonUtil.parseJson(response.getJSONObject("trip").toString(), PSTrip.class);
@@ -510,7 +510,10 @@ public class Destination extends RealmObject implements Serializable, V1 {
                         activity.startActivity(intent);
                         activity.finish();
                     } catch (Exception e) {
-                        Timber.tag("psngr.trips").e("ERROR updateDestination");
+                        Timber.tag("psngr.trips").e(e, "ERROR updateDestination");
+                        if (responseCallback != null) {
+                            responseCallback.onResponse(response, null, null);
+                        }
                     }
                 } else {
                     responseCallback.onResponse(response, null, null);
