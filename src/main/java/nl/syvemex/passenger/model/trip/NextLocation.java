@@ -1,9 +1,13 @@
 package nl.syvemex.passenger.model.trip;
 
 import android.location.Location;
+import android.os.Parcel;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -14,11 +18,11 @@ import java.util.ArrayList;
  */
 public class NextLocation implements Serializable {
 
-    Location loc;
+    transient Location loc;
     Double progres_from_start;
     Next_Step nextStepInfo;
     Double plannedWaitingTime;
-    ArrayList<LatLng> path;
+    transient ArrayList<LatLng> path;
 
     /**
      * Leaves nextStepInfo null, so callers of getNextStepInfo must handle a missing step.
@@ -80,6 +84,52 @@ public class NextLocation implements Serializable {
 
     public void setProgres_from_start(Double progres_from_start) {
         this.progres_from_start = progres_from_start;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        byte[] locBytes = null;
+        if (loc != null) {
+            Parcel parcel = Parcel.obtain();
+            try {
+                loc.writeToParcel(parcel, 0);
+                locBytes = parcel.marshall();
+            } finally {
+                parcel.recycle();
+            }
+        }
+        out.writeObject(locBytes);
+        if (path == null) {
+            out.writeInt(-1);
+        } else {
+            out.writeInt(path.size());
+            for (LatLng p : path) {
+                out.writeObject(p == null ? null : new double[]{p.latitude, p.longitude});
+            }
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        byte[] locBytes = (byte[]) in.readObject();
+        if (locBytes != null) {
+            Parcel parcel = Parcel.obtain();
+            try {
+                parcel.unmarshall(locBytes, 0, locBytes.length);
+                parcel.setDataPosition(0);
+                loc = Location.CREATOR.createFromParcel(parcel);
+            } finally {
+                parcel.recycle();
+            }
+        }
+        int size = in.readInt();
+        if (size >= 0) {
+            path = new ArrayList<>();
+            for (int i = 0; i < size; i++) {
+                double[] p = (double[]) in.readObject();
+                path.add(p == null ? null : new LatLng(p[0], p[1]));
+            }
+        }
     }
 
     /**
