@@ -723,9 +723,10 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, z2 {
     }
 
     public static void cancel(final Activity activity, final View loaderView, final StringSelectionListener listener) {
-        // The active trip is looked up before the request is sent, so this call assumes one
-        // exists.
-        getActiveTrip(RealmManager.getThreadRealm()).willUpdate();
+        // The active trip, when one exists, is looked up before the request is sent.
+        PSTrip activeTrip = getActiveTrip(RealmManager.getThreadRealm());
+        if (activeTrip != null) activeTrip.willUpdate();
+        RealmManager.closeForCurrentThread();
         try {
             ApiRequests.sendWithoutView(Request.Method.POST, "/trips/cancel", null, activity, false, (response, error, errorString) -> {
                 // a 404 means the trip is already gone on the server, so it is removed locally as well
@@ -969,8 +970,8 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, z2 {
     }
 
     /**
-     * Each call runs on a new single-thread executor. The callback fires only for a valid
-     * response; invalid responses and exceptions are only logged.
+     * Each call runs on a new single-thread executor. A failed or invalid response reaches the
+     * callback without a body; exceptions are only logged.
      */
     public static void getTripsList(TripsTimelineType tripsTimelineType, Long start, Long end, Realm db, Context context, @Nullable View progressIndicator, ResponseCallback callback) {
         String url = tripsTimelineType.getUrl(db, start, end, TRIPS_PAGE_SIZE, context);
@@ -978,10 +979,8 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, z2 {
         Executors.newSingleThreadExecutor().execute(() -> {
             try {
                 ApiRequests.sendWithView(Request.Method.GET, url, null, context, progressIndicator, true, (response, error, errorStatus) -> {
-                    if (PassengerUtils.isValidResponse(response)) {
-                        if (callback != null) {
-                            callback.onResponse(response, error, errorStatus);
-                        }
+                    if (callback != null) {
+                        callback.onResponse(PassengerUtils.isValidResponse(response) ? response : null, error, errorStatus);
                     }
                 });
             } catch (Exception e) {
@@ -1570,9 +1569,9 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, z2 {
     private void handlePitstopUpdateResponse(String tripId, int lastStepId, Location location, Context context,
                                              JSONObject jsonObject, VolleyError error, String message) {
         if (jsonObject != null) {
+            Realm realm = RealmManager.getThreadRealm();
             try {
                 PitstopResponse response = (PitstopResponse) JsonUtil.fromJson(jsonObject.toString(), PitstopResponse.class);
-                Realm realm = RealmManager.getThreadRealm();
                 RealmList<TripStep> steps = addMergedTripStepsToDB(realm, response.getSteps());
                 PSTrip trip = PSTrip.getTripByID(realm, tripId);
                 trip.resolveNewStep(steps, lastStepId);
@@ -1591,9 +1590,10 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, z2 {
                     }
                     AppState.timelineRefreshPending = true;
                 }
-                RealmManager.closeForCurrentThread();
             } catch (Exception ex) {
                 Timber.tag("psngr.trips").d(ex, "ERROR adding pitstop to active trip");
+            } finally {
+                RealmManager.closeForCurrentThread();
             }
         }
     }
@@ -2262,10 +2262,10 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, z2 {
                             realm.executeTransaction(arg0 -> {
                                 PSTrip activeTrip1 = PSTrip.getTripByID(arg0,id);
 
-                                for (int i1 = 0; i1 < trip.getSteps().size(); i1++) {
+                                for (int i1 = 0; i1 < moving_times.size(); i1++) {
 
 
-                                    if (trip.getSteps().size() > i1) {
+                                    if (activeTrip1.getSteps().size() > i1) {
 
                                         activeTrip1.getSteps().get(i1).setMoving_time(moving_times.get(i1));
                                         activeTrip1.getSteps().get(i1).setMoving_distance(moving_distances.get(i1));
@@ -2316,9 +2316,9 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, z2 {
                        PSTrip.saveJSONObjectWithVehicles(realm, updatedTrip);
                     }
 
-                    RealmManager.closeForCurrentThread();
                 }
             }
+            RealmManager.closeForCurrentThread();
 
 
         }
@@ -3187,11 +3187,17 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, z2 {
                             JSONObject jsonNewTrip = response.getJSONObject("new_trip");
                             if (error == null) {
                                 realm.beginTransaction();
-                                PSTrip endedATrip = getTripByID(realm, tripId);
-                                PSTrip newTrip = PSTrip.saveTripDetails(realm, jsonNewTrip);
-                                endedATrip.handleTripCompletionAfterLocationsUpdate(maxDistanceOffset, newTrip, context);
-                                PSTrip.saveTripDetails(realm, jsonTrip);
-                                realm.commitTransaction();
+                                try {
+                                    PSTrip endedATrip = getTripByID(realm, tripId);
+                                    PSTrip newTrip = PSTrip.saveTripDetails(realm, jsonNewTrip);
+                                    endedATrip.handleTripCompletionAfterLocationsUpdate(maxDistanceOffset, newTrip, context);
+                                    PSTrip.saveTripDetails(realm, jsonTrip);
+                                    realm.commitTransaction();
+                                } catch (RuntimeException ex) {
+                                    if (realm.isInTransaction()) realm.cancelTransaction();
+                                    RealmManager.closeForCurrentThread();
+                                    throw ex;
+                                }
                             }
                         } else if (error != null && error.networkResponse != null && (httpStatus == 403 || httpStatus == 404)) {
                             PSTrip.postProcessHttpError(context, tripId, (response1, error1, responseString1) -> {
@@ -3237,7 +3243,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, z2 {
         RealmList<RealmLocation> completedTripLocations = lastStep().getRawLocations();
         // A start index at or past the end copies nothing and returns 0.
         if (startIndex >= completedTripLocations.size()) return copyLen;
-        List<RealmLocation> locationsToCopy = completedTripLocations.subList(startIndex, completedTripLocations.size() - 1);
+        List<RealmLocation> locationsToCopy = completedTripLocations.subList(startIndex, completedTripLocations.size());
         String copyDestinationDesc = "";
         // normal case -- unsent locations are copied over to the new active step
         if (nextStep != null) {
@@ -3281,13 +3287,13 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, z2 {
 
             // isValid is checked before any managed field is read, so a deleted trip counts as
             // having no expense and no tags.
-            boolean hasExpense = this.isValid() && (this.getMileage_expenses().getValue() > 0f);
+            boolean hasExpense = this.isValid() && this.getMileage_expenses() != null && (this.getMileage_expenses().getValue() > 0f);
             boolean hadExpense = cached.getMileageExpensesValue() > 0f;
             boolean hasTag = this.isValid() && !this.getTags().isEmpty();
             boolean hadTag = !cached.getTagNames().isEmpty();
             // Both lists are sorted before comparing, so only tag order is ignored; a changed
             // duplicate count still counts as different.
-            boolean hasSameTagNames = cached.getTagNames().stream().sorted().collect(Collectors.toList())
+            boolean hasSameTagNames = this.isValid() && cached.getTagNames().stream().sorted().collect(Collectors.toList())
                     .equals(this.getTags().stream().map(Tag::getName).sorted().collect(Collectors.toList()));
 
             RealmList<Integer> currentVehicleIds = this.isValid() ? new RealmList<>(this.getTrip_vehicles().stream().map(UserVehicle::getId).collect(Collectors.toList()).toArray(new Integer[this.getTrip_vehicles().size()])) : new RealmList<Integer>();
@@ -4189,7 +4195,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, z2 {
                 return resolvePlaceForStationaryLocationAndAddPitStop(context, location, false);
             }
             else if (length() < kPSMinRoundTripLength.doubleValue() && realmGet$steps().size() == 1 && (System.currentTimeMillis() / 1000) - getDeparture_time() > 10 * 60) {
-                Timber.tag("psngr.trips").i("Aborting auto-pilot trip (too short: %0f meters)", lastStep().getLength());
+                Timber.tag("psngr.trips").i("Aborting auto-pilot trip (too short: %.0f meters)", lastStep().getLength());
 
                 abort(context, (r, e, code) -> {
                     //On complete
@@ -4951,6 +4957,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, z2 {
 
                     });
 
+                    RealmManager.closeForCurrentThread();
                     PSTrip.fetchDetails(id, content,null, (response1, error1, message1) -> callback.onResponse(response1, error1, message));
                 }
             }
