@@ -430,10 +430,10 @@ public class Route extends RealmObject implements Serializable, H2 {
         this.realmSet$start_location(start_location);
     }
 
-    // A non-null list first cascade-deletes the current steps, so the current list must not be
-    // null then. Passing null detaches the current list without deleting it.
+    // A non-null list other than the current one first cascade-deletes the current steps, so the
+    // current list must not be null then. Passing null detaches the current list without deleting it.
     public void setSteps(RealmList<Step> steps) {
-        if (steps != null) {
+        if (steps != null && steps != this.getSteps()) {
             this.clearSteps();
         }
         this.realmSet$steps(steps);
