@@ -247,10 +247,10 @@ public class Step extends RealmObject implements Serializable, N2 {
         this.realmSet$id(id);
     }
 
-    // Unlike distance and duration, the old managed polyline is deleted even when the same object
-    // is passed back in.
+    // Like distance and duration, the old managed polyline is deleted only when it is not equal to
+    // the new one.
     public void setPolyline(Polyline polyline) {
-        if (this.getPolyline() != null && this.getPolyline().isManaged()) {
+        if (this.getPolyline() != null && this.getPolyline().isManaged() && !this.getPolyline().equals(polyline)) {
             this.getPolyline().deleteFromRealm();
         }
         this.realmSet$polyline(polyline);
