@@ -370,8 +370,9 @@ public class BeaconDevice extends RealmObject implements Serializable {
 
     /**
      * Compares with another BeaconDevice or an org.altbeacon.beacon.Beacon. It requires a non-null uuid
-     * on this object. A legacy receiver compares UUIDs only; otherwise major and minor must match
-     * too. The UUID comparison is case-sensitive, unlike getBeacon.
+     * on this object. A legacy receiver, or a legacy BeaconDevice argument, compares UUIDs only;
+     * otherwise major and minor must match too. The UUID comparison is case-sensitive, unlike
+     * getBeacon.
      */
     @Override
     public boolean equals(Object obj) {
@@ -383,7 +384,7 @@ public class BeaconDevice extends RealmObject implements Serializable {
         // Classes are compared exactly, so a subclass of either type never matches.
         if (getClass() == obj.getClass()) {
             BeaconDevice other = (BeaconDevice) obj;
-            if (isLegacy()) {
+            if (isLegacy() || other.isLegacy()) {
                 return uuid.equals(other.uuid);
             }
             return uuid.equals(other.uuid) &&
@@ -433,15 +434,11 @@ public class BeaconDevice extends RealmObject implements Serializable {
     }
 
     /**
-     * Uses the same legacy test and the same fields as equals.
+     * Uses only the UUID, which beacons that are equal always share.
      */
     @Override
     public int hashCode() {
-        if (isLegacy()) {
-            return Objects.hash(uuid);
-        } else {
-            return Objects.hash(uuid, major, minor);
-        }
+        return Objects.hash(uuid);
     }
 
     /**
@@ -577,6 +574,8 @@ public class BeaconDevice extends RealmObject implements Serializable {
                                     }
                                 }
                             });
+                        } else if (callback != null) {
+                            callback.onResponse(jsonObject, error, errorMessage);
                         }
                     } else {
                         if (callback != null) {
