@@ -87,8 +87,8 @@ public class StatsUserVehicle extends RealmObject implements Serializable, nl_sy
     }
 
     public void setMileage_expenses(MileageExpenses mileage_expenses) {
-        // The previous expenses record is deleted before it is replaced
-        if (this.getMileage_expenses() != null)
+        // For a managed object, the previous expenses record is deleted before it is replaced
+        if (this.isManaged() && this.getMileage_expenses() != null)
             this.getMileage_expenses().deleteFromRealm();
         realmSet$mileage_expenses(mileage_expenses);
     }
