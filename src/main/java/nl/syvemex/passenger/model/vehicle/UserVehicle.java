@@ -486,7 +486,7 @@ public class UserVehicle extends RealmObject implements Serializable, p3 {
         } else jObject.put("image", JSONObject.NULL);
         // The state is sent only when this object's own country is "US". It reads the stored
         // fields, not the country argument.
-        if (this.realmGet$state() != null && this.realmGet$country().contentEquals("US")) {
+        if (this.realmGet$state() != null && "US".equals(this.realmGet$country())) {
             jObject.put("state", this.realmGet$state());
         }
         return jObject;
@@ -1251,9 +1251,9 @@ public class UserVehicle extends RealmObject implements Serializable, p3 {
     }
 
     /**
-     * Combines owned and shared vehicles and drops duplicates through a HashSet. Vehicles with the
-     * same vclass id are ordered by ascending id. Otherwise the result depends on whether the
-     * first vehicle is DRIVING. Every vehicle must have a vclass here.
+     * Combines owned and shared vehicles and drops duplicates through a HashSet. DRIVING vehicles
+     * come after the others; within each group vehicles are ordered by vclass id, then by
+     * ascending id. Every vehicle must have a vclass here.
      */
     public static List<UserVehicle> getAllUserVehicles(Realm realm, Context context) {
         PSUser user = PSUser.current(realm, context);
@@ -1267,10 +1267,12 @@ public class UserVehicle extends RealmObject implements Serializable, p3 {
             return uniqueVehicles.stream().sorted(new Comparator<UserVehicle>() {
                 @Override
                 public int compare(UserVehicle u, UserVehicle t1) {
-                    if (u.getVclass().getId() == t1.getVclass().getId()) {
-                        return u.getId() - t1.getId();
-                    }
-                    return (u.travelMode() == TravelMode.DRIVING) ? 1 : 0;
+                    boolean uDriving = u.travelMode() == TravelMode.DRIVING;
+                    boolean tDriving = t1.travelMode() == TravelMode.DRIVING;
+                    if (uDriving != tDriving) return uDriving ? 1 : -1;
+                    int byClass = Integer.compare(u.getVclass().getId(), t1.getVclass().getId());
+                    if (byClass != 0) return byClass;
+                    return Integer.compare(u.getId(), t1.getId());
                 }
             }).collect(Collectors.<UserVehicle>toList());
         } else return new ArrayList<>();
