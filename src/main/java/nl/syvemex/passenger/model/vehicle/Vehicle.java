@@ -85,7 +85,8 @@ public class Vehicle extends RealmObject implements Serializable, v3 {
         // A new list is filled from the source, so adding or removing images on either vehicle
         // later leaves the other's list unchanged.
         realmSet$images(new RealmList<>());
-        realmGet$images().addAll(cpy.getCarImages());
+        if (cpy.getCarImages() != null)
+            realmGet$images().addAll(cpy.getCarImages());
 
     }
 
@@ -178,9 +179,10 @@ public class Vehicle extends RealmObject implements Serializable, v3 {
     }
 
     public void setFuel_efficiency(FuelEfficiency fuel_efficiency) {
-        // The previous fuel efficiency record is deleted before it is replaced
-        if (this.getFuel_efficiency() != null)
-            this.getFuel_efficiency().deleteFromRealm();
+        // A stored previous fuel efficiency record is deleted before it is replaced by a different one
+        FuelEfficiency previous = this.getFuel_efficiency();
+        if (previous != null && previous.isManaged() && !previous.equals(fuel_efficiency))
+            previous.deleteFromRealm();
         realmSet$fuel_efficiency(fuel_efficiency);
     }
 
