@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
@@ -244,10 +245,12 @@ public class BeaconBluetoothService implements RangeNotifier {
      */
     private void onUserVehicleUpdated(Realm realm, JSONObject response, VolleyError error, String message) {
         if (error == null && response != null) {
-            beaconDevice = realm.copyFromRealm(BeaconDevice.getBeacon(
+            Realm threadRealm = RealmManager.getThreadRealm();
+            beaconDevice = threadRealm.copyFromRealm(BeaconDevice.getBeacon(
                     beaconDevice.getUuid(),
                     beaconDevice.getMajor(),
                     beaconDevice.getMinor()));
+            RealmManager.closeForCurrentThread();
             state = PairingStep.UPDATE_UUID;
             readCharacteristic(peripheral.getBTGatt(), "FF01");
         }
@@ -731,9 +734,11 @@ public class BeaconBluetoothService implements RangeNotifier {
         int bluetoothState = BeaconTransmitter.checkTransmissionSupported(context);
         // Skip while the reported state is 1 or 2.
         if (bleAdapter != null && bluetoothState != 2 && bluetoothState != 1) {
-            if (PassengerUtils.hasBluetoothPermissions(context))
-                Executors.newSingleThreadExecutor().execute(this::initBeaconManagerWithContext);
-            else {
+            if (PassengerUtils.hasBluetoothPermissions(context)) {
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(this::initBeaconManagerWithContext);
+                executor.shutdown();
+            } else {
                 Timber.tag("psngr.beacon").e("Not starting BeaconManager | BLUETOOTH permissions not granted");
             }
         }
@@ -979,7 +984,8 @@ public class BeaconBluetoothService implements RangeNotifier {
             BeaconSetting settings = RealmManager.getThreadRealm().where(BeaconSetting.class).findFirst();
             // With no BeaconSetting, the beacon is treated as a user beacon. The UUID comparison
             // ignores case on both sides.
-            if (settings == null || !settings.getDefault_beacon_uuid().toLowerCase().contentEquals(beaconDevice.getUuid().toLowerCase())) {
+            if (settings == null || settings.getDefault_beacon_uuid() == null
+                    || !settings.getDefault_beacon_uuid().toLowerCase().contentEquals(beaconDevice.getUuid().toLowerCase())) {
                 // Beacon is not a default team beacon, setup as user beacon.
                 if (legacyCallback != null) {
                     legacyCallback.onStringSelected("convertLegacy");
@@ -1058,7 +1064,7 @@ public class BeaconBluetoothService implements RangeNotifier {
     /**
      * A valid response reloads beaconDevice and reports "deviceExists". A 404 means the device is
      * not registered yet and reports "deviceCreate". Any other status reports "error". An error
-     * whose a is null reports nothing.
+     * without a network response, or an invalid reply, also reports "error".
      */
     private void onDeviceFetched(StringSelectionListener listener, JSONObject response, VolleyError error, String message) {
         if (PassengerUtils.isValidResponse(response) && error == null) {
@@ -1088,10 +1094,14 @@ public class BeaconBluetoothService implements RangeNotifier {
                         Timber.tag("psngr.beacon").d(error, "ERROR BeaconDevice.fetchDetails");
                         listener.onStringSelected("error");
                     }
+                } else if (listener != null) {
+                    listener.onStringSelected("error");
                 }
             } catch (Exception ex) {
                 Timber.tag("psngr.beacon").d(ex,"ERROR trying to set characteristic");
             }
+        } else if (listener != null) {
+            listener.onStringSelected("error");
         }
     }
 
