@@ -20,7 +20,7 @@ class BeaconMatchTask implements Runnable {
     }
 
     private boolean matchesDeviceUuid(Beacon beacon) {
-        return beacon.getId1().toString().contentEquals(manager.device.getUuid());
+        return beacon.getId1().toString().equalsIgnoreCase(manager.device.getUuid());
     }
 
     private void handleEvent(String event) {
