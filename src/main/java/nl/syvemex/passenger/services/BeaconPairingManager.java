@@ -124,6 +124,7 @@ public class BeaconPairingManager implements RangeNotifier {
 
     private void failOutOfRange(StringSelectionListener listener) {
         hideProgress();
+        BeaconBluetoothService.getInstance().removeRangeNotifier(this);
         if (listener != null) {
             listener.onStringSelected(context.getString(R.string.beacon_out_of_range_convert_error));
         }
