@@ -138,6 +138,8 @@ public class NotificationActionService extends IntentService {
                         // its own Realm through getThreadRealm.
                         RealmManager.closeForCurrentThread();
 
+                    } else {
+                        RealmManager.closeForCurrentThread();
                     }
                 }
             }
