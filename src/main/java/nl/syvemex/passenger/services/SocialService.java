@@ -87,7 +87,11 @@ public class SocialService {
                         false, new ResponseCallback() {
                             @Override
                             public void onResponse(JSONObject response, VolleyError error, String msg) {
-                                Log.i("PSSocialService", "onActivityResult response: " + response.toString());
+                                Log.i("PSSocialService", "onActivityResult response: " + response);
+                                if (response == null) {
+                                    Log.e("PSSocialService", "postDataToServer error: " + msg);
+                                    return;
+                                }
                                 try {
                                     if (!PassengerUtils.isValidResponse(response)) {
                                         // When the response is not valid, the raw "errors" object
