@@ -99,7 +99,8 @@ public class VehicleSetting extends SettingItem {
         ArrayList<UserVehicle> vehicles = loadUserVehicles(realm);
         // This filters on vehicle class and excludes bicycles, unlike findFirstVehicle, which only
         // needs a vehicle model.
-        Optional<UserVehicle> vh = vehicles.stream().filter(uv -> uv.getVclass() != null && !uv.getVclass().isBicycle()).findFirst();
+        Optional<UserVehicle> vh = vehicles == null ? Optional.empty()
+                : vehicles.stream().filter(uv -> uv.getVclass() != null && !uv.getVclass().isBicycle()).findFirst();
         if (vh.isPresent()) {
             intent.putExtra("userVehicleID", vh.get().getId());
         } else {
