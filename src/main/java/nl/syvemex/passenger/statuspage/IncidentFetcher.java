@@ -113,6 +113,10 @@ public class IncidentFetcher {
             // Sorts newest updatedAt first, so findFirst in findCurrentIncident picks the most
             // recently updated match.
             incidents.sort((o1, o2) -> {
+                if (o1.updatedAt == null)
+                    return o2.updatedAt == null ? 0 : 1;
+                if (o2.updatedAt == null)
+                    return -1;
                 if(o1.updatedAt.after(o2.updatedAt))
                     return -1;
                 return 1;
@@ -120,6 +124,7 @@ public class IncidentFetcher {
         } catch (JSONException e) {
             Timber.tag("psngr.other").d(e, "ERROR StatusPage.fetchIncidents");
             if (callback != null) callback.onIncidentsLoaded(incidents, e);
+            return;
         }
         if (callback != null) callback.onIncidentsLoaded(incidents, null);
 
@@ -159,7 +164,7 @@ public class IncidentFetcher {
         try {
             return incidents.stream()
                     .filter(x -> ((x.status != StatusIncident.IncidentStatus.resolved && x.status != StatusIncident.IncidentStatus.completed))
-                    || x.updatedAt.after(lastSeen.getTime())).findFirst();
+                    || (x.updatedAt != null && x.updatedAt.after(lastSeen.getTime()))).findFirst();
         } catch (ConcurrentModificationException e) {
             return Optional.empty();
         }
