@@ -77,7 +77,7 @@ public class SurveyManager {
      * shows.
      */
     private void onPromotionsFetched(String result) {
-        if (result.contentEquals("success") && listener != null) {
+        if (result != null && result.contentEquals("success") && listener != null) {
             Realm realm = RealmManager.getThreadRealm();
             Promotion promo = findPromotion(realm);
             if (promo != null) {
