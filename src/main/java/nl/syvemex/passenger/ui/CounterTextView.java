@@ -60,9 +60,9 @@ public class CounterTextView extends AutofitTextView {
                         }
                         break;
                     case 1:
-                        // Assumes the text starts with the currency symbol and drops that many
-                        // characters.
-                        String noSymbolInitValue = currentValue.substring(ExpenseTagUtils.currencySymbol(context, travelRegion).length(), currentValue.length());
+                        // Drops the currency symbol's length in characters when the text starts
+                        // with the symbol.
+                        String noSymbolInitValue = currentValue.startsWith(currencySymbol) ? currentValue.substring(currencySymbol.length(), currentValue.length()) : currentValue;
                         if (noSymbolInitValue.length() > 0) {
                             beginValue = Float.parseFloat(noSymbolInitValue);
                         }
@@ -88,9 +88,9 @@ public class CounterTextView extends AutofitTextView {
                     case 4:
                         // Float case
                         if (currentValue.contains(",") || currentValue.contains(currencySymbol)) {
-                            // Drops the leading symbol's length in characters, then treats a comma
-                            // as the decimal point.
-                            String beginSubs = currentValue.substring(currencySymbol.length(), currentValue.length());
+                            // Drops the leading symbol's length in characters if the text starts
+                            // with it, then treats a comma as the decimal point.
+                            String beginSubs = currentValue.startsWith(currencySymbol) ? currentValue.substring(currencySymbol.length(), currentValue.length()) : currentValue;
                             beginSubs = beginSubs.replace(",", ".");
                             beginValue = Float.parseFloat(beginSubs);
                         }
