@@ -29,9 +29,9 @@ public class EditTextBackEvent extends EditTextNoRich {
                 }
             }
         }
-        // The key is still dispatched after the listener runs, and that dispatch result is
-        // returned.
-        return super.dispatchKeyEvent(event);
+        // The key is still handed to the default pre-IME handling after the listener runs, and
+        // that result is returned.
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public void setOnEditTextImeBackListener(EditTextBackListener listener) {
