@@ -48,6 +48,7 @@ public class FormulaRow {
                 if (rulesCount.intValue() > 1) {
                     String text = "";
                     Realm realm = RealmManager.getThreadRealm();
+                    try {
                     boolean isImperial = PassengerUtils.isImperialCountry(realm, activity);
                     String distanceUnit = isImperial ? " mi" : " km";
                     Double distanceMetrics = ExpenseTagUtils.convertMeters(isImperial, Double.valueOf(rules.getStart_total_distance()));
@@ -79,7 +80,9 @@ public class FormulaRow {
                         text = "> " + distanceTotal + " " + distanceUnit;
                     }
                     distanceText.setText(text);
-                    RealmManager.closeForCurrentThread();
+                    } finally {
+                        RealmManager.closeForCurrentThread();
+                    }
                 }
             } catch (Exception e) {
                 Log.e("", "error trying to set distance text:" + e.getMessage());
