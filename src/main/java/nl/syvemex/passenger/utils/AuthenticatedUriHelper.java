@@ -31,7 +31,7 @@ public abstract class AuthenticatedUriHelper {
             try {
                 Uri.Builder builder = Uri.parse(baseUrl).buildUpon();
                 builder.appendQueryParameter("uid", uid);
-                builder.appendQueryParameter("key", Uri.encode(keyData));
+                builder.appendQueryParameter("key", keyData);
                 builder.appendQueryParameter("app", "1");
 
                 return builder.build();
