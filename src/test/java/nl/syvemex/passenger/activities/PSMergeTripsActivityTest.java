@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
@@ -65,6 +66,10 @@ public class PSMergeTripsActivityTest {
         merge.performClick();
         ScreenTestSupport.await(() -> pairRows.findViewWithTag(firstId) == null);
         assertEquals("aborted", ScreenTestSupport.call("GET", "/trips/" + firstId, null, token).getString("status"));
+        // "Done" closes the screen with that merge as its result, so the timeline drops the merged-away trip.
+        pairs.findViewById(R.id.merge_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(pairs).getResultCode());
+        assertTrue(((ArrayList<?>) shadowOf(pairs).getResultIntent().getSerializableExtra(PSMergeTripsActivity.ABORTED_TRIP_IDS_EXTRA)).contains(firstId));
 
         // Dismissing the third's offer (allow_merge false) merges nothing and stops it.
         done[0] = false;
@@ -86,5 +91,28 @@ public class PSMergeTripsActivityTest {
         ArrayList<?> aborted = (ArrayList<?>) shadowOf(screen).getResultIntent().getSerializableExtra(PSMergeTripsActivity.ABORTED_TRIP_IDS_EXTRA);
         assertEquals(1, aborted.size());
         assertEquals("aborted", ScreenTestSupport.call("GET", "/trips/" + aborted.get(0), null, token).getString("status"));
+    }
+
+    @Test
+    public void mergeAllWithoutAnAnswerKeepsTheScreen() throws Exception {
+        ScreenTestSupport.startBackend();
+        String token = ScreenTestSupport.signIn("mergefail@example.com").getString("token");
+        long now = System.currentTimeMillis() / 1000;
+        long start = now - now % 86400 + 8 * 3600;
+        ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
+                .put("origin", place(52.37, 4.89, "departure_time", start)).put("destination", place(52.38, 4.90, "arrival_time", start + 600)), token);
+        ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
+                .put("origin", place(52.38, 4.90, "departure_time", start + 900)).put("destination", place(52.39, 4.92, "arrival_time", start + 1200)), token);
+        PSMergeTripsActivity screen = Robolectric.buildActivity(PSMergeTripsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PSMergeTripsActivity.class).putExtra("date", start)).setup().get();
+        LinearLayout rows = screen.findViewById(R.id.view_container);
+        ScreenTestSupport.await(() -> rows.getChildCount() >= 2);
+
+        // The server is out of reach: the loader goes, the screen stays and says so, and "merge all" can be tried again.
+        BackendStandIn.stop();
+        screen.findViewById(R.id.merge_button).performClick();
+        ScreenTestSupport.await(() -> screen.findViewById(R.id.loader_container).getVisibility() == View.GONE);
+        assertTrue(!screen.isFinishing() && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(screen.abortedTripIds.isEmpty());
     }
 }
