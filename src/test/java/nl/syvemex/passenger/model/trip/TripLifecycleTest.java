@@ -116,4 +116,34 @@ public class TripLifecycleTest {
         assertEquals("completed", call("GET", "/trips/" + id, null, token).getString("status"));
         assertNull(PSTrip.getActiveTrip(realm));
     }
+
+    @Test
+    public void shortAutoPilotTripBackAtItsStartIsAborted() throws Exception {
+        PSApplicationClass app = (PSApplicationClass) RuntimeEnvironment.getApplication();
+        ApiRequests.apiHost = BackendStandIn.start();
+        JSONObject user = call("POST", "/users/create", new JSONObject().put("email", "short@example.com").put("password", "secret1"), null).getJSONObject("user");
+        String token = user.getString("token");
+        RealmManager.getThreadRealm().executeTransaction(r -> r.createObjectFromJson(nl.syvemex.passenger.model.PSUser.class, user.toString()));
+        app.preferencesManager.setAuthenticationToken(token);
+        app.preferencesManager.setUserId(app, user.getString("id"));
+        // checked in half an hour ago with no destination; the car went 200 m up the street and came back, then stood still
+        long start = System.currentTimeMillis() / 1000 - 1800;
+        JSONObject tripJson = call("POST", "/trips/checkin", new JSONObject()
+                .put("client", new JSONObject().put("app_uuid", app.preferencesManager.getAppUuid(app)))
+                .put("stop_info", new JSONObject().put("location", new JSONObject().put("lat", 52.370).put("lng", 4.890)).put("departure_time", start))
+                .put("next_step", new JSONObject().put("travel_mode", "DRIVING")), token).getJSONObject("trip");
+        PSTrip trip = PSTrip.saveJSONObjectWithVehicles(RealmManager.getThreadRealm(), tripJson);
+        String id = trip.getId();
+        trip.appendLocation(fix(52.3718, 4.890, (start + 300) * 1000));
+
+        // the trip is too short to keep: it is aborted on the server
+        assertTrue(trip.maybeAddPitStopOrCheckoutAtStationaryLocation(app, fix(52.3701, 4.890, System.currentTimeMillis())));
+        await(() -> {
+            try {
+                return "aborted".equals(call("GET", "/trips/" + id, null, token).getString("status"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
 }
