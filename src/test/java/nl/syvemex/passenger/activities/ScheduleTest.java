@@ -61,6 +61,33 @@ public class ScheduleTest {
         assertEquals("07:00 - 19:00", reopened.timesHours.getText().toString());
     }
 
+    @Test
+    public void scheduleTurnedOnAndOffAgainOnTheSameScreenIsSavedOff() throws Exception {
+        ScreenTestSupport.startBackend();
+        String token = ScreenTestSupport.signIn("revert@example.com").getString("token");
+        Realm realm = RealmManager.getThreadRealm();
+        realm.beginTransaction();
+        realm.createOrUpdateAllFromJson(Setting.class, ScreenTestSupport.call("GET", "/users/settings/view", null, token).getJSONArray("settings"));
+        realm.commitTransaction();
+
+        // the schedule and the off-schedule tag are switched on and the screen is left
+        ActivityController<PSScheduleActivity> controller = Robolectric.buildActivity(PSScheduleActivity.class).setup();
+        controller.get().switcher.performClick();
+        controller.get().offScheduleSwitcher.performClick();
+        String tag = controller.get().tagSelected.getText().toString();
+        controller.pause();
+        ScreenTestSupport.await(() -> tag.equals(realm.where(Setting.class).equalTo("key", "track_outside_schedule").findFirst().getValue()));
+        assertEquals("* 0-24 * * 1,2,3,4,5,6,7", setting(token, "track_schedule"));
+
+        // back on the screen, the schedule is switched off again and the screen is left
+        controller.resume();
+        controller.get().switcher.performClick();
+        controller.pause();
+        ScreenTestSupport.await(() -> "".equals(realm.where(Setting.class).equalTo("key", "track_outside_schedule").findFirst().getValue()));
+        assertEquals("* * * * *", setting(token, "track_schedule"));
+        assertEquals("", setting(token, "track_outside_schedule"));
+    }
+
     private static String setting(String token, String key) throws Exception {
         org.json.JSONArray settings = ScreenTestSupport.call("GET", "/users/settings/view", null, token).getJSONArray("settings");
         for (int i = 0; i < settings.length(); i++) {
