@@ -21,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.google.android.gms.location.ActivityRecognitionClient;
+import com.google.android.gms.location.ActivityTransition;
+import com.google.android.gms.location.ActivityTransitionEvent;
+import com.google.android.gms.location.DetectedActivity;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -127,5 +132,28 @@ public class AutomaticTrackingTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("completed", call("GET", "/trips/" + id, user.getString("token"), null).getString("status"));
+    }
+
+    @Test
+    public void motionUpdatesArriveAgainAfterTrackingStoppedAndStartedThem() {
+        PSApplicationClass app = (PSApplicationClass) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        PSMotionReceiver motions = new PSMotionReceiver(app);
+        // tracking started, then stopped when it was no longer needed
+        motions.startMotionUpdates();
+        motions.stopMotionUpdates();
+        shadowOf(Looper.getMainLooper()).idle();
+        // requests kept from earlier tests in this JVM are counted in both deliveries
+        DetectedActivity driving = new DetectedActivity(DetectedActivity.IN_VEHICLE, 90);
+        ActivityTransitionEvent startsDriving = new ActivityTransitionEvent(DetectedActivity.IN_VEHICLE, ActivityTransition.ACTIVITY_TRANSITION_ENTER, SystemClock.elapsedRealtimeNanos());
+        int earlierUpdates = ActivityRecognitionClient.deliverActivities(driving);
+        int earlierTransitions = ActivityRecognitionClient.deliverTransitions(startsDriving);
+
+        // tracking starts again: the motions reach the app again
+        motions.startMotionUpdates();
+        assertEquals(earlierUpdates + 1, ActivityRecognitionClient.deliverActivities(driving));
+        assertEquals(earlierTransitions + 1, ActivityRecognitionClient.deliverTransitions(startsDriving));
+        motions.stopMotionUpdates();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
