@@ -84,11 +84,15 @@ public class PSNewJourneyActivityTest {
         screen.patchTripVehicle(new ArrayList<>(Collections.singletonList(id)), car.getInt("id"));
         ScreenTestSupport.await(() -> !PSTrip.getTripByID(RealmManager.getThreadRealm(), id).getTrip_vehicles().isEmpty());
         screen.goToTags();
-        PSTagsActivity tags = Robolectric.buildActivity(PSTagsActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        Intent tagsIntent = shadowOf(screen).getNextStartedActivity();
+        PSTagsActivity tags = Robolectric.buildActivity(PSTagsActivity.class, tagsIntent).setup().get();
         tags.tagsEditText.setText("Client visit");
         tags.findViewById(R.id.apply_button).performClick();
         ScreenTestSupport.await(() -> "Client visit".equals(PSTrip.getTripByID(RealmManager.getThreadRealm(), id).getNotes()));
         assertEquals("Client visit", ScreenTestSupport.call("GET", "/trips/" + id, null, token).getString("notes"));
+        // The tags screen answers the details, opened here without a timeline tab: the trip's page shows the note.
+        shadowOf(screen).receiveResult(tagsIntent, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        assertEquals("Client visit", ((PSTripDetailFragment) ((CachingFragmentPagerAdapter) pager.getAdapter()).getFragment(pager.getCurrentItem())).tags.getText().toString());
 
         // The trip is split at the pit stop from its cell: the part after it becomes a trip of its own, on the page shown, and "yes" moves on to the first part.
         cell(screen, "1loc").performClick();
