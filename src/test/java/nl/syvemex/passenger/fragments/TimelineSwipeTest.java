@@ -62,6 +62,21 @@ public class TimelineSwipeTest {
         e.recycle();
     }
 
+    private static void pullDown(SwipeRefreshLayout pull, float w) throws Exception {
+        for (int i = 0, y = 10; i < 4; i++, y += 300) {
+            MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, w / 2, y, 0);
+            pull.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        assertTrue(pull.isRefreshing());
+        // Robolectric runs the spinner's animation itself and never hands its end to the view, which is where the layout calls onRefresh: the end is handed over here.
+        View spinner = pull.getChildAt(1);
+        TabTestSupport.await(() -> spinner.getAnimation() == null);
+        java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(spinner);
+    }
+
     @Test
     public void swipingATripRowTagsItPersonal() throws Exception {
         ScreenTestSupport.atNoon();
@@ -189,18 +204,12 @@ public class TimelineSwipeTest {
         list.scrollToPosition(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         SwipeRefreshLayout pull = main.timelineFragment.mSwipeRefreshLayout;
-        for (int i = 0, y = 10; i < 4; i++, y += 300) {
-            MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, w / 2, y, 0);
-            pull.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        assertTrue(pull.isRefreshing());
-        // Robolectric runs the spinner's animation itself and never hands its end to the view, which is where the layout calls onRefresh: the end is handed over here.
-        View spinner = pull.getChildAt(1);
-        TabTestSupport.await(() -> spinner.getAnimation() == null);
-        java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        end.invoke(spinner);
+        // Pulled down while the server can't be reached, the spinner stops; the next pull fetches again.
+        nl.syvemex.passenger.utils.ApiRequests.useHost("http://127.0.0.1:9");
+        pullDown(pull, w);
+        TabTestSupport.await(() -> !pull.isRefreshing());
+        nl.syvemex.passenger.utils.ApiRequests.useHost(BackendStandIn.start());
+        pullDown(pull, w);
         TabTestSupport.await(() -> !pull.isRefreshing() && main.timelineFragment.tripsAdapter.getItems().contains(priced)
                 && PSTrip.getTripByID(RealmManager.getThreadRealm(), priced).getMileage_expenses().getValue() > 0);
         int pp = main.timelineFragment.tripsAdapter.getItems().indexOf(priced);
