@@ -107,4 +107,20 @@ public class PeriodicReportsTest {
         assertEquals("Monthly clients", edited.getString("name"));
         assertEquals(false, edited.getBoolean("enabled"));
     }
+
+    @Test
+    public void ruleWithoutCriteriaSavesUnchanged() throws Exception {
+        // A rule stored without criteria (monthly on the 1st) opens from the list and, saved as it is, closes the screen.
+        ScreenTestSupport.startBackend();
+        JSONObject user = ScreenTestSupport.signIn("plain@example.com");
+        ScreenTestSupport.call("POST", "/users/" + user.getString("id") + "/periodic_reports", new JSONObject().put("name", "Plain").put("enabled", true)
+                .put("aggregate", false).put("frequency", new JSONArray().put("*").put("1").put("*")), user.getString("token"));
+        PSPeriodicReportsListActivity listed = Robolectric.buildActivity(PSPeriodicReportsListActivity.class).setup().get();
+        ScreenTestSupport.await(() -> listed.reportsAdapter != null && listed.reportsAdapter.getGroupCount() == 1 && listed.reportsAdapter.getChildrenCount(0) == 1);
+        listed.reportsAdapter.getChildView(0, 0, null, listed.list).findViewById(R.id.container).performClick();
+        PSPeriodicReportsActivity rule = Robolectric.buildActivity(PSPeriodicReportsActivity.class, shadowOf(listed).getNextStartedActivity()).setup().get();
+        assertEquals("Plain", rule.nameET.getText().toString());
+        rule.findViewById(R.id.save).performClick();
+        assertTrue(rule.isFinishing());
+    }
 }
