@@ -30,6 +30,7 @@ import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.PSUser;
 import nl.syvemex.passenger.model.reports.History;
+import nl.syvemex.passenger.model.reports.PaginationReports;
 import nl.syvemex.passenger.model.reports.Report;
 
 import org.json.JSONObject;
@@ -148,5 +149,30 @@ public class ReportsTabTest {
         HistoryAdapter history = (HistoryAdapter) ((RecyclerView) Robolectric.buildActivity(PSReportHistoryActivity.class,
                 new Intent(main, PSReportHistoryActivity.class).putExtra("id", report)).setup().get().findViewById(R.id.list)).getAdapter();
         assertEquals(Integer.valueOf(1), ((History) history.getAdapterData().get(history.getItemCount() - 1)).getApproval_status());
+    }
+
+    @Test
+    public void dayOldListIsFetchedAgain() throws Exception {
+        // The reports listed on the tab yesterday are listed again when the app is opened today.
+        TabTestSupport.signIn("daily@example.com");
+        int report = TabTestSupport.call("POST", "/reports", new JSONObject().put("name", "March trips")
+                .put("criteria", new JSONObject().put("dates", new JSONObject().put("start", 1772323200L).put("end", 1775001599L))), TabTestSupport.token).getJSONObject("report").getInt("id");
+        ActivityController<PSTimelineFragmentsActivity> yesterday = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup();
+        TabTestSupport.await(() -> yesterday.get().reportsFragment != null && yesterday.get().timelineFragment.isAdded());
+        yesterday.get().findViewById(R.id.profileRelative).performClick();
+        TabTestSupport.await(() -> yesterday.get().reportsFragment.getView() != null
+                && ((ReportsAdapter) ((RecyclerView) yesterday.get().reportsFragment.getView().findViewById(R.id.list)).getAdapter()).getAdapterData().contains(report));
+        yesterday.pause().stop().destroy();
+        Realm realm = RealmManager.getThreadRealm();
+        realm.beginTransaction();
+        PaginationReports page = Report.getPaginationReports(realm, Report.paginationReportsId(yesterday.get(), 0, null, null));
+        page.setLastUpdated(page.getLastUpdated() - 2 * 24 * 60 * 60);
+        realm.commitTransaction();
+
+        PSTimelineFragmentsActivity main = Robolectric.buildActivity(PSTimelineFragmentsActivity.class).setup().get();
+        TabTestSupport.await(() -> main.reportsFragment != null && main.timelineFragment.isAdded());
+        main.findViewById(R.id.profileRelative).performClick();
+        TabTestSupport.await(() -> main.reportsFragment.getView() != null
+                && ((ReportsAdapter) ((RecyclerView) main.reportsFragment.getView().findViewById(R.id.list)).getAdapter()).getAdapterData().contains(report));
     }
 }
