@@ -123,6 +123,29 @@ public class VehicleEditTest {
     }
 
     @Test
+    public void pickedRateComesBackAtOnce() throws Exception {
+        // a rate of the account that is not on this vehicle yet, so the vehicle's add-rate button opens the picker
+        int rateId = ScreenTestSupport.call("POST", "/users/" + uid + "/mileagerates", new JSONObject().put("name", "Client visits").put("tag", "clients")
+                .put("currency", "EUR").put("unit", "km").put("travel_mode", "DRIVING").put("visibility", 1)
+                .put("rules", new JSONArray().put(new JSONObject().put("expression", "0.19*d"))), token).getJSONObject("mileage_rate").getInt("id");
+        boolean[] fetched = new boolean[1];
+        nl.syvemex.passenger.model.mileage.MileageRates.fetchUserMileageRates(edit, (r, e, m) -> fetched[0] = true);
+        ScreenTestSupport.await(() -> fetched[0]);
+        edit.findViewById(R.id.add_mileage_container).performClick();
+        Intent opened = ScreenTestSupport.awaitStarted(PSMileageRates.class);
+        assertEquals(PSMileageRates.ViewMode.SELECT, opened.getSerializableExtra("scenario"));
+        PSMileageRates picker = Robolectric.buildActivity(PSMileageRates.class, opened).setup().get();
+        android.widget.ListView list = picker.findViewById(R.id.list);
+        ScreenTestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        // a tap on the rate closes the picker with it, and the vehicle lists it
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rate_info_container).performClick();
+        assertTrue("the picker closes on the tapped rate", picker.isFinishing());
+        shadowOf(edit).receiveResult(opened, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(edit.mileageRateIds.contains(rateId));
+    }
+
+    @Test
     public void addDriversStartsWithBeaconIntro() throws Exception {
         edit.findViewById(R.id.add_drivers).performClick();
         Intent next = shadowOf(edit).getNextStartedActivity();

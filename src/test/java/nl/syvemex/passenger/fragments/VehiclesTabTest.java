@@ -67,6 +67,8 @@ public class VehiclesTabTest {
         tab.getView().findViewById(R.id.action_add).performClick();
         Intent add = shadowOf(main).getNextStartedActivity();
         PSVehicleDetailsEdit edit = Robolectric.buildActivity(PSVehicleDetailsEdit.class, add).setup().get();
+        // a new vehicle starts in the account's country
+        assertEquals("Netherlands", ((android.widget.TextView) edit.findViewById(R.id.reg_text)).getText().toString());
         // the model is picked on the catalogue's wheels (the year wheel opens by itself); its class applies
         pickOnWheel(edit, R.id.wheelViewContainerYear);
         edit.findViewById(R.id.make_container).performClick();
@@ -93,6 +95,7 @@ public class VehiclesTabTest {
         org.json.JSONArray vehicles = TabTestSupport.call("GET", "/users/" + user.getString("id") + "/vehicles", null, TabTestSupport.token).getJSONArray("vehicles");
         for (int i = 0; i < vehicles.length(); i++) if ("NEW-7".equals(vehicles.getJSONObject(i).optString("license"))) added = vehicles.getJSONObject(i);
         assertEquals(VehicleClassType.LARGE.getValue(), added.getJSONObject("vclass").getInt("id"));
+        assertEquals("NL", added.optString("country"));
         assertEquals(added.getInt("id"), TabTestSupport.call("GET", "/beacons/" + beacon.getString("id"), null, TabTestSupport.token).getJSONObject("user_vehicle").getInt("id"));
     }
 
