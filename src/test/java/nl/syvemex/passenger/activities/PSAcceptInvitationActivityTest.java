@@ -1,6 +1,7 @@
 package nl.syvemex.passenger.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import nl.syvemex.passenger.PSApplicationClass;
 import nl.syvemex.passenger.R;
@@ -44,6 +46,26 @@ public class PSAcceptInvitationActivityTest {
         assertEquals(null, BackendStandIn.store().invitationCode("joe@example.com"));
         String members = ScreenTestSupport.call("GET", "/teams/" + teamId + "/users", null, owner).toString();
         assertTrue(members, members.contains("joe@example.com"));
+    }
+
+    @Test
+    public void revokedInvitationKeepsItsErrorOpen() throws Exception {
+        // The owner revokes the invitation before the invited user accepts it: the error stays until it is answered.
+        ScreenTestSupport.startBackend();
+        int teamId = teamInviting(new JSONObject().put("email", "joe@example.com"));
+        ScreenTestSupport.signIn("joe@example.com");
+        ScreenTestSupport.openLink("passenger://open?invitation-code=" + BackendStandIn.store().invitationCode("joe@example.com"));
+        PSAcceptInvitationActivity screen = Robolectric.buildActivity(PSAcceptInvitationActivity.class, ScreenTestSupport.awaitStarted(PSAcceptInvitationActivity.class)).setup().get();
+        JSONArray users = ScreenTestSupport.call("GET", "/teams/" + teamId + "/users", null, owner).getJSONArray("team_users");
+        for (int i = 0; i < users.length(); i++)
+            if ("pending".equals(users.getJSONObject(i).getString("status"))) ScreenTestSupport.call("DELETE", "/teams/" + teamId + "/users/" + users.getJSONObject(i).getInt("id"), null, owner);
+
+        screen.findViewById(R.id.accept_button).performClick();
+        ScreenTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textDescription)).getText().toString().contains("no longer valid"));
+        assertFalse(screen.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
