@@ -83,6 +83,8 @@ public class UserBeaconsTest {
         BeaconTripEventsTest.runFor(100, shown);
         assertEquals("CAR-1 Volvo V60", carName[0]);
         assertEquals("Beacon 7", ((TextView) row[0].findViewById(R.id.name)).getText().toString());
+        // not seen by a scan yet, so out of range
+        assertEquals(app.getString(R.string.beacon_out_of_range), ((TextView) row[0].findViewById(R.id.range)).getText().toString());
         // tracking starts, and with it the app's beacon scan, which finds the beacon in range
         Robolectric.buildService(PSLocationService.class).create().startCommand(0, 1);
         String inRange = app.getString(R.string.beacon_in_range);
