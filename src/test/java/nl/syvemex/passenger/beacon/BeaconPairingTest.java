@@ -2,6 +2,7 @@ package nl.syvemex.passenger.beacon;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +32,12 @@ import java.util.UUID;
 import nl.syvemex.passenger.PSApplicationClass;
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.activities.PSBeaconsListActivity;
+import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.core.tracking.PSLocationService;
 import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.BeaconSetting;
 import nl.syvemex.passenger.model.PSUser;
+import nl.syvemex.passenger.model.vehicle.BeaconDevice;
 
 /** Job 38: a new beacon found by the app's scan is connected from PSBeaconsListActivity, created on the backend and written. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +117,43 @@ public class BeaconPairingTest {
         assertEquals(created.getInt("major"), ((major.getValue()[0] & 0xff) << 8) | (major.getValue()[1] & 0xff));
         assertEquals(created.getInt("minor"), ((minor.getValue()[0] & 0xff) << 8) | (minor.getValue()[1] & 0xff));
         assertEquals(created.getString("name"), new String(name.getValue()));
+    }
+
+    @Test
+    public void pairingWithServerUnreachableShowsFailure() throws Exception {
+        PSApplicationClass app = (PSApplicationClass) RuntimeEnvironment.getApplication();
+        SignedInUser user = new SignedInUser(app, "pair-offline@example.com");
+        RealmManager.getThreadRealm().executeTransaction(r -> r.createOrUpdateObjectFromJson(PSUser.class, user.json));
+        // one of the user's beacons, stored, and connected again from "my beacons"
+        JSONObject stored = user.call("POST", "/users/" + user.id + "/beacons",
+                new JSONObject().put("uuid", BEACON_UUID).put("major", 9).put("minor", 300).put("name", "Beacon 9"));
+        RealmManager.getThreadRealm().executeTransaction(r -> r.createOrUpdateObjectFromJson(BeaconDevice.class, stored));
+        BeaconTripEventsTest.bluetoothOn(app);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(BeaconTripEventsTest.iBeacon(MAC, BEACON_UUID, 9, 300));
+        Robolectric.buildService(PSLocationService.class).create().startCommand(0, 1);
+        PSBeaconsListActivity activity = Robolectric.buildActivity(PSBeaconsListActivity.class, new Intent(app, PSBeaconsListActivity.class)
+                .putExtra("filter", true).putExtra("beaconUUID", BEACON_UUID).putExtra("beaconId", stored.getInt("id"))).setup().get();
+        BluetoothDevice device = adapter.getRemoteDevice(MAC);
+        BeaconTripEventsTest.runFor(60, () -> !shadowOf(device).getBluetoothGatts().isEmpty());
+
+        // the beacon answers, but the server that would look it up can't be reached
+        BackendStandIn.stop();
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000ff00-0000-1000-8000-00805f9b34fb"), 0);
+        characteristic(service, 0xFF05, BeaconSdkTest.hex(BEACON_UUID.replace("-", "")));
+        characteristic(service, 0xFF06, new byte[]{0, 9});
+        characteristic(service, 0xFF07, new byte[]{1, 44});
+        characteristic(service, 0xFF01, "Beacon".getBytes());
+        characteristic(service, 0x2A26, "2.4.1".getBytes());
+        characteristic(service, 0x2A27, "B1".getBytes());
+        characteristic(service, 0x2A29, "Acme".getBytes());
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+
+        // the screen reports the failure and offers a retry instead of connecting for ever
+        BeaconTripEventsTest.runFor(30, () -> activity.findViewById(R.id.retry_container).isShown());
+        assertTrue("the screen still shows the beacon connecting", activity.findViewById(R.id.retry_container).isShown());
+        assertFalse(activity.findViewById(R.id.connecting_to_car).isShown());
     }
 }
