@@ -96,7 +96,7 @@ public class NotificationCard {
                         Realm r= RealmManager.getThreadRealm();
                         BeaconSetting setting=r.where(BeaconSetting.class).findFirst();
                         String uuid=null;
-                        if(setting!=null){
+                        if(setting!=null && setting.getDefault_beacon_uuid()!=null){
                             uuid=setting.getDefault_beacon_uuid().toLowerCase();
                         }
                         if(uuid!=null){
