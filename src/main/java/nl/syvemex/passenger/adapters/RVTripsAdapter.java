@@ -1138,7 +1138,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
         Realm realm = RealmManager.getThreadRealm();
         BeaconSetting setting = realm.where(BeaconSetting.class).findFirst();
         String defaultUUID = null;
-        if (setting != null) {
+        if (setting != null && setting.getDefault_beacon_uuid() != null) {
             defaultUUID = setting.getDefault_beacon_uuid().toLowerCase();
         }
         if (defaultUUID != null) {
@@ -2956,7 +2956,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
 
 
                     if (user.isEnterprise() && !user.canLogMileage()) {
-                        approvalStatus = (Integer) this.tripApprovalStatus.get(trip.getId());
+                        approvalStatus = (Integer) this.tripApprovalStatus.getOrDefault(trip.getId(), approvalStatus);
                     }
                     if (approvalStatus == 1) {
                         holder.swipeLayout.setLeftSwipeEnabled(true);
