@@ -80,6 +80,9 @@ public class PSAcceptInvitationActivityTest {
         String signUp = flow.getString(R.string.team_join_signup, "Acme");
         ScreenTestSupport.await(() -> flow.findViewById(R.id.team_subtitle) != null && signUp.equals(((TextView) flow.findViewById(R.id.team_subtitle)).getText().toString()));
         assertEquals("ann@example.com", ((TextView) flow.findViewById(R.id.login_email_field)).getText().toString());
+        // Back on the invitation's form drops the invitation and starts the flow again, rather than leaving the app.
+        flow.onBackPressed();
+        assertFalse(flow.isFinishing());
     }
 
     @Test
