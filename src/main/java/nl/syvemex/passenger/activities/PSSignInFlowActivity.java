@@ -143,8 +143,8 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
   }
 
   /**
-   * With no stored auth token the story screen and Facebook login are set up. With a token the
-   * story is skipped and location access is shown.
+   * With no stored auth token the story screen is shown (Facebook login is set up in onCreate).
+   * With a token the story is skipped and location access is shown.
    */
   private void showInitialFragment() {
     if (PSApplicationClass
@@ -157,10 +157,6 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
           .beginTransaction()
           .replace(R.id.fragment_container, storyFragment)
           .commit();
-
-      // loginManager and facebookLoginLauncher are already set up in onCreate, so this call
-      // changes nothing.
-      setupFacebookLogin();
     } else {
       getSupportFragmentManager()
           .beginTransaction()
@@ -173,9 +169,6 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
   }
 
   private void setupFacebookLogin() {
-    if (facebookLoginLauncher != null) {
-      return;
-    }
     loginManager = CallbackManager.Factory.create();
 
     facebookLoginLauncher =
@@ -573,8 +566,7 @@ public class PSSignInFlowActivity extends FragmentActivity implements GoogleApiC
   }
 
   public void launchFacebookLogin() {
-    // Asks Facebook for the email permission. facebookLoginLauncher is only set after
-    // setupFacebookLogin has run.
+    // Asks Facebook for the email permission through the launcher that onCreate registers.
     facebookLoginLauncher.launch(Collections.singletonList("email"));
   }
 
