@@ -72,6 +72,7 @@ public class BeaconTripEventsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         ReflectionHelpers.setStaticField(BeaconBluetoothService.class, "instance", null);
+        ReflectionHelpers.setStaticField(BeaconBluetoothService.class, "beaconsInRange", new java.util.ArrayList<>()); // the entries it cached, which a new process starts without
         ReflectionHelpers.setStaticField(BeaconManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(MonitoringStatus.class, "sInstance", null);
     }
