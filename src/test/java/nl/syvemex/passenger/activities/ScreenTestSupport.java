@@ -63,6 +63,10 @@ public final class ScreenTestSupport {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // Play services reads the manifest's gms version once per process; an earlier test's startup thread may have read it after that test's package was gone.
+            java.lang.reflect.Field versionRead = com.google.android.gms.common.internal.zzag.class.getDeclaredField("zzb");
+            versionRead.setAccessible(true);
+            versionRead.setBoolean(null, false);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
