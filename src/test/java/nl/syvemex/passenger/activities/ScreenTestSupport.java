@@ -29,6 +29,9 @@ public final class ScreenTestSupport {
     private static final java.util.List<String> answered = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 
     public static String startBackend() {
+        // Each Application start has Facebook's SDK bind Google Play services' ad-id service from AsyncTask's shared pool; Robolectric
+        // never connects it, so each test left a pool thread waiting for good until Branch found none. A device without Play services refuses it.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         // A device starts the manifest's content providers with the app; Robolectric makes them on
         // demand, so the one that starts the Facebook SDK is started here.
         Robolectric.setupContentProvider(FacebookInitProvider.class, "nl.syvemex.passenger.FacebookInitProvider");
