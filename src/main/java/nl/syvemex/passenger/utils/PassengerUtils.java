@@ -2136,6 +2136,9 @@ public abstract class PassengerUtils {
         if (trip.getSteps().size() > 1) {
             return Boolean.TRUE;
         }
+        else if (currentLocation == null) {
+            return Boolean.FALSE;
+        }
         else if (!firstStep.getRawLocations().isEmpty()) {
             boolean offsetEnough = false;
 
