@@ -27,6 +27,8 @@ public class LogoutTest {
     @After
     public void tearDown() {
         BackendStandIn.stop();
+        // OfflineService keeps its first caller, this account screen, as context and sends queued uploads with the token of its emptied preferences; a new process makes it afresh
+        org.robolectric.util.ReflectionHelpers.setStaticField(nl.syvemex.passenger.core.tracking.OfflineService.class, "instance", null);
     }
 
     @Test
