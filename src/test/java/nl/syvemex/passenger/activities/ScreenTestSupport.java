@@ -58,6 +58,9 @@ public final class ScreenTestSupport {
         }
         io.branch.referral.Branch.getAutoInstance(app);
         io.branch.referral.Branch.setAPIUrl(nl.syvemex.passenger.backend.BranchLinkService.start());
+        // Likewise Firebase's default app: made by an earlier test's startup after that test ended, it has no components.
+        com.google.firebase.FirebaseApp.clearInstancesForTest();
+        com.google.firebase.FirebaseApp.initializeApp(app);
         // A fresh process starts without the main screen's notification hook of an earlier test.
         nl.syvemex.passenger.utils.NotificationHelper.callback = null;
         // ButterKnife's click debouncer is static; when an earlier test ended before its re-enable
