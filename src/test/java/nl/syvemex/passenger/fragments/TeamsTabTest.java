@@ -64,7 +64,8 @@ public class TeamsTabTest {
         RecyclerView[] teams = new RecyclerView[1];
         TabTestSupport.await(() -> main.teamsFragment.getView() != null
                 && (teams[0] = main.teamsFragment.getView().findViewById(R.id.list)).getAdapter() != null
-                && ((TeamsAdapter) teams[0].getAdapter()).getAdapterData().contains(team));
+                && ((TeamsAdapter) teams[0].getAdapter()).getAdapterData().contains(team)
+                && main.teamsFragment.companyStats != null); // the cached teams show before the reply that brings the stats
         // the Employees count counts the company's members: the owner
         assertEquals(Integer.valueOf(1), main.teamsFragment.companyStats.getEmployee_count());
 
