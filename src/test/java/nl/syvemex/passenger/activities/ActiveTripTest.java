@@ -28,6 +28,7 @@ public class ActiveTripTest {
     @After
     public void tearDown() {
         BackendStandIn.stop();
+        nl.syvemex.passenger.core.tracking.PSLocationService.instance = null; // the tracking service one test started, which a new process starts without
     }
 
     @Test
@@ -51,6 +52,8 @@ public class ActiveTripTest {
         View behind = (View) row.findViewById(R.id.textOrigin).getParent();
         while (behind.getBackground() == null) behind = (View) behind.getParent();
         assertSame(row.findViewById(R.id.container3), behind);
+        // an active trip has the tracking service running, here before its first fix
+        org.robolectric.android.controller.ServiceController<nl.syvemex.passenger.core.tracking.PSLocationService> tracking = Robolectric.buildService(nl.syvemex.passenger.core.tracking.PSLocationService.class).create().startCommand(0, 1);
         main.findViewById(R.id.new_trip).performClick();
         main.abortTrip.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
@@ -82,6 +85,7 @@ public class ActiveTripTest {
             }
         });
         assertEquals(52.377, ScreenTestSupport.call("GET", "/trips/" + next.getString("id"), null, token).getJSONObject("destination").getJSONObject("location").getDouble("lat"), 0.0005);
+        tracking.destroy();
     }
 
     @Test
