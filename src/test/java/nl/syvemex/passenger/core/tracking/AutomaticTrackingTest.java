@@ -41,6 +41,12 @@ import nl.syvemex.passenger.utils.ApiRequests;
 @RunWith(RobolectricTestRunner.class)
 public class AutomaticTrackingTest {
 
+    @org.junit.Before
+    public void freshProcess() {
+        // A fresh process starts without an earlier test's main screen, which trip updates would refresh.
+        nl.syvemex.passenger.utils.NotificationHelper.callback = null;
+    }
+
     private static JSONObject call(String method, String path, String token, JSONObject body) throws Exception {
         return BackendStandIn.call(method, path, body, token);
     }

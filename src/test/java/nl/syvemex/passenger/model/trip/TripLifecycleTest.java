@@ -33,6 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TripLifecycleTest {
 
+    @org.junit.Before
+    public void freshProcess() {
+        // A fresh process starts without an earlier test's main screen, which trip updates would refresh.
+        nl.syvemex.passenger.utils.NotificationHelper.callback = null;
+    }
+
     static JSONObject call(String method, String path, JSONObject body, String token) throws Exception {
         return BackendStandIn.call(method, path, body, token);
     }
