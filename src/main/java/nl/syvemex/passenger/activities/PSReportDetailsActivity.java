@@ -1147,11 +1147,16 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
                 finish();
             }
         } else {
-            AlertDialogs.showOneButtonDialog(PSReportDetailsActivity.this,
-                    getString(R.string.Error),
-                    message == null ? getString(R.string.error_went_wrong) : message,
-                    getString(R.string.Dismiss), null, null);
+            showError(message);
         }
+    }
+
+    /** The error dialog of a failed request: the server's message, or a general one. */
+    private void showError(String message) {
+        AlertDialogs.showOneButtonDialog(PSReportDetailsActivity.this,
+                getString(R.string.Error),
+                message != null ? message : getString(R.string.error_went_wrong),
+                getString(R.string.Dismiss), null, null);
     }
 
 
@@ -1307,10 +1312,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
                                 });
                             }
                         } else {
-                            AlertDialogs.showOneButtonDialog(PSReportDetailsActivity.this,
-                                    getString(R.string.Error),
-                                    message != null ? message : getString(R.string.error_went_wrong),
-                                    getString(R.string.Dismiss), null, null);
+                            showError(message);
                         }
                     }
                 });
@@ -1406,10 +1408,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
                         public void onResponse(JSONObject response, VolleyError error, String message) {
                             loader.setVisibility(View.GONE);
                             if (error != null) {
-                                AlertDialogs.showOneButtonDialog(PSReportDetailsActivity.this,
-                                        getString(R.string.Error),
-                                        message != null ? message : getString(R.string.error_went_wrong),
-                                        getString(R.string.Dismiss), null, null);
+                                showError(message);
                                 return;
                             }
                             Realm threadRealm = RealmManager.getThreadRealm();
@@ -1445,10 +1444,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
                         @Override
                         public void onResponse(JSONObject response, VolleyError error, String message) {
                             if (error != null) {
-                                AlertDialogs.showOneButtonDialog(PSReportDetailsActivity.this,
-                                        getString(R.string.Error),
-                                        message != null ? message : getString(R.string.error_went_wrong),
-                                        getString(R.string.Dismiss), null, null);
+                                showError(message);
                                 return;
                             }
                             // The local cascade delete and finish() run inside the write
