@@ -1,6 +1,7 @@
 package nl.syvemex.passenger.ui;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
@@ -16,6 +17,17 @@ public class HeaderListViewPagination extends ListView {
 
     private StringSelectionListener back;
     private int lastRequestedCount = -1;
+    private final DataSetObserver resetObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            lastRequestedCount = -1;
+        }
+
+        @Override
+        public void onInvalidated() {
+            lastRequestedCount = -1;
+        }
+    };
 
     public HeaderListViewPagination(Context context) {
         this(context, null);
@@ -51,7 +63,15 @@ public class HeaderListViewPagination extends ListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        ListAdapter old = getAdapter();
+        if (old != null) {
+            old.unregisterDataSetObserver(resetObserver);
+        }
         super.setAdapter(adapter);
+        lastRequestedCount = -1;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(resetObserver);
+        }
         if (adapter instanceof ExpandableAdapterBase) {
             setOnItemClickListener((ExpandableAdapterBase) adapter);
         }
