@@ -208,8 +208,8 @@ public class MileageRateRow {
                                         MileageRates.updateMileageRate(activity, rate.getId(), rateInfo, rateList, new ResponseCallback() {
                                             @Override
                                             public void onResponse(JSONObject response, VolleyError error, String message) {
-                                                // A null response is ignored here.
-                                                if (response != null) {
+                                                // A failed request restores the button.
+                                                if (response != null && error == null) {
 
                                                     try {
                                                         TimelineCache.getInstance().invalidateAllTimeline();
@@ -231,6 +231,9 @@ public class MileageRateRow {
                                                     } catch (Exception e) {
                                                         Log.e("", "error unlinking file");
                                                     }
+                                                } else {
+                                                    spinner.setVisibility(View.GONE);
+                                                    deleteButton.setVisibility(View.VISIBLE);
                                                 }
                                             }
                                         });
@@ -315,7 +318,7 @@ public class MileageRateRow {
                 for (int i = 0; i < rateIds.size(); i++) {
 
                     if (((Integer) rateIds.get(i)) == rate.getId()) {
-                        wheel.getFirstWheel().setSelection(i);
+                        wheel.getFirstWheel().setSelection(rateNames.indexOf(rate.getName()));
                         break;
                     }
 
@@ -385,6 +388,8 @@ public class MileageRateRow {
 
         if (this.rate != null)
             bindRate(editable);
+        if (this.rate != null && !editable)
+            deleteButton.setVisibility(View.GONE);
     }
 
     /**
