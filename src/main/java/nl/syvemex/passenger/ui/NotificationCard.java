@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -333,7 +334,7 @@ public class NotificationCard {
         }catch(Exception e){
             Log.e("error","Error trying to check autopilot"+e.getMessage());
         }
-        finish_setup.setText(autopilot_status+ Html.fromHtml(buildReportSummary(activity,u)));
+        finish_setup.setText(TextUtils.concat(autopilot_status, Html.fromHtml(buildReportSummary(activity,u))));
         reports.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
