@@ -194,7 +194,7 @@ public class SlidingUpPanelLayout extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     slideTo(slideOffset >= 0.5f ? 1f : 0f);
-                } else {
+                } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
                     performClick();
                 }
                 dragging = false;
