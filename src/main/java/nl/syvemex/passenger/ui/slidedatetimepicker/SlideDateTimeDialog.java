@@ -47,6 +47,13 @@ public class SlideDateTimeDialog extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Made again with its screen, it has no listener, date or settings: it closes rather than drop the choice.
+        if (listener == null) dismiss();
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
