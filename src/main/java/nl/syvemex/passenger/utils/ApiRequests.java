@@ -123,12 +123,14 @@ public abstract class ApiRequests {
         try {
             // A relative path is appended directly to the base URL, so it must begin with "/".
             String url = isFullPath ? path : baseUrl() + path;
+            // Status code of this request alone; it reads 200 until its response has been parsed.
+            final Integer[] requestStatus = {200};
 
             JsonObjectRequest jsonRequest = new JsonObjectRequest(httpMethod, url, params, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
                             try {
-                                PassengerUtils.logNetworkResponse(httpMethodName(httpMethod), url, statusCode, response!= null? response.toString() : "", lastResponse);
+                                PassengerUtils.logNetworkResponse(httpMethodName(httpMethod), url, requestStatus[0], response!= null? response.toString() : "", lastResponse);
                                 // The progress indicators are hidden only for a valid response,
                                 // but the listener is called either way.
                                 if (PassengerUtils.isValidResponse(response)) {
@@ -137,7 +139,7 @@ public abstract class ApiRequests {
                                 }
 
                                 if (listener != null) {
-                                    listener.onResponse(response, null, statusCode.toString());
+                                    listener.onResponse(response, null, requestStatus[0].toString());
                                 }
                             } catch (Exception ex) {
                                 Timber.tag("tripbook.network").e(ex, "ERROR in sendData onResponse");
@@ -198,9 +200,10 @@ public abstract class ApiRequests {
                  */
                 @Override
                 public Response<JSONObject> parseNetworkResponse(NetworkResponse networkResponse) {
-                    // This runs on Volley's network thread before either listener, and it writes
-                    // the shared field.
+                    // This runs on Volley's network thread before the response listener, which reads
+                    // this request's own status; the shared field is only logged.
                     statusCode = networkResponse.statusCode;
+                    requestStatus[0] = networkResponse.statusCode;
                     Timber.tag("tripbook.network").d("Response statusCode: %d", statusCode);
                     return super.parseNetworkResponse(networkResponse);
                 }
