@@ -233,6 +233,7 @@ public class PassengerPreferencesManager {
     }
 
     public boolean isUseWithoutLocation(Context context) {
+        ensurePreferences(context);
         return preferences.getBoolean("use_without_location", false);
     }
 
@@ -543,6 +544,7 @@ public class PassengerPreferencesManager {
     }
 
     public Boolean isDataChangedReports(Context context) {
+        ensurePreferences(context);
         return preferences.getBoolean("data_changed_reports", false);
     }
 
@@ -552,6 +554,7 @@ public class PassengerPreferencesManager {
     }
 
     public Boolean isDataChangedReportsTrips(Context context) {
+        ensurePreferences(context);
         return preferences.getBoolean("data_changed_reports_trips", false);
     }
 
