@@ -147,7 +147,7 @@ public abstract class PassengerUtils {
                     String key = (String) keys.next();
 
                     if (!toReturn.trim().isEmpty()) {
-                        toReturn += "\n" + errors.getString(key).replace("]","").replace("[","");
+                        toReturn += "\n" + errors.getString(key).replace("]","").replace("[","").replace("\"","");
                     }
                     else {
                         toReturn = errors.getString(key).replace("]","").replace("[","").replace("\"","");
@@ -260,7 +260,7 @@ public abstract class PassengerUtils {
                     }
                 });
             }
-            return country;
+            return country.toUpperCase();
         }
         catch (Exception e) {
             Timber.tag("psngr.user").e(e, "ERROR trying to set Country by SIM");
@@ -295,7 +295,7 @@ public abstract class PassengerUtils {
         scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream .toByteArray();
         String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        String mime = getMimeType(URL);
+        String mime = "image/png";
         return "data:" + mime + ";base64," +encoded;
     }
 
@@ -404,7 +404,10 @@ public abstract class PassengerUtils {
         } catch (GooglePlayServicesRepairableException e) {
 
             // Thrown when Google Play Services is not installed, up-to-date, or enabled
-            GooglePlayServicesUtil.getErrorDialog(e.getConnectionStatusCode(), context, 0);
+            android.app.Dialog dialog = GooglePlayServicesUtil.getErrorDialog(e.getConnectionStatusCode(), context, 0);
+            if (dialog != null) {
+                dialog.show();
+            }
         } catch (GooglePlayServicesNotAvailableException e) {
 
             // Indicates a non-recoverable error
@@ -1022,6 +1025,13 @@ public abstract class PassengerUtils {
             ApiRequests.sendWithoutView(1, "/users/settings/update", params, context, false, new ResponseCallback() {
                 @Override
                 public void onResponse(JSONObject response, VolleyError error, String message) {
+                    if (error != null) {
+                        Timber.tag("psngr.settings").e(error, "ERROR setAutoPilotSetting");
+                        if (listener != null) {
+                            listener.onStringSelected(message != null ? message : error.toString());
+                        }
+                        return;
+                    }
                     Realm realm = RealmManager.getThreadRealm();
                     Setting setting = realm.where(Setting.class).equalTo("key", "track_auto_pilot").findFirst();
                     if (setting == null) {
@@ -2001,7 +2011,7 @@ public abstract class PassengerUtils {
             if (trip.getDestination() != null && trip.getSteps() != null) {
                 TripStep lastStep = trip.getSteps().get(trip.getSteps().size() - 1);
                 if (lastStep.getArrival_stop() != null && lastStep.getArrival_stop().getArrival_time() != null) {
-                    return (long) lastStep.getArrival_stop().getArrival_time().intValue();
+                    return (long) lastStep.getArrival_stop().getArrival_time().intValue() * 1000L;
                 }
                 if (PSLocationService.tryStartService().isPresent()) {
                     if (lastStep.getRoute() != null && lastStep.getRoute().getSteps() != null
@@ -2062,7 +2072,7 @@ public abstract class PassengerUtils {
                 || hours[0].equals("*"))
                 && (daysAsList.get(0).equals("null")
                 || daysAsList.get(0).equals("*")
-                || Arrays.deepEquals(hours, new String[]{"1","2","3","4","5","6","7"}))) {
+                || Arrays.deepEquals(days, new String[]{"1","2","3","4","5","6","7"}))) {
             return null;
         }
         else if (hours[0].equals("*")) {
@@ -2075,6 +2085,10 @@ public abstract class PassengerUtils {
             Integer stop = Integer.valueOf(hours[1]);
             c.set(Calendar.HOUR_OF_DAY, hr);
             limit.set(Calendar.HOUR_OF_DAY, hr);
+        }
+
+        if (daysAsList.get(0).equals("*") || daysAsList.get(0).equals("null")) {
+            daysAsList = Arrays.asList("1","2","3","4","5","6","7");
         }
 
         int today = limit.get(Calendar.DAY_OF_WEEK)-1;
