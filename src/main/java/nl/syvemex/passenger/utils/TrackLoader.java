@@ -1,6 +1,7 @@
 package nl.syvemex.passenger.utils;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.location.Location;
 
 import java.io.BufferedReader;
@@ -113,8 +114,7 @@ public class TrackLoader {
             if (firstTimestamp == null) firstTimestamp = time;
 
             // The first location keeps the raw parsed time, and each later one gets that base plus
-            // its delta. firstTimestamp is never reset, so it is kept across loads on the same
-            // instance.
+            // its delta. firstTimestamp is reset at the start of each loadLocations call.
             Long baseTimestamp = locations.get(0).getTime();
             if (baseTimestamp == 0) baseTimestamp = firstTimestamp;
             locations.get(locations.size()-1).setTime(baseTimestamp + time - firstTimestamp);
@@ -147,27 +147,33 @@ public class TrackLoader {
 
 
         // rawResId must name a compiled XML resource, because getXml is used.
-        parser =  context.getResources().getXml(rawResId);
+        XmlResourceParser resourceParser = context.getResources().getXml(rawResId);
+        parser = resourceParser;
 
-        locations.clear();
-        int eventType = parser.getEventType();
-        while (eventType != XmlPullParser.END_DOCUMENT){
-            if(eventType == XmlPullParser.START_TAG){
-                startElement(parser.getName());
-            }
-            else{
-                if(eventType == XmlPullParser.END_TAG){
-                    endElement(parser.getName());
+        try {
+            locations.clear();
+            firstTimestamp = null;
+            int eventType = parser.getEventType();
+            while (eventType != XmlPullParser.END_DOCUMENT){
+                if(eventType == XmlPullParser.START_TAG){
+                    startElement(parser.getName());
                 }
                 else{
-                    if(eventType == XmlPullParser.TEXT){
-                        parseGpxTime(parser.getText());
+                    if(eventType == XmlPullParser.END_TAG){
+                        endElement(parser.getName());
+                    }
+                    else{
+                        if(eventType == XmlPullParser.TEXT){
+                            parseGpxTime(parser.getText());
+                        }
                     }
                 }
+                eventType = parser.next();
             }
-            eventType = parser.next();
+        } finally {
+            resourceParser.close();
+            parser = null;
         }
-        parser = null;
 
         return locations;
     }
@@ -177,8 +183,13 @@ public class TrackLoader {
         try {
 
             InputStream is = context.getResources().openRawResource(rawResId);
-            byte[] buffer = new byte[is.available()];
-            is.read(buffer);
+            byte[] buffer;
+            try {
+                buffer = new byte[is.available()];
+                is.read(buffer);
+            } finally {
+                is.close();
+            }
             // The bytes are decoded with the platform default charset.
             BufferedReader reader = new BufferedReader(new StringReader(new String(buffer)));
 
