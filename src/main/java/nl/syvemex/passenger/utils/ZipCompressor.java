@@ -6,6 +6,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -28,10 +29,11 @@ public class ZipCompressor {
      * logged and the listener is not called.
      */
     public void compress(StringSelectionListener listener) {
+        BufferedInputStream origin = null;
+        ZipOutputStream out = null;
         try {
-            BufferedInputStream origin = null;
             FileOutputStream dest = new FileOutputStream(outputPath);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
+            out = new ZipOutputStream(new BufferedOutputStream(
                     dest));
             byte data[] = new byte[2048];
 
@@ -57,6 +59,15 @@ public class ZipCompressor {
             listener.onStringSelected("");
         } catch (Exception e) {
             Timber.tag("psngr.other").e(e, "ERROR in Compress.zip");
+        } finally {
+            try {
+                if (origin != null) origin.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (out != null) out.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
