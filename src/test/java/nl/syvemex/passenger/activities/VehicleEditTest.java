@@ -145,6 +145,48 @@ public class VehicleEditTest {
         assertTrue(edit.mileageRateIds.contains(rateId));
     }
 
+    /** Posts a rate of the account for this vehicle's travel mode, linked to the vehicle when link is set, and opens the vehicle again. */
+    private int rateOnVehicle(String name, int visibility, boolean link) throws Exception {
+        JSONObject rate = new JSONObject().put("name", name).put("tag", name.toLowerCase()).put("currency", "EUR").put("unit", "km")
+                .put("travel_mode", "DRIVING").put("visibility", visibility).put("rules", new JSONArray().put(new JSONObject().put("expression", "0.19*d")));
+        if (link) rate.put("user_vehicles", new JSONObject().put("ids", new JSONArray().put(added.getInt("id"))));
+        int id = ScreenTestSupport.call("POST", "/users/" + uid + "/mileagerates", rate, token).getJSONObject("mileage_rate").getInt("id");
+        boolean[] stored = new boolean[2];
+        nl.syvemex.passenger.model.mileage.MileageRates.fetchUserMileageRates(edit, (r, e, m) -> stored[0] = true);
+        UserVehicle.updateUserVehiclesFromArray(RuntimeEnvironment.getApplication(), new JSONArray().put(ScreenTestSupport.call("GET", "/users/" + uid + "/vehicles/" + added.getInt("id"), null, token)), true, s -> stored[1] = true);
+        ScreenTestSupport.await(() -> stored[0] && stored[1]);
+        edit = Robolectric.buildActivity(PSVehicleDetailsEdit.class, new Intent(RuntimeEnvironment.getApplication(), PSVehicleDetailsEdit.class)
+                .putExtra("userVehicleID", added.getInt("id")).putExtra("type", 1)).setup().get();
+        return id;
+    }
+
+    @Test
+    public void failedUnlinkGivesTheRateRowBack() throws Exception {
+        int rateId = rateOnVehicle("Client visits", 1, true);
+        android.view.View delete = edit.mileageContainerEdit.findViewById(R.id.delete);
+        assertEquals(android.view.View.VISIBLE, delete.getVisibility());
+        // the rate was removed on another device, so unlinking it here fails
+        ScreenTestSupport.call("DELETE", "/users/" + uid + "/mileagerates/" + rateId, null, token);
+        delete.performClick();
+        ScreenTestSupport.settle("PUT /users/" + uid + "/mileagerates/" + rateId);
+        assertEquals("the spinner stops", android.view.View.GONE, edit.mileageContainerEdit.findViewById(R.id.spinner).getVisibility());
+        assertEquals("the unlink button is back", android.view.View.VISIBLE, delete.getVisibility());
+    }
+
+    @Test
+    public void rateWheelOpensOnTheVehiclesRate() throws Exception {
+        // two rates to choose from, the vehicle's own listed first though it sorts last by name
+        int own = rateOnVehicle("Zone rate", 3, true);
+        rateOnVehicle("Airport rate", 3, false);
+        edit.mileageContainerEdit.findViewById(R.id.delete).performClick();
+        nl.syvemex.passenger.ui.WheelView wheel = edit.mileageContainerEdit.findViewById(R.id.wheelView);
+        // a tap on the wheel's centre keeps the rate it shows
+        float centre = wheel.getHeight() / 2f;
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, centre, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 10, centre, 0));
+        assertEquals(java.util.Collections.singletonList(own), edit.mileageRateIds);
+    }
+
     @Test
     public void addDriversStartsWithBeaconIntro() throws Exception {
         edit.findViewById(R.id.add_drivers).performClick();
