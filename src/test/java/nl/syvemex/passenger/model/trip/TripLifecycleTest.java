@@ -107,14 +107,30 @@ public class TripLifecycleTest {
         trip.addPitstopToTripWithPlace(app, id, fix(52.376, 4.890, now + 40000L), place);
         await(() -> PSTrip.getTripByID(RealmManager.getThreadRealm(), id).getSteps().size() == 2);
         assertTrue(call("GET", "/trips/" + id, null, token).getJSONObject("stats").getInt("distance") > 500);
-        // the leg after the stop is uploaded too: its fixes reach the server's second step
+        // the leg after the stop is uploaded too: its fixes reach the server's second step. Meanwhile a vehicle is
+        // added (answered 201), and its answer comes in after the upload's (200) but before the app takes either in.
+        java.util.List<String> answered = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+        app.requestQueue.addRequestEventListener((request, event) -> {
+            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED) answered.add(request.getUrl());
+        });
         trip = PSTrip.getTripByID(RealmManager.getThreadRealm(), id);
         for (int i = 0; i < 3; i++) trip.appendLocation(fix(52.3765 + 0.0005 * i, 4.890, now + 45000L + i * 5000L));
         boolean[] posted = {false};
         trip.postLocationsUpdate(app, (response, error, message) -> posted[0] = true);
+        for (int i = 0; i < 400 && answered.stream().noneMatch(u -> u.endsWith("/update")); i++) Thread.sleep(25);
+        new nl.syvemex.passenger.model.vehicle.UserVehicle().addVehicle(app, Integer.valueOf(user.getString("id")), null, null, null, "NL", "AB-123-C", null, null, null, null);
+        for (int i = 0; i < 400 && answered.stream().noneMatch(u -> u.endsWith("/vehicles/add")); i++) Thread.sleep(25);
         await(() -> posted[0]);
         String leg = call("GET", "/trips/" + id, null, token).getJSONArray("steps").getJSONObject(1).getJSONObject("polyline").getString("points");
         assertEquals(leg, 3, PolyUtil.decode(leg).stream().filter(p -> p.latitude > 52.3762 && p.latitude < 52.378).count());
+        // the next upload sends only the fix taken since: the leg's fixes are not sent twice
+        trip = PSTrip.getTripByID(RealmManager.getThreadRealm(), id);
+        trip.appendLocation(fix(52.3778, 4.890, now + 58000L));
+        boolean[] postedNext = {false};
+        trip.postLocationsUpdate(app, (response, error, message) -> postedNext[0] = true);
+        await(() -> postedNext[0]);
+        leg = call("GET", "/trips/" + id, null, token).getJSONArray("steps").getJSONObject(1).getJSONObject("polyline").getString("points");
+        assertEquals(leg, 4, PolyUtil.decode(leg).stream().filter(p -> p.latitude > 52.3762 && p.latitude < 52.378).count());
 
         // manual check-out at the last fix ends the trip on both sides
         CheckInPlanner.manualCheckout(null, new RealmLocation(52.378, 4.890, now + 60000L, "Dam", true), null, null, app);
