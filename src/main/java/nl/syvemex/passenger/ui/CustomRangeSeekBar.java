@@ -124,7 +124,7 @@ public class CustomRangeSeekBar extends View {
                     moveThumb(event.getX());
                     pressedThumb = 0;
                     notifyListener();
-                    performClick();
+                    if (event.getActionMasked() == MotionEvent.ACTION_UP) performClick();
                 }
                 return true;
         }
