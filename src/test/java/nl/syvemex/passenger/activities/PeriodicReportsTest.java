@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 26: a periodic report rule is added from the rules list, its display fields picked by their labels, and saved enabled at the server; edited from the list, its changes are stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,5 +123,28 @@ public class PeriodicReportsTest {
         assertEquals("Plain", rule.nameET.getText().toString());
         rule.findViewById(R.id.save).performClick();
         assertTrue(rule.isFinishing());
+    }
+
+    @Test
+    public void reloadedListStillLoadsNextPage() throws Exception {
+        // 21 rules: the list shows the server's first page of 20 and loads the 21st when scrolled to its end.
+        ScreenTestSupport.startBackend();
+        JSONObject user = ScreenTestSupport.signIn("pages@example.com");
+        String path = "/users/" + user.getString("id") + "/periodic_reports";
+        for (int i = 0; i < 21; i++) addRule(path, "Rule " + i, user.getString("token"));
+        ActivityController<PSPeriodicReportsListActivity> screen = Robolectric.buildActivity(PSPeriodicReportsListActivity.class).setup();
+        PSPeriodicReportsListActivity listed = screen.get();
+        ScreenTestSupport.await(() -> listed.reportsAdapter != null && listed.reportsAdapter.getGroupCount() == 1 && listed.reportsAdapter.getChildrenCount(0) == 20);
+        ScreenTestSupport.await(() -> { listed.list.setSelection(listed.reportsAdapter.getCount() - 1); return listed.list.getLastVisiblePosition() == 21; });
+
+        // 20 more rules are added elsewhere; back on screen the list reloads its first page and, scrolled to its end, pages on to them.
+        for (int i = 21; i < 41; i++) addRule(path, "Rule " + i, user.getString("token"));
+        screen.pause().resume();
+        ScreenTestSupport.await(() -> { listed.list.setSelection(listed.reportsAdapter.getCount() - 1); return listed.reportsAdapter.getChildrenCount(0) == 41; });
+    }
+
+    private static void addRule(String path, String name, String token) throws Exception {
+        ScreenTestSupport.call("POST", path, new JSONObject().put("name", name).put("enabled", true)
+                .put("aggregate", false).put("frequency", new JSONArray().put("*").put("1").put("*")), token);
     }
 }

@@ -1,10 +1,12 @@
 package nl.syvemex.passenger.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -170,5 +172,22 @@ public class PlanningTest {
         });
         // The walking route was checked in as a walk (the app names the mode in next_step.vehicle).
         ScreenTestSupport.await(() -> { PSTrip t = PSTrip.getActiveTrip(RealmManager.getThreadRealm()); return t != null && "WALKING".equals(t.getTravel_mode()); });
+    }
+
+    @Test
+    public void openTimePickerClosesWhenScreenIsRebuilt() throws Exception {
+        // Dark mode comes on while the departure time dialog is open; the planning screen rebuilds itself and
+        // leaves no dialog open whose choice would reach no screen.
+        ScreenTestSupport.startBackend();
+        ScreenTestSupport.signIn("rebuilt@example.com");
+        ActivityController<PSPlanningActivity> planningScreen = Robolectric.buildActivity(PSPlanningActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PSPlanningActivity.class).putExtra(PSPlanningActivity.typeExtraKey, PSPlanningActivity.startTripType)).setup();
+        planningScreen.get().findViewById(R.id.departureTimeLinear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        RuntimeEnvironment.setQualifiers("+night");
+        planningScreen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
     }
 }
