@@ -285,9 +285,9 @@ public class Setting extends RealmObject implements Serializable, z1 {
             }
 
             if (weekDays.length > 0) {
-               // Exact string match per day, so the weekday field must list each number; "*" or
-               // "1-5" match no day.
-               isUserInTrackingSchedule = Arrays.asList(weekDays).contains(String.valueOf(currentWeekday));
+               // Exact string match per day; "*" or "null" is every day, "1-5" matches no day.
+               isUserInTrackingSchedule = Arrays.asList(weekDays).contains(String.valueOf(currentWeekday))
+                       || weekDays[0].equals("*") || weekDays[0].equals("null");
 
                Timber.tag("psngr.settings").i("isUserInTrackingSchedule: %b, weekday array: %s, currentWeekday: %d", isUserInTrackingSchedule, scheduleParts[4], currentWeekday);
 
