@@ -37,9 +37,14 @@ public class NotificationActionService extends IntentService {
     }
 
     /**
-     * Passed to setAutoPilotSetting as its completion callback. msg is not used here.
+     * Passed to setAutoPilotSetting as its completion callback. msg is empty on success, else the
+     * error of the failed update, which is shown instead of resuming.
      */
     private void resumeAutoPilot(String msg) {
+        if (msg != null && !msg.isEmpty()) {
+            FCMService.showGenericNotification(this, getString(R.string.track_auto_pilot_title), msg, null, null, true);
+            return;
+        }
         // The thread Realm is opened here and is only used by the location service if that service
         // could be started. It is closed before the notification is shown.
         Realm rw = RealmManager.getThreadRealm();
