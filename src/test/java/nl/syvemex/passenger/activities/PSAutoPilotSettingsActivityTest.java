@@ -1,5 +1,7 @@
 package nl.syvemex.passenger.activities;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.TimeZone;
 
 import io.realm.Realm;
 import nl.syvemex.passenger.R;
@@ -25,7 +30,7 @@ import nl.syvemex.passenger.model.settings.Setting;
 public class PSAutoPilotSettingsActivityTest {
 
     @After
-    public void stop() { BackendStandIn.stop(); }
+    public void stop() { BackendStandIn.stop(); TimeZone.setDefault(null); }
 
     @Test
     public void switchingAutopilotOffIsSaved() throws Exception {
@@ -50,5 +55,55 @@ public class PSAutoPilotSettingsActivityTest {
             } catch (Exception e) { throw new RuntimeException(e); }
             return false;
         });
+    }
+
+    @Test
+    public void switchingAutopilotOffWithoutAConnectionKeepsItOn() throws Exception {
+        ScreenTestSupport.startBackend();
+        ScreenTestSupport.signIn("offline@example.com");
+        Realm realm = RealmManager.getThreadRealm();
+        realm.beginTransaction();
+        realm.createObjectFromJson(Setting.class, new JSONObject().put("key", "track_auto_pilot").put("value", "true").toString());
+        realm.commitTransaction();
+
+        PSAutoPilotSettingsActivity screen = Robolectric.buildActivity(PSAutoPilotSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PSAutoPilotSettingsActivity.class)).setup().get();
+        Switch statusSwitch = screen.findViewById(R.id.switcher);
+        BackendStandIn.stop();
+        statusSwitch.setChecked(false);
+
+        // The failed update is reported and the switch goes back on, as the server still has it.
+        ScreenTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(statusSwitch.isChecked());
+        assertEquals("true", RealmManager.getThreadRealm().where(Setting.class).equalTo("key", "track_auto_pilot").findFirst().getValue());
+    }
+
+    @Test
+    public void scheduleOnEveryDayTracksInItsHoursAndNamesTheNextStartOutsideThem() throws Exception {
+        ScreenTestSupport.atNoon();
+        ScreenTestSupport.startBackend();
+        String token = ScreenTestSupport.signIn("everyday@example.com").getString("token");
+        String paused = RuntimeEnvironment.getApplication().getString(R.string.autopilot_status_paused);
+
+        // "*" in the day field is every day, as the schedule screen labels it.
+        PSAutoPilotSettingsActivity inHours = openWithSchedule(token, "* 8-17 * * *");
+        assertFalse(inHours.statusTitle.getText().toString(), paused.contentEquals(inHours.statusTitle.getText()));
+
+        // Before its hours the screen names today's start (the search for the next day must end).
+        PSAutoPilotSettingsActivity beforeHours = openWithSchedule(token, "* 13-17 * * *");
+        assertEquals(paused, beforeHours.statusTitle.getText().toString());
+        String next = beforeHours.statusDescription.getText().toString();
+        assertTrue(next, next.contains("01:00 PM") || next.contains("13:00"));
+    }
+
+    private static PSAutoPilotSettingsActivity openWithSchedule(String token, String schedule) throws Exception {
+        JSONArray settings = ScreenTestSupport.call("POST", "/users/settings/update",
+                new JSONObject().put("track_auto_pilot", true).put("track_schedule", schedule), token).getJSONArray("settings");
+        Realm realm = RealmManager.getThreadRealm();
+        realm.beginTransaction();
+        realm.createOrUpdateAllFromJson(Setting.class, settings);
+        realm.commitTransaction();
+        return Robolectric.buildActivity(PSAutoPilotSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PSAutoPilotSettingsActivity.class)).setup().get();
     }
 }

@@ -1,10 +1,12 @@
 package nl.syvemex.passenger.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import nl.syvemex.passenger.PSApplicationClass;
+import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.activities.MainTab;
 import nl.syvemex.passenger.activities.PSTimelineFragmentsActivity;
 import nl.syvemex.passenger.activities.ScreenTestSupport;
@@ -95,5 +98,27 @@ public class NotificationActionServiceTest {
             if ("track_auto_pilot".equals(stored.getJSONObject(i).optString("key"))) autopilot = stored.getJSONObject(i).optString("value");
         }
         assertEquals("true", autopilot);
+    }
+
+    @Test
+    public void autopilotButtonWithoutAConnectionDoesNotSayResumed() throws Exception {
+        PSApplicationClass app = (PSApplicationClass) RuntimeEnvironment.getApplication();
+        ApiRequests.useHost(BackendStandIn.start());
+        for (int i = 0; i < 100 && app.requestQueue == null; i++) Thread.sleep(50);
+        JSONObject user = call("POST", "/users/create", null, new JSONObject().put("email", "nopilot@example.com").put("password", "secret1"))
+                .getJSONObject("user");
+        app.preferencesManager.setAuthenticationToken(user.getString("token"));
+        app.preferencesManager.setUserId(app, user.getString("id"));
+        BackendStandIn.stop();
+
+        handle(new Intent(app, NotificationActionService.class).setAction("autopilot").putExtra("autopilot", "reminder"));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(nm).size() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, shadowOf(nm).size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertNotEquals(app.getString(R.string.autopilot_resumed), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }
