@@ -39,7 +39,6 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Transformation;
-import android.webkit.MimeTypeMap;
 import android.widget.ImageButton;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -297,15 +296,6 @@ public abstract class PassengerUtils {
         String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
         String mime = "image/png";
         return "data:" + mime + ";base64," +encoded;
-    }
-
-    private static String getMimeType(String url) {
-        String type = null;
-        String extension = MimeTypeMap.getFileExtensionFromUrl(url);
-        if (extension != null) {
-            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        }
-        return type;
     }
 
     public static boolean isValidEmail(String target) {
