@@ -37,14 +37,7 @@ public class PSAutoPilotSettingsActivityTest {
         ScreenTestSupport.startBackend();
         String token = ScreenTestSupport.signIn("pilot@example.com").getString("token");
         ScreenTestSupport.call("POST", "/users/settings/update", new JSONObject().put("track_auto_pilot", true), token);
-        Realm realm = RealmManager.getThreadRealm();
-        realm.beginTransaction();
-        realm.createObjectFromJson(Setting.class, new JSONObject().put("key", "track_auto_pilot").put("value", "true").toString());
-        realm.commitTransaction();
-
-        PSAutoPilotSettingsActivity screen = Robolectric.buildActivity(PSAutoPilotSettingsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PSAutoPilotSettingsActivity.class)).setup().get();
-        Switch statusSwitch = screen.findViewById(R.id.switcher);
+        Switch statusSwitch = openWithAutopilotOn().findViewById(R.id.switcher);
         assertTrue(statusSwitch.isChecked());
         statusSwitch.setChecked(false);
 
@@ -61,14 +54,7 @@ public class PSAutoPilotSettingsActivityTest {
     public void switchingAutopilotOffWithoutAConnectionKeepsItOn() throws Exception {
         ScreenTestSupport.startBackend();
         ScreenTestSupport.signIn("offline@example.com");
-        Realm realm = RealmManager.getThreadRealm();
-        realm.beginTransaction();
-        realm.createObjectFromJson(Setting.class, new JSONObject().put("key", "track_auto_pilot").put("value", "true").toString());
-        realm.commitTransaction();
-
-        PSAutoPilotSettingsActivity screen = Robolectric.buildActivity(PSAutoPilotSettingsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PSAutoPilotSettingsActivity.class)).setup().get();
-        Switch statusSwitch = screen.findViewById(R.id.switcher);
+        Switch statusSwitch = openWithAutopilotOn().findViewById(R.id.switcher);
         BackendStandIn.stop();
         statusSwitch.setChecked(false);
 
@@ -94,6 +80,16 @@ public class PSAutoPilotSettingsActivityTest {
         assertEquals(paused, beforeHours.statusTitle.getText().toString());
         String next = beforeHours.statusDescription.getText().toString();
         assertTrue(next, next.contains("01:00 PM") || next.contains("13:00"));
+    }
+
+    /** Opens the autopilot screen with autopilot stored on, as the settings sync leaves it. */
+    private static PSAutoPilotSettingsActivity openWithAutopilotOn() throws Exception {
+        Realm realm = RealmManager.getThreadRealm();
+        realm.beginTransaction();
+        realm.createObjectFromJson(Setting.class, new JSONObject().put("key", "track_auto_pilot").put("value", "true").toString());
+        realm.commitTransaction();
+        return Robolectric.buildActivity(PSAutoPilotSettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PSAutoPilotSettingsActivity.class)).setup().get();
     }
 
     private static PSAutoPilotSettingsActivity openWithSchedule(String token, String schedule) throws Exception {

@@ -37,18 +37,22 @@ public class PSMergeTripsActivityTest {
         return new JSONObject().put("location", new JSONObject().put("lat", lat).put("lng", lng)).put(timeKey, time);
     }
 
+    /** Logs a completed drive at the backend and returns its id. */
+    private static String drive(String token, double fromLat, double fromLng, long departure, double toLat, double toLng, long arrival) throws Exception {
+        return ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
+                .put("origin", place(fromLat, fromLng, "departure_time", departure)).put("destination", place(toLat, toLng, "arrival_time", arrival)), token)
+                .getJSONObject("trip").getString("id");
+    }
+
     @Test
     public void mergeAllTripsOfADay() throws Exception {
         ScreenTestSupport.startBackend();
         String token = ScreenTestSupport.signIn("merge@example.com").getString("token");
         long now = System.currentTimeMillis() / 1000;
         long start = now - now % 86400 + 8 * 3600;
-        String firstId = ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
-                .put("origin", place(52.37, 4.89, "departure_time", start)).put("destination", place(52.38, 4.90, "arrival_time", start + 600)), token).getJSONObject("trip").getString("id");
-        String secondId = ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
-                .put("origin", place(52.38, 4.90, "departure_time", start + 900)).put("destination", place(52.39, 4.92, "arrival_time", start + 1200)), token).getJSONObject("trip").getString("id");
-        String thirdId = ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
-                .put("origin", place(52.39, 4.92, "departure_time", start + 1500)).put("destination", place(52.40, 4.95, "arrival_time", start + 1800)), token).getJSONObject("trip").getString("id");
+        String firstId = drive(token, 52.37, 4.89, start, 52.38, 4.90, start + 600);
+        String secondId = drive(token, 52.38, 4.90, start + 900, 52.39, 4.92, start + 1200);
+        String thirdId = drive(token, 52.39, 4.92, start + 1500, 52.40, 4.95, start + 1800);
 
         // Each trip that starts where the one before ended offers the merge with it.
         boolean[] done = new boolean[1];
@@ -99,10 +103,8 @@ public class PSMergeTripsActivityTest {
         String token = ScreenTestSupport.signIn("mergefail@example.com").getString("token");
         long now = System.currentTimeMillis() / 1000;
         long start = now - now % 86400 + 8 * 3600;
-        ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
-                .put("origin", place(52.37, 4.89, "departure_time", start)).put("destination", place(52.38, 4.90, "arrival_time", start + 600)), token);
-        ScreenTestSupport.call("POST", "/trips/completed", new JSONObject().put("travel_mode", "DRIVING")
-                .put("origin", place(52.38, 4.90, "departure_time", start + 900)).put("destination", place(52.39, 4.92, "arrival_time", start + 1200)), token);
+        drive(token, 52.37, 4.89, start, 52.38, 4.90, start + 600);
+        drive(token, 52.38, 4.90, start + 900, 52.39, 4.92, start + 1200);
         PSMergeTripsActivity screen = Robolectric.buildActivity(PSMergeTripsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PSMergeTripsActivity.class).putExtra("date", start)).setup().get();
         LinearLayout rows = screen.findViewById(R.id.view_container);

@@ -72,18 +72,20 @@ public class NotificationActionServiceTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
     }
 
-    @Test
-    public void autopilotButtonTurnsAutopilotOnAtTheBackend() throws Exception {
-        PSApplicationClass app = (PSApplicationClass) RuntimeEnvironment.getApplication();
+    /** Signs a new user in at the backend stand-in, as the app stores a sign-in, and returns the token. */
+    private static String signedIn(PSApplicationClass app, String email) throws Exception {
         ApiRequests.useHost(BackendStandIn.start());
         // Startup makes the request queue on a background thread.
         for (int i = 0; i < 100 && app.requestQueue == null; i++) Thread.sleep(50);
-        JSONObject user = call("POST", "/users/create", null, new JSONObject().put("email", "pilot@example.com").put("password", "secret1"))
+        JSONObject user = call("POST", "/users/create", null, new JSONObject().put("email", email).put("password", "secret1"))
                 .getJSONObject("user");
-        String token = user.getString("token");
-        app.preferencesManager.setAuthenticationToken(token);
+        app.preferencesManager.setAuthenticationToken(user.getString("token"));
         app.preferencesManager.setUserId(app, user.getString("id"));
+        return user.getString("token");
+    }
 
+    /** Taps the autopilot reminder's button and returns the one notification that answers it. */
+    private Notification tapAutopilotButton(PSApplicationClass app) throws Exception {
         handle(new Intent(app, NotificationActionService.class).setAction("autopilot").putExtra("autopilot", "reminder"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 100 && shadowOf(nm).size() == 0; i++) {
@@ -91,6 +93,15 @@ public class NotificationActionServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, shadowOf(nm).size());
+        return shadowOf(nm).getAllNotifications().get(0);
+    }
+
+    @Test
+    public void autopilotButtonTurnsAutopilotOnAtTheBackend() throws Exception {
+        PSApplicationClass app = (PSApplicationClass) RuntimeEnvironment.getApplication();
+        String token = signedIn(app, "pilot@example.com");
+
+        tapAutopilotButton(app);
 
         JSONArray stored = call("GET", "/users/settings/view", token, null).getJSONArray("settings");
         String autopilot = null;
@@ -103,22 +114,10 @@ public class NotificationActionServiceTest {
     @Test
     public void autopilotButtonWithoutAConnectionDoesNotSayResumed() throws Exception {
         PSApplicationClass app = (PSApplicationClass) RuntimeEnvironment.getApplication();
-        ApiRequests.useHost(BackendStandIn.start());
-        for (int i = 0; i < 100 && app.requestQueue == null; i++) Thread.sleep(50);
-        JSONObject user = call("POST", "/users/create", null, new JSONObject().put("email", "nopilot@example.com").put("password", "secret1"))
-                .getJSONObject("user");
-        app.preferencesManager.setAuthenticationToken(user.getString("token"));
-        app.preferencesManager.setUserId(app, user.getString("id"));
+        signedIn(app, "nopilot@example.com");
         BackendStandIn.stop();
 
-        handle(new Intent(app, NotificationActionService.class).setAction("autopilot").putExtra("autopilot", "reminder"));
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(nm).size() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(1, shadowOf(nm).size());
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        Notification n = tapAutopilotButton(app);
         assertNotEquals(app.getString(R.string.autopilot_resumed), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }

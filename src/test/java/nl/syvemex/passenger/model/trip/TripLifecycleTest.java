@@ -43,6 +43,14 @@ public class TripLifecycleTest {
         return BackendStandIn.call(method, path, body, token);
     }
 
+    /** Makes a user at the backend and stores its sign-in as the app does; returns the user. */
+    private static JSONObject signedIn(PSApplicationClass app, String email) throws Exception {
+        JSONObject user = call("POST", "/users/create", new JSONObject().put("email", email).put("password", "secret1"), null).getJSONObject("user");
+        app.preferencesManager.setAuthenticationToken(user.getString("token"));
+        app.preferencesManager.setUserId(app, user.getString("id"));
+        return user;
+    }
+
     static Location fix(double lat, double lng, long time) {
         Location l = new Location("gps");
         l.setLatitude(lat);
@@ -64,10 +72,8 @@ public class TripLifecycleTest {
     public void checkedInTripTracksLocationsAddsPitStopAndChecksOut() throws Exception {
         PSApplicationClass app = (PSApplicationClass) RuntimeEnvironment.getApplication();
         ApiRequests.apiHost = BackendStandIn.start();
-        JSONObject user = call("POST", "/users/create", new JSONObject().put("email", "trip@example.com").put("password", "secret1"), null).getJSONObject("user");
+        JSONObject user = signedIn(app, "trip@example.com");
         String token = user.getString("token");
-        app.preferencesManager.setAuthenticationToken(token);
-        app.preferencesManager.setUserId(app, user.getString("id"));
 
         // the server's check-in answer is stored as the app stores a trip
         JSONObject tripJson = call("POST", "/trips/checkin", new JSONObject()
@@ -143,11 +149,9 @@ public class TripLifecycleTest {
     public void shortAutoPilotTripBackAtItsStartIsAborted() throws Exception {
         PSApplicationClass app = (PSApplicationClass) RuntimeEnvironment.getApplication();
         ApiRequests.apiHost = BackendStandIn.start();
-        JSONObject user = call("POST", "/users/create", new JSONObject().put("email", "short@example.com").put("password", "secret1"), null).getJSONObject("user");
+        JSONObject user = signedIn(app, "short@example.com");
         String token = user.getString("token");
         RealmManager.getThreadRealm().executeTransaction(r -> r.createObjectFromJson(nl.syvemex.passenger.model.PSUser.class, user.toString()));
-        app.preferencesManager.setAuthenticationToken(token);
-        app.preferencesManager.setUserId(app, user.getString("id"));
         // checked in half an hour ago with no destination; the car went 200 m up the street and came back, then stood still
         long start = System.currentTimeMillis() / 1000 - 1800;
         JSONObject tripJson = call("POST", "/trips/checkin", new JSONObject()
