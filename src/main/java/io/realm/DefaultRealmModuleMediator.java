@@ -144,9 +144,9 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
             // getColumnInfo returns the base ColumnInfo, which must be cast to the exact type this
             // proxy's copyOrUpdate declares. For Survey that is the top-level
-            // y3.a. If the stored object is of another type, the cast throws
+            // SurveyRealmProxy.a. If the stored object is of another type, the cast throws
             // ClassCastException at run time.
-            return clazz.cast(y3.B(realm, (y3.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.survey.Survey.class), (nl.syvemex.passenger.survey.Survey) obj, update, cache, flags));
+            return clazz.cast(SurveyRealmProxy.B(realm, (SurveyRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.survey.Survey.class), (nl.syvemex.passenger.survey.Survey) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
             // For Promotion the column info type is nested inside the proxy class instead of being
             // top-level. Each branch must use whichever form its own proxy declares; the two forms
@@ -157,79 +157,79 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
             return clazz.cast(VehicleRealmProxy.copyOrUpdate(realm, (VehicleRealmProxy.VehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Vehicle.class), (nl.syvemex.passenger.model.vehicle.Vehicle) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
-            return clazz.cast(q3.r(realm, (q3.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Vclass.class), (nl.syvemex.passenger.model.vehicle.Vclass) obj, update, cache, flags));
+            return clazz.cast(VclassRealmProxy.r(realm, (VclassRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Vclass.class), (nl.syvemex.passenger.model.vehicle.Vclass) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
-            return clazz.cast(o3.J(realm, (o3.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.UserVehicle.class), (nl.syvemex.passenger.model.vehicle.UserVehicle) obj, update, cache, flags));
+            return clazz.cast(UserVehicleRealmProxy.J(realm, (UserVehicleRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.UserVehicle.class), (nl.syvemex.passenger.model.vehicle.UserVehicle) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
             return clazz.cast(StatsUserVehicleRealmProxy.copyOrUpdate(realm, (StatsUserVehicleRealmProxy.StatsUserVehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class), (nl.syvemex.passenger.model.vehicle.StatsUserVehicle) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
-            return clazz.cast(k3.r(realm, (k3.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Odometer.class), (nl.syvemex.passenger.model.vehicle.Odometer) obj, update, cache, flags));
+            return clazz.cast(OdometerRealmProxy.r(realm, (OdometerRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Odometer.class), (nl.syvemex.passenger.model.vehicle.Odometer) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
-            return clazz.cast(i3.copyOrUpdate(realm, (i3.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class), (nl.syvemex.passenger.model.vehicle.FuelEfficiency) obj, update, cache, flags));
+            return clazz.cast(FuelEfficiencyRealmProxy.copyOrUpdate(realm, (FuelEfficiencyRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class), (nl.syvemex.passenger.model.vehicle.FuelEfficiency) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
             return clazz.cast(EntriesRealmProxy.copyOrUpdate(realm, (EntriesRealmProxy.EntriesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Entries.class), (nl.syvemex.passenger.model.vehicle.Entries) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
             return clazz.cast(BeaconIdentityRealmProxy.copyOrUpdate(realm, (BeaconIdentityRealmProxy.BeaconIdentityColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class), (nl.syvemex.passenger.model.vehicle.BeaconIdentity) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
-            return clazz.cast(c3.v(realm, (c3.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.BeaconDevice.class), (nl.syvemex.passenger.model.vehicle.BeaconDevice) obj, update, cache, flags));
+            return clazz.cast(BeaconDeviceRealmProxy.v(realm, (BeaconDeviceRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.BeaconDevice.class), (nl.syvemex.passenger.model.vehicle.BeaconDevice) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
-            return clazz.cast(a3.r(realm, (a3.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.UserStats.class), (nl.syvemex.passenger.model.userstats.UserStats) obj, update, cache, flags));
+            return clazz.cast(UserStatsRealmProxy.r(realm, (UserStatsRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.UserStats.class), (nl.syvemex.passenger.model.userstats.UserStats) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
-            return clazz.cast(Y2.copyOrUpdate(realm, (Y2.ReportStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.ReportStats.class), (nl.syvemex.passenger.model.userstats.ReportStats) obj, update, cache, flags));
+            return clazz.cast(ReportStatsRealmProxy.copyOrUpdate(realm, (ReportStatsRealmProxy.ReportStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.ReportStats.class), (nl.syvemex.passenger.model.userstats.ReportStats) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
             return clazz.cast(ByTagRealmProxy.copyOrUpdate(realm, (ByTagRealmProxy.ByTagColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.ByTag.class), (nl.syvemex.passenger.model.userstats.ByTag) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
-            return clazz.cast(U2.r(realm, (U2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TripStop.class), (nl.syvemex.passenger.model.trip.TripStop) obj, update, cache, flags));
+            return clazz.cast(TripStopRealmProxy.r(realm, (TripStopRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TripStop.class), (nl.syvemex.passenger.model.trip.TripStop) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
-            return clazz.cast(S2.copyOrUpdate(realm, (S2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TripStep.class), (nl.syvemex.passenger.model.trip.TripStep) obj, update, cache, flags));
+            return clazz.cast(TripStepRealmProxy.copyOrUpdate(realm, (TripStepRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TripStep.class), (nl.syvemex.passenger.model.trip.TripStep) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
-            return clazz.cast(Q2.r(realm, (Q2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Transit_details.class), (nl.syvemex.passenger.model.trip.Transit_details) obj, update, cache, flags));
+            return clazz.cast(Transit_detailsRealmProxy.r(realm, (Transit_detailsRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Transit_details.class), (nl.syvemex.passenger.model.trip.Transit_details) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
             return clazz.cast(TDStopRealmProxy.copyOrUpdate(realm, (TDStopRealmProxy.TDStopColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TDStop.class), (nl.syvemex.passenger.model.trip.TDStop) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
-            return clazz.cast(M2.copyOrUpdate(realm, (M2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Step.class), (nl.syvemex.passenger.model.trip.Step) obj, update, cache, flags));
+            return clazz.cast(StepRealmProxy.copyOrUpdate(realm, (StepRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Step.class), (nl.syvemex.passenger.model.trip.Step) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
             return clazz.cast(StatsRealmProxy.copyOrUpdate(realm, (StatsRealmProxy.StatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Stats.class), (nl.syvemex.passenger.model.trip.Stats) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
-            return clazz.cast(I2.r(realm, (I2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.RouteTime.class), (nl.syvemex.passenger.model.trip.RouteTime) obj, update, cache, flags));
+            return clazz.cast(RouteTimeRealmProxy.r(realm, (RouteTimeRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.RouteTime.class), (nl.syvemex.passenger.model.trip.RouteTime) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
             return clazz.cast(RouteRealmProxy.copyOrUpdate(realm, (RouteRealmProxy.RouteColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Route.class), (nl.syvemex.passenger.model.trip.Route) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
-            return clazz.cast(E2.copyOrUpdate(realm, (E2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PaginationTrips.class), (nl.syvemex.passenger.model.trip.PaginationTrips) obj, update, cache, flags));
+            return clazz.cast(PaginationTripsRealmProxy.copyOrUpdate(realm, (PaginationTripsRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PaginationTrips.class), (nl.syvemex.passenger.model.trip.PaginationTrips) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
-            return clazz.cast(C2.r(realm, (C2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Pagination.class), (nl.syvemex.passenger.model.trip.Pagination) obj, update, cache, flags));
+            return clazz.cast(PaginationRealmProxy.r(realm, (PaginationRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Pagination.class), (nl.syvemex.passenger.model.trip.Pagination) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
-            return clazz.cast(A2.r(realm, (A2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTripsStats.class), (nl.syvemex.passenger.model.trip.PSTripsStats) obj, update, cache, flags));
+            return clazz.cast(PSTripsStatsRealmProxy.r(realm, (PSTripsStatsRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTripsStats.class), (nl.syvemex.passenger.model.trip.PSTripsStats) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
             return clazz.cast(PSTripCacheablePropertiesRealmProxy.copyOrUpdate(realm, (PSTripCacheablePropertiesRealmProxy.PSTripCacheablePropertiesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class), (nl.syvemex.passenger.model.trip.PSTripCacheableProperties) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
-            return clazz.cast(y2.copyOrUpdate(realm, (y2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTrip.class), (nl.syvemex.passenger.model.trip.PSTrip) obj, update, cache, flags));
+            return clazz.cast(PSTripRealmProxy.copyOrUpdate(realm, (PSTripRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTrip.class), (nl.syvemex.passenger.model.trip.PSTrip) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
-            return clazz.cast(u2.r(realm, (u2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Next_Step.class), (nl.syvemex.passenger.model.trip.Next_Step) obj, update, cache, flags));
+            return clazz.cast(Next_StepRealmProxy.r(realm, (Next_StepRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Next_Step.class), (nl.syvemex.passenger.model.trip.Next_Step) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
-            return clazz.cast(s2.copyOrUpdate(realm, (s2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Group.class), (nl.syvemex.passenger.model.trip.Group) obj, update, cache, flags));
+            return clazz.cast(GroupRealmProxy.copyOrUpdate(realm, (GroupRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Group.class), (nl.syvemex.passenger.model.trip.Group) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
-            return clazz.cast(q2.r(realm, (q2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.RealmLocation.class), (nl.syvemex.passenger.model.tracking.RealmLocation) obj, update, cache, flags));
+            return clazz.cast(RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.RealmLocation.class), (nl.syvemex.passenger.model.tracking.RealmLocation) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
-            return clazz.cast(o2.copyOrUpdate(realm, (o2.PolylineColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Polyline.class), (nl.syvemex.passenger.model.tracking.Polyline) obj, update, cache, flags));
+            return clazz.cast(PolylineRealmProxy.copyOrUpdate(realm, (PolylineRealmProxy.PolylineColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Polyline.class), (nl.syvemex.passenger.model.tracking.Polyline) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
             return clazz.cast(LocationRealmProxy.copyOrUpdate(realm, (LocationRealmProxy.LocationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Location.class), (nl.syvemex.passenger.model.tracking.Location) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
-            return clazz.cast(k2.r(realm, (k2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.LineVehicle.class), (nl.syvemex.passenger.model.tracking.LineVehicle) obj, update, cache, flags));
+            return clazz.cast(LineVehicleRealmProxy.r(realm, (LineVehicleRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.LineVehicle.class), (nl.syvemex.passenger.model.tracking.LineVehicle) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
-            return clazz.cast(i2.copyOrUpdate(realm, (i2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Line.class), (nl.syvemex.passenger.model.tracking.Line) obj, update, cache, flags));
+            return clazz.cast(LineRealmProxy.copyOrUpdate(realm, (LineRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Line.class), (nl.syvemex.passenger.model.tracking.Line) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
-            return clazz.cast(g2.copyOrUpdate(realm, (g2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Leg.class), (nl.syvemex.passenger.model.tracking.Leg) obj, update, cache, flags));
+            return clazz.cast(LegRealmProxy.copyOrUpdate(realm, (LegRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Leg.class), (nl.syvemex.passenger.model.tracking.Leg) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
             return clazz.cast(GooglePlaceDetailsRealmProxy.copyOrUpdate(realm, (GooglePlaceDetailsRealmProxy.GooglePlaceDetailsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class), (nl.syvemex.passenger.model.tracking.GooglePlaceDetails) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
-            return clazz.cast(c2.r(realm, (c2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Geometry.class), (nl.syvemex.passenger.model.tracking.Geometry) obj, update, cache, flags));
+            return clazz.cast(GeometryRealmProxy.r(realm, (GeometryRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Geometry.class), (nl.syvemex.passenger.model.tracking.Geometry) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
-            return clazz.cast(a2.copyOrUpdate(realm, (a2.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class), (nl.syvemex.passenger.model.tracking.GeofenceRealmLocation) obj, update, cache, flags));
+            return clazz.cast(GeofenceRealmLocationRealmProxy.copyOrUpdate(realm, (GeofenceRealmLocationRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class), (nl.syvemex.passenger.model.tracking.GeofenceRealmLocation) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
             return clazz.cast(DurationRealmProxy.copyOrUpdate(realm, (DurationRealmProxy.DurationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Duration.class), (nl.syvemex.passenger.model.tracking.Duration) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
-            return clazz.cast(W1.r(realm, (W1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Distance.class), (nl.syvemex.passenger.model.tracking.Distance) obj, update, cache, flags));
+            return clazz.cast(DistanceRealmProxy.r(realm, (DistanceRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Distance.class), (nl.syvemex.passenger.model.tracking.Distance) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
             return clazz.cast(DestinationRealmProxy.copyOrUpdate(realm, (DestinationRealmProxy.DestinationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Destination.class), (nl.syvemex.passenger.model.tracking.Destination) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
@@ -237,83 +237,83 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
             return clazz.cast(UserTeamProxy.copyOrUpdate(realm, (UserTeamProxy.UserTeamColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.UserTeam.class), (nl.syvemex.passenger.model.teams.UserTeam) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
-            return clazz.cast(O1.r(realm, (O1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.UserRole.class), (nl.syvemex.passenger.model.teams.UserRole) obj, update, cache, flags));
+            return clazz.cast(UserRoleRealmProxy.r(realm, (UserRoleRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.UserRole.class), (nl.syvemex.passenger.model.teams.UserRole) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
-            return clazz.cast(M1.r(realm, (M1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamStats.class), (nl.syvemex.passenger.model.teams.TeamStats) obj, update, cache, flags));
+            return clazz.cast(TeamStatsRealmProxy.r(realm, (TeamStatsRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamStats.class), (nl.syvemex.passenger.model.teams.TeamStats) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
-            return clazz.cast(K1.r(realm, (K1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamStatValue.class), (nl.syvemex.passenger.model.teams.TeamStatValue) obj, update, cache, flags));
+            return clazz.cast(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamStatValue.class), (nl.syvemex.passenger.model.teams.TeamStatValue) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
-            return clazz.cast(G1.w(realm, (G1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamMember.class), (nl.syvemex.passenger.model.teams.TeamMember) obj, update, cache, flags));
+            return clazz.cast(TeamMemberRealmProxy.w(realm, (TeamMemberRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamMember.class), (nl.syvemex.passenger.model.teams.TeamMember) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
-            return clazz.cast(E1.r(realm, (E1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamInvite.class), (nl.syvemex.passenger.model.teams.TeamInvite) obj, update, cache, flags));
+            return clazz.cast(TeamInviteRealmProxy.r(realm, (TeamInviteRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamInvite.class), (nl.syvemex.passenger.model.teams.TeamInvite) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
-            return clazz.cast(I1.copyOrUpdate(realm, (I1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Team.class), (nl.syvemex.passenger.model.teams.Team) obj, update, cache, flags));
+            return clazz.cast(TeamRealmProxy.copyOrUpdate(realm, (TeamRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Team.class), (nl.syvemex.passenger.model.teams.Team) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
-            return clazz.cast(C1.r(realm, (C1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Role.class), (nl.syvemex.passenger.model.teams.Role) obj, update, cache, flags));
+            return clazz.cast(RoleRealmProxy.r(realm, (RoleRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Role.class), (nl.syvemex.passenger.model.teams.Role) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
-            return clazz.cast(A1.r(realm, (A1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Company.class), (nl.syvemex.passenger.model.teams.Company) obj, update, cache, flags));
+            return clazz.cast(CompanyRealmProxy.r(realm, (CompanyRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Company.class), (nl.syvemex.passenger.model.teams.Company) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
-            return clazz.cast(y1.copyOrUpdate(realm, (y1.SettingColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.settings.Setting.class), (nl.syvemex.passenger.model.settings.Setting) obj, update, cache, flags));
+            return clazz.cast(SettingRealmProxy.copyOrUpdate(realm, (SettingRealmProxy.SettingColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.settings.Setting.class), (nl.syvemex.passenger.model.settings.Setting) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
-            return clazz.cast(w1.r(realm, (w1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.VehiclesCriteria.class), (nl.syvemex.passenger.model.reports.VehiclesCriteria) obj, update, cache, flags));
+            return clazz.cast(VehiclesCriteriaRealmProxy.r(realm, (VehiclesCriteriaRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.VehiclesCriteria.class), (nl.syvemex.passenger.model.reports.VehiclesCriteria) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
             return clazz.cast(ReportRuleRealmProxy.copyOrUpdate(realm, (ReportRuleRealmProxy.ReportRuleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.ReportRule.class), (nl.syvemex.passenger.model.reports.ReportRule) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
-            return clazz.cast(q1.copyOrUpdate(realm, (q1.ReportExpensesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.ReportExpenses.class), (nl.syvemex.passenger.model.reports.ReportExpenses) obj, update, cache, flags));
+            return clazz.cast(ReportExpensesRealmProxy.copyOrUpdate(realm, (ReportExpensesRealmProxy.ReportExpensesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.ReportExpenses.class), (nl.syvemex.passenger.model.reports.ReportExpenses) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Report.class)) {
-            return clazz.cast(s1.copyOrUpdate(realm, (s1.ReportColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.Report.class), (nl.syvemex.passenger.model.reports.Report) obj, update, cache, flags));
+            return clazz.cast(ReportRealmProxy.copyOrUpdate(realm, (ReportRealmProxy.ReportColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.Report.class), (nl.syvemex.passenger.model.reports.Report) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
-            return clazz.cast(o1.copyOrUpdate(realm, (o1.PlacesCriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.PlacesCriteria.class), (nl.syvemex.passenger.model.reports.PlacesCriteria) obj, update, cache, flags));
+            return clazz.cast(PlacesCriteriaRealmProxy.copyOrUpdate(realm, (PlacesCriteriaRealmProxy.PlacesCriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.PlacesCriteria.class), (nl.syvemex.passenger.model.reports.PlacesCriteria) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
-            return clazz.cast(m1.copyOrUpdate(realm, (m1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.PaginationReports.class), (nl.syvemex.passenger.model.reports.PaginationReports) obj, update, cache, flags));
+            return clazz.cast(PaginationReportsRealmProxy.copyOrUpdate(realm, (PaginationReportsRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.PaginationReports.class), (nl.syvemex.passenger.model.reports.PaginationReports) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
             return clazz.cast(HistoryRealmProxy.copyOrUpdate(realm, (HistoryRealmProxy.HistoryColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.History.class), (nl.syvemex.passenger.model.reports.History) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
             return clazz.cast(DateCriteriaRealmProxy.copyOrUpdate(realm, (DateCriteriaRealmProxy.DateCriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.DateCriteria.class), (nl.syvemex.passenger.model.reports.DateCriteria) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
-            return clazz.cast(g1.r(realm, (g1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.Criteria.class), (nl.syvemex.passenger.model.reports.Criteria) obj, update, cache, flags));
+            return clazz.cast(CriteriaRealmProxy.r(realm, (CriteriaRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.Criteria.class), (nl.syvemex.passenger.model.reports.Criteria) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
-            return clazz.cast(e1.r(realm, (e1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.AutoSubmit.class), (nl.syvemex.passenger.model.reports.AutoSubmit) obj, update, cache, flags));
+            return clazz.cast(AutoSubmitRealmProxy.r(realm, (AutoSubmitRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.AutoSubmit.class), (nl.syvemex.passenger.model.reports.AutoSubmit) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
-            return clazz.cast(c1.r(realm, (c1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.planning.Planned_Route.class), (nl.syvemex.passenger.model.planning.Planned_Route) obj, update, cache, flags));
+            return clazz.cast(Planned_RouteRealmProxy.r(realm, (Planned_RouteRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.planning.Planned_Route.class), (nl.syvemex.passenger.model.planning.Planned_Route) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
-            return clazz.cast(a1.copyOrUpdate(realm, (a1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.planning.AddressComponent.class), (nl.syvemex.passenger.model.planning.AddressComponent) obj, update, cache, flags));
+            return clazz.cast(AddressComponentRealmProxy.copyOrUpdate(realm, (AddressComponentRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.planning.AddressComponent.class), (nl.syvemex.passenger.model.planning.AddressComponent) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
             return clazz.cast(TotalRealmProxy.copyOrUpdate(realm, (TotalRealmProxy.TotalColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Total.class), (nl.syvemex.passenger.model.order.Total) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
-            return clazz.cast(W0.r(realm, (W0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.ShippingAddress.class), (nl.syvemex.passenger.model.order.ShippingAddress) obj, update, cache, flags));
+            return clazz.cast(ShippingAddressRealmProxy.r(realm, (ShippingAddressRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.ShippingAddress.class), (nl.syvemex.passenger.model.order.ShippingAddress) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
-            return clazz.cast(U0.r(realm, (U0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Product.class), (nl.syvemex.passenger.model.order.Product) obj, update, cache, flags));
+            return clazz.cast(ProductRealmProxy.r(realm, (ProductRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Product.class), (nl.syvemex.passenger.model.order.Product) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
-            return clazz.cast(S0.copyOrUpdate(realm, (S0.PaymentMethodColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.PaymentMethod.class), (nl.syvemex.passenger.model.order.PaymentMethod) obj, update, cache, flags));
+            return clazz.cast(PaymentMethodRealmProxy.copyOrUpdate(realm, (PaymentMethodRealmProxy.PaymentMethodColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.PaymentMethod.class), (nl.syvemex.passenger.model.order.PaymentMethod) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
-            return clazz.cast(Q0.r(realm, (Q0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Order.class), (nl.syvemex.passenger.model.order.Order) obj, update, cache, flags));
+            return clazz.cast(OrderRealmProxy.r(realm, (OrderRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Order.class), (nl.syvemex.passenger.model.order.Order) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
-            return clazz.cast(O0.r(realm, (O0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Customer.class), (nl.syvemex.passenger.model.order.Customer) obj, update, cache, flags));
+            return clazz.cast(CustomerRealmProxy.r(realm, (CustomerRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Customer.class), (nl.syvemex.passenger.model.order.Customer) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
-            return clazz.cast(M0.copyOrUpdate(realm, (M0.RulesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.mileage.Rules.class), (nl.syvemex.passenger.model.mileage.Rules) obj, update, cache, flags));
+            return clazz.cast(RulesRealmProxy.copyOrUpdate(realm, (RulesRealmProxy.RulesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.mileage.Rules.class), (nl.syvemex.passenger.model.mileage.Rules) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
-            return clazz.cast(K0.copyOrUpdate(realm, (K0.MileageRatesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.mileage.MileageRates.class), (nl.syvemex.passenger.model.mileage.MileageRates) obj, update, cache, flags));
+            return clazz.cast(MileageRatesRealmProxy.copyOrUpdate(realm, (MileageRatesRealmProxy.MileageRatesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.mileage.MileageRates.class), (nl.syvemex.passenger.model.mileage.MileageRates) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
             return clazz.cast(MileageExpensesProxy.copyOrUpdate(realm, (MileageExpensesProxy.MileageExpensesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.mileage.MileageExpenses.class), (nl.syvemex.passenger.model.mileage.MileageExpenses) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
-            return clazz.cast(G0.w(realm, (G0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Tag.class), (nl.syvemex.passenger.model.Tag) obj, update, cache, flags));
+            return clazz.cast(TagRealmProxy.w(realm, (TagRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Tag.class), (nl.syvemex.passenger.model.Tag) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
-            return clazz.cast(E0.r(realm, (E0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Subscription.class), (nl.syvemex.passenger.model.Subscription) obj, update, cache, flags));
+            return clazz.cast(SubscriptionRealmProxy.r(realm, (SubscriptionRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Subscription.class), (nl.syvemex.passenger.model.Subscription) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
             return clazz.cast(PlanRealmProxy.copyOrUpdate(realm, (PlanRealmProxy.PlanColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Plan.class), (nl.syvemex.passenger.model.Plan) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
-            return clazz.cast(A0.copyOrUpdate(realm, (A0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.PSUser.class), (nl.syvemex.passenger.model.PSUser) obj, update, cache, flags));
+            return clazz.cast(PSUserRealmProxy.copyOrUpdate(realm, (PSUserRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.PSUser.class), (nl.syvemex.passenger.model.PSUser) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
-            return clazz.cast(y0.r(realm, (y0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Owner_data.class), (nl.syvemex.passenger.model.Owner_data) obj, update, cache, flags));
+            return clazz.cast(Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Owner_data.class), (nl.syvemex.passenger.model.Owner_data) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
-            return clazz.cast(w0.r(realm, (w0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.NoInternetQueue.class), (nl.syvemex.passenger.model.NoInternetQueue) obj, update, cache, flags));
+            return clazz.cast(NoInternetQueueRealmProxy.r(realm, (NoInternetQueueRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.NoInternetQueue.class), (nl.syvemex.passenger.model.NoInternetQueue) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
-            return clazz.cast(u0.copyOrUpdate(realm, (u0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.BeaconSetting.class), (nl.syvemex.passenger.model.BeaconSetting) obj, update, cache, flags));
+            return clazz.cast(BeaconSettingRealmProxy.copyOrUpdate(realm, (BeaconSettingRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.BeaconSetting.class), (nl.syvemex.passenger.model.BeaconSetting) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
-            return clazz.cast(s0.copyOrUpdate(realm, (s0.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Agency.class), (nl.syvemex.passenger.model.Agency) obj, update, cache, flags));
+            return clazz.cast(AgencyRealmProxy.copyOrUpdate(realm, (AgencyRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Agency.class), (nl.syvemex.passenger.model.Agency) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
-            return clazz.cast(q0.copyOrUpdate(realm, (q0.AddonColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Addon.class), (nl.syvemex.passenger.model.Addon) obj, update, cache, flags));
+            return clazz.cast(AddonRealmProxy.copyOrUpdate(realm, (AddonRealmProxy.AddonColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Addon.class), (nl.syvemex.passenger.model.Addon) obj, update, cache, flags));
         } else {
             // Reached by any class with no branch above, including a plain subclass of a model
             // class that is not a proxy.
@@ -332,7 +332,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
             // Branch order has no effect on correctness, because Class.equals is identity; it only
             // decides how many comparisons run before a match.
-            return y3.C(schemaInfo);
+            return SurveyRealmProxy.C(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
             return PromotionRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
@@ -340,79 +340,79 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
             return VehicleRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
-            return q3.s(schemaInfo);
+            return VclassRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
-            return o3.K(schemaInfo);
+            return UserVehicleRealmProxy.K(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
             return StatsUserVehicleRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
-            return k3.s(schemaInfo);
+            return OdometerRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
-            return i3.createColumnInfo(schemaInfo);
+            return FuelEfficiencyRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
             return EntriesRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
             return BeaconIdentityRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
-            return c3.w(schemaInfo);
+            return BeaconDeviceRealmProxy.w(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
-            return a3.s(schemaInfo);
+            return UserStatsRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
-            return Y2.createColumnInfo(schemaInfo);
+            return ReportStatsRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
             return ByTagRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
-            return U2.s(schemaInfo);
+            return TripStopRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
-            return S2.createColumnInfo(schemaInfo);
+            return TripStepRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
-            return Q2.s(schemaInfo);
+            return Transit_detailsRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
             return TDStopRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
-            return M2.createColumnInfo(schemaInfo);
+            return StepRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
             return StatsRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
-            return I2.s(schemaInfo);
+            return RouteTimeRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
             return RouteRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
-            return E2.createColumnInfo(schemaInfo);
+            return PaginationTripsRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
-            return C2.s(schemaInfo);
+            return PaginationRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
-            return A2.s(schemaInfo);
+            return PSTripsStatsRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
             return PSTripCacheablePropertiesRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
-            return y2.createColumnInfo(schemaInfo);
+            return PSTripRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
-            return u2.s(schemaInfo);
+            return Next_StepRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
-            return s2.createColumnInfo(schemaInfo);
+            return GroupRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
-            return q2.s(schemaInfo);
+            return RealmLocationRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
-            return o2.createColumnInfo(schemaInfo);
+            return PolylineRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
             return LocationRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
-            return k2.s(schemaInfo);
+            return LineVehicleRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
-            return i2.createColumnInfo(schemaInfo);
+            return LineRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
-            return g2.createColumnInfo(schemaInfo);
+            return LegRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
             return GooglePlaceDetailsRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
-            return c2.s(schemaInfo);
+            return GeometryRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
-            return a2.createColumnInfo(schemaInfo);
+            return GeofenceRealmLocationRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
             return DurationRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
-            return W1.s(schemaInfo);
+            return DistanceRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
             return DestinationRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
@@ -420,85 +420,85 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
             return UserTeamProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
-            return O1.s(schemaInfo);
+            return UserRoleRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
-            return M1.s(schemaInfo);
+            return TeamStatsRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
-            return K1.s(schemaInfo);
+            return TeamStatValueRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
-            return G1.x(schemaInfo);
+            return TeamMemberRealmProxy.x(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
-            return E1.s(schemaInfo);
+            return TeamInviteRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
-            return I1.createColumnInfo(schemaInfo);
+            return TeamRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
-            return C1.s(schemaInfo);
+            return RoleRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
-            return A1.s(schemaInfo);
+            return CompanyRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
-            return y1.createColumnInfo(schemaInfo);
+            return SettingRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
-            return w1.s(schemaInfo);
+            return VehiclesCriteriaRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
             return ReportRuleRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
-            return q1.createColumnInfo(schemaInfo);
+            return ReportExpensesRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Report.class)) {
-            return s1.createColumnInfo(schemaInfo);
+            return ReportRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
-            return o1.createColumnInfo(schemaInfo);
+            return PlacesCriteriaRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
-            return m1.createColumnInfo(schemaInfo);
+            return PaginationReportsRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
             return HistoryRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
             return DateCriteriaRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
-            return g1.s(schemaInfo);
+            return CriteriaRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
-            return e1.s(schemaInfo);
+            return AutoSubmitRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
-            return c1.s(schemaInfo);
+            return Planned_RouteRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
-            return a1.createColumnInfo(schemaInfo);
+            return AddressComponentRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
             return TotalRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
-            return W0.s(schemaInfo);
+            return ShippingAddressRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
-            return U0.s(schemaInfo);
+            return ProductRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
-            return S0.createColumnInfo(schemaInfo);
+            return PaymentMethodRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
-            return Q0.s(schemaInfo);
+            return OrderRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
-            return O0.s(schemaInfo);
+            return CustomerRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
-            return M0.createColumnInfo(schemaInfo);
+            return RulesRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
-            return K0.createColumnInfo(schemaInfo);
+            return MileageRatesRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
             return MileageExpensesProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
-            return G0.x(schemaInfo);
+            return TagRealmProxy.x(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
-            return E0.s(schemaInfo);
+            return SubscriptionRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
             return PlanRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
-            return A0.createColumnInfo(schemaInfo);
+            return PSUserRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
-            return y0.s(schemaInfo);
+            return Owner_dataRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
-            return w0.s(schemaInfo);
+            return NoInternetQueueRealmProxy.s(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
-            return u0.createColumnInfo(schemaInfo);
+            return BeaconSettingRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
-            return s0.createColumnInfo(schemaInfo);
+            return AgencyRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
             // Addon is reached only after 82 failed comparisons. The same is true in every chain
             // of this class, so the classes near the top resolve fastest.
-            return q0.createColumnInfo(schemaInfo);
+            return AddonRealmProxy.createColumnInfo(schemaInfo);
         } else {
             // Reached by any class without a branch above; every chain in this class ends the same
             // way.
@@ -522,7 +522,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         // exception.
         if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
             // The 0 here is the starting depth for the copy, and it is the same in every branch.
-            return clazz.cast(y3.D((nl.syvemex.passenger.survey.Survey) realmObject, 0, maxDepth, cache));
+            return clazz.cast(SurveyRealmProxy.D((nl.syvemex.passenger.survey.Survey) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
             return clazz.cast(PromotionRealmProxy.createDetachedCopy((nl.syvemex.passenger.survey.Promotion) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
@@ -530,79 +530,79 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
             return clazz.cast(VehicleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.Vehicle) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
-            return clazz.cast(q3.t((nl.syvemex.passenger.model.vehicle.Vclass) realmObject, 0, maxDepth, cache));
+            return clazz.cast(VclassRealmProxy.t((nl.syvemex.passenger.model.vehicle.Vclass) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
-            return clazz.cast(o3.L((nl.syvemex.passenger.model.vehicle.UserVehicle) realmObject, 0, maxDepth, cache));
+            return clazz.cast(UserVehicleRealmProxy.L((nl.syvemex.passenger.model.vehicle.UserVehicle) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
             return clazz.cast(StatsUserVehicleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.StatsUserVehicle) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
-            return clazz.cast(k3.t((nl.syvemex.passenger.model.vehicle.Odometer) realmObject, 0, maxDepth, cache));
+            return clazz.cast(OdometerRealmProxy.t((nl.syvemex.passenger.model.vehicle.Odometer) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
-            return clazz.cast(i3.createDetachedCopy((nl.syvemex.passenger.model.vehicle.FuelEfficiency) realmObject, 0, maxDepth, cache));
+            return clazz.cast(FuelEfficiencyRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.FuelEfficiency) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
             return clazz.cast(EntriesRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.Entries) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
             return clazz.cast(BeaconIdentityRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.BeaconIdentity) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
-            return clazz.cast(c3.x((nl.syvemex.passenger.model.vehicle.BeaconDevice) realmObject, 0, maxDepth, cache));
+            return clazz.cast(BeaconDeviceRealmProxy.x((nl.syvemex.passenger.model.vehicle.BeaconDevice) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
-            return clazz.cast(a3.t((nl.syvemex.passenger.model.userstats.UserStats) realmObject, 0, maxDepth, cache));
+            return clazz.cast(UserStatsRealmProxy.t((nl.syvemex.passenger.model.userstats.UserStats) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
-            return clazz.cast(Y2.createDetachedCopy((nl.syvemex.passenger.model.userstats.ReportStats) realmObject, 0, maxDepth, cache));
+            return clazz.cast(ReportStatsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.userstats.ReportStats) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
             return clazz.cast(ByTagRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.userstats.ByTag) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
-            return clazz.cast(U2.t((nl.syvemex.passenger.model.trip.TripStop) realmObject, 0, maxDepth, cache));
+            return clazz.cast(TripStopRealmProxy.t((nl.syvemex.passenger.model.trip.TripStop) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
-            return clazz.cast(S2.createDetachedCopy((nl.syvemex.passenger.model.trip.TripStep) realmObject, 0, maxDepth, cache));
+            return clazz.cast(TripStepRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.TripStep) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
-            return clazz.cast(Q2.t((nl.syvemex.passenger.model.trip.Transit_details) realmObject, 0, maxDepth, cache));
+            return clazz.cast(Transit_detailsRealmProxy.t((nl.syvemex.passenger.model.trip.Transit_details) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
             return clazz.cast(TDStopRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.TDStop) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
-            return clazz.cast(M2.createDetachedCopy((nl.syvemex.passenger.model.trip.Step) realmObject, 0, maxDepth, cache));
+            return clazz.cast(StepRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Step) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
             return clazz.cast(StatsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Stats) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
-            return clazz.cast(I2.t((nl.syvemex.passenger.model.trip.RouteTime) realmObject, 0, maxDepth, cache));
+            return clazz.cast(RouteTimeRealmProxy.t((nl.syvemex.passenger.model.trip.RouteTime) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
             return clazz.cast(RouteRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Route) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
-            return clazz.cast(E2.createDetachedCopy((nl.syvemex.passenger.model.trip.PaginationTrips) realmObject, 0, maxDepth, cache));
+            return clazz.cast(PaginationTripsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.PaginationTrips) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
-            return clazz.cast(C2.t((nl.syvemex.passenger.model.trip.Pagination) realmObject, 0, maxDepth, cache));
+            return clazz.cast(PaginationRealmProxy.t((nl.syvemex.passenger.model.trip.Pagination) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
-            return clazz.cast(A2.t((nl.syvemex.passenger.model.trip.PSTripsStats) realmObject, 0, maxDepth, cache));
+            return clazz.cast(PSTripsStatsRealmProxy.t((nl.syvemex.passenger.model.trip.PSTripsStats) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
             return clazz.cast(PSTripCacheablePropertiesRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.PSTripCacheableProperties) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
-            return clazz.cast(y2.createDetachedCopy((nl.syvemex.passenger.model.trip.PSTrip) realmObject, 0, maxDepth, cache));
+            return clazz.cast(PSTripRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.PSTrip) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
-            return clazz.cast(u2.t((nl.syvemex.passenger.model.trip.Next_Step) realmObject, 0, maxDepth, cache));
+            return clazz.cast(Next_StepRealmProxy.t((nl.syvemex.passenger.model.trip.Next_Step) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
-            return clazz.cast(s2.createDetachedCopy((nl.syvemex.passenger.model.trip.Group) realmObject, 0, maxDepth, cache));
+            return clazz.cast(GroupRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Group) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
-            return clazz.cast(q2.t((nl.syvemex.passenger.model.tracking.RealmLocation) realmObject, 0, maxDepth, cache));
+            return clazz.cast(RealmLocationRealmProxy.t((nl.syvemex.passenger.model.tracking.RealmLocation) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
-            return clazz.cast(o2.createDetachedCopy((nl.syvemex.passenger.model.tracking.Polyline) realmObject, 0, maxDepth, cache));
+            return clazz.cast(PolylineRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Polyline) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
             return clazz.cast(LocationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Location) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
-            return clazz.cast(k2.t((nl.syvemex.passenger.model.tracking.LineVehicle) realmObject, 0, maxDepth, cache));
+            return clazz.cast(LineVehicleRealmProxy.t((nl.syvemex.passenger.model.tracking.LineVehicle) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
-            return clazz.cast(i2.createDetachedCopy((nl.syvemex.passenger.model.tracking.Line) realmObject, 0, maxDepth, cache));
+            return clazz.cast(LineRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Line) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
-            return clazz.cast(g2.createDetachedCopy((nl.syvemex.passenger.model.tracking.Leg) realmObject, 0, maxDepth, cache));
+            return clazz.cast(LegRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Leg) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
             return clazz.cast(GooglePlaceDetailsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.GooglePlaceDetails) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
-            return clazz.cast(c2.t((nl.syvemex.passenger.model.tracking.Geometry) realmObject, 0, maxDepth, cache));
+            return clazz.cast(GeometryRealmProxy.t((nl.syvemex.passenger.model.tracking.Geometry) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
-            return clazz.cast(a2.createDetachedCopy((nl.syvemex.passenger.model.tracking.GeofenceRealmLocation) realmObject, 0, maxDepth, cache));
+            return clazz.cast(GeofenceRealmLocationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.GeofenceRealmLocation) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
             return clazz.cast(DurationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Duration) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
-            return clazz.cast(W1.t((nl.syvemex.passenger.model.tracking.Distance) realmObject, 0, maxDepth, cache));
+            return clazz.cast(DistanceRealmProxy.t((nl.syvemex.passenger.model.tracking.Distance) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
             return clazz.cast(DestinationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Destination) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
@@ -610,83 +610,83 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
             return clazz.cast(UserTeamProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.UserTeam) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
-            return clazz.cast(O1.t((nl.syvemex.passenger.model.teams.UserRole) realmObject, 0, maxDepth, cache));
+            return clazz.cast(UserRoleRealmProxy.t((nl.syvemex.passenger.model.teams.UserRole) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
-            return clazz.cast(M1.t((nl.syvemex.passenger.model.teams.TeamStats) realmObject, 0, maxDepth, cache));
+            return clazz.cast(TeamStatsRealmProxy.t((nl.syvemex.passenger.model.teams.TeamStats) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
-            return clazz.cast(K1.t((nl.syvemex.passenger.model.teams.TeamStatValue) realmObject, 0, maxDepth, cache));
+            return clazz.cast(TeamStatValueRealmProxy.t((nl.syvemex.passenger.model.teams.TeamStatValue) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
-            return clazz.cast(G1.y((nl.syvemex.passenger.model.teams.TeamMember) realmObject, 0, maxDepth, cache));
+            return clazz.cast(TeamMemberRealmProxy.y((nl.syvemex.passenger.model.teams.TeamMember) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
-            return clazz.cast(E1.t((nl.syvemex.passenger.model.teams.TeamInvite) realmObject, 0, maxDepth, cache));
+            return clazz.cast(TeamInviteRealmProxy.t((nl.syvemex.passenger.model.teams.TeamInvite) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
-            return clazz.cast(I1.createDetachedCopy((nl.syvemex.passenger.model.teams.Team) realmObject, 0, maxDepth, cache));
+            return clazz.cast(TeamRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.Team) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
-            return clazz.cast(C1.t((nl.syvemex.passenger.model.teams.Role) realmObject, 0, maxDepth, cache));
+            return clazz.cast(RoleRealmProxy.t((nl.syvemex.passenger.model.teams.Role) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
-            return clazz.cast(A1.t((nl.syvemex.passenger.model.teams.Company) realmObject, 0, maxDepth, cache));
+            return clazz.cast(CompanyRealmProxy.t((nl.syvemex.passenger.model.teams.Company) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
-            return clazz.cast(y1.createDetachedCopy((nl.syvemex.passenger.model.settings.Setting) realmObject, 0, maxDepth, cache));
+            return clazz.cast(SettingRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.settings.Setting) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
-            return clazz.cast(w1.t((nl.syvemex.passenger.model.reports.VehiclesCriteria) realmObject, 0, maxDepth, cache));
+            return clazz.cast(VehiclesCriteriaRealmProxy.t((nl.syvemex.passenger.model.reports.VehiclesCriteria) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
             return clazz.cast(ReportRuleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.ReportRule) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
-            return clazz.cast(q1.createDetachedCopy((nl.syvemex.passenger.model.reports.ReportExpenses) realmObject, 0, maxDepth, cache));
+            return clazz.cast(ReportExpensesRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.ReportExpenses) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Report.class)) {
-            return clazz.cast(s1.createDetachedCopy((nl.syvemex.passenger.model.reports.Report) realmObject, 0, maxDepth, cache));
+            return clazz.cast(ReportRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.Report) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
-            return clazz.cast(o1.createDetachedCopy((nl.syvemex.passenger.model.reports.PlacesCriteria) realmObject, 0, maxDepth, cache));
+            return clazz.cast(PlacesCriteriaRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.PlacesCriteria) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
-            return clazz.cast(m1.createDetachedCopy((nl.syvemex.passenger.model.reports.PaginationReports) realmObject, 0, maxDepth, cache));
+            return clazz.cast(PaginationReportsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.PaginationReports) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
             return clazz.cast(HistoryRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.History) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
             return clazz.cast(DateCriteriaRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.DateCriteria) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
-            return clazz.cast(g1.t((nl.syvemex.passenger.model.reports.Criteria) realmObject, 0, maxDepth, cache));
+            return clazz.cast(CriteriaRealmProxy.t((nl.syvemex.passenger.model.reports.Criteria) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
-            return clazz.cast(e1.t((nl.syvemex.passenger.model.reports.AutoSubmit) realmObject, 0, maxDepth, cache));
+            return clazz.cast(AutoSubmitRealmProxy.t((nl.syvemex.passenger.model.reports.AutoSubmit) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
-            return clazz.cast(c1.t((nl.syvemex.passenger.model.planning.Planned_Route) realmObject, 0, maxDepth, cache));
+            return clazz.cast(Planned_RouteRealmProxy.t((nl.syvemex.passenger.model.planning.Planned_Route) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
-            return clazz.cast(a1.createDetachedCopy((nl.syvemex.passenger.model.planning.AddressComponent) realmObject, 0, maxDepth, cache));
+            return clazz.cast(AddressComponentRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.planning.AddressComponent) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
             return clazz.cast(TotalRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.order.Total) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
-            return clazz.cast(W0.t((nl.syvemex.passenger.model.order.ShippingAddress) realmObject, 0, maxDepth, cache));
+            return clazz.cast(ShippingAddressRealmProxy.t((nl.syvemex.passenger.model.order.ShippingAddress) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
-            return clazz.cast(U0.t((nl.syvemex.passenger.model.order.Product) realmObject, 0, maxDepth, cache));
+            return clazz.cast(ProductRealmProxy.t((nl.syvemex.passenger.model.order.Product) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
-            return clazz.cast(S0.createDetachedCopy((nl.syvemex.passenger.model.order.PaymentMethod) realmObject, 0, maxDepth, cache));
+            return clazz.cast(PaymentMethodRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.order.PaymentMethod) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
-            return clazz.cast(Q0.t((nl.syvemex.passenger.model.order.Order) realmObject, 0, maxDepth, cache));
+            return clazz.cast(OrderRealmProxy.t((nl.syvemex.passenger.model.order.Order) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
-            return clazz.cast(O0.t((nl.syvemex.passenger.model.order.Customer) realmObject, 0, maxDepth, cache));
+            return clazz.cast(CustomerRealmProxy.t((nl.syvemex.passenger.model.order.Customer) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
-            return clazz.cast(M0.createDetachedCopy((nl.syvemex.passenger.model.mileage.Rules) realmObject, 0, maxDepth, cache));
+            return clazz.cast(RulesRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.mileage.Rules) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
-            return clazz.cast(K0.createDetachedCopy((nl.syvemex.passenger.model.mileage.MileageRates) realmObject, 0, maxDepth, cache));
+            return clazz.cast(MileageRatesRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.mileage.MileageRates) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
             return clazz.cast(MileageExpensesProxy.createDetachedCopy((nl.syvemex.passenger.model.mileage.MileageExpenses) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
-            return clazz.cast(G0.y((nl.syvemex.passenger.model.Tag) realmObject, 0, maxDepth, cache));
+            return clazz.cast(TagRealmProxy.y((nl.syvemex.passenger.model.Tag) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
-            return clazz.cast(E0.t((nl.syvemex.passenger.model.Subscription) realmObject, 0, maxDepth, cache));
+            return clazz.cast(SubscriptionRealmProxy.t((nl.syvemex.passenger.model.Subscription) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
             return clazz.cast(PlanRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.Plan) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
-            return clazz.cast(A0.createDetachedCopy((nl.syvemex.passenger.model.PSUser) realmObject, 0, maxDepth, cache));
+            return clazz.cast(PSUserRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.PSUser) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
-            return clazz.cast(y0.t((nl.syvemex.passenger.model.Owner_data) realmObject, 0, maxDepth, cache));
+            return clazz.cast(Owner_dataRealmProxy.t((nl.syvemex.passenger.model.Owner_data) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
-            return clazz.cast(w0.t((nl.syvemex.passenger.model.NoInternetQueue) realmObject, 0, maxDepth, cache));
+            return clazz.cast(NoInternetQueueRealmProxy.t((nl.syvemex.passenger.model.NoInternetQueue) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
-            return clazz.cast(u0.createDetachedCopy((nl.syvemex.passenger.model.BeaconSetting) realmObject, 0, maxDepth, cache));
+            return clazz.cast(BeaconSettingRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.BeaconSetting) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
-            return clazz.cast(s0.createDetachedCopy((nl.syvemex.passenger.model.Agency) realmObject, 0, maxDepth, cache));
+            return clazz.cast(AgencyRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.Agency) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
-            return clazz.cast(q0.createDetachedCopy((nl.syvemex.passenger.model.Addon) realmObject, 0, maxDepth, cache));
+            return clazz.cast(AddonRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.Addon) realmObject, 0, maxDepth, cache));
         } else {
             // Reached when the superclass of realmObject is not one of the listed models, which
             // includes every unmanaged object whose class does not extend a model.
@@ -706,7 +706,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
             // The proxy's result goes through clazz.cast, so an object of the wrong class would
             // fail right here with ClassCastException instead of later at the caller.
-            return clazz.cast(y3.F(realm, json, update));
+            return clazz.cast(SurveyRealmProxy.F(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
             return clazz.cast(PromotionRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
@@ -714,79 +714,79 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
             return clazz.cast(VehicleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
-            return clazz.cast(q3.v(realm, json, update));
+            return clazz.cast(VclassRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
-            return clazz.cast(o3.N(realm, json, update));
+            return clazz.cast(UserVehicleRealmProxy.N(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
             return clazz.cast(StatsUserVehicleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
-            return clazz.cast(k3.v(realm, json, update));
+            return clazz.cast(OdometerRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
-            return clazz.cast(i3.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(FuelEfficiencyRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
             return clazz.cast(EntriesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
             return clazz.cast(BeaconIdentityRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
-            return clazz.cast(c3.z(realm, json, update));
+            return clazz.cast(BeaconDeviceRealmProxy.z(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
-            return clazz.cast(a3.v(realm, json, update));
+            return clazz.cast(UserStatsRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
-            return clazz.cast(Y2.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(ReportStatsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
             return clazz.cast(ByTagRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
-            return clazz.cast(U2.v(realm, json, update));
+            return clazz.cast(TripStopRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
-            return clazz.cast(S2.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(TripStepRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
-            return clazz.cast(Q2.v(realm, json, update));
+            return clazz.cast(Transit_detailsRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
             return clazz.cast(TDStopRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
-            return clazz.cast(M2.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(StepRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
             return clazz.cast(StatsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
-            return clazz.cast(I2.v(realm, json, update));
+            return clazz.cast(RouteTimeRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
             return clazz.cast(RouteRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
-            return clazz.cast(E2.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(PaginationTripsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
-            return clazz.cast(C2.v(realm, json, update));
+            return clazz.cast(PaginationRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
-            return clazz.cast(A2.v(realm, json, update));
+            return clazz.cast(PSTripsStatsRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
             return clazz.cast(PSTripCacheablePropertiesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
-            return clazz.cast(y2.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(PSTripRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
-            return clazz.cast(u2.v(realm, json, update));
+            return clazz.cast(Next_StepRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
-            return clazz.cast(s2.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(GroupRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
-            return clazz.cast(q2.v(realm, json, update));
+            return clazz.cast(RealmLocationRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
-            return clazz.cast(o2.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(PolylineRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
             return clazz.cast(LocationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
-            return clazz.cast(k2.v(realm, json, update));
+            return clazz.cast(LineVehicleRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
-            return clazz.cast(i2.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(LineRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
-            return clazz.cast(g2.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(LegRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
             return clazz.cast(GooglePlaceDetailsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
-            return clazz.cast(c2.v(realm, json, update));
+            return clazz.cast(GeometryRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
-            return clazz.cast(a2.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(GeofenceRealmLocationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
             return clazz.cast(DurationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
-            return clazz.cast(W1.v(realm, json, update));
+            return clazz.cast(DistanceRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
             return clazz.cast(DestinationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
@@ -794,83 +794,83 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
             return clazz.cast(UserTeamProxy.createOrUpdateFromJson(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
-            return clazz.cast(O1.v(realm, json, update));
+            return clazz.cast(UserRoleRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
-            return clazz.cast(M1.v(realm, json, update));
+            return clazz.cast(TeamStatsRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
-            return clazz.cast(K1.v(realm, json, update));
+            return clazz.cast(TeamStatValueRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
-            return clazz.cast(G1.A(realm, json, update));
+            return clazz.cast(TeamMemberRealmProxy.A(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
-            return clazz.cast(E1.v(realm, json, update));
+            return clazz.cast(TeamInviteRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
-            return clazz.cast(I1.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(TeamRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
-            return clazz.cast(C1.v(realm, json, update));
+            return clazz.cast(RoleRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
-            return clazz.cast(A1.v(realm, json, update));
+            return clazz.cast(CompanyRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
-            return clazz.cast(y1.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(SettingRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
-            return clazz.cast(w1.v(realm, json, update));
+            return clazz.cast(VehiclesCriteriaRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
             return clazz.cast(ReportRuleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
-            return clazz.cast(q1.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(ReportExpensesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Report.class)) {
-            return clazz.cast(s1.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(ReportRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
-            return clazz.cast(o1.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(PlacesCriteriaRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
-            return clazz.cast(m1.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(PaginationReportsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
             return clazz.cast(HistoryRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
             return clazz.cast(DateCriteriaRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
-            return clazz.cast(g1.v(realm, json, update));
+            return clazz.cast(CriteriaRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
-            return clazz.cast(e1.v(realm, json, update));
+            return clazz.cast(AutoSubmitRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
-            return clazz.cast(c1.v(realm, json, update));
+            return clazz.cast(Planned_RouteRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
-            return clazz.cast(a1.createOrUpdateFromJson(realm, json, update));
+            return clazz.cast(AddressComponentRealmProxy.createOrUpdateFromJson(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
             return clazz.cast(TotalRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
-            return clazz.cast(W0.v(realm, json, update));
+            return clazz.cast(ShippingAddressRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
-            return clazz.cast(U0.v(realm, json, update));
+            return clazz.cast(ProductRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
-            return clazz.cast(S0.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(PaymentMethodRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
-            return clazz.cast(Q0.v(realm, json, update));
+            return clazz.cast(OrderRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
-            return clazz.cast(O0.v(realm, json, update));
+            return clazz.cast(CustomerRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
-            return clazz.cast(M0.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(RulesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
-            return clazz.cast(K0.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(MileageRatesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
             return clazz.cast(MileageExpensesProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
-            return clazz.cast(G0.A(realm, json, update));
+            return clazz.cast(TagRealmProxy.A(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
-            return clazz.cast(E0.v(realm, json, update));
+            return clazz.cast(SubscriptionRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
             return clazz.cast(PlanRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
-            return clazz.cast(A0.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(PSUserRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
-            return clazz.cast(y0.v(realm, json, update));
+            return clazz.cast(Owner_dataRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
-            return clazz.cast(w0.v(realm, json, update));
+            return clazz.cast(NoInternetQueueRealmProxy.v(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
-            return clazz.cast(u0.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(BeaconSettingRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
-            return clazz.cast(s0.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(AgencyRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
-            return clazz.cast(q0.createOrUpdateUsingJsonObject(realm, json, update));
+            return clazz.cast(AddonRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else {
             // Reached by any class without a branch above. The JSON is never read in that case.
             throw getMissingProxyClassException(clazz);
@@ -1076,91 +1076,91 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         // with threshold 96, so the puts below never rehash. A class put twice would silently
         // replace its earlier value.
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(83);
-        infoMap.put(nl.syvemex.passenger.survey.Survey.class, y3.G());
+        infoMap.put(nl.syvemex.passenger.survey.Survey.class, SurveyRealmProxy.G());
         infoMap.put(nl.syvemex.passenger.survey.Promotion.class, PromotionRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.vehicle.VehicleClass.class, VehicleClassProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.vehicle.Vehicle.class, VehicleRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.vehicle.Vclass.class, q3.w());
-        infoMap.put(nl.syvemex.passenger.model.vehicle.UserVehicle.class, o3.O());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.Vclass.class, VclassRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.UserVehicle.class, UserVehicleRealmProxy.O());
         infoMap.put(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class, StatsUserVehicleRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.vehicle.Odometer.class, k3.w());
-        infoMap.put(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class, i3.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.Odometer.class, OdometerRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class, FuelEfficiencyRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.vehicle.Entries.class, EntriesRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class, BeaconIdentityRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.vehicle.BeaconDevice.class, c3.A());
-        infoMap.put(nl.syvemex.passenger.model.userstats.UserStats.class, a3.w());
-        infoMap.put(nl.syvemex.passenger.model.userstats.ReportStats.class, Y2.getSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.BeaconDevice.class, BeaconDeviceRealmProxy.A());
+        infoMap.put(nl.syvemex.passenger.model.userstats.UserStats.class, UserStatsRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.userstats.ReportStats.class, ReportStatsRealmProxy.getSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.userstats.ByTag.class, ByTagRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.TripStop.class, U2.w());
-        infoMap.put(nl.syvemex.passenger.model.trip.TripStep.class, S2.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.Transit_details.class, Q2.w());
+        infoMap.put(nl.syvemex.passenger.model.trip.TripStop.class, TripStopRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.trip.TripStep.class, TripStepRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.Transit_details.class, Transit_detailsRealmProxy.w());
         infoMap.put(nl.syvemex.passenger.model.trip.TDStop.class, TDStopRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.Step.class, M2.getSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.Step.class, StepRealmProxy.getSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.trip.Stats.class, StatsRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.RouteTime.class, I2.w());
+        infoMap.put(nl.syvemex.passenger.model.trip.RouteTime.class, RouteTimeRealmProxy.w());
         infoMap.put(nl.syvemex.passenger.model.trip.Route.class, RouteRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.PaginationTrips.class, E2.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.Pagination.class, C2.w());
-        infoMap.put(nl.syvemex.passenger.model.trip.PSTripsStats.class, A2.w());
+        infoMap.put(nl.syvemex.passenger.model.trip.PaginationTrips.class, PaginationTripsRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.Pagination.class, PaginationRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.trip.PSTripsStats.class, PSTripsStatsRealmProxy.w());
         infoMap.put(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class, PSTripCacheablePropertiesRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.PSTrip.class, y2.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.Next_Step.class, u2.w());
-        infoMap.put(nl.syvemex.passenger.model.trip.Group.class, s2.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.RealmLocation.class, q2.w());
-        infoMap.put(nl.syvemex.passenger.model.tracking.Polyline.class, o2.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.PSTrip.class, PSTripRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.Next_Step.class, Next_StepRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.trip.Group.class, GroupRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.RealmLocation.class, RealmLocationRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Polyline.class, PolylineRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.tracking.Location.class, LocationRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.LineVehicle.class, k2.w());
-        infoMap.put(nl.syvemex.passenger.model.tracking.Line.class, i2.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.Leg.class, g2.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.LineVehicle.class, LineVehicleRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Line.class, LineRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Leg.class, LegRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class, GooglePlaceDetailsRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.Geometry.class, c2.w());
-        infoMap.put(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class, a2.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Geometry.class, GeometryRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class, GeofenceRealmLocationRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.tracking.Duration.class, DurationRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.Distance.class, W1.w());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Distance.class, DistanceRealmProxy.w());
         infoMap.put(nl.syvemex.passenger.model.tracking.Destination.class, DestinationRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.tracking.CoordLocation.class, CoordLocationRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.teams.UserTeam.class, UserTeamProxy.getSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.teams.UserRole.class, O1.w());
-        infoMap.put(nl.syvemex.passenger.model.teams.TeamStats.class, M1.w());
-        infoMap.put(nl.syvemex.passenger.model.teams.TeamStatValue.class, K1.w());
-        infoMap.put(nl.syvemex.passenger.model.teams.TeamMember.class, G1.B());
-        infoMap.put(nl.syvemex.passenger.model.teams.TeamInvite.class, E1.w());
-        infoMap.put(nl.syvemex.passenger.model.teams.Team.class, I1.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.teams.Role.class, C1.w());
-        infoMap.put(nl.syvemex.passenger.model.teams.Company.class, A1.w());
-        infoMap.put(nl.syvemex.passenger.model.settings.Setting.class, y1.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.reports.VehiclesCriteria.class, w1.w());
+        infoMap.put(nl.syvemex.passenger.model.teams.UserRole.class, UserRoleRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.teams.TeamStats.class, TeamStatsRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.teams.TeamStatValue.class, TeamStatValueRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.teams.TeamMember.class, TeamMemberRealmProxy.B());
+        infoMap.put(nl.syvemex.passenger.model.teams.TeamInvite.class, TeamInviteRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.teams.Team.class, TeamRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.teams.Role.class, RoleRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.teams.Company.class, CompanyRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.settings.Setting.class, SettingRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.VehiclesCriteria.class, VehiclesCriteriaRealmProxy.w());
         infoMap.put(nl.syvemex.passenger.model.reports.ReportRule.class, ReportRuleRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.reports.ReportExpenses.class, q1.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.reports.Report.class, s1.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.reports.PlacesCriteria.class, o1.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.reports.PaginationReports.class, m1.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.ReportExpenses.class, ReportExpensesRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.Report.class, ReportRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.PlacesCriteria.class, PlacesCriteriaRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.PaginationReports.class, PaginationReportsRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.reports.History.class, HistoryRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.reports.DateCriteria.class, DateCriteriaRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.reports.Criteria.class, g1.w());
-        infoMap.put(nl.syvemex.passenger.model.reports.AutoSubmit.class, e1.w());
-        infoMap.put(nl.syvemex.passenger.model.planning.Planned_Route.class, c1.w());
-        infoMap.put(nl.syvemex.passenger.model.planning.AddressComponent.class, a1.getSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.Criteria.class, CriteriaRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.reports.AutoSubmit.class, AutoSubmitRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.planning.Planned_Route.class, Planned_RouteRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.planning.AddressComponent.class, AddressComponentRealmProxy.getSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.order.Total.class, TotalRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.order.ShippingAddress.class, W0.w());
-        infoMap.put(nl.syvemex.passenger.model.order.Product.class, U0.w());
-        infoMap.put(nl.syvemex.passenger.model.order.PaymentMethod.class, S0.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.order.Order.class, Q0.w());
-        infoMap.put(nl.syvemex.passenger.model.order.Customer.class, O0.w());
-        infoMap.put(nl.syvemex.passenger.model.mileage.Rules.class, M0.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.mileage.MileageRates.class, K0.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.order.ShippingAddress.class, ShippingAddressRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.order.Product.class, ProductRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.order.PaymentMethod.class, PaymentMethodRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.order.Order.class, OrderRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.order.Customer.class, CustomerRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.mileage.Rules.class, RulesRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.mileage.MileageRates.class, MileageRatesRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.mileage.MileageExpenses.class, MileageExpensesProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.Tag.class, G0.B());
-        infoMap.put(nl.syvemex.passenger.model.Subscription.class, E0.w());
+        infoMap.put(nl.syvemex.passenger.model.Tag.class, TagRealmProxy.B());
+        infoMap.put(nl.syvemex.passenger.model.Subscription.class, SubscriptionRealmProxy.w());
         infoMap.put(nl.syvemex.passenger.model.Plan.class, PlanRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.PSUser.class, A0.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.Owner_data.class, y0.w());
-        infoMap.put(nl.syvemex.passenger.model.NoInternetQueue.class, w0.w());
-        infoMap.put(nl.syvemex.passenger.model.BeaconSetting.class, u0.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.Agency.class, s0.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.PSUser.class, PSUserRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.Owner_data.class, Owner_dataRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.NoInternetQueue.class, NoInternetQueueRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.BeaconSetting.class, BeaconSettingRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.Agency.class, AgencyRealmProxy.getExpectedObjectSchemaInfo());
         // The key set of this map must equal MODEL_CLASSES. A class missing here has no expected
         // schema entry even though the dispatch methods accept it.
-        infoMap.put(nl.syvemex.passenger.model.Addon.class, q0.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.Addon.class, AddonRealmProxy.getExpectedObjectSchemaInfo());
         return infoMap;
     }
 
@@ -1418,7 +1418,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         // Class resolution matches copyOrUpdate: a proxy dispatches on its superclass and an
         // unmanaged object on its own class.
         if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
-            return y3.H(realm, (nl.syvemex.passenger.survey.Survey) object, cache);
+            return SurveyRealmProxy.H(realm, (nl.syvemex.passenger.survey.Survey) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
             return PromotionRealmProxy.insert(realm, (nl.syvemex.passenger.survey.Promotion) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
@@ -1426,79 +1426,79 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
             return VehicleRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.Vehicle) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
-            return q3.x(realm, (nl.syvemex.passenger.model.vehicle.Vclass) object, cache);
+            return VclassRealmProxy.x(realm, (nl.syvemex.passenger.model.vehicle.Vclass) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
-            return o3.P(realm, (nl.syvemex.passenger.model.vehicle.UserVehicle) object, cache);
+            return UserVehicleRealmProxy.P(realm, (nl.syvemex.passenger.model.vehicle.UserVehicle) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
             return StatsUserVehicleRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.StatsUserVehicle) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
-            return k3.x(realm, (nl.syvemex.passenger.model.vehicle.Odometer) object, cache);
+            return OdometerRealmProxy.x(realm, (nl.syvemex.passenger.model.vehicle.Odometer) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
-            return i3.insert(realm, (nl.syvemex.passenger.model.vehicle.FuelEfficiency) object, cache);
+            return FuelEfficiencyRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.FuelEfficiency) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
             return EntriesRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.Entries) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
             return BeaconIdentityRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.BeaconIdentity) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
-            return c3.B(realm, (nl.syvemex.passenger.model.vehicle.BeaconDevice) object, cache);
+            return BeaconDeviceRealmProxy.B(realm, (nl.syvemex.passenger.model.vehicle.BeaconDevice) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
-            return a3.x(realm, (nl.syvemex.passenger.model.userstats.UserStats) object, cache);
+            return UserStatsRealmProxy.x(realm, (nl.syvemex.passenger.model.userstats.UserStats) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
-            return Y2.insert(realm, (nl.syvemex.passenger.model.userstats.ReportStats) object, cache);
+            return ReportStatsRealmProxy.insert(realm, (nl.syvemex.passenger.model.userstats.ReportStats) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
             return ByTagRealmProxy.insert(realm, (nl.syvemex.passenger.model.userstats.ByTag) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
-            return U2.x(realm, (nl.syvemex.passenger.model.trip.TripStop) object, cache);
+            return TripStopRealmProxy.x(realm, (nl.syvemex.passenger.model.trip.TripStop) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
-            return S2.insert(realm, (nl.syvemex.passenger.model.trip.TripStep) object, cache);
+            return TripStepRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.TripStep) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
-            return Q2.x(realm, (nl.syvemex.passenger.model.trip.Transit_details) object, cache);
+            return Transit_detailsRealmProxy.x(realm, (nl.syvemex.passenger.model.trip.Transit_details) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
             return TDStopRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.TDStop) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
-            return M2.insert(realm, (nl.syvemex.passenger.model.trip.Step) object, cache);
+            return StepRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Step) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
             return StatsRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Stats) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
-            return I2.x(realm, (nl.syvemex.passenger.model.trip.RouteTime) object, cache);
+            return RouteTimeRealmProxy.x(realm, (nl.syvemex.passenger.model.trip.RouteTime) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
             return RouteRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Route) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
-            return E2.insert(realm, (nl.syvemex.passenger.model.trip.PaginationTrips) object, cache);
+            return PaginationTripsRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.PaginationTrips) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
-            return C2.x(realm, (nl.syvemex.passenger.model.trip.Pagination) object, cache);
+            return PaginationRealmProxy.x(realm, (nl.syvemex.passenger.model.trip.Pagination) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
-            return A2.x(realm, (nl.syvemex.passenger.model.trip.PSTripsStats) object, cache);
+            return PSTripsStatsRealmProxy.x(realm, (nl.syvemex.passenger.model.trip.PSTripsStats) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
             return PSTripCacheablePropertiesRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.PSTripCacheableProperties) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
-            return y2.insert(realm, (nl.syvemex.passenger.model.trip.PSTrip) object, cache);
+            return PSTripRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.PSTrip) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
-            return u2.x(realm, (nl.syvemex.passenger.model.trip.Next_Step) object, cache);
+            return Next_StepRealmProxy.x(realm, (nl.syvemex.passenger.model.trip.Next_Step) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
-            return s2.insertRow(realm, (nl.syvemex.passenger.model.trip.Group) object, cache);
+            return GroupRealmProxy.insertRow(realm, (nl.syvemex.passenger.model.trip.Group) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
-            return q2.x(realm, (nl.syvemex.passenger.model.tracking.RealmLocation) object, cache);
+            return RealmLocationRealmProxy.x(realm, (nl.syvemex.passenger.model.tracking.RealmLocation) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
-            return o2.insert(realm, (nl.syvemex.passenger.model.tracking.Polyline) object, cache);
+            return PolylineRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Polyline) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
             return LocationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Location) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
-            return k2.x(realm, (nl.syvemex.passenger.model.tracking.LineVehicle) object, cache);
+            return LineVehicleRealmProxy.x(realm, (nl.syvemex.passenger.model.tracking.LineVehicle) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
-            return i2.insert(realm, (nl.syvemex.passenger.model.tracking.Line) object, cache);
+            return LineRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Line) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
-            return g2.insert(realm, (nl.syvemex.passenger.model.tracking.Leg) object, cache);
+            return LegRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Leg) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
             return GooglePlaceDetailsRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.GooglePlaceDetails) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
-            return c2.x(realm, (nl.syvemex.passenger.model.tracking.Geometry) object, cache);
+            return GeometryRealmProxy.x(realm, (nl.syvemex.passenger.model.tracking.Geometry) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
-            return a2.insert(realm, (nl.syvemex.passenger.model.tracking.GeofenceRealmLocation) object, cache);
+            return GeofenceRealmLocationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.GeofenceRealmLocation) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
             return DurationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Duration) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
-            return W1.x(realm, (nl.syvemex.passenger.model.tracking.Distance) object, cache);
+            return DistanceRealmProxy.x(realm, (nl.syvemex.passenger.model.tracking.Distance) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
             return DestinationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Destination) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
@@ -1506,83 +1506,83 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
             return UserTeamProxy.insert(realm, (nl.syvemex.passenger.model.teams.UserTeam) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
-            return O1.x(realm, (nl.syvemex.passenger.model.teams.UserRole) object, cache);
+            return UserRoleRealmProxy.x(realm, (nl.syvemex.passenger.model.teams.UserRole) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
-            return M1.x(realm, (nl.syvemex.passenger.model.teams.TeamStats) object, cache);
+            return TeamStatsRealmProxy.x(realm, (nl.syvemex.passenger.model.teams.TeamStats) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
-            return K1.x(realm, (nl.syvemex.passenger.model.teams.TeamStatValue) object, cache);
+            return TeamStatValueRealmProxy.x(realm, (nl.syvemex.passenger.model.teams.TeamStatValue) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
-            return G1.C(realm, (nl.syvemex.passenger.model.teams.TeamMember) object, cache);
+            return TeamMemberRealmProxy.C(realm, (nl.syvemex.passenger.model.teams.TeamMember) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
-            return E1.x(realm, (nl.syvemex.passenger.model.teams.TeamInvite) object, cache);
+            return TeamInviteRealmProxy.x(realm, (nl.syvemex.passenger.model.teams.TeamInvite) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
-            return I1.insert(realm, (nl.syvemex.passenger.model.teams.Team) object, cache);
+            return TeamRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.Team) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
-            return C1.x(realm, (nl.syvemex.passenger.model.teams.Role) object, cache);
+            return RoleRealmProxy.x(realm, (nl.syvemex.passenger.model.teams.Role) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
-            return A1.x(realm, (nl.syvemex.passenger.model.teams.Company) object, cache);
+            return CompanyRealmProxy.x(realm, (nl.syvemex.passenger.model.teams.Company) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
-            return y1.insert(realm, (nl.syvemex.passenger.model.settings.Setting) object, cache);
+            return SettingRealmProxy.insert(realm, (nl.syvemex.passenger.model.settings.Setting) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
-            return w1.x(realm, (nl.syvemex.passenger.model.reports.VehiclesCriteria) object, cache);
+            return VehiclesCriteriaRealmProxy.x(realm, (nl.syvemex.passenger.model.reports.VehiclesCriteria) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
             return ReportRuleRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.ReportRule) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
-            return q1.insert(realm, (nl.syvemex.passenger.model.reports.ReportExpenses) object, cache);
+            return ReportExpensesRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.ReportExpenses) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Report.class)) {
-            return s1.insert(realm, (nl.syvemex.passenger.model.reports.Report) object, cache);
+            return ReportRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.Report) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
-            return o1.insert(realm, (nl.syvemex.passenger.model.reports.PlacesCriteria) object, cache);
+            return PlacesCriteriaRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.PlacesCriteria) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
-            return m1.insert(realm, (nl.syvemex.passenger.model.reports.PaginationReports) object, cache);
+            return PaginationReportsRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.PaginationReports) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
             return HistoryRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.History) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
             return DateCriteriaRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.DateCriteria) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
-            return g1.x(realm, (nl.syvemex.passenger.model.reports.Criteria) object, cache);
+            return CriteriaRealmProxy.x(realm, (nl.syvemex.passenger.model.reports.Criteria) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
-            return e1.x(realm, (nl.syvemex.passenger.model.reports.AutoSubmit) object, cache);
+            return AutoSubmitRealmProxy.x(realm, (nl.syvemex.passenger.model.reports.AutoSubmit) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
-            return c1.x(realm, (nl.syvemex.passenger.model.planning.Planned_Route) object, cache);
+            return Planned_RouteRealmProxy.x(realm, (nl.syvemex.passenger.model.planning.Planned_Route) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
-            return a1.insertRow(realm, (nl.syvemex.passenger.model.planning.AddressComponent) object, cache);
+            return AddressComponentRealmProxy.insertRow(realm, (nl.syvemex.passenger.model.planning.AddressComponent) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
             return TotalRealmProxy.insert(realm, (nl.syvemex.passenger.model.order.Total) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
-            return W0.x(realm, (nl.syvemex.passenger.model.order.ShippingAddress) object, cache);
+            return ShippingAddressRealmProxy.x(realm, (nl.syvemex.passenger.model.order.ShippingAddress) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
-            return U0.x(realm, (nl.syvemex.passenger.model.order.Product) object, cache);
+            return ProductRealmProxy.x(realm, (nl.syvemex.passenger.model.order.Product) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
-            return S0.insertOrUpdate(realm, (nl.syvemex.passenger.model.order.PaymentMethod) object, cache);
+            return PaymentMethodRealmProxy.insertOrUpdate(realm, (nl.syvemex.passenger.model.order.PaymentMethod) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
-            return Q0.x(realm, (nl.syvemex.passenger.model.order.Order) object, cache);
+            return OrderRealmProxy.x(realm, (nl.syvemex.passenger.model.order.Order) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
-            return O0.x(realm, (nl.syvemex.passenger.model.order.Customer) object, cache);
+            return CustomerRealmProxy.x(realm, (nl.syvemex.passenger.model.order.Customer) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
-            return M0.insert(realm, (nl.syvemex.passenger.model.mileage.Rules) object, cache);
+            return RulesRealmProxy.insert(realm, (nl.syvemex.passenger.model.mileage.Rules) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
-            return K0.insert(realm, (nl.syvemex.passenger.model.mileage.MileageRates) object, cache);
+            return MileageRatesRealmProxy.insert(realm, (nl.syvemex.passenger.model.mileage.MileageRates) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
             return MileageExpensesProxy.insert(realm, (nl.syvemex.passenger.model.mileage.MileageExpenses) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
-            return G0.C(realm, (nl.syvemex.passenger.model.Tag) object, cache);
+            return TagRealmProxy.C(realm, (nl.syvemex.passenger.model.Tag) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
-            return E0.x(realm, (nl.syvemex.passenger.model.Subscription) object, cache);
+            return SubscriptionRealmProxy.x(realm, (nl.syvemex.passenger.model.Subscription) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
             return PlanRealmProxy.insert(realm, (nl.syvemex.passenger.model.Plan) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
-            return A0.insert(realm, (nl.syvemex.passenger.model.PSUser) object, cache);
+            return PSUserRealmProxy.insert(realm, (nl.syvemex.passenger.model.PSUser) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
-            return y0.x(realm, (nl.syvemex.passenger.model.Owner_data) object, cache);
+            return Owner_dataRealmProxy.x(realm, (nl.syvemex.passenger.model.Owner_data) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
-            return w0.x(realm, (nl.syvemex.passenger.model.NoInternetQueue) object, cache);
+            return NoInternetQueueRealmProxy.x(realm, (nl.syvemex.passenger.model.NoInternetQueue) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
-            return u0.insert(realm, (nl.syvemex.passenger.model.BeaconSetting) object, cache);
+            return BeaconSettingRealmProxy.insert(realm, (nl.syvemex.passenger.model.BeaconSetting) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
-            return s0.insertRow(realm, (nl.syvemex.passenger.model.Agency) object, cache);
+            return AgencyRealmProxy.insertRow(realm, (nl.syvemex.passenger.model.Agency) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
-            return q0.insert(realm, (nl.syvemex.passenger.model.Addon) object, cache);
+            return AddonRealmProxy.insert(realm, (nl.syvemex.passenger.model.Addon) object, cache);
         } else {
             // Reached by any class without a branch above. Nothing is written to the realm in that
             // case.
@@ -1793,7 +1793,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
             if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
                 // The returned object is a new proxy instance whose row binding comes only from
                 // the context filled above.
-                return clazz.cast(new y3());
+                return clazz.cast(new SurveyRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
                 return clazz.cast(new PromotionRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
@@ -1801,79 +1801,79 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
             } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
                 return clazz.cast(new VehicleRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
-                return clazz.cast(new q3());
+                return clazz.cast(new VclassRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
-                return clazz.cast(new o3());
+                return clazz.cast(new UserVehicleRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
                 return clazz.cast(new StatsUserVehicleRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
-                return clazz.cast(new k3());
+                return clazz.cast(new OdometerRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
-                return clazz.cast(new i3());
+                return clazz.cast(new FuelEfficiencyRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
                 return clazz.cast(new EntriesRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
                 return clazz.cast(new BeaconIdentityRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
-                return clazz.cast(new c3());
+                return clazz.cast(new BeaconDeviceRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
-                return clazz.cast(new a3());
+                return clazz.cast(new UserStatsRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
-                return clazz.cast(new Y2());
+                return clazz.cast(new ReportStatsRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
                 return clazz.cast(new ByTagRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
-                return clazz.cast(new U2());
+                return clazz.cast(new TripStopRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
-                return clazz.cast(new S2());
+                return clazz.cast(new TripStepRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
-                return clazz.cast(new Q2());
+                return clazz.cast(new Transit_detailsRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
                 return clazz.cast(new TDStopRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
-                return clazz.cast(new M2());
+                return clazz.cast(new StepRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
                 return clazz.cast(new StatsRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
-                return clazz.cast(new I2());
+                return clazz.cast(new RouteTimeRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
                 return clazz.cast(new RouteRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
-                return clazz.cast(new E2());
+                return clazz.cast(new PaginationTripsRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
-                return clazz.cast(new C2());
+                return clazz.cast(new PaginationRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
-                return clazz.cast(new A2());
+                return clazz.cast(new PSTripsStatsRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
                 return clazz.cast(new PSTripCacheablePropertiesRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
-                return clazz.cast(new y2());
+                return clazz.cast(new PSTripRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
-                return clazz.cast(new u2());
+                return clazz.cast(new Next_StepRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
-                return clazz.cast(new s2());
+                return clazz.cast(new GroupRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
-                return clazz.cast(new q2());
+                return clazz.cast(new RealmLocationRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
-                return clazz.cast(new o2());
+                return clazz.cast(new PolylineRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
                 return clazz.cast(new LocationRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
-                return clazz.cast(new k2());
+                return clazz.cast(new LineVehicleRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
-                return clazz.cast(new i2());
+                return clazz.cast(new LineRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
-                return clazz.cast(new g2());
+                return clazz.cast(new LegRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
                 return clazz.cast(new GooglePlaceDetailsRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
-                return clazz.cast(new c2());
+                return clazz.cast(new GeometryRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
-                return clazz.cast(new a2());
+                return clazz.cast(new GeofenceRealmLocationRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
                 return clazz.cast(new DurationRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
-                return clazz.cast(new W1());
+                return clazz.cast(new DistanceRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
                 return clazz.cast(new DestinationRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
@@ -1881,85 +1881,85 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
             } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
                 return clazz.cast(new UserTeamProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
-                return clazz.cast(new O1());
+                return clazz.cast(new UserRoleRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
-                return clazz.cast(new M1());
+                return clazz.cast(new TeamStatsRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
-                return clazz.cast(new K1());
+                return clazz.cast(new TeamStatValueRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
-                return clazz.cast(new G1());
+                return clazz.cast(new TeamMemberRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
-                return clazz.cast(new E1());
+                return clazz.cast(new TeamInviteRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
-                return clazz.cast(new I1());
+                return clazz.cast(new TeamRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
-                return clazz.cast(new C1());
+                return clazz.cast(new RoleRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
-                return clazz.cast(new A1());
+                return clazz.cast(new CompanyRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
-                return clazz.cast(new y1());
+                return clazz.cast(new SettingRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
-                return clazz.cast(new w1());
+                return clazz.cast(new VehiclesCriteriaRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
                 return clazz.cast(new ReportRuleRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
-                return clazz.cast(new q1());
+                return clazz.cast(new ReportExpensesRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.reports.Report.class)) {
-                return clazz.cast(new s1());
+                return clazz.cast(new ReportRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
-                return clazz.cast(new o1());
+                return clazz.cast(new PlacesCriteriaRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
-                return clazz.cast(new m1());
+                return clazz.cast(new PaginationReportsRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
                 return clazz.cast(new HistoryRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
                 return clazz.cast(new DateCriteriaRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
-                return clazz.cast(new g1());
+                return clazz.cast(new CriteriaRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
-                return clazz.cast(new e1());
+                return clazz.cast(new AutoSubmitRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
-                return clazz.cast(new c1());
+                return clazz.cast(new Planned_RouteRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
-                return clazz.cast(new a1());
+                return clazz.cast(new AddressComponentRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
                 return clazz.cast(new TotalRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
-                return clazz.cast(new W0());
+                return clazz.cast(new ShippingAddressRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
-                return clazz.cast(new U0());
+                return clazz.cast(new ProductRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
-                return clazz.cast(new S0());
+                return clazz.cast(new PaymentMethodRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
-                return clazz.cast(new Q0());
+                return clazz.cast(new OrderRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
-                return clazz.cast(new O0());
+                return clazz.cast(new CustomerRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
-                return clazz.cast(new M0());
+                return clazz.cast(new RulesRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
-                return clazz.cast(new K0());
+                return clazz.cast(new MileageRatesRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
                 return clazz.cast(new MileageExpensesProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
-                return clazz.cast(new G0());
+                return clazz.cast(new TagRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
-                return clazz.cast(new E0());
+                return clazz.cast(new SubscriptionRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
                 return clazz.cast(new PlanRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
-                return clazz.cast(new A0());
+                return clazz.cast(new PSUserRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
-                return clazz.cast(new y0());
+                return clazz.cast(new Owner_dataRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
-                return clazz.cast(new w0());
+                return clazz.cast(new NoInternetQueueRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
-                return clazz.cast(new u0());
+                return clazz.cast(new BeaconSettingRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
-                return clazz.cast(new s0());
+                return clazz.cast(new AgencyRealmProxy());
             } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
                 // Addon is the last of 83 comparisons. A new model class needs a branch here too,
                 // or rows of that class cannot be turned into objects.
-                return clazz.cast(new q0());
+                return clazz.cast(new AddonRealmProxy());
             } else {
                 // Any class without a branch above ends here, and the finally block still clears
                 // the context.

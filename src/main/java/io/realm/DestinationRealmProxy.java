@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * fields.
  */
 public class DestinationRealmProxy extends Destination
-    implements RealmObjectProxy, V1 {
+    implements RealmObjectProxy, DestinationRealmProxyInterface {
 
     @SuppressWarnings("unused")
     static final class DestinationColumnInfo extends ColumnInfo {
@@ -838,7 +838,7 @@ public class DestinationRealmProxy extends Destination
                 obj.realmGet$address_components().clear();
                 JSONArray array = json.getJSONArray("address_components");
                 for (int i = 0; i < array.length(); i++) {
-                    AddressComponent item = a1.createOrUpdateFromJson(realm, array.getJSONObject(i), update);
+                    AddressComponent item = AddressComponentRealmProxy.createOrUpdateFromJson(realm, array.getJSONObject(i), update);
                     obj.realmGet$address_components().add(item);
                 }
             }
@@ -973,7 +973,7 @@ public class DestinationRealmProxy extends Destination
                 if (cacheaddress_components != null) {
                     address_componentsRealmList.add(cacheaddress_components);
                 } else {
-                    address_componentsRealmList.add(a1.copyOrUpdate(realm, (a1.a) realm.getSchema().getColumnInfo(AddressComponent.class), address_componentsItem, update, cache, flags));
+                    address_componentsRealmList.add(AddressComponentRealmProxy.copyOrUpdate(realm, (AddressComponentRealmProxy.a) realm.getSchema().getColumnInfo(AddressComponent.class), address_componentsItem, update, cache, flags));
                 }
             }
         }
@@ -1087,7 +1087,7 @@ public class DestinationRealmProxy extends Destination
             for (AddressComponent address_componentsItem : address_componentsList) {
                 Long cacheItemIndexaddress_components = (Long) cache.get(address_componentsItem);
                 if (cacheItemIndexaddress_components == null) {
-                    cacheItemIndexaddress_components = a1.insertRow(realm, address_componentsItem, cache);
+                    cacheItemIndexaddress_components = AddressComponentRealmProxy.insertRow(realm, address_componentsItem, cache);
                 }
                 address_componentsOsList.m(cacheItemIndexaddress_components);
             }
@@ -1169,7 +1169,7 @@ public class DestinationRealmProxy extends Destination
             int nextDepth = currentDepth + 1;
             int size = managedaddress_componentsList.size();
             for (int i = 0; i < size; i++) {
-                AddressComponent item = a1.createDetachedCopy(managedaddress_componentsList.get(i), nextDepth, maxDepth, cache);
+                AddressComponent item = AddressComponentRealmProxy.createDetachedCopy(managedaddress_componentsList.get(i), nextDepth, maxDepth, cache);
                 unmanagedaddress_componentsList.add(item);
             }
         }
@@ -1227,7 +1227,7 @@ public class DestinationRealmProxy extends Destination
                 if (cacheaddress_components != null) {
                     address_componentsManagedCopy.add(cacheaddress_components);
                 } else {
-                    address_componentsManagedCopy.add(a1.copyOrUpdate(realm, (a1.a) realm.getSchema().getColumnInfo(AddressComponent.class), address_componentsItem, true, cache, flags));
+                    address_componentsManagedCopy.add(AddressComponentRealmProxy.copyOrUpdate(realm, (AddressComponentRealmProxy.a) realm.getSchema().getColumnInfo(AddressComponent.class), address_componentsItem, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.addressComponentsColIndex, address_componentsManagedCopy);

@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MileageExpensesProxy extends MileageExpenses
-    implements RealmObjectProxy, J0
+    implements RealmObjectProxy, MileageExpensesRealmProxyInterface
 {
 
     /**
@@ -285,7 +285,7 @@ public class MileageExpensesProxy extends MileageExpenses
             if (json.isNull("mileage_rate")) {
                 obj.realmSet$mileage_rate(null);
             } else {
-                nl.syvemex.passenger.model.mileage.MileageRates mileage_rateObj = K0.createOrUpdateUsingJsonObject(realm, json.getJSONObject("mileage_rate"), update);
+                nl.syvemex.passenger.model.mileage.MileageRates mileage_rateObj = MileageRatesRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("mileage_rate"), update);
                 obj.realmSet$mileage_rate(mileage_rateObj);
             }
         }
@@ -352,7 +352,7 @@ public class MileageExpensesProxy extends MileageExpenses
             if (cachemileage_rate != null) {
                 realmObjectCopy.realmSet$mileage_rate(cachemileage_rate);
             } else {
-                realmObjectCopy.realmSet$mileage_rate(K0.copyOrUpdate(realm, (K0.MileageRatesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.mileage.MileageRates.class), mileage_rateObj, update, cache, flags));
+                realmObjectCopy.realmSet$mileage_rate(MileageRatesRealmProxy.copyOrUpdate(realm, (MileageRatesRealmProxy.MileageRatesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.mileage.MileageRates.class), mileage_rateObj, update, cache, flags));
             }
         }
 
@@ -390,7 +390,7 @@ public class MileageExpensesProxy extends MileageExpenses
             if (cachemileage_rate == null) {
                 // Targets not yet inserted in this pass are inserted recursively and recorded in
                 // the same cache.
-                cachemileage_rate = K0.insert(realm, mileage_rateObj, cache);
+                cachemileage_rate = MileageRatesRealmProxy.insert(realm, mileage_rateObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.mileage_rateIndex, rowIndex, cachemileage_rate, false);
         }
@@ -452,7 +452,7 @@ public class MileageExpensesProxy extends MileageExpenses
         unmanagedObject.realmSet$value(realmObject.realmGet$value());
 
         // Deep copy of mileage_rate
-        unmanagedObject.realmSet$mileage_rate(K0.createDetachedCopy(realmObject.realmGet$mileage_rate(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$mileage_rate(MileageRatesRealmProxy.createDetachedCopy(realmObject.realmGet$mileage_rate(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of tags
         unmanagedObject.realmSet$tags(new RealmList<java.lang.String>());

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
+public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRealmProxyInterface {
 
     /**
      * Column index for each Route field, looked up by name in the "Route" object schema. For all
@@ -629,7 +629,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
         // fill them.
         Route obj = realm.k1(Route.class, true, excludeFields);
 
-        final H2 objProxy = (H2) obj;
+        final RouteRealmProxyInterface objProxy = (RouteRealmProxyInterface) obj;
         if (json.has("duration")) {
             if (json.isNull("duration")) {
                 objProxy.realmSet$duration(null);
@@ -642,7 +642,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
             if (json.isNull("distance")) {
                 objProxy.realmSet$distance(null);
             } else {
-                Distance distanceObj = W1.v(realm, json.getJSONObject("distance"), update);
+                Distance distanceObj = DistanceRealmProxy.v(realm, json.getJSONObject("distance"), update);
                 objProxy.realmSet$distance(distanceObj);
             }
         }
@@ -650,7 +650,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
             if (json.isNull("arrival_time")) {
                 objProxy.realmSet$arrival_time(null);
             } else {
-                RouteTime arrival_timeObj = I2.v(realm, json.getJSONObject("arrival_time"), update);
+                RouteTime arrival_timeObj = RouteTimeRealmProxy.v(realm, json.getJSONObject("arrival_time"), update);
                 objProxy.realmSet$arrival_time(arrival_timeObj);
             }
         }
@@ -680,7 +680,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
             if (json.isNull("departure_time")) {
                 objProxy.realmSet$departure_time(null);
             } else {
-                RouteTime departure_timeObj = I2.v(realm, json.getJSONObject("departure_time"), update);
+                RouteTime departure_timeObj = RouteTimeRealmProxy.v(realm, json.getJSONObject("departure_time"), update);
                 objProxy.realmSet$departure_time(departure_timeObj);
             }
         }
@@ -701,7 +701,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
                 objProxy.realmGet$steps().clear();
                 JSONArray array = json.getJSONArray("steps");
                 for (int i = 0; i < array.length(); i++) {
-                    Step item = M2.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update);
+                    Step item = StepRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update);
                     objProxy.realmGet$steps().add(item);
                 }
             }
@@ -713,7 +713,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
                 objProxy.realmGet$legs().clear();
                 JSONArray array = json.getJSONArray("legs");
                 for (int i = 0; i < array.length(); i++) {
-                    Leg item = g2.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update);
+                    Leg item = LegRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update);
                     objProxy.realmGet$legs().add(item);
                 }
             }
@@ -796,8 +796,8 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
             if (cachedobject != null) {
                 realmObjectCopy.realmSet$distance(cachedobject);
             } else {
-                W1.a columnInfoDistance = (W1.a) realm.getSchema().getColumnInfo(Distance.class);
-                            realmObjectCopy.realmSet$distance(W1.r(realm, columnInfoDistance, distanceObj, update, cache, flags));
+                DistanceRealmProxy.a columnInfoDistance = (DistanceRealmProxy.a) realm.getSchema().getColumnInfo(Distance.class);
+                            realmObjectCopy.realmSet$distance(DistanceRealmProxy.r(realm, columnInfoDistance, distanceObj, update, cache, flags));
             }
         }
 
@@ -809,8 +809,8 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
             if (cachedobject != null) {
                 realmObjectCopy.realmSet$arrival_time(cachedobject);
             } else {
-                I2.a columnInfoRouteTime = (I2.a) realm.getSchema().getColumnInfo(RouteTime.class);
-                            realmObjectCopy.realmSet$arrival_time(I2.r(realm, columnInfoRouteTime, arrival_timeObj, update, cache, flags));
+                RouteTimeRealmProxy.a columnInfoRouteTime = (RouteTimeRealmProxy.a) realm.getSchema().getColumnInfo(RouteTime.class);
+                            realmObjectCopy.realmSet$arrival_time(RouteTimeRealmProxy.r(realm, columnInfoRouteTime, arrival_timeObj, update, cache, flags));
             }
         }
 
@@ -835,8 +835,8 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
             if (cachedobject != null) {
                 realmObjectCopy.realmSet$departure_time(cachedobject);
             } else {
-                I2.a columnInfoRouteTime = (I2.a) realm.getSchema().getColumnInfo(RouteTime.class);
-                            realmObjectCopy.realmSet$departure_time(I2.r(realm, columnInfoRouteTime, departure_timeObj, update, cache, flags));
+                RouteTimeRealmProxy.a columnInfoRouteTime = (RouteTimeRealmProxy.a) realm.getSchema().getColumnInfo(RouteTime.class);
+                            realmObjectCopy.realmSet$departure_time(RouteTimeRealmProxy.r(realm, columnInfoRouteTime, departure_timeObj, update, cache, flags));
             }
         }
 
@@ -866,7 +866,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
                 if (cachestepsobject != null) {
                     stepsRealmList.add(cachestepsobject);
                 } else {
-                    stepsRealmList.add(M2.copyOrUpdate(realm, (M2.a) realm.getSchema().getColumnInfo(Step.class), stepsItem, update, cache, flags));
+                    stepsRealmList.add(StepRealmProxy.copyOrUpdate(realm, (StepRealmProxy.a) realm.getSchema().getColumnInfo(Step.class), stepsItem, update, cache, flags));
                 }
             }
         }
@@ -881,7 +881,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
                 if (cachelegsobject != null) {
                     legsRealmList.add(cachelegsobject);
                 } else {
-                    legsRealmList.add(g2.copyOrUpdate(realm, (g2.a) realm.getSchema().getColumnInfo(Leg.class), legsItem, update, cache, flags));
+                    legsRealmList.add(LegRealmProxy.copyOrUpdate(realm, (LegRealmProxy.a) realm.getSchema().getColumnInfo(Leg.class), legsItem, update, cache, flags));
                 }
             }
         }
@@ -934,7 +934,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
         if (distanceObj != null) {
             Long cachedistance = cache.get(distanceObj);
             if (cachedistance == null) {
-                cachedistance = W1.x(realm, distanceObj, cache);
+                cachedistance = DistanceRealmProxy.x(realm, distanceObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.distanceIndex, rowIndex, cachedistance, false);
         }
@@ -943,7 +943,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
         if (arrival_timeObj != null) {
             Long cacharrival_time = cache.get(arrival_timeObj);
             if (cacharrival_time == null) {
-                cacharrival_time = I2.x(realm, arrival_timeObj, cache);
+                cacharrival_time = RouteTimeRealmProxy.x(realm, arrival_timeObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.arrival_timeIndex, rowIndex, cacharrival_time, false);
         }
@@ -969,7 +969,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
         if (departure_timeObj != null) {
             Long curdeparture_time = cache.get(departure_timeObj);
             if (curdeparture_time == null) {
-                curdeparture_time = I2.x(realm, departure_timeObj, cache);
+                curdeparture_time = RouteTimeRealmProxy.x(realm, departure_timeObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.departure_timeIndex, rowIndex, curdeparture_time, false);
         }
@@ -991,7 +991,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
             for (Step stepsItem : stepsList) {
                 Long cacheitem = cache.get(stepsItem);
                 if (cacheitem == null) {
-                    cacheitem = M2.insert(realm, stepsItem, cache);
+                    cacheitem = StepRealmProxy.insert(realm, stepsItem, cache);
                 }
                 stepsOsList.m(cacheitem);
             }
@@ -1003,7 +1003,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
             for (Leg legsItem : legsList) {
                 Long cacheitem = cache.get(legsItem);
                 if (cacheitem == null) {
-                    cacheitem = g2.insert(realm, legsItem, cache);
+                    cacheitem = LegRealmProxy.insert(realm, legsItem, cache);
                 }
                 legsOsList.m(cacheitem);
             }
@@ -1043,18 +1043,18 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
             // copy instead of refilling it again.
             cachedObject.minDepth = currentDepth;
         }
-        H2 unmanagedCopy = (H2) unmanagedObject;
-        H2 realmSource = (H2) realmObject;
+        RouteRealmProxyInterface unmanagedCopy = (RouteRealmProxyInterface) unmanagedObject;
+        RouteRealmProxyInterface realmSource = (RouteRealmProxyInterface) realmObject;
         Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
 
         // Deep copy of duration
         unmanagedCopy.realmSet$duration(DurationRealmProxy.createDetachedCopy(realmSource.realmGet$duration(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of distance
-        unmanagedCopy.realmSet$distance(W1.t(realmSource.realmGet$distance(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$distance(DistanceRealmProxy.t(realmSource.realmGet$distance(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of arrival_time
-        unmanagedCopy.realmSet$arrival_time(I2.t(realmSource.realmGet$arrival_time(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$arrival_time(RouteTimeRealmProxy.t(realmSource.realmGet$arrival_time(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of end_location
         unmanagedCopy.realmSet$end_location(CoordLocationRealmProxy.createDetachedCopy(realmSource.realmGet$end_location(), currentDepth + 1, maxDepth, cache));
@@ -1063,7 +1063,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
         unmanagedCopy.realmSet$end_address(realmSource.realmGet$end_address());
 
         // Deep copy of departure_time
-        unmanagedCopy.realmSet$departure_time(I2.t(realmSource.realmGet$departure_time(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$departure_time(RouteTimeRealmProxy.t(realmSource.realmGet$departure_time(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of start_location
         unmanagedCopy.realmSet$start_location(CoordLocationRealmProxy.createDetachedCopy(realmSource.realmGet$start_location(), currentDepth + 1, maxDepth, cache));
@@ -1080,7 +1080,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
             int nextDepth = currentDepth + 1;
             int size = managedstepsList.size();
             for (int i = 0; i < size; i++) {
-                Step item = M2.createDetachedCopy(managedstepsList.get(i), nextDepth, maxDepth, cache);
+                Step item = StepRealmProxy.createDetachedCopy(managedstepsList.get(i), nextDepth, maxDepth, cache);
                 unmanagedstepsList.add(item);
             }
         }
@@ -1095,7 +1095,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, H2 {
             int nextDepth = currentDepth + 1;
             int size = managedlegsList.size();
             for (int i = 0; i < size; i++) {
-                Leg item = g2.createDetachedCopy(managedlegsList.get(i), nextDepth, maxDepth, cache);
+                Leg item = LegRealmProxy.createDetachedCopy(managedlegsList.get(i), nextDepth, maxDepth, cache);
                 unmanagedlegsList.add(item);
             }
         }

@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserTeamProxy extends UserTeam
-    implements RealmObjectProxy, R1 {
+    implements RealmObjectProxy, UserTeamRealmProxyInterface {
 
   static final class UserTeamColumnInfo extends ColumnInfo {
     long teamIndex;
@@ -84,7 +84,7 @@ public class UserTeamProxy extends UserTeam
       if (cachedteam != null) {
         realmObjectCopy.realmSet$team(cachedteam);
       } else {
-        realmObjectCopy.realmSet$team(I1.copyOrUpdate(realm, (I1.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Team.class), teamObj, update, cache, fieldsToIgnore));
+        realmObjectCopy.realmSet$team(TeamRealmProxy.copyOrUpdate(realm, (TeamRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Team.class), teamObj, update, cache, fieldsToIgnore));
       }
     }
 
@@ -99,7 +99,7 @@ public class UserTeamProxy extends UserTeam
         if (cacheuser_roles != null) {
           user_rolesRealmList.add(cacheuser_roles);
         } else {
-          user_rolesRealmList.add(O1.r(realm, (O1.a) realm.getSchema().getColumnInfo(UserRole.class), lUserRolesItem, update, cache, fieldsToIgnore));
+          user_rolesRealmList.add(UserRoleRealmProxy.r(realm, (UserRoleRealmProxy.a) realm.getSchema().getColumnInfo(UserRole.class), lUserRolesItem, update, cache, fieldsToIgnore));
         }
       }
     }
@@ -158,7 +158,7 @@ public class UserTeamProxy extends UserTeam
     Realm realm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
 
     // Deep copy of team
-    unmanagedObject.realmSet$team(I1.createDetachedCopy(realmObject.realmGet$team(), currentDepth + 1, maxDepth, cache));
+    unmanagedObject.realmSet$team(TeamRealmProxy.createDetachedCopy(realmObject.realmGet$team(), currentDepth + 1, maxDepth, cache));
 
     // Deep copy of user_roles
     if (currentDepth == maxDepth) {
@@ -171,7 +171,7 @@ public class UserTeamProxy extends UserTeam
       int size = manageduser_rolesList.size();
       for (int i = 0; i < size; i++) {
         UserRole item = manageduser_rolesList.get(i);
-        UserRole unmanagedItem = O1.t(item, nextDepth, maxDepth, cache);
+        UserRole unmanagedItem = UserRoleRealmProxy.t(item, nextDepth, maxDepth, cache);
         unmanageduser_rolesList.add(unmanagedItem);
       }
     }
@@ -205,7 +205,7 @@ public class UserTeamProxy extends UserTeam
       if (json.isNull("team")) {
         obj.realmSet$team(null);
       } else {
-        nl.syvemex.passenger.model.teams.Team teamObj = I1.createOrUpdateUsingJsonObject(realm, json.getJSONObject("team"), update);
+        nl.syvemex.passenger.model.teams.Team teamObj = TeamRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("team"), update);
         obj.realmSet$team(teamObj);
       }
     }
@@ -219,7 +219,7 @@ public class UserTeamProxy extends UserTeam
         JSONArray array = json.getJSONArray("user_roles");
         for (int i = 0; i < array.length(); i++) {
           JSONObject item = array.getJSONObject(i);
-          UserRole userTeamObj= O1.v(realm, item, update);
+          UserRole userTeamObj= UserRoleRealmProxy.v(realm, item, update);
           obj.realmGet$user_roles().add(userTeamObj);
         }
       }
@@ -249,7 +249,7 @@ public class UserTeamProxy extends UserTeam
     if (teamObj != null) {
       Long cachedteam = (Long) cache.get(teamObj);
       if (cachedteam == null) {
-        cachedteam = I1.insert(realm, teamObj, cache);
+        cachedteam = TeamRealmProxy.insert(realm, teamObj, cache);
       }
       Table.nativeSetLink(tableNativePtr, columnInfo.teamIndex, objKey, cachedteam, false);
     }
@@ -260,7 +260,7 @@ public class UserTeamProxy extends UserTeam
       for (UserRole userRolesItem : user_rolesList) {
         Long cacheItemIndexuser_roles = (Long) cache.get(userRolesItem);
         if (cacheItemIndexuser_roles == null) {
-          cacheItemIndexuser_roles = O1.x(realm, userRolesItem, cache);
+          cacheItemIndexuser_roles = UserRoleRealmProxy.x(realm, userRolesItem, cache);
         }
         user_rolesOsList.addRow(cacheItemIndexuser_roles);
       }

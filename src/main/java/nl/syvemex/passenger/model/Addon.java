@@ -2,7 +2,7 @@ package nl.syvemex.passenger.model;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.r0;
+import io.realm.AddonRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * RealmObjectProxy subclass that overrides those methods sees every read and write. The plain
  * fields hold values only on an unmanaged instance.
  */
-public class Addon extends RealmObject implements Serializable, r0 {
+public class Addon extends RealmObject implements Serializable, AddonRealmProxyInterface {
 
     String amount;
     String description;

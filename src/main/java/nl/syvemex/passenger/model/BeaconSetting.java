@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.v0;
+import io.realm.BeaconSettingRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -24,7 +24,7 @@ import timber.log.Timber;
 /**
  * Holds what /settings returns. defaultBeaconUUID reads it back from the given Realm.
  */
-public class BeaconSetting extends RealmObject implements Serializable, v0 {
+public class BeaconSetting extends RealmObject implements Serializable, BeaconSettingRealmProxyInterface {
 
     public static String MINEW_PREFIX = "minew";
 

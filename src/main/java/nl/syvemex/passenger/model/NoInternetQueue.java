@@ -2,7 +2,7 @@ package nl.syvemex.passenger.model;
 
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
-import io.realm.x0;
+import io.realm.NoInternetQueueRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ import nl.syvemex.passenger.model.trip.Next_Step;
 /**
  * Model to save requests which we can't send because they have no Internet Connection
  */
-public class NoInternetQueue extends RealmObject implements Serializable, x0 {
+public class NoInternetQueue extends RealmObject implements Serializable, NoInternetQueueRealmProxyInterface {
 
     private String type;
     private String params; // json object as string

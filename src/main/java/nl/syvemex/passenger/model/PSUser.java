@@ -30,7 +30,7 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.annotations.PrimaryKey;
-import io.realm.B0;
+import io.realm.PSUserRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import io.smooch.core.Smooch;
 import io.smooch.core.User;
@@ -86,7 +86,7 @@ import timber.log.Timber;
  * Realm-stored user. Every getter and setter goes through the realmGet$ and realmSet$ accessors,
  * so the generated Realm proxy can serve managed instances from the database.
  */
-public class PSUser extends RealmObject implements B0 {
+public class PSUser extends RealmObject implements PSUserRealmProxyInterface {
     @PrimaryKey
     @Expose
     private String id;

@@ -1,13 +1,13 @@
 package nl.syvemex.passenger.survey;
 
 import io.realm.RealmObject;
-import io.realm.x3;
+import io.realm.PromotionRealmProxyInterface;
 
 /**
  * Stored promotion; SurveyManager fills these from the /promotions results and offers the first
  * one found.
  */
-public class Promotion extends RealmObject implements x3 {
+public class Promotion extends RealmObject implements PromotionRealmProxyInterface {
 
     Integer id;
     String title;

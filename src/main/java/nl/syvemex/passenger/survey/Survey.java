@@ -3,9 +3,9 @@ package nl.syvemex.passenger.survey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.Realm;
 import io.realm.RealmObject;
-import io.realm.z3;
+import io.realm.SurveyRealmProxyInterface;
 
-public class Survey extends RealmObject implements z3 {
+public class Survey extends RealmObject implements SurveyRealmProxyInterface {
 
     public static Long ONE_DAY_MILLIS = new Long(86400000); //24 hours in ms
     public static int MAX_SHOW_COUNT = 5;

@@ -5,7 +5,7 @@ import com.google.gson.annotations.Expose;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.J0;
+import io.realm.MileageExpensesRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -14,7 +14,7 @@ import java.io.Serializable;
  * realmGet$/realmSet$ accessors, so a RealmObjectProxy subclass overriding them is used instead of
  * the plain fields.
  */
-public class MileageExpenses extends RealmObject implements Serializable, J0 {
+public class MileageExpenses extends RealmObject implements Serializable, MileageExpensesRealmProxyInterface {
     @Expose
     private RealmList<String> tags;
 

@@ -6,7 +6,7 @@ import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
 import com.google.gson.annotations.Expose;
 
-import io.realm.L0;
+import io.realm.MileageRatesRealmProxyInterface;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import timber.log.Timber;
 
-public class MileageRates extends RealmObject implements Serializable, L0 {
+public class MileageRates extends RealmObject implements Serializable, MileageRatesRealmProxyInterface {
 
     @Expose
     private String country;

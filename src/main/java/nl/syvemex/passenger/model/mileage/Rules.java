@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.N0;
+import io.realm.RulesRealmProxyInterface;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -29,7 +29,7 @@ import timber.log.Timber;
  * seconds stored as strings. Distances are divided by 1000 to give km, so they are metres. A null
  * bound means that end is open.
  */
-public class Rules extends RealmObject implements Serializable, N0 {
+public class Rules extends RealmObject implements Serializable, RulesRealmProxyInterface {
 
     @Expose
     private String start_date;

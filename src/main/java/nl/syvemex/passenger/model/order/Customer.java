@@ -1,6 +1,6 @@
 package nl.syvemex.passenger.model.order;
 
-import io.realm.P0;
+import io.realm.CustomerRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Serializable Realm model for the customer on an order. It holds only a boxed Integer id, which
  * is null until set.
  */
-public class Customer extends RealmObject implements Serializable,P0 {
+public class Customer extends RealmObject implements Serializable,CustomerRealmProxyInterface {
 
     Integer id;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
-import io.realm.R0;
+import io.realm.OrderRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * billing_address reuses the ShippingAddress type. Every scalar field is a String, including the
  * date-times and status, so nothing here parses or checks their format.
  */
-public class Order extends RealmObject implements Serializable,R0 {
+public class Order extends RealmObject implements Serializable,OrderRealmProxyInterface {
 
     public Order() {
         // Only a Realm-managed proxy subclass passes this check. A plain "new Order()" stays

@@ -3,7 +3,7 @@ package nl.syvemex.passenger.model.order;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.T0;
+import io.realm.PaymentMethodRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * Realm model for a stored payment method. Every field may be null: strings are kept as received,
  * and the two flags are boxed Booleans, so a missing value reads as null, not false.
  */
-public class PaymentMethod extends RealmObject implements Serializable,T0{
+public class PaymentMethod extends RealmObject implements Serializable,PaymentMethodRealmProxyInterface{
 
     /**
      * Only a Realm-managed proxy subclass passes this check. A plain instance stays unmanaged and

@@ -1,14 +1,14 @@
 package nl.syvemex.passenger.model.order;
 
 import io.realm.RealmObject;
-import io.realm.V0;
+import io.realm.ProductRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
  * Realm model for one line item of an order. All fields may be null when the source omits them.
  */
-public class Product extends RealmObject implements Serializable,V0{
+public class Product extends RealmObject implements Serializable,ProductRealmProxyInterface{
 
     public Product() {
         if (this instanceof io.realm.internal.RealmObjectProxy) {

@@ -1,6 +1,6 @@
 package nl.syvemex.passenger.model.order;
 
-import io.realm.X0;
+import io.realm.ShippingAddressRealmProxyInterface;
 import io.realm.RealmObject;
 
 import java.io.Serializable;
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Realm model for a postal address. Order uses it for both shipping_address and billing_address,
  * so a field added here appears on both.
  */
-public class ShippingAddress extends RealmObject implements Serializable,X0 {
+public class ShippingAddress extends RealmObject implements Serializable,ShippingAddressRealmProxyInterface {
 
     /**
      * Only a Realm-managed proxy subclass passes this check. A plain instance stays unmanaged and

@@ -1,7 +1,7 @@
 package nl.syvemex.passenger.model.order;
 
 import io.realm.RealmObject;
-import io.realm.Z0;
+import io.realm.TotalRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Order-level amount and currency. Nothing here derives price from the products, so it holds
  * whatever was received and need not equal their sum.
  */
-public class Total extends RealmObject implements Serializable,Z0{
+public class Total extends RealmObject implements Serializable,TotalRealmProxyInterface{
 
     public Total() {
         if (this instanceof io.realm.internal.RealmObjectProxy) {

@@ -3,7 +3,7 @@ package nl.syvemex.passenger.model.reports;
 import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
-import io.realm.r1;
+import io.realm.ReportExpensesRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
@@ -12,7 +12,7 @@ import java.io.Serializable;
  * Persisted amount and currency pair. Every getter and setter goes through the realmGet$/realmSet$
  * accessors instead of the fields, so keep that pattern for any new member.
  */
-public class ReportExpenses extends RealmObject implements Serializable, r1 {
+public class ReportExpenses extends RealmObject implements Serializable, ReportExpensesRealmProxyInterface {
 
     @Expose
     private float amount;

@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.v1;
+import io.realm.ReportRuleRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.text.SimpleDateFormat;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import timber.log.Timber;
 
-public class ReportRule extends RealmObject implements v1 {
+public class ReportRule extends RealmObject implements ReportRuleRealmProxyInterface {
 
     Boolean aggregate;
     AutoSubmit auto_submit;

@@ -4,13 +4,13 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.x1;
+import io.realm.VehiclesCriteriaRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * A Realm object holding only a list of vehicle ids.
  */
-public class VehiclesCriteria extends RealmObject implements x1 {
+public class VehiclesCriteria extends RealmObject implements VehiclesCriteriaRealmProxyInterface {
     @Expose
     RealmList<Integer> ids;
 

@@ -12,7 +12,7 @@ import com.android.volley.Request;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
-import io.realm.z1;
+import io.realm.SettingRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
@@ -36,7 +36,7 @@ import timber.log.Timber;
 /**
  * Realm-stored user setting; value is always a string and each caller parses it for its own key.
  */
-public class Setting extends RealmObject implements Serializable, z1 {
+public class Setting extends RealmObject implements Serializable, SettingRealmProxyInterface {
 
    private String value;
    private String title;

@@ -7,7 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.annotations.Expose;
 
-import io.realm.B1;
+import io.realm.CompanyRealmProxyInterface;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import timber.log.Timber;
 
-public class Company extends RealmObject implements B1 {
+public class Company extends RealmObject implements CompanyRealmProxyInterface {
 
     @Expose
     Integer id;

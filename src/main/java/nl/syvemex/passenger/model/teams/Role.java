@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.annotations.Expose;
 
-import io.realm.D1;
+import io.realm.RoleRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
@@ -13,7 +13,7 @@ import nl.syvemex.passenger.R;
 /**
  * Realm-stored user role within a company.
  */
-public class Role extends RealmObject implements D1 {
+public class Role extends RealmObject implements RoleRealmProxyInterface {
 
     @Expose
     Integer id;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.annotations.Expose;
 
-import io.realm.J1;
+import io.realm.TeamRealmProxyInterface;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -22,7 +22,7 @@ import org.json.JSONArray;
 
 import timber.log.Timber;
 
-public class Team extends RealmObject implements J1
+public class Team extends RealmObject implements TeamRealmProxyInterface
 {
 	@Expose String country;
 	@Expose String currency;

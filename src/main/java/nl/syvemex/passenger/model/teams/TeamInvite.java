@@ -1,14 +1,14 @@
 package nl.syvemex.passenger.model.teams;
 
 import io.realm.internal.RealmObjectProxy;
-import io.realm.F1;
+import io.realm.TeamInviteRealmProxyInterface;
 import io.realm.RealmObject;
 
 /**
  * Invite record stored in Realm. Values go through realmGet$/realmSet$ so that a managed proxy can
  * redirect them to the database; on a managed object the plain fields are not read.
  */
-public class TeamInvite extends RealmObject implements F1
+public class TeamInvite extends RealmObject implements TeamInviteRealmProxyInterface
 {
 	Long created;
 	String email;

@@ -3,7 +3,7 @@ package nl.syvemex.passenger.model.teams;
 import android.content.Context;
 import android.view.View;
 
-import io.realm.H1;
+import io.realm.TeamMemberRealmProxyInterface;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -27,7 +27,7 @@ import timber.log.Timber;
  * Team membership stored in Realm, with the member's user, roles and invites. Network calls here
  * store the server's reply and report back to a ResponseCallback.
  */
-public class TeamMember extends RealmObject implements H1
+public class TeamMember extends RealmObject implements TeamMemberRealmProxyInterface
 {
 	Long created;
 	Long date_joined;

@@ -1,14 +1,14 @@
 package nl.syvemex.passenger.model.teams;
 
 import io.realm.internal.RealmObjectProxy;
-import io.realm.L1;
+import io.realm.TeamStatValueRealmProxyInterface;
 import io.realm.RealmObject;
 
 /**
  * One statistic: a count (total) and a numeric value, both boxed and possibly null.
  * Team.reportsToReview adds up total across several stat groups.
  */
-public class TeamStatValue extends RealmObject implements L1
+public class TeamStatValue extends RealmObject implements TeamStatValueRealmProxyInterface
 {
 	Integer total;
 	Float value;

@@ -20,7 +20,7 @@ import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.Sort;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.V1;
+import io.realm.DestinationRealmProxyInterface;
 
 import java.io.Serializable;
 import java.net.URLEncoder;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
 import timber.log.Timber;
 
 @JsonIgnoreProperties({"realm", "schema"})
-public class Destination extends RealmObject implements Serializable, V1 {
+public class Destination extends RealmObject implements Serializable, DestinationRealmProxyInterface {
     // Any address component whose types include one of these sets the city. See
     // mapAddressComponents for which match wins.
     private static final List<String> CITY_KEYS = new ArrayList<>(Arrays.asList("locality", "city", "sublocality", "postal_town", "administrative_area_level_3"));

@@ -5,7 +5,7 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.Z1;
+import io.realm.DistanceRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * A numeric value paired with its display text; Jackson skips the "realm" and "schema" properties.
  */
 @JsonIgnoreProperties({"realm", "schema"})
-public class Distance extends RealmObject implements Serializable, Z1 {
+public class Distance extends RealmObject implements Serializable, DistanceRealmProxyInterface {
 
     @Expose
     private String text;

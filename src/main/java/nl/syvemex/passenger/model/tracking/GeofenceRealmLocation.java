@@ -2,13 +2,13 @@ package nl.syvemex.passenger.model.tracking;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.b2;
+import io.realm.GeofenceRealmLocationRealmProxyInterface;
 
 import java.io.Serializable;
 
 public class GeofenceRealmLocation
         extends RealmObject
-        implements Serializable, b2 {
+        implements Serializable, GeofenceRealmLocationRealmProxyInterface {
 
     RealmLocation realmLocation;
     String requestID;

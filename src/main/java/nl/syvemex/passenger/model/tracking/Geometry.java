@@ -4,14 +4,14 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.d2;
+import io.realm.GeometryRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
  * Wraps the Location model from this package, not android.location.Location.
  */
-public class Geometry extends RealmObject implements Serializable, d2 {
+public class Geometry extends RealmObject implements Serializable, GeometryRealmProxyInterface {
 
     @Expose
     private Location location;

@@ -5,12 +5,12 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.j2;
+import io.realm.LineRealmProxyInterface;
 
 import java.io.Serializable;
 
 @JsonIgnoreProperties({"realm", "schema"})
-public class Line extends RealmObject implements j2, Serializable {
+public class Line extends RealmObject implements LineRealmProxyInterface, Serializable {
     @Expose
     private String name;
     @Expose

@@ -5,7 +5,7 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.l2;
+import io.realm.LineVehicleRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -14,7 +14,7 @@ import java.io.Serializable;
  * cascade of its own.
  */
 @JsonIgnoreProperties({"realm", "schema"})
-public class LineVehicle extends RealmObject implements l2, Serializable {
+public class LineVehicle extends RealmObject implements LineVehicleRealmProxyInterface, Serializable {
     @Expose
     private String icon;
     @Expose

@@ -5,12 +5,12 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.n2;
+import io.realm.LocationRealmProxyInterface;
 
 import java.io.Serializable;
 
 @JsonIgnoreProperties({"realm", "schema"})
-public class Location extends RealmObject implements n2, Serializable {
+public class Location extends RealmObject implements LocationRealmProxyInterface, Serializable {
     @Expose
     private double lat;
     @Expose

@@ -5,7 +5,7 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.p2;
+import io.realm.PolylineRealmProxyInterface;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * Holds the points string as received; nothing in this class decodes or checks it.
  */
 @JsonIgnoreProperties({"realm", "schema"})
-public class Polyline extends RealmObject implements p2, Serializable {
+public class Polyline extends RealmObject implements PolylineRealmProxyInterface, Serializable {
     @Expose
     private String points;
 

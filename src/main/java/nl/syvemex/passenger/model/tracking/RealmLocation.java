@@ -4,11 +4,11 @@ import com.google.android.gms.maps.model.LatLng;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.r2;
+import io.realm.RealmLocationRealmProxyInterface;
 
 import java.io.Serializable;
 
-public class RealmLocation extends RealmObject implements r2, Serializable {
+public class RealmLocation extends RealmObject implements RealmLocationRealmProxyInterface, Serializable {
     private float accuracy;
     private String address;
     private boolean is_visible;

@@ -48,7 +48,7 @@ import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.Sort;
 import io.realm.exceptions.RealmMigrationNeededException;
-import io.realm.z2;
+import io.realm.PSTripRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import java.io.IOException;
 import java.io.Serializable;
@@ -133,7 +133,7 @@ import timber.log.Timber;
  * writes go through the realmGet$ and realmSet$ accessors or the getters and setters built on
  * them.
  */
-public class PSTrip extends RealmObject implements Serializable, Cacheable, z2 {
+public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTripRealmProxyInterface {
 
 	public static final String STATUS_ACTIVE = "active";
 	public static final String STATUS_COMPLETED = "completed";

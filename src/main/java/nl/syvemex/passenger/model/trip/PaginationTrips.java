@@ -4,14 +4,14 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.F2;
+import io.realm.PaginationTripsRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 
 import nl.syvemex.passenger.adapters.tripfilters.TripsTimelineType;
 
-public class PaginationTrips extends RealmObject implements Serializable, F2 {
+public class PaginationTrips extends RealmObject implements Serializable, PaginationTripsRealmProxyInterface {
 
     @Expose PSTripsStats stats;
     @Expose String next;

@@ -6,7 +6,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.google.maps.android.PolyUtil;
 
-import io.realm.H2;
+import io.realm.RouteRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -26,7 +26,7 @@ import timber.log.Timber;
  * the transient temp fields; mapTempToRealmList moves them into the persisted lists.
  */
 @JsonIgnoreProperties(value = { "realm", "schema"})
-public class Route extends RealmObject implements Serializable, H2 {
+public class Route extends RealmObject implements Serializable, RouteRealmProxyInterface {
     @Expose
     private Duration duration;
     @Expose

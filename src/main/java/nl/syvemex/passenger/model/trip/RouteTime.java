@@ -3,7 +3,7 @@ package nl.syvemex.passenger.model.trip;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.google.gson.annotations.Expose;
 
-import io.realm.J2;
+import io.realm.RouteTimeRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * Persisted wrapper around a single string, stored as given with no parsing here.
  */
 @JsonIgnoreProperties(value = { "realm", "schema"})
-public class RouteTime extends RealmObject implements Serializable, J2 {
+public class RouteTime extends RealmObject implements Serializable, RouteTimeRealmProxyInterface {
 
     @Expose
     private String value;

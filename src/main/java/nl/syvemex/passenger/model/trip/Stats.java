@@ -1,12 +1,12 @@
 package nl.syvemex.passenger.model.trip;
 
-import io.realm.L2;
+import io.realm.StatsRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 
-public class Stats extends RealmObject implements Serializable, L2 {
+public class Stats extends RealmObject implements Serializable, StatsRealmProxyInterface {
 
     private int distance;
     private int elapsed;

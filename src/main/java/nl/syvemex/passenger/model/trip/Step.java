@@ -3,7 +3,7 @@ package nl.syvemex.passenger.model.trip;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.google.gson.annotations.Expose;
 
-import io.realm.N2;
+import io.realm.StepRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
@@ -18,7 +18,7 @@ import nl.syvemex.passenger.model.tracking.Polyline;
  * Persisted step of a route. Route.getLatLngs decodes its polyline.
  */
 @JsonIgnoreProperties(value = { "realm", "schema"})
-public class Step extends RealmObject implements Serializable, N2 {
+public class Step extends RealmObject implements Serializable, StepRealmProxyInterface {
 
     @Expose
     private Distance distance;

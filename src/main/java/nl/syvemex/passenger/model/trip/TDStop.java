@@ -3,7 +3,7 @@ package nl.syvemex.passenger.model.trip;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.google.gson.annotations.Expose;
 
-import io.realm.P2;
+import io.realm.TDStopRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
@@ -15,7 +15,7 @@ import nl.syvemex.passenger.model.tracking.Location;
  * Persisted stop: a name plus a location that the stop owns and deletes along with itself.
  */
 @JsonIgnoreProperties(value = { "realm", "schema"})
-public class TDStop extends RealmObject implements Serializable, P2 {
+public class TDStop extends RealmObject implements Serializable, TDStopRealmProxyInterface {
     
     @Expose
     private Location location;

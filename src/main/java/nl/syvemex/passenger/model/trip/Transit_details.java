@@ -3,7 +3,7 @@ package nl.syvemex.passenger.model.trip;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.google.gson.annotations.Expose;
 
-import io.realm.R2;
+import io.realm.Transit_detailsRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
@@ -12,7 +12,7 @@ import java.io.Serializable;
 import nl.syvemex.passenger.model.tracking.Line;
 
 @JsonIgnoreProperties({"realm", "schema"})
-public class Transit_details extends RealmObject implements Serializable, R2 {
+public class Transit_details extends RealmObject implements Serializable, Transit_detailsRealmProxyInterface {
 
     @Expose
     private TDStop arrival_stop;

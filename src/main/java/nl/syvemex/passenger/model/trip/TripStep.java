@@ -15,7 +15,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
-import io.realm.T2;
+import io.realm.TripStepRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 import timber.log.Timber;
 
-public class TripStep extends RealmObject implements Serializable, T2 {
+public class TripStep extends RealmObject implements Serializable, TripStepRealmProxyInterface {
 
     @Expose private int id;
     @Expose private String travel_mode; // Travel mode used in the step

@@ -5,7 +5,7 @@ import com.google.gson.annotations.Expose;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
-import io.realm.V2;
+import io.realm.TripStopRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
@@ -19,7 +19,7 @@ import timber.log.Timber;
  * Realm model for a trip stop. Arrival and departure times are Integer, so null means unset rather
  * than zero.
  */
-public class TripStop extends RealmObject implements Serializable, V2 {
+public class TripStop extends RealmObject implements Serializable, TripStopRealmProxyInterface {
 
     @Expose
     private String address;

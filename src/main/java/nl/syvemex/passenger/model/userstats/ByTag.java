@@ -1,10 +1,10 @@
 package nl.syvemex.passenger.model.userstats;
 
 import io.realm.RealmObject;
-import io.realm.X2;
+import io.realm.ByTagRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-public class ByTag extends RealmObject implements X2 {
+public class ByTag extends RealmObject implements ByTagRealmProxyInterface {
 
     private String currency;
     /**

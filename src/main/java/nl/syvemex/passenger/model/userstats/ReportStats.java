@@ -4,14 +4,14 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.Z2;
+import io.realm.ReportStatsRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model of report counts. Every count is an Integer, so a missing count stays null rather
  * than 0. Callers must check before unboxing.
  */
-public class ReportStats extends RealmObject implements Z2 {
+public class ReportStats extends RealmObject implements ReportStatsRealmProxyInterface {
 
     @Expose
     Integer approved;

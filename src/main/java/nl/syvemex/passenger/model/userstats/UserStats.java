@@ -3,7 +3,7 @@ package nl.syvemex.passenger.model.userstats;
 import com.google.gson.annotations.Expose;
 
 import io.realm.RealmObject;
-import io.realm.b3;
+import io.realm.UserStatsRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import nl.syvemex.passenger.model.mileage.MileageExpenses;
@@ -12,7 +12,7 @@ import nl.syvemex.passenger.model.mileage.MileageExpenses;
  * Realm model of a user's totals. Only the mileage expenses are owned and deleted with it. The
  * counters are nullable wrappers.
  */
-public class UserStats extends RealmObject implements b3 {
+public class UserStats extends RealmObject implements UserStatsRealmProxyInterface {
 
     @Expose
     MileageExpenses mileage_expenses;

@@ -3,11 +3,11 @@ package nl.syvemex.passenger.model.vehicle;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.l3;
+import io.realm.OdometerRealmProxyInterface;
 
 import java.io.Serializable;
 
-public class Odometer extends RealmObject implements Serializable , l3  {
+public class Odometer extends RealmObject implements Serializable , OdometerRealmProxyInterface  {
     RealmList<Entries> entries;
     /**
      * Boxed Float, so it can be null. Unboxing getCurrent() into a float would then throw.

@@ -20,7 +20,7 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.Sort;
-import io.realm.p3;
+import io.realm.UserVehicleRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import io.smooch.core.User;
 
@@ -56,7 +56,7 @@ import org.json.JSONObject;
 
 import timber.log.Timber;
 
-public class UserVehicle extends RealmObject implements Serializable, p3 {
+public class UserVehicle extends RealmObject implements Serializable, UserVehicleRealmProxyInterface {
     public static final int vclassCompact = 3;
     public static final int vclassLarge = 2;
     public static final int vclassMidsize = 1;

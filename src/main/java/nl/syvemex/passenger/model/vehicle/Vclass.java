@@ -4,14 +4,14 @@ import android.content.Context;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.r3;
+import io.realm.VclassRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
  * Holds only a numeric class id. The helper methods compare it against VehicleClassType values.
  */
-public class Vclass extends RealmObject implements Serializable, r3 {
+public class Vclass extends RealmObject implements Serializable, VclassRealmProxyInterface {
 
     private int id;
 

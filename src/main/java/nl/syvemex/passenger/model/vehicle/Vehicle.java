@@ -7,7 +7,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.v3;
+import io.realm.VehicleRealmProxyInterface;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 /**
  * The "class" JSON key is mapped onto _class because class is a reserved word in Java.
  */
-public class Vehicle extends RealmObject implements Serializable, v3 {
+public class Vehicle extends RealmObject implements Serializable, VehicleRealmProxyInterface {
 
     @Expose
     @SerializedName("class")

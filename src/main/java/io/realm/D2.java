@@ -1,9 +1,0 @@
-package io.realm;
-
-/**
- * Single accessor pair for next, which is a String and can be null.
- */
-public interface D2 {
-    public String realmGet$next();
-    public void realmSet$next(String value);
-}

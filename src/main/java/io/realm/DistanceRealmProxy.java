@@ -1,0 +1,354 @@
+package io.realm;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObject;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import nl.syvemex.passenger.model.tracking.Distance;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Managed proxy for Distance, with an int "value" column and a string "text" column.
+ */
+public class DistanceRealmProxy extends Distance implements RealmObjectProxy, DistanceRealmProxyInterface {
+  /**
+   * super(2) must equal the number of columns looked up in the constructor. Each long holds what
+   * b() returns for that column name in the "Distance" schema.
+   */
+  static final class a extends ColumnInfo {
+    long e;
+    long f;
+
+    a(OsSchemaInfo schemaInfo) {
+      super(2);
+      OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Distance");
+      this.e = this.b("value", "value", objectSchemaInfo);
+      this.f = this.b("text", "text", objectSchemaInfo);
+    }
+
+    @Override
+    protected final void copy(ColumnInfo src, ColumnInfo dst) {
+      a info = (a)src;
+      a info1 = (a)dst;
+      info1.e = info.e;
+      info1.f = info.f;
+    }
+  }
+
+  private static final OsObjectSchemaInfo c = u();
+  private ProxyState b;
+  private a a_4;
+
+  DistanceRealmProxy() {
+    this.b.n();
+  }
+
+  /**
+   * The cache is checked before the row is built and filled afterwards, so one source object
+   * yields one row per copy.
+   */
+  public static Distance q(Realm realm, a columnInfo, Distance newDistance,
+      boolean flag, Map cacheMap, Set paramSet) {
+    RealmObjectProxy cachedProxy = (RealmObjectProxy)cacheMap.get(newDistance);
+    if(cachedProxy != null) {
+      return (Distance)cachedProxy;
+    } else {
+      Table table = realm.y1(Distance.class);
+      OsObjectBuilder osObjectBuilder = new OsObjectBuilder(table, paramSet);
+      osObjectBuilder.a1(columnInfo.e, newDistance.realmGet$value());
+      osObjectBuilder.h1(columnInfo.f, newDistance.realmGet$text());
+      DistanceRealmProxy proxy = y(realm, osObjectBuilder.j1());
+      cacheMap.put(newDistance, proxy);
+      return proxy;
+    }
+  }
+
+  /**
+   * Returns newObject itself when it is unfrozen and managed by a realm with the same path. A
+   * realm differing in b throws IllegalArgumentException first.
+   */
+  public static Distance r(Realm realm, a columnInfo, Distance newObject,
+      boolean flag, Map cacheMap, Set flags) {
+    if (newObject instanceof RealmObjectProxy && !RealmObject.isFrozen(newObject)) {
+      RealmObjectProxy proxy = (RealmObjectProxy)newObject;
+      if(proxy.realmGet$proxyState().getRealm$realm() != null) {
+        BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+        if (otherRealm.threadId != realm.threadId) {
+          throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+        }
+
+        if(otherRealm.getPath().equals(realm.getPath())) {
+          return newObject;
+        }
+      }
+    }
+
+    BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
+    RealmObjectProxy cachedProxy = (RealmObjectProxy)cacheMap.get(newObject);
+    return cachedProxy != null ? (Distance)cachedProxy:q(realm, columnInfo, newObject, flag, cacheMap, flags);
+  }
+
+  public static a s(OsSchemaInfo schemaInfo) {
+    return new a(schemaInfo);
+  }
+
+  /**
+   * Returns null past maxDepth or for null. A copy first cached at depth 2 and reached again at
+   * depth 0 is refilled and tagged 0. Reached at depth 2 or deeper, it is returned as cached.
+   */
+  public static Distance t(Distance realmObject, int currentDepth, int maxDepth,
+      Map cache) {
+    if(currentDepth <= maxDepth && realmObject != null) {
+      RealmObjectProxy.CacheData cacheData = (RealmObjectProxy.CacheData)cache.get(realmObject);
+      Distance outcome;
+      if(cacheData == null) {
+        outcome = new Distance();
+        cache.put(realmObject, new RealmObjectProxy.CacheData(currentDepth, outcome));
+      } else {
+        if(currentDepth >= cacheData.minDepth) {
+          return (Distance)cacheData.object;
+        }
+
+        outcome = (Distance)cacheData.object;
+        cacheData.minDepth = currentDepth;
+      }
+      Realm realm = (Realm)((RealmObjectProxy)realmObject).realmGet$proxyState().getRealm$realm();
+      outcome.realmSet$value(realmObject.realmGet$value());
+      outcome.realmSet$text(realmObject.realmGet$text());
+      return outcome;
+    } else {
+      return null;
+    }
+  }
+
+  /**
+   * The last flag is true only for the INTEGER "value" column, which v refuses to set to null.
+   * "text" has it false.
+   */
+  private static OsObjectSchemaInfo u() {
+    OsObjectSchemaInfo.Builder clazz = new OsObjectSchemaInfo.Builder("", "Distance", false, 2, 0);
+    clazz.c("", "value", RealmFieldType.INTEGER, false, false, true);
+    clazz.c("", "text", RealmFieldType.STRING, false, false, false);
+    return clazz.e();
+  }
+
+  /**
+   * A JSON null for "value" throws IllegalArgumentException, and a non-numeric value makes getInt
+   * throw JSONException. A missing key leaves the field as created.
+   */
+  public static Distance v(Realm realm, JSONObject object, boolean var2) throws JSONException {
+    List list = Collections.emptyList();
+    Distance newDistance = (Distance)realm.k1(Distance.class, true, list);
+    if(object.has("value")) {
+      if(object.isNull("value")) {
+        throw new IllegalArgumentException("Trying to set non-nullable field \'value\' to null.");
+      }
+
+      newDistance.realmSet$value(object.getInt("value"));
+    }
+
+    if(object.has("text")) {
+      if(object.isNull("text")) {
+        newDistance.realmSet$text(null);
+      } else {
+        newDistance.realmSet$text(object.getString("text"));
+      }
+    }
+
+    return newDistance;
+  }
+
+  public static OsObjectSchemaInfo w() {
+    return c;
+  }
+
+  /**
+   * value is always written because it is a primitive int. text is skipped when null.
+   */
+  public static long x(Realm realm, Distance realmObject, Map objectCache) {
+    if(realmObject instanceof RealmObjectProxy && !RealmObject.isFrozen(realmObject)) {
+      RealmObjectProxy proxy = (RealmObjectProxy)realmObject;
+      if(proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+        return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
+      }
+    }
+
+    Table table = realm.y1(Distance.class);
+    long tableNativePtr = table.getNativePtr();
+    a columnInfo = (a)realm.J0().g(Distance.class);
+    long rowKey = OsObject.createRow(table);
+    objectCache.put(realmObject, rowKey);
+    Table.nativeSetLong(tableNativePtr, columnInfo.e, rowKey, realmObject.realmGet$value(), false);
+    String text = realmObject.realmGet$text();
+    if(text != null) {
+      Table.nativeSetString(tableNativePtr, columnInfo.f, rowKey, text, false);
+    }
+
+    return rowKey;
+  }
+
+  /**
+   * The proxy must be constructed between the g and a calls, because realm$injectObjectContext() reads the per-thread
+   * context.
+   */
+  static DistanceRealmProxy y(BaseRealm realm, Row objectRow) {
+    BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
+    context.g(realm, objectRow, realm.J0().g(Distance.class), false, Collections.emptyList());
+    DistanceRealmProxy proxy = new DistanceRealmProxy();
+    context.a();
+    return proxy;
+  }
+
+  /**
+   * Same rules as ShippingAddress: path, M0(), version ID, table name and row key must all match.
+   */
+  public boolean equals(Object other) {
+    if(this == other) {
+      return true;
+    } else if(other != null && this.getClass() == other.getClass()) {
+      DistanceRealmProxy otherRow = (DistanceRealmProxy)other;
+      BaseRealm baseRealm = this.b.e();
+      BaseRealm otherBaseRealm = otherRow.b.e();
+      String path = baseRealm.getPath();
+      String otherPath = otherBaseRealm.getPath();
+      if(path != null) {
+        if(!path.equals(otherPath)) {
+          return false;
+        }
+      } else if(otherPath != null) {
+        return false;
+      }
+
+      if(baseRealm.M0() != otherBaseRealm.M0()) {
+        return false;
+      } else if(!baseRealm.sharedRealm.getVersionID().equals(otherBaseRealm.sharedRealm.getVersionID())) {
+        return false;
+      } else {
+        String tableLhs = this.b.f().e().s();
+        String tableName = otherRow.b.f().e().s();
+        if(tableLhs != null) {
+          if(!tableLhs.equals(tableName)) {
+            return false;
+          }
+        } else if(tableName != null) {
+          return false;
+        }
+
+        return this.b.f().N() == otherRow.b.f().N();
+      }
+    } else {
+      return false;
+    }
+  }
+
+  public int hashCode() {
+    String realmName = this.b.e().getPath();
+    String tableName = this.b.f().e().s();
+    long rowIndex = this.b.f().N();
+    int result = 17;
+    result = 31 * result + (realmName != null?realmName.hashCode():0);
+    result = 31 * result + (tableName != null?tableName.hashCode():0);
+    result = 31 * result + (int)(rowIndex ^ rowIndex >>> 32);
+    return result;
+  }
+
+  @Override
+  public void realm$injectObjectContext() {
+    if(b != null) {
+      return;
+    }
+    BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+    this.a_4 = (a)context.c();
+    this.b = new ProxyState(this);
+    this.b.p(context.e());
+    this.b.q(context.f());
+    this.b.m(context.b());
+    this.b.o(context.d());
+  }
+
+  @Override
+  public ProxyState realmGet$proxyState() {
+    return this.b;
+  }
+
+  public String realmGet$text() {
+    this.b.e().t();
+    return this.b.f().G(this.a_4.f);
+  }
+
+  /**
+   * The column is read as a long and narrowed to int. Every write shown here stores an int, so the
+   * cast loses nothing for those.
+   */
+  public int realmGet$value() {
+    this.b.e().t();
+    return (int)this.b.f().l(this.a_4.e);
+  }
+
+  public void realmSet$text(String text) {
+    if(this.b.h()) {
+      if(!this.b.c()) {
+        return;
+      }
+
+      Row row = this.b.f();
+      if(text == null) {
+        row.e().L(this.a_4.f, row.N(), true);
+      } else {
+        row.e().M(this.a_4.f, row.N(), text, true);
+      }
+
+    } else {
+      this.b.e().t();
+      if(text == null) {
+        this.b.f().A(this.a_4.f);
+      } else {
+        this.b.f().c(this.a_4.f, text);
+      }
+    }
+  }
+
+  /**
+   * There is no null branch, since the value is a primitive. When b.h() is true and b.c() fails,
+   * the write is dropped.
+   */
+  public void realmSet$value(int value) {
+    if(this.b.h()) {
+      if(!this.b.c()) {
+        return;
+      }
+
+      Row row = this.b.f();
+      row.e().K(this.a_4.e, row.N(), value, true);
+    } else {
+      this.b.e().t();
+      this.b.f().o(this.a_4.e, value);
+    }
+  }
+
+  /**
+   * Returns "Invalid object" without reading fields. Example output: Distance =
+   * proxy[{value:1200},{text:null}].
+   */
+  public String toString() {
+    if(!RealmObject.isValid(this)) {
+      return "Invalid object";
+    } else {
+      StringBuilder builder = new StringBuilder("Distance = proxy[");
+      builder.append("{value:").append(this.realmGet$value()).append("}").append(",").append("{text:").append(this.realmGet$text() != null?this.realmGet$text():"null").append("}").append("]");
+      return builder.toString();
+    }
+  }
+}

@@ -1,0 +1,302 @@
+package io.realm;
+
+import io.realm.internal.OsObject;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import nl.syvemex.passenger.model.trip.Pagination;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PaginationRealmProxy extends Pagination
+    implements io.realm.internal.RealmObjectProxy, PaginationRealmProxyInterface {
+
+  /**
+   * Column key for the Pagination table: e holds "next". c copies it from src to dst.
+   */
+  static final class a extends io.realm.internal.ColumnInfo {
+    long e;
+
+    a(OsSchemaInfo schemaInfo) {
+      super(1);
+      OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Pagination");
+      this.e = b("next", "next", objectSchemaInfo);
+    }
+
+    @Override
+    protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
+      final PaginationRealmProxy.a src1 = (PaginationRealmProxy.a) src;
+      final PaginationRealmProxy.a dst1 = (PaginationRealmProxy.a) dst;
+      dst1.e = src1.e;
+    }
+  }
+
+  private PaginationRealmProxy.a a_4;
+  private ProxyState b;
+
+  PaginationRealmProxy() {
+    b.n();
+  }
+
+  /**
+   * Runs once per proxy. It reads the object context, so it only gets the right values between
+   * that context's g(...) and a() calls.
+   */
+  @Override
+  public void realm$injectObjectContext() {
+    if (b != null) {
+      return;
+    }
+    final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
+    this.a_4 = (PaginationRealmProxy.a) context.c();
+    this.b = new ProxyState(this);
+    b.p(context.e());
+    b.q(context.f());
+    b.m(context.b());
+    b.o(context.d());
+  }
+
+  @Override
+  public ProxyState realmGet$proxyState() {
+    return b;
+  }
+
+  @Override
+  public String realmGet$next() {
+    b.e().t();
+    return b.f().G(a_4.e);
+  }
+
+  @Override
+  public void realmSet$next(String value) {
+    // In the h() branch the value is written only when c() holds; otherwise it is dropped without
+    // error.
+    if (b.h()) {
+      if (!b.c()) {
+        return;
+      }
+      final io.realm.internal.Row row = b.getRow$realm();
+      if (value == null) {
+        row.e().L(a_4.e, row.N(), true);
+      } else {
+        row.e().M(a_4.e, row.N(), value, true);
+      }
+      return;
+    }
+
+    b.e().t();
+    // Null is written through A and not c, so clearing next takes a separate call.
+    if (value == null) {
+      b.f().A(a_4.e);
+      return;
+    }
+    b.f().c(a_4.e, value);
+  }
+
+  private static OsObjectSchemaInfo u() {
+    // The column name "next" must match the name that a(...) looks up.
+    OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Pagination", false, 1, 0);
+    builder.c("", "next", RealmFieldType.STRING, false, false, false);
+    return builder.e();
+  }
+
+  public static OsObjectSchemaInfo w() {
+    return c;
+  }
+
+  public static PaginationRealmProxy.a s(OsSchemaInfo schemaInfo) {
+    return new PaginationRealmProxy.a(schemaInfo);
+  }
+
+  /**
+   * update is never read, so every call creates a new Pagination. next is written only when the
+   * key is present, and JSON null clears it.
+   */
+  @SuppressWarnings("cast")
+  public static Pagination v(Realm realm,
+                             JSONObject json, boolean update)
+      throws JSONException {
+    final List<String> excludeFields = Collections.<String> emptyList();
+    Pagination obj = null;
+    obj = (Pagination) realm.k1(Pagination.class, true, excludeFields);
+
+    if (json.has("next")) {
+      if (json.isNull("next")) {
+        obj.realmSet$next(null);
+      } else {
+        obj.realmSet$next((String) json.getString("next"));
+      }
+    }
+    return obj;
+  }
+
+  /**
+   * An unfrozen object already managed under the same path is returned as is. A different realm b
+   * throws. Anything else is copied by q, and the cache makes sure each source is copied only
+   * once.
+   */
+  public static Pagination r(Realm realm, PaginationRealmProxy.a columnInfo, Pagination object, boolean update, Map cache, Set flags) {
+    if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+      io.realm.internal.RealmObjectProxy objProxy = ((io.realm.internal.RealmObjectProxy) object);
+      if (objProxy.realmGet$proxyState().getRealm$realm() != null) {
+        io.realm.BaseRealm otherRealm = objProxy.realmGet$proxyState().getRealm$realm();
+        if (otherRealm.threadId != realm.threadId) {
+          throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+        }
+        if (otherRealm.getPath().equals(realm.getPath())) {
+          return object;
+        }
+      }
+    }
+    final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
+    io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
+    if (cachedRealmObject != null) {
+      return (Pagination) cachedRealmObject;
+    }
+
+    return q(realm, columnInfo, object, update, cache, flags);
+  }
+
+  public static Pagination q(Realm realm, PaginationRealmProxy.a columnInfo, Pagination newObject, boolean update, Map cache, Set flags) {
+    io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
+    if (cachedRealmObject != null) {
+      return (Pagination) cachedRealmObject;
+    }
+
+    Table table = realm.y1(Pagination.class);
+    OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+
+    // Add all non-"object reference" fields
+    builder.h1(columnInfo.e, newObject.realmGet$next());
+
+    // Create the underlying object and cache it
+    PaginationRealmProxy realmObjectCopy = y(realm, builder.j1());
+    cache.put(newObject, realmObjectCopy);
+
+    return realmObjectCopy;
+  }
+
+  static PaginationRealmProxy y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+    final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
+    objectContext.g(realm, row, realm.J0().g(Pagination.class), false, Collections.<String> emptyList());
+    PaginationRealmProxy proxy = new PaginationRealmProxy();
+    objectContext.a();
+    return proxy;
+  }
+
+  /**
+   * Every object not already managed under this path gets a new row. cache is only written here
+   * and never read, so no existing row is reused.
+   */
+  public static long x(Realm realm, Pagination object, Map cache) {
+    if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object) && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+      return ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
+    }
+    Table table = realm.y1(Pagination.class);
+    long tableNativePtr = table.getNativePtr();
+    PaginationRealmProxy.a columnInfo = (PaginationRealmProxy.a) realm.J0().g(Pagination.class);
+    long rowIndex = OsObject.createRow(table);
+    cache.put(object, rowIndex);
+    String realmGet$next = object.realmGet$next();
+    if (realmGet$next != null) {
+      Table.nativeSetString(tableNativePtr, columnInfo.e, rowIndex, realmGet$next, false);
+    }
+    return rowIndex;
+  }
+
+  /**
+   * Unmanaged copy with the same depth rules as Role: null past maxDepth or for null input, cached
+   * copies reused at the same or a deeper level, and refilled when met at a shallower level.
+   */
+  public static Pagination t(Pagination realmObject, int currentDepth, int maxDepth, Map cache) {
+    if (currentDepth > maxDepth || realmObject == null) {
+      return null;
+    }
+    io.realm.internal.RealmObjectProxy.CacheData cachedObject = (io.realm.internal.RealmObjectProxy.CacheData) cache.get(realmObject);
+    Pagination unmanagedObject;
+    if (cachedObject == null) {
+      unmanagedObject = new Pagination();
+      cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
+    } else {
+      // Reuse cached object or recreate it because it was encountered at a lower depth.
+      if (currentDepth >= cachedObject.minDepth) {
+        return (Pagination) cachedObject.object;
+      }
+      unmanagedObject = (Pagination) cachedObject.object;
+      cachedObject.minDepth = currentDepth;
+    }
+    Realm objectRealm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
+
+    // Deep copy of next
+    unmanagedObject.realmSet$next(realmObject.realmGet$next());
+
+    return unmanagedObject;
+  }
+
+  @Override
+  public String toString() {
+    if (!RealmObject.isValid(this)) {
+      return "Invalid object";
+    }
+    StringBuilder stringBuilder = new StringBuilder("Pagination = proxy[");
+    stringBuilder.append("{next:");
+    stringBuilder.append(realmGet$next() != null ? realmGet$next() : "null");
+    stringBuilder.append("}");
+    stringBuilder.append("]");
+    return stringBuilder.toString();
+  }
+
+  /**
+   * Uses only values that equals also compares, so equal proxies hash equally.
+   */
+  @Override
+  public int hashCode() {
+    String realmName = b.e().getPath();
+    String tableName = b.f().e().s();
+    long rowIndex = b.f().N();
+
+    int result = 17;
+    result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+    result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+    result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+    return result;
+  }
+
+  /**
+   * Two proxies are equal only when path, M0(), getVersionID(), table name and row index all
+   * match.
+   */
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) return true;
+    if (o == null || getClass() != o.getClass()) return false;
+
+    PaginationRealmProxy aPagination = (PaginationRealmProxy)o;
+
+    io.realm.BaseRealm realm = this.b.getRealm$realm();
+    io.realm.BaseRealm otherRealm = aPagination.b.getRealm$realm();
+    String path = realm.getPath();
+    String otherPath = otherRealm.getPath();
+    if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+    if (realm.M0() != otherRealm.M0()) return false;
+    if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) { return false; }
+
+    String tableName = b.f().e().s();
+    String otherTableName = aPagination.b.f().e().s();
+    if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+    if (b.f().N() != aPagination.b.f().N()) return false;
+
+    return true;
+  }
+
+    private static final OsObjectSchemaInfo c = u();
+}

@@ -1,0 +1,633 @@
+package io.realm;
+
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.OsObject;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import nl.syvemex.passenger.model.order.ShippingAddress;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Managed proxy for ShippingAddress. Reads and writes go through the row held in b, using the
+ * column values in a_4.
+ */
+public class ShippingAddressRealmProxy extends ShippingAddress
+    implements RealmObjectProxy, ShippingAddressRealmProxyInterface {
+
+  /**
+   * Column information for ShippingAddress. Each long holds what b() returns for one column name
+   * in the "ShippingAddress" object schema. super(7) must equal the number of columns looked up
+   * here.
+   */
+  static final class a extends ColumnInfo {
+    long e;
+    long f;
+    long g;
+    long h;
+    long i;
+    long j;
+    long k;
+
+    a(OsSchemaInfo schemaInfo) {
+      super(7);
+      OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("ShippingAddress");
+      this.e = this.b("company", "company", objectSchemaInfo);
+      this.f = this.b("first_name", "first_name", objectSchemaInfo);
+      this.g = this.b("last_name", "last_name", objectSchemaInfo);
+      this.h = this.b("street_address", "street_address", objectSchemaInfo);
+      this.i = this.b("country_code_alpha2", "country_code_alpha2", objectSchemaInfo);
+      this.j = this.b("locality", "locality", objectSchemaInfo);
+      this.k = this.b("postal_code", "postal_code", objectSchemaInfo);
+    }
+
+    /**
+     * Copies every column field from src to dst. Both must be this class, or the casts throw
+     * ClassCastException. A new column needs a line here as well as in the constructor.
+     */
+    @Override
+    protected final void copy(ColumnInfo src, ColumnInfo dst) {
+      a info = (a)src;
+      a target = (a)dst;
+      target.e = info.e;
+      target.f = info.f;
+      target.g = info.g;
+      target.h = info.h;
+      target.i = info.i;
+      target.j = info.j;
+      target.k = info.k;
+    }
+  }
+
+  private static final OsObjectSchemaInfo c = u();
+  private ProxyState b;
+  private a a_4;
+
+  ShippingAddressRealmProxy() {
+    b.n();
+  }
+
+  /**
+   * The cache is checked first, and the new proxy is stored under newAddress. A source object met
+   * twice in one copy therefore yields one row, not two.
+   */
+  public static ShippingAddress q(Realm realm, a columnInfo, ShippingAddress newAddress,
+      boolean flag, Map paramMap, Set paramSet) {
+    RealmObjectProxy cachedProxy = (RealmObjectProxy)paramMap.get(newAddress);
+    if(cachedProxy != null) {
+      return (ShippingAddress)cachedProxy;
+    } else {
+      Table table = realm.y1(ShippingAddress.class);
+      OsObjectBuilder osObjectBuilder = new OsObjectBuilder(table, paramSet);
+      osObjectBuilder.h1(columnInfo.e, newAddress.realmGet$company());
+      osObjectBuilder.h1(columnInfo.f, newAddress.realmGet$first_name());
+      osObjectBuilder.h1(columnInfo.g, newAddress.realmGet$last_name());
+      osObjectBuilder.h1(columnInfo.h, newAddress.realmGet$street_address());
+      osObjectBuilder.h1(columnInfo.i, newAddress.realmGet$country_code_alpha2());
+      osObjectBuilder.h1(columnInfo.j, newAddress.realmGet$locality());
+      osObjectBuilder.h1(columnInfo.k, newAddress.realmGet$postal_code());
+      ShippingAddressRealmProxy proxy = y(realm, osObjectBuilder.j1());
+      paramMap.put(newAddress, proxy);
+      return proxy;
+    }
+  }
+
+  /**
+   * An unfrozen object already managed by a realm with the same path is returned unchanged, and
+   * nothing is copied. One whose realm differs in b from this realm is rejected with
+   * IllegalArgumentException before the path is compared. Frozen and unmanaged objects always go
+   * through the cache or q.
+   */
+  public static ShippingAddress r(Realm realm, a columnInfo, ShippingAddress newAddress,
+      boolean flag, Map paramMap, Set paramSet) {
+    if (newAddress instanceof RealmObjectProxy && !RealmObject.isFrozen(newAddress)) {
+      RealmObjectProxy proxy = (RealmObjectProxy)newAddress;
+      if(proxy.realmGet$proxyState().getRealm$realm() != null) {
+        BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
+        if (otherRealm.threadId != realm.threadId) {
+          throw new IllegalArgumentException("Objects which belong to Realm instances in other threads cannot be copied into this Realm instance.");
+        }
+
+        if(otherRealm.getPath().equals(realm.getPath())) {
+          return newAddress;
+        }
+      }
+    }
+
+    BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
+    RealmObjectProxy cachedProxy = (RealmObjectProxy)paramMap.get(newAddress);
+    return cachedProxy != null ? (ShippingAddress)cachedProxy:q(realm, columnInfo, newAddress, flag, paramMap, paramSet);
+  }
+
+  public static a s(OsSchemaInfo schemaInfo) {
+    return new a(schemaInfo);
+  }
+
+  /**
+   * Builds a detached copy. Returns null when realmObject is null or currentDepth is past
+   * maxDepth.
+   */
+  public static ShippingAddress t(ShippingAddress realmObject, int currentDepth, int maxDepth,
+      Map cache) {
+    if(currentDepth <= maxDepth && realmObject != null) {
+      RealmObjectProxy.CacheData cacheData = (RealmObjectProxy.CacheData)cache.get(realmObject);
+      ShippingAddress outcome;
+      if(cacheData == null) {
+        outcome = new ShippingAddress();
+        cache.put(realmObject, new RealmObjectProxy.CacheData(currentDepth, outcome));
+      } else {
+        // Each source object keeps one copy, tagged with the shallowest depth it was reached at.
+        // Reached at depth 3 and later at depth 1, the same copy is refilled and tagged 1. Reached
+        // again at depth 3 or deeper, it is returned as it stands.
+        if(currentDepth >= cacheData.minDepth) {
+          return (ShippingAddress)cacheData.object;
+        }
+
+        outcome = (ShippingAddress)cacheData.object;
+        cacheData.minDepth = currentDepth;
+      }
+      Realm realm = (Realm)((RealmObjectProxy)realmObject).realmGet$proxyState().getRealm$realm();
+      outcome.realmSet$company(realmObject.realmGet$company());
+      outcome.realmSet$first_name(realmObject.realmGet$first_name());
+      outcome.realmSet$last_name(realmObject.realmGet$last_name());
+      outcome.realmSet$street_address(realmObject.realmGet$street_address());
+      outcome.realmSet$country_code_alpha2(realmObject.realmGet$country_code_alpha2());
+      outcome.realmSet$locality(realmObject.realmGet$locality());
+      outcome.realmSet$postal_code(realmObject.realmGet$postal_code());
+      return outcome;
+    } else {
+      return null;
+    }
+  }
+
+  /**
+   * The count 7 must match the number of c calls below and super(7) in a. The last flag is false
+   * for every string here, and v accepts JSON null for each of them.
+   */
+  private static OsObjectSchemaInfo u() {
+    OsObjectSchemaInfo.Builder clazz = new OsObjectSchemaInfo.Builder("", "ShippingAddress",
+        false, 7, 0);
+    RealmFieldType typeString = RealmFieldType.STRING;
+    clazz.c("", "company", typeString, false, false, false);
+    clazz.c("", "first_name", typeString, false, false, false);
+    clazz.c("", "last_name", typeString, false, false, false);
+    clazz.c("", "street_address", typeString, false, false, false);
+    clazz.c("", "country_code_alpha2", typeString, false, false, false);
+    clazz.c("", "locality", typeString, false, false, false);
+    clazz.c("", "postal_code", typeString, false, false, false);
+    return clazz.e();
+  }
+
+  /**
+   * A missing key leaves the field as created by k1. A key with JSON null sets the field to null.
+   * Any other value is read with getString.
+   */
+  public static ShippingAddress v(Realm realm, JSONObject object, boolean var2) throws JSONException {
+    List list = Collections.emptyList();
+    ShippingAddress newAddress = (ShippingAddress)realm.k1(ShippingAddress.class, true, list);
+    if(object.has("company")) {
+      if(object.isNull("company")) {
+        newAddress.realmSet$company(null);
+      } else {
+        newAddress.realmSet$company(object.getString("company"));
+      }
+    }
+
+    if(object.has("first_name")) {
+      if(object.isNull("first_name")) {
+        newAddress.realmSet$first_name(null);
+      } else {
+        newAddress.realmSet$first_name(object.getString("first_name"));
+      }
+    }
+
+    if(object.has("last_name")) {
+      if(object.isNull("last_name")) {
+        newAddress.realmSet$last_name(null);
+      } else {
+        newAddress.realmSet$last_name(object.getString("last_name"));
+      }
+    }
+
+    if(object.has("street_address")) {
+      if(object.isNull("street_address")) {
+        newAddress.realmSet$street_address(null);
+      } else {
+        newAddress.realmSet$street_address(object.getString("street_address"));
+      }
+    }
+
+    if(object.has("country_code_alpha2")) {
+      if(object.isNull("country_code_alpha2")) {
+        newAddress.realmSet$country_code_alpha2(null);
+      } else {
+        newAddress.realmSet$country_code_alpha2(object.getString("country_code_alpha2"));
+      }
+    }
+
+    if(object.has("locality")) {
+      if(object.isNull("locality")) {
+        newAddress.realmSet$locality(null);
+      } else {
+        newAddress.realmSet$locality(object.getString("locality"));
+      }
+    }
+
+    if(object.has("postal_code")) {
+      if(object.isNull("postal_code")) {
+        newAddress.realmSet$postal_code(null);
+      } else {
+        newAddress.realmSet$postal_code(object.getString("postal_code"));
+      }
+    }
+
+    return newAddress;
+  }
+
+  public static OsObjectSchemaInfo w() {
+    return c;
+  }
+
+  /**
+   * Inserts realmObject and returns its row key. An unfrozen object already managed by a realm
+   * with the same path is not inserted again. Its existing row key is returned and objectCache is
+   * left untouched.
+   */
+  public static long x(Realm realm, ShippingAddress realmObject, Map objectCache) {
+    if(realmObject instanceof RealmObjectProxy && !RealmObject.isFrozen(realmObject)) {
+      RealmObjectProxy proxy = (RealmObjectProxy)realmObject;
+      if(proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+        return proxy.realmGet$proxyState().getRow$realm().getObjectKey();
+      }
+    }
+
+    Table table = realm.y1(ShippingAddress.class);
+    long tableNativePtr = table.getNativePtr();
+    a columnInfo = (a)realm.J0().g(ShippingAddress.class);
+    long rowKey = OsObject.createRow(table);
+    // The row key is cached before any field is written, so a repeat of the same object within one
+    // insert can find it.
+    objectCache.put(realmObject, rowKey);
+    String company = realmObject.realmGet$company();
+    // Null strings are skipped rather than written, so that column keeps whatever a new row holds.
+    // The variable company is reused for all seven fields.
+    if(company != null) {
+      Table.nativeSetString(tableNativePtr, columnInfo.e, rowKey, company, false);
+    }
+
+    company = realmObject.realmGet$first_name();
+    if(company != null) {
+      Table.nativeSetString(tableNativePtr, columnInfo.f, rowKey, company, false);
+    }
+
+    company = realmObject.realmGet$last_name();
+    if(company != null) {
+      Table.nativeSetString(tableNativePtr, columnInfo.g, rowKey, company, false);
+    }
+
+    company = realmObject.realmGet$street_address();
+    if(company != null) {
+      Table.nativeSetString(tableNativePtr, columnInfo.h, rowKey, company, false);
+    }
+
+    company = realmObject.realmGet$country_code_alpha2();
+    if(company != null) {
+      Table.nativeSetString(tableNativePtr, columnInfo.i, rowKey, company, false);
+    }
+
+    company = realmObject.realmGet$locality();
+    if(company != null) {
+      Table.nativeSetString(tableNativePtr, columnInfo.j, rowKey, company, false);
+    }
+
+    company = realmObject.realmGet$postal_code();
+    if(company != null) {
+      Table.nativeSetString(tableNativePtr, columnInfo.k, rowKey, company, false);
+    }
+
+    return rowKey;
+  }
+
+  /**
+   * Order matters. The proxy must be constructed after g and before a on the per-thread context,
+   * because realm$injectObjectContext() reads its column information and state from that same context.
+   */
+  static ShippingAddressRealmProxy y(BaseRealm baseRealm, Row objectRow) {
+    BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
+    context.g(baseRealm, objectRow, baseRealm.J0().g(ShippingAddress.class), false, Collections.emptyList());
+    ShippingAddressRealmProxy realmObject = new ShippingAddressRealmProxy();
+    context.a();
+    return realmObject;
+  }
+
+  /**
+   * Two ShippingAddressRealmProxy proxies are equal only with the same realm path (null matching null), the same M0()
+   * result, the same version ID, the same table name and the same row key. The same row seen at
+   * two versions is not equal.
+   */
+  public boolean equals(Object other) {
+    if(this == other) {
+      return true;
+    } else if(other != null && this.getClass() == other.getClass()) {
+      ShippingAddressRealmProxy otherRow = (ShippingAddressRealmProxy)other;
+      BaseRealm baseRealm = this.b.e();
+      BaseRealm otherBaseRealm = otherRow.b.e();
+      String path = baseRealm.getPath();
+      String otherPath = otherBaseRealm.getPath();
+      if(path != null) {
+        if(!path.equals(otherPath)) {
+          return false;
+        }
+      } else if(otherPath != null) {
+        return false;
+      }
+
+      if(baseRealm.M0() != otherBaseRealm.M0()) {
+        return false;
+      } else if(!baseRealm.sharedRealm.getVersionID().equals(otherBaseRealm.sharedRealm.getVersionID())) {
+        return false;
+      } else {
+        String tableLhs = this.b.f().e().s();
+        String tableName = otherRow.b.f().e().s();
+        if(tableLhs != null) {
+          if(!tableLhs.equals(tableName)) {
+            return false;
+          }
+        } else if(tableName != null) {
+          return false;
+        }
+
+        return this.b.f().N() == otherRow.b.f().N();
+      }
+    } else {
+      return false;
+    }
+  }
+
+  /**
+   * Hashes only the path, the table name and the row key, which equal proxies always share, so
+   * equal proxies hash alike. The row key is folded as key ^ (key >>> 32): key 5 gives 5, and key
+   * 0x100000002 gives 3.
+   */
+  public int hashCode() {
+    String realmName = this.b.e().getPath();
+    String tableName = this.b.f().e().s();
+    long rowIndex = this.b.f().N();
+    int result = 17;
+    result = 31 * result + (realmName != null?realmName.hashCode():0);
+    result = 31 * result + (tableName != null?tableName.hashCode():0);
+    result = 31 * result + (int)(rowIndex ^ rowIndex >>> 32);
+    return result;
+  }
+
+  /**
+   * Once b is set, later calls return at once and keep the first state. Fills the proxy from the
+   * same per-thread context that y prepares before construction.
+   */
+  @Override
+  public void realm$injectObjectContext() {
+    if(b != null) {
+      return;
+    }
+    BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
+    this.a_4 = (a)context.c();
+    this.b = new ProxyState(this);
+    this.b.p(context.e());
+    this.b.q(context.f());
+    this.b.m(context.b());
+    this.b.o(context.d());
+  }
+
+  @Override
+  public ProxyState realmGet$proxyState() {
+    return this.b;
+  }
+
+  public String realmGet$company() {
+    this.b.e().t();
+    return this.b.f().G(this.a_4.e);
+  }
+
+  public String realmGet$country_code_alpha2() {
+    this.b.e().t();
+    return this.b.f().G(this.a_4.i);
+  }
+
+  public String realmGet$first_name() {
+    this.b.e().t();
+    return this.b.f().G(this.a_4.f);
+  }
+
+  public String realmGet$last_name() {
+    this.b.e().t();
+    return this.b.f().G(this.a_4.g);
+  }
+
+  public String realmGet$locality() {
+    this.b.e().t();
+    return this.b.f().G(this.a_4.j);
+  }
+
+  public String realmGet$postal_code() {
+    this.b.e().t();
+    return this.b.f().G(this.a_4.k);
+  }
+
+  public String realmGet$street_address() {
+    this.b.e().t();
+    return this.b.f().G(this.a_4.h);
+  }
+
+  /**
+   * When b.h() is true, a write that fails b.c() is dropped without an error. Null and non-null
+   * values take different calls on both paths. The other six setters follow this pattern, each
+   * with its own column.
+   */
+  public void realmSet$company(String company) {
+    if(this.b.h()) {
+      if (!this.b.c()) {
+        return;
+      }
+
+      Row row = this.b.f();
+      if (company == null) {
+        row.e().L(this.a_4.e, row.N(), true);
+      } else {
+        row.e().M(this.a_4.e, row.N(), company, true);
+      }
+
+    } else {
+      this.b.e().t();
+      if(company == null) {
+        this.b.f().A(this.a_4.e);
+      } else {
+        this.b.f().c(this.a_4.e, company);
+      }
+    }
+  }
+
+  public void realmSet$country_code_alpha2(String country_code_alpha2) {
+    if(this.b.h()) {
+      if(!this.b.c()) {
+        return;
+      }
+
+      Row row = this.b.f();
+      if(country_code_alpha2 == null) {
+        row.e().L(this.a_4.i, row.N(), true);
+      } else {
+        row.e().M(this.a_4.i, row.N(), country_code_alpha2, true);
+      }
+
+    } else {
+      this.b.e().t();
+      if(country_code_alpha2 == null) {
+        this.b.f().A(this.a_4.i);
+      } else {
+        this.b.f().c(this.a_4.i, country_code_alpha2);
+      }
+    }
+  }
+
+  public void realmSet$first_name(String first_name) {
+    if(this.b.h()) {
+      if(!this.b.c()) {
+        return;
+      }
+
+      Row row = this.b.f();
+      if(first_name == null) {
+        row.e().L(this.a_4.f, row.N(), true);
+      } else {
+        row.e().M(this.a_4.f, row.N(), first_name, true);
+      }
+
+    } else {
+      this.b.e().t();
+      if(first_name == null) {
+        this.b.f().A(this.a_4.f);
+      } else {
+        this.b.f().c(this.a_4.f, first_name);
+      }
+    }
+  }
+
+  public void realmSet$last_name(String last_name) {
+    if(this.b.h()) {
+      if(!this.b.c()) {
+        return;
+      }
+
+      Row row = this.b.f();
+      if(last_name == null) {
+        row.e().L(this.a_4.g, row.N(), true);
+      } else {
+        row.e().M(this.a_4.g, row.N(), last_name, true);
+      }
+
+    } else {
+      this.b.e().t();
+      if(last_name == null) {
+        this.b.f().A(this.a_4.g);
+      } else {
+        this.b.f().c(this.a_4.g, last_name);
+      }
+    }
+  }
+
+  public void realmSet$locality(String locality) {
+    if(this.b.h()) {
+      if(!this.b.c()) {
+        return;
+      }
+
+      Row row = this.b.f();
+      if(locality == null) {
+        row.e().L(this.a_4.j, row.N(), true);
+      } else {
+        row.e().M(this.a_4.j, row.N(), locality, true);
+      }
+
+    } else {
+      this.b.e().t();
+      if(locality == null) {
+        this.b.f().A(this.a_4.j);
+      } else {
+        this.b.f().c(this.a_4.j, locality);
+      }
+    }
+  }
+
+  public void realmSet$postal_code(String postal_code) {
+    if(this.b.h()) {
+      if(!this.b.c()) {
+        return;
+      }
+
+      Row row = this.b.f();
+      if(postal_code == null) {
+        row.e().L(this.a_4.k, row.N(), true);
+      } else {
+        row.e().M(this.a_4.k, row.N(), postal_code, true);
+      }
+
+    } else {
+      this.b.e().t();
+      if(postal_code == null) {
+        this.b.f().A(this.a_4.k);
+      } else {
+        this.b.f().c(this.a_4.k, postal_code);
+      }
+    }
+  }
+
+  public void realmSet$street_address(String street_address) {
+    if(this.b.h()) {
+      if(!this.b.c()) {
+        return;
+      }
+
+      Row row = this.b.f();
+      if(street_address == null) {
+        row.e().L(this.a_4.h, row.N(), true);
+      } else {
+        row.e().M(this.a_4.h, row.N(), street_address, true);
+      }
+
+    } else {
+      this.b.e().t();
+      if(street_address == null) {
+        this.b.f().A(this.a_4.h);
+      } else {
+        this.b.f().c(this.a_4.h, street_address);
+      }
+    }
+  }
+
+  /**
+   * Returns "Invalid object" without reading any field. A null field prints as the text null, the
+   * same as a field holding the string "null": ShippingAddress =
+   * proxy[{company:null},{first_name:A},...].
+   */
+  public String toString() {
+    if(!RealmObject.isValid(this)) {
+      return "Invalid object";
+    } else {
+      StringBuilder builder = new StringBuilder("ShippingAddress = proxy[");
+      builder.append("{company:").append(this.realmGet$company() != null?this.realmGet$company():"null").append("}").append(",").append("{first_name:").append(this.realmGet$first_name() != null?this.realmGet$first_name():"null").append("}").append(",").append("{last_name:").append(this.realmGet$last_name() != null?this.realmGet$last_name():"null").append("}").append(",").append("{street_address:").append(this.realmGet$street_address() != null?this.realmGet$street_address():"null").append("}").append(",").append("{country_code_alpha2:").append(this.realmGet$country_code_alpha2() != null?this.realmGet$country_code_alpha2():"null").append("}").append(",").append("{locality:").append(this.realmGet$locality() != null?this.realmGet$locality():"null").append("}").append(",").append("{postal_code:").append(this.realmGet$postal_code() != null?this.realmGet$postal_code():"null").append("}").append("]");
+      return builder.toString();
+    }
+  }
+
+}

@@ -1,0 +1,327 @@
+package io.realm;
+
+import io.realm.internal.OsList;
+import io.realm.internal.OsObject;
+import io.realm.internal.OsObjectSchemaInfo;
+import io.realm.internal.OsSchemaInfo;
+import io.realm.internal.Table;
+import io.realm.internal.objectstore.OsObjectBuilder;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import nl.syvemex.passenger.model.reports.VehiclesCriteria;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Proxy over a stored VehiclesCriteria row. Its single property, ids, is an integer list read and
+ * written through b.
+ */
+public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
+        implements io.realm.internal.RealmObjectProxy, VehiclesCriteriaRealmProxyInterface {
+
+    /**
+     * Column info with one key, e, for ids.
+     */
+    static final class a extends io.realm.internal.ColumnInfo {
+        long e;
+
+        a(OsSchemaInfo schemaInfo) {
+            super(1);
+            OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("VehiclesCriteria");
+            this.e = b("ids", "ids", objectSchemaInfo);
+        }
+
+        @Override
+        protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
+            final a srcInfo = (a) src;
+            final a dstInfo = (a) dst;
+            dstInfo.e = srcInfo.e;
+        }
+    }
+
+    private static final OsObjectSchemaInfo d = u();
+
+    private a a_4;
+    private ProxyState b;
+    /**
+     * Holds the ids wrapper built on the first read.
+     */
+    private RealmList c;
+
+    VehiclesCriteriaRealmProxy() {
+        b.n();
+    }
+
+    @Override
+    public void realm$injectObjectContext() {
+        if (this.b != null) {
+            return;
+        }
+        final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
+        this.a_4 = (a) context.c();
+        this.b = new ProxyState(this);
+        b.p(context.e());
+        b.q(context.f());
+        b.m(context.b());
+        b.o(context.d());
+    }
+
+    @Override
+    public RealmList realmGet$ids() {
+        b.e().t();
+        // Returning the cached wrapper means repeated calls give back the same RealmList instance.
+        if (c != null) {
+            return c;
+        } else {
+            OsList osList = b.f().H(a_4.e, RealmFieldType.INTEGER_LIST);
+            c = new RealmList<>(Integer.class, osList, b.e());
+            return c;
+        }
+    }
+
+    @Override
+    public void realmSet$ids(RealmList value) {
+        if (b.h()) {
+            if (!b.c() || b.d().contains("ids")) {
+                return;
+            }
+        }
+        b.e().t();
+        final OsList osList = b.f().H(a_4.e, RealmFieldType.INTEGER_LIST);
+        // The stored list is cleared first. Passing null therefore leaves it empty, and any other
+        // value replaces the old contents instead of adding to them.
+        osList.P();
+        if (value == null) {
+            return;
+        }
+        for (Integer linkedObject : (RealmList<Integer>) value) {
+            // Null elements are stored as null entries through j(), and the others are widened to
+            // long.
+            if (linkedObject == null) {
+                osList.j();
+            } else {
+                osList.i((long) linkedObject);
+            }
+        }
+    }
+
+    public static OsObjectSchemaInfo w() {
+        return d;
+    }
+
+    public static a s(OsSchemaInfo schemaInfo) {
+        return new a(schemaInfo);
+    }
+
+    /**
+     * Makes a detached copy under the same depth and cache rules as Next_StepRealmProxy.t. ids holds no links, so
+     * the depth only decides whether this object is copied at all.
+     */
+    public static VehiclesCriteria t(VehiclesCriteria realmObject, int currentDepth, int maxDepth, Map cache) {
+        VehiclesCriteria unmanagedObject;
+        if (currentDepth > maxDepth || realmObject == null) {
+            return null;
+        }
+        io.realm.internal.RealmObjectProxy.CacheData cachedObject = (io.realm.internal.RealmObjectProxy.CacheData) cache.get(realmObject);
+        if (cachedObject == null) {
+            unmanagedObject = new VehiclesCriteria();
+            cache.put(realmObject, new io.realm.internal.RealmObjectProxy.CacheData(currentDepth, unmanagedObject));
+        } else {
+            if (currentDepth >= cachedObject.minDepth) {
+                return (VehiclesCriteria) cachedObject.object;
+            }
+            unmanagedObject = (VehiclesCriteria) cachedObject.object;
+            cachedObject.minDepth = currentDepth;
+        }
+        final Realm realm = (Realm) ((io.realm.internal.RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
+        // The copy gets its own new list filled with the source's values, not the source's managed
+        // list.
+        unmanagedObject.realmSet$ids(new RealmList<Integer>());
+        unmanagedObject.realmGet$ids().addAll(realmObject.realmGet$ids());
+        return unmanagedObject;
+    }
+
+    /**
+     * One property, ids, an integer list. Its name must match the lookup in a's constructor.
+     */
+    private static OsObjectSchemaInfo u() {
+        final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "VehiclesCriteria", false, 1, 0);
+        builder.d("", "ids", RealmFieldType.INTEGER_LIST, false);
+        return builder.e();
+    }
+
+    /**
+     * ids is excluded at creation and filled afterwards from the JSON by M.b.
+     */
+    public static VehiclesCriteria v(Realm realm, JSONObject json, boolean update) throws JSONException {
+        final List<String> excludeFields = new ArrayList<String>(1);
+        if (json.has("ids")) {
+            excludeFields.add("ids");
+        }
+        final VehiclesCriteria obj = (VehiclesCriteria) realm.k1(VehiclesCriteria.class, true, excludeFields);
+        ProxyUtils.setRealmListWithJsonObject(realm, obj.realmGet$ids(), json, "ids", update);
+        return obj;
+    }
+
+    /**
+     * Same rules as Next_StepRealmProxy.r. A proxy from another thread's realm throws, one with the same path is
+     * returned as it is, an object already cached returns its earlier copy, and anything else goes
+     * to q().
+     */
+    public static VehiclesCriteria r(Realm realm, a columnInfo, VehiclesCriteria object, boolean update, Map cache, Set flags) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
+            if (proxy.realmGet$proxyState().getRealm$realm() != null) {
+                final io.realm.BaseRealm otherRealm = ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
+                if (otherRealm.threadId != realm.threadId) {
+                    throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
+                            " threads cannot be copied into this Realm instance.");
+                }
+                if (otherRealm.getPath().equals(realm.getPath())) {
+                    return object;
+                }
+            }
+        }
+        io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
+        io.realm.internal.RealmObjectProxy realmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
+        if (realmObject != null) {
+            return (VehiclesCriteria) realmObject;
+        }
+        return q(realm, columnInfo, object, update, cache, flags);
+    }
+
+    public static VehiclesCriteria q(Realm realm, a columnInfo, VehiclesCriteria newObject, boolean update, Map cache, Set flags) {
+        io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
+        if (cachedRealmObject != null) {
+            return (VehiclesCriteria) cachedRealmObject;
+        }
+
+        final Table table = realm.y1(VehiclesCriteria.class);
+        OsObjectBuilder builder = new OsObjectBuilder(table, flags);
+        // ids goes into the builder, so the row has its list when it is created and nothing is set
+        // afterwards.
+        builder.c1(columnInfo.e, newObject.realmGet$ids());
+
+        VehiclesCriteriaRealmProxy realmObjectCopy = y(realm, builder.j1());
+        cache.put(newObject, realmObjectCopy);
+
+        return realmObjectCopy;
+    }
+
+    /**
+     * Same contract as Next_StepRealmProxy.x: an object managed by a realm with the same path returns its existing
+     * row key.
+     */
+    public static long x(Realm realm, VehiclesCriteria object, Map cache) {
+        if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
+            if (((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
+                return ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
+            }
+        }
+        Table table = realm.y1(VehiclesCriteria.class);
+        long tableNativePtr = table.getNativePtr();
+        a columnInfo = (a) realm.J0().g(VehiclesCriteria.class);
+        long objKey = OsObject.createRow(table);
+        cache.put(object, objKey);
+        RealmList<Integer> idsList = ((VehiclesCriteria) object).realmGet$ids();
+        // A null list leaves the column as the new row holds it, and null elements become null
+        // entries.
+        if (idsList != null) {
+            OsList idsOsList = new OsList(table.v(objKey), columnInfo.e);
+            for (Integer idsItem : idsList) {
+                if (idsItem == null) {
+                    idsOsList.j();
+                } else {
+                    idsOsList.i(idsItem.longValue());
+                }
+            }
+        }
+        return objKey;
+    }
+
+    /**
+     * Same context setup as Next_StepRealmProxy.y: the context is filled before new VehiclesCriteriaRealmProxy(), and a() is called after.
+     */
+    static VehiclesCriteriaRealmProxy y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+        final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
+        objectContext.g(realm, row,
+                realm.J0().g(VehiclesCriteria.class),
+                false, Collections.<String>emptyList());
+        VehiclesCriteriaRealmProxy obj = new VehiclesCriteriaRealmProxy();
+        objectContext.a();
+        return obj;
+    }
+
+    /**
+     * Equal only for the same path, the same M0(), the same version, the same table name and the
+     * same row key. The contents of ids are not compared.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        VehiclesCriteriaRealmProxy aVehiclesCriteria = (VehiclesCriteriaRealmProxy) o;
+
+        final io.realm.BaseRealm realm = b.getRealm$realm();
+        final io.realm.BaseRealm otherRealm = aVehiclesCriteria.b.getRealm$realm();
+        final String path = realm.getPath();
+        final String otherPath = otherRealm.getPath();
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        if (realm.M0() != otherRealm.M0()) return false;
+        if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
+            return false;
+        }
+
+        String tableName = b.f().e().s();
+        String otherTableName = aVehiclesCriteria.b.f().e().s();
+
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+
+        if (b.f().N() != aVehiclesCriteria.b.f().N()) return false;
+
+        return true;
+    }
+
+    /**
+     * Same 17/31 scheme as Next_StepRealmProxy.hashCode, built from the path, table name and folded row key.
+     */
+    @Override
+    public int hashCode() {
+        String realmName = b.e().getPath();
+        String tableName = b.f().e().s();
+        long rowIndex = b.f().N();
+
+        int result = 17;
+        result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        if (!RealmObject.isValid(this)) {
+            return "Invalid object";
+        }
+        StringBuilder stringBuilder = new StringBuilder("VehiclesCriteria = proxy[");
+        stringBuilder.append("{ids:");
+        // Only the size of ids is printed, for example "RealmList<Integer>[3]" for three ids.
+        stringBuilder.append("RealmList<Integer>[").append(realmGet$ids().size()).append("]");
+        stringBuilder.append("}");
+        stringBuilder.append("]");
+        return stringBuilder.toString();
+    }
+
+    @Override
+    public ProxyState realmGet$proxyState() {
+        return b;
+    }
+
+}
