@@ -28,12 +28,12 @@ public class AddressComponentRealmProxy extends AddressComponent
   /**
    * Column keys for the three AddressComponent fields, each looked up by name in the schema.
    */
-  static final class a extends ColumnInfo {
+  static final class AddressComponentColumnInfo extends ColumnInfo {
     long longNameIndex;
     long shortNameIndex;
     long typesIndex;
 
-    a(OsSchemaInfo schemaInfo) {
+    AddressComponentColumnInfo(OsSchemaInfo schemaInfo) {
       // The 3 passed here matches the three keys looked up below and the field count in
       // buildSchemaInfo.
       super(3);
@@ -45,15 +45,15 @@ public class AddressComponentRealmProxy extends AddressComponent
 
     @Override
     protected final void copy(ColumnInfo src, ColumnInfo dst) {
-      final AddressComponentRealmProxy.a src2 = (AddressComponentRealmProxy.a) src;
-      final AddressComponentRealmProxy.a dst2 = (AddressComponentRealmProxy.a) dst;
+      final AddressComponentRealmProxy.AddressComponentColumnInfo src2 = (AddressComponentRealmProxy.AddressComponentColumnInfo) src;
+      final AddressComponentRealmProxy.AddressComponentColumnInfo dst2 = (AddressComponentRealmProxy.AddressComponentColumnInfo) dst;
       dst2.longNameIndex = src2.longNameIndex;
       dst2.shortNameIndex = src2.shortNameIndex;
       dst2.typesIndex = src2.typesIndex;
     }
   }
 
-  private AddressComponentRealmProxy.a columnInfo;
+  private AddressComponentRealmProxy.AddressComponentColumnInfo columnInfo;
   private ProxyState proxyState;
   private RealmList<String> typesList;
 
@@ -68,7 +68,7 @@ public class AddressComponentRealmProxy extends AddressComponent
       return;
     }
     final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
-    columnInfo = (AddressComponentRealmProxy.a) context.c();
+    columnInfo = (AddressComponentRealmProxy.AddressComponentColumnInfo) context.c();
     proxyState = new ProxyState(this);
     proxyState.p(context.e());
     proxyState.q(context.f());
@@ -195,7 +195,7 @@ public class AddressComponentRealmProxy extends AddressComponent
     return obj;
   }
 
-  public static AddressComponent copyNewObject(Realm realm, AddressComponentRealmProxy.a columnInfo, AddressComponent newObject, boolean update, Map cache, Set flags) {
+  public static AddressComponent copyNewObject(Realm realm, AddressComponentRealmProxy.AddressComponentColumnInfo columnInfo, AddressComponent newObject, boolean update, Map cache, Set flags) {
     // The cache maps each source object to its copy, so an object reached twice in one operation
     // yields a single new row.
     RealmObjectProxy realmObjectProxy = (RealmObjectProxy) cache.get(newObject);
@@ -217,7 +217,7 @@ public class AddressComponentRealmProxy extends AddressComponent
     return realmObjectCopy;
   }
 
-  public static AddressComponent copyOrUpdate(Realm realm, AddressComponentRealmProxy.a columnInfo, AddressComponent object, boolean update, Map cache, Set flags) {
+  public static AddressComponent copyOrUpdate(Realm realm, AddressComponentRealmProxy.AddressComponentColumnInfo columnInfo, AddressComponent object, boolean update, Map cache, Set flags) {
     // Frozen objects skip this shortcut and go on to the cache check and copy.
     if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
       RealmObjectProxy objProxy = (RealmObjectProxy) object;
@@ -251,7 +251,7 @@ public class AddressComponentRealmProxy extends AddressComponent
     }
     Table table = realm.y1(AddressComponent.class);
     long tableNativePtr = table.getNativePtr();
-    AddressComponentRealmProxy.a columnInfo = (AddressComponentRealmProxy.a) realm.J0().g(AddressComponent.class);
+    AddressComponentRealmProxy.AddressComponentColumnInfo columnInfo = (AddressComponentRealmProxy.AddressComponentColumnInfo) realm.J0().g(AddressComponent.class);
     long rowIndex = OsObject.createRow(table);
     // Cached before the fields are written, so other references to this object map to this row.
     cache.put(object, rowIndex);
@@ -279,8 +279,8 @@ public class AddressComponentRealmProxy extends AddressComponent
     return rowIndex;
   }
 
-  public static AddressComponentRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
-    AddressComponentRealmProxy.a columnInfo = new AddressComponentRealmProxy.a(schemaInfo);
+  public static AddressComponentRealmProxy.AddressComponentColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+    AddressComponentRealmProxy.AddressComponentColumnInfo columnInfo = new AddressComponentRealmProxy.AddressComponentColumnInfo(schemaInfo);
     return columnInfo;
   }
 

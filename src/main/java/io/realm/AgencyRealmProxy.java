@@ -27,7 +27,7 @@ public class AgencyRealmProxy extends Agency
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private a columnInfo;
+    private AgencyColumnInfo columnInfo;
     private ProxyState<Agency> proxyState;
 
     /**
@@ -35,11 +35,11 @@ public class AgencyRealmProxy extends Agency
      * must match the number of b(...) lookups below, and c must copy every index field, so adding
      * a column means changing all three.
      */
-    static final class a extends ColumnInfo {
+    static final class AgencyColumnInfo extends ColumnInfo {
         long urlIndex;
         long nameIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        AgencyColumnInfo(OsSchemaInfo schemaInfo) {
             super(2);
             final OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Agency");
             this.urlIndex = b("url", "url", objectSchemaInfo);
@@ -49,8 +49,8 @@ public class AgencyRealmProxy extends Agency
         @SuppressWarnings("unchecked")
         @Override
         protected final void copy(ColumnInfo other, ColumnInfo otherDest) {
-            final a src = (a) other;
-            final a dst = (a) otherDest;
+            final AgencyColumnInfo src = (AgencyColumnInfo) other;
+            final AgencyColumnInfo dst = (AgencyColumnInfo) otherDest;
             dst.urlIndex = src.urlIndex;
             dst.nameIndex = src.nameIndex;
         }
@@ -68,7 +68,7 @@ public class AgencyRealmProxy extends Agency
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        columnInfo = (a) context.c();
+        columnInfo = (AgencyColumnInfo) context.c();
         proxyState = new ProxyState<Agency>(this);
         proxyState.p(context.e());
         proxyState.q(context.f());
@@ -142,8 +142,8 @@ public class AgencyRealmProxy extends Agency
         return expectedObjectSchemaInfo;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static AgencyColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new AgencyColumnInfo(schemaInfo);
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -179,7 +179,7 @@ public class AgencyRealmProxy extends Agency
         return obj;
     }
 
-    public static Agency copyOrUpdate(Realm realm, a columnInfo, Agency object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Agency copyOrUpdate(Realm realm, AgencyColumnInfo columnInfo, Agency object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Only unfrozen proxies take this shortcut. A frozen one is always copied as a new row.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
@@ -207,7 +207,7 @@ public class AgencyRealmProxy extends Agency
         return insert(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static Agency insert(Realm realm, a columnInfo, Agency object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Agency insert(Realm realm, AgencyColumnInfo columnInfo, Agency object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (Agency) cachedRealmObject;
@@ -241,7 +241,7 @@ public class AgencyRealmProxy extends Agency
         }
         Table table = realm.y1(Agency.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(Agency.class);
+        AgencyColumnInfo columnInfo = (AgencyColumnInfo) realm.J0().g(Agency.class);
         long key = OsObject.createRow(table);
         // Recorded before any field is written, so the key is in cache for the rest of the same
         // pass.

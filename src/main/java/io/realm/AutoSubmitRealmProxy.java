@@ -20,11 +20,11 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
     implements io.realm.internal.RealmObjectProxy, AutoSubmitRealmProxyInterface {
 
     // Column keys of the AutoSubmit table.
-    static final class a extends io.realm.internal.ColumnInfo {
+    static final class AutoSubmitColumnInfo extends io.realm.internal.ColumnInfo {
         long e;
         long f;
 
-        a(OsSchemaInfo schemaInfo) {
+        AutoSubmitColumnInfo(OsSchemaInfo schemaInfo) {
             // Sized for the two columns, value and unit.
             super(2);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("AutoSubmit");
@@ -37,14 +37,14 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
         @Override
         protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             // Both infos must be this type, or the casts throw ClassCastException.
-            final AutoSubmitRealmProxy.a src = (AutoSubmitRealmProxy.a) rawSrc;
-            final AutoSubmitRealmProxy.a dst = (AutoSubmitRealmProxy.a) rawDst;
+            final AutoSubmitRealmProxy.AutoSubmitColumnInfo src = (AutoSubmitRealmProxy.AutoSubmitColumnInfo) rawSrc;
+            final AutoSubmitRealmProxy.AutoSubmitColumnInfo dst = (AutoSubmitRealmProxy.AutoSubmitColumnInfo) rawDst;
             dst.e = src.e;
             dst.f = src.f;
         }
     }
 
-    private AutoSubmitRealmProxy.a a_4;
+    private AutoSubmitRealmProxy.AutoSubmitColumnInfo a_4;
     private ProxyState b;
     /**
      * Built once when the class loads and shared by every proxy.
@@ -57,7 +57,7 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
     }
 
     // Creates a managed copy of an unmanaged object.
-    public static nl.syvemex.passenger.model.reports.AutoSubmit q(Realm realm, AutoSubmitRealmProxy.a columnInfo, nl.syvemex.passenger.model.reports.AutoSubmit newObject, boolean update, Map cache, Set flags) {
+    public static nl.syvemex.passenger.model.reports.AutoSubmit q(Realm realm, AutoSubmitRealmProxy.AutoSubmitColumnInfo columnInfo, nl.syvemex.passenger.model.reports.AutoSubmit newObject, boolean update, Map cache, Set flags) {
         // The cache maps each source object to its managed copy, so an object reached twice during
         // one copy gets a single row.
         io.realm.internal.RealmObjectProxy cachedResult = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
@@ -78,7 +78,7 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
 
     // Returns the object itself when it already belongs to this Realm, else a managed copy.
     public static nl.syvemex.passenger.model.reports.AutoSubmit r(Realm realm,
-        AutoSubmitRealmProxy.a columnInfo, nl.syvemex.passenger.model.reports.AutoSubmit object,
+        AutoSubmitRealmProxy.AutoSubmitColumnInfo columnInfo, nl.syvemex.passenger.model.reports.AutoSubmit object,
         boolean update, Map cache,
         Set flags) {
         // Frozen objects are always copied. A live proxy from the same file is returned as it is.
@@ -108,8 +108,8 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
         return q(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static AutoSubmitRealmProxy.a s(OsSchemaInfo schemaInfo) {
-        return new AutoSubmitRealmProxy.a(schemaInfo);
+    public static AutoSubmitRealmProxy.AutoSubmitColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new AutoSubmitRealmProxy.AutoSubmitColumnInfo(schemaInfo);
     }
 
     // Builds an unmanaged copy of the object, down to maxDepth.
@@ -146,7 +146,7 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
     }
 
     private static OsObjectSchemaInfo u() {
-        // The names here must match those that AutoSubmitRealmProxy.a looks up, or the column keys cannot be found.
+        // The names here must match those that AutoSubmitRealmProxy.AutoSubmitColumnInfo looks up, or the column keys cannot be found.
         final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "AutoSubmit", false, 2, 0);
         builder.c("", "value", RealmFieldType.INTEGER, false, false, false);
         builder.c("", "unit", RealmFieldType.STRING, false, false, false);
@@ -191,7 +191,7 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
         }
         Table table = realm.y1(nl.syvemex.passenger.model.reports.AutoSubmit.class);
         long tableNativePtr = table.getNativePtr();
-        AutoSubmitRealmProxy.a columnInfo = (AutoSubmitRealmProxy.a) realm.J0().g(nl.syvemex.passenger.model.reports.AutoSubmit.class);
+        AutoSubmitRealmProxy.AutoSubmitColumnInfo columnInfo = (AutoSubmitRealmProxy.AutoSubmitColumnInfo) realm.J0().g(nl.syvemex.passenger.model.reports.AutoSubmit.class);
         long rowIndex = OsObject.createRow(table);
         // Maps the source object to its new row key.
         cache.put(object, rowIndex);
@@ -274,7 +274,7 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
             return;
         }
         final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-        this.a_4 = (AutoSubmitRealmProxy.a) objectContext.c();
+        this.a_4 = (AutoSubmitRealmProxy.AutoSubmitColumnInfo) objectContext.c();
         this.b = new ProxyState(this);
         b.p(objectContext.e());
         b.q(objectContext.f());

@@ -34,7 +34,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
    * Column keys for the seven BeaconDevice columns: e id, f uuid, g name, h major, i minor, j
    * user_vehicle, k user.
    */
-  static final class a extends ColumnInfo {
+  static final class BeaconDeviceColumnInfo extends ColumnInfo {
     long e;
     long f;
     long g;
@@ -43,7 +43,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
     long j;
     long k;
 
-    a(OsSchemaInfo schemaInfo) {
+    BeaconDeviceColumnInfo(OsSchemaInfo schemaInfo) {
       // Seven must match the number of columns read below and the count given in buildSchemaInfo.
       super(7);
       OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("BeaconDevice");
@@ -58,8 +58,8 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
 
     @Override
     protected final void copy(ColumnInfo src, ColumnInfo dst) {
-      final a srcInfo = (a) src;
-      final a dstInfo = (a) dst;
+      final BeaconDeviceColumnInfo srcInfo = (BeaconDeviceColumnInfo) src;
+      final BeaconDeviceColumnInfo dstInfo = (BeaconDeviceColumnInfo) dst;
       dstInfo.e = srcInfo.e;
       dstInfo.f = srcInfo.f;
       dstInfo.g = srcInfo.g;
@@ -72,7 +72,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
 
   private static final OsObjectSchemaInfo SCHEMA_INFO = buildSchemaInfo();
 
-  private a columnInfo;
+  private BeaconDeviceColumnInfo columnInfo;
   private ProxyState proxyState;
 
   BeaconDeviceRealmProxy() {
@@ -85,7 +85,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
       return;
     }
     final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-    columnInfo = (a) context.c();
+    columnInfo = (BeaconDeviceColumnInfo) context.c();
     proxyState = new ProxyState(this);
     proxyState.p(context.e());
     proxyState.q(context.f());
@@ -113,8 +113,8 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
     }
     Table table = realm.y1(BeaconDevice.class);
     long tableNativePtr = table.getNativePtr();
-    a columnInfo =
-        (a) realm.J0().g(BeaconDevice.class);
+    BeaconDeviceColumnInfo columnInfo =
+        (BeaconDeviceColumnInfo) realm.J0().g(BeaconDevice.class);
     long pkColumnKey = columnInfo.e;
     long rowIndex = Table.NO_MATCH;
     Integer primaryKeyValue = object.realmGet$id();
@@ -194,7 +194,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
    * including nulls, and returns realmObject.
    */
   static BeaconDevice D(Realm realm,
-      a columnInfo,
+      BeaconDeviceColumnInfo columnInfo,
       BeaconDevice realmObject,
       BeaconDevice newObject,
       Map cache,
@@ -217,7 +217,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
       if (cacheduser_vehicle != null) {
         builder.f1(columnInfo.j, cacheduser_vehicle);
       } else {
-        UserVehicleRealmProxy.a userVehicleColumnInfo = (UserVehicleRealmProxy.a) realm.J0().g(UserVehicle.class);
+        UserVehicleRealmProxy.UserVehicleColumnInfo userVehicleColumnInfo = (UserVehicleRealmProxy.UserVehicleColumnInfo) realm.J0().g(UserVehicle.class);
         builder.f1(columnInfo.j, UserVehicleRealmProxy.J(realm, userVehicleColumnInfo, userVehicleObj, true, cache, flags));
       }
     }
@@ -230,7 +230,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
       if (cacheduser != null) {
         builder.f1(columnInfo.k, cacheduser);
       } else {
-        Owner_dataRealmProxy.a ownerDataColumnInfo = (Owner_dataRealmProxy.a) realm.J0().g(Owner_data.class);
+        Owner_dataRealmProxy.Owner_dataColumnInfo ownerDataColumnInfo = (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class);
         builder.f1(columnInfo.k, Owner_dataRealmProxy.r(realm, ownerDataColumnInfo, userObj, true, cache, flags));
       }
     }
@@ -243,7 +243,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
    * Creates a new row from newObject, or returns the copy already recorded for it in cache.
    */
   public static BeaconDevice u(Realm realm,
-      a columnInfo, BeaconDevice newObject, boolean update, Map cache, Set flags) {
+      BeaconDeviceColumnInfo columnInfo, BeaconDevice newObject, boolean update, Map cache, Set flags) {
     RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
     if (cachedRealmObject != null) {
       return (BeaconDevice) cachedRealmObject;
@@ -271,7 +271,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
       if (cacheduser_vehicle != null) {
         realmObjectCopy.realmSet$user_vehicle(cacheduser_vehicle);
       } else {
-        UserVehicleRealmProxy.a userVehicleColumnInfo = (UserVehicleRealmProxy.a) realm.J0().g(UserVehicle.class);
+        UserVehicleRealmProxy.UserVehicleColumnInfo userVehicleColumnInfo = (UserVehicleRealmProxy.UserVehicleColumnInfo) realm.J0().g(UserVehicle.class);
         realmObjectCopy.realmSet$user_vehicle(UserVehicleRealmProxy.J(realm, userVehicleColumnInfo, userVehicleObj, update, cache, flags));
       }
     }
@@ -284,7 +284,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
       if (cacheduser != null) {
         realmObjectCopy.realmSet$user(cacheduser);
       } else {
-        Owner_dataRealmProxy.a ownerDataColumnInfo = (Owner_dataRealmProxy.a) realm.J0().g(Owner_data.class);
+        Owner_dataRealmProxy.Owner_dataColumnInfo ownerDataColumnInfo = (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class);
         realmObjectCopy.realmSet$user(Owner_dataRealmProxy.r(realm, ownerDataColumnInfo, userObj, update, cache, flags));
       }
     }
@@ -296,7 +296,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
    * Entry point for copying an object into realm. With update set, an existing row with the same
    * id is overwritten; otherwise a new row is created.
    */
-  public static BeaconDevice v(Realm realm, a columnInfo, BeaconDevice object, boolean update, Map cache, Set flags) {
+  public static BeaconDevice v(Realm realm, BeaconDeviceColumnInfo columnInfo, BeaconDevice object, boolean update, Map cache, Set flags) {
     if (object instanceof RealmObjectProxy) {
       final RealmObjectProxy proxy = (RealmObjectProxy) object;
       // Frozen objects skip these checks and are always copied.
@@ -351,8 +351,8 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
         : u(realm, columnInfo, object, update, cache, flags);
   }
 
-  public static a w(OsSchemaInfo schemaInfo) {
-    return new a(schemaInfo);
+  public static BeaconDeviceColumnInfo w(OsSchemaInfo schemaInfo) {
+    return new BeaconDeviceColumnInfo(schemaInfo);
   }
 
   /**
@@ -422,7 +422,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
     BeaconDeviceRealmProxy obj = null;
     if (update) {
       Table table = realm.y1(BeaconDevice.class);
-      long pkColumnKey = ((a) realm.J0().g(BeaconDevice.class)).e;
+      long pkColumnKey = ((BeaconDeviceColumnInfo) realm.J0().g(BeaconDevice.class)).e;
       long rowIndex = Table.NO_MATCH;
       if (json.isNull("id")) {
         // A JSON null id matches the row whose primary key is null.

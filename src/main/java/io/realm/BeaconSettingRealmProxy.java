@@ -27,11 +27,11 @@ public class BeaconSettingRealmProxy extends BeaconSetting
      * Column keys for BeaconSetting, looked up by column name. There are two columns, which
      * matches super(2) and the count in createExpectedObjectSchemaInfo.
      */
-    static final class a extends ColumnInfo {
+    static final class BeaconSettingColumnInfo extends ColumnInfo {
         long defaultBeaconUuidIndex;
         long beaconPrefixesIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        BeaconSettingColumnInfo(OsSchemaInfo schemaInfo) {
             super(2);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("BeaconSetting");
             this.defaultBeaconUuidIndex = addColumnDetails("default_beacon_uuid", "default_beacon_uuid", objectSchemaInfo);
@@ -40,8 +40,8 @@ public class BeaconSettingRealmProxy extends BeaconSetting
 
         @Override
         protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
-            final a srcInfo = (a) src;
-            final a dstInfo = (a) dst;
+            final BeaconSettingColumnInfo srcInfo = (BeaconSettingColumnInfo) src;
+            final BeaconSettingColumnInfo dstInfo = (BeaconSettingColumnInfo) dst;
             dstInfo.defaultBeaconUuidIndex = srcInfo.defaultBeaconUuidIndex;
             dstInfo.beaconPrefixesIndex = srcInfo.beaconPrefixesIndex;
         }
@@ -53,7 +53,7 @@ public class BeaconSettingRealmProxy extends BeaconSetting
      */
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private a columnInfo;
+    private BeaconSettingColumnInfo columnInfo;
     private ProxyState<BeaconSetting> proxyState;
 
     @SuppressWarnings("unused")
@@ -70,7 +70,7 @@ public class BeaconSettingRealmProxy extends BeaconSetting
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         // The context must hold BeaconSetting column info at this point, or this cast fails.
-        columnInfo = (a) context.c();
+        columnInfo = (BeaconSettingColumnInfo) context.c();
         proxyState = new ProxyState<BeaconSetting>(this);
         proxyState.p(context.e());
         proxyState.q(context.f());
@@ -164,8 +164,8 @@ public class BeaconSettingRealmProxy extends BeaconSetting
     }
 
     @SuppressWarnings("cast")
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static BeaconSettingColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new BeaconSettingColumnInfo(schemaInfo);
     }
 
     public static BeaconSetting createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) throws JSONException {
@@ -189,7 +189,7 @@ public class BeaconSettingRealmProxy extends BeaconSetting
         return obj;
     }
 
-    public static BeaconSetting copyOrUpdate(Realm realm, a columnInfo, BeaconSetting object, boolean update, Map cache, Set flags) {
+    public static BeaconSetting copyOrUpdate(Realm realm, BeaconSettingColumnInfo columnInfo, BeaconSetting object, boolean update, Map cache, Set flags) {
         // Frozen objects never take the same-path shortcut below, so they are always copied.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
@@ -217,7 +217,7 @@ public class BeaconSettingRealmProxy extends BeaconSetting
         return copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static BeaconSetting copy(Realm realm, a columnInfo, BeaconSetting newObject, boolean update, Map cache, Set flags) {
+    public static BeaconSetting copy(Realm realm, BeaconSettingColumnInfo columnInfo, BeaconSetting newObject, boolean update, Map cache, Set flags) {
         RealmObjectProxy realmObjectProxy = (RealmObjectProxy) cache.get(newObject);
         if (realmObjectProxy != null) {
             return (BeaconSetting) realmObjectProxy;
@@ -250,7 +250,7 @@ public class BeaconSettingRealmProxy extends BeaconSetting
         }
         Table table = realm.y1(BeaconSetting.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(BeaconSetting.class);
+        BeaconSettingColumnInfo columnInfo = (BeaconSettingColumnInfo) realm.J0().g(BeaconSetting.class);
         long rowIndex = OsObject.createRow(table);
         // Unlike copy, the cache stores the row index here rather than a proxy.
         cache.put(object, rowIndex);

@@ -30,7 +30,7 @@ public class CompanyRealmProxy extends Company
      * new property needs a field here, a lookup in the constructor, a line in c(), and an entry in
      * buildSchemaInfo.
      */
-    static final class a extends io.realm.internal.ColumnInfo {
+    static final class CompanyColumnInfo extends io.realm.internal.ColumnInfo {
         long idIndex;
         long logoIndex;
         long nameIndex;
@@ -39,7 +39,7 @@ public class CompanyRealmProxy extends Company
         long teamCountIndex;
         long employeeCountIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        CompanyColumnInfo(OsSchemaInfo schemaInfo) {
             // The 7 matches the seven lookups below; keep the count in step when adding or
             // removing a property.
             super(7);
@@ -55,8 +55,8 @@ public class CompanyRealmProxy extends Company
 
         @Override
         protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
-            final CompanyRealmProxy.a srcInfo = (CompanyRealmProxy.a) src;
-            final CompanyRealmProxy.a dstInfo = (CompanyRealmProxy.a) dst;
+            final CompanyRealmProxy.CompanyColumnInfo srcInfo = (CompanyRealmProxy.CompanyColumnInfo) src;
+            final CompanyRealmProxy.CompanyColumnInfo dstInfo = (CompanyRealmProxy.CompanyColumnInfo) dst;
             dstInfo.idIndex = srcInfo.idIndex;
             dstInfo.logoIndex = srcInfo.logoIndex;
             dstInfo.nameIndex = srcInfo.nameIndex;
@@ -68,7 +68,7 @@ public class CompanyRealmProxy extends Company
     }
 
     private ProxyState proxyState;
-    private CompanyRealmProxy.a columnInfo;
+    private CompanyRealmProxy.CompanyColumnInfo columnInfo;
 
     CompanyRealmProxy() {
         proxyState.n();
@@ -83,7 +83,7 @@ public class CompanyRealmProxy extends Company
         // (see v, r and y), so a proxy built outside that pattern gets whatever the context
         // currently holds.
         final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-        this.columnInfo = (CompanyRealmProxy.a) context.c();
+        this.columnInfo = (CompanyRealmProxy.CompanyColumnInfo) context.c();
         this.proxyState = new ProxyState(this);
         proxyState.p(context.e());
         proxyState.q(context.f());
@@ -347,7 +347,7 @@ public class CompanyRealmProxy extends Company
         Company obj = null;
         if (update) {
             Table table = realm.y1(Company.class);
-            long pkColumnIndex = ((CompanyRealmProxy.a) realm.J0().g(Company.class)).idIndex;
+            long pkColumnIndex = ((CompanyRealmProxy.CompanyColumnInfo) realm.J0().g(Company.class)).idIndex;
             long rowIndex;
             // org.json's isNull is also true when "id" is absent, so in update mode a missing id
             // searches for the row with a null key rather than failing here.
@@ -432,7 +432,7 @@ public class CompanyRealmProxy extends Company
      * go through the builder.
      */
     @SuppressWarnings("cast")
-    public static Company q(Realm realm, CompanyRealmProxy.a columnInfo, Company object, boolean update,
+    public static Company q(Realm realm, CompanyRealmProxy.CompanyColumnInfo columnInfo, Company object, boolean update,
                                             Map cache, Set excludeFields) {
         io.realm.internal.RealmObjectProxy cachedObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (cachedObject != null) {
@@ -468,8 +468,8 @@ public class CompanyRealmProxy extends Company
         return obj;
     }
 
-    public static CompanyRealmProxy.a s(OsSchemaInfo schemaInfo) {
-        return new CompanyRealmProxy.a(schemaInfo);
+    public static CompanyRealmProxy.CompanyColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new CompanyRealmProxy.CompanyColumnInfo(schemaInfo);
     }
 
     /**
@@ -566,7 +566,7 @@ public class CompanyRealmProxy extends Company
         }
         Table table = realm.y1(Company.class);
         long tableNativePtr = table.getNativePtr();
-        CompanyRealmProxy.a columnInfo = (CompanyRealmProxy.a) realm.J0().g(Company.class);
+        CompanyRealmProxy.CompanyColumnInfo columnInfo = (CompanyRealmProxy.CompanyColumnInfo) realm.J0().g(Company.class);
         long pkColumnIndex = columnInfo.idIndex;
         long rowIndex;
         Integer primaryKeyValue = object.realmGet$id();
@@ -649,7 +649,7 @@ public class CompanyRealmProxy extends Company
      * Stores object in realm, updating the row with the same id when update is set and such a row
      * exists, and creating a new one otherwise.
      */
-    public static Company r(Realm realm, CompanyRealmProxy.a columnInfo, Company object, boolean update, Map cache, Set flags) {
+    public static Company r(Realm realm, CompanyRealmProxy.CompanyColumnInfo columnInfo, Company object, boolean update, Map cache, Set flags) {
         // Frozen objects skip these checks and are always copied.
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy realmObjectProxy = (io.realm.internal.RealmObjectProxy) object;
@@ -706,7 +706,7 @@ public class CompanyRealmProxy extends Company
     }
 
     @SuppressWarnings("cast")
-    static Company z(Realm realm, CompanyRealmProxy.a columnInfo, Company realmObject, Company newObject, Map cache, Set flags) {
+    static Company z(Realm realm, CompanyRealmProxy.CompanyColumnInfo columnInfo, Company realmObject, Company newObject, Map cache, Set flags) {
         Table table = realm.y1(Company.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 

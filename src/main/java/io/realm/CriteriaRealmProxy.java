@@ -33,7 +33,7 @@ public class CriteriaRealmProxy extends Criteria
 
   private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-  private a columnInfo;
+  private CriteriaColumnInfo columnInfo;
   private ProxyState<Criteria> proxyState;
   private RealmList<String> display_fieldsRealmList;
   private RealmList<String> travel_modesRealmList;
@@ -56,7 +56,7 @@ public class CriteriaRealmProxy extends Criteria
     // The column info, realm and row are taken from the same context that newProxyInstance fills
     // before it constructs the proxy.
     final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
-    this.columnInfo = (a) context.c();
+    this.columnInfo = (CriteriaColumnInfo) context.c();
     this.proxyState = new ProxyState<Criteria>(this);
     proxyState.p(context.e());
     proxyState.q(context.f());
@@ -431,8 +431,8 @@ public class CriteriaRealmProxy extends Criteria
     return expectedObjectSchemaInfo;
   }
 
-  public static a s(OsSchemaInfo osSchemaInfo) {
-    return new a(osSchemaInfo);
+  public static CriteriaColumnInfo s(OsSchemaInfo osSchemaInfo) {
+    return new CriteriaColumnInfo(osSchemaInfo);
   }
 
   @SuppressWarnings("cast")
@@ -519,7 +519,7 @@ public class CriteriaRealmProxy extends Criteria
     return obj;
   }
 
-  public static Criteria r(Realm realm, a columnInfo, Criteria object,
+  public static Criteria r(Realm realm, CriteriaColumnInfo columnInfo, Criteria object,
       boolean update, Map cache, Set flags) {
     // Frozen objects are always copied, even when they come from the same file. A live proxy from
     // another Realm instance is rejected when its b differs from this realm's b. One already
@@ -546,7 +546,7 @@ public class CriteriaRealmProxy extends Criteria
     }
   }
 
-  public static Criteria q(Realm realm, a columnInfo, Criteria newObject,
+  public static Criteria q(Realm realm, CriteriaColumnInfo columnInfo, Criteria newObject,
       boolean update, Map cache, Set flags) {
     // This repeats the cache check made in r, because q can also be reached directly. An object
     // already copied in this pass is returned rather than duplicated.
@@ -579,7 +579,7 @@ public class CriteriaRealmProxy extends Criteria
         if (cachetags != null) {
           tagsRealmList.add(cachetags);
         } else {
-          tagsRealmList.add(TagRealmProxy.w(realm, (TagRealmProxy.a) realm.J0().g(Tag.class), tagsItem, update, cache, flags));
+          tagsRealmList.add(TagRealmProxy.w(realm, (TagRealmProxy.TagColumnInfo) realm.J0().g(Tag.class), tagsItem, update, cache, flags));
         }
       }
     }
@@ -605,7 +605,7 @@ public class CriteriaRealmProxy extends Criteria
       if (cachevehicles != null) {
         realmObject.realmSet$vehicles(cachevehicles);
       } else {
-        realmObject.realmSet$vehicles(VehiclesCriteriaRealmProxy.r(realm, (VehiclesCriteriaRealmProxy.a) realm.J0().g(VehiclesCriteria.class), vehiclesObj, update, cache, flags));
+        realmObject.realmSet$vehicles(VehiclesCriteriaRealmProxy.r(realm, (VehiclesCriteriaRealmProxy.VehiclesCriteriaColumnInfo) realm.J0().g(VehiclesCriteria.class), vehiclesObj, update, cache, flags));
       }
     }
 
@@ -645,7 +645,7 @@ public class CriteriaRealmProxy extends Criteria
     }
     Table table = realm.y1(Criteria.class);
     long tableNativePtr = table.getNativePtr();
-    a columnInfo = (a) realm.J0().g(Criteria.class);
+    CriteriaColumnInfo columnInfo = (CriteriaColumnInfo) realm.J0().g(Criteria.class);
     long rowIndex = OsObject.createRow(table);
     // The row index is cached before any link or list is written, so a cycle back to this object
     // resolves to this row rather than inserting it again. In this method the cache maps objects
@@ -895,7 +895,7 @@ public class CriteriaRealmProxy extends Criteria
    * Holds the column key of each Criteria property, looked up by name in the "Criteria" schema.
    * The names must match those in createExpectedObjectSchemaInfo.
    */
-  static final class a extends ColumnInfo {
+  static final class CriteriaColumnInfo extends ColumnInfo {
     long taggedColumnIndex;
     long display_fieldsColumnIndex;
     long travel_modesColumnIndex;
@@ -905,7 +905,7 @@ public class CriteriaRealmProxy extends Criteria
     long vehiclesColumnIndex;
     long datesColumnIndex;
 
-    a(OsSchemaInfo schemaInfo) {
+    CriteriaColumnInfo(OsSchemaInfo schemaInfo) {
       super(8);
       OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Criteria");
       this.taggedColumnIndex = b("tagged", "tagged", objectSchemaInfo);
@@ -920,8 +920,8 @@ public class CriteriaRealmProxy extends Criteria
 
     @Override
     protected final void copy(ColumnInfo src, ColumnInfo dst) {
-      final a srcInfo = (a) src;
-      final a dstInfo = (a) dst;
+      final CriteriaColumnInfo srcInfo = (CriteriaColumnInfo) src;
+      final CriteriaColumnInfo dstInfo = (CriteriaColumnInfo) dst;
       dstInfo.taggedColumnIndex = srcInfo.taggedColumnIndex;
       dstInfo.display_fieldsColumnIndex = srcInfo.display_fieldsColumnIndex;
       dstInfo.travel_modesColumnIndex = srcInfo.travel_modesColumnIndex;

@@ -24,11 +24,11 @@ public class CustomerRealmProxy extends Customer
      * Column info for Customer. It holds the single key e for the "id" column, which is why the
      * superclass is given a size of 1.
      */
-    static final class a extends io.realm.internal.ColumnInfo {
+    static final class CustomerColumnInfo extends io.realm.internal.ColumnInfo {
         long e;
 
 
-        a(OsSchemaInfo schemaInfo) {
+        CustomerColumnInfo(OsSchemaInfo schemaInfo) {
             super(1);
             final OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Customer");
             this.e = this.b("id", "id", objectSchemaInfo);
@@ -36,10 +36,10 @@ public class CustomerRealmProxy extends Customer
 
         @Override
         protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
-            // Copies only the column key. Both sides must be CustomerRealmProxy.a, or the casts throw
+            // Copies only the column key. Both sides must be CustomerRealmProxy.CustomerColumnInfo, or the casts throw
             // ClassCastException.
-            final CustomerRealmProxy.a src2 = (CustomerRealmProxy.a) src;
-            final CustomerRealmProxy.a dst2 = (CustomerRealmProxy.a) dst;
+            final CustomerRealmProxy.CustomerColumnInfo src2 = (CustomerRealmProxy.CustomerColumnInfo) src;
+            final CustomerRealmProxy.CustomerColumnInfo dst2 = (CustomerRealmProxy.CustomerColumnInfo) dst;
             dst2.e = src2.e;
         }
     }
@@ -50,7 +50,7 @@ public class CustomerRealmProxy extends Customer
     private static final OsObjectSchemaInfo c = u();
 
 
-    private CustomerRealmProxy.a a_4;
+    private CustomerRealmProxy.CustomerColumnInfo a_4;
     private ProxyState b;
 
     CustomerRealmProxy() {
@@ -65,7 +65,7 @@ public class CustomerRealmProxy extends Customer
             return;
         }
         final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-        this.a_4 = (CustomerRealmProxy.a) context.c();
+        this.a_4 = (CustomerRealmProxy.CustomerColumnInfo) context.c();
         this.b = new ProxyState(this);
         b.p(context.e());
         b.q(context.f());
@@ -102,8 +102,8 @@ public class CustomerRealmProxy extends Customer
     }
 
 
-    public static CustomerRealmProxy.a s(OsSchemaInfo schemaInfo) {
-        return new CustomerRealmProxy.a(schemaInfo);
+    public static CustomerRealmProxy.CustomerColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new CustomerRealmProxy.CustomerColumnInfo(schemaInfo);
     }
 
     private static OsObjectSchemaInfo u() {
@@ -117,7 +117,7 @@ public class CustomerRealmProxy extends Customer
         return c;
     }
 
-    public static Customer q(Realm realm, CustomerRealmProxy.a columnInfo, Customer realmObject, boolean update, Map cache, Set flags) {
+    public static Customer q(Realm realm, CustomerRealmProxy.CustomerColumnInfo columnInfo, Customer realmObject, boolean update, Map cache, Set flags) {
         // Checking the cache first means a source object reached twice in one copy yields a single
         // managed object.
         final io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(realmObject);
@@ -136,7 +136,7 @@ public class CustomerRealmProxy extends Customer
         return proxyCustomer;
     }
 
-    public static Customer r(Realm realm, CustomerRealmProxy.a columnInfo, Customer realmObject, boolean update, Map cache, Set flags) {
+    public static Customer r(Realm realm, CustomerRealmProxy.CustomerColumnInfo columnInfo, Customer realmObject, boolean update, Map cache, Set flags) {
         // Frozen objects skip this shortcut and are always copied.
         if (realmObject instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(realmObject)) {
             final io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) realmObject;
@@ -225,7 +225,7 @@ public class CustomerRealmProxy extends Customer
         final List<String> excludeFields = Collections.<String> emptyList();
         if (update) {
             final Table table = realm.y1(Customer.class);
-            final long pkColumnIndex = ((CustomerRealmProxy.a) realm.J0().g(Customer.class)).e;
+            final long pkColumnIndex = ((CustomerRealmProxy.CustomerColumnInfo) realm.J0().g(Customer.class)).e;
             long rowIndex = -1;
             // A JSON "id" of null matches the row whose key is null.
             if (json.isNull("id")) {
@@ -259,7 +259,7 @@ public class CustomerRealmProxy extends Customer
         return obj;
     }
 
-    static Customer z(Realm realm, CustomerRealmProxy.a columnInfo, Customer realmObject, Customer newObject, Map cache, Set flags) {
+    static Customer z(Realm realm, CustomerRealmProxy.CustomerColumnInfo columnInfo, Customer realmObject, Customer newObject, Map cache, Set flags) {
         Table table = realm.y1(Customer.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // Writes the id from newObject, then returns the proxy that is already bound to the
@@ -279,7 +279,7 @@ public class CustomerRealmProxy extends Customer
         }
         final Table table = realm.y1(Customer.class);
         final long tableNativePtr = table.getNativePtr();
-        final CustomerRealmProxy.a columnInfo = (CustomerRealmProxy.a) realm.J0().g(Customer.class);
+        final CustomerRealmProxy.CustomerColumnInfo columnInfo = (CustomerRealmProxy.CustomerColumnInfo) realm.J0().g(Customer.class);
         final long pkColumnIndex = columnInfo.e;
         Integer id = object.realmGet$id();
         long rowIndex = -1;

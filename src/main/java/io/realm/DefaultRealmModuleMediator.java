@@ -144,9 +144,9 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
             // getColumnInfo returns the base ColumnInfo, which must be cast to the exact type this
             // proxy's copyOrUpdate declares. For Survey that is the top-level
-            // SurveyRealmProxy.a. If the stored object is of another type, the cast throws
+            // SurveyRealmProxy.SurveyColumnInfo. If the stored object is of another type, the cast throws
             // ClassCastException at run time.
-            return clazz.cast(SurveyRealmProxy.B(realm, (SurveyRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.survey.Survey.class), (nl.syvemex.passenger.survey.Survey) obj, update, cache, flags));
+            return clazz.cast(SurveyRealmProxy.B(realm, (SurveyRealmProxy.SurveyColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.survey.Survey.class), (nl.syvemex.passenger.survey.Survey) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
             // For Promotion the column info type is nested inside the proxy class instead of being
             // top-level. Each branch must use whichever form its own proxy declares; the two forms
@@ -157,79 +157,79 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
             return clazz.cast(VehicleRealmProxy.copyOrUpdate(realm, (VehicleRealmProxy.VehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Vehicle.class), (nl.syvemex.passenger.model.vehicle.Vehicle) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
-            return clazz.cast(VclassRealmProxy.r(realm, (VclassRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Vclass.class), (nl.syvemex.passenger.model.vehicle.Vclass) obj, update, cache, flags));
+            return clazz.cast(VclassRealmProxy.r(realm, (VclassRealmProxy.VclassColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Vclass.class), (nl.syvemex.passenger.model.vehicle.Vclass) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
-            return clazz.cast(UserVehicleRealmProxy.J(realm, (UserVehicleRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.UserVehicle.class), (nl.syvemex.passenger.model.vehicle.UserVehicle) obj, update, cache, flags));
+            return clazz.cast(UserVehicleRealmProxy.J(realm, (UserVehicleRealmProxy.UserVehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.UserVehicle.class), (nl.syvemex.passenger.model.vehicle.UserVehicle) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
             return clazz.cast(StatsUserVehicleRealmProxy.copyOrUpdate(realm, (StatsUserVehicleRealmProxy.StatsUserVehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class), (nl.syvemex.passenger.model.vehicle.StatsUserVehicle) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
-            return clazz.cast(OdometerRealmProxy.r(realm, (OdometerRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Odometer.class), (nl.syvemex.passenger.model.vehicle.Odometer) obj, update, cache, flags));
+            return clazz.cast(OdometerRealmProxy.r(realm, (OdometerRealmProxy.OdometerColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Odometer.class), (nl.syvemex.passenger.model.vehicle.Odometer) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
-            return clazz.cast(FuelEfficiencyRealmProxy.copyOrUpdate(realm, (FuelEfficiencyRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class), (nl.syvemex.passenger.model.vehicle.FuelEfficiency) obj, update, cache, flags));
+            return clazz.cast(FuelEfficiencyRealmProxy.copyOrUpdate(realm, (FuelEfficiencyRealmProxy.FuelEfficiencyColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class), (nl.syvemex.passenger.model.vehicle.FuelEfficiency) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
             return clazz.cast(EntriesRealmProxy.copyOrUpdate(realm, (EntriesRealmProxy.EntriesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Entries.class), (nl.syvemex.passenger.model.vehicle.Entries) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
             return clazz.cast(BeaconIdentityRealmProxy.copyOrUpdate(realm, (BeaconIdentityRealmProxy.BeaconIdentityColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class), (nl.syvemex.passenger.model.vehicle.BeaconIdentity) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
-            return clazz.cast(BeaconDeviceRealmProxy.v(realm, (BeaconDeviceRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.BeaconDevice.class), (nl.syvemex.passenger.model.vehicle.BeaconDevice) obj, update, cache, flags));
+            return clazz.cast(BeaconDeviceRealmProxy.v(realm, (BeaconDeviceRealmProxy.BeaconDeviceColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.BeaconDevice.class), (nl.syvemex.passenger.model.vehicle.BeaconDevice) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
-            return clazz.cast(UserStatsRealmProxy.r(realm, (UserStatsRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.UserStats.class), (nl.syvemex.passenger.model.userstats.UserStats) obj, update, cache, flags));
+            return clazz.cast(UserStatsRealmProxy.r(realm, (UserStatsRealmProxy.UserStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.UserStats.class), (nl.syvemex.passenger.model.userstats.UserStats) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
             return clazz.cast(ReportStatsRealmProxy.copyOrUpdate(realm, (ReportStatsRealmProxy.ReportStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.ReportStats.class), (nl.syvemex.passenger.model.userstats.ReportStats) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
             return clazz.cast(ByTagRealmProxy.copyOrUpdate(realm, (ByTagRealmProxy.ByTagColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.ByTag.class), (nl.syvemex.passenger.model.userstats.ByTag) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
-            return clazz.cast(TripStopRealmProxy.r(realm, (TripStopRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TripStop.class), (nl.syvemex.passenger.model.trip.TripStop) obj, update, cache, flags));
+            return clazz.cast(TripStopRealmProxy.r(realm, (TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TripStop.class), (nl.syvemex.passenger.model.trip.TripStop) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
-            return clazz.cast(TripStepRealmProxy.copyOrUpdate(realm, (TripStepRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TripStep.class), (nl.syvemex.passenger.model.trip.TripStep) obj, update, cache, flags));
+            return clazz.cast(TripStepRealmProxy.copyOrUpdate(realm, (TripStepRealmProxy.TripStepColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TripStep.class), (nl.syvemex.passenger.model.trip.TripStep) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
-            return clazz.cast(Transit_detailsRealmProxy.r(realm, (Transit_detailsRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Transit_details.class), (nl.syvemex.passenger.model.trip.Transit_details) obj, update, cache, flags));
+            return clazz.cast(Transit_detailsRealmProxy.r(realm, (Transit_detailsRealmProxy.Transit_detailsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Transit_details.class), (nl.syvemex.passenger.model.trip.Transit_details) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
             return clazz.cast(TDStopRealmProxy.copyOrUpdate(realm, (TDStopRealmProxy.TDStopColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TDStop.class), (nl.syvemex.passenger.model.trip.TDStop) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
-            return clazz.cast(StepRealmProxy.copyOrUpdate(realm, (StepRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Step.class), (nl.syvemex.passenger.model.trip.Step) obj, update, cache, flags));
+            return clazz.cast(StepRealmProxy.copyOrUpdate(realm, (StepRealmProxy.StepColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Step.class), (nl.syvemex.passenger.model.trip.Step) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
             return clazz.cast(StatsRealmProxy.copyOrUpdate(realm, (StatsRealmProxy.StatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Stats.class), (nl.syvemex.passenger.model.trip.Stats) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
-            return clazz.cast(RouteTimeRealmProxy.r(realm, (RouteTimeRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.RouteTime.class), (nl.syvemex.passenger.model.trip.RouteTime) obj, update, cache, flags));
+            return clazz.cast(RouteTimeRealmProxy.r(realm, (RouteTimeRealmProxy.RouteTimeColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.RouteTime.class), (nl.syvemex.passenger.model.trip.RouteTime) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
             return clazz.cast(RouteRealmProxy.copyOrUpdate(realm, (RouteRealmProxy.RouteColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Route.class), (nl.syvemex.passenger.model.trip.Route) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
-            return clazz.cast(PaginationTripsRealmProxy.copyOrUpdate(realm, (PaginationTripsRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PaginationTrips.class), (nl.syvemex.passenger.model.trip.PaginationTrips) obj, update, cache, flags));
+            return clazz.cast(PaginationTripsRealmProxy.copyOrUpdate(realm, (PaginationTripsRealmProxy.PaginationTripsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PaginationTrips.class), (nl.syvemex.passenger.model.trip.PaginationTrips) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
-            return clazz.cast(PaginationRealmProxy.r(realm, (PaginationRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Pagination.class), (nl.syvemex.passenger.model.trip.Pagination) obj, update, cache, flags));
+            return clazz.cast(PaginationRealmProxy.r(realm, (PaginationRealmProxy.PaginationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Pagination.class), (nl.syvemex.passenger.model.trip.Pagination) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
-            return clazz.cast(PSTripsStatsRealmProxy.r(realm, (PSTripsStatsRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTripsStats.class), (nl.syvemex.passenger.model.trip.PSTripsStats) obj, update, cache, flags));
+            return clazz.cast(PSTripsStatsRealmProxy.r(realm, (PSTripsStatsRealmProxy.PSTripsStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTripsStats.class), (nl.syvemex.passenger.model.trip.PSTripsStats) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
             return clazz.cast(PSTripCacheablePropertiesRealmProxy.copyOrUpdate(realm, (PSTripCacheablePropertiesRealmProxy.PSTripCacheablePropertiesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class), (nl.syvemex.passenger.model.trip.PSTripCacheableProperties) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
-            return clazz.cast(PSTripRealmProxy.copyOrUpdate(realm, (PSTripRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTrip.class), (nl.syvemex.passenger.model.trip.PSTrip) obj, update, cache, flags));
+            return clazz.cast(PSTripRealmProxy.copyOrUpdate(realm, (PSTripRealmProxy.PSTripColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTrip.class), (nl.syvemex.passenger.model.trip.PSTrip) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
-            return clazz.cast(Next_StepRealmProxy.r(realm, (Next_StepRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Next_Step.class), (nl.syvemex.passenger.model.trip.Next_Step) obj, update, cache, flags));
+            return clazz.cast(Next_StepRealmProxy.r(realm, (Next_StepRealmProxy.Next_StepColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Next_Step.class), (nl.syvemex.passenger.model.trip.Next_Step) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
-            return clazz.cast(GroupRealmProxy.copyOrUpdate(realm, (GroupRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Group.class), (nl.syvemex.passenger.model.trip.Group) obj, update, cache, flags));
+            return clazz.cast(GroupRealmProxy.copyOrUpdate(realm, (GroupRealmProxy.GroupColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Group.class), (nl.syvemex.passenger.model.trip.Group) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
-            return clazz.cast(RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.RealmLocation.class), (nl.syvemex.passenger.model.tracking.RealmLocation) obj, update, cache, flags));
+            return clazz.cast(RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.RealmLocation.class), (nl.syvemex.passenger.model.tracking.RealmLocation) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
             return clazz.cast(PolylineRealmProxy.copyOrUpdate(realm, (PolylineRealmProxy.PolylineColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Polyline.class), (nl.syvemex.passenger.model.tracking.Polyline) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
             return clazz.cast(LocationRealmProxy.copyOrUpdate(realm, (LocationRealmProxy.LocationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Location.class), (nl.syvemex.passenger.model.tracking.Location) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
-            return clazz.cast(LineVehicleRealmProxy.r(realm, (LineVehicleRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.LineVehicle.class), (nl.syvemex.passenger.model.tracking.LineVehicle) obj, update, cache, flags));
+            return clazz.cast(LineVehicleRealmProxy.r(realm, (LineVehicleRealmProxy.LineVehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.LineVehicle.class), (nl.syvemex.passenger.model.tracking.LineVehicle) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
-            return clazz.cast(LineRealmProxy.copyOrUpdate(realm, (LineRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Line.class), (nl.syvemex.passenger.model.tracking.Line) obj, update, cache, flags));
+            return clazz.cast(LineRealmProxy.copyOrUpdate(realm, (LineRealmProxy.LineColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Line.class), (nl.syvemex.passenger.model.tracking.Line) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
-            return clazz.cast(LegRealmProxy.copyOrUpdate(realm, (LegRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Leg.class), (nl.syvemex.passenger.model.tracking.Leg) obj, update, cache, flags));
+            return clazz.cast(LegRealmProxy.copyOrUpdate(realm, (LegRealmProxy.LegColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Leg.class), (nl.syvemex.passenger.model.tracking.Leg) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
             return clazz.cast(GooglePlaceDetailsRealmProxy.copyOrUpdate(realm, (GooglePlaceDetailsRealmProxy.GooglePlaceDetailsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class), (nl.syvemex.passenger.model.tracking.GooglePlaceDetails) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
-            return clazz.cast(GeometryRealmProxy.r(realm, (GeometryRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Geometry.class), (nl.syvemex.passenger.model.tracking.Geometry) obj, update, cache, flags));
+            return clazz.cast(GeometryRealmProxy.r(realm, (GeometryRealmProxy.GeometryColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Geometry.class), (nl.syvemex.passenger.model.tracking.Geometry) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
-            return clazz.cast(GeofenceRealmLocationRealmProxy.copyOrUpdate(realm, (GeofenceRealmLocationRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class), (nl.syvemex.passenger.model.tracking.GeofenceRealmLocation) obj, update, cache, flags));
+            return clazz.cast(GeofenceRealmLocationRealmProxy.copyOrUpdate(realm, (GeofenceRealmLocationRealmProxy.GeofenceRealmLocationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class), (nl.syvemex.passenger.model.tracking.GeofenceRealmLocation) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
             return clazz.cast(DurationRealmProxy.copyOrUpdate(realm, (DurationRealmProxy.DurationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Duration.class), (nl.syvemex.passenger.model.tracking.Duration) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
-            return clazz.cast(DistanceRealmProxy.r(realm, (DistanceRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Distance.class), (nl.syvemex.passenger.model.tracking.Distance) obj, update, cache, flags));
+            return clazz.cast(DistanceRealmProxy.r(realm, (DistanceRealmProxy.DistanceColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Distance.class), (nl.syvemex.passenger.model.tracking.Distance) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
             return clazz.cast(DestinationRealmProxy.copyOrUpdate(realm, (DestinationRealmProxy.DestinationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Destination.class), (nl.syvemex.passenger.model.tracking.Destination) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
@@ -237,25 +237,25 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
             return clazz.cast(UserTeamProxy.copyOrUpdate(realm, (UserTeamProxy.UserTeamColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.UserTeam.class), (nl.syvemex.passenger.model.teams.UserTeam) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
-            return clazz.cast(UserRoleRealmProxy.r(realm, (UserRoleRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.UserRole.class), (nl.syvemex.passenger.model.teams.UserRole) obj, update, cache, flags));
+            return clazz.cast(UserRoleRealmProxy.r(realm, (UserRoleRealmProxy.UserRoleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.UserRole.class), (nl.syvemex.passenger.model.teams.UserRole) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
-            return clazz.cast(TeamStatsRealmProxy.r(realm, (TeamStatsRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamStats.class), (nl.syvemex.passenger.model.teams.TeamStats) obj, update, cache, flags));
+            return clazz.cast(TeamStatsRealmProxy.r(realm, (TeamStatsRealmProxy.TeamStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamStats.class), (nl.syvemex.passenger.model.teams.TeamStats) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
-            return clazz.cast(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamStatValue.class), (nl.syvemex.passenger.model.teams.TeamStatValue) obj, update, cache, flags));
+            return clazz.cast(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamStatValue.class), (nl.syvemex.passenger.model.teams.TeamStatValue) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
-            return clazz.cast(TeamMemberRealmProxy.w(realm, (TeamMemberRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamMember.class), (nl.syvemex.passenger.model.teams.TeamMember) obj, update, cache, flags));
+            return clazz.cast(TeamMemberRealmProxy.w(realm, (TeamMemberRealmProxy.TeamMemberColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamMember.class), (nl.syvemex.passenger.model.teams.TeamMember) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
-            return clazz.cast(TeamInviteRealmProxy.r(realm, (TeamInviteRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamInvite.class), (nl.syvemex.passenger.model.teams.TeamInvite) obj, update, cache, flags));
+            return clazz.cast(TeamInviteRealmProxy.r(realm, (TeamInviteRealmProxy.TeamInviteColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamInvite.class), (nl.syvemex.passenger.model.teams.TeamInvite) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
-            return clazz.cast(TeamRealmProxy.copyOrUpdate(realm, (TeamRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Team.class), (nl.syvemex.passenger.model.teams.Team) obj, update, cache, flags));
+            return clazz.cast(TeamRealmProxy.copyOrUpdate(realm, (TeamRealmProxy.TeamColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Team.class), (nl.syvemex.passenger.model.teams.Team) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
-            return clazz.cast(RoleRealmProxy.r(realm, (RoleRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Role.class), (nl.syvemex.passenger.model.teams.Role) obj, update, cache, flags));
+            return clazz.cast(RoleRealmProxy.r(realm, (RoleRealmProxy.RoleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Role.class), (nl.syvemex.passenger.model.teams.Role) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
-            return clazz.cast(CompanyRealmProxy.r(realm, (CompanyRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Company.class), (nl.syvemex.passenger.model.teams.Company) obj, update, cache, flags));
+            return clazz.cast(CompanyRealmProxy.r(realm, (CompanyRealmProxy.CompanyColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Company.class), (nl.syvemex.passenger.model.teams.Company) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
             return clazz.cast(SettingRealmProxy.copyOrUpdate(realm, (SettingRealmProxy.SettingColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.settings.Setting.class), (nl.syvemex.passenger.model.settings.Setting) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
-            return clazz.cast(VehiclesCriteriaRealmProxy.r(realm, (VehiclesCriteriaRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.VehiclesCriteria.class), (nl.syvemex.passenger.model.reports.VehiclesCriteria) obj, update, cache, flags));
+            return clazz.cast(VehiclesCriteriaRealmProxy.r(realm, (VehiclesCriteriaRealmProxy.VehiclesCriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.VehiclesCriteria.class), (nl.syvemex.passenger.model.reports.VehiclesCriteria) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
             return clazz.cast(ReportRuleRealmProxy.copyOrUpdate(realm, (ReportRuleRealmProxy.ReportRuleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.ReportRule.class), (nl.syvemex.passenger.model.reports.ReportRule) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
@@ -265,31 +265,31 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PlacesCriteria.class)) {
             return clazz.cast(PlacesCriteriaRealmProxy.copyOrUpdate(realm, (PlacesCriteriaRealmProxy.PlacesCriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.PlacesCriteria.class), (nl.syvemex.passenger.model.reports.PlacesCriteria) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.PaginationReports.class)) {
-            return clazz.cast(PaginationReportsRealmProxy.copyOrUpdate(realm, (PaginationReportsRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.PaginationReports.class), (nl.syvemex.passenger.model.reports.PaginationReports) obj, update, cache, flags));
+            return clazz.cast(PaginationReportsRealmProxy.copyOrUpdate(realm, (PaginationReportsRealmProxy.PaginationReportsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.PaginationReports.class), (nl.syvemex.passenger.model.reports.PaginationReports) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.History.class)) {
             return clazz.cast(HistoryRealmProxy.copyOrUpdate(realm, (HistoryRealmProxy.HistoryColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.History.class), (nl.syvemex.passenger.model.reports.History) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
             return clazz.cast(DateCriteriaRealmProxy.copyOrUpdate(realm, (DateCriteriaRealmProxy.DateCriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.DateCriteria.class), (nl.syvemex.passenger.model.reports.DateCriteria) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
-            return clazz.cast(CriteriaRealmProxy.r(realm, (CriteriaRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.Criteria.class), (nl.syvemex.passenger.model.reports.Criteria) obj, update, cache, flags));
+            return clazz.cast(CriteriaRealmProxy.r(realm, (CriteriaRealmProxy.CriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.Criteria.class), (nl.syvemex.passenger.model.reports.Criteria) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
-            return clazz.cast(AutoSubmitRealmProxy.r(realm, (AutoSubmitRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.AutoSubmit.class), (nl.syvemex.passenger.model.reports.AutoSubmit) obj, update, cache, flags));
+            return clazz.cast(AutoSubmitRealmProxy.r(realm, (AutoSubmitRealmProxy.AutoSubmitColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.AutoSubmit.class), (nl.syvemex.passenger.model.reports.AutoSubmit) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
-            return clazz.cast(Planned_RouteRealmProxy.r(realm, (Planned_RouteRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.planning.Planned_Route.class), (nl.syvemex.passenger.model.planning.Planned_Route) obj, update, cache, flags));
+            return clazz.cast(Planned_RouteRealmProxy.r(realm, (Planned_RouteRealmProxy.Planned_RouteColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.planning.Planned_Route.class), (nl.syvemex.passenger.model.planning.Planned_Route) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
-            return clazz.cast(AddressComponentRealmProxy.copyOrUpdate(realm, (AddressComponentRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.planning.AddressComponent.class), (nl.syvemex.passenger.model.planning.AddressComponent) obj, update, cache, flags));
+            return clazz.cast(AddressComponentRealmProxy.copyOrUpdate(realm, (AddressComponentRealmProxy.AddressComponentColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.planning.AddressComponent.class), (nl.syvemex.passenger.model.planning.AddressComponent) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
             return clazz.cast(TotalRealmProxy.copyOrUpdate(realm, (TotalRealmProxy.TotalColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Total.class), (nl.syvemex.passenger.model.order.Total) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
-            return clazz.cast(ShippingAddressRealmProxy.r(realm, (ShippingAddressRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.ShippingAddress.class), (nl.syvemex.passenger.model.order.ShippingAddress) obj, update, cache, flags));
+            return clazz.cast(ShippingAddressRealmProxy.r(realm, (ShippingAddressRealmProxy.ShippingAddressColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.ShippingAddress.class), (nl.syvemex.passenger.model.order.ShippingAddress) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
-            return clazz.cast(ProductRealmProxy.r(realm, (ProductRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Product.class), (nl.syvemex.passenger.model.order.Product) obj, update, cache, flags));
+            return clazz.cast(ProductRealmProxy.r(realm, (ProductRealmProxy.ProductColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Product.class), (nl.syvemex.passenger.model.order.Product) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
             return clazz.cast(PaymentMethodRealmProxy.copyOrUpdate(realm, (PaymentMethodRealmProxy.PaymentMethodColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.PaymentMethod.class), (nl.syvemex.passenger.model.order.PaymentMethod) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
-            return clazz.cast(OrderRealmProxy.r(realm, (OrderRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Order.class), (nl.syvemex.passenger.model.order.Order) obj, update, cache, flags));
+            return clazz.cast(OrderRealmProxy.r(realm, (OrderRealmProxy.OrderColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Order.class), (nl.syvemex.passenger.model.order.Order) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
-            return clazz.cast(CustomerRealmProxy.r(realm, (CustomerRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Customer.class), (nl.syvemex.passenger.model.order.Customer) obj, update, cache, flags));
+            return clazz.cast(CustomerRealmProxy.r(realm, (CustomerRealmProxy.CustomerColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Customer.class), (nl.syvemex.passenger.model.order.Customer) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
             return clazz.cast(RulesRealmProxy.copyOrUpdate(realm, (RulesRealmProxy.RulesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.mileage.Rules.class), (nl.syvemex.passenger.model.mileage.Rules) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
@@ -297,21 +297,21 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
             return clazz.cast(MileageExpensesProxy.copyOrUpdate(realm, (MileageExpensesProxy.MileageExpensesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.mileage.MileageExpenses.class), (nl.syvemex.passenger.model.mileage.MileageExpenses) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
-            return clazz.cast(TagRealmProxy.w(realm, (TagRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Tag.class), (nl.syvemex.passenger.model.Tag) obj, update, cache, flags));
+            return clazz.cast(TagRealmProxy.w(realm, (TagRealmProxy.TagColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Tag.class), (nl.syvemex.passenger.model.Tag) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
-            return clazz.cast(SubscriptionRealmProxy.r(realm, (SubscriptionRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Subscription.class), (nl.syvemex.passenger.model.Subscription) obj, update, cache, flags));
+            return clazz.cast(SubscriptionRealmProxy.r(realm, (SubscriptionRealmProxy.SubscriptionColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Subscription.class), (nl.syvemex.passenger.model.Subscription) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
             return clazz.cast(PlanRealmProxy.copyOrUpdate(realm, (PlanRealmProxy.PlanColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Plan.class), (nl.syvemex.passenger.model.Plan) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
-            return clazz.cast(PSUserRealmProxy.copyOrUpdate(realm, (PSUserRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.PSUser.class), (nl.syvemex.passenger.model.PSUser) obj, update, cache, flags));
+            return clazz.cast(PSUserRealmProxy.copyOrUpdate(realm, (PSUserRealmProxy.PSUserColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.PSUser.class), (nl.syvemex.passenger.model.PSUser) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
-            return clazz.cast(Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Owner_data.class), (nl.syvemex.passenger.model.Owner_data) obj, update, cache, flags));
+            return clazz.cast(Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Owner_data.class), (nl.syvemex.passenger.model.Owner_data) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
-            return clazz.cast(NoInternetQueueRealmProxy.r(realm, (NoInternetQueueRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.NoInternetQueue.class), (nl.syvemex.passenger.model.NoInternetQueue) obj, update, cache, flags));
+            return clazz.cast(NoInternetQueueRealmProxy.r(realm, (NoInternetQueueRealmProxy.NoInternetQueueColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.NoInternetQueue.class), (nl.syvemex.passenger.model.NoInternetQueue) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
-            return clazz.cast(BeaconSettingRealmProxy.copyOrUpdate(realm, (BeaconSettingRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.BeaconSetting.class), (nl.syvemex.passenger.model.BeaconSetting) obj, update, cache, flags));
+            return clazz.cast(BeaconSettingRealmProxy.copyOrUpdate(realm, (BeaconSettingRealmProxy.BeaconSettingColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.BeaconSetting.class), (nl.syvemex.passenger.model.BeaconSetting) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
-            return clazz.cast(AgencyRealmProxy.copyOrUpdate(realm, (AgencyRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Agency.class), (nl.syvemex.passenger.model.Agency) obj, update, cache, flags));
+            return clazz.cast(AgencyRealmProxy.copyOrUpdate(realm, (AgencyRealmProxy.AgencyColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Agency.class), (nl.syvemex.passenger.model.Agency) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Addon.class)) {
             return clazz.cast(AddonRealmProxy.copyOrUpdate(realm, (AddonRealmProxy.AddonColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Addon.class), (nl.syvemex.passenger.model.Addon) obj, update, cache, flags));
         } else {

@@ -973,7 +973,7 @@ public class DestinationRealmProxy extends Destination
                 if (cacheaddress_components != null) {
                     address_componentsRealmList.add(cacheaddress_components);
                 } else {
-                    address_componentsRealmList.add(AddressComponentRealmProxy.copyOrUpdate(realm, (AddressComponentRealmProxy.a) realm.getSchema().getColumnInfo(AddressComponent.class), address_componentsItem, update, cache, flags));
+                    address_componentsRealmList.add(AddressComponentRealmProxy.copyOrUpdate(realm, (AddressComponentRealmProxy.AddressComponentColumnInfo) realm.getSchema().getColumnInfo(AddressComponent.class), address_componentsItem, update, cache, flags));
                 }
             }
         }
@@ -1227,7 +1227,7 @@ public class DestinationRealmProxy extends Destination
                 if (cacheaddress_components != null) {
                     address_componentsManagedCopy.add(cacheaddress_components);
                 } else {
-                    address_componentsManagedCopy.add(AddressComponentRealmProxy.copyOrUpdate(realm, (AddressComponentRealmProxy.a) realm.getSchema().getColumnInfo(AddressComponent.class), address_componentsItem, true, cache, flags));
+                    address_componentsManagedCopy.add(AddressComponentRealmProxy.copyOrUpdate(realm, (AddressComponentRealmProxy.AddressComponentColumnInfo) realm.getSchema().getColumnInfo(AddressComponent.class), address_componentsItem, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.addressComponentsColIndex, address_componentsManagedCopy);

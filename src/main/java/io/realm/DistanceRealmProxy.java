@@ -27,11 +27,11 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
    * super(2) must equal the number of columns looked up in the constructor. Each long holds what
    * b() returns for that column name in the "Distance" schema.
    */
-  static final class a extends ColumnInfo {
+  static final class DistanceColumnInfo extends ColumnInfo {
     long e;
     long f;
 
-    a(OsSchemaInfo schemaInfo) {
+    DistanceColumnInfo(OsSchemaInfo schemaInfo) {
       super(2);
       OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Distance");
       this.e = this.b("value", "value", objectSchemaInfo);
@@ -40,8 +40,8 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
 
     @Override
     protected final void copy(ColumnInfo src, ColumnInfo dst) {
-      a info = (a)src;
-      a info1 = (a)dst;
+      DistanceColumnInfo info = (DistanceColumnInfo)src;
+      DistanceColumnInfo info1 = (DistanceColumnInfo)dst;
       info1.e = info.e;
       info1.f = info.f;
     }
@@ -49,7 +49,7 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
 
   private static final OsObjectSchemaInfo c = u();
   private ProxyState b;
-  private a a_4;
+  private DistanceColumnInfo a_4;
 
   DistanceRealmProxy() {
     this.b.n();
@@ -59,7 +59,7 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
    * The cache is checked before the row is built and filled afterwards, so one source object
    * yields one row per copy.
    */
-  public static Distance q(Realm realm, a columnInfo, Distance newDistance,
+  public static Distance q(Realm realm, DistanceColumnInfo columnInfo, Distance newDistance,
       boolean flag, Map cacheMap, Set paramSet) {
     RealmObjectProxy cachedProxy = (RealmObjectProxy)cacheMap.get(newDistance);
     if(cachedProxy != null) {
@@ -79,7 +79,7 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
    * Returns newObject itself when it is unfrozen and managed by a realm with the same path. A
    * realm differing in b throws IllegalArgumentException first.
    */
-  public static Distance r(Realm realm, a columnInfo, Distance newObject,
+  public static Distance r(Realm realm, DistanceColumnInfo columnInfo, Distance newObject,
       boolean flag, Map cacheMap, Set flags) {
     if (newObject instanceof RealmObjectProxy && !RealmObject.isFrozen(newObject)) {
       RealmObjectProxy proxy = (RealmObjectProxy)newObject;
@@ -100,8 +100,8 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
     return cachedProxy != null ? (Distance)cachedProxy:q(realm, columnInfo, newObject, flag, cacheMap, flags);
   }
 
-  public static a s(OsSchemaInfo schemaInfo) {
-    return new a(schemaInfo);
+  public static DistanceColumnInfo s(OsSchemaInfo schemaInfo) {
+    return new DistanceColumnInfo(schemaInfo);
   }
 
   /**
@@ -187,7 +187,7 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
 
     Table table = realm.y1(Distance.class);
     long tableNativePtr = table.getNativePtr();
-    a columnInfo = (a)realm.J0().g(Distance.class);
+    DistanceColumnInfo columnInfo = (DistanceColumnInfo)realm.J0().g(Distance.class);
     long rowKey = OsObject.createRow(table);
     objectCache.put(realmObject, rowKey);
     Table.nativeSetLong(tableNativePtr, columnInfo.e, rowKey, realmObject.realmGet$value(), false);
@@ -270,7 +270,7 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
       return;
     }
     BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
-    this.a_4 = (a)context.c();
+    this.a_4 = (DistanceColumnInfo)context.c();
     this.b = new ProxyState(this);
     this.b.p(context.e());
     this.b.q(context.f());

@@ -25,12 +25,12 @@ import org.json.JSONObject;
 public class FuelEfficiencyRealmProxy extends FuelEfficiency implements RealmObjectProxy, FuelEfficiencyRealmProxyInterface {
 
     // Column keys of the "FuelEfficiency" table.
-    static final class a extends ColumnInfo {
+    static final class FuelEfficiencyColumnInfo extends ColumnInfo {
         long cityKey;
         long highwayKey;
         long combinedKey;
 
-        a(OsSchemaInfo osSchemaInfo) {
+        FuelEfficiencyColumnInfo(OsSchemaInfo osSchemaInfo) {
             // The 3 equals the columns registered below and the count in
             // createExpectedObjectSchemaInfo.
             super(3);
@@ -46,8 +46,8 @@ public class FuelEfficiencyRealmProxy extends FuelEfficiency implements RealmObj
          */
         @Override
         protected final void copy(ColumnInfo columnInfo, ColumnInfo columnInfo2) {
-            a fuelEfficiencyColumnInfo = (a) columnInfo;
-            a fuelEfficiencyColumnInfo2 = (a) columnInfo2;
+            FuelEfficiencyColumnInfo fuelEfficiencyColumnInfo = (FuelEfficiencyColumnInfo) columnInfo;
+            FuelEfficiencyColumnInfo fuelEfficiencyColumnInfo2 = (FuelEfficiencyColumnInfo) columnInfo2;
             fuelEfficiencyColumnInfo2.cityKey = fuelEfficiencyColumnInfo.cityKey;
             fuelEfficiencyColumnInfo2.highwayKey = fuelEfficiencyColumnInfo.highwayKey;
             fuelEfficiencyColumnInfo2.combinedKey = fuelEfficiencyColumnInfo.combinedKey;
@@ -55,7 +55,7 @@ public class FuelEfficiencyRealmProxy extends FuelEfficiency implements RealmObj
     }
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
-    private a columnInfo;
+    private FuelEfficiencyColumnInfo columnInfo;
     private ProxyState proxyState;
 
     FuelEfficiencyRealmProxy() {
@@ -67,7 +67,7 @@ public class FuelEfficiencyRealmProxy extends FuelEfficiency implements RealmObj
      * proxy made for it. Doubles are primitive, so all three columns are always written, 0.0
      * included.
      */
-    public static FuelEfficiency copy(Realm realm, a fuelEfficiencyColumnInfo, FuelEfficiency fuelEfficiency, boolean update, Map map, Set set) {
+    public static FuelEfficiency copy(Realm realm, FuelEfficiencyColumnInfo fuelEfficiencyColumnInfo, FuelEfficiency fuelEfficiency, boolean update, Map map, Set set) {
         RealmObjectProxy realmObjectProxy = (RealmObjectProxy) map.get(fuelEfficiency);
         if (realmObjectProxy != null) {
             return (FuelEfficiency) realmObjectProxy;
@@ -88,7 +88,7 @@ public class FuelEfficiencyRealmProxy extends FuelEfficiency implements RealmObj
      * returned as it is when both Realms share a path. Anything else is copied, unless the map
      * already holds a copy.
      */
-    public static FuelEfficiency copyOrUpdate(Realm realm, a fuelEfficiencyColumnInfo, FuelEfficiency fuelEfficiency, boolean update, Map map, Set set) {
+    public static FuelEfficiency copyOrUpdate(Realm realm, FuelEfficiencyColumnInfo fuelEfficiencyColumnInfo, FuelEfficiency fuelEfficiency, boolean update, Map map, Set set) {
         if ((fuelEfficiency instanceof RealmObjectProxy) && !RealmObject.isFrozen(fuelEfficiency)) {
             RealmObjectProxy realmObjectProxy = (RealmObjectProxy) fuelEfficiency;
             if (realmObjectProxy.realmGet$proxyState().e() != null) {
@@ -105,8 +105,8 @@ public class FuelEfficiencyRealmProxy extends FuelEfficiency implements RealmObj
         return realmObjectProxy2 != null ? (FuelEfficiency) realmObjectProxy2 : copy(realm, fuelEfficiencyColumnInfo, fuelEfficiency, update, map, set);
     }
 
-    public static a createColumnInfo(OsSchemaInfo osSchemaInfo) {
-        return new a(osSchemaInfo);
+    public static FuelEfficiencyColumnInfo createColumnInfo(OsSchemaInfo osSchemaInfo) {
+        return new FuelEfficiencyColumnInfo(osSchemaInfo);
     }
 
     /**
@@ -190,7 +190,7 @@ public class FuelEfficiencyRealmProxy extends FuelEfficiency implements RealmObj
         }
         Table table = realm.y1(FuelEfficiency.class);
         long nativePtr = table.getNativePtr();
-        a fuelEfficiencyColumnInfo = (a) realm.J0().g(FuelEfficiency.class);
+        FuelEfficiencyColumnInfo fuelEfficiencyColumnInfo = (FuelEfficiencyColumnInfo) realm.J0().g(FuelEfficiency.class);
         long createRow = OsObject.createRow(table);
         // Recorded so later references in the same pass can reuse this row key.
         map.put(fuelEfficiency, Long.valueOf(createRow));
@@ -249,7 +249,7 @@ public class FuelEfficiencyRealmProxy extends FuelEfficiency implements RealmObj
     public void realm$injectObjectContext() {
         if (this.proxyState == null) {
             BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
-            this.columnInfo = (a) realmObjectContext.c();
+            this.columnInfo = (FuelEfficiencyColumnInfo) realmObjectContext.c();
             ProxyState state = new ProxyState(this);
             this.proxyState = state;
             state.p(realmObjectContext.e());

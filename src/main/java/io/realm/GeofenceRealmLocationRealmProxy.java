@@ -33,11 +33,11 @@ public class GeofenceRealmLocationRealmProxy extends GeofenceRealmLocation
     /**
      * Column keys of {@link GeofenceRealmLocation}.
      */
-    static final class a extends ColumnInfo {
+    static final class GeofenceRealmLocationColumnInfo extends ColumnInfo {
         long requestIDIndex;
         long realmLocationIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        GeofenceRealmLocationColumnInfo(OsSchemaInfo schemaInfo) {
             // The 2 must match the number of addColumnDetails calls below. A new field needs this
             // count raised, another call added, and a copy line in c.
             super(2);
@@ -52,14 +52,14 @@ public class GeofenceRealmLocationRealmProxy extends GeofenceRealmLocation
          */
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final a srcInfo = (a) src;
-            final a dstInfo = (a) dst;
+            final GeofenceRealmLocationColumnInfo srcInfo = (GeofenceRealmLocationColumnInfo) src;
+            final GeofenceRealmLocationColumnInfo dstInfo = (GeofenceRealmLocationColumnInfo) dst;
             dstInfo.requestIDIndex = srcInfo.requestIDIndex;
             dstInfo.realmLocationIndex = srcInfo.realmLocationIndex;
         }
     }
 
-    private a columnInfo;
+    private GeofenceRealmLocationColumnInfo columnInfo;
     private ProxyState<GeofenceRealmLocation> proxyState;
     private static final OsObjectSchemaInfo expectedObjectSchema = createExpectedObjectSchemaInfo();
 
@@ -77,7 +77,7 @@ public class GeofenceRealmLocationRealmProxy extends GeofenceRealmLocation
         // createOrUpdateUsingJsonObject fill with g(...) and clear with a() around the
         // constructor. It must run between those two calls.
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (a) context.c();
+        this.columnInfo = (GeofenceRealmLocationColumnInfo) context.c();
         this.proxyState = new ProxyState<GeofenceRealmLocation>(this);
         proxyState.p(context.e());
         proxyState.q(context.f());
@@ -156,8 +156,8 @@ public class GeofenceRealmLocationRealmProxy extends GeofenceRealmLocation
         return expectedObjectSchema;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static GeofenceRealmLocationColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new GeofenceRealmLocationColumnInfo(schemaInfo);
     }
 
     public static GeofenceRealmLocation createDetachedCopy(GeofenceRealmLocation realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
@@ -189,7 +189,7 @@ public class GeofenceRealmLocationRealmProxy extends GeofenceRealmLocation
      * Overwrites the existing row of realmObject with the values of newObject and returns
      * realmObject, not newObject.
      */
-    static GeofenceRealmLocation update(Realm realm, a columnInfo, GeofenceRealmLocation realmObject, GeofenceRealmLocation newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static GeofenceRealmLocation update(Realm realm, GeofenceRealmLocationColumnInfo columnInfo, GeofenceRealmLocation realmObject, GeofenceRealmLocation newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.y1(GeofenceRealmLocation.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
@@ -206,7 +206,7 @@ public class GeofenceRealmLocationRealmProxy extends GeofenceRealmLocation
                 builder.f1(columnInfo.realmLocationIndex, cachedrealmLocation);
             } else {
                 // Always passes true as the update flag, while copy passes its own flag along.
-                builder.f1(columnInfo.realmLocationIndex, RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.a) realm.J0().g(RealmLocation.class), realmLocationObj, true, cache, flags));
+                builder.f1(columnInfo.realmLocationIndex, RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.J0().g(RealmLocation.class), realmLocationObj, true, cache, flags));
             }
         }
 
@@ -289,7 +289,7 @@ public class GeofenceRealmLocationRealmProxy extends GeofenceRealmLocation
         return obj;
     }
 
-    public static GeofenceRealmLocation copyOrUpdate(Realm realm, a columnInfo, GeofenceRealmLocation object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static GeofenceRealmLocation copyOrUpdate(Realm realm, GeofenceRealmLocationColumnInfo columnInfo, GeofenceRealmLocation object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects are always copied. A live object from another thread throws. A live
         // object from a Realm with the same path is returned as it is.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -342,7 +342,7 @@ public class GeofenceRealmLocationRealmProxy extends GeofenceRealmLocation
         return (canUpdate) ? update(realm, columnInfo, realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static GeofenceRealmLocation copy(Realm realm, a columnInfo, GeofenceRealmLocation newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static GeofenceRealmLocation copy(Realm realm, GeofenceRealmLocationColumnInfo columnInfo, GeofenceRealmLocation newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (GeofenceRealmLocation) cachedRealmObject;
@@ -367,7 +367,7 @@ public class GeofenceRealmLocationRealmProxy extends GeofenceRealmLocation
             if (cachedrealmLocation != null) {
                 realmObjectCopy.realmSet$realmLocation(cachedrealmLocation);
             } else {
-                realmObjectCopy.realmSet$realmLocation(RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.a) realm.J0().g(RealmLocation.class), realmLocationObj, update, cache, flags));
+                realmObjectCopy.realmSet$realmLocation(RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.J0().g(RealmLocation.class), realmLocationObj, update, cache, flags));
             }
         }
 
@@ -387,7 +387,7 @@ public class GeofenceRealmLocationRealmProxy extends GeofenceRealmLocation
         }
         Table table = realm.y1(GeofenceRealmLocation.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(GeofenceRealmLocation.class);
+        GeofenceRealmLocationColumnInfo columnInfo = (GeofenceRealmLocationColumnInfo) realm.J0().g(GeofenceRealmLocation.class);
         long pkColumnIndex = columnInfo.requestIDIndex;
         String primaryKeyValue = object.realmGet$requestID();
         long rowIndex = Table.NO_MATCH;
@@ -432,7 +432,7 @@ public class GeofenceRealmLocationRealmProxy extends GeofenceRealmLocation
         GeofenceRealmLocation obj = null;
         if (update) {
             Table table = realm.y1(GeofenceRealmLocation.class);
-            long pkColumnIndex = ((a) realm.J0().g(GeofenceRealmLocation.class)).requestIDIndex;
+            long pkColumnIndex = ((GeofenceRealmLocationColumnInfo) realm.J0().g(GeofenceRealmLocation.class)).requestIDIndex;
             long rowIndex = Table.NO_MATCH;
             // org.json's isNull is also true when the key is missing. With update set, a JSON
             // without requestID therefore matches a row whose key is null and does not throw

@@ -34,10 +34,10 @@ public class GeometryRealmProxy extends Geometry
      * Holds the column key of location. copy must move every key field, or a refreshed column info
      * keeps the old key.
      */
-    static final class a extends ColumnInfo {
+    static final class GeometryColumnInfo extends ColumnInfo {
         long e;
 
-        a(OsSchemaInfo schemaInfo) {
+        GeometryColumnInfo(OsSchemaInfo schemaInfo) {
             // Sized for the one column added below.
             super(1);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("Geometry");
@@ -46,13 +46,13 @@ public class GeometryRealmProxy extends Geometry
 
         @Override
         protected final void copy(ColumnInfo other, ColumnInfo dest) {
-            final a src = (a) other;
-            final a dst = (a) dest;
+            final GeometryColumnInfo src = (GeometryColumnInfo) other;
+            final GeometryColumnInfo dst = (GeometryColumnInfo) dest;
             dst.e = src.e;
         }
     }
 
-    private a a_4;
+    private GeometryColumnInfo a_4;
     private ProxyState<Geometry> b;
 
     GeometryRealmProxy() {
@@ -68,7 +68,7 @@ public class GeometryRealmProxy extends Geometry
         }
         // Depends on the thread-local context that y sets before calling the constructor.
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.a_4 = (a) context.getColumnInfo();
+        this.a_4 = (GeometryColumnInfo) context.getColumnInfo();
         this.b = new ProxyState<Geometry>(this);
         b.setRealm$realm(context.getRealm());
         b.setRow$realm(context.getRow());
@@ -203,7 +203,7 @@ public class GeometryRealmProxy extends Geometry
         return obj;
     }
 
-    public static Geometry r(Realm realm, a columnInfo, Geometry object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Geometry r(Realm realm, GeometryColumnInfo columnInfo, Geometry object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects bypass this block and are copied. Live objects from another thread are
         // rejected. Objects already in this realm's file are returned as is.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
@@ -224,7 +224,7 @@ public class GeometryRealmProxy extends Geometry
         return q(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static Geometry q(Realm realm, a columnInfo, Geometry newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Geometry q(Realm realm, GeometryColumnInfo columnInfo, Geometry newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // q is public and may be reached without r, so it checks the cache again.
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
@@ -267,7 +267,7 @@ public class GeometryRealmProxy extends Geometry
         }
         Table table = realm.getTable(Geometry.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.getSchema().getColumnInfo(Geometry.class);
+        GeometryColumnInfo columnInfo = (GeometryColumnInfo) realm.getSchema().getColumnInfo(Geometry.class);
         long key = OsObject.createRow(table);
         // The key is cached before recursing so a cycle back to this object finds it.
         cache.put(object, key);
@@ -285,8 +285,8 @@ public class GeometryRealmProxy extends Geometry
         return key;
     }
 
-    public static a s(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static GeometryColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new GeometryColumnInfo(schemaInfo);
     }
 
     private static OsObjectSchemaInfo u() {

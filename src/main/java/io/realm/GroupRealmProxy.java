@@ -30,20 +30,20 @@ public class GroupRealmProxy extends Group
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private a columnInfo;
+    private GroupColumnInfo columnInfo;
     private ProxyState<Group> proxyState;
 
     /**
      * Column indices for Group. The count 4 passed to super, the four b(...) lookups and the four
      * copies in c must stay in step.
      */
-    static final class a extends ColumnInfo {
+    static final class GroupColumnInfo extends ColumnInfo {
         long detail_urlIndex;
         long idIndex;
         long trip_countIndex;
         long ownerIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        GroupColumnInfo(OsSchemaInfo schemaInfo) {
             super(4);
             final OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Group");
             this.detail_urlIndex = b("detail_url", "detail_url", objectSchemaInfo);
@@ -55,8 +55,8 @@ public class GroupRealmProxy extends Group
         @SuppressWarnings("unchecked")
         @Override
         protected final void copy(ColumnInfo other, ColumnInfo otherDest) {
-            final a src = (a) other;
-            final a dst = (a) otherDest;
+            final GroupColumnInfo src = (GroupColumnInfo) other;
+            final GroupColumnInfo dst = (GroupColumnInfo) otherDest;
             dst.detail_urlIndex = src.detail_urlIndex;
             dst.idIndex = src.idIndex;
             dst.trip_countIndex = src.trip_countIndex;
@@ -75,7 +75,7 @@ public class GroupRealmProxy extends Group
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        columnInfo = (a) context.c();
+        columnInfo = (GroupColumnInfo) context.c();
         proxyState = new ProxyState<Group>(this);
         proxyState.p(context.e());
         proxyState.q(context.f());
@@ -210,8 +210,8 @@ public class GroupRealmProxy extends Group
         return expectedObjectSchemaInfo;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static GroupColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new GroupColumnInfo(schemaInfo);
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -274,7 +274,7 @@ public class GroupRealmProxy extends Group
      * Takes the same shortcuts as AgencyRealmProxy.copyOrUpdate: a different b is refused, the same path returns
      * object unchanged, and a cached source returns its copy. Anything else goes to insert.
      */
-    public static Group copyOrUpdate(Realm realm, a columnInfo, Group object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Group copyOrUpdate(Realm realm, GroupColumnInfo columnInfo, Group object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
             final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
@@ -300,7 +300,7 @@ public class GroupRealmProxy extends Group
      * Copies the three plain columns through the builder and then sets the owner link on the new
      * proxy.
      */
-    public static Group insert(Realm realm, a columnInfo, Group object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Group insert(Realm realm, GroupColumnInfo columnInfo, Group object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (Group) cachedRealmObject;
@@ -325,7 +325,7 @@ public class GroupRealmProxy extends Group
             if (cacheownerObj != null) {
                 realmObjectCopy.realmSet$owner(cacheownerObj);
             } else {
-                realmObjectCopy.realmSet$owner(Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.a) realm.J0().g(Owner_data.class), ownerObj, update, cache, flags));
+                realmObjectCopy.realmSet$owner(Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, update, cache, flags));
             }
         }
 
@@ -348,7 +348,7 @@ public class GroupRealmProxy extends Group
         }
         Table table = realm.y1(Group.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(Group.class);
+        GroupColumnInfo columnInfo = (GroupColumnInfo) realm.J0().g(Group.class);
         long key = OsObject.createRow(table);
         // Recorded before the owner is inserted, with cache handed on to Owner_dataRealmProxy.x.
         cache.put(object, key);

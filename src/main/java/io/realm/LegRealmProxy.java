@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProxyInterface {
 
-    private a columnInfo;
+    private LegColumnInfo columnInfo;
     private ProxyState proxyState;
     private RealmList stepsList;
 
@@ -39,7 +39,7 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
         proxyState.n();
     }
 
-    public static Leg copy(Realm realm, a columnInfo, Leg newObject, boolean update, Map cache, Set flags) {
+    public static Leg copy(Realm realm, LegColumnInfo columnInfo, Leg newObject, boolean update, Map cache, Set flags) {
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy)cache.get(newObject);
         if(cachedRealmObject != null) {
             return (Leg) cachedRealmObject;
@@ -80,7 +80,7 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
             if(cachedMeasure != null) {
                 ((LegRealmProxy)realmObjectCopy).realmSet$distance((Distance)cachedMeasure);
             } else {
-                ((LegRealmProxy)realmObjectCopy).realmSet$distance(DistanceRealmProxy.r(realm, (DistanceRealmProxy.a)realm.getSchema().getColumnInfo(Distance.class), distance, update, cache, flags));
+                ((LegRealmProxy)realmObjectCopy).realmSet$distance(DistanceRealmProxy.r(realm, (DistanceRealmProxy.DistanceColumnInfo)realm.getSchema().getColumnInfo(Distance.class), distance, update, cache, flags));
             }
         }
 
@@ -93,7 +93,7 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
             if(cachedObject != null) {
                 ((LegRealmProxy)realmObjectCopy).realmSet$arrival_time((RouteTime)cachedObject);
             } else {
-                ((LegRealmProxy)realmObjectCopy).realmSet$arrival_time(RouteTimeRealmProxy.r(realm, (RouteTimeRealmProxy.a)realm.getSchema().getColumnInfo(RouteTime.class), arrivalTime, update, cache, flags));
+                ((LegRealmProxy)realmObjectCopy).realmSet$arrival_time(RouteTimeRealmProxy.r(realm, (RouteTimeRealmProxy.RouteTimeColumnInfo)realm.getSchema().getColumnInfo(RouteTime.class), arrivalTime, update, cache, flags));
             }
         }
 
@@ -105,7 +105,7 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
             if(cachedObject != null) {
                 ((LegRealmProxy)realmObjectCopy).realmSet$departure_time((RouteTime)cachedObject);
             } else {
-                ((LegRealmProxy)realmObjectCopy).realmSet$departure_time(RouteTimeRealmProxy.r(realm, (RouteTimeRealmProxy.a)realm.getSchema().getColumnInfo(RouteTime.class), departureTime, update, cache, flags));
+                ((LegRealmProxy)realmObjectCopy).realmSet$departure_time(RouteTimeRealmProxy.r(realm, (RouteTimeRealmProxy.RouteTimeColumnInfo)realm.getSchema().getColumnInfo(RouteTime.class), departureTime, update, cache, flags));
             }
         }
 
@@ -147,7 +147,7 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
                 if(cachedStep != null) {
                     proxySteps.add(cachedStep);
                 } else {
-                    proxySteps.add(StepRealmProxy.copyOrUpdate(realm, (StepRealmProxy.a)realm.J0().g(Step.class), step, update, cache, flags));
+                    proxySteps.add(StepRealmProxy.copyOrUpdate(realm, (StepRealmProxy.StepColumnInfo)realm.J0().g(Step.class), step, update, cache, flags));
                 }
             }
         }
@@ -165,7 +165,7 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
     }
 
 
-    public static Leg copyOrUpdate(Realm realm, a columnInfo, Leg object, boolean update, Map cache, Set flags) {
+    public static Leg copyOrUpdate(Realm realm, LegColumnInfo columnInfo, Leg object, boolean update, Map cache, Set flags) {
         // Frozen objects always fall through and are copied. A live proxy whose realm differs from
         // this one in field b is rejected. A live proxy from a realm with the same path is
         // returned as is, without copying.
@@ -185,8 +185,8 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
         return cachedRealmObject != null?(Leg)cachedRealmObject:copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static LegColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new LegColumnInfo(schemaInfo);
     }
 
     public static Leg createDetachedCopy(Leg realmObject, int curDepth, int maxDepth, Map cache) {
@@ -417,7 +417,7 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
         }
         Table table = realm.y1(Leg.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(Leg.class);
+        LegColumnInfo columnInfo = (LegColumnInfo) realm.J0().g(Leg.class);
         long objKey = OsObject.createRow(table);
         // The new row key is cached before the links are inserted. A cycle that returns to this
         // Leg then reuses objKey and does not create another row.
@@ -584,7 +584,7 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
         // This runs only the first time; later calls keep the existing columnInfo and proxyState.
         if(this.proxyState == null) {
             BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
-            this.columnInfo = (a)context.c();
+            this.columnInfo = (LegColumnInfo)context.c();
             this.proxyState = new ProxyState(this);
             this.proxyState.p(context.e());
             this.proxyState.q(context.f());
@@ -1020,7 +1020,7 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
         }
     }
 
-    static final class a extends ColumnInfo {
+    static final class LegColumnInfo extends ColumnInfo {
         long durationIndex;
         long distanceIndex;
         long arrivalTimeIndex;
@@ -1031,7 +1031,7 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
         long startLocationIndex;
         long stepsIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        LegColumnInfo(OsSchemaInfo schemaInfo) {
             // The count of nine matches the nine index fields assigned below.
             super(9);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Leg");
@@ -1048,8 +1048,8 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
 
         @Override
         protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
-            a src = (a)rawSrc;
-            a dst = (a)rawDst;
+            LegColumnInfo src = (LegColumnInfo)rawSrc;
+            LegColumnInfo dst = (LegColumnInfo)rawDst;
             dst.durationIndex = src.durationIndex;
             dst.distanceIndex = src.distanceIndex;
             dst.arrivalTimeIndex = src.arrivalTimeIndex;

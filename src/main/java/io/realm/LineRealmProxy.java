@@ -27,13 +27,13 @@ import org.json.JSONObject;
 public class LineRealmProxy extends Line implements RealmObjectProxy, LineRealmProxyInterface {
 
     // Column keys of the "Line" table.
-    static final class a extends ColumnInfo {
+    static final class LineColumnInfo extends ColumnInfo {
         long shortNameKey;
         long nameKey;
         long urlKey;
         long vehicleKey;
 
-        a(OsSchemaInfo osSchemaInfo) {
+        LineColumnInfo(OsSchemaInfo osSchemaInfo) {
             // The 4 here equals the number of columns registered below. Adding a column means
             // updating both.
             super(4);
@@ -50,8 +50,8 @@ public class LineRealmProxy extends Line implements RealmObjectProxy, LineRealmP
          */
         @Override
         protected final void copy(ColumnInfo columnInfo, ColumnInfo columnInfo2) {
-            a lineColumnInfo = (a) columnInfo;
-            a lineColumnInfo2 = (a) columnInfo2;
+            LineColumnInfo lineColumnInfo = (LineColumnInfo) columnInfo;
+            LineColumnInfo lineColumnInfo2 = (LineColumnInfo) columnInfo2;
             lineColumnInfo2.shortNameKey = lineColumnInfo.shortNameKey;
             lineColumnInfo2.nameKey = lineColumnInfo.nameKey;
             lineColumnInfo2.urlKey = lineColumnInfo.urlKey;
@@ -60,7 +60,7 @@ public class LineRealmProxy extends Line implements RealmObjectProxy, LineRealmP
     }
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
-    private a columnInfo;
+    private LineColumnInfo columnInfo;
     private ProxyState proxyState;
 
     LineRealmProxy() {
@@ -72,7 +72,7 @@ public class LineRealmProxy extends Line implements RealmObjectProxy, LineRealmP
      * in this pass, so a repeated or cyclic reference returns the same proxy instead of making a
      * second row.
      */
-    public static Line copy(Realm realm, a lineColumnInfo, Line line, boolean update, Map map, Set set) {
+    public static Line copy(Realm realm, LineColumnInfo lineColumnInfo, Line line, boolean update, Map map, Set set) {
         RealmObjectProxy realmObjectProxy = (RealmObjectProxy) map.get(line);
         if (realmObjectProxy != null) {
             return (Line) realmObjectProxy;
@@ -96,7 +96,7 @@ public class LineRealmProxy extends Line implements RealmObjectProxy, LineRealmP
             } else {
                 // The update flag, the map and the set are passed on, so the vehicle copy shares
                 // this pass's bookkeeping.
-                newProxyInstance.realmSet$vehicle(LineVehicleRealmProxy.r(realm, (LineVehicleRealmProxy.a) realm.getSchema().getColumnInfo(LineVehicle.class), realmGet$vehicle, update, map, set));
+                newProxyInstance.realmSet$vehicle(LineVehicleRealmProxy.r(realm, (LineVehicleRealmProxy.LineVehicleColumnInfo) realm.getSchema().getColumnInfo(LineVehicle.class), realmGet$vehicle, update, map, set));
             }
         }
         return newProxyInstance;
@@ -107,7 +107,7 @@ public class LineRealmProxy extends Line implements RealmObjectProxy, LineRealmP
      * returned as it is when both Realms share a path. Anything else is copied, unless the map
      * already holds a copy.
      */
-    public static Line copyOrUpdate(Realm realm, a lineColumnInfo, Line line, boolean update, Map map, Set set) {
+    public static Line copyOrUpdate(Realm realm, LineColumnInfo lineColumnInfo, Line line, boolean update, Map map, Set set) {
         if ((line instanceof RealmObjectProxy) && !RealmObject.isFrozen(line)) {
             RealmObjectProxy realmObjectProxy = (RealmObjectProxy) line;
             if (realmObjectProxy.realmGet$proxyState().e() != null) {
@@ -124,8 +124,8 @@ public class LineRealmProxy extends Line implements RealmObjectProxy, LineRealmP
         return realmObjectProxy2 != null ? (Line) realmObjectProxy2 : copy(realm, lineColumnInfo, line, update, map, set);
     }
 
-    public static a createColumnInfo(OsSchemaInfo osSchemaInfo) {
-        return new a(osSchemaInfo);
+    public static LineColumnInfo createColumnInfo(OsSchemaInfo osSchemaInfo) {
+        return new LineColumnInfo(osSchemaInfo);
     }
 
     /**
@@ -226,7 +226,7 @@ public class LineRealmProxy extends Line implements RealmObjectProxy, LineRealmP
         }
         Table table = realm.y1(Line.class);
         long nativePtr = table.getNativePtr();
-        a lineColumnInfo = (a) realm.J0().g(Line.class);
+        LineColumnInfo lineColumnInfo = (LineColumnInfo) realm.J0().g(Line.class);
         long createRow = OsObject.createRow(table);
         // The row key is recorded before the link is written. A vehicle that leads back to this
         // Line then reuses this row instead of inserting another.
@@ -306,7 +306,7 @@ public class LineRealmProxy extends Line implements RealmObjectProxy, LineRealmP
     public void realm$injectObjectContext() {
         if (this.proxyState == null) {
             BaseRealm.RealmObjectContext realmObjectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
-            this.columnInfo = (a) realmObjectContext.c();
+            this.columnInfo = (LineColumnInfo) realmObjectContext.c();
             ProxyState state = new ProxyState(this);
             this.proxyState = state;
             state.p(realmObjectContext.e());

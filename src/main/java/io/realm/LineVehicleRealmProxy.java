@@ -26,12 +26,12 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
       * Column keys for type, icon and name, looked up by name in the "LineVehicle" schema. The 3
       * passed to super matches the three lookups.
       */
-     static final class a extends io.realm.internal.ColumnInfo {
+     static final class LineVehicleColumnInfo extends io.realm.internal.ColumnInfo {
         long e;
         long f;
         long g;
 
-        a(OsSchemaInfo schemaInfo) {
+        LineVehicleColumnInfo(OsSchemaInfo schemaInfo) {
             super(3);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("LineVehicle");
             this.e = b("type", "type", objectSchemaInfo);
@@ -45,15 +45,15 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
          */
         @Override
         protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
-            a src = (a) rawSrc;
-            a dst = (a) rawDst;
+            LineVehicleColumnInfo src = (LineVehicleColumnInfo) rawSrc;
+            LineVehicleColumnInfo dst = (LineVehicleColumnInfo) rawDst;
             dst.e = src.e;
             dst.f = src.f;
             dst.g = src.g;
         }
     }
 
-    private a a_4;
+    private LineVehicleColumnInfo a_4;
     private ProxyState b;
 
     private static final OsObjectSchemaInfo c = u();
@@ -66,7 +66,7 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
      * Builds a new row from the object's three values. A result already in the cache for this
      * object is returned instead, so a repeated object yields one copy.
      */
-    public static LineVehicle q(Realm realm, a columnInfo, LineVehicle object, boolean update, Map cache, Set flags) {
+    public static LineVehicle q(Realm realm, LineVehicleColumnInfo columnInfo, LineVehicle object, boolean update, Map cache, Set flags) {
         io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (LineVehicle) cachedRealmObject;
@@ -92,7 +92,7 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
      * A managed, non-frozen object from another thread is rejected. One already in a Realm at this
      * path is returned unchanged. Anything else, frozen objects included, is copied.
      */
-    public static LineVehicle r(Realm realm, a columnInfo, LineVehicle object, boolean update, Map cache, Set flags) {
+    public static LineVehicle r(Realm realm, LineVehicleColumnInfo columnInfo, LineVehicle object, boolean update, Map cache, Set flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -116,8 +116,8 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
         }
     }
 
-    public static a s(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static LineVehicleColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new LineVehicleColumnInfo(schemaInfo);
     }
 
     /**
@@ -215,7 +215,7 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
         }
         Table table = realm.y1(LineVehicle.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(LineVehicle.class);
+        LineVehicleColumnInfo columnInfo = (LineVehicleColumnInfo) realm.J0().g(LineVehicle.class);
         long rowIndex = OsObject.createRow(table);
         // The object is cached before its fields are written, so anything reached later that
         // points back to it finds this row index.
@@ -255,7 +255,7 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
             return;
         }
         final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-        a_4 = (a) objectContext.c();
+        a_4 = (LineVehicleColumnInfo) objectContext.c();
         this.b = new ProxyState(this);
         b.p(objectContext.e());
         b.q(objectContext.f());

@@ -1194,7 +1194,7 @@ public class MileageRatesRealmProxy extends MileageRates
                 if (cacheownerObj != null) {
                     ((MileageRatesRealmProxyInterface) realmObjectCopy).realmSet$owner(cacheownerObj);
                 } else {
-                    ((MileageRatesRealmProxyInterface) realmObjectCopy).realmSet$owner(Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.a) realm.J0().g(Owner_data.class), ownerObj, update, cache, flags));
+                    ((MileageRatesRealmProxyInterface) realmObjectCopy).realmSet$owner(Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, update, cache, flags));
                 }
             }
         }
@@ -1225,7 +1225,7 @@ public class MileageRatesRealmProxy extends MileageRates
                 if (cacheteamObj != null) {
                     ((MileageRatesRealmProxyInterface) realmObjectCopy).realmSet$team(cacheteamObj);
                 } else {
-                    ((MileageRatesRealmProxyInterface) realmObjectCopy).realmSet$team(TeamRealmProxy.copyOrUpdate(realm, (TeamRealmProxy.a) realm.getSchema().getColumnInfo(Team.class), teamObj, update, cache, flags));
+                    ((MileageRatesRealmProxyInterface) realmObjectCopy).realmSet$team(TeamRealmProxy.copyOrUpdate(realm, (TeamRealmProxy.TeamColumnInfo) realm.getSchema().getColumnInfo(Team.class), teamObj, update, cache, flags));
                 }
             }
         }
@@ -1505,7 +1505,7 @@ public class MileageRatesRealmProxy extends MileageRates
             if (cacheownerObj != null) {
                 builder.f1(columnInfo.ownerIndex, cacheownerObj);
             } else {
-                builder.f1(columnInfo.ownerIndex, Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.a) realm.J0().g(Owner_data.class), ownerObj, true, cache, flags));
+                builder.f1(columnInfo.ownerIndex, Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, true, cache, flags));
             }
         }
         builder.W0(columnInfo.progressiveIndex, realmObjectSource.realmGet$progressive());
@@ -1542,7 +1542,7 @@ public class MileageRatesRealmProxy extends MileageRates
             if (cacheteamObj != null) {
                 builder.f1(columnInfo.teamIndex, cacheteamObj);
             } else {
-                builder.addObject(columnInfo.teamIndex, TeamRealmProxy.copyOrUpdate(realm, (TeamRealmProxy.a) realm.getSchema().getColumnInfo(Team.class), teamObj, true, cache, flags));
+                builder.addObject(columnInfo.teamIndex, TeamRealmProxy.copyOrUpdate(realm, (TeamRealmProxy.TeamColumnInfo) realm.getSchema().getColumnInfo(Team.class), teamObj, true, cache, flags));
             }
         }
         builder.k1();

@@ -29,12 +29,12 @@ public class Next_StepRealmProxy extends Next_Step
      * Column keys for the three Next_Step properties: e for route, f for travel_mode and g for
      * vehicle. The names looked up here must match those registered in u().
      */
-    static final class a extends io.realm.internal.ColumnInfo {
+    static final class Next_StepColumnInfo extends io.realm.internal.ColumnInfo {
         long e;
         long f;
         long g;
 
-        a(OsSchemaInfo schemaInfo) {
+        Next_StepColumnInfo(OsSchemaInfo schemaInfo) {
             super(3);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Next_Step");
             this.e = b("route", "route", objectSchemaInfo);
@@ -48,8 +48,8 @@ public class Next_StepRealmProxy extends Next_Step
          */
         @Override
         protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
-            final a srcInfo = (a) src;
-            final a dstInfo = (a) dst;
+            final Next_StepColumnInfo srcInfo = (Next_StepColumnInfo) src;
+            final Next_StepColumnInfo dstInfo = (Next_StepColumnInfo) dst;
             dstInfo.e = srcInfo.e;
             dstInfo.f = srcInfo.f;
             dstInfo.g = srcInfo.g;
@@ -61,7 +61,7 @@ public class Next_StepRealmProxy extends Next_Step
      */
     private static final OsObjectSchemaInfo c = u();
 
-    private a a_4;
+    private Next_StepColumnInfo a_4;
     private ProxyState b;
 
     Next_StepRealmProxy() {
@@ -78,7 +78,7 @@ public class Next_StepRealmProxy extends Next_Step
             return;
         }
         final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-        this.a_4 = (a) context.c();
+        this.a_4 = (Next_StepColumnInfo) context.c();
         this.b = new ProxyState(this);
         b.p(context.e());
         b.q(context.f());
@@ -190,8 +190,8 @@ public class Next_StepRealmProxy extends Next_Step
         return c;
     }
 
-    public static a s(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static Next_StepColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new Next_StepColumnInfo(schemaInfo);
     }
 
     /**
@@ -286,7 +286,7 @@ public class Next_StepRealmProxy extends Next_Step
      * and one whose realm has the same path is returned as it is. An object already copied in this
      * pass returns its earlier copy, and anything else is copied by q().
      */
-    public static Next_Step r(Realm realm, a columnInfo, Next_Step object, boolean update, Map cache, Set flags) {
+    public static Next_Step r(Realm realm, Next_StepColumnInfo columnInfo, Next_Step object, boolean update, Map cache, Set flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -312,7 +312,7 @@ public class Next_StepRealmProxy extends Next_Step
      * Creates a new row from an unmanaged object. The strings go through the builder so they are
      * set when the row is made. The route link needs the target's row, so it is set afterwards.
      */
-    public static Next_Step q(Realm realm, a columnInfo, Next_Step newObject, boolean update, Map cache, Set flags) {
+    public static Next_Step q(Realm realm, Next_StepColumnInfo columnInfo, Next_Step newObject, boolean update, Map cache, Set flags) {
         io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (Next_Step) cachedRealmObject;
@@ -355,7 +355,7 @@ public class Next_StepRealmProxy extends Next_Step
         }
         Table table = realm.y1(Next_Step.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(Next_Step.class);
+        Next_StepColumnInfo columnInfo = (Next_StepColumnInfo) realm.J0().g(Next_Step.class);
         long objKey = OsObject.createRow(table);
         // The key is stored before the route is followed, so a nested call that meets this object
         // again finds this key instead of making another row.

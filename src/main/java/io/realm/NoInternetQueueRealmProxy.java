@@ -37,7 +37,7 @@ implements
      * Column keys for the thirteen NoInternetQueue properties, each looked up by property name in
      * the schema.
      */
-    static final class a extends ColumnInfo {
+    static final class NoInternetQueueColumnInfo extends ColumnInfo {
         long e;
         long f;
         long g;
@@ -52,7 +52,7 @@ implements
         long p;
         long q;
 
-        a(OsSchemaInfo schemaInfo) {
+        NoInternetQueueColumnInfo(OsSchemaInfo schemaInfo) {
             super(13);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("NoInternetQueue");
             this.e = b("type", "type", objectSchemaInfo);
@@ -74,8 +74,8 @@ implements
         protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             // Every key must be copied here. A key added to a but missed here keeps dst's own
             // value.
-            final a src = (a) rawSrc;
-            final a dst = (a) rawDst;
+            final NoInternetQueueColumnInfo src = (NoInternetQueueColumnInfo) rawSrc;
+            final NoInternetQueueColumnInfo dst = (NoInternetQueueColumnInfo) rawDst;
             dst.e = src.e;
             dst.f = src.f;
             dst.g = src.g;
@@ -97,7 +97,7 @@ implements
      */
     private static final OsObjectSchemaInfo c = u();
 
-    private a a_4;
+    private NoInternetQueueColumnInfo a_4;
     private ProxyState<NoInternetQueue> b;
 
     /**
@@ -116,7 +116,7 @@ implements
             return;
         }
         final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
-        this.a_4 = (a) context.c();
+        this.a_4 = (NoInternetQueueColumnInfo) context.c();
         this.b = new ProxyState<NoInternetQueue>(this);
         b.p(context.e());
         b.q(context.f());
@@ -559,8 +559,8 @@ implements
         return c;
     }
 
-    public static a s(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static NoInternetQueueColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new NoInternetQueueColumnInfo(schemaInfo);
     }
 
     @SuppressWarnings("cast")
@@ -575,7 +575,7 @@ implements
         NoInternetQueueRealmProxy obj = null;
         if (update) {
             Table table = realm.y1(NoInternetQueue.class);
-            long pkColumnIndex = ((a) realm.J0().g(NoInternetQueue.class)).g;
+            long pkColumnIndex = ((NoInternetQueueColumnInfo) realm.J0().g(NoInternetQueue.class)).g;
             long rowIndex = -1L;
             // A JSON null time leaves rowIndex at -1, so update mode falls through to creating a
             // row.
@@ -723,7 +723,7 @@ implements
         return obj;
     }
 
-    public static NoInternetQueue r(Realm realm, a columnInfo, NoInternetQueue object, boolean update, Map cache, Set flags) {
+    public static NoInternetQueue r(Realm realm, NoInternetQueueColumnInfo columnInfo, NoInternetQueue object, boolean update, Map cache, Set flags) {
         // Frozen and unmanaged objects skip this block and are always copied.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
             final BaseRealm otherRealm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
@@ -776,7 +776,7 @@ implements
         }
     }
 
-    public static NoInternetQueue q(Realm realm, a columnInfo, NoInternetQueue newObject, boolean update, Map cache, Set flags) {
+    public static NoInternetQueue q(Realm realm, NoInternetQueueColumnInfo columnInfo, NoInternetQueue newObject, boolean update, Map cache, Set flags) {
         // A second reference to newObject within the same copy returns the copy already made.
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
@@ -815,7 +815,7 @@ implements
             } else {
                 // Targets not yet copied are copied recursively with the same update flag, cache
                 // and flags.
-                Next_Step nextStepCopy = Next_StepRealmProxy.r(realm, (Next_StepRealmProxy.a) realm.J0().g(Next_Step.class), nextStepObj, update, cache, flags);
+                Next_Step nextStepCopy = Next_StepRealmProxy.r(realm, (Next_StepRealmProxy.Next_StepColumnInfo) realm.J0().g(Next_Step.class), nextStepObj, update, cache, flags);
                 realmObjectCopy.realmSet$nextStep(nextStepCopy);
             }
         }
@@ -827,7 +827,7 @@ implements
             if (cacherealmLocation != null) {
                 realmObjectCopy.realmSet$realmLocation(cacherealmLocation);
             } else {
-                RealmLocation realmLocationCopy = RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.a) realm.J0().g(RealmLocation.class), realmLocationObj, update, cache, flags);
+                RealmLocation realmLocationCopy = RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.J0().g(RealmLocation.class), realmLocationObj, update, cache, flags);
                 realmObjectCopy.realmSet$realmLocation(realmLocationCopy);
             }
         }
@@ -854,7 +854,7 @@ implements
         }
         Table table = realm.y1(NoInternetQueue.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(NoInternetQueue.class);
+        NoInternetQueueColumnInfo columnInfo = (NoInternetQueueColumnInfo) realm.J0().g(NoInternetQueue.class);
         long pkColumnIndex = columnInfo.g;
         Long primaryKeyValue = ((NoInternetQueueRealmProxyInterface) object).realmGet$time();
         // An existing row with the same time is reused and overwritten column by column. Otherwise
@@ -974,7 +974,7 @@ implements
         return unmanagedObject;
     }
 
-    static NoInternetQueue z(Realm realm, a columnInfo, NoInternetQueue realmObject, NoInternetQueue newObject, Map cache, Set flags) {
+    static NoInternetQueue z(Realm realm, NoInternetQueueColumnInfo columnInfo, NoInternetQueue realmObject, NoInternetQueue newObject, Map cache, Set flags) {
         Table table = realm.y1(NoInternetQueue.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.h1(columnInfo.e, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$type());
@@ -993,7 +993,7 @@ implements
             } else {
                 // Nested objects not yet in the cache are copied in update mode, matched by their
                 // own keys.
-                builder.f1(columnInfo.h, Next_StepRealmProxy.r(realm, (Next_StepRealmProxy.a) realm.J0().g(Next_Step.class), nextStepObj, true, cache, flags));
+                builder.f1(columnInfo.h, Next_StepRealmProxy.r(realm, (Next_StepRealmProxy.Next_StepColumnInfo) realm.J0().g(Next_Step.class), nextStepObj, true, cache, flags));
             }
         }
         RealmLocation realmLocationObj = ((NoInternetQueueRealmProxyInterface) newObject).realmGet$realmLocation();
@@ -1004,7 +1004,7 @@ implements
             if (cacherealmLocation != null) {
                 builder.f1(columnInfo.i, cacherealmLocation);
             } else {
-                builder.f1(columnInfo.i, RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.a) realm.J0().g(RealmLocation.class), realmLocationObj, true, cache, flags));
+                builder.f1(columnInfo.i, RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.J0().g(RealmLocation.class), realmLocationObj, true, cache, flags));
             }
         }
         Destination placeObj = ((NoInternetQueueRealmProxyInterface) newObject).realmGet$place();

@@ -30,11 +30,11 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
       * Column keys for current and entries. super(2) matches the two lookups, and c() below must
       * copy both.
       */
-     static final class a extends io.realm.internal.ColumnInfo {
+     static final class OdometerColumnInfo extends io.realm.internal.ColumnInfo {
         long e;
         long f;
 
-        a(OsSchemaInfo schemaInfo) {
+        OdometerColumnInfo(OsSchemaInfo schemaInfo) {
             super(2);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Odometer");
             this.e = b("current", "current", objectSchemaInfo);
@@ -43,14 +43,14 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
 
         @Override
         protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
-            a src = (a) rawSrc;
-            a dst = (a) rawDst;
+            OdometerColumnInfo src = (OdometerColumnInfo) rawSrc;
+            OdometerColumnInfo dst = (OdometerColumnInfo) rawDst;
             dst.e = src.e;
             dst.f = src.f;
         }
     }
 
-    private a a_4;
+    private OdometerColumnInfo a_4;
     private ProxyState b;
     private RealmList c;
 
@@ -64,7 +64,7 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
      * The copy is created and cached before its entries are added. An Entries item that leads back
      * to this Odometer then resolves to this copy instead of recursing.
      */
-    public static Odometer q(Realm realm, a columnInfo, Odometer object, boolean update, Map cache, Set flags) {
+    public static Odometer q(Realm realm, OdometerColumnInfo columnInfo, Odometer object, boolean update, Map cache, Set flags) {
         io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (Odometer) cachedRealmObject;
@@ -105,7 +105,7 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
      * A managed, non-frozen object from another thread is rejected. One already in a Realm at this
      * path is returned unchanged. Anything else, frozen objects included, is copied.
      */
-    public static Odometer r(Realm realm, a columnInfo, Odometer object, boolean update, Map cache, Set flags) {
+    public static Odometer r(Realm realm, OdometerColumnInfo columnInfo, Odometer object, boolean update, Map cache, Set flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -127,8 +127,8 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
         }
     }
 
-    public static a s(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static OdometerColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new OdometerColumnInfo(schemaInfo);
     }
 
     /**
@@ -240,7 +240,7 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
         }
         Table table = realm.y1(Odometer.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(Odometer.class);
+        OdometerColumnInfo columnInfo = (OdometerColumnInfo) realm.J0().g(Odometer.class);
         long rowIndex = OsObject.createRow(table);
         // The row is cached before the list is written, so an Entries item pointing back here
         // reuses this index instead of creating another row.
@@ -279,7 +279,7 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
             return;
         }
         final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-        a_4 = (a) objectContext.c();
+        a_4 = (OdometerColumnInfo) objectContext.c();
         this.b = new ProxyState(this);
         b.p(objectContext.e());
         b.q(objectContext.f());

@@ -41,7 +41,7 @@ public class OrderRealmProxy extends Order
      * and so on in schema order through x for shipping_address. Keys are looked up by name, so
      * renaming a column means changing its string here and in u().
      */
-    static final class a extends ColumnInfo {
+    static final class OrderColumnInfo extends ColumnInfo {
         long e;
         long f;
         long g;
@@ -63,7 +63,7 @@ public class OrderRealmProxy extends Order
         long w;
         long x;
 
-        a(OsSchemaInfo schemaInfo) {
+        OrderColumnInfo(OsSchemaInfo schemaInfo) {
             // 20 is the column count. It must match the twenty lookups below and the 20 passed to
             // the builder in u().
             super(20);
@@ -97,8 +97,8 @@ public class OrderRealmProxy extends Order
          */
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final a src_ = (a) src;
-            final a dst_ = (a) dst;
+            final OrderColumnInfo src_ = (OrderColumnInfo) src;
+            final OrderColumnInfo dst_ = (OrderColumnInfo) dst;
             dst_.e = src_.e;
             dst_.f = src_.f;
             dst_.g = src_.g;
@@ -122,7 +122,7 @@ public class OrderRealmProxy extends Order
         }
     }
 
-    private a a_4;
+    private OrderColumnInfo a_4;
     private ProxyState b;
     private RealmList c;
     /**
@@ -150,7 +150,7 @@ public class OrderRealmProxy extends Order
         // The column info and the other state come from the shared context object. Callers such as
         // y(), v() and r() fill it with g() before constructing and call a() afterwards.
         final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
-        this.a_4 = (a) context.c();
+        this.a_4 = (OrderColumnInfo) context.c();
         this.b = new ProxyState(this);
         b.p(context.e());
         b.q(context.f());
@@ -880,8 +880,8 @@ public class OrderRealmProxy extends Order
     /**
      * Each call builds a new a with keys taken from schemaInfo.
      */
-    public static a s(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static OrderColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new OrderColumnInfo(schemaInfo);
     }
 
     /**
@@ -895,7 +895,7 @@ public class OrderRealmProxy extends Order
         OrderRealmProxy obj = null;
         if (update) {
             Table table = realm.y1(Order.class);
-            long pkColumnKey = ((a) realm.J0().g(Order.class)).e;
+            long pkColumnKey = ((OrderColumnInfo) realm.J0().g(Order.class)).e;
             long objKey;
             // With update true, an existing row is looked up by id: a JSON null id with table.g, a
             // string id with table.h. A result of -1 means none was found, and a new row is
@@ -1113,7 +1113,7 @@ public class OrderRealmProxy extends Order
      * IllegalArgumentException. A frozen proxy falls through and is copied like an unmanaged
      * object.
      */
-    public static Order r(Realm realm, a columnInfo, Order object, boolean update, Map cache, Set flags) {
+    public static Order r(Realm realm, OrderColumnInfo columnInfo, Order object, boolean update, Map cache, Set flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -1175,7 +1175,7 @@ public class OrderRealmProxy extends Order
      * Creates a new Order row from an object not yet in this Realm and returns its proxy. It
      * returns the cached copy when newObject was already copied in this run.
      */
-    public static Order q(Realm realm, a columnInfo, Order newObject, boolean update, Map cache, Set flags) {
+    public static Order q(Realm realm, OrderColumnInfo columnInfo, Order newObject, boolean update, Map cache, Set flags) {
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (Order) cachedRealmObject;
@@ -1214,7 +1214,7 @@ public class OrderRealmProxy extends Order
             } else {
                 // A link target not yet copied in this run is copied through its own r(), with the
                 // same update flag, cache and flags.
-                managedCopy.realmSet$customer(CustomerRealmProxy.r(realm, (CustomerRealmProxy.a) realm.J0().g(Customer.class), customerObj, update, cache, flags));
+                managedCopy.realmSet$customer(CustomerRealmProxy.r(realm, (CustomerRealmProxy.CustomerColumnInfo) realm.J0().g(Customer.class), customerObj, update, cache, flags));
             }
         }
 
@@ -1231,7 +1231,7 @@ public class OrderRealmProxy extends Order
                 if (cacheproducts != null) {
                     productsManagedList.add(cacheproducts);
                 } else {
-                    productsManagedList.add(ProductRealmProxy.r(realm, (ProductRealmProxy.a) realm.J0().g(Product.class), productsItem, update, cache, flags));
+                    productsManagedList.add(ProductRealmProxy.r(realm, (ProductRealmProxy.ProductColumnInfo) realm.J0().g(Product.class), productsItem, update, cache, flags));
                 }
             }
         }
@@ -1268,7 +1268,7 @@ public class OrderRealmProxy extends Order
             if (cachebilling_address != null) {
                 managedCopy.realmSet$billing_address(cachebilling_address);
             } else {
-                managedCopy.realmSet$billing_address(ShippingAddressRealmProxy.r(realm, (ShippingAddressRealmProxy.a) realm.J0().g(ShippingAddress.class), billing_addressObj, update, cache, flags));
+                managedCopy.realmSet$billing_address(ShippingAddressRealmProxy.r(realm, (ShippingAddressRealmProxy.ShippingAddressColumnInfo) realm.J0().g(ShippingAddress.class), billing_addressObj, update, cache, flags));
             }
         }
 
@@ -1280,7 +1280,7 @@ public class OrderRealmProxy extends Order
             if (cacheshipping_address != null) {
                 managedCopy.realmSet$shipping_address(cacheshipping_address);
             } else {
-                managedCopy.realmSet$shipping_address(ShippingAddressRealmProxy.r(realm, (ShippingAddressRealmProxy.a) realm.J0().g(ShippingAddress.class), shipping_addressObj, update, cache, flags));
+                managedCopy.realmSet$shipping_address(ShippingAddressRealmProxy.r(realm, (ShippingAddressRealmProxy.ShippingAddressColumnInfo) realm.J0().g(ShippingAddress.class), shipping_addressObj, update, cache, flags));
             }
         }
         return managedCopy;
@@ -1295,7 +1295,7 @@ public class OrderRealmProxy extends Order
         }
         Table table = realm.y1(Order.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(Order.class);
+        OrderColumnInfo columnInfo = (OrderColumnInfo) realm.J0().g(Order.class);
         long pkColumnKey = columnInfo.e;
         String primaryKeyValue = object.realmGet$id();
         long rowIndex;
@@ -1497,7 +1497,7 @@ public class OrderRealmProxy extends Order
      * products list. The row then holds what newObject holds, not just the fields it happens to
      * set.
      */
-    static Order z(Realm realm, a columnInfo, Order realmObject, Order newObject, Map cache,
+    static Order z(Realm realm, OrderColumnInfo columnInfo, Order realmObject, Order newObject, Map cache,
                         Set flags) {
         Table table = realm.y1(Order.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
@@ -1512,7 +1512,7 @@ public class OrderRealmProxy extends Order
             } else {
                 // Link targets copied here always pass true for update, whatever flag the caller
                 // of r() used.
-                builder.f1(columnInfo.f, CustomerRealmProxy.r(realm, (CustomerRealmProxy.a) realm.J0().g(nl.syvemex.passenger.model.order.Customer.class), customerObj, true, cache, flags));
+                builder.f1(columnInfo.f, CustomerRealmProxy.r(realm, (CustomerRealmProxy.CustomerColumnInfo) realm.J0().g(nl.syvemex.passenger.model.order.Customer.class), customerObj, true, cache, flags));
             }
         }
         RealmList<nl.syvemex.passenger.model.order.Product> productsList = newObject.realmGet$products();
@@ -1524,7 +1524,7 @@ public class OrderRealmProxy extends Order
                 if (cacheproducts != null) {
                     productsManagedCopy.add(cacheproducts);
                 } else {
-                    productsManagedCopy.add(ProductRealmProxy.r(realm, (ProductRealmProxy.a) realm.J0().g(nl.syvemex.passenger.model.order.Product.class), productsItem, true, cache, flags));
+                    productsManagedCopy.add(ProductRealmProxy.r(realm, (ProductRealmProxy.ProductColumnInfo) realm.J0().g(nl.syvemex.passenger.model.order.Product.class), productsItem, true, cache, flags));
                 }
             }
             // The managed items go into a fresh list that is handed to the builder whole, so the
@@ -1576,7 +1576,7 @@ public class OrderRealmProxy extends Order
             if (cachebilling_address != null) {
                 builder.f1(columnInfo.w, cachebilling_address);
             } else {
-                builder.f1(columnInfo.w, ShippingAddressRealmProxy.r(realm, (ShippingAddressRealmProxy.a) realm.J0().g(nl.syvemex.passenger.model.order.ShippingAddress.class), billing_addressObj, true, cache, flags));
+                builder.f1(columnInfo.w, ShippingAddressRealmProxy.r(realm, (ShippingAddressRealmProxy.ShippingAddressColumnInfo) realm.J0().g(nl.syvemex.passenger.model.order.ShippingAddress.class), billing_addressObj, true, cache, flags));
             }
         }
         nl.syvemex.passenger.model.order.ShippingAddress shipping_addressObj = newObject.realmGet$shipping_address();
@@ -1587,7 +1587,7 @@ public class OrderRealmProxy extends Order
             if (cacheshipping_address != null) {
                 builder.f1(columnInfo.x, cacheshipping_address);
             } else {
-                builder.f1(columnInfo.x, ShippingAddressRealmProxy.r(realm, (ShippingAddressRealmProxy.a) realm.J0().g(nl.syvemex.passenger.model.order.ShippingAddress.class), shipping_addressObj, true, cache, flags));
+                builder.f1(columnInfo.x, ShippingAddressRealmProxy.r(realm, (ShippingAddressRealmProxy.ShippingAddressColumnInfo) realm.J0().g(nl.syvemex.passenger.model.order.ShippingAddress.class), shipping_addressObj, true, cache, flags));
             }
         }
         builder.k1();

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class Owner_dataRealmProxy extends Owner_data
     implements RealmObjectProxy, Owner_dataRealmProxyInterface {
 
-    static final class a extends ColumnInfo {
+    static final class Owner_dataColumnInfo extends ColumnInfo {
         long e;
         long f;
         long g;
@@ -32,7 +32,7 @@ public class Owner_dataRealmProxy extends Owner_data
          * The order and names must match the properties built in u(); super(5) is the column count
          * and grows with every new field.
          */
-        a(OsSchemaInfo schemaInfo) {
+        Owner_dataColumnInfo(OsSchemaInfo schemaInfo) {
             super(5);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Owner_data");
             this.e = b("id", "id", objectSchemaInfo);
@@ -44,8 +44,8 @@ public class Owner_dataRealmProxy extends Owner_data
 
         @Override
         protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
-            final a src = (a) rawSrc;
-            final a dst = (a) rawDst;
+            final Owner_dataColumnInfo src = (Owner_dataColumnInfo) rawSrc;
+            final Owner_dataColumnInfo dst = (Owner_dataColumnInfo) rawDst;
             dst.e = src.e;
             dst.f = src.f;
             dst.g = src.g;
@@ -55,7 +55,7 @@ public class Owner_dataRealmProxy extends Owner_data
     }
 
     private static final OsObjectSchemaInfo c = u();
-    private a a_4;
+    private Owner_dataColumnInfo a_4;
     private ProxyState<Owner_data> b;
 
     Owner_dataRealmProxy() {
@@ -69,7 +69,7 @@ public class Owner_dataRealmProxy extends Owner_data
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.a_4 = (a) context.c();
+        this.a_4 = (Owner_dataColumnInfo) context.c();
         this.b = new ProxyState<Owner_data>(this);
         b.p(context.e());
         b.q(context.f());
@@ -242,8 +242,8 @@ public class Owner_dataRealmProxy extends Owner_data
         return c;
     }
 
-    public static a s(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static Owner_dataColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new Owner_dataColumnInfo(schemaInfo);
     }
 
     public static Owner_data v(Realm realm, JSONObject json, boolean update)
@@ -290,7 +290,7 @@ public class Owner_dataRealmProxy extends Owner_data
         return obj;
     }
 
-    public static Owner_data r(Realm realm, a columnInfo, Owner_data object, boolean update, Map cache, Set flags) {
+    public static Owner_data r(Realm realm, Owner_dataColumnInfo columnInfo, Owner_data object, boolean update, Map cache, Set flags) {
         // An unfrozen proxy whose BaseRealm has the same path is returned as-is; one from a
         // BaseRealm whose b differs from this realm's is rejected. Frozen objects always go on to
         // be copied.
@@ -317,7 +317,7 @@ public class Owner_dataRealmProxy extends Owner_data
         return q(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static Owner_data q(Realm realm, a columnInfo, Owner_data newObject, boolean update, Map cache, Set flags) {
+    public static Owner_data q(Realm realm, Owner_dataColumnInfo columnInfo, Owner_data newObject, boolean update, Map cache, Set flags) {
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (Owner_data) cachedRealmObject;
@@ -356,7 +356,7 @@ public class Owner_dataRealmProxy extends Owner_data
         }
         Table table = realm.y1(Owner_data.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(Owner_data.class);
+        Owner_dataColumnInfo columnInfo = (Owner_dataColumnInfo) realm.J0().g(Owner_data.class);
         long rowIndex = OsObject.createRow(table);
         // The row is cached before its fields are written, so a repeated source maps to this row.
         cache.put(object, rowIndex);

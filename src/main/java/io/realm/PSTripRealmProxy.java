@@ -43,7 +43,7 @@ public class PSTripRealmProxy extends PSTrip
      * Maps each PSTrip property to its column key in the opened Realm's schema. The accessors use
      * these keys, not names, on every read and write.
      */
-    static final class a extends ColumnInfo {
+    static final class PSTripColumnInfo extends ColumnInfo {
         long updateIntervalIndex;
         long travelModeIndex;
         long idIndex;
@@ -78,7 +78,7 @@ public class PSTripRealmProxy extends PSTrip
         long auto_taggedIndex;
         long cacheablePropertiesIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        PSTripColumnInfo(OsSchemaInfo schemaInfo) {
             // 33 is the number of column slots. It matches the addColumnDetails calls below, one
             // per persisted property; the backlink is registered separately.
             super(33);
@@ -127,8 +127,8 @@ public class PSTripRealmProxy extends PSTrip
          */
         @Override
         protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
-            final PSTripRealmProxy.a src = (PSTripRealmProxy.a) rawSrc;
-            final PSTripRealmProxy.a dst = (PSTripRealmProxy.a) rawDst;
+            final PSTripRealmProxy.PSTripColumnInfo src = (PSTripRealmProxy.PSTripColumnInfo) rawSrc;
+            final PSTripRealmProxy.PSTripColumnInfo dst = (PSTripRealmProxy.PSTripColumnInfo) rawDst;
             dst.updateIntervalIndex = src.updateIntervalIndex;
             dst.travelModeIndex = src.travelModeIndex;
             dst.idIndex = src.idIndex;
@@ -170,7 +170,7 @@ public class PSTripRealmProxy extends PSTrip
      * instance.
      */
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
-    private PSTripRealmProxy.a columnInfo;
+    private PSTripRealmProxy.PSTripColumnInfo columnInfo;
     private ProxyState<PSTrip> proxyState;
     private RealmList<TripStep> steps;
     private RealmList<TripStop> pendingTripStops;
@@ -200,7 +200,7 @@ public class PSTripRealmProxy extends PSTrip
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (PSTripRealmProxy.a) context.getColumnInfo();
+        this.columnInfo = (PSTripRealmProxy.PSTripColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<PSTrip>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -1552,8 +1552,8 @@ public class PSTripRealmProxy extends PSTrip
      * Column keys are resolved against the given schema, so the result matches only the Realm that
      * schema belongs to.
      */
-    public static PSTripRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new PSTripRealmProxy.a(schemaInfo);
+    public static PSTripRealmProxy.PSTripColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new PSTripRealmProxy.PSTripColumnInfo(schemaInfo);
     }
 
     /**
@@ -1572,7 +1572,7 @@ public class PSTripRealmProxy extends PSTrip
         PSTripRealmProxy obj = null;
         if (update) {
             Table table = realm.getTable(PSTrip.class);
-            PSTripRealmProxy.a columnInfo = (PSTripRealmProxy.a) realm.getSchema().getColumnInfo(PSTrip.class);
+            PSTripRealmProxy.PSTripColumnInfo columnInfo = (PSTripRealmProxy.PSTripColumnInfo) realm.getSchema().getColumnInfo(PSTrip.class);
             long pkColumnIndex = columnInfo.idIndex;
             long rowIndex;
             if (json.isNull("id")) {
@@ -1936,7 +1936,7 @@ public class PSTripRealmProxy extends PSTrip
      * run to its managed counterpart, so shared or cyclic references, such as trips linked through
      * driver_trip, end up as one row each.
      */
-    public static PSTrip copyOrUpdate(Realm realm, PSTripRealmProxy.a columnInfo, PSTrip object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static PSTrip copyOrUpdate(Realm realm, PSTripRealmProxy.PSTripColumnInfo columnInfo, PSTrip object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // A live object that is already managed by a Realm at the same path is returned unchanged.
         // Frozen objects always take the copy path. A live object from a Realm on another thread
         // is rejected before anything is written.
@@ -2003,7 +2003,7 @@ public class PSTripRealmProxy extends PSTrip
      * those setters require managed values; every value passed to them comes from the cache or
      * from a copyOrUpdate call.
      */
-    public static PSTrip copy(Realm realm, PSTripRealmProxy.a columnInfo, PSTrip newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static PSTrip copy(Realm realm, PSTripRealmProxy.PSTripColumnInfo columnInfo, PSTrip newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (PSTrip) cachedRealmObject;
@@ -2086,7 +2086,7 @@ public class PSTripRealmProxy extends PSTrip
             if (cachedOwner != null) {
                 realmObjectCopy.realmSet$owner(cachedOwner);
             } else {
-                realmObjectCopy.realmSet$owner(Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.a) realm.getSchema().getColumnInfo(Owner_data.class), ownerObj, update, cache, flags));
+                realmObjectCopy.realmSet$owner(Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.getSchema().getColumnInfo(Owner_data.class), ownerObj, update, cache, flags));
             }
         }
 
@@ -2115,7 +2115,7 @@ public class PSTripRealmProxy extends PSTrip
                 if (cachesteps != null) {
                     stepsRealmList.add(cachesteps);
                 } else {
-                    stepsRealmList.add(TripStepRealmProxy.copyOrUpdate(realm, (TripStepRealmProxy.a) realm.getSchema().getColumnInfo(TripStep.class), stepsItem, update, cache, flags));
+                    stepsRealmList.add(TripStepRealmProxy.copyOrUpdate(realm, (TripStepRealmProxy.TripStepColumnInfo) realm.getSchema().getColumnInfo(TripStep.class), stepsItem, update, cache, flags));
                 }
             }
         }
@@ -2130,7 +2130,7 @@ public class PSTripRealmProxy extends PSTrip
                 if (cachependingTripStops != null) {
                     pendingTripStopsRealmList.add(cachependingTripStops);
                 } else {
-                    pendingTripStopsRealmList.add(TripStopRealmProxy.r(realm, (TripStopRealmProxy.a) realm.getSchema().getColumnInfo(TripStop.class), pendingTripStopsItem, update, cache, flags));
+                    pendingTripStopsRealmList.add(TripStopRealmProxy.r(realm, (TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(TripStop.class), pendingTripStopsItem, update, cache, flags));
                 }
             }
         }
@@ -2145,7 +2145,7 @@ public class PSTripRealmProxy extends PSTrip
                 if (cachetags != null) {
                     tagsRealmList.add(cachetags);
                 } else {
-                    tagsRealmList.add(TagRealmProxy.w(realm, (TagRealmProxy.a) realm.getSchema().getColumnInfo(Tag.class), tagsItem, update, cache, flags));
+                    tagsRealmList.add(TagRealmProxy.w(realm, (TagRealmProxy.TagColumnInfo) realm.getSchema().getColumnInfo(Tag.class), tagsItem, update, cache, flags));
                 }
             }
         }
@@ -2160,7 +2160,7 @@ public class PSTripRealmProxy extends PSTrip
                 if (cachetrip_vehicles != null) {
                     trip_vehiclesRealmList.add(cachetrip_vehicles);
                 } else {
-                    trip_vehiclesRealmList.add(UserVehicleRealmProxy.J(realm, (UserVehicleRealmProxy.a) realm.getSchema().getColumnInfo(UserVehicle.class), trip_vehiclesItem, update, cache, flags));
+                    trip_vehiclesRealmList.add(UserVehicleRealmProxy.J(realm, (UserVehicleRealmProxy.UserVehicleColumnInfo) realm.getSchema().getColumnInfo(UserVehicle.class), trip_vehiclesItem, update, cache, flags));
                 }
             }
         }
@@ -2173,7 +2173,7 @@ public class PSTripRealmProxy extends PSTrip
             if (cachedPlanned_route != null) {
                 realmObjectCopy.realmSet$planned_route(cachedPlanned_route);
             } else {
-                realmObjectCopy.realmSet$planned_route(Planned_RouteRealmProxy.r(realm, (Planned_RouteRealmProxy.a) realm.getSchema().getColumnInfo(Planned_Route.class), planned_routeObj, update, cache, flags));
+                realmObjectCopy.realmSet$planned_route(Planned_RouteRealmProxy.r(realm, (Planned_RouteRealmProxy.Planned_RouteColumnInfo) realm.getSchema().getColumnInfo(Planned_Route.class), planned_routeObj, update, cache, flags));
             }
         }
 
@@ -2185,7 +2185,7 @@ public class PSTripRealmProxy extends PSTrip
             if (cachedBeacon != null) {
                 realmObjectCopy.realmSet$beacon(cachedBeacon);
             } else {
-                realmObjectCopy.realmSet$beacon(BeaconDeviceRealmProxy.v(realm, (BeaconDeviceRealmProxy.a) realm.getSchema().getColumnInfo(BeaconDevice.class), beaconObj, update, cache, flags));
+                realmObjectCopy.realmSet$beacon(BeaconDeviceRealmProxy.v(realm, (BeaconDeviceRealmProxy.BeaconDeviceColumnInfo) realm.getSchema().getColumnInfo(BeaconDevice.class), beaconObj, update, cache, flags));
             }
         }
 
@@ -2199,7 +2199,7 @@ public class PSTripRealmProxy extends PSTrip
             } else {
                 // This self-type link recurses through copyOrUpdate. The cache entry made for each
                 // copied trip before its links are followed is what ends the recursion on cycles.
-                realmObjectCopy.realmSet$driver_trip(copyOrUpdate(realm, (PSTripRealmProxy.a) realm.getSchema().getColumnInfo(PSTrip.class), driver_tripObj, update, cache, flags));
+                realmObjectCopy.realmSet$driver_trip(copyOrUpdate(realm, (PSTripRealmProxy.PSTripColumnInfo) realm.getSchema().getColumnInfo(PSTrip.class), driver_tripObj, update, cache, flags));
             }
         }
 
@@ -2211,7 +2211,7 @@ public class PSTripRealmProxy extends PSTrip
             if (cachedGroup != null) {
                 realmObjectCopy.realmSet$group(cachedGroup);
             } else {
-                realmObjectCopy.realmSet$group(GroupRealmProxy.copyOrUpdate(realm, (GroupRealmProxy.a) realm.getSchema().getColumnInfo(Group.class), groupObj, update, cache, flags));
+                realmObjectCopy.realmSet$group(GroupRealmProxy.copyOrUpdate(realm, (GroupRealmProxy.GroupColumnInfo) realm.getSchema().getColumnInfo(Group.class), groupObj, update, cache, flags));
             }
         }
 
@@ -2255,7 +2255,7 @@ public class PSTripRealmProxy extends PSTrip
         }
         Table table = realm.getTable(PSTrip.class);
         long tableNativePtr = table.getNativePtr();
-        PSTripRealmProxy.a columnInfo = (PSTripRealmProxy.a) realm.getSchema().getColumnInfo(PSTrip.class);
+        PSTripRealmProxy.PSTripColumnInfo columnInfo = (PSTripRealmProxy.PSTripColumnInfo) realm.getSchema().getColumnInfo(PSTrip.class);
         long pkColumnIndex = columnInfo.idIndex;
         String primaryKeyValue = object.realmGet$id();
         long rowIndex;
@@ -2673,7 +2673,7 @@ public class PSTripRealmProxy extends PSTrip
      * then returns realmObject. Unlike copy, a null list on the source becomes an empty stored
      * list. Nested objects are always copied with update true, whatever flag the caller passed.
      */
-    static PSTrip update(Realm realm, PSTripRealmProxy.a columnInfo, PSTrip realmObject, PSTrip newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static PSTrip update(Realm realm, PSTripRealmProxy.PSTripColumnInfo columnInfo, PSTrip realmObject, PSTrip newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         PSTrip realmObjectSource = newObject;
         Table table = realm.getTable(PSTrip.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
@@ -2735,7 +2735,7 @@ public class PSTripRealmProxy extends PSTrip
             if (cacheowner != null) {
                 builder.addObject(columnInfo.ownerIndex, cacheowner);
             } else {
-                builder.addObject(columnInfo.ownerIndex, Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.a) realm.getSchema().getColumnInfo(Owner_data.class), ownerObj, true, cache, flags));
+                builder.addObject(columnInfo.ownerIndex, Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.getSchema().getColumnInfo(Owner_data.class), ownerObj, true, cache, flags));
             }
         }
         builder.addString(columnInfo.vehicleIndex, realmObjectSource.realmGet$vehicle());
@@ -2762,7 +2762,7 @@ public class PSTripRealmProxy extends PSTrip
                 if (cachesteps != null) {
                     stepsManagedCopy.add(cachesteps);
                 } else {
-                    stepsManagedCopy.add(TripStepRealmProxy.copyOrUpdate(realm, (TripStepRealmProxy.a) realm.getSchema().getColumnInfo(TripStep.class), stepsItem, true, cache, flags));
+                    stepsManagedCopy.add(TripStepRealmProxy.copyOrUpdate(realm, (TripStepRealmProxy.TripStepColumnInfo) realm.getSchema().getColumnInfo(TripStep.class), stepsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.stepsIndex, stepsManagedCopy);
@@ -2779,7 +2779,7 @@ public class PSTripRealmProxy extends PSTrip
                 if (cachependingTripStops != null) {
                     pendingTripStopsManagedCopy.add(cachependingTripStops);
                 } else {
-                    pendingTripStopsManagedCopy.add(TripStopRealmProxy.r(realm, (TripStopRealmProxy.a) realm.getSchema().getColumnInfo(TripStop.class), pendingTripStopsItem, true, cache, flags));
+                    pendingTripStopsManagedCopy.add(TripStopRealmProxy.r(realm, (TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(TripStop.class), pendingTripStopsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.pendingTripStopsIndex, pendingTripStopsManagedCopy);
@@ -2796,7 +2796,7 @@ public class PSTripRealmProxy extends PSTrip
                 if (cachetags != null) {
                     tagsManagedCopy.add(cachetags);
                 } else {
-                    tagsManagedCopy.add(TagRealmProxy.w(realm, (TagRealmProxy.a) realm.getSchema().getColumnInfo(Tag.class), tagsItem, true, cache, flags));
+                    tagsManagedCopy.add(TagRealmProxy.w(realm, (TagRealmProxy.TagColumnInfo) realm.getSchema().getColumnInfo(Tag.class), tagsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.tagsIndex, tagsManagedCopy);
@@ -2815,7 +2815,7 @@ public class PSTripRealmProxy extends PSTrip
                 if (cachetrip_vehicles != null) {
                     trip_vehiclesManagedCopy.add(cachetrip_vehicles);
                 } else {
-                    trip_vehiclesManagedCopy.add(UserVehicleRealmProxy.J(realm, (UserVehicleRealmProxy.a) realm.getSchema().getColumnInfo(UserVehicle.class), trip_vehiclesItem, true, cache, flags));
+                    trip_vehiclesManagedCopy.add(UserVehicleRealmProxy.J(realm, (UserVehicleRealmProxy.UserVehicleColumnInfo) realm.getSchema().getColumnInfo(UserVehicle.class), trip_vehiclesItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.trip_vehiclesIndex, trip_vehiclesManagedCopy);
@@ -2831,7 +2831,7 @@ public class PSTripRealmProxy extends PSTrip
             if (cacheplanned_route != null) {
                 builder.addObject(columnInfo.planned_routeIndex, cacheplanned_route);
             } else {
-                builder.addObject(columnInfo.planned_routeIndex, Planned_RouteRealmProxy.r(realm, (Planned_RouteRealmProxy.a) realm.getSchema().getColumnInfo(Planned_Route.class), planned_routeObj, true, cache, flags));
+                builder.addObject(columnInfo.planned_routeIndex, Planned_RouteRealmProxy.r(realm, (Planned_RouteRealmProxy.Planned_RouteColumnInfo) realm.getSchema().getColumnInfo(Planned_Route.class), planned_routeObj, true, cache, flags));
             }
         }
 
@@ -2843,7 +2843,7 @@ public class PSTripRealmProxy extends PSTrip
             if (cachebeacon != null) {
                 builder.addObject(columnInfo.beaconIndex, cachebeacon);
             } else {
-                builder.addObject(columnInfo.beaconIndex, BeaconDeviceRealmProxy.v(realm, (BeaconDeviceRealmProxy.a) realm.getSchema().getColumnInfo(BeaconDevice.class), beaconObj, true, cache, flags));
+                builder.addObject(columnInfo.beaconIndex, BeaconDeviceRealmProxy.v(realm, (BeaconDeviceRealmProxy.BeaconDeviceColumnInfo) realm.getSchema().getColumnInfo(BeaconDevice.class), beaconObj, true, cache, flags));
             }
         }
 
@@ -2857,7 +2857,7 @@ public class PSTripRealmProxy extends PSTrip
             } else {
                 // The self-type link goes back through copyOrUpdate. The cache entry made there
                 // before update runs ends cycles.
-                builder.addObject(columnInfo.driver_tripIndex, copyOrUpdate(realm, (PSTripRealmProxy.a) realm.getSchema().getColumnInfo(PSTrip.class), driver_tripObj, true, cache, flags));
+                builder.addObject(columnInfo.driver_tripIndex, copyOrUpdate(realm, (PSTripRealmProxy.PSTripColumnInfo) realm.getSchema().getColumnInfo(PSTrip.class), driver_tripObj, true, cache, flags));
             }
         }
         builder.addBoolean(columnInfo.is_driverIndex, realmObjectSource.realmGet$is_driver());
@@ -2870,7 +2870,7 @@ public class PSTripRealmProxy extends PSTrip
             if (cachegroup != null) {
                 builder.addObject(columnInfo.groupIndex, cachegroup);
             } else {
-                builder.addObject(columnInfo.groupIndex, GroupRealmProxy.copyOrUpdate(realm, (GroupRealmProxy.a) realm.getSchema().getColumnInfo(Group.class), groupObj, true, cache, flags));
+                builder.addObject(columnInfo.groupIndex, GroupRealmProxy.copyOrUpdate(realm, (GroupRealmProxy.GroupColumnInfo) realm.getSchema().getColumnInfo(Group.class), groupObj, true, cache, flags));
             }
         }
 

@@ -31,7 +31,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
     implements RealmObjectProxy, PSTripsStatsRealmProxyInterface {
 
     // Column keys of the PSTripsStats table.
-    static final class a extends ColumnInfo {
+    static final class PSTripsStatsColumnInfo extends ColumnInfo {
         long e; // expensed_distance
         long f; // id
         long g; // mileage_expenses
@@ -55,7 +55,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
          * matches the number of keys. Adding a column means updating this count, the fields, c()
          * and createExpectedObjectSchemaInfo together.
          */
-        a(OsSchemaInfo schemaInfo) {
+        PSTripsStatsColumnInfo(OsSchemaInfo schemaInfo) {
             super(17);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("PSTripsStats");
             this.e = addColumnDetails("expensed_distance", "expensed_distance", objectSchemaInfo);
@@ -83,8 +83,8 @@ class PSTripsStatsRealmProxy extends PSTripsStats
          */
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final a srcInfo = (a) src;
-            final a dstInfo = (a) dst;
+            final PSTripsStatsColumnInfo srcInfo = (PSTripsStatsColumnInfo) src;
+            final PSTripsStatsColumnInfo dstInfo = (PSTripsStatsColumnInfo) dst;
             dstInfo.e = srcInfo.e;
             dstInfo.f = srcInfo.f;
             dstInfo.g = srcInfo.g;
@@ -110,7 +110,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
      */
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private a columnInfo;
+    private PSTripsStatsColumnInfo columnInfo;
     private ProxyState<PSTripsStats> proxyState;
 
     PSTripsStatsRealmProxy() {
@@ -128,7 +128,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (a) context.getColumnInfo();
+        this.columnInfo = (PSTripsStatsColumnInfo) context.getColumnInfo();
         this.proxyState = new ProxyState<PSTripsStats>(this);
         proxyState.setRealm$realm(context.getRealm());
         proxyState.setRow$realm(context.getRow());
@@ -706,8 +706,8 @@ class PSTripsStatsRealmProxy extends PSTripsStats
         return expectedObjectSchemaInfo;
     }
 
-    public static a s(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static PSTripsStatsColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new PSTripsStatsColumnInfo(schemaInfo);
     }
 
     /**
@@ -721,7 +721,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
         PSTripsStatsRealmProxy obj = null;
         if (update) {
             Table table = realm.getTable(PSTripsStats.class);
-            long pkColumnIndex = ((a) realm.getSchema().getColumnInfo(PSTripsStats.class)).f;
+            long pkColumnIndex = ((PSTripsStatsColumnInfo) realm.getSchema().getColumnInfo(PSTripsStats.class)).f;
             long rowIndex;
             // org.json's isNull also returns true for an absent key. With update on, JSON without
             // "id" therefore looks up the null-key row instead of throwing. The exception further
@@ -885,7 +885,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
      * that row through z(). Returns the managed object. An object reached twice maps to one copy
      * through the cache.
      */
-    public static PSTripsStats r(Realm realm, a columnInfo, PSTripsStats object, boolean update, Map cache, Set flags) {
+    public static PSTripsStats r(Realm realm, PSTripsStatsColumnInfo columnInfo, PSTripsStats object, boolean update, Map cache, Set flags) {
         // A frozen object, or one with no Realm, skips both checks below and is copied.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
             final BaseRealm otherRealm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
@@ -948,7 +948,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
      * cache, the cached object is returned and no second row is made. Scalars go through the
      * builder first, and the link is set on the created copy afterwards.
      */
-    public static PSTripsStats q(Realm realm, a columnInfo, PSTripsStats newObject, boolean update, Map cache, Set flags) {
+    public static PSTripsStats q(Realm realm, PSTripsStatsColumnInfo columnInfo, PSTripsStats newObject, boolean update, Map cache, Set flags) {
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (PSTripsStats) cachedRealmObject;
@@ -1006,7 +1006,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
         }
         Table table = realm.getTable(PSTripsStats.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.getSchema().getColumnInfo(PSTripsStats.class);
+        PSTripsStatsColumnInfo columnInfo = (PSTripsStatsColumnInfo) realm.getSchema().getColumnInfo(PSTripsStats.class);
         long pkColumnIndex = columnInfo.f;
         String primaryKeyValue = object.realmGet$id();
         long rowIndex;
@@ -1209,7 +1209,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
      * realmObject. It is only reached from r() with update on, which is why the nested copy passes
      * true.
      */
-    static PSTripsStats z(Realm realm, a columnInfo, PSTripsStats realmObject, PSTripsStats newObject, Map cache, Set flags) {
+    static PSTripsStats z(Realm realm, PSTripsStatsColumnInfo columnInfo, PSTripsStats realmObject, PSTripsStats newObject, Map cache, Set flags) {
         Table table = realm.getTable(PSTripsStats.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 

@@ -43,7 +43,7 @@ public class PSUserRealmProxy extends PSUser
      * persisted properties in createExpectedObjectSchemaInfo. Adding a field means updating this
      * list, the constructor, c(), the schema builder and both counts.
      */
-    static final class a extends ColumnInfo {
+    static final class PSUserColumnInfo extends ColumnInfo {
         long firstNameColumn;
         long lastNameColumn;
         long emailColumn;
@@ -74,7 +74,7 @@ public class PSUserRealmProxy extends PSUser
         long statsColumn;
         long currentTeamColumn;
 
-        a(OsSchemaInfo schemaInfo) {
+        PSUserColumnInfo(OsSchemaInfo schemaInfo) {
             super(29);
             // Each key is looked up by property name in the PSUser schema. The names must be
             // spelled exactly as in createExpectedObjectSchemaInfo.
@@ -115,8 +115,8 @@ public class PSUserRealmProxy extends PSUser
 
         @Override
         protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
-            final a src = (a) rawSrc;
-            final a dst = (a) rawDst;
+            final PSUserColumnInfo src = (PSUserColumnInfo) rawSrc;
+            final PSUserColumnInfo dst = (PSUserColumnInfo) rawDst;
             dst.firstNameColumn = src.firstNameColumn;
             dst.lastNameColumn = src.lastNameColumn;
             dst.emailColumn = src.emailColumn;
@@ -153,7 +153,7 @@ public class PSUserRealmProxy extends PSUser
      * Built once when the class loads and shared by all instances.
      */
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
-    private a columnInfo;
+    private PSUserColumnInfo columnInfo;
     private ProxyState proxyState;
     /**
      * Filled on first access and kept for the life of this proxy, like sharedVehiclesList.
@@ -175,7 +175,7 @@ public class PSUserRealmProxy extends PSUser
             return;
         }
         final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
-        columnInfo = (a) context.c();
+        columnInfo = (PSUserColumnInfo) context.c();
         proxyState = new ProxyState(this);
         proxyState.p(context.e());
         proxyState.q(context.f());
@@ -1096,8 +1096,8 @@ public class PSUserRealmProxy extends PSUser
         return sharedVehiclesList;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static PSUserColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new PSUserColumnInfo(schemaInfo);
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -1166,7 +1166,7 @@ public class PSUserRealmProxy extends PSUser
         PSUserRealmProxy obj = null;
         if (update) {
             Table table = realm.y1(PSUser.class);
-            a columnInfo = (a) realm.J0().g(PSUser.class);
+            PSUserColumnInfo columnInfo = (PSUserColumnInfo) realm.J0().g(PSUser.class);
             long pkColumnIndex = columnInfo.idColumn;
             long rowIndex;
             // JSONObject.isNull is also true when "id" is absent. So in update mode a JSON with no
@@ -1459,7 +1459,7 @@ public class PSUserRealmProxy extends PSUser
      * to this Realm; a cached copy if one exists; the existing row updated, when update is set and
      * the id matches; otherwise a new copy.
      */
-    public static PSUser copyOrUpdate(Realm realm, a columnInfo, PSUser object, boolean update, Map cache, Set flags) {
+    public static PSUser copyOrUpdate(Realm realm, PSUserColumnInfo columnInfo, PSUser object, boolean update, Map cache, Set flags) {
         // Frozen objects skip this shortcut and are handled like unmanaged ones.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
@@ -1533,7 +1533,7 @@ public class PSUserRealmProxy extends PSUser
      * Creates a new row from newObject's scalar values, then sets each link. The update flag is
      * passed on so linked objects with matching keys can be updated rather than duplicated.
      */
-    public static PSUser copy(Realm realm, a columnInfo, PSUser newObject, boolean update, Map cache, Set flags) {
+    public static PSUser copy(Realm realm, PSUserColumnInfo columnInfo, PSUser newObject, boolean update, Map cache, Set flags) {
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (PSUser) cachedRealmObject;
@@ -1579,7 +1579,7 @@ public class PSUserRealmProxy extends PSUser
             if (cachesubscription != null) {
                 realmObjectCopy.realmSet$subscription(cachesubscription);
             } else {
-                realmObjectCopy.realmSet$subscription(SubscriptionRealmProxy.r(realm, (SubscriptionRealmProxy.a) realm.J0().g(Subscription.class), subscriptionObj, update, cache, flags));
+                realmObjectCopy.realmSet$subscription(SubscriptionRealmProxy.r(realm, (SubscriptionRealmProxy.SubscriptionColumnInfo) realm.J0().g(Subscription.class), subscriptionObj, update, cache, flags));
             }
         }
 
@@ -1591,7 +1591,7 @@ public class PSUserRealmProxy extends PSUser
             if (cachepending_subscription != null) {
                 realmObjectCopy.realmSet$pending_subscription(cachepending_subscription);
             } else {
-                realmObjectCopy.realmSet$pending_subscription(SubscriptionRealmProxy.r(realm, (SubscriptionRealmProxy.a) realm.J0().g(Subscription.class), pending_subscriptionObj, update, cache, flags));
+                realmObjectCopy.realmSet$pending_subscription(SubscriptionRealmProxy.r(realm, (SubscriptionRealmProxy.SubscriptionColumnInfo) realm.J0().g(Subscription.class), pending_subscriptionObj, update, cache, flags));
             }
         }
 
@@ -1603,7 +1603,7 @@ public class PSUserRealmProxy extends PSUser
             if (cachecompany != null) {
                 realmObjectCopy.realmSet$company(cachecompany);
             } else {
-                realmObjectCopy.realmSet$company(CompanyRealmProxy.r(realm, (CompanyRealmProxy.a) realm.J0().g(Company.class), companyObj, update, cache, flags));
+                realmObjectCopy.realmSet$company(CompanyRealmProxy.r(realm, (CompanyRealmProxy.CompanyColumnInfo) realm.J0().g(Company.class), companyObj, update, cache, flags));
             }
         }
 
@@ -1615,7 +1615,7 @@ public class PSUserRealmProxy extends PSUser
             if (cacheactive_trip != null) {
                 realmObjectCopy.realmSet$active_trip(cacheactive_trip);
             } else {
-                realmObjectCopy.realmSet$active_trip(PSTripRealmProxy.copyOrUpdate(realm, (PSTripRealmProxy.a) realm.getSchema().getColumnInfo(PSTrip.class), active_tripObj, update, cache, flags));
+                realmObjectCopy.realmSet$active_trip(PSTripRealmProxy.copyOrUpdate(realm, (PSTripRealmProxy.PSTripColumnInfo) realm.getSchema().getColumnInfo(PSTrip.class), active_tripObj, update, cache, flags));
             }
         }
 
@@ -1656,7 +1656,7 @@ public class PSUserRealmProxy extends PSUser
             if (cachestats != null) {
                 realmObjectCopy.realmSet$stats(cachestats);
             } else {
-                realmObjectCopy.realmSet$stats(UserStatsRealmProxy.r(realm, (UserStatsRealmProxy.a) realm.J0().g(UserStats.class), statsObj, update, cache, flags));
+                realmObjectCopy.realmSet$stats(UserStatsRealmProxy.r(realm, (UserStatsRealmProxy.UserStatsColumnInfo) realm.J0().g(UserStats.class), statsObj, update, cache, flags));
             }
         }
 
@@ -1689,7 +1689,7 @@ public class PSUserRealmProxy extends PSUser
         }
         Table table = realm.y1(PSUser.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(PSUser.class);
+        PSUserColumnInfo columnInfo = (PSUserColumnInfo) realm.J0().g(PSUser.class);
         long pkColumnKey = columnInfo.idColumn;
         String primaryKeyValue = object.realmGet$id();
         long objKey;
@@ -1945,7 +1945,7 @@ public class PSUserRealmProxy extends PSUser
     /**
      * Rewrites realmObject's row from every field of newObject, links and teams included.
      */
-    static PSUser update(Realm realm, a columnInfo, PSUser realmObject, PSUser newObject, Map cache, Set flags) {
+    static PSUser update(Realm realm, PSUserColumnInfo columnInfo, PSUser realmObject, PSUser newObject, Map cache, Set flags) {
         Table table = realm.y1(PSUser.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
@@ -1967,7 +1967,7 @@ public class PSUserRealmProxy extends PSUser
             } else {
                 // Nested objects are resolved with update set to true, whatever flag the caller of
                 // copyOrUpdate passed.
-                builder.f1(columnInfo.subscriptionColumn, SubscriptionRealmProxy.r(realm, (SubscriptionRealmProxy.a) realm.J0().g(Subscription.class), linkedObject, true, cache, flags));
+                builder.f1(columnInfo.subscriptionColumn, SubscriptionRealmProxy.r(realm, (SubscriptionRealmProxy.SubscriptionColumnInfo) realm.J0().g(Subscription.class), linkedObject, true, cache, flags));
             }
         }
 
@@ -1979,7 +1979,7 @@ public class PSUserRealmProxy extends PSUser
             if (cachedlinkedObject != null) {
                 builder.f1(columnInfo.pending_subscriptionColumn, cachedlinkedObject);
             } else {
-                builder.f1(columnInfo.pending_subscriptionColumn, SubscriptionRealmProxy.r(realm, (SubscriptionRealmProxy.a) realm.J0().g(Subscription.class), linkedObject, true, cache, flags));
+                builder.f1(columnInfo.pending_subscriptionColumn, SubscriptionRealmProxy.r(realm, (SubscriptionRealmProxy.SubscriptionColumnInfo) realm.J0().g(Subscription.class), linkedObject, true, cache, flags));
             }
         }
         builder.h1(columnInfo.last_trip_idColumn, newObject.realmGet$last_trip_id());
@@ -1996,7 +1996,7 @@ public class PSUserRealmProxy extends PSUser
             if (cachedlinkedObject != null) {
                 builder.f1(columnInfo.companyColumn, cachedlinkedObject);
             } else {
-                builder.f1(columnInfo.companyColumn, CompanyRealmProxy.r(realm, (CompanyRealmProxy.a) realm.J0().g(Company.class), linkedObject1, true, cache, flags));
+                builder.f1(columnInfo.companyColumn, CompanyRealmProxy.r(realm, (CompanyRealmProxy.CompanyColumnInfo) realm.J0().g(Company.class), linkedObject1, true, cache, flags));
             }
         }
         builder.h1(columnInfo.titleColumn, newObject.realmGet$title());
@@ -2014,7 +2014,7 @@ public class PSUserRealmProxy extends PSUser
             if (cachedlinkedObject != null) {
                 builder.f1(columnInfo.active_tripColumn, cachedlinkedObject);
             } else {
-                builder.addObject(columnInfo.active_tripColumn, PSTripRealmProxy.copyOrUpdate(realm, (PSTripRealmProxy.a) realm.getSchema().getColumnInfo(PSTrip.class), linkedObject2, true, cache, flags));
+                builder.addObject(columnInfo.active_tripColumn, PSTripRealmProxy.copyOrUpdate(realm, (PSTripRealmProxy.PSTripColumnInfo) realm.getSchema().getColumnInfo(PSTrip.class), linkedObject2, true, cache, flags));
             }
         }
         builder.h1(columnInfo.firebase_tokenColumn, newObject.realmGet$firebase_token());
@@ -2063,7 +2063,7 @@ public class PSUserRealmProxy extends PSUser
             if (cachedlinkedObject != null) {
                 builder.f1(columnInfo.statsColumn, cachedlinkedObject);
             } else {
-                builder.f1(columnInfo.statsColumn, UserStatsRealmProxy.r(realm, (UserStatsRealmProxy.a) realm.J0().g(UserStats.class), linkedObject4, true, cache, flags));
+                builder.f1(columnInfo.statsColumn, UserStatsRealmProxy.r(realm, (UserStatsRealmProxy.UserStatsColumnInfo) realm.J0().g(UserStats.class), linkedObject4, true, cache, flags));
             }
         }
 

@@ -22,10 +22,10 @@ public class PaginationRealmProxy extends Pagination
   /**
    * Column key for the Pagination table: e holds "next". c copies it from src to dst.
    */
-  static final class a extends io.realm.internal.ColumnInfo {
+  static final class PaginationColumnInfo extends io.realm.internal.ColumnInfo {
     long e;
 
-    a(OsSchemaInfo schemaInfo) {
+    PaginationColumnInfo(OsSchemaInfo schemaInfo) {
       super(1);
       OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Pagination");
       this.e = b("next", "next", objectSchemaInfo);
@@ -33,13 +33,13 @@ public class PaginationRealmProxy extends Pagination
 
     @Override
     protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
-      final PaginationRealmProxy.a src1 = (PaginationRealmProxy.a) src;
-      final PaginationRealmProxy.a dst1 = (PaginationRealmProxy.a) dst;
+      final PaginationRealmProxy.PaginationColumnInfo src1 = (PaginationRealmProxy.PaginationColumnInfo) src;
+      final PaginationRealmProxy.PaginationColumnInfo dst1 = (PaginationRealmProxy.PaginationColumnInfo) dst;
       dst1.e = src1.e;
     }
   }
 
-  private PaginationRealmProxy.a a_4;
+  private PaginationRealmProxy.PaginationColumnInfo a_4;
   private ProxyState b;
 
   PaginationRealmProxy() {
@@ -56,7 +56,7 @@ public class PaginationRealmProxy extends Pagination
       return;
     }
     final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-    this.a_4 = (PaginationRealmProxy.a) context.c();
+    this.a_4 = (PaginationRealmProxy.PaginationColumnInfo) context.c();
     this.b = new ProxyState(this);
     b.p(context.e());
     b.q(context.f());
@@ -112,8 +112,8 @@ public class PaginationRealmProxy extends Pagination
     return c;
   }
 
-  public static PaginationRealmProxy.a s(OsSchemaInfo schemaInfo) {
-    return new PaginationRealmProxy.a(schemaInfo);
+  public static PaginationRealmProxy.PaginationColumnInfo s(OsSchemaInfo schemaInfo) {
+    return new PaginationRealmProxy.PaginationColumnInfo(schemaInfo);
   }
 
   /**
@@ -143,7 +143,7 @@ public class PaginationRealmProxy extends Pagination
    * throws. Anything else is copied by q, and the cache makes sure each source is copied only
    * once.
    */
-  public static Pagination r(Realm realm, PaginationRealmProxy.a columnInfo, Pagination object, boolean update, Map cache, Set flags) {
+  public static Pagination r(Realm realm, PaginationRealmProxy.PaginationColumnInfo columnInfo, Pagination object, boolean update, Map cache, Set flags) {
     if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
       io.realm.internal.RealmObjectProxy objProxy = ((io.realm.internal.RealmObjectProxy) object);
       if (objProxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -165,7 +165,7 @@ public class PaginationRealmProxy extends Pagination
     return q(realm, columnInfo, object, update, cache, flags);
   }
 
-  public static Pagination q(Realm realm, PaginationRealmProxy.a columnInfo, Pagination newObject, boolean update, Map cache, Set flags) {
+  public static Pagination q(Realm realm, PaginationRealmProxy.PaginationColumnInfo columnInfo, Pagination newObject, boolean update, Map cache, Set flags) {
     io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
     if (cachedRealmObject != null) {
       return (Pagination) cachedRealmObject;
@@ -202,7 +202,7 @@ public class PaginationRealmProxy extends Pagination
     }
     Table table = realm.y1(Pagination.class);
     long tableNativePtr = table.getNativePtr();
-    PaginationRealmProxy.a columnInfo = (PaginationRealmProxy.a) realm.J0().g(Pagination.class);
+    PaginationRealmProxy.PaginationColumnInfo columnInfo = (PaginationRealmProxy.PaginationColumnInfo) realm.J0().g(Pagination.class);
     long rowIndex = OsObject.createRow(table);
     cache.put(object, rowIndex);
     String realmGet$next = object.realmGet$next();

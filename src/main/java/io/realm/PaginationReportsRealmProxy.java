@@ -31,7 +31,7 @@ public class PaginationReportsRealmProxy extends PaginationReports
      * schema. The count passed to super must match the number of fields. Adding a field means
      * changing the constructor, the count and c.
      */
-    static final class a extends io.realm.internal.ColumnInfo {
+    static final class PaginationReportsColumnInfo extends io.realm.internal.ColumnInfo {
         long nextIndex;
         long previousIndex;
         long pageIndex;
@@ -43,7 +43,7 @@ public class PaginationReportsRealmProxy extends PaginationReports
         long lastUpdatedIndex;
         long reportIdsIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        PaginationReportsColumnInfo(OsSchemaInfo schemaInfo) {
             super(10);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("PaginationReports");
             this.nextIndex = b("next", "next", objectSchemaInfo);
@@ -60,8 +60,8 @@ public class PaginationReportsRealmProxy extends PaginationReports
 
         @Override
         protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
-            final a src = (a) rawSrc;
-            final a dst = (a) rawDst;
+            final PaginationReportsColumnInfo src = (PaginationReportsColumnInfo) rawSrc;
+            final PaginationReportsColumnInfo dst = (PaginationReportsColumnInfo) rawDst;
             dst.nextIndex = src.nextIndex;
             dst.previousIndex = src.previousIndex;
             dst.pageIndex = src.pageIndex;
@@ -80,7 +80,7 @@ public class PaginationReportsRealmProxy extends PaginationReports
      */
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private a columnInfo;
+    private PaginationReportsColumnInfo columnInfo;
     private ProxyState proxyState;
     private RealmList<Integer> reportIdsCache;
 
@@ -99,7 +99,7 @@ public class PaginationReportsRealmProxy extends PaginationReports
         }
 
         final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-        this.columnInfo = (a) context.c();
+        this.columnInfo = (PaginationReportsColumnInfo) context.c();
         this.proxyState = new ProxyState(this);
         proxyState.p(context.e());
         proxyState.q(context.f());
@@ -456,8 +456,8 @@ public class PaginationReportsRealmProxy extends PaginationReports
         return expectedObjectSchemaInfo;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static PaginationReportsColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new PaginationReportsColumnInfo(schemaInfo);
     }
 
     /**
@@ -466,7 +466,7 @@ public class PaginationReportsRealmProxy extends PaginationReports
      * followed, so a link that leads back here resolves from the cache instead of recursing. All
      * fields except stats are written in one builder step, and stats is linked afterwards.
      */
-    public static PaginationReports copy(Realm realm, a columnInfo, PaginationReports newObject, boolean update, Map cache, Set flags) {
+    public static PaginationReports copy(Realm realm, PaginationReportsColumnInfo columnInfo, PaginationReports newObject, boolean update, Map cache, Set flags) {
         io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (PaginationReports) cachedRealmObject;
@@ -494,7 +494,7 @@ public class PaginationReportsRealmProxy extends PaginationReports
             managedCopy.realmSet$stats(cachestats);
             return managedCopy;
         }
-        managedCopy.realmSet$stats(PSTripsStatsRealmProxy.r(realm, (PSTripsStatsRealmProxy.a) realm.J0().g(PSTripsStats.class), statsObj, update, cache, flags));
+        managedCopy.realmSet$stats(PSTripsStatsRealmProxy.r(realm, (PSTripsStatsRealmProxy.PSTripsStatsColumnInfo) realm.J0().g(PSTripsStats.class), statsObj, update, cache, flags));
         return managedCopy;
     }
 
@@ -504,7 +504,7 @@ public class PaginationReportsRealmProxy extends PaginationReports
      * null key is searched as a null. If no row matches, canUpdate is false and a new row is
      * copied in. Otherwise the existing row is overwritten.
      */
-    public static PaginationReports copyOrUpdate(Realm realm, a columnInfo, PaginationReports object, boolean update, Map cache, Set flags) {
+    public static PaginationReports copyOrUpdate(Realm realm, PaginationReportsColumnInfo columnInfo, PaginationReports object, boolean update, Map cache, Set flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -606,7 +606,7 @@ public class PaginationReportsRealmProxy extends PaginationReports
         PaginationReportsRealmProxy obj;
         if (update) {
             Table table = realm.y1(PaginationReports.class);
-            long pkColumnKey = ((a) realm.J0().g(PaginationReports.class)).pagIdIndex;
+            long pkColumnKey = ((PaginationReportsColumnInfo) realm.J0().g(PaginationReports.class)).pagIdIndex;
             long objKey;
             if (json.isNull("pag_id")) {
                 objKey = table.g(pkColumnKey);
@@ -713,7 +713,7 @@ public class PaginationReportsRealmProxy extends PaginationReports
         }
         Table table = realm.y1(PaginationReports.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(PaginationReports.class);
+        PaginationReportsColumnInfo columnInfo = (PaginationReportsColumnInfo) realm.J0().g(PaginationReports.class);
         long pkColumnKey = columnInfo.pagIdIndex;
         String primaryKeyValue = object.realmGet$pag_id();
         long objKey;
@@ -795,7 +795,7 @@ public class PaginationReportsRealmProxy extends PaginationReports
      * clearing stats when newObject has none. The writes are applied together by k1, and the same
      * realmObject is returned.
      */
-    static PaginationReports update(Realm realm, a columnInfo, PaginationReports realmObject, PaginationReports newObject, Map cache, Set flags) {
+    static PaginationReports update(Realm realm, PaginationReportsColumnInfo columnInfo, PaginationReports realmObject, PaginationReports newObject, Map cache, Set flags) {
         Table table = realm.y1(PaginationReports.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
@@ -815,7 +815,7 @@ public class PaginationReportsRealmProxy extends PaginationReports
             } else {
                 // A stats object not yet handled is copied or updated with update forced to true,
                 // so its own primary key row is overwritten too.
-                builder.f1(columnInfo.statsIndex, PSTripsStatsRealmProxy.r(realm, (PSTripsStatsRealmProxy.a) realm.J0().g(PSTripsStats.class), statsObj, true, cache, flags));
+                builder.f1(columnInfo.statsIndex, PSTripsStatsRealmProxy.r(realm, (PSTripsStatsRealmProxy.PSTripsStatsColumnInfo) realm.J0().g(PSTripsStats.class), statsObj, true, cache, flags));
             }
         }
         builder.a1(columnInfo.tabTypeIndex, newObject.realmGet$tabType());

@@ -35,7 +35,7 @@ public class PaginationTripsRealmProxy extends PaginationTrips
      * Holds the column index of each of the ten properties, looked up by name in the
      * "PaginationTrips" schema.
      */
-    static final class a extends ColumnInfo {
+    static final class PaginationTripsColumnInfo extends ColumnInfo {
         long nextIndex;
         long previousIndex;
         long pageIndex;
@@ -47,7 +47,7 @@ public class PaginationTripsRealmProxy extends PaginationTrips
         long tripIdsUnclassifiedIndex;
         long tripIdsAllIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        PaginationTripsColumnInfo(OsSchemaInfo schemaInfo) {
             // The 10 must match the number of addColumnDetails calls below and the property count
             // passed to the builder in createExpectedObjectSchemaInfo.
             super(10);
@@ -66,8 +66,8 @@ public class PaginationTripsRealmProxy extends PaginationTrips
 
         @Override
         protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
-            final PaginationTripsRealmProxy.a src = (PaginationTripsRealmProxy.a) rawSrc;
-            final PaginationTripsRealmProxy.a dst = (PaginationTripsRealmProxy.a) rawDst;
+            final PaginationTripsRealmProxy.PaginationTripsColumnInfo src = (PaginationTripsRealmProxy.PaginationTripsColumnInfo) rawSrc;
+            final PaginationTripsRealmProxy.PaginationTripsColumnInfo dst = (PaginationTripsRealmProxy.PaginationTripsColumnInfo) rawDst;
             dst.nextIndex = src.nextIndex;
             dst.previousIndex = src.previousIndex;
             dst.pageIndex = src.pageIndex;
@@ -81,7 +81,7 @@ public class PaginationTripsRealmProxy extends PaginationTrips
         }
     }
 
-    private PaginationTripsRealmProxy.a columnInfo;
+    private PaginationTripsRealmProxy.PaginationTripsColumnInfo columnInfo;
     private ProxyState<PaginationTrips> proxyState;
     private RealmList<String> tripIdsUnclassifiedList;
     private RealmList<String> tripIdsAllList;
@@ -102,7 +102,7 @@ public class PaginationTripsRealmProxy extends PaginationTrips
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (PaginationTripsRealmProxy.a) context.c();
+        this.columnInfo = (PaginationTripsRealmProxy.PaginationTripsColumnInfo) context.c();
         this.proxyState = new ProxyState<PaginationTrips>(this);
         proxyState.p(context.e());
         proxyState.q(context.f());
@@ -471,8 +471,8 @@ public class PaginationTripsRealmProxy extends PaginationTrips
         return expectedObjectSchemaInfo;
     }
 
-    public static PaginationTripsRealmProxy.a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new PaginationTripsRealmProxy.a(schemaInfo);
+    public static PaginationTripsRealmProxy.PaginationTripsColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new PaginationTripsRealmProxy.PaginationTripsColumnInfo(schemaInfo);
     }
 
     @SuppressWarnings("cast")
@@ -485,7 +485,7 @@ public class PaginationTripsRealmProxy extends PaginationTrips
         // With update set, an existing row is searched by pag_id; -1 means no row matched.
         if (update) {
             Table table = realm.y1(PaginationTrips.class);
-            long pkColumnIndex = ((PaginationTripsRealmProxy.a) realm.J0().g(PaginationTrips.class)).pagIdIndex;
+            long pkColumnIndex = ((PaginationTripsRealmProxy.PaginationTripsColumnInfo) realm.J0().g(PaginationTrips.class)).pagIdIndex;
             long rowIndex;
             // org.json's isNull is also true when the key is absent, so a missing pag_id searches
             // for the row whose key is null.
@@ -588,7 +588,7 @@ public class PaginationTripsRealmProxy extends PaginationTrips
         return obj;
     }
 
-    public static PaginationTrips copyOrUpdate(Realm realm, PaginationTripsRealmProxy.a columnInfo, PaginationTrips object, boolean update, Map cache, Set flags) {
+    public static PaginationTrips copyOrUpdate(Realm realm, PaginationTripsRealmProxy.PaginationTripsColumnInfo columnInfo, PaginationTrips object, boolean update, Map cache, Set flags) {
         // Frozen objects skip this check and are always copied.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
@@ -650,7 +650,7 @@ public class PaginationTripsRealmProxy extends PaginationTrips
         }
     }
 
-    public static PaginationTrips copy(Realm realm, PaginationTripsRealmProxy.a columnInfo, PaginationTrips newObject, boolean update, Map cache, Set flags) {
+    public static PaginationTrips copy(Realm realm, PaginationTripsRealmProxy.PaginationTripsColumnInfo columnInfo, PaginationTrips newObject, boolean update, Map cache, Set flags) {
         // Same cache check as in copyOrUpdate, since copy is also called directly.
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
@@ -688,7 +688,7 @@ public class PaginationTripsRealmProxy extends PaginationTrips
             if (cachestats != null) {
                 managedCopy.realmSet$stats(cachestats);
             } else {
-                managedCopy.realmSet$stats(PSTripsStatsRealmProxy.r(realm, (PSTripsStatsRealmProxy.a) realm.getSchema().getColumnInfo(PSTripsStats.class), statsObj, update, cache, flags));
+                managedCopy.realmSet$stats(PSTripsStatsRealmProxy.r(realm, (PSTripsStatsRealmProxy.PSTripsStatsColumnInfo) realm.getSchema().getColumnInfo(PSTripsStats.class), statsObj, update, cache, flags));
             }
         }
 
@@ -703,7 +703,7 @@ public class PaginationTripsRealmProxy extends PaginationTrips
         }
         Table table = realm.y1(PaginationTrips.class);
         long tableNativePtr = table.getNativePtr();
-        PaginationTripsRealmProxy.a columnInfo = (PaginationTripsRealmProxy.a) realm.J0().g(PaginationTrips.class);
+        PaginationTripsRealmProxy.PaginationTripsColumnInfo columnInfo = (PaginationTripsRealmProxy.PaginationTripsColumnInfo) realm.J0().g(PaginationTrips.class);
         long pkColumnIndex = columnInfo.pagIdIndex;
         String primaryKeyValue = ((PaginationTripsRealmProxyInterface) object).realmGet$pag_id();
         long rowIndex;
@@ -848,7 +848,7 @@ public class PaginationTripsRealmProxy extends PaginationTrips
      * Writes every field of newObject over the existing row of realmObject and returns
      * realmObject. pag_id is rewritten with the same key that found the row in copyOrUpdate.
      */
-    static PaginationTrips update(Realm realm, PaginationTripsRealmProxy.a columnInfo, PaginationTrips realmObject, PaginationTrips newObject, Map cache, Set flags) {
+    static PaginationTrips update(Realm realm, PaginationTripsRealmProxy.PaginationTripsColumnInfo columnInfo, PaginationTrips realmObject, PaginationTrips newObject, Map cache, Set flags) {
         PaginationTripsRealmProxyInterface realmObjectTarget = (PaginationTripsRealmProxyInterface) realmObject;
         PaginationTripsRealmProxyInterface realmObjectSource = (PaginationTripsRealmProxyInterface) newObject;
         Table table = realm.y1(PaginationTrips.class);
@@ -867,7 +867,7 @@ public class PaginationTripsRealmProxy extends PaginationTrips
             } else {
                 // Nested stats here are always copied with update true, whatever flag the original
                 // caller used.
-                builder.addObject(columnInfo.statsIndex, PSTripsStatsRealmProxy.r(realm, (PSTripsStatsRealmProxy.a) realm.getSchema().getColumnInfo(PSTripsStats.class), statsObj, true, cache, flags));
+                builder.addObject(columnInfo.statsIndex, PSTripsStatsRealmProxy.r(realm, (PSTripsStatsRealmProxy.PSTripsStatsColumnInfo) realm.getSchema().getColumnInfo(PSTripsStats.class), statsObj, true, cache, flags));
             }
         }
 

@@ -34,10 +34,10 @@ public class Planned_RouteRealmProxy extends Planned_Route
      * Holds the column key of polyline. copy must move every key field, or a refreshed column info
      * keeps the old key.
      */
-    static final class a extends ColumnInfo {
+    static final class Planned_RouteColumnInfo extends ColumnInfo {
         long e;
 
-        a(OsSchemaInfo schemaInfo) {
+        Planned_RouteColumnInfo(OsSchemaInfo schemaInfo) {
             // Sized for the one column added below.
             super(1);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("Planned_Route");
@@ -46,13 +46,13 @@ public class Planned_RouteRealmProxy extends Planned_Route
 
         @Override
         protected final void copy(ColumnInfo other, ColumnInfo dest) {
-            final a src = (a) other;
-            final a dst = (a) dest;
+            final Planned_RouteColumnInfo src = (Planned_RouteColumnInfo) other;
+            final Planned_RouteColumnInfo dst = (Planned_RouteColumnInfo) dest;
             dst.e = src.e;
         }
     }
 
-    private a a_4;
+    private Planned_RouteColumnInfo a_4;
     private ProxyState<Planned_Route> b;
 
     Planned_RouteRealmProxy() {
@@ -72,7 +72,7 @@ public class Planned_RouteRealmProxy extends Planned_Route
         // Reads the thread-local context that y fills just before construction; without it the
         // proxy has no realm or row.
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.a_4 = (a) context.getColumnInfo();
+        this.a_4 = (Planned_RouteColumnInfo) context.getColumnInfo();
         this.b = new ProxyState<Planned_Route>(this);
         b.setRealm$realm(context.getRealm());
         b.setRow$realm(context.getRow());
@@ -209,7 +209,7 @@ public class Planned_RouteRealmProxy extends Planned_Route
         return obj;
     }
 
-    public static Planned_Route r(Realm realm, a columnInfo, Planned_Route object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Planned_Route r(Realm realm, Planned_RouteColumnInfo columnInfo, Planned_Route object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects skip this check and are always copied. A live object from another thread
         // is refused. One already in this realm's file is returned unchanged.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
@@ -230,7 +230,7 @@ public class Planned_RouteRealmProxy extends Planned_Route
         return q(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static Planned_Route q(Realm realm, a columnInfo, Planned_Route newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Planned_Route q(Realm realm, Planned_RouteColumnInfo columnInfo, Planned_Route newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // q can be called without going through r, so it checks the cache itself.
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
@@ -273,7 +273,7 @@ public class Planned_RouteRealmProxy extends Planned_Route
         }
         Table table = realm.getTable(Planned_Route.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.getSchema().getColumnInfo(Planned_Route.class);
+        Planned_RouteColumnInfo columnInfo = (Planned_RouteColumnInfo) realm.getSchema().getColumnInfo(Planned_Route.class);
         long key = OsObject.createRow(table);
         // The key is cached before the link is followed, so a cycle leading back here reuses this
         // row.
@@ -292,8 +292,8 @@ public class Planned_RouteRealmProxy extends Planned_Route
         return key;
     }
 
-    public static a s(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static Planned_RouteColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new Planned_RouteColumnInfo(schemaInfo);
     }
 
     private static OsObjectSchemaInfo u() {

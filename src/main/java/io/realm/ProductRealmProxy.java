@@ -21,7 +21,7 @@ public class ProductRealmProxy extends Product
     implements RealmObjectProxy, ProductRealmProxyInterface {
 
     // Column keys of the "Product" table
-    static final class a extends io.realm.internal.ColumnInfo {
+    static final class ProductColumnInfo extends io.realm.internal.ColumnInfo {
         long e;
         long f;
         long g;
@@ -29,7 +29,7 @@ public class ProductRealmProxy extends Product
         long i;
         long j;
 
-        a(OsSchemaInfo schemaInfo) {
+        ProductColumnInfo(OsSchemaInfo schemaInfo) {
             // The capacity of 6 matches the six addColumnDetails calls below.
             super(6);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Product");
@@ -43,8 +43,8 @@ public class ProductRealmProxy extends Product
 
         @Override
         protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
-            final a src = (a) rawSrc;
-            final a dst = (a) rawDst;
+            final ProductColumnInfo src = (ProductColumnInfo) rawSrc;
+            final ProductColumnInfo dst = (ProductColumnInfo) rawDst;
             dst.e = src.e;
             dst.f = src.f;
             dst.g = src.g;
@@ -58,7 +58,7 @@ public class ProductRealmProxy extends Product
      * Built once when the class loads. w() returns this same instance on every call.
      */
     private static final OsObjectSchemaInfo c = u();
-    private a a_4;
+    private ProductColumnInfo a_4;
     private ProxyState b;
 
     ProductRealmProxy() {
@@ -66,7 +66,7 @@ public class ProductRealmProxy extends Product
     }
 
     // Creates a managed copy of an unmanaged object through the object builder
-    public static Product q(Realm realm, a columnInfo, Product newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set flags) {
+    public static Product q(Realm realm, ProductColumnInfo columnInfo, Product newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set flags) {
         // A source object already copied in this pass returns its earlier proxy, so one object
         // never produces two rows.
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
@@ -87,7 +87,7 @@ public class ProductRealmProxy extends Product
         return proxy;
     }
 
-    public static Product r(Realm realm, a columnInfo, Product object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set flags) {
+    public static Product r(Realm realm, ProductColumnInfo columnInfo, Product object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set flags) {
         // Frozen objects skip this check and are always copied. A live proxy from another thread
         // is rejected, and one already in a Realm with this path is returned as is.
         if(object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -110,8 +110,8 @@ public class ProductRealmProxy extends Product
         return ProductRealmProxy.q(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static a s(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static ProductColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new ProductColumnInfo(schemaInfo);
     }
 
     // Copies a managed object into a new unmanaged Product, up to maxDepth
@@ -231,7 +231,7 @@ public class ProductRealmProxy extends Product
         }
         Table table = realm.getTable(Product.class);
         long nativePtr = table.getNativePtr();
-        a columnInfo = (a)realm.getSchema().getColumnInfo(Product.class);
+        ProductColumnInfo columnInfo = (ProductColumnInfo)realm.getSchema().getColumnInfo(Product.class);
         long row_index = OsObject.createRow(table);
         // The row key is cached before any column is written.
         cache.put(realmObject, row_index);
@@ -319,7 +319,7 @@ public class ProductRealmProxy extends Product
             return;
         }
         BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
-        this.a_4 = (a)objectContext.c();
+        this.a_4 = (ProductColumnInfo)objectContext.c();
         this.b = new ProxyState(this);
         this.b.p(objectContext.e());
         this.b.q(objectContext.f());

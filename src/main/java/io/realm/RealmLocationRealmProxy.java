@@ -32,7 +32,7 @@ public class RealmLocationRealmProxy extends RealmLocation
   /**
    * Column indices for the six RealmLocation fields, resolved by name from the schema.
    */
-  static final class a extends ColumnInfo {
+  static final class RealmLocationColumnInfo extends ColumnInfo {
     long locationIndex;
     long timestampIndex;
     long addressIndex;
@@ -40,7 +40,7 @@ public class RealmLocationRealmProxy extends RealmLocation
     long accuracyIndex;
     long speedIndex;
 
-    a(OsSchemaInfo schemaInfo) {
+    RealmLocationColumnInfo(OsSchemaInfo schemaInfo) {
       // The count of 6 matches the six addColumnDetails calls below and the six properties in
       // createExpectedObjectSchemaInfo.
       super(6);
@@ -56,8 +56,8 @@ public class RealmLocationRealmProxy extends RealmLocation
 
     @Override
     protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
-      final a src = (a) rawSrc;
-      final a dst = (a) rawDst;
+      final RealmLocationColumnInfo src = (RealmLocationColumnInfo) rawSrc;
+      final RealmLocationColumnInfo dst = (RealmLocationColumnInfo) rawDst;
       dst.locationIndex = src.locationIndex;
       dst.timestampIndex = src.timestampIndex;
       dst.addressIndex = src.addressIndex;
@@ -69,7 +69,7 @@ public class RealmLocationRealmProxy extends RealmLocation
 
   private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-  private a columnInfo;
+  private RealmLocationColumnInfo columnInfo;
   private ProxyState<RealmLocation> proxyState;
 
   /**
@@ -88,7 +88,7 @@ public class RealmLocationRealmProxy extends RealmLocation
     // y() hands the realm, row and column info to this thread's context just before constructing a
     // proxy; they are read back here.
     final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-    this.columnInfo = (a) context.c();
+    this.columnInfo = (RealmLocationColumnInfo) context.c();
     this.proxyState = new ProxyState<RealmLocation>(this);
     proxyState.p(context.e());
     proxyState.q(context.f());
@@ -270,8 +270,8 @@ public class RealmLocationRealmProxy extends RealmLocation
     return expectedObjectSchemaInfo;
   }
 
-  public static a s(OsSchemaInfo schemaInfo) {
-    return new a(schemaInfo);
+  public static RealmLocationColumnInfo s(OsSchemaInfo schemaInfo) {
+    return new RealmLocationColumnInfo(schemaInfo);
   }
 
   @SuppressWarnings("cast")
@@ -336,7 +336,7 @@ public class RealmLocationRealmProxy extends RealmLocation
     return obj;
   }
 
-  public static RealmLocation q(Realm realm, a columnInfo, RealmLocation object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static RealmLocation q(Realm realm, RealmLocationColumnInfo columnInfo, RealmLocation object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
     // An object already copied during this call returns its proxy, so shared references stay
     // shared.
     RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -376,7 +376,7 @@ public class RealmLocationRealmProxy extends RealmLocation
   }
 
   public static RealmLocation r(Realm realm,
-      a columnInfo, RealmLocation object, boolean update,
+      RealmLocationColumnInfo columnInfo, RealmLocation object, boolean update,
       Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
     // Frozen objects skip this check and are always copied.
     if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -412,7 +412,7 @@ public class RealmLocationRealmProxy extends RealmLocation
     }
     Table table = realm.y1(RealmLocation.class);
     long tableNativePtr = table.getNativePtr();
-    a columnInfo = (a) realm.J0().g(RealmLocation.class);
+    RealmLocationColumnInfo columnInfo = (RealmLocationColumnInfo) realm.J0().g(RealmLocation.class);
     long objKey = OsObject.createRow(table);
     // The key is cached before the link is written, so a cycle through location finds it instead
     // of creating a second row.

@@ -1174,7 +1174,7 @@ public class ReportRealmProxy extends Report implements RealmObjectProxy, Report
                 realmObjectCopy.realmSet$criteria(cachecriteria);
             } else {
                 // In copy, the caller's update flag is passed on unchanged to nested objects.
-                realmObjectCopy.realmSet$criteria(CriteriaRealmProxy.r(realm, (CriteriaRealmProxy.a) realm.J0().g(Criteria.class), criteriaObj, update, cache, flags));
+                realmObjectCopy.realmSet$criteria(CriteriaRealmProxy.r(realm, (CriteriaRealmProxy.CriteriaColumnInfo) realm.J0().g(Criteria.class), criteriaObj, update, cache, flags));
             }
         }
 
@@ -1186,7 +1186,7 @@ public class ReportRealmProxy extends Report implements RealmObjectProxy, Report
             if (cacheowner != null) {
                 realmObjectCopy.realmSet$owner(cacheowner);
             } else {
-                realmObjectCopy.realmSet$owner(Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.a) realm.J0().g(Owner_data.class), ownerObj, update, cache, flags));
+                realmObjectCopy.realmSet$owner(Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, update, cache, flags));
             }
         }
 
@@ -1198,7 +1198,7 @@ public class ReportRealmProxy extends Report implements RealmObjectProxy, Report
             if (cacheteam != null) {
                 realmObjectCopy.realmSet$team(cacheteam);
             } else {
-                realmObjectCopy.realmSet$team(TeamRealmProxy.copyOrUpdate(realm, (TeamRealmProxy.a) realm.getSchema().getColumnInfo(Team.class), teamObj, update, cache, flags));
+                realmObjectCopy.realmSet$team(TeamRealmProxy.copyOrUpdate(realm, (TeamRealmProxy.TeamColumnInfo) realm.getSchema().getColumnInfo(Team.class), teamObj, update, cache, flags));
             }
         }
 
@@ -1241,7 +1241,7 @@ public class ReportRealmProxy extends Report implements RealmObjectProxy, Report
                 if (cachepaginationTrips != null) {
                     paginationTripsRealmList.add(cachepaginationTrips);
                 } else {
-                    paginationTripsRealmList.add(PaginationTripsRealmProxy.copyOrUpdate(realm, (PaginationTripsRealmProxy.a) realm.getSchema().getColumnInfo(PaginationTrips.class), item, update, cache, flags));
+                    paginationTripsRealmList.add(PaginationTripsRealmProxy.copyOrUpdate(realm, (PaginationTripsRealmProxy.PaginationTripsColumnInfo) realm.getSchema().getColumnInfo(PaginationTrips.class), item, update, cache, flags));
                 }
             }
         }
@@ -1538,7 +1538,7 @@ public class ReportRealmProxy extends Report implements RealmObjectProxy, Report
             } else {
                 // Nested objects here are always passed on with update true, whatever the caller
                 // gave copyOrUpdate.
-                builder.f1(columnInfo.criteriaIndex, CriteriaRealmProxy.r(realm, (CriteriaRealmProxy.a) realm.J0().g(Criteria.class), criteriaObj, true, cache, flags));
+                builder.f1(columnInfo.criteriaIndex, CriteriaRealmProxy.r(realm, (CriteriaRealmProxy.CriteriaColumnInfo) realm.J0().g(Criteria.class), criteriaObj, true, cache, flags));
             }
         }
 
@@ -1550,7 +1550,7 @@ public class ReportRealmProxy extends Report implements RealmObjectProxy, Report
             if (cacheowner != null) {
                 builder.f1(columnInfo.ownerIndex, cacheowner);
             } else {
-                builder.f1(columnInfo.ownerIndex, Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.a) realm.J0().g(Owner_data.class), ownerObj, true, cache, flags));
+                builder.f1(columnInfo.ownerIndex, Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, true, cache, flags));
             }
         }
 
@@ -1565,7 +1565,7 @@ public class ReportRealmProxy extends Report implements RealmObjectProxy, Report
             if (cacheteam != null) {
                 builder.f1(columnInfo.teamIndex, cacheteam);
             } else {
-                builder.addObject(columnInfo.teamIndex, TeamRealmProxy.copyOrUpdate(realm, (TeamRealmProxy.a) realm.getSchema().getColumnInfo(Team.class), teamObj, true, cache, flags));
+                builder.addObject(columnInfo.teamIndex, TeamRealmProxy.copyOrUpdate(realm, (TeamRealmProxy.TeamColumnInfo) realm.getSchema().getColumnInfo(Team.class), teamObj, true, cache, flags));
             }
         }
 
@@ -1609,7 +1609,7 @@ public class ReportRealmProxy extends Report implements RealmObjectProxy, Report
                 if (cachepaginationTrips != null) {
                     paginationTripsManagedCopy.add(cachepaginationTrips);
                 } else {
-                    paginationTripsManagedCopy.add(PaginationTripsRealmProxy.copyOrUpdate(realm, (PaginationTripsRealmProxy.a) realm.getSchema().getColumnInfo(PaginationTrips.class), itempaginationTrips, true, cache, flags));
+                    paginationTripsManagedCopy.add(PaginationTripsRealmProxy.copyOrUpdate(realm, (PaginationTripsRealmProxy.PaginationTripsColumnInfo) realm.getSchema().getColumnInfo(PaginationTrips.class), itempaginationTrips, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.paginationTripsIndex, paginationTripsManagedCopy);

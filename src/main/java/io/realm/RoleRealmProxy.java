@@ -24,11 +24,11 @@ public class RoleRealmProxy extends Role
    * Column keys for the Role table: e holds "id" and f holds "name". c copies both keys from src
    * to dst.
    */
-  static final class a extends io.realm.internal.ColumnInfo {
+  static final class RoleColumnInfo extends io.realm.internal.ColumnInfo {
     long e;
     long f;
 
-    a(OsSchemaInfo schemaInfo) {
+    RoleColumnInfo(OsSchemaInfo schemaInfo) {
       super(2);
       OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Role");
       this.e = b("id", "id", objectSchemaInfo);
@@ -37,14 +37,14 @@ public class RoleRealmProxy extends Role
 
     @Override
     protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
-      final RoleRealmProxy.a src1 = (RoleRealmProxy.a) src;
-      final RoleRealmProxy.a dst1 = (RoleRealmProxy.a) dst;
+      final RoleRealmProxy.RoleColumnInfo src1 = (RoleRealmProxy.RoleColumnInfo) src;
+      final RoleRealmProxy.RoleColumnInfo dst1 = (RoleRealmProxy.RoleColumnInfo) dst;
       dst1.e = src1.e;
       dst1.f = src1.f;
     }
   }
 
-  private RoleRealmProxy.a a_4;
+  private RoleRealmProxy.RoleColumnInfo a_4;
   private ProxyState b;
 
   RoleRealmProxy() {
@@ -61,7 +61,7 @@ public class RoleRealmProxy extends Role
       return;
     }
     final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-    this.a_4 = (RoleRealmProxy.a) context.c();
+    this.a_4 = (RoleRealmProxy.RoleColumnInfo) context.c();
     this.b = new ProxyState(this);
     b.p(context.e());
     b.q(context.f());
@@ -144,8 +144,8 @@ public class RoleRealmProxy extends Role
     return c;
   }
 
-  public static RoleRealmProxy.a s(OsSchemaInfo schemaInfo) {
-    return new RoleRealmProxy.a(schemaInfo);
+  public static RoleRealmProxy.RoleColumnInfo s(OsSchemaInfo schemaInfo) {
+    return new RoleRealmProxy.RoleColumnInfo(schemaInfo);
   }
 
   /**
@@ -161,7 +161,7 @@ public class RoleRealmProxy extends Role
     Role obj = null;
     if (update) {
       Table table = realm.y1(Role.class);
-      RoleRealmProxy.a columnInfo = (RoleRealmProxy.a) realm.J0().g(Role.class);
+      RoleRealmProxy.RoleColumnInfo columnInfo = (RoleRealmProxy.RoleColumnInfo) realm.J0().g(Role.class);
       long pkColumnIndex = columnInfo.e;
       long rowIndex = -1L;
       if (json.isNull("id")) {
@@ -211,7 +211,7 @@ public class RoleRealmProxy extends Role
    * objects are copied once. With update, a row with a matching id is overwritten through z;
    * otherwise q makes a new row.
    */
-  public static Role r(Realm realm, RoleRealmProxy.a columnInfo, Role object, boolean update, Map cache, Set flags) {
+  public static Role r(Realm realm, RoleRealmProxy.RoleColumnInfo columnInfo, Role object, boolean update, Map cache, Set flags) {
     // Frozen objects skip this shortcut and are always copied.
     if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
       io.realm.internal.RealmObjectProxy objProxy = ((io.realm.internal.RealmObjectProxy) object);
@@ -265,7 +265,7 @@ public class RoleRealmProxy extends Role
    * Creates a new row from newObject's id and name. If newObject was already copied in this pass,
    * the cached copy is returned instead.
    */
-  public static Role q(Realm realm, RoleRealmProxy.a columnInfo, Role newObject, boolean update, Map cache, Set flags) {
+  public static Role q(Realm realm, RoleRealmProxy.RoleColumnInfo columnInfo, Role newObject, boolean update, Map cache, Set flags) {
     io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
     if (cachedRealmObject != null) {
       return (Role) cachedRealmObject;
@@ -308,7 +308,7 @@ public class RoleRealmProxy extends Role
     }
     Table table = realm.y1(Role.class);
     long tableNativePtr = table.getNativePtr();
-    RoleRealmProxy.a columnInfo = (RoleRealmProxy.a) realm.J0().g(Role.class);
+    RoleRealmProxy.RoleColumnInfo columnInfo = (RoleRealmProxy.RoleColumnInfo) realm.J0().g(Role.class);
     long pkColumnIndex = columnInfo.e;
     long rowIndex = -1L;
     Integer primaryKeyValue = object.realmGet$id();
@@ -367,7 +367,7 @@ public class RoleRealmProxy extends Role
   /**
    * Overwrites the row behind realmObject with newObject's id and name, then returns realmObject.
    */
-  static Role z(Realm realm, RoleRealmProxy.a columnInfo, Role realmObject, Role newObject, Map cache, Set flags) {
+  static Role z(Realm realm, RoleRealmProxy.RoleColumnInfo columnInfo, Role realmObject, Role newObject, Map cache, Set flags) {
     Table table = realm.y1(Role.class);
     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
     builder.a1(columnInfo.e, newObject.realmGet$id());

@@ -796,7 +796,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             if (cachedobject != null) {
                 realmObjectCopy.realmSet$distance(cachedobject);
             } else {
-                DistanceRealmProxy.a columnInfoDistance = (DistanceRealmProxy.a) realm.getSchema().getColumnInfo(Distance.class);
+                DistanceRealmProxy.DistanceColumnInfo columnInfoDistance = (DistanceRealmProxy.DistanceColumnInfo) realm.getSchema().getColumnInfo(Distance.class);
                             realmObjectCopy.realmSet$distance(DistanceRealmProxy.r(realm, columnInfoDistance, distanceObj, update, cache, flags));
             }
         }
@@ -809,7 +809,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             if (cachedobject != null) {
                 realmObjectCopy.realmSet$arrival_time(cachedobject);
             } else {
-                RouteTimeRealmProxy.a columnInfoRouteTime = (RouteTimeRealmProxy.a) realm.getSchema().getColumnInfo(RouteTime.class);
+                RouteTimeRealmProxy.RouteTimeColumnInfo columnInfoRouteTime = (RouteTimeRealmProxy.RouteTimeColumnInfo) realm.getSchema().getColumnInfo(RouteTime.class);
                             realmObjectCopy.realmSet$arrival_time(RouteTimeRealmProxy.r(realm, columnInfoRouteTime, arrival_timeObj, update, cache, flags));
             }
         }
@@ -835,7 +835,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             if (cachedobject != null) {
                 realmObjectCopy.realmSet$departure_time(cachedobject);
             } else {
-                RouteTimeRealmProxy.a columnInfoRouteTime = (RouteTimeRealmProxy.a) realm.getSchema().getColumnInfo(RouteTime.class);
+                RouteTimeRealmProxy.RouteTimeColumnInfo columnInfoRouteTime = (RouteTimeRealmProxy.RouteTimeColumnInfo) realm.getSchema().getColumnInfo(RouteTime.class);
                             realmObjectCopy.realmSet$departure_time(RouteTimeRealmProxy.r(realm, columnInfoRouteTime, departure_timeObj, update, cache, flags));
             }
         }
@@ -866,7 +866,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
                 if (cachestepsobject != null) {
                     stepsRealmList.add(cachestepsobject);
                 } else {
-                    stepsRealmList.add(StepRealmProxy.copyOrUpdate(realm, (StepRealmProxy.a) realm.getSchema().getColumnInfo(Step.class), stepsItem, update, cache, flags));
+                    stepsRealmList.add(StepRealmProxy.copyOrUpdate(realm, (StepRealmProxy.StepColumnInfo) realm.getSchema().getColumnInfo(Step.class), stepsItem, update, cache, flags));
                 }
             }
         }
@@ -881,7 +881,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
                 if (cachelegsobject != null) {
                     legsRealmList.add(cachelegsobject);
                 } else {
-                    legsRealmList.add(LegRealmProxy.copyOrUpdate(realm, (LegRealmProxy.a) realm.getSchema().getColumnInfo(Leg.class), legsItem, update, cache, flags));
+                    legsRealmList.add(LegRealmProxy.copyOrUpdate(realm, (LegRealmProxy.LegColumnInfo) realm.getSchema().getColumnInfo(Leg.class), legsItem, update, cache, flags));
                 }
             }
         }

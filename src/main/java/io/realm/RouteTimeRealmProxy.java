@@ -30,10 +30,10 @@ public class RouteTimeRealmProxy extends RouteTime
      * Column keys for RouteTime. The size passed to super must match the number of keys resolved
      * here.
      */
-    static final class a extends ColumnInfo {
+    static final class RouteTimeColumnInfo extends ColumnInfo {
         long e;
 
-        a(OsSchemaInfo schemaInfo) {
+        RouteTimeColumnInfo(OsSchemaInfo schemaInfo) {
             super(1);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RouteTime");
             this.e = b("value", "value", objectSchemaInfo);
@@ -41,8 +41,8 @@ public class RouteTimeRealmProxy extends RouteTime
 
         @Override
         protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
-            a src = (a) rawSrc;
-            a dst = (a) rawDst;
+            RouteTimeColumnInfo src = (RouteTimeColumnInfo) rawSrc;
+            RouteTimeColumnInfo dst = (RouteTimeColumnInfo) rawDst;
             dst.e = src.e;
         }
     }
@@ -52,7 +52,7 @@ public class RouteTimeRealmProxy extends RouteTime
      */
     private static final OsObjectSchemaInfo c = u();
 
-    private a a_4;
+    private RouteTimeColumnInfo a_4;
     private ProxyState b;
 
     RouteTimeRealmProxy() {
@@ -66,7 +66,7 @@ public class RouteTimeRealmProxy extends RouteTime
         }
 
         final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
-        this.a_4 = (a) context.c();
+        this.a_4 = (RouteTimeColumnInfo) context.c();
         this.b = new ProxyState(this);
         b.p(context.e());
         b.q(context.f());
@@ -116,8 +116,8 @@ public class RouteTimeRealmProxy extends RouteTime
         return c;
     }
 
-    public static a s(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static RouteTimeColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new RouteTimeColumnInfo(schemaInfo);
     }
 
     /**
@@ -137,7 +137,7 @@ public class RouteTimeRealmProxy extends RouteTime
         return obj;
     }
 
-    public static RouteTime r(Realm realm, a columnInfo, RouteTime object, boolean update, Map cache, Set flags) {
+    public static RouteTime r(Realm realm, RouteTimeColumnInfo columnInfo, RouteTime object, boolean update, Map cache, Set flags) {
         // Frozen and unmanaged objects skip this block and are always copied. A managed object
         // from the same path is returned as is; one whose realm differs in b throws before
         // anything is written.
@@ -158,7 +158,7 @@ public class RouteTimeRealmProxy extends RouteTime
                     : q(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static RouteTime q(Realm realm, a columnInfo, RouteTime newObject, boolean update, Map cache, Set flags) {
+    public static RouteTime q(Realm realm, RouteTimeColumnInfo columnInfo, RouteTime newObject, boolean update, Map cache, Set flags) {
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RouteTime) cachedRealmObject;
@@ -197,7 +197,7 @@ public class RouteTimeRealmProxy extends RouteTime
         }
         Table table = realm.y1(RouteTime.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(RouteTime.class);
+        RouteTimeColumnInfo columnInfo = (RouteTimeColumnInfo) realm.J0().g(RouteTime.class);
         long objKey = OsObject.createRow(table);
         cache.put(object, objKey);
         String realmGet$value = object.realmGet$value();

@@ -31,7 +31,7 @@ public class ShippingAddressRealmProxy extends ShippingAddress
    * in the "ShippingAddress" object schema. super(7) must equal the number of columns looked up
    * here.
    */
-  static final class a extends ColumnInfo {
+  static final class ShippingAddressColumnInfo extends ColumnInfo {
     long e;
     long f;
     long g;
@@ -40,7 +40,7 @@ public class ShippingAddressRealmProxy extends ShippingAddress
     long j;
     long k;
 
-    a(OsSchemaInfo schemaInfo) {
+    ShippingAddressColumnInfo(OsSchemaInfo schemaInfo) {
       super(7);
       OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("ShippingAddress");
       this.e = this.b("company", "company", objectSchemaInfo);
@@ -58,8 +58,8 @@ public class ShippingAddressRealmProxy extends ShippingAddress
      */
     @Override
     protected final void copy(ColumnInfo src, ColumnInfo dst) {
-      a info = (a)src;
-      a target = (a)dst;
+      ShippingAddressColumnInfo info = (ShippingAddressColumnInfo)src;
+      ShippingAddressColumnInfo target = (ShippingAddressColumnInfo)dst;
       target.e = info.e;
       target.f = info.f;
       target.g = info.g;
@@ -72,7 +72,7 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
   private static final OsObjectSchemaInfo c = u();
   private ProxyState b;
-  private a a_4;
+  private ShippingAddressColumnInfo a_4;
 
   ShippingAddressRealmProxy() {
     b.n();
@@ -82,7 +82,7 @@ public class ShippingAddressRealmProxy extends ShippingAddress
    * The cache is checked first, and the new proxy is stored under newAddress. A source object met
    * twice in one copy therefore yields one row, not two.
    */
-  public static ShippingAddress q(Realm realm, a columnInfo, ShippingAddress newAddress,
+  public static ShippingAddress q(Realm realm, ShippingAddressColumnInfo columnInfo, ShippingAddress newAddress,
       boolean flag, Map paramMap, Set paramSet) {
     RealmObjectProxy cachedProxy = (RealmObjectProxy)paramMap.get(newAddress);
     if(cachedProxy != null) {
@@ -109,7 +109,7 @@ public class ShippingAddressRealmProxy extends ShippingAddress
    * IllegalArgumentException before the path is compared. Frozen and unmanaged objects always go
    * through the cache or q.
    */
-  public static ShippingAddress r(Realm realm, a columnInfo, ShippingAddress newAddress,
+  public static ShippingAddress r(Realm realm, ShippingAddressColumnInfo columnInfo, ShippingAddress newAddress,
       boolean flag, Map paramMap, Set paramSet) {
     if (newAddress instanceof RealmObjectProxy && !RealmObject.isFrozen(newAddress)) {
       RealmObjectProxy proxy = (RealmObjectProxy)newAddress;
@@ -130,8 +130,8 @@ public class ShippingAddressRealmProxy extends ShippingAddress
     return cachedProxy != null ? (ShippingAddress)cachedProxy:q(realm, columnInfo, newAddress, flag, paramMap, paramSet);
   }
 
-  public static a s(OsSchemaInfo schemaInfo) {
-    return new a(schemaInfo);
+  public static ShippingAddressColumnInfo s(OsSchemaInfo schemaInfo) {
+    return new ShippingAddressColumnInfo(schemaInfo);
   }
 
   /**
@@ -274,7 +274,7 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
     Table table = realm.y1(ShippingAddress.class);
     long tableNativePtr = table.getNativePtr();
-    a columnInfo = (a)realm.J0().g(ShippingAddress.class);
+    ShippingAddressColumnInfo columnInfo = (ShippingAddressColumnInfo)realm.J0().g(ShippingAddress.class);
     long rowKey = OsObject.createRow(table);
     // The row key is cached before any field is written, so a repeat of the same object within one
     // insert can find it.
@@ -401,7 +401,7 @@ public class ShippingAddressRealmProxy extends ShippingAddress
       return;
     }
     BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
-    this.a_4 = (a)context.c();
+    this.a_4 = (ShippingAddressColumnInfo)context.c();
     this.b = new ProxyState(this);
     this.b.p(context.e());
     this.b.q(context.f());

@@ -31,7 +31,7 @@ public class StepRealmProxy extends Step implements io.realm.internal.RealmObjec
     /**
      * Column indices for the eight Step fields, each looked up by name in the "Step" schema.
      */
-    static final class a extends io.realm.internal.ColumnInfo {
+    static final class StepColumnInfo extends io.realm.internal.ColumnInfo {
         long durationIndex;
         long distanceIndex;
         long end_locationIndex;
@@ -41,7 +41,7 @@ public class StepRealmProxy extends Step implements io.realm.internal.RealmObjec
         long transit_detailsIndex;
         long idIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        StepColumnInfo(OsSchemaInfo schemaInfo) {
             // 8 matches the eight lookups below and the eight properties in buildSchemaInfo;
             // adding a field means changing all three places.
             super(8);
@@ -58,8 +58,8 @@ public class StepRealmProxy extends Step implements io.realm.internal.RealmObjec
 
         @Override
         protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
-            final StepRealmProxy.a src = (StepRealmProxy.a) rawSrc;
-            final StepRealmProxy.a dst = (StepRealmProxy.a) rawDst;
+            final StepRealmProxy.StepColumnInfo src = (StepRealmProxy.StepColumnInfo) rawSrc;
+            final StepRealmProxy.StepColumnInfo dst = (StepRealmProxy.StepColumnInfo) rawDst;
             dst.durationIndex = src.durationIndex;
             dst.distanceIndex = src.distanceIndex;
             dst.end_locationIndex = src.end_locationIndex;
@@ -96,8 +96,8 @@ public class StepRealmProxy extends Step implements io.realm.internal.RealmObjec
         return schemaInfo;
     }
 
-    public static StepRealmProxy.a createColumnInfo(OsSchemaInfo osSchemaInfo) {
-        return new StepRealmProxy.a(osSchemaInfo);
+    public static StepRealmProxy.StepColumnInfo createColumnInfo(OsSchemaInfo osSchemaInfo) {
+        return new StepRealmProxy.StepColumnInfo(osSchemaInfo);
     }
 
     /**
@@ -113,7 +113,7 @@ public class StepRealmProxy extends Step implements io.realm.internal.RealmObjec
      * same path. Otherwise it returns a copy made earlier in this call tree, or makes a new one.
      * update is only passed down.
      */
-    public static Step copyOrUpdate(Realm realm, StepRealmProxy.a columnInfo, Step object, boolean update, Map cache, Set flags) {
+    public static Step copyOrUpdate(Realm realm, StepRealmProxy.StepColumnInfo columnInfo, Step object, boolean update, Map cache, Set flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) object;
             if (cachedRealmObject.realmGet$proxyState().getRealm$realm() != null) {
@@ -145,7 +145,7 @@ public class StepRealmProxy extends Step implements io.realm.internal.RealmObjec
      * following any link. A link chain that leads back to newObject then finds realmObjectCopy in
      * the cache and does not recurse without end.
      */
-    public static Step copy(Realm realm, StepRealmProxy.a columnInfo, Step newObject, boolean update, Map cache, Set flags) {
+    public static Step copy(Realm realm, StepRealmProxy.StepColumnInfo columnInfo, Step newObject, boolean update, Map cache, Set flags) {
         io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (Step)cachedRealmObject;
@@ -188,7 +188,7 @@ public class StepRealmProxy extends Step implements io.realm.internal.RealmObjec
                 realmObjectCopy.realmSet$distance(cachedDistance);
             }
             else {
-                realmObjectCopy.realmSet$distance(DistanceRealmProxy.r(realm, (DistanceRealmProxy.a) realm.getSchema().getColumnInfo(Distance.class), distanceObj, update, cache, flags));
+                realmObjectCopy.realmSet$distance(DistanceRealmProxy.r(realm, (DistanceRealmProxy.DistanceColumnInfo) realm.getSchema().getColumnInfo(Distance.class), distanceObj, update, cache, flags));
             }
         }
 
@@ -246,7 +246,7 @@ public class StepRealmProxy extends Step implements io.realm.internal.RealmObjec
                 realmObjectCopy.realmSet$transit_details(cachedTransit_details);
             }
             else {
-                realmObjectCopy.realmSet$transit_details(Transit_detailsRealmProxy.r(realm, (Transit_detailsRealmProxy.a) realm.getSchema().getColumnInfo(Transit_details.class), transit_detailsObj, update, cache, flags));
+                realmObjectCopy.realmSet$transit_details(Transit_detailsRealmProxy.r(realm, (Transit_detailsRealmProxy.Transit_detailsColumnInfo) realm.getSchema().getColumnInfo(Transit_details.class), transit_detailsObj, update, cache, flags));
             }
         }
         return realmObjectCopy;
@@ -268,7 +268,7 @@ public class StepRealmProxy extends Step implements io.realm.internal.RealmObjec
         }
         final Table table = realm.y1(Step.class);
         final long tableNativePtr = table.getNativePtr();
-        final StepRealmProxy.a columnInfo = (StepRealmProxy.a) realm.J0().g(Step.class);
+        final StepRealmProxy.StepColumnInfo columnInfo = (StepRealmProxy.StepColumnInfo) realm.J0().g(Step.class);
         final long rowIndex = OsObject.createRow(table);
         // Registered before the children are inserted, so a link chain back to object resolves to
         // rowIndex.
@@ -496,7 +496,7 @@ public class StepRealmProxy extends Step implements io.realm.internal.RealmObjec
             return;
         }
         final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-        this.columnInfo = (StepRealmProxy.a) objectContext.c();
+        this.columnInfo = (StepRealmProxy.StepColumnInfo) objectContext.c();
         this.proxyState = new ProxyState(this);
         proxyState.p(objectContext.e());
         proxyState.q(objectContext.f());
@@ -803,7 +803,7 @@ public class StepRealmProxy extends Step implements io.realm.internal.RealmObjec
      * an initializer here would overwrite a value that realm$injectObjectContext() set during that constructor.
      */
     private ProxyState proxyState;
-    private StepRealmProxy.a columnInfo;
+    private StepRealmProxy.StepColumnInfo columnInfo;
 
     @Override
     public String toString() {

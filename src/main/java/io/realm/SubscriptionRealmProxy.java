@@ -37,7 +37,7 @@ public class SubscriptionRealmProxy extends Subscription implements
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.a_4 = (a) context.c();
+        this.a_4 = (SubscriptionColumnInfo) context.c();
         this.b = new ProxyState<Subscription>(this);
         b.p(context.e());
         b.q(context.f());
@@ -46,7 +46,7 @@ public class SubscriptionRealmProxy extends Subscription implements
     }
 
     // Column keys of the Subscription table: expiration_date, status, type, product, id, is_active, purchase_date.
-    static final class a extends io.realm.internal.ColumnInfo {
+    static final class SubscriptionColumnInfo extends io.realm.internal.ColumnInfo {
 
         long e;
         long f;
@@ -56,7 +56,7 @@ public class SubscriptionRealmProxy extends Subscription implements
         long j;
         long k;
 
-        a(OsSchemaInfo schemaInfo) {
+        SubscriptionColumnInfo(OsSchemaInfo schemaInfo) {
             super(7);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Subscription");
             this.e = b("expiration_date", "expiration_date", objectSchemaInfo);
@@ -70,8 +70,8 @@ public class SubscriptionRealmProxy extends Subscription implements
 
         @Override
         protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
-            final a srcInfo = (a) src;
-            final a dstInfo = (a) dst;
+            final SubscriptionColumnInfo srcInfo = (SubscriptionColumnInfo) src;
+            final SubscriptionColumnInfo dstInfo = (SubscriptionColumnInfo) dst;
             dstInfo.e = srcInfo.e;
             dstInfo.f = srcInfo.f;
             dstInfo.g = srcInfo.g;
@@ -82,7 +82,7 @@ public class SubscriptionRealmProxy extends Subscription implements
         }
     }
 
-    private a a_4;
+    private SubscriptionColumnInfo a_4;
     private ProxyState<Subscription> b;
 
     SubscriptionRealmProxy() {
@@ -309,8 +309,8 @@ public class SubscriptionRealmProxy extends Subscription implements
         return c;
     }
 
-    public static a s(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static SubscriptionColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new SubscriptionColumnInfo(schemaInfo);
     }
 
     // Copies a managed object into an unmanaged one, reusing cached copies made at a lower depth.
@@ -358,7 +358,7 @@ public class SubscriptionRealmProxy extends Subscription implements
         }
         Table table = realm.y1(Subscription.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(Subscription.class);
+        SubscriptionColumnInfo columnInfo = (SubscriptionColumnInfo) realm.J0().g(Subscription.class);
         long primaryKeyColumnIndex = columnInfo.i;
         Object primaryKeyObject = object.realmGet$id();
         // -1 means no row has this id yet, so a row is created with the id set at creation.
@@ -403,7 +403,7 @@ public class SubscriptionRealmProxy extends Subscription implements
         SubscriptionRealmProxy obj = null;
         if (update) {
             Table table = realm.y1(Subscription.class);
-            long pkColumnIndex = ((a) realm.J0().g(Subscription.class)).i;
+            long pkColumnIndex = ((SubscriptionColumnInfo) realm.J0().g(Subscription.class)).i;
             long rowIndex = -1L;
             // With a null id there is no lookup. rowIndex stays -1 and the object is created
             // below.
@@ -481,7 +481,7 @@ public class SubscriptionRealmProxy extends Subscription implements
     }
 
     // Returns the object if it already belongs to this realm, otherwise updates the row with the same id or copies it in.
-    public static Subscription r(Realm realm, a columnInfo, Subscription object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Subscription r(Realm realm, SubscriptionColumnInfo columnInfo, Subscription object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -533,7 +533,7 @@ public class SubscriptionRealmProxy extends Subscription implements
     }
 
     // Inserts a new row with the object's values and returns its proxy.
-    public static Subscription q(Realm realm, a columnInfo, Subscription newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Subscription q(Realm realm, SubscriptionColumnInfo columnInfo, Subscription newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (Subscription) cachedRealmObject;
@@ -563,7 +563,7 @@ public class SubscriptionRealmProxy extends Subscription implements
     }
 
     // Overwrites the existing row with the values of newObject.
-    static Subscription z(Realm realm, a columnInfo, Subscription realmObject, Subscription newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static Subscription z(Realm realm, SubscriptionColumnInfo columnInfo, Subscription realmObject, Subscription newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.y1(Subscription.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.X0(columnInfo.e, newObject.realmGet$expiration_date());

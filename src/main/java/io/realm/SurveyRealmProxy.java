@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
     implements RealmObjectProxy, SurveyRealmProxyInterface {
 
-    static final class a extends ColumnInfo {
+    static final class SurveyColumnInfo extends ColumnInfo {
         long e; // id
         long f; // name
         long g; // description
@@ -36,7 +36,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         long j; // dismissCount
         long k; // dismissDateMs
 
-        a(OsSchemaInfo schemaInfo) {
+        SurveyColumnInfo(OsSchemaInfo schemaInfo) {
             // Seven matches the seven lookups below. Adding a column means raising this count,
             // adding a lookup here and extending c.
             super(7);
@@ -55,8 +55,8 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
          */
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final a srcInfo = (a) src;
-            final a dstInfo = (a) dst;
+            final SurveyColumnInfo srcInfo = (SurveyColumnInfo) src;
+            final SurveyColumnInfo dstInfo = (SurveyColumnInfo) dst;
             dstInfo.e = srcInfo.e;
             dstInfo.f = srcInfo.f;
             dstInfo.g = srcInfo.g;
@@ -72,7 +72,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
      */
     private static final OsObjectSchemaInfo l = E();
     // column keys of the Survey table
-    private a j;
+    private SurveyColumnInfo j;
     private ProxyState k;
 
     SurveyRealmProxy() {
@@ -91,7 +91,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         }
 
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.j = (a) context.c();
+        this.j = (SurveyColumnInfo) context.c();
         this.k = new ProxyState(this);
         k.p(context.e());
         k.q(context.f());
@@ -345,8 +345,8 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         return l;
     }
 
-    public static a C(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static SurveyColumnInfo C(OsSchemaInfo schemaInfo) {
+        return new SurveyColumnInfo(schemaInfo);
     }
 
     /**
@@ -359,7 +359,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         SurveyRealmProxy obj = null;
         if (update) {
             Table table = realm.y1(Survey.class);
-            long pkColumnKey = ((a) realm.J0().g(Survey.class)).e;
+            long pkColumnKey = ((SurveyColumnInfo) realm.J0().g(Survey.class)).e;
             long objKey;
             // JSONObject.isNull is also true for an absent key, so JSON without id looks up the
             // row whose key is null.
@@ -454,7 +454,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
      * non-frozen managed object whose realm has this path is returned unchanged. One from a realm
      * whose b differs is rejected.
      */
-    public static Survey B(Realm realm, a columnInfo, Survey object,
+    public static Survey B(Realm realm, SurveyColumnInfo columnInfo, Survey object,
         boolean update, Map cache, Set flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
@@ -513,7 +513,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
      * Inserts one row holding all seven fields at once, then caches the new proxy under the source
      * object.
      */
-    public static Survey A(Realm realm, a columnInfo, Survey newObject,
+    public static Survey A(Realm realm, SurveyColumnInfo columnInfo, Survey newObject,
         boolean update, Map cache, Set flags) {
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
@@ -550,7 +550,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         }
         Table table = realm.y1(Survey.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(Survey.class);
+        SurveyColumnInfo columnInfo = (SurveyColumnInfo) realm.J0().g(Survey.class);
         long pkColumnKey = columnInfo.e;
         Integer primaryKeyValue = object.realmGet$id();
         long objKey;
@@ -635,7 +635,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
      * Overwrites every column of the existing row from newObject, id and null values included, and
      * returns the proxy passed in.
      */
-    static Survey J(Realm realm, a columnInfo,
+    static Survey J(Realm realm, SurveyColumnInfo columnInfo,
         Survey realmObject, Survey newObject, Map cache, Set flags) {
 
         final Table table = realm.y1(Survey.class);

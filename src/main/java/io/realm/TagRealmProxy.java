@@ -24,14 +24,14 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
      * Column keys for the five Tag properties, resolved by name from the schema. The count passed
      * to super matches the five lookups, and the same count appears in buildSchemaInfo.
      */
-    static final class a extends io.realm.internal.ColumnInfo {
+    static final class TagColumnInfo extends io.realm.internal.ColumnInfo {
         long slugColumn;
         long nameColumn;
         long numTripsColumn;
         long lastUsedColumn;
         long createdColumn;
 
-        a(OsSchemaInfo schemaInfo) {
+        TagColumnInfo(OsSchemaInfo schemaInfo) {
             super(5);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Tag");
             this.slugColumn = this.b("slug", "slug", objectSchemaInfo);
@@ -43,8 +43,8 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
 
         @Override
         protected final void copy(io.realm.internal.ColumnInfo source, io.realm.internal.ColumnInfo target) {
-            a sourceInfo = (a) source;
-            a targetInfo = (a) target;
+            TagColumnInfo sourceInfo = (TagColumnInfo) source;
+            TagColumnInfo targetInfo = (TagColumnInfo) target;
             targetInfo.slugColumn = sourceInfo.slugColumn;
             targetInfo.nameColumn = sourceInfo.nameColumn;
             targetInfo.numTripsColumn = sourceInfo.numTripsColumn;
@@ -54,7 +54,7 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
     }
 
     private static final OsObjectSchemaInfo schemaInfo = buildSchemaInfo();
-    private a columnInfo;
+    private TagColumnInfo columnInfo;
     private ProxyState proxyState;
 
     TagRealmProxy() {
@@ -73,7 +73,7 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
         TagRealmProxy obj = null;
         if (update) {
             Table table = realm.y1(Tag.class);
-            a columnInfo = (a) realm.J0().g(Tag.class);
+            TagColumnInfo columnInfo = (TagColumnInfo) realm.J0().g(Tag.class);
             long key = columnInfo.slugColumn;
             long rowIndex = -1;
             // A JSON null slug is looked up as a null key, so a stored row with a null slug is
@@ -157,7 +157,7 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
         }
         Table table = realm.y1(Tag.class);
         long tablePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(Tag.class);
+        TagColumnInfo columnInfo = (TagColumnInfo) realm.J0().g(Tag.class);
         long key = columnInfo.slugColumn;
         String value = object.realmGet$slug();
         long rowIndex = -1;
@@ -211,7 +211,7 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
      * Copies every property of the unmanaged object onto the existing managed row through the
      * builder, and returns that row's proxy, newObject.
      */
-    static Tag E(Realm realm, TagRealmProxy.a columnInfo, Tag newObject, Tag realmObject, Map cache, Set fields) {
+    static Tag E(Realm realm, TagRealmProxy.TagColumnInfo columnInfo, Tag newObject, Tag realmObject, Map cache, Set fields) {
         Table table = realm.y1(Tag.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, fields);
         builder.h1(columnInfo.slugColumn, realmObject.realmGet$slug());
@@ -227,7 +227,7 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
      * Inserts a new row. The cache means one source object is turned into at most one row during a
      * single copy.
      */
-    public static Tag v(Realm realm, a columnInfo, Tag object, boolean update, Map cache, Set fields) {
+    public static Tag v(Realm realm, TagColumnInfo columnInfo, Tag object, boolean update, Map cache, Set fields) {
         io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (proxy != null) {
             return (Tag) proxy;
@@ -250,7 +250,7 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
      * whose Realm has a different b is refused. With update set and a slug match, the existing row
      * is overwritten; otherwise a new row is inserted.
      */
-    public static Tag w(Realm realm, a columnInfo, Tag object, boolean update, Map cache, Set fields) {
+    public static Tag w(Realm realm, TagColumnInfo columnInfo, Tag object, boolean update, Map cache, Set fields) {
         TagRealmProxy obj = null;
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
@@ -308,8 +308,8 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
     }
 
 
-    public static TagRealmProxy.a x(OsSchemaInfo schemaInfo) {
-        return new TagRealmProxy.a(schemaInfo);
+    public static TagRealmProxy.TagColumnInfo x(OsSchemaInfo schemaInfo) {
+        return new TagRealmProxy.TagColumnInfo(schemaInfo);
     }
 
     /**
@@ -431,7 +431,7 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
         // Runs once. Later calls keep the state taken from the first context.
         if (this.proxyState != null) return;
         io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-        this.columnInfo = (a) context.c();
+        this.columnInfo = (TagColumnInfo) context.c();
         this.proxyState = new ProxyState(this);
         this.proxyState.p(context.e());
         this.proxyState.q(context.f());

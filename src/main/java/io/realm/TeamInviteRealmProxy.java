@@ -30,7 +30,7 @@ public class TeamInviteRealmProxy extends TeamInvite
      * Holds one column key per field, e through j in the column order above. super(6) must match
      * that field count.
      */
-    static final class a extends io.realm.internal.ColumnInfo {
+    static final class TeamInviteColumnInfo extends io.realm.internal.ColumnInfo {
         long e;
         long f;
         long g;
@@ -38,7 +38,7 @@ public class TeamInviteRealmProxy extends TeamInvite
         long i;
         long j;
 
-        a(OsSchemaInfo schemaInfo) {
+        TeamInviteColumnInfo(OsSchemaInfo schemaInfo) {
             super(6);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("TeamInvite");
             this.e = b("id", "id", objectSchemaInfo);
@@ -55,8 +55,8 @@ public class TeamInviteRealmProxy extends TeamInvite
          */
         @Override
         protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
-            final TeamInviteRealmProxy.a src = (TeamInviteRealmProxy.a) rawSrc;
-            final TeamInviteRealmProxy.a dst = (TeamInviteRealmProxy.a) rawDst;
+            final TeamInviteRealmProxy.TeamInviteColumnInfo src = (TeamInviteRealmProxy.TeamInviteColumnInfo) rawSrc;
+            final TeamInviteRealmProxy.TeamInviteColumnInfo dst = (TeamInviteRealmProxy.TeamInviteColumnInfo) rawDst;
             dst.e = src.e;
             dst.f = src.f;
             dst.g = src.g;
@@ -75,7 +75,7 @@ public class TeamInviteRealmProxy extends TeamInvite
      * Neither field has an initializer. If realm$injectObjectContext() runs during a superclass constructor, the values it
      * sets survive; adding "= null" would reset them before the constructor body dereferences b.
      */
-    private TeamInviteRealmProxy.a a_4;
+    private TeamInviteRealmProxy.TeamInviteColumnInfo a_4;
     private ProxyState b;
 
     TeamInviteRealmProxy() {
@@ -92,7 +92,7 @@ public class TeamInviteRealmProxy extends TeamInvite
             return;
         }
         final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-        this.a_4 = (TeamInviteRealmProxy.a) context.c();
+        this.a_4 = (TeamInviteRealmProxy.TeamInviteColumnInfo) context.c();
         this.b = new ProxyState(this);
         b.p(context.e());
         b.q(context.f());
@@ -292,8 +292,8 @@ public class TeamInviteRealmProxy extends TeamInvite
         return builder.e();
     }
 
-    public static TeamInviteRealmProxy.a s(OsSchemaInfo schemaInfo) {
-        return new TeamInviteRealmProxy.a(schemaInfo);
+    public static TeamInviteRealmProxy.TeamInviteColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new TeamInviteRealmProxy.TeamInviteColumnInfo(schemaInfo);
     }
 
     public static OsObjectSchemaInfo w() {
@@ -310,7 +310,7 @@ public class TeamInviteRealmProxy extends TeamInvite
         TeamInvite obj = null;
         if (update) {
             Table table = realm.y1(TeamInvite.class);
-            final TeamInviteRealmProxy.a columnInfo = (TeamInviteRealmProxy.a) realm.J0().g(TeamInvite.class);
+            final TeamInviteRealmProxy.TeamInviteColumnInfo columnInfo = (TeamInviteRealmProxy.TeamInviteColumnInfo) realm.J0().g(TeamInvite.class);
             long pkColumnIndex = columnInfo.e;
             long rowIndex;
             // org.json's isNull is also true for an absent key. So with update true and no "id",
@@ -387,7 +387,7 @@ public class TeamInviteRealmProxy extends TeamInvite
      * A managed, unfrozen object from a Realm at the same path is returned as is. One whose Realm
      * has a different b is rejected first, even when the paths match.
      */
-    public static TeamInvite r(Realm realm, TeamInviteRealmProxy.a columnInfo, TeamInvite object, boolean update, Map cache, Set flags) {
+    public static TeamInvite r(Realm realm, TeamInviteRealmProxy.TeamInviteColumnInfo columnInfo, TeamInvite object, boolean update, Map cache, Set flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) object;
             if (cachedRealmObject.realmGet$proxyState().getRealm$realm() != null) {
@@ -444,7 +444,7 @@ public class TeamInviteRealmProxy extends TeamInvite
      * Inserts a new row. All six columns are written, nulls included, and the copy is cached under
      * newObject.
      */
-    public static TeamInvite q(Realm realm, TeamInviteRealmProxy.a columnInfo, TeamInvite newObject, boolean update, Map cache, Set flags) {
+    public static TeamInvite q(Realm realm, TeamInviteRealmProxy.TeamInviteColumnInfo columnInfo, TeamInvite newObject, boolean update, Map cache, Set flags) {
         io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (TeamInvite) cachedRealmObject;
@@ -493,7 +493,7 @@ public class TeamInviteRealmProxy extends TeamInvite
         }
         Table table = realm.y1(TeamInvite.class);
         long tableNativePtr = table.getNativePtr();
-        TeamInviteRealmProxy.a columnInfo = (TeamInviteRealmProxy.a) realm.J0().g(TeamInvite.class);
+        TeamInviteRealmProxy.TeamInviteColumnInfo columnInfo = (TeamInviteRealmProxy.TeamInviteColumnInfo) realm.J0().g(TeamInvite.class);
         long pkColumnIndex = columnInfo.e;
         long rowIndex;
         Integer primaryKeyValue = object.realmGet$id();
@@ -572,7 +572,7 @@ public class TeamInviteRealmProxy extends TeamInvite
      * Overwrites every column of the existing row with newObject's values, nulls included, through
      * k1(). Returns the managed realmObject, never newObject.
      */
-    static TeamInvite z(Realm realm, TeamInviteRealmProxy.a columnInfo, TeamInvite realmObject, TeamInvite newObject, Map cache, Set flags) {
+    static TeamInvite z(Realm realm, TeamInviteRealmProxy.TeamInviteColumnInfo columnInfo, TeamInvite realmObject, TeamInvite newObject, Map cache, Set flags) {
         Table table = realm.y1(TeamInvite.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 

@@ -33,7 +33,7 @@ public class TeamMemberRealmProxy extends TeamMember
      * Holds one column key per TeamMember property, in field order e to l: id, user, user_roles,
      * invites, created, date_joined, date_left and status.
      */
-    static final class a extends ColumnInfo {
+    static final class TeamMemberColumnInfo extends ColumnInfo {
         long e;
         long f;
         long g;
@@ -43,7 +43,7 @@ public class TeamMemberRealmProxy extends TeamMember
         long k;
         long l;
 
-        a(OsSchemaInfo schemaInfo) {
+        TeamMemberColumnInfo(OsSchemaInfo schemaInfo) {
             super(8);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("TeamMember");
             this.e = this.b("id", "id", objectSchemaInfo);
@@ -62,8 +62,8 @@ public class TeamMemberRealmProxy extends TeamMember
          */
         @Override
         protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
-            final TeamMemberRealmProxy.a src = (TeamMemberRealmProxy.a) rawSrc;
-            final TeamMemberRealmProxy.a dst = (TeamMemberRealmProxy.a) rawDst;
+            final TeamMemberRealmProxy.TeamMemberColumnInfo src = (TeamMemberRealmProxy.TeamMemberColumnInfo) rawSrc;
+            final TeamMemberRealmProxy.TeamMemberColumnInfo dst = (TeamMemberRealmProxy.TeamMemberColumnInfo) rawDst;
             dst.e = src.e;
             dst.f = src.f;
             dst.g = src.g;
@@ -75,7 +75,7 @@ public class TeamMemberRealmProxy extends TeamMember
         }
     }
 
-    private TeamMemberRealmProxy.a a_4;
+    private TeamMemberRealmProxy.TeamMemberColumnInfo a_4;
     private ProxyState b;
     private RealmList c;
     private RealmList d;
@@ -97,7 +97,7 @@ public class TeamMemberRealmProxy extends TeamMember
         TeamMemberRealmProxy obj = null;
         if (update) {
             Table table = realm.y1(TeamMember.class);
-            long pkColumnIndex = ((TeamMemberRealmProxy.a) realm.J0().g(TeamMember.class)).e;
+            long pkColumnIndex = ((TeamMemberRealmProxy.TeamMemberColumnInfo) realm.J0().g(TeamMember.class)).e;
             long rowIndex;
             // A JSON null id is looked up as a null primary key. A result of -1 means no row
             // matched, and control falls through to creation below.
@@ -229,7 +229,7 @@ public class TeamMemberRealmProxy extends TeamMember
         }
         Table table = realm.y1(TeamMember.class);
         long tableNativePtr = table.getNativePtr();
-        TeamMemberRealmProxy.a columnInfo = (TeamMemberRealmProxy.a)realm.J0().g(TeamMember.class);
+        TeamMemberRealmProxy.TeamMemberColumnInfo columnInfo = (TeamMemberRealmProxy.TeamMemberColumnInfo)realm.J0().g(TeamMember.class);
         long pkColumnIndex = columnInfo.e;
         Integer primaryKeyValue = object.realmGet$id();
         long rowIndex;
@@ -320,7 +320,7 @@ public class TeamMemberRealmProxy extends TeamMember
      * included, and finishes with builder.k1(). It returns the existing realmObject, not a new
      * proxy. Linked objects not yet in cache are copied with update forced to true.
      */
-    static TeamMember E(Realm realm, TeamMemberRealmProxy.a columnInfo, TeamMember realmObject, TeamMember newObject, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static TeamMember E(Realm realm, TeamMemberRealmProxy.TeamMemberColumnInfo columnInfo, TeamMember realmObject, TeamMember newObject, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.y1(TeamMember.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
@@ -334,7 +334,7 @@ public class TeamMemberRealmProxy extends TeamMember
             if (cacheuser != null) {
                 builder.f1(columnInfo.f, cacheuser);
             } else {
-                builder.addObject(columnInfo.f, PSUserRealmProxy.copyOrUpdate(realm, (PSUserRealmProxy.a) realm.getSchema().getColumnInfo(PSUser.class), userObj, true, cache, flags));
+                builder.addObject(columnInfo.f, PSUserRealmProxy.copyOrUpdate(realm, (PSUserRealmProxy.PSUserColumnInfo) realm.getSchema().getColumnInfo(PSUser.class), userObj, true, cache, flags));
             }
         }
 
@@ -347,7 +347,7 @@ public class TeamMemberRealmProxy extends TeamMember
                 if (cacheuserRoles != null) {
                     userRolesRealmList.add(cacheuserRoles);
                 } else {
-                    userRolesRealmList.add(UserRoleRealmProxy.r(realm, (UserRoleRealmProxy.a) realm.J0().g(UserRole.class), userRolesItem, true, cache, flags));
+                    userRolesRealmList.add(UserRoleRealmProxy.r(realm, (UserRoleRealmProxy.UserRoleColumnInfo) realm.J0().g(UserRole.class), userRolesItem, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.g, userRolesRealmList);
@@ -364,7 +364,7 @@ public class TeamMemberRealmProxy extends TeamMember
                 if (cacheinvites != null) {
                     invitesRealmList.add(cacheinvites);
                 } else {
-                    invitesRealmList.add(TeamInviteRealmProxy.r(realm, (TeamInviteRealmProxy.a) realm.J0().g(TeamInvite.class), invitesItem, true, cache, flags));
+                    invitesRealmList.add(TeamInviteRealmProxy.r(realm, (TeamInviteRealmProxy.TeamInviteColumnInfo) realm.J0().g(TeamInvite.class), invitesItem, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.h, invitesRealmList);
@@ -384,7 +384,7 @@ public class TeamMemberRealmProxy extends TeamMember
      * Creates a new row for newObject. Scalars go through the builder first, and links are set
      * afterwards on the resulting proxy.
      */
-    public static TeamMember v(Realm realm, TeamMemberRealmProxy.a columnInfo, TeamMember newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static TeamMember v(Realm realm, TeamMemberRealmProxy.TeamMemberColumnInfo columnInfo, TeamMember newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (TeamMember) cachedRealmObject;
@@ -411,7 +411,7 @@ public class TeamMemberRealmProxy extends TeamMember
             if (cacheuser != null) {
                 realmObject.realmSet$user(cacheuser);
             } else {
-                realmObject.realmSet$user(PSUserRealmProxy.copyOrUpdate(realm, (PSUserRealmProxy.a) realm.getSchema().getColumnInfo(PSUser.class), userObj, update, cache, flags));
+                realmObject.realmSet$user(PSUserRealmProxy.copyOrUpdate(realm, (PSUserRealmProxy.PSUserColumnInfo) realm.getSchema().getColumnInfo(PSUser.class), userObj, update, cache, flags));
             }
         }
 
@@ -427,7 +427,7 @@ public class TeamMemberRealmProxy extends TeamMember
                 if (cacheuserRoles != null) {
                     userRolesRealmList.add(cacheuserRoles);
                 } else {
-                    userRolesRealmList.add(UserRoleRealmProxy.r(realm, (UserRoleRealmProxy.a) realm.J0().g(UserRole.class), userRolesItem, update, cache, flags));
+                    userRolesRealmList.add(UserRoleRealmProxy.r(realm, (UserRoleRealmProxy.UserRoleColumnInfo) realm.J0().g(UserRole.class), userRolesItem, update, cache, flags));
                 }
             }
         }
@@ -442,7 +442,7 @@ public class TeamMemberRealmProxy extends TeamMember
                 if (cacheinvites != null) {
                     invitesRealmList.add(cacheinvites);
                 } else {
-                    invitesRealmList.add(TeamInviteRealmProxy.r(realm, (TeamInviteRealmProxy.a) realm.J0().g(TeamInvite.class), invitesItem, update, cache, flags));
+                    invitesRealmList.add(TeamInviteRealmProxy.r(realm, (TeamInviteRealmProxy.TeamInviteColumnInfo) realm.J0().g(TeamInvite.class), invitesItem, update, cache, flags));
                 }
             }
         }
@@ -454,7 +454,7 @@ public class TeamMemberRealmProxy extends TeamMember
      * row exists. An object already managed by a Realm at the same path is returned unchanged. A
      * cache hit returns the copy made earlier in this call tree.
      */
-    public static TeamMember w(Realm realm, TeamMemberRealmProxy.a columnInfo, TeamMember object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static TeamMember w(Realm realm, TeamMemberRealmProxy.TeamMemberColumnInfo columnInfo, TeamMember object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
             final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
@@ -504,8 +504,8 @@ public class TeamMemberRealmProxy extends TeamMember
         return (canUpdate) ? E(realm, columnInfo, realmObject, object, cache, flags) : v(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static TeamMemberRealmProxy.a x(OsSchemaInfo schemaInfo) {
-        return new TeamMemberRealmProxy.a(schemaInfo);
+    public static TeamMemberRealmProxy.TeamMemberColumnInfo x(OsSchemaInfo schemaInfo) {
+        return new TeamMemberRealmProxy.TeamMemberColumnInfo(schemaInfo);
     }
 
     /**
@@ -573,8 +573,8 @@ public class TeamMemberRealmProxy extends TeamMember
     }
 
     private static OsObjectSchemaInfo z() {
-        // The 8 here matches the eight properties added below and super(8) in TeamMemberRealmProxy.a. A new field
-        // needs this count, a property line here, a column key in TeamMemberRealmProxy.a's constructor, and a copy
+        // The 8 here matches the eight properties added below and super(8) in TeamMemberRealmProxy.TeamMemberColumnInfo. A new field
+        // needs this count, a property line here, a column key in TeamMemberRealmProxy.TeamMemberColumnInfo's constructor, and a copy
         // in c().
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "TeamMember", false, 8, 0);
         builder.c("", "id", RealmFieldType.INTEGER, true, false, false);
@@ -634,7 +634,7 @@ public class TeamMemberRealmProxy extends TeamMember
             return;
         }
         final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
-        this.a_4 = (TeamMemberRealmProxy.a) objectContext.c();
+        this.a_4 = (TeamMemberRealmProxy.TeamMemberColumnInfo) objectContext.c();
         this.b = new ProxyState(this);
         b.p(objectContext.e());
         b.q(objectContext.f());

@@ -38,7 +38,7 @@ public class TeamRealmProxy extends Team
      * Every index field needs a matching line in the constructor and in copy(), or the copied info
      * keeps a stale index.
      */
-    static final class a extends ColumnInfo {
+    static final class TeamColumnInfo extends ColumnInfo {
 
         long countryIndex;
         long currencyIndex;
@@ -50,7 +50,7 @@ public class TeamRealmProxy extends Team
         long user_rolesIndex;
         long statsIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        TeamColumnInfo(OsSchemaInfo schemaInfo) {
             super(9);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Team");
             this.countryIndex = addColumnDetails("country", "country", objectSchemaInfo);
@@ -69,8 +69,8 @@ public class TeamRealmProxy extends Team
          */
         @Override
         protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
-            final a src = (a) rawSrc;
-            final a dst = (a) rawDst;
+            final TeamColumnInfo src = (TeamColumnInfo) rawSrc;
+            final TeamColumnInfo dst = (TeamColumnInfo) rawDst;
             dst.countryIndex = src.countryIndex;
             dst.currencyIndex = src.currencyIndex;
             dst.date_formatIndex = src.date_formatIndex;
@@ -91,7 +91,7 @@ public class TeamRealmProxy extends Team
     /**
      * columnInfo and proxyState are null until realm$injectObjectContext() has run.
      */
-    private a columnInfo;
+    private TeamColumnInfo columnInfo;
     private ProxyState<Team> proxyState;
     /**
      * Stays null until realmGet$user_roles first builds it.
@@ -120,7 +120,7 @@ public class TeamRealmProxy extends Team
         }
 
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        columnInfo = (a) context.c();
+        columnInfo = (TeamColumnInfo) context.c();
         proxyState = new ProxyState<Team>(this);
         proxyState.p(context.e());
         proxyState.q(context.f());
@@ -471,8 +471,8 @@ public class TeamRealmProxy extends Team
         return expectedObjectSchemaInfo;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static TeamColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new TeamColumnInfo(schemaInfo);
     }
 
     @SuppressWarnings("cast")
@@ -482,7 +482,7 @@ public class TeamRealmProxy extends Team
         Team obj = null;
         if (update) {
             Table table = realm.y1(Team.class);
-            a columnInfo = (a) realm.J0().g(Team.class);
+            TeamColumnInfo columnInfo = (TeamColumnInfo) realm.J0().g(Team.class);
             long pkColumnIndex = columnInfo.idIndex;
             long rowIndex;
             // JSONObject.isNull is also true when the key is absent. With update set and no "id"
@@ -591,7 +591,7 @@ public class TeamRealmProxy extends Team
         return obj;
     }
 
-    public static Team copyOrUpdate(Realm realm, a columnInfo, Team object, boolean update, Map cache, Set flags) {
+    public static Team copyOrUpdate(Realm realm, TeamColumnInfo columnInfo, Team object, boolean update, Map cache, Set flags) {
         // A managed object that is not frozen is checked first. One whose realm differs in b is
         // rejected. One whose realm has the same path as the target is returned as it is, with no
         // copy and no update, even when update is true.
@@ -648,7 +648,7 @@ public class TeamRealmProxy extends Team
      * Creates a new row from newObject. The cache is checked first, so a source object that was
      * already copied returns its earlier copy.
      */
-    public static Team copy(Realm realm, a columnInfo, Team newObject, boolean update, Map cache, Set flags) {
+    public static Team copy(Realm realm, TeamColumnInfo columnInfo, Team newObject, boolean update, Map cache, Set flags) {
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (Team) cachedRealmObject;
@@ -680,7 +680,7 @@ public class TeamRealmProxy extends Team
                 if (cacheuser_roles != null) {
                     user_rolesRealmList.add(cacheuser_roles);
                 } else {
-                    user_rolesRealmList.add(UserRoleRealmProxy.r(realm, (UserRoleRealmProxy.a) realm.J0().g(UserRole.class), item, update, cache, flags));
+                    user_rolesRealmList.add(UserRoleRealmProxy.r(realm, (UserRoleRealmProxy.UserRoleColumnInfo) realm.J0().g(UserRole.class), item, update, cache, flags));
                 }
             }
         }
@@ -693,7 +693,7 @@ public class TeamRealmProxy extends Team
             if (cachestats != null) {
                 realmObject.realmSet$stats(cachestats);
             } else {
-                realmObject.realmSet$stats(TeamStatsRealmProxy.r(realm, (TeamStatsRealmProxy.a) realm.J0().g(TeamStats.class), statsObj, update, cache, flags));
+                realmObject.realmSet$stats(TeamStatsRealmProxy.r(realm, (TeamStatsRealmProxy.TeamStatsColumnInfo) realm.J0().g(TeamStats.class), statsObj, update, cache, flags));
             }
         }
         return realmObject;
@@ -714,7 +714,7 @@ public class TeamRealmProxy extends Team
         }
         Table table = realm.y1(Team.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(Team.class);
+        TeamColumnInfo columnInfo = (TeamColumnInfo) realm.J0().g(Team.class);
         long pkColumnIndex = columnInfo.idIndex;
         long rowIndex;
         Integer primaryKeyValue = ((TeamRealmProxyInterface) object).realmGet$id();
@@ -836,7 +836,7 @@ public class TeamRealmProxy extends Team
         return unmanagedObject;
     }
 
-    static Team update(Realm realm, a columnInfo, Team realmObject, Team newObject, Map cache, Set flags) {
+    static Team update(Realm realm, TeamColumnInfo columnInfo, Team realmObject, Team newObject, Map cache, Set flags) {
         Table table = realm.y1(Team.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.h1(columnInfo.countryIndex, ((TeamRealmProxyInterface) newObject).realmGet$country());
@@ -858,7 +858,7 @@ public class TeamRealmProxy extends Team
                 } else {
                     // Nested objects are always copied with update set to true here, whatever flag
                     // the caller passed to copyOrUpdate.
-                    user_rolesManagedCopy.add(UserRoleRealmProxy.r(realm, (UserRoleRealmProxy.a) realm.J0().g(UserRole.class), user_rolesItem, true, cache, flags));
+                    user_rolesManagedCopy.add(UserRoleRealmProxy.r(realm, (UserRoleRealmProxy.UserRoleColumnInfo) realm.J0().g(UserRole.class), user_rolesItem, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.user_rolesIndex, user_rolesManagedCopy);
@@ -876,7 +876,7 @@ public class TeamRealmProxy extends Team
             if (cachestats != null) {
                 builder.f1(columnInfo.statsIndex, cachestats);
             } else {
-                builder.f1(columnInfo.statsIndex, TeamStatsRealmProxy.r(realm, (TeamStatsRealmProxy.a) realm.J0().g(TeamStats.class), statsObj, true, cache, flags));
+                builder.f1(columnInfo.statsIndex, TeamStatsRealmProxy.r(realm, (TeamStatsRealmProxy.TeamStatsColumnInfo) realm.J0().g(TeamStats.class), statsObj, true, cache, flags));
             }
         }
 

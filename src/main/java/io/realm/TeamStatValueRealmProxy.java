@@ -29,11 +29,11 @@ public class TeamStatValueRealmProxy extends TeamStatValue
     /**
      * Column keys for TeamStatValue. super(2) must match the two keys resolved here.
      */
-    static final class a extends ColumnInfo {
+    static final class TeamStatValueColumnInfo extends ColumnInfo {
         long e;
         long f;
 
-        a(OsSchemaInfo schemaInfo) {
+        TeamStatValueColumnInfo(OsSchemaInfo schemaInfo) {
             super(2);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("TeamStatValue");
             this.e = b("value", "value", objectSchemaInfo);
@@ -42,8 +42,8 @@ public class TeamStatValueRealmProxy extends TeamStatValue
 
         @Override
         protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
-            a src = (a) rawSrc;
-            a dst = (a) rawDst;
+            TeamStatValueColumnInfo src = (TeamStatValueColumnInfo) rawSrc;
+            TeamStatValueColumnInfo dst = (TeamStatValueColumnInfo) rawDst;
             dst.e = src.e;
             dst.f = src.f;
         }
@@ -54,7 +54,7 @@ public class TeamStatValueRealmProxy extends TeamStatValue
      */
     private static final OsObjectSchemaInfo c = u();
 
-    private a a_4;
+    private TeamStatValueColumnInfo a_4;
     private ProxyState b;
 
     TeamStatValueRealmProxy() {
@@ -68,7 +68,7 @@ public class TeamStatValueRealmProxy extends TeamStatValue
         }
 
         final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
-        this.a_4 = (a) context.c();
+        this.a_4 = (TeamStatValueColumnInfo) context.c();
         this.b = new ProxyState(this);
         b.p(context.e());
         b.q(context.f());
@@ -158,8 +158,8 @@ public class TeamStatValueRealmProxy extends TeamStatValue
         return c;
     }
 
-    public static a s(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static TeamStatValueColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new TeamStatValueColumnInfo(schemaInfo);
     }
 
     /**
@@ -189,7 +189,7 @@ public class TeamStatValueRealmProxy extends TeamStatValue
         return obj;
     }
 
-    public static TeamStatValue r(Realm realm, a columnInfo, TeamStatValue object, boolean update, Map cache, Set flags) {
+    public static TeamStatValue r(Realm realm, TeamStatValueColumnInfo columnInfo, TeamStatValue object, boolean update, Map cache, Set flags) {
         // Frozen and unmanaged objects are always copied. A managed object from the same path is
         // returned unchanged; one whose realm differs in b throws before any write.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
@@ -208,7 +208,7 @@ public class TeamStatValueRealmProxy extends TeamStatValue
                     : q(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static TeamStatValue q(Realm realm, a columnInfo, TeamStatValue newObject, boolean update, Map cache, Set flags) {
+    public static TeamStatValue q(Realm realm, TeamStatValueColumnInfo columnInfo, TeamStatValue newObject, boolean update, Map cache, Set flags) {
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (TeamStatValue) cachedRealmObject;
@@ -248,7 +248,7 @@ public class TeamStatValueRealmProxy extends TeamStatValue
         }
         Table table = realm.y1(TeamStatValue.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(TeamStatValue.class);
+        TeamStatValueColumnInfo columnInfo = (TeamStatValueColumnInfo) realm.J0().g(TeamStatValue.class);
         long objKey = OsObject.createRow(table);
         cache.put(object, objKey);
         Float realmGetvalue = object.realmGet$value();

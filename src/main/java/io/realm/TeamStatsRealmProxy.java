@@ -29,10 +29,10 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
      */
     private static final OsObjectSchemaInfo c = u();
 
-    private TeamStatsRealmProxy.a a_4;
+    private TeamStatsRealmProxy.TeamStatsColumnInfo a_4;
     private ProxyState<TeamStats> b;
 
-    static final class a extends ColumnInfo {
+    static final class TeamStatsColumnInfo extends ColumnInfo {
         // column keys of newStats, submitted, flagged, resolved, approved, new_own and flagged_own
         long e;
         long f;
@@ -46,7 +46,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
          * The capacity 7 must match the seven columns registered below. Columns are found by name,
          * so their order here does not have to follow the schema order.
          */
-        a(OsSchemaInfo schemaInfo) {
+        TeamStatsColumnInfo(OsSchemaInfo schemaInfo) {
             super(7);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("TeamStats");
             this.e = addColumnDetails("newStats", "newStats", objectSchemaInfo);
@@ -60,8 +60,8 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
 
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            final TeamStatsRealmProxy.a src1 = (TeamStatsRealmProxy.a) src;
-            final TeamStatsRealmProxy.a dst1 = (TeamStatsRealmProxy.a) dst;
+            final TeamStatsRealmProxy.TeamStatsColumnInfo src1 = (TeamStatsRealmProxy.TeamStatsColumnInfo) src;
+            final TeamStatsRealmProxy.TeamStatsColumnInfo dst1 = (TeamStatsRealmProxy.TeamStatsColumnInfo) dst;
             dst1.e = src1.e;
             dst1.f = src1.f;
             dst1.g = src1.g;
@@ -88,7 +88,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
         // The context is per thread and only holds data between the context.set and context.clear
         // calls in y(). Read outside that window, it does not describe this object.
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.a_4 = (TeamStatsRealmProxy.a) context.getColumnInfo();
+        this.a_4 = (TeamStatsRealmProxy.TeamStatsColumnInfo) context.getColumnInfo();
         this.b = new ProxyState<TeamStats>(this);
         b.setRealm$realm(context.getRealm());
         b.setRow$realm(context.getRow());
@@ -413,8 +413,8 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
         return c;
     }
 
-    public static TeamStatsRealmProxy.a s(OsSchemaInfo schemaInfo) {
-        return new TeamStatsRealmProxy.a(schemaInfo);
+    public static TeamStatsRealmProxy.TeamStatsColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new TeamStatsRealmProxy.TeamStatsColumnInfo(schemaInfo);
     }
 
     /**
@@ -433,7 +433,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
      * Creates a new row and copies all seven links into it. A linked value already in the cache
      * reuses its copy; any other is passed to TeamStatValueRealmProxy.r with the same cache and flags.
      */
-    public static TeamStats q(Realm realm, TeamStatsRealmProxy.a columnInfo, TeamStats newObject, boolean update, Map cache, Set flags) {
+    public static TeamStats q(Realm realm, TeamStatsRealmProxy.TeamStatsColumnInfo columnInfo, TeamStats newObject, boolean update, Map cache, Set flags) {
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (TeamStats) cachedRealmObject;
@@ -454,7 +454,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (cachenewStats != null) {
                 realmObjectCopy.realmSet$newStats(cachenewStats);
             } else {
-                realmObjectCopy.realmSet$newStats(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.a) realm.getSchema().getColumnInfo(TeamStatValue.class), newStatsObj, update, cache, flags));
+                realmObjectCopy.realmSet$newStats(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(TeamStatValue.class), newStatsObj, update, cache, flags));
             }
         }
         TeamStatValue submittedObj = newObject.realmGet$submitted();
@@ -465,7 +465,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (cachesubmitted != null) {
                 realmObjectCopy.realmSet$submitted(cachesubmitted);
             } else {
-                realmObjectCopy.realmSet$submitted(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.a) realm.getSchema().getColumnInfo(TeamStatValue.class), submittedObj, update, cache, flags));
+                realmObjectCopy.realmSet$submitted(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(TeamStatValue.class), submittedObj, update, cache, flags));
             }
         }
         TeamStatValue flaggedObj = newObject.realmGet$flagged();
@@ -476,7 +476,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (cacheflagged != null) {
                 realmObjectCopy.realmSet$flagged(cacheflagged);
             } else {
-                realmObjectCopy.realmSet$flagged(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.a) realm.getSchema().getColumnInfo(TeamStatValue.class), flaggedObj, update, cache, flags));
+                realmObjectCopy.realmSet$flagged(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(TeamStatValue.class), flaggedObj, update, cache, flags));
             }
         }
         TeamStatValue resolvedObj = newObject.realmGet$resolved();
@@ -487,7 +487,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (cacheresolved != null) {
                 realmObjectCopy.realmSet$resolved(cacheresolved);
             } else {
-                realmObjectCopy.realmSet$resolved(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.a) realm.getSchema().getColumnInfo(TeamStatValue.class), resolvedObj, update, cache, flags));
+                realmObjectCopy.realmSet$resolved(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(TeamStatValue.class), resolvedObj, update, cache, flags));
             }
         }
         TeamStatValue approvedObj = newObject.realmGet$approved();
@@ -498,7 +498,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (cacheapproved != null) {
                 realmObjectCopy.realmSet$approved(cacheapproved);
             } else {
-                realmObjectCopy.realmSet$approved(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.a) realm.getSchema().getColumnInfo(TeamStatValue.class), approvedObj, update, cache, flags));
+                realmObjectCopy.realmSet$approved(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(TeamStatValue.class), approvedObj, update, cache, flags));
             }
         }
         TeamStatValue new_ownObj = newObject.realmGet$new_own();
@@ -509,7 +509,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (cachenew_own != null) {
                 realmObjectCopy.realmSet$new_own(cachenew_own);
             } else {
-                realmObjectCopy.realmSet$new_own(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.a) realm.getSchema().getColumnInfo(TeamStatValue.class), new_ownObj, update, cache, flags));
+                realmObjectCopy.realmSet$new_own(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(TeamStatValue.class), new_ownObj, update, cache, flags));
             }
         }
         TeamStatValue flagged_ownObj = newObject.realmGet$flagged_own();
@@ -520,7 +520,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (cacheflagged_own != null) {
                 realmObjectCopy.realmSet$flagged_own(cacheflagged_own);
             } else {
-                realmObjectCopy.realmSet$flagged_own(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.a) realm.getSchema().getColumnInfo(TeamStatValue.class), flagged_ownObj, update, cache, flags));
+                realmObjectCopy.realmSet$flagged_own(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(TeamStatValue.class), flagged_ownObj, update, cache, flags));
             }
         }
         return realmObjectCopy;
@@ -530,7 +530,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
      * Returns a managed TeamStats for object. It reuses object or a cached copy when possible and
      * only otherwise calls q().
      */
-    public static TeamStats r(Realm realm, TeamStatsRealmProxy.a columnInfo, TeamStats object, boolean update, Map cache, Set flags) {
+    public static TeamStats r(Realm realm, TeamStatsRealmProxy.TeamStatsColumnInfo columnInfo, TeamStats object, boolean update, Map cache, Set flags) {
         // Frozen proxies skip the early return and are always copied into this Realm, even when
         // they come from the same file.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -669,7 +669,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
         }
         Table table = realm.getTable(TeamStats.class);
         long tableNativePtr = table.getNativePtr();
-        TeamStatsRealmProxy.a columnInfo = (TeamStatsRealmProxy.a) realm.getSchema().getColumnInfo(TeamStats.class);
+        TeamStatsRealmProxy.TeamStatsColumnInfo columnInfo = (TeamStatsRealmProxy.TeamStatsColumnInfo) realm.getSchema().getColumnInfo(TeamStats.class);
         long objKey = OsObject.createRow(table);
         // The new key goes into the cache before the links are written, for the same reason as in
         // q(): a cycle back to object gets this key instead of inserting a second row. The cache

@@ -30,7 +30,7 @@ public class Transit_detailsRealmProxy extends Transit_details
     implements RealmObjectProxy, Transit_detailsRealmProxyInterface {
 
     // Column keys of the Transit_details table.
-    static final class a extends ColumnInfo {
+    static final class Transit_detailsColumnInfo extends ColumnInfo {
         long e;
         long f;
         long g;
@@ -39,7 +39,7 @@ public class Transit_detailsRealmProxy extends Transit_details
         long j;
         long k;
 
-        a(OsSchemaInfo schemaInfo) {
+        Transit_detailsColumnInfo(OsSchemaInfo schemaInfo) {
             // Seven columns, one for each key field from e to k.
             super(7);
             // Each key is looked up by property name; renaming a property means changing it here,
@@ -58,8 +58,8 @@ public class Transit_detailsRealmProxy extends Transit_details
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
             // Every key is copied from src to dst; a key field added to this class must be copied
             // here too.
-            Transit_detailsRealmProxy.a src_ = (Transit_detailsRealmProxy.a)src;
-            Transit_detailsRealmProxy.a dst_ = (Transit_detailsRealmProxy.a)dst;
+            Transit_detailsRealmProxy.Transit_detailsColumnInfo src_ = (Transit_detailsRealmProxy.Transit_detailsColumnInfo)src;
+            Transit_detailsRealmProxy.Transit_detailsColumnInfo dst_ = (Transit_detailsRealmProxy.Transit_detailsColumnInfo)dst;
             dst_.e = src_.e;
             dst_.f = src_.f;
             dst_.g = src_.g;
@@ -74,7 +74,7 @@ public class Transit_detailsRealmProxy extends Transit_details
      * Built once when the class loads and handed out by w().
      */
     private static final OsObjectSchemaInfo c = u();
-    private Transit_detailsRealmProxy.a a_4;
+    private Transit_detailsRealmProxy.Transit_detailsColumnInfo a_4;
     private ProxyState<Transit_details> b;
 
     Transit_detailsRealmProxy() {
@@ -90,7 +90,7 @@ public class Transit_detailsRealmProxy extends Transit_details
             return;
         }
         BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
-        this.a_4 = (Transit_detailsRealmProxy.a)context.c();
+        this.a_4 = (Transit_detailsRealmProxy.Transit_detailsColumnInfo)context.c();
         this.b = new ProxyState<>(this);
         this.b.p(context.e());
         this.b.q(context.f());
@@ -402,8 +402,8 @@ public class Transit_detailsRealmProxy extends Transit_details
         return c;
     }
 
-    public static Transit_detailsRealmProxy.a s(OsSchemaInfo schemaInfo) {
-        return new Transit_detailsRealmProxy.a(schemaInfo);
+    public static Transit_detailsRealmProxy.Transit_detailsColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new Transit_detailsRealmProxy.Transit_detailsColumnInfo(schemaInfo);
     }
 
     // Creates a managed object from JSON; linked objects are created recursively.
@@ -485,7 +485,7 @@ public class Transit_detailsRealmProxy extends Transit_details
     }
 
     // Copies an unmanaged object into a new row, reusing already copied linked objects from the cache.
-    public static Transit_details q(Realm realm, Transit_detailsRealmProxy.a columnInfo, Transit_details newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Transit_details q(Realm realm, Transit_detailsRealmProxy.Transit_detailsColumnInfo columnInfo, Transit_details newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (Transit_details) cachedRealmObject;
@@ -512,7 +512,7 @@ public class Transit_detailsRealmProxy extends Transit_details
                 if (cachelineObj != null) {
                     ((Transit_detailsRealmProxyInterface) proxy).realmSet$line(cachelineObj);
                 } else {
-                    ((Transit_detailsRealmProxyInterface) proxy).realmSet$line(LineRealmProxy.copyOrUpdate(realm, (LineRealmProxy.a) realm.getSchema().getColumnInfo(Line.class), lineObj, update, cache, flags));
+                    ((Transit_detailsRealmProxyInterface) proxy).realmSet$line(LineRealmProxy.copyOrUpdate(realm, (LineRealmProxy.LineColumnInfo) realm.getSchema().getColumnInfo(Line.class), lineObj, update, cache, flags));
                 }
             }
             RouteTime arrival_timeObj = ((Transit_detailsRealmProxyInterface) newObject).realmGet$arrival_time();
@@ -523,7 +523,7 @@ public class Transit_detailsRealmProxy extends Transit_details
                 if (cachearrival_timeObj != null) {
                     ((Transit_detailsRealmProxyInterface) proxy).realmSet$arrival_time(cachearrival_timeObj);
                 } else {
-                    ((Transit_detailsRealmProxyInterface) proxy).realmSet$arrival_time(RouteTimeRealmProxy.r(realm, (RouteTimeRealmProxy.a) realm.J0().g(RouteTime.class), arrival_timeObj, update, cache, flags));
+                    ((Transit_detailsRealmProxyInterface) proxy).realmSet$arrival_time(RouteTimeRealmProxy.r(realm, (RouteTimeRealmProxy.RouteTimeColumnInfo) realm.J0().g(RouteTime.class), arrival_timeObj, update, cache, flags));
                 }
             }
             TDStop departure_stopObj = ((Transit_detailsRealmProxyInterface) newObject).realmGet$departure_stop();
@@ -545,7 +545,7 @@ public class Transit_detailsRealmProxy extends Transit_details
                 if (cachedeparture_timeObj != null) {
                     ((Transit_detailsRealmProxyInterface) proxy).realmSet$departure_time(cachedeparture_timeObj);
                 } else {
-                    ((Transit_detailsRealmProxyInterface) proxy).realmSet$departure_time(RouteTimeRealmProxy.r(realm, (RouteTimeRealmProxy.a) realm.J0().g(RouteTime.class), departure_timeObj, update, cache, flags));
+                    ((Transit_detailsRealmProxyInterface) proxy).realmSet$departure_time(RouteTimeRealmProxy.r(realm, (RouteTimeRealmProxy.RouteTimeColumnInfo) realm.J0().g(RouteTime.class), departure_timeObj, update, cache, flags));
                 }
             }
             TDStop arrival_stopObj = ((Transit_detailsRealmProxyInterface) newObject).realmGet$arrival_stop();
@@ -564,7 +564,7 @@ public class Transit_detailsRealmProxy extends Transit_details
     }
 
     // Returns the object itself when it already belongs to this realm, otherwise a copy of it.
-    public static Transit_details r(Realm realm, Transit_detailsRealmProxy.a columnInfo, Transit_details object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Transit_details r(Realm realm, Transit_detailsRealmProxy.Transit_detailsColumnInfo columnInfo, Transit_details object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects skip this check and always go on to the copy path.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             BaseRealm realmSource = ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm();
@@ -605,7 +605,7 @@ public class Transit_detailsRealmProxy extends Transit_details
 
         Table table = realm.y1(Transit_details.class);
         long tableNativePtr = table.getNativePtr();
-        Transit_detailsRealmProxy.a columnInfo = (Transit_detailsRealmProxy.a)realm.J0().g(Transit_details.class);
+        Transit_detailsRealmProxy.Transit_detailsColumnInfo columnInfo = (Transit_detailsRealmProxy.Transit_detailsColumnInfo)realm.J0().g(Transit_details.class);
         long rowIndex = OsObject.createRow(table);
         // The row key is cached before links are followed, so a cycle back to this object reuses
         // this row instead of inserting the object again.

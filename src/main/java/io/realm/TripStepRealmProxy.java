@@ -41,7 +41,7 @@ public class TripStepRealmProxy extends TripStep
      * Holds one column index per persisted TripStep field, looked up by name in the "TripStep"
      * schema.
      */
-    static final class a extends ColumnInfo {
+    static final class TripStepColumnInfo extends ColumnInfo {
 
         long travel_modeIndex;
         long moving_timeIndex;
@@ -62,7 +62,7 @@ public class TripStepRealmProxy extends TripStep
         long filteredLocationsIndex;
         long rawLocationsIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        TripStepColumnInfo(OsSchemaInfo schemaInfo) {
             // 18 is the number of indexes resolved below, and it matches the property count given
             // to the schema builder. Adding a field needs a new index field, a b() lookup here and
             // a copy line in c().
@@ -92,8 +92,8 @@ public class TripStepRealmProxy extends TripStep
         protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
              // Both arguments must be of this class, or the casts throw ClassCastException. Every
              // index is copied, so a field left out here would keep its old column in dst.
-             final a src = (a) rawSrc;
-             final a dst = (a) rawDst;
+             final TripStepColumnInfo src = (TripStepColumnInfo) rawSrc;
+             final TripStepColumnInfo dst = (TripStepColumnInfo) rawDst;
              dst.travel_modeIndex = src.travel_modeIndex;
              dst.moving_timeIndex = src.moving_timeIndex;
              dst.moving_distanceIndex = src.moving_distanceIndex;
@@ -121,7 +121,7 @@ public class TripStepRealmProxy extends TripStep
      */
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private a columnInfo;
+    private TripStepColumnInfo columnInfo;
     private ProxyState<TripStep> proxyState;
     private RealmList<RealmLocation> filteredLocationsRealmList;
     private RealmList<RealmLocation> rawLocationsRealmList;
@@ -146,7 +146,7 @@ public class TripStepRealmProxy extends TripStep
             return;
         }
          final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (a) context.c();
+        this.columnInfo = (TripStepColumnInfo) context.c();
 
         this.proxyState = new ProxyState<TripStep>(this);
         this.proxyState.p(context.e());
@@ -798,8 +798,8 @@ public class TripStepRealmProxy extends TripStep
         return expectedObjectSchemaInfo;
     }
 
-    public static a createColumnInfo(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static TripStepColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
+        return new TripStepColumnInfo(schemaInfo);
     }
 
     @SuppressWarnings("cast")
@@ -814,7 +814,7 @@ public class TripStepRealmProxy extends TripStep
         // create branch then runs, and an absent id throws there.
         if (update) {
             Table table = realm.y1(TripStep.class);
-            a columnInfo = (a) realm.J0().g(TripStep.class);
+            TripStepColumnInfo columnInfo = (TripStepColumnInfo) realm.J0().g(TripStep.class);
             long pkColumnIndex = columnInfo.idIndex;
              long rowIndex = -1L;
             if (!json.isNull("id")) {
@@ -1020,7 +1020,7 @@ public class TripStepRealmProxy extends TripStep
         return obj;
     }
 
-    public static TripStep copyOrUpdate(Realm realm, a columnInfo, TripStep object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static TripStep copyOrUpdate(Realm realm, TripStepColumnInfo columnInfo, TripStep object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // An unfrozen proxy whose Realm has the same path is returned unchanged. A proxy whose
         // Realm has a different b is rejected with IllegalArgumentException. Frozen objects skip
         // both checks and are copied.
@@ -1073,7 +1073,7 @@ public class TripStepRealmProxy extends TripStep
         }
     }
 
-    public static TripStep copy(Realm realm, a columnInfo, TripStep newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static TripStep copy(Realm realm, TripStepColumnInfo columnInfo, TripStep newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (TripStep) cachedRealmObject;
@@ -1124,7 +1124,7 @@ public class TripStepRealmProxy extends TripStep
             if (cachedeparture_stop != null) {
                 proxy.realmSet$departure_stop(cachedeparture_stop);
             } else {
-                proxy.realmSet$departure_stop(TripStopRealmProxy.r(realm, (TripStopRealmProxy.a) realm.getSchema().getColumnInfo(TripStop.class), departure_stopObj, update, cache, flags));
+                proxy.realmSet$departure_stop(TripStopRealmProxy.r(realm, (TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(TripStop.class), departure_stopObj, update, cache, flags));
             }
         }
         TripStop arrival_stopObj = newObject.realmGet$arrival_stop();
@@ -1135,7 +1135,7 @@ public class TripStepRealmProxy extends TripStep
             if (cachearrival_stop != null) {
                 proxy.realmSet$arrival_stop(cachearrival_stop);
             } else {
-                proxy.realmSet$arrival_stop(TripStopRealmProxy.r(realm, (TripStopRealmProxy.a) realm.getSchema().getColumnInfo(TripStop.class), arrival_stopObj, update, cache, flags));
+                proxy.realmSet$arrival_stop(TripStopRealmProxy.r(realm, (TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(TripStop.class), arrival_stopObj, update, cache, flags));
             }
         }
         UserVehicle user_vehicleObj = newObject.realmGet$user_vehicle();
@@ -1146,7 +1146,7 @@ public class TripStepRealmProxy extends TripStep
             if (cacheuser_vehicle != null) {
                 proxy.realmSet$user_vehicle(cacheuser_vehicle);
             } else {
-                proxy.realmSet$user_vehicle(UserVehicleRealmProxy.J(realm, (UserVehicleRealmProxy.a) realm.getSchema().getColumnInfo(UserVehicle.class), user_vehicleObj, update, cache, flags));
+                proxy.realmSet$user_vehicle(UserVehicleRealmProxy.J(realm, (UserVehicleRealmProxy.UserVehicleColumnInfo) realm.getSchema().getColumnInfo(UserVehicle.class), user_vehicleObj, update, cache, flags));
             }
         }
         MileageExpenses mileage_expensesObj = newObject.realmGet$mileage_expenses();
@@ -1168,7 +1168,7 @@ public class TripStepRealmProxy extends TripStep
             if (cachetransit_details != null) {
                 proxy.realmSet$transit_details(cachetransit_details);
             } else {
-                proxy.realmSet$transit_details(Transit_detailsRealmProxy.r(realm, (Transit_detailsRealmProxy.a) realm.getSchema().getColumnInfo(Transit_details.class), transit_detailsObj, update, cache, flags));
+                proxy.realmSet$transit_details(Transit_detailsRealmProxy.r(realm, (Transit_detailsRealmProxy.Transit_detailsColumnInfo) realm.getSchema().getColumnInfo(Transit_details.class), transit_detailsObj, update, cache, flags));
             }
         }
         // A non-null source list replaces the new row's list. Cached entries are reused, and the
@@ -1183,7 +1183,7 @@ public class TripStepRealmProxy extends TripStep
                 if (cachefilteredLocations != null) {
                     filteredLocationsRealmList.add(cachefilteredLocations);
                 } else {
-                    filteredLocationsRealmList.add(RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.a) realm.getSchema().getColumnInfo(RealmLocation.class), filteredLocationsItem, update, cache, flags));
+                    filteredLocationsRealmList.add(RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.getSchema().getColumnInfo(RealmLocation.class), filteredLocationsItem, update, cache, flags));
                 }
             }
         }
@@ -1197,7 +1197,7 @@ public class TripStepRealmProxy extends TripStep
                 if (cacherawLocations != null) {
                     rawLocationsRealmList.add(cacherawLocations);
                 } else {
-                    rawLocationsRealmList.add(RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.a) realm.getSchema().getColumnInfo(RealmLocation.class), rawLocationsItem, update, cache, flags));
+                    rawLocationsRealmList.add(RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.getSchema().getColumnInfo(RealmLocation.class), rawLocationsItem, update, cache, flags));
                 }
             }
         }
@@ -1284,7 +1284,7 @@ public class TripStepRealmProxy extends TripStep
         }
         Table table = realm.y1(TripStep.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(TripStep.class);
+        TripStepColumnInfo columnInfo = (TripStepColumnInfo) realm.J0().g(TripStep.class);
         long pkColumnIndex = columnInfo.idIndex;
         Integer primaryKeyValue = object.realmGet$id();
         // Rows are matched by id. A missing row is created with that key; a row that already
@@ -1416,7 +1416,7 @@ public class TripStepRealmProxy extends TripStep
      * applies it with k1(), and returns object rather than newObject. Unlike insert, a null link
      * goes to e1 instead of being skipped, and a null list is written as an empty list.
      */
-    static TripStep insertOrUpdate(Realm realm, a columnInfo, TripStep object, TripStep newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static TripStep insertOrUpdate(Realm realm, TripStepColumnInfo columnInfo, TripStep object, TripStep newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.y1(TripStep.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
          builder.h1(columnInfo.travel_modeIndex, newObject.realmGet$travel_mode());
@@ -1455,7 +1455,7 @@ public class TripStepRealmProxy extends TripStep
             if (cachedeparture_stop != null) {
                 builder.f1(columnInfo.departure_stopIndex, cachedeparture_stop);
             } else {
-                builder.addObject(columnInfo.departure_stopIndex, TripStopRealmProxy.r(realm, (TripStopRealmProxy.a) realm.getSchema().getColumnInfo(TripStop.class), departure_stopObj, true, cache, flags));
+                builder.addObject(columnInfo.departure_stopIndex, TripStopRealmProxy.r(realm, (TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(TripStop.class), departure_stopObj, true, cache, flags));
             }
         }
         TripStop arrival_stopObj = newObject.realmGet$arrival_stop();
@@ -1466,7 +1466,7 @@ public class TripStepRealmProxy extends TripStep
             if (cachearrival_stop != null) {
                 builder.f1(columnInfo.arrival_stopIndex, cachearrival_stop);
             } else {
-                builder.addObject(columnInfo.arrival_stopIndex, TripStopRealmProxy.r(realm, (TripStopRealmProxy.a) realm.getSchema().getColumnInfo(TripStop.class), arrival_stopObj, true, cache, flags));
+                builder.addObject(columnInfo.arrival_stopIndex, TripStopRealmProxy.r(realm, (TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(TripStop.class), arrival_stopObj, true, cache, flags));
             }
         }
         UserVehicle user_vehicleObj = newObject.realmGet$user_vehicle();
@@ -1477,7 +1477,7 @@ public class TripStepRealmProxy extends TripStep
             if (cacheuser_vehicle != null) {
                 builder.f1(columnInfo.user_vehicleIndex, cacheuser_vehicle);
             } else {
-                builder.addObject(columnInfo.user_vehicleIndex, UserVehicleRealmProxy.J(realm, (UserVehicleRealmProxy.a) realm.getSchema().getColumnInfo(UserVehicle.class), user_vehicleObj, true, cache, flags));
+                builder.addObject(columnInfo.user_vehicleIndex, UserVehicleRealmProxy.J(realm, (UserVehicleRealmProxy.UserVehicleColumnInfo) realm.getSchema().getColumnInfo(UserVehicle.class), user_vehicleObj, true, cache, flags));
             }
         }    builder.X0(columnInfo.lengthIndex, newObject.realmGet$length());
         builder.a1(columnInfo.plannedLengthIndex, newObject.realmGet$plannedLength());
@@ -1503,7 +1503,7 @@ public class TripStepRealmProxy extends TripStep
             if (cachetransit_details != null) {
                 builder.f1(columnInfo.transit_detailsIndex, cachetransit_details);
             } else {
-                builder.addObject(columnInfo.transit_detailsIndex, Transit_detailsRealmProxy.r(realm, (Transit_detailsRealmProxy.a) realm.getSchema().getColumnInfo(Transit_details.class), transit_detailsObj, true, cache, flags));
+                builder.addObject(columnInfo.transit_detailsIndex, Transit_detailsRealmProxy.r(realm, (Transit_detailsRealmProxy.Transit_detailsColumnInfo) realm.getSchema().getColumnInfo(Transit_details.class), transit_detailsObj, true, cache, flags));
             }
         }
         RealmList<RealmLocation> filteredLocationsList = newObject.realmGet$filteredLocations();
@@ -1515,7 +1515,7 @@ public class TripStepRealmProxy extends TripStep
                 if (cachefilteredLocations != null) {
                     filteredLocationsManagedCopy.add(cachefilteredLocations);
                 } else {
-                    filteredLocationsManagedCopy.add(RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.a) realm.getSchema().getColumnInfo(RealmLocation.class), filteredLocationsItem, true, cache, flags));
+                    filteredLocationsManagedCopy.add(RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.getSchema().getColumnInfo(RealmLocation.class), filteredLocationsItem, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.filteredLocationsIndex, filteredLocationsManagedCopy);
@@ -1533,7 +1533,7 @@ public class TripStepRealmProxy extends TripStep
                 if (cacherawLocations != null) {
                     rawLocationsManagedCopy.add(cacherawLocations);
                 } else {
-                    rawLocationsManagedCopy.add(RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.a) realm.getSchema().getColumnInfo(RealmLocation.class), rawLocationsItem, true, cache, flags));
+                    rawLocationsManagedCopy.add(RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.getSchema().getColumnInfo(RealmLocation.class), rawLocationsItem, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.rawLocationsIndex, rawLocationsManagedCopy);

@@ -28,7 +28,7 @@ public class TripStopRealmProxy extends TripStop
      * and copied in c(), so a new persisted field has to be added in both places and the count
      * passed to super changed.
      */
-    static final class a extends io.realm.internal.ColumnInfo {
+    static final class TripStopColumnInfo extends io.realm.internal.ColumnInfo {
         long arrivalTimeIndex;
         long addressIndex;
         long idIndex;
@@ -36,7 +36,7 @@ public class TripStopRealmProxy extends TripStop
         long placeIndex;
         long locationIndex;
 
-        a(OsSchemaInfo schemaInfo) {
+        TripStopColumnInfo(OsSchemaInfo schemaInfo) {
             // Six matches the six properties looked up below.
             super(6);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("TripStop");
@@ -49,13 +49,13 @@ public class TripStopRealmProxy extends TripStop
         }
 
         /**
-         * Copies every column key from src to dst; both must be TripStopRealmProxy.a or the casts throw
+         * Copies every column key from src to dst; both must be TripStopRealmProxy.TripStopColumnInfo or the casts throw
          * ClassCastException.
          */
         @Override
         protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
-            final TripStopRealmProxy.a src = (TripStopRealmProxy.a) rawSrc;
-            final TripStopRealmProxy.a dst = (TripStopRealmProxy.a) rawDst;
+            final TripStopRealmProxy.TripStopColumnInfo src = (TripStopRealmProxy.TripStopColumnInfo) rawSrc;
+            final TripStopRealmProxy.TripStopColumnInfo dst = (TripStopRealmProxy.TripStopColumnInfo) rawDst;
             dst.arrivalTimeIndex = src.arrivalTimeIndex;
             dst.addressIndex = src.addressIndex;
             dst.idIndex = src.idIndex;
@@ -67,7 +67,7 @@ public class TripStopRealmProxy extends TripStop
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private TripStopRealmProxy.a columnInfo;
+    private TripStopRealmProxy.TripStopColumnInfo columnInfo;
     private ProxyState proxyState;
 
     TripStopRealmProxy() {
@@ -82,7 +82,7 @@ public class TripStopRealmProxy extends TripStop
             return;
         }
         final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-        this.columnInfo = (TripStopRealmProxy.a) context.c();
+        this.columnInfo = (TripStopRealmProxy.TripStopColumnInfo) context.c();
         this.proxyState = new ProxyState(this);
         proxyState.p(context.e());
         proxyState.q(context.f());
@@ -320,8 +320,8 @@ public class TripStopRealmProxy extends TripStop
         return expectedObjectSchemaInfo;
     }
 
-    public static TripStopRealmProxy.a s(OsSchemaInfo schemaInfo) {
-        return new TripStopRealmProxy.a(schemaInfo);
+    public static TripStopRealmProxy.TripStopColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new TripStopRealmProxy.TripStopColumnInfo(schemaInfo);
     }
 
     /**
@@ -329,7 +329,7 @@ public class TripStopRealmProxy extends TripStop
      * Non-frozen proxies from another thread are rejected, and those already in a realm with the
      * same path are returned as they are. Frozen proxies always go through the copy path.
      */
-    public static TripStop r(Realm realm, TripStopRealmProxy.a columnInfo, TripStop object, boolean update, Map cache, Set flags) {
+    public static TripStop r(Realm realm, TripStopRealmProxy.TripStopColumnInfo columnInfo, TripStop object, boolean update, Map cache, Set flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -384,7 +384,7 @@ public class TripStopRealmProxy extends TripStop
         return result;
     }
 
-    public static TripStop q(Realm realm, TripStopRealmProxy.a columnInfo, TripStop newObject, boolean update, Map cache, Set flags) {
+    public static TripStop q(Realm realm, TripStopRealmProxy.TripStopColumnInfo columnInfo, TripStop newObject, boolean update, Map cache, Set flags) {
         io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (TripStop) cachedRealmObject;
@@ -447,7 +447,7 @@ public class TripStopRealmProxy extends TripStop
      * cleared through e1, unlike x(), which leaves them alone. Nested objects are always copied
      * with update set to true.
      */
-    static TripStop z(Realm realm, TripStopRealmProxy.a columnInfo, TripStop realmObject, TripStop newObject, Map cache, Set flags) {
+    static TripStop z(Realm realm, TripStopRealmProxy.TripStopColumnInfo columnInfo, TripStop realmObject, TripStop newObject, Map cache, Set flags) {
         Table table = realm.y1(TripStop.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.a1(columnInfo.arrivalTimeIndex, newObject.realmGet$arrival_time());
@@ -526,7 +526,7 @@ public class TripStopRealmProxy extends TripStop
         TripStopRealmProxy obj = null;
         if (update) {
             Table table = realm.y1(TripStop.class);
-            TripStopRealmProxy.a columnInfo = (TripStopRealmProxy.a) realm.J0().g(TripStop.class);
+            TripStopRealmProxy.TripStopColumnInfo columnInfo = (TripStopRealmProxy.TripStopColumnInfo) realm.J0().g(TripStop.class);
             long pkColumnIndex = columnInfo.idIndex;
             long rowIndex = -1L;
             // With update set, a null or missing id skips the lookup and falls through to creating
@@ -619,7 +619,7 @@ public class TripStopRealmProxy extends TripStop
         }
         Table table = realm.y1(TripStop.class);
         long tableNativePtr = table.getNativePtr();
-        TripStopRealmProxy.a columnInfo = (TripStopRealmProxy.a) realm.J0().g(TripStop.class);
+        TripStopRealmProxy.TripStopColumnInfo columnInfo = (TripStopRealmProxy.TripStopColumnInfo) realm.J0().g(TripStop.class);
         long pkColumnIndex = columnInfo.idIndex;
         Object primaryKeyValue = object.realmGet$id();
         long rowIndex = Table.nativeFindFirstInt(tableNativePtr, pkColumnIndex, object.realmGet$id());

@@ -26,7 +26,7 @@ public class UserRoleRealmProxy extends UserRole
     implements RealmObjectProxy, UserRoleRealmProxyInterface {
 
     // Column keys of the UserRole table.
-    static final class a extends ColumnInfo {
+    static final class UserRoleColumnInfo extends ColumnInfo {
         long e;
         long f;
         long g;
@@ -37,7 +37,7 @@ public class UserRoleRealmProxy extends UserRole
         long l;
         long m;
 
-        a(OsSchemaInfo schemaInfo) {
+        UserRoleColumnInfo(OsSchemaInfo schemaInfo) {
             // The count 9 must match the nine keys read below and the nine columns declared in
             // u(); adding a field means changing all three.
             super(9);
@@ -56,9 +56,9 @@ public class UserRoleRealmProxy extends UserRole
         // Copies all column keys from src into dst.
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            // Both arguments must be UserRoleRealmProxy.a; any other ColumnInfo throws ClassCastException.
-            final UserRoleRealmProxy.a src_ = (UserRoleRealmProxy.a) src;
-            final UserRoleRealmProxy.a dst_ = (UserRoleRealmProxy.a) dst;
+            // Both arguments must be UserRoleRealmProxy.UserRoleColumnInfo; any other ColumnInfo throws ClassCastException.
+            final UserRoleRealmProxy.UserRoleColumnInfo src_ = (UserRoleRealmProxy.UserRoleColumnInfo) src;
+            final UserRoleRealmProxy.UserRoleColumnInfo dst_ = (UserRoleRealmProxy.UserRoleColumnInfo) dst;
             dst_.e = src_.e;
             dst_.f = src_.f;
             dst_.g = src_.g;
@@ -72,7 +72,7 @@ public class UserRoleRealmProxy extends UserRole
     }
 
     private static final OsObjectSchemaInfo c = u();
-    private UserRoleRealmProxy.a a_4;
+    private UserRoleRealmProxy.UserRoleColumnInfo a_4;
     private ProxyState<UserRole> b;
 
     UserRoleRealmProxy() {
@@ -87,7 +87,7 @@ public class UserRoleRealmProxy extends UserRole
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.a_4 = (UserRoleRealmProxy.a) context.c();
+        this.a_4 = (UserRoleRealmProxy.UserRoleColumnInfo) context.c();
         this.b = new ProxyState<UserRole>(this);
         this.b.p(context.e());
         this.b.q(context.f());
@@ -408,8 +408,8 @@ public class UserRoleRealmProxy extends UserRole
         return builder.e();
     }
 
-    public static UserRoleRealmProxy.a s(OsSchemaInfo schemaInfo) {
-        return new UserRoleRealmProxy.a(schemaInfo);
+    public static UserRoleRealmProxy.UserRoleColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new UserRoleRealmProxy.UserRoleColumnInfo(schemaInfo);
     }
 
     // Creates or updates a managed UserRole from a JSON object.
@@ -419,7 +419,7 @@ public class UserRoleRealmProxy extends UserRole
         UserRoleRealmProxy obj = null;
         if (update) {
             final Table table = realm.y1(UserRole.class);
-            final long pkColumnKey = ((UserRoleRealmProxy.a) realm.J0().g(UserRole.class)).f;
+            final long pkColumnKey = ((UserRoleRealmProxy.UserRoleColumnInfo) realm.J0().g(UserRole.class)).f;
             long objKey;
             // A JSON null id looks for the row whose id is null.
             if (json.isNull("id")) {
@@ -529,7 +529,7 @@ public class UserRoleRealmProxy extends UserRole
     }
 
     // Copies the object into the realm, updating an existing row with the same primary key when requested.
-    public static UserRole r(Realm realm, UserRoleRealmProxy.a columnInfo, UserRole object, boolean update, Map cache, Set flags) {
+    public static UserRole r(Realm realm, UserRoleRealmProxy.UserRoleColumnInfo columnInfo, UserRole object, boolean update, Map cache, Set flags) {
         // Frozen objects are not returned early. A proxy whose realm has a different b throws; one
         // from a realm with the same path is returned unchanged.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -587,7 +587,7 @@ public class UserRoleRealmProxy extends UserRole
     }
 
     // Creates a new managed row from an unmanaged object.
-    public static UserRole q(Realm realm, UserRoleRealmProxy.a columnInfo, UserRole newObject, boolean update, Map cache, Set flags) {
+    public static UserRole q(Realm realm, UserRoleRealmProxy.UserRoleColumnInfo columnInfo, UserRole newObject, boolean update, Map cache, Set flags) {
         final RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (UserRole) cachedRealmObject;
@@ -617,12 +617,12 @@ public class UserRoleRealmProxy extends UserRole
             return managedCopy;
         }
         // The role is copied with the caller's update flag, while z() always passes true.
-        managedCopy.realmSet$role(RoleRealmProxy.r(realm, (RoleRealmProxy.a) realm.J0().g(Role.class), roleObj, update, cache, flags));
+        managedCopy.realmSet$role(RoleRealmProxy.r(realm, (RoleRealmProxy.RoleColumnInfo) realm.J0().g(Role.class), roleObj, update, cache, flags));
         return managedCopy;
     }
 
     // Overwrites the row of realmObject with the values of newObject.
-    static UserRole z(Realm realm, UserRoleRealmProxy.a columnInfo, UserRole realmObject, UserRole newObject, Map cache, Set flags) {
+    static UserRole z(Realm realm, UserRoleRealmProxy.UserRoleColumnInfo columnInfo, UserRole realmObject, UserRole newObject, Map cache, Set flags) {
         final Table table = realm.y1(UserRole.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.h1(columnInfo.e, newObject.realmGet$addon_id());
@@ -642,7 +642,7 @@ public class UserRoleRealmProxy extends UserRole
             if (cacheRole != null) {
                 builder.f1(columnInfo.m, cacheRole);
             } else {
-                builder.f1(columnInfo.m, RoleRealmProxy.r(realm, (RoleRealmProxy.a) realm.J0().g(Role.class), roleObj, true, cache, flags));
+                builder.f1(columnInfo.m, RoleRealmProxy.r(realm, (RoleRealmProxy.RoleColumnInfo) realm.J0().g(Role.class), roleObj, true, cache, flags));
             }
         }
         builder.k1();
@@ -693,7 +693,7 @@ public class UserRoleRealmProxy extends UserRole
         }
         final Table table = realm.y1(UserRole.class);
         final long nativePtr = table.getNativePtr();
-        final UserRoleRealmProxy.a columnInfo = (UserRoleRealmProxy.a) realm.J0().g(UserRole.class);
+        final UserRoleRealmProxy.UserRoleColumnInfo columnInfo = (UserRoleRealmProxy.UserRoleColumnInfo) realm.J0().g(UserRole.class);
         final long idIndex = columnInfo.f;
         final Integer primaryKeyValue = object.realmGet$id();
         long rowIndex;

@@ -30,7 +30,7 @@ public class UserStatsRealmProxy extends UserStats
      * must match the five b(...) lookups here, the fields copied in c, and the property count in
      * createExpectedObjectSchemaInfo.
      */
-    static final class a extends io.realm.internal.ColumnInfo {
+    static final class UserStatsColumnInfo extends io.realm.internal.ColumnInfo {
         // Column keys: mileage_expenses, total_destinations_visited, total_elapsed, total_trip_count, total_distance
         long e;
         long f;
@@ -38,7 +38,7 @@ public class UserStatsRealmProxy extends UserStats
         long h;
         long i;
 
-        a(OsSchemaInfo schemaInfo) {
+        UserStatsColumnInfo(OsSchemaInfo schemaInfo) {
             super(5);
             OsObjectSchemaInfo info = schemaInfo.b("UserStats");
             this.e = b("mileage_expenses", "mileage_expenses", info);
@@ -50,8 +50,8 @@ public class UserStatsRealmProxy extends UserStats
 
         @Override
         protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
-            final a src = (a) rawSrc;
-            final a dst = (a) rawDst;
+            final UserStatsColumnInfo src = (UserStatsColumnInfo) rawSrc;
+            final UserStatsColumnInfo dst = (UserStatsColumnInfo) rawDst;
             dst.e = src.e;
             dst.f = src.f;
             dst.g = src.g;
@@ -65,7 +65,7 @@ public class UserStatsRealmProxy extends UserStats
      */
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-    private a columnInfo;
+    private UserStatsColumnInfo columnInfo;
     private ProxyState proxyState;
 
     UserStatsRealmProxy() {
@@ -81,7 +81,7 @@ public class UserStatsRealmProxy extends UserStats
         // y fills this context with g(...) just before it constructs an UserStatsRealmProxy and calls a() right
         // after. k reads whatever the context holds when it runs.
         final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-        this.columnInfo = (a) context.c();
+        this.columnInfo = (UserStatsColumnInfo) context.c();
         this.proxyState = new ProxyState(this);
         proxyState.p(context.e());
         proxyState.q(context.f());
@@ -284,11 +284,11 @@ public class UserStatsRealmProxy extends UserStats
         return expectedObjectSchemaInfo;
     }
 
-    public static a s(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static UserStatsColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new UserStatsColumnInfo(schemaInfo);
     }
 
-    public static UserStats r(Realm realm, a columnInfo, UserStats object, boolean update, Map cache, Set flags) {
+    public static UserStats r(Realm realm, UserStatsColumnInfo columnInfo, UserStats object, boolean update, Map cache, Set flags) {
         // Frozen objects skip this shortcut and are always copied.
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final io.realm.internal.RealmObjectProxy existingProxy = (io.realm.internal.RealmObjectProxy) object;
@@ -317,7 +317,7 @@ public class UserStatsRealmProxy extends UserStats
         return q(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static UserStats q(Realm realm, a columnInfo, UserStats newObject, boolean update, Map cache, Set flags) {
+    public static UserStats q(Realm realm, UserStatsColumnInfo columnInfo, UserStats newObject, boolean update, Map cache, Set flags) {
         // The cache check is repeated here so that callers entering q directly also reuse existing
         // copies.
         io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
@@ -363,7 +363,7 @@ public class UserStatsRealmProxy extends UserStats
         }
         Table table = realm.y1(UserStats.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(UserStats.class);
+        UserStatsColumnInfo columnInfo = (UserStatsColumnInfo) realm.J0().g(UserStats.class);
         long key = OsObject.createRow(table);
         // The new key is cached before the link is followed, so a cycle back to this object
         // resolves to this key instead of creating another row. This cache holds Long keys, not

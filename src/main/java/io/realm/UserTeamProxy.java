@@ -84,7 +84,7 @@ public class UserTeamProxy extends UserTeam
       if (cachedteam != null) {
         realmObjectCopy.realmSet$team(cachedteam);
       } else {
-        realmObjectCopy.realmSet$team(TeamRealmProxy.copyOrUpdate(realm, (TeamRealmProxy.a) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Team.class), teamObj, update, cache, fieldsToIgnore));
+        realmObjectCopy.realmSet$team(TeamRealmProxy.copyOrUpdate(realm, (TeamRealmProxy.TeamColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Team.class), teamObj, update, cache, fieldsToIgnore));
       }
     }
 
@@ -99,7 +99,7 @@ public class UserTeamProxy extends UserTeam
         if (cacheuser_roles != null) {
           user_rolesRealmList.add(cacheuser_roles);
         } else {
-          user_rolesRealmList.add(UserRoleRealmProxy.r(realm, (UserRoleRealmProxy.a) realm.getSchema().getColumnInfo(UserRole.class), lUserRolesItem, update, cache, fieldsToIgnore));
+          user_rolesRealmList.add(UserRoleRealmProxy.r(realm, (UserRoleRealmProxy.UserRoleColumnInfo) realm.getSchema().getColumnInfo(UserRole.class), lUserRolesItem, update, cache, fieldsToIgnore));
         }
       }
     }

@@ -43,7 +43,7 @@ public class UserVehicleRealmProxy extends UserVehicle
      * Column keys for the 19 UserVehicle columns. Fields e through w follow the column order in
      * M(), from vehicle to drivers.
      */
-    static final class a extends ColumnInfo {
+    static final class UserVehicleColumnInfo extends ColumnInfo {
         long e;
         long f;
         long g;
@@ -69,7 +69,7 @@ public class UserVehicleRealmProxy extends UserVehicle
          * needs a new long field, a b(...) line here, a copy line in c, and a raised count in
          * super(...).
          */
-        a(OsSchemaInfo schemaInfo) {
+        UserVehicleColumnInfo(OsSchemaInfo schemaInfo) {
             // The 19 must match the number of columns registered below and in M().
             super(19);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("UserVehicle");
@@ -96,8 +96,8 @@ public class UserVehicleRealmProxy extends UserVehicle
 
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
-            a src1 = (a) src;
-            a dst1 = (a) dst;
+            UserVehicleColumnInfo src1 = (UserVehicleColumnInfo) src;
+            UserVehicleColumnInfo dst1 = (UserVehicleColumnInfo) dst;
             dst1.e = src1.e;
             dst1.f = src1.f;
             dst1.g = src1.g;
@@ -120,7 +120,7 @@ public class UserVehicleRealmProxy extends UserVehicle
         }
     }
 
-    private a columnInfo;
+    private UserVehicleColumnInfo columnInfo;
     private ProxyState<UserVehicle> proxyState;
     /**
      * Filled on first read by realmGet$mileage_rates and realmGet$drivers, then returned on every
@@ -155,7 +155,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.columnInfo = (a) context.c();
+        this.columnInfo = (UserVehicleColumnInfo) context.c();
         this.proxyState = new ProxyState<UserVehicle>(this);
         proxyState.p(context.e());
         proxyState.q(context.f());
@@ -869,8 +869,8 @@ public class UserVehicleRealmProxy extends UserVehicle
     /**
      * Builds a fresh set of column keys for schemaInfo on each call.
      */
-    public static a K(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static UserVehicleColumnInfo K(OsSchemaInfo schemaInfo) {
+        return new UserVehicleColumnInfo(schemaInfo);
     }
 
     /**
@@ -888,7 +888,7 @@ public class UserVehicleRealmProxy extends UserVehicle
         // id with no matching row, falls through to creating a new object.
         if (update) {
             Table table = realm.y1(UserVehicle.class);
-            a columnInfo = (a) realm.J0().g(UserVehicle.class);
+            UserVehicleColumnInfo columnInfo = (UserVehicleColumnInfo) realm.J0().g(UserVehicle.class);
             long pkColumnIndex = columnInfo.i;
             long rowIndex = -1L;
             if (!json.isNull("id")) {
@@ -1104,7 +1104,7 @@ public class UserVehicleRealmProxy extends UserVehicle
      * Copies object into realm, or updates the row with the same id when update is set. A
      * non-frozen proxy already in a realm at the same path is returned unchanged.
      */
-    public static UserVehicle J(Realm realm, a columnInfo, UserVehicle object, boolean update, Map cache, Set flags) {
+    public static UserVehicle J(Realm realm, UserVehicleColumnInfo columnInfo, UserVehicle object, boolean update, Map cache, Set flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objProxy = (RealmObjectProxy) object;
             if (objProxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -1161,7 +1161,7 @@ public class UserVehicleRealmProxy extends UserVehicle
      * Inserts newObject as a new row and returns its proxy. Scalar columns go through the builder
      * in one call, and links and lists are set afterwards on the managed copy.
      */
-    public static UserVehicle I(Realm realm, a columnInfo, UserVehicle newObject, boolean update, Map cache, Set flags) {
+    public static UserVehicle I(Realm realm, UserVehicleColumnInfo columnInfo, UserVehicle newObject, boolean update, Map cache, Set flags) {
 
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
@@ -1214,7 +1214,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (cacheowner != null) {
                 realmObjectCopy.realmSet$owner(cacheowner);
             } else {
-                realmObjectCopy.realmSet$owner(Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.a) realm.J0().g(Owner_data.class), ownerObj, update, cache, flags));
+                realmObjectCopy.realmSet$owner(Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, update, cache, flags));
             }
         }
 
@@ -1226,7 +1226,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (cachebeacon != null) {
                 realmObjectCopy.realmSet$beacon(cachebeacon);
             } else {
-                realmObjectCopy.realmSet$beacon(BeaconDeviceRealmProxy.v(realm, (BeaconDeviceRealmProxy.a) realm.J0().g(BeaconDevice.class), beaconObj, update, cache, flags));
+                realmObjectCopy.realmSet$beacon(BeaconDeviceRealmProxy.v(realm, (BeaconDeviceRealmProxy.BeaconDeviceColumnInfo) realm.J0().g(BeaconDevice.class), beaconObj, update, cache, flags));
             }
         }
 
@@ -1250,7 +1250,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (cachevclass != null) {
                 realmObjectCopy.realmSet$vclass(cachevclass);
             } else {
-                realmObjectCopy.realmSet$vclass(VclassRealmProxy.r(realm, (VclassRealmProxy.a) realm.J0().g(Vclass.class), vclassObj, update, cache, flags));
+                realmObjectCopy.realmSet$vclass(VclassRealmProxy.r(realm, (VclassRealmProxy.VclassColumnInfo) realm.J0().g(Vclass.class), vclassObj, update, cache, flags));
             }
         }
 
@@ -1262,7 +1262,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (cacheodometer != null) {
                 realmObjectCopy.realmSet$odometer(cacheodometer);
             } else {
-                realmObjectCopy.realmSet$odometer(OdometerRealmProxy.r(realm, (OdometerRealmProxy.a) realm.J0().g(Odometer.class), odometerObj, update, cache, flags));
+                realmObjectCopy.realmSet$odometer(OdometerRealmProxy.r(realm, (OdometerRealmProxy.OdometerColumnInfo) realm.J0().g(Odometer.class), odometerObj, update, cache, flags));
             }
         }
 
@@ -1293,7 +1293,7 @@ public class UserVehicleRealmProxy extends UserVehicle
                 if (cachedrivers != null) {
                     driversRealmList.add(cachedrivers);
                 } else {
-                    driversRealmList.add(PSUserRealmProxy.copyOrUpdate(realm, (PSUserRealmProxy.a) realm.getSchema().getColumnInfo(PSUser.class), driversItem, update, cache, flags));
+                    driversRealmList.add(PSUserRealmProxy.copyOrUpdate(realm, (PSUserRealmProxy.PSUserColumnInfo) realm.getSchema().getColumnInfo(PSUser.class), driversItem, update, cache, flags));
                 }
             }
         }
@@ -1328,7 +1328,7 @@ public class UserVehicleRealmProxy extends UserVehicle
         }
         Table table = realm.y1(UserVehicle.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(UserVehicle.class);
+        UserVehicleColumnInfo columnInfo = (UserVehicleColumnInfo) realm.J0().g(UserVehicle.class);
         long pkColumnIndex = columnInfo.i;
         Integer primaryKeyValue = object.realmGet$id();
         long rowIndex = Table.nativeFindFirstInt(tableNativePtr, pkColumnIndex, object.realmGet$id());
@@ -1572,7 +1572,7 @@ public class UserVehicleRealmProxy extends UserVehicle
      * Overwrites the existing row behind realmObject with every field of newObject and returns
      * realmObject. Unlike P, null fields are written, so they clear the stored values.
      */
-    static UserVehicle R(Realm realm, a columnInfo, UserVehicle realmObject, UserVehicle newObject, Map cache, Set flags) {
+    static UserVehicle R(Realm realm, UserVehicleColumnInfo columnInfo, UserVehicle realmObject, UserVehicle newObject, Map cache, Set flags) {
         Table table = realm.y1(UserVehicle.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
@@ -1601,7 +1601,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (cacheowner != null) {
                 builder.f1(columnInfo.j, cacheowner);
             } else {
-                builder.f1(columnInfo.j, Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.a) realm.J0().g(Owner_data.class), ownerObj, true, cache, flags));
+                builder.f1(columnInfo.j, Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, true, cache, flags));
             }
         }
         BeaconDevice beaconObj = newObject.realmGet$beacon();
@@ -1612,7 +1612,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (cachebeacon != null) {
                 builder.f1(columnInfo.k, cachebeacon);
             } else {
-                builder.f1(columnInfo.k, BeaconDeviceRealmProxy.v(realm, (BeaconDeviceRealmProxy.a) realm.J0().g(BeaconDevice.class), beaconObj, true, cache, flags));
+                builder.f1(columnInfo.k, BeaconDeviceRealmProxy.v(realm, (BeaconDeviceRealmProxy.BeaconDeviceColumnInfo) realm.J0().g(BeaconDevice.class), beaconObj, true, cache, flags));
             }
         }
         builder.a1(columnInfo.l, newObject.realmGet$last_trip_id());
@@ -1640,7 +1640,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (cachevclass != null) {
                 builder.f1(columnInfo.s, cachevclass);
             } else {
-                builder.f1(columnInfo.s, VclassRealmProxy.r(realm, (VclassRealmProxy.a) realm.J0().g(Vclass.class), vclassObj, true, cache, flags));
+                builder.f1(columnInfo.s, VclassRealmProxy.r(realm, (VclassRealmProxy.VclassColumnInfo) realm.J0().g(Vclass.class), vclassObj, true, cache, flags));
             }
         }
         Odometer odometerObj = newObject.realmGet$odometer();
@@ -1651,7 +1651,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (cacheodometer != null) {
                 builder.f1(columnInfo.t, cacheodometer);
             } else {
-                builder.f1(columnInfo.t, OdometerRealmProxy.r(realm, (OdometerRealmProxy.a) realm.J0().g(Odometer.class), odometerObj, true, cache, flags));
+                builder.f1(columnInfo.t, OdometerRealmProxy.r(realm, (OdometerRealmProxy.OdometerColumnInfo) realm.J0().g(Odometer.class), odometerObj, true, cache, flags));
             }
         }
         builder.a1(columnInfo.u, newObject.realmGet$designation());
@@ -1684,7 +1684,7 @@ public class UserVehicleRealmProxy extends UserVehicle
                 if (olddrivers != null) {
                     driversRealmList.add(olddrivers);
                 } else {
-                    driversRealmList.add(PSUserRealmProxy.copyOrUpdate(realm, (PSUserRealmProxy.a) realm.getSchema().getColumnInfo(PSUser.class), driversItem, true, cache, flags));
+                    driversRealmList.add(PSUserRealmProxy.copyOrUpdate(realm, (PSUserRealmProxy.PSUserColumnInfo) realm.getSchema().getColumnInfo(PSUser.class), driversItem, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.w, driversRealmList);

@@ -27,10 +27,10 @@ import org.json.JSONObject;
 public class VclassRealmProxy extends Vclass
     implements RealmObjectProxy, VclassRealmProxyInterface {
 
-  static final class a extends ColumnInfo {
+  static final class VclassColumnInfo extends ColumnInfo {
     long idIndex;
 
-    a(OsSchemaInfo schemaInfo) {
+    VclassColumnInfo(OsSchemaInfo schemaInfo) {
       // The count of 1 matches the single addColumnDetails call and the property count in
       // createExpectedObjectSchemaInfo.
       super(1);
@@ -41,15 +41,15 @@ public class VclassRealmProxy extends Vclass
 
     @Override
     protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
-      final a src = (a) rawSrc;
-      final a dst = (a) rawDst;
+      final VclassColumnInfo src = (VclassColumnInfo) rawSrc;
+      final VclassColumnInfo dst = (VclassColumnInfo) rawDst;
       dst.idIndex = src.idIndex;
     }
   }
 
   private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
-  private a columnInfo;
+  private VclassColumnInfo columnInfo;
   private ProxyState<Vclass> proxyState;
 
   /**
@@ -66,7 +66,7 @@ public class VclassRealmProxy extends Vclass
       return;
     }
     final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-    this.columnInfo = (a) context.c();
+    this.columnInfo = (VclassColumnInfo) context.c();
     this.proxyState = new ProxyState<Vclass>(this);
     proxyState.p(context.e());
     proxyState.q(context.f());
@@ -111,8 +111,8 @@ public class VclassRealmProxy extends Vclass
     return expectedObjectSchemaInfo;
   }
 
-  public static a s(OsSchemaInfo schemaInfo) {
-    return new a(schemaInfo);
+  public static VclassColumnInfo s(OsSchemaInfo schemaInfo) {
+    return new VclassColumnInfo(schemaInfo);
   }
 
   @SuppressWarnings("cast")
@@ -133,7 +133,7 @@ public class VclassRealmProxy extends Vclass
     return obj;
   }
 
-  public static Vclass q(Realm realm, a columnInfo, Vclass object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static Vclass q(Realm realm, VclassColumnInfo columnInfo, Vclass object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
     // An object already copied during this call returns its proxy, so shared references stay
     // shared.
     RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -153,7 +153,7 @@ public class VclassRealmProxy extends Vclass
   }
 
   public static Vclass r(Realm realm,
-      a columnInfo, Vclass object, boolean update,
+      VclassColumnInfo columnInfo, Vclass object, boolean update,
       Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
     // Frozen objects skip this check and are always copied.
     if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -187,7 +187,7 @@ public class VclassRealmProxy extends Vclass
     }
     Table table = realm.y1(Vclass.class);
     long tableNativePtr = table.getNativePtr();
-    a columnInfo = (a) realm.J0().g(Vclass.class);
+    VclassColumnInfo columnInfo = (VclassColumnInfo) realm.J0().g(Vclass.class);
     long objKey = OsObject.createRow(table);
     cache.put(object, objKey);
     Table.nativeSetLong(tableNativePtr, columnInfo.idIndex, objKey, ((VclassRealmProxyInterface) object).realmGet$id(), false);

@@ -28,10 +28,10 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
     /**
      * Column info with one key, e, for ids.
      */
-    static final class a extends io.realm.internal.ColumnInfo {
+    static final class VehiclesCriteriaColumnInfo extends io.realm.internal.ColumnInfo {
         long e;
 
-        a(OsSchemaInfo schemaInfo) {
+        VehiclesCriteriaColumnInfo(OsSchemaInfo schemaInfo) {
             super(1);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("VehiclesCriteria");
             this.e = b("ids", "ids", objectSchemaInfo);
@@ -39,15 +39,15 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
 
         @Override
         protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
-            final a srcInfo = (a) src;
-            final a dstInfo = (a) dst;
+            final VehiclesCriteriaColumnInfo srcInfo = (VehiclesCriteriaColumnInfo) src;
+            final VehiclesCriteriaColumnInfo dstInfo = (VehiclesCriteriaColumnInfo) dst;
             dstInfo.e = srcInfo.e;
         }
     }
 
     private static final OsObjectSchemaInfo d = u();
 
-    private a a_4;
+    private VehiclesCriteriaColumnInfo a_4;
     private ProxyState b;
     /**
      * Holds the ids wrapper built on the first read.
@@ -64,7 +64,7 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
             return;
         }
         final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-        this.a_4 = (a) context.c();
+        this.a_4 = (VehiclesCriteriaColumnInfo) context.c();
         this.b = new ProxyState(this);
         b.p(context.e());
         b.q(context.f());
@@ -115,8 +115,8 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
         return d;
     }
 
-    public static a s(OsSchemaInfo schemaInfo) {
-        return new a(schemaInfo);
+    public static VehiclesCriteriaColumnInfo s(OsSchemaInfo schemaInfo) {
+        return new VehiclesCriteriaColumnInfo(schemaInfo);
     }
 
     /**
@@ -174,7 +174,7 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
      * returned as it is, an object already cached returns its earlier copy, and anything else goes
      * to q().
      */
-    public static VehiclesCriteria r(Realm realm, a columnInfo, VehiclesCriteria object, boolean update, Map cache, Set flags) {
+    public static VehiclesCriteria r(Realm realm, VehiclesCriteriaColumnInfo columnInfo, VehiclesCriteria object, boolean update, Map cache, Set flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -196,7 +196,7 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
         return q(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static VehiclesCriteria q(Realm realm, a columnInfo, VehiclesCriteria newObject, boolean update, Map cache, Set flags) {
+    public static VehiclesCriteria q(Realm realm, VehiclesCriteriaColumnInfo columnInfo, VehiclesCriteria newObject, boolean update, Map cache, Set flags) {
         io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (VehiclesCriteria) cachedRealmObject;
@@ -226,7 +226,7 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
         }
         Table table = realm.y1(VehiclesCriteria.class);
         long tableNativePtr = table.getNativePtr();
-        a columnInfo = (a) realm.J0().g(VehiclesCriteria.class);
+        VehiclesCriteriaColumnInfo columnInfo = (VehiclesCriteriaColumnInfo) realm.J0().g(VehiclesCriteria.class);
         long objKey = OsObject.createRow(table);
         cache.put(object, objKey);
         RealmList<Integer> idsList = ((VehiclesCriteria) object).realmGet$ids();
