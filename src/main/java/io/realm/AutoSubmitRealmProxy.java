@@ -49,7 +49,7 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
     /**
      * Built once when the class loads and shared by every proxy.
      */
-    private static final OsObjectSchemaInfo c = u();
+    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
 
 
     AutoSubmitRealmProxy() {
@@ -57,7 +57,7 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
     }
 
     // Creates a managed copy of an unmanaged object.
-    public static nl.syvemex.passenger.model.reports.AutoSubmit q(Realm realm, AutoSubmitRealmProxy.AutoSubmitColumnInfo columnInfo, nl.syvemex.passenger.model.reports.AutoSubmit newObject, boolean update, Map cache, Set flags) {
+    public static nl.syvemex.passenger.model.reports.AutoSubmit copy(Realm realm, AutoSubmitRealmProxy.AutoSubmitColumnInfo columnInfo, nl.syvemex.passenger.model.reports.AutoSubmit newObject, boolean update, Map cache, Set flags) {
         // The cache maps each source object to its managed copy, so an object reached twice during
         // one copy gets a single row.
         io.realm.internal.RealmObjectProxy cachedResult = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
@@ -71,13 +71,13 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.a1(columnInfo.e, newObject.realmGet$value());
         builder.h1(columnInfo.f, newObject.realmGet$unit());
-        AutoSubmitRealmProxy realmObject = y(realm, builder.j1());
+        AutoSubmitRealmProxy realmObject = newProxyInstance(realm, builder.j1());
         cache.put(newObject, realmObject);
         return realmObject;
     }
 
     // Returns the object itself when it already belongs to this Realm, else a managed copy.
-    public static nl.syvemex.passenger.model.reports.AutoSubmit r(Realm realm,
+    public static nl.syvemex.passenger.model.reports.AutoSubmit copyOrUpdate(Realm realm,
         AutoSubmitRealmProxy.AutoSubmitColumnInfo columnInfo, nl.syvemex.passenger.model.reports.AutoSubmit object,
         boolean update, Map cache,
         Set flags) {
@@ -105,15 +105,15 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
             return (nl.syvemex.passenger.model.reports.AutoSubmit) cachedRealmObject;
         }
 
-        return q(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static AutoSubmitRealmProxy.AutoSubmitColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static AutoSubmitRealmProxy.AutoSubmitColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new AutoSubmitRealmProxy.AutoSubmitColumnInfo(schemaInfo);
     }
 
     // Builds an unmanaged copy of the object, down to maxDepth.
-    public static nl.syvemex.passenger.model.reports.AutoSubmit t(nl.syvemex.passenger.model.reports.AutoSubmit realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static nl.syvemex.passenger.model.reports.AutoSubmit createDetachedCopy(nl.syvemex.passenger.model.reports.AutoSubmit realmObject, int currentDepth, int maxDepth, Map cache) {
         // Past maxDepth, or for null, the result is null. For example, with maxDepth 0 a call at
         // depth 1 returns null.
         if (currentDepth > maxDepth || realmObject == null) {
@@ -141,11 +141,11 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
     }
 
     @SuppressWarnings("cast")
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return c;
     }
 
-    private static OsObjectSchemaInfo u() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The names here must match those that AutoSubmitRealmProxy.AutoSubmitColumnInfo looks up, or the column keys cannot be found.
         final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "AutoSubmit", false, 2, 0);
         builder.c("", "value", RealmFieldType.INTEGER, false, false, false);
@@ -155,7 +155,7 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
 
     // Creates a managed object and fills it from the JSON fields present.
     @SuppressWarnings("cast")
-    public static nl.syvemex.passenger.model.reports.AutoSubmit v(Realm realm,
+    public static nl.syvemex.passenger.model.reports.AutoSubmit createOrUpdateUsingJsonObject(Realm realm,
         JSONObject json, boolean update)
         throws JSONException {
         // The row is created before parsing. Only keys present in the JSON are written, so absent
@@ -180,7 +180,7 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
     }
 
     // Writes the object into a new row and returns the row key.
-    public static long x(Realm realm, nl.syvemex.passenger.model.reports.AutoSubmit object, Map cache) {
+    public static long insert(Realm realm, nl.syvemex.passenger.model.reports.AutoSubmit object, Map cache) {
         // An object this file already manages is not written again; its existing row key is
         // returned.
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -208,7 +208,7 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
     }
 
     // Wraps a row in a new proxy through the thread's object context.
-    static AutoSubmitRealmProxy y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+    static AutoSubmitRealmProxy newProxyInstance(io.realm.BaseRealm realm, io.realm.internal.Row row) {
         // The context has to be filled before new AutoSubmitRealmProxy(), because realm$injectObjectContext() reads the column info and the
         // state from it while the object is built. a() is called only after the proxy exists.
         final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();

@@ -93,7 +93,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
     proxyState.o(context.d());
   }
 
-  public static OsObjectSchemaInfo A() {
+  public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
     return SCHEMA_INFO;
   }
 
@@ -101,7 +101,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
    * Writes the object into its row and returns the row key. An object already managed by a realm
    * with the same path is not rewritten; its own row key is returned.
    */
-  public static long B(Realm realm, BeaconDevice object, Map cache) {
+  public static long insert(Realm realm, BeaconDevice object, Map cache) {
     if (object instanceof RealmObjectProxy) {
       if (!RealmObject.isFrozen(object)) {
         final RealmObjectProxy realmObjectProxy = (RealmObjectProxy) object;
@@ -160,7 +160,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
       // A linked object already in the cache is not written twice; its stored row key is reused.
       Long cacheuser_vehicle = (Long) cache.get(realmGet$user_vehicle);
       if (cacheuser_vehicle == null) {
-        cacheuser_vehicle = UserVehicleRealmProxy.P(realm, realmGet$user_vehicle, cache);
+        cacheuser_vehicle = UserVehicleRealmProxy.insert(realm, realmGet$user_vehicle, cache);
       }
       Table.nativeSetLink(tableNativePtr, columnInfo.j, rowIndex, cacheuser_vehicle, false);
     }
@@ -169,7 +169,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
     if (realmGet$user != null) {
       Long cacheuser = (Long) cache.get(realmGet$user);
       if (cacheuser == null) {
-        cacheuser = Owner_dataRealmProxy.x(realm, realmGet$user, cache);
+        cacheuser = Owner_dataRealmProxy.insert(realm, realmGet$user, cache);
       }
       Table.nativeSetLink(tableNativePtr, columnInfo.k, rowIndex, cacheuser, false);
     }
@@ -180,7 +180,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
    * Builds a proxy bound to the row. The object is created while the context filled by g is in
    * place, and a() runs right after.
    */
-  static BeaconDeviceRealmProxy C(BaseRealm realm, Row row) {
+  static BeaconDeviceRealmProxy newProxyInstance(BaseRealm realm, Row row) {
     final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
     objectContext.g(realm, row, realm.J0().g(BeaconDevice.class),
         false, Collections.<String>emptyList());
@@ -193,7 +193,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
    * Overwrites every field of the existing row in realmObject with the values of newObject,
    * including nulls, and returns realmObject.
    */
-  static BeaconDevice D(Realm realm,
+  static BeaconDevice update(Realm realm,
       BeaconDeviceColumnInfo columnInfo,
       BeaconDevice realmObject,
       BeaconDevice newObject,
@@ -201,7 +201,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
       Set flags) {
     Table table = realm.y1(BeaconDevice.class);
     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-    // Same column order as u, so an update and an insert write the same set of columns.
+    // Same column order as copy, so an update and an insert write the same set of columns.
     builder.a1(columnInfo.e, newObject.realmGet$id());
     builder.h1(columnInfo.f, newObject.realmGet$uuid());
     builder.h1(columnInfo.g, newObject.realmGet$name());
@@ -210,7 +210,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
 
     UserVehicle userVehicleObj = newObject.realmGet$user_vehicle();
     if (userVehicleObj == null) {
-      // A null link is written as cleared, unlike B, which leaves it untouched.
+      // A null link is written as cleared, unlike insert, which leaves it untouched.
       builder.e1(columnInfo.j);
     } else {
       UserVehicle cacheduser_vehicle = (UserVehicle) cache.get(userVehicleObj);
@@ -218,7 +218,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
         builder.f1(columnInfo.j, cacheduser_vehicle);
       } else {
         UserVehicleRealmProxy.UserVehicleColumnInfo userVehicleColumnInfo = (UserVehicleRealmProxy.UserVehicleColumnInfo) realm.J0().g(UserVehicle.class);
-        builder.f1(columnInfo.j, UserVehicleRealmProxy.J(realm, userVehicleColumnInfo, userVehicleObj, true, cache, flags));
+        builder.f1(columnInfo.j, UserVehicleRealmProxy.copyOrUpdate(realm, userVehicleColumnInfo, userVehicleObj, true, cache, flags));
       }
     }
 
@@ -231,7 +231,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
         builder.f1(columnInfo.k, cacheduser);
       } else {
         Owner_dataRealmProxy.Owner_dataColumnInfo ownerDataColumnInfo = (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class);
-        builder.f1(columnInfo.k, Owner_dataRealmProxy.r(realm, ownerDataColumnInfo, userObj, true, cache, flags));
+        builder.f1(columnInfo.k, Owner_dataRealmProxy.copyOrUpdate(realm, ownerDataColumnInfo, userObj, true, cache, flags));
       }
     }
 
@@ -242,7 +242,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
   /**
    * Creates a new row from newObject, or returns the copy already recorded for it in cache.
    */
-  public static BeaconDevice u(Realm realm,
+  public static BeaconDevice copy(Realm realm,
       BeaconDeviceColumnInfo columnInfo, BeaconDevice newObject, boolean update, Map cache, Set flags) {
     RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
     if (cachedRealmObject != null) {
@@ -258,7 +258,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
     builder.a1(columnInfo.h, newObject.realmGet$major());
     builder.a1(columnInfo.i, newObject.realmGet$minor());
 
-    BeaconDeviceRealmProxy realmObjectCopy = C(realm, builder.j1());
+    BeaconDeviceRealmProxy realmObjectCopy = newProxyInstance(realm, builder.j1());
     // Cached before links are copied, so a link chain that leads back to newObject finds this copy
     // instead of creating a second row.
     cache.put(newObject, realmObjectCopy);
@@ -272,7 +272,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
         realmObjectCopy.realmSet$user_vehicle(cacheduser_vehicle);
       } else {
         UserVehicleRealmProxy.UserVehicleColumnInfo userVehicleColumnInfo = (UserVehicleRealmProxy.UserVehicleColumnInfo) realm.J0().g(UserVehicle.class);
-        realmObjectCopy.realmSet$user_vehicle(UserVehicleRealmProxy.J(realm, userVehicleColumnInfo, userVehicleObj, update, cache, flags));
+        realmObjectCopy.realmSet$user_vehicle(UserVehicleRealmProxy.copyOrUpdate(realm, userVehicleColumnInfo, userVehicleObj, update, cache, flags));
       }
     }
 
@@ -285,7 +285,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
         realmObjectCopy.realmSet$user(cacheduser);
       } else {
         Owner_dataRealmProxy.Owner_dataColumnInfo ownerDataColumnInfo = (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class);
-        realmObjectCopy.realmSet$user(Owner_dataRealmProxy.r(realm, ownerDataColumnInfo, userObj, update, cache, flags));
+        realmObjectCopy.realmSet$user(Owner_dataRealmProxy.copyOrUpdate(realm, ownerDataColumnInfo, userObj, update, cache, flags));
       }
     }
 
@@ -296,7 +296,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
    * Entry point for copying an object into realm. With update set, an existing row with the same
    * id is overwritten; otherwise a new row is created.
    */
-  public static BeaconDevice v(Realm realm, BeaconDeviceColumnInfo columnInfo, BeaconDevice object, boolean update, Map cache, Set flags) {
+  public static BeaconDevice copyOrUpdate(Realm realm, BeaconDeviceColumnInfo columnInfo, BeaconDevice object, boolean update, Map cache, Set flags) {
     if (object instanceof RealmObjectProxy) {
       final RealmObjectProxy proxy = (RealmObjectProxy) object;
       // Frozen objects skip these checks and are always copied.
@@ -326,14 +326,14 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
       long pkColumnKey = columnInfo.e;
       long rowIndex;
       Integer primaryKeyValue = object.realmGet$id();
-      // A null id is looked up as a null primary key, as in B.
+      // A null id is looked up as a null primary key, as in insert.
       if (primaryKeyValue == null) {
         rowIndex = table.g(pkColumnKey);
       } else {
         rowIndex = table.f(pkColumnKey, primaryKeyValue.longValue());
       }
       if (rowIndex == Table.NO_MATCH) {
-        // No row with this id, so the call falls through to creating one in u.
+        // No row with this id, so the call falls through to creating one in copy.
         canUpdate = false;
       } else {
         try {
@@ -347,11 +347,11 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
       }
     }
 
-    return (canUpdate) ? D(realm, columnInfo, realmObject, object, cache, flags)
-        : u(realm, columnInfo, object, update, cache, flags);
+    return (canUpdate) ? update(realm, columnInfo, realmObject, object, cache, flags)
+        : copy(realm, columnInfo, object, update, cache, flags);
   }
 
-  public static BeaconDeviceColumnInfo w(OsSchemaInfo schemaInfo) {
+  public static BeaconDeviceColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
     return new BeaconDeviceColumnInfo(schemaInfo);
   }
 
@@ -359,7 +359,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
    * Copies a managed object into a new unmanaged BeaconDevice, following links up to maxDepth.
    * Returns null past that depth or for a null input.
    */
-  public static BeaconDevice x(BeaconDevice realmObject, int currentDepth, int maxDepth, Map cache) {
+  public static BeaconDevice createDetachedCopy(BeaconDevice realmObject, int currentDepth, int maxDepth, Map cache) {
     if (currentDepth > maxDepth || realmObject == null) {
       return null;
     }
@@ -388,10 +388,10 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
     unmanagedObject.realmSet$minor(realmObject.realmGet$minor());
 
     // Deep copy of user_vehicle
-    unmanagedObject.realmSet$user_vehicle(UserVehicleRealmProxy.L(realmObject.realmGet$user_vehicle(), currentDepth + 1, maxDepth, cache));
+    unmanagedObject.realmSet$user_vehicle(UserVehicleRealmProxy.createDetachedCopy(realmObject.realmGet$user_vehicle(), currentDepth + 1, maxDepth, cache));
 
     // Deep copy of user
-    unmanagedObject.realmSet$user(Owner_dataRealmProxy.t(realmObject.realmGet$user(), currentDepth + 1, maxDepth, cache));
+    unmanagedObject.realmSet$user(Owner_dataRealmProxy.createDetachedCopy(realmObject.realmGet$user(), currentDepth + 1, maxDepth, cache));
 
     return unmanagedObject;
   }
@@ -416,7 +416,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
    * Creates or updates a BeaconDevice from JSON. Keys that are absent leave fields unchanged, and
    * keys set to JSON null clear them.
    */
-  public static BeaconDevice z(Realm realm,
+  public static BeaconDevice createOrUpdateUsingJsonObject(Realm realm,
       JSONObject json, boolean update) throws JSONException {
     final List<String> excludeFields = new ArrayList<String>(2);
     BeaconDeviceRealmProxy obj = null;
@@ -494,7 +494,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
       if (json.isNull("user_vehicle")) {
         obj.realmSet$user_vehicle(null);
       } else {
-        UserVehicle userVehicleObj = UserVehicleRealmProxy.N(realm, json.getJSONObject("user_vehicle"), update);
+        UserVehicle userVehicleObj = UserVehicleRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("user_vehicle"), update);
         obj.realmSet$user_vehicle(userVehicleObj);
       }
     }
@@ -502,7 +502,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
       if (json.isNull("user")) {
         obj.realmSet$user(null);
       } else {
-        Owner_data userObj = Owner_dataRealmProxy.v(realm, json.getJSONObject("user"), update);
+        Owner_data userObj = Owner_dataRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("user"), update);
         obj.realmSet$user(userObj);
       }
     }

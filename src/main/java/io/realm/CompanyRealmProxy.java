@@ -80,7 +80,7 @@ public class CompanyRealmProxy extends Company
             return;
         }
         // The context is read, not created. Callers call g on it before new CompanyRealmProxy() and a afterwards
-        // (see v, r and y), so a proxy built outside that pattern gets whatever the context
+        // (see createOrUpdateUsingJsonObject, copyOrUpdate and newProxyInstance), so a proxy built outside that pattern gets whatever the context
         // currently holds.
         final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         this.columnInfo = (CompanyRealmProxy.CompanyColumnInfo) context.c();
@@ -305,7 +305,7 @@ public class CompanyRealmProxy extends Company
 
     private static OsObjectSchemaInfo buildSchemaInfo() {
         // The 7 matches the seven properties added below. Only id sets the first flag, in line
-        // with its use as the key for lookups in v, r and x and its fixed value in realmSet$id.
+        // with its use as the key for lookups in createOrUpdateUsingJsonObject, copyOrUpdate and insert and its fixed value in realmSet$id.
         final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Company", false, 7, 0);
 
 
@@ -327,12 +327,12 @@ public class CompanyRealmProxy extends Company
     }
 
     /**
-     * Built once at class load; every w() call returns this same instance.
+     * Built once at class load; every getExpectedObjectSchemaInfo() call returns this same instance.
      */
     private static final OsObjectSchemaInfo schemaInfo = buildSchemaInfo();
 
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return schemaInfo;
     }
 
@@ -341,7 +341,7 @@ public class CompanyRealmProxy extends Company
      * the same id and writes into that row. Otherwise it creates a new object whose key is taken
      * from the JSON.
      */
-    public static Company v(Realm realm, JSONObject json, boolean update)
+    public static Company createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         final List<String> excludeFields = Collections.emptyList();
         Company obj = null;
@@ -432,7 +432,7 @@ public class CompanyRealmProxy extends Company
      * go through the builder.
      */
     @SuppressWarnings("cast")
-    public static Company q(Realm realm, CompanyRealmProxy.CompanyColumnInfo columnInfo, Company object, boolean update,
+    public static Company copy(Realm realm, CompanyRealmProxy.CompanyColumnInfo columnInfo, Company object, boolean update,
                                             Map cache, Set excludeFields) {
         io.realm.internal.RealmObjectProxy cachedObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (cachedObject != null) {
@@ -449,8 +449,8 @@ public class CompanyRealmProxy extends Company
         builder.a1(columnInfo.teamCountIndex, object.realmGet$team_count());
         builder.a1(columnInfo.employeeCountIndex, object.realmGet$employee_count());
 
-        CompanyRealmProxy realmObject = y(realm, builder.j1());
-        // Keyed by the source object, so later lookups for the same object in q or r return this
+        CompanyRealmProxy realmObject = newProxyInstance(realm, builder.j1());
+        // Keyed by the source object, so later lookups for the same object in copy or copyOrUpdate return this
         // copy.
         cache.put(object, realmObject);
         return realmObject;
@@ -460,7 +460,7 @@ public class CompanyRealmProxy extends Company
      * Wraps an existing row in a proxy. The context must be filled before new CompanyRealmProxy(), because realm$injectObjectContext()
      * reads it during construction, and it is cleared right after.
      */
-    static CompanyRealmProxy y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+    static CompanyRealmProxy newProxyInstance(io.realm.BaseRealm realm, io.realm.internal.Row row) {
         final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(Company.class), false, Collections.<String>emptyList());
         CompanyRealmProxy obj = new CompanyRealmProxy();
@@ -468,7 +468,7 @@ public class CompanyRealmProxy extends Company
         return obj;
     }
 
-    public static CompanyRealmProxy.CompanyColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static CompanyRealmProxy.CompanyColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new CompanyRealmProxy.CompanyColumnInfo(schemaInfo);
     }
 
@@ -555,7 +555,7 @@ public class CompanyRealmProxy extends Company
     }
 
     @SuppressWarnings("cast")
-    public static long x(Realm realm, Company object, Map cache) {
+    public static long insert(Realm realm, Company object, Map cache) {
         // A non-frozen proxy already in a realm with the same path returns its own row index, and
         // nothing is written.
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -615,7 +615,7 @@ public class CompanyRealmProxy extends Company
      * Makes an unmanaged Company from a managed one. It returns null when currentDepth exceeds
      * maxDepth, e.g. with maxDepth 0 only depth 0 is copied.
      */
-    public static Company t(Company realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static Company createDetachedCopy(Company realmObject, int currentDepth, int maxDepth, Map cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -649,7 +649,7 @@ public class CompanyRealmProxy extends Company
      * Stores object in realm, updating the row with the same id when update is set and such a row
      * exists, and creating a new one otherwise.
      */
-    public static Company r(Realm realm, CompanyRealmProxy.CompanyColumnInfo columnInfo, Company object, boolean update, Map cache, Set flags) {
+    public static Company copyOrUpdate(Realm realm, CompanyRealmProxy.CompanyColumnInfo columnInfo, Company object, boolean update, Map cache, Set flags) {
         // Frozen objects skip these checks and are always copied.
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy realmObjectProxy = (io.realm.internal.RealmObjectProxy) object;
@@ -684,7 +684,7 @@ public class CompanyRealmProxy extends Company
             } else {
                 rowIndex = table.f(pkColumnIndex, value.longValue());
             }
-            // No row with this key: it falls back to creating one in q, which gets the original
+            // No row with this key: it falls back to creating one in copy, which gets the original
             // update flag.
             if (rowIndex == -1L) {
                 canUpdate = false;
@@ -699,14 +699,14 @@ public class CompanyRealmProxy extends Company
             }
         }
         if (canUpdate) {
-            return z(realm, columnInfo, realmObject, object, cache, flags);
+            return update(realm, columnInfo, realmObject, object, cache, flags);
         } else {
-            return q(realm, columnInfo, object, update, cache, flags);
+            return copy(realm, columnInfo, object, update, cache, flags);
         }
     }
 
     @SuppressWarnings("cast")
-    static Company z(Realm realm, CompanyRealmProxy.CompanyColumnInfo columnInfo, Company realmObject, Company newObject, Map cache, Set flags) {
+    static Company update(Realm realm, CompanyRealmProxy.CompanyColumnInfo columnInfo, Company realmObject, Company newObject, Map cache, Set flags) {
         Table table = realm.y1(Company.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 

@@ -427,16 +427,16 @@ public class CriteriaRealmProxy extends Criteria
     return builder.e();
   }
 
-  public static OsObjectSchemaInfo w() {
+  public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
     return expectedObjectSchemaInfo;
   }
 
-  public static CriteriaColumnInfo s(OsSchemaInfo osSchemaInfo) {
+  public static CriteriaColumnInfo createColumnInfo(OsSchemaInfo osSchemaInfo) {
     return new CriteriaColumnInfo(osSchemaInfo);
   }
 
   @SuppressWarnings("cast")
-  public static Criteria v(Realm realm, JSONObject json,
+  public static Criteria createOrUpdateUsingJsonObject(Realm realm, JSONObject json,
       boolean update) throws JSONException {
     // Every list or link key present in the JSON is excluded from the defaults applied when the
     // object is created, since those fields are set explicitly below. The capacity of 7 equals the
@@ -485,7 +485,7 @@ public class CriteriaRealmProxy extends Criteria
         obj.realmGet$tags().clear();
         JSONArray array = json.getJSONArray("tags");
         for (int i = 0; i < array.length(); i++) {
-          Tag item = TagRealmProxy.A(realm, array.getJSONObject(i), update);
+          Tag item = TagRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update);
           obj.realmGet$tags().add(item);
         }
       }
@@ -504,7 +504,7 @@ public class CriteriaRealmProxy extends Criteria
       if (json.isNull("vehicles")) {
         obj.realmSet$vehicles(null);
       } else {
-        VehiclesCriteria vehiclesObj = VehiclesCriteriaRealmProxy.v(realm, json.getJSONObject("vehicles"), update);
+        VehiclesCriteria vehiclesObj = VehiclesCriteriaRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("vehicles"), update);
         obj.realmSet$vehicles(vehiclesObj);
       }
     }
@@ -519,7 +519,7 @@ public class CriteriaRealmProxy extends Criteria
     return obj;
   }
 
-  public static Criteria r(Realm realm, CriteriaColumnInfo columnInfo, Criteria object,
+  public static Criteria copyOrUpdate(Realm realm, CriteriaColumnInfo columnInfo, Criteria object,
       boolean update, Map cache, Set flags) {
     // Frozen objects are always copied, even when they come from the same file. A live proxy from
     // another Realm instance is rejected when its b differs from this realm's b. One already
@@ -542,13 +542,13 @@ public class CriteriaRealmProxy extends Criteria
     if (cachedRealmObject != null) {
       return (Criteria) cachedRealmObject;
     } else {
-      return q(realm, columnInfo, object, update, cache, flags);
+      return copy(realm, columnInfo, object, update, cache, flags);
     }
   }
 
-  public static Criteria q(Realm realm, CriteriaColumnInfo columnInfo, Criteria newObject,
+  public static Criteria copy(Realm realm, CriteriaColumnInfo columnInfo, Criteria newObject,
       boolean update, Map cache, Set flags) {
-    // This repeats the cache check made in r, because q can also be reached directly. An object
+    // This repeats the cache check made in copyOrUpdate, because copy can also be reached directly. An object
     // already copied in this pass is returned rather than duplicated.
     RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
     if (cachedRealmObject != null) {
@@ -579,7 +579,7 @@ public class CriteriaRealmProxy extends Criteria
         if (cachetags != null) {
           tagsRealmList.add(cachetags);
         } else {
-          tagsRealmList.add(TagRealmProxy.w(realm, (TagRealmProxy.TagColumnInfo) realm.J0().g(Tag.class), tagsItem, update, cache, flags));
+          tagsRealmList.add(TagRealmProxy.copyOrUpdate(realm, (TagRealmProxy.TagColumnInfo) realm.J0().g(Tag.class), tagsItem, update, cache, flags));
         }
       }
     }
@@ -605,7 +605,7 @@ public class CriteriaRealmProxy extends Criteria
       if (cachevehicles != null) {
         realmObject.realmSet$vehicles(cachevehicles);
       } else {
-        realmObject.realmSet$vehicles(VehiclesCriteriaRealmProxy.r(realm, (VehiclesCriteriaRealmProxy.VehiclesCriteriaColumnInfo) realm.J0().g(VehiclesCriteria.class), vehiclesObj, update, cache, flags));
+        realmObject.realmSet$vehicles(VehiclesCriteriaRealmProxy.copyOrUpdate(realm, (VehiclesCriteriaRealmProxy.VehiclesCriteriaColumnInfo) realm.J0().g(VehiclesCriteria.class), vehiclesObj, update, cache, flags));
       }
     }
 
@@ -634,7 +634,7 @@ public class CriteriaRealmProxy extends Criteria
     return obj;
   }
 
-  public static long x(Realm realm, Criteria object, Map cache) {
+  public static long insert(Realm realm, Criteria object, Map cache) {
     if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
       RealmObjectProxy proxy = (RealmObjectProxy) object;
       if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
@@ -649,7 +649,7 @@ public class CriteriaRealmProxy extends Criteria
     long rowIndex = OsObject.createRow(table);
     // The row index is cached before any link or list is written, so a cycle back to this object
     // resolves to this row rather than inserting it again. In this method the cache maps objects
-    // to Long row indexes, not to proxies as in q.
+    // to Long row indexes, not to proxies as in copy.
     cache.put(object, rowIndex);
     Boolean taggedObj = object.realmGet$tagged();
     // A null tagged value leaves the new row's default in place. The same holds for null lists and
@@ -699,7 +699,7 @@ public class CriteriaRealmProxy extends Criteria
       for (Tag tagsItem : tagsList) {
         Long cacheItemIndextags = (Long) cache.get(tagsItem);
         if (cacheItemIndextags == null) {
-          cacheItemIndextags = TagRealmProxy.C(realm, tagsItem, cache);
+          cacheItemIndextags = TagRealmProxy.insert(realm, tagsItem, cache);
         }
         tagsOsList.m(cacheItemIndextags);
       }
@@ -718,7 +718,7 @@ public class CriteriaRealmProxy extends Criteria
     if (vehiclesObj != null) {
       Long cachevehicles = (Long) cache.get(vehiclesObj);
       if (cachevehicles == null) {
-        cachevehicles = VehiclesCriteriaRealmProxy.x(realm, vehiclesObj, cache);
+        cachevehicles = VehiclesCriteriaRealmProxy.insert(realm, vehiclesObj, cache);
       }
       Table.nativeSetLink(tableNativePtr, columnInfo.vehiclesColumnIndex, rowIndex, cachevehicles, false);
     }
@@ -734,7 +734,7 @@ public class CriteriaRealmProxy extends Criteria
     return rowIndex;
   }
 
-  public static Criteria t(Criteria realmObject, int currentDepth, int maxDepth,
+  public static Criteria createDetachedCopy(Criteria realmObject, int currentDepth, int maxDepth,
       Map cache) {
     // A depth past maxDepth, or a null source, yields null, which ends the recursion. For example,
     // with maxDepth 0 the tags are set to null below, and places, vehicles and dates are asked for
@@ -784,7 +784,7 @@ public class CriteriaRealmProxy extends Criteria
       int nextDepth = currentDepth + 1;
       int size = managedtagsList.size();
       for (int i = 0; i < size; i++) {
-        Tag item = TagRealmProxy.y((Tag) managedtagsList.get(i), nextDepth, maxDepth, cache);
+        Tag item = TagRealmProxy.createDetachedCopy((Tag) managedtagsList.get(i), nextDepth, maxDepth, cache);
         unmanagedtagsList.add(item);
       }
     }
@@ -794,7 +794,7 @@ public class CriteriaRealmProxy extends Criteria
     unmanagedObject.realmSet$places(PlacesCriteriaRealmProxy.createDetachedCopy(realmObject.realmGet$places(), nextDepth, maxDepth, cache));
 
     // Deep copy of vehicles
-    unmanagedObject.realmSet$vehicles(VehiclesCriteriaRealmProxy.t(realmObject.realmGet$vehicles(), nextDepth, maxDepth, cache));
+    unmanagedObject.realmSet$vehicles(VehiclesCriteriaRealmProxy.createDetachedCopy(realmObject.realmGet$vehicles(), nextDepth, maxDepth, cache));
 
     // Deep copy of dates
     unmanagedObject.realmSet$dates(DateCriteriaRealmProxy.createDetachedCopy(realmObject.realmGet$dates(), nextDepth, maxDepth, cache));

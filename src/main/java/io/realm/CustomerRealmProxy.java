@@ -45,9 +45,9 @@ public class CustomerRealmProxy extends Customer
     }
 
     /**
-     * Built once when the class loads and shared by every caller of w().
+     * Built once when the class loads and shared by every caller of getExpectedObjectSchemaInfo().
      */
-    private static final OsObjectSchemaInfo c = u();
+    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
 
 
     private CustomerRealmProxy.CustomerColumnInfo a_4;
@@ -102,22 +102,22 @@ public class CustomerRealmProxy extends Customer
     }
 
 
-    public static CustomerRealmProxy.CustomerColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static CustomerRealmProxy.CustomerColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new CustomerRealmProxy.CustomerColumnInfo(schemaInfo);
     }
 
-    private static OsObjectSchemaInfo u() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The schema declares "id" as its only field, an INTEGER column.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Customer", false, 1, 0);
         builder.c("", "id", RealmFieldType.INTEGER, true, false, false);
         return builder.e();
     }
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return c;
     }
 
-    public static Customer q(Realm realm, CustomerRealmProxy.CustomerColumnInfo columnInfo, Customer realmObject, boolean update, Map cache, Set flags) {
+    public static Customer copy(Realm realm, CustomerRealmProxy.CustomerColumnInfo columnInfo, Customer realmObject, boolean update, Map cache, Set flags) {
         // Checking the cache first means a source object reached twice in one copy yields a single
         // managed object.
         final io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(realmObject);
@@ -128,7 +128,7 @@ public class CustomerRealmProxy extends Customer
         Table table = realm.y1(Customer.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.a1(columnInfo.e, realmObject.realmGet$id());
-        proxyCustomer = y(realm, builder.j1());
+        proxyCustomer = newProxyInstance(realm, builder.j1());
         // The mapping is recorded right after creation, so later references to the same source
         // reuse this row.
         cache.put(realmObject, proxyCustomer);
@@ -136,7 +136,7 @@ public class CustomerRealmProxy extends Customer
         return proxyCustomer;
     }
 
-    public static Customer r(Realm realm, CustomerRealmProxy.CustomerColumnInfo columnInfo, Customer realmObject, boolean update, Map cache, Set flags) {
+    public static Customer copyOrUpdate(Realm realm, CustomerRealmProxy.CustomerColumnInfo columnInfo, Customer realmObject, boolean update, Map cache, Set flags) {
         // Frozen objects skip this shortcut and are always copied.
         if (realmObject instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(realmObject)) {
             final io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) realmObject;
@@ -174,7 +174,7 @@ public class CustomerRealmProxy extends Customer
                 rowIndex = table.f(pkColumnIndex, value.longValue());
             }
             if (rowIndex == -1) {
-                // No matching row exists, so the copy falls back to inserting through q().
+                // No matching row exists, so the copy falls back to inserting through copy().
                 canUpdate = false;
             } else {
                 try {
@@ -188,10 +188,10 @@ public class CustomerRealmProxy extends Customer
             }
         }
 
-        return canUpdate ? z(realm, columnInfo, realmObjectCopy, realmObject, cache, flags) : q(realm, columnInfo, realmObject, update, cache, flags);
+        return canUpdate ? update(realm, columnInfo, realmObjectCopy, realmObject, cache, flags) : copy(realm, columnInfo, realmObject, update, cache, flags);
     }
 
-    public static Customer t(Customer realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static Customer createDetachedCopy(Customer realmObject, int currentDepth, int maxDepth, Map cache) {
         // Returns null beyond maxDepth or for null input. With maxDepth 2, an object reached at
         // depth 3 is not copied.
         if (currentDepth > maxDepth || realmObject == null) {
@@ -220,7 +220,7 @@ public class CustomerRealmProxy extends Customer
         return unmanagedObject;
     }
 
-    public static Customer v(Realm realm, JSONObject json, boolean update)
+    public static Customer createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
             throws JSONException {
         final List<String> excludeFields = Collections.<String> emptyList();
         if (update) {
@@ -259,7 +259,7 @@ public class CustomerRealmProxy extends Customer
         return obj;
     }
 
-    static Customer z(Realm realm, CustomerRealmProxy.CustomerColumnInfo columnInfo, Customer realmObject, Customer newObject, Map cache, Set flags) {
+    static Customer update(Realm realm, CustomerRealmProxy.CustomerColumnInfo columnInfo, Customer realmObject, Customer newObject, Map cache, Set flags) {
         Table table = realm.y1(Customer.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // Writes the id from newObject, then returns the proxy that is already bound to the
@@ -268,7 +268,7 @@ public class CustomerRealmProxy extends Customer
         builder.k1();
         return realmObject;
     }
-    public static long x(Realm realm, Customer object, Map cache) {
+    public static long insert(Realm realm, Customer object, Map cache) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final io.realm.internal.RealmObjectProxy realmObjectProxy = (io.realm.internal.RealmObjectProxy) object;
             // An object already managed by a realm at the same path is not inserted again. Its row
@@ -300,7 +300,7 @@ public class CustomerRealmProxy extends Customer
         return rowIndex;
     }
 
-    static CustomerRealmProxy y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+    static CustomerRealmProxy newProxyInstance(io.realm.BaseRealm realm, io.realm.internal.Row row) {
         // The context is filled by g() before the proxy is constructed, and a() is called
         // afterwards.
         io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();

@@ -146,7 +146,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
             // proxy's copyOrUpdate declares. For Survey that is the top-level
             // SurveyRealmProxy.SurveyColumnInfo. If the stored object is of another type, the cast throws
             // ClassCastException at run time.
-            return clazz.cast(SurveyRealmProxy.B(realm, (SurveyRealmProxy.SurveyColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.survey.Survey.class), (nl.syvemex.passenger.survey.Survey) obj, update, cache, flags));
+            return clazz.cast(SurveyRealmProxy.copyOrUpdate(realm, (SurveyRealmProxy.SurveyColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.survey.Survey.class), (nl.syvemex.passenger.survey.Survey) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
             // For Promotion the column info type is nested inside the proxy class instead of being
             // top-level. Each branch must use whichever form its own proxy declares; the two forms
@@ -157,13 +157,13 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
             return clazz.cast(VehicleRealmProxy.copyOrUpdate(realm, (VehicleRealmProxy.VehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Vehicle.class), (nl.syvemex.passenger.model.vehicle.Vehicle) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
-            return clazz.cast(VclassRealmProxy.r(realm, (VclassRealmProxy.VclassColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Vclass.class), (nl.syvemex.passenger.model.vehicle.Vclass) obj, update, cache, flags));
+            return clazz.cast(VclassRealmProxy.copyOrUpdate(realm, (VclassRealmProxy.VclassColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Vclass.class), (nl.syvemex.passenger.model.vehicle.Vclass) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
-            return clazz.cast(UserVehicleRealmProxy.J(realm, (UserVehicleRealmProxy.UserVehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.UserVehicle.class), (nl.syvemex.passenger.model.vehicle.UserVehicle) obj, update, cache, flags));
+            return clazz.cast(UserVehicleRealmProxy.copyOrUpdate(realm, (UserVehicleRealmProxy.UserVehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.UserVehicle.class), (nl.syvemex.passenger.model.vehicle.UserVehicle) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
             return clazz.cast(StatsUserVehicleRealmProxy.copyOrUpdate(realm, (StatsUserVehicleRealmProxy.StatsUserVehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class), (nl.syvemex.passenger.model.vehicle.StatsUserVehicle) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
-            return clazz.cast(OdometerRealmProxy.r(realm, (OdometerRealmProxy.OdometerColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Odometer.class), (nl.syvemex.passenger.model.vehicle.Odometer) obj, update, cache, flags));
+            return clazz.cast(OdometerRealmProxy.copyOrUpdate(realm, (OdometerRealmProxy.OdometerColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.Odometer.class), (nl.syvemex.passenger.model.vehicle.Odometer) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
             return clazz.cast(FuelEfficiencyRealmProxy.copyOrUpdate(realm, (FuelEfficiencyRealmProxy.FuelEfficiencyColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class), (nl.syvemex.passenger.model.vehicle.FuelEfficiency) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
@@ -171,19 +171,19 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
             return clazz.cast(BeaconIdentityRealmProxy.copyOrUpdate(realm, (BeaconIdentityRealmProxy.BeaconIdentityColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class), (nl.syvemex.passenger.model.vehicle.BeaconIdentity) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
-            return clazz.cast(BeaconDeviceRealmProxy.v(realm, (BeaconDeviceRealmProxy.BeaconDeviceColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.BeaconDevice.class), (nl.syvemex.passenger.model.vehicle.BeaconDevice) obj, update, cache, flags));
+            return clazz.cast(BeaconDeviceRealmProxy.copyOrUpdate(realm, (BeaconDeviceRealmProxy.BeaconDeviceColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.vehicle.BeaconDevice.class), (nl.syvemex.passenger.model.vehicle.BeaconDevice) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
-            return clazz.cast(UserStatsRealmProxy.r(realm, (UserStatsRealmProxy.UserStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.UserStats.class), (nl.syvemex.passenger.model.userstats.UserStats) obj, update, cache, flags));
+            return clazz.cast(UserStatsRealmProxy.copyOrUpdate(realm, (UserStatsRealmProxy.UserStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.UserStats.class), (nl.syvemex.passenger.model.userstats.UserStats) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
             return clazz.cast(ReportStatsRealmProxy.copyOrUpdate(realm, (ReportStatsRealmProxy.ReportStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.ReportStats.class), (nl.syvemex.passenger.model.userstats.ReportStats) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
             return clazz.cast(ByTagRealmProxy.copyOrUpdate(realm, (ByTagRealmProxy.ByTagColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.userstats.ByTag.class), (nl.syvemex.passenger.model.userstats.ByTag) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
-            return clazz.cast(TripStopRealmProxy.r(realm, (TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TripStop.class), (nl.syvemex.passenger.model.trip.TripStop) obj, update, cache, flags));
+            return clazz.cast(TripStopRealmProxy.copyOrUpdate(realm, (TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TripStop.class), (nl.syvemex.passenger.model.trip.TripStop) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
             return clazz.cast(TripStepRealmProxy.copyOrUpdate(realm, (TripStepRealmProxy.TripStepColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TripStep.class), (nl.syvemex.passenger.model.trip.TripStep) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
-            return clazz.cast(Transit_detailsRealmProxy.r(realm, (Transit_detailsRealmProxy.Transit_detailsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Transit_details.class), (nl.syvemex.passenger.model.trip.Transit_details) obj, update, cache, flags));
+            return clazz.cast(Transit_detailsRealmProxy.copyOrUpdate(realm, (Transit_detailsRealmProxy.Transit_detailsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Transit_details.class), (nl.syvemex.passenger.model.trip.Transit_details) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
             return clazz.cast(TDStopRealmProxy.copyOrUpdate(realm, (TDStopRealmProxy.TDStopColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.TDStop.class), (nl.syvemex.passenger.model.trip.TDStop) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
@@ -191,31 +191,31 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
             return clazz.cast(StatsRealmProxy.copyOrUpdate(realm, (StatsRealmProxy.StatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Stats.class), (nl.syvemex.passenger.model.trip.Stats) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
-            return clazz.cast(RouteTimeRealmProxy.r(realm, (RouteTimeRealmProxy.RouteTimeColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.RouteTime.class), (nl.syvemex.passenger.model.trip.RouteTime) obj, update, cache, flags));
+            return clazz.cast(RouteTimeRealmProxy.copyOrUpdate(realm, (RouteTimeRealmProxy.RouteTimeColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.RouteTime.class), (nl.syvemex.passenger.model.trip.RouteTime) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
             return clazz.cast(RouteRealmProxy.copyOrUpdate(realm, (RouteRealmProxy.RouteColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Route.class), (nl.syvemex.passenger.model.trip.Route) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
             return clazz.cast(PaginationTripsRealmProxy.copyOrUpdate(realm, (PaginationTripsRealmProxy.PaginationTripsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PaginationTrips.class), (nl.syvemex.passenger.model.trip.PaginationTrips) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
-            return clazz.cast(PaginationRealmProxy.r(realm, (PaginationRealmProxy.PaginationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Pagination.class), (nl.syvemex.passenger.model.trip.Pagination) obj, update, cache, flags));
+            return clazz.cast(PaginationRealmProxy.copyOrUpdate(realm, (PaginationRealmProxy.PaginationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Pagination.class), (nl.syvemex.passenger.model.trip.Pagination) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
-            return clazz.cast(PSTripsStatsRealmProxy.r(realm, (PSTripsStatsRealmProxy.PSTripsStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTripsStats.class), (nl.syvemex.passenger.model.trip.PSTripsStats) obj, update, cache, flags));
+            return clazz.cast(PSTripsStatsRealmProxy.copyOrUpdate(realm, (PSTripsStatsRealmProxy.PSTripsStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTripsStats.class), (nl.syvemex.passenger.model.trip.PSTripsStats) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
             return clazz.cast(PSTripCacheablePropertiesRealmProxy.copyOrUpdate(realm, (PSTripCacheablePropertiesRealmProxy.PSTripCacheablePropertiesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class), (nl.syvemex.passenger.model.trip.PSTripCacheableProperties) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
             return clazz.cast(PSTripRealmProxy.copyOrUpdate(realm, (PSTripRealmProxy.PSTripColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.PSTrip.class), (nl.syvemex.passenger.model.trip.PSTrip) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
-            return clazz.cast(Next_StepRealmProxy.r(realm, (Next_StepRealmProxy.Next_StepColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Next_Step.class), (nl.syvemex.passenger.model.trip.Next_Step) obj, update, cache, flags));
+            return clazz.cast(Next_StepRealmProxy.copyOrUpdate(realm, (Next_StepRealmProxy.Next_StepColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Next_Step.class), (nl.syvemex.passenger.model.trip.Next_Step) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
             return clazz.cast(GroupRealmProxy.copyOrUpdate(realm, (GroupRealmProxy.GroupColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.trip.Group.class), (nl.syvemex.passenger.model.trip.Group) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
-            return clazz.cast(RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.RealmLocation.class), (nl.syvemex.passenger.model.tracking.RealmLocation) obj, update, cache, flags));
+            return clazz.cast(RealmLocationRealmProxy.copyOrUpdate(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.RealmLocation.class), (nl.syvemex.passenger.model.tracking.RealmLocation) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
             return clazz.cast(PolylineRealmProxy.copyOrUpdate(realm, (PolylineRealmProxy.PolylineColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Polyline.class), (nl.syvemex.passenger.model.tracking.Polyline) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
             return clazz.cast(LocationRealmProxy.copyOrUpdate(realm, (LocationRealmProxy.LocationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Location.class), (nl.syvemex.passenger.model.tracking.Location) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
-            return clazz.cast(LineVehicleRealmProxy.r(realm, (LineVehicleRealmProxy.LineVehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.LineVehicle.class), (nl.syvemex.passenger.model.tracking.LineVehicle) obj, update, cache, flags));
+            return clazz.cast(LineVehicleRealmProxy.copyOrUpdate(realm, (LineVehicleRealmProxy.LineVehicleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.LineVehicle.class), (nl.syvemex.passenger.model.tracking.LineVehicle) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
             return clazz.cast(LineRealmProxy.copyOrUpdate(realm, (LineRealmProxy.LineColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Line.class), (nl.syvemex.passenger.model.tracking.Line) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
@@ -223,13 +223,13 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
             return clazz.cast(GooglePlaceDetailsRealmProxy.copyOrUpdate(realm, (GooglePlaceDetailsRealmProxy.GooglePlaceDetailsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class), (nl.syvemex.passenger.model.tracking.GooglePlaceDetails) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
-            return clazz.cast(GeometryRealmProxy.r(realm, (GeometryRealmProxy.GeometryColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Geometry.class), (nl.syvemex.passenger.model.tracking.Geometry) obj, update, cache, flags));
+            return clazz.cast(GeometryRealmProxy.copyOrUpdate(realm, (GeometryRealmProxy.GeometryColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Geometry.class), (nl.syvemex.passenger.model.tracking.Geometry) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
             return clazz.cast(GeofenceRealmLocationRealmProxy.copyOrUpdate(realm, (GeofenceRealmLocationRealmProxy.GeofenceRealmLocationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class), (nl.syvemex.passenger.model.tracking.GeofenceRealmLocation) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
             return clazz.cast(DurationRealmProxy.copyOrUpdate(realm, (DurationRealmProxy.DurationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Duration.class), (nl.syvemex.passenger.model.tracking.Duration) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
-            return clazz.cast(DistanceRealmProxy.r(realm, (DistanceRealmProxy.DistanceColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Distance.class), (nl.syvemex.passenger.model.tracking.Distance) obj, update, cache, flags));
+            return clazz.cast(DistanceRealmProxy.copyOrUpdate(realm, (DistanceRealmProxy.DistanceColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Distance.class), (nl.syvemex.passenger.model.tracking.Distance) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
             return clazz.cast(DestinationRealmProxy.copyOrUpdate(realm, (DestinationRealmProxy.DestinationColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.tracking.Destination.class), (nl.syvemex.passenger.model.tracking.Destination) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
@@ -237,25 +237,25 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
             return clazz.cast(UserTeamProxy.copyOrUpdate(realm, (UserTeamProxy.UserTeamColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.UserTeam.class), (nl.syvemex.passenger.model.teams.UserTeam) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
-            return clazz.cast(UserRoleRealmProxy.r(realm, (UserRoleRealmProxy.UserRoleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.UserRole.class), (nl.syvemex.passenger.model.teams.UserRole) obj, update, cache, flags));
+            return clazz.cast(UserRoleRealmProxy.copyOrUpdate(realm, (UserRoleRealmProxy.UserRoleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.UserRole.class), (nl.syvemex.passenger.model.teams.UserRole) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
-            return clazz.cast(TeamStatsRealmProxy.r(realm, (TeamStatsRealmProxy.TeamStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamStats.class), (nl.syvemex.passenger.model.teams.TeamStats) obj, update, cache, flags));
+            return clazz.cast(TeamStatsRealmProxy.copyOrUpdate(realm, (TeamStatsRealmProxy.TeamStatsColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamStats.class), (nl.syvemex.passenger.model.teams.TeamStats) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
-            return clazz.cast(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamStatValue.class), (nl.syvemex.passenger.model.teams.TeamStatValue) obj, update, cache, flags));
+            return clazz.cast(TeamStatValueRealmProxy.copyOrUpdate(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamStatValue.class), (nl.syvemex.passenger.model.teams.TeamStatValue) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
-            return clazz.cast(TeamMemberRealmProxy.w(realm, (TeamMemberRealmProxy.TeamMemberColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamMember.class), (nl.syvemex.passenger.model.teams.TeamMember) obj, update, cache, flags));
+            return clazz.cast(TeamMemberRealmProxy.copyOrUpdate(realm, (TeamMemberRealmProxy.TeamMemberColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamMember.class), (nl.syvemex.passenger.model.teams.TeamMember) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
-            return clazz.cast(TeamInviteRealmProxy.r(realm, (TeamInviteRealmProxy.TeamInviteColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamInvite.class), (nl.syvemex.passenger.model.teams.TeamInvite) obj, update, cache, flags));
+            return clazz.cast(TeamInviteRealmProxy.copyOrUpdate(realm, (TeamInviteRealmProxy.TeamInviteColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.TeamInvite.class), (nl.syvemex.passenger.model.teams.TeamInvite) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
             return clazz.cast(TeamRealmProxy.copyOrUpdate(realm, (TeamRealmProxy.TeamColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Team.class), (nl.syvemex.passenger.model.teams.Team) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
-            return clazz.cast(RoleRealmProxy.r(realm, (RoleRealmProxy.RoleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Role.class), (nl.syvemex.passenger.model.teams.Role) obj, update, cache, flags));
+            return clazz.cast(RoleRealmProxy.copyOrUpdate(realm, (RoleRealmProxy.RoleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Role.class), (nl.syvemex.passenger.model.teams.Role) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
-            return clazz.cast(CompanyRealmProxy.r(realm, (CompanyRealmProxy.CompanyColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Company.class), (nl.syvemex.passenger.model.teams.Company) obj, update, cache, flags));
+            return clazz.cast(CompanyRealmProxy.copyOrUpdate(realm, (CompanyRealmProxy.CompanyColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.teams.Company.class), (nl.syvemex.passenger.model.teams.Company) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
             return clazz.cast(SettingRealmProxy.copyOrUpdate(realm, (SettingRealmProxy.SettingColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.settings.Setting.class), (nl.syvemex.passenger.model.settings.Setting) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
-            return clazz.cast(VehiclesCriteriaRealmProxy.r(realm, (VehiclesCriteriaRealmProxy.VehiclesCriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.VehiclesCriteria.class), (nl.syvemex.passenger.model.reports.VehiclesCriteria) obj, update, cache, flags));
+            return clazz.cast(VehiclesCriteriaRealmProxy.copyOrUpdate(realm, (VehiclesCriteriaRealmProxy.VehiclesCriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.VehiclesCriteria.class), (nl.syvemex.passenger.model.reports.VehiclesCriteria) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
             return clazz.cast(ReportRuleRealmProxy.copyOrUpdate(realm, (ReportRuleRealmProxy.ReportRuleColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.ReportRule.class), (nl.syvemex.passenger.model.reports.ReportRule) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
@@ -271,25 +271,25 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
             return clazz.cast(DateCriteriaRealmProxy.copyOrUpdate(realm, (DateCriteriaRealmProxy.DateCriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.DateCriteria.class), (nl.syvemex.passenger.model.reports.DateCriteria) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
-            return clazz.cast(CriteriaRealmProxy.r(realm, (CriteriaRealmProxy.CriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.Criteria.class), (nl.syvemex.passenger.model.reports.Criteria) obj, update, cache, flags));
+            return clazz.cast(CriteriaRealmProxy.copyOrUpdate(realm, (CriteriaRealmProxy.CriteriaColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.Criteria.class), (nl.syvemex.passenger.model.reports.Criteria) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
-            return clazz.cast(AutoSubmitRealmProxy.r(realm, (AutoSubmitRealmProxy.AutoSubmitColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.AutoSubmit.class), (nl.syvemex.passenger.model.reports.AutoSubmit) obj, update, cache, flags));
+            return clazz.cast(AutoSubmitRealmProxy.copyOrUpdate(realm, (AutoSubmitRealmProxy.AutoSubmitColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.reports.AutoSubmit.class), (nl.syvemex.passenger.model.reports.AutoSubmit) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
-            return clazz.cast(Planned_RouteRealmProxy.r(realm, (Planned_RouteRealmProxy.Planned_RouteColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.planning.Planned_Route.class), (nl.syvemex.passenger.model.planning.Planned_Route) obj, update, cache, flags));
+            return clazz.cast(Planned_RouteRealmProxy.copyOrUpdate(realm, (Planned_RouteRealmProxy.Planned_RouteColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.planning.Planned_Route.class), (nl.syvemex.passenger.model.planning.Planned_Route) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
             return clazz.cast(AddressComponentRealmProxy.copyOrUpdate(realm, (AddressComponentRealmProxy.AddressComponentColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.planning.AddressComponent.class), (nl.syvemex.passenger.model.planning.AddressComponent) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
             return clazz.cast(TotalRealmProxy.copyOrUpdate(realm, (TotalRealmProxy.TotalColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Total.class), (nl.syvemex.passenger.model.order.Total) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
-            return clazz.cast(ShippingAddressRealmProxy.r(realm, (ShippingAddressRealmProxy.ShippingAddressColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.ShippingAddress.class), (nl.syvemex.passenger.model.order.ShippingAddress) obj, update, cache, flags));
+            return clazz.cast(ShippingAddressRealmProxy.copyOrUpdate(realm, (ShippingAddressRealmProxy.ShippingAddressColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.ShippingAddress.class), (nl.syvemex.passenger.model.order.ShippingAddress) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
-            return clazz.cast(ProductRealmProxy.r(realm, (ProductRealmProxy.ProductColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Product.class), (nl.syvemex.passenger.model.order.Product) obj, update, cache, flags));
+            return clazz.cast(ProductRealmProxy.copyOrUpdate(realm, (ProductRealmProxy.ProductColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Product.class), (nl.syvemex.passenger.model.order.Product) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
             return clazz.cast(PaymentMethodRealmProxy.copyOrUpdate(realm, (PaymentMethodRealmProxy.PaymentMethodColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.PaymentMethod.class), (nl.syvemex.passenger.model.order.PaymentMethod) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
-            return clazz.cast(OrderRealmProxy.r(realm, (OrderRealmProxy.OrderColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Order.class), (nl.syvemex.passenger.model.order.Order) obj, update, cache, flags));
+            return clazz.cast(OrderRealmProxy.copyOrUpdate(realm, (OrderRealmProxy.OrderColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Order.class), (nl.syvemex.passenger.model.order.Order) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
-            return clazz.cast(CustomerRealmProxy.r(realm, (CustomerRealmProxy.CustomerColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Customer.class), (nl.syvemex.passenger.model.order.Customer) obj, update, cache, flags));
+            return clazz.cast(CustomerRealmProxy.copyOrUpdate(realm, (CustomerRealmProxy.CustomerColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Customer.class), (nl.syvemex.passenger.model.order.Customer) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
             return clazz.cast(RulesRealmProxy.copyOrUpdate(realm, (RulesRealmProxy.RulesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.mileage.Rules.class), (nl.syvemex.passenger.model.mileage.Rules) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
@@ -297,17 +297,17 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
             return clazz.cast(MileageExpensesProxy.copyOrUpdate(realm, (MileageExpensesProxy.MileageExpensesColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.mileage.MileageExpenses.class), (nl.syvemex.passenger.model.mileage.MileageExpenses) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
-            return clazz.cast(TagRealmProxy.w(realm, (TagRealmProxy.TagColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Tag.class), (nl.syvemex.passenger.model.Tag) obj, update, cache, flags));
+            return clazz.cast(TagRealmProxy.copyOrUpdate(realm, (TagRealmProxy.TagColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Tag.class), (nl.syvemex.passenger.model.Tag) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
-            return clazz.cast(SubscriptionRealmProxy.r(realm, (SubscriptionRealmProxy.SubscriptionColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Subscription.class), (nl.syvemex.passenger.model.Subscription) obj, update, cache, flags));
+            return clazz.cast(SubscriptionRealmProxy.copyOrUpdate(realm, (SubscriptionRealmProxy.SubscriptionColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Subscription.class), (nl.syvemex.passenger.model.Subscription) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
             return clazz.cast(PlanRealmProxy.copyOrUpdate(realm, (PlanRealmProxy.PlanColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Plan.class), (nl.syvemex.passenger.model.Plan) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
             return clazz.cast(PSUserRealmProxy.copyOrUpdate(realm, (PSUserRealmProxy.PSUserColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.PSUser.class), (nl.syvemex.passenger.model.PSUser) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
-            return clazz.cast(Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Owner_data.class), (nl.syvemex.passenger.model.Owner_data) obj, update, cache, flags));
+            return clazz.cast(Owner_dataRealmProxy.copyOrUpdate(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.Owner_data.class), (nl.syvemex.passenger.model.Owner_data) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
-            return clazz.cast(NoInternetQueueRealmProxy.r(realm, (NoInternetQueueRealmProxy.NoInternetQueueColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.NoInternetQueue.class), (nl.syvemex.passenger.model.NoInternetQueue) obj, update, cache, flags));
+            return clazz.cast(NoInternetQueueRealmProxy.copyOrUpdate(realm, (NoInternetQueueRealmProxy.NoInternetQueueColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.NoInternetQueue.class), (nl.syvemex.passenger.model.NoInternetQueue) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
             return clazz.cast(BeaconSettingRealmProxy.copyOrUpdate(realm, (BeaconSettingRealmProxy.BeaconSettingColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.BeaconSetting.class), (nl.syvemex.passenger.model.BeaconSetting) obj, update, cache, flags));
         } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
@@ -332,7 +332,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
             // Branch order has no effect on correctness, because Class.equals is identity; it only
             // decides how many comparisons run before a match.
-            return SurveyRealmProxy.C(schemaInfo);
+            return SurveyRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
             return PromotionRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
@@ -340,13 +340,13 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
             return VehicleRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
-            return VclassRealmProxy.s(schemaInfo);
+            return VclassRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
-            return UserVehicleRealmProxy.K(schemaInfo);
+            return UserVehicleRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
             return StatsUserVehicleRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
-            return OdometerRealmProxy.s(schemaInfo);
+            return OdometerRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
             return FuelEfficiencyRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
@@ -354,19 +354,19 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
             return BeaconIdentityRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
-            return BeaconDeviceRealmProxy.w(schemaInfo);
+            return BeaconDeviceRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
-            return UserStatsRealmProxy.s(schemaInfo);
+            return UserStatsRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
             return ReportStatsRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
             return ByTagRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
-            return TripStopRealmProxy.s(schemaInfo);
+            return TripStopRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
             return TripStepRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
-            return Transit_detailsRealmProxy.s(schemaInfo);
+            return Transit_detailsRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
             return TDStopRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
@@ -374,31 +374,31 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
             return StatsRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
-            return RouteTimeRealmProxy.s(schemaInfo);
+            return RouteTimeRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
             return RouteRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
             return PaginationTripsRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
-            return PaginationRealmProxy.s(schemaInfo);
+            return PaginationRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
-            return PSTripsStatsRealmProxy.s(schemaInfo);
+            return PSTripsStatsRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
             return PSTripCacheablePropertiesRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
             return PSTripRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
-            return Next_StepRealmProxy.s(schemaInfo);
+            return Next_StepRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
             return GroupRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
-            return RealmLocationRealmProxy.s(schemaInfo);
+            return RealmLocationRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
             return PolylineRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
             return LocationRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
-            return LineVehicleRealmProxy.s(schemaInfo);
+            return LineVehicleRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
             return LineRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
@@ -406,13 +406,13 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
             return GooglePlaceDetailsRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
-            return GeometryRealmProxy.s(schemaInfo);
+            return GeometryRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
             return GeofenceRealmLocationRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
             return DurationRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
-            return DistanceRealmProxy.s(schemaInfo);
+            return DistanceRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
             return DestinationRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
@@ -420,25 +420,25 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
             return UserTeamProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
-            return UserRoleRealmProxy.s(schemaInfo);
+            return UserRoleRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
-            return TeamStatsRealmProxy.s(schemaInfo);
+            return TeamStatsRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
-            return TeamStatValueRealmProxy.s(schemaInfo);
+            return TeamStatValueRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
-            return TeamMemberRealmProxy.x(schemaInfo);
+            return TeamMemberRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
-            return TeamInviteRealmProxy.s(schemaInfo);
+            return TeamInviteRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
             return TeamRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
-            return RoleRealmProxy.s(schemaInfo);
+            return RoleRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
-            return CompanyRealmProxy.s(schemaInfo);
+            return CompanyRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
             return SettingRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
-            return VehiclesCriteriaRealmProxy.s(schemaInfo);
+            return VehiclesCriteriaRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
             return ReportRuleRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
@@ -454,25 +454,25 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
             return DateCriteriaRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
-            return CriteriaRealmProxy.s(schemaInfo);
+            return CriteriaRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
-            return AutoSubmitRealmProxy.s(schemaInfo);
+            return AutoSubmitRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
-            return Planned_RouteRealmProxy.s(schemaInfo);
+            return Planned_RouteRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
             return AddressComponentRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
             return TotalRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
-            return ShippingAddressRealmProxy.s(schemaInfo);
+            return ShippingAddressRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
-            return ProductRealmProxy.s(schemaInfo);
+            return ProductRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
             return PaymentMethodRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
-            return OrderRealmProxy.s(schemaInfo);
+            return OrderRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
-            return CustomerRealmProxy.s(schemaInfo);
+            return CustomerRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
             return RulesRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
@@ -480,17 +480,17 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
             return MileageExpensesProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
-            return TagRealmProxy.x(schemaInfo);
+            return TagRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
-            return SubscriptionRealmProxy.s(schemaInfo);
+            return SubscriptionRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
             return PlanRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
             return PSUserRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
-            return Owner_dataRealmProxy.s(schemaInfo);
+            return Owner_dataRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
-            return NoInternetQueueRealmProxy.s(schemaInfo);
+            return NoInternetQueueRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
             return BeaconSettingRealmProxy.createColumnInfo(schemaInfo);
         } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
@@ -522,7 +522,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         // exception.
         if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
             // The 0 here is the starting depth for the copy, and it is the same in every branch.
-            return clazz.cast(SurveyRealmProxy.D((nl.syvemex.passenger.survey.Survey) realmObject, 0, maxDepth, cache));
+            return clazz.cast(SurveyRealmProxy.createDetachedCopy((nl.syvemex.passenger.survey.Survey) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
             return clazz.cast(PromotionRealmProxy.createDetachedCopy((nl.syvemex.passenger.survey.Promotion) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
@@ -530,13 +530,13 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
             return clazz.cast(VehicleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.Vehicle) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
-            return clazz.cast(VclassRealmProxy.t((nl.syvemex.passenger.model.vehicle.Vclass) realmObject, 0, maxDepth, cache));
+            return clazz.cast(VclassRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.Vclass) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
-            return clazz.cast(UserVehicleRealmProxy.L((nl.syvemex.passenger.model.vehicle.UserVehicle) realmObject, 0, maxDepth, cache));
+            return clazz.cast(UserVehicleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.UserVehicle) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
             return clazz.cast(StatsUserVehicleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.StatsUserVehicle) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
-            return clazz.cast(OdometerRealmProxy.t((nl.syvemex.passenger.model.vehicle.Odometer) realmObject, 0, maxDepth, cache));
+            return clazz.cast(OdometerRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.Odometer) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
             return clazz.cast(FuelEfficiencyRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.FuelEfficiency) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
@@ -544,19 +544,19 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
             return clazz.cast(BeaconIdentityRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.BeaconIdentity) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
-            return clazz.cast(BeaconDeviceRealmProxy.x((nl.syvemex.passenger.model.vehicle.BeaconDevice) realmObject, 0, maxDepth, cache));
+            return clazz.cast(BeaconDeviceRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.vehicle.BeaconDevice) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
-            return clazz.cast(UserStatsRealmProxy.t((nl.syvemex.passenger.model.userstats.UserStats) realmObject, 0, maxDepth, cache));
+            return clazz.cast(UserStatsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.userstats.UserStats) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
             return clazz.cast(ReportStatsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.userstats.ReportStats) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
             return clazz.cast(ByTagRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.userstats.ByTag) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
-            return clazz.cast(TripStopRealmProxy.t((nl.syvemex.passenger.model.trip.TripStop) realmObject, 0, maxDepth, cache));
+            return clazz.cast(TripStopRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.TripStop) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
             return clazz.cast(TripStepRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.TripStep) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
-            return clazz.cast(Transit_detailsRealmProxy.t((nl.syvemex.passenger.model.trip.Transit_details) realmObject, 0, maxDepth, cache));
+            return clazz.cast(Transit_detailsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Transit_details) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
             return clazz.cast(TDStopRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.TDStop) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
@@ -564,31 +564,31 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
             return clazz.cast(StatsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Stats) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
-            return clazz.cast(RouteTimeRealmProxy.t((nl.syvemex.passenger.model.trip.RouteTime) realmObject, 0, maxDepth, cache));
+            return clazz.cast(RouteTimeRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.RouteTime) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
             return clazz.cast(RouteRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Route) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
             return clazz.cast(PaginationTripsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.PaginationTrips) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
-            return clazz.cast(PaginationRealmProxy.t((nl.syvemex.passenger.model.trip.Pagination) realmObject, 0, maxDepth, cache));
+            return clazz.cast(PaginationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Pagination) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
-            return clazz.cast(PSTripsStatsRealmProxy.t((nl.syvemex.passenger.model.trip.PSTripsStats) realmObject, 0, maxDepth, cache));
+            return clazz.cast(PSTripsStatsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.PSTripsStats) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
             return clazz.cast(PSTripCacheablePropertiesRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.PSTripCacheableProperties) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
             return clazz.cast(PSTripRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.PSTrip) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
-            return clazz.cast(Next_StepRealmProxy.t((nl.syvemex.passenger.model.trip.Next_Step) realmObject, 0, maxDepth, cache));
+            return clazz.cast(Next_StepRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Next_Step) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
             return clazz.cast(GroupRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.trip.Group) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
-            return clazz.cast(RealmLocationRealmProxy.t((nl.syvemex.passenger.model.tracking.RealmLocation) realmObject, 0, maxDepth, cache));
+            return clazz.cast(RealmLocationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.RealmLocation) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
             return clazz.cast(PolylineRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Polyline) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
             return clazz.cast(LocationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Location) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
-            return clazz.cast(LineVehicleRealmProxy.t((nl.syvemex.passenger.model.tracking.LineVehicle) realmObject, 0, maxDepth, cache));
+            return clazz.cast(LineVehicleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.LineVehicle) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
             return clazz.cast(LineRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Line) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
@@ -596,13 +596,13 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
             return clazz.cast(GooglePlaceDetailsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.GooglePlaceDetails) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
-            return clazz.cast(GeometryRealmProxy.t((nl.syvemex.passenger.model.tracking.Geometry) realmObject, 0, maxDepth, cache));
+            return clazz.cast(GeometryRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Geometry) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
             return clazz.cast(GeofenceRealmLocationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.GeofenceRealmLocation) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
             return clazz.cast(DurationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Duration) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
-            return clazz.cast(DistanceRealmProxy.t((nl.syvemex.passenger.model.tracking.Distance) realmObject, 0, maxDepth, cache));
+            return clazz.cast(DistanceRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Distance) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
             return clazz.cast(DestinationRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.tracking.Destination) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
@@ -610,25 +610,25 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
             return clazz.cast(UserTeamProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.UserTeam) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
-            return clazz.cast(UserRoleRealmProxy.t((nl.syvemex.passenger.model.teams.UserRole) realmObject, 0, maxDepth, cache));
+            return clazz.cast(UserRoleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.UserRole) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
-            return clazz.cast(TeamStatsRealmProxy.t((nl.syvemex.passenger.model.teams.TeamStats) realmObject, 0, maxDepth, cache));
+            return clazz.cast(TeamStatsRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.TeamStats) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
-            return clazz.cast(TeamStatValueRealmProxy.t((nl.syvemex.passenger.model.teams.TeamStatValue) realmObject, 0, maxDepth, cache));
+            return clazz.cast(TeamStatValueRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.TeamStatValue) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
-            return clazz.cast(TeamMemberRealmProxy.y((nl.syvemex.passenger.model.teams.TeamMember) realmObject, 0, maxDepth, cache));
+            return clazz.cast(TeamMemberRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.TeamMember) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
-            return clazz.cast(TeamInviteRealmProxy.t((nl.syvemex.passenger.model.teams.TeamInvite) realmObject, 0, maxDepth, cache));
+            return clazz.cast(TeamInviteRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.TeamInvite) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
             return clazz.cast(TeamRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.Team) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
-            return clazz.cast(RoleRealmProxy.t((nl.syvemex.passenger.model.teams.Role) realmObject, 0, maxDepth, cache));
+            return clazz.cast(RoleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.Role) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
-            return clazz.cast(CompanyRealmProxy.t((nl.syvemex.passenger.model.teams.Company) realmObject, 0, maxDepth, cache));
+            return clazz.cast(CompanyRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.teams.Company) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
             return clazz.cast(SettingRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.settings.Setting) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
-            return clazz.cast(VehiclesCriteriaRealmProxy.t((nl.syvemex.passenger.model.reports.VehiclesCriteria) realmObject, 0, maxDepth, cache));
+            return clazz.cast(VehiclesCriteriaRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.VehiclesCriteria) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
             return clazz.cast(ReportRuleRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.ReportRule) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
@@ -644,25 +644,25 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
             return clazz.cast(DateCriteriaRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.DateCriteria) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
-            return clazz.cast(CriteriaRealmProxy.t((nl.syvemex.passenger.model.reports.Criteria) realmObject, 0, maxDepth, cache));
+            return clazz.cast(CriteriaRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.Criteria) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
-            return clazz.cast(AutoSubmitRealmProxy.t((nl.syvemex.passenger.model.reports.AutoSubmit) realmObject, 0, maxDepth, cache));
+            return clazz.cast(AutoSubmitRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.reports.AutoSubmit) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
-            return clazz.cast(Planned_RouteRealmProxy.t((nl.syvemex.passenger.model.planning.Planned_Route) realmObject, 0, maxDepth, cache));
+            return clazz.cast(Planned_RouteRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.planning.Planned_Route) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
             return clazz.cast(AddressComponentRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.planning.AddressComponent) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
             return clazz.cast(TotalRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.order.Total) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
-            return clazz.cast(ShippingAddressRealmProxy.t((nl.syvemex.passenger.model.order.ShippingAddress) realmObject, 0, maxDepth, cache));
+            return clazz.cast(ShippingAddressRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.order.ShippingAddress) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
-            return clazz.cast(ProductRealmProxy.t((nl.syvemex.passenger.model.order.Product) realmObject, 0, maxDepth, cache));
+            return clazz.cast(ProductRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.order.Product) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
             return clazz.cast(PaymentMethodRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.order.PaymentMethod) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
-            return clazz.cast(OrderRealmProxy.t((nl.syvemex.passenger.model.order.Order) realmObject, 0, maxDepth, cache));
+            return clazz.cast(OrderRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.order.Order) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
-            return clazz.cast(CustomerRealmProxy.t((nl.syvemex.passenger.model.order.Customer) realmObject, 0, maxDepth, cache));
+            return clazz.cast(CustomerRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.order.Customer) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
             return clazz.cast(RulesRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.mileage.Rules) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
@@ -670,17 +670,17 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
             return clazz.cast(MileageExpensesProxy.createDetachedCopy((nl.syvemex.passenger.model.mileage.MileageExpenses) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
-            return clazz.cast(TagRealmProxy.y((nl.syvemex.passenger.model.Tag) realmObject, 0, maxDepth, cache));
+            return clazz.cast(TagRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.Tag) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
-            return clazz.cast(SubscriptionRealmProxy.t((nl.syvemex.passenger.model.Subscription) realmObject, 0, maxDepth, cache));
+            return clazz.cast(SubscriptionRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.Subscription) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
             return clazz.cast(PlanRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.Plan) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
             return clazz.cast(PSUserRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.PSUser) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
-            return clazz.cast(Owner_dataRealmProxy.t((nl.syvemex.passenger.model.Owner_data) realmObject, 0, maxDepth, cache));
+            return clazz.cast(Owner_dataRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.Owner_data) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
-            return clazz.cast(NoInternetQueueRealmProxy.t((nl.syvemex.passenger.model.NoInternetQueue) realmObject, 0, maxDepth, cache));
+            return clazz.cast(NoInternetQueueRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.NoInternetQueue) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
             return clazz.cast(BeaconSettingRealmProxy.createDetachedCopy((nl.syvemex.passenger.model.BeaconSetting) realmObject, 0, maxDepth, cache));
         } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
@@ -706,7 +706,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
             // The proxy's result goes through clazz.cast, so an object of the wrong class would
             // fail right here with ClassCastException instead of later at the caller.
-            return clazz.cast(SurveyRealmProxy.F(realm, json, update));
+            return clazz.cast(SurveyRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
             return clazz.cast(PromotionRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
@@ -714,13 +714,13 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
             return clazz.cast(VehicleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
-            return clazz.cast(VclassRealmProxy.v(realm, json, update));
+            return clazz.cast(VclassRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
-            return clazz.cast(UserVehicleRealmProxy.N(realm, json, update));
+            return clazz.cast(UserVehicleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
             return clazz.cast(StatsUserVehicleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
-            return clazz.cast(OdometerRealmProxy.v(realm, json, update));
+            return clazz.cast(OdometerRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
             return clazz.cast(FuelEfficiencyRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
@@ -728,19 +728,19 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
             return clazz.cast(BeaconIdentityRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
-            return clazz.cast(BeaconDeviceRealmProxy.z(realm, json, update));
+            return clazz.cast(BeaconDeviceRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
-            return clazz.cast(UserStatsRealmProxy.v(realm, json, update));
+            return clazz.cast(UserStatsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
             return clazz.cast(ReportStatsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
             return clazz.cast(ByTagRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
-            return clazz.cast(TripStopRealmProxy.v(realm, json, update));
+            return clazz.cast(TripStopRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
             return clazz.cast(TripStepRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
-            return clazz.cast(Transit_detailsRealmProxy.v(realm, json, update));
+            return clazz.cast(Transit_detailsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
             return clazz.cast(TDStopRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
@@ -748,31 +748,31 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
             return clazz.cast(StatsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
-            return clazz.cast(RouteTimeRealmProxy.v(realm, json, update));
+            return clazz.cast(RouteTimeRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
             return clazz.cast(RouteRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
             return clazz.cast(PaginationTripsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
-            return clazz.cast(PaginationRealmProxy.v(realm, json, update));
+            return clazz.cast(PaginationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
-            return clazz.cast(PSTripsStatsRealmProxy.v(realm, json, update));
+            return clazz.cast(PSTripsStatsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
             return clazz.cast(PSTripCacheablePropertiesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
             return clazz.cast(PSTripRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
-            return clazz.cast(Next_StepRealmProxy.v(realm, json, update));
+            return clazz.cast(Next_StepRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
             return clazz.cast(GroupRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
-            return clazz.cast(RealmLocationRealmProxy.v(realm, json, update));
+            return clazz.cast(RealmLocationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
             return clazz.cast(PolylineRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
             return clazz.cast(LocationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
-            return clazz.cast(LineVehicleRealmProxy.v(realm, json, update));
+            return clazz.cast(LineVehicleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
             return clazz.cast(LineRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
@@ -780,13 +780,13 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
             return clazz.cast(GooglePlaceDetailsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
-            return clazz.cast(GeometryRealmProxy.v(realm, json, update));
+            return clazz.cast(GeometryRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
             return clazz.cast(GeofenceRealmLocationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
             return clazz.cast(DurationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
-            return clazz.cast(DistanceRealmProxy.v(realm, json, update));
+            return clazz.cast(DistanceRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
             return clazz.cast(DestinationRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
@@ -794,25 +794,25 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
             return clazz.cast(UserTeamProxy.createOrUpdateFromJson(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
-            return clazz.cast(UserRoleRealmProxy.v(realm, json, update));
+            return clazz.cast(UserRoleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
-            return clazz.cast(TeamStatsRealmProxy.v(realm, json, update));
+            return clazz.cast(TeamStatsRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
-            return clazz.cast(TeamStatValueRealmProxy.v(realm, json, update));
+            return clazz.cast(TeamStatValueRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
-            return clazz.cast(TeamMemberRealmProxy.A(realm, json, update));
+            return clazz.cast(TeamMemberRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
-            return clazz.cast(TeamInviteRealmProxy.v(realm, json, update));
+            return clazz.cast(TeamInviteRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
             return clazz.cast(TeamRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
-            return clazz.cast(RoleRealmProxy.v(realm, json, update));
+            return clazz.cast(RoleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
-            return clazz.cast(CompanyRealmProxy.v(realm, json, update));
+            return clazz.cast(CompanyRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
             return clazz.cast(SettingRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
-            return clazz.cast(VehiclesCriteriaRealmProxy.v(realm, json, update));
+            return clazz.cast(VehiclesCriteriaRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
             return clazz.cast(ReportRuleRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
@@ -828,25 +828,25 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
             return clazz.cast(DateCriteriaRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
-            return clazz.cast(CriteriaRealmProxy.v(realm, json, update));
+            return clazz.cast(CriteriaRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
-            return clazz.cast(AutoSubmitRealmProxy.v(realm, json, update));
+            return clazz.cast(AutoSubmitRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
-            return clazz.cast(Planned_RouteRealmProxy.v(realm, json, update));
+            return clazz.cast(Planned_RouteRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
             return clazz.cast(AddressComponentRealmProxy.createOrUpdateFromJson(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
             return clazz.cast(TotalRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
-            return clazz.cast(ShippingAddressRealmProxy.v(realm, json, update));
+            return clazz.cast(ShippingAddressRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
-            return clazz.cast(ProductRealmProxy.v(realm, json, update));
+            return clazz.cast(ProductRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
             return clazz.cast(PaymentMethodRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
-            return clazz.cast(OrderRealmProxy.v(realm, json, update));
+            return clazz.cast(OrderRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
-            return clazz.cast(CustomerRealmProxy.v(realm, json, update));
+            return clazz.cast(CustomerRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
             return clazz.cast(RulesRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
@@ -854,17 +854,17 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
             return clazz.cast(MileageExpensesProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
-            return clazz.cast(TagRealmProxy.A(realm, json, update));
+            return clazz.cast(TagRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
-            return clazz.cast(SubscriptionRealmProxy.v(realm, json, update));
+            return clazz.cast(SubscriptionRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
             return clazz.cast(PlanRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
             return clazz.cast(PSUserRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
-            return clazz.cast(Owner_dataRealmProxy.v(realm, json, update));
+            return clazz.cast(Owner_dataRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
-            return clazz.cast(NoInternetQueueRealmProxy.v(realm, json, update));
+            return clazz.cast(NoInternetQueueRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
             return clazz.cast(BeaconSettingRealmProxy.createOrUpdateUsingJsonObject(realm, json, update));
         } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {
@@ -1076,60 +1076,60 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         // with threshold 96, so the puts below never rehash. A class put twice would silently
         // replace its earlier value.
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>(83);
-        infoMap.put(nl.syvemex.passenger.survey.Survey.class, SurveyRealmProxy.G());
+        infoMap.put(nl.syvemex.passenger.survey.Survey.class, SurveyRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.survey.Promotion.class, PromotionRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.vehicle.VehicleClass.class, VehicleClassProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.vehicle.Vehicle.class, VehicleRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.vehicle.Vclass.class, VclassRealmProxy.w());
-        infoMap.put(nl.syvemex.passenger.model.vehicle.UserVehicle.class, UserVehicleRealmProxy.O());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.Vclass.class, VclassRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.UserVehicle.class, UserVehicleRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class, StatsUserVehicleRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.vehicle.Odometer.class, OdometerRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.Odometer.class, OdometerRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class, FuelEfficiencyRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.vehicle.Entries.class, EntriesRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class, BeaconIdentityRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.vehicle.BeaconDevice.class, BeaconDeviceRealmProxy.A());
-        infoMap.put(nl.syvemex.passenger.model.userstats.UserStats.class, UserStatsRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.vehicle.BeaconDevice.class, BeaconDeviceRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.userstats.UserStats.class, UserStatsRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.userstats.ReportStats.class, ReportStatsRealmProxy.getSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.userstats.ByTag.class, ByTagRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.TripStop.class, TripStopRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.trip.TripStop.class, TripStopRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.trip.TripStep.class, TripStepRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.Transit_details.class, Transit_detailsRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.trip.Transit_details.class, Transit_detailsRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.trip.TDStop.class, TDStopRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.trip.Step.class, StepRealmProxy.getSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.trip.Stats.class, StatsRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.RouteTime.class, RouteTimeRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.trip.RouteTime.class, RouteTimeRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.trip.Route.class, RouteRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.trip.PaginationTrips.class, PaginationTripsRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.Pagination.class, PaginationRealmProxy.w());
-        infoMap.put(nl.syvemex.passenger.model.trip.PSTripsStats.class, PSTripsStatsRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.trip.Pagination.class, PaginationRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.trip.PSTripsStats.class, PSTripsStatsRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class, PSTripCacheablePropertiesRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.trip.PSTrip.class, PSTripRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.trip.Next_Step.class, Next_StepRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.trip.Next_Step.class, Next_StepRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.trip.Group.class, GroupRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.RealmLocation.class, RealmLocationRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.tracking.RealmLocation.class, RealmLocationRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.tracking.Polyline.class, PolylineRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.tracking.Location.class, LocationRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.LineVehicle.class, LineVehicleRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.tracking.LineVehicle.class, LineVehicleRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.tracking.Line.class, LineRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.tracking.Leg.class, LegRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class, GooglePlaceDetailsRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.Geometry.class, GeometryRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Geometry.class, GeometryRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class, GeofenceRealmLocationRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.tracking.Duration.class, DurationRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.tracking.Distance.class, DistanceRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.tracking.Distance.class, DistanceRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.tracking.Destination.class, DestinationRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.tracking.CoordLocation.class, CoordLocationRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.teams.UserTeam.class, UserTeamProxy.getSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.teams.UserRole.class, UserRoleRealmProxy.w());
-        infoMap.put(nl.syvemex.passenger.model.teams.TeamStats.class, TeamStatsRealmProxy.w());
-        infoMap.put(nl.syvemex.passenger.model.teams.TeamStatValue.class, TeamStatValueRealmProxy.w());
-        infoMap.put(nl.syvemex.passenger.model.teams.TeamMember.class, TeamMemberRealmProxy.B());
-        infoMap.put(nl.syvemex.passenger.model.teams.TeamInvite.class, TeamInviteRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.teams.UserRole.class, UserRoleRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.teams.TeamStats.class, TeamStatsRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.teams.TeamStatValue.class, TeamStatValueRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.teams.TeamMember.class, TeamMemberRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.teams.TeamInvite.class, TeamInviteRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.teams.Team.class, TeamRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.teams.Role.class, RoleRealmProxy.w());
-        infoMap.put(nl.syvemex.passenger.model.teams.Company.class, CompanyRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.teams.Role.class, RoleRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.teams.Company.class, CompanyRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.settings.Setting.class, SettingRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.reports.VehiclesCriteria.class, VehiclesCriteriaRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.reports.VehiclesCriteria.class, VehiclesCriteriaRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.reports.ReportRule.class, ReportRuleRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.reports.ReportExpenses.class, ReportExpensesRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.reports.Report.class, ReportRealmProxy.getExpectedObjectSchemaInfo());
@@ -1137,25 +1137,25 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         infoMap.put(nl.syvemex.passenger.model.reports.PaginationReports.class, PaginationReportsRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.reports.History.class, HistoryRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.reports.DateCriteria.class, DateCriteriaRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.reports.Criteria.class, CriteriaRealmProxy.w());
-        infoMap.put(nl.syvemex.passenger.model.reports.AutoSubmit.class, AutoSubmitRealmProxy.w());
-        infoMap.put(nl.syvemex.passenger.model.planning.Planned_Route.class, Planned_RouteRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.reports.Criteria.class, CriteriaRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.reports.AutoSubmit.class, AutoSubmitRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.planning.Planned_Route.class, Planned_RouteRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.planning.AddressComponent.class, AddressComponentRealmProxy.getSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.order.Total.class, TotalRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.order.ShippingAddress.class, ShippingAddressRealmProxy.w());
-        infoMap.put(nl.syvemex.passenger.model.order.Product.class, ProductRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.order.ShippingAddress.class, ShippingAddressRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.order.Product.class, ProductRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.order.PaymentMethod.class, PaymentMethodRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.order.Order.class, OrderRealmProxy.w());
-        infoMap.put(nl.syvemex.passenger.model.order.Customer.class, CustomerRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.order.Order.class, OrderRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.order.Customer.class, CustomerRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.mileage.Rules.class, RulesRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.mileage.MileageRates.class, MileageRatesRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.mileage.MileageExpenses.class, MileageExpensesProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.Tag.class, TagRealmProxy.B());
-        infoMap.put(nl.syvemex.passenger.model.Subscription.class, SubscriptionRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.Tag.class, TagRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.Subscription.class, SubscriptionRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.Plan.class, PlanRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.PSUser.class, PSUserRealmProxy.getExpectedObjectSchemaInfo());
-        infoMap.put(nl.syvemex.passenger.model.Owner_data.class, Owner_dataRealmProxy.w());
-        infoMap.put(nl.syvemex.passenger.model.NoInternetQueue.class, NoInternetQueueRealmProxy.w());
+        infoMap.put(nl.syvemex.passenger.model.Owner_data.class, Owner_dataRealmProxy.getExpectedObjectSchemaInfo());
+        infoMap.put(nl.syvemex.passenger.model.NoInternetQueue.class, NoInternetQueueRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.BeaconSetting.class, BeaconSettingRealmProxy.getExpectedObjectSchemaInfo());
         infoMap.put(nl.syvemex.passenger.model.Agency.class, AgencyRealmProxy.getExpectedObjectSchemaInfo());
         // The key set of this map must equal MODEL_CLASSES. A class missing here has no expected
@@ -1418,7 +1418,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         // Class resolution matches copyOrUpdate: a proxy dispatches on its superclass and an
         // unmanaged object on its own class.
         if (clazz.equals(nl.syvemex.passenger.survey.Survey.class)) {
-            return SurveyRealmProxy.H(realm, (nl.syvemex.passenger.survey.Survey) object, cache);
+            return SurveyRealmProxy.insert(realm, (nl.syvemex.passenger.survey.Survey) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.survey.Promotion.class)) {
             return PromotionRealmProxy.insert(realm, (nl.syvemex.passenger.survey.Promotion) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.VehicleClass.class)) {
@@ -1426,13 +1426,13 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vehicle.class)) {
             return VehicleRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.Vehicle) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Vclass.class)) {
-            return VclassRealmProxy.x(realm, (nl.syvemex.passenger.model.vehicle.Vclass) object, cache);
+            return VclassRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.Vclass) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.UserVehicle.class)) {
-            return UserVehicleRealmProxy.P(realm, (nl.syvemex.passenger.model.vehicle.UserVehicle) object, cache);
+            return UserVehicleRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.UserVehicle) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.StatsUserVehicle.class)) {
             return StatsUserVehicleRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.StatsUserVehicle) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Odometer.class)) {
-            return OdometerRealmProxy.x(realm, (nl.syvemex.passenger.model.vehicle.Odometer) object, cache);
+            return OdometerRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.Odometer) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.FuelEfficiency.class)) {
             return FuelEfficiencyRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.FuelEfficiency) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.Entries.class)) {
@@ -1440,19 +1440,19 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconIdentity.class)) {
             return BeaconIdentityRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.BeaconIdentity) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.vehicle.BeaconDevice.class)) {
-            return BeaconDeviceRealmProxy.B(realm, (nl.syvemex.passenger.model.vehicle.BeaconDevice) object, cache);
+            return BeaconDeviceRealmProxy.insert(realm, (nl.syvemex.passenger.model.vehicle.BeaconDevice) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.UserStats.class)) {
-            return UserStatsRealmProxy.x(realm, (nl.syvemex.passenger.model.userstats.UserStats) object, cache);
+            return UserStatsRealmProxy.insert(realm, (nl.syvemex.passenger.model.userstats.UserStats) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ReportStats.class)) {
             return ReportStatsRealmProxy.insert(realm, (nl.syvemex.passenger.model.userstats.ReportStats) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.userstats.ByTag.class)) {
             return ByTagRealmProxy.insert(realm, (nl.syvemex.passenger.model.userstats.ByTag) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStop.class)) {
-            return TripStopRealmProxy.x(realm, (nl.syvemex.passenger.model.trip.TripStop) object, cache);
+            return TripStopRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.TripStop) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TripStep.class)) {
             return TripStepRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.TripStep) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Transit_details.class)) {
-            return Transit_detailsRealmProxy.x(realm, (nl.syvemex.passenger.model.trip.Transit_details) object, cache);
+            return Transit_detailsRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Transit_details) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.TDStop.class)) {
             return TDStopRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.TDStop) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Step.class)) {
@@ -1460,31 +1460,31 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Stats.class)) {
             return StatsRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Stats) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.RouteTime.class)) {
-            return RouteTimeRealmProxy.x(realm, (nl.syvemex.passenger.model.trip.RouteTime) object, cache);
+            return RouteTimeRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.RouteTime) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Route.class)) {
             return RouteRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Route) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PaginationTrips.class)) {
             return PaginationTripsRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.PaginationTrips) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Pagination.class)) {
-            return PaginationRealmProxy.x(realm, (nl.syvemex.passenger.model.trip.Pagination) object, cache);
+            return PaginationRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Pagination) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripsStats.class)) {
-            return PSTripsStatsRealmProxy.x(realm, (nl.syvemex.passenger.model.trip.PSTripsStats) object, cache);
+            return PSTripsStatsRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.PSTripsStats) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTripCacheableProperties.class)) {
             return PSTripCacheablePropertiesRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.PSTripCacheableProperties) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.PSTrip.class)) {
             return PSTripRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.PSTrip) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Next_Step.class)) {
-            return Next_StepRealmProxy.x(realm, (nl.syvemex.passenger.model.trip.Next_Step) object, cache);
+            return Next_StepRealmProxy.insert(realm, (nl.syvemex.passenger.model.trip.Next_Step) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.trip.Group.class)) {
             return GroupRealmProxy.insertRow(realm, (nl.syvemex.passenger.model.trip.Group) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.RealmLocation.class)) {
-            return RealmLocationRealmProxy.x(realm, (nl.syvemex.passenger.model.tracking.RealmLocation) object, cache);
+            return RealmLocationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.RealmLocation) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Polyline.class)) {
             return PolylineRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Polyline) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Location.class)) {
             return LocationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Location) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.LineVehicle.class)) {
-            return LineVehicleRealmProxy.x(realm, (nl.syvemex.passenger.model.tracking.LineVehicle) object, cache);
+            return LineVehicleRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.LineVehicle) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Line.class)) {
             return LineRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Line) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Leg.class)) {
@@ -1492,13 +1492,13 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GooglePlaceDetails.class)) {
             return GooglePlaceDetailsRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.GooglePlaceDetails) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Geometry.class)) {
-            return GeometryRealmProxy.x(realm, (nl.syvemex.passenger.model.tracking.Geometry) object, cache);
+            return GeometryRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Geometry) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.GeofenceRealmLocation.class)) {
             return GeofenceRealmLocationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.GeofenceRealmLocation) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Duration.class)) {
             return DurationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Duration) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Distance.class)) {
-            return DistanceRealmProxy.x(realm, (nl.syvemex.passenger.model.tracking.Distance) object, cache);
+            return DistanceRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Distance) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.Destination.class)) {
             return DestinationRealmProxy.insert(realm, (nl.syvemex.passenger.model.tracking.Destination) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.tracking.CoordLocation.class)) {
@@ -1506,25 +1506,25 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserTeam.class)) {
             return UserTeamProxy.insert(realm, (nl.syvemex.passenger.model.teams.UserTeam) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.UserRole.class)) {
-            return UserRoleRealmProxy.x(realm, (nl.syvemex.passenger.model.teams.UserRole) object, cache);
+            return UserRoleRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.UserRole) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStats.class)) {
-            return TeamStatsRealmProxy.x(realm, (nl.syvemex.passenger.model.teams.TeamStats) object, cache);
+            return TeamStatsRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.TeamStats) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamStatValue.class)) {
-            return TeamStatValueRealmProxy.x(realm, (nl.syvemex.passenger.model.teams.TeamStatValue) object, cache);
+            return TeamStatValueRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.TeamStatValue) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamMember.class)) {
-            return TeamMemberRealmProxy.C(realm, (nl.syvemex.passenger.model.teams.TeamMember) object, cache);
+            return TeamMemberRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.TeamMember) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.TeamInvite.class)) {
-            return TeamInviteRealmProxy.x(realm, (nl.syvemex.passenger.model.teams.TeamInvite) object, cache);
+            return TeamInviteRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.TeamInvite) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Team.class)) {
             return TeamRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.Team) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Role.class)) {
-            return RoleRealmProxy.x(realm, (nl.syvemex.passenger.model.teams.Role) object, cache);
+            return RoleRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.Role) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.teams.Company.class)) {
-            return CompanyRealmProxy.x(realm, (nl.syvemex.passenger.model.teams.Company) object, cache);
+            return CompanyRealmProxy.insert(realm, (nl.syvemex.passenger.model.teams.Company) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.settings.Setting.class)) {
             return SettingRealmProxy.insert(realm, (nl.syvemex.passenger.model.settings.Setting) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.VehiclesCriteria.class)) {
-            return VehiclesCriteriaRealmProxy.x(realm, (nl.syvemex.passenger.model.reports.VehiclesCriteria) object, cache);
+            return VehiclesCriteriaRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.VehiclesCriteria) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportRule.class)) {
             return ReportRuleRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.ReportRule) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.ReportExpenses.class)) {
@@ -1540,25 +1540,25 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.DateCriteria.class)) {
             return DateCriteriaRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.DateCriteria) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.Criteria.class)) {
-            return CriteriaRealmProxy.x(realm, (nl.syvemex.passenger.model.reports.Criteria) object, cache);
+            return CriteriaRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.Criteria) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.reports.AutoSubmit.class)) {
-            return AutoSubmitRealmProxy.x(realm, (nl.syvemex.passenger.model.reports.AutoSubmit) object, cache);
+            return AutoSubmitRealmProxy.insert(realm, (nl.syvemex.passenger.model.reports.AutoSubmit) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.Planned_Route.class)) {
-            return Planned_RouteRealmProxy.x(realm, (nl.syvemex.passenger.model.planning.Planned_Route) object, cache);
+            return Planned_RouteRealmProxy.insert(realm, (nl.syvemex.passenger.model.planning.Planned_Route) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.planning.AddressComponent.class)) {
             return AddressComponentRealmProxy.insertRow(realm, (nl.syvemex.passenger.model.planning.AddressComponent) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Total.class)) {
             return TotalRealmProxy.insert(realm, (nl.syvemex.passenger.model.order.Total) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.ShippingAddress.class)) {
-            return ShippingAddressRealmProxy.x(realm, (nl.syvemex.passenger.model.order.ShippingAddress) object, cache);
+            return ShippingAddressRealmProxy.insert(realm, (nl.syvemex.passenger.model.order.ShippingAddress) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Product.class)) {
-            return ProductRealmProxy.x(realm, (nl.syvemex.passenger.model.order.Product) object, cache);
+            return ProductRealmProxy.insert(realm, (nl.syvemex.passenger.model.order.Product) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.PaymentMethod.class)) {
             return PaymentMethodRealmProxy.insertOrUpdate(realm, (nl.syvemex.passenger.model.order.PaymentMethod) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Order.class)) {
-            return OrderRealmProxy.x(realm, (nl.syvemex.passenger.model.order.Order) object, cache);
+            return OrderRealmProxy.insert(realm, (nl.syvemex.passenger.model.order.Order) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.order.Customer.class)) {
-            return CustomerRealmProxy.x(realm, (nl.syvemex.passenger.model.order.Customer) object, cache);
+            return CustomerRealmProxy.insert(realm, (nl.syvemex.passenger.model.order.Customer) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.Rules.class)) {
             return RulesRealmProxy.insert(realm, (nl.syvemex.passenger.model.mileage.Rules) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageRates.class)) {
@@ -1566,17 +1566,17 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(nl.syvemex.passenger.model.mileage.MileageExpenses.class)) {
             return MileageExpensesProxy.insert(realm, (nl.syvemex.passenger.model.mileage.MileageExpenses) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.Tag.class)) {
-            return TagRealmProxy.C(realm, (nl.syvemex.passenger.model.Tag) object, cache);
+            return TagRealmProxy.insert(realm, (nl.syvemex.passenger.model.Tag) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.Subscription.class)) {
-            return SubscriptionRealmProxy.x(realm, (nl.syvemex.passenger.model.Subscription) object, cache);
+            return SubscriptionRealmProxy.insert(realm, (nl.syvemex.passenger.model.Subscription) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.Plan.class)) {
             return PlanRealmProxy.insert(realm, (nl.syvemex.passenger.model.Plan) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.PSUser.class)) {
             return PSUserRealmProxy.insert(realm, (nl.syvemex.passenger.model.PSUser) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.Owner_data.class)) {
-            return Owner_dataRealmProxy.x(realm, (nl.syvemex.passenger.model.Owner_data) object, cache);
+            return Owner_dataRealmProxy.insert(realm, (nl.syvemex.passenger.model.Owner_data) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.NoInternetQueue.class)) {
-            return NoInternetQueueRealmProxy.x(realm, (nl.syvemex.passenger.model.NoInternetQueue) object, cache);
+            return NoInternetQueueRealmProxy.insert(realm, (nl.syvemex.passenger.model.NoInternetQueue) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.BeaconSetting.class)) {
             return BeaconSettingRealmProxy.insert(realm, (nl.syvemex.passenger.model.BeaconSetting) object, cache);
         } else if (clazz.equals(nl.syvemex.passenger.model.Agency.class)) {

@@ -47,7 +47,7 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
     }
   }
 
-  private static final OsObjectSchemaInfo c = u();
+  private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
   private ProxyState b;
   private DistanceColumnInfo a_4;
 
@@ -59,7 +59,7 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
    * The cache is checked before the row is built and filled afterwards, so one source object
    * yields one row per copy.
    */
-  public static Distance q(Realm realm, DistanceColumnInfo columnInfo, Distance newDistance,
+  public static Distance copy(Realm realm, DistanceColumnInfo columnInfo, Distance newDistance,
       boolean flag, Map cacheMap, Set paramSet) {
     RealmObjectProxy cachedProxy = (RealmObjectProxy)cacheMap.get(newDistance);
     if(cachedProxy != null) {
@@ -69,7 +69,7 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
       OsObjectBuilder osObjectBuilder = new OsObjectBuilder(table, paramSet);
       osObjectBuilder.a1(columnInfo.e, newDistance.realmGet$value());
       osObjectBuilder.h1(columnInfo.f, newDistance.realmGet$text());
-      DistanceRealmProxy proxy = y(realm, osObjectBuilder.j1());
+      DistanceRealmProxy proxy = newProxyInstance(realm, osObjectBuilder.j1());
       cacheMap.put(newDistance, proxy);
       return proxy;
     }
@@ -79,7 +79,7 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
    * Returns newObject itself when it is unfrozen and managed by a realm with the same path. A
    * realm differing in b throws IllegalArgumentException first.
    */
-  public static Distance r(Realm realm, DistanceColumnInfo columnInfo, Distance newObject,
+  public static Distance copyOrUpdate(Realm realm, DistanceColumnInfo columnInfo, Distance newObject,
       boolean flag, Map cacheMap, Set flags) {
     if (newObject instanceof RealmObjectProxy && !RealmObject.isFrozen(newObject)) {
       RealmObjectProxy proxy = (RealmObjectProxy)newObject;
@@ -97,10 +97,10 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
 
     BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
     RealmObjectProxy cachedProxy = (RealmObjectProxy)cacheMap.get(newObject);
-    return cachedProxy != null ? (Distance)cachedProxy:q(realm, columnInfo, newObject, flag, cacheMap, flags);
+    return cachedProxy != null ? (Distance)cachedProxy:copy(realm, columnInfo, newObject, flag, cacheMap, flags);
   }
 
-  public static DistanceColumnInfo s(OsSchemaInfo schemaInfo) {
+  public static DistanceColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
     return new DistanceColumnInfo(schemaInfo);
   }
 
@@ -108,7 +108,7 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
    * Returns null past maxDepth or for null. A copy first cached at depth 2 and reached again at
    * depth 0 is refilled and tagged 0. Reached at depth 2 or deeper, it is returned as cached.
    */
-  public static Distance t(Distance realmObject, int currentDepth, int maxDepth,
+  public static Distance createDetachedCopy(Distance realmObject, int currentDepth, int maxDepth,
       Map cache) {
     if(currentDepth <= maxDepth && realmObject != null) {
       RealmObjectProxy.CacheData cacheData = (RealmObjectProxy.CacheData)cache.get(realmObject);
@@ -134,10 +134,10 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
   }
 
   /**
-   * The last flag is true only for the INTEGER "value" column, which v refuses to set to null.
+   * The last flag is true only for the INTEGER "value" column, which createOrUpdateUsingJsonObject refuses to set to null.
    * "text" has it false.
    */
-  private static OsObjectSchemaInfo u() {
+  private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
     OsObjectSchemaInfo.Builder clazz = new OsObjectSchemaInfo.Builder("", "Distance", false, 2, 0);
     clazz.c("", "value", RealmFieldType.INTEGER, false, false, true);
     clazz.c("", "text", RealmFieldType.STRING, false, false, false);
@@ -148,7 +148,7 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
    * A JSON null for "value" throws IllegalArgumentException, and a non-numeric value makes getInt
    * throw JSONException. A missing key leaves the field as created.
    */
-  public static Distance v(Realm realm, JSONObject object, boolean var2) throws JSONException {
+  public static Distance createOrUpdateUsingJsonObject(Realm realm, JSONObject object, boolean var2) throws JSONException {
     List list = Collections.emptyList();
     Distance newDistance = (Distance)realm.k1(Distance.class, true, list);
     if(object.has("value")) {
@@ -170,14 +170,14 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
     return newDistance;
   }
 
-  public static OsObjectSchemaInfo w() {
+  public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
     return c;
   }
 
   /**
    * value is always written because it is a primitive int. text is skipped when null.
    */
-  public static long x(Realm realm, Distance realmObject, Map objectCache) {
+  public static long insert(Realm realm, Distance realmObject, Map objectCache) {
     if(realmObject instanceof RealmObjectProxy && !RealmObject.isFrozen(realmObject)) {
       RealmObjectProxy proxy = (RealmObjectProxy)realmObject;
       if(proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
@@ -203,7 +203,7 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
    * The proxy must be constructed between the g and a calls, because realm$injectObjectContext() reads the per-thread
    * context.
    */
-  static DistanceRealmProxy y(BaseRealm realm, Row objectRow) {
+  static DistanceRealmProxy newProxyInstance(BaseRealm realm, Row objectRow) {
     BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
     context.g(realm, objectRow, realm.J0().g(Distance.class), false, Collections.emptyList());
     DistanceRealmProxy proxy = new DistanceRealmProxy();

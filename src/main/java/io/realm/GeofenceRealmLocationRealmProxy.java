@@ -181,7 +181,7 @@ public class GeofenceRealmLocationRealmProxy extends GeofenceRealmLocation
         }
         Realm baseRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$requestID(realmObject.realmGet$requestID());
-        unmanagedObject.realmSet$realmLocation(RealmLocationRealmProxy.t(realmObject.realmGet$realmLocation(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$realmLocation(RealmLocationRealmProxy.createDetachedCopy(realmObject.realmGet$realmLocation(), currentDepth + 1, maxDepth, cache));
         return unmanagedObject;
     }
 
@@ -206,7 +206,7 @@ public class GeofenceRealmLocationRealmProxy extends GeofenceRealmLocation
                 builder.f1(columnInfo.realmLocationIndex, cachedrealmLocation);
             } else {
                 // Always passes true as the update flag, while copy passes its own flag along.
-                builder.f1(columnInfo.realmLocationIndex, RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.J0().g(RealmLocation.class), realmLocationObj, true, cache, flags));
+                builder.f1(columnInfo.realmLocationIndex, RealmLocationRealmProxy.copyOrUpdate(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.J0().g(RealmLocation.class), realmLocationObj, true, cache, flags));
             }
         }
 
@@ -367,7 +367,7 @@ public class GeofenceRealmLocationRealmProxy extends GeofenceRealmLocation
             if (cachedrealmLocation != null) {
                 realmObjectCopy.realmSet$realmLocation(cachedrealmLocation);
             } else {
-                realmObjectCopy.realmSet$realmLocation(RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.J0().g(RealmLocation.class), realmLocationObj, update, cache, flags));
+                realmObjectCopy.realmSet$realmLocation(RealmLocationRealmProxy.copyOrUpdate(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.J0().g(RealmLocation.class), realmLocationObj, update, cache, flags));
             }
         }
 
@@ -409,7 +409,7 @@ public class GeofenceRealmLocationRealmProxy extends GeofenceRealmLocation
         if (realmLocationObj != null) {
             Long cacherealmLocation = cache.get(realmLocationObj);
             if (cacherealmLocation == null) {
-                cacherealmLocation = RealmLocationRealmProxy.x(realm, realmLocationObj, cache);
+                cacherealmLocation = RealmLocationRealmProxy.insert(realm, realmLocationObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.realmLocationIndex, rowIndex, cacherealmLocation, false);
         }
@@ -477,7 +477,7 @@ public class GeofenceRealmLocationRealmProxy extends GeofenceRealmLocation
                 obj.realmSet$realmLocation(null);
             } else {
                 // The nested object gets the same update flag as this one.
-                RealmLocation realmLocationObj = RealmLocationRealmProxy.v(realm, json.getJSONObject("realmLocation"), update);
+                RealmLocation realmLocationObj = RealmLocationRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("realmLocation"), update);
                 obj.realmSet$realmLocation(realmLocationObj);
             }
         }

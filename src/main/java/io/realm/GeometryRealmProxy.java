@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class GeometryRealmProxy extends Geometry
     implements RealmObjectProxy, GeometryRealmProxyInterface {
 
-    private static final OsObjectSchemaInfo c = u();
+    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
 
     /**
      * Holds the column key of location. copy must move every key field, or a refreshed column info
@@ -66,7 +66,7 @@ public class GeometryRealmProxy extends Geometry
         if (this.b != null) {
             return;
         }
-        // Depends on the thread-local context that y sets before calling the constructor.
+        // Depends on the thread-local context that newProxyInstance sets before calling the constructor.
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.a_4 = (GeometryColumnInfo) context.getColumnInfo();
         this.b = new ProxyState<Geometry>(this);
@@ -192,7 +192,7 @@ public class GeometryRealmProxy extends Geometry
         return true;
     }
 
-     static GeometryRealmProxy y(BaseRealm realm, Row row) {
+     static GeometryRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         // Ignore default values to avoid creating unexpected objects from RealmModel/RealmList fields
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // With acceptDefaultValue false, setter calls made by the constructor do nothing. The
@@ -203,7 +203,7 @@ public class GeometryRealmProxy extends Geometry
         return obj;
     }
 
-    public static Geometry r(Realm realm, GeometryColumnInfo columnInfo, Geometry object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Geometry copyOrUpdate(Realm realm, GeometryColumnInfo columnInfo, Geometry object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects bypass this block and are copied. Live objects from another thread are
         // rejected. Objects already in this realm's file are returned as is.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
@@ -221,11 +221,11 @@ public class GeometryRealmProxy extends Geometry
             return (Geometry) cachedRealmObject;
         }
 
-        return q(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static Geometry q(Realm realm, GeometryColumnInfo columnInfo, Geometry newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        // q is public and may be reached without r, so it checks the cache again.
+    public static Geometry copy(Realm realm, GeometryColumnInfo columnInfo, Geometry newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // copy is public and may be reached without copyOrUpdate, so it checks the cache again.
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (Geometry) cachedRealmObject;
@@ -240,7 +240,7 @@ public class GeometryRealmProxy extends Geometry
         // Create the underlying object and cache it before setting any object/objectlist references
         // This will allow us to break any circular dependencies by using the object cache.
         Row row = builder.createNewObject();
-        GeometryRealmProxy realmObjectCopy = y(realm, row);
+        GeometryRealmProxy realmObjectCopy = newProxyInstance(realm, row);
         cache.put(newObject, realmObjectCopy);
 
         // Finally add all fields that reference other Realm Objects, either directly or through a list
@@ -260,7 +260,7 @@ public class GeometryRealmProxy extends Geometry
         return realmObjectCopy;
     }
 
-    public static long x(Realm realm, Geometry object, Map<RealmModel,Long> cache) {
+    public static long insert(Realm realm, Geometry object, Map<RealmModel,Long> cache) {
         // If the object is already managed here, its key is reused and no row is created.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
             return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
@@ -285,23 +285,23 @@ public class GeometryRealmProxy extends Geometry
         return key;
     }
 
-    public static GeometryColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static GeometryColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new GeometryColumnInfo(schemaInfo);
     }
 
-    private static OsObjectSchemaInfo u() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // Capacity 1 matches the one persisted link added below.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Geometry", false, 1, 0);
         builder.addPersistedLinkProperty("", "location", RealmFieldType.OBJECT, "Location");
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return c;
     }
 
     @SuppressWarnings("cast")
-    public static Geometry v(Realm realm, JSONObject json, boolean update)
+    public static Geometry createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         final List<String> excludeFields = new ArrayList<String>(1);
         // location is excluded from the create call because the JSON value is applied right after.
@@ -322,7 +322,7 @@ public class GeometryRealmProxy extends Geometry
         return obj;
     }
 
-    public static Geometry t(Geometry realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
+    public static Geometry createDetachedCopy(Geometry realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
         // Returns null past maxDepth or for a null input, which bounds the depth of the copy.
         if (currentDepth > maxDepth || realmObject == null) {
             return null;

@@ -263,7 +263,7 @@ public class GroupRealmProxy extends Group
             if (json.isNull("owner")) {
                 obj.realmSet$owner(null);
             } else {
-                Owner_data ownerObj = Owner_dataRealmProxy.v(realm, json.getJSONObject("owner"), update);
+                Owner_data ownerObj = Owner_dataRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("owner"), update);
                 obj.realmSet$owner(ownerObj);
             }
         }
@@ -313,7 +313,7 @@ public class GroupRealmProxy extends Group
         builder.a1(columnInfo.trip_countIndex, object.realmGet$trip_count());
 
         GroupRealmProxy realmObjectCopy = createProxy(realm, builder.j1());
-        // Cached before the owner is copied, and cache is passed on to Owner_dataRealmProxy.r, so a lookup of this
+        // Cached before the owner is copied, and cache is passed on to Owner_dataRealmProxy.copyOrUpdate, so a lookup of this
         // source during that copy finds this proxy rather than making a second row.
         cache.put(object, realmObjectCopy);
         Owner_data ownerObj = object.realmGet$owner();
@@ -325,7 +325,7 @@ public class GroupRealmProxy extends Group
             if (cacheownerObj != null) {
                 realmObjectCopy.realmSet$owner(cacheownerObj);
             } else {
-                realmObjectCopy.realmSet$owner(Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, update, cache, flags));
+                realmObjectCopy.realmSet$owner(Owner_dataRealmProxy.copyOrUpdate(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, update, cache, flags));
             }
         }
 
@@ -350,7 +350,7 @@ public class GroupRealmProxy extends Group
         long tableNativePtr = table.getNativePtr();
         GroupColumnInfo columnInfo = (GroupColumnInfo) realm.J0().g(Group.class);
         long key = OsObject.createRow(table);
-        // Recorded before the owner is inserted, with cache handed on to Owner_dataRealmProxy.x.
+        // Recorded before the owner is inserted, with cache handed on to Owner_dataRealmProxy.insert.
         cache.put(object, key);
         String realmGet$detail_url = object.realmGet$detail_url();
         if (realmGet$detail_url != null) {
@@ -364,10 +364,10 @@ public class GroupRealmProxy extends Group
         Owner_data ownerObj = object.realmGet$owner();
         if (ownerObj != null) {
             // An owner already inserted in this pass reuses its row key. Otherwise the key
-            // returned by Owner_dataRealmProxy.x is linked.
+            // returned by Owner_dataRealmProxy.insert is linked.
             Long cacheownerObj = cache.get(ownerObj);
             if (cacheownerObj == null) {
-                cacheownerObj = Owner_dataRealmProxy.x(realm, ownerObj, cache);
+                cacheownerObj = Owner_dataRealmProxy.insert(realm, ownerObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.ownerIndex, key, cacheownerObj, false);
         }
@@ -401,7 +401,7 @@ public class GroupRealmProxy extends Group
         unmanagedObject.realmSet$trip_count(realmObject.realmGet$trip_count());
         // The owner is handled at currentDepth + 1, which is how maxDepth limits how far links are
         // followed.
-        unmanagedObject.realmSet$owner(Owner_dataRealmProxy.t(realmObject.realmGet$owner(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$owner(Owner_dataRealmProxy.createDetachedCopy(realmObject.realmGet$owner(), currentDepth + 1, maxDepth, cache));
         return unmanagedObject;
     }
 

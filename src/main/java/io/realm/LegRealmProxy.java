@@ -80,7 +80,7 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
             if(cachedMeasure != null) {
                 ((LegRealmProxy)realmObjectCopy).realmSet$distance((Distance)cachedMeasure);
             } else {
-                ((LegRealmProxy)realmObjectCopy).realmSet$distance(DistanceRealmProxy.r(realm, (DistanceRealmProxy.DistanceColumnInfo)realm.getSchema().getColumnInfo(Distance.class), distance, update, cache, flags));
+                ((LegRealmProxy)realmObjectCopy).realmSet$distance(DistanceRealmProxy.copyOrUpdate(realm, (DistanceRealmProxy.DistanceColumnInfo)realm.getSchema().getColumnInfo(Distance.class), distance, update, cache, flags));
             }
         }
 
@@ -93,7 +93,7 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
             if(cachedObject != null) {
                 ((LegRealmProxy)realmObjectCopy).realmSet$arrival_time((RouteTime)cachedObject);
             } else {
-                ((LegRealmProxy)realmObjectCopy).realmSet$arrival_time(RouteTimeRealmProxy.r(realm, (RouteTimeRealmProxy.RouteTimeColumnInfo)realm.getSchema().getColumnInfo(RouteTime.class), arrivalTime, update, cache, flags));
+                ((LegRealmProxy)realmObjectCopy).realmSet$arrival_time(RouteTimeRealmProxy.copyOrUpdate(realm, (RouteTimeRealmProxy.RouteTimeColumnInfo)realm.getSchema().getColumnInfo(RouteTime.class), arrivalTime, update, cache, flags));
             }
         }
 
@@ -105,7 +105,7 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
             if(cachedObject != null) {
                 ((LegRealmProxy)realmObjectCopy).realmSet$departure_time((RouteTime)cachedObject);
             } else {
-                ((LegRealmProxy)realmObjectCopy).realmSet$departure_time(RouteTimeRealmProxy.r(realm, (RouteTimeRealmProxy.RouteTimeColumnInfo)realm.getSchema().getColumnInfo(RouteTime.class), departureTime, update, cache, flags));
+                ((LegRealmProxy)realmObjectCopy).realmSet$departure_time(RouteTimeRealmProxy.copyOrUpdate(realm, (RouteTimeRealmProxy.RouteTimeColumnInfo)realm.getSchema().getColumnInfo(RouteTime.class), departureTime, update, cache, flags));
             }
         }
 
@@ -219,15 +219,15 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
 
             Distance distance = realmObject.realmGet$distance();
 
-            ((Leg)unmanagedObject).realmSet$distance(DistanceRealmProxy.t(distance, curDepth + 1, maxDepth, cache));
+            ((Leg)unmanagedObject).realmSet$distance(DistanceRealmProxy.createDetachedCopy(distance, curDepth + 1, maxDepth, cache));
 
             RouteTime arrivalTime = realmObject.realmGet$arrival_time();
 
-            ((Leg)unmanagedObject).realmSet$arrival_time(RouteTimeRealmProxy.t(arrivalTime, curDepth + 1, maxDepth, cache));
+            ((Leg)unmanagedObject).realmSet$arrival_time(RouteTimeRealmProxy.createDetachedCopy(arrivalTime, curDepth + 1, maxDepth, cache));
 
             RouteTime departureTime = realmObject.realmGet$departure_time();
 
-            ((Leg)unmanagedObject).realmSet$departure_time(RouteTimeRealmProxy.t(departureTime, curDepth + 1, maxDepth, cache));
+            ((Leg)unmanagedObject).realmSet$departure_time(RouteTimeRealmProxy.createDetachedCopy(departureTime, curDepth + 1, maxDepth, cache));
 
             CoordLocation endLocation = realmObject.realmGet$end_location();
 
@@ -313,7 +313,7 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
             if(json.isNull("distance")) {
                 obj.realmSet$distance((Distance)null);
             } else {
-                obj.realmSet$distance(DistanceRealmProxy.v(realm, json.getJSONObject("distance"), update));
+                obj.realmSet$distance(DistanceRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("distance"), update));
             }
         }
 
@@ -321,7 +321,7 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
             if(json.isNull("arrival_time")) {
                 obj.realmSet$arrival_time((RouteTime)null);
             } else {
-                obj.realmSet$arrival_time(RouteTimeRealmProxy.v(realm, json.getJSONObject("arrival_time"), update));
+                obj.realmSet$arrival_time(RouteTimeRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("arrival_time"), update));
             }
         }
 
@@ -329,7 +329,7 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
             if(json.isNull("departure_time")) {
                 obj.realmSet$departure_time((RouteTime)null);
             } else {
-                obj.realmSet$departure_time(RouteTimeRealmProxy.v(realm, json.getJSONObject("departure_time"), update));
+                obj.realmSet$departure_time(RouteTimeRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("departure_time"), update));
             }
         }
 
@@ -439,7 +439,7 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
         if(distance != null) {
             cacheItemIndex = (Long)cache.get(distance);
             if(cacheItemIndex == null) {
-                cacheItemIndex = Long.valueOf(DistanceRealmProxy.x(realm, distance, cache));
+                cacheItemIndex = Long.valueOf(DistanceRealmProxy.insert(realm, distance, cache));
             }
 
             Table.nativeSetLink(tableNativePtr, columnInfo.distanceIndex, objKey, cacheItemIndex.longValue(), false);
@@ -449,7 +449,7 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
         if(arrivalTime != null) {
             cacheItemIndex = (Long)cache.get(arrivalTime);
             if(cacheItemIndex == null) {
-                cacheItemIndex = Long.valueOf(RouteTimeRealmProxy.x(realm, arrivalTime, cache));
+                cacheItemIndex = Long.valueOf(RouteTimeRealmProxy.insert(realm, arrivalTime, cache));
             }
 
             Table.nativeSetLink(tableNativePtr, columnInfo.arrivalTimeIndex, objKey, cacheItemIndex.longValue(), false);
@@ -459,7 +459,7 @@ public class LegRealmProxy extends Leg implements RealmObjectProxy, RouteLegProx
         if(departureTime != null) {
             cacheItemIndex = (Long)cache.get(departureTime);
             if(cacheItemIndex == null) {
-                cacheItemIndex = Long.valueOf(RouteTimeRealmProxy.x(realm, departureTime, cache));
+                cacheItemIndex = Long.valueOf(RouteTimeRealmProxy.insert(realm, departureTime, cache));
             }
 
             Table.nativeSetLink(tableNativePtr, columnInfo.departureTimeIndex, objKey, cacheItemIndex.longValue(), false);

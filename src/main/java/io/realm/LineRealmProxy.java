@@ -96,7 +96,7 @@ public class LineRealmProxy extends Line implements RealmObjectProxy, LineRealmP
             } else {
                 // The update flag, the map and the set are passed on, so the vehicle copy shares
                 // this pass's bookkeeping.
-                newProxyInstance.realmSet$vehicle(LineVehicleRealmProxy.r(realm, (LineVehicleRealmProxy.LineVehicleColumnInfo) realm.getSchema().getColumnInfo(LineVehicle.class), realmGet$vehicle, update, map, set));
+                newProxyInstance.realmSet$vehicle(LineVehicleRealmProxy.copyOrUpdate(realm, (LineVehicleRealmProxy.LineVehicleColumnInfo) realm.getSchema().getColumnInfo(LineVehicle.class), realmGet$vehicle, update, map, set));
             }
         }
         return newProxyInstance;
@@ -152,7 +152,7 @@ public class LineRealmProxy extends Line implements RealmObjectProxy, LineRealmP
         line2.realmSet$short_name(line.realmGet$short_name());
         line2.realmSet$name(line.realmGet$name());
         line2.realmSet$url(line.realmGet$url());
-        line2.realmSet$vehicle(LineVehicleRealmProxy.t(line.realmGet$vehicle(), currentDepth + 1, maxDepth, map));
+        line2.realmSet$vehicle(LineVehicleRealmProxy.createDetachedCopy(line.realmGet$vehicle(), currentDepth + 1, maxDepth, map));
         return line2;
     }
 
@@ -202,7 +202,7 @@ public class LineRealmProxy extends Line implements RealmObjectProxy, LineRealmP
             if (json.isNull("vehicle")) {
                 line.realmSet$vehicle(null);
             } else {
-                line.realmSet$vehicle(LineVehicleRealmProxy.v(realm, json.getJSONObject("vehicle"), update));
+                line.realmSet$vehicle(LineVehicleRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("vehicle"), update));
             }
         }
         return line;
@@ -250,7 +250,7 @@ public class LineRealmProxy extends Line implements RealmObjectProxy, LineRealmP
             // inserted twice.
             Long l = (Long) map.get(realmGet$vehicle);
             if (l == null) {
-                l = Long.valueOf(LineVehicleRealmProxy.x(realm, realmGet$vehicle, map));
+                l = Long.valueOf(LineVehicleRealmProxy.insert(realm, realmGet$vehicle, map));
             }
             Table.nativeSetLink(nativePtr, lineColumnInfo.vehicleKey, createRow, l.longValue(), false);
         }

@@ -56,7 +56,7 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
     private LineVehicleColumnInfo a_4;
     private ProxyState b;
 
-    private static final OsObjectSchemaInfo c = u();
+    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
 
     LineVehicleRealmProxy() {
         b.n();
@@ -66,7 +66,7 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
      * Builds a new row from the object's three values. A result already in the cache for this
      * object is returned instead, so a repeated object yields one copy.
      */
-    public static LineVehicle q(Realm realm, LineVehicleColumnInfo columnInfo, LineVehicle object, boolean update, Map cache, Set flags) {
+    public static LineVehicle copy(Realm realm, LineVehicleColumnInfo columnInfo, LineVehicle object, boolean update, Map cache, Set flags) {
         io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (LineVehicle) cachedRealmObject;
@@ -80,7 +80,7 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
 
         // Create the underlying object and cache it before setting any object/objectlist references
         // This will allow us to break any circular dependencies by using the object cache.
-        LineVehicleRealmProxy realmObjectCopy = y(realm, builder.j1());
+        LineVehicleRealmProxy realmObjectCopy = newProxyInstance(realm, builder.j1());
         // The source is mapped to its copy before returning, so later references to the same
         // source reuse this row.
         cache.put(object, realmObjectCopy);
@@ -92,7 +92,7 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
      * A managed, non-frozen object from another thread is rejected. One already in a Realm at this
      * path is returned unchanged. Anything else, frozen objects included, is copied.
      */
-    public static LineVehicle r(Realm realm, LineVehicleColumnInfo columnInfo, LineVehicle object, boolean update, Map cache, Set flags) {
+    public static LineVehicle copyOrUpdate(Realm realm, LineVehicleColumnInfo columnInfo, LineVehicle object, boolean update, Map cache, Set flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -112,11 +112,11 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
         if (cachedRealmObject != null) {
             return (LineVehicle) cachedRealmObject;
         } else {
-            return q(realm, columnInfo, object, update, cache, flags);
+            return copy(realm, columnInfo, object, update, cache, flags);
         }
     }
 
-    public static LineVehicleColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static LineVehicleColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new LineVehicleColumnInfo(schemaInfo);
     }
 
@@ -124,7 +124,7 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
      * Detached copy of a managed object. It returns null past maxDepth or for a null object, so
      * the caller must handle null.
      */
-    public static LineVehicle t(LineVehicle realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static LineVehicle createDetachedCopy(LineVehicle realmObject, int currentDepth, int maxDepth, Map cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -158,7 +158,7 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
      * Schema for "LineVehicle": three String columns. The 3 and 0 passed to the builder must match
      * the number of builder.c and builder.b calls below.
      */
-    private static OsObjectSchemaInfo u() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "LineVehicle", false, 3, 0);
         builder.c("", "type", RealmFieldType.STRING, false, false, false);
         builder.c("", "icon", RealmFieldType.STRING, false, false, false);
@@ -166,7 +166,7 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
         return builder.e();
     }
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return c;
     }
 
@@ -174,7 +174,7 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
      * Creates a row, then applies JSON values. A missing key leaves that field as created. An
      * explicit JSON null stores null. Any other value is read with getString.
      */
-    public static LineVehicle v(Realm realm, JSONObject json, boolean update)
+    public static LineVehicle createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
             throws JSONException {
         List<String> excludeFields = Collections.<String> emptyList();
         final LineVehicle obj = realm.k1(LineVehicle.class, true, excludeFields);
@@ -206,7 +206,7 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
      * Writes the object as a new row and returns its row index. A non-frozen managed object
      * already in a Realm at this path is not written again; its existing index is returned.
      */
-    public static long x(Realm realm, LineVehicle object, Map cache) {
+    public static long insert(Realm realm, LineVehicle object, Map cache) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
@@ -240,7 +240,7 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
      * The context is filled before the proxy is constructed because realm$injectObjectContext() reads the same context
      * when it sets up a_4 and b. a() runs after construction.
      */
-    static LineVehicleRealmProxy y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+    static LineVehicleRealmProxy newProxyInstance(io.realm.BaseRealm realm, io.realm.internal.Row row) {
         final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(LineVehicle.class), false, Collections.<String>emptyList());
         LineVehicleRealmProxy obj = new LineVehicleRealmProxy();

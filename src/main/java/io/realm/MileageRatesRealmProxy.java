@@ -1007,7 +1007,7 @@ public class MileageRatesRealmProxy extends MileageRates
             if (json.isNull("owner")) {
                 ((MileageRatesRealmProxyInterface) obj).realmSet$owner(null);
             } else {
-                Owner_data ownerObj = Owner_dataRealmProxy.v(realm, json.getJSONObject("owner"), update);
+                Owner_data ownerObj = Owner_dataRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("owner"), update);
                 ((MileageRatesRealmProxyInterface) obj).realmSet$owner(ownerObj);
             }
         }
@@ -1194,7 +1194,7 @@ public class MileageRatesRealmProxy extends MileageRates
                 if (cacheownerObj != null) {
                     ((MileageRatesRealmProxyInterface) realmObjectCopy).realmSet$owner(cacheownerObj);
                 } else {
-                    ((MileageRatesRealmProxyInterface) realmObjectCopy).realmSet$owner(Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, update, cache, flags));
+                    ((MileageRatesRealmProxyInterface) realmObjectCopy).realmSet$owner(Owner_dataRealmProxy.copyOrUpdate(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, update, cache, flags));
                 }
             }
         }
@@ -1292,7 +1292,7 @@ public class MileageRatesRealmProxy extends MileageRates
         if (ownerObj != null) {
             Long cacheowner = (Long) cache.get(ownerObj);
             if (cacheowner == null) {
-                cacheowner = Owner_dataRealmProxy.x(realm, ownerObj, cache);
+                cacheowner = Owner_dataRealmProxy.insert(realm, ownerObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.ownerIndex, rowIndex, cacheowner, false);
         }
@@ -1423,7 +1423,7 @@ public class MileageRatesRealmProxy extends MileageRates
         unmanagedCopy.realmSet$name(realmSource.realmGet$name());
 
         // Deep copy of owner
-        unmanagedCopy.realmSet$owner(Owner_dataRealmProxy.t(realmSource.realmGet$owner(), nextDepth, maxDepth, cache));
+        unmanagedCopy.realmSet$owner(Owner_dataRealmProxy.createDetachedCopy(realmSource.realmGet$owner(), nextDepth, maxDepth, cache));
 
         // Deep copy of progressive
         unmanagedCopy.realmSet$progressive(realmSource.realmGet$progressive());
@@ -1505,7 +1505,7 @@ public class MileageRatesRealmProxy extends MileageRates
             if (cacheownerObj != null) {
                 builder.f1(columnInfo.ownerIndex, cacheownerObj);
             } else {
-                builder.f1(columnInfo.ownerIndex, Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, true, cache, flags));
+                builder.f1(columnInfo.ownerIndex, Owner_dataRealmProxy.copyOrUpdate(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, true, cache, flags));
             }
         }
         builder.W0(columnInfo.progressiveIndex, realmObjectSource.realmGet$progressive());

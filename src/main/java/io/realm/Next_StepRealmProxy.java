@@ -27,7 +27,7 @@ public class Next_StepRealmProxy extends Next_Step
 
     /**
      * Column keys for the three Next_Step properties: e for route, f for travel_mode and g for
-     * vehicle. The names looked up here must match those registered in u().
+     * vehicle. The names looked up here must match those registered in createExpectedObjectSchemaInfo().
      */
     static final class Next_StepColumnInfo extends io.realm.internal.ColumnInfo {
         long e;
@@ -57,9 +57,9 @@ public class Next_StepRealmProxy extends Next_Step
     }
 
     /**
-     * Built once when the class loads and returned unchanged by w().
+     * Built once when the class loads and returned unchanged by getExpectedObjectSchemaInfo().
      */
-    private static final OsObjectSchemaInfo c = u();
+    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
 
     private Next_StepColumnInfo a_4;
     private ProxyState b;
@@ -186,11 +186,11 @@ public class Next_StepRealmProxy extends Next_Step
         b.f().c(a_4.g, value);
     }
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return c;
     }
 
-    public static Next_StepColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static Next_StepColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new Next_StepColumnInfo(schemaInfo);
     }
 
@@ -201,7 +201,7 @@ public class Next_StepRealmProxy extends Next_Step
      * at depth 3, which is past the limit. When the same object is met again at depth 1, its entry
      * drops to 1 and its route is asked for again at depth 2.
      */
-    public static Next_Step t(Next_Step realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static Next_Step createDetachedCopy(Next_Step realmObject, int currentDepth, int maxDepth, Map cache) {
         Next_Step unmanagedObject;
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
@@ -237,7 +237,7 @@ public class Next_StepRealmProxy extends Next_Step
      * Schema for Next_Step: route links to the Route class, and travel_mode and vehicle are
      * strings. These names are the ones looked up in a's constructor.
      */
-    private static OsObjectSchemaInfo u() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Next_Step", false, 3, 0);
         builder.b("", "route", RealmFieldType.OBJECT, "Route");
         builder.c("", "travel_mode", RealmFieldType.STRING, false, false, false);
@@ -249,7 +249,7 @@ public class Next_StepRealmProxy extends Next_Step
      * Builds a new object from JSON. An absent key leaves the property as created, and a key
      * holding JSON null sets it to null.
      */
-    public static Next_Step v(Realm realm, JSONObject json, boolean update) throws JSONException {
+    public static Next_Step createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) throws JSONException {
         // When route is present it is named here so it is not filled at creation. It is set below
         // from the nested object.
         final List<String> excludeFields = new ArrayList<String>(1);
@@ -284,9 +284,9 @@ public class Next_StepRealmProxy extends Next_Step
     /**
      * Returns an object managed by this realm. A proxy from a realm on another thread is rejected,
      * and one whose realm has the same path is returned as it is. An object already copied in this
-     * pass returns its earlier copy, and anything else is copied by q().
+     * pass returns its earlier copy, and anything else is copied by copy().
      */
-    public static Next_Step r(Realm realm, Next_StepColumnInfo columnInfo, Next_Step object, boolean update, Map cache, Set flags) {
+    public static Next_Step copyOrUpdate(Realm realm, Next_StepColumnInfo columnInfo, Next_Step object, boolean update, Map cache, Set flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -305,14 +305,14 @@ public class Next_StepRealmProxy extends Next_Step
         if (realmObject != null) {
             return (Next_Step) realmObject;
         }
-        return q(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
     /**
      * Creates a new row from an unmanaged object. The strings go through the builder so they are
      * set when the row is made. The route link needs the target's row, so it is set afterwards.
      */
-    public static Next_Step q(Realm realm, Next_StepColumnInfo columnInfo, Next_Step newObject, boolean update, Map cache, Set flags) {
+    public static Next_Step copy(Realm realm, Next_StepColumnInfo columnInfo, Next_Step newObject, boolean update, Map cache, Set flags) {
         io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (Next_Step) cachedRealmObject;
@@ -323,7 +323,7 @@ public class Next_StepRealmProxy extends Next_Step
         builder.h1(columnInfo.f, newObject.realmGet$travel_mode());
         builder.h1(columnInfo.g, newObject.realmGet$vehicle());
 
-        Next_StepRealmProxy realmObjectCopy = y(realm, builder.j1());
+        Next_StepRealmProxy realmObjectCopy = newProxyInstance(realm, builder.j1());
         // The copy is cached before the route is followed, so a route that leads back to newObject
         // gets this copy instead of a second row.
         cache.put(newObject, realmObjectCopy);
@@ -347,7 +347,7 @@ public class Next_StepRealmProxy extends Next_Step
      * Writes object into realm and returns its row key without building a proxy. An object already
      * managed by a realm with the same path just returns its existing key.
      */
-    public static long x(Realm realm, Next_Step object, Map cache) {
+    public static long insert(Realm realm, Next_Step object, Map cache) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             if (((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
                 return ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
@@ -389,7 +389,7 @@ public class Next_StepRealmProxy extends Next_Step
      * The context is filled with realm, row and column info before new Next_StepRealmProxy(), and a() is called
      * after. This way realm$injectObjectContext() reads this row's state if it runs in between.
      */
-    static Next_StepRealmProxy y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+    static Next_StepRealmProxy newProxyInstance(io.realm.BaseRealm realm, io.realm.internal.Row row) {
         final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         objectContext.g(realm, row,
                 realm.J0().g(Next_Step.class),

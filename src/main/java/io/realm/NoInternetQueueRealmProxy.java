@@ -93,9 +93,9 @@ implements
     }
 
     /**
-     * Built once when the class loads and handed out by w().
+     * Built once when the class loads and handed out by getExpectedObjectSchemaInfo().
      */
-    private static final OsObjectSchemaInfo c = u();
+    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
 
     private NoInternetQueueColumnInfo a_4;
     private ProxyState<NoInternetQueue> b;
@@ -531,7 +531,7 @@ implements
         }
     }
 
-    private static OsObjectSchemaInfo u() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The 13 here, super(13) in a and the thirteen lookups in a's constructor must agree. A
         // new field needs all three changed.
         final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "NoInternetQueue", false, 13, 0);
@@ -555,16 +555,16 @@ implements
         return builder.e();
     }
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return c;
     }
 
-    public static NoInternetQueueColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static NoInternetQueueColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new NoInternetQueueColumnInfo(schemaInfo);
     }
 
     @SuppressWarnings("cast")
-    public static NoInternetQueue v(Realm realm, JSONObject json, boolean update)
+    public static NoInternetQueue createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
             throws JSONException {
         // Collects the link fields present in the JSON. The capacity of 3 matches the three link
         // columns.
@@ -639,7 +639,7 @@ implements
             } else {
                 // The nested object is created or updated with the same update flag before it is
                 // linked.
-                obj_nextStep = Next_StepRealmProxy.v(realm, json.getJSONObject("nextStep"), update);
+                obj_nextStep = Next_StepRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("nextStep"), update);
                 ((NoInternetQueueRealmProxyInterface) obj).realmSet$nextStep(obj_nextStep);
             }
         }
@@ -647,7 +647,7 @@ implements
             if (json.isNull("realmLocation")) {
                 ((NoInternetQueueRealmProxyInterface) obj).realmSet$realmLocation(null);
             } else {
-                obj_realmLocation = RealmLocationRealmProxy.v(realm, json.getJSONObject("realmLocation"), update);
+                obj_realmLocation = RealmLocationRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("realmLocation"), update);
                 ((NoInternetQueueRealmProxyInterface) obj).realmSet$realmLocation(obj_realmLocation);
             }
         }
@@ -713,7 +713,7 @@ implements
         return obj;
     }
 
-    static NoInternetQueueRealmProxy y(BaseRealm realm, Row row) {
+    static NoInternetQueueRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         // The context must describe row while the proxy is constructed, and it is cleared right
         // after.
@@ -723,7 +723,7 @@ implements
         return obj;
     }
 
-    public static NoInternetQueue r(Realm realm, NoInternetQueueColumnInfo columnInfo, NoInternetQueue object, boolean update, Map cache, Set flags) {
+    public static NoInternetQueue copyOrUpdate(Realm realm, NoInternetQueueColumnInfo columnInfo, NoInternetQueue object, boolean update, Map cache, Set flags) {
         // Frozen and unmanaged objects skip this block and are always copied.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
             final BaseRealm otherRealm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
@@ -751,7 +751,7 @@ implements
             Table table = realm.y1(NoInternetQueue.class);
             long pkColumnIndex = columnInfo.g;
             // The row is looked up by the time primary key. -1 means no such row, and the call
-            // falls back to creating one through q().
+            // falls back to creating one through copy().
             long rowIndex = table.f(pkColumnIndex, ((NoInternetQueueRealmProxyInterface) object).realmGet$time());
             if (rowIndex == -1L) {
                 canUpdate = false;
@@ -759,7 +759,7 @@ implements
                 try {
                     objectContext.g(realm, table.v(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObject = new NoInternetQueueRealmProxy();
-                    // The proxy is cached before z() runs, so links that lead back to object reuse
+                    // The proxy is cached before update() runs, so links that lead back to object reuse
                     // it.
                     cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
@@ -770,13 +770,13 @@ implements
         }
 
         if (canUpdate) {
-            return z(realm, columnInfo, realmObject, object, cache, flags);
+            return update(realm, columnInfo, realmObject, object, cache, flags);
         } else {
-            return q(realm, columnInfo, object, update, cache, flags);
+            return copy(realm, columnInfo, object, update, cache, flags);
         }
     }
 
-    public static NoInternetQueue q(Realm realm, NoInternetQueueColumnInfo columnInfo, NoInternetQueue newObject, boolean update, Map cache, Set flags) {
+    public static NoInternetQueue copy(Realm realm, NoInternetQueueColumnInfo columnInfo, NoInternetQueue newObject, boolean update, Map cache, Set flags) {
         // A second reference to newObject within the same copy returns the copy already made.
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
@@ -801,7 +801,7 @@ implements
         // Create the underlying object and cache it before setting any object references
         // This will allow us to break any circular dependencies by using the object cache.
         Row row = builder.j1();
-        NoInternetQueueRealmProxy realmObjectCopy = y(realm, row);
+        NoInternetQueueRealmProxy realmObjectCopy = newProxyInstance(realm, row);
         cache.put(newObject, realmObjectCopy);
 
         // Finally add all fields that reference other Realm Objects
@@ -815,7 +815,7 @@ implements
             } else {
                 // Targets not yet copied are copied recursively with the same update flag, cache
                 // and flags.
-                Next_Step nextStepCopy = Next_StepRealmProxy.r(realm, (Next_StepRealmProxy.Next_StepColumnInfo) realm.J0().g(Next_Step.class), nextStepObj, update, cache, flags);
+                Next_Step nextStepCopy = Next_StepRealmProxy.copyOrUpdate(realm, (Next_StepRealmProxy.Next_StepColumnInfo) realm.J0().g(Next_Step.class), nextStepObj, update, cache, flags);
                 realmObjectCopy.realmSet$nextStep(nextStepCopy);
             }
         }
@@ -827,7 +827,7 @@ implements
             if (cacherealmLocation != null) {
                 realmObjectCopy.realmSet$realmLocation(cacherealmLocation);
             } else {
-                RealmLocation realmLocationCopy = RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.J0().g(RealmLocation.class), realmLocationObj, update, cache, flags);
+                RealmLocation realmLocationCopy = RealmLocationRealmProxy.copyOrUpdate(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.J0().g(RealmLocation.class), realmLocationObj, update, cache, flags);
                 realmObjectCopy.realmSet$realmLocation(realmLocationCopy);
             }
         }
@@ -846,7 +846,7 @@ implements
         return realmObjectCopy;
     }
 
-    public static long x(Realm realm, NoInternetQueue object, Map cache) {
+    public static long insert(Realm realm, NoInternetQueue object, Map cache) {
         // An object already managed by a realm at the same path is not inserted again. Its row key
         // is returned.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
@@ -885,7 +885,7 @@ implements
         if (nextStepObj != null) {
             Long cachenextStep = (Long) cache.get(nextStepObj);
             if (cachenextStep == null) {
-                cachenextStep = Next_StepRealmProxy.x(realm, nextStepObj, cache);
+                cachenextStep = Next_StepRealmProxy.insert(realm, nextStepObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.h, rowIndex, cachenextStep, false);
         }
@@ -893,7 +893,7 @@ implements
         if (realmLocationObj != null) {
             Long cacherealmLocation = (Long) cache.get(realmLocationObj);
             if (cacherealmLocation == null) {
-                cacherealmLocation = RealmLocationRealmProxy.x(realm, realmLocationObj, cache);
+                cacherealmLocation = RealmLocationRealmProxy.insert(realm, realmLocationObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.i, rowIndex, cacherealmLocation, false);
         }
@@ -930,7 +930,7 @@ implements
         return rowIndex;
     }
 
-    public static NoInternetQueue t(NoInternetQueue realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static NoInternetQueue createDetachedCopy(NoInternetQueue realmObject, int currentDepth, int maxDepth, Map cache) {
         // Past maxDepth no copy is made. Each linked copy below is requested at currentDepth + 1.
         // Called with currentDepth 3 and maxDepth 2, this returns null.
         if (currentDepth > maxDepth || realmObject == null) {
@@ -961,8 +961,8 @@ implements
         unmanagedObject.realmSet$time(realmObject.realmGet$time());
         Next_Step nextStepObj = realmObject.realmGet$nextStep();
         int nextDepth = currentDepth + 1;
-        unmanagedObject.realmSet$nextStep(Next_StepRealmProxy.t(nextStepObj, nextDepth, maxDepth, cache));
-        unmanagedObject.realmSet$realmLocation(RealmLocationRealmProxy.t(realmObject.realmGet$realmLocation(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$nextStep(Next_StepRealmProxy.createDetachedCopy(nextStepObj, nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$realmLocation(RealmLocationRealmProxy.createDetachedCopy(realmObject.realmGet$realmLocation(), nextDepth, maxDepth, cache));
         unmanagedObject.realmSet$place(DestinationRealmProxy.createDetachedCopy(realmObject.realmGet$place(), nextDepth, maxDepth, cache));
         unmanagedObject.realmSet$nearestPlacesType(realmObject.realmGet$nearestPlacesType());
         unmanagedObject.realmSet$lat(realmObject.realmGet$lat());
@@ -974,14 +974,14 @@ implements
         return unmanagedObject;
     }
 
-    static NoInternetQueue z(Realm realm, NoInternetQueueColumnInfo columnInfo, NoInternetQueue realmObject, NoInternetQueue newObject, Map cache, Set flags) {
+    static NoInternetQueue update(Realm realm, NoInternetQueueColumnInfo columnInfo, NoInternetQueue realmObject, NoInternetQueue newObject, Map cache, Set flags) {
         Table table = realm.y1(NoInternetQueue.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.h1(columnInfo.e, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$type());
         builder.h1(columnInfo.f, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$params());
         builder.b1(columnInfo.g, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$time());
 
-        // Unlike x(), a null link here is written as an explicit clear. Every column is replaced,
+        // Unlike insert(), a null link here is written as an explicit clear. Every column is replaced,
         // nulls included.
         Next_Step nextStepObj = ((NoInternetQueueRealmProxyInterface) newObject).realmGet$nextStep();
         if (nextStepObj == null) {
@@ -993,7 +993,7 @@ implements
             } else {
                 // Nested objects not yet in the cache are copied in update mode, matched by their
                 // own keys.
-                builder.f1(columnInfo.h, Next_StepRealmProxy.r(realm, (Next_StepRealmProxy.Next_StepColumnInfo) realm.J0().g(Next_Step.class), nextStepObj, true, cache, flags));
+                builder.f1(columnInfo.h, Next_StepRealmProxy.copyOrUpdate(realm, (Next_StepRealmProxy.Next_StepColumnInfo) realm.J0().g(Next_Step.class), nextStepObj, true, cache, flags));
             }
         }
         RealmLocation realmLocationObj = ((NoInternetQueueRealmProxyInterface) newObject).realmGet$realmLocation();
@@ -1004,7 +1004,7 @@ implements
             if (cacherealmLocation != null) {
                 builder.f1(columnInfo.i, cacherealmLocation);
             } else {
-                builder.f1(columnInfo.i, RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.J0().g(RealmLocation.class), realmLocationObj, true, cache, flags));
+                builder.f1(columnInfo.i, RealmLocationRealmProxy.copyOrUpdate(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.J0().g(RealmLocation.class), realmLocationObj, true, cache, flags));
             }
         }
         Destination placeObj = ((NoInternetQueueRealmProxyInterface) newObject).realmGet$place();
@@ -1026,7 +1026,7 @@ implements
         builder.a1(columnInfo.p, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$locationUpdateFromIndex());
         builder.a1(columnInfo.q, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$locationUpdateToIndex());
 
-        // k1() writes the built values onto the row found by primary key in r(). realmObject is
+        // k1() writes the built values onto the row found by primary key in copyOrUpdate(). realmObject is
         // the proxy already cached for it, so it is returned as is.
         builder.k1();
         return realmObject;

@@ -54,7 +54,7 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
     private ProxyState b;
     private RealmList c;
 
-    private static final OsObjectSchemaInfo d = u();
+    private static final OsObjectSchemaInfo d = createExpectedObjectSchemaInfo();
 
     OdometerRealmProxy() {
         b.n();
@@ -64,7 +64,7 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
      * The copy is created and cached before its entries are added. An Entries item that leads back
      * to this Odometer then resolves to this copy instead of recursing.
      */
-    public static Odometer q(Realm realm, OdometerColumnInfo columnInfo, Odometer object, boolean update, Map cache, Set flags) {
+    public static Odometer copy(Realm realm, OdometerColumnInfo columnInfo, Odometer object, boolean update, Map cache, Set flags) {
         io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (cachedRealmObject != null) {
             return (Odometer) cachedRealmObject;
@@ -76,7 +76,7 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
 
         // Create the underlying object and cache it before setting any object/objectlist references
         // This will allow us to break any circular dependencies by using the object cache.
-        OdometerRealmProxy realmObjectCopy = y(realm, builder.j1());
+        OdometerRealmProxy realmObjectCopy = newProxyInstance(realm, builder.j1());
         cache.put(object, realmObjectCopy);
 
         RealmList entriesList = object.realmGet$entries();
@@ -105,7 +105,7 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
      * A managed, non-frozen object from another thread is rejected. One already in a Realm at this
      * path is returned unchanged. Anything else, frozen objects included, is copied.
      */
-    public static Odometer r(Realm realm, OdometerColumnInfo columnInfo, Odometer object, boolean update, Map cache, Set flags) {
+    public static Odometer copyOrUpdate(Realm realm, OdometerColumnInfo columnInfo, Odometer object, boolean update, Map cache, Set flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -123,18 +123,18 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
         if (cachedRealmObject != null) {
             return (Odometer) cachedRealmObject;
         } else {
-            return q(realm, columnInfo, object, update, cache, flags);
+            return copy(realm, columnInfo, object, update, cache, flags);
         }
     }
 
-    public static OdometerColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static OdometerColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new OdometerColumnInfo(schemaInfo);
     }
 
     /**
      * Detached copy down to maxDepth. It returns null past maxDepth or for a null object.
      */
-    public static Odometer t(Odometer realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static Odometer createDetachedCopy(Odometer realmObject, int currentDepth, int maxDepth, Map cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -181,18 +181,18 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
      * Schema for "Odometer": one FLOAT column and one LIST column of Entries. The count 2 must
      * match the columns declared.
      */
-    private static OsObjectSchemaInfo u() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Odometer", false, 2, 0);
         builder.c("", "current", RealmFieldType.FLOAT, false, false, false);
         builder.b("", "entries", RealmFieldType.LIST, "Entries");
         return builder.e();
     }
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return d;
     }
 
-    public static Odometer v(Realm realm, JSONObject json, boolean update)
+    public static Odometer createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
             throws JSONException {
         // When the JSON has "entries", that field is excluded at creation because it is cleared
         // and rebuilt from the array below.
@@ -231,7 +231,7 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
      * Writes the object as a new row and returns its row index. A non-frozen managed object
      * already in a Realm at this path returns its existing index.
      */
-    public static long x(Realm realm, Odometer object, Map cache) {
+    public static long insert(Realm realm, Odometer object, Map cache) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
@@ -265,7 +265,7 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
         return rowIndex;
     }
 
-    static OdometerRealmProxy y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+    static OdometerRealmProxy newProxyInstance(io.realm.BaseRealm realm, io.realm.internal.Row row) {
         final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(Odometer.class), false, Collections.<String>emptyList());
         OdometerRealmProxy obj = new OdometerRealmProxy();

@@ -38,8 +38,8 @@ public class OrderRealmProxy extends Order
 
     /**
      * Column keys of the "Order" table, one per field: e is id, f customer, g products, h invoice,
-     * and so on in schema order through x for shipping_address. Keys are looked up by name, so
-     * renaming a column means changing its string here and in u().
+     * and so on in schema order through insert for shipping_address. Keys are looked up by name, so
+     * renaming a column means changing its string here and in createExpectedObjectSchemaInfo().
      */
     static final class OrderColumnInfo extends ColumnInfo {
         long e;
@@ -65,7 +65,7 @@ public class OrderRealmProxy extends Order
 
         OrderColumnInfo(OsSchemaInfo schemaInfo) {
             // 20 is the column count. It must match the twenty lookups below and the 20 passed to
-            // the builder in u().
+            // the builder in createExpectedObjectSchemaInfo().
             super(20);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Order");
             this.e = b("id", "id", objectSchemaInfo);
@@ -126,9 +126,9 @@ public class OrderRealmProxy extends Order
     private ProxyState b;
     private RealmList c;
     /**
-     * Built once when the class loads. w() returns this same instance every time.
+     * Built once when the class loads. getExpectedObjectSchemaInfo() returns this same instance every time.
      */
-    private static final OsObjectSchemaInfo d = u();
+    private static final OsObjectSchemaInfo d = createExpectedObjectSchemaInfo();
 
     /**
      * b is only assigned in realm$injectObjectContext(), so realm$injectObjectContext() must have run before this body, or this call throws
@@ -148,7 +148,7 @@ public class OrderRealmProxy extends Order
             return;
         }
         // The column info and the other state come from the shared context object. Callers such as
-        // y(), v() and r() fill it with g() before constructing and call a() afterwards.
+        // newProxyInstance(), createOrUpdateUsingJsonObject() and copyOrUpdate() fill it with g() before constructing and call a() afterwards.
         final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         this.a_4 = (OrderColumnInfo) context.c();
         this.b = new ProxyState(this);
@@ -165,7 +165,7 @@ public class OrderRealmProxy extends Order
     }
 
     /**
-     * A new id can only be given when the row is created, as v(), q() and x() do. Outside the
+     * A new id can only be given when the row is created, as createOrUpdateUsingJsonObject(), copy() and insert() do. Outside the
      * b.h() branch this setter always throws after b.e().t().
      */
     @Override
@@ -194,7 +194,7 @@ public class OrderRealmProxy extends Order
      * Sets or clears the customer link. On the b.h() path nothing is written when b.c() is false
      * or when b.d() contains "customer". An unmanaged value is first passed through realm.b1, and
      * the link is written through the table with a final true. On the other path a null value
-     * clears the link with r(), and any other value must already be a proxy, because its row key
+     * clears the link with copyOrUpdate(), and any other value must already be a proxy, because its row key
      * is read through the cast.
      */
     @Override
@@ -230,7 +230,7 @@ public class OrderRealmProxy extends Order
 
     /**
      * The first call wraps the OsList in a RealmList and keeps it in c. Every later call returns
-     * that same instance, which v() relies on when it adds items one by one.
+     * that same instance, which createOrUpdateUsingJsonObject() relies on when it adds items one by one.
      */
     @Override
     public RealmList<nl.syvemex.passenger.model.order.Product> realmGet$products() {
@@ -843,7 +843,7 @@ public class OrderRealmProxy extends Order
         return this.b;
     }
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return d;
     }
 
@@ -852,7 +852,7 @@ public class OrderRealmProxy extends Order
      * only string column declared with true as its first flag. billing_address and
      * shipping_address both link to "ShippingAddress".
      */
-    private static OsObjectSchemaInfo u() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Order", false, 20, 0);
         builder.c("", "id", RealmFieldType.STRING, true, false, false);
         builder.b("", "customer", RealmFieldType.OBJECT, "Customer");
@@ -880,16 +880,16 @@ public class OrderRealmProxy extends Order
     /**
      * Each call builds a new a with keys taken from schemaInfo.
      */
-    public static OrderColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static OrderColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new OrderColumnInfo(schemaInfo);
     }
 
     /**
      * Builds or updates an Order from a JSON object. An absent key leaves the stored value as it
      * is, and a key present with JSON null sets the field to null. Nested objects are built by
-     * their own v() with the same update flag.
+     * their own createOrUpdateUsingJsonObject() with the same update flag.
      */
-    public static Order v(Realm realm, JSONObject json, boolean update) throws JSONException {
+    public static Order createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) throws JSONException {
         // Capacity 6 matches the six link fields that can be excluded below.
         final List<String> excludeFields = new ArrayList<String>(6);
         OrderRealmProxy obj = null;
@@ -909,7 +909,7 @@ public class OrderRealmProxy extends Order
                 final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
                 try {
                     // The context is filled with the found row before new OrderRealmProxy(). a() runs in
-                    // finally, so it is called even if g() or the construction throws; r() does
+                    // finally, so it is called even if g() or the construction throws; copyOrUpdate() does
                     // the same.
                     objectContext.g(realm, table.v(objKey), realm.J0().g(Order.class), false, Collections.<String>emptyList());
                     obj = new OrderRealmProxy();
@@ -954,7 +954,7 @@ public class OrderRealmProxy extends Order
             if (json.isNull("customer")) {
                 obj.realmSet$customer(null);
             } else {
-                obj.realmSet$customer(CustomerRealmProxy.v(realm, json.getJSONObject("customer"), update));
+                obj.realmSet$customer(CustomerRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("customer"), update));
             }
         }
         if (json.has("products")) {
@@ -967,7 +967,7 @@ public class OrderRealmProxy extends Order
                 obj.realmGet$products().clear();
                 JSONArray array = json.getJSONArray("products");
                 for (int i = 0; i < array.length(); i++) {
-                    Product item = ProductRealmProxy.v(realm, array.getJSONObject(i), update);
+                    Product item = ProductRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update);
                     obj.realmGet$products().add(item);
                 }
             }
@@ -1081,14 +1081,14 @@ public class OrderRealmProxy extends Order
             if (json.isNull("billing_address")) {
                 obj.realmSet$billing_address(null);
             } else {
-                obj.realmSet$billing_address(ShippingAddressRealmProxy.v(realm, json.getJSONObject("billing_address"), update));
+                obj.realmSet$billing_address(ShippingAddressRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("billing_address"), update));
             }
         }
         if (json.has("shipping_address")) {
             if (json.isNull("shipping_address")) {
                 obj.realmSet$shipping_address(null);
             } else {
-                obj.realmSet$shipping_address(ShippingAddressRealmProxy.v(realm, json.getJSONObject("shipping_address"), update));
+                obj.realmSet$shipping_address(ShippingAddressRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("shipping_address"), update));
             }
         }
         return obj;
@@ -1098,7 +1098,7 @@ public class OrderRealmProxy extends Order
      * Wraps an existing row in a new proxy. The context is filled with realm, the row and Order's
      * column info before construction, because realm$injectObjectContext() reads them from there.
      */
-    static OrderRealmProxy y(BaseRealm realm, Row row) {
+    static OrderRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(Order.class), false, Collections.<String>emptyList());
         OrderRealmProxy obj = new OrderRealmProxy();
@@ -1113,7 +1113,7 @@ public class OrderRealmProxy extends Order
      * IllegalArgumentException. A frozen proxy falls through and is copied like an unmanaged
      * object.
      */
-    public static Order r(Realm realm, OrderColumnInfo columnInfo, Order object, boolean update, Map cache, Set flags) {
+    public static Order copyOrUpdate(Realm realm, OrderColumnInfo columnInfo, Order object, boolean update, Map cache, Set flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -1148,7 +1148,7 @@ public class OrderRealmProxy extends Order
             } else {
                 objKey = table.h(pkColumnKey, primaryKeyValue);
             }
-            // -1 means no row has this id. The object is then inserted through q() with the
+            // -1 means no row has this id. The object is then inserted through copy() with the
             // caller's update flag.
             if (objKey == -1L) {
                 canUpdate = false;
@@ -1156,7 +1156,7 @@ public class OrderRealmProxy extends Order
                 try {
                     objectContext.g(realm, table.v(objKey), columnInfo, false, Collections.<String>emptyList());
                     realmObject = new OrderRealmProxy();
-                    // The found row goes into the cache before z() follows the links, so a link
+                    // The found row goes into the cache before update() follows the links, so a link
                     // back to object resolves to this row rather than to a second copy.
                     cache.put(object, realmObject);
                 } finally {
@@ -1166,16 +1166,16 @@ public class OrderRealmProxy extends Order
         }
 
         if (canUpdate) {
-            return z(realm, columnInfo, realmObject, object, cache, flags);
+            return update(realm, columnInfo, realmObject, object, cache, flags);
         }
-        return q(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
     /**
      * Creates a new Order row from an object not yet in this Realm and returns its proxy. It
      * returns the cached copy when newObject was already copied in this run.
      */
-    public static Order q(Realm realm, OrderColumnInfo columnInfo, Order newObject, boolean update, Map cache, Set flags) {
+    public static Order copy(Realm realm, OrderColumnInfo columnInfo, Order newObject, boolean update, Map cache, Set flags) {
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (Order) cachedRealmObject;
@@ -1200,7 +1200,7 @@ public class OrderRealmProxy extends Order
 
         // j1() creates the row from the builder values. At this point only the id and the other
         // thirteen string columns are set; all links are still unset.
-        OrderRealmProxy managedCopy = y(realm, builder.j1());
+        OrderRealmProxy managedCopy = newProxyInstance(realm, builder.j1());
         cache.put(newObject, managedCopy);
 
         // Links are set after the row exists so that cycles resolve through the cache
@@ -1212,9 +1212,9 @@ public class OrderRealmProxy extends Order
             if (cachecustomer != null) {
                 managedCopy.realmSet$customer(cachecustomer);
             } else {
-                // A link target not yet copied in this run is copied through its own r(), with the
+                // A link target not yet copied in this run is copied through its own copyOrUpdate(), with the
                 // same update flag, cache and flags.
-                managedCopy.realmSet$customer(CustomerRealmProxy.r(realm, (CustomerRealmProxy.CustomerColumnInfo) realm.J0().g(Customer.class), customerObj, update, cache, flags));
+                managedCopy.realmSet$customer(CustomerRealmProxy.copyOrUpdate(realm, (CustomerRealmProxy.CustomerColumnInfo) realm.J0().g(Customer.class), customerObj, update, cache, flags));
             }
         }
 
@@ -1231,7 +1231,7 @@ public class OrderRealmProxy extends Order
                 if (cacheproducts != null) {
                     productsManagedList.add(cacheproducts);
                 } else {
-                    productsManagedList.add(ProductRealmProxy.r(realm, (ProductRealmProxy.ProductColumnInfo) realm.J0().g(Product.class), productsItem, update, cache, flags));
+                    productsManagedList.add(ProductRealmProxy.copyOrUpdate(realm, (ProductRealmProxy.ProductColumnInfo) realm.J0().g(Product.class), productsItem, update, cache, flags));
                 }
             }
         }
@@ -1268,7 +1268,7 @@ public class OrderRealmProxy extends Order
             if (cachebilling_address != null) {
                 managedCopy.realmSet$billing_address(cachebilling_address);
             } else {
-                managedCopy.realmSet$billing_address(ShippingAddressRealmProxy.r(realm, (ShippingAddressRealmProxy.ShippingAddressColumnInfo) realm.J0().g(ShippingAddress.class), billing_addressObj, update, cache, flags));
+                managedCopy.realmSet$billing_address(ShippingAddressRealmProxy.copyOrUpdate(realm, (ShippingAddressRealmProxy.ShippingAddressColumnInfo) realm.J0().g(ShippingAddress.class), billing_addressObj, update, cache, flags));
             }
         }
 
@@ -1280,14 +1280,14 @@ public class OrderRealmProxy extends Order
             if (cacheshipping_address != null) {
                 managedCopy.realmSet$shipping_address(cacheshipping_address);
             } else {
-                managedCopy.realmSet$shipping_address(ShippingAddressRealmProxy.r(realm, (ShippingAddressRealmProxy.ShippingAddressColumnInfo) realm.J0().g(ShippingAddress.class), shipping_addressObj, update, cache, flags));
+                managedCopy.realmSet$shipping_address(ShippingAddressRealmProxy.copyOrUpdate(realm, (ShippingAddressRealmProxy.ShippingAddressColumnInfo) realm.J0().g(ShippingAddress.class), shipping_addressObj, update, cache, flags));
             }
         }
         return managedCopy;
     }
 
     // Writes the object straight into the table and returns its row key
-    public static long x(Realm realm, Order object, Map cache) {
+    public static long insert(Realm realm, Order object, Map cache) {
         // A non-frozen proxy whose Realm has the same path is already stored. Its row key is
         // returned and nothing is written.
         if ((object instanceof RealmObjectProxy) && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
@@ -1311,7 +1311,7 @@ public class OrderRealmProxy extends Order
         } else {
             Table.O(primaryKeyValue);
         }
-        // In this method the cache maps objects to Long row keys, while r() and q() map them to
+        // In this method the cache maps objects to Long row keys, while copyOrUpdate() and copy() map them to
         // proxies. The casts on each side throw ClassCastException if one map is shared between
         // the two kinds of call.
         cache.put(object, rowIndex);
@@ -1319,9 +1319,9 @@ public class OrderRealmProxy extends Order
         if (customerObj != null) {
             Long cachecustomer = (Long) cache.get(customerObj);
             if (cachecustomer == null) {
-                cachecustomer = CustomerRealmProxy.x(realm, customerObj, cache);
+                cachecustomer = CustomerRealmProxy.insert(realm, customerObj, cache);
             }
-            // The link value is the target's row key, taken from the cache or from CustomerRealmProxy.x, which
+            // The link value is the target's row key, taken from the cache or from CustomerRealmProxy.insert, which
             // writes the target row first.
             Table.nativeSetLink(tableNativePtr, columnInfo.f, rowIndex, cachecustomer, false);
         }
@@ -1333,7 +1333,7 @@ public class OrderRealmProxy extends Order
             for (Product productsItem : productsList) {
                 Long cacheproducts = (Long) cache.get(productsItem);
                 if (cacheproducts == null) {
-                    cacheproducts = ProductRealmProxy.x(realm, productsItem, cache);
+                    cacheproducts = ProductRealmProxy.insert(realm, productsItem, cache);
                 }
                 osList.m(cacheproducts);
             }
@@ -1412,7 +1412,7 @@ public class OrderRealmProxy extends Order
         if (billing_addressObj != null) {
             Long cachebilling_address = (Long) cache.get(billing_addressObj);
             if (cachebilling_address == null) {
-                cachebilling_address = ShippingAddressRealmProxy.x(realm, billing_addressObj, cache);
+                cachebilling_address = ShippingAddressRealmProxy.insert(realm, billing_addressObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.w, rowIndex, cachebilling_address, false);
         }
@@ -1420,7 +1420,7 @@ public class OrderRealmProxy extends Order
         if (shipping_addressObj != null) {
             Long cacheshipping_address = (Long) cache.get(shipping_addressObj);
             if (cacheshipping_address == null) {
-                cacheshipping_address = ShippingAddressRealmProxy.x(realm, shipping_addressObj, cache);
+                cacheshipping_address = ShippingAddressRealmProxy.insert(realm, shipping_addressObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.x, rowIndex, cacheshipping_address, false);
         }
@@ -1431,7 +1431,7 @@ public class OrderRealmProxy extends Order
      * Builds an unmanaged Order from realmObject, following links down to maxDepth. It returns
      * null when realmObject is null or when currentDepth is past maxDepth.
      */
-    public static Order t(Order realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static Order createDetachedCopy(Order realmObject, int currentDepth, int maxDepth, Map cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -1453,7 +1453,7 @@ public class OrderRealmProxy extends Order
         Realm objectRealm = (Realm) ((RealmObjectProxy) realmObject).realmGet$proxyState().getRealm$realm();
         unmanagedObject.realmSet$id(realmObject.realmGet$id());
         int nextDepth = currentDepth + 1;
-        unmanagedObject.realmSet$customer(CustomerRealmProxy.t(realmObject.realmGet$customer(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$customer(CustomerRealmProxy.createDetachedCopy(realmObject.realmGet$customer(), nextDepth, maxDepth, cache));
         // At maxDepth the products list is set to null instead of being copied, while each single
         // link is requested at nextDepth, one past maxDepth. Example: with maxDepth 0 the products
         // become null and every link is asked for at depth 1. With maxDepth 1, a call at depth 0
@@ -1466,7 +1466,7 @@ public class OrderRealmProxy extends Order
             unmanagedObject.realmSet$products(unmanagedproductsList);
             int size = managedproductsList.size();
             for (int i = 0; i < size; i++) {
-                Product item = ProductRealmProxy.t(managedproductsList.get(i), nextDepth, maxDepth, cache);
+                Product item = ProductRealmProxy.createDetachedCopy(managedproductsList.get(i), nextDepth, maxDepth, cache);
                 unmanagedproductsList.add(item);
             }
         }
@@ -1485,8 +1485,8 @@ public class OrderRealmProxy extends Order
         unmanagedObject.realmSet$track_trace(realmObject.realmGet$track_trace());
         unmanagedObject.realmSet$track_trace_url(realmObject.realmGet$track_trace_url());
         unmanagedObject.realmSet$total(TotalRealmProxy.createDetachedCopy(realmObject.realmGet$total(), nextDepth, maxDepth, cache));
-        unmanagedObject.realmSet$billing_address(ShippingAddressRealmProxy.t(realmObject.realmGet$billing_address(), nextDepth, maxDepth, cache));
-        unmanagedObject.realmSet$shipping_address(ShippingAddressRealmProxy.t(realmObject.realmGet$shipping_address(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$billing_address(ShippingAddressRealmProxy.createDetachedCopy(realmObject.realmGet$billing_address(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$shipping_address(ShippingAddressRealmProxy.createDetachedCopy(realmObject.realmGet$shipping_address(), nextDepth, maxDepth, cache));
         return unmanagedObject;
     }
 
@@ -1497,7 +1497,7 @@ public class OrderRealmProxy extends Order
      * products list. The row then holds what newObject holds, not just the fields it happens to
      * set.
      */
-    static Order z(Realm realm, OrderColumnInfo columnInfo, Order realmObject, Order newObject, Map cache,
+    static Order update(Realm realm, OrderColumnInfo columnInfo, Order realmObject, Order newObject, Map cache,
                         Set flags) {
         Table table = realm.y1(Order.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
@@ -1511,8 +1511,8 @@ public class OrderRealmProxy extends Order
                 builder.f1(columnInfo.f, cachecustomer);
             } else {
                 // Link targets copied here always pass true for update, whatever flag the caller
-                // of r() used.
-                builder.f1(columnInfo.f, CustomerRealmProxy.r(realm, (CustomerRealmProxy.CustomerColumnInfo) realm.J0().g(nl.syvemex.passenger.model.order.Customer.class), customerObj, true, cache, flags));
+                // of copyOrUpdate() used.
+                builder.f1(columnInfo.f, CustomerRealmProxy.copyOrUpdate(realm, (CustomerRealmProxy.CustomerColumnInfo) realm.J0().g(nl.syvemex.passenger.model.order.Customer.class), customerObj, true, cache, flags));
             }
         }
         RealmList<nl.syvemex.passenger.model.order.Product> productsList = newObject.realmGet$products();
@@ -1524,7 +1524,7 @@ public class OrderRealmProxy extends Order
                 if (cacheproducts != null) {
                     productsManagedCopy.add(cacheproducts);
                 } else {
-                    productsManagedCopy.add(ProductRealmProxy.r(realm, (ProductRealmProxy.ProductColumnInfo) realm.J0().g(nl.syvemex.passenger.model.order.Product.class), productsItem, true, cache, flags));
+                    productsManagedCopy.add(ProductRealmProxy.copyOrUpdate(realm, (ProductRealmProxy.ProductColumnInfo) realm.J0().g(nl.syvemex.passenger.model.order.Product.class), productsItem, true, cache, flags));
                 }
             }
             // The managed items go into a fresh list that is handed to the builder whole, so the
@@ -1576,7 +1576,7 @@ public class OrderRealmProxy extends Order
             if (cachebilling_address != null) {
                 builder.f1(columnInfo.w, cachebilling_address);
             } else {
-                builder.f1(columnInfo.w, ShippingAddressRealmProxy.r(realm, (ShippingAddressRealmProxy.ShippingAddressColumnInfo) realm.J0().g(nl.syvemex.passenger.model.order.ShippingAddress.class), billing_addressObj, true, cache, flags));
+                builder.f1(columnInfo.w, ShippingAddressRealmProxy.copyOrUpdate(realm, (ShippingAddressRealmProxy.ShippingAddressColumnInfo) realm.J0().g(nl.syvemex.passenger.model.order.ShippingAddress.class), billing_addressObj, true, cache, flags));
             }
         }
         nl.syvemex.passenger.model.order.ShippingAddress shipping_addressObj = newObject.realmGet$shipping_address();
@@ -1587,7 +1587,7 @@ public class OrderRealmProxy extends Order
             if (cacheshipping_address != null) {
                 builder.f1(columnInfo.x, cacheshipping_address);
             } else {
-                builder.f1(columnInfo.x, ShippingAddressRealmProxy.r(realm, (ShippingAddressRealmProxy.ShippingAddressColumnInfo) realm.J0().g(nl.syvemex.passenger.model.order.ShippingAddress.class), shipping_addressObj, true, cache, flags));
+                builder.f1(columnInfo.x, ShippingAddressRealmProxy.copyOrUpdate(realm, (ShippingAddressRealmProxy.ShippingAddressColumnInfo) realm.J0().g(nl.syvemex.passenger.model.order.ShippingAddress.class), shipping_addressObj, true, cache, flags));
             }
         }
         builder.k1();

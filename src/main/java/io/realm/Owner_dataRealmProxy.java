@@ -29,7 +29,7 @@ public class Owner_dataRealmProxy extends Owner_data
         long i;
 
         /**
-         * The order and names must match the properties built in u(); super(5) is the column count
+         * The order and names must match the properties built in createExpectedObjectSchemaInfo(); super(5) is the column count
          * and grows with every new field.
          */
         Owner_dataColumnInfo(OsSchemaInfo schemaInfo) {
@@ -54,7 +54,7 @@ public class Owner_dataRealmProxy extends Owner_data
         }
     }
 
-    private static final OsObjectSchemaInfo c = u();
+    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
     private Owner_dataColumnInfo a_4;
     private ProxyState<Owner_data> b;
 
@@ -225,10 +225,10 @@ public class Owner_dataRealmProxy extends Owner_data
         }
     }
 
-    private static OsObjectSchemaInfo u() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // 5 is the number of property calls below; it must change with them.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Owner_data", false, 5, 0);
-        // id is the only column with the last flag set, and v() refuses null for it.
+        // id is the only column with the last flag set, and createOrUpdateUsingJsonObject() refuses null for it.
         builder.c("", "id", RealmFieldType.INTEGER, false, false, true);
         builder.c("", "last_name", RealmFieldType.STRING, false, false, false);
         builder.c("", "image", RealmFieldType.STRING, false, false, false);
@@ -238,15 +238,15 @@ public class Owner_dataRealmProxy extends Owner_data
         return builder.e();
     }
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return c;
     }
 
-    public static Owner_dataColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static Owner_dataColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new Owner_dataColumnInfo(schemaInfo);
     }
 
-    public static Owner_data v(Realm realm, JSONObject json, boolean update)
+    public static Owner_data createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         // Keys absent from the JSON leave the field at its initial value; an explicit JSON null
         // clears a string field.
@@ -290,7 +290,7 @@ public class Owner_dataRealmProxy extends Owner_data
         return obj;
     }
 
-    public static Owner_data r(Realm realm, Owner_dataColumnInfo columnInfo, Owner_data object, boolean update, Map cache, Set flags) {
+    public static Owner_data copyOrUpdate(Realm realm, Owner_dataColumnInfo columnInfo, Owner_data object, boolean update, Map cache, Set flags) {
         // An unfrozen proxy whose BaseRealm has the same path is returned as-is; one from a
         // BaseRealm whose b differs from this realm's is rejected. Frozen objects always go on to
         // be copied.
@@ -314,10 +314,10 @@ public class Owner_dataRealmProxy extends Owner_data
             return (Owner_data) cachedRealmObject;
         }
 
-        return q(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static Owner_data q(Realm realm, Owner_dataColumnInfo columnInfo, Owner_data newObject, boolean update, Map cache, Set flags) {
+    public static Owner_data copy(Realm realm, Owner_dataColumnInfo columnInfo, Owner_data newObject, boolean update, Map cache, Set flags) {
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (Owner_data) cachedRealmObject;
@@ -335,15 +335,15 @@ public class Owner_dataRealmProxy extends Owner_data
 
         // Create the underlying object and cache it
         Row row = builder.j1();
-        Owner_dataRealmProxy realmObjectCopy = y(realm, row);
-        // Cached only after the row exists; q() checks the same cache first, so a repeated source
+        Owner_dataRealmProxy realmObjectCopy = newProxyInstance(realm, row);
+        // Cached only after the row exists; copy() checks the same cache first, so a repeated source
         // returns this copy.
         cache.put(newObject, realmObjectCopy);
 
         return realmObjectCopy;
     }
 
-    public static long x(Realm realm, Owner_data object, Map cache) {
+    public static long insert(Realm realm, Owner_data object, Map cache) {
         // A proxy already in a realm with this path is not inserted again; its existing row index
         // is returned.
         if (object instanceof RealmObjectProxy && !io.realm.RealmObject.isFrozen(object)) {
@@ -383,7 +383,7 @@ public class Owner_dataRealmProxy extends Owner_data
     }
 
     @SuppressWarnings("cast")
-    public static Owner_data t(Owner_data realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static Owner_data createDetachedCopy(Owner_data realmObject, int currentDepth, int maxDepth, Map cache) {
         // Past maxDepth, or for a null source, the result is null rather than a copy.
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
@@ -412,7 +412,7 @@ public class Owner_dataRealmProxy extends Owner_data
         return unmanagedObject;
     }
 
-    static Owner_dataRealmProxy y(BaseRealm realm, Row row) {
+    static Owner_dataRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         // The context is filled by set(...) only around this constructor call, so realm$injectObjectContext() can read the
         // realm, row and column info while it is filled.
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();

@@ -1745,7 +1745,7 @@ public class PSTripRealmProxy extends PSTrip
             if (json.isNull("owner")) {
                 obj.realmSet$owner(null);
             } else {
-                Owner_data ownerObj = Owner_dataRealmProxy.v(realm, json.getJSONObject("owner"), update);
+                Owner_data ownerObj = Owner_dataRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("owner"), update);
                 obj.realmSet$owner(ownerObj);
             }
         }
@@ -1794,7 +1794,7 @@ public class PSTripRealmProxy extends PSTrip
                 JSONArray array = json.getJSONArray("pendingTripStops");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
-                    TripStop pendingTripStopsObj = TripStopRealmProxy.v(realm, item, update);
+                    TripStop pendingTripStopsObj = TripStopRealmProxy.createOrUpdateUsingJsonObject(realm, item, update);
                     obj.realmGet$pendingTripStops().add(pendingTripStopsObj);
                 }
             }
@@ -1807,7 +1807,7 @@ public class PSTripRealmProxy extends PSTrip
                 JSONArray array = json.getJSONArray("tags");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
-                    Tag tagsObj = TagRealmProxy.A(realm, item, update);
+                    Tag tagsObj = TagRealmProxy.createOrUpdateUsingJsonObject(realm, item, update);
                     obj.realmGet$tags().add(tagsObj);
                 }
             }
@@ -1823,7 +1823,7 @@ public class PSTripRealmProxy extends PSTrip
                 JSONArray array = json.getJSONArray("trip_vehicles");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
-                    UserVehicle trip_vehiclesObj = UserVehicleRealmProxy.N(realm, item, update);
+                    UserVehicle trip_vehiclesObj = UserVehicleRealmProxy.createOrUpdateUsingJsonObject(realm, item, update);
                     obj.realmGet$trip_vehicles().add(trip_vehiclesObj);
                 }
             }
@@ -1832,7 +1832,7 @@ public class PSTripRealmProxy extends PSTrip
             if (json.isNull("planned_route")) {
                 obj.realmSet$planned_route(null);
             } else {
-                Planned_Route planned_routeObj = Planned_RouteRealmProxy.v(realm, json.getJSONObject("planned_route"), update);
+                Planned_Route planned_routeObj = Planned_RouteRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("planned_route"), update);
                 obj.realmSet$planned_route(planned_routeObj);
             }
         }
@@ -1840,7 +1840,7 @@ public class PSTripRealmProxy extends PSTrip
             if (json.isNull("beacon")) {
                 obj.realmSet$beacon(null);
             } else {
-                BeaconDevice beaconObj = BeaconDeviceRealmProxy.z(realm, json.getJSONObject("beacon"), update);
+                BeaconDevice beaconObj = BeaconDeviceRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("beacon"), update);
                 obj.realmSet$beacon(beaconObj);
             }
         }
@@ -2086,7 +2086,7 @@ public class PSTripRealmProxy extends PSTrip
             if (cachedOwner != null) {
                 realmObjectCopy.realmSet$owner(cachedOwner);
             } else {
-                realmObjectCopy.realmSet$owner(Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.getSchema().getColumnInfo(Owner_data.class), ownerObj, update, cache, flags));
+                realmObjectCopy.realmSet$owner(Owner_dataRealmProxy.copyOrUpdate(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.getSchema().getColumnInfo(Owner_data.class), ownerObj, update, cache, flags));
             }
         }
 
@@ -2130,7 +2130,7 @@ public class PSTripRealmProxy extends PSTrip
                 if (cachependingTripStops != null) {
                     pendingTripStopsRealmList.add(cachependingTripStops);
                 } else {
-                    pendingTripStopsRealmList.add(TripStopRealmProxy.r(realm, (TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(TripStop.class), pendingTripStopsItem, update, cache, flags));
+                    pendingTripStopsRealmList.add(TripStopRealmProxy.copyOrUpdate(realm, (TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(TripStop.class), pendingTripStopsItem, update, cache, flags));
                 }
             }
         }
@@ -2145,7 +2145,7 @@ public class PSTripRealmProxy extends PSTrip
                 if (cachetags != null) {
                     tagsRealmList.add(cachetags);
                 } else {
-                    tagsRealmList.add(TagRealmProxy.w(realm, (TagRealmProxy.TagColumnInfo) realm.getSchema().getColumnInfo(Tag.class), tagsItem, update, cache, flags));
+                    tagsRealmList.add(TagRealmProxy.copyOrUpdate(realm, (TagRealmProxy.TagColumnInfo) realm.getSchema().getColumnInfo(Tag.class), tagsItem, update, cache, flags));
                 }
             }
         }
@@ -2160,7 +2160,7 @@ public class PSTripRealmProxy extends PSTrip
                 if (cachetrip_vehicles != null) {
                     trip_vehiclesRealmList.add(cachetrip_vehicles);
                 } else {
-                    trip_vehiclesRealmList.add(UserVehicleRealmProxy.J(realm, (UserVehicleRealmProxy.UserVehicleColumnInfo) realm.getSchema().getColumnInfo(UserVehicle.class), trip_vehiclesItem, update, cache, flags));
+                    trip_vehiclesRealmList.add(UserVehicleRealmProxy.copyOrUpdate(realm, (UserVehicleRealmProxy.UserVehicleColumnInfo) realm.getSchema().getColumnInfo(UserVehicle.class), trip_vehiclesItem, update, cache, flags));
                 }
             }
         }
@@ -2173,7 +2173,7 @@ public class PSTripRealmProxy extends PSTrip
             if (cachedPlanned_route != null) {
                 realmObjectCopy.realmSet$planned_route(cachedPlanned_route);
             } else {
-                realmObjectCopy.realmSet$planned_route(Planned_RouteRealmProxy.r(realm, (Planned_RouteRealmProxy.Planned_RouteColumnInfo) realm.getSchema().getColumnInfo(Planned_Route.class), planned_routeObj, update, cache, flags));
+                realmObjectCopy.realmSet$planned_route(Planned_RouteRealmProxy.copyOrUpdate(realm, (Planned_RouteRealmProxy.Planned_RouteColumnInfo) realm.getSchema().getColumnInfo(Planned_Route.class), planned_routeObj, update, cache, flags));
             }
         }
 
@@ -2185,7 +2185,7 @@ public class PSTripRealmProxy extends PSTrip
             if (cachedBeacon != null) {
                 realmObjectCopy.realmSet$beacon(cachedBeacon);
             } else {
-                realmObjectCopy.realmSet$beacon(BeaconDeviceRealmProxy.v(realm, (BeaconDeviceRealmProxy.BeaconDeviceColumnInfo) realm.getSchema().getColumnInfo(BeaconDevice.class), beaconObj, update, cache, flags));
+                realmObjectCopy.realmSet$beacon(BeaconDeviceRealmProxy.copyOrUpdate(realm, (BeaconDeviceRealmProxy.BeaconDeviceColumnInfo) realm.getSchema().getColumnInfo(BeaconDevice.class), beaconObj, update, cache, flags));
             }
         }
 
@@ -2333,7 +2333,7 @@ public class PSTripRealmProxy extends PSTrip
         if (ownerObj != null) {
             Long cacheowner = cache.get(ownerObj);
             if (cacheowner == null) {
-                cacheowner = Owner_dataRealmProxy.x(realm, ownerObj, cache);
+                cacheowner = Owner_dataRealmProxy.insert(realm, ownerObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.ownerIndex, rowIndex, cacheowner, false);
         }
@@ -2372,7 +2372,7 @@ public class PSTripRealmProxy extends PSTrip
             for (TripStop pendingTripStopsItem : pendingTripStopsList) {
                 Long cacheitem = cache.get(pendingTripStopsItem);
                 if (cacheitem == null) {
-                    cacheitem = TripStopRealmProxy.x(realm, pendingTripStopsItem, cache);
+                    cacheitem = TripStopRealmProxy.insert(realm, pendingTripStopsItem, cache);
                 }
                 pendingTripStopsOsList.addRow(cacheitem);
             }
@@ -2384,7 +2384,7 @@ public class PSTripRealmProxy extends PSTrip
             for (Tag tagsItem : tagsList) {
                 Long cacheitem = cache.get(tagsItem);
                 if (cacheitem == null) {
-                    cacheitem = TagRealmProxy.C(realm, tagsItem, cache);
+                    cacheitem = TagRealmProxy.insert(realm, tagsItem, cache);
                 }
                 tagsOsList.addRow(cacheitem);
             }
@@ -2408,7 +2408,7 @@ public class PSTripRealmProxy extends PSTrip
             for (UserVehicle trip_vehiclesItem : trip_vehiclesList) {
                 Long cacheitem = cache.get(trip_vehiclesItem);
                 if (cacheitem == null) {
-                    cacheitem = UserVehicleRealmProxy.P(realm, trip_vehiclesItem, cache);
+                    cacheitem = UserVehicleRealmProxy.insert(realm, trip_vehiclesItem, cache);
                 }
                 trip_vehiclesOsList.addRow(cacheitem);
             }
@@ -2418,7 +2418,7 @@ public class PSTripRealmProxy extends PSTrip
         if (planned_routeObj != null) {
             Long cacheplanned_route = cache.get(planned_routeObj);
             if (cacheplanned_route == null) {
-                cacheplanned_route = Planned_RouteRealmProxy.x(realm, planned_routeObj, cache);
+                cacheplanned_route = Planned_RouteRealmProxy.insert(realm, planned_routeObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.planned_routeIndex, rowIndex, cacheplanned_route, false);
         }
@@ -2427,7 +2427,7 @@ public class PSTripRealmProxy extends PSTrip
         if (beaconObj != null) {
             Long cachebeacon = cache.get(beaconObj);
             if (cachebeacon == null) {
-                cachebeacon = BeaconDeviceRealmProxy.B(realm, beaconObj, cache);
+                cachebeacon = BeaconDeviceRealmProxy.insert(realm, beaconObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.beaconIndex, rowIndex, cachebeacon, false);
         }
@@ -2553,7 +2553,7 @@ public class PSTripRealmProxy extends PSTrip
         unmanagedCopy.realmSet$route(RouteRealmProxy.createDetachedCopy(realmObjectSource.realmGet$route(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of owner
-        unmanagedCopy.realmSet$owner(Owner_dataRealmProxy.t(realmObjectSource.realmGet$owner(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$owner(Owner_dataRealmProxy.createDetachedCopy(realmObjectSource.realmGet$owner(), currentDepth + 1, maxDepth, cache));
         unmanagedCopy.realmSet$vehicle(realmObjectSource.realmGet$vehicle());
         unmanagedCopy.realmSet$last_updated(realmObjectSource.realmGet$last_updated());
 
@@ -2588,7 +2588,7 @@ public class PSTripRealmProxy extends PSTrip
             int nextDepth = currentDepth + 1;
             int size = managedpendingTripStopsList.size();
             for (int i = 0; i < size; i++) {
-                TripStop item = TripStopRealmProxy.t(managedpendingTripStopsList.get(i), nextDepth, maxDepth, cache);
+                TripStop item = TripStopRealmProxy.createDetachedCopy(managedpendingTripStopsList.get(i), nextDepth, maxDepth, cache);
                 unmanagedpendingTripStopsList.add(item);
             }
         }
@@ -2603,7 +2603,7 @@ public class PSTripRealmProxy extends PSTrip
             int nextDepth = currentDepth + 1;
             int size = managedtagsList.size();
             for (int i = 0; i < size; i++) {
-                Tag item = TagRealmProxy.y(managedtagsList.get(i), nextDepth, maxDepth, cache);
+                Tag item = TagRealmProxy.createDetachedCopy(managedtagsList.get(i), nextDepth, maxDepth, cache);
                 unmanagedtagsList.add(item);
             }
         }
@@ -2622,16 +2622,16 @@ public class PSTripRealmProxy extends PSTrip
             int nextDepth = currentDepth + 1;
             int size = managedtrip_vehiclesList.size();
             for (int i = 0; i < size; i++) {
-                UserVehicle item = UserVehicleRealmProxy.L(managedtrip_vehiclesList.get(i), nextDepth, maxDepth, cache);
+                UserVehicle item = UserVehicleRealmProxy.createDetachedCopy(managedtrip_vehiclesList.get(i), nextDepth, maxDepth, cache);
                 unmanagedtrip_vehiclesList.add(item);
             }
         }
 
         // Deep copy of planned_route
-        unmanagedCopy.realmSet$planned_route(Planned_RouteRealmProxy.t(realmObjectSource.realmGet$planned_route(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$planned_route(Planned_RouteRealmProxy.createDetachedCopy(realmObjectSource.realmGet$planned_route(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of beacon
-        unmanagedCopy.realmSet$beacon(BeaconDeviceRealmProxy.x(realmObjectSource.realmGet$beacon(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$beacon(BeaconDeviceRealmProxy.createDetachedCopy(realmObjectSource.realmGet$beacon(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of driver_trip
         unmanagedCopy.realmSet$driver_trip(createDetachedCopy(realmObjectSource.realmGet$driver_trip(), currentDepth + 1, maxDepth, cache));
@@ -2735,7 +2735,7 @@ public class PSTripRealmProxy extends PSTrip
             if (cacheowner != null) {
                 builder.addObject(columnInfo.ownerIndex, cacheowner);
             } else {
-                builder.addObject(columnInfo.ownerIndex, Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.getSchema().getColumnInfo(Owner_data.class), ownerObj, true, cache, flags));
+                builder.addObject(columnInfo.ownerIndex, Owner_dataRealmProxy.copyOrUpdate(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.getSchema().getColumnInfo(Owner_data.class), ownerObj, true, cache, flags));
             }
         }
         builder.addString(columnInfo.vehicleIndex, realmObjectSource.realmGet$vehicle());
@@ -2779,7 +2779,7 @@ public class PSTripRealmProxy extends PSTrip
                 if (cachependingTripStops != null) {
                     pendingTripStopsManagedCopy.add(cachependingTripStops);
                 } else {
-                    pendingTripStopsManagedCopy.add(TripStopRealmProxy.r(realm, (TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(TripStop.class), pendingTripStopsItem, true, cache, flags));
+                    pendingTripStopsManagedCopy.add(TripStopRealmProxy.copyOrUpdate(realm, (TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(TripStop.class), pendingTripStopsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.pendingTripStopsIndex, pendingTripStopsManagedCopy);
@@ -2796,7 +2796,7 @@ public class PSTripRealmProxy extends PSTrip
                 if (cachetags != null) {
                     tagsManagedCopy.add(cachetags);
                 } else {
-                    tagsManagedCopy.add(TagRealmProxy.w(realm, (TagRealmProxy.TagColumnInfo) realm.getSchema().getColumnInfo(Tag.class), tagsItem, true, cache, flags));
+                    tagsManagedCopy.add(TagRealmProxy.copyOrUpdate(realm, (TagRealmProxy.TagColumnInfo) realm.getSchema().getColumnInfo(Tag.class), tagsItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.tagsIndex, tagsManagedCopy);
@@ -2815,7 +2815,7 @@ public class PSTripRealmProxy extends PSTrip
                 if (cachetrip_vehicles != null) {
                     trip_vehiclesManagedCopy.add(cachetrip_vehicles);
                 } else {
-                    trip_vehiclesManagedCopy.add(UserVehicleRealmProxy.J(realm, (UserVehicleRealmProxy.UserVehicleColumnInfo) realm.getSchema().getColumnInfo(UserVehicle.class), trip_vehiclesItem, true, cache, flags));
+                    trip_vehiclesManagedCopy.add(UserVehicleRealmProxy.copyOrUpdate(realm, (UserVehicleRealmProxy.UserVehicleColumnInfo) realm.getSchema().getColumnInfo(UserVehicle.class), trip_vehiclesItem, true, cache, flags));
                 }
             }
             builder.addObjectList(columnInfo.trip_vehiclesIndex, trip_vehiclesManagedCopy);
@@ -2831,7 +2831,7 @@ public class PSTripRealmProxy extends PSTrip
             if (cacheplanned_route != null) {
                 builder.addObject(columnInfo.planned_routeIndex, cacheplanned_route);
             } else {
-                builder.addObject(columnInfo.planned_routeIndex, Planned_RouteRealmProxy.r(realm, (Planned_RouteRealmProxy.Planned_RouteColumnInfo) realm.getSchema().getColumnInfo(Planned_Route.class), planned_routeObj, true, cache, flags));
+                builder.addObject(columnInfo.planned_routeIndex, Planned_RouteRealmProxy.copyOrUpdate(realm, (Planned_RouteRealmProxy.Planned_RouteColumnInfo) realm.getSchema().getColumnInfo(Planned_Route.class), planned_routeObj, true, cache, flags));
             }
         }
 
@@ -2843,7 +2843,7 @@ public class PSTripRealmProxy extends PSTrip
             if (cachebeacon != null) {
                 builder.addObject(columnInfo.beaconIndex, cachebeacon);
             } else {
-                builder.addObject(columnInfo.beaconIndex, BeaconDeviceRealmProxy.v(realm, (BeaconDeviceRealmProxy.BeaconDeviceColumnInfo) realm.getSchema().getColumnInfo(BeaconDevice.class), beaconObj, true, cache, flags));
+                builder.addObject(columnInfo.beaconIndex, BeaconDeviceRealmProxy.copyOrUpdate(realm, (BeaconDeviceRealmProxy.BeaconDeviceColumnInfo) realm.getSchema().getColumnInfo(BeaconDevice.class), beaconObj, true, cache, flags));
             }
         }
 

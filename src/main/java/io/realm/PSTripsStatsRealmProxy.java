@@ -106,7 +106,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
     }
 
     /**
-     * Built once when the class loads and shared through w().
+     * Built once when the class loads and shared through getExpectedObjectSchemaInfo().
      */
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
@@ -213,7 +213,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
                 return;
             }
             // Returns without writing when proxyState.d() contains "mileage_expenses", the same
-            // string v() puts in excludeFields.
+            // string createOrUpdateUsingJsonObject() puts in excludeFields.
             if (proxyState.getExcludeFields$realm().contains("mileage_expenses")) {
                 return;
             }
@@ -631,7 +631,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
 
     /**
      * type and year have primitive accessors and no null path. In the schema they are the only
-     * columns whose last flag is true, and v() rejects null for them.
+     * columns whose last flag is true, and createOrUpdateUsingJsonObject() rejects null for them.
      */
     @Override
     public int realmGet$type() {
@@ -702,11 +702,11 @@ class PSTripsStatsRealmProxy extends PSTripsStats
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
-    public static PSTripsStatsColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static PSTripsStatsColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new PSTripsStatsColumnInfo(schemaInfo);
     }
 
@@ -715,7 +715,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
      * reused; otherwise a new row is created with that id. Keys absent from the JSON leave their
      * fields untouched, and an explicit null clears a nullable field.
      */
-    public static PSTripsStats v(Realm realm, JSONObject json, boolean update)
+    public static PSTripsStats createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         final List<String> excludeFields = new ArrayList<String>(1);
         PSTripsStatsRealmProxy obj = null;
@@ -882,10 +882,10 @@ class PSTripsStatsRealmProxy extends PSTripsStats
 
     /**
      * Copies object into realm, or, when update is true and a row with the same id exists, updates
-     * that row through z(). Returns the managed object. An object reached twice maps to one copy
+     * that row through update(). Returns the managed object. An object reached twice maps to one copy
      * through the cache.
      */
-    public static PSTripsStats r(Realm realm, PSTripsStatsColumnInfo columnInfo, PSTripsStats object, boolean update, Map cache, Set flags) {
+    public static PSTripsStats copyOrUpdate(Realm realm, PSTripsStatsColumnInfo columnInfo, PSTripsStats object, boolean update, Map cache, Set flags) {
         // A frozen object, or one with no Realm, skips both checks below and is copied.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
             final BaseRealm otherRealm = ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm();
@@ -923,23 +923,23 @@ class PSTripsStatsRealmProxy extends PSTripsStats
                 try {
                     objectContext.set(realm, table.getUncheckedRow(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObject = new PSTripsStatsRealmProxy();
-                    // Cached before z() runs, so a link cycle that reaches object during the
-                    // update resolves to this row. z() does not add it to the cache again.
+                    // Cached before update() runs, so a link cycle that reaches object during the
+                    // update resolves to this row. update() does not add it to the cache again.
                     cache.put(object, realmObject);
                 } finally {
                     objectContext.clear();
                 }
             } else {
                 // No row has this id, so the code falls back to creating one and still passes the
-                // caller's update flag on to q().
+                // caller's update flag on to copy().
                 canUpdate = false;
             }
         }
 
         if (canUpdate) {
-            return z(realm, columnInfo, realmObject, object, cache, flags);
+            return update(realm, columnInfo, realmObject, object, cache, flags);
         } else {
-            return q(realm, columnInfo, object, update, cache, flags);
+            return copy(realm, columnInfo, object, update, cache, flags);
         }
     }
 
@@ -948,7 +948,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
      * cache, the cached object is returned and no second row is made. Scalars go through the
      * builder first, and the link is set on the created copy afterwards.
      */
-    public static PSTripsStats q(Realm realm, PSTripsStatsColumnInfo columnInfo, PSTripsStats newObject, boolean update, Map cache, Set flags) {
+    public static PSTripsStats copy(Realm realm, PSTripsStatsColumnInfo columnInfo, PSTripsStats newObject, boolean update, Map cache, Set flags) {
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (PSTripsStats) cachedRealmObject;
@@ -974,7 +974,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
         builder.addInteger(columnInfo.t, newObject.realmGet$type());
         builder.addInteger(columnInfo.u, newObject.realmGet$year());
 
-        PSTripsStatsRealmProxy realmObjectCopy = y(realm, builder.createNewObject());
+        PSTripsStatsRealmProxy realmObjectCopy = newProxyInstance(realm, builder.createNewObject());
         // The copy is cached before mileage_expenses is followed. A link cycle back to newObject
         // then gets this copy instead of a second row.
         cache.put(newObject, realmObjectCopy);
@@ -998,9 +998,9 @@ class PSTripsStatsRealmProxy extends PSTripsStats
     /**
      * Inserts or updates the row for object by its id and returns the row index. If object is
      * already managed by a Realm with the same path and is not frozen, its own row index is
-     * returned and nothing is written. Unlike r(), this method makes no check on b.
+     * returned and nothing is written. Unlike copyOrUpdate(), this method makes no check on b.
      */
-    public static long x(Realm realm, PSTripsStats object, Map cache) {
+    public static long insert(Realm realm, PSTripsStats object, Map cache) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
             return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
         }
@@ -1024,10 +1024,10 @@ class PSTripsStatsRealmProxy extends PSTripsStats
         }
         // The row index is cached before the link is followed. A cycle that leads back to this
         // object then resolves from the cache instead of recursing again. In this method the cache
-        // values are row indexes (Long), not objects as in r() and q().
+        // values are row indexes (Long), not objects as in copyOrUpdate() and copy().
         cache.put(object, rowIndex);
         // Nullable fields that are null are skipped, not written. On an existing row, a null field
-        // leaves the stored value as it was. z(), by contrast, passes every field to the builder.
+        // leaves the stored value as it was. update(), by contrast, passes every field to the builder.
         Long aLong = object.realmGet$expensed_distance();
         if (aLong != null) {
             Table.nativeSetLong(tableNativePtr, columnInfo.e, rowIndex, aLong, false);
@@ -1114,7 +1114,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
      * itself. A null source, or a depth past maxDepth, yields null, so links below the limit come
      * out null rather than failing.
      */
-    public static PSTripsStats t(PSTripsStats realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static PSTripsStats createDetachedCopy(PSTripsStats realmObject, int currentDepth, int maxDepth, Map cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -1194,9 +1194,9 @@ class PSTripsStatsRealmProxy extends PSTripsStats
 
     /**
      * Wraps row in a new proxy. objectContext.set() runs before the constructor and clear() after it,
-     * the same bracket v() and r() put around new PSTripsStatsRealmProxy().
+     * the same bracket createOrUpdateUsingJsonObject() and copyOrUpdate() put around new PSTripsStatsRealmProxy().
      */
-    static PSTripsStatsRealmProxy y(BaseRealm realm, Row row) {
+    static PSTripsStatsRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.set(realm, row, realm.getSchema().getColumnInfo(PSTripsStats.class), false, Collections.<String> emptyList());
         PSTripsStatsRealmProxy obj = new PSTripsStatsRealmProxy();
@@ -1206,14 +1206,14 @@ class PSTripsStatsRealmProxy extends PSTripsStats
 
     /**
      * Overwrites the existing row realmObject with every field of newObject and returns
-     * realmObject. It is only reached from r() with update on, which is why the nested copy passes
+     * realmObject. It is only reached from copyOrUpdate() with update on, which is why the nested copy passes
      * true.
      */
-    static PSTripsStats z(Realm realm, PSTripsStatsColumnInfo columnInfo, PSTripsStats realmObject, PSTripsStats newObject, Map cache, Set flags) {
+    static PSTripsStats update(Realm realm, PSTripsStatsColumnInfo columnInfo, PSTripsStats realmObject, PSTripsStats newObject, Map cache, Set flags) {
         Table table = realm.getTable(PSTripsStats.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
-        // Every column goes to the builder, nullable nulls included. x() differs here: it skips
+        // Every column goes to the builder, nullable nulls included. insert() differs here: it skips
         // null fields.
         builder.addInteger(columnInfo.e, newObject.realmGet$expensed_distance());
         builder.addString(columnInfo.f, newObject.realmGet$id());

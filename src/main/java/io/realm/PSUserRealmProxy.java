@@ -1277,7 +1277,7 @@ public class PSUserRealmProxy extends PSUser
             } else {
                 // Nested objects are created or updated with the same update flag this call
                 // received.
-                Subscription subscriptionObj = SubscriptionRealmProxy.v(realm, json.getJSONObject("subscription"), update);
+                Subscription subscriptionObj = SubscriptionRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("subscription"), update);
                 obj.realmSet$subscription(subscriptionObj);
             }
         }
@@ -1285,7 +1285,7 @@ public class PSUserRealmProxy extends PSUser
             if (json.isNull("pending_subscription")) {
                 obj.realmSet$pending_subscription(null);
             } else {
-                Subscription pending_subscriptionObj = SubscriptionRealmProxy.v(realm, json.getJSONObject("pending_subscription"), update);
+                Subscription pending_subscriptionObj = SubscriptionRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("pending_subscription"), update);
                 obj.realmSet$pending_subscription(pending_subscriptionObj);
             }
         }
@@ -1328,7 +1328,7 @@ public class PSUserRealmProxy extends PSUser
             if (json.isNull("company")) {
                 obj.realmSet$company(null);
             } else {
-                Company companyObj = CompanyRealmProxy.v(realm, json.getJSONObject("company"), update);
+                Company companyObj = CompanyRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("company"), update);
                 obj.realmSet$company(companyObj);
             }
         }
@@ -1439,7 +1439,7 @@ public class PSUserRealmProxy extends PSUser
             if (json.isNull("stats")) {
                 obj.realmSet$stats(null);
             } else {
-                UserStats statsObj = UserStatsRealmProxy.v(realm, json.getJSONObject("stats"), update);
+                UserStats statsObj = UserStatsRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("stats"), update);
                 obj.realmSet$stats(statsObj);
             }
         }
@@ -1579,7 +1579,7 @@ public class PSUserRealmProxy extends PSUser
             if (cachesubscription != null) {
                 realmObjectCopy.realmSet$subscription(cachesubscription);
             } else {
-                realmObjectCopy.realmSet$subscription(SubscriptionRealmProxy.r(realm, (SubscriptionRealmProxy.SubscriptionColumnInfo) realm.J0().g(Subscription.class), subscriptionObj, update, cache, flags));
+                realmObjectCopy.realmSet$subscription(SubscriptionRealmProxy.copyOrUpdate(realm, (SubscriptionRealmProxy.SubscriptionColumnInfo) realm.J0().g(Subscription.class), subscriptionObj, update, cache, flags));
             }
         }
 
@@ -1591,7 +1591,7 @@ public class PSUserRealmProxy extends PSUser
             if (cachepending_subscription != null) {
                 realmObjectCopy.realmSet$pending_subscription(cachepending_subscription);
             } else {
-                realmObjectCopy.realmSet$pending_subscription(SubscriptionRealmProxy.r(realm, (SubscriptionRealmProxy.SubscriptionColumnInfo) realm.J0().g(Subscription.class), pending_subscriptionObj, update, cache, flags));
+                realmObjectCopy.realmSet$pending_subscription(SubscriptionRealmProxy.copyOrUpdate(realm, (SubscriptionRealmProxy.SubscriptionColumnInfo) realm.J0().g(Subscription.class), pending_subscriptionObj, update, cache, flags));
             }
         }
 
@@ -1603,7 +1603,7 @@ public class PSUserRealmProxy extends PSUser
             if (cachecompany != null) {
                 realmObjectCopy.realmSet$company(cachecompany);
             } else {
-                realmObjectCopy.realmSet$company(CompanyRealmProxy.r(realm, (CompanyRealmProxy.CompanyColumnInfo) realm.J0().g(Company.class), companyObj, update, cache, flags));
+                realmObjectCopy.realmSet$company(CompanyRealmProxy.copyOrUpdate(realm, (CompanyRealmProxy.CompanyColumnInfo) realm.J0().g(Company.class), companyObj, update, cache, flags));
             }
         }
 
@@ -1656,7 +1656,7 @@ public class PSUserRealmProxy extends PSUser
             if (cachestats != null) {
                 realmObjectCopy.realmSet$stats(cachestats);
             } else {
-                realmObjectCopy.realmSet$stats(UserStatsRealmProxy.r(realm, (UserStatsRealmProxy.UserStatsColumnInfo) realm.J0().g(UserStats.class), statsObj, update, cache, flags));
+                realmObjectCopy.realmSet$stats(UserStatsRealmProxy.copyOrUpdate(realm, (UserStatsRealmProxy.UserStatsColumnInfo) realm.J0().g(UserStats.class), statsObj, update, cache, flags));
             }
         }
 
@@ -1735,14 +1735,14 @@ public class PSUserRealmProxy extends PSUser
         // Otherwise the target is inserted first and its new key is used.
         if (subscriptionObj != null) {
             Long cachesubscription = (Long) cache.get(subscriptionObj);
-            Long subscriptionKey = cachesubscription == null ? Long.valueOf(SubscriptionRealmProxy.x(realm, subscriptionObj, cache)) : cachesubscription;
+            Long subscriptionKey = cachesubscription == null ? Long.valueOf(SubscriptionRealmProxy.insert(realm, subscriptionObj, cache)) : cachesubscription;
             Table.nativeSetLink(tableNativePtr, columnInfo.subscriptionColumn, objKey, subscriptionKey, false);
         }
 
         Subscription pending_subscriptionObj = object.realmGet$pending_subscription();
         if (pending_subscriptionObj != null) {
             Long cachepending_subscription = (Long) cache.get(pending_subscriptionObj);
-            Long pending_subscriptionKey = cachepending_subscription == null ? Long.valueOf(SubscriptionRealmProxy.x(realm, pending_subscriptionObj, cache)) : cachepending_subscription;
+            Long pending_subscriptionKey = cachepending_subscription == null ? Long.valueOf(SubscriptionRealmProxy.insert(realm, pending_subscriptionObj, cache)) : cachepending_subscription;
             Table.nativeSetLink(tableNativePtr, columnInfo.pending_subscriptionColumn, objKey, pending_subscriptionKey, false);
         }
         String last_trip_idValue = object.realmGet$last_trip_id();
@@ -1766,7 +1766,7 @@ public class PSUserRealmProxy extends PSUser
         Company companyObj = object.realmGet$company();
         if (companyObj != null) {
             Long cachecompany = (Long) cache.get(companyObj);
-            Long companyKey = cachecompany == null ? Long.valueOf(CompanyRealmProxy.x(realm, companyObj, cache)) : cachecompany;
+            Long companyKey = cachecompany == null ? Long.valueOf(CompanyRealmProxy.insert(realm, companyObj, cache)) : cachecompany;
             Table.nativeSetLink(tableNativePtr, columnInfo.companyColumn, objKey, companyKey, false);
         }
         String titleValue = object.realmGet$title();
@@ -1827,7 +1827,7 @@ public class PSUserRealmProxy extends PSUser
         UserStats statsObj = object.realmGet$stats();
         if (statsObj != null) {
             Long cachestats = (Long) cache.get(statsObj);
-            Long statsKey = cachestats == null ? Long.valueOf(UserStatsRealmProxy.x(realm, statsObj, cache)) : cachestats;
+            Long statsKey = cachestats == null ? Long.valueOf(UserStatsRealmProxy.insert(realm, statsObj, cache)) : cachestats;
             Table.nativeSetLink(tableNativePtr, columnInfo.statsColumn, objKey, statsKey, false);
         }
 
@@ -1877,9 +1877,9 @@ public class PSUserRealmProxy extends PSUser
 
 
         // Deep copy of subscription
-        unmanagedObject.realmSet$subscription(SubscriptionRealmProxy.t(realmObject.realmGet$subscription(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$subscription(SubscriptionRealmProxy.createDetachedCopy(realmObject.realmGet$subscription(), currentDepth + 1, maxDepth, cache));
         // Deep copy of pending_subscription
-        unmanagedObject.realmSet$pending_subscription(SubscriptionRealmProxy.t(realmObject.realmGet$pending_subscription(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$pending_subscription(SubscriptionRealmProxy.createDetachedCopy(realmObject.realmGet$pending_subscription(), currentDepth + 1, maxDepth, cache));
         unmanagedObject.realmSet$last_trip_id(realmObject.realmGet$last_trip_id());
         unmanagedObject.realmSet$country(realmObject.realmGet$country());
         unmanagedObject.realmSet$image(realmObject.realmGet$image());
@@ -1887,7 +1887,7 @@ public class PSUserRealmProxy extends PSUser
         unmanagedObject.realmSet$language(realmObject.realmGet$language());
 
         // Deep copy of company
-        unmanagedObject.realmSet$company(CompanyRealmProxy.t(realmObject.realmGet$company(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$company(CompanyRealmProxy.createDetachedCopy(realmObject.realmGet$company(), currentDepth + 1, maxDepth, cache));
         unmanagedObject.realmSet$title(realmObject.realmGet$title());
         unmanagedObject.realmSet$monitoring(realmObject.realmGet$monitoring());
         unmanagedObject.realmSet$trips_left(realmObject.realmGet$trips_left());
@@ -1923,7 +1923,7 @@ public class PSUserRealmProxy extends PSUser
         unmanagedObject.realmSet$report_stats(ReportStatsRealmProxy.createDetachedCopy(realmObject.realmGet$report_stats(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of stats
-        unmanagedObject.realmSet$stats(UserStatsRealmProxy.t(realmObject.realmGet$stats(), currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$stats(UserStatsRealmProxy.createDetachedCopy(realmObject.realmGet$stats(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of currentTeam
         unmanagedObject.realmSet$currentTeam(UserTeamProxy.createDetachedCopy(realmObject.realmGet$currentTeam(), currentDepth + 1, maxDepth, cache));
@@ -1967,7 +1967,7 @@ public class PSUserRealmProxy extends PSUser
             } else {
                 // Nested objects are resolved with update set to true, whatever flag the caller of
                 // copyOrUpdate passed.
-                builder.f1(columnInfo.subscriptionColumn, SubscriptionRealmProxy.r(realm, (SubscriptionRealmProxy.SubscriptionColumnInfo) realm.J0().g(Subscription.class), linkedObject, true, cache, flags));
+                builder.f1(columnInfo.subscriptionColumn, SubscriptionRealmProxy.copyOrUpdate(realm, (SubscriptionRealmProxy.SubscriptionColumnInfo) realm.J0().g(Subscription.class), linkedObject, true, cache, flags));
             }
         }
 
@@ -1979,7 +1979,7 @@ public class PSUserRealmProxy extends PSUser
             if (cachedlinkedObject != null) {
                 builder.f1(columnInfo.pending_subscriptionColumn, cachedlinkedObject);
             } else {
-                builder.f1(columnInfo.pending_subscriptionColumn, SubscriptionRealmProxy.r(realm, (SubscriptionRealmProxy.SubscriptionColumnInfo) realm.J0().g(Subscription.class), linkedObject, true, cache, flags));
+                builder.f1(columnInfo.pending_subscriptionColumn, SubscriptionRealmProxy.copyOrUpdate(realm, (SubscriptionRealmProxy.SubscriptionColumnInfo) realm.J0().g(Subscription.class), linkedObject, true, cache, flags));
             }
         }
         builder.h1(columnInfo.last_trip_idColumn, newObject.realmGet$last_trip_id());
@@ -1996,7 +1996,7 @@ public class PSUserRealmProxy extends PSUser
             if (cachedlinkedObject != null) {
                 builder.f1(columnInfo.companyColumn, cachedlinkedObject);
             } else {
-                builder.f1(columnInfo.companyColumn, CompanyRealmProxy.r(realm, (CompanyRealmProxy.CompanyColumnInfo) realm.J0().g(Company.class), linkedObject1, true, cache, flags));
+                builder.f1(columnInfo.companyColumn, CompanyRealmProxy.copyOrUpdate(realm, (CompanyRealmProxy.CompanyColumnInfo) realm.J0().g(Company.class), linkedObject1, true, cache, flags));
             }
         }
         builder.h1(columnInfo.titleColumn, newObject.realmGet$title());
@@ -2063,7 +2063,7 @@ public class PSUserRealmProxy extends PSUser
             if (cachedlinkedObject != null) {
                 builder.f1(columnInfo.statsColumn, cachedlinkedObject);
             } else {
-                builder.f1(columnInfo.statsColumn, UserStatsRealmProxy.r(realm, (UserStatsRealmProxy.UserStatsColumnInfo) realm.J0().g(UserStats.class), linkedObject4, true, cache, flags));
+                builder.f1(columnInfo.statsColumn, UserStatsRealmProxy.copyOrUpdate(realm, (UserStatsRealmProxy.UserStatsColumnInfo) realm.J0().g(UserStats.class), linkedObject4, true, cache, flags));
             }
         }
 

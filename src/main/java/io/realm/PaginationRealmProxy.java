@@ -101,18 +101,18 @@ public class PaginationRealmProxy extends Pagination
     b.f().c(a_4.e, value);
   }
 
-  private static OsObjectSchemaInfo u() {
+  private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
     // The column name "next" must match the name that a(...) looks up.
     OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Pagination", false, 1, 0);
     builder.c("", "next", RealmFieldType.STRING, false, false, false);
     return builder.e();
   }
 
-  public static OsObjectSchemaInfo w() {
+  public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
     return c;
   }
 
-  public static PaginationRealmProxy.PaginationColumnInfo s(OsSchemaInfo schemaInfo) {
+  public static PaginationRealmProxy.PaginationColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
     return new PaginationRealmProxy.PaginationColumnInfo(schemaInfo);
   }
 
@@ -121,7 +121,7 @@ public class PaginationRealmProxy extends Pagination
    * key is present, and JSON null clears it.
    */
   @SuppressWarnings("cast")
-  public static Pagination v(Realm realm,
+  public static Pagination createOrUpdateUsingJsonObject(Realm realm,
                              JSONObject json, boolean update)
       throws JSONException {
     final List<String> excludeFields = Collections.<String> emptyList();
@@ -140,10 +140,10 @@ public class PaginationRealmProxy extends Pagination
 
   /**
    * An unfrozen object already managed under the same path is returned as is. A different realm b
-   * throws. Anything else is copied by q, and the cache makes sure each source is copied only
+   * throws. Anything else is copied by copy, and the cache makes sure each source is copied only
    * once.
    */
-  public static Pagination r(Realm realm, PaginationRealmProxy.PaginationColumnInfo columnInfo, Pagination object, boolean update, Map cache, Set flags) {
+  public static Pagination copyOrUpdate(Realm realm, PaginationRealmProxy.PaginationColumnInfo columnInfo, Pagination object, boolean update, Map cache, Set flags) {
     if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
       io.realm.internal.RealmObjectProxy objProxy = ((io.realm.internal.RealmObjectProxy) object);
       if (objProxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -162,10 +162,10 @@ public class PaginationRealmProxy extends Pagination
       return (Pagination) cachedRealmObject;
     }
 
-    return q(realm, columnInfo, object, update, cache, flags);
+    return copy(realm, columnInfo, object, update, cache, flags);
   }
 
-  public static Pagination q(Realm realm, PaginationRealmProxy.PaginationColumnInfo columnInfo, Pagination newObject, boolean update, Map cache, Set flags) {
+  public static Pagination copy(Realm realm, PaginationRealmProxy.PaginationColumnInfo columnInfo, Pagination newObject, boolean update, Map cache, Set flags) {
     io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
     if (cachedRealmObject != null) {
       return (Pagination) cachedRealmObject;
@@ -178,13 +178,13 @@ public class PaginationRealmProxy extends Pagination
     builder.h1(columnInfo.e, newObject.realmGet$next());
 
     // Create the underlying object and cache it
-    PaginationRealmProxy realmObjectCopy = y(realm, builder.j1());
+    PaginationRealmProxy realmObjectCopy = newProxyInstance(realm, builder.j1());
     cache.put(newObject, realmObjectCopy);
 
     return realmObjectCopy;
   }
 
-  static PaginationRealmProxy y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+  static PaginationRealmProxy newProxyInstance(io.realm.BaseRealm realm, io.realm.internal.Row row) {
     final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
     objectContext.g(realm, row, realm.J0().g(Pagination.class), false, Collections.<String> emptyList());
     PaginationRealmProxy proxy = new PaginationRealmProxy();
@@ -196,7 +196,7 @@ public class PaginationRealmProxy extends Pagination
    * Every object not already managed under this path gets a new row. cache is only written here
    * and never read, so no existing row is reused.
    */
-  public static long x(Realm realm, Pagination object, Map cache) {
+  public static long insert(Realm realm, Pagination object, Map cache) {
     if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object) && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
       return ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
     }
@@ -216,7 +216,7 @@ public class PaginationRealmProxy extends Pagination
    * Unmanaged copy with the same depth rules as Role: null past maxDepth or for null input, cached
    * copies reused at the same or a deeper level, and refilled when met at a shallower level.
    */
-  public static Pagination t(Pagination realmObject, int currentDepth, int maxDepth, Map cache) {
+  public static Pagination createDetachedCopy(Pagination realmObject, int currentDepth, int maxDepth, Map cache) {
     if (currentDepth > maxDepth || realmObject == null) {
       return null;
     }
@@ -298,5 +298,5 @@ public class PaginationRealmProxy extends Pagination
     return true;
   }
 
-    private static final OsObjectSchemaInfo c = u();
+    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
 }

@@ -494,7 +494,7 @@ public class PaginationReportsRealmProxy extends PaginationReports
             managedCopy.realmSet$stats(cachestats);
             return managedCopy;
         }
-        managedCopy.realmSet$stats(PSTripsStatsRealmProxy.r(realm, (PSTripsStatsRealmProxy.PSTripsStatsColumnInfo) realm.J0().g(PSTripsStats.class), statsObj, update, cache, flags));
+        managedCopy.realmSet$stats(PSTripsStatsRealmProxy.copyOrUpdate(realm, (PSTripsStatsRealmProxy.PSTripsStatsColumnInfo) realm.J0().g(PSTripsStats.class), statsObj, update, cache, flags));
         return managedCopy;
     }
 
@@ -580,7 +580,7 @@ public class PaginationReportsRealmProxy extends PaginationReports
             unmanagedObject.realmSet$next(realmObject.realmGet$next());
             unmanagedObject.realmSet$previous(realmObject.realmGet$previous());
             unmanagedObject.realmSet$page(realmObject.realmGet$page());
-            unmanagedObject.realmSet$stats(PSTripsStatsRealmProxy.t(realmObject.realmGet$stats(), currentDepth + 1, maxDepth, cache));
+            unmanagedObject.realmSet$stats(PSTripsStatsRealmProxy.createDetachedCopy(realmObject.realmGet$stats(), currentDepth + 1, maxDepth, cache));
             unmanagedObject.realmSet$tabType(realmObject.realmGet$tabType());
             unmanagedObject.realmSet$teamID(realmObject.realmGet$teamID());
             unmanagedObject.realmSet$ownerID(realmObject.realmGet$ownerID());
@@ -668,7 +668,7 @@ public class PaginationReportsRealmProxy extends PaginationReports
             if (json.isNull("stats")) {
                 obj.realmSet$stats(null);
             } else {
-                obj.realmSet$stats(PSTripsStatsRealmProxy.v(realm, json.getJSONObject("stats"), update));
+                obj.realmSet$stats(PSTripsStatsRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("stats"), update));
             }
         }
         if (json.has("tabType")) {
@@ -745,7 +745,7 @@ public class PaginationReportsRealmProxy extends PaginationReports
             // Reuses the stats row key if that object was already inserted in this pass; otherwise
             // it is inserted first and then linked.
             Long cachestats = (Long) cache.get(statsObj);
-            Long statsKey = cachestats == null ? Long.valueOf(PSTripsStatsRealmProxy.x(realm, statsObj, cache)) : cachestats;
+            Long statsKey = cachestats == null ? Long.valueOf(PSTripsStatsRealmProxy.insert(realm, statsObj, cache)) : cachestats;
             Table.nativeSetLink(tableNativePtr, columnInfo.statsIndex, objKey, statsKey, false);
         }
         Number realmGet$tabType = object.realmGet$tabType();
@@ -815,7 +815,7 @@ public class PaginationReportsRealmProxy extends PaginationReports
             } else {
                 // A stats object not yet handled is copied or updated with update forced to true,
                 // so its own primary key row is overwritten too.
-                builder.f1(columnInfo.statsIndex, PSTripsStatsRealmProxy.r(realm, (PSTripsStatsRealmProxy.PSTripsStatsColumnInfo) realm.J0().g(PSTripsStats.class), statsObj, true, cache, flags));
+                builder.f1(columnInfo.statsIndex, PSTripsStatsRealmProxy.copyOrUpdate(realm, (PSTripsStatsRealmProxy.PSTripsStatsColumnInfo) realm.J0().g(PSTripsStats.class), statsObj, true, cache, flags));
             }
         }
         builder.a1(columnInfo.tabTypeIndex, newObject.realmGet$tabType());

@@ -558,7 +558,7 @@ public class PaginationTripsRealmProxy extends PaginationTrips
                 ((PaginationTripsRealmProxyInterface) obj).realmSet$stats(null);
             } else {
                 // The nested object is created or updated with the same update flag as this one.
-                PSTripsStats statsObj = PSTripsStatsRealmProxy.v(realm, json.getJSONObject("stats"), update);
+                PSTripsStats statsObj = PSTripsStatsRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("stats"), update);
                 ((PaginationTripsRealmProxyInterface) obj).realmSet$stats(statsObj);
             }
         }
@@ -688,7 +688,7 @@ public class PaginationTripsRealmProxy extends PaginationTrips
             if (cachestats != null) {
                 managedCopy.realmSet$stats(cachestats);
             } else {
-                managedCopy.realmSet$stats(PSTripsStatsRealmProxy.r(realm, (PSTripsStatsRealmProxy.PSTripsStatsColumnInfo) realm.getSchema().getColumnInfo(PSTripsStats.class), statsObj, update, cache, flags));
+                managedCopy.realmSet$stats(PSTripsStatsRealmProxy.copyOrUpdate(realm, (PSTripsStatsRealmProxy.PSTripsStatsColumnInfo) realm.getSchema().getColumnInfo(PSTripsStats.class), statsObj, update, cache, flags));
             }
         }
 
@@ -739,7 +739,7 @@ public class PaginationTripsRealmProxy extends PaginationTrips
         if (statsObj != null) {
             Long cachestats = (Long) cache.get(statsObj);
             if (cachestats == null) {
-                cachestats = PSTripsStatsRealmProxy.x(realm, statsObj, cache);
+                cachestats = PSTripsStatsRealmProxy.insert(realm, statsObj, cache);
             }
             // The link is stored as the row index of the PSTripsStats row.
             Table.nativeSetLink(tableNativePtr, columnInfo.statsIndex, rowIndex, cachestats, false);
@@ -815,7 +815,7 @@ public class PaginationTripsRealmProxy extends PaginationTrips
         unmanagedCopy.realmSet$next(realmSource.realmGet$next());
         unmanagedCopy.realmSet$previous(realmSource.realmGet$previous());
         unmanagedCopy.realmSet$page(realmSource.realmGet$page());
-        unmanagedCopy.realmSet$stats(PSTripsStatsRealmProxy.t(realmSource.realmGet$stats(), nextDepth, maxDepth, cache));
+        unmanagedCopy.realmSet$stats(PSTripsStatsRealmProxy.createDetachedCopy(realmSource.realmGet$stats(), nextDepth, maxDepth, cache));
         unmanagedCopy.realmSet$tabType(realmSource.realmGet$tabType());
         unmanagedCopy.realmSet$reportID(realmSource.realmGet$reportID());
         // The detached copy is unmanaged, so pag_id is copied like any other field here.
@@ -867,7 +867,7 @@ public class PaginationTripsRealmProxy extends PaginationTrips
             } else {
                 // Nested stats here are always copied with update true, whatever flag the original
                 // caller used.
-                builder.addObject(columnInfo.statsIndex, PSTripsStatsRealmProxy.r(realm, (PSTripsStatsRealmProxy.PSTripsStatsColumnInfo) realm.getSchema().getColumnInfo(PSTripsStats.class), statsObj, true, cache, flags));
+                builder.addObject(columnInfo.statsIndex, PSTripsStatsRealmProxy.copyOrUpdate(realm, (PSTripsStatsRealmProxy.PSTripsStatsColumnInfo) realm.getSchema().getColumnInfo(PSTripsStats.class), statsObj, true, cache, flags));
             }
         }
 

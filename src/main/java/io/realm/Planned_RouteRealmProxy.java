@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class Planned_RouteRealmProxy extends Planned_Route
     implements RealmObjectProxy, Planned_RouteRealmProxyInterface {
 
-    private static final OsObjectSchemaInfo c = u();
+    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
 
     /**
      * Holds the column key of polyline. copy must move every key field, or a refreshed column info
@@ -69,7 +69,7 @@ public class Planned_RouteRealmProxy extends Planned_Route
         if (this.b != null) {
             return;
         }
-        // Reads the thread-local context that y fills just before construction; without it the
+        // Reads the thread-local context that newProxyInstance fills just before construction; without it the
         // proxy has no realm or row.
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.a_4 = (Planned_RouteColumnInfo) context.getColumnInfo();
@@ -197,7 +197,7 @@ public class Planned_RouteRealmProxy extends Planned_Route
         return true;
     }
 
-     static Planned_RouteRealmProxy y(BaseRealm realm, Row row) {
+     static Planned_RouteRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         // Ignore default values to avoid creating unexpected objects from RealmModel/RealmList fields
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         // acceptDefaultValue false makes the constructor's setter calls return early, so no linked
@@ -209,7 +209,7 @@ public class Planned_RouteRealmProxy extends Planned_Route
         return obj;
     }
 
-    public static Planned_Route r(Realm realm, Planned_RouteColumnInfo columnInfo, Planned_Route object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Planned_Route copyOrUpdate(Realm realm, Planned_RouteColumnInfo columnInfo, Planned_Route object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects skip this check and are always copied. A live object from another thread
         // is refused. One already in this realm's file is returned unchanged.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
@@ -227,11 +227,11 @@ public class Planned_RouteRealmProxy extends Planned_Route
             return (Planned_Route) cachedRealmObject;
         }
 
-        return q(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static Planned_Route q(Realm realm, Planned_RouteColumnInfo columnInfo, Planned_Route newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
-        // q can be called without going through r, so it checks the cache itself.
+    public static Planned_Route copy(Realm realm, Planned_RouteColumnInfo columnInfo, Planned_Route newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+        // copy can be called without going through copyOrUpdate, so it checks the cache itself.
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (Planned_Route) cachedRealmObject;
@@ -246,7 +246,7 @@ public class Planned_RouteRealmProxy extends Planned_Route
         // Create the underlying object and cache it before setting any object/objectlist references
         // This will allow us to break any circular dependencies by using the object cache.
         Row row = builder.createNewObject();
-        Planned_RouteRealmProxy realmObjectCopy = y(realm, row);
+        Planned_RouteRealmProxy realmObjectCopy = newProxyInstance(realm, row);
         cache.put(newObject, realmObjectCopy);
 
         // Finally add all fields that reference other Realm Objects, either directly or through a list
@@ -266,7 +266,7 @@ public class Planned_RouteRealmProxy extends Planned_Route
         return realmObjectCopy;
     }
 
-    public static long x(Realm realm, Planned_Route object, Map<RealmModel,Long> cache) {
+    public static long insert(Realm realm, Planned_Route object, Map<RealmModel,Long> cache) {
         // An object already managed by this realm keeps its key, and no new row is made.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
             return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
@@ -292,23 +292,23 @@ public class Planned_RouteRealmProxy extends Planned_Route
         return key;
     }
 
-    public static Planned_RouteColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static Planned_RouteColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new Planned_RouteColumnInfo(schemaInfo);
     }
 
-    private static OsObjectSchemaInfo u() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // Capacity 1 fits the single persisted link added below.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Planned_Route", false, 1, 0);
         builder.addPersistedLinkProperty("", "polyline", RealmFieldType.OBJECT, "Polyline");
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return c;
     }
 
     @SuppressWarnings("cast")
-    public static Planned_Route v(Realm realm, JSONObject json, boolean update)
+    public static Planned_Route createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         final List<String> excludeFields = new ArrayList<String>(1);
         // Excluding polyline keeps the create call from filling it. The value from JSON is set
@@ -330,7 +330,7 @@ public class Planned_RouteRealmProxy extends Planned_Route
         return obj;
     }
 
-    public static Planned_Route t(Planned_Route realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
+    public static Planned_Route createDetachedCopy(Planned_Route realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
         // Beyond maxDepth, or for a null input, the result is null, so the copy is cut off there.
         if (currentDepth > maxDepth || realmObject == null) {
             return null;

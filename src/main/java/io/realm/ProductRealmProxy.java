@@ -55,9 +55,9 @@ public class ProductRealmProxy extends Product
     }
 
     /**
-     * Built once when the class loads. w() returns this same instance on every call.
+     * Built once when the class loads. getExpectedObjectSchemaInfo() returns this same instance on every call.
      */
-    private static final OsObjectSchemaInfo c = u();
+    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
     private ProductColumnInfo a_4;
     private ProxyState b;
 
@@ -66,7 +66,7 @@ public class ProductRealmProxy extends Product
     }
 
     // Creates a managed copy of an unmanaged object through the object builder
-    public static Product q(Realm realm, ProductColumnInfo columnInfo, Product newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set flags) {
+    public static Product copy(Realm realm, ProductColumnInfo columnInfo, Product newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set flags) {
         // A source object already copied in this pass returns its earlier proxy, so one object
         // never produces two rows.
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
@@ -81,13 +81,13 @@ public class ProductRealmProxy extends Product
         builder.Z0(columnInfo.h, newObject.realmGet$price());
         builder.h1(columnInfo.i, newObject.realmGet$currency());
         builder.h1(columnInfo.j, newObject.realmGet$description());
-        ProductRealmProxy proxy = ProductRealmProxy.y(realm, builder.j1());
+        ProductRealmProxy proxy = ProductRealmProxy.newProxyInstance(realm, builder.j1());
         // Cached only after the row exists, keyed by the unmanaged source object.
         cache.put(newObject, proxy);
         return proxy;
     }
 
-    public static Product r(Realm realm, ProductColumnInfo columnInfo, Product object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set flags) {
+    public static Product copyOrUpdate(Realm realm, ProductColumnInfo columnInfo, Product object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set flags) {
         // Frozen objects skip this check and are always copied. A live proxy from another thread
         // is rejected, and one already in a Realm with this path is returned as is.
         if(object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -107,15 +107,15 @@ public class ProductRealmProxy extends Product
         if(cachedRealmObject != null) {
             return (Product)cachedRealmObject;
         }
-        return ProductRealmProxy.q(realm, columnInfo, object, update, cache, flags);
+        return ProductRealmProxy.copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static ProductColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static ProductColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new ProductColumnInfo(schemaInfo);
     }
 
     // Copies a managed object into a new unmanaged Product, up to maxDepth
-    public static Product t(Product realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static Product createDetachedCopy(Product realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         if(currentDepth <= maxDepth && realmObject != null) {
             RealmObjectProxy.CacheData<RealmModel> cachedObject = cache.get(realmObject);
             Product unmanagedObject;
@@ -146,7 +146,7 @@ public class ProductRealmProxy extends Product
         return null;
     }
 
-    private static OsObjectSchemaInfo u() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The count 6 matches the six properties added below and super(6) in class a. Property
         // names here must match the names registered in a's constructor.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Product", false, 6, 0);
@@ -159,7 +159,7 @@ public class ProductRealmProxy extends Product
         return builder.e();
     }
 
-    public static Product v(Realm realm, JSONObject json, boolean update) throws JSONException {
+    public static Product createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) throws JSONException {
         // Keys absent from the JSON leave the field as created. An explicit JSON null sets the
         // field to null.
         Product obj = (Product)realm.k1(Product.class, true, Collections.emptyList());
@@ -217,12 +217,12 @@ public class ProductRealmProxy extends Product
         return obj;
     }
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return ProductRealmProxy.c;
     }
 
     // Writes the object straight into a new table row and returns its key
-    public static long x(Realm realm, Product realmObject, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, Product realmObject, Map<RealmModel, Long> cache) {
         if(realmObject instanceof RealmObjectProxy && !RealmObject.isFrozen(realmObject)) {
             ProxyState proxyState = ((RealmObjectProxy)realmObject).realmGet$proxyState();
             if(proxyState.e() != null && proxyState.e().getPath().equals(realm.getPath())) {
@@ -263,7 +263,7 @@ public class ProductRealmProxy extends Product
         return row_index;
     }
 
-    static ProductRealmProxy y(BaseRealm realm, Row row) {
+    static ProductRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         // realm$injectObjectContext() takes its column info and state from this same thread-local context, so set(...) must
         // run before realm$injectObjectContext() is called on the new proxy.
         BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();

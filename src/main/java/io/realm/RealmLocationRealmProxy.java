@@ -85,7 +85,7 @@ public class RealmLocationRealmProxy extends RealmLocation
     if (this.proxyState != null) {
       return;
     }
-    // y() hands the realm, row and column info to this thread's context just before constructing a
+    // newProxyInstance() hands the realm, row and column info to this thread's context just before constructing a
     // proxy; they are read back here.
     final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
     this.columnInfo = (RealmLocationColumnInfo) context.c();
@@ -257,7 +257,7 @@ public class RealmLocationRealmProxy extends RealmLocation
     // ColumnInfo.
     OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RealmLocation", false, 6, 0);
     builder.b("", "location", RealmFieldType.OBJECT, "CoordLocation");
-    // The last flag is true for the four fields v() refuses to set to null and false for address.
+    // The last flag is true for the four fields createOrUpdateUsingJsonObject() refuses to set to null and false for address.
     builder.c("", "timestamp", RealmFieldType.INTEGER, false, false, true);
     builder.c("", "address", RealmFieldType.STRING, false, false, false);
     builder.c("", "is_visible", RealmFieldType.BOOLEAN, false, false, true);
@@ -266,16 +266,16 @@ public class RealmLocationRealmProxy extends RealmLocation
     return builder.e();
   }
 
-  public static OsObjectSchemaInfo w() {
+  public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
     return expectedObjectSchemaInfo;
   }
 
-  public static RealmLocationColumnInfo s(OsSchemaInfo schemaInfo) {
+  public static RealmLocationColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
     return new RealmLocationColumnInfo(schemaInfo);
   }
 
   @SuppressWarnings("cast")
-  public static RealmLocation v(Realm realm, JSONObject json,
+  public static RealmLocation createOrUpdateUsingJsonObject(Realm realm, JSONObject json,
       boolean update) throws JSONException {
     // Capacity 1 because location is the only field that can be listed.
     final List<String> excludeFields = new ArrayList<String>(1);
@@ -336,7 +336,7 @@ public class RealmLocationRealmProxy extends RealmLocation
     return obj;
   }
 
-  public static RealmLocation q(Realm realm, RealmLocationColumnInfo columnInfo, RealmLocation object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static RealmLocation copy(Realm realm, RealmLocationColumnInfo columnInfo, RealmLocation object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
     // An object already copied during this call returns its proxy, so shared references stay
     // shared.
     RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -353,7 +353,7 @@ public class RealmLocationRealmProxy extends RealmLocation
     builder.Z0(columnInfo.accuracyIndex, ((RealmLocationRealmProxyInterface) object).realmGet$accuracy());
     builder.Z0(columnInfo.speedIndex, ((RealmLocationRealmProxyInterface) object).realmGet$speed());
 
-    RealmLocationRealmProxy realmObject = y(realm, builder.j1());
+    RealmLocationRealmProxy realmObject = newProxyInstance(realm, builder.j1());
     // Caching before the link is followed lets a cycle back to this object resolve to this proxy
     // instead of recursing without end.
     cache.put(object, realmObject);
@@ -375,7 +375,7 @@ public class RealmLocationRealmProxy extends RealmLocation
     return realmObject;
   }
 
-  public static RealmLocation r(Realm realm,
+  public static RealmLocation copyOrUpdate(Realm realm,
       RealmLocationColumnInfo columnInfo, RealmLocation object, boolean update,
       Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
     // Frozen objects skip this check and are always copied.
@@ -397,11 +397,11 @@ public class RealmLocationRealmProxy extends RealmLocation
     if (cachedRealmObject != null) {
       return (RealmLocation) cachedRealmObject;
     }
-    return q(realm, columnInfo, object, update, cache, flags);
+    return copy(realm, columnInfo, object, update, cache, flags);
   }
 
   // Writes the object straight into its table and returns the new row key
-  public static long x(Realm realm, RealmLocation object, Map<RealmModel, Long> cache) {
+  public static long insert(Realm realm, RealmLocation object, Map<RealmModel, Long> cache) {
     // An object already managed in this realm file keeps its row; its key is returned and no row
     // is created.
     if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -442,7 +442,7 @@ public class RealmLocationRealmProxy extends RealmLocation
   /**
    * Builds an unmanaged copy, following links up to maxDepth; links past it become null.
    */
-  public static RealmLocation t(RealmLocation realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
+  public static RealmLocation createDetachedCopy(RealmLocation realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
     if (currentDepth > maxDepth || realmObject == null) {
       return null;
     }
@@ -477,7 +477,7 @@ public class RealmLocationRealmProxy extends RealmLocation
   }
 
   // Creates a proxy bound to the given row through the thread's object context
-  static RealmLocationRealmProxy y(BaseRealm realm, Row row) {
+  static RealmLocationRealmProxy newProxyInstance(BaseRealm realm, Row row) {
     // new RealmLocationRealmProxy() must run between these two context calls; realm$injectObjectContext() reads its state from this context.
     final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
     objectContext.g(realm, row, realm.J0().g(RealmLocation.class), false, Collections.<String>emptyList());

@@ -988,7 +988,7 @@ public class ReportRealmProxy extends Report implements RealmObjectProxy, Report
             if (json.isNull("criteria")) {
                 objProxy.realmSet$criteria(null);
             } else {
-                Criteria criteriaObj = CriteriaRealmProxy.v(realm, json.getJSONObject("criteria"), update);
+                Criteria criteriaObj = CriteriaRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("criteria"), update);
                 objProxy.realmSet$criteria(criteriaObj);
             }
         }
@@ -996,7 +996,7 @@ public class ReportRealmProxy extends Report implements RealmObjectProxy, Report
             if (json.isNull("owner")) {
                 objProxy.realmSet$owner(null);
             } else {
-                Owner_data ownerObj = Owner_dataRealmProxy.v(realm, json.getJSONObject("owner"), update);
+                Owner_data ownerObj = Owner_dataRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("owner"), update);
                 objProxy.realmSet$owner(ownerObj);
             }
         }
@@ -1174,7 +1174,7 @@ public class ReportRealmProxy extends Report implements RealmObjectProxy, Report
                 realmObjectCopy.realmSet$criteria(cachecriteria);
             } else {
                 // In copy, the caller's update flag is passed on unchanged to nested objects.
-                realmObjectCopy.realmSet$criteria(CriteriaRealmProxy.r(realm, (CriteriaRealmProxy.CriteriaColumnInfo) realm.J0().g(Criteria.class), criteriaObj, update, cache, flags));
+                realmObjectCopy.realmSet$criteria(CriteriaRealmProxy.copyOrUpdate(realm, (CriteriaRealmProxy.CriteriaColumnInfo) realm.J0().g(Criteria.class), criteriaObj, update, cache, flags));
             }
         }
 
@@ -1186,7 +1186,7 @@ public class ReportRealmProxy extends Report implements RealmObjectProxy, Report
             if (cacheowner != null) {
                 realmObjectCopy.realmSet$owner(cacheowner);
             } else {
-                realmObjectCopy.realmSet$owner(Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, update, cache, flags));
+                realmObjectCopy.realmSet$owner(Owner_dataRealmProxy.copyOrUpdate(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, update, cache, flags));
             }
         }
 
@@ -1325,7 +1325,7 @@ public class ReportRealmProxy extends Report implements RealmObjectProxy, Report
         if (criteriaObj != null) {
             Long cachecriteria = cache.get(criteriaObj);
             if (cachecriteria == null) {
-                cachecriteria = CriteriaRealmProxy.x(realm, criteriaObj, cache);
+                cachecriteria = CriteriaRealmProxy.insert(realm, criteriaObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.criteriaIndex, objKey, cachecriteria, false);
         }
@@ -1334,7 +1334,7 @@ public class ReportRealmProxy extends Report implements RealmObjectProxy, Report
         if (ownerObj != null) {
             Long cacheowner = cache.get(ownerObj);
             if (cacheowner == null) {
-                cacheowner = Owner_dataRealmProxy.x(realm, ownerObj, cache);
+                cacheowner = Owner_dataRealmProxy.insert(realm, ownerObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.ownerIndex, objKey, cacheowner, false);
         }
@@ -1456,10 +1456,10 @@ public class ReportRealmProxy extends Report implements RealmObjectProxy, Report
         unmanagedCopy.realmSet$aggregate(realmSource.realmGet$aggregate());
 
         // Deep copy of criteria
-        unmanagedCopy.realmSet$criteria(CriteriaRealmProxy.t(realmSource.realmGet$criteria(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$criteria(CriteriaRealmProxy.createDetachedCopy(realmSource.realmGet$criteria(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of owner
-        unmanagedCopy.realmSet$owner(Owner_dataRealmProxy.t(realmSource.realmGet$owner(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$owner(Owner_dataRealmProxy.createDetachedCopy(realmSource.realmGet$owner(), currentDepth + 1, maxDepth, cache));
         unmanagedCopy.realmSet$owner_id(realmSource.realmGet$owner_id());
         unmanagedCopy.realmSet$trips(realmSource.realmGet$trips());
 
@@ -1538,7 +1538,7 @@ public class ReportRealmProxy extends Report implements RealmObjectProxy, Report
             } else {
                 // Nested objects here are always passed on with update true, whatever the caller
                 // gave copyOrUpdate.
-                builder.f1(columnInfo.criteriaIndex, CriteriaRealmProxy.r(realm, (CriteriaRealmProxy.CriteriaColumnInfo) realm.J0().g(Criteria.class), criteriaObj, true, cache, flags));
+                builder.f1(columnInfo.criteriaIndex, CriteriaRealmProxy.copyOrUpdate(realm, (CriteriaRealmProxy.CriteriaColumnInfo) realm.J0().g(Criteria.class), criteriaObj, true, cache, flags));
             }
         }
 
@@ -1550,7 +1550,7 @@ public class ReportRealmProxy extends Report implements RealmObjectProxy, Report
             if (cacheowner != null) {
                 builder.f1(columnInfo.ownerIndex, cacheowner);
             } else {
-                builder.f1(columnInfo.ownerIndex, Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, true, cache, flags));
+                builder.f1(columnInfo.ownerIndex, Owner_dataRealmProxy.copyOrUpdate(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, true, cache, flags));
             }
         }
 

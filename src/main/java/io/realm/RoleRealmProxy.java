@@ -128,7 +128,7 @@ public class RoleRealmProxy extends Role
     b.f().c(a_4.f, value);
   }
 
-  private static OsObjectSchemaInfo u() {
+  private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
     // The column names "id" and "name" must match the names that a(...) looks up, or the key
     // lookup there will not find them.
     OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Role", false, 2, 0);
@@ -138,13 +138,13 @@ public class RoleRealmProxy extends Role
   }
 
   /**
-   * Returns the schema built once by u() when the class is initialised.
+   * Returns the schema built once by createExpectedObjectSchemaInfo() when the class is initialised.
    */
-  public static OsObjectSchemaInfo w() {
+  public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
     return c;
   }
 
-  public static RoleRealmProxy.RoleColumnInfo s(OsSchemaInfo schemaInfo) {
+  public static RoleRealmProxy.RoleColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
     return new RoleRealmProxy.RoleColumnInfo(schemaInfo);
   }
 
@@ -154,7 +154,7 @@ public class RoleRealmProxy extends Role
    * missing "id" throws IllegalArgumentException.
    */
   @SuppressWarnings("cast")
-  public static Role v(Realm realm,
+  public static Role createOrUpdateUsingJsonObject(Realm realm,
                        JSONObject json, boolean update)
       throws JSONException {
     final List<String> excludeFields = Collections.<String> emptyList();
@@ -208,10 +208,10 @@ public class RoleRealmProxy extends Role
   /**
    * Copies object into realm. An unfrozen object that is already managed and has the same path is
    * returned as is. A different realm b throws. cache maps each source to its copy, so shared
-   * objects are copied once. With update, a row with a matching id is overwritten through z;
-   * otherwise q makes a new row.
+   * objects are copied once. With update, a row with a matching id is overwritten through update;
+   * otherwise copy makes a new row.
    */
-  public static Role r(Realm realm, RoleRealmProxy.RoleColumnInfo columnInfo, Role object, boolean update, Map cache, Set flags) {
+  public static Role copyOrUpdate(Realm realm, RoleRealmProxy.RoleColumnInfo columnInfo, Role object, boolean update, Map cache, Set flags) {
     // Frozen objects skip this shortcut and are always copied.
     if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
       io.realm.internal.RealmObjectProxy objProxy = ((io.realm.internal.RealmObjectProxy) object);
@@ -250,7 +250,7 @@ public class RoleRealmProxy extends Role
         try {
           objectContext.g(realm, table.v(rowIndex), columnInfo, false, Collections.<String> emptyList());
           realmObject = new RoleRealmProxy();
-          // Cached before z runs, so later references to the same source reuse this row.
+          // Cached before update runs, so later references to the same source reuse this row.
           cache.put(object, (io.realm.internal.RealmObjectProxy) realmObject);
         } finally {
           objectContext.a();
@@ -258,14 +258,14 @@ public class RoleRealmProxy extends Role
       }
     }
 
-    return (canUpdate) ? z(realm, columnInfo, realmObject, object, cache, flags) : q(realm, columnInfo, object, update, cache, flags);
+    return (canUpdate) ? update(realm, columnInfo, realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
   }
 
   /**
    * Creates a new row from newObject's id and name. If newObject was already copied in this pass,
    * the cached copy is returned instead.
    */
-  public static Role q(Realm realm, RoleRealmProxy.RoleColumnInfo columnInfo, Role newObject, boolean update, Map cache, Set flags) {
+  public static Role copy(Realm realm, RoleRealmProxy.RoleColumnInfo columnInfo, Role newObject, boolean update, Map cache, Set flags) {
     io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
     if (cachedRealmObject != null) {
       return (Role) cachedRealmObject;
@@ -279,7 +279,7 @@ public class RoleRealmProxy extends Role
     builder.h1(columnInfo.f, newObject.realmGet$name());
 
     // Create the underlying object and cache it
-    RoleRealmProxy realmObjectCopy = y(realm, builder.j1());
+    RoleRealmProxy realmObjectCopy = newProxyInstance(realm, builder.j1());
     cache.put(newObject, realmObjectCopy);
 
     return realmObjectCopy;
@@ -289,7 +289,7 @@ public class RoleRealmProxy extends Role
    * The proxy is constructed between g(...) and a() on the object context. Moving the constructor
    * outside that span breaks the ordering that realm$injectObjectContext() relies on.
    */
-  static RoleRealmProxy y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+  static RoleRealmProxy newProxyInstance(io.realm.BaseRealm realm, io.realm.internal.Row row) {
     final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
     objectContext.g(realm, row, realm.J0().g(Role.class), false, Collections.<String> emptyList());
     RoleRealmProxy proxy = new RoleRealmProxy();
@@ -302,7 +302,7 @@ public class RoleRealmProxy extends Role
    * same path returns its own row. Otherwise the row is found by id or created. name is written
    * only when non-null, so a null name leaves an existing row's value untouched.
    */
-  public static long x(Realm realm, Role object, Map cache) {
+  public static long insert(Realm realm, Role object, Map cache) {
     if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object) && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
       return ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
     }
@@ -336,7 +336,7 @@ public class RoleRealmProxy extends Role
    * reuses the copy. Meeting it shallower refills the copy: an object first seen at depth 2 and
    * then at depth 1 is refilled, and its depth becomes 1.
    */
-  public static Role t(Role realmObject, int currentDepth, int maxDepth, Map cache) {
+  public static Role createDetachedCopy(Role realmObject, int currentDepth, int maxDepth, Map cache) {
     if (currentDepth > maxDepth || realmObject == null) {
       return null;
     }
@@ -367,7 +367,7 @@ public class RoleRealmProxy extends Role
   /**
    * Overwrites the row behind realmObject with newObject's id and name, then returns realmObject.
    */
-  static Role z(Realm realm, RoleRealmProxy.RoleColumnInfo columnInfo, Role realmObject, Role newObject, Map cache, Set flags) {
+  static Role update(Realm realm, RoleRealmProxy.RoleColumnInfo columnInfo, Role realmObject, Role newObject, Map cache, Set flags) {
     Table table = realm.y1(Role.class);
     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
     builder.a1(columnInfo.e, newObject.realmGet$id());
@@ -440,5 +440,5 @@ public class RoleRealmProxy extends Role
     return true;
   }
 
-    private static final OsObjectSchemaInfo c = u();
+    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
 }

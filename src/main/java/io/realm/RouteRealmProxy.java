@@ -642,7 +642,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             if (json.isNull("distance")) {
                 objProxy.realmSet$distance(null);
             } else {
-                Distance distanceObj = DistanceRealmProxy.v(realm, json.getJSONObject("distance"), update);
+                Distance distanceObj = DistanceRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("distance"), update);
                 objProxy.realmSet$distance(distanceObj);
             }
         }
@@ -650,7 +650,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             if (json.isNull("arrival_time")) {
                 objProxy.realmSet$arrival_time(null);
             } else {
-                RouteTime arrival_timeObj = RouteTimeRealmProxy.v(realm, json.getJSONObject("arrival_time"), update);
+                RouteTime arrival_timeObj = RouteTimeRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("arrival_time"), update);
                 objProxy.realmSet$arrival_time(arrival_timeObj);
             }
         }
@@ -680,7 +680,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
             if (json.isNull("departure_time")) {
                 objProxy.realmSet$departure_time(null);
             } else {
-                RouteTime departure_timeObj = RouteTimeRealmProxy.v(realm, json.getJSONObject("departure_time"), update);
+                RouteTime departure_timeObj = RouteTimeRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("departure_time"), update);
                 objProxy.realmSet$departure_time(departure_timeObj);
             }
         }
@@ -797,7 +797,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
                 realmObjectCopy.realmSet$distance(cachedobject);
             } else {
                 DistanceRealmProxy.DistanceColumnInfo columnInfoDistance = (DistanceRealmProxy.DistanceColumnInfo) realm.getSchema().getColumnInfo(Distance.class);
-                            realmObjectCopy.realmSet$distance(DistanceRealmProxy.r(realm, columnInfoDistance, distanceObj, update, cache, flags));
+                            realmObjectCopy.realmSet$distance(DistanceRealmProxy.copyOrUpdate(realm, columnInfoDistance, distanceObj, update, cache, flags));
             }
         }
 
@@ -810,7 +810,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
                 realmObjectCopy.realmSet$arrival_time(cachedobject);
             } else {
                 RouteTimeRealmProxy.RouteTimeColumnInfo columnInfoRouteTime = (RouteTimeRealmProxy.RouteTimeColumnInfo) realm.getSchema().getColumnInfo(RouteTime.class);
-                            realmObjectCopy.realmSet$arrival_time(RouteTimeRealmProxy.r(realm, columnInfoRouteTime, arrival_timeObj, update, cache, flags));
+                            realmObjectCopy.realmSet$arrival_time(RouteTimeRealmProxy.copyOrUpdate(realm, columnInfoRouteTime, arrival_timeObj, update, cache, flags));
             }
         }
 
@@ -836,7 +836,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
                 realmObjectCopy.realmSet$departure_time(cachedobject);
             } else {
                 RouteTimeRealmProxy.RouteTimeColumnInfo columnInfoRouteTime = (RouteTimeRealmProxy.RouteTimeColumnInfo) realm.getSchema().getColumnInfo(RouteTime.class);
-                            realmObjectCopy.realmSet$departure_time(RouteTimeRealmProxy.r(realm, columnInfoRouteTime, departure_timeObj, update, cache, flags));
+                            realmObjectCopy.realmSet$departure_time(RouteTimeRealmProxy.copyOrUpdate(realm, columnInfoRouteTime, departure_timeObj, update, cache, flags));
             }
         }
 
@@ -934,7 +934,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
         if (distanceObj != null) {
             Long cachedistance = cache.get(distanceObj);
             if (cachedistance == null) {
-                cachedistance = DistanceRealmProxy.x(realm, distanceObj, cache);
+                cachedistance = DistanceRealmProxy.insert(realm, distanceObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.distanceIndex, rowIndex, cachedistance, false);
         }
@@ -943,7 +943,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
         if (arrival_timeObj != null) {
             Long cacharrival_time = cache.get(arrival_timeObj);
             if (cacharrival_time == null) {
-                cacharrival_time = RouteTimeRealmProxy.x(realm, arrival_timeObj, cache);
+                cacharrival_time = RouteTimeRealmProxy.insert(realm, arrival_timeObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.arrival_timeIndex, rowIndex, cacharrival_time, false);
         }
@@ -969,7 +969,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
         if (departure_timeObj != null) {
             Long curdeparture_time = cache.get(departure_timeObj);
             if (curdeparture_time == null) {
-                curdeparture_time = RouteTimeRealmProxy.x(realm, departure_timeObj, cache);
+                curdeparture_time = RouteTimeRealmProxy.insert(realm, departure_timeObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.departure_timeIndex, rowIndex, curdeparture_time, false);
         }
@@ -1051,10 +1051,10 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
         unmanagedCopy.realmSet$duration(DurationRealmProxy.createDetachedCopy(realmSource.realmGet$duration(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of distance
-        unmanagedCopy.realmSet$distance(DistanceRealmProxy.t(realmSource.realmGet$distance(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$distance(DistanceRealmProxy.createDetachedCopy(realmSource.realmGet$distance(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of arrival_time
-        unmanagedCopy.realmSet$arrival_time(RouteTimeRealmProxy.t(realmSource.realmGet$arrival_time(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$arrival_time(RouteTimeRealmProxy.createDetachedCopy(realmSource.realmGet$arrival_time(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of end_location
         unmanagedCopy.realmSet$end_location(CoordLocationRealmProxy.createDetachedCopy(realmSource.realmGet$end_location(), currentDepth + 1, maxDepth, cache));
@@ -1063,7 +1063,7 @@ public class RouteRealmProxy extends Route implements RealmObjectProxy, RouteRea
         unmanagedCopy.realmSet$end_address(realmSource.realmGet$end_address());
 
         // Deep copy of departure_time
-        unmanagedCopy.realmSet$departure_time(RouteTimeRealmProxy.t(realmSource.realmGet$departure_time(), currentDepth + 1, maxDepth, cache));
+        unmanagedCopy.realmSet$departure_time(RouteTimeRealmProxy.createDetachedCopy(realmSource.realmGet$departure_time(), currentDepth + 1, maxDepth, cache));
 
         // Deep copy of start_location
         unmanagedCopy.realmSet$start_location(CoordLocationRealmProxy.createDetachedCopy(realmSource.realmGet$start_location(), currentDepth + 1, maxDepth, cache));

@@ -48,9 +48,9 @@ public class RouteTimeRealmProxy extends RouteTime
     }
 
     /**
-     * Built once when the class loads; w() returns this same instance each time.
+     * Built once when the class loads; getExpectedObjectSchemaInfo() returns this same instance each time.
      */
-    private static final OsObjectSchemaInfo c = u();
+    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
 
     private RouteTimeColumnInfo a_4;
     private ProxyState b;
@@ -104,7 +104,7 @@ public class RouteTimeRealmProxy extends RouteTime
         b.f().c(a_4.e, value);
     }
 
-    private static OsObjectSchemaInfo u() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The counts given here and the one property added below must stay in step with super(1)
         // in the column info.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "RouteTime", false, 1, 0);
@@ -112,18 +112,18 @@ public class RouteTimeRealmProxy extends RouteTime
         return builder.e();
     }
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return c;
     }
 
-    public static RouteTimeColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static RouteTimeColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new RouteTimeColumnInfo(schemaInfo);
     }
 
     /**
      * A missing "value" key leaves the field as created; an explicit JSON null stores null.
      */
-    public static RouteTime v(Realm realm, JSONObject json, boolean update)
+    public static RouteTime createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         final List excludeFields = Collections.EMPTY_LIST;
         RouteTime obj = (RouteTime) realm.k1(RouteTime.class, true, excludeFields);
@@ -137,7 +137,7 @@ public class RouteTimeRealmProxy extends RouteTime
         return obj;
     }
 
-    public static RouteTime r(Realm realm, RouteTimeColumnInfo columnInfo, RouteTime object, boolean update, Map cache, Set flags) {
+    public static RouteTime copyOrUpdate(Realm realm, RouteTimeColumnInfo columnInfo, RouteTime object, boolean update, Map cache, Set flags) {
         // Frozen and unmanaged objects skip this block and are always copied. A managed object
         // from the same path is returned as is; one whose realm differs in b throws before
         // anything is written.
@@ -155,10 +155,10 @@ public class RouteTimeRealmProxy extends RouteTime
         // row.
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
         return cachedRealmObject != null ? (RouteTime) cachedRealmObject
-                    : q(realm, columnInfo, object, update, cache, flags);
+                    : copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static RouteTime q(Realm realm, RouteTimeColumnInfo columnInfo, RouteTime newObject, boolean update, Map cache, Set flags) {
+    public static RouteTime copy(Realm realm, RouteTimeColumnInfo columnInfo, RouteTime newObject, boolean update, Map cache, Set flags) {
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (RouteTime) cachedRealmObject;
@@ -170,13 +170,13 @@ public class RouteTimeRealmProxy extends RouteTime
         // Add all non-"object reference" fields
         builder.h1(columnInfo.e, newObject.realmGet$value());
 
-        RouteTimeRealmProxy realmObjectCopy = y(realm, builder.j1());
+        RouteTimeRealmProxy realmObjectCopy = newProxyInstance(realm, builder.j1());
         cache.put(newObject, realmObjectCopy);
         return realmObjectCopy;
     }
 
     // Creates a managed proxy bound to the given row via the thread's object context.
-    static RouteTimeRealmProxy y(BaseRealm realm, Row row) {
+    static RouteTimeRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         // The context is filled before the proxy is built and released by clear() after; realm$injectObjectContext() takes
         // column info and state from it.
@@ -191,7 +191,7 @@ public class RouteTimeRealmProxy extends RouteTime
      * made. The key is cached before fields are set; a null value is skipped, so that cell keeps
      * the new row's default.
      */
-    public static long x(Realm realm, RouteTime object, Map cache) {
+    public static long insert(Realm realm, RouteTime object, Map cache) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
             return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
         }
@@ -212,7 +212,7 @@ public class RouteTimeRealmProxy extends RouteTime
      * object is reached again at a shallower depth, say 1 after 3, the cached copy is refilled and
      * its depth lowered to 1.
      */
-    public static RouteTime t(RouteTime realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static RouteTime createDetachedCopy(RouteTime realmObject, int currentDepth, int maxDepth, Map cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }

@@ -70,7 +70,7 @@ public class ShippingAddressRealmProxy extends ShippingAddress
     }
   }
 
-  private static final OsObjectSchemaInfo c = u();
+  private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
   private ProxyState b;
   private ShippingAddressColumnInfo a_4;
 
@@ -82,7 +82,7 @@ public class ShippingAddressRealmProxy extends ShippingAddress
    * The cache is checked first, and the new proxy is stored under newAddress. A source object met
    * twice in one copy therefore yields one row, not two.
    */
-  public static ShippingAddress q(Realm realm, ShippingAddressColumnInfo columnInfo, ShippingAddress newAddress,
+  public static ShippingAddress copy(Realm realm, ShippingAddressColumnInfo columnInfo, ShippingAddress newAddress,
       boolean flag, Map paramMap, Set paramSet) {
     RealmObjectProxy cachedProxy = (RealmObjectProxy)paramMap.get(newAddress);
     if(cachedProxy != null) {
@@ -97,7 +97,7 @@ public class ShippingAddressRealmProxy extends ShippingAddress
       osObjectBuilder.h1(columnInfo.i, newAddress.realmGet$country_code_alpha2());
       osObjectBuilder.h1(columnInfo.j, newAddress.realmGet$locality());
       osObjectBuilder.h1(columnInfo.k, newAddress.realmGet$postal_code());
-      ShippingAddressRealmProxy proxy = y(realm, osObjectBuilder.j1());
+      ShippingAddressRealmProxy proxy = newProxyInstance(realm, osObjectBuilder.j1());
       paramMap.put(newAddress, proxy);
       return proxy;
     }
@@ -107,9 +107,9 @@ public class ShippingAddressRealmProxy extends ShippingAddress
    * An unfrozen object already managed by a realm with the same path is returned unchanged, and
    * nothing is copied. One whose realm differs in b from this realm is rejected with
    * IllegalArgumentException before the path is compared. Frozen and unmanaged objects always go
-   * through the cache or q.
+   * through the cache or copy.
    */
-  public static ShippingAddress r(Realm realm, ShippingAddressColumnInfo columnInfo, ShippingAddress newAddress,
+  public static ShippingAddress copyOrUpdate(Realm realm, ShippingAddressColumnInfo columnInfo, ShippingAddress newAddress,
       boolean flag, Map paramMap, Set paramSet) {
     if (newAddress instanceof RealmObjectProxy && !RealmObject.isFrozen(newAddress)) {
       RealmObjectProxy proxy = (RealmObjectProxy)newAddress;
@@ -127,10 +127,10 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
     BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
     RealmObjectProxy cachedProxy = (RealmObjectProxy)paramMap.get(newAddress);
-    return cachedProxy != null ? (ShippingAddress)cachedProxy:q(realm, columnInfo, newAddress, flag, paramMap, paramSet);
+    return cachedProxy != null ? (ShippingAddress)cachedProxy:copy(realm, columnInfo, newAddress, flag, paramMap, paramSet);
   }
 
-  public static ShippingAddressColumnInfo s(OsSchemaInfo schemaInfo) {
+  public static ShippingAddressColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
     return new ShippingAddressColumnInfo(schemaInfo);
   }
 
@@ -138,7 +138,7 @@ public class ShippingAddressRealmProxy extends ShippingAddress
    * Builds a detached copy. Returns null when realmObject is null or currentDepth is past
    * maxDepth.
    */
-  public static ShippingAddress t(ShippingAddress realmObject, int currentDepth, int maxDepth,
+  public static ShippingAddress createDetachedCopy(ShippingAddress realmObject, int currentDepth, int maxDepth,
       Map cache) {
     if(currentDepth <= maxDepth && realmObject != null) {
       RealmObjectProxy.CacheData cacheData = (RealmObjectProxy.CacheData)cache.get(realmObject);
@@ -173,9 +173,9 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
   /**
    * The count 7 must match the number of c calls below and super(7) in a. The last flag is false
-   * for every string here, and v accepts JSON null for each of them.
+   * for every string here, and createOrUpdateUsingJsonObject accepts JSON null for each of them.
    */
-  private static OsObjectSchemaInfo u() {
+  private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
     OsObjectSchemaInfo.Builder clazz = new OsObjectSchemaInfo.Builder("", "ShippingAddress",
         false, 7, 0);
     RealmFieldType typeString = RealmFieldType.STRING;
@@ -193,7 +193,7 @@ public class ShippingAddressRealmProxy extends ShippingAddress
    * A missing key leaves the field as created by k1. A key with JSON null sets the field to null.
    * Any other value is read with getString.
    */
-  public static ShippingAddress v(Realm realm, JSONObject object, boolean var2) throws JSONException {
+  public static ShippingAddress createOrUpdateUsingJsonObject(Realm realm, JSONObject object, boolean var2) throws JSONException {
     List list = Collections.emptyList();
     ShippingAddress newAddress = (ShippingAddress)realm.k1(ShippingAddress.class, true, list);
     if(object.has("company")) {
@@ -255,7 +255,7 @@ public class ShippingAddressRealmProxy extends ShippingAddress
     return newAddress;
   }
 
-  public static OsObjectSchemaInfo w() {
+  public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
     return c;
   }
 
@@ -264,7 +264,7 @@ public class ShippingAddressRealmProxy extends ShippingAddress
    * with the same path is not inserted again. Its existing row key is returned and objectCache is
    * left untouched.
    */
-  public static long x(Realm realm, ShippingAddress realmObject, Map objectCache) {
+  public static long insert(Realm realm, ShippingAddress realmObject, Map objectCache) {
     if(realmObject instanceof RealmObjectProxy && !RealmObject.isFrozen(realmObject)) {
       RealmObjectProxy proxy = (RealmObjectProxy)realmObject;
       if(proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
@@ -323,7 +323,7 @@ public class ShippingAddressRealmProxy extends ShippingAddress
    * Order matters. The proxy must be constructed after g and before a on the per-thread context,
    * because realm$injectObjectContext() reads its column information and state from that same context.
    */
-  static ShippingAddressRealmProxy y(BaseRealm baseRealm, Row objectRow) {
+  static ShippingAddressRealmProxy newProxyInstance(BaseRealm baseRealm, Row objectRow) {
     BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
     context.g(baseRealm, objectRow, baseRealm.J0().g(ShippingAddress.class), false, Collections.emptyList());
     ShippingAddressRealmProxy realmObject = new ShippingAddressRealmProxy();
@@ -393,7 +393,7 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
   /**
    * Once b is set, later calls return at once and keep the first state. Fills the proxy from the
-   * same per-thread context that y prepares before construction.
+   * same per-thread context that newProxyInstance prepares before construction.
    */
   @Override
   public void realm$injectObjectContext() {

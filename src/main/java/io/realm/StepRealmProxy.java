@@ -188,7 +188,7 @@ public class StepRealmProxy extends Step implements io.realm.internal.RealmObjec
                 realmObjectCopy.realmSet$distance(cachedDistance);
             }
             else {
-                realmObjectCopy.realmSet$distance(DistanceRealmProxy.r(realm, (DistanceRealmProxy.DistanceColumnInfo) realm.getSchema().getColumnInfo(Distance.class), distanceObj, update, cache, flags));
+                realmObjectCopy.realmSet$distance(DistanceRealmProxy.copyOrUpdate(realm, (DistanceRealmProxy.DistanceColumnInfo) realm.getSchema().getColumnInfo(Distance.class), distanceObj, update, cache, flags));
             }
         }
 
@@ -246,7 +246,7 @@ public class StepRealmProxy extends Step implements io.realm.internal.RealmObjec
                 realmObjectCopy.realmSet$transit_details(cachedTransit_details);
             }
             else {
-                realmObjectCopy.realmSet$transit_details(Transit_detailsRealmProxy.r(realm, (Transit_detailsRealmProxy.Transit_detailsColumnInfo) realm.getSchema().getColumnInfo(Transit_details.class), transit_detailsObj, update, cache, flags));
+                realmObjectCopy.realmSet$transit_details(Transit_detailsRealmProxy.copyOrUpdate(realm, (Transit_detailsRealmProxy.Transit_detailsColumnInfo) realm.getSchema().getColumnInfo(Transit_details.class), transit_detailsObj, update, cache, flags));
             }
         }
         return realmObjectCopy;
@@ -289,7 +289,7 @@ public class StepRealmProxy extends Step implements io.realm.internal.RealmObjec
         if (distanceObj!= null) {
             final Long cachedistance = (Long) cache.get(distanceObj);
             final long distanceNativePtr = (cachedistance == null
-                    ? DistanceRealmProxy.x(realm, distanceObj, cache)
+                    ? DistanceRealmProxy.insert(realm, distanceObj, cache)
                     : cachedistance);
             Table.nativeSetLink(tableNativePtr, columnInfo.distanceIndex, rowIndex, distanceNativePtr, false);
         }
@@ -329,7 +329,7 @@ public class StepRealmProxy extends Step implements io.realm.internal.RealmObjec
         if (transit_detailsObj!= null) {
             final Long cachetransit_details = (Long) cache.get(transit_detailsObj);
             final long transit_detailsNativePtr = (cachetransit_details == null
-                    ? Transit_detailsRealmProxy.x(realm, transit_detailsObj, cache)
+                    ? Transit_detailsRealmProxy.insert(realm, transit_detailsObj, cache)
                     : cachetransit_details);
             Table.nativeSetLink(tableNativePtr, columnInfo.transit_detailsIndex, rowIndex, transit_detailsNativePtr, false);
         }
@@ -366,7 +366,7 @@ public class StepRealmProxy extends Step implements io.realm.internal.RealmObjec
         final Duration durationObj = realmObject.realmGet$duration();
         unmanagedObject.realmSet$duration(DurationRealmProxy.createDetachedCopy(durationObj, currentDepth + 1, maxDepth, cache));
         final Distance distanceObj = realmObject.realmGet$distance();
-        unmanagedObject.realmSet$distance(DistanceRealmProxy.t(distanceObj, currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$distance(DistanceRealmProxy.createDetachedCopy(distanceObj, currentDepth + 1, maxDepth, cache));
         final CoordLocation end_locationObj = realmObject.realmGet$end_location();
         unmanagedObject.realmSet$end_location(CoordLocationRealmProxy.createDetachedCopy(end_locationObj, currentDepth + 1, maxDepth, cache));
         final Polyline polylineObj = realmObject.realmGet$polyline();
@@ -375,7 +375,7 @@ public class StepRealmProxy extends Step implements io.realm.internal.RealmObjec
         unmanagedObject.realmSet$start_location(CoordLocationRealmProxy.createDetachedCopy(start_locationObj, currentDepth + 1, maxDepth, cache));
         unmanagedObject.realmSet$travel_mode(realmObject.realmGet$travel_mode());
         final Transit_details transit_detailsObj = realmObject.realmGet$transit_details();
-        unmanagedObject.realmSet$transit_details(Transit_detailsRealmProxy.t(transit_detailsObj, currentDepth + 1, maxDepth, cache));
+        unmanagedObject.realmSet$transit_details(Transit_detailsRealmProxy.createDetachedCopy(transit_detailsObj, currentDepth + 1, maxDepth, cache));
         unmanagedObject.realmSet$id(realmObject.realmGet$id());
         return unmanagedObject;
     }
@@ -431,7 +431,7 @@ public class StepRealmProxy extends Step implements io.realm.internal.RealmObjec
                 obj.realmSet$distance(null);
             }
             else {
-                obj.realmSet$distance(DistanceRealmProxy.v(realm, json.getJSONObject("distance"), update));
+                obj.realmSet$distance(DistanceRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("distance"), update));
             }
         }
         if (json.has("end_location")) {
@@ -470,7 +470,7 @@ public class StepRealmProxy extends Step implements io.realm.internal.RealmObjec
                 obj.realmSet$transit_details(null);
             }
             else {
-                obj.realmSet$transit_details(Transit_detailsRealmProxy.v(realm, json.getJSONObject("transit_details"), update));
+                obj.realmSet$transit_details(Transit_detailsRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("transit_details"), update));
             }
         }
         if (json.has("id")) {

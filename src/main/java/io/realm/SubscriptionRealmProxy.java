@@ -24,9 +24,9 @@ public class SubscriptionRealmProxy extends Subscription implements
         RealmObjectProxy, SubscriptionRealmProxyInterface {
 
     /**
-     * Built once when the class loads; w() hands back this same instance on every call.
+     * Built once when the class loads; getExpectedObjectSchemaInfo() hands back this same instance on every call.
      */
-    private static final OsObjectSchemaInfo c = u();
+    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
 
     // Binds this proxy to the realm, row and column keys of the current object context.
     @Override
@@ -290,7 +290,7 @@ public class SubscriptionRealmProxy extends Subscription implements
     }
 
     // Builds the schema this proxy expects for the Subscription table.
-    private static OsObjectSchemaInfo u() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The 7 must match the number of fields added below and the super(7) in a.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Subscription", false, 7, 0);
         builder.c("", "expiration_date", RealmFieldType.DOUBLE, false, false, false);
@@ -298,23 +298,23 @@ public class SubscriptionRealmProxy extends Subscription implements
         builder.c("", "type", RealmFieldType.STRING, false, false, false);
         builder.c("", "product", RealmFieldType.STRING, false, false, false);
         // The last flag is true only for id, is_active and purchase_date. These are the fields
-        // with primitive getters whose JSON nulls v() rejects.
+        // with primitive getters whose JSON nulls createOrUpdateUsingJsonObject() rejects.
         builder.c("", "id", RealmFieldType.INTEGER, true, false, true);
         builder.c("", "is_active", RealmFieldType.BOOLEAN, false, false, true);
         builder.c("", "purchase_date", RealmFieldType.DOUBLE, false, false, true);
         return builder.e();
     }
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return c;
     }
 
-    public static SubscriptionColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static SubscriptionColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new SubscriptionColumnInfo(schemaInfo);
     }
 
     // Copies a managed object into an unmanaged one, reusing cached copies made at a lower depth.
-    public static Subscription t(Subscription realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static Subscription createDetachedCopy(Subscription realmObject, int currentDepth, int maxDepth, Map cache) {
         // Past maxDepth the copy is cut off with null instead of a partial object.
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
@@ -346,7 +346,7 @@ public class SubscriptionRealmProxy extends Subscription implements
     }
 
     // Writes the object into its table by primary key and returns the row key.
-    public static long x(Realm realm, Subscription object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, Subscription object, Map<RealmModel, Long> cache) {
         // Frozen proxies are never short-circuited here and are written like unmanaged objects.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
@@ -397,7 +397,7 @@ public class SubscriptionRealmProxy extends Subscription implements
     }
 
     // Creates or updates a managed Subscription from a JSON object.
-    public static Subscription v(Realm realm, JSONObject json, boolean update)
+    public static Subscription createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
             throws JSONException {
         final List<String> excludeFields = Collections.emptyList();
         SubscriptionRealmProxy obj = null;
@@ -481,7 +481,7 @@ public class SubscriptionRealmProxy extends Subscription implements
     }
 
     // Returns the object if it already belongs to this realm, otherwise updates the row with the same id or copies it in.
-    public static Subscription r(Realm realm, SubscriptionColumnInfo columnInfo, Subscription object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Subscription copyOrUpdate(Realm realm, SubscriptionColumnInfo columnInfo, Subscription object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -519,21 +519,21 @@ public class SubscriptionRealmProxy extends Subscription implements
                         objectContext.a();
                     }
                 } else {
-                    // No row has this id, so the call falls back to insertion. q() still receives
+                    // No row has this id, so the call falls back to insertion. copy() still receives
                     // the caller's original update flag.
                     canUpdate = false;
                 }
             }
             if (canUpdate) {
-                return z(realm, columnInfo, realmObject, object, cache, flags);
+                return update(realm, columnInfo, realmObject, object, cache, flags);
             } else {
-                return q(realm, columnInfo, object, update, cache, flags);
+                return copy(realm, columnInfo, object, update, cache, flags);
             }
         }
     }
 
     // Inserts a new row with the object's values and returns its proxy.
-    public static Subscription q(Realm realm, SubscriptionColumnInfo columnInfo, Subscription newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Subscription copy(Realm realm, SubscriptionColumnInfo columnInfo, Subscription newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (Subscription) cachedRealmObject;
@@ -547,14 +547,14 @@ public class SubscriptionRealmProxy extends Subscription implements
         builder.a1(columnInfo.i, newObject.realmGet$id());
         builder.W0(columnInfo.j, newObject.realmGet$is_active());
         builder.X0(columnInfo.k, newObject.realmGet$purchase_date());
-        SubscriptionRealmProxy realmObject = y(realm, builder.j1());
+        SubscriptionRealmProxy realmObject = newProxyInstance(realm, builder.j1());
         // Cached so later references to the same source object resolve to this proxy.
         cache.put(newObject, realmObject);
         return realmObject;
     }
 
     // Creates a proxy bound to the given row.
-    static SubscriptionRealmProxy y(BaseRealm realm, Row row) {
+    static SubscriptionRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(Subscription.class), false, Collections.emptyList());
         SubscriptionRealmProxy proxy = new SubscriptionRealmProxy();
@@ -563,7 +563,7 @@ public class SubscriptionRealmProxy extends Subscription implements
     }
 
     // Overwrites the existing row with the values of newObject.
-    static Subscription z(Realm realm, SubscriptionColumnInfo columnInfo, Subscription realmObject, Subscription newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static Subscription update(Realm realm, SubscriptionColumnInfo columnInfo, Subscription realmObject, Subscription newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.y1(Subscription.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.X0(columnInfo.e, newObject.realmGet$expiration_date());
@@ -573,7 +573,7 @@ public class SubscriptionRealmProxy extends Subscription implements
         builder.a1(columnInfo.i, newObject.realmGet$id());
         builder.W0(columnInfo.j, newObject.realmGet$is_active());
         builder.X0(columnInfo.k, newObject.realmGet$purchase_date());
-        // Every field, including nulls, is passed to the builder here, while x() skips null
+        // Every field, including nulls, is passed to the builder here, while insert() skips null
         // values.
         builder.k1();
         return realmObject;

@@ -68,9 +68,9 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
     }
 
     /**
-     * Built once when the class loads and shared by every call to G.
+     * Built once when the class loads and shared by every call to getExpectedObjectSchemaInfo.
      */
-    private static final OsObjectSchemaInfo l = E();
+    private static final OsObjectSchemaInfo l = createExpectedObjectSchemaInfo();
     // column keys of the Survey table
     private SurveyColumnInfo j;
     private ProxyState k;
@@ -259,7 +259,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
 
     /**
      * There is no null check here. dismissCount is the only column registered with the last flag
-     * true, and F rejects null for it.
+     * true, and createOrUpdateUsingJsonObject rejects null for it.
      */
     @Override
     public int h() {
@@ -318,10 +318,10 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
 
     /**
      * Names here must match the lookups in a, and the 7 passed to the builder matches the seven
-     * columns. id is the only column with the first flag true, and it is the key F, B and H look
+     * columns. id is the only column with the first flag true, and it is the key createOrUpdateUsingJsonObject, copyOrUpdate and insert look
      * rows up by.
      */
-    private static OsObjectSchemaInfo E() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("",
             "Survey", false, 7, 0);
         RealmFieldType realmFieldType = RealmFieldType.INTEGER;
@@ -341,11 +341,11 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         return builder.e();
     }
 
-    public static OsObjectSchemaInfo G() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return l;
     }
 
-    public static SurveyColumnInfo C(OsSchemaInfo schemaInfo) {
+    public static SurveyColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new SurveyColumnInfo(schemaInfo);
     }
 
@@ -354,7 +354,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
      * absent from the JSON leave the field unchanged. An explicit null clears it, except for
      * dismissCount, which throws.
      */
-    public static Survey F(Realm realm, JSONObject json, boolean update) throws JSONException {
+    public static Survey createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) throws JSONException {
         final List excludeFields = Collections.EMPTY_LIST;
         SurveyRealmProxy obj = null;
         if (update) {
@@ -441,7 +441,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
      * Wraps an existing row in a proxy without copying values. The context is released right after
      * construction.
      */
-    static SurveyRealmProxy I(BaseRealm realm, Row row) {
+    static SurveyRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(Survey.class), false, Collections.EMPTY_LIST);
         SurveyRealmProxy obj = new SurveyRealmProxy();
@@ -454,7 +454,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
      * non-frozen managed object whose realm has this path is returned unchanged. One from a realm
      * whose b differs is rejected.
      */
-    public static Survey B(Realm realm, SurveyColumnInfo columnInfo, Survey object,
+    public static Survey copyOrUpdate(Realm realm, SurveyColumnInfo columnInfo, Survey object,
         boolean update, Map cache, Set flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
@@ -489,7 +489,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
                 objKey = table.f(pkColumnKey, value.longValue());
             }
             // With no matching row, the code inserts instead, but the original update flag is
-            // still passed to A.
+            // still passed to copy.
             if (objKey == -1L) {
                 canUpdate = false;
             } else {
@@ -504,16 +504,16 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         }
 
         if (canUpdate) {
-            return J(realm, columnInfo, realmObject, object, cache, flags);
+            return update(realm, columnInfo, realmObject, object, cache, flags);
         }
-        return A(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
     /**
      * Inserts one row holding all seven fields at once, then caches the new proxy under the source
      * object.
      */
-    public static Survey A(Realm realm, SurveyColumnInfo columnInfo, Survey newObject,
+    public static Survey copy(Realm realm, SurveyColumnInfo columnInfo, Survey newObject,
         boolean update, Map cache, Set flags) {
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
@@ -531,7 +531,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         builder.a1(columnInfo.j, newObject.h());
         builder.b1(columnInfo.k, newObject.e());
 
-        SurveyRealmProxy managedCopy = I(realm, builder.j1());
+        SurveyRealmProxy managedCopy = newProxyInstance(realm, builder.j1());
         cache.put(newObject, managedCopy);
         return managedCopy;
     }
@@ -541,7 +541,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
      * managed in a realm with this path is not written; its key is returned. Here the cache maps
      * to keys, not proxies.
      */
-    public static long H(Realm realm, Survey object, Map cache) {
+    public static long insert(Realm realm, Survey object, Map cache) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
@@ -566,7 +566,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
             Table.O(primaryKeyValue);
         }
         cache.put(object, objKey);
-        // Null strings are skipped, so a null field leaves the column as it is. J, by contrast,
+        // Null strings are skipped, so a null field leaves the column as it is. update, by contrast,
         // passes nulls to the builder.
         String nameValue = object.realmGet$name();
         if (nameValue != null) {
@@ -598,7 +598,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
      * reached first at depth 3 and then at depth 1, the fields are copied again and the recorded
      * depth drops to 1. A later visit at depth 2 returns the cached copy unchanged.
      */
-    public static Survey D(Survey realmObject,
+    public static Survey createDetachedCopy(Survey realmObject,
         int currentDepth, int maxDepth, Map cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
@@ -635,7 +635,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
      * Overwrites every column of the existing row from newObject, id and null values included, and
      * returns the proxy passed in.
      */
-    static Survey J(Realm realm, SurveyColumnInfo columnInfo,
+    static Survey update(Realm realm, SurveyColumnInfo columnInfo,
         Survey realmObject, Survey newObject, Map cache, Set flags) {
 
         final Table table = realm.y1(Survey.class);

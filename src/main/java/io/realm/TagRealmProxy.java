@@ -67,7 +67,7 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
      * untouched, while a key present with null writes null. Without a matching row, a missing
      * "slug" key throws IllegalArgumentException.
      */
-    public static Tag A(Realm realm, JSONObject json,
+    public static Tag createOrUpdateUsingJsonObject(Realm realm, JSONObject json,
                         boolean update) throws JSONException {
         List excludeFields = Collections.EMPTY_LIST;
         TagRealmProxy obj = null;
@@ -138,7 +138,7 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
         return obj;
     }
 
-    public static OsObjectSchemaInfo B() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return schemaInfo;
     }
 
@@ -146,7 +146,7 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
      * Writes an object straight into its table and returns the row key. An unfrozen proxy already
      * in a Realm with the same path returns its own row key and writes nothing.
      */
-    public static long C(Realm realm, Tag object, Map map) {
+    public static long insert(Realm realm, Tag object, Map map) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -199,7 +199,7 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
      * Wraps an existing row in a new proxy. The context must hold the row while the proxy is
      * constructed and is cleared straight after, with no finally.
      */
-    static TagRealmProxy D(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+    static TagRealmProxy newProxyInstance(io.realm.BaseRealm realm, io.realm.internal.Row row) {
         io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         context.g(realm, row, realm.J0().g(Tag.class), false, Collections.<String>emptyList());
         TagRealmProxy obj2 = new TagRealmProxy();
@@ -211,7 +211,7 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
      * Copies every property of the unmanaged object onto the existing managed row through the
      * builder, and returns that row's proxy, newObject.
      */
-    static Tag E(Realm realm, TagRealmProxy.TagColumnInfo columnInfo, Tag newObject, Tag realmObject, Map cache, Set fields) {
+    static Tag update(Realm realm, TagRealmProxy.TagColumnInfo columnInfo, Tag newObject, Tag realmObject, Map cache, Set fields) {
         Table table = realm.y1(Tag.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, fields);
         builder.h1(columnInfo.slugColumn, realmObject.realmGet$slug());
@@ -227,7 +227,7 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
      * Inserts a new row. The cache means one source object is turned into at most one row during a
      * single copy.
      */
-    public static Tag v(Realm realm, TagColumnInfo columnInfo, Tag object, boolean update, Map cache, Set fields) {
+    public static Tag copy(Realm realm, TagColumnInfo columnInfo, Tag object, boolean update, Map cache, Set fields) {
         io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) cache.get(object);
         if (proxy != null) {
             return (Tag) proxy;
@@ -239,7 +239,7 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
             builder.a1(columnInfo.numTripsColumn,  object.realmGet$num_trips());
             builder.h1(columnInfo.lastUsedColumn, object.realmGet$last_used());
             builder.h1(columnInfo.createdColumn, object.realmGet$created());
-            proxy = TagRealmProxy.D(realm, builder.j1());
+            proxy = TagRealmProxy.newProxyInstance(realm, builder.j1());
             cache.put(object, proxy);
             return (Tag) proxy;
         }
@@ -250,7 +250,7 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
      * whose Realm has a different b is refused. With update set and a slug match, the existing row
      * is overwritten; otherwise a new row is inserted.
      */
-    public static Tag w(Realm realm, TagColumnInfo columnInfo, Tag object, boolean update, Map cache, Set fields) {
+    public static Tag copyOrUpdate(Realm realm, TagColumnInfo columnInfo, Tag object, boolean update, Map cache, Set fields) {
         TagRealmProxy obj = null;
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
@@ -291,7 +291,7 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
                     try {
                         objectContext.g(realm, table.v(rowNumber), columnInfo, false, Collections.<String>emptyList());
                         obj = new TagRealmProxy();
-                        // Caching before E runs stops a second reference to the same object from
+                        // Caching before update runs stops a second reference to the same object from
                         // creating a duplicate.
                         cache.put(object, obj);
                     } finally {
@@ -300,15 +300,15 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
                 }
             }
             if (updateExisting) {
-                return E(realm, columnInfo, obj, object, cache, fields);
+                return update(realm, columnInfo, obj, object, cache, fields);
             } else {
-                return v(realm, columnInfo, object, update, cache, fields);
+                return copy(realm, columnInfo, object, update, cache, fields);
             }
         }
     }
 
 
-    public static TagRealmProxy.TagColumnInfo x(OsSchemaInfo schemaInfo) {
+    public static TagRealmProxy.TagColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new TagRealmProxy.TagColumnInfo(schemaInfo);
     }
 
@@ -317,7 +317,7 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
      * object already copied at the same or a shallower depth is reused. One first copied at depth
      * 3 and reached again at depth 1 is refilled in the same instance, and its depth is set to 1.
      */
-    public static Tag y(Tag object, int currentDepth, int maxDepth, Map map) {
+    public static Tag createDetachedCopy(Tag object, int currentDepth, int maxDepth, Map map) {
         if (currentDepth <= maxDepth && object != null) {
             io.realm.internal.RealmObjectProxy.CacheData cacheData = (io.realm.internal.RealmObjectProxy.CacheData) map.get(object);
             Tag obj;
@@ -349,7 +349,7 @@ public class TagRealmProxy extends nl.syvemex.passenger.model.Tag
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Tag", false, 5, 0);
         RealmFieldType stringType = RealmFieldType.STRING;
         // slug is the only property declared with the first flag set, which is the flag checked
-        // against the primary key in A, C and w.
+        // against the primary key in createOrUpdateUsingJsonObject, insert and copyOrUpdate.
         builder.c("", "slug", stringType, true, false, false);
         builder.c("", "name", stringType, false, false, false);
         builder.c("", "num_trips", RealmFieldType.INTEGER, false, false, false);

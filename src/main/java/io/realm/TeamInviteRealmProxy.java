@@ -67,9 +67,9 @@ public class TeamInviteRealmProxy extends TeamInvite
     }
 
     /**
-     * Built once when the class loads. w() always returns this same instance.
+     * Built once when the class loads. getExpectedObjectSchemaInfo() always returns this same instance.
      */
-    private static final OsObjectSchemaInfo c = u();
+    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
 
     /**
      * Neither field has an initializer. If realm$injectObjectContext() runs during a superclass constructor, the values it
@@ -279,7 +279,7 @@ public class TeamInviteRealmProxy extends TeamInvite
         b.f().o(a_4.j, value);
     }
 
-    private static OsObjectSchemaInfo u() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // Six properties, matching super(6) in a. id is the only one with the fourth flag set, and
         // it is the primary key named in realmSet$id.
         final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "TeamInvite", false, 6, 0);
@@ -292,11 +292,11 @@ public class TeamInviteRealmProxy extends TeamInvite
         return builder.e();
     }
 
-    public static TeamInviteRealmProxy.TeamInviteColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static TeamInviteRealmProxy.TeamInviteColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new TeamInviteRealmProxy.TeamInviteColumnInfo(schemaInfo);
     }
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return c;
     }
 
@@ -305,7 +305,7 @@ public class TeamInviteRealmProxy extends TeamInvite
      * overwritten. Otherwise a new row is created, which requires an "id" key even if its value is
      * null. An explicit JSON null writes null, and an absent key leaves the field untouched.
      */
-    public static TeamInvite v(Realm realm, JSONObject json, boolean update) throws JSONException {
+    public static TeamInvite createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) throws JSONException {
         final List<String> excludeFields = Collections.<String> emptyList();
         TeamInvite obj = null;
         if (update) {
@@ -387,7 +387,7 @@ public class TeamInviteRealmProxy extends TeamInvite
      * A managed, unfrozen object from a Realm at the same path is returned as is. One whose Realm
      * has a different b is rejected first, even when the paths match.
      */
-    public static TeamInvite r(Realm realm, TeamInviteRealmProxy.TeamInviteColumnInfo columnInfo, TeamInvite object, boolean update, Map cache, Set flags) {
+    public static TeamInvite copyOrUpdate(Realm realm, TeamInviteRealmProxy.TeamInviteColumnInfo columnInfo, TeamInvite object, boolean update, Map cache, Set flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) object;
             if (cachedRealmObject.realmGet$proxyState().getRealm$realm() != null) {
@@ -409,8 +409,8 @@ public class TeamInviteRealmProxy extends TeamInvite
         }
 
         TeamInvite realmObject = null;
-        // canUpdate drops to false when no row has this id, so q() inserts a new row. The original
-        // update flag is still passed to q().
+        // canUpdate drops to false when no row has this id, so copy() inserts a new row. The original
+        // update flag is still passed to copy().
         boolean canUpdate = update;
         if (canUpdate) {
             Table table = realm.y1(TeamInvite.class);
@@ -428,7 +428,7 @@ public class TeamInviteRealmProxy extends TeamInvite
                 try {
                     objectContext.g(realm, table.v(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObject = new TeamInviteRealmProxy();
-                    // Cached before z() writes the fields, so a second visit to object returns
+                    // Cached before update() writes the fields, so a second visit to object returns
                     // this same proxy.
                     cache.put(object, realmObject);
                 } finally {
@@ -437,14 +437,14 @@ public class TeamInviteRealmProxy extends TeamInvite
             }
         }
 
-        return (canUpdate) ? z(realm, columnInfo, realmObject, object, cache, flags) : q(realm, columnInfo, object, update, cache, flags);
+        return (canUpdate) ? update(realm, columnInfo, realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
     }
 
     /**
      * Inserts a new row. All six columns are written, nulls included, and the copy is cached under
      * newObject.
      */
-    public static TeamInvite q(Realm realm, TeamInviteRealmProxy.TeamInviteColumnInfo columnInfo, TeamInvite newObject, boolean update, Map cache, Set flags) {
+    public static TeamInvite copy(Realm realm, TeamInviteRealmProxy.TeamInviteColumnInfo columnInfo, TeamInvite newObject, boolean update, Map cache, Set flags) {
         io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (TeamInvite) cachedRealmObject;
@@ -461,7 +461,7 @@ public class TeamInviteRealmProxy extends TeamInvite
         builder.h1(columnInfo.i, newObject.realmGet$send_status());
         builder.b1(columnInfo.j, newObject.realmGet$created());
 
-        TeamInviteRealmProxy realmObjectCopy = y(realm, builder.j1());
+        TeamInviteRealmProxy realmObjectCopy = newProxyInstance(realm, builder.j1());
         cache.put(newObject, realmObjectCopy);
 
         return realmObjectCopy;
@@ -471,7 +471,7 @@ public class TeamInviteRealmProxy extends TeamInvite
      * Wraps an existing row in a new proxy. g() prepares the context for the constructor and a()
      * follows it.
      */
-    static TeamInviteRealmProxy y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+    static TeamInviteRealmProxy newProxyInstance(io.realm.BaseRealm realm, io.realm.internal.Row row) {
         final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(TeamInvite.class), false, Collections.<String> emptyList());
         TeamInviteRealmProxy proxy = new TeamInviteRealmProxy();
@@ -484,7 +484,7 @@ public class TeamInviteRealmProxy extends TeamInvite
      * its own key without writing. Otherwise the row is found by id or created, then only non-null
      * fields are written, so a null field in object leaves the stored value unchanged.
      */
-    public static long x(Realm realm, TeamInvite object, Map cache) {
+    public static long insert(Realm realm, TeamInvite object, Map cache) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy aObject = (io.realm.internal.RealmObjectProxy) object;
             if (aObject.realmGet$proxyState().getRealm$realm() != null && aObject.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
@@ -507,7 +507,7 @@ public class TeamInviteRealmProxy extends TeamInvite
         } else {
             Table.O(primaryKeyValue);
         }
-        // Here the cache value is the row key, not a proxy as in r() and q().
+        // Here the cache value is the row key, not a proxy as in copyOrUpdate() and copy().
         cache.put(object, rowIndex);
         String realmGet$first_name = object.realmGet$first_name();
         if (realmGet$first_name != null) {
@@ -537,7 +537,7 @@ public class TeamInviteRealmProxy extends TeamInvite
      * its copy was made. For example, an entry cached at depth 2 is returned as is when revisited
      * at depth 3, but refilled with its depth lowered to 1 when revisited at depth 1.
      */
-    public static TeamInvite t(TeamInvite realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static TeamInvite createDetachedCopy(TeamInvite realmObject, int currentDepth, int maxDepth, Map cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -572,7 +572,7 @@ public class TeamInviteRealmProxy extends TeamInvite
      * Overwrites every column of the existing row with newObject's values, nulls included, through
      * k1(). Returns the managed realmObject, never newObject.
      */
-    static TeamInvite z(Realm realm, TeamInviteRealmProxy.TeamInviteColumnInfo columnInfo, TeamInvite realmObject, TeamInvite newObject, Map cache, Set flags) {
+    static TeamInvite update(Realm realm, TeamInviteRealmProxy.TeamInviteColumnInfo columnInfo, TeamInvite realmObject, TeamInvite newObject, Map cache, Set flags) {
         Table table = realm.y1(TeamInvite.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 

@@ -92,7 +92,7 @@ public class TeamMemberRealmProxy extends TeamMember
      * no row has this id; in that case json must contain "id", otherwise IllegalArgumentException
      * is thrown.
      */
-    public static TeamMember A(Realm realm, JSONObject json, boolean update) throws JSONException {
+    public static TeamMember createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) throws JSONException {
         final List excludeFields = new ArrayList(3);
         TeamMemberRealmProxy obj = null;
         if (update) {
@@ -158,7 +158,7 @@ public class TeamMemberRealmProxy extends TeamMember
                 obj.realmGet$user_roles().clear();
                 JSONArray array = json.getJSONArray("user_roles");
                 for (int i = 0; i < array.length(); i++) {
-                    UserRole item = UserRoleRealmProxy.v(realm, array.getJSONObject(i), update);
+                    UserRole item = UserRoleRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update);
                     obj.realmGet$user_roles().add(item);
                 }
             }
@@ -170,7 +170,7 @@ public class TeamMemberRealmProxy extends TeamMember
                 obj.realmGet$invites().clear();
                 JSONArray array = json.getJSONArray("invites");
                 for (int i = 0; i < array.length(); i++) {
-                    TeamInvite item = TeamInviteRealmProxy.v(realm, array.getJSONObject(i), update);
+                    TeamInvite item = TeamInviteRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update);
                     obj.realmGet$invites().add(item);
                 }
             }
@@ -207,11 +207,11 @@ public class TeamMemberRealmProxy extends TeamMember
     }
 
     /**
-     * Built once when the class loads and shared by every call to B().
+     * Built once when the class loads and shared by every call to getExpectedObjectSchemaInfo().
      */
-    private static final OsObjectSchemaInfo e = z();
+    private static final OsObjectSchemaInfo e = createExpectedObjectSchemaInfo();
 
-    public static OsObjectSchemaInfo B() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return e;
     }
 
@@ -220,7 +220,7 @@ public class TeamMemberRealmProxy extends TeamMember
      * already managed by a Realm at the same path and is not frozen, its own row key is returned
      * and nothing is written.
      */
-    public static long C(Realm realm, TeamMember object, Map<RealmModel,Long> cache) {
+    public static long insert(Realm realm, TeamMember object, Map<RealmModel,Long> cache) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy)object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
@@ -265,7 +265,7 @@ public class TeamMemberRealmProxy extends TeamMember
             for (UserRole userRolesItem : userRolesList) {
                 Long cacheItemIndex = cache.get(userRolesItem);
                 if (cacheItemIndex == null) {
-                    cacheItemIndex = UserRoleRealmProxy.x(realm, userRolesItem, cache);
+                    cacheItemIndex = UserRoleRealmProxy.insert(realm, userRolesItem, cache);
                 }
                 userRolesOsList.m(cacheItemIndex);
             }
@@ -277,7 +277,7 @@ public class TeamMemberRealmProxy extends TeamMember
             for (TeamInvite invitesItem : invitesList) {
                 Long cacheItemIndex = cache.get(invitesItem);
                 if (cacheItemIndex == null) {
-                    cacheItemIndex = TeamInviteRealmProxy.x(realm, invitesItem, cache);
+                    cacheItemIndex = TeamInviteRealmProxy.insert(realm, invitesItem, cache);
                 }
                 invitesOsList.m(cacheItemIndex);
             }
@@ -305,9 +305,9 @@ public class TeamMemberRealmProxy extends TeamMember
     }
 
     /**
-     * Wraps an existing row in a new proxy, using the same objectContext sequence as A and w.
+     * Wraps an existing row in a new proxy, using the same objectContext sequence as createOrUpdateUsingJsonObject and copyOrUpdate.
      */
-    static TeamMemberRealmProxy D(BaseRealm realm, Row row) {
+    static TeamMemberRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(TeamMember.class), false, Collections.<String>emptyList());
         TeamMemberRealmProxy obj = new TeamMemberRealmProxy();
@@ -320,7 +320,7 @@ public class TeamMemberRealmProxy extends TeamMember
      * included, and finishes with builder.k1(). It returns the existing realmObject, not a new
      * proxy. Linked objects not yet in cache are copied with update forced to true.
      */
-    static TeamMember E(Realm realm, TeamMemberRealmProxy.TeamMemberColumnInfo columnInfo, TeamMember realmObject, TeamMember newObject, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    static TeamMember update(Realm realm, TeamMemberRealmProxy.TeamMemberColumnInfo columnInfo, TeamMember realmObject, TeamMember newObject, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.y1(TeamMember.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
@@ -347,7 +347,7 @@ public class TeamMemberRealmProxy extends TeamMember
                 if (cacheuserRoles != null) {
                     userRolesRealmList.add(cacheuserRoles);
                 } else {
-                    userRolesRealmList.add(UserRoleRealmProxy.r(realm, (UserRoleRealmProxy.UserRoleColumnInfo) realm.J0().g(UserRole.class), userRolesItem, true, cache, flags));
+                    userRolesRealmList.add(UserRoleRealmProxy.copyOrUpdate(realm, (UserRoleRealmProxy.UserRoleColumnInfo) realm.J0().g(UserRole.class), userRolesItem, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.g, userRolesRealmList);
@@ -364,7 +364,7 @@ public class TeamMemberRealmProxy extends TeamMember
                 if (cacheinvites != null) {
                     invitesRealmList.add(cacheinvites);
                 } else {
-                    invitesRealmList.add(TeamInviteRealmProxy.r(realm, (TeamInviteRealmProxy.TeamInviteColumnInfo) realm.J0().g(TeamInvite.class), invitesItem, true, cache, flags));
+                    invitesRealmList.add(TeamInviteRealmProxy.copyOrUpdate(realm, (TeamInviteRealmProxy.TeamInviteColumnInfo) realm.J0().g(TeamInvite.class), invitesItem, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.h, invitesRealmList);
@@ -384,7 +384,7 @@ public class TeamMemberRealmProxy extends TeamMember
      * Creates a new row for newObject. Scalars go through the builder first, and links are set
      * afterwards on the resulting proxy.
      */
-    public static TeamMember v(Realm realm, TeamMemberRealmProxy.TeamMemberColumnInfo columnInfo, TeamMember newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static TeamMember copy(Realm realm, TeamMemberRealmProxy.TeamMemberColumnInfo columnInfo, TeamMember newObject, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (TeamMember) cachedRealmObject;
@@ -398,7 +398,7 @@ public class TeamMemberRealmProxy extends TeamMember
         builder.b1(columnInfo.k, newObject.realmGet$date_left());
         builder.h1(columnInfo.l, newObject.realmGet$status());
 
-        TeamMemberRealmProxy realmObject = D(realm, builder.j1());
+        TeamMemberRealmProxy realmObject = newProxyInstance(realm, builder.j1());
         // The new proxy is cached before its links are copied. Cyclic references then resolve to
         // it instead of creating another row.
         cache.put(newObject, realmObject);
@@ -427,7 +427,7 @@ public class TeamMemberRealmProxy extends TeamMember
                 if (cacheuserRoles != null) {
                     userRolesRealmList.add(cacheuserRoles);
                 } else {
-                    userRolesRealmList.add(UserRoleRealmProxy.r(realm, (UserRoleRealmProxy.UserRoleColumnInfo) realm.J0().g(UserRole.class), userRolesItem, update, cache, flags));
+                    userRolesRealmList.add(UserRoleRealmProxy.copyOrUpdate(realm, (UserRoleRealmProxy.UserRoleColumnInfo) realm.J0().g(UserRole.class), userRolesItem, update, cache, flags));
                 }
             }
         }
@@ -442,7 +442,7 @@ public class TeamMemberRealmProxy extends TeamMember
                 if (cacheinvites != null) {
                     invitesRealmList.add(cacheinvites);
                 } else {
-                    invitesRealmList.add(TeamInviteRealmProxy.r(realm, (TeamInviteRealmProxy.TeamInviteColumnInfo) realm.J0().g(TeamInvite.class), invitesItem, update, cache, flags));
+                    invitesRealmList.add(TeamInviteRealmProxy.copyOrUpdate(realm, (TeamInviteRealmProxy.TeamInviteColumnInfo) realm.J0().g(TeamInvite.class), invitesItem, update, cache, flags));
                 }
             }
         }
@@ -454,7 +454,7 @@ public class TeamMemberRealmProxy extends TeamMember
      * row exists. An object already managed by a Realm at the same path is returned unchanged. A
      * cache hit returns the copy made earlier in this call tree.
      */
-    public static TeamMember w(Realm realm, TeamMemberRealmProxy.TeamMemberColumnInfo columnInfo, TeamMember object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static TeamMember copyOrUpdate(Realm realm, TeamMemberRealmProxy.TeamMemberColumnInfo columnInfo, TeamMember object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final RealmObjectProxy proxy = (RealmObjectProxy) object;
             final BaseRealm otherRealm = proxy.realmGet$proxyState().getRealm$realm();
@@ -485,7 +485,7 @@ public class TeamMemberRealmProxy extends TeamMember
             } else {
                 rowIndex = table.f(pkColumnIndex, primaryKeyValue);
             }
-            // With no stored row for this id, the object is created via v, which still receives
+            // With no stored row for this id, the object is created via copy, which still receives
             // the caller's update flag for linked objects.
             if (rowIndex == -1L) {
                 canUpdate = false;
@@ -493,7 +493,7 @@ public class TeamMemberRealmProxy extends TeamMember
                 try {
                     objectContext.g(realm, table.v(rowIndex), columnInfo, false, Collections.<String> emptyList());
                     realmObject = new TeamMemberRealmProxy();
-                    // The existing proxy is cached before E runs, so links back to this object
+                    // The existing proxy is cached before update runs, so links back to this object
                     // resolve to the same row.
                     cache.put(object, (RealmObjectProxy) realmObject);
                 } finally {
@@ -501,10 +501,10 @@ public class TeamMemberRealmProxy extends TeamMember
                 }
             }
         }
-        return (canUpdate) ? E(realm, columnInfo, realmObject, object, cache, flags) : v(realm, columnInfo, object, update, cache, flags);
+        return (canUpdate) ? update(realm, columnInfo, realmObject, object, cache, flags) : copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static TeamMemberRealmProxy.TeamMemberColumnInfo x(OsSchemaInfo schemaInfo) {
+    public static TeamMemberRealmProxy.TeamMemberColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new TeamMemberRealmProxy.TeamMemberColumnInfo(schemaInfo);
     }
 
@@ -514,7 +514,7 @@ public class TeamMemberRealmProxy extends TeamMember
      * null, not empty. For example, at depth 0 with maxDepth 0 the copy has its scalars and null
      * lists; with maxDepth 1 the lists hold items copied at depth 1.
      */
-    public static TeamMember y(TeamMember realmObject, int currentDepth, int maxDepth, Map<RealmModel,CacheData<RealmModel>> cache) {
+    public static TeamMember createDetachedCopy(TeamMember realmObject, int currentDepth, int maxDepth, Map<RealmModel,CacheData<RealmModel>> cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -548,7 +548,7 @@ public class TeamMemberRealmProxy extends TeamMember
             int nextDepth = currentDepth + 1;
             int size = managedList.size();
             for (int i = 0; i < size; i++) {
-                UserRole item = UserRoleRealmProxy.t(managedList.get(i), nextDepth, maxDepth, cache);
+                UserRole item = UserRoleRealmProxy.createDetachedCopy(managedList.get(i), nextDepth, maxDepth, cache);
                 unmanagedList.add(item);
             }
         }
@@ -561,7 +561,7 @@ public class TeamMemberRealmProxy extends TeamMember
             int nextDepth = currentDepth + 1;
             int size = managedList.size();
             for (int i = 0; i < size; i++) {
-                TeamInvite item = TeamInviteRealmProxy.t(managedList.get(i), nextDepth, maxDepth, cache);
+                TeamInvite item = TeamInviteRealmProxy.createDetachedCopy(managedList.get(i), nextDepth, maxDepth, cache);
                 unmanagedList.add(item);
             }
         }
@@ -572,7 +572,7 @@ public class TeamMemberRealmProxy extends TeamMember
         return unmanagedObject;
     }
 
-    private static OsObjectSchemaInfo z() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The 8 here matches the eight properties added below and super(8) in TeamMemberRealmProxy.TeamMemberColumnInfo. A new field
         // needs this count, a property line here, a column key in TeamMemberRealmProxy.TeamMemberColumnInfo's constructor, and a copy
         // in c().
@@ -800,7 +800,7 @@ public class TeamMemberRealmProxy extends TeamMember
     @Override
     public void realmSet$id(Integer value) {
         // The b.h() branch returns silently, and every other call throws after the t() check. So
-        // id is set only through the builder in v and E, or by the key passed to realm.j1 in A.
+        // id is set only through the builder in copy and update, or by the key passed to realm.j1 in createOrUpdateUsingJsonObject.
         if (b.h()) {
             return;
         }

@@ -575,7 +575,7 @@ public class TeamRealmProxy extends Team
                 ((TeamRealmProxyInterface) obj).realmGet$user_roles().clear();
                 JSONArray array = json.getJSONArray("user_roles");
                 for (int i = 0; i < array.length(); i++) {
-                    UserRole item = UserRoleRealmProxy.v(realm, array.getJSONObject(i), update);
+                    UserRole item = UserRoleRealmProxy.createOrUpdateUsingJsonObject(realm, array.getJSONObject(i), update);
                     ((TeamRealmProxyInterface) obj).realmGet$user_roles().add(item);
                 }
             }
@@ -584,7 +584,7 @@ public class TeamRealmProxy extends Team
             if (json.isNull("stats")) {
                 ((TeamRealmProxyInterface) obj).realmSet$stats(null);
             } else {
-                TeamStats statsObj = TeamStatsRealmProxy.v(realm, json.getJSONObject("stats"), update);
+                TeamStats statsObj = TeamStatsRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("stats"), update);
                 ((TeamRealmProxyInterface) obj).realmSet$stats(statsObj);
             }
         }
@@ -680,7 +680,7 @@ public class TeamRealmProxy extends Team
                 if (cacheuser_roles != null) {
                     user_rolesRealmList.add(cacheuser_roles);
                 } else {
-                    user_rolesRealmList.add(UserRoleRealmProxy.r(realm, (UserRoleRealmProxy.UserRoleColumnInfo) realm.J0().g(UserRole.class), item, update, cache, flags));
+                    user_rolesRealmList.add(UserRoleRealmProxy.copyOrUpdate(realm, (UserRoleRealmProxy.UserRoleColumnInfo) realm.J0().g(UserRole.class), item, update, cache, flags));
                 }
             }
         }
@@ -693,7 +693,7 @@ public class TeamRealmProxy extends Team
             if (cachestats != null) {
                 realmObject.realmSet$stats(cachestats);
             } else {
-                realmObject.realmSet$stats(TeamStatsRealmProxy.r(realm, (TeamStatsRealmProxy.TeamStatsColumnInfo) realm.J0().g(TeamStats.class), statsObj, update, cache, flags));
+                realmObject.realmSet$stats(TeamStatsRealmProxy.copyOrUpdate(realm, (TeamStatsRealmProxy.TeamStatsColumnInfo) realm.J0().g(TeamStats.class), statsObj, update, cache, flags));
             }
         }
         return realmObject;
@@ -765,7 +765,7 @@ public class TeamRealmProxy extends Team
             for (UserRole user_rolesItem : user_rolesList) {
                 Long cacheItemIndexuser_roles = (Long) cache.get(user_rolesItem);
                 if (cacheItemIndexuser_roles == null) {
-                    cacheItemIndexuser_roles = UserRoleRealmProxy.x(realm, user_rolesItem, cache);
+                    cacheItemIndexuser_roles = UserRoleRealmProxy.insert(realm, user_rolesItem, cache);
                 }
                 user_rolesOsList.m(cacheItemIndexuser_roles);
             }
@@ -775,7 +775,7 @@ public class TeamRealmProxy extends Team
         if (statsObj != null) {
             Long cachestats = (Long) cache.get(statsObj);
             if (cachestats == null) {
-                cachestats = TeamStatsRealmProxy.x(realm, statsObj, cache);
+                cachestats = TeamStatsRealmProxy.insert(realm, statsObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.statsIndex, rowIndex, cachestats, false);
         }
@@ -825,13 +825,13 @@ public class TeamRealmProxy extends Team
             int nextDepth = currentDepth + 1;
             int size = m_user_roles.size();
             for (int i=0; i < size; i++) {
-                UserRole item = UserRoleRealmProxy.t(m_user_roles.get(i), nextDepth, maxDepth, cache);
+                UserRole item = UserRoleRealmProxy.createDetachedCopy(m_user_roles.get(i), nextDepth, maxDepth, cache);
                 managed_user_user_roles.add(item);
             }
         }
 
         // Deep copy of stats
-        ((TeamRealmProxyInterface) unmanagedObject).realmSet$stats(TeamStatsRealmProxy.t(((TeamRealmProxyInterface) realmObject).realmGet$stats(), currentDepth + 1, maxDepth, cache));
+        ((TeamRealmProxyInterface) unmanagedObject).realmSet$stats(TeamStatsRealmProxy.createDetachedCopy(((TeamRealmProxyInterface) realmObject).realmGet$stats(), currentDepth + 1, maxDepth, cache));
 
         return unmanagedObject;
     }
@@ -858,7 +858,7 @@ public class TeamRealmProxy extends Team
                 } else {
                     // Nested objects are always copied with update set to true here, whatever flag
                     // the caller passed to copyOrUpdate.
-                    user_rolesManagedCopy.add(UserRoleRealmProxy.r(realm, (UserRoleRealmProxy.UserRoleColumnInfo) realm.J0().g(UserRole.class), user_rolesItem, true, cache, flags));
+                    user_rolesManagedCopy.add(UserRoleRealmProxy.copyOrUpdate(realm, (UserRoleRealmProxy.UserRoleColumnInfo) realm.J0().g(UserRole.class), user_rolesItem, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.user_rolesIndex, user_rolesManagedCopy);
@@ -876,7 +876,7 @@ public class TeamRealmProxy extends Team
             if (cachestats != null) {
                 builder.f1(columnInfo.statsIndex, cachestats);
             } else {
-                builder.f1(columnInfo.statsIndex, TeamStatsRealmProxy.r(realm, (TeamStatsRealmProxy.TeamStatsColumnInfo) realm.J0().g(TeamStats.class), statsObj, true, cache, flags));
+                builder.f1(columnInfo.statsIndex, TeamStatsRealmProxy.copyOrUpdate(realm, (TeamStatsRealmProxy.TeamStatsColumnInfo) realm.J0().g(TeamStats.class), statsObj, true, cache, flags));
             }
         }
 

@@ -50,9 +50,9 @@ public class TeamStatValueRealmProxy extends TeamStatValue
     }
 
     /**
-     * Built once when the class loads and shared through w().
+     * Built once when the class loads and shared through getExpectedObjectSchemaInfo().
      */
-    private static final OsObjectSchemaInfo c = u();
+    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
 
     private TeamStatValueColumnInfo a_4;
     private ProxyState b;
@@ -145,7 +145,7 @@ public class TeamStatValueRealmProxy extends TeamStatValue
         b.f().o(a_4.f, value.intValue());
     }
 
-    private static OsObjectSchemaInfo u() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The counts given here must stay in step with the two properties added below and with
         // super(2).
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "TeamStatValue", false, 2, 0);
@@ -154,18 +154,18 @@ public class TeamStatValueRealmProxy extends TeamStatValue
         return builder.e();
     }
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return c;
     }
 
-    public static TeamStatValueColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static TeamStatValueColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new TeamStatValueColumnInfo(schemaInfo);
     }
 
     /**
      * A missing key leaves that field as created; an explicit JSON null stores null.
      */
-    public static TeamStatValue v(Realm realm, JSONObject json, boolean update)
+    public static TeamStatValue createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         final List excludeFields = Collections.EMPTY_LIST;
         TeamStatValue obj = (TeamStatValue) realm.k1(TeamStatValue.class, true, excludeFields);
@@ -189,7 +189,7 @@ public class TeamStatValueRealmProxy extends TeamStatValue
         return obj;
     }
 
-    public static TeamStatValue r(Realm realm, TeamStatValueColumnInfo columnInfo, TeamStatValue object, boolean update, Map cache, Set flags) {
+    public static TeamStatValue copyOrUpdate(Realm realm, TeamStatValueColumnInfo columnInfo, TeamStatValue object, boolean update, Map cache, Set flags) {
         // Frozen and unmanaged objects are always copied. A managed object from the same path is
         // returned unchanged; one whose realm differs in b throws before any write.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null) {
@@ -205,10 +205,10 @@ public class TeamStatValueRealmProxy extends TeamStatValue
         // One copy per source object within a single call.
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(object);
         return cachedRealmObject != null ? (TeamStatValue) cachedRealmObject
-                    : q(realm, columnInfo, object, update, cache, flags);
+                    : copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static TeamStatValue q(Realm realm, TeamStatValueColumnInfo columnInfo, TeamStatValue newObject, boolean update, Map cache, Set flags) {
+    public static TeamStatValue copy(Realm realm, TeamStatValueColumnInfo columnInfo, TeamStatValue newObject, boolean update, Map cache, Set flags) {
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (TeamStatValue) cachedRealmObject;
@@ -223,13 +223,13 @@ public class TeamStatValueRealmProxy extends TeamStatValue
 
         // The copy is cached only after its row exists.
         Row row = builder.j1();
-        TeamStatValueRealmProxy realmObjectCopy = y(realm, row);
+        TeamStatValueRealmProxy realmObjectCopy = newProxyInstance(realm, row);
         cache.put(newObject, realmObjectCopy);
         return realmObjectCopy;
     }
 
     // Creates a managed proxy bound to the given row via the thread's object context.
-    static TeamStatValueRealmProxy y(BaseRealm realm, Row row) {
+    static TeamStatValueRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         // The context must be filled before the proxy is built and released by a() after it.
         objectContext.g(realm, row, realm.J0().g(TeamStatValue.class), false, Collections.EMPTY_LIST);
@@ -242,7 +242,7 @@ public class TeamStatValueRealmProxy extends TeamStatValue
      * Returns the row key, reusing it for a managed object from the same path. The key is cached
      * before fields are written; a null field is skipped and keeps the new row's default.
      */
-    public static long x(Realm realm, TeamStatValue object, Map cache) {
+    public static long insert(Realm realm, TeamStatValue object, Map cache) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
             return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
         }
@@ -267,7 +267,7 @@ public class TeamStatValueRealmProxy extends TeamStatValue
      * 3, refills the same copy and lowers its depth to 1; an equal or deeper visit returns it as
      * is.
      */
-    public static TeamStatValue t(TeamStatValue realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static TeamStatValue createDetachedCopy(TeamStatValue realmObject, int currentDepth, int maxDepth, Map cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }

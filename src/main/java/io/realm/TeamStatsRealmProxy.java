@@ -25,9 +25,9 @@ import org.json.JSONObject;
 class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamStatsRealmProxyInterface {
 
     /**
-     * Built once when the class loads and shared by every caller of w().
+     * Built once when the class loads and shared by every caller of getExpectedObjectSchemaInfo().
      */
-    private static final OsObjectSchemaInfo c = u();
+    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
 
     private TeamStatsRealmProxy.TeamStatsColumnInfo a_4;
     private ProxyState<TeamStats> b;
@@ -74,7 +74,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
 
     TeamStatsRealmProxy() {
         // b must already be set when this body runs, so realm$injectObjectContext has to have run
-        // before it. y() fills the per-thread context right before new TeamStatsRealmProxy(), so that call finds
+        // before it. newProxyInstance() fills the per-thread context right before new TeamStatsRealmProxy(), so that call finds
         // the Realm, row and column info it needs.
         b.setConstructionFinished();
     }
@@ -86,7 +86,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             return;
         }
         // The context is per thread and only holds data between the context.set and context.clear
-        // calls in y(). Read outside that window, it does not describe this object.
+        // calls in newProxyInstance(). Read outside that window, it does not describe this object.
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         this.a_4 = (TeamStatsRealmProxy.TeamStatsColumnInfo) context.getColumnInfo();
         this.b = new ProxyState<TeamStats>(this);
@@ -166,7 +166,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
     public void realmSet$approved(TeamStatValue value) {
         Realm realm = (Realm) b.getRealm$realm();
         // During construction a write is either a default from the model's own initialisers, or is
-        // dropped. It is dropped when defaults are off (as y() sets it), or when the field is
+        // dropped. It is dropped when defaults are off (as newProxyInstance() sets it), or when the field is
         // listed in excludeFields because the caller will set it next. The final true marks the
         // link write as a default value.
         if (b.isUnderConstruction()) {
@@ -397,7 +397,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
      * Declares seven links, all to TeamStatValue, and no computed properties. The 7 passed here
      * must match the number of addPersistedLinkProperty calls below.
      */
-    private static OsObjectSchemaInfo u() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "TeamStats", false, 7, 0);
         builder.addPersistedLinkProperty("", "newStats", RealmFieldType.OBJECT, "TeamStatValue");
         builder.addPersistedLinkProperty("", "submitted", RealmFieldType.OBJECT, "TeamStatValue");
@@ -409,11 +409,11 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
         return builder.build();
     }
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return c;
     }
 
-    public static TeamStatsRealmProxy.TeamStatsColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static TeamStatsRealmProxy.TeamStatsColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new TeamStatsRealmProxy.TeamStatsColumnInfo(schemaInfo);
     }
 
@@ -421,7 +421,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
      * The context is cleared right after construction, so later proxies on this thread cannot pick
      * up this row by mistake. Defaults are off and no fields are excluded.
      */
-    static TeamStatsRealmProxy y(BaseRealm realm, Row row) {
+    static TeamStatsRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         context.set(realm, row, realm.getSchema().getColumnInfo(TeamStats.class), false, Collections.EMPTY_LIST);
         TeamStatsRealmProxy obj = new TeamStatsRealmProxy();
@@ -431,15 +431,15 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
 
     /**
      * Creates a new row and copies all seven links into it. A linked value already in the cache
-     * reuses its copy; any other is passed to TeamStatValueRealmProxy.r with the same cache and flags.
+     * reuses its copy; any other is passed to TeamStatValueRealmProxy.copyOrUpdate with the same cache and flags.
      */
-    public static TeamStats q(Realm realm, TeamStatsRealmProxy.TeamStatsColumnInfo columnInfo, TeamStats newObject, boolean update, Map cache, Set flags) {
+    public static TeamStats copy(Realm realm, TeamStatsRealmProxy.TeamStatsColumnInfo columnInfo, TeamStats newObject, boolean update, Map cache, Set flags) {
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (TeamStats) cachedRealmObject;
         }
         Table table = realm.getTable(TeamStats.class);
-        TeamStatsRealmProxy realmObjectCopy = y(realm, new OsObjectBuilder(table, flags).createNewObject());
+        TeamStatsRealmProxy realmObjectCopy = newProxyInstance(realm, new OsObjectBuilder(table, flags).createNewObject());
         // The copy is put in the cache before any link is followed. A link graph that leads back
         // to newObject then finds this copy and stops, instead of creating another row and
         // recursing without end.
@@ -454,7 +454,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (cachenewStats != null) {
                 realmObjectCopy.realmSet$newStats(cachenewStats);
             } else {
-                realmObjectCopy.realmSet$newStats(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(TeamStatValue.class), newStatsObj, update, cache, flags));
+                realmObjectCopy.realmSet$newStats(TeamStatValueRealmProxy.copyOrUpdate(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(TeamStatValue.class), newStatsObj, update, cache, flags));
             }
         }
         TeamStatValue submittedObj = newObject.realmGet$submitted();
@@ -465,7 +465,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (cachesubmitted != null) {
                 realmObjectCopy.realmSet$submitted(cachesubmitted);
             } else {
-                realmObjectCopy.realmSet$submitted(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(TeamStatValue.class), submittedObj, update, cache, flags));
+                realmObjectCopy.realmSet$submitted(TeamStatValueRealmProxy.copyOrUpdate(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(TeamStatValue.class), submittedObj, update, cache, flags));
             }
         }
         TeamStatValue flaggedObj = newObject.realmGet$flagged();
@@ -476,7 +476,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (cacheflagged != null) {
                 realmObjectCopy.realmSet$flagged(cacheflagged);
             } else {
-                realmObjectCopy.realmSet$flagged(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(TeamStatValue.class), flaggedObj, update, cache, flags));
+                realmObjectCopy.realmSet$flagged(TeamStatValueRealmProxy.copyOrUpdate(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(TeamStatValue.class), flaggedObj, update, cache, flags));
             }
         }
         TeamStatValue resolvedObj = newObject.realmGet$resolved();
@@ -487,7 +487,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (cacheresolved != null) {
                 realmObjectCopy.realmSet$resolved(cacheresolved);
             } else {
-                realmObjectCopy.realmSet$resolved(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(TeamStatValue.class), resolvedObj, update, cache, flags));
+                realmObjectCopy.realmSet$resolved(TeamStatValueRealmProxy.copyOrUpdate(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(TeamStatValue.class), resolvedObj, update, cache, flags));
             }
         }
         TeamStatValue approvedObj = newObject.realmGet$approved();
@@ -498,7 +498,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (cacheapproved != null) {
                 realmObjectCopy.realmSet$approved(cacheapproved);
             } else {
-                realmObjectCopy.realmSet$approved(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(TeamStatValue.class), approvedObj, update, cache, flags));
+                realmObjectCopy.realmSet$approved(TeamStatValueRealmProxy.copyOrUpdate(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(TeamStatValue.class), approvedObj, update, cache, flags));
             }
         }
         TeamStatValue new_ownObj = newObject.realmGet$new_own();
@@ -509,7 +509,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (cachenew_own != null) {
                 realmObjectCopy.realmSet$new_own(cachenew_own);
             } else {
-                realmObjectCopy.realmSet$new_own(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(TeamStatValue.class), new_ownObj, update, cache, flags));
+                realmObjectCopy.realmSet$new_own(TeamStatValueRealmProxy.copyOrUpdate(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(TeamStatValue.class), new_ownObj, update, cache, flags));
             }
         }
         TeamStatValue flagged_ownObj = newObject.realmGet$flagged_own();
@@ -520,7 +520,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (cacheflagged_own != null) {
                 realmObjectCopy.realmSet$flagged_own(cacheflagged_own);
             } else {
-                realmObjectCopy.realmSet$flagged_own(TeamStatValueRealmProxy.r(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(TeamStatValue.class), flagged_ownObj, update, cache, flags));
+                realmObjectCopy.realmSet$flagged_own(TeamStatValueRealmProxy.copyOrUpdate(realm, (TeamStatValueRealmProxy.TeamStatValueColumnInfo) realm.getSchema().getColumnInfo(TeamStatValue.class), flagged_ownObj, update, cache, flags));
             }
         }
         return realmObjectCopy;
@@ -528,9 +528,9 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
 
     /**
      * Returns a managed TeamStats for object. It reuses object or a cached copy when possible and
-     * only otherwise calls q().
+     * only otherwise calls copy().
      */
-    public static TeamStats r(Realm realm, TeamStatsRealmProxy.TeamStatsColumnInfo columnInfo, TeamStats object, boolean update, Map cache, Set flags) {
+    public static TeamStats copyOrUpdate(Realm realm, TeamStatsRealmProxy.TeamStatsColumnInfo columnInfo, TeamStats object, boolean update, Map cache, Set flags) {
         // Frozen proxies skip the early return and are always copied into this Realm, even when
         // they come from the same file.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -555,15 +555,15 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
         if (cachedRealmObject != null) {
             return (TeamStats) cachedRealmObject;
         }
-        return q(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
     /**
      * Creates a new managed TeamStats and fills only the links named in json. Each nested object
-     * is built through TeamStatValueRealmProxy.v with the same update flag.
+     * is built through TeamStatValueRealmProxy.createOrUpdateUsingJsonObject with the same update flag.
      */
     @SuppressWarnings("cast")
-    public static TeamStats v(Realm realm, JSONObject json, boolean update)
+    public static TeamStats createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         // Every JSON key present, including one whose value is null, is excluded before the object
         // is created. The constructor's defaults then never touch those fields, and the loop below
@@ -598,7 +598,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (json.isNull("newStats")) {
                 obj.realmSet$newStats(null);
             } else {
-                TeamStatValue newStatsObj = TeamStatValueRealmProxy.v(realm, json.getJSONObject("newStats"), update);
+                TeamStatValue newStatsObj = TeamStatValueRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("newStats"), update);
                 obj.realmSet$newStats(newStatsObj);
             }
         }
@@ -606,7 +606,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (json.isNull("submitted")) {
                 obj.realmSet$submitted(null);
             } else {
-                TeamStatValue submittedObj = TeamStatValueRealmProxy.v(realm, json.getJSONObject("submitted"), update);
+                TeamStatValue submittedObj = TeamStatValueRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("submitted"), update);
                 obj.realmSet$submitted(submittedObj);
             }
         }
@@ -614,7 +614,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (json.isNull("flagged")) {
                 obj.realmSet$flagged(null);
             } else {
-                TeamStatValue flaggedObj = TeamStatValueRealmProxy.v(realm, json.getJSONObject("flagged"), update);
+                TeamStatValue flaggedObj = TeamStatValueRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("flagged"), update);
                 obj.realmSet$flagged(flaggedObj);
             }
         }
@@ -622,7 +622,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (json.isNull("resolved")) {
                 obj.realmSet$resolved(null);
             } else {
-                TeamStatValue resolvedObj = TeamStatValueRealmProxy.v(realm, json.getJSONObject("resolved"), update);
+                TeamStatValue resolvedObj = TeamStatValueRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("resolved"), update);
                 obj.realmSet$resolved(resolvedObj);
             }
         }
@@ -630,7 +630,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (json.isNull("approved")) {
                 obj.realmSet$approved(null);
             } else {
-                TeamStatValue approvedObj = TeamStatValueRealmProxy.v(realm, json.getJSONObject("approved"), update);
+                TeamStatValue approvedObj = TeamStatValueRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("approved"), update);
                 obj.realmSet$approved(approvedObj);
             }
         }
@@ -638,7 +638,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (json.isNull("new_own")) {
                 obj.realmSet$new_own(null);
             } else {
-                TeamStatValue new_ownObj = TeamStatValueRealmProxy.v(realm, json.getJSONObject("new_own"), update);
+                TeamStatValue new_ownObj = TeamStatValueRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("new_own"), update);
                 obj.realmSet$new_own(new_ownObj);
             }
         }
@@ -646,7 +646,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (json.isNull("flagged_own")) {
                 obj.realmSet$flagged_own(null);
             } else {
-                TeamStatValue flagged_ownObj = TeamStatValueRealmProxy.v(realm, json.getJSONObject("flagged_own"), update);
+                TeamStatValue flagged_ownObj = TeamStatValueRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("flagged_own"), update);
                 obj.realmSet$flagged_own(flagged_ownObj);
             }
         }
@@ -654,10 +654,10 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
     }
 
     /**
-     * Inserts object and, through TeamStatValueRealmProxy.x, its linked values. It returns the row's object key rather
+     * Inserts object and, through TeamStatValueRealmProxy.insert, its linked values. It returns the row's object key rather
      * than a proxy.
      */
-    public static long x(Realm realm, TeamStats object, Map cache) {
+    public static long insert(Realm realm, TeamStats object, Map cache) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy proxy = (RealmObjectProxy) object;
             // A proxy already stored in this Realm's file is not inserted again; its existing
@@ -672,7 +672,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
         TeamStatsRealmProxy.TeamStatsColumnInfo columnInfo = (TeamStatsRealmProxy.TeamStatsColumnInfo) realm.getSchema().getColumnInfo(TeamStats.class);
         long objKey = OsObject.createRow(table);
         // The new key goes into the cache before the links are written, for the same reason as in
-        // q(): a cycle back to object gets this key instead of inserting a second row. The cache
+        // copy(): a cycle back to object gets this key instead of inserting a second row. The cache
         // holds Long keys here, not proxies.
         cache.put(object, objKey);
 
@@ -682,7 +682,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
         if (newStatsObj != null) {
             Long cacheNewStats = (Long) cache.get(newStatsObj);
             if (cacheNewStats == null) {
-                cacheNewStats = TeamStatValueRealmProxy.x(realm, newStatsObj, cache);
+                cacheNewStats = TeamStatValueRealmProxy.insert(realm, newStatsObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.e, objKey, cacheNewStats, false);
         }
@@ -690,7 +690,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
         if (submittedObj != null) {
             Long cacheSubmitted = (Long) cache.get(submittedObj);
             if (cacheSubmitted == null) {
-                cacheSubmitted = TeamStatValueRealmProxy.x(realm, submittedObj, cache);
+                cacheSubmitted = TeamStatValueRealmProxy.insert(realm, submittedObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.f, objKey, cacheSubmitted, false);
         }
@@ -698,7 +698,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
         if (flaggedObj != null) {
             Long cacheFlagged = (Long) cache.get(flaggedObj);
             if (cacheFlagged == null) {
-                cacheFlagged = TeamStatValueRealmProxy.x(realm, flaggedObj, cache);
+                cacheFlagged = TeamStatValueRealmProxy.insert(realm, flaggedObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.g, objKey, cacheFlagged, false);
         }
@@ -706,7 +706,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
         if (resolvedObj != null) {
             Long cacheResolved = (Long) cache.get(resolvedObj);
             if (cacheResolved == null) {
-                cacheResolved = TeamStatValueRealmProxy.x(realm, resolvedObj, cache);
+                cacheResolved = TeamStatValueRealmProxy.insert(realm, resolvedObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.h, objKey, cacheResolved, false);
         }
@@ -714,7 +714,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
         if (approvedObj != null) {
             Long cacheApproved = (Long) cache.get(approvedObj);
             if (cacheApproved == null) {
-                cacheApproved = TeamStatValueRealmProxy.x(realm, approvedObj, cache);
+                cacheApproved = TeamStatValueRealmProxy.insert(realm, approvedObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.i, objKey, cacheApproved, false);
         }
@@ -722,7 +722,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
         if (new_ownObj != null) {
             Long cacheNew_own = (Long) cache.get(new_ownObj);
             if (cacheNew_own == null) {
-                cacheNew_own = TeamStatValueRealmProxy.x(realm, new_ownObj, cache);
+                cacheNew_own = TeamStatValueRealmProxy.insert(realm, new_ownObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.j, objKey, cacheNew_own, false);
         }
@@ -730,7 +730,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
         if (flagged_ownObj != null) {
             Long cacheFlagged_own = (Long) cache.get(flagged_ownObj);
             if (cacheFlagged_own == null) {
-                cacheFlagged_own = TeamStatValueRealmProxy.x(realm, flagged_ownObj, cache);
+                cacheFlagged_own = TeamStatValueRealmProxy.insert(realm, flagged_ownObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.k, objKey, cacheFlagged_own, false);
         }
@@ -741,7 +741,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
      * Builds an unmanaged copy of realmObject, following links up to maxDepth. The cache maps each
      * managed object to its copy and the shallowest depth it was reached at.
      */
-    public static TeamStats t(TeamStats realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static TeamStats createDetachedCopy(TeamStats realmObject, int currentDepth, int maxDepth, Map cache) {
         // Past maxDepth the link is cut to null rather than copied. With maxDepth 0, the result
         // has all seven links null.
         if (currentDepth > maxDepth || realmObject == null) {
@@ -766,25 +766,25 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
         int nextDepth = currentDepth + 1;
 
         // Deep copy of newStats
-        unmanagedObject.realmSet$newStats(TeamStatValueRealmProxy.t(realmObject.realmGet$newStats(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$newStats(TeamStatValueRealmProxy.createDetachedCopy(realmObject.realmGet$newStats(), nextDepth, maxDepth, cache));
 
         // Deep copy of submitted
-        unmanagedObject.realmSet$submitted(TeamStatValueRealmProxy.t(realmObject.realmGet$submitted(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$submitted(TeamStatValueRealmProxy.createDetachedCopy(realmObject.realmGet$submitted(), nextDepth, maxDepth, cache));
 
         // Deep copy of flagged
-        unmanagedObject.realmSet$flagged(TeamStatValueRealmProxy.t(realmObject.realmGet$flagged(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$flagged(TeamStatValueRealmProxy.createDetachedCopy(realmObject.realmGet$flagged(), nextDepth, maxDepth, cache));
 
         // Deep copy of resolved
-        unmanagedObject.realmSet$resolved(TeamStatValueRealmProxy.t(realmObject.realmGet$resolved(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$resolved(TeamStatValueRealmProxy.createDetachedCopy(realmObject.realmGet$resolved(), nextDepth, maxDepth, cache));
 
         // Deep copy of approved
-        unmanagedObject.realmSet$approved(TeamStatValueRealmProxy.t(realmObject.realmGet$approved(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$approved(TeamStatValueRealmProxy.createDetachedCopy(realmObject.realmGet$approved(), nextDepth, maxDepth, cache));
 
         // Deep copy of new_own
-        unmanagedObject.realmSet$new_own(TeamStatValueRealmProxy.t(realmObject.realmGet$new_own(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$new_own(TeamStatValueRealmProxy.createDetachedCopy(realmObject.realmGet$new_own(), nextDepth, maxDepth, cache));
 
         // Deep copy of flagged_own
-        unmanagedObject.realmSet$flagged_own(TeamStatValueRealmProxy.t(realmObject.realmGet$flagged_own(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$flagged_own(TeamStatValueRealmProxy.createDetachedCopy(realmObject.realmGet$flagged_own(), nextDepth, maxDepth, cache));
 
         return unmanagedObject;
     }

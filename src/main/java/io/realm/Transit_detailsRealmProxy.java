@@ -43,7 +43,7 @@ public class Transit_detailsRealmProxy extends Transit_details
             // Seven columns, one for each key field from e to k.
             super(7);
             // Each key is looked up by property name; renaming a property means changing it here,
-            // in u(), and in the setters' b.d() checks.
+            // in createExpectedObjectSchemaInfo(), and in the setters' b.d() checks.
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Transit_details");
             this.e = this.b("line", "line", objectSchemaInfo);
             this.f = this.b("arrival_time", "arrival_time", objectSchemaInfo);
@@ -71,9 +71,9 @@ public class Transit_detailsRealmProxy extends Transit_details
     }
 
     /**
-     * Built once when the class loads and handed out by w().
+     * Built once when the class loads and handed out by getExpectedObjectSchemaInfo().
      */
-    private static final OsObjectSchemaInfo c = u();
+    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
     private Transit_detailsRealmProxy.Transit_detailsColumnInfo a_4;
     private ProxyState<Transit_details> b;
 
@@ -382,13 +382,13 @@ public class Transit_detailsRealmProxy extends Transit_details
     }
 
     // Builds the schema expected for the Transit_details table.
-    private static OsObjectSchemaInfo u() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The count 7 matches the seven properties added below and the seven keys read into a;
         // change them together.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "Transit_details", false, 7, 0);
         builder.b("", "line", RealmFieldType.OBJECT, "Line");
         builder.b("", "arrival_time", RealmFieldType.OBJECT, "RouteTime");
-        // The last flag is true here and false for headsign, matching v(), which rejects a null
+        // The last flag is true here and false for headsign, matching createOrUpdateUsingJsonObject(), which rejects a null
         // num_stops and accepts a null headsign.
         builder.c("", "num_stops", RealmFieldType.INTEGER, false, false, true);
         builder.b("", "departure_stop", RealmFieldType.OBJECT, "TDStop");
@@ -398,16 +398,16 @@ public class Transit_detailsRealmProxy extends Transit_details
         return builder.e();
     }
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return c;
     }
 
-    public static Transit_detailsRealmProxy.Transit_detailsColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static Transit_detailsRealmProxy.Transit_detailsColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new Transit_detailsRealmProxy.Transit_detailsColumnInfo(schemaInfo);
     }
 
     // Creates a managed object from JSON; linked objects are created recursively.
-    public static Transit_details v(Realm realm, JSONObject json, boolean update) throws JSONException {
+    public static Transit_details createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) throws JSONException {
         // There are five link fields, so the list never grows past this capacity.
         ArrayList<String> excludeFields = new ArrayList<>(5);
         if (json.has("line")) {
@@ -429,7 +429,7 @@ public class Transit_detailsRealmProxy extends Transit_details
         // value is set.
         Transit_details obj = realm.k1(Transit_details.class, true, excludeFields);
         if (json.has("line")) {
-            // A JSON null clears the link; an object value is built by the linked type's v() with
+            // A JSON null clears the link; an object value is built by the linked type's createOrUpdateUsingJsonObject() with
             // the same update flag before being linked.
             if (json.isNull("line")) {
                 ((Transit_detailsRealmProxyInterface) obj).realmSet$line(null);
@@ -441,7 +441,7 @@ public class Transit_detailsRealmProxy extends Transit_details
             if (json.isNull("arrival_time")) {
                 ((Transit_detailsRealmProxyInterface) obj).realmSet$arrival_time(null);
             } else {
-                ((Transit_detailsRealmProxyInterface) obj).realmSet$arrival_time(RouteTimeRealmProxy.v(realm, json.getJSONObject("arrival_time"), update));
+                ((Transit_detailsRealmProxyInterface) obj).realmSet$arrival_time(RouteTimeRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("arrival_time"), update));
             }
         }
         // A missing key leaves num_stops as k1 created it, but an explicit JSON null is rejected;
@@ -464,7 +464,7 @@ public class Transit_detailsRealmProxy extends Transit_details
             if (json.isNull("departure_time")) {
                 ((Transit_detailsRealmProxyInterface) obj).realmSet$departure_time(null);
             } else {
-                ((Transit_detailsRealmProxyInterface) obj).realmSet$departure_time(RouteTimeRealmProxy.v(realm, json.getJSONObject("departure_time"), update));
+                ((Transit_detailsRealmProxyInterface) obj).realmSet$departure_time(RouteTimeRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("departure_time"), update));
             }
         }
         if (json.has("arrival_stop")) {
@@ -485,7 +485,7 @@ public class Transit_detailsRealmProxy extends Transit_details
     }
 
     // Copies an unmanaged object into a new row, reusing already copied linked objects from the cache.
-    public static Transit_details q(Realm realm, Transit_detailsRealmProxy.Transit_detailsColumnInfo columnInfo, Transit_details newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Transit_details copy(Realm realm, Transit_detailsRealmProxy.Transit_detailsColumnInfo columnInfo, Transit_details newObject, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         RealmObjectProxy cachedRealmObject = cache.get(newObject);
         if (cachedRealmObject != null) {
             return (Transit_details) cachedRealmObject;
@@ -497,8 +497,8 @@ public class Transit_detailsRealmProxy extends Transit_details
             // proxy's own setters once the row exists.
             builder.a1(columnInfo.g, ((Transit_detailsRealmProxyInterface) newObject).realmGet$num_stops());
             builder.h1(columnInfo.k, ((Transit_detailsRealmProxyInterface) newObject).realmGet$headsign());
-            // y() binds the new proxy to the row that the builder has just created.
-            Transit_detailsRealmProxy proxy = y(realm, builder.j1());
+            // newProxyInstance() binds the new proxy to the row that the builder has just created.
+            Transit_detailsRealmProxy proxy = newProxyInstance(realm, builder.j1());
             // The proxy is cached before its links are copied, so a linked object that points back
             // to newObject finds this proxy instead of copying again without end.
             cache.put(newObject, proxy);
@@ -507,7 +507,7 @@ public class Transit_detailsRealmProxy extends Transit_details
                 ((Transit_detailsRealmProxyInterface) proxy).realmSet$line(null);
             } else {
                 // A linked object already copied in this pass is reused; any other is copied by
-                // the linked type's r() with the same cache and flags.
+                // the linked type's copyOrUpdate() with the same cache and flags.
                 Line cachelineObj = (Line) cache.get(lineObj);
                 if (cachelineObj != null) {
                     ((Transit_detailsRealmProxyInterface) proxy).realmSet$line(cachelineObj);
@@ -523,7 +523,7 @@ public class Transit_detailsRealmProxy extends Transit_details
                 if (cachearrival_timeObj != null) {
                     ((Transit_detailsRealmProxyInterface) proxy).realmSet$arrival_time(cachearrival_timeObj);
                 } else {
-                    ((Transit_detailsRealmProxyInterface) proxy).realmSet$arrival_time(RouteTimeRealmProxy.r(realm, (RouteTimeRealmProxy.RouteTimeColumnInfo) realm.J0().g(RouteTime.class), arrival_timeObj, update, cache, flags));
+                    ((Transit_detailsRealmProxyInterface) proxy).realmSet$arrival_time(RouteTimeRealmProxy.copyOrUpdate(realm, (RouteTimeRealmProxy.RouteTimeColumnInfo) realm.J0().g(RouteTime.class), arrival_timeObj, update, cache, flags));
                 }
             }
             TDStop departure_stopObj = ((Transit_detailsRealmProxyInterface) newObject).realmGet$departure_stop();
@@ -545,7 +545,7 @@ public class Transit_detailsRealmProxy extends Transit_details
                 if (cachedeparture_timeObj != null) {
                     ((Transit_detailsRealmProxyInterface) proxy).realmSet$departure_time(cachedeparture_timeObj);
                 } else {
-                    ((Transit_detailsRealmProxyInterface) proxy).realmSet$departure_time(RouteTimeRealmProxy.r(realm, (RouteTimeRealmProxy.RouteTimeColumnInfo) realm.J0().g(RouteTime.class), departure_timeObj, update, cache, flags));
+                    ((Transit_detailsRealmProxyInterface) proxy).realmSet$departure_time(RouteTimeRealmProxy.copyOrUpdate(realm, (RouteTimeRealmProxy.RouteTimeColumnInfo) realm.J0().g(RouteTime.class), departure_timeObj, update, cache, flags));
                 }
             }
             TDStop arrival_stopObj = ((Transit_detailsRealmProxyInterface) newObject).realmGet$arrival_stop();
@@ -564,7 +564,7 @@ public class Transit_detailsRealmProxy extends Transit_details
     }
 
     // Returns the object itself when it already belongs to this realm, otherwise a copy of it.
-    public static Transit_details r(Realm realm, Transit_detailsRealmProxy.Transit_detailsColumnInfo columnInfo, Transit_details object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
+    public static Transit_details copyOrUpdate(Realm realm, Transit_detailsRealmProxy.Transit_detailsColumnInfo columnInfo, Transit_details object, boolean update, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         // Frozen objects skip this check and always go on to the copy path.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             BaseRealm realmSource = ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm();
@@ -586,11 +586,11 @@ public class Transit_detailsRealmProxy extends Transit_details
         BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy)cache.get(object);
         // A copy already made in this pass is reused, so an object reached twice maps to one row.
-        return cachedRealmObject != null ? (Transit_details)cachedRealmObject : q(realm, columnInfo, object, update, cache, flags);
+        return cachedRealmObject != null ? (Transit_details)cachedRealmObject : copy(realm, columnInfo, object, update, cache, flags);
     }
 
     // Writes the object into a new row and returns its key; linked objects are inserted when not cached.
-    public static long x(Realm realm, Transit_details object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, Transit_details object, Map<RealmModel, Long> cache) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             if (((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object)
                 .realmGet$proxyState()
@@ -626,7 +626,7 @@ public class Transit_detailsRealmProxy extends Transit_details
         if (arrival_timeObj != null) {
             Long cacharrival_timeObj = (Long)cache.get(arrival_timeObj);
             if (cacharrival_timeObj == null) {
-                cacharrival_timeObj = RouteTimeRealmProxy.x(realm, arrival_timeObj, cache);
+                cacharrival_timeObj = RouteTimeRealmProxy.insert(realm, arrival_timeObj, cache);
             }
 
             Table.nativeSetLink(tableNativePtr, columnInfo.f, rowIndex, cacharrival_timeObj, false);
@@ -649,7 +649,7 @@ public class Transit_detailsRealmProxy extends Transit_details
         if (departure_timeObj != null) {
             Long cachedeparture_timeObj = (Long)cache.get(departure_timeObj);
             if (cachedeparture_timeObj == null) {
-                cachedeparture_timeObj = RouteTimeRealmProxy.x(realm, departure_timeObj, cache);
+                cachedeparture_timeObj = RouteTimeRealmProxy.insert(realm, departure_timeObj, cache);
             }
 
             Table.nativeSetLink(tableNativePtr, columnInfo.i, rowIndex, cachedeparture_timeObj, false);
@@ -674,7 +674,7 @@ public class Transit_detailsRealmProxy extends Transit_details
     }
 
     // Makes an unmanaged copy down to maxDepth levels of links.
-    public static Transit_details t(Transit_details realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+    public static Transit_details createDetachedCopy(Transit_details realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
         // Past maxDepth, or for a null link, the result is null, so links beyond the limit read as
         // null on the unmanaged copy.
         if (currentDepth <= maxDepth && realmObject != null) {
@@ -702,12 +702,12 @@ public class Transit_detailsRealmProxy extends Transit_details
             Line lineObj = ((Transit_detailsRealmProxyInterface)realmObject).realmGet$line();
             ((Transit_detailsRealmProxyInterface)unmanagedObject).realmSet$line(LineRealmProxy.createDetachedCopy(lineObj, currentDepth + 1, maxDepth, cache));
             RouteTime arrival_timeObj = ((Transit_detailsRealmProxyInterface)realmObject).realmGet$arrival_time();
-            ((Transit_detailsRealmProxyInterface)unmanagedObject).realmSet$arrival_time(RouteTimeRealmProxy.t(arrival_timeObj, currentDepth + 1, maxDepth, cache));
+            ((Transit_detailsRealmProxyInterface)unmanagedObject).realmSet$arrival_time(RouteTimeRealmProxy.createDetachedCopy(arrival_timeObj, currentDepth + 1, maxDepth, cache));
             ((Transit_detailsRealmProxyInterface)unmanagedObject).realmSet$num_stops(((Transit_detailsRealmProxyInterface)realmObject).realmGet$num_stops());
             TDStop departure_stopObj = ((Transit_detailsRealmProxyInterface)realmObject).realmGet$departure_stop();
             ((Transit_detailsRealmProxyInterface)unmanagedObject).realmSet$departure_stop(TDStopRealmProxy.createDetachedCopy(departure_stopObj, currentDepth + 1, maxDepth, cache));
             RouteTime departure_timeObj = ((Transit_detailsRealmProxyInterface)realmObject).realmGet$departure_time();
-            ((Transit_detailsRealmProxyInterface)unmanagedObject).realmSet$departure_time(RouteTimeRealmProxy.t(departure_timeObj, currentDepth + 1, maxDepth, cache));
+            ((Transit_detailsRealmProxyInterface)unmanagedObject).realmSet$departure_time(RouteTimeRealmProxy.createDetachedCopy(departure_timeObj, currentDepth + 1, maxDepth, cache));
             TDStop  arrival_stopObj = ((Transit_detailsRealmProxyInterface)realmObject).realmGet$arrival_stop();
             ((Transit_detailsRealmProxyInterface)unmanagedObject).realmSet$arrival_stop(TDStopRealmProxy.createDetachedCopy(arrival_stopObj, currentDepth + 1, maxDepth, cache));
             ((Transit_detailsRealmProxyInterface)unmanagedObject).realmSet$headsign(((Transit_detailsRealmProxyInterface)realmObject).realmGet$headsign());
@@ -718,7 +718,7 @@ public class Transit_detailsRealmProxy extends Transit_details
     }
 
     // Creates a proxy bound to the given row.
-    static Transit_detailsRealmProxy y(BaseRealm realm, Row row) {
+    static Transit_detailsRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
         // The context must be filled before the constructor runs, because realm$injectObjectContext() takes the realm, row
         // and column keys from it; a() is called only once the proxy holds them.

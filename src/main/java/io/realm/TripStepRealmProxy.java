@@ -931,7 +931,7 @@ public class TripStepRealmProxy extends TripStep
             if (json.isNull("departure_stop")) {
                 obj.realmSet$departure_stop(null);
             } else {
-                TripStop departure_stopObj = TripStopRealmProxy.v(realm, json.getJSONObject("departure_stop"), update);
+                TripStop departure_stopObj = TripStopRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("departure_stop"), update);
                 obj.realmSet$departure_stop(departure_stopObj);
             }
         }
@@ -939,7 +939,7 @@ public class TripStepRealmProxy extends TripStep
             if (json.isNull("arrival_stop")) {
                 obj.realmSet$arrival_stop(null);
             } else {
-                TripStop arrival_stopObj = TripStopRealmProxy.v(realm, json.getJSONObject("arrival_stop"), update);
+                TripStop arrival_stopObj = TripStopRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("arrival_stop"), update);
                 obj.realmSet$arrival_stop(arrival_stopObj);
             }
         }
@@ -947,7 +947,7 @@ public class TripStepRealmProxy extends TripStep
             if (json.isNull("user_vehicle")) {
                 obj.realmSet$user_vehicle(null);
             } else {
-                UserVehicle user_vehicleObj = UserVehicleRealmProxy.N(realm, json.getJSONObject("user_vehicle"), update);
+                UserVehicle user_vehicleObj = UserVehicleRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("user_vehicle"), update);
                 obj.realmSet$user_vehicle(user_vehicleObj);
             }
         }
@@ -984,7 +984,7 @@ public class TripStepRealmProxy extends TripStep
             if (json.isNull("transit_details")) {
                 obj.realmSet$transit_details(null);
             } else {
-                Transit_details transit_detailsObj = Transit_detailsRealmProxy.v(realm, json.getJSONObject("transit_details"), update);
+                Transit_details transit_detailsObj = Transit_detailsRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("transit_details"), update);
                 obj.realmSet$transit_details(transit_detailsObj);
             }
         }
@@ -999,7 +999,7 @@ public class TripStepRealmProxy extends TripStep
                 JSONArray array = json.getJSONArray("filteredLocations");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
-                    RealmLocation realmItem = RealmLocationRealmProxy.v(realm, item, update);
+                    RealmLocation realmItem = RealmLocationRealmProxy.createOrUpdateUsingJsonObject(realm, item, update);
                     obj.realmGet$filteredLocations().add(realmItem);
                 }
             }
@@ -1012,7 +1012,7 @@ public class TripStepRealmProxy extends TripStep
                 JSONArray array = json.getJSONArray("rawLocations");
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.getJSONObject(i);
-                    RealmLocation realmItem = RealmLocationRealmProxy.v(realm, item, update);
+                    RealmLocation realmItem = RealmLocationRealmProxy.createOrUpdateUsingJsonObject(realm, item, update);
                     obj.realmGet$rawLocations().add(realmItem);
                 }
             }
@@ -1124,7 +1124,7 @@ public class TripStepRealmProxy extends TripStep
             if (cachedeparture_stop != null) {
                 proxy.realmSet$departure_stop(cachedeparture_stop);
             } else {
-                proxy.realmSet$departure_stop(TripStopRealmProxy.r(realm, (TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(TripStop.class), departure_stopObj, update, cache, flags));
+                proxy.realmSet$departure_stop(TripStopRealmProxy.copyOrUpdate(realm, (TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(TripStop.class), departure_stopObj, update, cache, flags));
             }
         }
         TripStop arrival_stopObj = newObject.realmGet$arrival_stop();
@@ -1135,7 +1135,7 @@ public class TripStepRealmProxy extends TripStep
             if (cachearrival_stop != null) {
                 proxy.realmSet$arrival_stop(cachearrival_stop);
             } else {
-                proxy.realmSet$arrival_stop(TripStopRealmProxy.r(realm, (TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(TripStop.class), arrival_stopObj, update, cache, flags));
+                proxy.realmSet$arrival_stop(TripStopRealmProxy.copyOrUpdate(realm, (TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(TripStop.class), arrival_stopObj, update, cache, flags));
             }
         }
         UserVehicle user_vehicleObj = newObject.realmGet$user_vehicle();
@@ -1146,7 +1146,7 @@ public class TripStepRealmProxy extends TripStep
             if (cacheuser_vehicle != null) {
                 proxy.realmSet$user_vehicle(cacheuser_vehicle);
             } else {
-                proxy.realmSet$user_vehicle(UserVehicleRealmProxy.J(realm, (UserVehicleRealmProxy.UserVehicleColumnInfo) realm.getSchema().getColumnInfo(UserVehicle.class), user_vehicleObj, update, cache, flags));
+                proxy.realmSet$user_vehicle(UserVehicleRealmProxy.copyOrUpdate(realm, (UserVehicleRealmProxy.UserVehicleColumnInfo) realm.getSchema().getColumnInfo(UserVehicle.class), user_vehicleObj, update, cache, flags));
             }
         }
         MileageExpenses mileage_expensesObj = newObject.realmGet$mileage_expenses();
@@ -1168,7 +1168,7 @@ public class TripStepRealmProxy extends TripStep
             if (cachetransit_details != null) {
                 proxy.realmSet$transit_details(cachetransit_details);
             } else {
-                proxy.realmSet$transit_details(Transit_detailsRealmProxy.r(realm, (Transit_detailsRealmProxy.Transit_detailsColumnInfo) realm.getSchema().getColumnInfo(Transit_details.class), transit_detailsObj, update, cache, flags));
+                proxy.realmSet$transit_details(Transit_detailsRealmProxy.copyOrUpdate(realm, (Transit_detailsRealmProxy.Transit_detailsColumnInfo) realm.getSchema().getColumnInfo(Transit_details.class), transit_detailsObj, update, cache, flags));
             }
         }
         // A non-null source list replaces the new row's list. Cached entries are reused, and the
@@ -1183,7 +1183,7 @@ public class TripStepRealmProxy extends TripStep
                 if (cachefilteredLocations != null) {
                     filteredLocationsRealmList.add(cachefilteredLocations);
                 } else {
-                    filteredLocationsRealmList.add(RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.getSchema().getColumnInfo(RealmLocation.class), filteredLocationsItem, update, cache, flags));
+                    filteredLocationsRealmList.add(RealmLocationRealmProxy.copyOrUpdate(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.getSchema().getColumnInfo(RealmLocation.class), filteredLocationsItem, update, cache, flags));
                 }
             }
         }
@@ -1197,7 +1197,7 @@ public class TripStepRealmProxy extends TripStep
                 if (cacherawLocations != null) {
                     rawLocationsRealmList.add(cacherawLocations);
                 } else {
-                    rawLocationsRealmList.add(RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.getSchema().getColumnInfo(RealmLocation.class), rawLocationsItem, update, cache, flags));
+                    rawLocationsRealmList.add(RealmLocationRealmProxy.copyOrUpdate(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.getSchema().getColumnInfo(RealmLocation.class), rawLocationsItem, update, cache, flags));
                 }
             }
         }
@@ -1237,15 +1237,15 @@ public class TripStepRealmProxy extends TripStep
         unmanagedObject.realmSet$vehicle(realmObject.realmGet$vehicle());
         unmanagedObject.realmSet$route(RouteRealmProxy.createDetachedCopy(realmObject.realmGet$route(), nextDepth, maxDepth, cache));
         unmanagedObject.realmSet$trip_id(realmObject.realmGet$trip_id());
-        unmanagedObject.realmSet$departure_stop(TripStopRealmProxy.t(realmObject.realmGet$departure_stop(), nextDepth, maxDepth, cache));
-        unmanagedObject.realmSet$arrival_stop(TripStopRealmProxy.t(realmObject.realmGet$arrival_stop(), nextDepth, maxDepth, cache));
-        unmanagedObject.realmSet$user_vehicle(UserVehicleRealmProxy.L(realmObject.realmGet$user_vehicle(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$departure_stop(TripStopRealmProxy.createDetachedCopy(realmObject.realmGet$departure_stop(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$arrival_stop(TripStopRealmProxy.createDetachedCopy(realmObject.realmGet$arrival_stop(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$user_vehicle(UserVehicleRealmProxy.createDetachedCopy(realmObject.realmGet$user_vehicle(), nextDepth, maxDepth, cache));
         unmanagedObject.realmSet$length(realmObject.realmGet$length());
         unmanagedObject.realmSet$plannedLength(realmObject.realmGet$plannedLength());
         unmanagedObject.realmSet$id(realmObject.realmGet$id());
         unmanagedObject.realmSet$revised(realmObject.realmGet$revised());
         unmanagedObject.realmSet$mileage_expenses(MileageExpensesProxy.createDetachedCopy(realmObject.realmGet$mileage_expenses(), nextDepth, maxDepth, cache));
-        unmanagedObject.realmSet$transit_details(Transit_detailsRealmProxy.t(realmObject.realmGet$transit_details(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$transit_details(Transit_detailsRealmProxy.createDetachedCopy(realmObject.realmGet$transit_details(), nextDepth, maxDepth, cache));
         // At maxDepth the lists are set to null rather than to an empty list. Example: with
         // maxDepth 1, the root's lists are copied with their items at depth 1, but those items'
         // own links and lists come back null.
@@ -1257,7 +1257,7 @@ public class TripStepRealmProxy extends TripStep
             unmanagedObject.realmSet$filteredLocations(unmanagedFilteredLocationsList);
             int size = managedFilteredLocationsList.size();
             for (int i = 0; i < size; i++) {
-                RealmLocation item = RealmLocationRealmProxy.t(managedFilteredLocationsList.get(i), nextDepth, maxDepth, cache);
+                RealmLocation item = RealmLocationRealmProxy.createDetachedCopy(managedFilteredLocationsList.get(i), nextDepth, maxDepth, cache);
                 unmanagedFilteredLocationsList.add(item);
             }
         }
@@ -1269,7 +1269,7 @@ public class TripStepRealmProxy extends TripStep
             unmanagedObject.realmSet$rawLocations(unmanagedRawLocationsList);
             int size = managedRawLocationsList.size();
             for (int i = 0; i < size; i++) {
-                RealmLocation item = RealmLocationRealmProxy.t(managedRawLocationsList.get(i), nextDepth, maxDepth, cache);
+                RealmLocation item = RealmLocationRealmProxy.createDetachedCopy(managedRawLocationsList.get(i), nextDepth, maxDepth, cache);
                 unmanagedRawLocationsList.add(item);
             }
         }
@@ -1330,7 +1330,7 @@ public class TripStepRealmProxy extends TripStep
         if (departure_stopObj != null) {
             Long cachedeparture_stop = cache.get(departure_stopObj);
             if (cachedeparture_stop == null) {
-                cachedeparture_stop = TripStopRealmProxy.x(realm, departure_stopObj, cache);
+                cachedeparture_stop = TripStopRealmProxy.insert(realm, departure_stopObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.departure_stopIndex, rowIndex, cachedeparture_stop, false);
         }
@@ -1338,7 +1338,7 @@ public class TripStepRealmProxy extends TripStep
         if (arrival_stopObj != null) {
             Long cachearrival_stop = cache.get(arrival_stopObj);
             if (cachearrival_stop == null) {
-                cachearrival_stop = TripStopRealmProxy.x(realm, arrival_stopObj, cache);
+                cachearrival_stop = TripStopRealmProxy.insert(realm, arrival_stopObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.arrival_stopIndex, rowIndex, cachearrival_stop, false);
         }
@@ -1346,7 +1346,7 @@ public class TripStepRealmProxy extends TripStep
         if (user_vehicleObj != null) {
             Long cacheuser_vehicle = cache.get(user_vehicleObj);
             if (cacheuser_vehicle == null) {
-                cacheuser_vehicle = UserVehicleRealmProxy.P(realm, user_vehicleObj, cache);
+                cacheuser_vehicle = UserVehicleRealmProxy.insert(realm, user_vehicleObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.user_vehicleIndex, rowIndex, cacheuser_vehicle, false);
         }
@@ -1368,7 +1368,7 @@ public class TripStepRealmProxy extends TripStep
         if (transit_detailsObj != null) {
             Long cachetransit_details = cache.get(transit_detailsObj);
             if (cachetransit_details == null) {
-                cachetransit_details = Transit_detailsRealmProxy.x(realm, transit_detailsObj, cache);
+                cachetransit_details = Transit_detailsRealmProxy.insert(realm, transit_detailsObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.transit_detailsIndex, rowIndex, cachetransit_details, false);
         }
@@ -1381,7 +1381,7 @@ public class TripStepRealmProxy extends TripStep
             for (RealmLocation filteredLocationsItem : filteredLocationsList) {
                 Long cachefilteredLocations = cache.get(filteredLocationsItem);
                 if (cachefilteredLocations == null) {
-                    cachefilteredLocations = RealmLocationRealmProxy.x(realm, filteredLocationsItem, cache);
+                    cachefilteredLocations = RealmLocationRealmProxy.insert(realm, filteredLocationsItem, cache);
                 }
                 filteredLocationsOsList.m(cachefilteredLocations);
             }
@@ -1392,7 +1392,7 @@ public class TripStepRealmProxy extends TripStep
             for (RealmLocation rawLocationsItem : rawLocationsList) {
                 Long cacherawLocations = cache.get(rawLocationsItem);
                 if (cacherawLocations == null) {
-                    cacherawLocations = RealmLocationRealmProxy.x(realm, rawLocationsItem, cache);
+                    cacherawLocations = RealmLocationRealmProxy.insert(realm, rawLocationsItem, cache);
                 }
                 rawLocationsOsList.m(cacherawLocations);
             }
@@ -1455,7 +1455,7 @@ public class TripStepRealmProxy extends TripStep
             if (cachedeparture_stop != null) {
                 builder.f1(columnInfo.departure_stopIndex, cachedeparture_stop);
             } else {
-                builder.addObject(columnInfo.departure_stopIndex, TripStopRealmProxy.r(realm, (TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(TripStop.class), departure_stopObj, true, cache, flags));
+                builder.addObject(columnInfo.departure_stopIndex, TripStopRealmProxy.copyOrUpdate(realm, (TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(TripStop.class), departure_stopObj, true, cache, flags));
             }
         }
         TripStop arrival_stopObj = newObject.realmGet$arrival_stop();
@@ -1466,7 +1466,7 @@ public class TripStepRealmProxy extends TripStep
             if (cachearrival_stop != null) {
                 builder.f1(columnInfo.arrival_stopIndex, cachearrival_stop);
             } else {
-                builder.addObject(columnInfo.arrival_stopIndex, TripStopRealmProxy.r(realm, (TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(TripStop.class), arrival_stopObj, true, cache, flags));
+                builder.addObject(columnInfo.arrival_stopIndex, TripStopRealmProxy.copyOrUpdate(realm, (TripStopRealmProxy.TripStopColumnInfo) realm.getSchema().getColumnInfo(TripStop.class), arrival_stopObj, true, cache, flags));
             }
         }
         UserVehicle user_vehicleObj = newObject.realmGet$user_vehicle();
@@ -1477,7 +1477,7 @@ public class TripStepRealmProxy extends TripStep
             if (cacheuser_vehicle != null) {
                 builder.f1(columnInfo.user_vehicleIndex, cacheuser_vehicle);
             } else {
-                builder.addObject(columnInfo.user_vehicleIndex, UserVehicleRealmProxy.J(realm, (UserVehicleRealmProxy.UserVehicleColumnInfo) realm.getSchema().getColumnInfo(UserVehicle.class), user_vehicleObj, true, cache, flags));
+                builder.addObject(columnInfo.user_vehicleIndex, UserVehicleRealmProxy.copyOrUpdate(realm, (UserVehicleRealmProxy.UserVehicleColumnInfo) realm.getSchema().getColumnInfo(UserVehicle.class), user_vehicleObj, true, cache, flags));
             }
         }    builder.X0(columnInfo.lengthIndex, newObject.realmGet$length());
         builder.a1(columnInfo.plannedLengthIndex, newObject.realmGet$plannedLength());
@@ -1503,7 +1503,7 @@ public class TripStepRealmProxy extends TripStep
             if (cachetransit_details != null) {
                 builder.f1(columnInfo.transit_detailsIndex, cachetransit_details);
             } else {
-                builder.addObject(columnInfo.transit_detailsIndex, Transit_detailsRealmProxy.r(realm, (Transit_detailsRealmProxy.Transit_detailsColumnInfo) realm.getSchema().getColumnInfo(Transit_details.class), transit_detailsObj, true, cache, flags));
+                builder.addObject(columnInfo.transit_detailsIndex, Transit_detailsRealmProxy.copyOrUpdate(realm, (Transit_detailsRealmProxy.Transit_detailsColumnInfo) realm.getSchema().getColumnInfo(Transit_details.class), transit_detailsObj, true, cache, flags));
             }
         }
         RealmList<RealmLocation> filteredLocationsList = newObject.realmGet$filteredLocations();
@@ -1515,7 +1515,7 @@ public class TripStepRealmProxy extends TripStep
                 if (cachefilteredLocations != null) {
                     filteredLocationsManagedCopy.add(cachefilteredLocations);
                 } else {
-                    filteredLocationsManagedCopy.add(RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.getSchema().getColumnInfo(RealmLocation.class), filteredLocationsItem, true, cache, flags));
+                    filteredLocationsManagedCopy.add(RealmLocationRealmProxy.copyOrUpdate(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.getSchema().getColumnInfo(RealmLocation.class), filteredLocationsItem, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.filteredLocationsIndex, filteredLocationsManagedCopy);
@@ -1533,7 +1533,7 @@ public class TripStepRealmProxy extends TripStep
                 if (cacherawLocations != null) {
                     rawLocationsManagedCopy.add(cacherawLocations);
                 } else {
-                    rawLocationsManagedCopy.add(RealmLocationRealmProxy.r(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.getSchema().getColumnInfo(RealmLocation.class), rawLocationsItem, true, cache, flags));
+                    rawLocationsManagedCopy.add(RealmLocationRealmProxy.copyOrUpdate(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.getSchema().getColumnInfo(RealmLocation.class), rawLocationsItem, true, cache, flags));
                 }
             }
             builder.g1(columnInfo.rawLocationsIndex, rawLocationsManagedCopy);

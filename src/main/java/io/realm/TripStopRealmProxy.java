@@ -224,7 +224,7 @@ public class TripStopRealmProxy extends TripStop
             if (!proxyState.c()) {
                 return;
             }
-            // Fields named in proxyState.d() are skipped here; v() builds such a list from the
+            // Fields named in proxyState.d() are skipped here; createOrUpdateUsingJsonObject() builds such a list from the
             // JSON keys it will write itself.
             if (proxyState.d().contains("place")) {
                 return;
@@ -316,11 +316,11 @@ public class TripStopRealmProxy extends TripStop
         return builder.e();
     }
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
-    public static TripStopRealmProxy.TripStopColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static TripStopRealmProxy.TripStopColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new TripStopRealmProxy.TripStopColumnInfo(schemaInfo);
     }
 
@@ -329,7 +329,7 @@ public class TripStopRealmProxy extends TripStop
      * Non-frozen proxies from another thread are rejected, and those already in a realm with the
      * same path are returned as they are. Frozen proxies always go through the copy path.
      */
-    public static TripStop r(Realm realm, TripStopRealmProxy.TripStopColumnInfo columnInfo, TripStop object, boolean update, Map cache, Set flags) {
+    public static TripStop copyOrUpdate(Realm realm, TripStopRealmProxy.TripStopColumnInfo columnInfo, TripStop object, boolean update, Map cache, Set flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -364,7 +364,7 @@ public class TripStopRealmProxy extends TripStop
                 try {
                     objContext.g(realm, table.v(rowIndex), columnInfo, false, Collections.<String>emptyList());
                     iregratedObj = new TripStopRealmProxy();
-                    // The cache entry is added before z() recurses into links, so links that lead
+                    // The cache entry is added before update() recurses into links, so links that lead
                     // back to this object resolve to the existing proxy.
                     cache.put(object, iregratedObj);
                 } finally {
@@ -377,14 +377,14 @@ public class TripStopRealmProxy extends TripStop
             }
         }
         if (canUpdate) {
-            result = z(realm, columnInfo, iregratedObj, object, cache, flags);
+            result = update(realm, columnInfo, iregratedObj, object, cache, flags);
         } else {
-            result = q(realm, columnInfo, object, update, cache, flags);
+            result = copy(realm, columnInfo, object, update, cache, flags);
         }
         return result;
     }
 
-    public static TripStop q(Realm realm, TripStopRealmProxy.TripStopColumnInfo columnInfo, TripStop newObject, boolean update, Map cache, Set flags) {
+    public static TripStop copy(Realm realm, TripStopRealmProxy.TripStopColumnInfo columnInfo, TripStop newObject, boolean update, Map cache, Set flags) {
         io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (TripStop) cachedRealmObject;
@@ -400,7 +400,7 @@ public class TripStopRealmProxy extends TripStop
         builder.a1(columnInfo.idIndex, newObject.realmGet$id());
         builder.a1(columnInfo.departureTimeIndex, newObject.realmGet$departure_time());
 
-        TripStopRealmProxy realmObjectCopy = y(realm, builder.j1());
+        TripStopRealmProxy realmObjectCopy = newProxyInstance(realm, builder.j1());
         // Cached before the links are copied, so a cycle back to newObject finds this copy instead
         // of recursing again.
         cache.put(newObject, realmObjectCopy);
@@ -434,7 +434,7 @@ public class TripStopRealmProxy extends TripStop
     }
 
     // Creates a proxy bound to the given row through the thread's object context.
-    static TripStopRealmProxy y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+    static TripStopRealmProxy newProxyInstance(io.realm.BaseRealm realm, io.realm.internal.Row row) {
         final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(TripStop.class), false, Collections.<String>emptyList());
         TripStopRealmProxy obj = new TripStopRealmProxy();
@@ -444,10 +444,10 @@ public class TripStopRealmProxy extends TripStop
 
     /**
      * Overwrites an existing row from newObject. Null scalars are written and null links are
-     * cleared through e1, unlike x(), which leaves them alone. Nested objects are always copied
+     * cleared through e1, unlike insert(), which leaves them alone. Nested objects are always copied
      * with update set to true.
      */
-    static TripStop z(Realm realm, TripStopRealmProxy.TripStopColumnInfo columnInfo, TripStop realmObject, TripStop newObject, Map cache, Set flags) {
+    static TripStop update(Realm realm, TripStopRealmProxy.TripStopColumnInfo columnInfo, TripStop realmObject, TripStop newObject, Map cache, Set flags) {
         Table table = realm.y1(TripStop.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.a1(columnInfo.arrivalTimeIndex, newObject.realmGet$arrival_time());
@@ -486,7 +486,7 @@ public class TripStopRealmProxy extends TripStop
      * Builds an unmanaged copy down to maxDepth. With maxDepth 1, the stop is depth 0, its place
      * and location are depth 1, and their own links at depth 2 come back null.
      */
-    public static TripStop t(TripStop realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static TripStop createDetachedCopy(TripStop realmObject, int currentDepth, int maxDepth, Map cache) {
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
         }
@@ -521,7 +521,7 @@ public class TripStopRealmProxy extends TripStop
      * Creates or updates a TripStop from JSON. Only keys present in the JSON are written, so
      * absent keys leave stored values unchanged, and a JSON object without an "id" key throws.
      */
-    public static TripStop v(Realm realm, JSONObject json, boolean update) throws JSONException {
+    public static TripStop createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) throws JSONException {
         List<String> excludeFields = new ArrayList<String>(2);
         TripStopRealmProxy obj = null;
         if (update) {
@@ -610,7 +610,7 @@ public class TripStopRealmProxy extends TripStop
      * Writes an object straight into the table and returns its row key. A non-frozen proxy already
      * in a realm with this path is returned unchanged, without writing.
      */
-    public static long x(Realm realm, TripStop object, Map cache) {
+    public static long insert(Realm realm, TripStop object, Map cache) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null && proxy.realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {

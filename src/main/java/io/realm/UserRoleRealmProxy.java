@@ -39,7 +39,7 @@ public class UserRoleRealmProxy extends UserRole
 
         UserRoleColumnInfo(OsSchemaInfo schemaInfo) {
             // The count 9 must match the nine keys read below and the nine columns declared in
-            // u(); adding a field means changing all three.
+            // createExpectedObjectSchemaInfo(); adding a field means changing all three.
             super(9);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("UserRole");
             this.e = this.b("addon_id", "addon_id", objectSchemaInfo);
@@ -71,7 +71,7 @@ public class UserRoleRealmProxy extends UserRole
         }
     }
 
-    private static final OsObjectSchemaInfo c = u();
+    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
     private UserRoleRealmProxy.UserRoleColumnInfo a_4;
     private ProxyState<UserRole> b;
 
@@ -356,7 +356,7 @@ public class UserRoleRealmProxy extends UserRole
             if (!this.b.c()) {
                 return;
             }
-            // The call is ignored when "role" is in the list from b.d(); v() puts "role" in its
+            // The call is ignored when "role" is in the list from b.d(); createOrUpdateUsingJsonObject() puts "role" in its
             // exclusion list when it creates the object, and sets the role itself at the end.
             if (this.b.d().contains("role")) {
                 return;
@@ -384,12 +384,12 @@ public class UserRoleRealmProxy extends UserRole
         this.b.getRow$realm().setLink(this.a_4.m, ((RealmObjectProxy) role).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return UserRoleRealmProxy.c;
     }
 
     // Builds the expected schema of the UserRole table.
-    private static OsObjectSchemaInfo u() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // Nine columns are declared for the UserRole table; the name must match the one read in
         // the constructor of a.
         final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "UserRole", false, 9, 0);
@@ -408,12 +408,12 @@ public class UserRoleRealmProxy extends UserRole
         return builder.e();
     }
 
-    public static UserRoleRealmProxy.UserRoleColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static UserRoleRealmProxy.UserRoleColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new UserRoleRealmProxy.UserRoleColumnInfo(schemaInfo);
     }
 
     // Creates or updates a managed UserRole from a JSON object.
-    public static UserRole v(Realm realm, JSONObject json, boolean update) throws JSONException {
+    public static UserRole createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) throws JSONException {
         // Only "role" can ever be excluded, hence capacity 1.
         final List<String> excludeFields = new ArrayList<String>(1);
         UserRoleRealmProxy obj = null;
@@ -514,13 +514,13 @@ public class UserRoleRealmProxy extends UserRole
                 return obj;
             }
             // The nested role is created or updated with the same update flag.
-            obj.realmSet$role(RoleRealmProxy.v(realm, json.getJSONObject("role"), update));
+            obj.realmSet$role(RoleRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("role"), update));
         }
         return obj;
     }
 
     // Wraps an existing row in a new proxy instance.
-    static UserRoleRealmProxy y(BaseRealm realm, Row row) {
+    static UserRoleRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
         context.g(realm, row, realm.J0().g(UserRole.class), false, Collections.emptyList());
         final UserRoleRealmProxy obj = new UserRoleRealmProxy();
@@ -529,7 +529,7 @@ public class UserRoleRealmProxy extends UserRole
     }
 
     // Copies the object into the realm, updating an existing row with the same primary key when requested.
-    public static UserRole r(Realm realm, UserRoleRealmProxy.UserRoleColumnInfo columnInfo, UserRole object, boolean update, Map cache, Set flags) {
+    public static UserRole copyOrUpdate(Realm realm, UserRoleRealmProxy.UserRoleColumnInfo columnInfo, UserRole object, boolean update, Map cache, Set flags) {
         // Frozen objects are not returned early. A proxy whose realm has a different b throws; one
         // from a realm with the same path is returned unchanged.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
@@ -580,14 +580,14 @@ public class UserRoleRealmProxy extends UserRole
             canUpdate = update;
         }
         if (canUpdate) {
-            return z(realm, columnInfo, realmObject, object, cache, flags);
+            return update(realm, columnInfo, realmObject, object, cache, flags);
         }
         // With no matching row, or with update false, a new row is created.
-        return q(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
     // Creates a new managed row from an unmanaged object.
-    public static UserRole q(Realm realm, UserRoleRealmProxy.UserRoleColumnInfo columnInfo, UserRole newObject, boolean update, Map cache, Set flags) {
+    public static UserRole copy(Realm realm, UserRoleRealmProxy.UserRoleColumnInfo columnInfo, UserRole newObject, boolean update, Map cache, Set flags) {
         final RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (UserRole) cachedRealmObject;
@@ -604,7 +604,7 @@ public class UserRoleRealmProxy extends UserRole
         builder.a1(columnInfo.l, newObject.realmGet$min_approval());
         // The copy goes into the cache before the role is copied, so a role graph that leads back
         // to this object reuses managedCopy instead of copying it again.
-        final UserRoleRealmProxy managedCopy = y(realm, builder.j1());
+        final UserRoleRealmProxy managedCopy = newProxyInstance(realm, builder.j1());
         cache.put(newObject, managedCopy);
         final Role roleObj = newObject.realmGet$role();
         if (roleObj == null) {
@@ -616,13 +616,13 @@ public class UserRoleRealmProxy extends UserRole
             managedCopy.realmSet$role(cacheRole);
             return managedCopy;
         }
-        // The role is copied with the caller's update flag, while z() always passes true.
-        managedCopy.realmSet$role(RoleRealmProxy.r(realm, (RoleRealmProxy.RoleColumnInfo) realm.J0().g(Role.class), roleObj, update, cache, flags));
+        // The role is copied with the caller's update flag, while update() always passes true.
+        managedCopy.realmSet$role(RoleRealmProxy.copyOrUpdate(realm, (RoleRealmProxy.RoleColumnInfo) realm.J0().g(Role.class), roleObj, update, cache, flags));
         return managedCopy;
     }
 
     // Overwrites the row of realmObject with the values of newObject.
-    static UserRole z(Realm realm, UserRoleRealmProxy.UserRoleColumnInfo columnInfo, UserRole realmObject, UserRole newObject, Map cache, Set flags) {
+    static UserRole update(Realm realm, UserRoleRealmProxy.UserRoleColumnInfo columnInfo, UserRole realmObject, UserRole newObject, Map cache, Set flags) {
         final Table table = realm.y1(UserRole.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         builder.h1(columnInfo.e, newObject.realmGet$addon_id());
@@ -642,7 +642,7 @@ public class UserRoleRealmProxy extends UserRole
             if (cacheRole != null) {
                 builder.f1(columnInfo.m, cacheRole);
             } else {
-                builder.f1(columnInfo.m, RoleRealmProxy.r(realm, (RoleRealmProxy.RoleColumnInfo) realm.J0().g(Role.class), roleObj, true, cache, flags));
+                builder.f1(columnInfo.m, RoleRealmProxy.copyOrUpdate(realm, (RoleRealmProxy.RoleColumnInfo) realm.J0().g(Role.class), roleObj, true, cache, flags));
             }
         }
         builder.k1();
@@ -650,7 +650,7 @@ public class UserRoleRealmProxy extends UserRole
     }
 
     // Makes an unmanaged copy of a managed object, following links down to maxDepth.
-    public static UserRole t(UserRole realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static UserRole createDetachedCopy(UserRole realmObject, int currentDepth, int maxDepth, Map cache) {
         // Past maxDepth the result is null, so with maxDepth 0 the UserRole is copied and its role
         // is left null.
         if (currentDepth <= maxDepth && realmObject != null) {
@@ -679,14 +679,14 @@ public class UserRoleRealmProxy extends UserRole
             unmanagedObject.realmSet$approve_own_report(realmObject.realmGet$approve_own_report());
             unmanagedObject.realmSet$max_approval(realmObject.realmGet$max_approval());
             unmanagedObject.realmSet$min_approval(realmObject.realmGet$min_approval());
-            unmanagedObject.realmSet$role(RoleRealmProxy.t(realmObject.realmGet$role(), currentDepth + 1, maxDepth, cache));
+            unmanagedObject.realmSet$role(RoleRealmProxy.createDetachedCopy(realmObject.realmGet$role(), currentDepth + 1, maxDepth, cache));
             return unmanagedObject;
         }
         return null;
     }
 
     // Inserts the object directly through the native table and returns its row key.
-    public static long x(Realm realm, UserRole object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, UserRole object, Map<RealmModel, Long> cache) {
         // An object already managed by this realm is not written again; its row key is returned.
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object) && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
             return ((RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
@@ -712,7 +712,7 @@ public class UserRoleRealmProxy extends UserRole
         // this row.
         cache.put(object, rowIndex);
         final String realmGet$addon_id = object.realmGet$addon_id();
-        // Null fields are skipped, so on an existing row the stored value stays, unlike z(), which
+        // Null fields are skipped, so on an existing row the stored value stays, unlike update(), which
         // passes nulls on.
         if (realmGet$addon_id != null) {
             Table.nativeSetString(nativePtr, columnInfo.e, rowIndex, realmGet$addon_id, false);
@@ -746,7 +746,7 @@ public class UserRoleRealmProxy extends UserRole
             // A role already inserted in this call reuses its cached row key.
             Long roleIndex = cache.get(realmGet$role);
             if (roleIndex == null) {
-                roleIndex = RoleRealmProxy.x(realm, realmGet$role, cache);
+                roleIndex = RoleRealmProxy.insert(realm, realmGet$role, cache);
             }
             Table.nativeSetLink(nativePtr, columnInfo.m, rowIndex, roleIndex, false);
         }

@@ -61,7 +61,7 @@ public class UserStatsRealmProxy extends UserStats
     }
 
     /**
-     * Built once when the class loads; w() always returns this same instance.
+     * Built once when the class loads; getExpectedObjectSchemaInfo() always returns this same instance.
      */
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
@@ -78,7 +78,7 @@ public class UserStatsRealmProxy extends UserStats
         if (this.proxyState != null) {
             return;
         }
-        // y fills this context with g(...) just before it constructs an UserStatsRealmProxy and calls a() right
+        // newProxyInstance fills this context with g(...) just before it constructs an UserStatsRealmProxy and calls a() right
         // after. k reads whatever the context holds when it runs.
         final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         this.columnInfo = (UserStatsColumnInfo) context.c();
@@ -280,15 +280,15 @@ public class UserStatsRealmProxy extends UserStats
         return builder.e();
     }
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
-    public static UserStatsColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static UserStatsColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new UserStatsColumnInfo(schemaInfo);
     }
 
-    public static UserStats r(Realm realm, UserStatsColumnInfo columnInfo, UserStats object, boolean update, Map cache, Set flags) {
+    public static UserStats copyOrUpdate(Realm realm, UserStatsColumnInfo columnInfo, UserStats object, boolean update, Map cache, Set flags) {
         // Frozen objects skip this shortcut and are always copied.
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             final io.realm.internal.RealmObjectProxy existingProxy = (io.realm.internal.RealmObjectProxy) object;
@@ -314,11 +314,11 @@ public class UserStatsRealmProxy extends UserStats
             return (UserStats) cachedRealmObject;
         }
 
-        return q(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static UserStats q(Realm realm, UserStatsColumnInfo columnInfo, UserStats newObject, boolean update, Map cache, Set flags) {
-        // The cache check is repeated here so that callers entering q directly also reuse existing
+    public static UserStats copy(Realm realm, UserStatsColumnInfo columnInfo, UserStats newObject, boolean update, Map cache, Set flags) {
+        // The cache check is repeated here so that callers entering copy directly also reuse existing
         // copies.
         io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
@@ -334,7 +334,7 @@ public class UserStatsRealmProxy extends UserStats
 
         // Create the underlying object and cache it before setting any object/objectlist references
         // This will allow us to break any circular dependencies by using the object cache.
-        UserStatsRealmProxy realmObjectCopy = y(realm, builder.j1());
+        UserStatsRealmProxy realmObjectCopy = newProxyInstance(realm, builder.j1());
         cache.put(newObject, realmObjectCopy);
 
         // Finally set any object/objectlist references
@@ -355,7 +355,7 @@ public class UserStatsRealmProxy extends UserStats
         return realmObjectCopy;
     }
 
-    public static long x(Realm realm, UserStats object, Map cache) {
+    public static long insert(Realm realm, UserStats object, Map cache) {
         // If the object is not frozen and already stored at this realm's path, its existing row
         // key is returned and nothing is written.
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object) && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
@@ -367,7 +367,7 @@ public class UserStatsRealmProxy extends UserStats
         long key = OsObject.createRow(table);
         // The new key is cached before the link is followed, so a cycle back to this object
         // resolves to this key instead of creating another row. This cache holds Long keys, not
-        // the proxies that r and q store, so a single map must not serve both; the casts would
+        // the proxies that copyOrUpdate and copy store, so a single map must not serve both; the casts would
         // fail.
         cache.put(object, key);
 
@@ -403,7 +403,7 @@ public class UserStatsRealmProxy extends UserStats
         return key;
     }
 
-    public static UserStats t(UserStats realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static UserStats createDetachedCopy(UserStats realmObject, int currentDepth, int maxDepth, Map cache) {
         // Past maxDepth, or on null, the copy stops and null is returned.
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
@@ -435,7 +435,7 @@ public class UserStatsRealmProxy extends UserStats
         return unmanagedObject;
     }
 
-    public static UserStats v(Realm realm, JSONObject json, boolean update)
+    public static UserStats createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         // When the JSON has mileage_expenses, that field is excluded from the k1 call and set from
         // the JSON below.
@@ -489,7 +489,7 @@ public class UserStatsRealmProxy extends UserStats
         return obj;
     }
 
-    static UserStatsRealmProxy y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+    static UserStatsRealmProxy newProxyInstance(io.realm.BaseRealm realm, io.realm.internal.Row row) {
         final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         // g(...) gets an empty excluded-field list. The constructor runs between g and a().
         objectContext.g(realm, row, realm.J0().g(UserStats.class), false, Collections.<String>emptyList());

@@ -99,7 +99,7 @@ public class UserTeamProxy extends UserTeam
         if (cacheuser_roles != null) {
           user_rolesRealmList.add(cacheuser_roles);
         } else {
-          user_rolesRealmList.add(UserRoleRealmProxy.r(realm, (UserRoleRealmProxy.UserRoleColumnInfo) realm.getSchema().getColumnInfo(UserRole.class), lUserRolesItem, update, cache, fieldsToIgnore));
+          user_rolesRealmList.add(UserRoleRealmProxy.copyOrUpdate(realm, (UserRoleRealmProxy.UserRoleColumnInfo) realm.getSchema().getColumnInfo(UserRole.class), lUserRolesItem, update, cache, fieldsToIgnore));
         }
       }
     }
@@ -171,7 +171,7 @@ public class UserTeamProxy extends UserTeam
       int size = manageduser_rolesList.size();
       for (int i = 0; i < size; i++) {
         UserRole item = manageduser_rolesList.get(i);
-        UserRole unmanagedItem = UserRoleRealmProxy.t(item, nextDepth, maxDepth, cache);
+        UserRole unmanagedItem = UserRoleRealmProxy.createDetachedCopy(item, nextDepth, maxDepth, cache);
         unmanageduser_rolesList.add(unmanagedItem);
       }
     }
@@ -219,7 +219,7 @@ public class UserTeamProxy extends UserTeam
         JSONArray array = json.getJSONArray("user_roles");
         for (int i = 0; i < array.length(); i++) {
           JSONObject item = array.getJSONObject(i);
-          UserRole userTeamObj= UserRoleRealmProxy.v(realm, item, update);
+          UserRole userTeamObj= UserRoleRealmProxy.createOrUpdateUsingJsonObject(realm, item, update);
           obj.realmGet$user_roles().add(userTeamObj);
         }
       }
@@ -260,7 +260,7 @@ public class UserTeamProxy extends UserTeam
       for (UserRole userRolesItem : user_rolesList) {
         Long cacheItemIndexuser_roles = (Long) cache.get(userRolesItem);
         if (cacheItemIndexuser_roles == null) {
-          cacheItemIndexuser_roles = UserRoleRealmProxy.x(realm, userRolesItem, cache);
+          cacheItemIndexuser_roles = UserRoleRealmProxy.insert(realm, userRolesItem, cache);
         }
         user_rolesOsList.addRow(cacheItemIndexuser_roles);
       }

@@ -41,7 +41,7 @@ public class UserVehicleRealmProxy extends UserVehicle
 
     /**
      * Column keys for the 19 UserVehicle columns. Fields e through w follow the column order in
-     * M(), from vehicle to drivers.
+     * createExpectedObjectSchemaInfo(), from vehicle to drivers.
      */
     static final class UserVehicleColumnInfo extends ColumnInfo {
         long e;
@@ -70,7 +70,7 @@ public class UserVehicleRealmProxy extends UserVehicle
          * super(...).
          */
         UserVehicleColumnInfo(OsSchemaInfo schemaInfo) {
-            // The 19 must match the number of columns registered below and in M().
+            // The 19 must match the number of columns registered below and in createExpectedObjectSchemaInfo().
             super(19);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("UserVehicle");
             this.e = b("vehicle", "vehicle", objectSchemaInfo);
@@ -130,9 +130,9 @@ public class UserVehicleRealmProxy extends UserVehicle
     private RealmList<PSUser> driversRealmList;
 
     /**
-     * Built once when the class loads. O() always returns this same instance.
+     * Built once when the class loads. getExpectedObjectSchemaInfo() always returns this same instance.
      */
-    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = M();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     /**
      * proxyState has no initializer, so a value assigned while the superclass constructor runs
@@ -829,17 +829,17 @@ public class UserVehicleRealmProxy extends UserVehicle
      * Declares the expected UserVehicle schema, with 19 columns in the same order as the keys in
      * class a.
      */
-    private static OsObjectSchemaInfo M() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // 19 is the number of column calls below. Keep it equal to super(19) in class a.
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "UserVehicle", false, 19, 0);
         builder.b("", "vehicle", RealmFieldType.OBJECT, "Vehicle");
         builder.c("", "image", RealmFieldType.STRING, false, false, false);
         builder.c("", "country", RealmFieldType.STRING, false, false, false);
         // The last flag is true exactly for the columns with primitive Java types: hidden, id and
-        // last_trip_id. N likewise rejects a JSON null for hidden and last_trip_id.
+        // last_trip_id. createOrUpdateUsingJsonObject likewise rejects a JSON null for hidden and last_trip_id.
         builder.c("", "hidden", RealmFieldType.BOOLEAN, false, false, true);
         // id is the only column with true as the fourth argument. It is the field that realmSet$id
-        // refuses to change and that N, J and P use to find rows.
+        // refuses to change and that createOrUpdateUsingJsonObject, copyOrUpdate and insert use to find rows.
         builder.c("", "id", RealmFieldType.INTEGER, true, false, true);
         builder.b("", "owner", RealmFieldType.OBJECT, "Owner_data");
         builder.b("", "beacon", RealmFieldType.OBJECT, "BeaconDevice");
@@ -860,16 +860,16 @@ public class UserVehicleRealmProxy extends UserVehicle
     }
 
     /**
-     * Returns the shared schema built by M(). No new builder is created.
+     * Returns the shared schema built by createExpectedObjectSchemaInfo(). No new builder is created.
      */
-    public static OsObjectSchemaInfo O() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return expectedObjectSchemaInfo;
     }
 
     /**
      * Builds a fresh set of column keys for schemaInfo on each call.
      */
-    public static UserVehicleColumnInfo K(OsSchemaInfo schemaInfo) {
+    public static UserVehicleColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new UserVehicleColumnInfo(schemaInfo);
     }
 
@@ -878,7 +878,7 @@ public class UserVehicleRealmProxy extends UserVehicle
      * JSON nulls clear nullable fields, and "id" must be present when no existing row is reused.
      */
     @SuppressWarnings("cast")
-    public static UserVehicle N(Realm realm, JSONObject json, boolean update)
+    public static UserVehicle createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         // The capacity of 8 matches the eight link and list keys that can be added below: six
         // object links and two lists.
@@ -983,7 +983,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (json.isNull("owner")) {
                 obj.realmSet$owner(null);
             } else {
-                Owner_data ownerObj = Owner_dataRealmProxy.v(realm, json.getJSONObject("owner"), update);
+                Owner_data ownerObj = Owner_dataRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("owner"), update);
                 obj.realmSet$owner(ownerObj);
             }
         }
@@ -991,7 +991,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (json.isNull("beacon")) {
                 obj.realmSet$beacon(null);
             } else {
-                BeaconDevice beaconObj = BeaconDeviceRealmProxy.z(realm, json.getJSONObject("beacon"), update);
+                BeaconDevice beaconObj = BeaconDeviceRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("beacon"), update);
                 obj.realmSet$beacon(beaconObj);
             }
         }
@@ -1049,7 +1049,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (json.isNull("vclass")) {
                 obj.realmSet$vclass(null);
             } else {
-                Vclass vclassObj = VclassRealmProxy.v(realm, json.getJSONObject("vclass"), update);
+                Vclass vclassObj = VclassRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("vclass"), update);
                 obj.realmSet$vclass(vclassObj);
             }
         }
@@ -1057,7 +1057,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (json.isNull("odometer")) {
                 obj.realmSet$odometer(null);
             } else {
-                Odometer odometerObj = OdometerRealmProxy.v(realm, json.getJSONObject("odometer"), update);
+                Odometer odometerObj = OdometerRealmProxy.createOrUpdateUsingJsonObject(realm, json.getJSONObject("odometer"), update);
                 obj.realmSet$odometer(odometerObj);
             }
         }
@@ -1104,7 +1104,7 @@ public class UserVehicleRealmProxy extends UserVehicle
      * Copies object into realm, or updates the row with the same id when update is set. A
      * non-frozen proxy already in a realm at the same path is returned unchanged.
      */
-    public static UserVehicle J(Realm realm, UserVehicleColumnInfo columnInfo, UserVehicle object, boolean update, Map cache, Set flags) {
+    public static UserVehicle copyOrUpdate(Realm realm, UserVehicleColumnInfo columnInfo, UserVehicle object, boolean update, Map cache, Set flags) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objProxy = (RealmObjectProxy) object;
             if (objProxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -1141,7 +1141,7 @@ public class UserVehicleRealmProxy extends UserVehicle
                 try {
                     objectContext.g(realm, table.v(rowIndex), columnInfo, false, Collections.<String>emptyList());
                     realmObject = new UserVehicleRealmProxy();
-                    // The existing row is cached before R runs, so links from nested objects back
+                    // The existing row is cached before update runs, so links from nested objects back
                     // to this source reuse the same proxy.
                     cache.put(object, realmObject);
                 } finally {
@@ -1151,9 +1151,9 @@ public class UserVehicleRealmProxy extends UserVehicle
         }
 
         if (canUpdate) {
-            return R(realm, columnInfo, realmObject, object, cache, flags);
+            return update(realm, columnInfo, realmObject, object, cache, flags);
         } else {
-            return I(realm, columnInfo, object, update, cache, flags);
+            return copy(realm, columnInfo, object, update, cache, flags);
         }
     }
 
@@ -1161,7 +1161,7 @@ public class UserVehicleRealmProxy extends UserVehicle
      * Inserts newObject as a new row and returns its proxy. Scalar columns go through the builder
      * in one call, and links and lists are set afterwards on the managed copy.
      */
-    public static UserVehicle I(Realm realm, UserVehicleColumnInfo columnInfo, UserVehicle newObject, boolean update, Map cache, Set flags) {
+    public static UserVehicle copy(Realm realm, UserVehicleColumnInfo columnInfo, UserVehicle newObject, boolean update, Map cache, Set flags) {
 
         RealmObjectProxy cachedRealmObject = (RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
@@ -1185,7 +1185,7 @@ public class UserVehicleRealmProxy extends UserVehicle
         builder.h1(columnInfo.q, newObject.realmGet$travel_mode());
         builder.a1(columnInfo.u, newObject.realmGet$designation());
 
-        UserVehicleRealmProxy realmObject = Q(realm, builder.j1());
+        UserVehicleRealmProxy realmObject = newProxyInstance(realm, builder.j1());
         // The new proxy is cached before any linked object is copied, so a cycle leading back to
         // newObject finds it in the cache instead of inserting a second row.
         cache.put(newObject, realmObject);
@@ -1214,7 +1214,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (cacheowner != null) {
                 realmObjectCopy.realmSet$owner(cacheowner);
             } else {
-                realmObjectCopy.realmSet$owner(Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, update, cache, flags));
+                realmObjectCopy.realmSet$owner(Owner_dataRealmProxy.copyOrUpdate(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, update, cache, flags));
             }
         }
 
@@ -1226,7 +1226,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (cachebeacon != null) {
                 realmObjectCopy.realmSet$beacon(cachebeacon);
             } else {
-                realmObjectCopy.realmSet$beacon(BeaconDeviceRealmProxy.v(realm, (BeaconDeviceRealmProxy.BeaconDeviceColumnInfo) realm.J0().g(BeaconDevice.class), beaconObj, update, cache, flags));
+                realmObjectCopy.realmSet$beacon(BeaconDeviceRealmProxy.copyOrUpdate(realm, (BeaconDeviceRealmProxy.BeaconDeviceColumnInfo) realm.J0().g(BeaconDevice.class), beaconObj, update, cache, flags));
             }
         }
 
@@ -1250,7 +1250,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (cachevclass != null) {
                 realmObjectCopy.realmSet$vclass(cachevclass);
             } else {
-                realmObjectCopy.realmSet$vclass(VclassRealmProxy.r(realm, (VclassRealmProxy.VclassColumnInfo) realm.J0().g(Vclass.class), vclassObj, update, cache, flags));
+                realmObjectCopy.realmSet$vclass(VclassRealmProxy.copyOrUpdate(realm, (VclassRealmProxy.VclassColumnInfo) realm.J0().g(Vclass.class), vclassObj, update, cache, flags));
             }
         }
 
@@ -1262,7 +1262,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (cacheodometer != null) {
                 realmObjectCopy.realmSet$odometer(cacheodometer);
             } else {
-                realmObjectCopy.realmSet$odometer(OdometerRealmProxy.r(realm, (OdometerRealmProxy.OdometerColumnInfo) realm.J0().g(Odometer.class), odometerObj, update, cache, flags));
+                realmObjectCopy.realmSet$odometer(OdometerRealmProxy.copyOrUpdate(realm, (OdometerRealmProxy.OdometerColumnInfo) realm.J0().g(Odometer.class), odometerObj, update, cache, flags));
             }
         }
 
@@ -1303,9 +1303,9 @@ public class UserVehicleRealmProxy extends UserVehicle
 
     /**
      * Wraps row in a new proxy. The g(...) and a() calls around the constructor bracket it the
-     * same way as in N and J.
+     * same way as in createOrUpdateUsingJsonObject and copyOrUpdate.
      */
-    static UserVehicleRealmProxy Q(BaseRealm realm, Row row) {
+    static UserVehicleRealmProxy newProxyInstance(BaseRealm realm, Row row) {
         final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
         objectContext.g(realm, row, realm.J0().g(UserVehicle.class), false, Collections.<String>emptyList());
         UserVehicleRealmProxy obj = new UserVehicleRealmProxy();
@@ -1317,7 +1317,7 @@ public class UserVehicleRealmProxy extends UserVehicle
      * Inserts or updates object through direct table calls and returns its row index. Here the
      * cache maps source objects to row indexes (Long), not to proxies.
      */
-    public static long P(Realm realm, UserVehicle object, Map cache) {
+    public static long insert(Realm realm, UserVehicle object, Map cache) {
         if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
             RealmObjectProxy objProxy = (RealmObjectProxy) object;
             // A non-frozen proxy from a realm at the same path is not written again; its current
@@ -1367,7 +1367,7 @@ public class UserVehicleRealmProxy extends UserVehicle
         if (ownerObj != null) {
             Long cacheowner = (Long) cache.get(ownerObj);
             if (cacheowner == null) {
-                cacheowner = Owner_dataRealmProxy.x(realm, ownerObj, cache);
+                cacheowner = Owner_dataRealmProxy.insert(realm, ownerObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.j, rowIndex, cacheowner, false);
         }
@@ -1375,7 +1375,7 @@ public class UserVehicleRealmProxy extends UserVehicle
         if (beaconObj != null) {
             Long cachebeacon = (Long) cache.get(beaconObj);
             if (cachebeacon == null) {
-                cachebeacon = BeaconDeviceRealmProxy.B(realm, beaconObj, cache);
+                cachebeacon = BeaconDeviceRealmProxy.insert(realm, beaconObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.k, rowIndex, cachebeacon, false);
         }
@@ -1412,7 +1412,7 @@ public class UserVehicleRealmProxy extends UserVehicle
         if (vclassObj != null) {
             Long cachevclass = (Long) cache.get(vclassObj);
             if (cachevclass == null) {
-                cachevclass = VclassRealmProxy.x(realm, vclassObj, cache);
+                cachevclass = VclassRealmProxy.insert(realm, vclassObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.s, rowIndex, cachevclass, false);
         }
@@ -1420,7 +1420,7 @@ public class UserVehicleRealmProxy extends UserVehicle
         if (odometerObj != null) {
             Long cacheodometer = (Long) cache.get(odometerObj);
             if (cacheodometer == null) {
-                cacheodometer = OdometerRealmProxy.x(realm, odometerObj, cache);
+                cacheodometer = OdometerRealmProxy.insert(realm, odometerObj, cache);
             }
             Table.nativeSetLink(tableNativePtr, columnInfo.t, rowIndex, cacheodometer, false);
         }
@@ -1459,7 +1459,7 @@ public class UserVehicleRealmProxy extends UserVehicle
      * Builds an unmanaged copy of realmObject, following links down to maxDepth. The cache maps
      * each managed object to its copy and the depth at which it was filled.
      */
-    public static UserVehicle L(UserVehicle realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static UserVehicle createDetachedCopy(UserVehicle realmObject, int currentDepth, int maxDepth, Map cache) {
         // Beyond maxDepth, and for a null input, the result is null.
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
@@ -1501,10 +1501,10 @@ public class UserVehicleRealmProxy extends UserVehicle
         unmanagedObject.realmSet$id(realmObject.realmGet$id());
 
         // Deep copy of owner
-        unmanagedObject.realmSet$owner(Owner_dataRealmProxy.t(realmObject.realmGet$owner(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$owner(Owner_dataRealmProxy.createDetachedCopy(realmObject.realmGet$owner(), nextDepth, maxDepth, cache));
 
         // Deep copy of beacon
-        unmanagedObject.realmSet$beacon(BeaconDeviceRealmProxy.x(realmObject.realmGet$beacon(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$beacon(BeaconDeviceRealmProxy.createDetachedCopy(realmObject.realmGet$beacon(), nextDepth, maxDepth, cache));
 
         // Deep copy of last_trip_id
         unmanagedObject.realmSet$last_trip_id(realmObject.realmGet$last_trip_id());
@@ -1528,10 +1528,10 @@ public class UserVehicleRealmProxy extends UserVehicle
         unmanagedObject.realmSet$stats(StatsUserVehicleRealmProxy.createDetachedCopy(realmObject.realmGet$stats(), nextDepth, maxDepth, cache));
 
         // Deep copy of vclass
-        unmanagedObject.realmSet$vclass(VclassRealmProxy.t(realmObject.realmGet$vclass(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$vclass(VclassRealmProxy.createDetachedCopy(realmObject.realmGet$vclass(), nextDepth, maxDepth, cache));
 
         // Deep copy of odometer
-        unmanagedObject.realmSet$odometer(OdometerRealmProxy.t(realmObject.realmGet$odometer(), nextDepth, maxDepth, cache));
+        unmanagedObject.realmSet$odometer(OdometerRealmProxy.createDetachedCopy(realmObject.realmGet$odometer(), nextDepth, maxDepth, cache));
 
         // Deep copy of designation
         unmanagedObject.realmSet$designation(realmObject.realmGet$designation());
@@ -1570,9 +1570,9 @@ public class UserVehicleRealmProxy extends UserVehicle
 
     /**
      * Overwrites the existing row behind realmObject with every field of newObject and returns
-     * realmObject. Unlike P, null fields are written, so they clear the stored values.
+     * realmObject. Unlike insert, null fields are written, so they clear the stored values.
      */
-    static UserVehicle R(Realm realm, UserVehicleColumnInfo columnInfo, UserVehicle realmObject, UserVehicle newObject, Map cache, Set flags) {
+    static UserVehicle update(Realm realm, UserVehicleColumnInfo columnInfo, UserVehicle realmObject, UserVehicle newObject, Map cache, Set flags) {
         Table table = realm.y1(UserVehicle.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
@@ -1601,7 +1601,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (cacheowner != null) {
                 builder.f1(columnInfo.j, cacheowner);
             } else {
-                builder.f1(columnInfo.j, Owner_dataRealmProxy.r(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, true, cache, flags));
+                builder.f1(columnInfo.j, Owner_dataRealmProxy.copyOrUpdate(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, true, cache, flags));
             }
         }
         BeaconDevice beaconObj = newObject.realmGet$beacon();
@@ -1612,7 +1612,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (cachebeacon != null) {
                 builder.f1(columnInfo.k, cachebeacon);
             } else {
-                builder.f1(columnInfo.k, BeaconDeviceRealmProxy.v(realm, (BeaconDeviceRealmProxy.BeaconDeviceColumnInfo) realm.J0().g(BeaconDevice.class), beaconObj, true, cache, flags));
+                builder.f1(columnInfo.k, BeaconDeviceRealmProxy.copyOrUpdate(realm, (BeaconDeviceRealmProxy.BeaconDeviceColumnInfo) realm.J0().g(BeaconDevice.class), beaconObj, true, cache, flags));
             }
         }
         builder.a1(columnInfo.l, newObject.realmGet$last_trip_id());
@@ -1640,7 +1640,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (cachevclass != null) {
                 builder.f1(columnInfo.s, cachevclass);
             } else {
-                builder.f1(columnInfo.s, VclassRealmProxy.r(realm, (VclassRealmProxy.VclassColumnInfo) realm.J0().g(Vclass.class), vclassObj, true, cache, flags));
+                builder.f1(columnInfo.s, VclassRealmProxy.copyOrUpdate(realm, (VclassRealmProxy.VclassColumnInfo) realm.J0().g(Vclass.class), vclassObj, true, cache, flags));
             }
         }
         Odometer odometerObj = newObject.realmGet$odometer();
@@ -1651,7 +1651,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (cacheodometer != null) {
                 builder.f1(columnInfo.t, cacheodometer);
             } else {
-                builder.f1(columnInfo.t, OdometerRealmProxy.r(realm, (OdometerRealmProxy.OdometerColumnInfo) realm.J0().g(Odometer.class), odometerObj, true, cache, flags));
+                builder.f1(columnInfo.t, OdometerRealmProxy.copyOrUpdate(realm, (OdometerRealmProxy.OdometerColumnInfo) realm.J0().g(Odometer.class), odometerObj, true, cache, flags));
             }
         }
         builder.a1(columnInfo.u, newObject.realmGet$designation());

@@ -107,16 +107,16 @@ public class VclassRealmProxy extends Vclass
     return builder.e();
   }
 
-  public static OsObjectSchemaInfo w() {
+  public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
     return expectedObjectSchemaInfo;
   }
 
-  public static VclassColumnInfo s(OsSchemaInfo schemaInfo) {
+  public static VclassColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
     return new VclassColumnInfo(schemaInfo);
   }
 
   @SuppressWarnings("cast")
-  public static Vclass v(Realm realm, JSONObject json,
+  public static Vclass createOrUpdateUsingJsonObject(Realm realm, JSONObject json,
       boolean update) throws JSONException {
     // Vclass has no link fields, so no field name is ever listed.
     final List<String> excludeFields = Collections.<String> emptyList();
@@ -133,7 +133,7 @@ public class VclassRealmProxy extends Vclass
     return obj;
   }
 
-  public static Vclass q(Realm realm, VclassColumnInfo columnInfo, Vclass object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
+  public static Vclass copy(Realm realm, VclassColumnInfo columnInfo, Vclass object, boolean update, Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
     // An object already copied during this call returns its proxy, so shared references stay
     // shared.
     RealmObjectProxy cachedRealmObject = cache.get(object);
@@ -145,14 +145,14 @@ public class VclassRealmProxy extends Vclass
 
     builder.a1(columnInfo.idIndex, ((VclassRealmProxyInterface) object).realmGet$id());
 
-    VclassRealmProxy realmObject = y(realm, builder.j1());
+    VclassRealmProxy realmObject = newProxyInstance(realm, builder.j1());
     // With no links to follow, the proxy is complete once the row is built.
     cache.put(object, realmObject);
 
     return realmObject;
   }
 
-  public static Vclass r(Realm realm,
+  public static Vclass copyOrUpdate(Realm realm,
       VclassColumnInfo columnInfo, Vclass object, boolean update,
       Map<RealmModel,RealmObjectProxy> cache, Set<ImportFlag> flags) {
     // Frozen objects skip this check and are always copied.
@@ -173,11 +173,11 @@ public class VclassRealmProxy extends Vclass
     if (cachedRealmObject != null) {
       return (Vclass) cachedRealmObject;
     }
-    return q(realm, columnInfo, object, update, cache, flags);
+    return copy(realm, columnInfo, object, update, cache, flags);
   }
 
   // Writes the object straight into its table and returns the new row key
-  public static long x(Realm realm, Vclass object, Map<RealmModel, Long> cache) {
+  public static long insert(Realm realm, Vclass object, Map<RealmModel, Long> cache) {
     // Already managed in this realm file: the existing key is returned and no row is created.
     if (object instanceof RealmObjectProxy && !RealmObject.isFrozen(object)) {
       final RealmObjectProxy proxy = (RealmObjectProxy) object;
@@ -194,7 +194,7 @@ public class VclassRealmProxy extends Vclass
     return objKey;
   }
 
-  public static Vclass t(Vclass realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
+  public static Vclass createDetachedCopy(Vclass realmObject, int currentDepth, int maxDepth, Map<RealmModel, CacheData<RealmModel>> cache) {
     // With no links, depth only decides whether a copy is made; past maxDepth the result is null.
     if (currentDepth > maxDepth || realmObject == null) {
       return null;
@@ -220,7 +220,7 @@ public class VclassRealmProxy extends Vclass
   }
 
   // Creates a proxy bound to the given row through the thread's object context
-  static VclassRealmProxy y(BaseRealm realm, Row row) {
+  static VclassRealmProxy newProxyInstance(BaseRealm realm, Row row) {
     // new VclassRealmProxy() must run between these two context calls; realm$injectObjectContext() reads its state from this context.
     final BaseRealm.RealmObjectContext objectContext = BaseRealm.objectContext.get();
     objectContext.g(realm, row, realm.J0().g(Vclass.class), false, Collections.<String>emptyList());

@@ -45,7 +45,7 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
         }
     }
 
-    private static final OsObjectSchemaInfo d = u();
+    private static final OsObjectSchemaInfo d = createExpectedObjectSchemaInfo();
 
     private VehiclesCriteriaColumnInfo a_4;
     private ProxyState b;
@@ -111,19 +111,19 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
         }
     }
 
-    public static OsObjectSchemaInfo w() {
+    public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
         return d;
     }
 
-    public static VehiclesCriteriaColumnInfo s(OsSchemaInfo schemaInfo) {
+    public static VehiclesCriteriaColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
         return new VehiclesCriteriaColumnInfo(schemaInfo);
     }
 
     /**
-     * Makes a detached copy under the same depth and cache rules as Next_StepRealmProxy.t. ids holds no links, so
+     * Makes a detached copy under the same depth and cache rules as Next_StepRealmProxy.createDetachedCopy. ids holds no links, so
      * the depth only decides whether this object is copied at all.
      */
-    public static VehiclesCriteria t(VehiclesCriteria realmObject, int currentDepth, int maxDepth, Map cache) {
+    public static VehiclesCriteria createDetachedCopy(VehiclesCriteria realmObject, int currentDepth, int maxDepth, Map cache) {
         VehiclesCriteria unmanagedObject;
         if (currentDepth > maxDepth || realmObject == null) {
             return null;
@@ -150,7 +150,7 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
     /**
      * One property, ids, an integer list. Its name must match the lookup in a's constructor.
      */
-    private static OsObjectSchemaInfo u() {
+    private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         final OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "VehiclesCriteria", false, 1, 0);
         builder.d("", "ids", RealmFieldType.INTEGER_LIST, false);
         return builder.e();
@@ -159,7 +159,7 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
     /**
      * ids is excluded at creation and filled afterwards from the JSON by M.b.
      */
-    public static VehiclesCriteria v(Realm realm, JSONObject json, boolean update) throws JSONException {
+    public static VehiclesCriteria createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) throws JSONException {
         final List<String> excludeFields = new ArrayList<String>(1);
         if (json.has("ids")) {
             excludeFields.add("ids");
@@ -170,11 +170,11 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
     }
 
     /**
-     * Same rules as Next_StepRealmProxy.r. A proxy from another thread's realm throws, one with the same path is
+     * Same rules as Next_StepRealmProxy.copyOrUpdate. A proxy from another thread's realm throws, one with the same path is
      * returned as it is, an object already cached returns its earlier copy, and anything else goes
-     * to q().
+     * to copy().
      */
-    public static VehiclesCriteria r(Realm realm, VehiclesCriteriaColumnInfo columnInfo, VehiclesCriteria object, boolean update, Map cache, Set flags) {
+    public static VehiclesCriteria copyOrUpdate(Realm realm, VehiclesCriteriaColumnInfo columnInfo, VehiclesCriteria object, boolean update, Map cache, Set flags) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             io.realm.internal.RealmObjectProxy proxy = (io.realm.internal.RealmObjectProxy) object;
             if (proxy.realmGet$proxyState().getRealm$realm() != null) {
@@ -193,10 +193,10 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
         if (realmObject != null) {
             return (VehiclesCriteria) realmObject;
         }
-        return q(realm, columnInfo, object, update, cache, flags);
+        return copy(realm, columnInfo, object, update, cache, flags);
     }
 
-    public static VehiclesCriteria q(Realm realm, VehiclesCriteriaColumnInfo columnInfo, VehiclesCriteria newObject, boolean update, Map cache, Set flags) {
+    public static VehiclesCriteria copy(Realm realm, VehiclesCriteriaColumnInfo columnInfo, VehiclesCriteria newObject, boolean update, Map cache, Set flags) {
         io.realm.internal.RealmObjectProxy cachedRealmObject = (io.realm.internal.RealmObjectProxy) cache.get(newObject);
         if (cachedRealmObject != null) {
             return (VehiclesCriteria) cachedRealmObject;
@@ -208,17 +208,17 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
         // afterwards.
         builder.c1(columnInfo.e, newObject.realmGet$ids());
 
-        VehiclesCriteriaRealmProxy realmObjectCopy = y(realm, builder.j1());
+        VehiclesCriteriaRealmProxy realmObjectCopy = newProxyInstance(realm, builder.j1());
         cache.put(newObject, realmObjectCopy);
 
         return realmObjectCopy;
     }
 
     /**
-     * Same contract as Next_StepRealmProxy.x: an object managed by a realm with the same path returns its existing
+     * Same contract as Next_StepRealmProxy.insert: an object managed by a realm with the same path returns its existing
      * row key.
      */
-    public static long x(Realm realm, VehiclesCriteria object, Map cache) {
+    public static long insert(Realm realm, VehiclesCriteria object, Map cache) {
         if (object instanceof io.realm.internal.RealmObjectProxy && !RealmObject.isFrozen(object)) {
             if (((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm() != null && ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
                 return ((io.realm.internal.RealmObjectProxy) object).realmGet$proxyState().getRow$realm().getObjectKey();
@@ -246,9 +246,9 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
     }
 
     /**
-     * Same context setup as Next_StepRealmProxy.y: the context is filled before new VehiclesCriteriaRealmProxy(), and a() is called after.
+     * Same context setup as Next_StepRealmProxy.newProxyInstance: the context is filled before new VehiclesCriteriaRealmProxy(), and a() is called after.
      */
-    static VehiclesCriteriaRealmProxy y(io.realm.BaseRealm realm, io.realm.internal.Row row) {
+    static VehiclesCriteriaRealmProxy newProxyInstance(io.realm.BaseRealm realm, io.realm.internal.Row row) {
         final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         objectContext.g(realm, row,
                 realm.J0().g(VehiclesCriteria.class),
