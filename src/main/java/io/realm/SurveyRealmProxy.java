@@ -195,7 +195,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
      * Reads the first_question column.
      */
     @Override
-    public String c() {
+    public String realmGet$title() {
         k.e().t();
         return k.f().G(j.h);
     }
@@ -204,7 +204,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
      * Writes first_question, with the same rules as realmSet$name.
      */
     @Override
-    public void p(String value) {
+    public void realmSet$title(String value) {
         if (k.h()) {
             if (!k.c()) {
                 return;
@@ -262,13 +262,13 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
      * true, and createOrUpdateUsingJsonObject rejects null for it.
      */
     @Override
-    public int h() {
+    public int realmGet$showCount() {
         k.e().t();
         return (int) k.f().l(j.j);
     }
 
     @Override
-    public void i(int value) {
+    public void realmSet$showCount(int value) {
         if (k.h()) {
             if (!k.c()) {
                 return;
@@ -284,7 +284,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
     }
 
     @Override
-    public Long e() {
+    public Long realmGet$lastShownAt() {
         k.e().t();
         if (k.f().q(j.k)) {
             return null;
@@ -293,7 +293,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
     }
 
     @Override
-    public void d(Long value) {
+    public void realmSet$lastShownAt(Long value) {
         if (k.h()) {
             if (!k.c()) {
                 return;
@@ -408,9 +408,9 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         }
         if (json.has("first_question")) {
             if (json.isNull("first_question")) {
-                obj.p(null);
+                obj.realmSet$title(null);
             } else {
-                obj.p(json.getString("first_question"));
+                obj.realmSet$title(json.getString("first_question"));
             }
         }
         if (json.has("url")) {
@@ -424,15 +424,15 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
             if (json.isNull("dismissCount")) {
                 throw new IllegalArgumentException("Trying to set non-nullable field 'dismissCount' to null.");
             }
-            obj.i(json.getInt("dismissCount"));
+            obj.realmSet$showCount(json.getInt("dismissCount"));
         }
         // dismissDateMs is the last field, so returning early skips nothing.
         if (json.has("dismissDateMs")) {
             if (json.isNull("dismissDateMs")) {
-                obj.d(null);
+                obj.realmSet$lastShownAt(null);
                 return obj;
             }
-            obj.d(json.getLong("dismissDateMs"));
+            obj.realmSet$lastShownAt(json.getLong("dismissDateMs"));
         }
         return obj;
     }
@@ -526,10 +526,10 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         builder.a1(columnInfo.e, newObject.realmGet$id());
         builder.h1(columnInfo.f, newObject.realmGet$name());
         builder.h1(columnInfo.g, newObject.realmGet$description());
-        builder.h1(columnInfo.h, newObject.c());
+        builder.h1(columnInfo.h, newObject.realmGet$title());
         builder.h1(columnInfo.i, newObject.realmGet$url());
-        builder.a1(columnInfo.j, newObject.h());
-        builder.b1(columnInfo.k, newObject.e());
+        builder.a1(columnInfo.j, newObject.realmGet$showCount());
+        builder.b1(columnInfo.k, newObject.realmGet$lastShownAt());
 
         SurveyRealmProxy managedCopy = newProxyInstance(realm, builder.j1());
         cache.put(newObject, managedCopy);
@@ -576,7 +576,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         if (descriptionValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.g, objKey, descriptionValue, false);
         }
-        String firstQuestionValue = object.c();
+        String firstQuestionValue = object.realmGet$title();
         if (firstQuestionValue != null) {
             Table.nativeSetString(tableNativePtr, columnInfo.h, objKey, firstQuestionValue, false);
         }
@@ -585,8 +585,8 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
             Table.nativeSetString(tableNativePtr, columnInfo.i, objKey, urlValue, false);
         }
         // dismissCount is a primitive and is always written.
-        Table.nativeSetLong(tableNativePtr, columnInfo.j, objKey, object.h(), false);
-        Number dismissDateValue = object.e();
+        Table.nativeSetLong(tableNativePtr, columnInfo.j, objKey, object.realmGet$showCount(), false);
+        Number dismissDateValue = object.realmGet$lastShownAt();
         if (dismissDateValue != null) {
             Table.nativeSetLong(tableNativePtr, columnInfo.k, objKey, dismissDateValue.longValue(), false);
         }
@@ -623,10 +623,10 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         unmanagedObject.realmSet$id(unmanagedSource.realmGet$id());
         unmanagedObject.realmSet$name(unmanagedSource.realmGet$name());
         unmanagedObject.realmSet$description(unmanagedSource.realmGet$description());
-        unmanagedObject.p(unmanagedSource.c());
+        unmanagedObject.realmSet$title(unmanagedSource.realmGet$title());
         unmanagedObject.realmSet$url(unmanagedSource.realmGet$url());
-        unmanagedObject.i(unmanagedSource.h());
-        unmanagedObject.d(unmanagedSource.e());
+        unmanagedObject.realmSet$showCount(unmanagedSource.realmGet$showCount());
+        unmanagedObject.realmSet$lastShownAt(unmanagedSource.realmGet$lastShownAt());
 
         return unmanagedObject;
     }
@@ -647,13 +647,13 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         builder.h1(columnInfo.g,
             newObject.realmGet$description());
         builder.h1(columnInfo.h,
-            newObject.c());
+            newObject.realmGet$title());
         builder.h1(columnInfo.i,
             newObject.realmGet$url());
         builder.a1(columnInfo.j,
-            newObject.h());
+            newObject.realmGet$showCount());
         builder.b1(columnInfo.k,
-            newObject.e());
+            newObject.realmGet$lastShownAt());
 
         builder.k1();
         return realmObject;
@@ -692,7 +692,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         stringBuilder.append("{");
         stringBuilder.append("first_question");
         stringBuilder.append(":");
-        stringBuilder.append(c() != null ? c() : "null");
+        stringBuilder.append(realmGet$title() != null ? realmGet$title() : "null");
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{");
@@ -704,13 +704,13 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         stringBuilder.append("{");
         stringBuilder.append("dismissCount");
         stringBuilder.append(":");
-        stringBuilder.append(h());
+        stringBuilder.append(realmGet$showCount());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{");
         stringBuilder.append("dismissDateMs");
         stringBuilder.append(":");
-        stringBuilder.append(e() != null ? e() : "null");
+        stringBuilder.append(realmGet$lastShownAt() != null ? realmGet$lastShownAt() : "null");
         stringBuilder.append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();

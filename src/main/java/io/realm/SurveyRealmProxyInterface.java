@@ -1,7 +1,7 @@
 package io.realm;
 
 /**
- * Implemented by SurveyRealmProxy. There, c/p handle first_question, h/i dismissCount and e/d dismissDateMs.
+ * Implemented by SurveyRealmProxy. There, the title, showCount and lastShownAt accessors handle first_question, dismissCount and dismissDateMs.
  */
 public interface SurveyRealmProxyInterface {
     public Integer realmGet$id();
@@ -10,12 +10,12 @@ public interface SurveyRealmProxyInterface {
     public void realmSet$name(String value);
     public String realmGet$description();
     public void realmSet$description(String value);
-    public String c();
-    public void p(String value);
+    public String realmGet$title();
+    public void realmSet$title(String value);
     public String realmGet$url();
     public void realmSet$url(String value);
-    public int h();
-    public void i(int value);
-    public Long e();
-    public void d(Long value);
+    public int realmGet$showCount();
+    public void realmSet$showCount(int value);
+    public Long realmGet$lastShownAt();
+    public void realmSet$lastShownAt(Long value);
 }

@@ -26,8 +26,8 @@ public class Survey extends RealmObject implements SurveyRealmProxyInterface {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        i(0);
-        d(null);
+        realmSet$showCount(0);
+        realmSet$lastShownAt(null);
     }
 
     public static Survey findByUrl(String url, Realm realm) {
@@ -42,26 +42,26 @@ public class Survey extends RealmObject implements SurveyRealmProxyInterface {
     }
 
     private void saveShowCount(int count) {
-        i(count);
+        realmSet$showCount(count);
     }
 
     private void saveLastShown(Long timestamp) {
-        d(timestamp);
+        realmSet$lastShownAt(timestamp);
     }
 
     // Realm accessor: returns the title
     @Override
-    public String c() {
+    public String realmGet$title() {
         return title;
     }
 
     // Realm accessor: sets the last shown timestamp
     @Override
-    public void d(Long value) { this.lastShownAt = value; }
+    public void realmSet$lastShownAt(Long value) { this.lastShownAt = value; }
 
     // Realm accessor: returns the last shown timestamp
     @Override
-    public Long e() { return this.lastShownAt; }
+    public Long realmGet$lastShownAt() { return this.lastShownAt; }
 
     public String getName() {
         return realmGet$name();
@@ -73,19 +73,19 @@ public class Survey extends RealmObject implements SurveyRealmProxyInterface {
 
     // Realm accessor: returns the show count
     @Override
-    public int h() {
+    public int realmGet$showCount() {
         return this.showCount;
     }
 
     // Realm accessor: sets the show count
     @Override
-    public void i(int value) {
+    public void realmSet$showCount(int value) {
         this.showCount = value;
     }
 
     // Realm accessor: sets the title
     @Override
-    public void p(String value) {
+    public void realmSet$title(String value) {
         this.title = value;
     }
 
@@ -141,11 +141,11 @@ public class Survey extends RealmObject implements SurveyRealmProxyInterface {
         this.url = value;
     }
 
-    public int getShowCount() { return h(); }
+    public int getShowCount() { return realmGet$showCount(); }
 
-    public Long getLastShownAt() { return e(); }
+    public Long getLastShownAt() { return realmGet$lastShownAt(); }
 
-    public String getTitle() { return c(); }
+    public String getTitle() { return realmGet$title(); }
 
     /**
      * findActiveSurvey offers a survey only when this returns false. True means it was shown
