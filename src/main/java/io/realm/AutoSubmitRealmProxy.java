@@ -21,8 +21,8 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
 
     // Column keys of the AutoSubmit table.
     static final class AutoSubmitColumnInfo extends io.realm.internal.ColumnInfo {
-        long e;
-        long f;
+        long valueIndex;
+        long unitIndex;
 
         AutoSubmitColumnInfo(OsSchemaInfo schemaInfo) {
             // Sized for the two columns, value and unit.
@@ -30,8 +30,8 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("AutoSubmit");
             // Keys come from the schema, so they follow the table as it is stored and not a fixed
             // order.
-            this.e = b("value", "value", objectSchemaInfo);
-            this.f = b("unit", "unit", objectSchemaInfo);
+            this.valueIndex = b("value", "value", objectSchemaInfo);
+            this.unitIndex = b("unit", "unit", objectSchemaInfo);
         }
 
         @Override
@@ -39,8 +39,8 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
             // Both infos must be this type, or the casts throw ClassCastException.
             final AutoSubmitRealmProxy.AutoSubmitColumnInfo src = (AutoSubmitRealmProxy.AutoSubmitColumnInfo) rawSrc;
             final AutoSubmitRealmProxy.AutoSubmitColumnInfo dst = (AutoSubmitRealmProxy.AutoSubmitColumnInfo) rawDst;
-            dst.e = src.e;
-            dst.f = src.f;
+            dst.valueIndex = src.valueIndex;
+            dst.unitIndex = src.unitIndex;
         }
     }
 
@@ -69,8 +69,8 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
         // Both fields go into the builder first, and the row is only built and wrapped in a proxy
         // once they are set.
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.a1(columnInfo.e, newObject.realmGet$value());
-        builder.h1(columnInfo.f, newObject.realmGet$unit());
+        builder.a1(columnInfo.valueIndex, newObject.realmGet$value());
+        builder.h1(columnInfo.unitIndex, newObject.realmGet$unit());
         AutoSubmitRealmProxy realmObject = newProxyInstance(realm, builder.j1());
         cache.put(newObject, realmObject);
         return realmObject;
@@ -198,11 +198,11 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
         Integer realmGetterresult$value = object.realmGet$value();
         // Null fields are skipped, so the new row keeps whatever the column holds by default.
         if (realmGetterresult$value != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.e, rowIndex, realmGetterresult$value.longValue(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.valueIndex, rowIndex, realmGetterresult$value.longValue(), false);
         }
         String realmGetterresult$unit = object.realmGet$unit();
         if (realmGetterresult$unit != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.f, rowIndex, realmGetterresult$unit, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.unitIndex, rowIndex, realmGetterresult$unit, false);
         }
         return rowIndex;
     }
@@ -291,7 +291,7 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
     @SuppressWarnings("cast")
     public String realmGet$unit() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.f);
+        return (java.lang.String) b.f().G(a_4.unitIndex);
     }
 
     @Override
@@ -299,12 +299,12 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
     public Integer realmGet$value() {
         b.e().t();
         // A null in the column becomes a null Integer rather than 0.
-        if (b.f().q(a_4.e)) {
+        if (b.f().q(a_4.valueIndex)) {
             return null;
         }
         // The column is read as a long and narrowed to int, so stored values outside the int range
         // wrap.
-        return (int) b.f().l(a_4.e);
+        return (int) b.f().l(a_4.valueIndex);
     }
 
     @Override
@@ -317,19 +317,19 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
             }
             final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
-                row.e().L(a_4.f, row.N(), true);
+                row.e().L(a_4.unitIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.f, row.N(), value, true);
+            row.e().M(a_4.unitIndex, row.N(), value, true);
             return;
         }
 
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.f);
+            b.f().A(a_4.unitIndex);
             return;
         }
-        b.f().c(a_4.f, value);
+        b.f().c(a_4.unitIndex, value);
     }
 
     @Override
@@ -341,19 +341,19 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
             }
             final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
-                row.e().L(a_4.e, row.N(), true);
+                row.e().L(a_4.valueIndex, row.N(), true);
                 return;
             }
-            row.e().K(a_4.e, row.N(), value.intValue(), true);
+            row.e().K(a_4.valueIndex, row.N(), value.intValue(), true);
             return;
         }
 
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.e);
+            b.f().A(a_4.valueIndex);
             return;
         }
-        b.f().o(a_4.e, value.intValue());
+        b.f().o(a_4.valueIndex, value.intValue());
     }
 
     @SuppressWarnings("cast")

@@ -35,38 +35,38 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
    * user_vehicle, k user.
    */
   static final class BeaconDeviceColumnInfo extends ColumnInfo {
-    long e;
-    long f;
-    long g;
-    long h;
-    long i;
-    long j;
-    long k;
+    long idIndex;
+    long uuidIndex;
+    long nameIndex;
+    long majorIndex;
+    long minorIndex;
+    long user_vehicleIndex;
+    long userIndex;
 
     BeaconDeviceColumnInfo(OsSchemaInfo schemaInfo) {
       // Seven must match the number of columns read below and the count given in buildSchemaInfo.
       super(7);
       OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("BeaconDevice");
-      this.e = b("id", "id", objectSchemaInfo);
-      this.f = b("uuid", "uuid", objectSchemaInfo);
-      this.g = b("name", "name", objectSchemaInfo);
-      this.h = b("major", "major", objectSchemaInfo);
-      this.i = b("minor", "minor", objectSchemaInfo);
-      this.j = b("user_vehicle", "user_vehicle", objectSchemaInfo);
-      this.k = b("user", "user", objectSchemaInfo);
+      this.idIndex = b("id", "id", objectSchemaInfo);
+      this.uuidIndex = b("uuid", "uuid", objectSchemaInfo);
+      this.nameIndex = b("name", "name", objectSchemaInfo);
+      this.majorIndex = b("major", "major", objectSchemaInfo);
+      this.minorIndex = b("minor", "minor", objectSchemaInfo);
+      this.user_vehicleIndex = b("user_vehicle", "user_vehicle", objectSchemaInfo);
+      this.userIndex = b("user", "user", objectSchemaInfo);
     }
 
     @Override
     protected final void copy(ColumnInfo src, ColumnInfo dst) {
       final BeaconDeviceColumnInfo srcInfo = (BeaconDeviceColumnInfo) src;
       final BeaconDeviceColumnInfo dstInfo = (BeaconDeviceColumnInfo) dst;
-      dstInfo.e = srcInfo.e;
-      dstInfo.f = srcInfo.f;
-      dstInfo.g = srcInfo.g;
-      dstInfo.h = srcInfo.h;
-      dstInfo.i = srcInfo.i;
-      dstInfo.j = srcInfo.j;
-      dstInfo.k = srcInfo.k;
+      dstInfo.idIndex = srcInfo.idIndex;
+      dstInfo.uuidIndex = srcInfo.uuidIndex;
+      dstInfo.nameIndex = srcInfo.nameIndex;
+      dstInfo.majorIndex = srcInfo.majorIndex;
+      dstInfo.minorIndex = srcInfo.minorIndex;
+      dstInfo.user_vehicleIndex = srcInfo.user_vehicleIndex;
+      dstInfo.userIndex = srcInfo.userIndex;
     }
   }
 
@@ -115,7 +115,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
     long tableNativePtr = table.getNativePtr();
     BeaconDeviceColumnInfo columnInfo =
         (BeaconDeviceColumnInfo) realm.J0().g(BeaconDevice.class);
-    long pkColumnKey = columnInfo.e;
+    long pkColumnKey = columnInfo.idIndex;
     long rowIndex = Table.NO_MATCH;
     Integer primaryKeyValue = object.realmGet$id();
     // A null id is a valid primary key and is looked up as a null cell.
@@ -137,22 +137,22 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
     // Null fields are skipped, so on an existing row they keep their old values rather than being
     // cleared.
     if (realmGet$uuid != null) {
-      Table.nativeSetString(tableNativePtr, columnInfo.f, rowIndex, realmGet$uuid, false);
+      Table.nativeSetString(tableNativePtr, columnInfo.uuidIndex, rowIndex, realmGet$uuid, false);
     }
 
     String realmGet$name = object.realmGet$name();
     if (realmGet$name != null) {
-      Table.nativeSetString(tableNativePtr, columnInfo.g, rowIndex, realmGet$name, false);
+      Table.nativeSetString(tableNativePtr, columnInfo.nameIndex, rowIndex, realmGet$name, false);
     }
 
     Number realmGet$major = object.realmGet$major();
     if (realmGet$major != null) {
-      Table.nativeSetLong(tableNativePtr, columnInfo.h, rowIndex, realmGet$major.longValue(), false);
+      Table.nativeSetLong(tableNativePtr, columnInfo.majorIndex, rowIndex, realmGet$major.longValue(), false);
     }
 
     Number realmGet$minor = object.realmGet$minor();
     if (realmGet$minor != null) {
-      Table.nativeSetLong(tableNativePtr, columnInfo.i, rowIndex, realmGet$minor.longValue(), false);
+      Table.nativeSetLong(tableNativePtr, columnInfo.minorIndex, rowIndex, realmGet$minor.longValue(), false);
     }
 
     UserVehicle realmGet$user_vehicle = object.realmGet$user_vehicle();
@@ -162,7 +162,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
       if (cacheuser_vehicle == null) {
         cacheuser_vehicle = UserVehicleRealmProxy.insert(realm, realmGet$user_vehicle, cache);
       }
-      Table.nativeSetLink(tableNativePtr, columnInfo.j, rowIndex, cacheuser_vehicle, false);
+      Table.nativeSetLink(tableNativePtr, columnInfo.user_vehicleIndex, rowIndex, cacheuser_vehicle, false);
     }
 
     Owner_data realmGet$user = object.realmGet$user();
@@ -171,7 +171,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
       if (cacheuser == null) {
         cacheuser = Owner_dataRealmProxy.insert(realm, realmGet$user, cache);
       }
-      Table.nativeSetLink(tableNativePtr, columnInfo.k, rowIndex, cacheuser, false);
+      Table.nativeSetLink(tableNativePtr, columnInfo.userIndex, rowIndex, cacheuser, false);
     }
     return rowIndex;
   }
@@ -202,36 +202,36 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
     Table table = realm.y1(BeaconDevice.class);
     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
     // Same column order as copy, so an update and an insert write the same set of columns.
-    builder.a1(columnInfo.e, newObject.realmGet$id());
-    builder.h1(columnInfo.f, newObject.realmGet$uuid());
-    builder.h1(columnInfo.g, newObject.realmGet$name());
-    builder.a1(columnInfo.h, newObject.realmGet$major());
-    builder.a1(columnInfo.i, newObject.realmGet$minor());
+    builder.a1(columnInfo.idIndex, newObject.realmGet$id());
+    builder.h1(columnInfo.uuidIndex, newObject.realmGet$uuid());
+    builder.h1(columnInfo.nameIndex, newObject.realmGet$name());
+    builder.a1(columnInfo.majorIndex, newObject.realmGet$major());
+    builder.a1(columnInfo.minorIndex, newObject.realmGet$minor());
 
     UserVehicle userVehicleObj = newObject.realmGet$user_vehicle();
     if (userVehicleObj == null) {
       // A null link is written as cleared, unlike insert, which leaves it untouched.
-      builder.e1(columnInfo.j);
+      builder.e1(columnInfo.user_vehicleIndex);
     } else {
       UserVehicle cacheduser_vehicle = (UserVehicle) cache.get(userVehicleObj);
       if (cacheduser_vehicle != null) {
-        builder.f1(columnInfo.j, cacheduser_vehicle);
+        builder.f1(columnInfo.user_vehicleIndex, cacheduser_vehicle);
       } else {
         UserVehicleRealmProxy.UserVehicleColumnInfo userVehicleColumnInfo = (UserVehicleRealmProxy.UserVehicleColumnInfo) realm.J0().g(UserVehicle.class);
-        builder.f1(columnInfo.j, UserVehicleRealmProxy.copyOrUpdate(realm, userVehicleColumnInfo, userVehicleObj, true, cache, flags));
+        builder.f1(columnInfo.user_vehicleIndex, UserVehicleRealmProxy.copyOrUpdate(realm, userVehicleColumnInfo, userVehicleObj, true, cache, flags));
       }
     }
 
     Owner_data userObj = newObject.realmGet$user();
     if (userObj == null) {
-      builder.e1(columnInfo.k);
+      builder.e1(columnInfo.userIndex);
     } else {
       Owner_data cacheduser = (Owner_data) cache.get(userObj);
       if (cacheduser != null) {
-        builder.f1(columnInfo.k, cacheduser);
+        builder.f1(columnInfo.userIndex, cacheduser);
       } else {
         Owner_dataRealmProxy.Owner_dataColumnInfo ownerDataColumnInfo = (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class);
-        builder.f1(columnInfo.k, Owner_dataRealmProxy.copyOrUpdate(realm, ownerDataColumnInfo, userObj, true, cache, flags));
+        builder.f1(columnInfo.userIndex, Owner_dataRealmProxy.copyOrUpdate(realm, ownerDataColumnInfo, userObj, true, cache, flags));
       }
     }
 
@@ -252,11 +252,11 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
     Table table = realm.y1(BeaconDevice.class);
     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
-    builder.a1(columnInfo.e, newObject.realmGet$id());
-    builder.h1(columnInfo.f, newObject.realmGet$uuid());
-    builder.h1(columnInfo.g, newObject.realmGet$name());
-    builder.a1(columnInfo.h, newObject.realmGet$major());
-    builder.a1(columnInfo.i, newObject.realmGet$minor());
+    builder.a1(columnInfo.idIndex, newObject.realmGet$id());
+    builder.h1(columnInfo.uuidIndex, newObject.realmGet$uuid());
+    builder.h1(columnInfo.nameIndex, newObject.realmGet$name());
+    builder.a1(columnInfo.majorIndex, newObject.realmGet$major());
+    builder.a1(columnInfo.minorIndex, newObject.realmGet$minor());
 
     BeaconDeviceRealmProxy realmObjectCopy = newProxyInstance(realm, builder.j1());
     // Cached before links are copied, so a link chain that leads back to newObject finds this copy
@@ -323,7 +323,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
     boolean canUpdate = update;
     if (canUpdate) {
       Table table = realm.y1(BeaconDevice.class);
-      long pkColumnKey = columnInfo.e;
+      long pkColumnKey = columnInfo.idIndex;
       long rowIndex;
       Integer primaryKeyValue = object.realmGet$id();
       // A null id is looked up as a null primary key, as in insert.
@@ -422,7 +422,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
     BeaconDeviceRealmProxy obj = null;
     if (update) {
       Table table = realm.y1(BeaconDevice.class);
-      long pkColumnKey = ((BeaconDeviceColumnInfo) realm.J0().g(BeaconDevice.class)).e;
+      long pkColumnKey = ((BeaconDeviceColumnInfo) realm.J0().g(BeaconDevice.class)).idIndex;
       long rowIndex = Table.NO_MATCH;
       if (json.isNull("id")) {
         // A JSON null id matches the row whose primary key is null.
@@ -517,9 +517,9 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
   @Override
   public Integer realmGet$id() {
     proxyState.e().t();
-    if (!proxyState.f().q(columnInfo.e)) {
+    if (!proxyState.f().q(columnInfo.idIndex)) {
       // Narrowed to int; the column stores a long, and setters write value.longValue().
-      return (int) proxyState.f().l(columnInfo.e);
+      return (int) proxyState.f().l(columnInfo.idIndex);
     } else {
       return null;
     }
@@ -540,7 +540,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
   @Override
   public String realmGet$uuid() {
     proxyState.e().t();
-    return proxyState.f().G(columnInfo.f);
+    return proxyState.f().G(columnInfo.uuidIndex);
   }
 
   @Override
@@ -552,16 +552,16 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
       }
       final Row row = proxyState.f();
       if (value == null) {
-        row.e().L(columnInfo.f, row.N(), true);
+        row.e().L(columnInfo.uuidIndex, row.N(), true);
       } else {
-        row.e().M(columnInfo.f, row.N(), value, true);
+        row.e().M(columnInfo.uuidIndex, row.N(), value, true);
       }
     } else {
       proxyState.e().t();
       if (value == null) {
-        proxyState.f().A(columnInfo.f);
+        proxyState.f().A(columnInfo.uuidIndex);
       } else {
-        proxyState.f().c(columnInfo.f, value);
+        proxyState.f().c(columnInfo.uuidIndex, value);
       }
     }
   }
@@ -569,7 +569,7 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
   @Override
   public String realmGet$name() {
     proxyState.e().t();
-    return proxyState.f().G(columnInfo.g);
+    return proxyState.f().G(columnInfo.nameIndex);
   }
 
   @Override
@@ -580,16 +580,16 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
       }
       final Row row = proxyState.f();
       if (value == null) {
-        row.e().L(columnInfo.g, row.N(), true);
+        row.e().L(columnInfo.nameIndex, row.N(), true);
       } else {
-        row.e().M(columnInfo.g, row.N(), value, true);
+        row.e().M(columnInfo.nameIndex, row.N(), value, true);
       }
     } else {
       proxyState.e().t();
       if (value == null) {
-        proxyState.f().A(columnInfo.g);
+        proxyState.f().A(columnInfo.nameIndex);
       } else {
-        proxyState.f().c(columnInfo.g, value);
+        proxyState.f().c(columnInfo.nameIndex, value);
       }
     }
   }
@@ -597,8 +597,8 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
   @Override
   public Integer realmGet$major() {
     proxyState.e().t();
-    if (!proxyState.f().q(columnInfo.h)) {
-      return (int) proxyState.f().l(columnInfo.h);
+    if (!proxyState.f().q(columnInfo.majorIndex)) {
+      return (int) proxyState.f().l(columnInfo.majorIndex);
     } else {
       return null;
     }
@@ -612,16 +612,16 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
       }
       final Row row = proxyState.f();
       if (value == null) {
-        row.e().L(columnInfo.h, row.N(), true);
+        row.e().L(columnInfo.majorIndex, row.N(), true);
       } else {
-        row.e().K(columnInfo.h, row.N(), value.longValue(), true);
+        row.e().K(columnInfo.majorIndex, row.N(), value.longValue(), true);
       }
     } else {
       proxyState.e().t();
       if (value == null) {
-        proxyState.f().A(columnInfo.h);
+        proxyState.f().A(columnInfo.majorIndex);
       } else {
-        proxyState.f().o(columnInfo.h, value.longValue());
+        proxyState.f().o(columnInfo.majorIndex, value.longValue());
       }
     }
   }
@@ -629,8 +629,8 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
   @Override
   public Integer realmGet$minor() {
     proxyState.e().t();
-    if (!proxyState.f().q(columnInfo.i)) {
-      return (int) proxyState.f().l(columnInfo.i);
+    if (!proxyState.f().q(columnInfo.minorIndex)) {
+      return (int) proxyState.f().l(columnInfo.minorIndex);
     } else {
       return null;
     }
@@ -644,16 +644,16 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
       }
       final Row row = proxyState.f();
       if (value == null) {
-        row.e().L(columnInfo.i, row.N(), true);
+        row.e().L(columnInfo.minorIndex, row.N(), true);
       } else {
-        row.e().K(columnInfo.i, row.N(), value.longValue(), true);
+        row.e().K(columnInfo.minorIndex, row.N(), value.longValue(), true);
       }
     } else {
       proxyState.e().t();
       if (value == null) {
-        proxyState.f().A(columnInfo.i);
+        proxyState.f().A(columnInfo.minorIndex);
       } else {
-        proxyState.f().o(columnInfo.i, value.longValue());
+        proxyState.f().o(columnInfo.minorIndex, value.longValue());
       }
     }
   }
@@ -661,10 +661,10 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
   @Override
   public UserVehicle realmGet$user_vehicle() {
     proxyState.e().t();
-    if (proxyState.f().w(columnInfo.j)) {
+    if (proxyState.f().w(columnInfo.user_vehicleIndex)) {
       return null;
     }
-    return proxyState.e().A0(UserVehicle.class, proxyState.f().E(columnInfo.j), false, Collections.<String>emptyList());
+    return proxyState.e().A0(UserVehicle.class, proxyState.f().E(columnInfo.user_vehicleIndex), false, Collections.<String>emptyList());
   }
 
   @Override
@@ -686,18 +686,18 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
 
       final Row row = proxyState.f();
       if (value == null) {
-        row.r(columnInfo.j);
+        row.r(columnInfo.user_vehicleIndex);
       } else {
         proxyState.b(value);
-        row.getTable().setLink(columnInfo.j, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+        row.getTable().setLink(columnInfo.user_vehicleIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
       }
     } else {
       proxyState.e().t();
       if (value == null) {
-        proxyState.f().r(columnInfo.j);
+        proxyState.f().r(columnInfo.user_vehicleIndex);
       } else {
         proxyState.b(value);
-        proxyState.getRow$realm().setLink(columnInfo.j, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+        proxyState.getRow$realm().setLink(columnInfo.user_vehicleIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
       }
     }
   }
@@ -705,10 +705,10 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
   @Override
   public Owner_data realmGet$user() {
     proxyState.e().t();
-    if (proxyState.f().w(columnInfo.k)) {
+    if (proxyState.f().w(columnInfo.userIndex)) {
       return null;
     }
-    return proxyState.e().A0(Owner_data.class, proxyState.f().E(columnInfo.k), false, Collections.<String>emptyList());
+    return proxyState.e().A0(Owner_data.class, proxyState.f().E(columnInfo.userIndex), false, Collections.<String>emptyList());
   }
 
   @Override
@@ -729,18 +729,18 @@ public class BeaconDeviceRealmProxy extends BeaconDevice
 
       final Row row = proxyState.f();
       if (value == null) {
-        row.r(columnInfo.k);
+        row.r(columnInfo.userIndex);
       } else {
         proxyState.b(value);
-        row.getTable().setLink(columnInfo.k, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+        row.getTable().setLink(columnInfo.userIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
       }
     } else {
       proxyState.e().t();
       if (value == null) {
-        proxyState.f().r(columnInfo.k);
+        proxyState.f().r(columnInfo.userIndex);
       } else {
         proxyState.b(value);
-        proxyState.getRow$realm().setLink(columnInfo.k, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+        proxyState.getRow$realm().setLink(columnInfo.userIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
       }
     }
   }

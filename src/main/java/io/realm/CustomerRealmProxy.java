@@ -25,13 +25,13 @@ public class CustomerRealmProxy extends Customer
      * superclass is given a size of 1.
      */
     static final class CustomerColumnInfo extends io.realm.internal.ColumnInfo {
-        long e;
+        long idIndex;
 
 
         CustomerColumnInfo(OsSchemaInfo schemaInfo) {
             super(1);
             final OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Customer");
-            this.e = this.b("id", "id", objectSchemaInfo);
+            this.idIndex = this.b("id", "id", objectSchemaInfo);
         }
 
         @Override
@@ -40,7 +40,7 @@ public class CustomerRealmProxy extends Customer
             // ClassCastException.
             final CustomerRealmProxy.CustomerColumnInfo src2 = (CustomerRealmProxy.CustomerColumnInfo) src;
             final CustomerRealmProxy.CustomerColumnInfo dst2 = (CustomerRealmProxy.CustomerColumnInfo) dst;
-            dst2.e = src2.e;
+            dst2.idIndex = src2.idIndex;
         }
     }
 
@@ -78,12 +78,12 @@ public class CustomerRealmProxy extends Customer
     public Integer realmGet$id() {
         b.e().t();
         // The null check must come before l(), because a null id has no long to read.
-        if (this.b.f().q(this.a_4.e)) {
+        if (this.b.f().q(this.a_4.idIndex)) {
             return null;
         }
         // The cast narrows the stored long to int, so a stored value outside the int range would
         // wrap.
-        return (int) this.b.f().l(this.a_4.e);
+        return (int) this.b.f().l(this.a_4.idIndex);
     }
 
     // The primary key may only be set while the object is still under construction.
@@ -127,7 +127,7 @@ public class CustomerRealmProxy extends Customer
         final Customer proxyCustomer;
         Table table = realm.y1(Customer.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.a1(columnInfo.e, realmObject.realmGet$id());
+        builder.a1(columnInfo.idIndex, realmObject.realmGet$id());
         proxyCustomer = newProxyInstance(realm, builder.j1());
         // The mapping is recorded right after creation, so later references to the same source
         // reuse this row.
@@ -163,7 +163,7 @@ public class CustomerRealmProxy extends Customer
         boolean canUpdate = update;
         if (canUpdate) {
             final Table table = realm.y1(Customer.class);
-            final long pkColumnIndex = columnInfo.e;
+            final long pkColumnIndex = columnInfo.idIndex;
             final Number value = realmObject.realmGet$id();
             long rowIndex;
             // A null id is looked up with g(), a non-null id with f(). Either returns -1 when no
@@ -225,7 +225,7 @@ public class CustomerRealmProxy extends Customer
         final List<String> excludeFields = Collections.<String> emptyList();
         if (update) {
             final Table table = realm.y1(Customer.class);
-            final long pkColumnIndex = ((CustomerRealmProxy.CustomerColumnInfo) realm.J0().g(Customer.class)).e;
+            final long pkColumnIndex = ((CustomerRealmProxy.CustomerColumnInfo) realm.J0().g(Customer.class)).idIndex;
             long rowIndex = -1;
             // A JSON "id" of null matches the row whose key is null.
             if (json.isNull("id")) {
@@ -264,7 +264,7 @@ public class CustomerRealmProxy extends Customer
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // Writes the id from newObject, then returns the proxy that is already bound to the
         // existing row.
-        builder.a1(columnInfo.e, newObject.realmGet$id());
+        builder.a1(columnInfo.idIndex, newObject.realmGet$id());
         builder.k1();
         return realmObject;
     }
@@ -280,7 +280,7 @@ public class CustomerRealmProxy extends Customer
         final Table table = realm.y1(Customer.class);
         final long tableNativePtr = table.getNativePtr();
         final CustomerRealmProxy.CustomerColumnInfo columnInfo = (CustomerRealmProxy.CustomerColumnInfo) realm.J0().g(Customer.class);
-        final long pkColumnIndex = columnInfo.e;
+        final long pkColumnIndex = columnInfo.idIndex;
         Integer id = object.realmGet$id();
         long rowIndex = -1;
         // The primary-key lookup runs first, so a new row is created only when no row has this id.

@@ -28,22 +28,22 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
    * b() returns for that column name in the "Distance" schema.
    */
   static final class DistanceColumnInfo extends ColumnInfo {
-    long e;
-    long f;
+    long valueIndex;
+    long textIndex;
 
     DistanceColumnInfo(OsSchemaInfo schemaInfo) {
       super(2);
       OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Distance");
-      this.e = this.b("value", "value", objectSchemaInfo);
-      this.f = this.b("text", "text", objectSchemaInfo);
+      this.valueIndex = this.b("value", "value", objectSchemaInfo);
+      this.textIndex = this.b("text", "text", objectSchemaInfo);
     }
 
     @Override
     protected final void copy(ColumnInfo src, ColumnInfo dst) {
       DistanceColumnInfo info = (DistanceColumnInfo)src;
       DistanceColumnInfo info1 = (DistanceColumnInfo)dst;
-      info1.e = info.e;
-      info1.f = info.f;
+      info1.valueIndex = info.valueIndex;
+      info1.textIndex = info.textIndex;
     }
   }
 
@@ -67,8 +67,8 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
     } else {
       Table table = realm.y1(Distance.class);
       OsObjectBuilder osObjectBuilder = new OsObjectBuilder(table, paramSet);
-      osObjectBuilder.a1(columnInfo.e, newDistance.realmGet$value());
-      osObjectBuilder.h1(columnInfo.f, newDistance.realmGet$text());
+      osObjectBuilder.a1(columnInfo.valueIndex, newDistance.realmGet$value());
+      osObjectBuilder.h1(columnInfo.textIndex, newDistance.realmGet$text());
       DistanceRealmProxy proxy = newProxyInstance(realm, osObjectBuilder.j1());
       cacheMap.put(newDistance, proxy);
       return proxy;
@@ -190,10 +190,10 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
     DistanceColumnInfo columnInfo = (DistanceColumnInfo)realm.J0().g(Distance.class);
     long rowKey = OsObject.createRow(table);
     objectCache.put(realmObject, rowKey);
-    Table.nativeSetLong(tableNativePtr, columnInfo.e, rowKey, realmObject.realmGet$value(), false);
+    Table.nativeSetLong(tableNativePtr, columnInfo.valueIndex, rowKey, realmObject.realmGet$value(), false);
     String text = realmObject.realmGet$text();
     if(text != null) {
-      Table.nativeSetString(tableNativePtr, columnInfo.f, rowKey, text, false);
+      Table.nativeSetString(tableNativePtr, columnInfo.textIndex, rowKey, text, false);
     }
 
     return rowKey;
@@ -285,7 +285,7 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
 
   public String realmGet$text() {
     this.b.e().t();
-    return this.b.f().G(this.a_4.f);
+    return this.b.f().G(this.a_4.textIndex);
   }
 
   /**
@@ -294,7 +294,7 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
    */
   public int realmGet$value() {
     this.b.e().t();
-    return (int)this.b.f().l(this.a_4.e);
+    return (int)this.b.f().l(this.a_4.valueIndex);
   }
 
   public void realmSet$text(String text) {
@@ -305,17 +305,17 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
 
       Row row = this.b.f();
       if(text == null) {
-        row.e().L(this.a_4.f, row.N(), true);
+        row.e().L(this.a_4.textIndex, row.N(), true);
       } else {
-        row.e().M(this.a_4.f, row.N(), text, true);
+        row.e().M(this.a_4.textIndex, row.N(), text, true);
       }
 
     } else {
       this.b.e().t();
       if(text == null) {
-        this.b.f().A(this.a_4.f);
+        this.b.f().A(this.a_4.textIndex);
       } else {
-        this.b.f().c(this.a_4.f, text);
+        this.b.f().c(this.a_4.textIndex, text);
       }
     }
   }
@@ -331,10 +331,10 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
       }
 
       Row row = this.b.f();
-      row.e().K(this.a_4.e, row.N(), value, true);
+      row.e().K(this.a_4.valueIndex, row.N(), value, true);
     } else {
       this.b.e().t();
-      this.b.f().o(this.a_4.e, value);
+      this.b.f().o(this.a_4.valueIndex, value);
     }
   }
 

@@ -35,20 +35,20 @@ public class GeometryRealmProxy extends Geometry
      * keeps the old key.
      */
     static final class GeometryColumnInfo extends ColumnInfo {
-        long e;
+        long locationIndex;
 
         GeometryColumnInfo(OsSchemaInfo schemaInfo) {
             // Sized for the one column added below.
             super(1);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("Geometry");
-            this.e = addColumnDetails("location", "location", objectSchemaInfo);
+            this.locationIndex = addColumnDetails("location", "location", objectSchemaInfo);
         }
 
         @Override
         protected final void copy(ColumnInfo other, ColumnInfo dest) {
             final GeometryColumnInfo src = (GeometryColumnInfo) other;
             final GeometryColumnInfo dst = (GeometryColumnInfo) dest;
-            dst.e = src.e;
+            dst.locationIndex = src.locationIndex;
         }
     }
 
@@ -81,10 +81,10 @@ public class GeometryRealmProxy extends Geometry
         // Throws on a closed or invalid realm before the row is touched.
         b.getRealm$realm().checkIfValid();
         // An empty link returns null without a lookup.
-        if (b.getRow$realm().isNullLink(a_4.e)) {
+        if (b.getRow$realm().isNullLink(a_4.locationIndex)) {
             return null;
         }
-        return b.getRealm$realm().get(Location.class, b.getRow$realm().getLink(a_4.e), false, Collections.<String>emptyList());
+        return b.getRealm$realm().get(Location.class, b.getRow$realm().getLink(a_4.locationIndex), false, Collections.<String>emptyList());
     }
 
     public void realmSet$location(Location value) {
@@ -108,10 +108,10 @@ public class GeometryRealmProxy extends Geometry
 
             final Row row = b.getRow$realm();
             if (value == null) {
-                row.nullifyLink(a_4.e);
+                row.nullifyLink(a_4.locationIndex);
             } else {
                 b.checkValidObject(value);
-                row.getTable().setLink(a_4.e, row.getObjectKey(), (((RealmObjectProxy) value).realmGet$proxyState()).getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(a_4.locationIndex, row.getObjectKey(), (((RealmObjectProxy) value).realmGet$proxyState()).getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -119,10 +119,10 @@ public class GeometryRealmProxy extends Geometry
         // Once construction is done, each write checks realm validity.
         b.getRealm$realm().checkIfValid();
         if (value == null) {
-            b.getRow$realm().nullifyLink(a_4.e);
+            b.getRow$realm().nullifyLink(a_4.locationIndex);
         } else {
             b.checkValidObject(value);
-            b.getRow$realm().setLink(a_4.e, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            b.getRow$realm().setLink(a_4.locationIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -279,7 +279,7 @@ public class GeometryRealmProxy extends Geometry
             if (cachelocation == null) {
                 cachelocation = LocationRealmProxy.insert(realm, locationObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.e, key, cachelocation, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.locationIndex, key, cachelocation, false);
         }
 
         return key;

@@ -27,16 +27,16 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
       * passed to super matches the three lookups.
       */
      static final class LineVehicleColumnInfo extends io.realm.internal.ColumnInfo {
-        long e;
-        long f;
-        long g;
+        long typeIndex;
+        long iconIndex;
+        long nameIndex;
 
         LineVehicleColumnInfo(OsSchemaInfo schemaInfo) {
             super(3);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("LineVehicle");
-            this.e = b("type", "type", objectSchemaInfo);
-            this.f = b("icon", "icon", objectSchemaInfo);
-            this.g = b("name", "name", objectSchemaInfo);
+            this.typeIndex = b("type", "type", objectSchemaInfo);
+            this.iconIndex = b("icon", "icon", objectSchemaInfo);
+            this.nameIndex = b("name", "name", objectSchemaInfo);
         }
 
         /**
@@ -47,9 +47,9 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
         protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             LineVehicleColumnInfo src = (LineVehicleColumnInfo) rawSrc;
             LineVehicleColumnInfo dst = (LineVehicleColumnInfo) rawDst;
-            dst.e = src.e;
-            dst.f = src.f;
-            dst.g = src.g;
+            dst.typeIndex = src.typeIndex;
+            dst.iconIndex = src.iconIndex;
+            dst.nameIndex = src.nameIndex;
         }
     }
 
@@ -74,9 +74,9 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
 
         Table table = realm.y1(LineVehicle.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.h1(columnInfo.e, object.realmGet$type());
-        builder.h1(columnInfo.f, object.realmGet$icon());
-        builder.h1(columnInfo.g, object.realmGet$name());
+        builder.h1(columnInfo.typeIndex, object.realmGet$type());
+        builder.h1(columnInfo.iconIndex, object.realmGet$icon());
+        builder.h1(columnInfo.nameIndex, object.realmGet$name());
 
         // Create the underlying object and cache it before setting any object/objectlist references
         // This will allow us to break any circular dependencies by using the object cache.
@@ -223,15 +223,15 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
         String realmGet$type = object.realmGet$type();
         // Null fields are skipped, leaving the column as createRow left it.
         if (realmGet$type != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.e, rowIndex, realmGet$type, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.typeIndex, rowIndex, realmGet$type, false);
         }
         String realmGet$icon = object.realmGet$icon();
         if (realmGet$icon != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.f, rowIndex, realmGet$icon, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.iconIndex, rowIndex, realmGet$icon, false);
         }
         String realmGet$name = object.realmGet$name();
         if (realmGet$name != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.g, rowIndex, realmGet$name, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.nameIndex, rowIndex, realmGet$name, false);
         }
         return rowIndex;
     }
@@ -271,7 +271,7 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
     @Override
     public String realmGet$type() {
         b.e().t();
-        return b.f().G(a_4.e);
+        return b.f().G(a_4.typeIndex);
     }
 
     /**
@@ -283,10 +283,10 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
         if (!b.h()) {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.e);
+                b.f().A(a_4.typeIndex);
                 return;
             }
-            b.f().c(a_4.e, value);
+            b.f().c(a_4.typeIndex, value);
             return;
         }
         // With b.h() true and b.c() false, the value is dropped without error.
@@ -295,16 +295,16 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
         }
         io.realm.internal.Row row = b.getRow$realm();
         if (value == null) {
-            row.e().L(a_4.e, row.N(), true);
+            row.e().L(a_4.typeIndex, row.N(), true);
         } else {
-            row.e().M(a_4.e, row.N(), value, true);
+            row.e().M(a_4.typeIndex, row.N(), value, true);
         }
     }
 
     @Override
     public String realmGet$icon() {
         b.e().t();
-        return b.f().G(a_4.f);
+        return b.f().G(a_4.iconIndex);
     }
 
     @Override
@@ -312,10 +312,10 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
         if (!b.h()) {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.f);
+                b.f().A(a_4.iconIndex);
                 return;
             }
-            b.f().c(a_4.f, value);
+            b.f().c(a_4.iconIndex, value);
             return;
         }
         if (!b.c()) {
@@ -323,16 +323,16 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
         }
         io.realm.internal.Row row = b.getRow$realm();
         if (value == null) {
-            row.e().L(a_4.f, row.N(), true);
+            row.e().L(a_4.iconIndex, row.N(), true);
         } else {
-            row.e().M(a_4.f, row.N(), value, true);
+            row.e().M(a_4.iconIndex, row.N(), value, true);
         }
     }
 
     @Override
     public String realmGet$name() {
         b.e().t();
-        return b.f().G(a_4.g);
+        return b.f().G(a_4.nameIndex);
     }
 
     @Override
@@ -340,10 +340,10 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
         if (!b.h()) {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.g);
+                b.f().A(a_4.nameIndex);
                 return;
             }
-            b.f().c(a_4.g, value);
+            b.f().c(a_4.nameIndex, value);
             return;
         }
         if (!b.c()) {
@@ -351,9 +351,9 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
         }
         io.realm.internal.Row row = b.getRow$realm();
         if (value == null) {
-            row.e().L(a_4.g, row.N(), true);
+            row.e().L(a_4.nameIndex, row.N(), true);
         } else {
-            row.e().M(a_4.g, row.N(), value, true);
+            row.e().M(a_4.nameIndex, row.N(), value, true);
         }
     }
 

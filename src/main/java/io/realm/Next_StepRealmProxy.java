@@ -30,16 +30,16 @@ public class Next_StepRealmProxy extends Next_Step
      * vehicle. The names looked up here must match those registered in createExpectedObjectSchemaInfo().
      */
     static final class Next_StepColumnInfo extends io.realm.internal.ColumnInfo {
-        long e;
-        long f;
-        long g;
+        long routeIndex;
+        long travel_modeIndex;
+        long vehicleIndex;
 
         Next_StepColumnInfo(OsSchemaInfo schemaInfo) {
             super(3);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Next_Step");
-            this.e = b("route", "route", objectSchemaInfo);
-            this.f = b("travel_mode", "travel_mode", objectSchemaInfo);
-            this.g = b("vehicle", "vehicle", objectSchemaInfo);
+            this.routeIndex = b("route", "route", objectSchemaInfo);
+            this.travel_modeIndex = b("travel_mode", "travel_mode", objectSchemaInfo);
+            this.vehicleIndex = b("vehicle", "vehicle", objectSchemaInfo);
         }
 
         /**
@@ -50,9 +50,9 @@ public class Next_StepRealmProxy extends Next_Step
         protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
             final Next_StepColumnInfo srcInfo = (Next_StepColumnInfo) src;
             final Next_StepColumnInfo dstInfo = (Next_StepColumnInfo) dst;
-            dstInfo.e = srcInfo.e;
-            dstInfo.f = srcInfo.f;
-            dstInfo.g = srcInfo.g;
+            dstInfo.routeIndex = srcInfo.routeIndex;
+            dstInfo.travel_modeIndex = srcInfo.travel_modeIndex;
+            dstInfo.vehicleIndex = srcInfo.vehicleIndex;
         }
     }
 
@@ -89,10 +89,10 @@ public class Next_StepRealmProxy extends Next_Step
     @Override
     public Route realmGet$route() {
         b.e().t();
-        if (b.f().w(a_4.e)) {
+        if (b.f().w(a_4.routeIndex)) {
             return null;
         }
-        return (Route) b.e().A0(Route.class, b.f().E(a_4.e), false, Collections.<String>emptyList());
+        return (Route) b.e().A0(Route.class, b.f().E(a_4.routeIndex), false, Collections.<String>emptyList());
     }
 
     @Override
@@ -110,30 +110,30 @@ public class Next_StepRealmProxy extends Next_Step
 
             final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
-                row.r(a_4.e);
+                row.r(a_4.routeIndex);
             } else {
                 b.b(value);
                 Table table = row.e();
                 long rowIndex = row.N();
                 long targetRowIndex = ((io.realm.internal.RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey();
-                table.J(a_4.e, rowIndex, targetRowIndex, true);
+                table.J(a_4.routeIndex, rowIndex, targetRowIndex, true);
             }
             return;
         }
 
         b.e().t();
         if (value == null) {
-            b.f().r(a_4.e);
+            b.f().r(a_4.routeIndex);
             return;
         }
         b.b(value);
-        b.getRow$realm().setLink(a_4.e, ((io.realm.internal.RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+        b.getRow$realm().setLink(a_4.routeIndex, ((io.realm.internal.RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     @Override
     public String realmGet$travel_mode() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.f);
+        return (java.lang.String) b.f().G(a_4.travel_modeIndex);
     }
 
     @Override
@@ -144,24 +144,24 @@ public class Next_StepRealmProxy extends Next_Step
             }
             final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
-                row.e().L(a_4.f, row.N(), true);
+                row.e().L(a_4.travel_modeIndex, row.N(), true);
             } else {
-                row.e().M(a_4.f, row.N(), value, true);
+                row.e().M(a_4.travel_modeIndex, row.N(), value, true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.f);
+            b.f().A(a_4.travel_modeIndex);
             return;
         }
-        b.f().c(a_4.f, value);
+        b.f().c(a_4.travel_modeIndex, value);
     }
 
     @Override
     public String realmGet$vehicle() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.g);
+        return (java.lang.String) b.f().G(a_4.vehicleIndex);
     }
 
     @Override
@@ -172,18 +172,18 @@ public class Next_StepRealmProxy extends Next_Step
             }
             final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
-                row.e().L(a_4.g, row.N(), true);
+                row.e().L(a_4.vehicleIndex, row.N(), true);
             } else {
-                row.e().M(a_4.g, row.N(), value, true);
+                row.e().M(a_4.vehicleIndex, row.N(), value, true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.g);
+            b.f().A(a_4.vehicleIndex);
             return;
         }
-        b.f().c(a_4.g, value);
+        b.f().c(a_4.vehicleIndex, value);
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
@@ -320,8 +320,8 @@ public class Next_StepRealmProxy extends Next_Step
 
         final Table table = realm.y1(Next_Step.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.h1(columnInfo.f, newObject.realmGet$travel_mode());
-        builder.h1(columnInfo.g, newObject.realmGet$vehicle());
+        builder.h1(columnInfo.travel_modeIndex, newObject.realmGet$travel_mode());
+        builder.h1(columnInfo.vehicleIndex, newObject.realmGet$vehicle());
 
         Next_StepRealmProxy realmObjectCopy = newProxyInstance(realm, builder.j1());
         // The copy is cached before the route is followed, so a route that leads back to newObject
@@ -369,18 +369,18 @@ public class Next_StepRealmProxy extends Next_Step
             if (cacherouteobj == null) {
                 cacherouteobj = RouteRealmProxy.insert(realm, routeObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.e, objKey, cacherouteobj, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.routeIndex, objKey, cacherouteobj, false);
         }
 
         String realmGet$travel_mode = next_step.realmGet$travel_mode();
         // Null strings are skipped, which leaves those columns as the new row holds them.
         if (realmGet$travel_mode != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.f, objKey, realmGet$travel_mode, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.travel_modeIndex, objKey, realmGet$travel_mode, false);
         }
 
         String realmGet$vehicle = next_step.realmGet$vehicle();
         if (realmGet$vehicle != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.g, objKey, realmGet$vehicle, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.vehicleIndex, objKey, realmGet$vehicle, false);
         }
         return objKey;
     }

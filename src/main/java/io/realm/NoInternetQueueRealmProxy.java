@@ -38,36 +38,36 @@ implements
      * the schema.
      */
     static final class NoInternetQueueColumnInfo extends ColumnInfo {
-        long e;
-        long f;
-        long g;
-        long h;
-        long i;
-        long j;
-        long k;
-        long l;
-        long m;
-        long n;
-        long o;
-        long p;
-        long q;
+        long typeIndex;
+        long paramsIndex;
+        long timeIndex;
+        long nextStepIndex;
+        long realmLocationIndex;
+        long placeIndex;
+        long nearestPlacesTypeIndex;
+        long latIndex;
+        long lngIndex;
+        long pitstopIDIndex;
+        long tripStepIdIndex;
+        long locationUpdateFromIndexIndex;
+        long locationUpdateToIndexIndex;
 
         NoInternetQueueColumnInfo(OsSchemaInfo schemaInfo) {
             super(13);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("NoInternetQueue");
-            this.e = b("type", "type", objectSchemaInfo);
-            this.f = b("params", "params", objectSchemaInfo);
-            this.g = b("time", "time", objectSchemaInfo);
-            this.h = b("nextStep", "nextStep", objectSchemaInfo);
-            this.i = b("realmLocation", "realmLocation", objectSchemaInfo);
-            this.j = b("place", "place", objectSchemaInfo);
-            this.k = b("nearestPlacesType", "nearestPlacesType", objectSchemaInfo);
-            this.l = b("lat", "lat", objectSchemaInfo);
-            this.m = b("lng", "lng", objectSchemaInfo);
-            this.n = b("pitstopID", "pitstopID", objectSchemaInfo);
-            this.o = b("tripStepId", "tripStepId", objectSchemaInfo);
-            this.p = b("locationUpdateFromIndex", "locationUpdateFromIndex", objectSchemaInfo);
-            this.q = b("locationUpdateToIndex", "locationUpdateToIndex", objectSchemaInfo);
+            this.typeIndex = b("type", "type", objectSchemaInfo);
+            this.paramsIndex = b("params", "params", objectSchemaInfo);
+            this.timeIndex = b("time", "time", objectSchemaInfo);
+            this.nextStepIndex = b("nextStep", "nextStep", objectSchemaInfo);
+            this.realmLocationIndex = b("realmLocation", "realmLocation", objectSchemaInfo);
+            this.placeIndex = b("place", "place", objectSchemaInfo);
+            this.nearestPlacesTypeIndex = b("nearestPlacesType", "nearestPlacesType", objectSchemaInfo);
+            this.latIndex = b("lat", "lat", objectSchemaInfo);
+            this.lngIndex = b("lng", "lng", objectSchemaInfo);
+            this.pitstopIDIndex = b("pitstopID", "pitstopID", objectSchemaInfo);
+            this.tripStepIdIndex = b("tripStepId", "tripStepId", objectSchemaInfo);
+            this.locationUpdateFromIndexIndex = b("locationUpdateFromIndex", "locationUpdateFromIndex", objectSchemaInfo);
+            this.locationUpdateToIndexIndex = b("locationUpdateToIndex", "locationUpdateToIndex", objectSchemaInfo);
         }
 
         @Override
@@ -76,19 +76,19 @@ implements
             // value.
             final NoInternetQueueColumnInfo src = (NoInternetQueueColumnInfo) rawSrc;
             final NoInternetQueueColumnInfo dst = (NoInternetQueueColumnInfo) rawDst;
-            dst.e = src.e;
-            dst.f = src.f;
-            dst.g = src.g;
-            dst.h = src.h;
-            dst.i = src.i;
-            dst.j = src.j;
-            dst.k = src.k;
-            dst.l = src.l;
-            dst.m = src.m;
-            dst.n = src.n;
-            dst.o = src.o;
-            dst.p = src.p;
-            dst.q = src.q;
+            dst.typeIndex = src.typeIndex;
+            dst.paramsIndex = src.paramsIndex;
+            dst.timeIndex = src.timeIndex;
+            dst.nextStepIndex = src.nextStepIndex;
+            dst.realmLocationIndex = src.realmLocationIndex;
+            dst.placeIndex = src.placeIndex;
+            dst.nearestPlacesTypeIndex = src.nearestPlacesTypeIndex;
+            dst.latIndex = src.latIndex;
+            dst.lngIndex = src.lngIndex;
+            dst.pitstopIDIndex = src.pitstopIDIndex;
+            dst.tripStepIdIndex = src.tripStepIdIndex;
+            dst.locationUpdateFromIndexIndex = src.locationUpdateFromIndexIndex;
+            dst.locationUpdateToIndexIndex = src.locationUpdateToIndexIndex;
         }
     }
 
@@ -134,14 +134,14 @@ implements
     public double realmGet$lat() {
         b.e().t();
         // lat, lng and time are non-nullable, so their getters have no null check.
-        return (double) b.f().D(a_4.l);
+        return (double) b.f().D(a_4.latIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
     public double realmGet$lng() {
         b.e().t();
-        return (double) b.f().D(a_4.m);
+        return (double) b.f().D(a_4.lngIndex);
     }
 
     @Override
@@ -150,27 +150,27 @@ implements
         b.e().t();
         // Nullable Integer columns are checked first, so a stored null comes back as null rather
         // than a number.
-        if (b.f().q(a_4.p)) {
+        if (b.f().q(a_4.locationUpdateFromIndexIndex)) {
             return null;
         }
-        return (int) b.f().l(a_4.p);
+        return (int) b.f().l(a_4.locationUpdateFromIndexIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
     public Integer realmGet$locationUpdateToIndex() {
         b.e().t();
-        if (b.f().q(a_4.q)) {
+        if (b.f().q(a_4.locationUpdateToIndexIndex)) {
             return null;
         }
-        return (int) b.f().l(a_4.q);
+        return (int) b.f().l(a_4.locationUpdateToIndexIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$nearestPlacesType() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.k);
+        return (java.lang.String) b.f().G(a_4.nearestPlacesTypeIndex);
     }
 
     @Override
@@ -178,68 +178,68 @@ implements
     public Next_Step realmGet$nextStep() {
         b.e().t();
         // A null link returns null. Otherwise the target row is wrapped as a Next_Step proxy.
-        if (b.f().w(a_4.h)) {
+        if (b.f().w(a_4.nextStepIndex)) {
             return null;
         }
-        return b.e().A0(Next_Step.class, b.f().E(a_4.h), false, Collections.<String>emptyList());
+        return b.e().A0(Next_Step.class, b.f().E(a_4.nextStepIndex), false, Collections.<String>emptyList());
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$params() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.f);
+        return (java.lang.String) b.f().G(a_4.paramsIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$pitstopID() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.n);
+        return (java.lang.String) b.f().G(a_4.pitstopIDIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
     public Destination realmGet$place() {
         b.e().t();
-        if (b.f().w(a_4.j)) {
+        if (b.f().w(a_4.placeIndex)) {
             return null;
         }
-        return b.e().A0(Destination.class, b.f().E(a_4.j), false, Collections.<String>emptyList());
+        return b.e().A0(Destination.class, b.f().E(a_4.placeIndex), false, Collections.<String>emptyList());
     }
 
     @Override
     @SuppressWarnings("cast")
     public RealmLocation realmGet$realmLocation() {
         b.e().t();
-        if (b.f().w(a_4.i)) {
+        if (b.f().w(a_4.realmLocationIndex)) {
             return null;
         }
-        return b.e().A0(RealmLocation.class, b.f().E(a_4.i), false, Collections.<String>emptyList());
+        return b.e().A0(RealmLocation.class, b.f().E(a_4.realmLocationIndex), false, Collections.<String>emptyList());
     }
 
     @Override
     @SuppressWarnings("cast")
     public long realmGet$time() {
         b.e().t();
-        return (long) b.f().l(a_4.g);
+        return (long) b.f().l(a_4.timeIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
     public Integer realmGet$tripStepId() {
         b.e().t();
-        if (b.f().q(a_4.o)) {
+        if (b.f().q(a_4.tripStepIdIndex)) {
             return null;
         }
-        return (int) b.f().l(a_4.o);
+        return (int) b.f().l(a_4.tripStepIdIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$type() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.e);
+        return (java.lang.String) b.f().G(a_4.typeIndex);
     }
 
     @Override
@@ -252,10 +252,10 @@ implements
             }
             io.realm.internal.Row row = b.f();
             Table table = row.e();
-            table.H(a_4.l, row.N(), value, true);
+            table.H(a_4.latIndex, row.N(), value, true);
         } else {
             b.e().t();
-            b.f().L(a_4.l, value);
+            b.f().L(a_4.latIndex, value);
         }
     }
 
@@ -267,10 +267,10 @@ implements
             }
             io.realm.internal.Row row = b.f();
             Table table = row.e();
-            table.H(a_4.m, row.N(), value, true);
+            table.H(a_4.lngIndex, row.N(), value, true);
         } else {
             b.e().t();
-            b.f().L(a_4.m, value);
+            b.f().L(a_4.lngIndex, value);
         }
     }
 
@@ -283,16 +283,16 @@ implements
             io.realm.internal.Row row = b.f();
             // A null Integer clears the column rather than storing 0.
             if (value == null) {
-                row.e().L(a_4.p, row.N(), true);
+                row.e().L(a_4.locationUpdateFromIndexIndex, row.N(), true);
             } else {
-                row.e().K(a_4.p, row.N(), value, true);
+                row.e().K(a_4.locationUpdateFromIndexIndex, row.N(), value, true);
             }
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.p);
+                b.f().A(a_4.locationUpdateFromIndexIndex);
             } else {
-                b.f().o(a_4.p, value);
+                b.f().o(a_4.locationUpdateFromIndexIndex, value);
             }
         }
     }
@@ -305,16 +305,16 @@ implements
             }
             io.realm.internal.Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.q, row.N(), true);
+                row.e().L(a_4.locationUpdateToIndexIndex, row.N(), true);
             } else {
-                row.e().K(a_4.q, row.N(), value, true);
+                row.e().K(a_4.locationUpdateToIndexIndex, row.N(), value, true);
             }
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.q);
+                b.f().A(a_4.locationUpdateToIndexIndex);
             } else {
-                b.f().o(a_4.q, value);
+                b.f().o(a_4.locationUpdateToIndexIndex, value);
             }
         }
     }
@@ -327,16 +327,16 @@ implements
             }
             io.realm.internal.Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.k, row.N(), true);
+                row.e().L(a_4.nearestPlacesTypeIndex, row.N(), true);
             } else {
-                row.e().M(a_4.k, row.N(), value, true);
+                row.e().M(a_4.nearestPlacesTypeIndex, row.N(), value, true);
             }
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.k);
+                b.f().A(a_4.nearestPlacesTypeIndex);
             } else {
-                b.f().c(a_4.k, value);
+                b.f().c(a_4.nearestPlacesTypeIndex, value);
             }
         }
     }
@@ -356,19 +356,19 @@ implements
             }
             io.realm.internal.Row row = b.f();
             if (value == null) {
-                row.r(a_4.h);
+                row.r(a_4.nextStepIndex);
             } else {
                 b.b(value);
                 // The link stores the target's row key N(), not the object itself.
-                row.getTable().setLink(a_4.h, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(a_4.nextStepIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             b.e().t();
             if (value == null) {
-                b.f().r(a_4.h);
+                b.f().r(a_4.nextStepIndex);
             } else {
                 b.b(value);
-                b.getRow$realm().setLink(a_4.h, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+                b.getRow$realm().setLink(a_4.nextStepIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -381,16 +381,16 @@ implements
             }
             io.realm.internal.Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.f, row.N(), true);
+                row.e().L(a_4.paramsIndex, row.N(), true);
             } else {
-                row.e().M(a_4.f, row.N(), value, true);
+                row.e().M(a_4.paramsIndex, row.N(), value, true);
             }
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.f);
+                b.f().A(a_4.paramsIndex);
             } else {
-                b.f().c(a_4.f, value);
+                b.f().c(a_4.paramsIndex, value);
             }
         }
     }
@@ -403,16 +403,16 @@ implements
             }
             io.realm.internal.Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.n, row.N(), true);
+                row.e().L(a_4.pitstopIDIndex, row.N(), true);
             } else {
-                row.e().M(a_4.n, row.N(), value, true);
+                row.e().M(a_4.pitstopIDIndex, row.N(), value, true);
             }
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.n);
+                b.f().A(a_4.pitstopIDIndex);
             } else {
-                b.f().c(a_4.n, value);
+                b.f().c(a_4.pitstopIDIndex, value);
             }
         }
     }
@@ -430,18 +430,18 @@ implements
             }
             io.realm.internal.Row row = b.f();
             if (value == null) {
-                row.r(a_4.j);
+                row.r(a_4.placeIndex);
             } else {
                 b.b(value);
-                row.getTable().setLink(a_4.j, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(a_4.placeIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             b.e().t();
             if (value == null) {
-                b.f().r(a_4.j);
+                b.f().r(a_4.placeIndex);
             } else {
                 b.b(value);
-                b.getRow$realm().setLink(a_4.j, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+                b.getRow$realm().setLink(a_4.placeIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -459,18 +459,18 @@ implements
             }
             io.realm.internal.Row row = b.f();
             if (value == null) {
-                row.r(a_4.i);
+                row.r(a_4.realmLocationIndex);
             } else {
                 b.b(value);
-                row.getTable().setLink(a_4.i, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(a_4.realmLocationIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             b.e().t();
             if (value == null) {
-                b.f().r(a_4.i);
+                b.f().r(a_4.realmLocationIndex);
             } else {
                 b.b(value);
-                b.getRow$realm().setLink(a_4.i, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+                b.getRow$realm().setLink(a_4.realmLocationIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -495,16 +495,16 @@ implements
             }
             io.realm.internal.Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.o, row.N(), true);
+                row.e().L(a_4.tripStepIdIndex, row.N(), true);
             } else {
-                row.e().K(a_4.o, row.N(), value, true);
+                row.e().K(a_4.tripStepIdIndex, row.N(), value, true);
             }
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.o);
+                b.f().A(a_4.tripStepIdIndex);
             } else {
-                b.f().o(a_4.o, value);
+                b.f().o(a_4.tripStepIdIndex, value);
             }
         }
     }
@@ -517,16 +517,16 @@ implements
             }
             io.realm.internal.Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.e, row.N(), true);
+                row.e().L(a_4.typeIndex, row.N(), true);
             } else {
-                row.e().M(a_4.e, row.N(), value, true);
+                row.e().M(a_4.typeIndex, row.N(), value, true);
             }
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.e);
+                b.f().A(a_4.typeIndex);
             } else {
-                b.f().c(a_4.e, value);
+                b.f().c(a_4.typeIndex, value);
             }
         }
     }
@@ -575,7 +575,7 @@ implements
         NoInternetQueueRealmProxy obj = null;
         if (update) {
             Table table = realm.y1(NoInternetQueue.class);
-            long pkColumnIndex = ((NoInternetQueueColumnInfo) realm.J0().g(NoInternetQueue.class)).g;
+            long pkColumnIndex = ((NoInternetQueueColumnInfo) realm.J0().g(NoInternetQueue.class)).timeIndex;
             long rowIndex = -1L;
             // A JSON null time leaves rowIndex at -1, so update mode falls through to creating a
             // row.
@@ -749,7 +749,7 @@ implements
         boolean canUpdate = update;
         if (canUpdate) {
             Table table = realm.y1(NoInternetQueue.class);
-            long pkColumnIndex = columnInfo.g;
+            long pkColumnIndex = columnInfo.timeIndex;
             // The row is looked up by the time primary key. -1 means no such row, and the call
             // falls back to creating one through copy().
             long rowIndex = table.f(pkColumnIndex, ((NoInternetQueueRealmProxyInterface) object).realmGet$time());
@@ -787,16 +787,16 @@ implements
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         // Add all non-"object reference" fields
-        builder.h1(columnInfo.e, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$type());
-        builder.h1(columnInfo.f, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$params());
-        builder.b1(columnInfo.g, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$time());
-        builder.h1(columnInfo.k, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$nearestPlacesType());
-        builder.X0(columnInfo.l, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$lat());
-        builder.X0(columnInfo.m, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$lng());
-        builder.h1(columnInfo.n, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$pitstopID());
-        builder.a1(columnInfo.o, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$tripStepId());
-        builder.a1(columnInfo.p, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$locationUpdateFromIndex());
-        builder.a1(columnInfo.q, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$locationUpdateToIndex());
+        builder.h1(columnInfo.typeIndex, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$type());
+        builder.h1(columnInfo.paramsIndex, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$params());
+        builder.b1(columnInfo.timeIndex, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$time());
+        builder.h1(columnInfo.nearestPlacesTypeIndex, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$nearestPlacesType());
+        builder.X0(columnInfo.latIndex, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$lat());
+        builder.X0(columnInfo.lngIndex, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$lng());
+        builder.h1(columnInfo.pitstopIDIndex, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$pitstopID());
+        builder.a1(columnInfo.tripStepIdIndex, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$tripStepId());
+        builder.a1(columnInfo.locationUpdateFromIndexIndex, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$locationUpdateFromIndex());
+        builder.a1(columnInfo.locationUpdateToIndexIndex, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$locationUpdateToIndex());
 
         // Create the underlying object and cache it before setting any object references
         // This will allow us to break any circular dependencies by using the object cache.
@@ -855,7 +855,7 @@ implements
         Table table = realm.y1(NoInternetQueue.class);
         long tableNativePtr = table.getNativePtr();
         NoInternetQueueColumnInfo columnInfo = (NoInternetQueueColumnInfo) realm.J0().g(NoInternetQueue.class);
-        long pkColumnIndex = columnInfo.g;
+        long pkColumnIndex = columnInfo.timeIndex;
         Long primaryKeyValue = ((NoInternetQueueRealmProxyInterface) object).realmGet$time();
         // An existing row with the same time is reused and overwritten column by column. Otherwise
         // a row is created with that key.
@@ -872,11 +872,11 @@ implements
         // already existed the old value stays. lat and lng are always written.
         String realmGet$type = ((NoInternetQueueRealmProxyInterface) object).realmGet$type();
         if (realmGet$type != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.e, rowIndex, realmGet$type, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.typeIndex, rowIndex, realmGet$type, false);
         }
         String realmGet$params = ((NoInternetQueueRealmProxyInterface) object).realmGet$params();
         if (realmGet$params != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.f, rowIndex, realmGet$params, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.paramsIndex, rowIndex, realmGet$params, false);
         }
 
         // A null link is skipped, not cleared, so an existing row keeps its old target. Otherwise
@@ -887,7 +887,7 @@ implements
             if (cachenextStep == null) {
                 cachenextStep = Next_StepRealmProxy.insert(realm, nextStepObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.h, rowIndex, cachenextStep, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.nextStepIndex, rowIndex, cachenextStep, false);
         }
         RealmLocation realmLocationObj = ((NoInternetQueueRealmProxyInterface) object).realmGet$realmLocation();
         if (realmLocationObj != null) {
@@ -895,7 +895,7 @@ implements
             if (cacherealmLocation == null) {
                 cacherealmLocation = RealmLocationRealmProxy.insert(realm, realmLocationObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.i, rowIndex, cacherealmLocation, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.realmLocationIndex, rowIndex, cacherealmLocation, false);
         }
         Destination placeObj = ((NoInternetQueueRealmProxyInterface) object).realmGet$place();
         if (placeObj != null) {
@@ -903,29 +903,29 @@ implements
             if (cacheplace == null) {
                 cacheplace = DestinationRealmProxy.insert(realm, placeObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.j, rowIndex, cacheplace, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.placeIndex, rowIndex, cacheplace, false);
         }
         String realmGet$nearestPlacesType = ((NoInternetQueueRealmProxyInterface) object).realmGet$nearestPlacesType();
         if (realmGet$nearestPlacesType != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.k, rowIndex, realmGet$nearestPlacesType, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.nearestPlacesTypeIndex, rowIndex, realmGet$nearestPlacesType, false);
         }
-        Table.nativeSetDouble(tableNativePtr, columnInfo.l, rowIndex, ((NoInternetQueueRealmProxyInterface) object).realmGet$lat(), false);
-        Table.nativeSetDouble(tableNativePtr, columnInfo.m, rowIndex, ((NoInternetQueueRealmProxyInterface) object).realmGet$lng(), false);
+        Table.nativeSetDouble(tableNativePtr, columnInfo.latIndex, rowIndex, ((NoInternetQueueRealmProxyInterface) object).realmGet$lat(), false);
+        Table.nativeSetDouble(tableNativePtr, columnInfo.lngIndex, rowIndex, ((NoInternetQueueRealmProxyInterface) object).realmGet$lng(), false);
         String realmGet$pitstopID = ((NoInternetQueueRealmProxyInterface) object).realmGet$pitstopID();
         if (realmGet$pitstopID != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.n, rowIndex, realmGet$pitstopID, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.pitstopIDIndex, rowIndex, realmGet$pitstopID, false);
         }
         Number realmGet$tripStepId = ((NoInternetQueueRealmProxyInterface) object).realmGet$tripStepId();
         if (realmGet$tripStepId != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.o, rowIndex, realmGet$tripStepId.longValue(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.tripStepIdIndex, rowIndex, realmGet$tripStepId.longValue(), false);
         }
         Number realmGet$locationUpdateFromIndex = ((NoInternetQueueRealmProxyInterface) object).realmGet$locationUpdateFromIndex();
         if (realmGet$locationUpdateFromIndex != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.p, rowIndex, realmGet$locationUpdateFromIndex.longValue(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.locationUpdateFromIndexIndex, rowIndex, realmGet$locationUpdateFromIndex.longValue(), false);
         }
         Number realmGet$locationUpdateToIndex = ((NoInternetQueueRealmProxyInterface) object).realmGet$locationUpdateToIndex();
         if (realmGet$locationUpdateToIndex != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.q, rowIndex, realmGet$locationUpdateToIndex.longValue(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.locationUpdateToIndexIndex, rowIndex, realmGet$locationUpdateToIndex.longValue(), false);
         }
         return rowIndex;
     }
@@ -977,54 +977,54 @@ implements
     static NoInternetQueue update(Realm realm, NoInternetQueueColumnInfo columnInfo, NoInternetQueue realmObject, NoInternetQueue newObject, Map cache, Set flags) {
         Table table = realm.y1(NoInternetQueue.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.h1(columnInfo.e, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$type());
-        builder.h1(columnInfo.f, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$params());
-        builder.b1(columnInfo.g, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$time());
+        builder.h1(columnInfo.typeIndex, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$type());
+        builder.h1(columnInfo.paramsIndex, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$params());
+        builder.b1(columnInfo.timeIndex, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$time());
 
         // Unlike insert(), a null link here is written as an explicit clear. Every column is replaced,
         // nulls included.
         Next_Step nextStepObj = ((NoInternetQueueRealmProxyInterface) newObject).realmGet$nextStep();
         if (nextStepObj == null) {
-            builder.e1(columnInfo.h);
+            builder.e1(columnInfo.nextStepIndex);
         } else {
             Next_Step cachenextStep = (Next_Step) cache.get(nextStepObj);
             if (cachenextStep != null) {
-                builder.f1(columnInfo.h, cachenextStep);
+                builder.f1(columnInfo.nextStepIndex, cachenextStep);
             } else {
                 // Nested objects not yet in the cache are copied in update mode, matched by their
                 // own keys.
-                builder.f1(columnInfo.h, Next_StepRealmProxy.copyOrUpdate(realm, (Next_StepRealmProxy.Next_StepColumnInfo) realm.J0().g(Next_Step.class), nextStepObj, true, cache, flags));
+                builder.f1(columnInfo.nextStepIndex, Next_StepRealmProxy.copyOrUpdate(realm, (Next_StepRealmProxy.Next_StepColumnInfo) realm.J0().g(Next_Step.class), nextStepObj, true, cache, flags));
             }
         }
         RealmLocation realmLocationObj = ((NoInternetQueueRealmProxyInterface) newObject).realmGet$realmLocation();
         if (realmLocationObj == null) {
-            builder.e1(columnInfo.i);
+            builder.e1(columnInfo.realmLocationIndex);
         } else {
             RealmLocation cacherealmLocation = (RealmLocation) cache.get(realmLocationObj);
             if (cacherealmLocation != null) {
-                builder.f1(columnInfo.i, cacherealmLocation);
+                builder.f1(columnInfo.realmLocationIndex, cacherealmLocation);
             } else {
-                builder.f1(columnInfo.i, RealmLocationRealmProxy.copyOrUpdate(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.J0().g(RealmLocation.class), realmLocationObj, true, cache, flags));
+                builder.f1(columnInfo.realmLocationIndex, RealmLocationRealmProxy.copyOrUpdate(realm, (RealmLocationRealmProxy.RealmLocationColumnInfo) realm.J0().g(RealmLocation.class), realmLocationObj, true, cache, flags));
             }
         }
         Destination placeObj = ((NoInternetQueueRealmProxyInterface) newObject).realmGet$place();
         if (placeObj == null) {
-            builder.e1(columnInfo.j);
+            builder.e1(columnInfo.placeIndex);
         } else {
             Destination cacheplace = (Destination) cache.get(placeObj);
             if (cacheplace != null) {
-                builder.f1(columnInfo.j, cacheplace);
+                builder.f1(columnInfo.placeIndex, cacheplace);
             } else {
-                builder.addObject(columnInfo.j, DestinationRealmProxy.copyOrUpdate(realm, (DestinationRealmProxy.DestinationColumnInfo) realm.getSchema().getColumnInfo(Destination.class), placeObj, true, cache, flags));
+                builder.addObject(columnInfo.placeIndex, DestinationRealmProxy.copyOrUpdate(realm, (DestinationRealmProxy.DestinationColumnInfo) realm.getSchema().getColumnInfo(Destination.class), placeObj, true, cache, flags));
             }
         }
-        builder.h1(columnInfo.k, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$nearestPlacesType());
-        builder.X0(columnInfo.l, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$lat());
-        builder.X0(columnInfo.m, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$lng());
-        builder.h1(columnInfo.n, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$pitstopID());
-        builder.a1(columnInfo.o, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$tripStepId());
-        builder.a1(columnInfo.p, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$locationUpdateFromIndex());
-        builder.a1(columnInfo.q, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$locationUpdateToIndex());
+        builder.h1(columnInfo.nearestPlacesTypeIndex, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$nearestPlacesType());
+        builder.X0(columnInfo.latIndex, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$lat());
+        builder.X0(columnInfo.lngIndex, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$lng());
+        builder.h1(columnInfo.pitstopIDIndex, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$pitstopID());
+        builder.a1(columnInfo.tripStepIdIndex, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$tripStepId());
+        builder.a1(columnInfo.locationUpdateFromIndexIndex, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$locationUpdateFromIndex());
+        builder.a1(columnInfo.locationUpdateToIndexIndex, ((NoInternetQueueRealmProxyInterface) newObject).realmGet$locationUpdateToIndex());
 
         // k1() writes the built values onto the row found by primary key in copyOrUpdate(). realmObject is
         // the proxy already cached for it, so it is returned as is.

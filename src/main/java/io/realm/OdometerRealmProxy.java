@@ -31,22 +31,22 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
       * copy both.
       */
      static final class OdometerColumnInfo extends io.realm.internal.ColumnInfo {
-        long e;
-        long f;
+        long currentIndex;
+        long entriesIndex;
 
         OdometerColumnInfo(OsSchemaInfo schemaInfo) {
             super(2);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Odometer");
-            this.e = b("current", "current", objectSchemaInfo);
-            this.f = b("entries", "entries", objectSchemaInfo);
+            this.currentIndex = b("current", "current", objectSchemaInfo);
+            this.entriesIndex = b("entries", "entries", objectSchemaInfo);
         }
 
         @Override
         protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             OdometerColumnInfo src = (OdometerColumnInfo) rawSrc;
             OdometerColumnInfo dst = (OdometerColumnInfo) rawDst;
-            dst.e = src.e;
-            dst.f = src.f;
+            dst.currentIndex = src.currentIndex;
+            dst.entriesIndex = src.entriesIndex;
         }
     }
 
@@ -72,7 +72,7 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
 
         Table table = realm.y1(Odometer.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.Z0(columnInfo.e, object.realmGet$current());
+        builder.Z0(columnInfo.currentIndex, object.realmGet$current());
 
         // Create the underlying object and cache it before setting any object/objectlist references
         // This will allow us to break any circular dependencies by using the object cache.
@@ -247,13 +247,13 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
         cache.put(object, rowIndex);
         Float realmGet$current = object.realmGet$current();
         if (realmGet$current != null) {
-            Table.nativeSetFloat(tableNativePtr, columnInfo.e, rowIndex, realmGet$current, false);
+            Table.nativeSetFloat(tableNativePtr, columnInfo.currentIndex, rowIndex, realmGet$current, false);
         }
         RealmList entriesList = object.realmGet$entries();
         if (entriesList != null) {
             // A null list is skipped, leaving the row's list empty. Items already cached are
             // appended by index without being written again.
-            OsList entriesOsList = new OsList(table.v(rowIndex), columnInfo.f);
+            OsList entriesOsList = new OsList(table.v(rowIndex), columnInfo.entriesIndex);
             for (Entries entriesItem : (RealmList<Entries>) entriesList) {
                 Long cacheItemIndexentries = (Long) cache.get(entriesItem);
                 if (cacheItemIndexentries == null) {
@@ -298,10 +298,10 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
     @Override
     public Float realmGet$current() {
         b.e().t();
-        if (b.f().q(a_4.e)) {
+        if (b.f().q(a_4.currentIndex)) {
             return null;
         }
-        return b.f().F(a_4.e);
+        return b.f().F(a_4.currentIndex);
     }
 
     @Override
@@ -309,10 +309,10 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
         if (!b.h()) {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.e);
+                b.f().A(a_4.currentIndex);
                 return;
             }
-            b.f().d(a_4.e, value);
+            b.f().d(a_4.currentIndex, value);
             return;
         }
         if (!b.c()) {
@@ -320,9 +320,9 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
         }
         io.realm.internal.Row row = b.getRow$realm();
         if (value == null) {
-            row.e().L(a_4.e, row.N(), true);
+            row.e().L(a_4.currentIndex, row.N(), true);
         } else {
-            row.e().I(a_4.e, row.N(), value, true);
+            row.e().I(a_4.currentIndex, row.N(), value, true);
         }
     }
 
@@ -336,7 +336,7 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
         if (c != null) {
             return c;
        } else {
-            OsList osList = b.f().n(a_4.f);
+            OsList osList = b.f().n(a_4.entriesIndex);
             c = new RealmList<Entries>(Entries.class, osList, b.e());
             return c;
        }
@@ -368,7 +368,7 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
         }
 
         b.e().t();
-         OsList osList = b.f().n(a_4.f);
+         OsList osList = b.f().n(a_4.entriesIndex);
         // When the sizes match, elements are overwritten in place. Otherwise the list is cleared
         // and refilled. A null value leaves the list empty.
         if (value != null && value.size() == osList.g0()) {

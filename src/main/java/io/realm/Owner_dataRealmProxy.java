@@ -22,11 +22,11 @@ public class Owner_dataRealmProxy extends Owner_data
     implements RealmObjectProxy, Owner_dataRealmProxyInterface {
 
     static final class Owner_dataColumnInfo extends ColumnInfo {
-        long e;
-        long f;
-        long g;
-        long h;
-        long i;
+        long idIndex;
+        long last_nameIndex;
+        long imageIndex;
+        long emailIndex;
+        long first_nameIndex;
 
         /**
          * The order and names must match the properties built in createExpectedObjectSchemaInfo(); super(5) is the column count
@@ -35,22 +35,22 @@ public class Owner_dataRealmProxy extends Owner_data
         Owner_dataColumnInfo(OsSchemaInfo schemaInfo) {
             super(5);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Owner_data");
-            this.e = b("id", "id", objectSchemaInfo);
-            this.f = b("last_name", "last_name", objectSchemaInfo);
-            this.g = b("image", "image", objectSchemaInfo);
-            this.h = b("email", "email", objectSchemaInfo);
-            this.i = b("first_name", "first_name", objectSchemaInfo);
+            this.idIndex = b("id", "id", objectSchemaInfo);
+            this.last_nameIndex = b("last_name", "last_name", objectSchemaInfo);
+            this.imageIndex = b("image", "image", objectSchemaInfo);
+            this.emailIndex = b("email", "email", objectSchemaInfo);
+            this.first_nameIndex = b("first_name", "first_name", objectSchemaInfo);
         }
 
         @Override
         protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             final Owner_dataColumnInfo src = (Owner_dataColumnInfo) rawSrc;
             final Owner_dataColumnInfo dst = (Owner_dataColumnInfo) rawDst;
-            dst.e = src.e;
-            dst.f = src.f;
-            dst.g = src.g;
-            dst.h = src.h;
-            dst.i = src.i;
+            dst.idIndex = src.idIndex;
+            dst.last_nameIndex = src.last_nameIndex;
+            dst.imageIndex = src.imageIndex;
+            dst.emailIndex = src.emailIndex;
+            dst.first_nameIndex = src.first_nameIndex;
         }
     }
 
@@ -86,7 +86,7 @@ public class Owner_dataRealmProxy extends Owner_data
     @SuppressWarnings("cast")
     public int realmGet$id() {
         b.e().t();
-        return (int) b.f().l(a_4.e);
+        return (int) b.f().l(a_4.idIndex);
     }
 
     @Override
@@ -96,11 +96,11 @@ public class Owner_dataRealmProxy extends Owner_data
                 return;
             }
             final Row row = b.f();
-            row.e().K(a_4.e, row.N(), value, true);
+            row.e().K(a_4.idIndex, row.N(), value, true);
 
         } else {
             b.e().t();
-            b.f().o(a_4.e, value);
+            b.f().o(a_4.idIndex, value);
 
         }
     }
@@ -108,7 +108,7 @@ public class Owner_dataRealmProxy extends Owner_data
     @Override
     public String realmGet$last_name() {
         b.e().t();
-        return b.f().G(a_4.f);
+        return b.f().G(a_4.last_nameIndex);
     }
 
     @Override
@@ -119,17 +119,17 @@ public class Owner_dataRealmProxy extends Owner_data
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.f, row.N(), true);
+                row.e().L(a_4.last_nameIndex, row.N(), true);
             } else {
-                row.e().M(a_4.f, row.N(), value, true);
+                row.e().M(a_4.last_nameIndex, row.N(), value, true);
             }
 
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.f);
+                b.f().A(a_4.last_nameIndex);
             } else {
-                b.f().c(a_4.f, value);
+                b.f().c(a_4.last_nameIndex, value);
             }
 
         }
@@ -138,7 +138,7 @@ public class Owner_dataRealmProxy extends Owner_data
     @Override
     public String realmGet$image() {
         b.e().t();
-        return b.f().G(a_4.g);
+        return b.f().G(a_4.imageIndex);
     }
 
     @Override
@@ -149,17 +149,17 @@ public class Owner_dataRealmProxy extends Owner_data
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.g, row.N(), true);
+                row.e().L(a_4.imageIndex, row.N(), true);
             } else {
-                row.e().M(a_4.g, row.N(), value, true);
+                row.e().M(a_4.imageIndex, row.N(), value, true);
             }
 
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.g);
+                b.f().A(a_4.imageIndex);
             } else {
-                b.f().c(a_4.g, value);
+                b.f().c(a_4.imageIndex, value);
             }
 
         }
@@ -168,7 +168,7 @@ public class Owner_dataRealmProxy extends Owner_data
     @Override
     public String realmGet$email() {
         b.e().t();
-        return b.f().G(a_4.h);
+        return b.f().G(a_4.emailIndex);
     }
 
     @Override
@@ -179,17 +179,17 @@ public class Owner_dataRealmProxy extends Owner_data
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.h, row.N(), true);
+                row.e().L(a_4.emailIndex, row.N(), true);
             } else {
-                row.e().M(a_4.h, row.N(), value, true);
+                row.e().M(a_4.emailIndex, row.N(), value, true);
             }
 
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.h);
+                b.f().A(a_4.emailIndex);
             } else {
-                b.f().c(a_4.h, value);
+                b.f().c(a_4.emailIndex, value);
             }
 
         }
@@ -198,7 +198,7 @@ public class Owner_dataRealmProxy extends Owner_data
     @Override
     public String realmGet$first_name() {
         b.e().t();
-        return b.f().G(a_4.i);
+        return b.f().G(a_4.first_nameIndex);
     }
 
     @Override
@@ -209,17 +209,17 @@ public class Owner_dataRealmProxy extends Owner_data
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.i, row.N(), true);
+                row.e().L(a_4.first_nameIndex, row.N(), true);
             } else {
-                row.e().M(a_4.i, row.N(), value, true);
+                row.e().M(a_4.first_nameIndex, row.N(), value, true);
             }
 
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.i);
+                b.f().A(a_4.first_nameIndex);
             } else {
-                b.f().c(a_4.i, value);
+                b.f().c(a_4.first_nameIndex, value);
             }
 
         }
@@ -327,11 +327,11 @@ public class Owner_dataRealmProxy extends Owner_data
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         // Add all non-"object reference" fields
-        builder.a1(columnInfo.e, newObject.realmGet$id());
-        builder.h1(columnInfo.f, newObject.realmGet$last_name());
-        builder.h1(columnInfo.g, newObject.realmGet$image());
-        builder.h1(columnInfo.h, newObject.realmGet$email());
-        builder.h1(columnInfo.i, newObject.realmGet$first_name());
+        builder.a1(columnInfo.idIndex, newObject.realmGet$id());
+        builder.h1(columnInfo.last_nameIndex, newObject.realmGet$last_name());
+        builder.h1(columnInfo.imageIndex, newObject.realmGet$image());
+        builder.h1(columnInfo.emailIndex, newObject.realmGet$email());
+        builder.h1(columnInfo.first_nameIndex, newObject.realmGet$first_name());
 
         // Create the underlying object and cache it
         Row row = builder.j1();
@@ -360,24 +360,24 @@ public class Owner_dataRealmProxy extends Owner_data
         long rowIndex = OsObject.createRow(table);
         // The row is cached before its fields are written, so a repeated source maps to this row.
         cache.put(object, rowIndex);
-        Table.nativeSetLong(tableNativePtr, columnInfo.e, rowIndex, object.realmGet$id(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.idIndex, rowIndex, object.realmGet$id(), false);
         String realmGet$last_name = object.realmGet$last_name();
         // Null strings are skipped, leaving the new row's column at its initial value rather than
         // writing null.
         if (realmGet$last_name != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.f, rowIndex, realmGet$last_name, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.last_nameIndex, rowIndex, realmGet$last_name, false);
         }
         String realmGet$image = object.realmGet$image();
         if (realmGet$image != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.g, rowIndex, realmGet$image, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.imageIndex, rowIndex, realmGet$image, false);
         }
         String realmGet$email = object.realmGet$email();
         if (realmGet$email != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.h, rowIndex, realmGet$email, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.emailIndex, rowIndex, realmGet$email, false);
         }
         String realmGet$first_name = object.realmGet$first_name();
         if (realmGet$first_name != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.i, rowIndex, realmGet$first_name, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.first_nameIndex, rowIndex, realmGet$first_name, false);
         }
         return rowIndex;
     }

@@ -23,19 +23,19 @@ public class PaginationRealmProxy extends Pagination
    * Column key for the Pagination table: e holds "next". c copies it from src to dst.
    */
   static final class PaginationColumnInfo extends io.realm.internal.ColumnInfo {
-    long e;
+    long nextIndex;
 
     PaginationColumnInfo(OsSchemaInfo schemaInfo) {
       super(1);
       OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Pagination");
-      this.e = b("next", "next", objectSchemaInfo);
+      this.nextIndex = b("next", "next", objectSchemaInfo);
     }
 
     @Override
     protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
       final PaginationRealmProxy.PaginationColumnInfo src1 = (PaginationRealmProxy.PaginationColumnInfo) src;
       final PaginationRealmProxy.PaginationColumnInfo dst1 = (PaginationRealmProxy.PaginationColumnInfo) dst;
-      dst1.e = src1.e;
+      dst1.nextIndex = src1.nextIndex;
     }
   }
 
@@ -72,7 +72,7 @@ public class PaginationRealmProxy extends Pagination
   @Override
   public String realmGet$next() {
     b.e().t();
-    return b.f().G(a_4.e);
+    return b.f().G(a_4.nextIndex);
   }
 
   @Override
@@ -85,9 +85,9 @@ public class PaginationRealmProxy extends Pagination
       }
       final io.realm.internal.Row row = b.getRow$realm();
       if (value == null) {
-        row.e().L(a_4.e, row.N(), true);
+        row.e().L(a_4.nextIndex, row.N(), true);
       } else {
-        row.e().M(a_4.e, row.N(), value, true);
+        row.e().M(a_4.nextIndex, row.N(), value, true);
       }
       return;
     }
@@ -95,10 +95,10 @@ public class PaginationRealmProxy extends Pagination
     b.e().t();
     // Null is written through A and not c, so clearing next takes a separate call.
     if (value == null) {
-      b.f().A(a_4.e);
+      b.f().A(a_4.nextIndex);
       return;
     }
-    b.f().c(a_4.e, value);
+    b.f().c(a_4.nextIndex, value);
   }
 
   private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -175,7 +175,7 @@ public class PaginationRealmProxy extends Pagination
     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
     // Add all non-"object reference" fields
-    builder.h1(columnInfo.e, newObject.realmGet$next());
+    builder.h1(columnInfo.nextIndex, newObject.realmGet$next());
 
     // Create the underlying object and cache it
     PaginationRealmProxy realmObjectCopy = newProxyInstance(realm, builder.j1());
@@ -207,7 +207,7 @@ public class PaginationRealmProxy extends Pagination
     cache.put(object, rowIndex);
     String realmGet$next = object.realmGet$next();
     if (realmGet$next != null) {
-      Table.nativeSetString(tableNativePtr, columnInfo.e, rowIndex, realmGet$next, false);
+      Table.nativeSetString(tableNativePtr, columnInfo.nextIndex, rowIndex, realmGet$next, false);
     }
     return rowIndex;
   }

@@ -35,20 +35,20 @@ public class Planned_RouteRealmProxy extends Planned_Route
      * keeps the old key.
      */
     static final class Planned_RouteColumnInfo extends ColumnInfo {
-        long e;
+        long polylineIndex;
 
         Planned_RouteColumnInfo(OsSchemaInfo schemaInfo) {
             // Sized for the one column added below.
             super(1);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("Planned_Route");
-            this.e = addColumnDetails("polyline", "polyline", objectSchemaInfo);
+            this.polylineIndex = addColumnDetails("polyline", "polyline", objectSchemaInfo);
         }
 
         @Override
         protected final void copy(ColumnInfo other, ColumnInfo dest) {
             final Planned_RouteColumnInfo src = (Planned_RouteColumnInfo) other;
             final Planned_RouteColumnInfo dst = (Planned_RouteColumnInfo) dest;
-            dst.e = src.e;
+            dst.polylineIndex = src.polylineIndex;
         }
     }
 
@@ -85,10 +85,10 @@ public class Planned_RouteRealmProxy extends Planned_Route
         // Fails fast on a closed or invalid realm before the row is read.
         b.getRealm$realm().checkIfValid();
         // An empty link gives null rather than a lookup with no key.
-        if (b.getRow$realm().isNullLink(a_4.e)) {
+        if (b.getRow$realm().isNullLink(a_4.polylineIndex)) {
             return null;
         }
-        return b.getRealm$realm().get(Polyline.class, b.getRow$realm().getLink(a_4.e), false, Collections.<String>emptyList());
+        return b.getRealm$realm().get(Polyline.class, b.getRow$realm().getLink(a_4.polylineIndex), false, Collections.<String>emptyList());
     }
 
     public void realmSet$polyline(Polyline value) {
@@ -112,10 +112,10 @@ public class Planned_RouteRealmProxy extends Planned_Route
 
             final Row row = b.getRow$realm();
             if (value == null) {
-                row.nullifyLink(a_4.e);
+                row.nullifyLink(a_4.polylineIndex);
             } else {
                 b.checkValidObject(value);
-                row.getTable().setLink(a_4.e, row.getObjectKey(), (((RealmObjectProxy) value).realmGet$proxyState()).getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(a_4.polylineIndex, row.getObjectKey(), (((RealmObjectProxy) value).realmGet$proxyState()).getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -123,10 +123,10 @@ public class Planned_RouteRealmProxy extends Planned_Route
         // After construction every write checks that the realm is still valid.
         b.getRealm$realm().checkIfValid();
         if (value == null) {
-            b.getRow$realm().nullifyLink(a_4.e);
+            b.getRow$realm().nullifyLink(a_4.polylineIndex);
         } else {
             b.checkValidObject(value);
-            b.getRow$realm().setLink(a_4.e, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            b.getRow$realm().setLink(a_4.polylineIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -286,7 +286,7 @@ public class Planned_RouteRealmProxy extends Planned_Route
             if (cachepolyline == null) {
                 cachepolyline = PolylineRealmProxy.insert(realm, polylineObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.e, key, cachepolyline, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.polylineIndex, key, cachepolyline, false);
         }
 
         return key;

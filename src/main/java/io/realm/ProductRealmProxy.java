@@ -22,35 +22,35 @@ public class ProductRealmProxy extends Product
 
     // Column keys of the "Product" table
     static final class ProductColumnInfo extends io.realm.internal.ColumnInfo {
-        long e;
-        long f;
-        long g;
-        long h;
-        long i;
-        long j;
+        long productIndex;
+        long quantityIndex;
+        long nameIndex;
+        long priceIndex;
+        long currencyIndex;
+        long descriptionIndex;
 
         ProductColumnInfo(OsSchemaInfo schemaInfo) {
             // The capacity of 6 matches the six addColumnDetails calls below.
             super(6);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Product");
-            this.e = this.addColumnDetails("product", "product", objectSchemaInfo);
-            this.f = this.addColumnDetails("quantity", "quantity", objectSchemaInfo);
-            this.g = this.addColumnDetails("name", "name", objectSchemaInfo);
-            this.h = this.addColumnDetails("price", "price", objectSchemaInfo);
-            this.i = this.addColumnDetails("currency", "currency", objectSchemaInfo);
-            this.j = this.addColumnDetails("description", "description", objectSchemaInfo);
+            this.productIndex = this.addColumnDetails("product", "product", objectSchemaInfo);
+            this.quantityIndex = this.addColumnDetails("quantity", "quantity", objectSchemaInfo);
+            this.nameIndex = this.addColumnDetails("name", "name", objectSchemaInfo);
+            this.priceIndex = this.addColumnDetails("price", "price", objectSchemaInfo);
+            this.currencyIndex = this.addColumnDetails("currency", "currency", objectSchemaInfo);
+            this.descriptionIndex = this.addColumnDetails("description", "description", objectSchemaInfo);
         }
 
         @Override
         protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             final ProductColumnInfo src = (ProductColumnInfo) rawSrc;
             final ProductColumnInfo dst = (ProductColumnInfo) rawDst;
-            dst.e = src.e;
-            dst.f = src.f;
-            dst.g = src.g;
-            dst.h = src.h;
-            dst.i = src.i;
-            dst.j = src.j;
+            dst.productIndex = src.productIndex;
+            dst.quantityIndex = src.quantityIndex;
+            dst.nameIndex = src.nameIndex;
+            dst.priceIndex = src.priceIndex;
+            dst.currencyIndex = src.currencyIndex;
+            dst.descriptionIndex = src.descriptionIndex;
         }
     }
 
@@ -75,12 +75,12 @@ public class ProductRealmProxy extends Product
         }
         Table table = realm.getTable(Product.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.h1(columnInfo.e, newObject.realmGet$product());
-        builder.h1(columnInfo.f, newObject.realmGet$quantity());
-        builder.h1(columnInfo.g, newObject.realmGet$name());
-        builder.Z0(columnInfo.h, newObject.realmGet$price());
-        builder.h1(columnInfo.i, newObject.realmGet$currency());
-        builder.h1(columnInfo.j, newObject.realmGet$description());
+        builder.h1(columnInfo.productIndex, newObject.realmGet$product());
+        builder.h1(columnInfo.quantityIndex, newObject.realmGet$quantity());
+        builder.h1(columnInfo.nameIndex, newObject.realmGet$name());
+        builder.Z0(columnInfo.priceIndex, newObject.realmGet$price());
+        builder.h1(columnInfo.currencyIndex, newObject.realmGet$currency());
+        builder.h1(columnInfo.descriptionIndex, newObject.realmGet$description());
         ProductRealmProxy proxy = ProductRealmProxy.newProxyInstance(realm, builder.j1());
         // Cached only after the row exists, keyed by the unmanaged source object.
         cache.put(newObject, proxy);
@@ -238,27 +238,27 @@ public class ProductRealmProxy extends Product
         String product = realmObject.realmGet$product();
         // Null fields are skipped, so the new row keeps whatever that column holds after creation.
         if(product != null) {
-            Table.nativeSetString(nativePtr, columnInfo.e, row_index, product, false);
+            Table.nativeSetString(nativePtr, columnInfo.productIndex, row_index, product, false);
         }
         String quantity = realmObject.realmGet$quantity();
         if(quantity != null) {
-            Table.nativeSetString(nativePtr, columnInfo.f, row_index, quantity, false);
+            Table.nativeSetString(nativePtr, columnInfo.quantityIndex, row_index, quantity, false);
         }
         String name = realmObject.realmGet$name();
         if(name != null) {
-            Table.nativeSetString(nativePtr, columnInfo.g, row_index, name, false);
+            Table.nativeSetString(nativePtr, columnInfo.nameIndex, row_index, name, false);
         }
         Float price = realmObject.realmGet$price();
         if(price != null) {
-            Table.nativeSetFloat(nativePtr, columnInfo.h, row_index, price.floatValue(), false);
+            Table.nativeSetFloat(nativePtr, columnInfo.priceIndex, row_index, price.floatValue(), false);
         }
         String currency = realmObject.realmGet$currency();
         if(currency != null) {
-            Table.nativeSetString(nativePtr, columnInfo.i, row_index, currency, false);
+            Table.nativeSetString(nativePtr, columnInfo.currencyIndex, row_index, currency, false);
         }
         String description = realmObject.realmGet$description();
         if(description != null) {
-            Table.nativeSetString(nativePtr, columnInfo.j, row_index, description, false);
+            Table.nativeSetString(nativePtr, columnInfo.descriptionIndex, row_index, description, false);
         }
         return row_index;
     }
@@ -335,41 +335,41 @@ public class ProductRealmProxy extends Product
     @Override  // nl.syvemex.passenger.model.order.Product, io.realm.ProductRealmProxyInterface
     public String realmGet$currency() {
         this.b.e().t();
-        return this.b.f().G(this.a_4.i);
+        return this.b.f().G(this.a_4.currencyIndex);
     }
 
     @Override  // nl.syvemex.passenger.model.order.Product, io.realm.ProductRealmProxyInterface
     public String realmGet$description() {
         this.b.e().t();
-        return this.b.f().G(this.a_4.j);
+        return this.b.f().G(this.a_4.descriptionIndex);
     }
 
     @Override  // nl.syvemex.passenger.model.order.Product, io.realm.ProductRealmProxyInterface
     public String realmGet$name() {
         this.b.e().t();
-        return this.b.f().G(this.a_4.g);
+        return this.b.f().G(this.a_4.nameIndex);
     }
 
     @Override  // nl.syvemex.passenger.model.order.Product, io.realm.ProductRealmProxyInterface
     public Float realmGet$price() {
         // A null price is checked first and returned as null instead of being read as a float.
         this.b.e().t();
-        if(this.b.f().q(this.a_4.h)) {
+        if(this.b.f().q(this.a_4.priceIndex)) {
             return null;
         }
-        return this.b.f().F(this.a_4.h);
+        return this.b.f().F(this.a_4.priceIndex);
     }
 
     @Override  // nl.syvemex.passenger.model.order.Product, io.realm.ProductRealmProxyInterface
     public String realmGet$product() {
         this.b.e().t();
-        return this.b.f().G(this.a_4.e);
+        return this.b.f().G(this.a_4.productIndex);
     }
 
     @Override  // nl.syvemex.passenger.model.order.Product, io.realm.ProductRealmProxyInterface
     public String realmGet$quantity() {
         this.b.e().t();
-        return this.b.f().G(this.a_4.f);
+        return this.b.f().G(this.a_4.quantityIndex);
     }
 
     @Override  // nl.syvemex.passenger.model.order.Product, io.realm.ProductRealmProxyInterface
@@ -378,20 +378,20 @@ public class ProductRealmProxy extends Product
             if(this.b.c()) {
                 Row row = this.b.f();
                 if(value == null) {
-                    row.e().L(this.a_4.i, row.N(), true);
+                    row.e().L(this.a_4.currencyIndex, row.N(), true);
                 }
                 else {
-                    row.e().M(this.a_4.i, row.N(), value, true);
+                    row.e().M(this.a_4.currencyIndex, row.N(), value, true);
                 }
             }
         }
         else {
             this.b.e().t();
             if(value == null) {
-                this.b.f().A(this.a_4.i);
+                this.b.f().A(this.a_4.currencyIndex);
             }
             else {
-                this.b.f().c(this.a_4.i, value);
+                this.b.f().c(this.a_4.currencyIndex, value);
             }
         }
     }
@@ -402,20 +402,20 @@ public class ProductRealmProxy extends Product
             if(this.b.c()) {
                 Row row = this.b.f();
                 if(value == null) {
-                    row.e().L(this.a_4.j, row.N(), true);
+                    row.e().L(this.a_4.descriptionIndex, row.N(), true);
                 }
                 else {
-                    row.e().M(this.a_4.j, row.N(), value, true);
+                    row.e().M(this.a_4.descriptionIndex, row.N(), value, true);
                 }
             }
         }
         else {
             this.b.e().t();
             if(value == null) {
-                this.b.f().A(this.a_4.j);
+                this.b.f().A(this.a_4.descriptionIndex);
             }
             else {
-                this.b.f().c(this.a_4.j, value);
+                this.b.f().c(this.a_4.descriptionIndex, value);
             }
         }
     }
@@ -426,20 +426,20 @@ public class ProductRealmProxy extends Product
             if(this.b.c()) {
                 Row row = this.b.f();
                 if(value == null) {
-                    row.e().L(this.a_4.g, row.N(), true);
+                    row.e().L(this.a_4.nameIndex, row.N(), true);
                 }
                 else {
-                    row.e().M(this.a_4.g, row.N(), value, true);
+                    row.e().M(this.a_4.nameIndex, row.N(), value, true);
                 }
             }
         }
         else {
             this.b.e().t();
             if(value == null) {
-                this.b.f().A(this.a_4.g);
+                this.b.f().A(this.a_4.nameIndex);
             }
             else {
-                this.b.f().c(this.a_4.g, value);
+                this.b.f().c(this.a_4.nameIndex, value);
             }
         }
     }
@@ -450,20 +450,20 @@ public class ProductRealmProxy extends Product
             if(this.b.c()) {
                 Row row = this.b.f();
                 if(value == null) {
-                    row.e().L(this.a_4.h, row.N(), true);
+                    row.e().L(this.a_4.priceIndex, row.N(), true);
                 }
                 else {
-                    row.e().I(this.a_4.h, row.N(), value, true);
+                    row.e().I(this.a_4.priceIndex, row.N(), value, true);
                 }
             }
         }
         else {
             this.b.e().t();
             if(value == null) {
-                this.b.f().A(this.a_4.h);
+                this.b.f().A(this.a_4.priceIndex);
             }
             else {
-                this.b.f().d(this.a_4.h, value);
+                this.b.f().d(this.a_4.priceIndex, value);
             }
         }
     }
@@ -474,20 +474,20 @@ public class ProductRealmProxy extends Product
             if(this.b.c()) {
                 Row row = this.b.f();
                 if(value == null) {
-                    row.e().L(this.a_4.e, row.N(), true);
+                    row.e().L(this.a_4.productIndex, row.N(), true);
                 }
                 else {
-                    row.e().M(this.a_4.e, row.N(), value, true);
+                    row.e().M(this.a_4.productIndex, row.N(), value, true);
                 }
             }
         }
         else {
             this.b.e().t();
             if(value == null) {
-                this.b.f().A(this.a_4.e);
+                this.b.f().A(this.a_4.productIndex);
             }
             else {
-                this.b.f().c(this.a_4.e, value);
+                this.b.f().c(this.a_4.productIndex, value);
             }
         }
     }
@@ -498,20 +498,20 @@ public class ProductRealmProxy extends Product
             if(this.b.c()) {
                 Row row = this.b.f();
                 if(value == null) {
-                    row.e().L(this.a_4.f, row.N(), true);
+                    row.e().L(this.a_4.quantityIndex, row.N(), true);
                 }
                 else {
-                    row.e().M(this.a_4.f, row.N(), value, true);
+                    row.e().M(this.a_4.quantityIndex, row.N(), value, true);
                 }
             }
         }
         else {
             this.b.e().t();
             if(value == null) {
-                this.b.f().A(this.a_4.f);
+                this.b.f().A(this.a_4.quantityIndex);
             }
             else {
-                this.b.f().c(this.a_4.f, value);
+                this.b.f().c(this.a_4.quantityIndex, value);
             }
         }
     }

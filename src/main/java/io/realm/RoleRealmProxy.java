@@ -25,22 +25,22 @@ public class RoleRealmProxy extends Role
    * to dst.
    */
   static final class RoleColumnInfo extends io.realm.internal.ColumnInfo {
-    long e;
-    long f;
+    long idIndex;
+    long nameIndex;
 
     RoleColumnInfo(OsSchemaInfo schemaInfo) {
       super(2);
       OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Role");
-      this.e = b("id", "id", objectSchemaInfo);
-      this.f = b("name", "name", objectSchemaInfo);
+      this.idIndex = b("id", "id", objectSchemaInfo);
+      this.nameIndex = b("name", "name", objectSchemaInfo);
     }
 
     @Override
     protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
       final RoleRealmProxy.RoleColumnInfo src1 = (RoleRealmProxy.RoleColumnInfo) src;
       final RoleRealmProxy.RoleColumnInfo dst1 = (RoleRealmProxy.RoleColumnInfo) dst;
-      dst1.e = src1.e;
-      dst1.f = src1.f;
+      dst1.idIndex = src1.idIndex;
+      dst1.nameIndex = src1.nameIndex;
     }
   }
 
@@ -77,11 +77,11 @@ public class RoleRealmProxy extends Role
   @Override
   public Integer realmGet$id() {
     b.e().t();
-    if (b.f().q(a_4.e)) {
+    if (b.f().q(a_4.idIndex)) {
       return null;
     }
     // The stored long is cast to int, so a value outside the int range wraps instead of failing.
-    return (int) b.f().l(a_4.e);
+    return (int) b.f().l(a_4.idIndex);
   }
 
   @Override
@@ -98,7 +98,7 @@ public class RoleRealmProxy extends Role
   @Override
   public String realmGet$name() {
     b.e().t();
-    return b.f().G(a_4.f);
+    return b.f().G(a_4.nameIndex);
   }
 
   @Override
@@ -111,9 +111,9 @@ public class RoleRealmProxy extends Role
       }
       final io.realm.internal.Row row = b.getRow$realm();
       if (value == null) {
-        row.e().L(a_4.f, row.N(), true);
+        row.e().L(a_4.nameIndex, row.N(), true);
       } else {
-        row.e().M(a_4.f, row.N(), value, true);
+        row.e().M(a_4.nameIndex, row.N(), value, true);
       }
       return;
     }
@@ -122,10 +122,10 @@ public class RoleRealmProxy extends Role
     // Null is written through A and not c, so clearing the name takes a separate call from setting
     // it.
     if (value == null) {
-      b.f().A(a_4.f);
+      b.f().A(a_4.nameIndex);
       return;
     }
-    b.f().c(a_4.f, value);
+    b.f().c(a_4.nameIndex, value);
   }
 
   private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -162,7 +162,7 @@ public class RoleRealmProxy extends Role
     if (update) {
       Table table = realm.y1(Role.class);
       RoleRealmProxy.RoleColumnInfo columnInfo = (RoleRealmProxy.RoleColumnInfo) realm.J0().g(Role.class);
-      long pkColumnIndex = columnInfo.e;
+      long pkColumnIndex = columnInfo.idIndex;
       long rowIndex = -1L;
       if (json.isNull("id")) {
         rowIndex = table.g(pkColumnIndex);
@@ -235,7 +235,7 @@ public class RoleRealmProxy extends Role
     boolean canUpdate = update;
     if (canUpdate) {
       Table table = realm.y1(Role.class);
-      long pkColumnIndex = columnInfo.e;
+      long pkColumnIndex = columnInfo.idIndex;
       long rowIndex = -1L;
       Number value = object.realmGet$id();
       if (value == null) {
@@ -275,8 +275,8 @@ public class RoleRealmProxy extends Role
     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
     // Add all non-"object reference" fields
-    builder.a1(columnInfo.e, newObject.realmGet$id());
-    builder.h1(columnInfo.f, newObject.realmGet$name());
+    builder.a1(columnInfo.idIndex, newObject.realmGet$id());
+    builder.h1(columnInfo.nameIndex, newObject.realmGet$name());
 
     // Create the underlying object and cache it
     RoleRealmProxy realmObjectCopy = newProxyInstance(realm, builder.j1());
@@ -309,7 +309,7 @@ public class RoleRealmProxy extends Role
     Table table = realm.y1(Role.class);
     long tableNativePtr = table.getNativePtr();
     RoleRealmProxy.RoleColumnInfo columnInfo = (RoleRealmProxy.RoleColumnInfo) realm.J0().g(Role.class);
-    long pkColumnIndex = columnInfo.e;
+    long pkColumnIndex = columnInfo.idIndex;
     long rowIndex = -1L;
     Integer primaryKeyValue = object.realmGet$id();
     if (primaryKeyValue == null) {
@@ -325,7 +325,7 @@ public class RoleRealmProxy extends Role
     cache.put(object, rowIndex);
     String realmGet$name = object.realmGet$name();
     if (realmGet$name != null) {
-      Table.nativeSetString(tableNativePtr, columnInfo.f, rowIndex, realmGet$name, false);
+      Table.nativeSetString(tableNativePtr, columnInfo.nameIndex, rowIndex, realmGet$name, false);
     }
     return rowIndex;
   }
@@ -370,8 +370,8 @@ public class RoleRealmProxy extends Role
   static Role update(Realm realm, RoleRealmProxy.RoleColumnInfo columnInfo, Role realmObject, Role newObject, Map cache, Set flags) {
     Table table = realm.y1(Role.class);
     OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-    builder.a1(columnInfo.e, newObject.realmGet$id());
-    builder.h1(columnInfo.f, newObject.realmGet$name());
+    builder.a1(columnInfo.idIndex, newObject.realmGet$id());
+    builder.h1(columnInfo.nameIndex, newObject.realmGet$name());
     builder.k1();
     return realmObject;
   }

@@ -31,19 +31,19 @@ public class RouteTimeRealmProxy extends RouteTime
      * here.
      */
     static final class RouteTimeColumnInfo extends ColumnInfo {
-        long e;
+        long valueIndex;
 
         RouteTimeColumnInfo(OsSchemaInfo schemaInfo) {
             super(1);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("RouteTime");
-            this.e = b("value", "value", objectSchemaInfo);
+            this.valueIndex = b("value", "value", objectSchemaInfo);
         }
 
         @Override
         protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             RouteTimeColumnInfo src = (RouteTimeColumnInfo) rawSrc;
             RouteTimeColumnInfo dst = (RouteTimeColumnInfo) rawDst;
-            dst.e = src.e;
+            dst.valueIndex = src.valueIndex;
         }
     }
 
@@ -78,7 +78,7 @@ public class RouteTimeRealmProxy extends RouteTime
     @SuppressWarnings("cast")
     public String realmGet$value() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.e);
+        return (java.lang.String) b.f().G(a_4.valueIndex);
     }
 
     @Override
@@ -89,19 +89,19 @@ public class RouteTimeRealmProxy extends RouteTime
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.e, row.N(), true);
+                row.e().L(a_4.valueIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.e, row.N(), value, true);
+            row.e().M(a_4.valueIndex, row.N(), value, true);
             return;
         }
 
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.e);
+            b.f().A(a_4.valueIndex);
             return;
         }
-        b.f().c(a_4.e, value);
+        b.f().c(a_4.valueIndex, value);
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -168,7 +168,7 @@ public class RouteTimeRealmProxy extends RouteTime
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         // Add all non-"object reference" fields
-        builder.h1(columnInfo.e, newObject.realmGet$value());
+        builder.h1(columnInfo.valueIndex, newObject.realmGet$value());
 
         RouteTimeRealmProxy realmObjectCopy = newProxyInstance(realm, builder.j1());
         cache.put(newObject, realmObjectCopy);
@@ -202,7 +202,7 @@ public class RouteTimeRealmProxy extends RouteTime
         cache.put(object, objKey);
         String realmGet$value = object.realmGet$value();
         if (realmGet$value != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.e, objKey, realmGet$value, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.valueIndex, objKey, realmGet$value, false);
         }
         return objKey;
     }

@@ -32,24 +32,24 @@ public class ShippingAddressRealmProxy extends ShippingAddress
    * here.
    */
   static final class ShippingAddressColumnInfo extends ColumnInfo {
-    long e;
-    long f;
-    long g;
-    long h;
-    long i;
-    long j;
-    long k;
+    long companyIndex;
+    long first_nameIndex;
+    long last_nameIndex;
+    long street_addressIndex;
+    long country_code_alpha2Index;
+    long localityIndex;
+    long postal_codeIndex;
 
     ShippingAddressColumnInfo(OsSchemaInfo schemaInfo) {
       super(7);
       OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("ShippingAddress");
-      this.e = this.b("company", "company", objectSchemaInfo);
-      this.f = this.b("first_name", "first_name", objectSchemaInfo);
-      this.g = this.b("last_name", "last_name", objectSchemaInfo);
-      this.h = this.b("street_address", "street_address", objectSchemaInfo);
-      this.i = this.b("country_code_alpha2", "country_code_alpha2", objectSchemaInfo);
-      this.j = this.b("locality", "locality", objectSchemaInfo);
-      this.k = this.b("postal_code", "postal_code", objectSchemaInfo);
+      this.companyIndex = this.b("company", "company", objectSchemaInfo);
+      this.first_nameIndex = this.b("first_name", "first_name", objectSchemaInfo);
+      this.last_nameIndex = this.b("last_name", "last_name", objectSchemaInfo);
+      this.street_addressIndex = this.b("street_address", "street_address", objectSchemaInfo);
+      this.country_code_alpha2Index = this.b("country_code_alpha2", "country_code_alpha2", objectSchemaInfo);
+      this.localityIndex = this.b("locality", "locality", objectSchemaInfo);
+      this.postal_codeIndex = this.b("postal_code", "postal_code", objectSchemaInfo);
     }
 
     /**
@@ -60,13 +60,13 @@ public class ShippingAddressRealmProxy extends ShippingAddress
     protected final void copy(ColumnInfo src, ColumnInfo dst) {
       ShippingAddressColumnInfo info = (ShippingAddressColumnInfo)src;
       ShippingAddressColumnInfo target = (ShippingAddressColumnInfo)dst;
-      target.e = info.e;
-      target.f = info.f;
-      target.g = info.g;
-      target.h = info.h;
-      target.i = info.i;
-      target.j = info.j;
-      target.k = info.k;
+      target.companyIndex = info.companyIndex;
+      target.first_nameIndex = info.first_nameIndex;
+      target.last_nameIndex = info.last_nameIndex;
+      target.street_addressIndex = info.street_addressIndex;
+      target.country_code_alpha2Index = info.country_code_alpha2Index;
+      target.localityIndex = info.localityIndex;
+      target.postal_codeIndex = info.postal_codeIndex;
     }
   }
 
@@ -90,13 +90,13 @@ public class ShippingAddressRealmProxy extends ShippingAddress
     } else {
       Table table = realm.y1(ShippingAddress.class);
       OsObjectBuilder osObjectBuilder = new OsObjectBuilder(table, paramSet);
-      osObjectBuilder.h1(columnInfo.e, newAddress.realmGet$company());
-      osObjectBuilder.h1(columnInfo.f, newAddress.realmGet$first_name());
-      osObjectBuilder.h1(columnInfo.g, newAddress.realmGet$last_name());
-      osObjectBuilder.h1(columnInfo.h, newAddress.realmGet$street_address());
-      osObjectBuilder.h1(columnInfo.i, newAddress.realmGet$country_code_alpha2());
-      osObjectBuilder.h1(columnInfo.j, newAddress.realmGet$locality());
-      osObjectBuilder.h1(columnInfo.k, newAddress.realmGet$postal_code());
+      osObjectBuilder.h1(columnInfo.companyIndex, newAddress.realmGet$company());
+      osObjectBuilder.h1(columnInfo.first_nameIndex, newAddress.realmGet$first_name());
+      osObjectBuilder.h1(columnInfo.last_nameIndex, newAddress.realmGet$last_name());
+      osObjectBuilder.h1(columnInfo.street_addressIndex, newAddress.realmGet$street_address());
+      osObjectBuilder.h1(columnInfo.country_code_alpha2Index, newAddress.realmGet$country_code_alpha2());
+      osObjectBuilder.h1(columnInfo.localityIndex, newAddress.realmGet$locality());
+      osObjectBuilder.h1(columnInfo.postal_codeIndex, newAddress.realmGet$postal_code());
       ShippingAddressRealmProxy proxy = newProxyInstance(realm, osObjectBuilder.j1());
       paramMap.put(newAddress, proxy);
       return proxy;
@@ -283,37 +283,37 @@ public class ShippingAddressRealmProxy extends ShippingAddress
     // Null strings are skipped rather than written, so that column keeps whatever a new row holds.
     // The variable company is reused for all seven fields.
     if(company != null) {
-      Table.nativeSetString(tableNativePtr, columnInfo.e, rowKey, company, false);
+      Table.nativeSetString(tableNativePtr, columnInfo.companyIndex, rowKey, company, false);
     }
 
     company = realmObject.realmGet$first_name();
     if(company != null) {
-      Table.nativeSetString(tableNativePtr, columnInfo.f, rowKey, company, false);
+      Table.nativeSetString(tableNativePtr, columnInfo.first_nameIndex, rowKey, company, false);
     }
 
     company = realmObject.realmGet$last_name();
     if(company != null) {
-      Table.nativeSetString(tableNativePtr, columnInfo.g, rowKey, company, false);
+      Table.nativeSetString(tableNativePtr, columnInfo.last_nameIndex, rowKey, company, false);
     }
 
     company = realmObject.realmGet$street_address();
     if(company != null) {
-      Table.nativeSetString(tableNativePtr, columnInfo.h, rowKey, company, false);
+      Table.nativeSetString(tableNativePtr, columnInfo.street_addressIndex, rowKey, company, false);
     }
 
     company = realmObject.realmGet$country_code_alpha2();
     if(company != null) {
-      Table.nativeSetString(tableNativePtr, columnInfo.i, rowKey, company, false);
+      Table.nativeSetString(tableNativePtr, columnInfo.country_code_alpha2Index, rowKey, company, false);
     }
 
     company = realmObject.realmGet$locality();
     if(company != null) {
-      Table.nativeSetString(tableNativePtr, columnInfo.j, rowKey, company, false);
+      Table.nativeSetString(tableNativePtr, columnInfo.localityIndex, rowKey, company, false);
     }
 
     company = realmObject.realmGet$postal_code();
     if(company != null) {
-      Table.nativeSetString(tableNativePtr, columnInfo.k, rowKey, company, false);
+      Table.nativeSetString(tableNativePtr, columnInfo.postal_codeIndex, rowKey, company, false);
     }
 
     return rowKey;
@@ -416,37 +416,37 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
   public String realmGet$company() {
     this.b.e().t();
-    return this.b.f().G(this.a_4.e);
+    return this.b.f().G(this.a_4.companyIndex);
   }
 
   public String realmGet$country_code_alpha2() {
     this.b.e().t();
-    return this.b.f().G(this.a_4.i);
+    return this.b.f().G(this.a_4.country_code_alpha2Index);
   }
 
   public String realmGet$first_name() {
     this.b.e().t();
-    return this.b.f().G(this.a_4.f);
+    return this.b.f().G(this.a_4.first_nameIndex);
   }
 
   public String realmGet$last_name() {
     this.b.e().t();
-    return this.b.f().G(this.a_4.g);
+    return this.b.f().G(this.a_4.last_nameIndex);
   }
 
   public String realmGet$locality() {
     this.b.e().t();
-    return this.b.f().G(this.a_4.j);
+    return this.b.f().G(this.a_4.localityIndex);
   }
 
   public String realmGet$postal_code() {
     this.b.e().t();
-    return this.b.f().G(this.a_4.k);
+    return this.b.f().G(this.a_4.postal_codeIndex);
   }
 
   public String realmGet$street_address() {
     this.b.e().t();
-    return this.b.f().G(this.a_4.h);
+    return this.b.f().G(this.a_4.street_addressIndex);
   }
 
   /**
@@ -462,17 +462,17 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
       Row row = this.b.f();
       if (company == null) {
-        row.e().L(this.a_4.e, row.N(), true);
+        row.e().L(this.a_4.companyIndex, row.N(), true);
       } else {
-        row.e().M(this.a_4.e, row.N(), company, true);
+        row.e().M(this.a_4.companyIndex, row.N(), company, true);
       }
 
     } else {
       this.b.e().t();
       if(company == null) {
-        this.b.f().A(this.a_4.e);
+        this.b.f().A(this.a_4.companyIndex);
       } else {
-        this.b.f().c(this.a_4.e, company);
+        this.b.f().c(this.a_4.companyIndex, company);
       }
     }
   }
@@ -485,17 +485,17 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
       Row row = this.b.f();
       if(country_code_alpha2 == null) {
-        row.e().L(this.a_4.i, row.N(), true);
+        row.e().L(this.a_4.country_code_alpha2Index, row.N(), true);
       } else {
-        row.e().M(this.a_4.i, row.N(), country_code_alpha2, true);
+        row.e().M(this.a_4.country_code_alpha2Index, row.N(), country_code_alpha2, true);
       }
 
     } else {
       this.b.e().t();
       if(country_code_alpha2 == null) {
-        this.b.f().A(this.a_4.i);
+        this.b.f().A(this.a_4.country_code_alpha2Index);
       } else {
-        this.b.f().c(this.a_4.i, country_code_alpha2);
+        this.b.f().c(this.a_4.country_code_alpha2Index, country_code_alpha2);
       }
     }
   }
@@ -508,17 +508,17 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
       Row row = this.b.f();
       if(first_name == null) {
-        row.e().L(this.a_4.f, row.N(), true);
+        row.e().L(this.a_4.first_nameIndex, row.N(), true);
       } else {
-        row.e().M(this.a_4.f, row.N(), first_name, true);
+        row.e().M(this.a_4.first_nameIndex, row.N(), first_name, true);
       }
 
     } else {
       this.b.e().t();
       if(first_name == null) {
-        this.b.f().A(this.a_4.f);
+        this.b.f().A(this.a_4.first_nameIndex);
       } else {
-        this.b.f().c(this.a_4.f, first_name);
+        this.b.f().c(this.a_4.first_nameIndex, first_name);
       }
     }
   }
@@ -531,17 +531,17 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
       Row row = this.b.f();
       if(last_name == null) {
-        row.e().L(this.a_4.g, row.N(), true);
+        row.e().L(this.a_4.last_nameIndex, row.N(), true);
       } else {
-        row.e().M(this.a_4.g, row.N(), last_name, true);
+        row.e().M(this.a_4.last_nameIndex, row.N(), last_name, true);
       }
 
     } else {
       this.b.e().t();
       if(last_name == null) {
-        this.b.f().A(this.a_4.g);
+        this.b.f().A(this.a_4.last_nameIndex);
       } else {
-        this.b.f().c(this.a_4.g, last_name);
+        this.b.f().c(this.a_4.last_nameIndex, last_name);
       }
     }
   }
@@ -554,17 +554,17 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
       Row row = this.b.f();
       if(locality == null) {
-        row.e().L(this.a_4.j, row.N(), true);
+        row.e().L(this.a_4.localityIndex, row.N(), true);
       } else {
-        row.e().M(this.a_4.j, row.N(), locality, true);
+        row.e().M(this.a_4.localityIndex, row.N(), locality, true);
       }
 
     } else {
       this.b.e().t();
       if(locality == null) {
-        this.b.f().A(this.a_4.j);
+        this.b.f().A(this.a_4.localityIndex);
       } else {
-        this.b.f().c(this.a_4.j, locality);
+        this.b.f().c(this.a_4.localityIndex, locality);
       }
     }
   }
@@ -577,17 +577,17 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
       Row row = this.b.f();
       if(postal_code == null) {
-        row.e().L(this.a_4.k, row.N(), true);
+        row.e().L(this.a_4.postal_codeIndex, row.N(), true);
       } else {
-        row.e().M(this.a_4.k, row.N(), postal_code, true);
+        row.e().M(this.a_4.postal_codeIndex, row.N(), postal_code, true);
       }
 
     } else {
       this.b.e().t();
       if(postal_code == null) {
-        this.b.f().A(this.a_4.k);
+        this.b.f().A(this.a_4.postal_codeIndex);
       } else {
-        this.b.f().c(this.a_4.k, postal_code);
+        this.b.f().c(this.a_4.postal_codeIndex, postal_code);
       }
     }
   }
@@ -600,17 +600,17 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
       Row row = this.b.f();
       if(street_address == null) {
-        row.e().L(this.a_4.h, row.N(), true);
+        row.e().L(this.a_4.street_addressIndex, row.N(), true);
       } else {
-        row.e().M(this.a_4.h, row.N(), street_address, true);
+        row.e().M(this.a_4.street_addressIndex, row.N(), street_address, true);
       }
 
     } else {
       this.b.e().t();
       if(street_address == null) {
-        this.b.f().A(this.a_4.h);
+        this.b.f().A(this.a_4.street_addressIndex);
       } else {
-        this.b.f().c(this.a_4.h, street_address);
+        this.b.f().c(this.a_4.street_addressIndex, street_address);
       }
     }
   }

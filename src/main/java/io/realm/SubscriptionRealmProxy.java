@@ -48,37 +48,37 @@ public class SubscriptionRealmProxy extends Subscription implements
     // Column keys of the Subscription table: expiration_date, status, type, product, id, is_active, purchase_date.
     static final class SubscriptionColumnInfo extends io.realm.internal.ColumnInfo {
 
-        long e;
-        long f;
-        long g;
-        long h;
-        long i;
-        long j;
-        long k;
+        long expiration_dateIndex;
+        long statusIndex;
+        long typeIndex;
+        long productIndex;
+        long idIndex;
+        long is_activeIndex;
+        long purchase_dateIndex;
 
         SubscriptionColumnInfo(OsSchemaInfo schemaInfo) {
             super(7);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Subscription");
-            this.e = b("expiration_date", "expiration_date", objectSchemaInfo);
-            this.f = b("status", "status", objectSchemaInfo);
-            this.g = b("type", "type", objectSchemaInfo);
-            this.h = b("product", "product", objectSchemaInfo);
-            this.i = b("id", "id", objectSchemaInfo);
-            this.j = b("is_active", "is_active", objectSchemaInfo);
-            this.k = b("purchase_date", "purchase_date", objectSchemaInfo);
+            this.expiration_dateIndex = b("expiration_date", "expiration_date", objectSchemaInfo);
+            this.statusIndex = b("status", "status", objectSchemaInfo);
+            this.typeIndex = b("type", "type", objectSchemaInfo);
+            this.productIndex = b("product", "product", objectSchemaInfo);
+            this.idIndex = b("id", "id", objectSchemaInfo);
+            this.is_activeIndex = b("is_active", "is_active", objectSchemaInfo);
+            this.purchase_dateIndex = b("purchase_date", "purchase_date", objectSchemaInfo);
         }
 
         @Override
         protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
             final SubscriptionColumnInfo srcInfo = (SubscriptionColumnInfo) src;
             final SubscriptionColumnInfo dstInfo = (SubscriptionColumnInfo) dst;
-            dstInfo.e = srcInfo.e;
-            dstInfo.f = srcInfo.f;
-            dstInfo.g = srcInfo.g;
-            dstInfo.h = srcInfo.h;
-            dstInfo.i = srcInfo.i;
-            dstInfo.j = srcInfo.j;
-            dstInfo.k = srcInfo.k;
+            dstInfo.expiration_dateIndex = srcInfo.expiration_dateIndex;
+            dstInfo.statusIndex = srcInfo.statusIndex;
+            dstInfo.typeIndex = srcInfo.typeIndex;
+            dstInfo.productIndex = srcInfo.productIndex;
+            dstInfo.idIndex = srcInfo.idIndex;
+            dstInfo.is_activeIndex = srcInfo.is_activeIndex;
+            dstInfo.purchase_dateIndex = srcInfo.purchase_dateIndex;
         }
     }
 
@@ -101,10 +101,10 @@ public class SubscriptionRealmProxy extends Subscription implements
         b.e().t();
         // expiration_date is a nullable column, so null is checked first and returned as a null
         // Double rather than read as a number.
-        if (b.f().q(a_4.e)) {
+        if (b.f().q(a_4.expiration_dateIndex)) {
             return null;
         }
-        return b.f().D(a_4.e);
+        return b.f().D(a_4.expiration_dateIndex);
     }
 
     @Override
@@ -118,10 +118,10 @@ public class SubscriptionRealmProxy extends Subscription implements
             Row row = b.f();
             if (value == null) {
                 // Null clears the column for this row key. The else branch writes the boxed value.
-                row.e().L(a_4.e, row.N(), true);
+                row.e().L(a_4.expiration_dateIndex, row.N(), true);
             } else {
 
-                row.e().H(a_4.e, row.N(), value, true);
+                row.e().H(a_4.expiration_dateIndex, row.N(), value, true);
             }
         } else {
 
@@ -129,9 +129,9 @@ public class SubscriptionRealmProxy extends Subscription implements
             if (value == null) {
                 // In this branch null goes through A() and non-null values through ProxyState(), both on
                 // the bound row.
-                b.f().A(a_4.e);
+                b.f().A(a_4.expiration_dateIndex);
             } else {
-                b.f().L(a_4.e, value);
+                b.f().L(a_4.expiration_dateIndex, value);
             }
         }
     }
@@ -139,7 +139,7 @@ public class SubscriptionRealmProxy extends Subscription implements
     @Override
     public String realmGet$status() {
         b.e().t();
-        return b.f().G(a_4.f);
+        return b.f().G(a_4.statusIndex);
     }
 
     @Override
@@ -150,18 +150,18 @@ public class SubscriptionRealmProxy extends Subscription implements
             }
             Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.f, row.N(), true);
+                row.e().L(a_4.statusIndex, row.N(), true);
             } else {
 
-                row.e().M(a_4.f, row.N(), value, true);
+                row.e().M(a_4.statusIndex, row.N(), value, true);
             }
         } else {
 
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.f);
+                b.f().A(a_4.statusIndex);
             } else {
-                b.f().c(a_4.f, value);
+                b.f().c(a_4.statusIndex, value);
             }
         }
     }
@@ -169,7 +169,7 @@ public class SubscriptionRealmProxy extends Subscription implements
     @Override
     public String realmGet$type() {
         b.e().t();
-        return b.f().G(a_4.g);
+        return b.f().G(a_4.typeIndex);
     }
 
     @Override
@@ -180,18 +180,18 @@ public class SubscriptionRealmProxy extends Subscription implements
             }
             Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.g, row.N(), true);
+                row.e().L(a_4.typeIndex, row.N(), true);
             } else {
 
-                row.e().M(a_4.g, row.N(), value, true);
+                row.e().M(a_4.typeIndex, row.N(), value, true);
             }
         } else {
 
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.g);
+                b.f().A(a_4.typeIndex);
             } else {
-                b.f().c(a_4.g, value);
+                b.f().c(a_4.typeIndex, value);
             }
         }
     }
@@ -199,7 +199,7 @@ public class SubscriptionRealmProxy extends Subscription implements
     @Override
     public String realmGet$product() {
         b.e().t();
-        return b.f().G(a_4.h);
+        return b.f().G(a_4.productIndex);
     }
 
     @Override
@@ -210,18 +210,18 @@ public class SubscriptionRealmProxy extends Subscription implements
             }
             Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.h, row.N(), true);
+                row.e().L(a_4.productIndex, row.N(), true);
             } else {
 
-                row.e().M(a_4.h, row.N(), value, true);
+                row.e().M(a_4.productIndex, row.N(), value, true);
             }
         } else {
 
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.h);
+                b.f().A(a_4.productIndex);
             } else {
-                b.f().c(a_4.h, value);
+                b.f().c(a_4.productIndex, value);
             }
         }
     }
@@ -231,7 +231,7 @@ public class SubscriptionRealmProxy extends Subscription implements
         b.e().t();
         // The stored value is read as a long and cast. Only the low 32 bits survive, so 4294967297
         // comes back as 1.
-        return (int) b.f().l(a_4.i);
+        return (int) b.f().l(a_4.idIndex);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class SubscriptionRealmProxy extends Subscription implements
     @Override
     public boolean realmGet$is_active() {
         b.e().t();
-        return b.f().k(a_4.j);
+        return b.f().k(a_4.is_activeIndex);
     }
 
     @Override
@@ -260,18 +260,18 @@ public class SubscriptionRealmProxy extends Subscription implements
             Row row = b.f();
             // is_active is a primitive, so there is no null case, unlike the String and Double
             // setters.
-            row.e().G(a_4.j, row.N(), value, true);
+            row.e().G(a_4.is_activeIndex, row.N(), value, true);
         } else {
 
             b.e().t();
-            b.f().f(a_4.j, value);
+            b.f().f(a_4.is_activeIndex, value);
         }
     }
 
     @Override
     public double realmGet$purchase_date() {
         b.e().t();
-        return b.f().D(a_4.k);
+        return b.f().D(a_4.purchase_dateIndex);
     }
 
     @Override
@@ -281,11 +281,11 @@ public class SubscriptionRealmProxy extends Subscription implements
                 return;
             }
             Row row = b.f();
-            row.e().H(a_4.k, row.N(), value, true);
+            row.e().H(a_4.purchase_dateIndex, row.N(), value, true);
         } else {
 
             b.e().t();
-            b.f().L(a_4.k, value);
+            b.f().L(a_4.purchase_dateIndex, value);
         }
     }
 
@@ -359,7 +359,7 @@ public class SubscriptionRealmProxy extends Subscription implements
         Table table = realm.y1(Subscription.class);
         long tableNativePtr = table.getNativePtr();
         SubscriptionColumnInfo columnInfo = (SubscriptionColumnInfo) realm.J0().g(Subscription.class);
-        long primaryKeyColumnIndex = columnInfo.i;
+        long primaryKeyColumnIndex = columnInfo.idIndex;
         Object primaryKeyObject = object.realmGet$id();
         // -1 means no row has this id yet, so a row is created with the id set at creation.
         long rowIndex = Table.nativeFindFirstInt(tableNativePtr, primaryKeyColumnIndex, object.realmGet$id());
@@ -376,23 +376,23 @@ public class SubscriptionRealmProxy extends Subscription implements
         // Null fields are skipped, so on an existing row the old value stays instead of being
         // cleared.
         if (realmGet$expiration_date != null) {
-            Table.nativeSetDouble(tableNativePtr, columnInfo.e, rowIndex, realmGet$expiration_date, false);
+            Table.nativeSetDouble(tableNativePtr, columnInfo.expiration_dateIndex, rowIndex, realmGet$expiration_date, false);
         }
         String realmGet$status = object.realmGet$status();
         if (realmGet$status != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.f, rowIndex, realmGet$status, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.statusIndex, rowIndex, realmGet$status, false);
         }
         String realmGet$type = object.realmGet$type();
         if (realmGet$type != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.g, rowIndex, realmGet$type, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.typeIndex, rowIndex, realmGet$type, false);
         }
         String realmGet$product = object.realmGet$product();
         if (realmGet$product != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.h, rowIndex, realmGet$product, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.productIndex, rowIndex, realmGet$product, false);
         }
         // Primitive fields have no null case and are always written.
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.j, rowIndex, object.realmGet$is_active(), false);
-        Table.nativeSetDouble(tableNativePtr, columnInfo.k, rowIndex, object.realmGet$purchase_date(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.is_activeIndex, rowIndex, object.realmGet$is_active(), false);
+        Table.nativeSetDouble(tableNativePtr, columnInfo.purchase_dateIndex, rowIndex, object.realmGet$purchase_date(), false);
         return rowIndex;
     }
 
@@ -403,7 +403,7 @@ public class SubscriptionRealmProxy extends Subscription implements
         SubscriptionRealmProxy obj = null;
         if (update) {
             Table table = realm.y1(Subscription.class);
-            long pkColumnIndex = ((SubscriptionColumnInfo) realm.J0().g(Subscription.class)).i;
+            long pkColumnIndex = ((SubscriptionColumnInfo) realm.J0().g(Subscription.class)).idIndex;
             long rowIndex = -1L;
             // With a null id there is no lookup. rowIndex stays -1 and the object is created
             // below.
@@ -508,7 +508,7 @@ public class SubscriptionRealmProxy extends Subscription implements
             boolean canUpdate = update;
             if (canUpdate) {
                 Table table = realm.y1(Subscription.class);
-                long pkColumnIndex = columnInfo.i;
+                long pkColumnIndex = columnInfo.idIndex;
                 long rowIndex = table.f(pkColumnIndex, object.realmGet$id());
                 if (rowIndex != -1L) {
                     try {
@@ -540,13 +540,13 @@ public class SubscriptionRealmProxy extends Subscription implements
         }
         Table table = realm.y1(Subscription.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.X0(columnInfo.e, newObject.realmGet$expiration_date());
-        builder.h1(columnInfo.f, newObject.realmGet$status());
-        builder.h1(columnInfo.g, newObject.realmGet$type());
-        builder.h1(columnInfo.h, newObject.realmGet$product());
-        builder.a1(columnInfo.i, newObject.realmGet$id());
-        builder.W0(columnInfo.j, newObject.realmGet$is_active());
-        builder.X0(columnInfo.k, newObject.realmGet$purchase_date());
+        builder.X0(columnInfo.expiration_dateIndex, newObject.realmGet$expiration_date());
+        builder.h1(columnInfo.statusIndex, newObject.realmGet$status());
+        builder.h1(columnInfo.typeIndex, newObject.realmGet$type());
+        builder.h1(columnInfo.productIndex, newObject.realmGet$product());
+        builder.a1(columnInfo.idIndex, newObject.realmGet$id());
+        builder.W0(columnInfo.is_activeIndex, newObject.realmGet$is_active());
+        builder.X0(columnInfo.purchase_dateIndex, newObject.realmGet$purchase_date());
         SubscriptionRealmProxy realmObject = newProxyInstance(realm, builder.j1());
         // Cached so later references to the same source object resolve to this proxy.
         cache.put(newObject, realmObject);
@@ -566,13 +566,13 @@ public class SubscriptionRealmProxy extends Subscription implements
     static Subscription update(Realm realm, SubscriptionColumnInfo columnInfo, Subscription realmObject, Subscription newObject, Map<RealmModel, RealmObjectProxy> cache, Set<ImportFlag> flags) {
         Table table = realm.y1(Subscription.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.X0(columnInfo.e, newObject.realmGet$expiration_date());
-        builder.h1(columnInfo.f, newObject.realmGet$status());
-        builder.h1(columnInfo.g, newObject.realmGet$type());
-        builder.h1(columnInfo.h, newObject.realmGet$product());
-        builder.a1(columnInfo.i, newObject.realmGet$id());
-        builder.W0(columnInfo.j, newObject.realmGet$is_active());
-        builder.X0(columnInfo.k, newObject.realmGet$purchase_date());
+        builder.X0(columnInfo.expiration_dateIndex, newObject.realmGet$expiration_date());
+        builder.h1(columnInfo.statusIndex, newObject.realmGet$status());
+        builder.h1(columnInfo.typeIndex, newObject.realmGet$type());
+        builder.h1(columnInfo.productIndex, newObject.realmGet$product());
+        builder.a1(columnInfo.idIndex, newObject.realmGet$id());
+        builder.W0(columnInfo.is_activeIndex, newObject.realmGet$is_active());
+        builder.X0(columnInfo.purchase_dateIndex, newObject.realmGet$purchase_date());
         // Every field, including nulls, is passed to the builder here, while insert() skips null
         // values.
         builder.k1();

@@ -28,26 +28,26 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
     implements RealmObjectProxy, SurveyRealmProxyInterface {
 
     static final class SurveyColumnInfo extends ColumnInfo {
-        long e; // id
-        long f; // name
-        long g; // description
-        long h; // first_question
-        long i; // url
-        long j; // dismissCount
-        long k; // dismissDateMs
+        long idIndex; // id
+        long nameIndex; // name
+        long descriptionIndex; // description
+        long first_questionIndex; // first_question
+        long urlIndex; // url
+        long dismissCountIndex; // dismissCount
+        long dismissDateMsIndex; // dismissDateMs
 
         SurveyColumnInfo(OsSchemaInfo schemaInfo) {
             // Seven matches the seven lookups below. Adding a column means raising this count,
             // adding a lookup here and extending c.
             super(7);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Survey");
-            this.e = b("id", "id", objectSchemaInfo);
-            this.f = b("name", "name", objectSchemaInfo);
-            this.g = b("description", "description", objectSchemaInfo);
-            this.h = b("first_question", "first_question", objectSchemaInfo);
-            this.i = b("url", "url", objectSchemaInfo);
-            this.j = b("dismissCount", "dismissCount", objectSchemaInfo);
-            this.k = b("dismissDateMs", "dismissDateMs", objectSchemaInfo);
+            this.idIndex = b("id", "id", objectSchemaInfo);
+            this.nameIndex = b("name", "name", objectSchemaInfo);
+            this.descriptionIndex = b("description", "description", objectSchemaInfo);
+            this.first_questionIndex = b("first_question", "first_question", objectSchemaInfo);
+            this.urlIndex = b("url", "url", objectSchemaInfo);
+            this.dismissCountIndex = b("dismissCount", "dismissCount", objectSchemaInfo);
+            this.dismissDateMsIndex = b("dismissDateMs", "dismissDateMs", objectSchemaInfo);
         }
 
         /**
@@ -57,13 +57,13 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final SurveyColumnInfo srcInfo = (SurveyColumnInfo) src;
             final SurveyColumnInfo dstInfo = (SurveyColumnInfo) dst;
-            dstInfo.e = srcInfo.e;
-            dstInfo.f = srcInfo.f;
-            dstInfo.g = srcInfo.g;
-            dstInfo.h = srcInfo.h;
-            dstInfo.i = srcInfo.i;
-            dstInfo.j = srcInfo.j;
-            dstInfo.k = srcInfo.k;
+            dstInfo.idIndex = srcInfo.idIndex;
+            dstInfo.nameIndex = srcInfo.nameIndex;
+            dstInfo.descriptionIndex = srcInfo.descriptionIndex;
+            dstInfo.first_questionIndex = srcInfo.first_questionIndex;
+            dstInfo.urlIndex = srcInfo.urlIndex;
+            dstInfo.dismissCountIndex = srcInfo.dismissCountIndex;
+            dstInfo.dismissDateMsIndex = srcInfo.dismissDateMsIndex;
         }
     }
 
@@ -105,10 +105,10 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
     @Override
     public Integer realmGet$id() {
         k.e().t();
-        if (k.f().q(j.e)) {
+        if (k.f().q(j.idIndex)) {
             return null;
         }
-        return (int) k.f().l(j.e);
+        return (int) k.f().l(j.idIndex);
     }
 
     /**
@@ -129,7 +129,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
     @Override
     public String realmGet$name() {
         k.e().t();
-        return k.f().G(j.f);
+        return k.f().G(j.nameIndex);
     }
 
     /**
@@ -146,25 +146,25 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
             // Set through Column
             Row row = k.f();
             if (value == null) {
-                row.e().L(j.f, row.N(), true);
+                row.e().L(j.nameIndex, row.N(), true);
             } else {
-                row.e().M(j.f, row.N(), value, true);
+                row.e().M(j.nameIndex, row.N(), value, true);
             }
             return;
         }
 
         k.e().t();
         if (value == null) {
-            k.f().A(j.f);
+            k.f().A(j.nameIndex);
         } else {
-            k.f().c(j.f, value);
+            k.f().c(j.nameIndex, value);
         }
     }
 
     @Override
     public String realmGet$description() {
         k.e().t();
-        return k.f().G(j.g);
+        return k.f().G(j.descriptionIndex);
     }
 
     @Override
@@ -176,18 +176,18 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
             // Set through Column
             Row row = k.f();
             if (value == null) {
-                row.e().L(j.g, row.N(), true);
+                row.e().L(j.descriptionIndex, row.N(), true);
             } else {
-                row.e().M(j.g, row.N(), value, true);
+                row.e().M(j.descriptionIndex, row.N(), value, true);
             }
             return;
         }
 
         k.e().t();
         if (value == null) {
-            k.f().A(j.g);
+            k.f().A(j.descriptionIndex);
         } else {
-            k.f().c(j.g, value);
+            k.f().c(j.descriptionIndex, value);
         }
     }
 
@@ -197,7 +197,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
     @Override
     public String realmGet$title() {
         k.e().t();
-        return k.f().G(j.h);
+        return k.f().G(j.first_questionIndex);
     }
 
     /**
@@ -212,25 +212,25 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
             // Set through Column
             Row row = k.f();
             if (value == null) {
-                row.e().L(j.h, row.N(), true);
+                row.e().L(j.first_questionIndex, row.N(), true);
             } else {
-                row.e().M(j.h, row.N(), value, true);
+                row.e().M(j.first_questionIndex, row.N(), value, true);
             }
             return;
         }
 
         k.e().t();
         if (value == null) {
-            k.f().A(j.h);
+            k.f().A(j.first_questionIndex);
         } else {
-            k.f().c(j.h, value);
+            k.f().c(j.first_questionIndex, value);
         }
     }
 
     @Override
     public String realmGet$url() {
         k.e().t();
-        return k.f().G(j.i);
+        return k.f().G(j.urlIndex);
     }
 
     @Override
@@ -242,18 +242,18 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
             // Set through Column
             Row row = k.f();
             if (value == null) {
-                row.e().L(j.i, row.N(), true);
+                row.e().L(j.urlIndex, row.N(), true);
             } else {
-                row.e().M(j.i, row.N(), value, true);
+                row.e().M(j.urlIndex, row.N(), value, true);
             }
             return;
         }
 
         k.e().t();
         if (value == null) {
-            k.f().A(j.i);
+            k.f().A(j.urlIndex);
         } else {
-            k.f().c(j.i, value);
+            k.f().c(j.urlIndex, value);
         }
     }
 
@@ -264,7 +264,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
     @Override
     public int realmGet$showCount() {
         k.e().t();
-        return (int) k.f().l(j.j);
+        return (int) k.f().l(j.dismissCountIndex);
     }
 
     @Override
@@ -275,21 +275,21 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
             }
             // Set through Column
             Row row = k.f();
-            row.e().K(j.j, row.N(), value, true);
+            row.e().K(j.dismissCountIndex, row.N(), value, true);
             return;
         }
 
         k.e().t();
-        k.f().o(j.j, value);
+        k.f().o(j.dismissCountIndex, value);
     }
 
     @Override
     public Long realmGet$lastShownAt() {
         k.e().t();
-        if (k.f().q(j.k)) {
+        if (k.f().q(j.dismissDateMsIndex)) {
             return null;
         }
-        return (long) k.f().l(j.k);
+        return (long) k.f().l(j.dismissDateMsIndex);
     }
 
     @Override
@@ -301,18 +301,18 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
             // Set through Column
             Row row = k.f();
             if (value == null) {
-                row.e().L(j.k, row.N(), true);
+                row.e().L(j.dismissDateMsIndex, row.N(), true);
             } else {
-                row.e().K(j.k, row.N(), value, true);
+                row.e().K(j.dismissDateMsIndex, row.N(), value, true);
             }
             return;
         }
 
         k.e().t();
         if (value == null) {
-            k.f().A(j.k);
+            k.f().A(j.dismissDateMsIndex);
         } else {
-            k.f().o(j.k, value);
+            k.f().o(j.dismissDateMsIndex, value);
         }
     }
 
@@ -359,7 +359,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         SurveyRealmProxy obj = null;
         if (update) {
             Table table = realm.y1(Survey.class);
-            long pkColumnKey = ((SurveyColumnInfo) realm.J0().g(Survey.class)).e;
+            long pkColumnKey = ((SurveyColumnInfo) realm.J0().g(Survey.class)).idIndex;
             long objKey;
             // JSONObject.isNull is also true for an absent key, so JSON without id looks up the
             // row whose key is null.
@@ -480,7 +480,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         boolean canUpdate = update;
         if (canUpdate) {
             Table table = realm.y1(Survey.class);
-            long pkColumnKey = columnInfo.e;
+            long pkColumnKey = columnInfo.idIndex;
             Number value = object.realmGet$id();
             long objKey;
             if (value == null) {
@@ -523,13 +523,13 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         Table table = realm.y1(Survey.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
-        builder.a1(columnInfo.e, newObject.realmGet$id());
-        builder.h1(columnInfo.f, newObject.realmGet$name());
-        builder.h1(columnInfo.g, newObject.realmGet$description());
-        builder.h1(columnInfo.h, newObject.realmGet$title());
-        builder.h1(columnInfo.i, newObject.realmGet$url());
-        builder.a1(columnInfo.j, newObject.realmGet$showCount());
-        builder.b1(columnInfo.k, newObject.realmGet$lastShownAt());
+        builder.a1(columnInfo.idIndex, newObject.realmGet$id());
+        builder.h1(columnInfo.nameIndex, newObject.realmGet$name());
+        builder.h1(columnInfo.descriptionIndex, newObject.realmGet$description());
+        builder.h1(columnInfo.first_questionIndex, newObject.realmGet$title());
+        builder.h1(columnInfo.urlIndex, newObject.realmGet$url());
+        builder.a1(columnInfo.dismissCountIndex, newObject.realmGet$showCount());
+        builder.b1(columnInfo.dismissDateMsIndex, newObject.realmGet$lastShownAt());
 
         SurveyRealmProxy managedCopy = newProxyInstance(realm, builder.j1());
         cache.put(newObject, managedCopy);
@@ -551,7 +551,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         Table table = realm.y1(Survey.class);
         long tableNativePtr = table.getNativePtr();
         SurveyColumnInfo columnInfo = (SurveyColumnInfo) realm.J0().g(Survey.class);
-        long pkColumnKey = columnInfo.e;
+        long pkColumnKey = columnInfo.idIndex;
         Integer primaryKeyValue = object.realmGet$id();
         long objKey;
         if (primaryKeyValue == null) {
@@ -570,25 +570,25 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         // passes nulls to the builder.
         String nameValue = object.realmGet$name();
         if (nameValue != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.f, objKey, nameValue, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.nameIndex, objKey, nameValue, false);
         }
         String descriptionValue = object.realmGet$description();
         if (descriptionValue != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.g, objKey, descriptionValue, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.descriptionIndex, objKey, descriptionValue, false);
         }
         String firstQuestionValue = object.realmGet$title();
         if (firstQuestionValue != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.h, objKey, firstQuestionValue, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.first_questionIndex, objKey, firstQuestionValue, false);
         }
         String urlValue = object.realmGet$url();
         if (urlValue != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.i, objKey, urlValue, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.urlIndex, objKey, urlValue, false);
         }
         // dismissCount is a primitive and is always written.
-        Table.nativeSetLong(tableNativePtr, columnInfo.j, objKey, object.realmGet$showCount(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.dismissCountIndex, objKey, object.realmGet$showCount(), false);
         Number dismissDateValue = object.realmGet$lastShownAt();
         if (dismissDateValue != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.k, objKey, dismissDateValue.longValue(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.dismissDateMsIndex, objKey, dismissDateValue.longValue(), false);
         }
         return objKey;
     }
@@ -641,18 +641,18 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         final Table table = realm.y1(Survey.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
-        builder.a1(columnInfo.e, newObject.realmGet$id());
-        builder.h1(columnInfo.f,
+        builder.a1(columnInfo.idIndex, newObject.realmGet$id());
+        builder.h1(columnInfo.nameIndex,
             newObject.realmGet$name());
-        builder.h1(columnInfo.g,
+        builder.h1(columnInfo.descriptionIndex,
             newObject.realmGet$description());
-        builder.h1(columnInfo.h,
+        builder.h1(columnInfo.first_questionIndex,
             newObject.realmGet$title());
-        builder.h1(columnInfo.i,
+        builder.h1(columnInfo.urlIndex,
             newObject.realmGet$url());
-        builder.a1(columnInfo.j,
+        builder.a1(columnInfo.dismissCountIndex,
             newObject.realmGet$showCount());
-        builder.b1(columnInfo.k,
+        builder.b1(columnInfo.dismissDateMsIndex,
             newObject.realmGet$lastShownAt());
 
         builder.k1();

@@ -31,22 +31,22 @@ public class TeamInviteRealmProxy extends TeamInvite
      * that field count.
      */
     static final class TeamInviteColumnInfo extends io.realm.internal.ColumnInfo {
-        long e;
-        long f;
-        long g;
-        long h;
-        long i;
-        long j;
+        long idIndex;
+        long first_nameIndex;
+        long last_nameIndex;
+        long emailIndex;
+        long send_statusIndex;
+        long createdIndex;
 
         TeamInviteColumnInfo(OsSchemaInfo schemaInfo) {
             super(6);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("TeamInvite");
-            this.e = b("id", "id", objectSchemaInfo);
-            this.f = b("first_name", "first_name", objectSchemaInfo);
-            this.g = b("last_name", "last_name", objectSchemaInfo);
-            this.h = b("email", "email", objectSchemaInfo);
-            this.i = b("send_status", "send_status", objectSchemaInfo);
-            this.j = b("created", "created", objectSchemaInfo);
+            this.idIndex = b("id", "id", objectSchemaInfo);
+            this.first_nameIndex = b("first_name", "first_name", objectSchemaInfo);
+            this.last_nameIndex = b("last_name", "last_name", objectSchemaInfo);
+            this.emailIndex = b("email", "email", objectSchemaInfo);
+            this.send_statusIndex = b("send_status", "send_status", objectSchemaInfo);
+            this.createdIndex = b("created", "created", objectSchemaInfo);
         }
 
         /**
@@ -57,12 +57,12 @@ public class TeamInviteRealmProxy extends TeamInvite
         protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             final TeamInviteRealmProxy.TeamInviteColumnInfo src = (TeamInviteRealmProxy.TeamInviteColumnInfo) rawSrc;
             final TeamInviteRealmProxy.TeamInviteColumnInfo dst = (TeamInviteRealmProxy.TeamInviteColumnInfo) rawDst;
-            dst.e = src.e;
-            dst.f = src.f;
-            dst.g = src.g;
-            dst.h = src.h;
-            dst.i = src.i;
-            dst.j = src.j;
+            dst.idIndex = src.idIndex;
+            dst.first_nameIndex = src.first_nameIndex;
+            dst.last_nameIndex = src.last_nameIndex;
+            dst.emailIndex = src.emailIndex;
+            dst.send_statusIndex = src.send_statusIndex;
+            dst.createdIndex = src.createdIndex;
         }
     }
 
@@ -106,12 +106,12 @@ public class TeamInviteRealmProxy extends TeamInvite
         b.e().t();
         // A true q() yields null instead of reading l(), so a stored null id stays distinct from
         // 0.
-        if (b.f().q(a_4.e)) {
+        if (b.f().q(a_4.idIndex)) {
             return null;
         }
         // The column holds a long. The cast keeps only the low 32 bits, so a stored 4294967301
         // reads back as 5.
-        return (int) b.f().l(a_4.e);
+        return (int) b.f().l(a_4.idIndex);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class TeamInviteRealmProxy extends TeamInvite
     @SuppressWarnings("cast")
     public String realmGet$first_name() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.f);
+        return (java.lang.String) b.f().G(a_4.first_nameIndex);
     }
 
     @Override
@@ -144,25 +144,25 @@ public class TeamInviteRealmProxy extends TeamInvite
             }
             final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
-                row.e().L(a_4.f, row.N(), true);
+                row.e().L(a_4.first_nameIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.f, row.N(), value, true);
+            row.e().M(a_4.first_nameIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.f);
+            b.f().A(a_4.first_nameIndex);
             return;
         }
-        b.f().c(a_4.f, value);
+        b.f().c(a_4.first_nameIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$last_name() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.g);
+        return (java.lang.String) b.f().G(a_4.last_nameIndex);
     }
 
     @Override
@@ -174,25 +174,25 @@ public class TeamInviteRealmProxy extends TeamInvite
             }
             final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
-                row.e().L(a_4.g, row.N(), true);
+                row.e().L(a_4.last_nameIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.g, row.N(), value, true);
+            row.e().M(a_4.last_nameIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.g);
+            b.f().A(a_4.last_nameIndex);
             return;
         }
-        b.f().c(a_4.g, value);
+        b.f().c(a_4.last_nameIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$email() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.h);
+        return (java.lang.String) b.f().G(a_4.emailIndex);
     }
 
     @Override
@@ -203,25 +203,25 @@ public class TeamInviteRealmProxy extends TeamInvite
             }
             final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
-                row.e().L(a_4.h, row.N(), true);
+                row.e().L(a_4.emailIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.h, row.N(), value, true);
+            row.e().M(a_4.emailIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.h);
+            b.f().A(a_4.emailIndex);
             return;
         }
-        b.f().c(a_4.h, value);
+        b.f().c(a_4.emailIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$send_status() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.i);
+        return (java.lang.String) b.f().G(a_4.send_statusIndex);
     }
 
     @Override
@@ -232,28 +232,28 @@ public class TeamInviteRealmProxy extends TeamInvite
             }
             final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
-                row.e().L(a_4.i, row.N(), true);
+                row.e().L(a_4.send_statusIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.i, row.N(), value, true);
+            row.e().M(a_4.send_statusIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.i);
+            b.f().A(a_4.send_statusIndex);
             return;
         }
-        b.f().c(a_4.i, value);
+        b.f().c(a_4.send_statusIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public Long realmGet$created() {
         b.e().t();
-        if (b.f().q(a_4.j)) {
+        if (b.f().q(a_4.createdIndex)) {
             return null;
         }
-        return (long) b.f().l(a_4.j);
+        return (long) b.f().l(a_4.createdIndex);
     }
 
     @Override
@@ -265,18 +265,18 @@ public class TeamInviteRealmProxy extends TeamInvite
             }
             final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
-                row.e().L(a_4.j, row.N(), true);
+                row.e().L(a_4.createdIndex, row.N(), true);
                 return;
             }
-            row.e().K(a_4.j, row.N(), value, true);
+            row.e().K(a_4.createdIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.j);
+            b.f().A(a_4.createdIndex);
             return;
         }
-        b.f().o(a_4.j, value);
+        b.f().o(a_4.createdIndex, value);
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -311,7 +311,7 @@ public class TeamInviteRealmProxy extends TeamInvite
         if (update) {
             Table table = realm.y1(TeamInvite.class);
             final TeamInviteRealmProxy.TeamInviteColumnInfo columnInfo = (TeamInviteRealmProxy.TeamInviteColumnInfo) realm.J0().g(TeamInvite.class);
-            long pkColumnIndex = columnInfo.e;
+            long pkColumnIndex = columnInfo.idIndex;
             long rowIndex;
             // org.json's isNull is also true for an absent key. So with update true and no "id",
             // this searches for the row whose id is null, and the check further down fails only if
@@ -414,7 +414,7 @@ public class TeamInviteRealmProxy extends TeamInvite
         boolean canUpdate = update;
         if (canUpdate) {
             Table table = realm.y1(TeamInvite.class);
-            long pkColumnIndex = columnInfo.e;
+            long pkColumnIndex = columnInfo.idIndex;
             long rowIndex;
             Number value = object.realmGet$id();
             if (value == null) {
@@ -454,12 +454,12 @@ public class TeamInviteRealmProxy extends TeamInvite
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         // Add all non-"object reference" fields
-        builder.a1(columnInfo.e, newObject.realmGet$id());
-        builder.h1(columnInfo.f, newObject.realmGet$first_name());
-        builder.h1(columnInfo.g, newObject.realmGet$last_name());
-        builder.h1(columnInfo.h, newObject.realmGet$email());
-        builder.h1(columnInfo.i, newObject.realmGet$send_status());
-        builder.b1(columnInfo.j, newObject.realmGet$created());
+        builder.a1(columnInfo.idIndex, newObject.realmGet$id());
+        builder.h1(columnInfo.first_nameIndex, newObject.realmGet$first_name());
+        builder.h1(columnInfo.last_nameIndex, newObject.realmGet$last_name());
+        builder.h1(columnInfo.emailIndex, newObject.realmGet$email());
+        builder.h1(columnInfo.send_statusIndex, newObject.realmGet$send_status());
+        builder.b1(columnInfo.createdIndex, newObject.realmGet$created());
 
         TeamInviteRealmProxy realmObjectCopy = newProxyInstance(realm, builder.j1());
         cache.put(newObject, realmObjectCopy);
@@ -494,7 +494,7 @@ public class TeamInviteRealmProxy extends TeamInvite
         Table table = realm.y1(TeamInvite.class);
         long tableNativePtr = table.getNativePtr();
         TeamInviteRealmProxy.TeamInviteColumnInfo columnInfo = (TeamInviteRealmProxy.TeamInviteColumnInfo) realm.J0().g(TeamInvite.class);
-        long pkColumnIndex = columnInfo.e;
+        long pkColumnIndex = columnInfo.idIndex;
         long rowIndex;
         Integer primaryKeyValue = object.realmGet$id();
         if (primaryKeyValue == null) {
@@ -511,23 +511,23 @@ public class TeamInviteRealmProxy extends TeamInvite
         cache.put(object, rowIndex);
         String realmGet$first_name = object.realmGet$first_name();
         if (realmGet$first_name != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.f, rowIndex, realmGet$first_name, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.first_nameIndex, rowIndex, realmGet$first_name, false);
         }
         String realmGet$last_name = object.realmGet$last_name();
         if (realmGet$last_name != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.g, rowIndex, realmGet$last_name, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.last_nameIndex, rowIndex, realmGet$last_name, false);
         }
         String realmGet$email = object.realmGet$email();
         if (realmGet$email != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.h, rowIndex, realmGet$email, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.emailIndex, rowIndex, realmGet$email, false);
         }
         String realmGet$send_status = object.realmGet$send_status();
         if (realmGet$send_status != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.i, rowIndex, realmGet$send_status, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.send_statusIndex, rowIndex, realmGet$send_status, false);
         }
         Long realmGet$created = object.realmGet$created();
         if (realmGet$created != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.j, rowIndex, realmGet$created.longValue(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.createdIndex, rowIndex, realmGet$created.longValue(), false);
         }
         return rowIndex;
     }
@@ -577,12 +577,12 @@ public class TeamInviteRealmProxy extends TeamInvite
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         // Add all non-"object reference" fields
-        builder.a1(columnInfo.e, newObject.realmGet$id());
-        builder.h1(columnInfo.f, newObject.realmGet$first_name());
-        builder.h1(columnInfo.g, newObject.realmGet$last_name());
-        builder.h1(columnInfo.h, newObject.realmGet$email());
-        builder.h1(columnInfo.i, newObject.realmGet$send_status());
-        builder.b1(columnInfo.j, newObject.realmGet$created());
+        builder.a1(columnInfo.idIndex, newObject.realmGet$id());
+        builder.h1(columnInfo.first_nameIndex, newObject.realmGet$first_name());
+        builder.h1(columnInfo.last_nameIndex, newObject.realmGet$last_name());
+        builder.h1(columnInfo.emailIndex, newObject.realmGet$email());
+        builder.h1(columnInfo.send_statusIndex, newObject.realmGet$send_status());
+        builder.b1(columnInfo.createdIndex, newObject.realmGet$created());
 
         builder.k1();
         return realmObject;

@@ -34,26 +34,26 @@ public class TeamMemberRealmProxy extends TeamMember
      * invites, created, date_joined, date_left and status.
      */
     static final class TeamMemberColumnInfo extends ColumnInfo {
-        long e;
-        long f;
-        long g;
-        long h;
-        long i;
-        long j;
-        long k;
-        long l;
+        long idIndex;
+        long userIndex;
+        long user_rolesIndex;
+        long invitesIndex;
+        long createdIndex;
+        long date_joinedIndex;
+        long date_leftIndex;
+        long statusIndex;
 
         TeamMemberColumnInfo(OsSchemaInfo schemaInfo) {
             super(8);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("TeamMember");
-            this.e = this.b("id", "id", objectSchemaInfo);
-            this.f = this.b("user", "user", objectSchemaInfo);
-            this.g = this.b("user_roles", "user_roles", objectSchemaInfo);
-            this.h = this.b("invites", "invites", objectSchemaInfo);
-            this.i = this.b("created", "created", objectSchemaInfo);
-            this.j = this.b("date_joined", "date_joined", objectSchemaInfo);
-            this.k = this.b("date_left", "date_left", objectSchemaInfo);
-            this.l = this.b("status", "status", objectSchemaInfo);
+            this.idIndex = this.b("id", "id", objectSchemaInfo);
+            this.userIndex = this.b("user", "user", objectSchemaInfo);
+            this.user_rolesIndex = this.b("user_roles", "user_roles", objectSchemaInfo);
+            this.invitesIndex = this.b("invites", "invites", objectSchemaInfo);
+            this.createdIndex = this.b("created", "created", objectSchemaInfo);
+            this.date_joinedIndex = this.b("date_joined", "date_joined", objectSchemaInfo);
+            this.date_leftIndex = this.b("date_left", "date_left", objectSchemaInfo);
+            this.statusIndex = this.b("status", "status", objectSchemaInfo);
         }
 
         /**
@@ -64,14 +64,14 @@ public class TeamMemberRealmProxy extends TeamMember
         protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             final TeamMemberRealmProxy.TeamMemberColumnInfo src = (TeamMemberRealmProxy.TeamMemberColumnInfo) rawSrc;
             final TeamMemberRealmProxy.TeamMemberColumnInfo dst = (TeamMemberRealmProxy.TeamMemberColumnInfo) rawDst;
-            dst.e = src.e;
-            dst.f = src.f;
-            dst.g = src.g;
-            dst.h = src.h;
-            dst.i = src.i;
-            dst.j = src.j;
-            dst.k = src.k;
-            dst.l = src.l;
+            dst.idIndex = src.idIndex;
+            dst.userIndex = src.userIndex;
+            dst.user_rolesIndex = src.user_rolesIndex;
+            dst.invitesIndex = src.invitesIndex;
+            dst.createdIndex = src.createdIndex;
+            dst.date_joinedIndex = src.date_joinedIndex;
+            dst.date_leftIndex = src.date_leftIndex;
+            dst.statusIndex = src.statusIndex;
         }
     }
 
@@ -97,7 +97,7 @@ public class TeamMemberRealmProxy extends TeamMember
         TeamMemberRealmProxy obj = null;
         if (update) {
             Table table = realm.y1(TeamMember.class);
-            long pkColumnIndex = ((TeamMemberRealmProxy.TeamMemberColumnInfo) realm.J0().g(TeamMember.class)).e;
+            long pkColumnIndex = ((TeamMemberRealmProxy.TeamMemberColumnInfo) realm.J0().g(TeamMember.class)).idIndex;
             long rowIndex;
             // A JSON null id is looked up as a null primary key. A result of -1 means no row
             // matched, and control falls through to creation below.
@@ -230,7 +230,7 @@ public class TeamMemberRealmProxy extends TeamMember
         Table table = realm.y1(TeamMember.class);
         long tableNativePtr = table.getNativePtr();
         TeamMemberRealmProxy.TeamMemberColumnInfo columnInfo = (TeamMemberRealmProxy.TeamMemberColumnInfo)realm.J0().g(TeamMember.class);
-        long pkColumnIndex = columnInfo.e;
+        long pkColumnIndex = columnInfo.idIndex;
         Integer primaryKeyValue = object.realmGet$id();
         long rowIndex;
         if (primaryKeyValue == null) {
@@ -254,14 +254,14 @@ public class TeamMemberRealmProxy extends TeamMember
             if (cacheuser == null) {
                 cacheuser = PSUserRealmProxy.insert(realm, userObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.f, rowIndex, cacheuser, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.userIndex, rowIndex, cacheuser, false);
         }
 
         RealmList<UserRole> userRolesList = object.realmGet$user_roles();
         // A null list leaves the stored list unchanged. For a non-null list, a cached row key is
         // used before falling back to a recursive insert.
         if (userRolesList != null) {
-            OsList userRolesOsList = new OsList(table.v(rowIndex), columnInfo.g);
+            OsList userRolesOsList = new OsList(table.v(rowIndex), columnInfo.user_rolesIndex);
             for (UserRole userRolesItem : userRolesList) {
                 Long cacheItemIndex = cache.get(userRolesItem);
                 if (cacheItemIndex == null) {
@@ -273,7 +273,7 @@ public class TeamMemberRealmProxy extends TeamMember
 
         RealmList<TeamInvite> invitesList = object.realmGet$invites();
         if (invitesList != null) {
-            OsList invitesOsList = new OsList(table.v(rowIndex), columnInfo.h);
+            OsList invitesOsList = new OsList(table.v(rowIndex), columnInfo.invitesIndex);
             for (TeamInvite invitesItem : invitesList) {
                 Long cacheItemIndex = cache.get(invitesItem);
                 if (cacheItemIndex == null) {
@@ -287,19 +287,19 @@ public class TeamMemberRealmProxy extends TeamMember
         // date_joined, date_left or status therefore keeps the stored value.
         Long createdValue = object.realmGet$created();
         if (createdValue != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.i, rowIndex, createdValue, false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.createdIndex, rowIndex, createdValue, false);
         }
         Long date_joinedValue = object.realmGet$date_joined();
         if (date_joinedValue != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.j, rowIndex, date_joinedValue, false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.date_joinedIndex, rowIndex, date_joinedValue, false);
         }
         Long date_leftValue = object.realmGet$date_left();
         if (date_leftValue != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.k, rowIndex, date_leftValue, false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.date_leftIndex, rowIndex, date_leftValue, false);
         }
         String statusValue = object.realmGet$status();
         if (statusValue != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.l, rowIndex, statusValue, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.statusIndex, rowIndex, statusValue, false);
         }
         return rowIndex;
     }
@@ -324,17 +324,17 @@ public class TeamMemberRealmProxy extends TeamMember
         Table table = realm.y1(TeamMember.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
-        builder.a1(columnInfo.e, newObject.realmGet$id());
+        builder.a1(columnInfo.idIndex, newObject.realmGet$id());
 
         PSUser userObj = newObject.realmGet$user();
         if (userObj == null) {
-            builder.e1(columnInfo.f);
+            builder.e1(columnInfo.userIndex);
         } else {
             PSUser cacheuser = (PSUser) cache.get(userObj);
             if (cacheuser != null) {
-                builder.f1(columnInfo.f, cacheuser);
+                builder.f1(columnInfo.userIndex, cacheuser);
             } else {
-                builder.addObject(columnInfo.f, PSUserRealmProxy.copyOrUpdate(realm, (PSUserRealmProxy.PSUserColumnInfo) realm.getSchema().getColumnInfo(PSUser.class), userObj, true, cache, flags));
+                builder.addObject(columnInfo.userIndex, PSUserRealmProxy.copyOrUpdate(realm, (PSUserRealmProxy.PSUserColumnInfo) realm.getSchema().getColumnInfo(PSUser.class), userObj, true, cache, flags));
             }
         }
 
@@ -350,9 +350,9 @@ public class TeamMemberRealmProxy extends TeamMember
                     userRolesRealmList.add(UserRoleRealmProxy.copyOrUpdate(realm, (UserRoleRealmProxy.UserRoleColumnInfo) realm.J0().g(UserRole.class), userRolesItem, true, cache, flags));
                 }
             }
-            builder.g1(columnInfo.g, userRolesRealmList);
+            builder.g1(columnInfo.user_rolesIndex, userRolesRealmList);
         } else {
-            builder.g1(columnInfo.g, new RealmList<UserRole>());
+            builder.g1(columnInfo.user_rolesIndex, new RealmList<UserRole>());
         }
 
         RealmList<TeamInvite> invitesList = newObject.realmGet$invites();
@@ -367,15 +367,15 @@ public class TeamMemberRealmProxy extends TeamMember
                     invitesRealmList.add(TeamInviteRealmProxy.copyOrUpdate(realm, (TeamInviteRealmProxy.TeamInviteColumnInfo) realm.J0().g(TeamInvite.class), invitesItem, true, cache, flags));
                 }
             }
-            builder.g1(columnInfo.h, invitesRealmList);
+            builder.g1(columnInfo.invitesIndex, invitesRealmList);
         } else {
-            builder.g1(columnInfo.h, new RealmList<TeamInvite>());
+            builder.g1(columnInfo.invitesIndex, new RealmList<TeamInvite>());
         }
 
-        builder.b1(columnInfo.i, newObject.realmGet$created());
-        builder.b1(columnInfo.j, newObject.realmGet$date_joined());
-        builder.b1(columnInfo.k, newObject.realmGet$date_left());
-        builder.h1(columnInfo.l, newObject.realmGet$status());
+        builder.b1(columnInfo.createdIndex, newObject.realmGet$created());
+        builder.b1(columnInfo.date_joinedIndex, newObject.realmGet$date_joined());
+        builder.b1(columnInfo.date_leftIndex, newObject.realmGet$date_left());
+        builder.h1(columnInfo.statusIndex, newObject.realmGet$status());
         builder.k1();
         return realmObject;
     }
@@ -392,11 +392,11 @@ public class TeamMemberRealmProxy extends TeamMember
         Table table = realm.y1(TeamMember.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
-        builder.a1(columnInfo.e, newObject.realmGet$id());
-        builder.b1(columnInfo.i, newObject.realmGet$created());
-        builder.b1(columnInfo.j, newObject.realmGet$date_joined());
-        builder.b1(columnInfo.k, newObject.realmGet$date_left());
-        builder.h1(columnInfo.l, newObject.realmGet$status());
+        builder.a1(columnInfo.idIndex, newObject.realmGet$id());
+        builder.b1(columnInfo.createdIndex, newObject.realmGet$created());
+        builder.b1(columnInfo.date_joinedIndex, newObject.realmGet$date_joined());
+        builder.b1(columnInfo.date_leftIndex, newObject.realmGet$date_left());
+        builder.h1(columnInfo.statusIndex, newObject.realmGet$status());
 
         TeamMemberRealmProxy realmObject = newProxyInstance(realm, builder.j1());
         // The new proxy is cached before its links are copied. Cyclic references then resolve to
@@ -477,7 +477,7 @@ public class TeamMemberRealmProxy extends TeamMember
         boolean canUpdate = update;
         if (canUpdate) {
             Table table = realm.y1(TeamMember.class);
-            long pkColumnIndex = columnInfo.e;
+            long pkColumnIndex = columnInfo.idIndex;
             Integer primaryKeyValue = object.realmGet$id();
             long rowIndex;
             if (primaryKeyValue == null) {
@@ -652,38 +652,38 @@ public class TeamMemberRealmProxy extends TeamMember
         b.e().t();
         // The null test must come first because the stored value is otherwise read as a primitive
         // long and boxed.
-        if (b.f().q(a_4.i)) {
+        if (b.f().q(a_4.createdIndex)) {
             return null;
         }
-        return Long.valueOf(b.f().l(a_4.i));
+        return Long.valueOf(b.f().l(a_4.createdIndex));
     }
 
     @Override
     public Long realmGet$date_joined() {
         b.e().t();
-        if (b.f().q(a_4.j)) {
+        if (b.f().q(a_4.date_joinedIndex)) {
             return null;
         }
-        return Long.valueOf(b.f().l(a_4.j));
+        return Long.valueOf(b.f().l(a_4.date_joinedIndex));
     }
 
     @Override
     public Long realmGet$date_left() {
         b.e().t();
-        if (b.f().q(a_4.k)) {
+        if (b.f().q(a_4.date_leftIndex)) {
             return null;
         }
-        return Long.valueOf(b.f().l(a_4.k));
+        return Long.valueOf(b.f().l(a_4.date_leftIndex));
     }
 
     @Override
     public Integer realmGet$id() {
         b.e().t();
-        if (b.f().q(a_4.e)) {
+        if (b.f().q(a_4.idIndex)) {
             return null;
         }
         // The stored value is read as a long, and the int cast keeps only its low 32 bits.
-        return (int) b.f().l(a_4.e);
+        return (int) b.f().l(a_4.idIndex);
     }
 
     @Override
@@ -695,7 +695,7 @@ public class TeamMemberRealmProxy extends TeamMember
             return d;
         }
         Class linkedClass = TeamInvite.class;
-        OsList osList = b.f().n(a_4.h);
+        OsList osList = b.f().n(a_4.invitesIndex);
         d = new RealmList<TeamInvite>(linkedClass, osList, b.e());
         return d;
     }
@@ -703,16 +703,16 @@ public class TeamMemberRealmProxy extends TeamMember
     @Override
     public String realmGet$status() {
         b.e().t();
-        return b.f().G(a_4.l);
+        return b.f().G(a_4.statusIndex);
     }
 
     @Override
     public PSUser realmGet$user() {
         b.e().t();
-        if (b.f().w(a_4.f)) {
+        if (b.f().w(a_4.userIndex)) {
             return null;
         }
-        return b.e().A0(PSUser.class, b.f().E(a_4.f), false, Collections.<String>emptyList());
+        return b.e().A0(PSUser.class, b.f().E(a_4.userIndex), false, Collections.<String>emptyList());
     }
 
     @Override
@@ -724,7 +724,7 @@ public class TeamMemberRealmProxy extends TeamMember
             return c;
         }
         Class linkedClass = UserRole.class;
-        OsList osList = b.f().n(a_4.g);
+        OsList osList = b.f().n(a_4.user_rolesIndex);
         c = new RealmList<UserRole>(linkedClass, osList, b.e());
         return c;
     }
@@ -739,17 +739,17 @@ public class TeamMemberRealmProxy extends TeamMember
             if (value == null) {
                 // In this branch the write goes through the row's table by row key; when b.c() is
                 // false nothing is written at all.
-                row.e().L(a_4.i, row.N(), true);
+                row.e().L(a_4.createdIndex, row.N(), true);
             } else {
-                row.e().K(a_4.i, row.N(), value, true);
+                row.e().K(a_4.createdIndex, row.N(), value, true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.i);
+            b.f().A(a_4.createdIndex);
         } else {
-            b.f().o(a_4.i, value);
+            b.f().o(a_4.createdIndex, value);
         }
     }
 
@@ -761,17 +761,17 @@ public class TeamMemberRealmProxy extends TeamMember
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.j, row.N(), true);
+                row.e().L(a_4.date_joinedIndex, row.N(), true);
             } else {
-                row.e().K(a_4.j, row.N(), value, true);
+                row.e().K(a_4.date_joinedIndex, row.N(), value, true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.j);
+            b.f().A(a_4.date_joinedIndex);
         } else {
-            b.f().o(a_4.j, value);
+            b.f().o(a_4.date_joinedIndex, value);
         }
     }
 
@@ -783,17 +783,17 @@ public class TeamMemberRealmProxy extends TeamMember
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.k, row.N(), true);
+                row.e().L(a_4.date_leftIndex, row.N(), true);
             } else {
-                row.e().K(a_4.k, row.N(), value, true);
+                row.e().K(a_4.date_leftIndex, row.N(), value, true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.k);
+            b.f().A(a_4.date_leftIndex);
         } else {
-            b.f().o(a_4.k, value);
+            b.f().o(a_4.date_leftIndex, value);
         }
     }
 
@@ -834,7 +834,7 @@ public class TeamMemberRealmProxy extends TeamMember
             }
         }
         b.e().t();
-        OsList osList = b.f().n(a_4.h);
+        OsList osList = b.f().n(a_4.invitesIndex);
         // When value has as many elements as the stored list, each position i is rewritten in
         // place with d0. Any other size takes the else branch, which calls osList.P() and then
         // adds every element with m. A null value stops right after osList.P() with nothing added.
@@ -872,17 +872,17 @@ public class TeamMemberRealmProxy extends TeamMember
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.l, row.N(), true);
+                row.e().L(a_4.statusIndex, row.N(), true);
             } else {
-                row.e().M(a_4.l, row.N(), value, true);
+                row.e().M(a_4.statusIndex, row.N(), value, true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.l);
+            b.f().A(a_4.statusIndex);
         } else {
-            b.f().c(a_4.l, value);
+            b.f().c(a_4.statusIndex, value);
         }
     }
 
@@ -903,19 +903,19 @@ public class TeamMemberRealmProxy extends TeamMember
             }
             final Row row = b.f();
             if (value == null) {
-                row.r(a_4.f);
+                row.r(a_4.userIndex);
             } else {
                 b.b((RealmModel) value);
-                row.getTable().setLink(a_4.f, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(a_4.userIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().r(a_4.f);
+            b.f().r(a_4.userIndex);
         } else {
             b.b((RealmModel) value);
-            b.getRow$realm().setLink(a_4.f, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            b.getRow$realm().setLink(a_4.userIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -944,7 +944,7 @@ public class TeamMemberRealmProxy extends TeamMember
             }
         }
         b.e().t();
-        OsList osList = b.f().n(a_4.g);
+        OsList osList = b.f().n(a_4.user_rolesIndex);
         // This follows the same rule as realmSet$invites: an equal size rewrites positions in
         // place, and any other size rebuilds the list. Each UserRole must be a RealmObjectProxy
         // here.

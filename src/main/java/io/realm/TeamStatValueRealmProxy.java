@@ -30,22 +30,22 @@ public class TeamStatValueRealmProxy extends TeamStatValue
      * Column keys for TeamStatValue. super(2) must match the two keys resolved here.
      */
     static final class TeamStatValueColumnInfo extends ColumnInfo {
-        long e;
-        long f;
+        long valueIndex;
+        long totalIndex;
 
         TeamStatValueColumnInfo(OsSchemaInfo schemaInfo) {
             super(2);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("TeamStatValue");
-            this.e = b("value", "value", objectSchemaInfo);
-            this.f = b("total", "total", objectSchemaInfo);
+            this.valueIndex = b("value", "value", objectSchemaInfo);
+            this.totalIndex = b("total", "total", objectSchemaInfo);
         }
 
         @Override
         protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
             TeamStatValueColumnInfo src = (TeamStatValueColumnInfo) rawSrc;
             TeamStatValueColumnInfo dst = (TeamStatValueColumnInfo) rawDst;
-            dst.e = src.e;
-            dst.f = src.f;
+            dst.valueIndex = src.valueIndex;
+            dst.totalIndex = src.totalIndex;
         }
     }
 
@@ -82,10 +82,10 @@ public class TeamStatValueRealmProxy extends TeamStatValue
         b.e().t();
         // Returns null without reading the float when q holds for the column, so callers get null
         // rather than 0.
-        if (b.f().q(a_4.e)) {
+        if (b.f().q(a_4.valueIndex)) {
             return null;
         }
-        return (float) b.f().F(a_4.e);
+        return (float) b.f().F(a_4.valueIndex);
     }
 
     @Override
@@ -96,30 +96,30 @@ public class TeamStatValueRealmProxy extends TeamStatValue
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.e, row.N(), true);
+                row.e().L(a_4.valueIndex, row.N(), true);
                 return;
             }
-            row.e().I(a_4.e, row.N(), value, true);
+            row.e().I(a_4.valueIndex, row.N(), value, true);
             return;
         }
 
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.e);
+            b.f().A(a_4.valueIndex);
             return;
         }
-        b.f().d(a_4.e, value);
+        b.f().d(a_4.valueIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public Integer realmGet$total() {
         b.e().t();
-        if (b.f().q(a_4.f)) {
+        if (b.f().q(a_4.totalIndex)) {
             return null;
         }
         // The int cast narrows the read value; totals written from an Integer always fit.
-        return (int) b.f().l(a_4.f);
+        return (int) b.f().l(a_4.totalIndex);
     }
 
     @Override
@@ -130,19 +130,19 @@ public class TeamStatValueRealmProxy extends TeamStatValue
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.f, row.N(), true);
+                row.e().L(a_4.totalIndex, row.N(), true);
                 return;
             }
-            row.e().K(a_4.f, row.N(), value.intValue(), true);
+            row.e().K(a_4.totalIndex, row.N(), value.intValue(), true);
             return;
         }
 
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.f);
+            b.f().A(a_4.totalIndex);
             return;
         }
-        b.f().o(a_4.f, value.intValue());
+        b.f().o(a_4.totalIndex, value.intValue());
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -218,8 +218,8 @@ public class TeamStatValueRealmProxy extends TeamStatValue
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
         // Add all non-"object reference" fields
-        builder.Z0(columnInfo.e, newObject.realmGet$value());
-        builder.a1(columnInfo.f, newObject.realmGet$total());
+        builder.Z0(columnInfo.valueIndex, newObject.realmGet$value());
+        builder.a1(columnInfo.totalIndex, newObject.realmGet$total());
 
         // The copy is cached only after its row exists.
         Row row = builder.j1();
@@ -253,11 +253,11 @@ public class TeamStatValueRealmProxy extends TeamStatValue
         cache.put(object, objKey);
         Float realmGetvalue = object.realmGet$value();
         if (realmGetvalue != null) {
-            Table.nativeSetFloat(tableNativePtr, columnInfo.e, objKey, realmGetvalue, false);
+            Table.nativeSetFloat(tableNativePtr, columnInfo.valueIndex, objKey, realmGetvalue, false);
         }
         Integer realmGettotal = object.realmGet$total();
         if (realmGettotal != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.f, objKey, realmGettotal.longValue(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.totalIndex, objKey, realmGettotal.longValue(), false);
         }
         return objKey;
     }

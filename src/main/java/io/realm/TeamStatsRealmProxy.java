@@ -34,13 +34,13 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
 
     static final class TeamStatsColumnInfo extends ColumnInfo {
         // column keys of newStats, submitted, flagged, resolved, approved, new_own and flagged_own
-        long e;
-        long f;
-        long g;
-        long h;
-        long i;
-        long j;
-        long k;
+        long newStatsIndex;
+        long submittedIndex;
+        long flaggedIndex;
+        long resolvedIndex;
+        long approvedIndex;
+        long new_ownIndex;
+        long flagged_ownIndex;
 
         /**
          * The capacity 7 must match the seven columns registered below. Columns are found by name,
@@ -49,26 +49,26 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
         TeamStatsColumnInfo(OsSchemaInfo schemaInfo) {
             super(7);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("TeamStats");
-            this.e = addColumnDetails("newStats", "newStats", objectSchemaInfo);
-            this.f = addColumnDetails("submitted", "submitted", objectSchemaInfo);
-            this.g = addColumnDetails("flagged", "flagged", objectSchemaInfo);
-            this.h = addColumnDetails("resolved", "resolved", objectSchemaInfo);
-            this.i = addColumnDetails("approved", "approved", objectSchemaInfo);
-            this.j = addColumnDetails("new_own", "new_own", objectSchemaInfo);
-            this.k = addColumnDetails("flagged_own", "flagged_own", objectSchemaInfo);
+            this.newStatsIndex = addColumnDetails("newStats", "newStats", objectSchemaInfo);
+            this.submittedIndex = addColumnDetails("submitted", "submitted", objectSchemaInfo);
+            this.flaggedIndex = addColumnDetails("flagged", "flagged", objectSchemaInfo);
+            this.resolvedIndex = addColumnDetails("resolved", "resolved", objectSchemaInfo);
+            this.approvedIndex = addColumnDetails("approved", "approved", objectSchemaInfo);
+            this.new_ownIndex = addColumnDetails("new_own", "new_own", objectSchemaInfo);
+            this.flagged_ownIndex = addColumnDetails("flagged_own", "flagged_own", objectSchemaInfo);
         }
 
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final TeamStatsRealmProxy.TeamStatsColumnInfo src1 = (TeamStatsRealmProxy.TeamStatsColumnInfo) src;
             final TeamStatsRealmProxy.TeamStatsColumnInfo dst1 = (TeamStatsRealmProxy.TeamStatsColumnInfo) dst;
-            dst1.e = src1.e;
-            dst1.f = src1.f;
-            dst1.g = src1.g;
-            dst1.h = src1.h;
-            dst1.i = src1.i;
-            dst1.j = src1.j;
-            dst1.k = src1.k;
+            dst1.newStatsIndex = src1.newStatsIndex;
+            dst1.submittedIndex = src1.submittedIndex;
+            dst1.flaggedIndex = src1.flaggedIndex;
+            dst1.resolvedIndex = src1.resolvedIndex;
+            dst1.approvedIndex = src1.approvedIndex;
+            dst1.new_ownIndex = src1.new_ownIndex;
+            dst1.flagged_ownIndex = src1.flagged_ownIndex;
         }
     }
 
@@ -103,64 +103,64 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
         b.getRealm$realm().checkIfValid();
         // An empty link gives null rather than an object. A set link fetches the target by its
         // object key.
-        if (b.getRow$realm().isNullLink(a_4.i)) {
+        if (b.getRow$realm().isNullLink(a_4.approvedIndex)) {
             return null;
         }
-        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(a_4.i), false, Collections.<String>emptyList());
+        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(a_4.approvedIndex), false, Collections.<String>emptyList());
     }
 
     @SuppressWarnings("cast")
     public TeamStatValue realmGet$flagged() {
         b.getRealm$realm().checkIfValid();
-        if (b.getRow$realm().isNullLink(a_4.g)) {
+        if (b.getRow$realm().isNullLink(a_4.flaggedIndex)) {
             return null;
         }
-        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(a_4.g), false, Collections.<String>emptyList());
+        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(a_4.flaggedIndex), false, Collections.<String>emptyList());
     }
 
     @SuppressWarnings("cast")
     public TeamStatValue realmGet$flagged_own() {
         b.getRealm$realm().checkIfValid();
-        if (b.getRow$realm().isNullLink(a_4.k)) {
+        if (b.getRow$realm().isNullLink(a_4.flagged_ownIndex)) {
             return null;
         }
-        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(a_4.k), false, Collections.<String>emptyList());
+        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(a_4.flagged_ownIndex), false, Collections.<String>emptyList());
     }
 
     @SuppressWarnings("cast")
     public TeamStatValue realmGet$newStats() {
         b.getRealm$realm().checkIfValid();
-        if (b.getRow$realm().isNullLink(a_4.e)) {
+        if (b.getRow$realm().isNullLink(a_4.newStatsIndex)) {
             return null;
         }
-        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(a_4.e), false, Collections.<String>emptyList());
+        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(a_4.newStatsIndex), false, Collections.<String>emptyList());
     }
 
     @SuppressWarnings("cast")
     public TeamStatValue realmGet$new_own() {
         b.getRealm$realm().checkIfValid();
-        if (b.getRow$realm().isNullLink(a_4.j)) {
+        if (b.getRow$realm().isNullLink(a_4.new_ownIndex)) {
             return null;
         }
-        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(a_4.j), false, Collections.<String>emptyList());
+        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(a_4.new_ownIndex), false, Collections.<String>emptyList());
     }
 
     @SuppressWarnings("cast")
     public TeamStatValue realmGet$resolved() {
         b.getRealm$realm().checkIfValid();
-        if (b.getRow$realm().isNullLink(a_4.h)) {
+        if (b.getRow$realm().isNullLink(a_4.resolvedIndex)) {
             return null;
         }
-        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(a_4.h), false, Collections.<String>emptyList());
+        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(a_4.resolvedIndex), false, Collections.<String>emptyList());
     }
 
     @SuppressWarnings("cast")
     public TeamStatValue realmGet$submitted() {
         b.getRealm$realm().checkIfValid();
-        if (b.getRow$realm().isNullLink(a_4.f)) {
+        if (b.getRow$realm().isNullLink(a_4.submittedIndex)) {
             return null;
         }
-        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(a_4.f), false, Collections.<String>emptyList());
+        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(a_4.submittedIndex), false, Collections.<String>emptyList());
     }
 
     public void realmSet$approved(TeamStatValue value) {
@@ -182,11 +182,11 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             }
             Row row = b.getRow$realm();
             if (value == null) {
-                row.nullifyLink(a_4.i);
+                row.nullifyLink(a_4.approvedIndex);
                 return;
             }
             b.checkValidObject(value);
-            row.getTable().setLink(a_4.i, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(a_4.approvedIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
 
@@ -194,10 +194,10 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
         // callers must pass an object already managed by this Realm.
         b.getRealm$realm().checkIfValid();
         if (value == null) {
-            b.getRow$realm().nullifyLink(a_4.i);
+            b.getRow$realm().nullifyLink(a_4.approvedIndex);
         } else {
             b.checkValidObject(value);
-            b.getRow$realm().setLink(a_4.i, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            b.getRow$realm().setLink(a_4.approvedIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -216,20 +216,20 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             }
             Row row = b.getRow$realm();
             if (value == null) {
-                row.nullifyLink(a_4.g);
+                row.nullifyLink(a_4.flaggedIndex);
                 return;
             }
             b.checkValidObject(value);
-            row.getTable().setLink(a_4.g, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(a_4.flaggedIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
 
         b.getRealm$realm().checkIfValid();
         if (value == null) {
-            b.getRow$realm().nullifyLink(a_4.g);
+            b.getRow$realm().nullifyLink(a_4.flaggedIndex);
         } else {
             b.checkValidObject(value);
-            b.getRow$realm().setLink(a_4.g, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            b.getRow$realm().setLink(a_4.flaggedIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -248,20 +248,20 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             }
             Row row = b.getRow$realm();
             if (value == null) {
-                row.nullifyLink(a_4.k);
+                row.nullifyLink(a_4.flagged_ownIndex);
                 return;
             }
             b.checkValidObject(value);
-            row.getTable().setLink(a_4.k, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(a_4.flagged_ownIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
 
         b.getRealm$realm().checkIfValid();
         if (value == null) {
-            b.getRow$realm().nullifyLink(a_4.k);
+            b.getRow$realm().nullifyLink(a_4.flagged_ownIndex);
         } else {
             b.checkValidObject(value);
-            b.getRow$realm().setLink(a_4.k, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            b.getRow$realm().setLink(a_4.flagged_ownIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -280,20 +280,20 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             }
             Row row = b.getRow$realm();
             if (value == null) {
-                row.nullifyLink(a_4.e);
+                row.nullifyLink(a_4.newStatsIndex);
                 return;
             }
             b.checkValidObject(value);
-            row.getTable().setLink(a_4.e, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(a_4.newStatsIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
 
         b.getRealm$realm().checkIfValid();
         if (value == null) {
-            b.getRow$realm().nullifyLink(a_4.e);
+            b.getRow$realm().nullifyLink(a_4.newStatsIndex);
         } else {
             b.checkValidObject(value);
-            b.getRow$realm().setLink(a_4.e, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            b.getRow$realm().setLink(a_4.newStatsIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -312,20 +312,20 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             }
             Row row = b.getRow$realm();
             if (value == null) {
-                row.nullifyLink(a_4.j);
+                row.nullifyLink(a_4.new_ownIndex);
                 return;
             }
             b.checkValidObject(value);
-            row.getTable().setLink(a_4.j, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(a_4.new_ownIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
 
         b.getRealm$realm().checkIfValid();
         if (value == null) {
-            b.getRow$realm().nullifyLink(a_4.j);
+            b.getRow$realm().nullifyLink(a_4.new_ownIndex);
         } else {
             b.checkValidObject(value);
-            b.getRow$realm().setLink(a_4.j, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            b.getRow$realm().setLink(a_4.new_ownIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -344,20 +344,20 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             }
             Row row = b.getRow$realm();
             if (value == null) {
-                row.nullifyLink(a_4.h);
+                row.nullifyLink(a_4.resolvedIndex);
                 return;
             }
             b.checkValidObject(value);
-            row.getTable().setLink(a_4.h, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(a_4.resolvedIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
 
         b.getRealm$realm().checkIfValid();
         if (value == null) {
-            b.getRow$realm().nullifyLink(a_4.h);
+            b.getRow$realm().nullifyLink(a_4.resolvedIndex);
         } else {
             b.checkValidObject(value);
-            b.getRow$realm().setLink(a_4.h, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            b.getRow$realm().setLink(a_4.resolvedIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -376,20 +376,20 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             }
             Row row = b.getRow$realm();
             if (value == null) {
-                row.nullifyLink(a_4.f);
+                row.nullifyLink(a_4.submittedIndex);
                 return;
             }
             b.checkValidObject(value);
-            row.getTable().setLink(a_4.f, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(a_4.submittedIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
 
         b.getRealm$realm().checkIfValid();
         if (value == null) {
-            b.getRow$realm().nullifyLink(a_4.f);
+            b.getRow$realm().nullifyLink(a_4.submittedIndex);
         } else {
             b.checkValidObject(value);
-            b.getRow$realm().setLink(a_4.f, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            b.getRow$realm().setLink(a_4.submittedIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -684,7 +684,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (cacheNewStats == null) {
                 cacheNewStats = TeamStatValueRealmProxy.insert(realm, newStatsObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.e, objKey, cacheNewStats, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.newStatsIndex, objKey, cacheNewStats, false);
         }
         TeamStatValue submittedObj = object.realmGet$submitted();
         if (submittedObj != null) {
@@ -692,7 +692,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (cacheSubmitted == null) {
                 cacheSubmitted = TeamStatValueRealmProxy.insert(realm, submittedObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.f, objKey, cacheSubmitted, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.submittedIndex, objKey, cacheSubmitted, false);
         }
         TeamStatValue flaggedObj = object.realmGet$flagged();
         if (flaggedObj != null) {
@@ -700,7 +700,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (cacheFlagged == null) {
                 cacheFlagged = TeamStatValueRealmProxy.insert(realm, flaggedObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.g, objKey, cacheFlagged, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.flaggedIndex, objKey, cacheFlagged, false);
         }
         TeamStatValue resolvedObj = object.realmGet$resolved();
         if (resolvedObj != null) {
@@ -708,7 +708,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (cacheResolved == null) {
                 cacheResolved = TeamStatValueRealmProxy.insert(realm, resolvedObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.h, objKey, cacheResolved, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.resolvedIndex, objKey, cacheResolved, false);
         }
         TeamStatValue approvedObj = object.realmGet$approved();
         if (approvedObj != null) {
@@ -716,7 +716,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (cacheApproved == null) {
                 cacheApproved = TeamStatValueRealmProxy.insert(realm, approvedObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.i, objKey, cacheApproved, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.approvedIndex, objKey, cacheApproved, false);
         }
         TeamStatValue new_ownObj = object.realmGet$new_own();
         if (new_ownObj != null) {
@@ -724,7 +724,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (cacheNew_own == null) {
                 cacheNew_own = TeamStatValueRealmProxy.insert(realm, new_ownObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.j, objKey, cacheNew_own, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.new_ownIndex, objKey, cacheNew_own, false);
         }
         TeamStatValue flagged_ownObj = object.realmGet$flagged_own();
         if (flagged_ownObj != null) {
@@ -732,7 +732,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             if (cacheFlagged_own == null) {
                 cacheFlagged_own = TeamStatValueRealmProxy.insert(realm, flagged_ownObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.k, objKey, cacheFlagged_own, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.flagged_ownIndex, objKey, cacheFlagged_own, false);
         }
         return objKey;
     }

@@ -31,13 +31,13 @@ public class Transit_detailsRealmProxy extends Transit_details
 
     // Column keys of the Transit_details table.
     static final class Transit_detailsColumnInfo extends ColumnInfo {
-        long e;
-        long f;
-        long g;
-        long h;
-        long i;
-        long j;
-        long k;
+        long lineIndex;
+        long arrival_timeIndex;
+        long num_stopsIndex;
+        long departure_stopIndex;
+        long departure_timeIndex;
+        long arrival_stopIndex;
+        long headsignIndex;
 
         Transit_detailsColumnInfo(OsSchemaInfo schemaInfo) {
             // Seven columns, one for each key field from e to k.
@@ -45,13 +45,13 @@ public class Transit_detailsRealmProxy extends Transit_details
             // Each key is looked up by property name; renaming a property means changing it here,
             // in createExpectedObjectSchemaInfo(), and in the setters' b.d() checks.
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Transit_details");
-            this.e = this.b("line", "line", objectSchemaInfo);
-            this.f = this.b("arrival_time", "arrival_time", objectSchemaInfo);
-            this.g = this.b("num_stops", "num_stops", objectSchemaInfo);
-            this.h = this.b("departure_stop", "departure_stop", objectSchemaInfo);
-            this.i = this.b("departure_time", "departure_time", objectSchemaInfo);
-            this.j = this.b("arrival_stop", "arrival_stop", objectSchemaInfo);
-            this.k = this.b("headsign", "headsign", objectSchemaInfo);
+            this.lineIndex = this.b("line", "line", objectSchemaInfo);
+            this.arrival_timeIndex = this.b("arrival_time", "arrival_time", objectSchemaInfo);
+            this.num_stopsIndex = this.b("num_stops", "num_stops", objectSchemaInfo);
+            this.departure_stopIndex = this.b("departure_stop", "departure_stop", objectSchemaInfo);
+            this.departure_timeIndex = this.b("departure_time", "departure_time", objectSchemaInfo);
+            this.arrival_stopIndex = this.b("arrival_stop", "arrival_stop", objectSchemaInfo);
+            this.headsignIndex = this.b("headsign", "headsign", objectSchemaInfo);
         }
 
         @Override
@@ -60,13 +60,13 @@ public class Transit_detailsRealmProxy extends Transit_details
             // here too.
             Transit_detailsRealmProxy.Transit_detailsColumnInfo src_ = (Transit_detailsRealmProxy.Transit_detailsColumnInfo)src;
             Transit_detailsRealmProxy.Transit_detailsColumnInfo dst_ = (Transit_detailsRealmProxy.Transit_detailsColumnInfo)dst;
-            dst_.e = src_.e;
-            dst_.f = src_.f;
-            dst_.g = src_.g;
-            dst_.h = src_.h;
-            dst_.i = src_.i;
-            dst_.j = src_.j;
-            dst_.k = src_.k;
+            dst_.lineIndex = src_.lineIndex;
+            dst_.arrival_timeIndex = src_.arrival_timeIndex;
+            dst_.num_stopsIndex = src_.num_stopsIndex;
+            dst_.departure_stopIndex = src_.departure_stopIndex;
+            dst_.departure_timeIndex = src_.departure_timeIndex;
+            dst_.arrival_stopIndex = src_.arrival_stopIndex;
+            dst_.headsignIndex = src_.headsignIndex;
         }
     }
 
@@ -110,10 +110,10 @@ public class Transit_detailsRealmProxy extends Transit_details
 	public Line realmGet$line() {
         this.b.e().t();
         // A null link reads as null; otherwise A0 returns a Line for the linked row.
-        if (this.b.f().w(this.a_4.e)) {
+        if (this.b.f().w(this.a_4.lineIndex)) {
             return null;
         } else {
-            return this.b.e().A0(Line.class, this.b.f().E(this.a_4.e), false, Collections.<String>emptyList());
+            return this.b.e().A0(Line.class, this.b.f().E(this.a_4.lineIndex), false, Collections.<String>emptyList());
         }
     }
 
@@ -136,21 +136,21 @@ public class Transit_detailsRealmProxy extends Transit_details
             Row row = this.b.f();
             if (value == null) {
                 // A null value clears the link column.
-                row.r(this.a_4.e);
+                row.r(this.a_4.lineIndex);
             } else {
                 this.b.b(value);
-                row.getTable().setLink(this.a_4.e, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(this.a_4.lineIndex, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
 
         } else {
             this.b.e().t();
             if (value == null) {
-                this.b.f().r(this.a_4.e);
+                this.b.f().r(this.a_4.lineIndex);
             } else {
                 this.b.b(value);
                 // Here the value must already be a RealmObjectProxy, since its row key is read
                 // through that interface with no conversion.
-                this.b.getRow$realm().setLink(this.a_4.e, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
+                this.b.getRow$realm().setLink(this.a_4.lineIndex, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
 
         }
@@ -159,10 +159,10 @@ public class Transit_detailsRealmProxy extends Transit_details
     @Override
 	public RouteTime realmGet$arrival_time() {
         this.b.e().t();
-        if (this.b.f().w(this.a_4.f)) {
+        if (this.b.f().w(this.a_4.arrival_timeIndex)) {
             return null;
         } else {
-            return this.b.e().A0(RouteTime.class, this.b.f().E(this.a_4.f), false, Collections.<String>emptyList());
+            return this.b.e().A0(RouteTime.class, this.b.f().E(this.a_4.arrival_timeIndex), false, Collections.<String>emptyList());
         }
     }
 
@@ -180,19 +180,19 @@ public class Transit_detailsRealmProxy extends Transit_details
 
             Row row = this.b.f();
             if (value == null) {
-                row.r(this.a_4.f);
+                row.r(this.a_4.arrival_timeIndex);
             } else {
                 this.b.b(value);
-                row.getTable().setLink(this.a_4.f, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(this.a_4.arrival_timeIndex, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
 
         } else {
             this.b.e().t();
             if (value == null) {
-                this.b.f().r(this.a_4.f);
+                this.b.f().r(this.a_4.arrival_timeIndex);
             } else {
                 this.b.b(value);
-                this.b.getRow$realm().setLink(this.a_4.f, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
+                this.b.getRow$realm().setLink(this.a_4.arrival_timeIndex, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
 
         }
@@ -203,7 +203,7 @@ public class Transit_detailsRealmProxy extends Transit_details
         this.b.e().t();
         // The column holds a long; values set through this class come from an int, so the cast
         // returns them unchanged.
-        return (int)this.b.f().l(this.a_4.g);
+        return (int)this.b.f().l(this.a_4.num_stopsIndex);
     }
 
     @Override
@@ -215,20 +215,20 @@ public class Transit_detailsRealmProxy extends Transit_details
 
             Row row = this.b.f();
             // No null branch here, unlike headsign: num_stops cannot be set to null.
-            row.e().K(this.a_4.g, row.N(), (long)value, true);
+            row.e().K(this.a_4.num_stopsIndex, row.N(), (long)value, true);
         } else {
             this.b.e().t();
-            this.b.f().o(this.a_4.g, (long)value);
+            this.b.f().o(this.a_4.num_stopsIndex, (long)value);
         }
     }
 
     @Override
 	public TDStop realmGet$departure_stop() {
         this.b.e().t();
-        if (this.b.f().w(this.a_4.h)) {
+        if (this.b.f().w(this.a_4.departure_stopIndex)) {
             return null;
         } else {
-            return this.b.e().A0(TDStop.class, this.b.f().E(this.a_4.h), false, Collections.<String>emptyList());
+            return this.b.e().A0(TDStop.class, this.b.f().E(this.a_4.departure_stopIndex), false, Collections.<String>emptyList());
         }
     }
 
@@ -246,19 +246,19 @@ public class Transit_detailsRealmProxy extends Transit_details
 
             Row row = this.b.f();
             if (value == null) {
-                row.r(this.a_4.h);
+                row.r(this.a_4.departure_stopIndex);
             } else {
                 this.b.b(value);
-                row.getTable().setLink(this.a_4.h, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(this.a_4.departure_stopIndex, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
 
         } else {
             this.b.e().t();
             if (value == null) {
-                this.b.f().r(this.a_4.h);
+                this.b.f().r(this.a_4.departure_stopIndex);
             } else {
                 this.b.b(value);
-                this.b.getRow$realm().setLink(this.a_4.h, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
+                this.b.getRow$realm().setLink(this.a_4.departure_stopIndex, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
 
         }
@@ -267,10 +267,10 @@ public class Transit_detailsRealmProxy extends Transit_details
     @Override
 	public RouteTime realmGet$departure_time() {
         this.b.e().t();
-        if (this.b.f().w(this.a_4.i)) {
+        if (this.b.f().w(this.a_4.departure_timeIndex)) {
             return null;
         } else {
-            return this.b.e().A0(RouteTime.class, this.b.f().E(this.a_4.i), false, Collections.<String>emptyList());
+            return this.b.e().A0(RouteTime.class, this.b.f().E(this.a_4.departure_timeIndex), false, Collections.<String>emptyList());
         }
     }
 
@@ -288,19 +288,19 @@ public class Transit_detailsRealmProxy extends Transit_details
 
             Row row = this.b.f();
             if (value == null) {
-                row.r(this.a_4.i);
+                row.r(this.a_4.departure_timeIndex);
             } else {
                 this.b.b(value);
-                row.getTable().setLink(this.a_4.i, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(this.a_4.departure_timeIndex, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
 
         } else {
             this.b.e().t();
             if (value == null) {
-                this.b.f().r(this.a_4.i);
+                this.b.f().r(this.a_4.departure_timeIndex);
             } else {
                 this.b.b(value);
-                this.b.getRow$realm().setLink(this.a_4.i, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
+                this.b.getRow$realm().setLink(this.a_4.departure_timeIndex, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
 
         }
@@ -309,10 +309,10 @@ public class Transit_detailsRealmProxy extends Transit_details
     @Override
 	public TDStop realmGet$arrival_stop() {
         this.b.e().t();
-        if (this.b.f().w(this.a_4.j)) {
+        if (this.b.f().w(this.a_4.arrival_stopIndex)) {
             return null;
         } else {
-            return this.b.e().A0(TDStop.class, this.b.f().E(this.a_4.j), false, Collections.<String>emptyList());
+            return this.b.e().A0(TDStop.class, this.b.f().E(this.a_4.arrival_stopIndex), false, Collections.<String>emptyList());
         }
     }
 
@@ -330,19 +330,19 @@ public class Transit_detailsRealmProxy extends Transit_details
 
             Row row = this.b.f();
             if (value == null) {
-                row.r(this.a_4.j);
+                row.r(this.a_4.arrival_stopIndex);
             } else {
                 this.b.b(value);
-                row.getTable().setLink(this.a_4.j, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(this.a_4.arrival_stopIndex, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
 
         } else {
             this.b.e().t();
             if (value == null) {
-                this.b.f().r(this.a_4.j);
+                this.b.f().r(this.a_4.arrival_stopIndex);
             } else {
                 this.b.b(value);
-                this.b.getRow$realm().setLink(this.a_4.j, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
+                this.b.getRow$realm().setLink(this.a_4.arrival_stopIndex, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
 
         }
@@ -351,7 +351,7 @@ public class Transit_detailsRealmProxy extends Transit_details
     @Override
 	public String realmGet$headsign() {
         this.b.e().t();
-        return this.b.f().G(this.a_4.k);
+        return this.b.f().G(this.a_4.headsignIndex);
 
     }
 
@@ -365,17 +365,17 @@ public class Transit_detailsRealmProxy extends Transit_details
             Row row = this.b.f();
             if (value == null) {
                 // A null headsign is stored as null in the column rather than skipped.
-                row.e().L(this.a_4.k, row.N(), true);
+                row.e().L(this.a_4.headsignIndex, row.N(), true);
             } else {
-                row.e().M(this.a_4.k, row.N(), value, true);
+                row.e().M(this.a_4.headsignIndex, row.N(), value, true);
             }
 
         } else {
             this.b.e().t();
             if (value == null) {
-                this.b.f().A(this.a_4.k);
+                this.b.f().A(this.a_4.headsignIndex);
             } else {
-                this.b.f().c(this.a_4.k, value);
+                this.b.f().c(this.a_4.headsignIndex, value);
             }
 
         }
@@ -495,8 +495,8 @@ public class Transit_detailsRealmProxy extends Transit_details
             OsObjectBuilder builder = new OsObjectBuilder(realm.y1(Transit_details.class), flags);
             // Only the two non-link columns go through the builder; links are set through the
             // proxy's own setters once the row exists.
-            builder.a1(columnInfo.g, ((Transit_detailsRealmProxyInterface) newObject).realmGet$num_stops());
-            builder.h1(columnInfo.k, ((Transit_detailsRealmProxyInterface) newObject).realmGet$headsign());
+            builder.a1(columnInfo.num_stopsIndex, ((Transit_detailsRealmProxyInterface) newObject).realmGet$num_stops());
+            builder.h1(columnInfo.headsignIndex, ((Transit_detailsRealmProxyInterface) newObject).realmGet$headsign());
             // newProxyInstance() binds the new proxy to the row that the builder has just created.
             Transit_detailsRealmProxy proxy = newProxyInstance(realm, builder.j1());
             // The proxy is cached before its links are copied, so a linked object that points back
@@ -619,7 +619,7 @@ public class Transit_detailsRealmProxy extends Transit_details
                 cachelineObj = LineRealmProxy.insert(realm, lineObj, cache);
             }
 
-            Table.nativeSetLink(tableNativePtr, columnInfo.e, rowIndex, cachelineObj, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.lineIndex, rowIndex, cachelineObj, false);
         }
 
         RouteTime arrival_timeObj = ((Transit_detailsRealmProxyInterface)object).realmGet$arrival_time();
@@ -629,12 +629,12 @@ public class Transit_detailsRealmProxy extends Transit_details
                 cacharrival_timeObj = RouteTimeRealmProxy.insert(realm, arrival_timeObj, cache);
             }
 
-            Table.nativeSetLink(tableNativePtr, columnInfo.f, rowIndex, cacharrival_timeObj, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.arrival_timeIndex, rowIndex, cacharrival_timeObj, false);
         }
 
         // num_stops is written on every call; a null link or a null headsign leaves that column as
         // the new row holds it.
-        Table.nativeSetLong(tableNativePtr, columnInfo.g, rowIndex, (long)((Transit_detailsRealmProxyInterface)object).realmGet$num_stops(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.num_stopsIndex, rowIndex, (long)((Transit_detailsRealmProxyInterface)object).realmGet$num_stops(), false);
         TDStop departure_stopObj = ((Transit_detailsRealmProxyInterface)object).realmGet$departure_stop();
         if (departure_stopObj != null) {
             Long cachedeparture_stopObj = (Long)cache.get(departure_stopObj);
@@ -642,7 +642,7 @@ public class Transit_detailsRealmProxy extends Transit_details
                 cachedeparture_stopObj = TDStopRealmProxy.insert(realm, departure_stopObj, cache);
             }
 
-            Table.nativeSetLink(tableNativePtr, columnInfo.h, rowIndex, cachedeparture_stopObj, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.departure_stopIndex, rowIndex, cachedeparture_stopObj, false);
         }
 
         RouteTime departure_timeObj = ((Transit_detailsRealmProxyInterface)object).realmGet$departure_time();
@@ -652,7 +652,7 @@ public class Transit_detailsRealmProxy extends Transit_details
                 cachedeparture_timeObj = RouteTimeRealmProxy.insert(realm, departure_timeObj, cache);
             }
 
-            Table.nativeSetLink(tableNativePtr, columnInfo.i, rowIndex, cachedeparture_timeObj, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.departure_timeIndex, rowIndex, cachedeparture_timeObj, false);
         }
 
         TDStop arrival_stopObj = ((Transit_detailsRealmProxyInterface)object).realmGet$arrival_stop();
@@ -662,12 +662,12 @@ public class Transit_detailsRealmProxy extends Transit_details
                 cachearrival_stopObj = TDStopRealmProxy.insert(realm, arrival_stopObj, cache);
             }
 
-            Table.nativeSetLink(tableNativePtr, columnInfo.j, rowIndex, cachearrival_stopObj, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.arrival_stopIndex, rowIndex, cachearrival_stopObj, false);
         }
 
         String headsignObj = ((Transit_detailsRealmProxyInterface)object).realmGet$headsign();
         if (headsignObj != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.k, rowIndex, headsignObj, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.headsignIndex, rowIndex, headsignObj, false);
         }
 
         return rowIndex;

@@ -27,30 +27,30 @@ public class UserRoleRealmProxy extends UserRole
 
     // Column keys of the UserRole table.
     static final class UserRoleColumnInfo extends ColumnInfo {
-        long e;
-        long f;
-        long g;
-        long h;
-        long i;
-        long j;
-        long k;
-        long l;
-        long m;
+        long addon_idIndex;
+        long idIndex;
+        long manage_ratesIndex;
+        long manage_rolesIndex;
+        long manage_vehiclesIndex;
+        long approve_own_reportIndex;
+        long max_approvalIndex;
+        long min_approvalIndex;
+        long roleIndex;
 
         UserRoleColumnInfo(OsSchemaInfo schemaInfo) {
             // The count 9 must match the nine keys read below and the nine columns declared in
             // createExpectedObjectSchemaInfo(); adding a field means changing all three.
             super(9);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("UserRole");
-            this.e = this.b("addon_id", "addon_id", objectSchemaInfo);
-            this.f = this.b("id", "id", objectSchemaInfo);
-            this.g = this.b("manage_rates", "manage_rates", objectSchemaInfo);
-            this.h = this.b("manage_roles", "manage_roles", objectSchemaInfo);
-            this.i = this.b("manage_vehicles", "manage_vehicles", objectSchemaInfo);
-            this.j = this.b("approve_own_report", "approve_own_report", objectSchemaInfo);
-            this.k = this.b("max_approval", "max_approval", objectSchemaInfo);
-            this.l = this.b("min_approval", "min_approval", objectSchemaInfo);
-            this.m = this.b("role", "role", objectSchemaInfo);
+            this.addon_idIndex = this.b("addon_id", "addon_id", objectSchemaInfo);
+            this.idIndex = this.b("id", "id", objectSchemaInfo);
+            this.manage_ratesIndex = this.b("manage_rates", "manage_rates", objectSchemaInfo);
+            this.manage_rolesIndex = this.b("manage_roles", "manage_roles", objectSchemaInfo);
+            this.manage_vehiclesIndex = this.b("manage_vehicles", "manage_vehicles", objectSchemaInfo);
+            this.approve_own_reportIndex = this.b("approve_own_report", "approve_own_report", objectSchemaInfo);
+            this.max_approvalIndex = this.b("max_approval", "max_approval", objectSchemaInfo);
+            this.min_approvalIndex = this.b("min_approval", "min_approval", objectSchemaInfo);
+            this.roleIndex = this.b("role", "role", objectSchemaInfo);
         }
 
         // Copies all column keys from src into dst.
@@ -59,15 +59,15 @@ public class UserRoleRealmProxy extends UserRole
             // Both arguments must be UserRoleRealmProxy.UserRoleColumnInfo; any other ColumnInfo throws ClassCastException.
             final UserRoleRealmProxy.UserRoleColumnInfo src_ = (UserRoleRealmProxy.UserRoleColumnInfo) src;
             final UserRoleRealmProxy.UserRoleColumnInfo dst_ = (UserRoleRealmProxy.UserRoleColumnInfo) dst;
-            dst_.e = src_.e;
-            dst_.f = src_.f;
-            dst_.g = src_.g;
-            dst_.h = src_.h;
-            dst_.i = src_.i;
-            dst_.j = src_.j;
-            dst_.k = src_.k;
-            dst_.l = src_.l;
-            dst_.m = src_.m;
+            dst_.addon_idIndex = src_.addon_idIndex;
+            dst_.idIndex = src_.idIndex;
+            dst_.manage_ratesIndex = src_.manage_ratesIndex;
+            dst_.manage_rolesIndex = src_.manage_rolesIndex;
+            dst_.manage_vehiclesIndex = src_.manage_vehiclesIndex;
+            dst_.approve_own_reportIndex = src_.approve_own_reportIndex;
+            dst_.max_approvalIndex = src_.max_approvalIndex;
+            dst_.min_approvalIndex = src_.min_approvalIndex;
+            dst_.roleIndex = src_.roleIndex;
         }
     }
 
@@ -103,83 +103,83 @@ public class UserRoleRealmProxy extends UserRole
     @Override
     public String realmGet$addon_id() {
         this.b.e().t();
-        return this.b.f().G(this.a_4.e);
+        return this.b.f().G(this.a_4.addon_idIndex);
     }
 
     @Override
     public Boolean realmGet$approve_own_report() {
         this.b.e().t();
         // A null column gives null, not false or 0.
-        if (this.b.f().q(this.a_4.j)) {
+        if (this.b.f().q(this.a_4.approve_own_reportIndex)) {
             return null;
         }
-        return this.b.f().k(this.a_4.j);
+        return this.b.f().k(this.a_4.approve_own_reportIndex);
     }
 
     @Override
     public Integer realmGet$id() {
         this.b.e().t();
-        if (this.b.f().q(this.a_4.f)) {
+        if (this.b.f().q(this.a_4.idIndex)) {
             return null;
         }
         // The stored value is narrowed to int, so a value outside int range is cut: 4294967297
         // reads back as 1.
-        return (int) this.b.f().l(this.a_4.f);
+        return (int) this.b.f().l(this.a_4.idIndex);
     }
 
     @Override
     public Boolean realmGet$manage_rates() {
         this.b.e().t();
-        if (this.b.f().q(this.a_4.g)) {
+        if (this.b.f().q(this.a_4.manage_ratesIndex)) {
             return null;
         }
-        return this.b.f().k(this.a_4.g);
+        return this.b.f().k(this.a_4.manage_ratesIndex);
     }
 
     @Override
     public Boolean realmGet$manage_roles() {
         this.b.e().t();
-        if (this.b.f().q(this.a_4.h)) {
+        if (this.b.f().q(this.a_4.manage_rolesIndex)) {
             return null;
         }
-        return this.b.f().k(this.a_4.h);
+        return this.b.f().k(this.a_4.manage_rolesIndex);
     }
 
     @Override
     public Boolean realmGet$manage_vehicles() {
         this.b.e().t();
-        if (this.b.f().q(this.a_4.i)) {
+        if (this.b.f().q(this.a_4.manage_vehiclesIndex)) {
             return null;
         }
-        return this.b.f().k(this.a_4.i);
+        return this.b.f().k(this.a_4.manage_vehiclesIndex);
     }
 
     @Override
     public Integer realmGet$max_approval() {
         this.b.e().t();
-        if (this.b.f().q(this.a_4.k)) {
+        if (this.b.f().q(this.a_4.max_approvalIndex)) {
             return null;
         }
-        return (int) this.b.f().l(this.a_4.k);
+        return (int) this.b.f().l(this.a_4.max_approvalIndex);
     }
 
     @Override
     public Integer realmGet$min_approval() {
         this.b.e().t();
-        if (this.b.f().q(this.a_4.l)) {
+        if (this.b.f().q(this.a_4.min_approvalIndex)) {
             return null;
         }
-        return (int) this.b.f().l(this.a_4.l);
+        return (int) this.b.f().l(this.a_4.min_approvalIndex);
     }
 
     @Override
     public Role realmGet$role() {
         this.b.e().t();
         // No link gives null; otherwise a Role proxy is built for the linked row key.
-        if (this.b.f().w(this.a_4.m)) {
+        if (this.b.f().w(this.a_4.roleIndex)) {
             return null;
         }
-        return this.b.e().A0(Role.class, this.b.f().E(this.a_4.m), false, Collections.emptyList());
+        return this.b.e().A0(Role.class, this.b.f().E(this.a_4.roleIndex), false, Collections.emptyList());
     }
 
     @Override
@@ -193,18 +193,18 @@ public class UserRoleRealmProxy extends UserRole
             }
             final Row row = this.b.f();
             if (string == null) {
-                row.e().L(this.a_4.e, row.N(), true);
+                row.e().L(this.a_4.addon_idIndex, row.N(), true);
                 return;
             }
-            row.e().M(this.a_4.e, row.N(), string, true);
+            row.e().M(this.a_4.addon_idIndex, row.N(), string, true);
             return;
         }
         this.b.e().t();
         if (string == null) {
-            this.b.f().A(this.a_4.e);
+            this.b.f().A(this.a_4.addon_idIndex);
             return;
         }
-        this.b.f().c(this.a_4.e, string);
+        this.b.f().c(this.a_4.addon_idIndex, string);
     }
 
     @Override
@@ -215,18 +215,18 @@ public class UserRoleRealmProxy extends UserRole
             }
             final Row row = this.b.f();
             if (value == null) {
-                row.e().L(this.a_4.j, row.N(), true);
+                row.e().L(this.a_4.approve_own_reportIndex, row.N(), true);
                 return;
             }
-            row.e().G(this.a_4.j, row.N(), value, true);
+            row.e().G(this.a_4.approve_own_reportIndex, row.N(), value, true);
             return;
         }
         this.b.e().t();
         if (value == null) {
-            this.b.f().A(this.a_4.j);
+            this.b.f().A(this.a_4.approve_own_reportIndex);
             return;
         }
-        this.b.f().f(this.a_4.j, value);
+        this.b.f().f(this.a_4.approve_own_reportIndex, value);
     }
 
     @Override
@@ -247,18 +247,18 @@ public class UserRoleRealmProxy extends UserRole
             }
             final Row row = this.b.f();
             if (value == null) {
-                row.e().L(this.a_4.g, row.N(), true);
+                row.e().L(this.a_4.manage_ratesIndex, row.N(), true);
                 return;
             }
-            row.e().G(this.a_4.g, row.N(), value, true);
+            row.e().G(this.a_4.manage_ratesIndex, row.N(), value, true);
             return;
         }
         this.b.e().t();
         if (value == null) {
-            this.b.f().A(this.a_4.g);
+            this.b.f().A(this.a_4.manage_ratesIndex);
             return;
         }
-        this.b.f().f(this.a_4.g, value);
+        this.b.f().f(this.a_4.manage_ratesIndex, value);
     }
 
     @Override
@@ -269,18 +269,18 @@ public class UserRoleRealmProxy extends UserRole
             }
             final Row row = this.b.f();
             if (value == null) {
-                row.e().L(this.a_4.h, row.N(), true);
+                row.e().L(this.a_4.manage_rolesIndex, row.N(), true);
                 return;
             }
-            row.e().G(this.a_4.h, row.N(), value, true);
+            row.e().G(this.a_4.manage_rolesIndex, row.N(), value, true);
             return;
         }
         this.b.e().t();
         if (value == null) {
-            this.b.f().A(this.a_4.h);
+            this.b.f().A(this.a_4.manage_rolesIndex);
             return;
         }
-        this.b.f().f(this.a_4.h, value);
+        this.b.f().f(this.a_4.manage_rolesIndex, value);
     }
 
     @Override
@@ -291,18 +291,18 @@ public class UserRoleRealmProxy extends UserRole
             }
             final Row row = this.b.f();
             if (value == null) {
-                row.e().L(this.a_4.i, row.N(), true);
+                row.e().L(this.a_4.manage_vehiclesIndex, row.N(), true);
                 return;
             }
-            row.e().G(this.a_4.i, row.N(), value, true);
+            row.e().G(this.a_4.manage_vehiclesIndex, row.N(), value, true);
             return;
         }
         this.b.e().t();
         if (value == null) {
-            this.b.f().A(this.a_4.i);
+            this.b.f().A(this.a_4.manage_vehiclesIndex);
             return;
         }
-        this.b.f().f(this.a_4.i, value);
+        this.b.f().f(this.a_4.manage_vehiclesIndex, value);
     }
 
     @Override
@@ -313,18 +313,18 @@ public class UserRoleRealmProxy extends UserRole
             }
             final Row row = this.b.f();
             if (integer == null) {
-                row.e().L(this.a_4.k, row.N(), true);
+                row.e().L(this.a_4.max_approvalIndex, row.N(), true);
                 return;
             }
-            row.e().K(this.a_4.k, row.N(), integer, true);
+            row.e().K(this.a_4.max_approvalIndex, row.N(), integer, true);
             return;
         }
         this.b.e().t();
         if (integer == null) {
-            this.b.f().A(this.a_4.k);
+            this.b.f().A(this.a_4.max_approvalIndex);
             return;
         }
-        this.b.f().o(this.a_4.k, integer);
+        this.b.f().o(this.a_4.max_approvalIndex, integer);
     }
 
     @Override
@@ -335,18 +335,18 @@ public class UserRoleRealmProxy extends UserRole
             }
             final Row row = this.b.f();
             if (integer == null) {
-                row.e().L(this.a_4.l, row.N(), true);
+                row.e().L(this.a_4.min_approvalIndex, row.N(), true);
                 return;
             }
-            row.e().K(this.a_4.l, row.N(), integer, true);
+            row.e().K(this.a_4.min_approvalIndex, row.N(), integer, true);
             return;
         }
         this.b.e().t();
         if (integer == null) {
-            this.b.f().A(this.a_4.l);
+            this.b.f().A(this.a_4.min_approvalIndex);
             return;
         }
-        this.b.f().o(this.a_4.l, integer);
+        this.b.f().o(this.a_4.min_approvalIndex, integer);
     }
 
     @Override
@@ -368,20 +368,20 @@ public class UserRoleRealmProxy extends UserRole
             }
             final Row row = this.b.f();
             if (role == null) {
-                row.r(this.a_4.m);
+                row.r(this.a_4.roleIndex);
                 return;
             }
             this.b.b(role);
-            row.getTable().setLink(this.a_4.m, row.getObjectKey(), ((RealmObjectProxy) role).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(this.a_4.roleIndex, row.getObjectKey(), ((RealmObjectProxy) role).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
         this.b.e().t();
         if (role == null) {
-            this.b.f().r(this.a_4.m);
+            this.b.f().r(this.a_4.roleIndex);
             return;
         }
         this.b.b(role);
-        this.b.getRow$realm().setLink(this.a_4.m, ((RealmObjectProxy) role).realmGet$proxyState().getRow$realm().getObjectKey());
+        this.b.getRow$realm().setLink(this.a_4.roleIndex, ((RealmObjectProxy) role).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
@@ -419,7 +419,7 @@ public class UserRoleRealmProxy extends UserRole
         UserRoleRealmProxy obj = null;
         if (update) {
             final Table table = realm.y1(UserRole.class);
-            final long pkColumnKey = ((UserRoleRealmProxy.UserRoleColumnInfo) realm.J0().g(UserRole.class)).f;
+            final long pkColumnKey = ((UserRoleRealmProxy.UserRoleColumnInfo) realm.J0().g(UserRole.class)).idIndex;
             long objKey;
             // A JSON null id looks for the row whose id is null.
             if (json.isNull("id")) {
@@ -554,7 +554,7 @@ public class UserRoleRealmProxy extends UserRole
         boolean canUpdate;
         if (update) {
             final Table table = realm.y1(UserRole.class);
-            final long pkColumnKey = columnInfo.f;
+            final long pkColumnKey = columnInfo.idIndex;
             final Number value = object.realmGet$id();
             long objKey;
             if (value == null) {
@@ -594,14 +594,14 @@ public class UserRoleRealmProxy extends UserRole
         }
         final Table table = realm.y1(UserRole.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.h1(columnInfo.e, newObject.realmGet$addon_id());
-        builder.a1(columnInfo.f, newObject.realmGet$id());
-        builder.W0(columnInfo.g, newObject.realmGet$manage_rates());
-        builder.W0(columnInfo.h, newObject.realmGet$manage_roles());
-        builder.W0(columnInfo.i, newObject.realmGet$manage_vehicles());
-        builder.W0(columnInfo.j, newObject.realmGet$approve_own_report());
-        builder.a1(columnInfo.k, newObject.realmGet$max_approval());
-        builder.a1(columnInfo.l, newObject.realmGet$min_approval());
+        builder.h1(columnInfo.addon_idIndex, newObject.realmGet$addon_id());
+        builder.a1(columnInfo.idIndex, newObject.realmGet$id());
+        builder.W0(columnInfo.manage_ratesIndex, newObject.realmGet$manage_rates());
+        builder.W0(columnInfo.manage_rolesIndex, newObject.realmGet$manage_roles());
+        builder.W0(columnInfo.manage_vehiclesIndex, newObject.realmGet$manage_vehicles());
+        builder.W0(columnInfo.approve_own_reportIndex, newObject.realmGet$approve_own_report());
+        builder.a1(columnInfo.max_approvalIndex, newObject.realmGet$max_approval());
+        builder.a1(columnInfo.min_approvalIndex, newObject.realmGet$min_approval());
         // The copy goes into the cache before the role is copied, so a role graph that leads back
         // to this object reuses managedCopy instead of copying it again.
         final UserRoleRealmProxy managedCopy = newProxyInstance(realm, builder.j1());
@@ -625,24 +625,24 @@ public class UserRoleRealmProxy extends UserRole
     static UserRole update(Realm realm, UserRoleRealmProxy.UserRoleColumnInfo columnInfo, UserRole realmObject, UserRole newObject, Map cache, Set flags) {
         final Table table = realm.y1(UserRole.class);
         final OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.h1(columnInfo.e, newObject.realmGet$addon_id());
-        builder.a1(columnInfo.f, newObject.realmGet$id());
-        builder.W0(columnInfo.g, newObject.realmGet$manage_rates());
-        builder.W0(columnInfo.h, newObject.realmGet$manage_roles());
-        builder.W0(columnInfo.i, newObject.realmGet$manage_vehicles());
-        builder.W0(columnInfo.j, newObject.realmGet$approve_own_report());
-        builder.a1(columnInfo.k, newObject.realmGet$max_approval());
-        builder.a1(columnInfo.l, newObject.realmGet$min_approval());
+        builder.h1(columnInfo.addon_idIndex, newObject.realmGet$addon_id());
+        builder.a1(columnInfo.idIndex, newObject.realmGet$id());
+        builder.W0(columnInfo.manage_ratesIndex, newObject.realmGet$manage_rates());
+        builder.W0(columnInfo.manage_rolesIndex, newObject.realmGet$manage_roles());
+        builder.W0(columnInfo.manage_vehiclesIndex, newObject.realmGet$manage_vehicles());
+        builder.W0(columnInfo.approve_own_reportIndex, newObject.realmGet$approve_own_report());
+        builder.a1(columnInfo.max_approvalIndex, newObject.realmGet$max_approval());
+        builder.a1(columnInfo.min_approvalIndex, newObject.realmGet$min_approval());
         final Role roleObj = newObject.realmGet$role();
         if (roleObj == null) {
             // A null role clears the stored link when updating.
-            builder.e1(columnInfo.m);
+            builder.e1(columnInfo.roleIndex);
         } else {
             final Role cacheRole = (Role) cache.get(roleObj);
             if (cacheRole != null) {
-                builder.f1(columnInfo.m, cacheRole);
+                builder.f1(columnInfo.roleIndex, cacheRole);
             } else {
-                builder.f1(columnInfo.m, RoleRealmProxy.copyOrUpdate(realm, (RoleRealmProxy.RoleColumnInfo) realm.J0().g(Role.class), roleObj, true, cache, flags));
+                builder.f1(columnInfo.roleIndex, RoleRealmProxy.copyOrUpdate(realm, (RoleRealmProxy.RoleColumnInfo) realm.J0().g(Role.class), roleObj, true, cache, flags));
             }
         }
         builder.k1();
@@ -694,7 +694,7 @@ public class UserRoleRealmProxy extends UserRole
         final Table table = realm.y1(UserRole.class);
         final long nativePtr = table.getNativePtr();
         final UserRoleRealmProxy.UserRoleColumnInfo columnInfo = (UserRoleRealmProxy.UserRoleColumnInfo) realm.J0().g(UserRole.class);
-        final long idIndex = columnInfo.f;
+        final long idIndex = columnInfo.idIndex;
         final Integer primaryKeyValue = object.realmGet$id();
         long rowIndex;
         if (primaryKeyValue == null) {
@@ -715,31 +715,31 @@ public class UserRoleRealmProxy extends UserRole
         // Null fields are skipped, so on an existing row the stored value stays, unlike update(), which
         // passes nulls on.
         if (realmGet$addon_id != null) {
-            Table.nativeSetString(nativePtr, columnInfo.e, rowIndex, realmGet$addon_id, false);
+            Table.nativeSetString(nativePtr, columnInfo.addon_idIndex, rowIndex, realmGet$addon_id, false);
         }
         final Boolean realmGet$manage_rates = object.realmGet$manage_rates();
         if (realmGet$manage_rates != null) {
-            Table.nativeSetBoolean(nativePtr, columnInfo.g, rowIndex, realmGet$manage_rates, false);
+            Table.nativeSetBoolean(nativePtr, columnInfo.manage_ratesIndex, rowIndex, realmGet$manage_rates, false);
         }
         final Boolean realmGet$manage_roles = object.realmGet$manage_roles();
         if (realmGet$manage_roles != null) {
-            Table.nativeSetBoolean(nativePtr, columnInfo.h, rowIndex, realmGet$manage_roles, false);
+            Table.nativeSetBoolean(nativePtr, columnInfo.manage_rolesIndex, rowIndex, realmGet$manage_roles, false);
         }
         final Boolean realmGet$manage_vehicles = object.realmGet$manage_vehicles();
         if (realmGet$manage_vehicles != null) {
-            Table.nativeSetBoolean(nativePtr, columnInfo.i, rowIndex, realmGet$manage_vehicles, false);
+            Table.nativeSetBoolean(nativePtr, columnInfo.manage_vehiclesIndex, rowIndex, realmGet$manage_vehicles, false);
         }
         final Boolean realmGet$approve_own_report = object.realmGet$approve_own_report();
         if (realmGet$approve_own_report != null) {
-            Table.nativeSetBoolean(nativePtr, columnInfo.j, rowIndex, realmGet$approve_own_report, false);
+            Table.nativeSetBoolean(nativePtr, columnInfo.approve_own_reportIndex, rowIndex, realmGet$approve_own_report, false);
         }
         final Number realmGet$max_approval = object.realmGet$max_approval();
         if (realmGet$max_approval != null) {
-            Table.nativeSetLong(nativePtr, columnInfo.k, rowIndex, realmGet$max_approval.longValue(), false);
+            Table.nativeSetLong(nativePtr, columnInfo.max_approvalIndex, rowIndex, realmGet$max_approval.longValue(), false);
         }
         final Number realmGet$min_approval = object.realmGet$min_approval();
         if (realmGet$min_approval != null) {
-            Table.nativeSetLong(nativePtr, columnInfo.l, rowIndex, realmGet$min_approval.longValue(), false);
+            Table.nativeSetLong(nativePtr, columnInfo.min_approvalIndex, rowIndex, realmGet$min_approval.longValue(), false);
         }
         final Role realmGet$role = object.realmGet$role();
         if (realmGet$role != null) {
@@ -748,7 +748,7 @@ public class UserRoleRealmProxy extends UserRole
             if (roleIndex == null) {
                 roleIndex = RoleRealmProxy.insert(realm, realmGet$role, cache);
             }
-            Table.nativeSetLink(nativePtr, columnInfo.m, rowIndex, roleIndex, false);
+            Table.nativeSetLink(nativePtr, columnInfo.roleIndex, rowIndex, roleIndex, false);
         }
         return rowIndex;
     }

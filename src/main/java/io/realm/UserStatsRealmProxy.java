@@ -32,31 +32,31 @@ public class UserStatsRealmProxy extends UserStats
      */
     static final class UserStatsColumnInfo extends io.realm.internal.ColumnInfo {
         // Column keys: mileage_expenses, total_destinations_visited, total_elapsed, total_trip_count, total_distance
-        long e;
-        long f;
-        long g;
-        long h;
-        long i;
+        long mileage_expensesIndex;
+        long total_destinations_visitedIndex;
+        long total_elapsedIndex;
+        long total_trip_countIndex;
+        long total_distanceIndex;
 
         UserStatsColumnInfo(OsSchemaInfo schemaInfo) {
             super(5);
             OsObjectSchemaInfo info = schemaInfo.b("UserStats");
-            this.e = b("mileage_expenses", "mileage_expenses", info);
-            this.f = b("total_destinations_visited", "total_destinations_visited", info);
-            this.g = b("total_elapsed", "total_elapsed", info);
-            this.h = b("total_trip_count", "total_trip_count", info);
-            this.i = b("total_distance", "total_distance", info);
+            this.mileage_expensesIndex = b("mileage_expenses", "mileage_expenses", info);
+            this.total_destinations_visitedIndex = b("total_destinations_visited", "total_destinations_visited", info);
+            this.total_elapsedIndex = b("total_elapsed", "total_elapsed", info);
+            this.total_trip_countIndex = b("total_trip_count", "total_trip_count", info);
+            this.total_distanceIndex = b("total_distance", "total_distance", info);
         }
 
         @Override
         protected final void copy(io.realm.internal.ColumnInfo rawSrc, io.realm.internal.ColumnInfo rawDst) {
             final UserStatsColumnInfo src = (UserStatsColumnInfo) rawSrc;
             final UserStatsColumnInfo dst = (UserStatsColumnInfo) rawDst;
-            dst.e = src.e;
-            dst.f = src.f;
-            dst.g = src.g;
-            dst.h = src.h;
-            dst.i = src.i;
+            dst.mileage_expensesIndex = src.mileage_expensesIndex;
+            dst.total_destinations_visitedIndex = src.total_destinations_visitedIndex;
+            dst.total_elapsedIndex = src.total_elapsedIndex;
+            dst.total_trip_countIndex = src.total_trip_countIndex;
+            dst.total_distanceIndex = src.total_distanceIndex;
         }
     }
 
@@ -99,10 +99,10 @@ public class UserStatsRealmProxy extends UserStats
     public MileageExpenses realmGet$mileage_expenses() {
         proxyState.e().t();
         // Returns null without reading E() when w() holds for this column.
-        if (proxyState.f().w(columnInfo.e)) {
+        if (proxyState.f().w(columnInfo.mileage_expensesIndex)) {
             return null;
         }
-        return (MileageExpenses) proxyState.e().A0(MileageExpenses.class, proxyState.f().E(columnInfo.e), false, Collections.<String>emptyList());
+        return (MileageExpenses) proxyState.e().A0(MileageExpenses.class, proxyState.f().E(columnInfo.mileage_expensesIndex), false, Collections.<String>emptyList());
     }
 
     @Override
@@ -125,33 +125,33 @@ public class UserStatsRealmProxy extends UserStats
 
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.r(columnInfo.e);
+                row.r(columnInfo.mileage_expensesIndex);
             } else {
                 proxyState.b((MileageExpenses) value);
-                row.getTable().setLink(columnInfo.e, row.getObjectKey(), ((io.realm.internal.RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(columnInfo.mileage_expensesIndex, row.getObjectKey(), ((io.realm.internal.RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             proxyState.e().t();
             if (value == null) {
-                proxyState.f().r(columnInfo.e);
+                proxyState.f().r(columnInfo.mileage_expensesIndex);
                 return;
             }
             //noinspection ConstantConditions
             proxyState.b((MileageExpenses) value);
-            proxyState.getRow$realm().setLink(columnInfo.e, ((io.realm.internal.RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            proxyState.getRow$realm().setLink(columnInfo.mileage_expensesIndex, ((io.realm.internal.RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
     @Override
     public Integer realmGet$total_destinations_visited() {
         proxyState.e().t();
-        if (proxyState.f().q(columnInfo.f)) {
+        if (proxyState.f().q(columnInfo.total_destinations_visitedIndex)) {
             return null;
         }
         // The stored long is narrowed to int, keeping only the low 32 bits, so 4294967297 (2^32 +
         // 1) reads back as 1. total_elapsed and total_trip_count do the same, while total_distance
         // is returned as a full Long.
-        return (int) proxyState.f().l(columnInfo.f);
+        return (int) proxyState.f().l(columnInfo.total_destinations_visitedIndex);
     }
 
     @Override
@@ -162,16 +162,16 @@ public class UserStatsRealmProxy extends UserStats
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.e().L(columnInfo.f, row.N(), true);
+                row.e().L(columnInfo.total_destinations_visitedIndex, row.N(), true);
             } else {
-                row.e().K(columnInfo.f, row.N(), value, true);
+                row.e().K(columnInfo.total_destinations_visitedIndex, row.N(), value, true);
             }
         } else {
             proxyState.e().t();
             if (value == null) {
-                proxyState.f().A(columnInfo.f);
+                proxyState.f().A(columnInfo.total_destinations_visitedIndex);
             } else {
-                proxyState.f().o(columnInfo.f, value);
+                proxyState.f().o(columnInfo.total_destinations_visitedIndex, value);
             }
         }
     }
@@ -179,10 +179,10 @@ public class UserStatsRealmProxy extends UserStats
     @Override
     public Integer realmGet$total_elapsed() {
         proxyState.e().t();
-        if (proxyState.f().q(columnInfo.g)) {
+        if (proxyState.f().q(columnInfo.total_elapsedIndex)) {
             return null;
         }
-        return (int) proxyState.f().l(columnInfo.g);
+        return (int) proxyState.f().l(columnInfo.total_elapsedIndex);
     }
 
     @Override
@@ -193,16 +193,16 @@ public class UserStatsRealmProxy extends UserStats
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.e().L(columnInfo.g, row.N(), true);
+                row.e().L(columnInfo.total_elapsedIndex, row.N(), true);
             } else {
-                row.e().K(columnInfo.g, row.N(), value, true);
+                row.e().K(columnInfo.total_elapsedIndex, row.N(), value, true);
             }
         } else {
             proxyState.e().t();
             if (value == null) {
-                proxyState.f().A(columnInfo.g);
+                proxyState.f().A(columnInfo.total_elapsedIndex);
             } else {
-                proxyState.f().o(columnInfo.g, value);
+                proxyState.f().o(columnInfo.total_elapsedIndex, value);
             }
         }
     }
@@ -210,10 +210,10 @@ public class UserStatsRealmProxy extends UserStats
     @Override
     public Integer realmGet$total_trip_count() {
         proxyState.e().t();
-        if (proxyState.f().q(columnInfo.h)) {
+        if (proxyState.f().q(columnInfo.total_trip_countIndex)) {
             return null;
         }
-        return (int) proxyState.f().l(columnInfo.h);
+        return (int) proxyState.f().l(columnInfo.total_trip_countIndex);
     }
 
     @Override
@@ -224,16 +224,16 @@ public class UserStatsRealmProxy extends UserStats
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.e().L(columnInfo.h, row.N(), true);
+                row.e().L(columnInfo.total_trip_countIndex, row.N(), true);
             } else {
-                row.e().K(columnInfo.h, row.N(), value, true);
+                row.e().K(columnInfo.total_trip_countIndex, row.N(), value, true);
             }
         } else {
             proxyState.e().t();
             if (value == null) {
-                proxyState.f().A(columnInfo.h);
+                proxyState.f().A(columnInfo.total_trip_countIndex);
             } else {
-                proxyState.f().o(columnInfo.h, value);
+                proxyState.f().o(columnInfo.total_trip_countIndex, value);
             }
         }
     }
@@ -241,10 +241,10 @@ public class UserStatsRealmProxy extends UserStats
     @Override
     public Long realmGet$total_distance() {
         proxyState.e().t();
-        if (proxyState.f().q(columnInfo.i)) {
+        if (proxyState.f().q(columnInfo.total_distanceIndex)) {
             return null;
         }
-        return proxyState.f().l(columnInfo.i);
+        return proxyState.f().l(columnInfo.total_distanceIndex);
     }
 
     @Override
@@ -255,16 +255,16 @@ public class UserStatsRealmProxy extends UserStats
             }
             final io.realm.internal.Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.e().L(columnInfo.i, row.N(), true);
+                row.e().L(columnInfo.total_distanceIndex, row.N(), true);
             } else {
-                row.e().K(columnInfo.i, row.N(), value, true);
+                row.e().K(columnInfo.total_distanceIndex, row.N(), value, true);
             }
         } else {
             proxyState.e().t();
             if (value == null) {
-                proxyState.f().A(columnInfo.i);
+                proxyState.f().A(columnInfo.total_distanceIndex);
             } else {
-                proxyState.f().o(columnInfo.i, value);
+                proxyState.f().o(columnInfo.total_distanceIndex, value);
             }
         }
     }
@@ -327,10 +327,10 @@ public class UserStatsRealmProxy extends UserStats
 
         Table table = realm.y1(UserStats.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.a1(columnInfo.f, newObject.realmGet$total_destinations_visited());
-        builder.a1(columnInfo.g, newObject.realmGet$total_elapsed());
-        builder.a1(columnInfo.h, newObject.realmGet$total_trip_count());
-        builder.b1(columnInfo.i, newObject.realmGet$total_distance());
+        builder.a1(columnInfo.total_destinations_visitedIndex, newObject.realmGet$total_destinations_visited());
+        builder.a1(columnInfo.total_elapsedIndex, newObject.realmGet$total_elapsed());
+        builder.a1(columnInfo.total_trip_countIndex, newObject.realmGet$total_trip_count());
+        builder.b1(columnInfo.total_distanceIndex, newObject.realmGet$total_distance());
 
         // Create the underlying object and cache it before setting any object/objectlist references
         // This will allow us to break any circular dependencies by using the object cache.
@@ -377,28 +377,28 @@ public class UserStatsRealmProxy extends UserStats
             if (cachemileage_expenses == null) {
                 cachemileage_expenses = MileageExpensesProxy.insert(realm, mileage_expensesObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.e, key, cachemileage_expenses, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.mileage_expensesIndex, key, cachemileage_expenses, false);
         }
 
         Integer total_destinations_visitedObj = object.realmGet$total_destinations_visited();
         // Null values are skipped, leaving the column as createRow set it.
         if (total_destinations_visitedObj != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.f, key, total_destinations_visitedObj, false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.total_destinations_visitedIndex, key, total_destinations_visitedObj, false);
         }
 
         Integer total_elapsedObj = object.realmGet$total_elapsed();
         if (total_elapsedObj != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.g, key, total_elapsedObj, false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.total_elapsedIndex, key, total_elapsedObj, false);
         }
 
         Integer total_trip_countObj = object.realmGet$total_trip_count();
         if (total_trip_countObj != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.h, key, total_trip_countObj, false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.total_trip_countIndex, key, total_trip_countObj, false);
         }
 
         Long total_distanceObj = object.realmGet$total_distance();
         if (total_distanceObj != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.i, key, total_distanceObj, false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.total_distanceIndex, key, total_distanceObj, false);
         }
         return key;
     }

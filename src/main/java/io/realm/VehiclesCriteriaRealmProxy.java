@@ -29,19 +29,19 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
      * Column info with one key, e, for ids.
      */
     static final class VehiclesCriteriaColumnInfo extends io.realm.internal.ColumnInfo {
-        long e;
+        long idsIndex;
 
         VehiclesCriteriaColumnInfo(OsSchemaInfo schemaInfo) {
             super(1);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("VehiclesCriteria");
-            this.e = b("ids", "ids", objectSchemaInfo);
+            this.idsIndex = b("ids", "ids", objectSchemaInfo);
         }
 
         @Override
         protected final void copy(io.realm.internal.ColumnInfo src, io.realm.internal.ColumnInfo dst) {
             final VehiclesCriteriaColumnInfo srcInfo = (VehiclesCriteriaColumnInfo) src;
             final VehiclesCriteriaColumnInfo dstInfo = (VehiclesCriteriaColumnInfo) dst;
-            dstInfo.e = srcInfo.e;
+            dstInfo.idsIndex = srcInfo.idsIndex;
         }
     }
 
@@ -79,7 +79,7 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
         if (c != null) {
             return c;
         } else {
-            OsList osList = b.f().H(a_4.e, RealmFieldType.INTEGER_LIST);
+            OsList osList = b.f().H(a_4.idsIndex, RealmFieldType.INTEGER_LIST);
             c = new RealmList<>(Integer.class, osList, b.e());
             return c;
         }
@@ -93,7 +93,7 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
             }
         }
         b.e().t();
-        final OsList osList = b.f().H(a_4.e, RealmFieldType.INTEGER_LIST);
+        final OsList osList = b.f().H(a_4.idsIndex, RealmFieldType.INTEGER_LIST);
         // The stored list is cleared first. Passing null therefore leaves it empty, and any other
         // value replaces the old contents instead of adding to them.
         osList.P();
@@ -206,7 +206,7 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
         // ids goes into the builder, so the row has its list when it is created and nothing is set
         // afterwards.
-        builder.c1(columnInfo.e, newObject.realmGet$ids());
+        builder.c1(columnInfo.idsIndex, newObject.realmGet$ids());
 
         VehiclesCriteriaRealmProxy realmObjectCopy = newProxyInstance(realm, builder.j1());
         cache.put(newObject, realmObjectCopy);
@@ -233,7 +233,7 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
         // A null list leaves the column as the new row holds it, and null elements become null
         // entries.
         if (idsList != null) {
-            OsList idsOsList = new OsList(table.v(objKey), columnInfo.e);
+            OsList idsOsList = new OsList(table.v(objKey), columnInfo.idsIndex);
             for (Integer idsItem : idsList) {
                 if (idsItem == null) {
                     idsOsList.j();
