@@ -44,7 +44,7 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
         }
     }
 
-    private AutoSubmitRealmProxy.AutoSubmitColumnInfo a_4;
+    private AutoSubmitRealmProxy.AutoSubmitColumnInfo columnInfo;
     private ProxyState b;
     /**
      * Built once when the class loads and shared by every proxy.
@@ -274,7 +274,7 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
             return;
         }
         final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-        this.a_4 = (AutoSubmitRealmProxy.AutoSubmitColumnInfo) objectContext.c();
+        this.columnInfo = (AutoSubmitRealmProxy.AutoSubmitColumnInfo) objectContext.c();
         this.b = new ProxyState(this);
         b.p(objectContext.e());
         b.q(objectContext.f());
@@ -291,7 +291,7 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
     @SuppressWarnings("cast")
     public String realmGet$unit() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.unitIndex);
+        return (java.lang.String) b.f().G(columnInfo.unitIndex);
     }
 
     @Override
@@ -299,12 +299,12 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
     public Integer realmGet$value() {
         b.e().t();
         // A null in the column becomes a null Integer rather than 0.
-        if (b.f().q(a_4.valueIndex)) {
+        if (b.f().q(columnInfo.valueIndex)) {
             return null;
         }
         // The column is read as a long and narrowed to int, so stored values outside the int range
         // wrap.
-        return (int) b.f().l(a_4.valueIndex);
+        return (int) b.f().l(columnInfo.valueIndex);
     }
 
     @Override
@@ -317,19 +317,19 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
             }
             final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
-                row.e().L(a_4.unitIndex, row.N(), true);
+                row.e().L(columnInfo.unitIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.unitIndex, row.N(), value, true);
+            row.e().M(columnInfo.unitIndex, row.N(), value, true);
             return;
         }
 
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.unitIndex);
+            b.f().A(columnInfo.unitIndex);
             return;
         }
-        b.f().c(a_4.unitIndex, value);
+        b.f().c(columnInfo.unitIndex, value);
     }
 
     @Override
@@ -341,19 +341,19 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
             }
             final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
-                row.e().L(a_4.valueIndex, row.N(), true);
+                row.e().L(columnInfo.valueIndex, row.N(), true);
                 return;
             }
-            row.e().K(a_4.valueIndex, row.N(), value.intValue(), true);
+            row.e().K(columnInfo.valueIndex, row.N(), value.intValue(), true);
             return;
         }
 
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.valueIndex);
+            b.f().A(columnInfo.valueIndex);
             return;
         }
-        b.f().o(a_4.valueIndex, value.intValue());
+        b.f().o(columnInfo.valueIndex, value.intValue());
     }
 
     @SuppressWarnings("cast")

@@ -50,7 +50,7 @@ public class CustomerRealmProxy extends Customer
     private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
 
 
-    private CustomerRealmProxy.CustomerColumnInfo a_4;
+    private CustomerRealmProxy.CustomerColumnInfo columnInfo;
     private ProxyState b;
 
     CustomerRealmProxy() {
@@ -65,7 +65,7 @@ public class CustomerRealmProxy extends Customer
             return;
         }
         final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-        this.a_4 = (CustomerRealmProxy.CustomerColumnInfo) context.c();
+        this.columnInfo = (CustomerRealmProxy.CustomerColumnInfo) context.c();
         this.b = new ProxyState(this);
         b.p(context.e());
         b.q(context.f());
@@ -78,12 +78,12 @@ public class CustomerRealmProxy extends Customer
     public Integer realmGet$id() {
         b.e().t();
         // The null check must come before l(), because a null id has no long to read.
-        if (this.b.f().q(this.a_4.idIndex)) {
+        if (this.b.f().q(this.columnInfo.idIndex)) {
             return null;
         }
         // The cast narrows the stored long to int, so a stored value outside the int range would
         // wrap.
-        return (int) this.b.f().l(this.a_4.idIndex);
+        return (int) this.b.f().l(this.columnInfo.idIndex);
     }
 
     // The primary key may only be set while the object is still under construction.

@@ -49,7 +49,7 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
 
   private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
   private ProxyState b;
-  private DistanceColumnInfo a_4;
+  private DistanceColumnInfo columnInfo;
 
   DistanceRealmProxy() {
     this.b.n();
@@ -270,7 +270,7 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
       return;
     }
     BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
-    this.a_4 = (DistanceColumnInfo)context.c();
+    this.columnInfo = (DistanceColumnInfo)context.c();
     this.b = new ProxyState(this);
     this.b.p(context.e());
     this.b.q(context.f());
@@ -285,7 +285,7 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
 
   public String realmGet$text() {
     this.b.e().t();
-    return this.b.f().G(this.a_4.textIndex);
+    return this.b.f().G(this.columnInfo.textIndex);
   }
 
   /**
@@ -294,7 +294,7 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
    */
   public int realmGet$value() {
     this.b.e().t();
-    return (int)this.b.f().l(this.a_4.valueIndex);
+    return (int)this.b.f().l(this.columnInfo.valueIndex);
   }
 
   public void realmSet$text(String text) {
@@ -305,17 +305,17 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
 
       Row row = this.b.f();
       if(text == null) {
-        row.e().L(this.a_4.textIndex, row.N(), true);
+        row.e().L(this.columnInfo.textIndex, row.N(), true);
       } else {
-        row.e().M(this.a_4.textIndex, row.N(), text, true);
+        row.e().M(this.columnInfo.textIndex, row.N(), text, true);
       }
 
     } else {
       this.b.e().t();
       if(text == null) {
-        this.b.f().A(this.a_4.textIndex);
+        this.b.f().A(this.columnInfo.textIndex);
       } else {
-        this.b.f().c(this.a_4.textIndex, text);
+        this.b.f().c(this.columnInfo.textIndex, text);
       }
     }
   }
@@ -331,10 +331,10 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
       }
 
       Row row = this.b.f();
-      row.e().K(this.a_4.valueIndex, row.N(), value, true);
+      row.e().K(this.columnInfo.valueIndex, row.N(), value, true);
     } else {
       this.b.e().t();
-      this.b.f().o(this.a_4.valueIndex, value);
+      this.b.f().o(this.columnInfo.valueIndex, value);
     }
   }
 

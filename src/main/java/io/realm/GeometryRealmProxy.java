@@ -52,7 +52,7 @@ public class GeometryRealmProxy extends Geometry
         }
     }
 
-    private GeometryColumnInfo a_4;
+    private GeometryColumnInfo columnInfo;
     private ProxyState<Geometry> b;
 
     GeometryRealmProxy() {
@@ -68,7 +68,7 @@ public class GeometryRealmProxy extends Geometry
         }
         // Depends on the thread-local context that newProxyInstance sets before calling the constructor.
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.a_4 = (GeometryColumnInfo) context.getColumnInfo();
+        this.columnInfo = (GeometryColumnInfo) context.getColumnInfo();
         this.b = new ProxyState<Geometry>(this);
         b.setRealm$realm(context.getRealm());
         b.setRow$realm(context.getRow());
@@ -81,10 +81,10 @@ public class GeometryRealmProxy extends Geometry
         // Throws on a closed or invalid realm before the row is touched.
         b.getRealm$realm().checkIfValid();
         // An empty link returns null without a lookup.
-        if (b.getRow$realm().isNullLink(a_4.locationIndex)) {
+        if (b.getRow$realm().isNullLink(columnInfo.locationIndex)) {
             return null;
         }
-        return b.getRealm$realm().get(Location.class, b.getRow$realm().getLink(a_4.locationIndex), false, Collections.<String>emptyList());
+        return b.getRealm$realm().get(Location.class, b.getRow$realm().getLink(columnInfo.locationIndex), false, Collections.<String>emptyList());
     }
 
     public void realmSet$location(Location value) {
@@ -108,10 +108,10 @@ public class GeometryRealmProxy extends Geometry
 
             final Row row = b.getRow$realm();
             if (value == null) {
-                row.nullifyLink(a_4.locationIndex);
+                row.nullifyLink(columnInfo.locationIndex);
             } else {
                 b.checkValidObject(value);
-                row.getTable().setLink(a_4.locationIndex, row.getObjectKey(), (((RealmObjectProxy) value).realmGet$proxyState()).getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(columnInfo.locationIndex, row.getObjectKey(), (((RealmObjectProxy) value).realmGet$proxyState()).getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -119,10 +119,10 @@ public class GeometryRealmProxy extends Geometry
         // Once construction is done, each write checks realm validity.
         b.getRealm$realm().checkIfValid();
         if (value == null) {
-            b.getRow$realm().nullifyLink(a_4.locationIndex);
+            b.getRow$realm().nullifyLink(columnInfo.locationIndex);
         } else {
             b.checkValidObject(value);
-            b.getRow$realm().setLink(a_4.locationIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            b.getRow$realm().setLink(columnInfo.locationIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 

@@ -53,7 +53,7 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
         }
     }
 
-    private LineVehicleColumnInfo a_4;
+    private LineVehicleColumnInfo columnInfo;
     private ProxyState b;
 
     private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
@@ -238,7 +238,7 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
 
     /**
      * The context is filled before the proxy is constructed because realm$injectObjectContext() reads the same context
-     * when it sets up a_4 and b. a() runs after construction.
+     * when it sets up columnInfo and b. a() runs after construction.
      */
     static LineVehicleRealmProxy newProxyInstance(io.realm.BaseRealm realm, io.realm.internal.Row row) {
         final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
@@ -250,12 +250,12 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
 
     @Override
     public void realm$injectObjectContext() {
-        // Set-up runs once. A later call leaves the existing a_4 and b in place.
+        // Set-up runs once. A later call leaves the existing columnInfo and b in place.
         if (this.b != null) {
             return;
         }
         final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-        a_4 = (LineVehicleColumnInfo) objectContext.c();
+        columnInfo = (LineVehicleColumnInfo) objectContext.c();
         this.b = new ProxyState(this);
         b.p(objectContext.e());
         b.q(objectContext.f());
@@ -271,7 +271,7 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
     @Override
     public String realmGet$type() {
         b.e().t();
-        return b.f().G(a_4.typeIndex);
+        return b.f().G(columnInfo.typeIndex);
     }
 
     /**
@@ -283,10 +283,10 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
         if (!b.h()) {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.typeIndex);
+                b.f().A(columnInfo.typeIndex);
                 return;
             }
-            b.f().c(a_4.typeIndex, value);
+            b.f().c(columnInfo.typeIndex, value);
             return;
         }
         // With b.h() true and b.c() false, the value is dropped without error.
@@ -295,16 +295,16 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
         }
         io.realm.internal.Row row = b.getRow$realm();
         if (value == null) {
-            row.e().L(a_4.typeIndex, row.N(), true);
+            row.e().L(columnInfo.typeIndex, row.N(), true);
         } else {
-            row.e().M(a_4.typeIndex, row.N(), value, true);
+            row.e().M(columnInfo.typeIndex, row.N(), value, true);
         }
     }
 
     @Override
     public String realmGet$icon() {
         b.e().t();
-        return b.f().G(a_4.iconIndex);
+        return b.f().G(columnInfo.iconIndex);
     }
 
     @Override
@@ -312,10 +312,10 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
         if (!b.h()) {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.iconIndex);
+                b.f().A(columnInfo.iconIndex);
                 return;
             }
-            b.f().c(a_4.iconIndex, value);
+            b.f().c(columnInfo.iconIndex, value);
             return;
         }
         if (!b.c()) {
@@ -323,16 +323,16 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
         }
         io.realm.internal.Row row = b.getRow$realm();
         if (value == null) {
-            row.e().L(a_4.iconIndex, row.N(), true);
+            row.e().L(columnInfo.iconIndex, row.N(), true);
         } else {
-            row.e().M(a_4.iconIndex, row.N(), value, true);
+            row.e().M(columnInfo.iconIndex, row.N(), value, true);
         }
     }
 
     @Override
     public String realmGet$name() {
         b.e().t();
-        return b.f().G(a_4.nameIndex);
+        return b.f().G(columnInfo.nameIndex);
     }
 
     @Override
@@ -340,10 +340,10 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
         if (!b.h()) {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.nameIndex);
+                b.f().A(columnInfo.nameIndex);
                 return;
             }
-            b.f().c(a_4.nameIndex, value);
+            b.f().c(columnInfo.nameIndex, value);
             return;
         }
         if (!b.c()) {
@@ -351,9 +351,9 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
         }
         io.realm.internal.Row row = b.getRow$realm();
         if (value == null) {
-            row.e().L(a_4.nameIndex, row.N(), true);
+            row.e().L(columnInfo.nameIndex, row.N(), true);
         } else {
-            row.e().M(a_4.nameIndex, row.N(), value, true);
+            row.e().M(columnInfo.nameIndex, row.N(), value, true);
         }
     }
 

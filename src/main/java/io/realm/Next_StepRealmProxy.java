@@ -61,7 +61,7 @@ public class Next_StepRealmProxy extends Next_Step
      */
     private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
 
-    private Next_StepColumnInfo a_4;
+    private Next_StepColumnInfo columnInfo;
     private ProxyState b;
 
     Next_StepRealmProxy() {
@@ -78,7 +78,7 @@ public class Next_StepRealmProxy extends Next_Step
             return;
         }
         final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-        this.a_4 = (Next_StepColumnInfo) context.c();
+        this.columnInfo = (Next_StepColumnInfo) context.c();
         this.b = new ProxyState(this);
         b.p(context.e());
         b.q(context.f());
@@ -89,10 +89,10 @@ public class Next_StepRealmProxy extends Next_Step
     @Override
     public Route realmGet$route() {
         b.e().t();
-        if (b.f().w(a_4.routeIndex)) {
+        if (b.f().w(columnInfo.routeIndex)) {
             return null;
         }
-        return (Route) b.e().A0(Route.class, b.f().E(a_4.routeIndex), false, Collections.<String>emptyList());
+        return (Route) b.e().A0(Route.class, b.f().E(columnInfo.routeIndex), false, Collections.<String>emptyList());
     }
 
     @Override
@@ -110,30 +110,30 @@ public class Next_StepRealmProxy extends Next_Step
 
             final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
-                row.r(a_4.routeIndex);
+                row.r(columnInfo.routeIndex);
             } else {
                 b.b(value);
                 Table table = row.e();
                 long rowIndex = row.N();
                 long targetRowIndex = ((io.realm.internal.RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey();
-                table.J(a_4.routeIndex, rowIndex, targetRowIndex, true);
+                table.J(columnInfo.routeIndex, rowIndex, targetRowIndex, true);
             }
             return;
         }
 
         b.e().t();
         if (value == null) {
-            b.f().r(a_4.routeIndex);
+            b.f().r(columnInfo.routeIndex);
             return;
         }
         b.b(value);
-        b.getRow$realm().setLink(a_4.routeIndex, ((io.realm.internal.RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+        b.getRow$realm().setLink(columnInfo.routeIndex, ((io.realm.internal.RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     @Override
     public String realmGet$travel_mode() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.travel_modeIndex);
+        return (java.lang.String) b.f().G(columnInfo.travel_modeIndex);
     }
 
     @Override
@@ -144,24 +144,24 @@ public class Next_StepRealmProxy extends Next_Step
             }
             final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
-                row.e().L(a_4.travel_modeIndex, row.N(), true);
+                row.e().L(columnInfo.travel_modeIndex, row.N(), true);
             } else {
-                row.e().M(a_4.travel_modeIndex, row.N(), value, true);
+                row.e().M(columnInfo.travel_modeIndex, row.N(), value, true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.travel_modeIndex);
+            b.f().A(columnInfo.travel_modeIndex);
             return;
         }
-        b.f().c(a_4.travel_modeIndex, value);
+        b.f().c(columnInfo.travel_modeIndex, value);
     }
 
     @Override
     public String realmGet$vehicle() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.vehicleIndex);
+        return (java.lang.String) b.f().G(columnInfo.vehicleIndex);
     }
 
     @Override
@@ -172,18 +172,18 @@ public class Next_StepRealmProxy extends Next_Step
             }
             final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
-                row.e().L(a_4.vehicleIndex, row.N(), true);
+                row.e().L(columnInfo.vehicleIndex, row.N(), true);
             } else {
-                row.e().M(a_4.vehicleIndex, row.N(), value, true);
+                row.e().M(columnInfo.vehicleIndex, row.N(), value, true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.vehicleIndex);
+            b.f().A(columnInfo.vehicleIndex);
             return;
         }
-        b.f().c(a_4.vehicleIndex, value);
+        b.f().c(columnInfo.vehicleIndex, value);
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {

@@ -97,7 +97,7 @@ implements
      */
     private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
 
-    private NoInternetQueueColumnInfo a_4;
+    private NoInternetQueueColumnInfo columnInfo;
     private ProxyState<NoInternetQueue> b;
 
     /**
@@ -116,7 +116,7 @@ implements
             return;
         }
         final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
-        this.a_4 = (NoInternetQueueColumnInfo) context.c();
+        this.columnInfo = (NoInternetQueueColumnInfo) context.c();
         this.b = new ProxyState<NoInternetQueue>(this);
         b.p(context.e());
         b.q(context.f());
@@ -134,14 +134,14 @@ implements
     public double realmGet$lat() {
         b.e().t();
         // lat, lng and time are non-nullable, so their getters have no null check.
-        return (double) b.f().D(a_4.latIndex);
+        return (double) b.f().D(columnInfo.latIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
     public double realmGet$lng() {
         b.e().t();
-        return (double) b.f().D(a_4.lngIndex);
+        return (double) b.f().D(columnInfo.lngIndex);
     }
 
     @Override
@@ -150,27 +150,27 @@ implements
         b.e().t();
         // Nullable Integer columns are checked first, so a stored null comes back as null rather
         // than a number.
-        if (b.f().q(a_4.locationUpdateFromIndexIndex)) {
+        if (b.f().q(columnInfo.locationUpdateFromIndexIndex)) {
             return null;
         }
-        return (int) b.f().l(a_4.locationUpdateFromIndexIndex);
+        return (int) b.f().l(columnInfo.locationUpdateFromIndexIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
     public Integer realmGet$locationUpdateToIndex() {
         b.e().t();
-        if (b.f().q(a_4.locationUpdateToIndexIndex)) {
+        if (b.f().q(columnInfo.locationUpdateToIndexIndex)) {
             return null;
         }
-        return (int) b.f().l(a_4.locationUpdateToIndexIndex);
+        return (int) b.f().l(columnInfo.locationUpdateToIndexIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$nearestPlacesType() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.nearestPlacesTypeIndex);
+        return (java.lang.String) b.f().G(columnInfo.nearestPlacesTypeIndex);
     }
 
     @Override
@@ -178,68 +178,68 @@ implements
     public Next_Step realmGet$nextStep() {
         b.e().t();
         // A null link returns null. Otherwise the target row is wrapped as a Next_Step proxy.
-        if (b.f().w(a_4.nextStepIndex)) {
+        if (b.f().w(columnInfo.nextStepIndex)) {
             return null;
         }
-        return b.e().A0(Next_Step.class, b.f().E(a_4.nextStepIndex), false, Collections.<String>emptyList());
+        return b.e().A0(Next_Step.class, b.f().E(columnInfo.nextStepIndex), false, Collections.<String>emptyList());
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$params() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.paramsIndex);
+        return (java.lang.String) b.f().G(columnInfo.paramsIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$pitstopID() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.pitstopIDIndex);
+        return (java.lang.String) b.f().G(columnInfo.pitstopIDIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
     public Destination realmGet$place() {
         b.e().t();
-        if (b.f().w(a_4.placeIndex)) {
+        if (b.f().w(columnInfo.placeIndex)) {
             return null;
         }
-        return b.e().A0(Destination.class, b.f().E(a_4.placeIndex), false, Collections.<String>emptyList());
+        return b.e().A0(Destination.class, b.f().E(columnInfo.placeIndex), false, Collections.<String>emptyList());
     }
 
     @Override
     @SuppressWarnings("cast")
     public RealmLocation realmGet$realmLocation() {
         b.e().t();
-        if (b.f().w(a_4.realmLocationIndex)) {
+        if (b.f().w(columnInfo.realmLocationIndex)) {
             return null;
         }
-        return b.e().A0(RealmLocation.class, b.f().E(a_4.realmLocationIndex), false, Collections.<String>emptyList());
+        return b.e().A0(RealmLocation.class, b.f().E(columnInfo.realmLocationIndex), false, Collections.<String>emptyList());
     }
 
     @Override
     @SuppressWarnings("cast")
     public long realmGet$time() {
         b.e().t();
-        return (long) b.f().l(a_4.timeIndex);
+        return (long) b.f().l(columnInfo.timeIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
     public Integer realmGet$tripStepId() {
         b.e().t();
-        if (b.f().q(a_4.tripStepIdIndex)) {
+        if (b.f().q(columnInfo.tripStepIdIndex)) {
             return null;
         }
-        return (int) b.f().l(a_4.tripStepIdIndex);
+        return (int) b.f().l(columnInfo.tripStepIdIndex);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$type() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.typeIndex);
+        return (java.lang.String) b.f().G(columnInfo.typeIndex);
     }
 
     @Override
@@ -252,10 +252,10 @@ implements
             }
             io.realm.internal.Row row = b.f();
             Table table = row.e();
-            table.H(a_4.latIndex, row.N(), value, true);
+            table.H(columnInfo.latIndex, row.N(), value, true);
         } else {
             b.e().t();
-            b.f().L(a_4.latIndex, value);
+            b.f().L(columnInfo.latIndex, value);
         }
     }
 
@@ -267,10 +267,10 @@ implements
             }
             io.realm.internal.Row row = b.f();
             Table table = row.e();
-            table.H(a_4.lngIndex, row.N(), value, true);
+            table.H(columnInfo.lngIndex, row.N(), value, true);
         } else {
             b.e().t();
-            b.f().L(a_4.lngIndex, value);
+            b.f().L(columnInfo.lngIndex, value);
         }
     }
 
@@ -283,16 +283,16 @@ implements
             io.realm.internal.Row row = b.f();
             // A null Integer clears the column rather than storing 0.
             if (value == null) {
-                row.e().L(a_4.locationUpdateFromIndexIndex, row.N(), true);
+                row.e().L(columnInfo.locationUpdateFromIndexIndex, row.N(), true);
             } else {
-                row.e().K(a_4.locationUpdateFromIndexIndex, row.N(), value, true);
+                row.e().K(columnInfo.locationUpdateFromIndexIndex, row.N(), value, true);
             }
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.locationUpdateFromIndexIndex);
+                b.f().A(columnInfo.locationUpdateFromIndexIndex);
             } else {
-                b.f().o(a_4.locationUpdateFromIndexIndex, value);
+                b.f().o(columnInfo.locationUpdateFromIndexIndex, value);
             }
         }
     }
@@ -305,16 +305,16 @@ implements
             }
             io.realm.internal.Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.locationUpdateToIndexIndex, row.N(), true);
+                row.e().L(columnInfo.locationUpdateToIndexIndex, row.N(), true);
             } else {
-                row.e().K(a_4.locationUpdateToIndexIndex, row.N(), value, true);
+                row.e().K(columnInfo.locationUpdateToIndexIndex, row.N(), value, true);
             }
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.locationUpdateToIndexIndex);
+                b.f().A(columnInfo.locationUpdateToIndexIndex);
             } else {
-                b.f().o(a_4.locationUpdateToIndexIndex, value);
+                b.f().o(columnInfo.locationUpdateToIndexIndex, value);
             }
         }
     }
@@ -327,16 +327,16 @@ implements
             }
             io.realm.internal.Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.nearestPlacesTypeIndex, row.N(), true);
+                row.e().L(columnInfo.nearestPlacesTypeIndex, row.N(), true);
             } else {
-                row.e().M(a_4.nearestPlacesTypeIndex, row.N(), value, true);
+                row.e().M(columnInfo.nearestPlacesTypeIndex, row.N(), value, true);
             }
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.nearestPlacesTypeIndex);
+                b.f().A(columnInfo.nearestPlacesTypeIndex);
             } else {
-                b.f().c(a_4.nearestPlacesTypeIndex, value);
+                b.f().c(columnInfo.nearestPlacesTypeIndex, value);
             }
         }
     }
@@ -356,19 +356,19 @@ implements
             }
             io.realm.internal.Row row = b.f();
             if (value == null) {
-                row.r(a_4.nextStepIndex);
+                row.r(columnInfo.nextStepIndex);
             } else {
                 b.b(value);
                 // The link stores the target's row key N(), not the object itself.
-                row.getTable().setLink(a_4.nextStepIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(columnInfo.nextStepIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             b.e().t();
             if (value == null) {
-                b.f().r(a_4.nextStepIndex);
+                b.f().r(columnInfo.nextStepIndex);
             } else {
                 b.b(value);
-                b.getRow$realm().setLink(a_4.nextStepIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+                b.getRow$realm().setLink(columnInfo.nextStepIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -381,16 +381,16 @@ implements
             }
             io.realm.internal.Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.paramsIndex, row.N(), true);
+                row.e().L(columnInfo.paramsIndex, row.N(), true);
             } else {
-                row.e().M(a_4.paramsIndex, row.N(), value, true);
+                row.e().M(columnInfo.paramsIndex, row.N(), value, true);
             }
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.paramsIndex);
+                b.f().A(columnInfo.paramsIndex);
             } else {
-                b.f().c(a_4.paramsIndex, value);
+                b.f().c(columnInfo.paramsIndex, value);
             }
         }
     }
@@ -403,16 +403,16 @@ implements
             }
             io.realm.internal.Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.pitstopIDIndex, row.N(), true);
+                row.e().L(columnInfo.pitstopIDIndex, row.N(), true);
             } else {
-                row.e().M(a_4.pitstopIDIndex, row.N(), value, true);
+                row.e().M(columnInfo.pitstopIDIndex, row.N(), value, true);
             }
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.pitstopIDIndex);
+                b.f().A(columnInfo.pitstopIDIndex);
             } else {
-                b.f().c(a_4.pitstopIDIndex, value);
+                b.f().c(columnInfo.pitstopIDIndex, value);
             }
         }
     }
@@ -430,18 +430,18 @@ implements
             }
             io.realm.internal.Row row = b.f();
             if (value == null) {
-                row.r(a_4.placeIndex);
+                row.r(columnInfo.placeIndex);
             } else {
                 b.b(value);
-                row.getTable().setLink(a_4.placeIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(columnInfo.placeIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             b.e().t();
             if (value == null) {
-                b.f().r(a_4.placeIndex);
+                b.f().r(columnInfo.placeIndex);
             } else {
                 b.b(value);
-                b.getRow$realm().setLink(a_4.placeIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+                b.getRow$realm().setLink(columnInfo.placeIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -459,18 +459,18 @@ implements
             }
             io.realm.internal.Row row = b.f();
             if (value == null) {
-                row.r(a_4.realmLocationIndex);
+                row.r(columnInfo.realmLocationIndex);
             } else {
                 b.b(value);
-                row.getTable().setLink(a_4.realmLocationIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(columnInfo.realmLocationIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
         } else {
             b.e().t();
             if (value == null) {
-                b.f().r(a_4.realmLocationIndex);
+                b.f().r(columnInfo.realmLocationIndex);
             } else {
                 b.b(value);
-                b.getRow$realm().setLink(a_4.realmLocationIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+                b.getRow$realm().setLink(columnInfo.realmLocationIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
         }
     }
@@ -495,16 +495,16 @@ implements
             }
             io.realm.internal.Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.tripStepIdIndex, row.N(), true);
+                row.e().L(columnInfo.tripStepIdIndex, row.N(), true);
             } else {
-                row.e().K(a_4.tripStepIdIndex, row.N(), value, true);
+                row.e().K(columnInfo.tripStepIdIndex, row.N(), value, true);
             }
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.tripStepIdIndex);
+                b.f().A(columnInfo.tripStepIdIndex);
             } else {
-                b.f().o(a_4.tripStepIdIndex, value);
+                b.f().o(columnInfo.tripStepIdIndex, value);
             }
         }
     }
@@ -517,16 +517,16 @@ implements
             }
             io.realm.internal.Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.typeIndex, row.N(), true);
+                row.e().L(columnInfo.typeIndex, row.N(), true);
             } else {
-                row.e().M(a_4.typeIndex, row.N(), value, true);
+                row.e().M(columnInfo.typeIndex, row.N(), value, true);
             }
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.typeIndex);
+                b.f().A(columnInfo.typeIndex);
             } else {
-                b.f().c(a_4.typeIndex, value);
+                b.f().c(columnInfo.typeIndex, value);
             }
         }
     }

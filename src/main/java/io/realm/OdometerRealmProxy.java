@@ -50,7 +50,7 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
         }
     }
 
-    private OdometerColumnInfo a_4;
+    private OdometerColumnInfo columnInfo;
     private ProxyState b;
     private RealmList c;
 
@@ -279,7 +279,7 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
             return;
         }
         final io.realm.BaseRealm.RealmObjectContext objectContext = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-        a_4 = (OdometerColumnInfo) objectContext.c();
+        columnInfo = (OdometerColumnInfo) objectContext.c();
         this.b = new ProxyState(this);
         b.p(objectContext.e());
         b.q(objectContext.f());
@@ -298,10 +298,10 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
     @Override
     public Float realmGet$current() {
         b.e().t();
-        if (b.f().q(a_4.currentIndex)) {
+        if (b.f().q(columnInfo.currentIndex)) {
             return null;
         }
-        return b.f().F(a_4.currentIndex);
+        return b.f().F(columnInfo.currentIndex);
     }
 
     @Override
@@ -309,10 +309,10 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
         if (!b.h()) {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.currentIndex);
+                b.f().A(columnInfo.currentIndex);
                 return;
             }
-            b.f().d(a_4.currentIndex, value);
+            b.f().d(columnInfo.currentIndex, value);
             return;
         }
         if (!b.c()) {
@@ -320,9 +320,9 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
         }
         io.realm.internal.Row row = b.getRow$realm();
         if (value == null) {
-            row.e().L(a_4.currentIndex, row.N(), true);
+            row.e().L(columnInfo.currentIndex, row.N(), true);
         } else {
-            row.e().I(a_4.currentIndex, row.N(), value, true);
+            row.e().I(columnInfo.currentIndex, row.N(), value, true);
         }
     }
 
@@ -336,7 +336,7 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
         if (c != null) {
             return c;
        } else {
-            OsList osList = b.f().n(a_4.entriesIndex);
+            OsList osList = b.f().n(columnInfo.entriesIndex);
             c = new RealmList<Entries>(Entries.class, osList, b.e());
             return c;
        }
@@ -368,7 +368,7 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
         }
 
         b.e().t();
-         OsList osList = b.f().n(a_4.entriesIndex);
+         OsList osList = b.f().n(columnInfo.entriesIndex);
         // When the sizes match, elements are overwritten in place. Otherwise the list is cleared
         // and refilled. A null value leaves the list empty.
         if (value != null && value.size() == osList.g0()) {

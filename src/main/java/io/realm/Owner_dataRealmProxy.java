@@ -55,7 +55,7 @@ public class Owner_dataRealmProxy extends Owner_data
     }
 
     private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
-    private Owner_dataColumnInfo a_4;
+    private Owner_dataColumnInfo columnInfo;
     private ProxyState<Owner_data> b;
 
     Owner_dataRealmProxy() {
@@ -69,7 +69,7 @@ public class Owner_dataRealmProxy extends Owner_data
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.a_4 = (Owner_dataColumnInfo) context.c();
+        this.columnInfo = (Owner_dataColumnInfo) context.c();
         this.b = new ProxyState<Owner_data>(this);
         b.p(context.e());
         b.q(context.f());
@@ -86,7 +86,7 @@ public class Owner_dataRealmProxy extends Owner_data
     @SuppressWarnings("cast")
     public int realmGet$id() {
         b.e().t();
-        return (int) b.f().l(a_4.idIndex);
+        return (int) b.f().l(columnInfo.idIndex);
     }
 
     @Override
@@ -96,11 +96,11 @@ public class Owner_dataRealmProxy extends Owner_data
                 return;
             }
             final Row row = b.f();
-            row.e().K(a_4.idIndex, row.N(), value, true);
+            row.e().K(columnInfo.idIndex, row.N(), value, true);
 
         } else {
             b.e().t();
-            b.f().o(a_4.idIndex, value);
+            b.f().o(columnInfo.idIndex, value);
 
         }
     }
@@ -108,7 +108,7 @@ public class Owner_dataRealmProxy extends Owner_data
     @Override
     public String realmGet$last_name() {
         b.e().t();
-        return b.f().G(a_4.last_nameIndex);
+        return b.f().G(columnInfo.last_nameIndex);
     }
 
     @Override
@@ -119,17 +119,17 @@ public class Owner_dataRealmProxy extends Owner_data
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.last_nameIndex, row.N(), true);
+                row.e().L(columnInfo.last_nameIndex, row.N(), true);
             } else {
-                row.e().M(a_4.last_nameIndex, row.N(), value, true);
+                row.e().M(columnInfo.last_nameIndex, row.N(), value, true);
             }
 
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.last_nameIndex);
+                b.f().A(columnInfo.last_nameIndex);
             } else {
-                b.f().c(a_4.last_nameIndex, value);
+                b.f().c(columnInfo.last_nameIndex, value);
             }
 
         }
@@ -138,7 +138,7 @@ public class Owner_dataRealmProxy extends Owner_data
     @Override
     public String realmGet$image() {
         b.e().t();
-        return b.f().G(a_4.imageIndex);
+        return b.f().G(columnInfo.imageIndex);
     }
 
     @Override
@@ -149,17 +149,17 @@ public class Owner_dataRealmProxy extends Owner_data
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.imageIndex, row.N(), true);
+                row.e().L(columnInfo.imageIndex, row.N(), true);
             } else {
-                row.e().M(a_4.imageIndex, row.N(), value, true);
+                row.e().M(columnInfo.imageIndex, row.N(), value, true);
             }
 
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.imageIndex);
+                b.f().A(columnInfo.imageIndex);
             } else {
-                b.f().c(a_4.imageIndex, value);
+                b.f().c(columnInfo.imageIndex, value);
             }
 
         }
@@ -168,7 +168,7 @@ public class Owner_dataRealmProxy extends Owner_data
     @Override
     public String realmGet$email() {
         b.e().t();
-        return b.f().G(a_4.emailIndex);
+        return b.f().G(columnInfo.emailIndex);
     }
 
     @Override
@@ -179,17 +179,17 @@ public class Owner_dataRealmProxy extends Owner_data
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.emailIndex, row.N(), true);
+                row.e().L(columnInfo.emailIndex, row.N(), true);
             } else {
-                row.e().M(a_4.emailIndex, row.N(), value, true);
+                row.e().M(columnInfo.emailIndex, row.N(), value, true);
             }
 
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.emailIndex);
+                b.f().A(columnInfo.emailIndex);
             } else {
-                b.f().c(a_4.emailIndex, value);
+                b.f().c(columnInfo.emailIndex, value);
             }
 
         }
@@ -198,7 +198,7 @@ public class Owner_dataRealmProxy extends Owner_data
     @Override
     public String realmGet$first_name() {
         b.e().t();
-        return b.f().G(a_4.first_nameIndex);
+        return b.f().G(columnInfo.first_nameIndex);
     }
 
     @Override
@@ -209,17 +209,17 @@ public class Owner_dataRealmProxy extends Owner_data
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.first_nameIndex, row.N(), true);
+                row.e().L(columnInfo.first_nameIndex, row.N(), true);
             } else {
-                row.e().M(a_4.first_nameIndex, row.N(), value, true);
+                row.e().M(columnInfo.first_nameIndex, row.N(), value, true);
             }
 
         } else {
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.first_nameIndex);
+                b.f().A(columnInfo.first_nameIndex);
             } else {
-                b.f().c(a_4.first_nameIndex, value);
+                b.f().c(columnInfo.first_nameIndex, value);
             }
 
         }

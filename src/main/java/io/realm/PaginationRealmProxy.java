@@ -39,7 +39,7 @@ public class PaginationRealmProxy extends Pagination
     }
   }
 
-  private PaginationRealmProxy.PaginationColumnInfo a_4;
+  private PaginationRealmProxy.PaginationColumnInfo columnInfo;
   private ProxyState b;
 
   PaginationRealmProxy() {
@@ -56,7 +56,7 @@ public class PaginationRealmProxy extends Pagination
       return;
     }
     final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-    this.a_4 = (PaginationRealmProxy.PaginationColumnInfo) context.c();
+    this.columnInfo = (PaginationRealmProxy.PaginationColumnInfo) context.c();
     this.b = new ProxyState(this);
     b.p(context.e());
     b.q(context.f());
@@ -72,7 +72,7 @@ public class PaginationRealmProxy extends Pagination
   @Override
   public String realmGet$next() {
     b.e().t();
-    return b.f().G(a_4.nextIndex);
+    return b.f().G(columnInfo.nextIndex);
   }
 
   @Override
@@ -85,9 +85,9 @@ public class PaginationRealmProxy extends Pagination
       }
       final io.realm.internal.Row row = b.getRow$realm();
       if (value == null) {
-        row.e().L(a_4.nextIndex, row.N(), true);
+        row.e().L(columnInfo.nextIndex, row.N(), true);
       } else {
-        row.e().M(a_4.nextIndex, row.N(), value, true);
+        row.e().M(columnInfo.nextIndex, row.N(), value, true);
       }
       return;
     }
@@ -95,10 +95,10 @@ public class PaginationRealmProxy extends Pagination
     b.e().t();
     // Null is written through A and not c, so clearing next takes a separate call.
     if (value == null) {
-      b.f().A(a_4.nextIndex);
+      b.f().A(columnInfo.nextIndex);
       return;
     }
-    b.f().c(a_4.nextIndex, value);
+    b.f().c(columnInfo.nextIndex, value);
   }
 
   private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {

@@ -52,7 +52,7 @@ public class Planned_RouteRealmProxy extends Planned_Route
         }
     }
 
-    private Planned_RouteColumnInfo a_4;
+    private Planned_RouteColumnInfo columnInfo;
     private ProxyState<Planned_Route> b;
 
     Planned_RouteRealmProxy() {
@@ -72,7 +72,7 @@ public class Planned_RouteRealmProxy extends Planned_Route
         // Reads the thread-local context that newProxyInstance fills just before construction; without it the
         // proxy has no realm or row.
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.a_4 = (Planned_RouteColumnInfo) context.getColumnInfo();
+        this.columnInfo = (Planned_RouteColumnInfo) context.getColumnInfo();
         this.b = new ProxyState<Planned_Route>(this);
         b.setRealm$realm(context.getRealm());
         b.setRow$realm(context.getRow());
@@ -85,10 +85,10 @@ public class Planned_RouteRealmProxy extends Planned_Route
         // Fails fast on a closed or invalid realm before the row is read.
         b.getRealm$realm().checkIfValid();
         // An empty link gives null rather than a lookup with no key.
-        if (b.getRow$realm().isNullLink(a_4.polylineIndex)) {
+        if (b.getRow$realm().isNullLink(columnInfo.polylineIndex)) {
             return null;
         }
-        return b.getRealm$realm().get(Polyline.class, b.getRow$realm().getLink(a_4.polylineIndex), false, Collections.<String>emptyList());
+        return b.getRealm$realm().get(Polyline.class, b.getRow$realm().getLink(columnInfo.polylineIndex), false, Collections.<String>emptyList());
     }
 
     public void realmSet$polyline(Polyline value) {
@@ -112,10 +112,10 @@ public class Planned_RouteRealmProxy extends Planned_Route
 
             final Row row = b.getRow$realm();
             if (value == null) {
-                row.nullifyLink(a_4.polylineIndex);
+                row.nullifyLink(columnInfo.polylineIndex);
             } else {
                 b.checkValidObject(value);
-                row.getTable().setLink(a_4.polylineIndex, row.getObjectKey(), (((RealmObjectProxy) value).realmGet$proxyState()).getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(columnInfo.polylineIndex, row.getObjectKey(), (((RealmObjectProxy) value).realmGet$proxyState()).getRow$realm().getObjectKey(), true);
             }
             return;
         }
@@ -123,10 +123,10 @@ public class Planned_RouteRealmProxy extends Planned_Route
         // After construction every write checks that the realm is still valid.
         b.getRealm$realm().checkIfValid();
         if (value == null) {
-            b.getRow$realm().nullifyLink(a_4.polylineIndex);
+            b.getRow$realm().nullifyLink(columnInfo.polylineIndex);
         } else {
             b.checkValidObject(value);
-            b.getRow$realm().setLink(a_4.polylineIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            b.getRow$realm().setLink(columnInfo.polylineIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 

@@ -58,7 +58,7 @@ public class ProductRealmProxy extends Product
      * Built once when the class loads. getExpectedObjectSchemaInfo() returns this same instance on every call.
      */
     private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
-    private ProductColumnInfo a_4;
+    private ProductColumnInfo columnInfo;
     private ProxyState b;
 
     ProductRealmProxy() {
@@ -319,7 +319,7 @@ public class ProductRealmProxy extends Product
             return;
         }
         BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
-        this.a_4 = (ProductColumnInfo)objectContext.c();
+        this.columnInfo = (ProductColumnInfo)objectContext.c();
         this.b = new ProxyState(this);
         this.b.p(objectContext.e());
         this.b.q(objectContext.f());
@@ -335,41 +335,41 @@ public class ProductRealmProxy extends Product
     @Override  // nl.syvemex.passenger.model.order.Product, io.realm.ProductRealmProxyInterface
     public String realmGet$currency() {
         this.b.e().t();
-        return this.b.f().G(this.a_4.currencyIndex);
+        return this.b.f().G(this.columnInfo.currencyIndex);
     }
 
     @Override  // nl.syvemex.passenger.model.order.Product, io.realm.ProductRealmProxyInterface
     public String realmGet$description() {
         this.b.e().t();
-        return this.b.f().G(this.a_4.descriptionIndex);
+        return this.b.f().G(this.columnInfo.descriptionIndex);
     }
 
     @Override  // nl.syvemex.passenger.model.order.Product, io.realm.ProductRealmProxyInterface
     public String realmGet$name() {
         this.b.e().t();
-        return this.b.f().G(this.a_4.nameIndex);
+        return this.b.f().G(this.columnInfo.nameIndex);
     }
 
     @Override  // nl.syvemex.passenger.model.order.Product, io.realm.ProductRealmProxyInterface
     public Float realmGet$price() {
         // A null price is checked first and returned as null instead of being read as a float.
         this.b.e().t();
-        if(this.b.f().q(this.a_4.priceIndex)) {
+        if(this.b.f().q(this.columnInfo.priceIndex)) {
             return null;
         }
-        return this.b.f().F(this.a_4.priceIndex);
+        return this.b.f().F(this.columnInfo.priceIndex);
     }
 
     @Override  // nl.syvemex.passenger.model.order.Product, io.realm.ProductRealmProxyInterface
     public String realmGet$product() {
         this.b.e().t();
-        return this.b.f().G(this.a_4.productIndex);
+        return this.b.f().G(this.columnInfo.productIndex);
     }
 
     @Override  // nl.syvemex.passenger.model.order.Product, io.realm.ProductRealmProxyInterface
     public String realmGet$quantity() {
         this.b.e().t();
-        return this.b.f().G(this.a_4.quantityIndex);
+        return this.b.f().G(this.columnInfo.quantityIndex);
     }
 
     @Override  // nl.syvemex.passenger.model.order.Product, io.realm.ProductRealmProxyInterface
@@ -378,20 +378,20 @@ public class ProductRealmProxy extends Product
             if(this.b.c()) {
                 Row row = this.b.f();
                 if(value == null) {
-                    row.e().L(this.a_4.currencyIndex, row.N(), true);
+                    row.e().L(this.columnInfo.currencyIndex, row.N(), true);
                 }
                 else {
-                    row.e().M(this.a_4.currencyIndex, row.N(), value, true);
+                    row.e().M(this.columnInfo.currencyIndex, row.N(), value, true);
                 }
             }
         }
         else {
             this.b.e().t();
             if(value == null) {
-                this.b.f().A(this.a_4.currencyIndex);
+                this.b.f().A(this.columnInfo.currencyIndex);
             }
             else {
-                this.b.f().c(this.a_4.currencyIndex, value);
+                this.b.f().c(this.columnInfo.currencyIndex, value);
             }
         }
     }
@@ -402,20 +402,20 @@ public class ProductRealmProxy extends Product
             if(this.b.c()) {
                 Row row = this.b.f();
                 if(value == null) {
-                    row.e().L(this.a_4.descriptionIndex, row.N(), true);
+                    row.e().L(this.columnInfo.descriptionIndex, row.N(), true);
                 }
                 else {
-                    row.e().M(this.a_4.descriptionIndex, row.N(), value, true);
+                    row.e().M(this.columnInfo.descriptionIndex, row.N(), value, true);
                 }
             }
         }
         else {
             this.b.e().t();
             if(value == null) {
-                this.b.f().A(this.a_4.descriptionIndex);
+                this.b.f().A(this.columnInfo.descriptionIndex);
             }
             else {
-                this.b.f().c(this.a_4.descriptionIndex, value);
+                this.b.f().c(this.columnInfo.descriptionIndex, value);
             }
         }
     }
@@ -426,20 +426,20 @@ public class ProductRealmProxy extends Product
             if(this.b.c()) {
                 Row row = this.b.f();
                 if(value == null) {
-                    row.e().L(this.a_4.nameIndex, row.N(), true);
+                    row.e().L(this.columnInfo.nameIndex, row.N(), true);
                 }
                 else {
-                    row.e().M(this.a_4.nameIndex, row.N(), value, true);
+                    row.e().M(this.columnInfo.nameIndex, row.N(), value, true);
                 }
             }
         }
         else {
             this.b.e().t();
             if(value == null) {
-                this.b.f().A(this.a_4.nameIndex);
+                this.b.f().A(this.columnInfo.nameIndex);
             }
             else {
-                this.b.f().c(this.a_4.nameIndex, value);
+                this.b.f().c(this.columnInfo.nameIndex, value);
             }
         }
     }
@@ -450,20 +450,20 @@ public class ProductRealmProxy extends Product
             if(this.b.c()) {
                 Row row = this.b.f();
                 if(value == null) {
-                    row.e().L(this.a_4.priceIndex, row.N(), true);
+                    row.e().L(this.columnInfo.priceIndex, row.N(), true);
                 }
                 else {
-                    row.e().I(this.a_4.priceIndex, row.N(), value, true);
+                    row.e().I(this.columnInfo.priceIndex, row.N(), value, true);
                 }
             }
         }
         else {
             this.b.e().t();
             if(value == null) {
-                this.b.f().A(this.a_4.priceIndex);
+                this.b.f().A(this.columnInfo.priceIndex);
             }
             else {
-                this.b.f().d(this.a_4.priceIndex, value);
+                this.b.f().d(this.columnInfo.priceIndex, value);
             }
         }
     }
@@ -474,20 +474,20 @@ public class ProductRealmProxy extends Product
             if(this.b.c()) {
                 Row row = this.b.f();
                 if(value == null) {
-                    row.e().L(this.a_4.productIndex, row.N(), true);
+                    row.e().L(this.columnInfo.productIndex, row.N(), true);
                 }
                 else {
-                    row.e().M(this.a_4.productIndex, row.N(), value, true);
+                    row.e().M(this.columnInfo.productIndex, row.N(), value, true);
                 }
             }
         }
         else {
             this.b.e().t();
             if(value == null) {
-                this.b.f().A(this.a_4.productIndex);
+                this.b.f().A(this.columnInfo.productIndex);
             }
             else {
-                this.b.f().c(this.a_4.productIndex, value);
+                this.b.f().c(this.columnInfo.productIndex, value);
             }
         }
     }
@@ -498,20 +498,20 @@ public class ProductRealmProxy extends Product
             if(this.b.c()) {
                 Row row = this.b.f();
                 if(value == null) {
-                    row.e().L(this.a_4.quantityIndex, row.N(), true);
+                    row.e().L(this.columnInfo.quantityIndex, row.N(), true);
                 }
                 else {
-                    row.e().M(this.a_4.quantityIndex, row.N(), value, true);
+                    row.e().M(this.columnInfo.quantityIndex, row.N(), value, true);
                 }
             }
         }
         else {
             this.b.e().t();
             if(value == null) {
-                this.b.f().A(this.a_4.quantityIndex);
+                this.b.f().A(this.columnInfo.quantityIndex);
             }
             else {
-                this.b.f().c(this.a_4.quantityIndex, value);
+                this.b.f().c(this.columnInfo.quantityIndex, value);
             }
         }
     }

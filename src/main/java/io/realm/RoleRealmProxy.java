@@ -44,7 +44,7 @@ public class RoleRealmProxy extends Role
     }
   }
 
-  private RoleRealmProxy.RoleColumnInfo a_4;
+  private RoleRealmProxy.RoleColumnInfo columnInfo;
   private ProxyState b;
 
   RoleRealmProxy() {
@@ -61,7 +61,7 @@ public class RoleRealmProxy extends Role
       return;
     }
     final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-    this.a_4 = (RoleRealmProxy.RoleColumnInfo) context.c();
+    this.columnInfo = (RoleRealmProxy.RoleColumnInfo) context.c();
     this.b = new ProxyState(this);
     b.p(context.e());
     b.q(context.f());
@@ -77,11 +77,11 @@ public class RoleRealmProxy extends Role
   @Override
   public Integer realmGet$id() {
     b.e().t();
-    if (b.f().q(a_4.idIndex)) {
+    if (b.f().q(columnInfo.idIndex)) {
       return null;
     }
     // The stored long is cast to int, so a value outside the int range wraps instead of failing.
-    return (int) b.f().l(a_4.idIndex);
+    return (int) b.f().l(columnInfo.idIndex);
   }
 
   @Override
@@ -98,7 +98,7 @@ public class RoleRealmProxy extends Role
   @Override
   public String realmGet$name() {
     b.e().t();
-    return b.f().G(a_4.nameIndex);
+    return b.f().G(columnInfo.nameIndex);
   }
 
   @Override
@@ -111,9 +111,9 @@ public class RoleRealmProxy extends Role
       }
       final io.realm.internal.Row row = b.getRow$realm();
       if (value == null) {
-        row.e().L(a_4.nameIndex, row.N(), true);
+        row.e().L(columnInfo.nameIndex, row.N(), true);
       } else {
-        row.e().M(a_4.nameIndex, row.N(), value, true);
+        row.e().M(columnInfo.nameIndex, row.N(), value, true);
       }
       return;
     }
@@ -122,10 +122,10 @@ public class RoleRealmProxy extends Role
     // Null is written through A and not c, so clearing the name takes a separate call from setting
     // it.
     if (value == null) {
-      b.f().A(a_4.nameIndex);
+      b.f().A(columnInfo.nameIndex);
       return;
     }
-    b.f().c(a_4.nameIndex, value);
+    b.f().c(columnInfo.nameIndex, value);
   }
 
   private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {

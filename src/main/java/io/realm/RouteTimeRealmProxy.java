@@ -52,7 +52,7 @@ public class RouteTimeRealmProxy extends RouteTime
      */
     private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
 
-    private RouteTimeColumnInfo a_4;
+    private RouteTimeColumnInfo columnInfo;
     private ProxyState b;
 
     RouteTimeRealmProxy() {
@@ -66,7 +66,7 @@ public class RouteTimeRealmProxy extends RouteTime
         }
 
         final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
-        this.a_4 = (RouteTimeColumnInfo) context.c();
+        this.columnInfo = (RouteTimeColumnInfo) context.c();
         this.b = new ProxyState(this);
         b.p(context.e());
         b.q(context.f());
@@ -78,7 +78,7 @@ public class RouteTimeRealmProxy extends RouteTime
     @SuppressWarnings("cast")
     public String realmGet$value() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.valueIndex);
+        return (java.lang.String) b.f().G(columnInfo.valueIndex);
     }
 
     @Override
@@ -89,19 +89,19 @@ public class RouteTimeRealmProxy extends RouteTime
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.valueIndex, row.N(), true);
+                row.e().L(columnInfo.valueIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.valueIndex, row.N(), value, true);
+            row.e().M(columnInfo.valueIndex, row.N(), value, true);
             return;
         }
 
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.valueIndex);
+            b.f().A(columnInfo.valueIndex);
             return;
         }
-        b.f().c(a_4.valueIndex, value);
+        b.f().c(columnInfo.valueIndex, value);
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Managed proxy for ShippingAddress. Reads and writes go through the row held in b, using the
- * column values in a_4.
+ * column values in columnInfo.
  */
 public class ShippingAddressRealmProxy extends ShippingAddress
     implements RealmObjectProxy, ShippingAddressRealmProxyInterface {
@@ -72,7 +72,7 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
   private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
   private ProxyState b;
-  private ShippingAddressColumnInfo a_4;
+  private ShippingAddressColumnInfo columnInfo;
 
   ShippingAddressRealmProxy() {
     b.n();
@@ -401,7 +401,7 @@ public class ShippingAddressRealmProxy extends ShippingAddress
       return;
     }
     BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
-    this.a_4 = (ShippingAddressColumnInfo)context.c();
+    this.columnInfo = (ShippingAddressColumnInfo)context.c();
     this.b = new ProxyState(this);
     this.b.p(context.e());
     this.b.q(context.f());
@@ -416,37 +416,37 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
   public String realmGet$company() {
     this.b.e().t();
-    return this.b.f().G(this.a_4.companyIndex);
+    return this.b.f().G(this.columnInfo.companyIndex);
   }
 
   public String realmGet$country_code_alpha2() {
     this.b.e().t();
-    return this.b.f().G(this.a_4.country_code_alpha2Index);
+    return this.b.f().G(this.columnInfo.country_code_alpha2Index);
   }
 
   public String realmGet$first_name() {
     this.b.e().t();
-    return this.b.f().G(this.a_4.first_nameIndex);
+    return this.b.f().G(this.columnInfo.first_nameIndex);
   }
 
   public String realmGet$last_name() {
     this.b.e().t();
-    return this.b.f().G(this.a_4.last_nameIndex);
+    return this.b.f().G(this.columnInfo.last_nameIndex);
   }
 
   public String realmGet$locality() {
     this.b.e().t();
-    return this.b.f().G(this.a_4.localityIndex);
+    return this.b.f().G(this.columnInfo.localityIndex);
   }
 
   public String realmGet$postal_code() {
     this.b.e().t();
-    return this.b.f().G(this.a_4.postal_codeIndex);
+    return this.b.f().G(this.columnInfo.postal_codeIndex);
   }
 
   public String realmGet$street_address() {
     this.b.e().t();
-    return this.b.f().G(this.a_4.street_addressIndex);
+    return this.b.f().G(this.columnInfo.street_addressIndex);
   }
 
   /**
@@ -462,17 +462,17 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
       Row row = this.b.f();
       if (company == null) {
-        row.e().L(this.a_4.companyIndex, row.N(), true);
+        row.e().L(this.columnInfo.companyIndex, row.N(), true);
       } else {
-        row.e().M(this.a_4.companyIndex, row.N(), company, true);
+        row.e().M(this.columnInfo.companyIndex, row.N(), company, true);
       }
 
     } else {
       this.b.e().t();
       if(company == null) {
-        this.b.f().A(this.a_4.companyIndex);
+        this.b.f().A(this.columnInfo.companyIndex);
       } else {
-        this.b.f().c(this.a_4.companyIndex, company);
+        this.b.f().c(this.columnInfo.companyIndex, company);
       }
     }
   }
@@ -485,17 +485,17 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
       Row row = this.b.f();
       if(country_code_alpha2 == null) {
-        row.e().L(this.a_4.country_code_alpha2Index, row.N(), true);
+        row.e().L(this.columnInfo.country_code_alpha2Index, row.N(), true);
       } else {
-        row.e().M(this.a_4.country_code_alpha2Index, row.N(), country_code_alpha2, true);
+        row.e().M(this.columnInfo.country_code_alpha2Index, row.N(), country_code_alpha2, true);
       }
 
     } else {
       this.b.e().t();
       if(country_code_alpha2 == null) {
-        this.b.f().A(this.a_4.country_code_alpha2Index);
+        this.b.f().A(this.columnInfo.country_code_alpha2Index);
       } else {
-        this.b.f().c(this.a_4.country_code_alpha2Index, country_code_alpha2);
+        this.b.f().c(this.columnInfo.country_code_alpha2Index, country_code_alpha2);
       }
     }
   }
@@ -508,17 +508,17 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
       Row row = this.b.f();
       if(first_name == null) {
-        row.e().L(this.a_4.first_nameIndex, row.N(), true);
+        row.e().L(this.columnInfo.first_nameIndex, row.N(), true);
       } else {
-        row.e().M(this.a_4.first_nameIndex, row.N(), first_name, true);
+        row.e().M(this.columnInfo.first_nameIndex, row.N(), first_name, true);
       }
 
     } else {
       this.b.e().t();
       if(first_name == null) {
-        this.b.f().A(this.a_4.first_nameIndex);
+        this.b.f().A(this.columnInfo.first_nameIndex);
       } else {
-        this.b.f().c(this.a_4.first_nameIndex, first_name);
+        this.b.f().c(this.columnInfo.first_nameIndex, first_name);
       }
     }
   }
@@ -531,17 +531,17 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
       Row row = this.b.f();
       if(last_name == null) {
-        row.e().L(this.a_4.last_nameIndex, row.N(), true);
+        row.e().L(this.columnInfo.last_nameIndex, row.N(), true);
       } else {
-        row.e().M(this.a_4.last_nameIndex, row.N(), last_name, true);
+        row.e().M(this.columnInfo.last_nameIndex, row.N(), last_name, true);
       }
 
     } else {
       this.b.e().t();
       if(last_name == null) {
-        this.b.f().A(this.a_4.last_nameIndex);
+        this.b.f().A(this.columnInfo.last_nameIndex);
       } else {
-        this.b.f().c(this.a_4.last_nameIndex, last_name);
+        this.b.f().c(this.columnInfo.last_nameIndex, last_name);
       }
     }
   }
@@ -554,17 +554,17 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
       Row row = this.b.f();
       if(locality == null) {
-        row.e().L(this.a_4.localityIndex, row.N(), true);
+        row.e().L(this.columnInfo.localityIndex, row.N(), true);
       } else {
-        row.e().M(this.a_4.localityIndex, row.N(), locality, true);
+        row.e().M(this.columnInfo.localityIndex, row.N(), locality, true);
       }
 
     } else {
       this.b.e().t();
       if(locality == null) {
-        this.b.f().A(this.a_4.localityIndex);
+        this.b.f().A(this.columnInfo.localityIndex);
       } else {
-        this.b.f().c(this.a_4.localityIndex, locality);
+        this.b.f().c(this.columnInfo.localityIndex, locality);
       }
     }
   }
@@ -577,17 +577,17 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
       Row row = this.b.f();
       if(postal_code == null) {
-        row.e().L(this.a_4.postal_codeIndex, row.N(), true);
+        row.e().L(this.columnInfo.postal_codeIndex, row.N(), true);
       } else {
-        row.e().M(this.a_4.postal_codeIndex, row.N(), postal_code, true);
+        row.e().M(this.columnInfo.postal_codeIndex, row.N(), postal_code, true);
       }
 
     } else {
       this.b.e().t();
       if(postal_code == null) {
-        this.b.f().A(this.a_4.postal_codeIndex);
+        this.b.f().A(this.columnInfo.postal_codeIndex);
       } else {
-        this.b.f().c(this.a_4.postal_codeIndex, postal_code);
+        this.b.f().c(this.columnInfo.postal_codeIndex, postal_code);
       }
     }
   }
@@ -600,17 +600,17 @@ public class ShippingAddressRealmProxy extends ShippingAddress
 
       Row row = this.b.f();
       if(street_address == null) {
-        row.e().L(this.a_4.street_addressIndex, row.N(), true);
+        row.e().L(this.columnInfo.street_addressIndex, row.N(), true);
       } else {
-        row.e().M(this.a_4.street_addressIndex, row.N(), street_address, true);
+        row.e().M(this.columnInfo.street_addressIndex, row.N(), street_address, true);
       }
 
     } else {
       this.b.e().t();
       if(street_address == null) {
-        this.b.f().A(this.a_4.street_addressIndex);
+        this.b.f().A(this.columnInfo.street_addressIndex);
       } else {
-        this.b.f().c(this.a_4.street_addressIndex, street_address);
+        this.b.f().c(this.columnInfo.street_addressIndex, street_address);
       }
     }
   }

@@ -37,7 +37,7 @@ public class SubscriptionRealmProxy extends Subscription implements
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.a_4 = (SubscriptionColumnInfo) context.c();
+        this.columnInfo = (SubscriptionColumnInfo) context.c();
         this.b = new ProxyState<Subscription>(this);
         b.p(context.e());
         b.q(context.f());
@@ -82,7 +82,7 @@ public class SubscriptionRealmProxy extends Subscription implements
         }
     }
 
-    private SubscriptionColumnInfo a_4;
+    private SubscriptionColumnInfo columnInfo;
     private ProxyState<Subscription> b;
 
     SubscriptionRealmProxy() {
@@ -101,10 +101,10 @@ public class SubscriptionRealmProxy extends Subscription implements
         b.e().t();
         // expiration_date is a nullable column, so null is checked first and returned as a null
         // Double rather than read as a number.
-        if (b.f().q(a_4.expiration_dateIndex)) {
+        if (b.f().q(columnInfo.expiration_dateIndex)) {
             return null;
         }
-        return b.f().D(a_4.expiration_dateIndex);
+        return b.f().D(columnInfo.expiration_dateIndex);
     }
 
     @Override
@@ -118,10 +118,10 @@ public class SubscriptionRealmProxy extends Subscription implements
             Row row = b.f();
             if (value == null) {
                 // Null clears the column for this row key. The else branch writes the boxed value.
-                row.e().L(a_4.expiration_dateIndex, row.N(), true);
+                row.e().L(columnInfo.expiration_dateIndex, row.N(), true);
             } else {
 
-                row.e().H(a_4.expiration_dateIndex, row.N(), value, true);
+                row.e().H(columnInfo.expiration_dateIndex, row.N(), value, true);
             }
         } else {
 
@@ -129,9 +129,9 @@ public class SubscriptionRealmProxy extends Subscription implements
             if (value == null) {
                 // In this branch null goes through A() and non-null values through ProxyState(), both on
                 // the bound row.
-                b.f().A(a_4.expiration_dateIndex);
+                b.f().A(columnInfo.expiration_dateIndex);
             } else {
-                b.f().L(a_4.expiration_dateIndex, value);
+                b.f().L(columnInfo.expiration_dateIndex, value);
             }
         }
     }
@@ -139,7 +139,7 @@ public class SubscriptionRealmProxy extends Subscription implements
     @Override
     public String realmGet$status() {
         b.e().t();
-        return b.f().G(a_4.statusIndex);
+        return b.f().G(columnInfo.statusIndex);
     }
 
     @Override
@@ -150,18 +150,18 @@ public class SubscriptionRealmProxy extends Subscription implements
             }
             Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.statusIndex, row.N(), true);
+                row.e().L(columnInfo.statusIndex, row.N(), true);
             } else {
 
-                row.e().M(a_4.statusIndex, row.N(), value, true);
+                row.e().M(columnInfo.statusIndex, row.N(), value, true);
             }
         } else {
 
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.statusIndex);
+                b.f().A(columnInfo.statusIndex);
             } else {
-                b.f().c(a_4.statusIndex, value);
+                b.f().c(columnInfo.statusIndex, value);
             }
         }
     }
@@ -169,7 +169,7 @@ public class SubscriptionRealmProxy extends Subscription implements
     @Override
     public String realmGet$type() {
         b.e().t();
-        return b.f().G(a_4.typeIndex);
+        return b.f().G(columnInfo.typeIndex);
     }
 
     @Override
@@ -180,18 +180,18 @@ public class SubscriptionRealmProxy extends Subscription implements
             }
             Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.typeIndex, row.N(), true);
+                row.e().L(columnInfo.typeIndex, row.N(), true);
             } else {
 
-                row.e().M(a_4.typeIndex, row.N(), value, true);
+                row.e().M(columnInfo.typeIndex, row.N(), value, true);
             }
         } else {
 
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.typeIndex);
+                b.f().A(columnInfo.typeIndex);
             } else {
-                b.f().c(a_4.typeIndex, value);
+                b.f().c(columnInfo.typeIndex, value);
             }
         }
     }
@@ -199,7 +199,7 @@ public class SubscriptionRealmProxy extends Subscription implements
     @Override
     public String realmGet$product() {
         b.e().t();
-        return b.f().G(a_4.productIndex);
+        return b.f().G(columnInfo.productIndex);
     }
 
     @Override
@@ -210,18 +210,18 @@ public class SubscriptionRealmProxy extends Subscription implements
             }
             Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.productIndex, row.N(), true);
+                row.e().L(columnInfo.productIndex, row.N(), true);
             } else {
 
-                row.e().M(a_4.productIndex, row.N(), value, true);
+                row.e().M(columnInfo.productIndex, row.N(), value, true);
             }
         } else {
 
             b.e().t();
             if (value == null) {
-                b.f().A(a_4.productIndex);
+                b.f().A(columnInfo.productIndex);
             } else {
-                b.f().c(a_4.productIndex, value);
+                b.f().c(columnInfo.productIndex, value);
             }
         }
     }
@@ -231,7 +231,7 @@ public class SubscriptionRealmProxy extends Subscription implements
         b.e().t();
         // The stored value is read as a long and cast. Only the low 32 bits survive, so 4294967297
         // comes back as 1.
-        return (int) b.f().l(a_4.idIndex);
+        return (int) b.f().l(columnInfo.idIndex);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class SubscriptionRealmProxy extends Subscription implements
     @Override
     public boolean realmGet$is_active() {
         b.e().t();
-        return b.f().k(a_4.is_activeIndex);
+        return b.f().k(columnInfo.is_activeIndex);
     }
 
     @Override
@@ -260,18 +260,18 @@ public class SubscriptionRealmProxy extends Subscription implements
             Row row = b.f();
             // is_active is a primitive, so there is no null case, unlike the String and Double
             // setters.
-            row.e().G(a_4.is_activeIndex, row.N(), value, true);
+            row.e().G(columnInfo.is_activeIndex, row.N(), value, true);
         } else {
 
             b.e().t();
-            b.f().f(a_4.is_activeIndex, value);
+            b.f().f(columnInfo.is_activeIndex, value);
         }
     }
 
     @Override
     public double realmGet$purchase_date() {
         b.e().t();
-        return b.f().D(a_4.purchase_dateIndex);
+        return b.f().D(columnInfo.purchase_dateIndex);
     }
 
     @Override
@@ -281,11 +281,11 @@ public class SubscriptionRealmProxy extends Subscription implements
                 return;
             }
             Row row = b.f();
-            row.e().H(a_4.purchase_dateIndex, row.N(), value, true);
+            row.e().H(columnInfo.purchase_dateIndex, row.N(), value, true);
         } else {
 
             b.e().t();
-            b.f().L(a_4.purchase_dateIndex, value);
+            b.f().L(columnInfo.purchase_dateIndex, value);
         }
     }
 

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Managed Survey: every accessor reads or writes the row held by k, using the column keys in j,
+ * Managed Survey: every accessor reads or writes the row held by k, using the column keys in columnInfo,
  * not fields inherited from Survey.
  */
 public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
@@ -72,7 +72,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
      */
     private static final OsObjectSchemaInfo l = createExpectedObjectSchemaInfo();
     // column keys of the Survey table
-    private SurveyColumnInfo j;
+    private SurveyColumnInfo columnInfo;
     private ProxyState k;
 
     SurveyRealmProxy() {
@@ -91,7 +91,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
         }
 
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.j = (SurveyColumnInfo) context.c();
+        this.columnInfo = (SurveyColumnInfo) context.c();
         this.k = new ProxyState(this);
         k.p(context.e());
         k.q(context.f());
@@ -105,10 +105,10 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
     @Override
     public Integer realmGet$id() {
         k.e().t();
-        if (k.f().q(j.idIndex)) {
+        if (k.f().q(columnInfo.idIndex)) {
             return null;
         }
-        return (int) k.f().l(j.idIndex);
+        return (int) k.f().l(columnInfo.idIndex);
     }
 
     /**
@@ -129,7 +129,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
     @Override
     public String realmGet$name() {
         k.e().t();
-        return k.f().G(j.nameIndex);
+        return k.f().G(columnInfo.nameIndex);
     }
 
     /**
@@ -146,25 +146,25 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
             // Set through Column
             Row row = k.f();
             if (value == null) {
-                row.e().L(j.nameIndex, row.N(), true);
+                row.e().L(columnInfo.nameIndex, row.N(), true);
             } else {
-                row.e().M(j.nameIndex, row.N(), value, true);
+                row.e().M(columnInfo.nameIndex, row.N(), value, true);
             }
             return;
         }
 
         k.e().t();
         if (value == null) {
-            k.f().A(j.nameIndex);
+            k.f().A(columnInfo.nameIndex);
         } else {
-            k.f().c(j.nameIndex, value);
+            k.f().c(columnInfo.nameIndex, value);
         }
     }
 
     @Override
     public String realmGet$description() {
         k.e().t();
-        return k.f().G(j.descriptionIndex);
+        return k.f().G(columnInfo.descriptionIndex);
     }
 
     @Override
@@ -176,18 +176,18 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
             // Set through Column
             Row row = k.f();
             if (value == null) {
-                row.e().L(j.descriptionIndex, row.N(), true);
+                row.e().L(columnInfo.descriptionIndex, row.N(), true);
             } else {
-                row.e().M(j.descriptionIndex, row.N(), value, true);
+                row.e().M(columnInfo.descriptionIndex, row.N(), value, true);
             }
             return;
         }
 
         k.e().t();
         if (value == null) {
-            k.f().A(j.descriptionIndex);
+            k.f().A(columnInfo.descriptionIndex);
         } else {
-            k.f().c(j.descriptionIndex, value);
+            k.f().c(columnInfo.descriptionIndex, value);
         }
     }
 
@@ -197,7 +197,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
     @Override
     public String realmGet$title() {
         k.e().t();
-        return k.f().G(j.first_questionIndex);
+        return k.f().G(columnInfo.first_questionIndex);
     }
 
     /**
@@ -212,25 +212,25 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
             // Set through Column
             Row row = k.f();
             if (value == null) {
-                row.e().L(j.first_questionIndex, row.N(), true);
+                row.e().L(columnInfo.first_questionIndex, row.N(), true);
             } else {
-                row.e().M(j.first_questionIndex, row.N(), value, true);
+                row.e().M(columnInfo.first_questionIndex, row.N(), value, true);
             }
             return;
         }
 
         k.e().t();
         if (value == null) {
-            k.f().A(j.first_questionIndex);
+            k.f().A(columnInfo.first_questionIndex);
         } else {
-            k.f().c(j.first_questionIndex, value);
+            k.f().c(columnInfo.first_questionIndex, value);
         }
     }
 
     @Override
     public String realmGet$url() {
         k.e().t();
-        return k.f().G(j.urlIndex);
+        return k.f().G(columnInfo.urlIndex);
     }
 
     @Override
@@ -242,18 +242,18 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
             // Set through Column
             Row row = k.f();
             if (value == null) {
-                row.e().L(j.urlIndex, row.N(), true);
+                row.e().L(columnInfo.urlIndex, row.N(), true);
             } else {
-                row.e().M(j.urlIndex, row.N(), value, true);
+                row.e().M(columnInfo.urlIndex, row.N(), value, true);
             }
             return;
         }
 
         k.e().t();
         if (value == null) {
-            k.f().A(j.urlIndex);
+            k.f().A(columnInfo.urlIndex);
         } else {
-            k.f().c(j.urlIndex, value);
+            k.f().c(columnInfo.urlIndex, value);
         }
     }
 
@@ -264,7 +264,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
     @Override
     public int realmGet$showCount() {
         k.e().t();
-        return (int) k.f().l(j.dismissCountIndex);
+        return (int) k.f().l(columnInfo.dismissCountIndex);
     }
 
     @Override
@@ -275,21 +275,21 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
             }
             // Set through Column
             Row row = k.f();
-            row.e().K(j.dismissCountIndex, row.N(), value, true);
+            row.e().K(columnInfo.dismissCountIndex, row.N(), value, true);
             return;
         }
 
         k.e().t();
-        k.f().o(j.dismissCountIndex, value);
+        k.f().o(columnInfo.dismissCountIndex, value);
     }
 
     @Override
     public Long realmGet$lastShownAt() {
         k.e().t();
-        if (k.f().q(j.dismissDateMsIndex)) {
+        if (k.f().q(columnInfo.dismissDateMsIndex)) {
             return null;
         }
-        return (long) k.f().l(j.dismissDateMsIndex);
+        return (long) k.f().l(columnInfo.dismissDateMsIndex);
     }
 
     @Override
@@ -301,18 +301,18 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
             // Set through Column
             Row row = k.f();
             if (value == null) {
-                row.e().L(j.dismissDateMsIndex, row.N(), true);
+                row.e().L(columnInfo.dismissDateMsIndex, row.N(), true);
             } else {
-                row.e().K(j.dismissDateMsIndex, row.N(), value, true);
+                row.e().K(columnInfo.dismissDateMsIndex, row.N(), value, true);
             }
             return;
         }
 
         k.e().t();
         if (value == null) {
-            k.f().A(j.dismissDateMsIndex);
+            k.f().A(columnInfo.dismissDateMsIndex);
         } else {
-            k.f().o(j.dismissDateMsIndex, value);
+            k.f().o(columnInfo.dismissDateMsIndex, value);
         }
     }
 

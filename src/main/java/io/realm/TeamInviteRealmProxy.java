@@ -75,7 +75,7 @@ public class TeamInviteRealmProxy extends TeamInvite
      * Neither field has an initializer. If realm$injectObjectContext() runs during a superclass constructor, the values it
      * sets survive; adding "= null" would reset them before the constructor body dereferences b.
      */
-    private TeamInviteRealmProxy.TeamInviteColumnInfo a_4;
+    private TeamInviteRealmProxy.TeamInviteColumnInfo columnInfo;
     private ProxyState b;
 
     TeamInviteRealmProxy() {
@@ -92,7 +92,7 @@ public class TeamInviteRealmProxy extends TeamInvite
             return;
         }
         final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-        this.a_4 = (TeamInviteRealmProxy.TeamInviteColumnInfo) context.c();
+        this.columnInfo = (TeamInviteRealmProxy.TeamInviteColumnInfo) context.c();
         this.b = new ProxyState(this);
         b.p(context.e());
         b.q(context.f());
@@ -106,12 +106,12 @@ public class TeamInviteRealmProxy extends TeamInvite
         b.e().t();
         // A true q() yields null instead of reading l(), so a stored null id stays distinct from
         // 0.
-        if (b.f().q(a_4.idIndex)) {
+        if (b.f().q(columnInfo.idIndex)) {
             return null;
         }
         // The column holds a long. The cast keeps only the low 32 bits, so a stored 4294967301
         // reads back as 5.
-        return (int) b.f().l(a_4.idIndex);
+        return (int) b.f().l(columnInfo.idIndex);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class TeamInviteRealmProxy extends TeamInvite
     @SuppressWarnings("cast")
     public String realmGet$first_name() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.first_nameIndex);
+        return (java.lang.String) b.f().G(columnInfo.first_nameIndex);
     }
 
     @Override
@@ -144,25 +144,25 @@ public class TeamInviteRealmProxy extends TeamInvite
             }
             final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
-                row.e().L(a_4.first_nameIndex, row.N(), true);
+                row.e().L(columnInfo.first_nameIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.first_nameIndex, row.N(), value, true);
+            row.e().M(columnInfo.first_nameIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.first_nameIndex);
+            b.f().A(columnInfo.first_nameIndex);
             return;
         }
-        b.f().c(a_4.first_nameIndex, value);
+        b.f().c(columnInfo.first_nameIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$last_name() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.last_nameIndex);
+        return (java.lang.String) b.f().G(columnInfo.last_nameIndex);
     }
 
     @Override
@@ -174,25 +174,25 @@ public class TeamInviteRealmProxy extends TeamInvite
             }
             final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
-                row.e().L(a_4.last_nameIndex, row.N(), true);
+                row.e().L(columnInfo.last_nameIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.last_nameIndex, row.N(), value, true);
+            row.e().M(columnInfo.last_nameIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.last_nameIndex);
+            b.f().A(columnInfo.last_nameIndex);
             return;
         }
-        b.f().c(a_4.last_nameIndex, value);
+        b.f().c(columnInfo.last_nameIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$email() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.emailIndex);
+        return (java.lang.String) b.f().G(columnInfo.emailIndex);
     }
 
     @Override
@@ -203,25 +203,25 @@ public class TeamInviteRealmProxy extends TeamInvite
             }
             final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
-                row.e().L(a_4.emailIndex, row.N(), true);
+                row.e().L(columnInfo.emailIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.emailIndex, row.N(), value, true);
+            row.e().M(columnInfo.emailIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.emailIndex);
+            b.f().A(columnInfo.emailIndex);
             return;
         }
-        b.f().c(a_4.emailIndex, value);
+        b.f().c(columnInfo.emailIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$send_status() {
         b.e().t();
-        return (java.lang.String) b.f().G(a_4.send_statusIndex);
+        return (java.lang.String) b.f().G(columnInfo.send_statusIndex);
     }
 
     @Override
@@ -232,28 +232,28 @@ public class TeamInviteRealmProxy extends TeamInvite
             }
             final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
-                row.e().L(a_4.send_statusIndex, row.N(), true);
+                row.e().L(columnInfo.send_statusIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.send_statusIndex, row.N(), value, true);
+            row.e().M(columnInfo.send_statusIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.send_statusIndex);
+            b.f().A(columnInfo.send_statusIndex);
             return;
         }
-        b.f().c(a_4.send_statusIndex, value);
+        b.f().c(columnInfo.send_statusIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public Long realmGet$created() {
         b.e().t();
-        if (b.f().q(a_4.createdIndex)) {
+        if (b.f().q(columnInfo.createdIndex)) {
             return null;
         }
-        return (long) b.f().l(a_4.createdIndex);
+        return (long) b.f().l(columnInfo.createdIndex);
     }
 
     @Override
@@ -265,18 +265,18 @@ public class TeamInviteRealmProxy extends TeamInvite
             }
             final io.realm.internal.Row row = b.getRow$realm();
             if (value == null) {
-                row.e().L(a_4.createdIndex, row.N(), true);
+                row.e().L(columnInfo.createdIndex, row.N(), true);
                 return;
             }
-            row.e().K(a_4.createdIndex, row.N(), value, true);
+            row.e().K(columnInfo.createdIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.createdIndex);
+            b.f().A(columnInfo.createdIndex);
             return;
         }
-        b.f().o(a_4.createdIndex, value);
+        b.f().o(columnInfo.createdIndex, value);
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {

@@ -75,7 +75,7 @@ public class TeamMemberRealmProxy extends TeamMember
         }
     }
 
-    private TeamMemberRealmProxy.TeamMemberColumnInfo a_4;
+    private TeamMemberRealmProxy.TeamMemberColumnInfo columnInfo;
     private ProxyState b;
     private RealmList c;
     private RealmList d;
@@ -634,7 +634,7 @@ public class TeamMemberRealmProxy extends TeamMember
             return;
         }
         final BaseRealm.RealmObjectContext objectContext = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
-        this.a_4 = (TeamMemberRealmProxy.TeamMemberColumnInfo) objectContext.c();
+        this.columnInfo = (TeamMemberRealmProxy.TeamMemberColumnInfo) objectContext.c();
         this.b = new ProxyState(this);
         b.p(objectContext.e());
         b.q(objectContext.f());
@@ -652,38 +652,38 @@ public class TeamMemberRealmProxy extends TeamMember
         b.e().t();
         // The null test must come first because the stored value is otherwise read as a primitive
         // long and boxed.
-        if (b.f().q(a_4.createdIndex)) {
+        if (b.f().q(columnInfo.createdIndex)) {
             return null;
         }
-        return Long.valueOf(b.f().l(a_4.createdIndex));
+        return Long.valueOf(b.f().l(columnInfo.createdIndex));
     }
 
     @Override
     public Long realmGet$date_joined() {
         b.e().t();
-        if (b.f().q(a_4.date_joinedIndex)) {
+        if (b.f().q(columnInfo.date_joinedIndex)) {
             return null;
         }
-        return Long.valueOf(b.f().l(a_4.date_joinedIndex));
+        return Long.valueOf(b.f().l(columnInfo.date_joinedIndex));
     }
 
     @Override
     public Long realmGet$date_left() {
         b.e().t();
-        if (b.f().q(a_4.date_leftIndex)) {
+        if (b.f().q(columnInfo.date_leftIndex)) {
             return null;
         }
-        return Long.valueOf(b.f().l(a_4.date_leftIndex));
+        return Long.valueOf(b.f().l(columnInfo.date_leftIndex));
     }
 
     @Override
     public Integer realmGet$id() {
         b.e().t();
-        if (b.f().q(a_4.idIndex)) {
+        if (b.f().q(columnInfo.idIndex)) {
             return null;
         }
         // The stored value is read as a long, and the int cast keeps only its low 32 bits.
-        return (int) b.f().l(a_4.idIndex);
+        return (int) b.f().l(columnInfo.idIndex);
     }
 
     @Override
@@ -695,7 +695,7 @@ public class TeamMemberRealmProxy extends TeamMember
             return d;
         }
         Class linkedClass = TeamInvite.class;
-        OsList osList = b.f().n(a_4.invitesIndex);
+        OsList osList = b.f().n(columnInfo.invitesIndex);
         d = new RealmList<TeamInvite>(linkedClass, osList, b.e());
         return d;
     }
@@ -703,16 +703,16 @@ public class TeamMemberRealmProxy extends TeamMember
     @Override
     public String realmGet$status() {
         b.e().t();
-        return b.f().G(a_4.statusIndex);
+        return b.f().G(columnInfo.statusIndex);
     }
 
     @Override
     public PSUser realmGet$user() {
         b.e().t();
-        if (b.f().w(a_4.userIndex)) {
+        if (b.f().w(columnInfo.userIndex)) {
             return null;
         }
-        return b.e().A0(PSUser.class, b.f().E(a_4.userIndex), false, Collections.<String>emptyList());
+        return b.e().A0(PSUser.class, b.f().E(columnInfo.userIndex), false, Collections.<String>emptyList());
     }
 
     @Override
@@ -724,7 +724,7 @@ public class TeamMemberRealmProxy extends TeamMember
             return c;
         }
         Class linkedClass = UserRole.class;
-        OsList osList = b.f().n(a_4.user_rolesIndex);
+        OsList osList = b.f().n(columnInfo.user_rolesIndex);
         c = new RealmList<UserRole>(linkedClass, osList, b.e());
         return c;
     }
@@ -739,17 +739,17 @@ public class TeamMemberRealmProxy extends TeamMember
             if (value == null) {
                 // In this branch the write goes through the row's table by row key; when b.c() is
                 // false nothing is written at all.
-                row.e().L(a_4.createdIndex, row.N(), true);
+                row.e().L(columnInfo.createdIndex, row.N(), true);
             } else {
-                row.e().K(a_4.createdIndex, row.N(), value, true);
+                row.e().K(columnInfo.createdIndex, row.N(), value, true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.createdIndex);
+            b.f().A(columnInfo.createdIndex);
         } else {
-            b.f().o(a_4.createdIndex, value);
+            b.f().o(columnInfo.createdIndex, value);
         }
     }
 
@@ -761,17 +761,17 @@ public class TeamMemberRealmProxy extends TeamMember
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.date_joinedIndex, row.N(), true);
+                row.e().L(columnInfo.date_joinedIndex, row.N(), true);
             } else {
-                row.e().K(a_4.date_joinedIndex, row.N(), value, true);
+                row.e().K(columnInfo.date_joinedIndex, row.N(), value, true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.date_joinedIndex);
+            b.f().A(columnInfo.date_joinedIndex);
         } else {
-            b.f().o(a_4.date_joinedIndex, value);
+            b.f().o(columnInfo.date_joinedIndex, value);
         }
     }
 
@@ -783,17 +783,17 @@ public class TeamMemberRealmProxy extends TeamMember
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.date_leftIndex, row.N(), true);
+                row.e().L(columnInfo.date_leftIndex, row.N(), true);
             } else {
-                row.e().K(a_4.date_leftIndex, row.N(), value, true);
+                row.e().K(columnInfo.date_leftIndex, row.N(), value, true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.date_leftIndex);
+            b.f().A(columnInfo.date_leftIndex);
         } else {
-            b.f().o(a_4.date_leftIndex, value);
+            b.f().o(columnInfo.date_leftIndex, value);
         }
     }
 
@@ -834,7 +834,7 @@ public class TeamMemberRealmProxy extends TeamMember
             }
         }
         b.e().t();
-        OsList osList = b.f().n(a_4.invitesIndex);
+        OsList osList = b.f().n(columnInfo.invitesIndex);
         // When value has as many elements as the stored list, each position i is rewritten in
         // place with d0. Any other size takes the else branch, which calls osList.P() and then
         // adds every element with m. A null value stops right after osList.P() with nothing added.
@@ -872,17 +872,17 @@ public class TeamMemberRealmProxy extends TeamMember
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.statusIndex, row.N(), true);
+                row.e().L(columnInfo.statusIndex, row.N(), true);
             } else {
-                row.e().M(a_4.statusIndex, row.N(), value, true);
+                row.e().M(columnInfo.statusIndex, row.N(), value, true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.statusIndex);
+            b.f().A(columnInfo.statusIndex);
         } else {
-            b.f().c(a_4.statusIndex, value);
+            b.f().c(columnInfo.statusIndex, value);
         }
     }
 
@@ -903,19 +903,19 @@ public class TeamMemberRealmProxy extends TeamMember
             }
             final Row row = b.f();
             if (value == null) {
-                row.r(a_4.userIndex);
+                row.r(columnInfo.userIndex);
             } else {
                 b.b((RealmModel) value);
-                row.getTable().setLink(a_4.userIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(columnInfo.userIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().r(a_4.userIndex);
+            b.f().r(columnInfo.userIndex);
         } else {
             b.b((RealmModel) value);
-            b.getRow$realm().setLink(a_4.userIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            b.getRow$realm().setLink(columnInfo.userIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -944,7 +944,7 @@ public class TeamMemberRealmProxy extends TeamMember
             }
         }
         b.e().t();
-        OsList osList = b.f().n(a_4.user_rolesIndex);
+        OsList osList = b.f().n(columnInfo.user_rolesIndex);
         // This follows the same rule as realmSet$invites: an equal size rewrites positions in
         // place, and any other size rebuilds the list. Each UserRole must be a RealmObjectProxy
         // here.

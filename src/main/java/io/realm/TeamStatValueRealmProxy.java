@@ -54,7 +54,7 @@ public class TeamStatValueRealmProxy extends TeamStatValue
      */
     private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
 
-    private TeamStatValueColumnInfo a_4;
+    private TeamStatValueColumnInfo columnInfo;
     private ProxyState b;
 
     TeamStatValueRealmProxy() {
@@ -68,7 +68,7 @@ public class TeamStatValueRealmProxy extends TeamStatValue
         }
 
         final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
-        this.a_4 = (TeamStatValueColumnInfo) context.c();
+        this.columnInfo = (TeamStatValueColumnInfo) context.c();
         this.b = new ProxyState(this);
         b.p(context.e());
         b.q(context.f());
@@ -82,10 +82,10 @@ public class TeamStatValueRealmProxy extends TeamStatValue
         b.e().t();
         // Returns null without reading the float when q holds for the column, so callers get null
         // rather than 0.
-        if (b.f().q(a_4.valueIndex)) {
+        if (b.f().q(columnInfo.valueIndex)) {
             return null;
         }
-        return (float) b.f().F(a_4.valueIndex);
+        return (float) b.f().F(columnInfo.valueIndex);
     }
 
     @Override
@@ -96,30 +96,30 @@ public class TeamStatValueRealmProxy extends TeamStatValue
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.valueIndex, row.N(), true);
+                row.e().L(columnInfo.valueIndex, row.N(), true);
                 return;
             }
-            row.e().I(a_4.valueIndex, row.N(), value, true);
+            row.e().I(columnInfo.valueIndex, row.N(), value, true);
             return;
         }
 
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.valueIndex);
+            b.f().A(columnInfo.valueIndex);
             return;
         }
-        b.f().d(a_4.valueIndex, value);
+        b.f().d(columnInfo.valueIndex, value);
     }
 
     @Override
     @SuppressWarnings("cast")
     public Integer realmGet$total() {
         b.e().t();
-        if (b.f().q(a_4.totalIndex)) {
+        if (b.f().q(columnInfo.totalIndex)) {
             return null;
         }
         // The int cast narrows the read value; totals written from an Integer always fit.
-        return (int) b.f().l(a_4.totalIndex);
+        return (int) b.f().l(columnInfo.totalIndex);
     }
 
     @Override
@@ -130,19 +130,19 @@ public class TeamStatValueRealmProxy extends TeamStatValue
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.totalIndex, row.N(), true);
+                row.e().L(columnInfo.totalIndex, row.N(), true);
                 return;
             }
-            row.e().K(a_4.totalIndex, row.N(), value.intValue(), true);
+            row.e().K(columnInfo.totalIndex, row.N(), value.intValue(), true);
             return;
         }
 
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.totalIndex);
+            b.f().A(columnInfo.totalIndex);
             return;
         }
-        b.f().o(a_4.totalIndex, value.intValue());
+        b.f().o(columnInfo.totalIndex, value.intValue());
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {

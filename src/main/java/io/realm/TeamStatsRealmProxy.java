@@ -29,7 +29,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
      */
     private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
 
-    private TeamStatsRealmProxy.TeamStatsColumnInfo a_4;
+    private TeamStatsRealmProxy.TeamStatsColumnInfo columnInfo;
     private ProxyState<TeamStats> b;
 
     static final class TeamStatsColumnInfo extends ColumnInfo {
@@ -88,7 +88,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
         // The context is per thread and only holds data between the context.set and context.clear
         // calls in newProxyInstance(). Read outside that window, it does not describe this object.
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.a_4 = (TeamStatsRealmProxy.TeamStatsColumnInfo) context.getColumnInfo();
+        this.columnInfo = (TeamStatsRealmProxy.TeamStatsColumnInfo) context.getColumnInfo();
         this.b = new ProxyState<TeamStats>(this);
         b.setRealm$realm(context.getRealm());
         b.setRow$realm(context.getRow());
@@ -103,64 +103,64 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
         b.getRealm$realm().checkIfValid();
         // An empty link gives null rather than an object. A set link fetches the target by its
         // object key.
-        if (b.getRow$realm().isNullLink(a_4.approvedIndex)) {
+        if (b.getRow$realm().isNullLink(columnInfo.approvedIndex)) {
             return null;
         }
-        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(a_4.approvedIndex), false, Collections.<String>emptyList());
+        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(columnInfo.approvedIndex), false, Collections.<String>emptyList());
     }
 
     @SuppressWarnings("cast")
     public TeamStatValue realmGet$flagged() {
         b.getRealm$realm().checkIfValid();
-        if (b.getRow$realm().isNullLink(a_4.flaggedIndex)) {
+        if (b.getRow$realm().isNullLink(columnInfo.flaggedIndex)) {
             return null;
         }
-        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(a_4.flaggedIndex), false, Collections.<String>emptyList());
+        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(columnInfo.flaggedIndex), false, Collections.<String>emptyList());
     }
 
     @SuppressWarnings("cast")
     public TeamStatValue realmGet$flagged_own() {
         b.getRealm$realm().checkIfValid();
-        if (b.getRow$realm().isNullLink(a_4.flagged_ownIndex)) {
+        if (b.getRow$realm().isNullLink(columnInfo.flagged_ownIndex)) {
             return null;
         }
-        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(a_4.flagged_ownIndex), false, Collections.<String>emptyList());
+        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(columnInfo.flagged_ownIndex), false, Collections.<String>emptyList());
     }
 
     @SuppressWarnings("cast")
     public TeamStatValue realmGet$newStats() {
         b.getRealm$realm().checkIfValid();
-        if (b.getRow$realm().isNullLink(a_4.newStatsIndex)) {
+        if (b.getRow$realm().isNullLink(columnInfo.newStatsIndex)) {
             return null;
         }
-        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(a_4.newStatsIndex), false, Collections.<String>emptyList());
+        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(columnInfo.newStatsIndex), false, Collections.<String>emptyList());
     }
 
     @SuppressWarnings("cast")
     public TeamStatValue realmGet$new_own() {
         b.getRealm$realm().checkIfValid();
-        if (b.getRow$realm().isNullLink(a_4.new_ownIndex)) {
+        if (b.getRow$realm().isNullLink(columnInfo.new_ownIndex)) {
             return null;
         }
-        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(a_4.new_ownIndex), false, Collections.<String>emptyList());
+        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(columnInfo.new_ownIndex), false, Collections.<String>emptyList());
     }
 
     @SuppressWarnings("cast")
     public TeamStatValue realmGet$resolved() {
         b.getRealm$realm().checkIfValid();
-        if (b.getRow$realm().isNullLink(a_4.resolvedIndex)) {
+        if (b.getRow$realm().isNullLink(columnInfo.resolvedIndex)) {
             return null;
         }
-        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(a_4.resolvedIndex), false, Collections.<String>emptyList());
+        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(columnInfo.resolvedIndex), false, Collections.<String>emptyList());
     }
 
     @SuppressWarnings("cast")
     public TeamStatValue realmGet$submitted() {
         b.getRealm$realm().checkIfValid();
-        if (b.getRow$realm().isNullLink(a_4.submittedIndex)) {
+        if (b.getRow$realm().isNullLink(columnInfo.submittedIndex)) {
             return null;
         }
-        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(a_4.submittedIndex), false, Collections.<String>emptyList());
+        return (TeamStatValue) b.getRealm$realm().get(TeamStatValue.class, b.getRow$realm().getLink(columnInfo.submittedIndex), false, Collections.<String>emptyList());
     }
 
     public void realmSet$approved(TeamStatValue value) {
@@ -182,11 +182,11 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             }
             Row row = b.getRow$realm();
             if (value == null) {
-                row.nullifyLink(a_4.approvedIndex);
+                row.nullifyLink(columnInfo.approvedIndex);
                 return;
             }
             b.checkValidObject(value);
-            row.getTable().setLink(a_4.approvedIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(columnInfo.approvedIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
 
@@ -194,10 +194,10 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
         // callers must pass an object already managed by this Realm.
         b.getRealm$realm().checkIfValid();
         if (value == null) {
-            b.getRow$realm().nullifyLink(a_4.approvedIndex);
+            b.getRow$realm().nullifyLink(columnInfo.approvedIndex);
         } else {
             b.checkValidObject(value);
-            b.getRow$realm().setLink(a_4.approvedIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            b.getRow$realm().setLink(columnInfo.approvedIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -216,20 +216,20 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             }
             Row row = b.getRow$realm();
             if (value == null) {
-                row.nullifyLink(a_4.flaggedIndex);
+                row.nullifyLink(columnInfo.flaggedIndex);
                 return;
             }
             b.checkValidObject(value);
-            row.getTable().setLink(a_4.flaggedIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(columnInfo.flaggedIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
 
         b.getRealm$realm().checkIfValid();
         if (value == null) {
-            b.getRow$realm().nullifyLink(a_4.flaggedIndex);
+            b.getRow$realm().nullifyLink(columnInfo.flaggedIndex);
         } else {
             b.checkValidObject(value);
-            b.getRow$realm().setLink(a_4.flaggedIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            b.getRow$realm().setLink(columnInfo.flaggedIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -248,20 +248,20 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             }
             Row row = b.getRow$realm();
             if (value == null) {
-                row.nullifyLink(a_4.flagged_ownIndex);
+                row.nullifyLink(columnInfo.flagged_ownIndex);
                 return;
             }
             b.checkValidObject(value);
-            row.getTable().setLink(a_4.flagged_ownIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(columnInfo.flagged_ownIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
 
         b.getRealm$realm().checkIfValid();
         if (value == null) {
-            b.getRow$realm().nullifyLink(a_4.flagged_ownIndex);
+            b.getRow$realm().nullifyLink(columnInfo.flagged_ownIndex);
         } else {
             b.checkValidObject(value);
-            b.getRow$realm().setLink(a_4.flagged_ownIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            b.getRow$realm().setLink(columnInfo.flagged_ownIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -280,20 +280,20 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             }
             Row row = b.getRow$realm();
             if (value == null) {
-                row.nullifyLink(a_4.newStatsIndex);
+                row.nullifyLink(columnInfo.newStatsIndex);
                 return;
             }
             b.checkValidObject(value);
-            row.getTable().setLink(a_4.newStatsIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(columnInfo.newStatsIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
 
         b.getRealm$realm().checkIfValid();
         if (value == null) {
-            b.getRow$realm().nullifyLink(a_4.newStatsIndex);
+            b.getRow$realm().nullifyLink(columnInfo.newStatsIndex);
         } else {
             b.checkValidObject(value);
-            b.getRow$realm().setLink(a_4.newStatsIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            b.getRow$realm().setLink(columnInfo.newStatsIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -312,20 +312,20 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             }
             Row row = b.getRow$realm();
             if (value == null) {
-                row.nullifyLink(a_4.new_ownIndex);
+                row.nullifyLink(columnInfo.new_ownIndex);
                 return;
             }
             b.checkValidObject(value);
-            row.getTable().setLink(a_4.new_ownIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(columnInfo.new_ownIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
 
         b.getRealm$realm().checkIfValid();
         if (value == null) {
-            b.getRow$realm().nullifyLink(a_4.new_ownIndex);
+            b.getRow$realm().nullifyLink(columnInfo.new_ownIndex);
         } else {
             b.checkValidObject(value);
-            b.getRow$realm().setLink(a_4.new_ownIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            b.getRow$realm().setLink(columnInfo.new_ownIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -344,20 +344,20 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             }
             Row row = b.getRow$realm();
             if (value == null) {
-                row.nullifyLink(a_4.resolvedIndex);
+                row.nullifyLink(columnInfo.resolvedIndex);
                 return;
             }
             b.checkValidObject(value);
-            row.getTable().setLink(a_4.resolvedIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(columnInfo.resolvedIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
 
         b.getRealm$realm().checkIfValid();
         if (value == null) {
-            b.getRow$realm().nullifyLink(a_4.resolvedIndex);
+            b.getRow$realm().nullifyLink(columnInfo.resolvedIndex);
         } else {
             b.checkValidObject(value);
-            b.getRow$realm().setLink(a_4.resolvedIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            b.getRow$realm().setLink(columnInfo.resolvedIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
@@ -376,20 +376,20 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
             }
             Row row = b.getRow$realm();
             if (value == null) {
-                row.nullifyLink(a_4.submittedIndex);
+                row.nullifyLink(columnInfo.submittedIndex);
                 return;
             }
             b.checkValidObject(value);
-            row.getTable().setLink(a_4.submittedIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(columnInfo.submittedIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
 
         b.getRealm$realm().checkIfValid();
         if (value == null) {
-            b.getRow$realm().nullifyLink(a_4.submittedIndex);
+            b.getRow$realm().nullifyLink(columnInfo.submittedIndex);
         } else {
             b.checkValidObject(value);
-            b.getRow$realm().setLink(a_4.submittedIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            b.getRow$realm().setLink(columnInfo.submittedIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Proxy for a Transit_details row: reads and writes go to the row held in b, using the column keys
- * in a_4.
+ * in columnInfo.
  */
 public class Transit_detailsRealmProxy extends Transit_details
     implements RealmObjectProxy, Transit_detailsRealmProxyInterface {
@@ -74,7 +74,7 @@ public class Transit_detailsRealmProxy extends Transit_details
      * Built once when the class loads and handed out by getExpectedObjectSchemaInfo().
      */
     private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
-    private Transit_detailsRealmProxy.Transit_detailsColumnInfo a_4;
+    private Transit_detailsRealmProxy.Transit_detailsColumnInfo columnInfo;
     private ProxyState<Transit_details> b;
 
     Transit_detailsRealmProxy() {
@@ -90,7 +90,7 @@ public class Transit_detailsRealmProxy extends Transit_details
             return;
         }
         BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext)BaseRealm.objectContext.get();
-        this.a_4 = (Transit_detailsRealmProxy.Transit_detailsColumnInfo)context.c();
+        this.columnInfo = (Transit_detailsRealmProxy.Transit_detailsColumnInfo)context.c();
         this.b = new ProxyState<>(this);
         this.b.p(context.e());
         this.b.q(context.f());
@@ -110,10 +110,10 @@ public class Transit_detailsRealmProxy extends Transit_details
 	public Line realmGet$line() {
         this.b.e().t();
         // A null link reads as null; otherwise A0 returns a Line for the linked row.
-        if (this.b.f().w(this.a_4.lineIndex)) {
+        if (this.b.f().w(this.columnInfo.lineIndex)) {
             return null;
         } else {
-            return this.b.e().A0(Line.class, this.b.f().E(this.a_4.lineIndex), false, Collections.<String>emptyList());
+            return this.b.e().A0(Line.class, this.b.f().E(this.columnInfo.lineIndex), false, Collections.<String>emptyList());
         }
     }
 
@@ -136,21 +136,21 @@ public class Transit_detailsRealmProxy extends Transit_details
             Row row = this.b.f();
             if (value == null) {
                 // A null value clears the link column.
-                row.r(this.a_4.lineIndex);
+                row.r(this.columnInfo.lineIndex);
             } else {
                 this.b.b(value);
-                row.getTable().setLink(this.a_4.lineIndex, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(this.columnInfo.lineIndex, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
 
         } else {
             this.b.e().t();
             if (value == null) {
-                this.b.f().r(this.a_4.lineIndex);
+                this.b.f().r(this.columnInfo.lineIndex);
             } else {
                 this.b.b(value);
                 // Here the value must already be a RealmObjectProxy, since its row key is read
                 // through that interface with no conversion.
-                this.b.getRow$realm().setLink(this.a_4.lineIndex, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
+                this.b.getRow$realm().setLink(this.columnInfo.lineIndex, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
 
         }
@@ -159,10 +159,10 @@ public class Transit_detailsRealmProxy extends Transit_details
     @Override
 	public RouteTime realmGet$arrival_time() {
         this.b.e().t();
-        if (this.b.f().w(this.a_4.arrival_timeIndex)) {
+        if (this.b.f().w(this.columnInfo.arrival_timeIndex)) {
             return null;
         } else {
-            return this.b.e().A0(RouteTime.class, this.b.f().E(this.a_4.arrival_timeIndex), false, Collections.<String>emptyList());
+            return this.b.e().A0(RouteTime.class, this.b.f().E(this.columnInfo.arrival_timeIndex), false, Collections.<String>emptyList());
         }
     }
 
@@ -180,19 +180,19 @@ public class Transit_detailsRealmProxy extends Transit_details
 
             Row row = this.b.f();
             if (value == null) {
-                row.r(this.a_4.arrival_timeIndex);
+                row.r(this.columnInfo.arrival_timeIndex);
             } else {
                 this.b.b(value);
-                row.getTable().setLink(this.a_4.arrival_timeIndex, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(this.columnInfo.arrival_timeIndex, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
 
         } else {
             this.b.e().t();
             if (value == null) {
-                this.b.f().r(this.a_4.arrival_timeIndex);
+                this.b.f().r(this.columnInfo.arrival_timeIndex);
             } else {
                 this.b.b(value);
-                this.b.getRow$realm().setLink(this.a_4.arrival_timeIndex, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
+                this.b.getRow$realm().setLink(this.columnInfo.arrival_timeIndex, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
 
         }
@@ -203,7 +203,7 @@ public class Transit_detailsRealmProxy extends Transit_details
         this.b.e().t();
         // The column holds a long; values set through this class come from an int, so the cast
         // returns them unchanged.
-        return (int)this.b.f().l(this.a_4.num_stopsIndex);
+        return (int)this.b.f().l(this.columnInfo.num_stopsIndex);
     }
 
     @Override
@@ -215,20 +215,20 @@ public class Transit_detailsRealmProxy extends Transit_details
 
             Row row = this.b.f();
             // No null branch here, unlike headsign: num_stops cannot be set to null.
-            row.e().K(this.a_4.num_stopsIndex, row.N(), (long)value, true);
+            row.e().K(this.columnInfo.num_stopsIndex, row.N(), (long)value, true);
         } else {
             this.b.e().t();
-            this.b.f().o(this.a_4.num_stopsIndex, (long)value);
+            this.b.f().o(this.columnInfo.num_stopsIndex, (long)value);
         }
     }
 
     @Override
 	public TDStop realmGet$departure_stop() {
         this.b.e().t();
-        if (this.b.f().w(this.a_4.departure_stopIndex)) {
+        if (this.b.f().w(this.columnInfo.departure_stopIndex)) {
             return null;
         } else {
-            return this.b.e().A0(TDStop.class, this.b.f().E(this.a_4.departure_stopIndex), false, Collections.<String>emptyList());
+            return this.b.e().A0(TDStop.class, this.b.f().E(this.columnInfo.departure_stopIndex), false, Collections.<String>emptyList());
         }
     }
 
@@ -246,19 +246,19 @@ public class Transit_detailsRealmProxy extends Transit_details
 
             Row row = this.b.f();
             if (value == null) {
-                row.r(this.a_4.departure_stopIndex);
+                row.r(this.columnInfo.departure_stopIndex);
             } else {
                 this.b.b(value);
-                row.getTable().setLink(this.a_4.departure_stopIndex, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(this.columnInfo.departure_stopIndex, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
 
         } else {
             this.b.e().t();
             if (value == null) {
-                this.b.f().r(this.a_4.departure_stopIndex);
+                this.b.f().r(this.columnInfo.departure_stopIndex);
             } else {
                 this.b.b(value);
-                this.b.getRow$realm().setLink(this.a_4.departure_stopIndex, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
+                this.b.getRow$realm().setLink(this.columnInfo.departure_stopIndex, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
 
         }
@@ -267,10 +267,10 @@ public class Transit_detailsRealmProxy extends Transit_details
     @Override
 	public RouteTime realmGet$departure_time() {
         this.b.e().t();
-        if (this.b.f().w(this.a_4.departure_timeIndex)) {
+        if (this.b.f().w(this.columnInfo.departure_timeIndex)) {
             return null;
         } else {
-            return this.b.e().A0(RouteTime.class, this.b.f().E(this.a_4.departure_timeIndex), false, Collections.<String>emptyList());
+            return this.b.e().A0(RouteTime.class, this.b.f().E(this.columnInfo.departure_timeIndex), false, Collections.<String>emptyList());
         }
     }
 
@@ -288,19 +288,19 @@ public class Transit_detailsRealmProxy extends Transit_details
 
             Row row = this.b.f();
             if (value == null) {
-                row.r(this.a_4.departure_timeIndex);
+                row.r(this.columnInfo.departure_timeIndex);
             } else {
                 this.b.b(value);
-                row.getTable().setLink(this.a_4.departure_timeIndex, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(this.columnInfo.departure_timeIndex, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
 
         } else {
             this.b.e().t();
             if (value == null) {
-                this.b.f().r(this.a_4.departure_timeIndex);
+                this.b.f().r(this.columnInfo.departure_timeIndex);
             } else {
                 this.b.b(value);
-                this.b.getRow$realm().setLink(this.a_4.departure_timeIndex, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
+                this.b.getRow$realm().setLink(this.columnInfo.departure_timeIndex, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
 
         }
@@ -309,10 +309,10 @@ public class Transit_detailsRealmProxy extends Transit_details
     @Override
 	public TDStop realmGet$arrival_stop() {
         this.b.e().t();
-        if (this.b.f().w(this.a_4.arrival_stopIndex)) {
+        if (this.b.f().w(this.columnInfo.arrival_stopIndex)) {
             return null;
         } else {
-            return this.b.e().A0(TDStop.class, this.b.f().E(this.a_4.arrival_stopIndex), false, Collections.<String>emptyList());
+            return this.b.e().A0(TDStop.class, this.b.f().E(this.columnInfo.arrival_stopIndex), false, Collections.<String>emptyList());
         }
     }
 
@@ -330,19 +330,19 @@ public class Transit_detailsRealmProxy extends Transit_details
 
             Row row = this.b.f();
             if (value == null) {
-                row.r(this.a_4.arrival_stopIndex);
+                row.r(this.columnInfo.arrival_stopIndex);
             } else {
                 this.b.b(value);
-                row.getTable().setLink(this.a_4.arrival_stopIndex, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(this.columnInfo.arrival_stopIndex, row.getObjectKey(), ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
 
         } else {
             this.b.e().t();
             if (value == null) {
-                this.b.f().r(this.a_4.arrival_stopIndex);
+                this.b.f().r(this.columnInfo.arrival_stopIndex);
             } else {
                 this.b.b(value);
-                this.b.getRow$realm().setLink(this.a_4.arrival_stopIndex, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
+                this.b.getRow$realm().setLink(this.columnInfo.arrival_stopIndex, ((RealmObjectProxy)value).realmGet$proxyState().getRow$realm().getObjectKey());
             }
 
         }
@@ -351,7 +351,7 @@ public class Transit_detailsRealmProxy extends Transit_details
     @Override
 	public String realmGet$headsign() {
         this.b.e().t();
-        return this.b.f().G(this.a_4.headsignIndex);
+        return this.b.f().G(this.columnInfo.headsignIndex);
 
     }
 
@@ -365,17 +365,17 @@ public class Transit_detailsRealmProxy extends Transit_details
             Row row = this.b.f();
             if (value == null) {
                 // A null headsign is stored as null in the column rather than skipped.
-                row.e().L(this.a_4.headsignIndex, row.N(), true);
+                row.e().L(this.columnInfo.headsignIndex, row.N(), true);
             } else {
-                row.e().M(this.a_4.headsignIndex, row.N(), value, true);
+                row.e().M(this.columnInfo.headsignIndex, row.N(), value, true);
             }
 
         } else {
             this.b.e().t();
             if (value == null) {
-                this.b.f().A(this.a_4.headsignIndex);
+                this.b.f().A(this.columnInfo.headsignIndex);
             } else {
-                this.b.f().c(this.a_4.headsignIndex, value);
+                this.b.f().c(this.columnInfo.headsignIndex, value);
             }
 
         }

@@ -72,7 +72,7 @@ public class UserRoleRealmProxy extends UserRole
     }
 
     private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
-    private UserRoleRealmProxy.UserRoleColumnInfo a_4;
+    private UserRoleRealmProxy.UserRoleColumnInfo columnInfo;
     private ProxyState<UserRole> b;
 
     UserRoleRealmProxy() {
@@ -87,7 +87,7 @@ public class UserRoleRealmProxy extends UserRole
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        this.a_4 = (UserRoleRealmProxy.UserRoleColumnInfo) context.c();
+        this.columnInfo = (UserRoleRealmProxy.UserRoleColumnInfo) context.c();
         this.b = new ProxyState<UserRole>(this);
         this.b.p(context.e());
         this.b.q(context.f());
@@ -103,83 +103,83 @@ public class UserRoleRealmProxy extends UserRole
     @Override
     public String realmGet$addon_id() {
         this.b.e().t();
-        return this.b.f().G(this.a_4.addon_idIndex);
+        return this.b.f().G(this.columnInfo.addon_idIndex);
     }
 
     @Override
     public Boolean realmGet$approve_own_report() {
         this.b.e().t();
         // A null column gives null, not false or 0.
-        if (this.b.f().q(this.a_4.approve_own_reportIndex)) {
+        if (this.b.f().q(this.columnInfo.approve_own_reportIndex)) {
             return null;
         }
-        return this.b.f().k(this.a_4.approve_own_reportIndex);
+        return this.b.f().k(this.columnInfo.approve_own_reportIndex);
     }
 
     @Override
     public Integer realmGet$id() {
         this.b.e().t();
-        if (this.b.f().q(this.a_4.idIndex)) {
+        if (this.b.f().q(this.columnInfo.idIndex)) {
             return null;
         }
         // The stored value is narrowed to int, so a value outside int range is cut: 4294967297
         // reads back as 1.
-        return (int) this.b.f().l(this.a_4.idIndex);
+        return (int) this.b.f().l(this.columnInfo.idIndex);
     }
 
     @Override
     public Boolean realmGet$manage_rates() {
         this.b.e().t();
-        if (this.b.f().q(this.a_4.manage_ratesIndex)) {
+        if (this.b.f().q(this.columnInfo.manage_ratesIndex)) {
             return null;
         }
-        return this.b.f().k(this.a_4.manage_ratesIndex);
+        return this.b.f().k(this.columnInfo.manage_ratesIndex);
     }
 
     @Override
     public Boolean realmGet$manage_roles() {
         this.b.e().t();
-        if (this.b.f().q(this.a_4.manage_rolesIndex)) {
+        if (this.b.f().q(this.columnInfo.manage_rolesIndex)) {
             return null;
         }
-        return this.b.f().k(this.a_4.manage_rolesIndex);
+        return this.b.f().k(this.columnInfo.manage_rolesIndex);
     }
 
     @Override
     public Boolean realmGet$manage_vehicles() {
         this.b.e().t();
-        if (this.b.f().q(this.a_4.manage_vehiclesIndex)) {
+        if (this.b.f().q(this.columnInfo.manage_vehiclesIndex)) {
             return null;
         }
-        return this.b.f().k(this.a_4.manage_vehiclesIndex);
+        return this.b.f().k(this.columnInfo.manage_vehiclesIndex);
     }
 
     @Override
     public Integer realmGet$max_approval() {
         this.b.e().t();
-        if (this.b.f().q(this.a_4.max_approvalIndex)) {
+        if (this.b.f().q(this.columnInfo.max_approvalIndex)) {
             return null;
         }
-        return (int) this.b.f().l(this.a_4.max_approvalIndex);
+        return (int) this.b.f().l(this.columnInfo.max_approvalIndex);
     }
 
     @Override
     public Integer realmGet$min_approval() {
         this.b.e().t();
-        if (this.b.f().q(this.a_4.min_approvalIndex)) {
+        if (this.b.f().q(this.columnInfo.min_approvalIndex)) {
             return null;
         }
-        return (int) this.b.f().l(this.a_4.min_approvalIndex);
+        return (int) this.b.f().l(this.columnInfo.min_approvalIndex);
     }
 
     @Override
     public Role realmGet$role() {
         this.b.e().t();
         // No link gives null; otherwise a Role proxy is built for the linked row key.
-        if (this.b.f().w(this.a_4.roleIndex)) {
+        if (this.b.f().w(this.columnInfo.roleIndex)) {
             return null;
         }
-        return this.b.e().A0(Role.class, this.b.f().E(this.a_4.roleIndex), false, Collections.emptyList());
+        return this.b.e().A0(Role.class, this.b.f().E(this.columnInfo.roleIndex), false, Collections.emptyList());
     }
 
     @Override
@@ -193,18 +193,18 @@ public class UserRoleRealmProxy extends UserRole
             }
             final Row row = this.b.f();
             if (string == null) {
-                row.e().L(this.a_4.addon_idIndex, row.N(), true);
+                row.e().L(this.columnInfo.addon_idIndex, row.N(), true);
                 return;
             }
-            row.e().M(this.a_4.addon_idIndex, row.N(), string, true);
+            row.e().M(this.columnInfo.addon_idIndex, row.N(), string, true);
             return;
         }
         this.b.e().t();
         if (string == null) {
-            this.b.f().A(this.a_4.addon_idIndex);
+            this.b.f().A(this.columnInfo.addon_idIndex);
             return;
         }
-        this.b.f().c(this.a_4.addon_idIndex, string);
+        this.b.f().c(this.columnInfo.addon_idIndex, string);
     }
 
     @Override
@@ -215,18 +215,18 @@ public class UserRoleRealmProxy extends UserRole
             }
             final Row row = this.b.f();
             if (value == null) {
-                row.e().L(this.a_4.approve_own_reportIndex, row.N(), true);
+                row.e().L(this.columnInfo.approve_own_reportIndex, row.N(), true);
                 return;
             }
-            row.e().G(this.a_4.approve_own_reportIndex, row.N(), value, true);
+            row.e().G(this.columnInfo.approve_own_reportIndex, row.N(), value, true);
             return;
         }
         this.b.e().t();
         if (value == null) {
-            this.b.f().A(this.a_4.approve_own_reportIndex);
+            this.b.f().A(this.columnInfo.approve_own_reportIndex);
             return;
         }
-        this.b.f().f(this.a_4.approve_own_reportIndex, value);
+        this.b.f().f(this.columnInfo.approve_own_reportIndex, value);
     }
 
     @Override
@@ -247,18 +247,18 @@ public class UserRoleRealmProxy extends UserRole
             }
             final Row row = this.b.f();
             if (value == null) {
-                row.e().L(this.a_4.manage_ratesIndex, row.N(), true);
+                row.e().L(this.columnInfo.manage_ratesIndex, row.N(), true);
                 return;
             }
-            row.e().G(this.a_4.manage_ratesIndex, row.N(), value, true);
+            row.e().G(this.columnInfo.manage_ratesIndex, row.N(), value, true);
             return;
         }
         this.b.e().t();
         if (value == null) {
-            this.b.f().A(this.a_4.manage_ratesIndex);
+            this.b.f().A(this.columnInfo.manage_ratesIndex);
             return;
         }
-        this.b.f().f(this.a_4.manage_ratesIndex, value);
+        this.b.f().f(this.columnInfo.manage_ratesIndex, value);
     }
 
     @Override
@@ -269,18 +269,18 @@ public class UserRoleRealmProxy extends UserRole
             }
             final Row row = this.b.f();
             if (value == null) {
-                row.e().L(this.a_4.manage_rolesIndex, row.N(), true);
+                row.e().L(this.columnInfo.manage_rolesIndex, row.N(), true);
                 return;
             }
-            row.e().G(this.a_4.manage_rolesIndex, row.N(), value, true);
+            row.e().G(this.columnInfo.manage_rolesIndex, row.N(), value, true);
             return;
         }
         this.b.e().t();
         if (value == null) {
-            this.b.f().A(this.a_4.manage_rolesIndex);
+            this.b.f().A(this.columnInfo.manage_rolesIndex);
             return;
         }
-        this.b.f().f(this.a_4.manage_rolesIndex, value);
+        this.b.f().f(this.columnInfo.manage_rolesIndex, value);
     }
 
     @Override
@@ -291,18 +291,18 @@ public class UserRoleRealmProxy extends UserRole
             }
             final Row row = this.b.f();
             if (value == null) {
-                row.e().L(this.a_4.manage_vehiclesIndex, row.N(), true);
+                row.e().L(this.columnInfo.manage_vehiclesIndex, row.N(), true);
                 return;
             }
-            row.e().G(this.a_4.manage_vehiclesIndex, row.N(), value, true);
+            row.e().G(this.columnInfo.manage_vehiclesIndex, row.N(), value, true);
             return;
         }
         this.b.e().t();
         if (value == null) {
-            this.b.f().A(this.a_4.manage_vehiclesIndex);
+            this.b.f().A(this.columnInfo.manage_vehiclesIndex);
             return;
         }
-        this.b.f().f(this.a_4.manage_vehiclesIndex, value);
+        this.b.f().f(this.columnInfo.manage_vehiclesIndex, value);
     }
 
     @Override
@@ -313,18 +313,18 @@ public class UserRoleRealmProxy extends UserRole
             }
             final Row row = this.b.f();
             if (integer == null) {
-                row.e().L(this.a_4.max_approvalIndex, row.N(), true);
+                row.e().L(this.columnInfo.max_approvalIndex, row.N(), true);
                 return;
             }
-            row.e().K(this.a_4.max_approvalIndex, row.N(), integer, true);
+            row.e().K(this.columnInfo.max_approvalIndex, row.N(), integer, true);
             return;
         }
         this.b.e().t();
         if (integer == null) {
-            this.b.f().A(this.a_4.max_approvalIndex);
+            this.b.f().A(this.columnInfo.max_approvalIndex);
             return;
         }
-        this.b.f().o(this.a_4.max_approvalIndex, integer);
+        this.b.f().o(this.columnInfo.max_approvalIndex, integer);
     }
 
     @Override
@@ -335,18 +335,18 @@ public class UserRoleRealmProxy extends UserRole
             }
             final Row row = this.b.f();
             if (integer == null) {
-                row.e().L(this.a_4.min_approvalIndex, row.N(), true);
+                row.e().L(this.columnInfo.min_approvalIndex, row.N(), true);
                 return;
             }
-            row.e().K(this.a_4.min_approvalIndex, row.N(), integer, true);
+            row.e().K(this.columnInfo.min_approvalIndex, row.N(), integer, true);
             return;
         }
         this.b.e().t();
         if (integer == null) {
-            this.b.f().A(this.a_4.min_approvalIndex);
+            this.b.f().A(this.columnInfo.min_approvalIndex);
             return;
         }
-        this.b.f().o(this.a_4.min_approvalIndex, integer);
+        this.b.f().o(this.columnInfo.min_approvalIndex, integer);
     }
 
     @Override
@@ -368,20 +368,20 @@ public class UserRoleRealmProxy extends UserRole
             }
             final Row row = this.b.f();
             if (role == null) {
-                row.r(this.a_4.roleIndex);
+                row.r(this.columnInfo.roleIndex);
                 return;
             }
             this.b.b(role);
-            row.getTable().setLink(this.a_4.roleIndex, row.getObjectKey(), ((RealmObjectProxy) role).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(this.columnInfo.roleIndex, row.getObjectKey(), ((RealmObjectProxy) role).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             return;
         }
         this.b.e().t();
         if (role == null) {
-            this.b.f().r(this.a_4.roleIndex);
+            this.b.f().r(this.columnInfo.roleIndex);
             return;
         }
         this.b.b(role);
-        this.b.getRow$realm().setLink(this.a_4.roleIndex, ((RealmObjectProxy) role).realmGet$proxyState().getRow$realm().getObjectKey());
+        this.b.getRow$realm().setLink(this.columnInfo.roleIndex, ((RealmObjectProxy) role).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {

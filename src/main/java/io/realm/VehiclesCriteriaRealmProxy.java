@@ -47,7 +47,7 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
 
     private static final OsObjectSchemaInfo d = createExpectedObjectSchemaInfo();
 
-    private VehiclesCriteriaColumnInfo a_4;
+    private VehiclesCriteriaColumnInfo columnInfo;
     private ProxyState b;
     /**
      * Holds the ids wrapper built on the first read.
@@ -64,7 +64,7 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
             return;
         }
         final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
-        this.a_4 = (VehiclesCriteriaColumnInfo) context.c();
+        this.columnInfo = (VehiclesCriteriaColumnInfo) context.c();
         this.b = new ProxyState(this);
         b.p(context.e());
         b.q(context.f());
@@ -79,7 +79,7 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
         if (c != null) {
             return c;
         } else {
-            OsList osList = b.f().H(a_4.idsIndex, RealmFieldType.INTEGER_LIST);
+            OsList osList = b.f().H(columnInfo.idsIndex, RealmFieldType.INTEGER_LIST);
             c = new RealmList<>(Integer.class, osList, b.e());
             return c;
         }
@@ -93,7 +93,7 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
             }
         }
         b.e().t();
-        final OsList osList = b.f().H(a_4.idsIndex, RealmFieldType.INTEGER_LIST);
+        final OsList osList = b.f().H(columnInfo.idsIndex, RealmFieldType.INTEGER_LIST);
         // The stored list is cleared first. Passing null therefore leaves it empty, and any other
         // value replaces the old contents instead of adding to them.
         osList.P();
