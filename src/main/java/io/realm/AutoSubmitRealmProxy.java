@@ -49,7 +49,7 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
     /**
      * Built once when the class loads and shared by every proxy.
      */
-    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
 
     AutoSubmitRealmProxy() {
@@ -142,7 +142,7 @@ public class AutoSubmitRealmProxy extends nl.syvemex.passenger.model.reports.Aut
 
     @SuppressWarnings("cast")
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return c;
+        return expectedObjectSchemaInfo;
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {

@@ -47,7 +47,7 @@ public class CustomerRealmProxy extends Customer
     /**
      * Built once when the class loads and shared by every caller of getExpectedObjectSchemaInfo().
      */
-    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
 
     private CustomerRealmProxy.CustomerColumnInfo columnInfo;
@@ -114,7 +114,7 @@ public class CustomerRealmProxy extends Customer
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return c;
+        return expectedObjectSchemaInfo;
     }
 
     public static Customer copy(Realm realm, CustomerRealmProxy.CustomerColumnInfo columnInfo, Customer realmObject, boolean update, Map cache, Set flags) {

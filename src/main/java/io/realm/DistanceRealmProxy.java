@@ -47,7 +47,7 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
     }
   }
 
-  private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+  private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
   private ProxyState b;
   private DistanceColumnInfo columnInfo;
 
@@ -171,7 +171,7 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
   }
 
   public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-    return c;
+    return expectedObjectSchemaInfo;
   }
 
   /**

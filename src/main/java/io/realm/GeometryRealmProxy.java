@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class GeometryRealmProxy extends Geometry
     implements RealmObjectProxy, GeometryRealmProxyInterface {
 
-    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     /**
      * Holds the column key of location. copy must move every key field, or a refreshed column info
@@ -297,7 +297,7 @@ public class GeometryRealmProxy extends Geometry
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return c;
+        return expectedObjectSchemaInfo;
     }
 
     @SuppressWarnings("cast")

@@ -56,7 +56,7 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
     private LineVehicleColumnInfo columnInfo;
     private ProxyState b;
 
-    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     LineVehicleRealmProxy() {
         b.n();
@@ -167,7 +167,7 @@ public class LineVehicleRealmProxy extends LineVehicle implements io.realm.inter
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return c;
+        return expectedObjectSchemaInfo;
     }
 
     /**

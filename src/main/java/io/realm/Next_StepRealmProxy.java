@@ -59,7 +59,7 @@ public class Next_StepRealmProxy extends Next_Step
     /**
      * Built once when the class loads and returned unchanged by getExpectedObjectSchemaInfo().
      */
-    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private Next_StepColumnInfo columnInfo;
     private ProxyState b;
@@ -187,7 +187,7 @@ public class Next_StepRealmProxy extends Next_Step
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return c;
+        return expectedObjectSchemaInfo;
     }
 
     public static Next_StepColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {

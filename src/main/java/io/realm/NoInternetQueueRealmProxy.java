@@ -95,7 +95,7 @@ implements
     /**
      * Built once when the class loads and handed out by getExpectedObjectSchemaInfo().
      */
-    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private NoInternetQueueColumnInfo columnInfo;
     private ProxyState<NoInternetQueue> b;
@@ -556,7 +556,7 @@ implements
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return c;
+        return expectedObjectSchemaInfo;
     }
 
     public static NoInternetQueueColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {

@@ -54,7 +54,7 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
     private ProxyState b;
     private RealmList c;
 
-    private static final OsObjectSchemaInfo d = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     OdometerRealmProxy() {
         b.n();
@@ -189,7 +189,7 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return d;
+        return expectedObjectSchemaInfo;
     }
 
     public static Odometer createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)

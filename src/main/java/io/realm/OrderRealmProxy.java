@@ -128,7 +128,7 @@ public class OrderRealmProxy extends Order
     /**
      * Built once when the class loads. getExpectedObjectSchemaInfo() returns this same instance every time.
      */
-    private static final OsObjectSchemaInfo d = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     /**
      * b is only assigned in realm$injectObjectContext(), so realm$injectObjectContext() must have run before this body, or this call throws
@@ -844,7 +844,7 @@ public class OrderRealmProxy extends Order
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return d;
+        return expectedObjectSchemaInfo;
     }
 
     /**

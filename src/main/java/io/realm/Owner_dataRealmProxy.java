@@ -54,7 +54,7 @@ public class Owner_dataRealmProxy extends Owner_data
         }
     }
 
-    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
     private Owner_dataColumnInfo columnInfo;
     private ProxyState<Owner_data> b;
 
@@ -239,7 +239,7 @@ public class Owner_dataRealmProxy extends Owner_data
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return c;
+        return expectedObjectSchemaInfo;
     }
 
     public static Owner_dataColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {

@@ -109,7 +109,7 @@ public class PaginationRealmProxy extends Pagination
   }
 
   public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-    return c;
+    return expectedObjectSchemaInfo;
   }
 
   public static PaginationRealmProxy.PaginationColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
@@ -298,5 +298,5 @@ public class PaginationRealmProxy extends Pagination
     return true;
   }
 
-    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 }

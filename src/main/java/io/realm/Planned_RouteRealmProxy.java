@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class Planned_RouteRealmProxy extends Planned_Route
     implements RealmObjectProxy, Planned_RouteRealmProxyInterface {
 
-    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     /**
      * Holds the column key of polyline. copy must move every key field, or a refreshed column info
@@ -304,7 +304,7 @@ public class Planned_RouteRealmProxy extends Planned_Route
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return c;
+        return expectedObjectSchemaInfo;
     }
 
     @SuppressWarnings("cast")

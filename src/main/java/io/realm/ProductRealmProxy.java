@@ -57,7 +57,7 @@ public class ProductRealmProxy extends Product
     /**
      * Built once when the class loads. getExpectedObjectSchemaInfo() returns this same instance on every call.
      */
-    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
     private ProductColumnInfo columnInfo;
     private ProxyState b;
 
@@ -218,7 +218,7 @@ public class ProductRealmProxy extends Product
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return ProductRealmProxy.c;
+        return ProductRealmProxy.expectedObjectSchemaInfo;
     }
 
     // Writes the object straight into a new table row and returns its key

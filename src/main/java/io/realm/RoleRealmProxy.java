@@ -141,7 +141,7 @@ public class RoleRealmProxy extends Role
    * Returns the schema built once by createExpectedObjectSchemaInfo() when the class is initialised.
    */
   public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-    return c;
+    return expectedObjectSchemaInfo;
   }
 
   public static RoleRealmProxy.RoleColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
@@ -440,5 +440,5 @@ public class RoleRealmProxy extends Role
     return true;
   }
 
-    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 }

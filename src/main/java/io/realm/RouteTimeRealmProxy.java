@@ -50,7 +50,7 @@ public class RouteTimeRealmProxy extends RouteTime
     /**
      * Built once when the class loads; getExpectedObjectSchemaInfo() returns this same instance each time.
      */
-    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private RouteTimeColumnInfo columnInfo;
     private ProxyState b;
@@ -113,7 +113,7 @@ public class RouteTimeRealmProxy extends RouteTime
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return c;
+        return expectedObjectSchemaInfo;
     }
 
     public static RouteTimeColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {

@@ -70,7 +70,7 @@ public class ShippingAddressRealmProxy extends ShippingAddress
     }
   }
 
-  private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+  private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
   private ProxyState b;
   private ShippingAddressColumnInfo columnInfo;
 
@@ -256,7 +256,7 @@ public class ShippingAddressRealmProxy extends ShippingAddress
   }
 
   public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-    return c;
+    return expectedObjectSchemaInfo;
   }
 
   /**

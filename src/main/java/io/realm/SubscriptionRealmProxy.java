@@ -26,7 +26,7 @@ public class SubscriptionRealmProxy extends Subscription implements
     /**
      * Built once when the class loads; getExpectedObjectSchemaInfo() hands back this same instance on every call.
      */
-    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     // Binds this proxy to the realm, row and column keys of the current object context.
     @Override
@@ -306,7 +306,7 @@ public class SubscriptionRealmProxy extends Subscription implements
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return c;
+        return expectedObjectSchemaInfo;
     }
 
     public static SubscriptionColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {

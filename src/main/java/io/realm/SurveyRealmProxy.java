@@ -70,7 +70,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
     /**
      * Built once when the class loads and shared by every call to getExpectedObjectSchemaInfo.
      */
-    private static final OsObjectSchemaInfo l = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
     // column keys of the Survey table
     private SurveyColumnInfo columnInfo;
     private ProxyState k;
@@ -342,7 +342,7 @@ public class SurveyRealmProxy extends nl.syvemex.passenger.survey.Survey
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return l;
+        return expectedObjectSchemaInfo;
     }
 
     public static SurveyColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {

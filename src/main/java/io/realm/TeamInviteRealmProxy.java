@@ -69,7 +69,7 @@ public class TeamInviteRealmProxy extends TeamInvite
     /**
      * Built once when the class loads. getExpectedObjectSchemaInfo() always returns this same instance.
      */
-    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     /**
      * Neither field has an initializer. If realm$injectObjectContext() runs during a superclass constructor, the values it
@@ -297,7 +297,7 @@ public class TeamInviteRealmProxy extends TeamInvite
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return c;
+        return expectedObjectSchemaInfo;
     }
 
     /**

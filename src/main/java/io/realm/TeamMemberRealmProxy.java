@@ -209,10 +209,10 @@ public class TeamMemberRealmProxy extends TeamMember
     /**
      * Built once when the class loads and shared by every call to getExpectedObjectSchemaInfo().
      */
-    private static final OsObjectSchemaInfo e = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return e;
+        return expectedObjectSchemaInfo;
     }
 
     /**

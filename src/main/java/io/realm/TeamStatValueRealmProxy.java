@@ -52,7 +52,7 @@ public class TeamStatValueRealmProxy extends TeamStatValue
     /**
      * Built once when the class loads and shared through getExpectedObjectSchemaInfo().
      */
-    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private TeamStatValueColumnInfo columnInfo;
     private ProxyState b;
@@ -155,7 +155,7 @@ public class TeamStatValueRealmProxy extends TeamStatValue
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return c;
+        return expectedObjectSchemaInfo;
     }
 
     public static TeamStatValueColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {

@@ -27,7 +27,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
     /**
      * Built once when the class loads and shared by every caller of getExpectedObjectSchemaInfo().
      */
-    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private TeamStatsRealmProxy.TeamStatsColumnInfo columnInfo;
     private ProxyState<TeamStats> b;
@@ -410,7 +410,7 @@ class TeamStatsRealmProxy extends TeamStats implements RealmObjectProxy, TeamSta
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return c;
+        return expectedObjectSchemaInfo;
     }
 
     public static TeamStatsRealmProxy.TeamStatsColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {

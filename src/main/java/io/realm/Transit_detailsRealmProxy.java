@@ -73,7 +73,7 @@ public class Transit_detailsRealmProxy extends Transit_details
     /**
      * Built once when the class loads and handed out by getExpectedObjectSchemaInfo().
      */
-    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
     private Transit_detailsRealmProxy.Transit_detailsColumnInfo columnInfo;
     private ProxyState<Transit_details> b;
 
@@ -399,7 +399,7 @@ public class Transit_detailsRealmProxy extends Transit_details
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return c;
+        return expectedObjectSchemaInfo;
     }
 
     public static Transit_detailsRealmProxy.Transit_detailsColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {

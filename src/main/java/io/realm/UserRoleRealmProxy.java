@@ -71,7 +71,7 @@ public class UserRoleRealmProxy extends UserRole
         }
     }
 
-    private static final OsObjectSchemaInfo c = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
     private UserRoleRealmProxy.UserRoleColumnInfo columnInfo;
     private ProxyState<UserRole> b;
 
@@ -385,7 +385,7 @@ public class UserRoleRealmProxy extends UserRole
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return UserRoleRealmProxy.c;
+        return UserRoleRealmProxy.expectedObjectSchemaInfo;
     }
 
     // Builds the expected schema of the UserRole table.

@@ -45,7 +45,7 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
         }
     }
 
-    private static final OsObjectSchemaInfo d = createExpectedObjectSchemaInfo();
+    private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private VehiclesCriteriaColumnInfo columnInfo;
     private ProxyState b;
@@ -112,7 +112,7 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
     }
 
     public static OsObjectSchemaInfo getExpectedObjectSchemaInfo() {
-        return d;
+        return expectedObjectSchemaInfo;
     }
 
     public static VehiclesCriteriaColumnInfo createColumnInfo(OsSchemaInfo schemaInfo) {
