@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Managed proxy for Odometer: a nullable Float current and a list of Entries. The list wrapper is
- * built once and kept in c.
+ * built once and kept in entriesRealmList.
  */
 public class OdometerRealmProxy extends Odometer implements io.realm.internal.RealmObjectProxy, OdometerRealmProxyInterface {
 
@@ -52,7 +52,7 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
 
     private OdometerColumnInfo columnInfo;
     private ProxyState b;
-    private RealmList c;
+    private RealmList entriesRealmList;
 
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
@@ -333,12 +333,12 @@ public class OdometerRealmProxy extends Odometer implements io.realm.internal.Re
     public RealmList realmGet$entries() {
         b.e().t();
         // use the cached value if available
-        if (c != null) {
-            return c;
+        if (entriesRealmList != null) {
+            return entriesRealmList;
        } else {
             OsList osList = b.f().n(columnInfo.entriesIndex);
-            c = new RealmList<Entries>(Entries.class, osList, b.e());
-            return c;
+            entriesRealmList = new RealmList<Entries>(Entries.class, osList, b.e());
+            return entriesRealmList;
        }
     }
 

@@ -124,7 +124,7 @@ public class OrderRealmProxy extends Order
 
     private OrderColumnInfo a_4;
     private ProxyState b;
-    private RealmList c;
+    private RealmList productsRealmList;
     /**
      * Built once when the class loads. getExpectedObjectSchemaInfo() returns this same instance every time.
      */
@@ -229,19 +229,19 @@ public class OrderRealmProxy extends Order
     }
 
     /**
-     * The first call wraps the OsList in a RealmList and keeps it in c. Every later call returns
+     * The first call wraps the OsList in a RealmList and keeps it in productsRealmList. Every later call returns
      * that same instance, which createOrUpdateUsingJsonObject() relies on when it adds items one by one.
      */
     @Override
     public RealmList<nl.syvemex.passenger.model.order.Product> realmGet$products() {
         b.e().t();
         // use the cached value if available
-        if (c != null) {
-            return c;
+        if (productsRealmList != null) {
+            return productsRealmList;
         } else {
             OsList osList = b.f().n(a_4.g);
-            c = new RealmList<nl.syvemex.passenger.model.order.Product>(nl.syvemex.passenger.model.order.Product.class, osList, b.e());
-            return c;
+            productsRealmList = new RealmList<nl.syvemex.passenger.model.order.Product>(nl.syvemex.passenger.model.order.Product.class, osList, b.e());
+            return productsRealmList;
         }
     }
 

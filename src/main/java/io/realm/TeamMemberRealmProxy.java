@@ -77,7 +77,7 @@ public class TeamMemberRealmProxy extends TeamMember
 
     private TeamMemberRealmProxy.TeamMemberColumnInfo columnInfo;
     private ProxyState b;
-    private RealmList c;
+    private RealmList user_rolesRealmList;
     private RealmList d;
 
     TeamMemberRealmProxy() {
@@ -720,13 +720,13 @@ public class TeamMemberRealmProxy extends TeamMember
         b.e().t();
         // The same caching applies here: one UserRole list wrapper per proxy, built on first
         // access.
-        if (c != null) {
-            return c;
+        if (user_rolesRealmList != null) {
+            return user_rolesRealmList;
         }
         Class linkedClass = UserRole.class;
         OsList osList = b.f().n(columnInfo.user_rolesIndex);
-        c = new RealmList<UserRole>(linkedClass, osList, b.e());
-        return c;
+        user_rolesRealmList = new RealmList<UserRole>(linkedClass, osList, b.e());
+        return user_rolesRealmList;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
     /**
      * Holds the ids wrapper built on the first read.
      */
-    private RealmList c;
+    private RealmList idsRealmList;
 
     VehiclesCriteriaRealmProxy() {
         b.n();
@@ -76,12 +76,12 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
     public RealmList realmGet$ids() {
         b.e().t();
         // Returning the cached wrapper means repeated calls give back the same RealmList instance.
-        if (c != null) {
-            return c;
+        if (idsRealmList != null) {
+            return idsRealmList;
         } else {
             OsList osList = b.f().H(columnInfo.idsIndex, RealmFieldType.INTEGER_LIST);
-            c = new RealmList<>(Integer.class, osList, b.e());
-            return c;
+            idsRealmList = new RealmList<>(Integer.class, osList, b.e());
+            return idsRealmList;
         }
     }
 
