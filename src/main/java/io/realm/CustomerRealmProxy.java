@@ -51,54 +51,54 @@ public class CustomerRealmProxy extends Customer
 
 
     private CustomerRealmProxy.CustomerColumnInfo columnInfo;
-    private ProxyState b;
+    private ProxyState proxyState;
 
     CustomerRealmProxy() {
-        b.n();
+        proxyState.n();
     }
 
     // Binds this proxy to the realm, row and column info of the current object context.
     @Override
     public void realm$injectObjectContext() {
         // Binding happens once. Later calls keep the first realm, row and column info.
-        if (b != null) {
+        if (proxyState != null) {
             return;
         }
         final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         this.columnInfo = (CustomerRealmProxy.CustomerColumnInfo) context.c();
-        this.b = new ProxyState(this);
-        b.p(context.e());
-        b.q(context.f());
-        b.m(context.b());
-        b.o(context.d());
+        this.proxyState = new ProxyState(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
     }
 
     @Override
     @SuppressWarnings("cast")
     public Integer realmGet$id() {
-        b.e().t();
+        proxyState.e().t();
         // The null check must come before l(), because a null id has no long to read.
-        if (this.b.f().q(this.columnInfo.idIndex)) {
+        if (this.proxyState.f().q(this.columnInfo.idIndex)) {
             return null;
         }
         // The cast narrows the stored long to int, so a stored value outside the int range would
         // wrap.
-        return (int) this.b.f().l(this.columnInfo.idIndex);
+        return (int) this.proxyState.f().l(this.columnInfo.idIndex);
     }
 
     // The primary key may only be set while the object is still under construction.
     @Override
     public void realmSet$id(Integer value) {
-        if (this.b.h()) {
+        if (this.proxyState.h()) {
         } else {
-            this.b.e().t();
+            this.proxyState.e().t();
             throw new RealmException("Primary key field 'id' cannot be changed after object was created.");
         }
     }
 
     @Override
     public ProxyState realmGet$proxyState() {
-        return this.b;
+        return this.proxyState;
     }
 
 
@@ -321,8 +321,8 @@ public class CustomerRealmProxy extends Customer
             return false;
         }
         final CustomerRealmProxy otherProxy = (CustomerRealmProxy) other;
-        final io.realm.BaseRealm realm = b.getRealm$realm();
-        final io.realm.BaseRealm otherRealm = otherProxy.b.getRealm$realm();
+        final io.realm.BaseRealm realm = proxyState.getRealm$realm();
+        final io.realm.BaseRealm otherRealm = otherProxy.proxyState.getRealm$realm();
         final String path = realm.getPath();
         final String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) {
@@ -336,19 +336,19 @@ public class CustomerRealmProxy extends Customer
         if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) {
             return false;
         }
-        final String tableName = b.f().e().s();
-        final String otherTableName = otherProxy.b.f().e().s();
+        final String tableName = proxyState.f().e().s();
+        final String otherTableName = otherProxy.proxyState.f().e().s();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) {
             return false;
         }
-        return b.f().N() == otherProxy.b.f().N();
+        return proxyState.f().N() == otherProxy.proxyState.f().N();
     }
 
     @Override
     public int hashCode() {
-        final String path = b.e().getPath();
-        final String tableName = b.f().e().s();
-        final long rowIndex = b.f().N();
+        final String path = proxyState.e().getPath();
+        final String tableName = proxyState.f().e().s();
+        final long rowIndex = proxyState.f().N();
         // Hashes only the path, table name and row key, which equal objects always share. A row
         // key of 2^32 + 5 folds to 1 ^ 5 = 4.
         int result = 17;

@@ -48,11 +48,11 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
   }
 
   private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
-  private ProxyState b;
+  private ProxyState proxyState;
   private DistanceColumnInfo columnInfo;
 
   DistanceRealmProxy() {
-    this.b.n();
+    this.proxyState.n();
   }
 
   /**
@@ -219,8 +219,8 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
       return true;
     } else if(other != null && this.getClass() == other.getClass()) {
       DistanceRealmProxy otherRow = (DistanceRealmProxy)other;
-      BaseRealm baseRealm = this.b.e();
-      BaseRealm otherBaseRealm = otherRow.b.e();
+      BaseRealm baseRealm = this.proxyState.e();
+      BaseRealm otherBaseRealm = otherRow.proxyState.e();
       String path = baseRealm.getPath();
       String otherPath = otherBaseRealm.getPath();
       if(path != null) {
@@ -236,8 +236,8 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
       } else if(!baseRealm.sharedRealm.getVersionID().equals(otherBaseRealm.sharedRealm.getVersionID())) {
         return false;
       } else {
-        String tableLhs = this.b.f().e().s();
-        String tableName = otherRow.b.f().e().s();
+        String tableLhs = this.proxyState.f().e().s();
+        String tableName = otherRow.proxyState.f().e().s();
         if(tableLhs != null) {
           if(!tableLhs.equals(tableName)) {
             return false;
@@ -246,7 +246,7 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
           return false;
         }
 
-        return this.b.f().N() == otherRow.b.f().N();
+        return this.proxyState.f().N() == otherRow.proxyState.f().N();
       }
     } else {
       return false;
@@ -254,9 +254,9 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
   }
 
   public int hashCode() {
-    String realmName = this.b.e().getPath();
-    String tableName = this.b.f().e().s();
-    long rowIndex = this.b.f().N();
+    String realmName = this.proxyState.e().getPath();
+    String tableName = this.proxyState.f().e().s();
+    long rowIndex = this.proxyState.f().N();
     int result = 17;
     result = 31 * result + (realmName != null?realmName.hashCode():0);
     result = 31 * result + (tableName != null?tableName.hashCode():0);
@@ -266,26 +266,26 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
 
   @Override
   public void realm$injectObjectContext() {
-    if(b != null) {
+    if(proxyState != null) {
       return;
     }
     BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
     this.columnInfo = (DistanceColumnInfo)context.c();
-    this.b = new ProxyState(this);
-    this.b.p(context.e());
-    this.b.q(context.f());
-    this.b.m(context.b());
-    this.b.o(context.d());
+    this.proxyState = new ProxyState(this);
+    this.proxyState.p(context.e());
+    this.proxyState.q(context.f());
+    this.proxyState.m(context.b());
+    this.proxyState.o(context.d());
   }
 
   @Override
   public ProxyState realmGet$proxyState() {
-    return this.b;
+    return this.proxyState;
   }
 
   public String realmGet$text() {
-    this.b.e().t();
-    return this.b.f().G(this.columnInfo.textIndex);
+    this.proxyState.e().t();
+    return this.proxyState.f().G(this.columnInfo.textIndex);
   }
 
   /**
@@ -293,17 +293,17 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
    * cast loses nothing for those.
    */
   public int realmGet$value() {
-    this.b.e().t();
-    return (int)this.b.f().l(this.columnInfo.valueIndex);
+    this.proxyState.e().t();
+    return (int)this.proxyState.f().l(this.columnInfo.valueIndex);
   }
 
   public void realmSet$text(String text) {
-    if(this.b.h()) {
-      if(!this.b.c()) {
+    if(this.proxyState.h()) {
+      if(!this.proxyState.c()) {
         return;
       }
 
-      Row row = this.b.f();
+      Row row = this.proxyState.f();
       if(text == null) {
         row.e().L(this.columnInfo.textIndex, row.N(), true);
       } else {
@@ -311,30 +311,30 @@ public class DistanceRealmProxy extends Distance implements RealmObjectProxy, Di
       }
 
     } else {
-      this.b.e().t();
+      this.proxyState.e().t();
       if(text == null) {
-        this.b.f().A(this.columnInfo.textIndex);
+        this.proxyState.f().A(this.columnInfo.textIndex);
       } else {
-        this.b.f().c(this.columnInfo.textIndex, text);
+        this.proxyState.f().c(this.columnInfo.textIndex, text);
       }
     }
   }
 
   /**
-   * There is no null branch, since the value is a primitive. When b.h() is true and b.c() fails,
+   * There is no null branch, since the value is a primitive. When proxyState.h() is true and proxyState.c() fails,
    * the write is dropped.
    */
   public void realmSet$value(int value) {
-    if(this.b.h()) {
-      if(!this.b.c()) {
+    if(this.proxyState.h()) {
+      if(!this.proxyState.c()) {
         return;
       }
 
-      Row row = this.b.f();
+      Row row = this.proxyState.f();
       row.e().K(this.columnInfo.valueIndex, row.N(), value, true);
     } else {
-      this.b.e().t();
-      this.b.f().o(this.columnInfo.valueIndex, value);
+      this.proxyState.e().t();
+      this.proxyState.f().o(this.columnInfo.valueIndex, value);
     }
   }
 

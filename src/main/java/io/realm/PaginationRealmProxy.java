@@ -40,10 +40,10 @@ public class PaginationRealmProxy extends Pagination
   }
 
   private PaginationRealmProxy.PaginationColumnInfo columnInfo;
-  private ProxyState b;
+  private ProxyState proxyState;
 
   PaginationRealmProxy() {
-    b.n();
+    proxyState.n();
   }
 
   /**
@@ -52,38 +52,38 @@ public class PaginationRealmProxy extends Pagination
    */
   @Override
   public void realm$injectObjectContext() {
-    if (b != null) {
+    if (proxyState != null) {
       return;
     }
     final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
     this.columnInfo = (PaginationRealmProxy.PaginationColumnInfo) context.c();
-    this.b = new ProxyState(this);
-    b.p(context.e());
-    b.q(context.f());
-    b.m(context.b());
-    b.o(context.d());
+    this.proxyState = new ProxyState(this);
+    proxyState.p(context.e());
+    proxyState.q(context.f());
+    proxyState.m(context.b());
+    proxyState.o(context.d());
   }
 
   @Override
   public ProxyState realmGet$proxyState() {
-    return b;
+    return proxyState;
   }
 
   @Override
   public String realmGet$next() {
-    b.e().t();
-    return b.f().G(columnInfo.nextIndex);
+    proxyState.e().t();
+    return proxyState.f().G(columnInfo.nextIndex);
   }
 
   @Override
   public void realmSet$next(String value) {
     // In the h() branch the value is written only when c() holds; otherwise it is dropped without
     // error.
-    if (b.h()) {
-      if (!b.c()) {
+    if (proxyState.h()) {
+      if (!proxyState.c()) {
         return;
       }
-      final io.realm.internal.Row row = b.getRow$realm();
+      final io.realm.internal.Row row = proxyState.getRow$realm();
       if (value == null) {
         row.e().L(columnInfo.nextIndex, row.N(), true);
       } else {
@@ -92,13 +92,13 @@ public class PaginationRealmProxy extends Pagination
       return;
     }
 
-    b.e().t();
+    proxyState.e().t();
     // Null is written through A and not c, so clearing next takes a separate call.
     if (value == null) {
-      b.f().A(columnInfo.nextIndex);
+      proxyState.f().A(columnInfo.nextIndex);
       return;
     }
-    b.f().c(columnInfo.nextIndex, value);
+    proxyState.f().c(columnInfo.nextIndex, value);
   }
 
   private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -259,9 +259,9 @@ public class PaginationRealmProxy extends Pagination
    */
   @Override
   public int hashCode() {
-    String realmName = b.e().getPath();
-    String tableName = b.f().e().s();
-    long rowIndex = b.f().N();
+    String realmName = proxyState.e().getPath();
+    String tableName = proxyState.f().e().s();
+    long rowIndex = proxyState.f().N();
 
     int result = 17;
     result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -281,19 +281,19 @@ public class PaginationRealmProxy extends Pagination
 
     PaginationRealmProxy aPagination = (PaginationRealmProxy)o;
 
-    io.realm.BaseRealm realm = this.b.getRealm$realm();
-    io.realm.BaseRealm otherRealm = aPagination.b.getRealm$realm();
+    io.realm.BaseRealm realm = this.proxyState.getRealm$realm();
+    io.realm.BaseRealm otherRealm = aPagination.proxyState.getRealm$realm();
     String path = realm.getPath();
     String otherPath = otherRealm.getPath();
     if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
     if (realm.M0() != otherRealm.M0()) return false;
     if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) { return false; }
 
-    String tableName = b.f().e().s();
-    String otherTableName = aPagination.b.f().e().s();
+    String tableName = proxyState.f().e().s();
+    String otherTableName = aPagination.proxyState.f().e().s();
     if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-    if (b.f().N() != aPagination.b.f().N()) return false;
+    if (proxyState.f().N() != aPagination.proxyState.f().N()) return false;
 
     return true;
   }

@@ -45,10 +45,10 @@ public class RoleRealmProxy extends Role
   }
 
   private RoleRealmProxy.RoleColumnInfo columnInfo;
-  private ProxyState b;
+  private ProxyState proxyState;
 
   RoleRealmProxy() {
-    b.n();
+    proxyState.n();
   }
 
   /**
@@ -57,59 +57,59 @@ public class RoleRealmProxy extends Role
    */
   @Override
   public void realm$injectObjectContext() {
-    if (b != null) {
+    if (proxyState != null) {
       return;
     }
     final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
     this.columnInfo = (RoleRealmProxy.RoleColumnInfo) context.c();
-    this.b = new ProxyState(this);
-    b.p(context.e());
-    b.q(context.f());
-    b.m(context.b());
-    b.o(context.d());
+    this.proxyState = new ProxyState(this);
+    proxyState.p(context.e());
+    proxyState.q(context.f());
+    proxyState.m(context.b());
+    proxyState.o(context.d());
   }
 
   @Override
   public ProxyState realmGet$proxyState() {
-    return b;
+    return proxyState;
   }
 
   @Override
   public Integer realmGet$id() {
-    b.e().t();
-    if (b.f().q(columnInfo.idIndex)) {
+    proxyState.e().t();
+    if (proxyState.f().q(columnInfo.idIndex)) {
       return null;
     }
     // The stored long is cast to int, so a value outside the int range wraps instead of failing.
-    return (int) b.f().l(columnInfo.idIndex);
+    return (int) proxyState.f().l(columnInfo.idIndex);
   }
 
   @Override
   public void realmSet$id(Integer value) {
-    if (b.h()) {
+    if (proxyState.h()) {
       // default value of the primary key is always ignored.
       return;
     }
-    b.e().t();
+    proxyState.e().t();
     // Outside the h() branch, any write to id throws, even one that repeats the current value.
     throw new RealmException("Primary key field 'id' cannot be changed after object was created.");
   }
 
   @Override
   public String realmGet$name() {
-    b.e().t();
-    return b.f().G(columnInfo.nameIndex);
+    proxyState.e().t();
+    return proxyState.f().G(columnInfo.nameIndex);
   }
 
   @Override
   public void realmSet$name(String value) {
     // In the h() branch the value is written only when c() holds; otherwise it is dropped without
     // error.
-    if (b.h()) {
-      if (!b.c()) {
+    if (proxyState.h()) {
+      if (!proxyState.c()) {
         return;
       }
-      final io.realm.internal.Row row = b.getRow$realm();
+      final io.realm.internal.Row row = proxyState.getRow$realm();
       if (value == null) {
         row.e().L(columnInfo.nameIndex, row.N(), true);
       } else {
@@ -118,14 +118,14 @@ public class RoleRealmProxy extends Role
       return;
     }
 
-    b.e().t();
+    proxyState.e().t();
     // Null is written through A and not c, so clearing the name takes a separate call from setting
     // it.
     if (value == null) {
-      b.f().A(columnInfo.nameIndex);
+      proxyState.f().A(columnInfo.nameIndex);
       return;
     }
-    b.f().c(columnInfo.nameIndex, value);
+    proxyState.f().c(columnInfo.nameIndex, value);
   }
 
   private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -401,9 +401,9 @@ public class RoleRealmProxy extends Role
    */
   @Override
   public int hashCode() {
-    String realmName = b.e().getPath();
-    String tableName = b.f().e().s();
-    long rowIndex = b.f().N();
+    String realmName = proxyState.e().getPath();
+    String tableName = proxyState.f().e().s();
+    long rowIndex = proxyState.f().N();
 
     int result = 17;
     result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -423,19 +423,19 @@ public class RoleRealmProxy extends Role
 
     RoleRealmProxy aRole = (RoleRealmProxy)o;
 
-    io.realm.BaseRealm realm = this.b.getRealm$realm();
-    io.realm.BaseRealm otherRealm = aRole.b.getRealm$realm();
+    io.realm.BaseRealm realm = this.proxyState.getRealm$realm();
+    io.realm.BaseRealm otherRealm = aRole.proxyState.getRealm$realm();
     String path = realm.getPath();
     String otherPath = otherRealm.getPath();
     if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
     if (realm.M0() != otherRealm.M0()) return false;
     if (!realm.sharedRealm.getVersionID().equals(otherRealm.sharedRealm.getVersionID())) { return false; }
 
-    String tableName = b.f().e().s();
-    String otherTableName = aRole.b.f().e().s();
+    String tableName = proxyState.f().e().s();
+    String otherTableName = aRole.proxyState.f().e().s();
     if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-    if (b.f().N() != aRole.b.f().N()) return false;
+    if (proxyState.f().N() != aRole.proxyState.f().N()) return false;
 
     return true;
   }

@@ -53,41 +53,41 @@ public class RouteTimeRealmProxy extends RouteTime
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private RouteTimeColumnInfo columnInfo;
-    private ProxyState b;
+    private ProxyState proxyState;
 
     RouteTimeRealmProxy() {
-        b.n();
+        proxyState.n();
     }
 
     @Override
     public void realm$injectObjectContext() {
-        if (this.b != null) {
+        if (this.proxyState != null) {
             return;
         }
 
         final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
         this.columnInfo = (RouteTimeColumnInfo) context.c();
-        this.b = new ProxyState(this);
-        b.p(context.e());
-        b.q(context.f());
-        b.m(context.b());
-        b.o(context.d());
+        this.proxyState = new ProxyState(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
     }
 
     @Override
     @SuppressWarnings("cast")
     public String realmGet$value() {
-        b.e().t();
-        return (java.lang.String) b.f().G(columnInfo.valueIndex);
+        proxyState.e().t();
+        return (java.lang.String) proxyState.f().G(columnInfo.valueIndex);
     }
 
     @Override
     public void realmSet$value(String value) {
-        if (b.h()) {
-            if (!b.c()) {
+        if (proxyState.h()) {
+            if (!proxyState.c()) {
                 return;
             }
-            final Row row = b.f();
+            final Row row = proxyState.f();
             if (value == null) {
                 row.e().L(columnInfo.valueIndex, row.N(), true);
                 return;
@@ -96,12 +96,12 @@ public class RouteTimeRealmProxy extends RouteTime
             return;
         }
 
-        b.e().t();
+        proxyState.e().t();
         if (value == null) {
-            b.f().A(columnInfo.valueIndex);
+            proxyState.f().A(columnInfo.valueIndex);
             return;
         }
-        b.f().c(columnInfo.valueIndex, value);
+        proxyState.f().c(columnInfo.valueIndex, value);
     }
 
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
@@ -252,15 +252,15 @@ public class RouteTimeRealmProxy extends RouteTime
 
     @Override
     public ProxyState realmGet$proxyState() {
-        return b;
+        return proxyState;
     }
 
     @Override
     public int hashCode() {
 
-        String realmName = b.e().getPath();
-        String tableName = b.f().e().s();
-        long rowIndex = b.f().N();
+        String realmName = proxyState.e().getPath();
+        String tableName = proxyState.f().e().s();
+        long rowIndex = proxyState.f().N();
 
         // Uses only path, table name and row key, a subset of what equals compares, so equal
         // proxies always hash alike. The XOR folds the 64-bit key into 32 bits.
@@ -280,22 +280,22 @@ public class RouteTimeRealmProxy extends RouteTime
 
         RouteTimeRealmProxy aRouteTime = (RouteTimeRealmProxy)o;
 
-        String path = b.e().getPath();
-        String otherPath = aRouteTime.b.e().getPath();
+        String path = proxyState.e().getPath();
+        String otherPath = aRouteTime.proxyState.e().getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        if (b.e().M0() != aRouteTime.b.e().M0()) {
+        if (proxyState.e().M0() != aRouteTime.proxyState.e().M0()) {
             return false;
         }
-        if (!b.getRealm$realm().sharedRealm.getVersionID().equals(aRouteTime.b.getRealm$realm().sharedRealm.getVersionID())) {
+        if (!proxyState.getRealm$realm().sharedRealm.getVersionID().equals(aRouteTime.proxyState.getRealm$realm().sharedRealm.getVersionID())) {
             return false;
         }
 
-        String tableName = b.f().e().s();
-        String otherTableName = aRouteTime.b.f().e().s();
+        String tableName = proxyState.f().e().s();
+        String otherTableName = aRouteTime.proxyState.f().e().s();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (b.f().N() != aRouteTime.b.f().N()) return false;
+        if (proxyState.f().N() != aRouteTime.proxyState.f().N()) return false;
 
         return true;
     }

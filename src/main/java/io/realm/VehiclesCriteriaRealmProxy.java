@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Proxy over a stored VehiclesCriteria row. Its single property, ids, is an integer list read and
- * written through b.
+ * written through proxyState.
  */
 public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
         implements io.realm.internal.RealmObjectProxy, VehiclesCriteriaRealmProxyInterface {
@@ -48,52 +48,52 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
     private static final OsObjectSchemaInfo expectedObjectSchemaInfo = createExpectedObjectSchemaInfo();
 
     private VehiclesCriteriaColumnInfo columnInfo;
-    private ProxyState b;
+    private ProxyState proxyState;
     /**
      * Holds the ids wrapper built on the first read.
      */
     private RealmList idsRealmList;
 
     VehiclesCriteriaRealmProxy() {
-        b.n();
+        proxyState.n();
     }
 
     @Override
     public void realm$injectObjectContext() {
-        if (this.b != null) {
+        if (this.proxyState != null) {
             return;
         }
         final io.realm.BaseRealm.RealmObjectContext context = (io.realm.BaseRealm.RealmObjectContext) io.realm.BaseRealm.objectContext.get();
         this.columnInfo = (VehiclesCriteriaColumnInfo) context.c();
-        this.b = new ProxyState(this);
-        b.p(context.e());
-        b.q(context.f());
-        b.m(context.b());
-        b.o(context.d());
+        this.proxyState = new ProxyState(this);
+        proxyState.p(context.e());
+        proxyState.q(context.f());
+        proxyState.m(context.b());
+        proxyState.o(context.d());
     }
 
     @Override
     public RealmList realmGet$ids() {
-        b.e().t();
+        proxyState.e().t();
         // Returning the cached wrapper means repeated calls give back the same RealmList instance.
         if (idsRealmList != null) {
             return idsRealmList;
         } else {
-            OsList osList = b.f().H(columnInfo.idsIndex, RealmFieldType.INTEGER_LIST);
-            idsRealmList = new RealmList<>(Integer.class, osList, b.e());
+            OsList osList = proxyState.f().H(columnInfo.idsIndex, RealmFieldType.INTEGER_LIST);
+            idsRealmList = new RealmList<>(Integer.class, osList, proxyState.e());
             return idsRealmList;
         }
     }
 
     @Override
     public void realmSet$ids(RealmList value) {
-        if (b.h()) {
-            if (!b.c() || b.d().contains("ids")) {
+        if (proxyState.h()) {
+            if (!proxyState.c() || proxyState.d().contains("ids")) {
                 return;
             }
         }
-        b.e().t();
-        final OsList osList = b.f().H(columnInfo.idsIndex, RealmFieldType.INTEGER_LIST);
+        proxyState.e().t();
+        final OsList osList = proxyState.f().H(columnInfo.idsIndex, RealmFieldType.INTEGER_LIST);
         // The stored list is cleared first. Passing null therefore leaves it empty, and any other
         // value replaces the old contents instead of adding to them.
         osList.P();
@@ -269,8 +269,8 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
 
         VehiclesCriteriaRealmProxy aVehiclesCriteria = (VehiclesCriteriaRealmProxy) o;
 
-        final io.realm.BaseRealm realm = b.getRealm$realm();
-        final io.realm.BaseRealm otherRealm = aVehiclesCriteria.b.getRealm$realm();
+        final io.realm.BaseRealm realm = proxyState.getRealm$realm();
+        final io.realm.BaseRealm otherRealm = aVehiclesCriteria.proxyState.getRealm$realm();
         final String path = realm.getPath();
         final String otherPath = otherRealm.getPath();
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
@@ -279,12 +279,12 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
             return false;
         }
 
-        String tableName = b.f().e().s();
-        String otherTableName = aVehiclesCriteria.b.f().e().s();
+        String tableName = proxyState.f().e().s();
+        String otherTableName = aVehiclesCriteria.proxyState.f().e().s();
 
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (b.f().N() != aVehiclesCriteria.b.f().N()) return false;
+        if (proxyState.f().N() != aVehiclesCriteria.proxyState.f().N()) return false;
 
         return true;
     }
@@ -294,9 +294,9 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
      */
     @Override
     public int hashCode() {
-        String realmName = b.e().getPath();
-        String tableName = b.f().e().s();
-        long rowIndex = b.f().N();
+        String realmName = proxyState.e().getPath();
+        String tableName = proxyState.f().e().s();
+        long rowIndex = proxyState.f().N();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -321,7 +321,7 @@ public class VehiclesCriteriaRealmProxy extends VehiclesCriteria
 
     @Override
     public ProxyState realmGet$proxyState() {
-        return b;
+        return proxyState;
     }
 
 }
