@@ -67,7 +67,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
      * The default bottom map padding is 30 dp, for example 60 px at density 2.0. initMap
      * overwrites it.
      */
-    public int bottomPadding = (int) (AppState.speedMultiplier * 30);
+    public int bottomPadding = (int) (AppState.density * 30);
     public GoogleMap map;
     public String userId = null;
     public String tripId = null;
@@ -94,7 +94,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
      * For example, at density 2.0 cameraPadding is 40 px; with a screen height of 2000,
      * sidePadding is 2000 / 2.6, which truncates to 769.
      */
-    Integer cameraPadding = (int) (AppState.speedMultiplier * 20), sidePadding = (int) (AppState.lastTripTime / 2.6);
+    Integer cameraPadding = (int) (AppState.density * 20), sidePadding = (int) (AppState.screenHeight / 2.6);
     protected GoogleMap.SnapshotReadyCallback snapshotCallback = null;
     protected boolean boundsFitted = false;
     public String destinationId = null;
@@ -211,8 +211,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
 
                     // Each path is drawn as a pair: an 8 dp outer line in the pressed colour and a
                     // 3 dp inner line. At density 3.0 that is 24 px and 9 px.
-                    pathOnMapOptions.width(8 * AppState.speedMultiplier);
-                    innerPathMapOptions.width(3 * AppState.speedMultiplier);
+                    pathOnMapOptions.width(8 * AppState.density);
+                    innerPathMapOptions.width(3 * AppState.density);
 
                     TravelMode tMode = ((TripStep) tripSteps.get(i)).travelMode();
                     pathOnMapOptions.color(tMode.getPressedColor(this));
@@ -256,8 +256,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
                         pathOnMapOptions.addAll(points);
                         innerPathMapOptions.addAll(points);
 
-                        pathOnMapOptions.width(8 * AppState.speedMultiplier);
-                        innerPathMapOptions.width(3 * AppState.speedMultiplier);
+                        pathOnMapOptions.width(8 * AppState.density);
+                        innerPathMapOptions.width(3 * AppState.density);
 
                         pathOnMapOptions.color(((Step) routeSteps.get(i)).travelMode().getPressedColor(this));
                         innerPathMapOptions.color(getColor(R.color.white));
@@ -433,8 +433,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
             firstPolylineOptions.addAll(walkingSegment);
             secondPolylineOptions.addAll(walkingSegment);
 
-            firstPolylineOptions.width(8 * AppState.speedMultiplier);
-            secondPolylineOptions.width(3 * AppState.speedMultiplier);
+            firstPolylineOptions.width(8 * AppState.density);
+            secondPolylineOptions.width(3 * AppState.density);
 
             TravelMode travelMode = tripLastStep.travelMode();
             firstPolylineOptions.color(travelMode.getPressedColor(this));
@@ -466,8 +466,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
                 firstPolylineOptions.addAll(walkingSegment);
                 secondPolylineOptions.addAll(walkingSegment);
 
-                firstPolylineOptions.width(8 * AppState.speedMultiplier);
-                secondPolylineOptions.width(3 * AppState.speedMultiplier);
+                firstPolylineOptions.width(8 * AppState.density);
+                secondPolylineOptions.width(3 * AppState.density);
 
                 firstPolylineOptions.color(travelMode.getPressedColor(this));
                 secondPolylineOptions.color(getColor(R.color.white));
@@ -530,9 +530,9 @@ public abstract class MapBaseActivity extends PermissionActivity {
             // The camera moves only while the location service runs with a progress listener,
             // tracking is enabled, and the map exists. Otherwise the call does nothing.
             if (PSLocationService.tryStartService().isPresent() && PSLocationService.tryStartService().get().progressListener != null && PSApplicationClass.getInstance().trackingEnabled && map != null) {
-                // The top padding is 20 dp when the screen width (AppState.lastSyncTime) is below 600, and 40 dp
+                // The top padding is 20 dp when the screen width (AppState.screenWidth) is below 600, and 40 dp
                 // otherwise.
-                map.setPadding(0, AppState.lastSyncTime < 600 ? (int) (AppState.speedMultiplier * 20) : (int) (AppState.speedMultiplier * 40), 0, bottomPadding);
+                map.setPadding(0, AppState.screenWidth < 600 ? (int) (AppState.density * 20) : (int) (AppState.density * 40), 0, bottomPadding);
 
                 final LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 if (waypoints == null || waypoints.isEmpty()) {
@@ -556,7 +556,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
                 } catch (Exception ec) {
                     // The fallback sizes the bounds to the full screen width and half the screen
                     // height, with 80 px padding.
-                    cu = CameraUpdateFactory.newLatLngBounds(bounds, (int) AppState.lastSyncTime, (int) AppState.lastTripTime / 2, 80);
+                    cu = CameraUpdateFactory.newLatLngBounds(bounds, (int) AppState.screenWidth, (int) AppState.screenHeight / 2, 80);
                     map.moveCamera(cu);
                 }
             }
@@ -566,8 +566,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
     }
 
     public void moveCameraToCurrentLocation(boolean smoothly) {
-        int topPadding = (int) (AppState.speedMultiplier * 40);
-        if (AppState.lastSyncTime < 600) topPadding = (int) (AppState.speedMultiplier * 20);
+        int topPadding = (int) (AppState.density * 40);
+        if (AppState.screenWidth < 600) topPadding = (int) (AppState.density * 20);
         if (map != null && PSLocationService.tryStartService().isPresent()) {
             map.setPadding(0, topPadding, 0, 0);
 
@@ -626,7 +626,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
     }
 
     private void applyMapPosition(boolean latestStepActive, int bottomPadding, int topPadding, boolean smoothly, String tripStickyNoteStatus) {
-        Integer top = (int) (AppState.speedMultiplier * 20);
+        Integer top = (int) (AppState.density * 20);
         if (latestStepActive) {
             // Here the top padding is the caller's value plus 20 dp. Info windows are closed so
             // they do not cover the fitted route.
@@ -659,7 +659,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
 
                 final LatLngBounds bounds = builder.build();
                 boundsFitted = false;
-                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, (int) AppState.lastSyncTime, (int) AppState.lastTripTime, (int) (AppState.speedMultiplier * 60));
+                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, (int) AppState.screenWidth, (int) AppState.screenHeight, (int) (AppState.density * 60));
 
                 if (smoothly) {
                     map.animateCamera(cu);
@@ -805,8 +805,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
                     pathOnMapOptions.addAll(points);
                     innerPathMapOptions.addAll(points);
 
-                    pathOnMapOptions.width(8 * AppState.speedMultiplier);
-                    innerPathMapOptions.width(3 * AppState.speedMultiplier);
+                    pathOnMapOptions.width(8 * AppState.density);
+                    innerPathMapOptions.width(3 * AppState.density);
 
                     TravelMode tMode = ((TripStep) stepsArray.get(i)).travelMode();
                     pathOnMapOptions.color(tMode.getPressedColor(this));
@@ -901,8 +901,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
                     options.addAll(points);
                     inner.addAll(points);
 
-                    options.width(8 * AppState.speedMultiplier);
-                    inner.width(3 * AppState.speedMultiplier);
+                    options.width(8 * AppState.density);
+                    inner.width(3 * AppState.density);
 
                     TravelMode tMode = step.travelMode();
                     options.color(tMode.getPressedColor(this));
@@ -1163,8 +1163,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
             pathOnMapOptions.addAll(boundsPoints);
             innerPathMapOptions.addAll(boundsPoints);
 
-            pathOnMapOptions.width(8 * AppState.speedMultiplier);
-            innerPathMapOptions.width(3 * AppState.speedMultiplier);
+            pathOnMapOptions.width(8 * AppState.density);
+            innerPathMapOptions.width(3 * AppState.density);
 
             TravelMode tMode = steps.get(steps.size() - 1).travelMode();
             pathOnMapOptions.color(tMode.getPressedColor(this));
@@ -1178,8 +1178,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
                     so.addAll(PolyUtil.decode(route.getSteps().get(i).getPolyline().getPoints()));
                     sio.addAll(PolyUtil.decode(route.getSteps().get(i).getPolyline().getPoints()));
 
-                    so.width(8 * AppState.speedMultiplier);
-                    sio.width(3 * AppState.speedMultiplier);
+                    so.width(8 * AppState.density);
+                    sio.width(3 * AppState.density);
 
                     so.color(route.getSteps().get(i).travelMode().getPressedColor(this));
                     sio.color(getColor(R.color.white));
@@ -1298,8 +1298,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
                     options.addAll(points);
                     inner.addAll(points);
 
-                    options.width(8 * AppState.speedMultiplier);
-                    inner.width(3 * AppState.speedMultiplier);
+                    options.width(8 * AppState.density);
+                    inner.width(3 * AppState.density);
 
                     inner.color(((TripStep) allSteps.get(i)).travelMode().getColor(this));
                     options.color(((TripStep) allSteps.get(i)).travelMode().getPressedColor(this));
@@ -1339,8 +1339,8 @@ public abstract class MapBaseActivity extends PermissionActivity {
                             options.addAll(points);
                             inner.addAll(points);
 
-                            options.width(8 * AppState.speedMultiplier);
-                            inner.width(3 * AppState.speedMultiplier);
+                            options.width(8 * AppState.density);
+                            inner.width(3 * AppState.density);
 
                             TravelMode sTravelMode = ((Step) steps.get(si2)).travelMode();
                             options.color(sTravelMode.getPressedColor(this));

@@ -180,10 +180,10 @@ public class PSBeaconMainActivity extends PermissionActivity {
                 result -> startBeaconScan(result));
 
         ViewGroup.LayoutParams videoParams = videoView.getLayoutParams();
-        videoParams.width = (int) AppState.lastSyncTime;
+        videoParams.width = (int) AppState.screenWidth;
         // Height keeps a 16:9 ratio to the width. For example, 1080 gives 1080 × 9 / 16 = 607
         // after truncation.
-        videoParams.height = (int) ((AppState.lastSyncTime * 9L) / 16L);
+        videoParams.height = (int) ((AppState.screenWidth * 9L) / 16L);
         videoView.setLayoutParams(videoParams);
 
         videoView.addFullscreenListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener() {
@@ -352,8 +352,8 @@ public class PSBeaconMainActivity extends PermissionActivity {
             backButton.setVisibility(View.VISIBLE);
             if (videoView != null) {
                 ViewGroup.LayoutParams params = videoView.getLayoutParams();
-                params.width = (int) AppState.lastSyncTime;
-                params.height = (int) ((AppState.lastSyncTime * 9L) / 16L);
+                params.width = (int) AppState.screenWidth;
+                params.height = (int) ((AppState.screenWidth * 9L) / 16L);
                 videoView.setLayoutParams(params);
             }
         } else {

@@ -390,13 +390,13 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
     }
 
     /**
-     * The expanded map height is taken from AppState.lastTripTime, the same value initialize uses
+     * The expanded map height is taken from AppState.screenHeight, the same value initialize uses
      * to work out the collapsed height. The overlay listener is removed so a touch-up no longer
      * triggers expandMap.
      */
     private void expandMap() {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mapContainer.getLayoutParams();
-        params.height = (int) AppState.lastTripTime;
+        params.height = (int) AppState.screenHeight;
         mapContainer.setLayoutParams(params);
         sidePadding = cameraPadding;
         setMapPosition(true, sidePadding, cameraPadding, true, tripMode);
@@ -545,7 +545,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
     private void initialize() {
         // Collapsed height is half of what is left after the bottom container. Example: (1600 -
         // 400) / 2 = 600.
-        collapsedMapHeight = (int) (AppState.lastTripTime - bottomContainer.getLayoutParams().height) / 2;
+        collapsedMapHeight = (int) (AppState.screenHeight - bottomContainer.getLayoutParams().height) / 2;
         touchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

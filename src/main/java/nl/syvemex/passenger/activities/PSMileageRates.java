@@ -56,11 +56,11 @@ public class PSMileageRates extends PermissionActivity {
 
     /**
      * Vertical travel of the bill animation, in the same units as TranslateAnimation's toYDelta.
-     * It starts at 200 × speedMultiplier. It is a field, so each empty-list refresh with a short
-     * lastSyncTime takes another 15 × speedMultiplier off it. With a multiplier of 1 that is 200,
+     * It starts at 200 × density. It is a field, so each empty-list refresh with a short
+     * screenWidth takes another 15 × density off it. With a multiplier of 1 that is 200,
      * then 185, then 170.
      */
-    Float billTravel = AppState.speedMultiplier * 200;
+    Float billTravel = AppState.density * 200;
 
     MileageAdapter adapter;
     /**
@@ -244,10 +244,10 @@ public class PSMileageRates extends PermissionActivity {
                     } else {
                         // The feedback bar hidden here stays hidden. The lines below only change
                         // its text and listener.
-                        if (AppState.lastSyncTime < 500) {
-                            findViewById(R.id.piggy).setTranslationY(-30 * AppState.speedMultiplier);
-                            findViewById(R.id.piggy2).setTranslationY(-30 * AppState.speedMultiplier);
-                            billTravel -= 15 * AppState.speedMultiplier;
+                        if (AppState.screenWidth < 500) {
+                            findViewById(R.id.piggy).setTranslationY(-30 * AppState.density);
+                            findViewById(R.id.piggy2).setTranslationY(-30 * AppState.density);
+                            billTravel -= 15 * AppState.density;
                             feedbackContainer.setVisibility(View.GONE);
                         }
                         noMileagesContainer.setVisibility(View.VISIBLE);

@@ -157,11 +157,11 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
     boolean mapSetupInProgress = false;
     public boolean removeTripFlag = true;
     /**
-     * Derived as half of AppState.lastTripTime minus 24 scaled by AppState.speedMultiplier. For
+     * Derived as half of AppState.screenHeight minus 24 scaled by AppState.density. For
      * example, 1920 and 3.0 give 960 - 72 = 888. It is used as the map offset while the panel is
      * expanded.
      */
-    Integer panelHeight = ((int) ((AppState.lastTripTime / 2.0F) - (24.0F * AppState.speedMultiplier)));
+    Integer panelHeight = ((int) ((AppState.screenHeight / 2.0F) - (24.0F * AppState.density)));
     Integer pendingStepId = null;
     public ArrayList tripIds = new ArrayList<>();
     private int currentPage = 0;
@@ -845,7 +845,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                     ImageView imageView = (ImageView) v.findViewById(R.id.image);
                     imageView.setImageResource(2131230982);
                     imageView.setPadding(0, 0, 0 , 0);
-                    imageView.setTranslationX(8.0F * AppState.speedMultiplier);
+                    imageView.setTranslationX(8.0F * AppState.density);
                     textTitle.setText(marker.getTitle());
                     textSubtitle.setText(marker.getSnippet());
                     if (marker.getTitle() != null) return v; else return null;
@@ -1139,11 +1139,11 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         if (!mapSetupInProgress) {
             mapSetupInProgress = true;
             try {
-                // Derived as half of lastTripTime plus 40 scaled by speedMultiplier, or plus 70
-                // when lastSyncTime exceeds 500. With 1920 and 3.0 that is 960 + 120 = 1080, or
+                // Derived as half of screenHeight plus 40 scaled by density, or plus 70
+                // when screenWidth exceeds 500. With 1920 and 3.0 that is 960 + 120 = 1080, or
                 // 960 + 210 = 1170.
-                int paddingBottom = (int) ((AppState.lastTripTime / 2.0F) + (40.0F * AppState.speedMultiplier));
-                if (AppState.lastSyncTime > 500L) paddingBottom = (int) ((AppState.lastTripTime / 2.0F) + (70.0F * AppState.speedMultiplier));
+                int paddingBottom = (int) ((AppState.screenHeight / 2.0F) + (40.0F * AppState.density));
+                if (AppState.screenWidth > 500L) paddingBottom = (int) ((AppState.screenHeight / 2.0F) + (70.0F * AppState.density));
                 initMap(paddingBottom, s -> {
                     try {
                         if (tripId != null) {
@@ -1967,7 +1967,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
     public void addVehicleOption(UserVehicle vehicle, String travelMode, Integer stepIndexDeleted, boolean filled) {
         try {
             RelativeLayout vehicleItem = (RelativeLayout)LayoutInflater.from(this).inflate(R.layout.list_vehicle_journey, null, false);
-            RelativeLayout.LayoutParams vehicleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(60.0F * AppState.speedMultiplier));
+            RelativeLayout.LayoutParams vehicleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(60.0F * AppState.density));
             vehicleItem.setGravity(Gravity.CENTER_VERTICAL);
             vehicleItem.setLayoutParams(vehicleParams);
             ImageView vehicleIcon = (ImageView)vehicleItem.findViewById(R.id.vehicle_pic);
@@ -2240,7 +2240,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         try {
             LinearLayout layout = new LinearLayout(this);
             LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)getResources().getDimension(R.dimen.cell_size_transit));
-            lParams.setMargins(0, (int)(3.0F * AppState.speedMultiplier), 0, (int)(3.0F * AppState.speedMultiplier));
+            lParams.setMargins(0, (int)(3.0F * AppState.density), 0, (int)(3.0F * AppState.density));
             layout.setOrientation(LinearLayout.HORIZONTAL);
             layout.setGravity(Gravity.CENTER_VERTICAL);
             layout.setBackgroundColor(ThemeUtils.resolveThemeColor(this, R.attr.colorSurface));

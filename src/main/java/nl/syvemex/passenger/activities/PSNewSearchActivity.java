@@ -1356,7 +1356,7 @@ public class PSNewSearchActivity extends MapBaseActivity {
 
         title.setLetterSpacing(5);
         // The threshold is used as it stands.
-        if (AppState.lastSyncTime < 500)
+        if (AppState.screenWidth < 500)
             title.setTextSize(14.5f);
         if (PSTrip.hasActiveTrip(null)) {
             title.setText(this.getString(R.string.new_destination).toUpperCase());

@@ -242,7 +242,7 @@ public class PSPreCheckoutActivity extends PermissionActivity implements SearchV
             try {
                 if (headerHidden) {
                     headerHidden = false;
-                    PassengerUtils.expandView((int)(49f * AppState.speedMultiplier), findViewById(R.id.id_bar));
+                    PassengerUtils.expandView((int)(49f * AppState.density), findViewById(R.id.id_bar));
                     PassengerUtils.expandWithCallback(findViewById(R.id.subheader), 3, null);
                 }
 

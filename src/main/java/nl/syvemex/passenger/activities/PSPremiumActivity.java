@@ -264,8 +264,8 @@ public class PSPremiumActivity extends PermissionActivity {
         arrowTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // With a speedMultiplier of 1.0 the arrows move 5 px right and back.
-                animationForArrow(AppState.speedMultiplier * 5.0f, 0.0f);
+                // With a density of 1.0 the arrows move 5 px right and back.
+                animationForArrow(AppState.density * 5.0f, 0.0f);
             }
         }, 0, 500);
     }

@@ -463,7 +463,7 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.scrollBy(0, (int)(2 * AppState.speedMultiplier));
+                scrollView.scrollBy(0, (int)(2 * AppState.density));
             }
         }, 200);
 
@@ -824,8 +824,8 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
         }
 
         // The top bar stays translucent until the list has scrolled past half of
-        // AppState.lastTripTime, the same height given to mapClicker in setupViews.
-        if(defaultStepId < (int) AppState.lastTripTime / 2) {
+        // AppState.screenHeight, the same height given to mapClicker in setupViews.
+        if(defaultStepId < (int) AppState.screenHeight / 2) {
             topBar.setBackgroundColor(ThemeUtils.resolveThemeColor(this, R.attr.colorNavTranslucent));
         } else {
             topBar.setBackgroundColor(ThemeUtils.resolveThemeColor(this, R.attr.colorNavBar));
@@ -834,13 +834,13 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
 
     private void onRouteLoaded(String completed){
         // Transit routes with more than one step hide layoutDisappear. Otherwise, when
-        // AppState.lastSyncTime exceeds 1000, it gets a fixed height of 98 scaled by
-        // AppState.speedMultiplier below the list.
+        // AppState.screenWidth exceeds 1000, it gets a fixed height of 98 scaled by
+        // AppState.density below the list.
         if (tripMode != null && tripMode.equalsIgnoreCase("TRANSIT") && route2.getSteps().size() > 1) {
             layoutDisappear.setVisibility(View.GONE);
         }
-        else if (AppState.lastSyncTime > 1000) {
-            RelativeLayout.LayoutParams lparam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (98 * AppState.speedMultiplier));
+        else if (AppState.screenWidth > 1000) {
+            RelativeLayout.LayoutParams lparam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (98 * AppState.density));
             lparam.addRule(RelativeLayout.BELOW, R.id.view_container);
             layoutDisappear.setLayoutParams(lparam);
         }
@@ -874,13 +874,13 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
      */
     private void setupViews() {
         ViewGroup.LayoutParams newViewParams = mapClicker.getLayoutParams();
-        // mapClicker and emptyLayout both take half of AppState.lastTripTime, and the same value
+        // mapClicker and emptyLayout both take half of AppState.screenHeight, and the same value
         // is the scrollable view's padding below.
-        newViewParams.height = (int)AppState.lastTripTime / 2;
+        newViewParams.height = (int)AppState.screenHeight / 2;
         mapClicker.setLayoutParams(newViewParams);
 
         ViewGroup.LayoutParams emptyViewParams = emptyLayout.getLayoutParams();
-        emptyViewParams.height =  (int)AppState.lastTripTime / 2;
+        emptyViewParams.height =  (int)AppState.screenHeight / 2;
         emptyLayout.setLayoutParams(emptyViewParams);
 
         showLoader();
@@ -960,7 +960,7 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
             scrollView.setContextAndCallback(this, currentYS -> onScrollChanged(currentYS));
             mSlidingUpPanelLayout.setEnableDragViewTouchEvents(true);
             scrollView.setScrollingEnabled(true);
-            int cameraPadding = (int)AppState.lastTripTime / 2;
+            int cameraPadding = (int)AppState.screenHeight / 2;
             mSlidingUpPanelLayout.setScrollableView(scrollView, cameraPadding);
             mSlidingUpPanelLayout.setPanelSlideListener(this);
             mSlidingUpPanelLayout.setSlidingEnabled(true);

@@ -219,9 +219,9 @@ public class PSTeamsListActivity extends PermissionActivity {
             Picasso.with(this).load(psUser.getCompany().getLogo()).error(2131230839).into(companyLogo);
             companyLogo.setVisibility(View.VISIBLE);
 
-            // With a logo shown, the back button is shifted down by 10 × AppState.speedMultiplier.
+            // With a logo shown, the back button is shifted down by 10 × AppState.density.
             // It is reset to 0 otherwise.
-            backButton.setTranslationY(10 * AppState.speedMultiplier);
+            backButton.setTranslationY(10 * AppState.density);
         } else {
             companyLogo.setVisibility(View.GONE);
             backButton.setTranslationY(0);

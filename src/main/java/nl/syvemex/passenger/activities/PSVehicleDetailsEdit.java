@@ -2328,11 +2328,11 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                 PassengerUtils.expandAndSwap(wheelViewContainerCountry, null, null, null);
 
                 countryContainer.setEnabled(true);
-                // After 300 ms, scrolls down by 400 px times AppState.speedMultiplier. For
+                // After 300 ms, scrolls down by 400 px times AppState.density. For
                 // example, a multiplier of 1.5 scrolls 600 px.
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        addScrollView.smoothScrollBy(0, (int) (400 * AppState.speedMultiplier));
+                        addScrollView.smoothScrollBy(0, (int) (400 * AppState.density));
                     }
                 }, 300);
                 setupWheelTouch();
@@ -2372,7 +2372,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                 ownershipContainer.setEnabled(true);
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        addScrollView.smoothScrollBy(0, (int) (400 * AppState.speedMultiplier));
+                        addScrollView.smoothScrollBy(0, (int) (400 * AppState.density));
                     }
                 }, 300);
                 setupWheelTouch();

@@ -260,9 +260,9 @@ public class PSVehicleDriversActivity extends PermissionActivity implements AddD
                     carPlate.setText(extras.getString("license"));
                     // Without a plate the name is shifted down by 12 times the multiplier, e.g. 24
                     // with a multiplier of 2. With a plate it stays at 0.
-                    carName.setTranslationY(0 * AppState.speedMultiplier);
+                    carName.setTranslationY(0 * AppState.density);
                 } else {
-                    carName.setTranslationY(12 * AppState.speedMultiplier);
+                    carName.setTranslationY(12 * AppState.density);
                 }
             }
         }

@@ -475,7 +475,7 @@ public abstract class PermissionActivity extends FragmentActivity {
             if (!(tooltip != null && tooltip.isShowing())) {
                 Tooltip.Builder builder = TooltipHelper.createTooltipBuilder(this);
                 // Width is 80% of the screen, computed in long, e.g. 1080 * 8 / 10 = 864.
-                int width = (int) (AppState.lastSyncTime * 8L / 10L);
+                int width = (int) (AppState.screenWidth * 8L / 10L);
 
                 // The status bar offset is passed negated; on most devices it is 0.
                 tooltip = builder.anchor(anchor, 0, -getStatusBarOffset(), false)

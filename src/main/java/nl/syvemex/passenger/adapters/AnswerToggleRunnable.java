@@ -16,7 +16,7 @@ class AnswerToggleRunnable implements Runnable {
 	}
 
 	private void scrollToOffset(int position, FAQAdapter.ViewHolder holder) {
-		((LinearLayoutManager) linkClient.adapter.getLayoutManager()).scrollToPositionWithOffset(position, (int) (holder.question.getHeight() * AppState.speedMultiplier));
+		((LinearLayoutManager) linkClient.adapter.getLayoutManager()).scrollToPositionWithOffset(position, (int) (holder.question.getHeight() * AppState.density));
 	}
 
 	@Override

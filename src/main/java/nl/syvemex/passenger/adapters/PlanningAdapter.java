@@ -332,11 +332,11 @@ public class PlanningAdapter extends RecyclerView.Adapter {
             // "bicycling" and "driving" shows as a bike. A transit route whose only step is not
             // transit is shown as a walk.
             if (PSApplicationClass.getInstance().activeTrip.getTravel_mode().contains("bicycling")) {
-                Picasso.with(activity).load(R.drawable.ic_bike_trip).error(R.drawable.ic_bike_trip).resize((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));
+                Picasso.with(activity).load(R.drawable.ic_bike_trip).error(R.drawable.ic_bike_trip).resize((int) (AppState.density * 30), (int) (AppState.density * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));
                 ((TextView) transportView.findViewById(R.id.transport_number)).setText(activity.getString(R.string.Bike));
                 holder.transportContainer.addView(transportView);
             } else if (PSApplicationClass.getInstance().activeTrip.getTravel_mode().contains("walking")) {
-                Picasso.with(activity).load(R.drawable.ic_walk_trip).error(R.drawable.ic_walk_trip).resize((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));
+                Picasso.with(activity).load(R.drawable.ic_walk_trip).error(R.drawable.ic_walk_trip).resize((int) (AppState.density * 30), (int) (AppState.density * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));
                 ((TextView) transportView.findViewById(R.id.transport_number)).setText(activity.getString(R.string.Walk));
                 holder.transportContainer.addView(transportView);
             } else if (PSApplicationClass.getInstance().activeTrip.getTravel_mode().contains("driving")) {
@@ -367,12 +367,12 @@ public class PlanningAdapter extends RecyclerView.Adapter {
                     transportView.findViewById(R.id.transport_image).setBackgroundResource(R.drawable.rounded_blue_all);
                 } else if (userVehicle != null && userVehicle.getVehicle() != null && userVehicle.getVehicle().getFuel_type() != null) {
                     transportView.findViewById(R.id.transport_image).setBackgroundColor(activity.getColor(android.R.color.transparent));
-                    transportView.findViewById(R.id.transport_image).setPadding(0, (int) (AppState.speedMultiplier * 5), 0, (int) (AppState.speedMultiplier * 5));
-                    Picasso.with(activity).load(PassengerUtils.getFuelTypeIcon(userVehicle.getVehicle().getFuel_type())).error(PassengerUtils.getFuelTypeIcon(userVehicle.getVehicle().getFuel_type())).resize((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));
+                    transportView.findViewById(R.id.transport_image).setPadding(0, (int) (AppState.density * 5), 0, (int) (AppState.density * 5));
+                    Picasso.with(activity).load(PassengerUtils.getFuelTypeIcon(userVehicle.getVehicle().getFuel_type())).error(PassengerUtils.getFuelTypeIcon(userVehicle.getVehicle().getFuel_type())).resize((int) (AppState.density * 30), (int) (AppState.density * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));
                 } else {
-                    transportView.findViewById(R.id.transport_image).setPadding(0, (int) (AppState.speedMultiplier * 5), 0, (int) (AppState.speedMultiplier * 5));
+                    transportView.findViewById(R.id.transport_image).setPadding(0, (int) (AppState.density * 5), 0, (int) (AppState.density * 5));
                     transportView.findViewById(R.id.transport_image).setBackgroundColor(activity.getColor(android.R.color.transparent));
-                    Picasso.with(activity).load(PassengerUtils.getFuelTypeIcon("Gasoline")).error(PassengerUtils.getFuelTypeIcon("Gasoline")).resize((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));
+                    Picasso.with(activity).load(PassengerUtils.getFuelTypeIcon("Gasoline")).error(PassengerUtils.getFuelTypeIcon("Gasoline")).resize((int) (AppState.density * 30), (int) (AppState.density * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));
                 }
 
                 // The edit icon and click appear when beacons are off, or when a beacon is
@@ -383,7 +383,7 @@ public class PlanningAdapter extends RecyclerView.Adapter {
                 }
                 holder.transportContainer.addView(transportView);
             } else if (PSApplicationClass.getInstance().activeTrip.travelMode() == TravelMode.TRANSIT && firstLeg.getSteps().size() == 1 && firstLeg.getSteps().get(0).travelMode() != TravelMode.TRANSIT) {
-                Picasso.with(activity).load(R.drawable.ic_walk_trip).error(R.drawable.ic_walk_trip).resize((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));
+                Picasso.with(activity).load(R.drawable.ic_walk_trip).error(R.drawable.ic_walk_trip).resize((int) (AppState.density * 30), (int) (AppState.density * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));
                 ((TextView) transportView.findViewById(R.id.transport_number)).setText(activity.getString(R.string.Walk));
                 holder.transportContainer.addView(transportView);
             }
@@ -497,9 +497,9 @@ public class PlanningAdapter extends RecyclerView.Adapter {
                         if (transitIndex < 3) {
                             Line line = step.getTransit_details().getLine();
                             if (line != null && line.getVehicle() != null && line.getVehicle().getType() != null) {
-                                Picasso.with(activity).load(PassengerUtils.getTravelModeIcon(line.getVehicle().getType())).error(R.drawable.ic_bus_trip).resize((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));
+                                Picasso.with(activity).load(PassengerUtils.getTravelModeIcon(line.getVehicle().getType())).error(R.drawable.ic_bus_trip).resize((int) (AppState.density * 30), (int) (AppState.density * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));
                             } else {
-                                Picasso.with(activity).load(R.drawable.ic_bus_trip).error(R.drawable.ic_bus_trip).resize((int) (AppState.speedMultiplier * 30), (int) (AppState.speedMultiplier * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));
+                                Picasso.with(activity).load(R.drawable.ic_bus_trip).error(R.drawable.ic_bus_trip).resize((int) (AppState.density * 30), (int) (AppState.density * 30)).centerCrop().into((ImageView) transportView.findViewById(R.id.transport_image));
                             }
                             if (line != null && line.getShort_name() != null) {
                                 ((TextView) transportView.findViewById(R.id.transport_number)).setText(line.getShort_name());

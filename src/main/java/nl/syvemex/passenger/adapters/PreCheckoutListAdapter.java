@@ -361,7 +361,7 @@ public class PreCheckoutListAdapter extends SectionAdapter {
 		holder.noLocationView.setVisibility(View.GONE);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		params.setMargins(0, 0, (int) (AppState.speedMultiplier * 10.0F), 0);
+		params.setMargins(0, 0, (int) (AppState.density * 10.0F), 0);
 		DecimalFormat decimalFormat = new DecimalFormat("0.0");
 		holder.titleView.setLayoutParams(params);
 		if (searchMode) {
@@ -409,7 +409,7 @@ public class PreCheckoutListAdapter extends SectionAdapter {
 				RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				// This row uses a 40dp right margin instead of the 10dp set above.
-				params2.setMargins(0, 0, (int) (AppState.speedMultiplier * 40.0F), 0);
+				params2.setMargins(0, 0, (int) (AppState.density * 40.0F), 0);
 				holder.titleView.setLayoutParams(params2);
 				if (currentDestination != null && currentDestination.getName() != null) {
 					// This name marks a location that could not be resolved: the row gets no click

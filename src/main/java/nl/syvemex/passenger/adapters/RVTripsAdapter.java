@@ -190,8 +190,8 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
     boolean animateItems = true;
 
 
-    Double quarterWidth = AppState.lastSyncTime * 0.25;
-    Double threeFifthsWidth = AppState.lastSyncTime * 0.6;
+    Double quarterWidth = AppState.screenWidth * 0.25;
+    Double threeFifthsWidth = AppState.screenWidth * 0.6;
     boolean timeline = false;
     boolean swipeHint = false;
     boolean tutorialMode = false;
@@ -2445,7 +2445,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                     holder.headerPercentageContainer.setVisibility(View.GONE);
                     if (tutorialMode) {
                         if (paddingEnabled)
-                            holder.tripDetailsHeader.setPadding(0, 0, 0, (int) (AppState.speedMultiplier * 75));
+                            holder.tripDetailsHeader.setPadding(0, 0, 0, (int) (AppState.density * 75));
                         updateHeaderCounters(holder);
                     } else {
                         updateHeaderCounters(holder);
@@ -2566,8 +2566,8 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                 boolean revised = applyApprovalStyle(trip, holder.revisionContainer, holder.revisionText, holder.revisionImage, altApprovalStatus, this.activity);
 
                 // Rows with a badge get a top margin of 5 instead of 10, both scaled by
-                // AppState.speedMultiplier.
-                params.setMargins((int) (20 * AppState.speedMultiplier), (int) ((revised ? 5 : 10) * AppState.speedMultiplier), 0, 0);
+                // AppState.density.
+                params.setMargins((int) (20 * AppState.density), (int) ((revised ? 5 : 10) * AppState.density), 0, 0);
                 holder.subtitleLayout.setLayoutParams(params);
                 if (timeline) holder.swipeLayout.setTimeline(timeline);
 
@@ -2832,14 +2832,14 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
 
                 alignLeftViews(holder, holder.container);
 
-                holder.bottomWrapper2.setTranslationY(AppState.speedMultiplier * -6);
-                holder.bottomWrapperR2.setTranslationY(AppState.speedMultiplier * -6);
-                holder.greenView.setTranslationY(AppState.speedMultiplier * -6);
+                holder.bottomWrapper2.setTranslationY(AppState.density * -6);
+                holder.bottomWrapperR2.setTranslationY(AppState.density * -6);
+                holder.greenView.setTranslationY(AppState.density * -6);
 
                 holder.mergeContainer.setVisibility(View.GONE);
 
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.container.getLayoutParams();
-                lp.setMargins(0, 0, 0, (int) (AppState.speedMultiplier * 6));
+                lp.setMargins(0, 0, 0, (int) (AppState.density * 6));
                 holder.mainContainer.setLayoutParams(lp);
 
 

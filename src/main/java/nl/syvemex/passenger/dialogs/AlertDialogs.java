@@ -213,9 +213,9 @@ public abstract class AlertDialogs {
                 ((TextView) dialog.findViewById(R.id.button1)).setTextColor(context.getResources().getColor(R.color.gray_7b));
 
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                // 50 is scaled by AppState.speedMultiplier and truncated. For example, 50 × 1.5
+                // 50 is scaled by AppState.density and truncated. For example, 50 × 1.5
                 // gives 75 px on each side.
-                imageView.setPadding((int) (50 * AppState.speedMultiplier), (int) (50 * AppState.speedMultiplier), (int) (50 * AppState.speedMultiplier), (int) (50 * AppState.speedMultiplier));
+                imageView.setPadding((int) (50 * AppState.density), (int) (50 * AppState.density), (int) (50 * AppState.density), (int) (50 * AppState.density));
             }
 
             dialog.findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {

@@ -242,7 +242,7 @@ public class LocationAccessFragment extends Fragment {
      */
     public void checkLocationPermissions() {
 
-        if (AppState.lastTripTime < 1800) {
+        if (AppState.screenHeight < 1800) {
             icon.setVisibility(View.GONE);
         }
 

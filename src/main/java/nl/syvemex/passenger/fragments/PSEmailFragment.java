@@ -550,10 +550,10 @@ public class PSEmailFragment extends Fragment implements IntPairListener {
 
         View signing_up_view = view.findViewById(R.id.signing_up);
 
-        // Side padding is 20 scaled by AppState.speedMultiplier and truncated, so 1.5 gives 30 px.
+        // Side padding is 20 scaled by AppState.density and truncated, so 1.5 gives 30 px.
         signing_up_view.setPadding(
-                (int) (AppState.speedMultiplier * 20), 0,
-                (int) (AppState.speedMultiplier * 20),
+                (int) (AppState.density * 20), 0,
+                (int) (AppState.density * 20),
                 PassengerUtils.getZeroValue(getActivity()));
 
         return view;

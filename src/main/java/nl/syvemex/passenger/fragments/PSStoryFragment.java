@@ -134,10 +134,10 @@ public class PSStoryFragment extends Fragment {
 
         // The thresholds nest. For example, 800 hides only text1, while 500 hides both text1 and
         // text2.
-        if(AppState.lastTripTime<1000) {
+        if(AppState.screenHeight<1000) {
             bu1.setVisibility(View.GONE);
         }
-        if(AppState.lastTripTime<600) {
+        if(AppState.screenHeight<600) {
             bu2.setVisibility(View.GONE);
         }
 

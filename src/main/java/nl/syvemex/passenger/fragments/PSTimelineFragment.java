@@ -570,7 +570,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
         mSwipeRefreshLayout.setOnRefreshListener(this::refreshUserAndTrips);
 
         // On screens shorter than 1800 the filter title is hidden to leave room for the list.
-        if (AppState.lastTripTime < 1800L) {
+        if (AppState.screenHeight < 1800L) {
             tripsTitle.setVisibility(View.GONE);
         }
 
@@ -1526,8 +1526,8 @@ public class PSTimelineFragment extends Fragment implements Completion {
                     placeholderText.setTextSize(28);
                     // Padding is given in dp and scaled by density. Example: density 3 gives 45 px
                     // on top of the container and 30 px on top of the items.
-                    placeholderContainer.setPadding(0, (int) (AppState.speedMultiplier * 15), 0, 0);
-                    placeholderAddItems.setPadding(0, (int) (AppState.speedMultiplier * 10), 0, 0);
+                    placeholderContainer.setPadding(0, (int) (AppState.density * 15), 0, 0);
+                    placeholderAddItems.setPadding(0, (int) (AppState.density * 10), 0, 0);
                     placeholderAddItems.removeAllViews();
 
                     Realm realm = user.getRealm();
@@ -1778,9 +1778,9 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 updateFreeIcon(user);
 
                 // On screens narrower than 500 the counter text is shrunk and moved 3 dp left.
-                if (AppState.lastSyncTime < 500) {
+                if (AppState.screenWidth < 500) {
                     freeText.setTextSize(12);
-                    freeText.setTranslationX(AppState.speedMultiplier * -3);
+                    freeText.setTranslationX(AppState.density * -3);
                 }
 
                 freeText.setText(String.format(Locale.ENGLISH, "%d", user.getTrips_left()));
@@ -2451,7 +2451,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
         if (showHowText) {
             placeholderAddItems.setPadding(0, 0, 0, 0);
             TextView howText = new TextView(getActivity());
-            howText.setWidth((int) AppState.lastSyncTime);
+            howText.setWidth((int) AppState.screenWidth);
             howText.setGravity(Gravity.CENTER);
             howText.setTextColor(ThemeUtils.resolveThemeColor(getActivity(), android.R.attr.textColorPrimary));
             howText.setTextSize(18);

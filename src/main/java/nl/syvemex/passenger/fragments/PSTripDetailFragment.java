@@ -351,9 +351,9 @@ public class PSTripDetailFragment extends Fragment {
         // Clock format follows the device's 24-hour setting.
         timeFormat = new SimpleDateFormat(android.text.format.DateFormat.is24HourFormat(getActivity()) ? "HH:mm" : "hh:mm aa", Locale.getDefault());
         ViewGroup.LayoutParams params=mapClicker.getLayoutParams();
-        // Half of AppState.lastTripTime, cast before dividing. 1200 gives 600 px, the same value
+        // Half of AppState.screenHeight, cast before dividing. 1200 gives 600 px, the same value
         // setupPanel and updateTopBar use.
-        params.height = (int) AppState.lastTripTime/2;
+        params.height = (int) AppState.screenHeight/2;
         mapClicker.setLayoutParams(params);
 
         distanceUnit = getString(R.string.km);
@@ -421,7 +421,7 @@ public class PSTripDetailFragment extends Fragment {
 
         // The collapsed panel height is 0. The half-height offset goes to setScrollableView
         // instead.
-        int panelHeight = (int) AppState.lastTripTime /2;
+        int panelHeight = (int) AppState.screenHeight /2;
         mSlidingUpPanelLayout.setPanelHeight(0);
 
         mSlidingUpPanelLayout.setScrollableView(scrollView, panelHeight);
@@ -707,9 +707,9 @@ public class PSTripDetailFragment extends Fragment {
     }
 
     private void scrollDownAndCallback(StringSelectionListener callback) {
-        // Nudges the scroll by 2 × AppState.speedMultiplier px, then runs the callback with an
+        // Nudges the scroll by 2 × AppState.density px, then runs the callback with an
         // empty string.
-        scrollView.scrollBy(0, (int) (2 * AppState.speedMultiplier));
+        scrollView.scrollBy(0, (int) (2 * AppState.density));
         callback.onStringSelected("");
     }
 
@@ -958,9 +958,9 @@ public class PSTripDetailFragment extends Fragment {
 
                 this.scrollOffset = Integer.valueOf(scrollY);
 
-                // The top bar stays translucent above half of lastTripTime. With 1200, an offset
+                // The top bar stays translucent above half of screenHeight. With 1200, an offset
                 // of 599 is translucent and 600 is solid.
-                if ((int) (scrollOffset) < (int) AppState.lastTripTime / 2) {
+                if ((int) (scrollOffset) < (int) AppState.screenHeight / 2) {
                     this.activity.topBar.setBackgroundColor(ThemeUtils.resolveThemeColor(this.activity, R.attr.colorNavTranslucent));
                 } else {
                     this.activity.topBar.setBackgroundColor(ThemeUtils.resolveThemeColor(this.activity, android.R.attr.colorBackground));
@@ -1389,8 +1389,8 @@ public class PSTripDetailFragment extends Fragment {
 
                         Drawable actualDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(getActivity(), 2131231169);
                         Drawable arrivalDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(getActivity(), 2131231168);
-                        dateTv.setCompoundDrawablePadding((int)(2 * AppState.speedMultiplier));
-                        dTv.setCompoundDrawablePadding((int)(2 * AppState.speedMultiplier));
+                        dateTv.setCompoundDrawablePadding((int)(2 * AppState.density));
+                        dTv.setCompoundDrawablePadding((int)(2 * AppState.density));
                         dateTv.setCompoundDrawablesWithIntrinsicBounds(actualDrawable, null, null, null);
                         dTv.setCompoundDrawablesWithIntrinsicBounds(arrivalDrawable, null, null, null);
                     } else {

@@ -357,7 +357,7 @@ public class PSVehiclesFragment extends Fragment {
         ButterKnife.bind(this, view);
         rootView = view;
         title.setLetterSpacing(5);
-        if (AppState.lastSyncTime < 500) title.setTextSize(12);
+        if (AppState.screenWidth < 500) title.setTextSize(12);
         title.setVisibility(View.GONE);
         largeTitle.setVisibility(View.VISIBLE);
         largeTitle.setText(org.apache.commons.lang3.text.WordUtils.capitalize(getString(R.string.my_vehicles)));

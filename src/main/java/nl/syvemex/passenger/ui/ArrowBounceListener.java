@@ -19,8 +19,8 @@ class ArrowBounceListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // Runs the upward move in reverse, from -5 * speedMultiplier back to 0, also over 250 ms.
-        TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f , -5* AppState.speedMultiplier, 0.0f);
+        // Runs the upward move in reverse, from -5 * density back to 0, also over 250 ms.
+        TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f , -5* AppState.density, 0.0f);
         anim.setDuration(250);
         anim.setAnimationListener(new ArrowBounceReverseListener(ArrowBounceListener.this));
         view.startAnimation(anim);

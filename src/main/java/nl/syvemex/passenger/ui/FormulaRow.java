@@ -90,8 +90,8 @@ public class FormulaRow {
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
             // Weight 1 shares the row evenly with sibling formulas. The side margins scale with
-            // speedMultiplier.
-            lp.setMargins((int) (3 * AppState.speedMultiplier), 0, (int) (3 * AppState.speedMultiplier), 0);
+            // density.
+            lp.setMargins((int) (3 * AppState.density), 0, (int) (3 * AppState.density), 0);
 
             if (view != null) {
                 view.setLayoutParams(lp);

@@ -114,8 +114,8 @@ public class MileageRateRow {
                 tagsContainer.setVisibility(View.GONE);
                 deleteButton.setVisibility(editable ? View.VISIBLE : View.GONE);
                 deleteButton.setImageResource(R.drawable.dropdowndark);
-                // Offset scales with AppState.speedMultiplier; at 2.0 it moves 28 px.
-                deleteButton.setTranslationX(14 * AppState.speedMultiplier);
+                // Offset scales with AppState.density; at 2.0 it moves 28 px.
+                deleteButton.setTranslationX(14 * AppState.density);
 
                 if (editable) {
                     deleteButton.setOnClickListener(toggleListener);
@@ -167,7 +167,7 @@ public class MileageRateRow {
                 if (editable)
                     container.setOnClickListener(editListener);
 
-                deleteButton.setTranslationY(10 * AppState.speedMultiplier);
+                deleteButton.setTranslationY(10 * AppState.density);
                 deleteButton.setVisibility(View.VISIBLE);
 
                 deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +256,7 @@ public class MileageRateRow {
             } else {
                 deleteButton.setVisibility(View.VISIBLE);
                 deleteButton.setImageResource(R.drawable.dropdowndark);
-                deleteButton.setTranslationX(14 * AppState.speedMultiplier);
+                deleteButton.setTranslationX(14 * AppState.density);
                 deleteButton.setOnClickListener(toggleListener);
                 container.setOnClickListener(editListener);
 

@@ -135,9 +135,9 @@ public class NotificationCard {
                 listener.onStringSelected("");
             }
         });
-        // The card height is AppState.lastTripTime / 3.4, truncated to int. For example, 340 gives
+        // The card height is AppState.screenHeight / 3.4, truncated to int. For example, 340 gives
         // a height of 100.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppState.lastTripTime/3.4)));
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppState.screenHeight/3.4)));
         v.setLayoutParams(params);
         if(v!=null)
             l.addView(v);
@@ -178,7 +178,7 @@ public class NotificationCard {
                     PassengerUtils.setAutoPilotSetting(activity,isChecked,listener);
                 }
             });
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppState.lastTripTime/3.4)));
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppState.screenHeight/3.4)));
             v.setLayoutParams(params);
             if(v!=null)
                 l.addView(v);
@@ -204,7 +204,7 @@ public class NotificationCard {
                     }
                 }
             });
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppState.lastTripTime/3.4)) );
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppState.screenHeight/3.4)) );
             v.setLayoutParams(params);
             if(v!=null)
                 l.addView(v);
@@ -237,13 +237,13 @@ public class NotificationCard {
                 reports.setWeightSum(2f);
                 LinearLayout.LayoutParams params =(LinearLayout.LayoutParams) achievements_container.getLayoutParams();
                 // With trips left the two buttons share the row, and the upgrade button keeps a 10
-                // * speedMultiplier left gap.
-                params.setMargins((int)(10 * AppState.speedMultiplier),0,0,0);
+                // * density left gap.
+                params.setMargins((int)(10 * AppState.density),0,0,0);
                 achievements_container.setLayoutParams(params);
             }
             dismiss.setOnClickListener(view -> dismissWithCallback(listener,view));
             achievements.setOnClickListener(view -> openTripsScreen(view));
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppState.lastTripTime/3.4)));
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppState.screenHeight/3.4)));
             v.setLayoutParams(params);
             // The monthly allowance shown is trips left plus trips taken this month. For example,
             // 3 + 7 gives 10.
@@ -269,8 +269,8 @@ public class NotificationCard {
                 reports.setTextColor( ThemeUtils.resolveThemeColor(activity, android.R.attr.textColorPrimary));
                 reports.setPaintFlags(reports.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 reports.setText(R.string.trip_log_manually);
-                // Shifts the link 20 * speedMultiplier down from its layout position.
-                reports.setTranslationY(20 * AppState.speedMultiplier);
+                // Shifts the link 20 * density down from its layout position.
+                reports.setTranslationY(20 * AppState.density);
 
                 reports.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -282,7 +282,7 @@ public class NotificationCard {
                 });
                 finish_setup.setText(this.activity.getString(R.string.autopilot_off));
             }
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppState.lastTripTime/3.4)) );
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppState.screenHeight/3.4)) );
             v.setLayoutParams(params);
             if(v!=null)
                 l.addView(v);
@@ -341,7 +341,7 @@ public class NotificationCard {
                 listener.onStringSelected("");
             }
         });
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppState.lastTripTime/3.4)));
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppState.screenHeight/3.4)));
         v.setLayoutParams(params);
         if(v!=null)
             l.addView(v);
@@ -376,11 +376,11 @@ public class NotificationCard {
         return "";
     }
     /**
-     * Moves the arrow up 5 * speedMultiplier over 250 ms. The listeners then move it back and call
+     * Moves the arrow up 5 * density over 250 ms. The listeners then move it back and call
      * this method again, so the bounce repeats as long as each animation reaches its end.
      */
     public void bounceArrow(final ImageView arrow){
-        TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f , 0.0f, -5*AppState.speedMultiplier);
+        TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f , 0.0f, -5*AppState.density);
         anim.setDuration(250);
         anim.setAnimationListener(new ArrowBounceListener(this,arrow));
         arrow.startAnimation(anim);

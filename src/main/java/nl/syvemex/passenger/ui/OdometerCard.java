@@ -53,11 +53,11 @@ public class OdometerCard {
                 current_text.setText(activity.getString(R.string.last) + " - " + dateFormatted);
                 v.findViewById(R.id.arrow_right).setVisibility(View.VISIBLE);
                 odometer_pic.setImageResource(R.drawable.ic_odometer_readings);
-                // The two icons use different side margins, 8.6 and 11.6 times speedMultiplier.
-                params.setMargins((int)(8.6* AppState.speedMultiplier),0,(int)(8.6* AppState.speedMultiplier),0);
+                // The two icons use different side margins, 8.6 and 11.6 times density.
+                params.setMargins((int)(8.6* AppState.density),0,(int)(8.6* AppState.density),0);
             }else{
                 odometer_pic.setImageResource(R.drawable.ic_odometer_trip_log);
-                params.setMargins((int)(11.6* AppState.speedMultiplier),0,(int)(11.6* AppState.speedMultiplier),0);
+                params.setMargins((int)(11.6* AppState.density),0,(int)(11.6* AppState.density),0);
             }
             odometer_pic.setLayoutParams(params);
             String km_label=this.activity.getString(R.string.km);

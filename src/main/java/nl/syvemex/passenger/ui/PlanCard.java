@@ -53,8 +53,8 @@ public class PlanCard{
         }
         // Weight 1 shares the row width equally with the other plan cards.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,1);
-        // Side margins are 20 and the bottom margin is 10, each times speedMultiplier.
-        params.setMargins((int) (20 * AppState.speedMultiplier),0,(int) (20 * AppState.speedMultiplier), (int) (10 * AppState.speedMultiplier));
+        // Side margins are 20 and the bottom margin is 10, each times density.
+        params.setMargins((int) (20 * AppState.density),0,(int) (20 * AppState.density), (int) (10 * AppState.density));
 
         String uuid=plan.getId();
         v.setOnClickListener(new View.OnClickListener() {

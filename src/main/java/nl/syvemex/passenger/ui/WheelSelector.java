@@ -117,13 +117,13 @@ public class WheelSelector {
             secondWheel = (WheelView) container.findViewById(R.id.wheelView2);
 
             ViewGroup.LayoutParams params = firstWheel.getLayoutParams();
-            // Each wheel gets half of AppState.lastSyncTime as its width, truncated to int. For
+            // Each wheel gets half of AppState.screenWidth as its width, truncated to int. For
             // example, 1081 gives 540 each.
-            params.width = (int) (AppState.lastSyncTime / 2);
+            params.width = (int) (AppState.screenWidth / 2);
             firstWheel.setLayoutParams(params);
 
             params = secondWheel.getLayoutParams();
-            params.width = (int) (AppState.lastSyncTime / 2);
+            params.width = (int) (AppState.screenWidth / 2);
             secondWheel.setLayoutParams(params);
 
             firstWheel.setItems(initialItems);

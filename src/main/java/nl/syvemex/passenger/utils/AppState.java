@@ -30,7 +30,7 @@ public abstract class AppState {
 
     public static Location lastLocation;
 
-    public static float speedMultiplier = 1.0f;
+    public static float density = 1.0f;
     public static String tripLabel = "";
     public static double distanceThreshold = 8.998719243599958e-06;
     public static boolean isTracking = false;
@@ -85,8 +85,8 @@ public abstract class AppState {
     public static boolean permissionRequestInProgress = false;
     public static boolean timelineRefreshPending = false;
 
-    public static long lastSyncTime;
-    public static long lastTripTime;
+    public static long screenWidth;
+    public static long screenHeight;
 
     public static FirebaseNotification pendingNotification = null;
 

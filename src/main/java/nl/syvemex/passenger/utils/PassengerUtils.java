@@ -803,9 +803,9 @@ public abstract class PassengerUtils {
         DisplayMetrics DM = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(DM);
 
-        AppState.speedMultiplier = DM.density;
-        AppState.lastSyncTime = DM.widthPixels;
-        AppState.lastTripTime = DM.heightPixels;
+        AppState.density = DM.density;
+        AppState.screenWidth = DM.widthPixels;
+        AppState.screenHeight = DM.heightPixels;
     }
 
     public static Double getRemainingStepDistance(TripStep step, Context c) {

@@ -842,23 +842,23 @@ public class UserVehicle extends RealmObject implements Serializable, UserVehicl
     }
 
     /**
-     * Only the manage screen shifts the image. All offsets scale with speedMultiplier; with a
+     * Only the manage screen shifts the image. All offsets scale with density; with a
      * multiplier of 2 the bottom padding is 80 and a non-bicycle's left margin is -400. The view's
      * layout params must be RelativeLayout.LayoutParams, or the cast fails.
      */
     private void setShadowAndTranslation(TextView shadow, boolean isFromManage, ImageView backPic, StringSelectionListener back1) {
         if (shadow != null) shadow.setVisibility(View.GONE);
         if (isFromManage) {
-            backPic.setPadding(0, 0, 0, (int) (40 * AppState.speedMultiplier));
+            backPic.setPadding(0, 0, 0, (int) (40 * AppState.density));
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backPic.getLayoutParams();
             if (this.realmGet$vclass() != null && this.realmGet$vclass().isBicycle()) {
-                params.setMargins(0, (int) (-100 * AppState.speedMultiplier), 0, 0);
+                params.setMargins(0, (int) (-100 * AppState.density), 0, 0);
             } else {
-                params.setMargins((int) (-200.0f * AppState.speedMultiplier), (int) (10 * AppState.speedMultiplier), 0, (int) (10 * AppState.speedMultiplier));
+                params.setMargins((int) (-200.0f * AppState.density), (int) (10 * AppState.density), 0, (int) (10 * AppState.density));
             }
             backPic.setLayoutParams(params);
             backPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            backPic.setTranslationX(-80 * AppState.speedMultiplier);
+            backPic.setTranslationX(-80 * AppState.density);
             if (back1 != null) back1.onStringSelected("");
         }
     }
@@ -1004,7 +1004,7 @@ public class UserVehicle extends RealmObject implements Serializable, UserVehicl
         backPic.setImageResource(vehicleClassType.getIcon(true));
         switch (vehicleClassType) {
             case BICYCLE: {
-                backPic.setPadding(0, 0, 0, (int) (10 * AppState.speedMultiplier));
+                backPic.setPadding(0, 0, 0, (int) (10 * AppState.density));
                 break;
             }
             case PLANE: {
