@@ -102,7 +102,8 @@ public class PSLocationService extends Service {
     public long accuracyResetTime = 0;
     private Long checkinStartTime = null;
     private Boolean checkinPending = Boolean.FALSE;
-    public Long lastUploadTime = 0L, lastSyncTime = 0L, lastCheckTime = 0L;
+    // Milliseconds of moving, stationary and unknown motion that PSMotionReceiver adds up.
+    public Long movingTime = 0L, stationaryTime = 0L, unknownTime = 0L;
     public int desiredAccuracy = 200;
     public long pendingTime;
     // Start (in seconds) of the stationary check window, set when tracking is resumed.

@@ -380,13 +380,13 @@ public class PSMotionReceiver extends BroadcastReceiver {
 
             // unknown type or low confidence
             if (lastType == MOTION_UNKNOWN || lastMotion.getType() * lastMotion.getConfidence() <= 1) {
-                locationService.lastCheckTime += diffTime;
+                locationService.unknownTime += diffTime;
             }
 
             if (unprocessedType * motion.getConfidence() > 1) {
                 // current motion is processable
                 Timber.tag("psngr.tracker.motions").i("Motion type determined. Reset unknown period.");
-                locationService.lastCheckTime = 0L;
+                locationService.unknownTime = 0L;
 
             }
 
@@ -395,23 +395,23 @@ public class PSMotionReceiver extends BroadcastReceiver {
                 // Any flag above still counts as moving. The gap is credited to the motion that
                 // was current before this one.
                 if (locationService.currentMotion.getType() > MOTION_STILL) {
-                    locationService.lastUploadTime += diffTime;
+                    locationService.movingTime += diffTime;
                 } else {
-                    locationService.lastSyncTime += diffTime;
+                    locationService.stationaryTime += diffTime;
                 }
             }
 
             boolean clearBuffer = false;
             // clean when stationary for more than 30 secs
 
-            if (locationService.lastSyncTime > 30000) {
-                Timber.tag("psngr.tracker.motions").i("stationary motion for %d secs.Reset motions buffer.", locationService.lastSyncTime / 1000);
+            if (locationService.stationaryTime > 30000) {
+                Timber.tag("psngr.tracker.motions").i("stationary motion for %d secs.Reset motions buffer.", locationService.stationaryTime / 1000);
                 clearBuffer = true;
             }
 
             // 60 000 ms is 60 s of unknown motion; this also requests a single location fix.
-            if (locationService.lastCheckTime > 60000) {
-                Timber.tag("psngr.tracker.motions").i("unknown motion for %d secs.Request single location. Reset motions buffer", locationService.lastCheckTime / 1000);
+            if (locationService.unknownTime > 60000) {
+                Timber.tag("psngr.tracker.motions").i("unknown motion for %d secs.Request single location. Reset motions buffer", locationService.unknownTime / 1000);
                 PSLocationService.tryStartService().ifPresent(service -> service.requestSingleLocation(null));
                 clearBuffer = true;
             }
@@ -424,9 +424,9 @@ public class PSMotionReceiver extends BroadcastReceiver {
                 PSLocationService.tryStartService().ifPresent(service ->
                         service.clearMotionsBefore(clearSinceDatePeriod)
                 );
-                locationService.lastCheckTime = 0L;
-                locationService.lastSyncTime = 0L;
-                locationService.lastUploadTime = 0L;
+                locationService.unknownTime = 0L;
+                locationService.stationaryTime = 0L;
+                locationService.movingTime = 0L;
             }
         }
     }
@@ -447,11 +447,11 @@ public class PSMotionReceiver extends BroadcastReceiver {
 
         ArrayList<Motion> motions = locationService.getMotionBuffer(realm);
         if (motions.size() > 1) {
-            Timber.tag("psngr.tracker.motions").i("motion data: moving %d secs, stationary %d secs (%d motions)", locationService.lastUploadTime / 1000, locationService.lastSyncTime / 1000, motions.size());
+            Timber.tag("psngr.tracker.motions").i("motion data: moving %d secs, stationary %d secs (%d motions)", locationService.movingTime / 1000, locationService.stationaryTime / 1000, motions.size());
 
-            if (locationService.lastUploadTime > MIN_MOVING_SECONDS * 1000 && motions.size() > 1) {
-                locationService.lastSyncTime = 0L;
-                locationService.lastUploadTime = 0L;
+            if (locationService.movingTime > MIN_MOVING_SECONDS * 1000 && motions.size() > 1) {
+                locationService.stationaryTime = 0L;
+                locationService.movingTime = 0L;
 
                 if (!Setting.shouldTrackUserAccordingToTrackingSchedule(realm)) {
                     Timber.tag("psngr.tracker.motions").i("motion maybeResumeTrackingBasedOnMotions OFFSCHEDULE");
