@@ -377,7 +377,7 @@ public class PlanningAdapter extends RecyclerView.Adapter {
 
                 // The edit icon and click appear when beacons are off, or when a beacon is
                 // currently active.
-                if (!beaconEnabled || !BeaconBluetoothService.hasNoActiveBeacon()) {
+                if (!beaconEnabled || !BeaconBluetoothService.hasActiveBeacon()) {
                     transportView.findViewById(R.id.editVehicleIcon).setVisibility(View.VISIBLE);
                     transportView.setOnClickListener(this::onVehicleEditClick);
                 }

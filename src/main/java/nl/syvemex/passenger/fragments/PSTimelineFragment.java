@@ -508,7 +508,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
     }
 
     private void updateBleStatus() {
-        boolean hasNoBeacons = BeaconBluetoothService.hasNoActiveBeacon();
+        boolean hasNoBeacons = BeaconBluetoothService.hasActiveBeacon();
 
         if (hasNoBeacons) {
             bleStatusIndicator.setVisibility(View.VISIBLE);

@@ -1860,7 +1860,7 @@ public class BeaconBluetoothService implements RangeNotifier {
      * True when the newest active event has no cached exit. False when there is no active event at
      * all.
      */
-    public static Boolean hasNoActiveBeacon() {
+    public static Boolean hasActiveBeacon() {
         Optional<BeaconEvent> entryEvent = getLastBeaconEntry();
         if (entryEvent.isPresent()) {
             return findExitAfter(entryEvent.get()).isEmpty();

@@ -501,11 +501,11 @@ public class PSLocationService extends Service {
                 // Example: 20 m accuracy gives 170 m.
                 float minDimension = this.getLastAccuracy() + 150.0F;
                 if (!this.getCheckinPending() && !this.shouldCheckin(locations, minDimension)) {
-                    if (Setting.isOnlyBeaconTrackingModeEnabled(realm) && !BeaconBluetoothService.hasNoActiveBeacon()
+                    if (Setting.isOnlyBeaconTrackingModeEnabled(realm) && !BeaconBluetoothService.hasActiveBeacon()
                             && (this.pendingStopTime == null || this.beaconState == BeaconState.Disconnected)) {
                         this.stopTrackingIfStationaryOrOffSchedule(realm);
                     } else if (stationaryLocation != null) {
-                        if (!BeaconBluetoothService.hasNoActiveBeacon()) {
+                        if (!BeaconBluetoothService.hasActiveBeacon()) {
                             // A pending stationary check forces the geofence to move and trims the
                             // buffer to the stationary point.
                             if (this.pendingStopTime != null) {
@@ -950,18 +950,18 @@ public class PSLocationService extends Service {
     public void stopTrackingIfStationaryOrOffSchedule(Realm realm) {
         Timber.tag("psngr.tracker").d("stopTrackingIfStationaryOrOffSchedule tracking %b, activeTrip %b, isCheckingIn %b, beacon monitoring %b, beacon in range %b, app in foreground %b",
                 this.trackingEnabled, PSTrip.getActiveTrip(realm) != null, this.isCheckinInProgress(), BeaconBluetoothService.getInstance().hasMonitoredRegions(),
-                BeaconBluetoothService.hasNoActiveBeacon(), PSLocationService.isAppInForeground());
+                BeaconBluetoothService.hasActiveBeacon(), PSLocationService.isAppInForeground());
         if (this.trackingEnabled) {
             PSTrip trip = PSTrip.getActiveTrip(realm);
             if (trip != null) {
                 long movingWindow = PSLocationService.forceLongWait ? 600L : 180L;
                 ArrayList<Location> locations = trip.lastStep().getRawLocationsAsLocationArraylist();
                 Location stationaryLocation = pickBestLocationForStep(locations, movingWindow, this.pendingStopTime);
-                if (!BeaconBluetoothService.hasNoActiveBeacon() && stationaryLocation != null && !PSTrip.isPerformingNetworkRequest()) {
+                if (!BeaconBluetoothService.hasActiveBeacon() && stationaryLocation != null && !PSTrip.isPerformingNetworkRequest()) {
                     this.setTrackingEnabled(false);
                 }
             } else if (this.isCheckinInProgress() == false
-                    && BeaconBluetoothService.hasNoActiveBeacon() == false
+                    && BeaconBluetoothService.hasActiveBeacon() == false
                     && PSLocationService.isAppInForeground() == false
             ) {
                 ArrayList<Location> rawLocations = this.getRawLocations2(realm);
@@ -1258,7 +1258,7 @@ public class PSLocationService extends Service {
         this.clearLocationsOlderThan(timestamp, realm);
 
         // keep the last known location in the buffer while in foreground or near a beacon
-        if ((PSLocationService.isAppInForeground() || BeaconBluetoothService.hasNoActiveBeacon())
+        if ((PSLocationService.isAppInForeground() || BeaconBluetoothService.hasActiveBeacon())
                 && this.getRawLocations2(realm).isEmpty() && lastLocation != null) {
             this.addPreCheckinLocations(realm, Collections.singletonList(lastLocation));
         }

@@ -338,7 +338,7 @@ public class PSMotionReceiver extends BroadcastReceiver {
                     final Realm realm = RealmManager.getThreadRealm();
 
                     if (Setting.shouldTrackUserAccordingToTrackingSchedule(realm)) {
-                        if (Setting.isOnlyBeaconTrackingModeEnabled(realm) && !BeaconBluetoothService.hasNoActiveBeacon()) {
+                        if (Setting.isOnlyBeaconTrackingModeEnabled(realm) && !BeaconBluetoothService.hasActiveBeacon()) {
                             Timber.tag("psngr.tracker.motions").i("beacon-only and no beacon detected, will not resume tracking");
                         } else {
                             Timber.tag("psngr.tracker.motions").i("motion maybeResumeTrackingBasedOnMotions set tracking FALSE");
@@ -458,7 +458,7 @@ public class PSMotionReceiver extends BroadcastReceiver {
                     stopActivityUpdates();
                     AlarmReceiver.setTrackingScheduleAlarm(appContext, realm, true);
                 } else {
-                    if (Setting.isOnlyBeaconTrackingModeEnabled(realm) && !BeaconBluetoothService.hasNoActiveBeacon()) {
+                    if (Setting.isOnlyBeaconTrackingModeEnabled(realm) && !BeaconBluetoothService.hasActiveBeacon()) {
                         Timber.tag("psngr.tracker.motions").i("motion beacon-only and no beacon detected, will not resume tracking.");
                     } else {
                         Timber.tag("psngr.tracker.motions").i("motion maybeResumeTrackingBasedOnMotions set tracking TRUE");
