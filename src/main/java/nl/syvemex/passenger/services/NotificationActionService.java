@@ -72,8 +72,6 @@ public class NotificationActionService extends IntentService {
             // was tapped.
             manager.cancelAll();
 
-            String action = intent.getAction();
-
             Bundle b = intent.getExtras();
             if (b != null) {
                 // The keys are checked in a fixed order and only the first match runs. A bundle

@@ -421,7 +421,6 @@ public abstract class PassengerUtils {
 
     public static boolean isRefreshDue(Context context) {
         long mLastClickTime = System.currentTimeMillis() / 1000;
-        long currentClickTime = System.currentTimeMillis();
         long elapsedTime = mLastClickTime - Long.parseLong(PSApplicationClass.getInstance().preferencesManager.getNoGpsAlertTime(context));
 
         return (elapsedTime > 3600);

@@ -1744,7 +1744,6 @@ public class PSLocationService extends Service {
         if (locations.isEmpty()) {
             return false;
         }
-        Location firstLoc = locations.get(0);
         return this.findCheckinMatch(locations) != null;
     }
 
