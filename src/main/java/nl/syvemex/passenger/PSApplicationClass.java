@@ -183,7 +183,7 @@ public class PSApplicationClass extends Application implements RequestQueue.Requ
      */
     public boolean anyPathInFlight(List paths) {
         for(String path : (List<String>)paths) {
-            if (inFlightPaths.contains((String)path)) return true;
+            if (inFlightPaths.contains(path)) return true;
         }
         return false;
     }

@@ -795,7 +795,7 @@ public class BeaconBluetoothService implements RangeNotifier {
             return;
         }
         beaconManager.addRangeNotifier(rangeNotifier);
-        for (Region region: (Collection<Region>) beaconManager.getMonitoredRegions()) {
+        for (Region region: beaconManager.getMonitoredRegions()) {
             beaconManager.startRangingBeacons(region);
         }
 
@@ -821,7 +821,7 @@ public class BeaconBluetoothService implements RangeNotifier {
         if (beaconManager == null) {
             return;
         }
-        for (Region region: (Collection<Region>) beaconManager.getRangedRegions()) {
+        for (Region region: beaconManager.getRangedRegions()) {
             if (region.getUniqueId().equals(currentBeaconUuid)) {
                 beaconManager.stopRangingBeacons(region);
             }
@@ -833,7 +833,7 @@ public class BeaconBluetoothService implements RangeNotifier {
         if (beaconManager == null) {
             return;
         }
-        for (Region region: (Collection<Region>) beaconManager.getMonitoredRegions()) {
+        for (Region region: beaconManager.getMonitoredRegions()) {
             beaconManager.stopRangingBeacons(region);
         }
         beaconManager.removeAllRangeNotifiers();
@@ -853,7 +853,7 @@ public class BeaconBluetoothService implements RangeNotifier {
             return;
         }
         beaconManager.removeAllRangeNotifiers();
-        for (Region region: (Collection<Region>) beaconManager.getMonitoredRegions()) {
+        for (Region region: beaconManager.getMonitoredRegions()) {
             stopMonitoringRegion(region);
         }
         beaconManager.removeAllMonitorNotifiers();

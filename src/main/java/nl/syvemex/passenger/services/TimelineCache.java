@@ -353,7 +353,7 @@ public class TimelineCache {
 
         try {
             //start from the time from which we have data, unpack the timestamp
-            gc.setTimeInMillis(((long) user.getCreated() * 1000l));
+            gc.setTimeInMillis(user.getCreated() * 1000l);
             end.setTimeInMillis(System.currentTimeMillis());
         } catch (Exception e) {
             Timber.tag("psngr.timeline").e(e, "ERROR PSCacheService.GetCalendarMonths");
@@ -384,7 +384,7 @@ public class TimelineCache {
 
         if (current != null) {
             try {
-                gc.setTimeInMillis(((long) current.getCreated() * 1000l));
+                gc.setTimeInMillis(current.getCreated() * 1000l);
                 end.setTimeInMillis(System.currentTimeMillis());
             } catch (Exception e) {
                 Timber.tag("psngr.timeline").e(e, "ERROR PSCacheService.GetCalendarYears");

@@ -169,7 +169,7 @@ public class SurveyManager {
     }
 
     public Promotion findPromotion(Realm realm) {
-        return (Promotion) realm.where(Promotion.class)
+        return realm.where(Promotion.class)
                 .sort("id")
                 .findFirst();
     }
@@ -178,7 +178,7 @@ public class SurveyManager {
      * Looks only at the first stored survey. Returns it when shouldShow is false, otherwise null.
      */
     public Survey findActiveSurvey(Realm realm) {
-        Survey survey = (Survey) realm.where(Survey.class)
+        Survey survey = realm.where(Survey.class)
                 .findFirst();
         if (survey != null) {
             if (!survey.shouldShow()) {

@@ -1855,7 +1855,7 @@ public abstract class PassengerUtils {
                 Polyline polyline = new Polyline();
                 polyline.setPoints(com.google.maps.android.PolyUtil.encode(points));
                 if (lastStep.isManaged()) {
-                    lastStep.setPolyline((Polyline) realm.copyToRealm(polyline));
+                    lastStep.setPolyline(realm.copyToRealm(polyline));
                 } else {
                     lastStep.setPolyline(polyline);
                 }
@@ -2000,7 +2000,7 @@ public abstract class PassengerUtils {
             if (trip.getDestination() != null && trip.getSteps() != null) {
                 TripStep lastStep = trip.getSteps().get(trip.getSteps().size() - 1);
                 if (lastStep.getArrival_stop() != null && lastStep.getArrival_stop().getArrival_time() != null) {
-                    return (long) lastStep.getArrival_stop().getArrival_time().intValue() * 1000L;
+                    return lastStep.getArrival_stop().getArrival_time().intValue() * 1000L;
                 }
                 if (PSLocationService.tryStartService().isPresent()) {
                     if (lastStep.getRoute() != null && lastStep.getRoute().getSteps() != null
@@ -2194,7 +2194,7 @@ public abstract class PassengerUtils {
         if (isSmall) {
             if (distance > 9999) {
                 distance = (double) Math.round(distance / 1000);
-                Long distance2 = Long.valueOf(((Double) distance).longValue());
+                Long distance2 = Long.valueOf(distance.longValue());
                 if (distance2 >= 1000) {
                     Double fraction = Double.valueOf(Math.round(distance2 % 1000 / 100.0));
                     res = distance2 / 1000 + "." + fraction.intValue() + "K";
@@ -2207,7 +2207,7 @@ public abstract class PassengerUtils {
         }
         else {
             distance = (double) Math.round(distance / 1000);
-            Long distance2 = Long.valueOf(((Double) distance).longValue());
+            Long distance2 = Long.valueOf(distance.longValue());
             if (distance2 >= 1000) {
                 Double fraction = Double.valueOf(Math.round(distance2 % 1000 / 100.0));
                 res = distance2 / 1000 + "." + fraction.intValue() + "K";

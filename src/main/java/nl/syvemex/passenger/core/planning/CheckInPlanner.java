@@ -698,7 +698,7 @@ public class CheckInPlanner {
                             .setSound(smsAlert);
                     // Keeps the low 28 bits of the clock, so the id is a non-negative int (at most
                     // 268,435,455) that changes every millisecond.
-                    int m = (int) ((long) System.currentTimeMillis() & 0xfffffff);
+                    int m = (int) (System.currentTimeMillis() & 0xfffffff);
 
                     Notification notification = null;
                     // Tag buttons are added only to the trip summary, never to the upgrade

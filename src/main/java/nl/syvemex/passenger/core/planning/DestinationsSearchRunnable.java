@@ -41,7 +41,7 @@ public class DestinationsSearchRunnable implements Runnable {
             // Only /findplacefromtext gets a location bias; the "distance" argument is not read by
             // PlacesFetcher for this path.
             if (path.equals("/findplacefromtext") && PSLocationService.getInstance().isPresent()) {
-                PSLocationService service = (PSLocationService) PSLocationService.getInstance().get();
+                PSLocationService service = PSLocationService.getInstance().get();
                 Location lastLoc = service.getLastLocation();
                 PlacesFetcher fetcher = new PlacesFetcher(context, callback);
                 if (lastLoc != null) {

@@ -66,7 +66,7 @@ public class PSGeofenceReceiver extends BroadcastReceiver {
      */
     public static RealmLocation findRealmLocation(Realm realm) {
         GeofenceRealmLocation geofenceRealmLocation =
-                (GeofenceRealmLocation) realm
+                realm
                         .where(GeofenceRealmLocation.class)
                         .equalTo("requestID", PSGeofenceReceiver.geofenceRequestId)
                         .findFirst();
@@ -256,7 +256,7 @@ public class PSGeofenceReceiver extends BroadcastReceiver {
         Realm realm = RealmManager.getThreadRealm();
 
         GeofenceRealmLocation geofenceRealmLocation =
-                (GeofenceRealmLocation) realm
+                realm
                         .where(GeofenceRealmLocation.class)
                         .equalTo("requestID", geofenceRequestId)
                         .findFirst();

@@ -516,7 +516,7 @@ public class PSLocationService extends Service {
                                 this.resetPreCheckinBefore(realm, stationaryLocation.getTime());
                             }
                         } else if (BeaconBluetoothService.getLastBeaconEntry().isPresent()) {
-                            BeaconEvent event = (BeaconEvent) BeaconBluetoothService.getLastBeaconEntry().get();
+                            BeaconEvent event = BeaconBluetoothService.getLastBeaconEntry().get();
                             Timber.tag("psngr.tracker").i("Stationary with beacon in range: %s. Keep updating location.", event.toJson());
                         }
                     }
@@ -606,7 +606,7 @@ public class PSLocationService extends Service {
             // A geofence centre newer than the first buffered location is replaced by the oldest
             // buffered location.
             if (checkinLocation != null && checkinLocation.getTimestamp() > firstLoc.getTime()) {
-                checkinLocation = (RealmLocation) this.getPreCheckinStep(realm).getRawLocations().get(0);
+                checkinLocation = this.getPreCheckinStep(realm).getRawLocations().get(0);
             }
         }
         Context context = PSApplicationClass.getInstance().getApplicationContext();
@@ -766,7 +766,7 @@ public class PSLocationService extends Service {
     private void uploadBeaconEvents(PSTrip trip) {
         BeaconDevice beacon = trip.getBeacon();
         if (beacon == null && BeaconBluetoothService.getLastBeaconEntry().isPresent()) {
-            BeaconEvent event = (BeaconEvent) BeaconBluetoothService.getLastBeaconEntry().get();
+            BeaconEvent event = BeaconBluetoothService.getLastBeaconEntry().get();
             beacon = BeaconDevice.getBeacon(event.uuid, event.major, event.minor);
         }
         if (beacon != null) {
@@ -1079,13 +1079,13 @@ public class PSLocationService extends Service {
         final Realm realm = RealmManager.getThreadRealm();
         TripStep lastStep = PSTrip.getActiveTripLastStep(RealmManager.getThreadRealm());
         if (lastStep != null && !this.isCheckinInProgress() && lastStep.getRawLocations() != null && !lastStep.getRawLocations().isEmpty()) {
-            RealmLocation lastRealmLocation = (RealmLocation) lastStep.getRawLocations().get(lastStep.getRawLocations().size() - 1);
+            RealmLocation lastRealmLocation = lastStep.getRawLocations().get(lastStep.getRawLocations().size() - 1);
             Location stepLastLocation = Objects.requireNonNull(lastRealmLocation).getLocationObject();
             if (stepLastLocation != null) {
                 return stepLastLocation;
             }
         }
-        return (Location) getPreCheckinStep(realm).getLastRawLocation().orElse(null);
+        return getPreCheckinStep(realm).getLastRawLocation().orElse(null);
     }
 
     /**
@@ -1173,7 +1173,7 @@ public class PSLocationService extends Service {
         }
 
         // Metres per second; the log multiplies by 3.6 to show km/h. A zero span gives speed 0.
-        double avSpeed = secondsSinceOldestMovement > 0 ? metersSinceLastEnd / (double) secondsSinceOldestMovement : 0;
+        double avSpeed = secondsSinceOldestMovement > 0 ? metersSinceLastEnd / secondsSinceOldestMovement : 0;
         Location bestLocation = null;
         if (stationary && !bufferedLocations.isEmpty()) {
             boolean stationarySpeed = avSpeed < this.getStationarySpeed();
@@ -1214,12 +1214,12 @@ public class PSLocationService extends Service {
     private TripStep getPreCheckinStep(Realm realm) {
         // The pre-check-in buffer is the TripStep with id -1. It is created in its own transaction
         // when absent; the AtomicReference lets the lambda hand the created object back.
-        AtomicReference<TripStep> preStep = new AtomicReference<>((TripStep) realm.where(TripStep.class).equalTo("id", Integer.valueOf(-1)).findFirst());
+        AtomicReference<TripStep> preStep = new AtomicReference<>(realm.where(TripStep.class).equalTo("id", Integer.valueOf(-1)).findFirst());
         if (preStep.get() == null) {
             Timber.tag("psngr.tracker").i("Init new pre-check-in step for storing locations.");
             realm.executeTransaction(transactionRealm -> {
                 // This will create a brand new persisted and managed object, having nothing to do with the original step
-                preStep.set((TripStep) transactionRealm.createObject(TripStep.class, -1));
+                preStep.set(transactionRealm.createObject(TripStep.class, -1));
             });
         }
         return preStep.get();

@@ -364,7 +364,7 @@ public class PSMotionReceiver extends BroadcastReceiver {
             return;
         }
 
-        final PSLocationService locationService = (PSLocationService) PSLocationService.tryStartService().get();
+        final PSLocationService locationService = PSLocationService.tryStartService().get();
 
         ArrayList<Motion> motions = locationService.getMotionBuffer(realm);
         Motion lastMotion = null;
@@ -443,7 +443,7 @@ public class PSMotionReceiver extends BroadcastReceiver {
             Timber.tag("psngr.tracker.motions").e("maybeResumeTrackingBasedOnMotions: LocationService not present!");
             return;
         }
-        final PSLocationService locationService = (PSLocationService) PSLocationService.tryStartService().get();
+        final PSLocationService locationService = PSLocationService.tryStartService().get();
 
         ArrayList<Motion> motions = locationService.getMotionBuffer(realm);
         if (motions.size() > 1) {
@@ -526,7 +526,7 @@ public class PSMotionReceiver extends BroadcastReceiver {
             Timber.tag("psngr.tracker.motions").e("getMotionMovingPeriodInSeconds: LocationService not present!");
             return 0L;
         }
-        final PSLocationService locationService = (PSLocationService) PSLocationService.tryStartService().get();
+        final PSLocationService locationService = PSLocationService.tryStartService().get();
 
         final ArrayList<Motion> motions = locationService.getMotionBuffer(realm);
         final ListIterator i = motions.listIterator(motions.size());

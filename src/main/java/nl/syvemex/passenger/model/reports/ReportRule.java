@@ -272,7 +272,7 @@ public class ReportRule extends RealmObject implements ReportRuleRealmProxyInter
      * Returns null when no rule has that id.
      */
     public static ReportRule getReportRuleWithId(Realm realm, Integer reportId) {
-        return (ReportRule) realm.where(ReportRule.class).equalTo("id", reportId).findFirst();
+        return realm.where(ReportRule.class).equalTo("id", reportId).findFirst();
     }
 
     /**

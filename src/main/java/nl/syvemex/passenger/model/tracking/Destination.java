@@ -175,7 +175,7 @@ public class Destination extends RealmObject implements Serializable, Destinatio
             Realm realm = destination.getRealm();
             realmSet$timestamp(destination.getTimestamp());
             realmSet$address(destination.getAddress());
-            realmSet$location((CoordLocation) realm.copyFromRealm(destination.getLocation()));
+            realmSet$location(realm.copyFromRealm(destination.getLocation()));
             realmSet$name(destination.getName());
             realmSet$place_id(destination.getPlace_id());
             realmSet$provider_id(destination.getProvider_id());
@@ -183,7 +183,7 @@ public class Destination extends RealmObject implements Serializable, Destinatio
             realmSet$id(destination.getId());
             // A fresh list is built, but it holds the same AddressComponent objects as the source.
             realmSet$address_components(new RealmList());
-            realmGet$address_components().addAll((List) destination.getAddress_components());
+            realmGet$address_components().addAll(destination.getAddress_components());
             realmSet$country(destination.getCountry());
             realmSet$city(destination.getCity());
             realmSet$visited_count(destination.getVisited_count());
@@ -311,7 +311,7 @@ public class Destination extends RealmObject implements Serializable, Destinatio
     public static List<Destination> getDestinationsWithIds(Realm realm, List<String> list) {
         // An empty id list gives an empty array. The result is a plain list copied out of the
         // query results.
-        return (List) realm.where(Destination.class).in("id", (String[]) list.toArray(new String[list.size()])).findAll().stream().collect(Collectors.toList());
+        return realm.where(Destination.class).in("id", list.toArray(new String[list.size()])).findAll().stream().collect(Collectors.toList());
     }
 
     public static boolean getNearestDestination(Context context, AnimatedImageView animatedImageView, String latitude, String longitude, ListResultListener listener) {
@@ -328,7 +328,7 @@ public class Destination extends RealmObject implements Serializable, Destinatio
                 // response, and the list of destinations otherwise.
                 if (response != null && PassengerUtils.isValidResponse(response)) {
                     try {
-                        Destination[] destinationArr = (Destination[]) JsonUtil.fromJson(response.getJSONArray("destinations").toString(), Destination[].class);
+                        Destination[] destinationArr = JsonUtil.fromJson(response.getJSONArray("destinations").toString(), Destination[].class);
                         List destinationList = new ArrayList(Arrays.asList(destinationArr));
                         if (!destinationList.isEmpty()) {
                             listener.onListResult(destinationList);
@@ -473,14 +473,14 @@ public class Destination extends RealmObject implements Serializable, Destinatio
                 // ends by opening the timeline and finishing the activity instead.
                 if (openTimeline) {
                     try {
-                        PSTrip responseTrip = (PSTrip) JsonUtil.parseJson(response.getJSONObject("trip").toString(), PSTrip.class);
+                        PSTrip responseTrip = JsonUtil.parseJson(response.getJSONObject("trip").toString(), PSTrip.class);
                         RealmList<TripStep> steps = responseTrip.getSteps();
                         if (!steps.isEmpty()) {
                             Realm threadRealm = RealmManager.getThreadRealm();
                             PSTrip trip = PSTrip.getTripByID(threadRealm, tripId);
                             // This assumes the trip exists locally and has at least one step,
                             // because its last step is indexed directly.
-                            TripStep tripStep = (TripStep) trip.getSteps().get(trip.getSteps().size() - 1);
+                            TripStep tripStep = trip.getSteps().get(trip.getSteps().size() - 1);
                             ArrayList<RealmLocation> filteredLocations = new ArrayList<>(tripStep.getFilteredLocations());
                             // The last local step's route is rebuilt as its decoded polyline
                             // followed by its filtered locations, in that order. It is then
@@ -497,7 +497,7 @@ public class Destination extends RealmObject implements Serializable, Destinatio
                             polyline.setPoints(PolyUtil.encode(points));
                             RealmList mergedSteps = PSTrip.addMergedTripStepsToDB(threadRealm, steps);
                             threadRealm.executeTransaction(realm -> {
-                                ((TripStep) mergedSteps.get(mergedSteps.size() - 1)).setPolyline((Polyline) realm.copyToRealm(polyline));
+                                ((TripStep) mergedSteps.get(mergedSteps.size() - 1)).setPolyline(realm.copyToRealm(polyline));
                                 responseTrip.setSteps(mergedSteps);
                                 realm.copyToRealmOrUpdate(responseTrip);
                             });
@@ -609,7 +609,7 @@ public class Destination extends RealmObject implements Serializable, Destinatio
                     return;
                 }
 
-                GooglePlaceDetails details = (GooglePlaceDetails) JsonUtil.parseJson(response.getJSONObject("result").toString(), GooglePlaceDetails.class);
+                GooglePlaceDetails details = JsonUtil.parseJson(response.getJSONObject("result").toString(), GooglePlaceDetails.class);
 
                 if (details != null) {
                     // Update this Destination object with the fetched details
@@ -733,7 +733,7 @@ public class Destination extends RealmObject implements Serializable, Destinatio
             return false;
         }
 
-        PSLocationService psLocationService = (PSLocationService) PSLocationService.tryStartService().get();
+        PSLocationService psLocationService = PSLocationService.tryStartService().get();
 
         Location lastKnownLocation = psLocationService.getLastLocation();
 

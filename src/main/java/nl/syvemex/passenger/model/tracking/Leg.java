@@ -88,7 +88,7 @@ public class Leg extends RealmObject implements Serializable, RouteLegProxyInter
         try {
             JSONObject jsonObj = new JSONObject(routeString);
             String legStr = jsonObj.getJSONArray("legs").getJSONObject(0).toString();
-            Leg lastLeg = (Leg) JsonUtil.parseJson(legStr, Leg.class);
+            Leg lastLeg = JsonUtil.parseJson(legStr, Leg.class);
             if (lastLeg != null) {
                 // Must run before building the Route, otherwise steps stays empty.
                 lastLeg.mapTempToRealmList();

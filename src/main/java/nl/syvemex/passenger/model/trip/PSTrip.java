@@ -261,8 +261,8 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
         realmSet$deleted(false);
         realmSet$cacheableProperties(null);
 		realmSet$id(objectToCopy.getId());
-		realmSet$owner(((Owner_data) objectToCopy.getRealm().copyFromRealm(objectToCopy.getOwner())));
-		if (objectToCopy.getGroup() != null)	realmSet$group(((Group) objectToCopy.getRealm().copyFromRealm(objectToCopy.getGroup())));
+		realmSet$owner(objectToCopy.getRealm().copyFromRealm(objectToCopy.getOwner()));
+		if (objectToCopy.getGroup() != null)	realmSet$group(objectToCopy.getRealm().copyFromRealm(objectToCopy.getGroup()));
 		realmSet$vehicle(objectToCopy.getVehicle());
 		realmSet$status(objectToCopy.getStatus());
 		realmSet$tags(new RealmList<>());
@@ -271,12 +271,12 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
 		realmGet$user_vehicles().addAll(objectToCopy.getUser_vehicles());
         realmSet$steps(new RealmList<>());
         for (TripStep tripStep: objectToCopy.getSteps()){
-            realmGet$steps().add((TripStep) objectToCopy.getRealm().copyFromRealm(tripStep));
+            realmGet$steps().add(objectToCopy.getRealm().copyFromRealm(tripStep));
         }
 		realmSet$travel_mode(objectToCopy.getTravel_mode());
 		realmSet$notes(objectToCopy.getNotes());
 		if (objectToCopy.getMileage_expenses() != null) {
-			realmSet$mileage_expenses((MileageExpenses) objectToCopy.getRealm().copyFromRealm(objectToCopy.getMileage_expenses()));
+			realmSet$mileage_expenses(objectToCopy.getRealm().copyFromRealm(objectToCopy.getMileage_expenses()));
 		}
 		// Origin and destination are dereferenced into new Destination objects, unlike group,
 		// route and stats, which are skipped when null.
@@ -285,9 +285,9 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
 		realmSet$departure_time(objectToCopy.getDeparture_time());
 		realmSet$arrival_time(objectToCopy.getArrival_time());
 		if (objectToCopy.getRoute() != null) {
-			realmSet$route((Route) objectToCopy.getRealm().copyFromRealm(objectToCopy.getRoute()));
+			realmSet$route(objectToCopy.getRealm().copyFromRealm(objectToCopy.getRoute()));
 		}
-		if (objectToCopy.getStats() != null) realmSet$stats(((Stats) objectToCopy.getRealm().copyFromRealm(objectToCopy.getStats())));
+		if (objectToCopy.getStats() != null) realmSet$stats(objectToCopy.getRealm().copyFromRealm(objectToCopy.getStats()));
 		realmSet$deleted(objectToCopy.realmGet$deleted());
 		realmSet$driver_trip(objectToCopy.realmGet$driver_trip());
 	}
@@ -1116,7 +1116,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
             try {
                 if (PassengerUtils.isValidResponse(response)) {
                     try {
-                        PitstopResponse pitstopResponse = (PitstopResponse) JsonUtil.parseJson(response.toString(), PitstopResponse.class);
+                        PitstopResponse pitstopResponse = JsonUtil.parseJson(response.toString(), PitstopResponse.class);
 
                         // process a potential Nearby Place into the Destination cache
                         ArrayList<TripStep> steps = new ArrayList<>(pitstopResponse.getSteps());
@@ -1392,8 +1392,8 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
                 PSTrip activeTrip = getActiveTrip(realm);
                 if (jsonObject != null && error == null) {
                     activeTrip.resolveNewStep(addMergedTripStepsToDB(realm,
-                            ((PitstopResponse) JsonUtil.fromJson(jsonObject.toString(), PitstopResponse.class)).getSteps()), id);
-                    Setting setting = (Setting) realm.where(Setting.class).equalTo("key", "pitstop_added_notification").findFirst();
+                            JsonUtil.fromJson(jsonObject.toString(), PitstopResponse.class).getSteps()), id);
+                    Setting setting = realm.where(Setting.class).equalTo("key", "pitstop_added_notification").findFirst();
                     if (PSLocationService.tryStartService().isPresent() && PSLocationService.tryStartService().get().progressListener != null
                             && String.valueOf(PSApplicationClass.getInstance().preferencesManager.getStoredTripId(AppState.appContext))
                             .contentEquals(PSApplicationClass.getInstance().preferencesManager.getStoredTripId(AppState.appContext))) {
@@ -1571,11 +1571,11 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
         if (jsonObject != null) {
             Realm realm = RealmManager.getThreadRealm();
             try {
-                PitstopResponse response = (PitstopResponse) JsonUtil.fromJson(jsonObject.toString(), PitstopResponse.class);
+                PitstopResponse response = JsonUtil.fromJson(jsonObject.toString(), PitstopResponse.class);
                 RealmList<TripStep> steps = addMergedTripStepsToDB(realm, response.getSteps());
                 PSTrip trip = PSTrip.getTripByID(realm, tripId);
                 trip.resolveNewStep(steps, lastStepId);
-                Setting setting = (Setting) realm.where(Setting.class).equalTo("key", "pitstop_added_notification").findFirst();
+                Setting setting = realm.where(Setting.class).equalTo("key", "pitstop_added_notification").findFirst();
                 if (PSLocationService.tryStartService().isPresent() && PSLocationService.tryStartService().get().progressListener != null) {
                     PSLocationService.tryStartService().get().progressListener.onLocationUpdate(location, "Notification.Location.ShowPopup");
                     if (setting != null && Boolean.parseBoolean(setting.getValue())) {
@@ -1689,7 +1689,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
             fetchDetails(tripID, context, null, (active_trip_response, error, message) -> {
                 if (active_trip_response != null) {
                     try {
-                        PSTrip currentTrip = (PSTrip) JsonUtil.fromJson(active_trip_response.toString(), PSTrip.class);
+                        PSTrip currentTrip = JsonUtil.fromJson(active_trip_response.toString(), PSTrip.class);
                         notifyAndReturn(context, currentTrip);
                     } catch (Exception ex) {
                         Timber.tag("psngr.trips").d(ex, "ERROR postProcessCheckout parsing current trip response");
@@ -2838,7 +2838,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
                             if (currentStep != null && !currentStep.getRawLocations().isEmpty()) {
                                 RealmLocation lastLocation;
                                 if (!currentStep.getRawLocations().isEmpty()) {
-                                    lastLocation = (RealmLocation) currentStep.getRawLocations().get(currentStep.getRawLocations().size()-1);
+                                    lastLocation = currentStep.getRawLocations().get(currentStep.getRawLocations().size()-1);
                                 } else {
                                     if (!PSLocationService.tryStartService().isPresent()) {
                                         Timber.tag("psngr.trips").e("checkProgressOfMyLocationNew: no last location!");
@@ -2867,7 +2867,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
                                 // that fix's time, so it never falls before recorded data.
                                 if(currentStep.getRawLocations().size()>1){
                                     for(int i= currentStep.getRawLocations().size()-1;i >= 0;--i){
-                                        consistencyLocation = (RealmLocation) currentStep.getRawLocations().get(i);
+                                        consistencyLocation = currentStep.getRawLocations().get(i);
 
                                         //at least 1 second time difference
                                         float time_diff = lastLocation.getTimestamp() / 1000F - consistencyLocation.getTimestamp() / 1000F;
@@ -3046,7 +3046,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
                             // seenOnActivityStack is set.
                             if(seenOnActivityStack) {
                                 if (tripStatus != null && tripStatus.contentEquals("completed")) {
-                                    Setting alerts = (Setting) backgroundThreadRealm.where(Setting.class).equalTo("key", "track_trip_alerts").findFirst();
+                                    Setting alerts = backgroundThreadRealm.where(Setting.class).equalTo("key", "track_trip_alerts").findFirst();
                                     // A missing setting or any value other than "true" suppresses
                                     // the notification.
                                     if (alerts != null && Boolean.parseBoolean(alerts.getValue()))
@@ -3253,7 +3253,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
             // pre-check-in case -- no active trip yet, we copy the unsent locations to the pre-check-in buffer
             Realm realm = this.getRealm();
             if (PSLocationService.tryStartService().isPresent()) {
-                PSLocationService locationService = (PSLocationService) PSLocationService.tryStartService().get();
+                PSLocationService locationService = PSLocationService.tryStartService().get();
                 copyLen = locationService.addPreCheckinRealmLocations(realm, locationsToCopy);
                 // The buffer is re-sorted after the append, since the copied locations are added
                 // at its end.
@@ -3612,16 +3612,16 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
                                 if (associated_next_step != null) {
                                     // Progress is elapsed over total duration, capped at 1. For
                                     // example, 300 s of a 1200 s route gives 0.25.
-                                    next_loc = new NextLocation(next_loc_object, Math.min((double) current_location_lapsed_duration / (double) total_duration, 1), associated_next_step, wait_time_for_public_transport, polyline);
+                                    next_loc = new NextLocation(next_loc_object, Math.min((double) current_location_lapsed_duration / total_duration, 1), associated_next_step, wait_time_for_public_transport, polyline);
                                 } else {
-                                    next_loc = new NextLocation(next_loc_object, Math.min((double) current_location_lapsed_duration / (double) total_duration, 1), wait_time_for_public_transport, polyline);
+                                    next_loc = new NextLocation(next_loc_object, Math.min((double) current_location_lapsed_duration / total_duration, 1), wait_time_for_public_transport, polyline);
                                 }
                                 next_loc_array.add(next_loc);
                             } else {
-                                next_loc_array.add(new NextLocation(next_loc_object, Math.min((double) current_location_lapsed_duration / (double) total_duration, 1), Double.valueOf(0), polyline));
+                                next_loc_array.add(new NextLocation(next_loc_object, Math.min((double) current_location_lapsed_duration / total_duration, 1), Double.valueOf(0), polyline));
                             }
                         } else {
-                            next_loc_array.add(new NextLocation(next_loc_object, Math.min((double) current_location_lapsed_duration / (double) total_duration, 1), Double.valueOf(0), polyline));
+                            next_loc_array.add(new NextLocation(next_loc_object, Math.min((double) current_location_lapsed_duration / total_duration, 1), Double.valueOf(0), polyline));
                         }
 
                     }
@@ -3645,7 +3645,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
         // The cache id is the trip id parsed as an integer, so a non-numeric id throws
         // NumberFormatException.
         cacheData.setId(Integer.valueOf(this.getId()));
-        return (PSTripCacheableProperties) getRealm().copyToRealmOrUpdate(cacheData);
+        return getRealm().copyToRealmOrUpdate(cacheData);
     }
 
     public Destination getOrigin() {
@@ -3843,7 +3843,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
 
                         if (routes.length() > 0) {
                             PSTrip threadTrip = PSTrip.getTripByID(directionsThreadRealm, id);
-                            Route oneRoute = (Route) JsonUtil.parseJson(routes.get(0).toString(), Route.class);
+                            Route oneRoute = JsonUtil.parseJson(routes.get(0).toString(), Route.class);
                             if (oneRoute.getLegs() != null && !oneRoute.getLegs().isEmpty() && oneRoute.getLegs().get(0) != null) {
                                 Route nextRoute = new Route(oneRoute.getLegs().get(0));
                                 Next_Step step = new Next_Step(threadTrip.getTravel_mode(), nextRoute);

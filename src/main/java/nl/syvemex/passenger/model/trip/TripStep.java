@@ -182,7 +182,7 @@ public class TripStep extends RealmObject implements Serializable, TripStepRealm
             // throws.
             RealmResults<TripStep> steps = realm.where(TripStep.class).equalTo("id", ID).findAll();
             if (!steps.isEmpty()) {
-                return (TripStep) steps.get(0);
+                return steps.get(0);
             } else return null;
         } catch(Exception err) {
             Timber.tag("psngr.trips").e("ERROR TripStep.getTripStepByID");

@@ -211,7 +211,7 @@ public class BeaconDevice extends RealmObject implements Serializable {
     }
 
     public static BeaconDevice getBeaconDeviceWithId(Realm realm, Integer id) {
-        return (BeaconDevice) realm.where(BeaconDevice.class).
+        return realm.where(BeaconDevice.class).
                 equalTo("id", id).
                 findFirst();
     }

@@ -91,7 +91,7 @@ public class Vehicle extends RealmObject implements Serializable, VehicleRealmPr
     }
 
     public static Vehicle getVehicleById(Realm realm, Integer id) {
-        return (Vehicle) realm.where(Vehicle.class).equalTo("id", id).findFirst();
+        return realm.where(Vehicle.class).equalTo("id", id).findFirst();
     }
 
     /**
