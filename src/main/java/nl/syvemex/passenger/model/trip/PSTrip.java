@@ -1852,8 +1852,8 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
         try {
             // Errors are only logged. A failure leaves the active trip in place and is not
             // reported to the caller.
-            realm.executeTransaction(arg0 -> {
-                PSTrip activeTrip = PSTrip.getActiveTrip(arg0);
+            realm.executeTransaction(transactionRealm -> {
+                PSTrip activeTrip = PSTrip.getActiveTrip(transactionRealm);
                 if (activeTrip != null) {
                     activeTrip.cascadeDelete();
                 }
@@ -1911,11 +1911,11 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
             vehicleStates.put(userVehicle1.getId(),userVehicle1.isHidden());
         }
 
-        realm.executeTransaction(arg0 -> {
-            newTrip[0] = arg0.createOrUpdateObjectFromJson(PSTrip.class, obj);
+        realm.executeTransaction(transactionRealm -> {
+            newTrip[0] = transactionRealm.createOrUpdateObjectFromJson(PSTrip.class, obj);
 
-            RealmResults<MileageRates> allRates = arg0.where(MileageRates.class).notEqualTo("id", 0).findAll();
-            RealmResults<UserVehicle> vehicles = arg0.where(UserVehicle.class).equalTo("hidden", false).isNotNull("owner").findAll();
+            RealmResults<MileageRates> allRates = transactionRealm.where(MileageRates.class).notEqualTo("id", 0).findAll();
+            RealmResults<UserVehicle> vehicles = transactionRealm.where(UserVehicle.class).equalTo("hidden", false).isNotNull("owner").findAll();
 
             for (UserVehicle vehicles1: vehicles
             ) {
@@ -1945,7 +1945,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
             // The steps are replaced by copies of what addMergedTripStepsToDB returned, so the
             // trip holds the merged steps rather than the raw JSON ones.
             if (!addedSteps.isEmpty()) {
-                final List<TripStep> tripSteps = PassengerUtils.copyTripSteps(PSTrip.addMergedTripStepsToDB(arg0, addedSteps));
+                final List<TripStep> tripSteps = PassengerUtils.copyTripSteps(PSTrip.addMergedTripStepsToDB(transactionRealm, addedSteps));
                 newTrip[0].getSteps().clear();
                 newTrip[0].getSteps().addAll(tripSteps);
             }
@@ -2098,12 +2098,12 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
                                 String newTripId = newTripJson.getString("id");
                                 // The new trip must be stored first so the lookup below finds it.
                                 // The finished trip is stored only after completion handling.
-                                realm.executeTransaction(arg0 -> saveTripDetails(realm, newTripJson));
+                                realm.executeTransaction(transactionRealm -> saveTripDetails(realm, newTripJson));
                                 PSTrip newTrip = PSTrip.getTripByID(realm, newTripId);
                                 trip.handleTripCompletionAfterLocationsUpdate(
                                         PSApplicationClass.getInstance().preferencesManager.getSendIndex(context),
                                         newTrip, context);
-                                realm.executeTransaction(arg0 -> saveTripDetails(realm, finishedTripJson));
+                                realm.executeTransaction(transactionRealm -> saveTripDetails(realm, finishedTripJson));
                                 postProcessCheckout(newTrip, false, context, trip_id);
                             }
                         } catch (Exception e) {
@@ -2170,7 +2170,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
             // Copies into effectively final locals so the lambda can capture them.
             PSTrip trip = this;
             boolean replaceLastStep = lastStepMissing;
-            getRealm().executeTransaction(arg0 -> trip.replaceLastStepFromJson(json, replaceLastStep, lastStepId, arg0));
+            getRealm().executeTransaction(transactionRealm -> trip.replaceLastStepFromJson(json, replaceLastStep, lastStepId, transactionRealm));
 
         } catch (Exception e) {
             Timber.tag("tripapp.trips").d(e, "ERROR updateFromJsonAndHandleLastStepReplacement");
@@ -2178,13 +2178,13 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
     }
 
     private static void updateRealmFromPatchResponse(JSONObject response) {
-        RealmManager.getThreadRealm().executeTransaction(arg0 -> {
+        RealmManager.getThreadRealm().executeTransaction(transactionRealm -> {
             try {
                 if (response.has("trip")) {
-                    arg0.createOrUpdateObjectFromJson(PSTrip.class, response.getJSONObject("trip"));
+                    transactionRealm.createOrUpdateObjectFromJson(PSTrip.class, response.getJSONObject("trip"));
                 }
                 if (response.has("user")) {
-                    arg0.createOrUpdateObjectFromJson(PSUser.class, response.getJSONObject("user"));
+                    transactionRealm.createOrUpdateObjectFromJson(PSUser.class, response.getJSONObject("user"));
                 }
             } catch (Exception e) {
                 Timber.tag("tripapp.trips").d(e, "ERROR realm patchTrip response");
@@ -2259,35 +2259,35 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
 
                         if (trip.getSteps() != null) {
 
-                            realm.executeTransaction(arg0 -> {
-                                PSTrip activeTrip1 = PSTrip.getTripByID(arg0,id);
+                            realm.executeTransaction(transactionRealm -> {
+                                PSTrip storedTrip = PSTrip.getTripByID(transactionRealm,id);
 
-                                for (int i1 = 0; i1 < moving_times.size(); i1++) {
+                                for (int stepIndex = 0; stepIndex < moving_times.size(); stepIndex++) {
 
 
-                                    if (activeTrip1.getSteps().size() > i1) {
+                                    if (storedTrip.getSteps().size() > stepIndex) {
 
-                                        activeTrip1.getSteps().get(i1).setMoving_time(moving_times.get(i1));
-                                        activeTrip1.getSteps().get(i1).setMoving_distance(moving_distances.get(i1));
-                                        activeTrip1.getSteps().get(i1).setLength(lengths.get(i1));
+                                        storedTrip.getSteps().get(stepIndex).setMoving_time(moving_times.get(stepIndex));
+                                        storedTrip.getSteps().get(stepIndex).setMoving_distance(moving_distances.get(stepIndex));
+                                        storedTrip.getSteps().get(stepIndex).setLength(lengths.get(stepIndex));
 
-                                        if (departureStops.get(i1) != null) {
-                                            TripStop stop = arg0.copyToRealmOrUpdate(departureStops.get(i1));
-                                            activeTrip1.getSteps().get(i1).setDeparture_stop(stop);
+                                        if (departureStops.get(stepIndex) != null) {
+                                            TripStop stop = transactionRealm.copyToRealmOrUpdate(departureStops.get(stepIndex));
+                                            storedTrip.getSteps().get(stepIndex).setDeparture_stop(stop);
                                         }
-                                        if (arrivalStops.get(i1) != null) {
-                                            TripStop stop = arg0.copyToRealmOrUpdate(arrivalStops.get(i1));
-                                            activeTrip1.getSteps().get(i1).setArrival_stop(stop);
-                                        }
-
-                                        if (polylines.get(i1) != null) {
-                                            Polyline polyline = arg0.copyToRealm( polylines.get(i1));
-                                            activeTrip1.getSteps().get(i1).setPolyline(polyline);
+                                        if (arrivalStops.get(stepIndex) != null) {
+                                            TripStop stop = transactionRealm.copyToRealmOrUpdate(arrivalStops.get(stepIndex));
+                                            storedTrip.getSteps().get(stepIndex).setArrival_stop(stop);
                                         }
 
-                                        if (transits.get(i1) != null) {
-                                            Transit_details details = arg0.copyToRealm(transits.get(i1));
-                                            activeTrip1.getSteps().get(i1).setTransit_details(details);
+                                        if (polylines.get(stepIndex) != null) {
+                                            Polyline polyline = transactionRealm.copyToRealm( polylines.get(stepIndex));
+                                            storedTrip.getSteps().get(stepIndex).setPolyline(polyline);
+                                        }
+
+                                        if (transits.get(stepIndex) != null) {
+                                            Transit_details details = transactionRealm.copyToRealm(transits.get(stepIndex));
+                                            storedTrip.getSteps().get(stepIndex).setTransit_details(details);
                                         }
                                     } else {
                                         Timber.tag("tripapp.trips").w("updateActiveTripFromJSON New trip steps size is smaller than active.getSteps.size");
@@ -2296,14 +2296,14 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
 
                                 //fill locations
                                 if(!locs.isEmpty()){
-                                    activeTrip1.getSteps().get(activeTrip1.getSteps().size() - 1).getRawLocations().clear();
-                                    activeTrip1.getSteps().get(activeTrip1.getSteps().size() - 1).getRawLocations().addAll(0, locs);
+                                    storedTrip.getSteps().get(storedTrip.getSteps().size() - 1).getRawLocations().clear();
+                                    storedTrip.getSteps().get(storedTrip.getSteps().size() - 1).getRawLocations().addAll(0, locs);
                                 }
 
                                 //fill filtered locations
                                 if(!filteredLocsList.isEmpty()){
-                                    activeTrip1.getSteps().get(activeTrip1.getSteps().size() - 1).getFilteredLocations().clear();
-                                    activeTrip1.getSteps().get(activeTrip1.getSteps().size() - 1).getFilteredLocations().addAll(0, filteredLocsList);
+                                    storedTrip.getSteps().get(storedTrip.getSteps().size() - 1).getFilteredLocations().clear();
+                                    storedTrip.getSteps().get(storedTrip.getSteps().size() - 1).getFilteredLocations().addAll(0, filteredLocsList);
                                 }
 
                             });
