@@ -17,6 +17,7 @@ import android.util.Base64;
 
 import androidx.core.app.NotificationCompat;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -502,7 +503,7 @@ public class FCMService extends FirebaseMessagingService {
             jsonRequest.put("token", token);
 
             // 1 is the POST method
-            ApiRequests.sendWithoutView(1, "/users/remove_push_token", jsonRequest, context, false, (response, volleyError, message) -> {
+            ApiRequests.sendWithoutView(Request.Method.POST, "/users/remove_push_token", jsonRequest, context, false, (response, volleyError, message) -> {
                 // The stored reg id is cleared only on a valid response with no network error.
                 if (PassengerUtils.isValidResponse(response) && volleyError==null) PSApplicationClass.getInstance().preferencesManager.setRegId(context, null);
                 if (callback != null)

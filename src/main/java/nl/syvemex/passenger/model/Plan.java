@@ -3,6 +3,7 @@ package nl.syvemex.passenger.model;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import io.realm.Realm;
@@ -155,7 +156,7 @@ public class Plan extends RealmObject implements Serializable {
     public static void fetchPlans(Context ctx, final ResponseCallback listener){
         // The listener is called only when a response arrives. If the response is null, e.g. after
         // a network error, the caller is never notified.
-        ApiRequests.sendWithoutView(0, "/premium/plans?fetch-all=true", null, ctx, false, new ResponseCallback() {
+        ApiRequests.sendWithoutView(Request.Method.GET, "/premium/plans?fetch-all=true", null, ctx, false, new ResponseCallback() {
             @Override
             public void onResponse(final JSONObject response, VolleyError error, String code) {
                 if (response != null) {

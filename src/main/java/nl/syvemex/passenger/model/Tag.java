@@ -3,6 +3,7 @@ package nl.syvemex.passenger.model;
 import android.content.Context;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.annotations.Expose;
 
@@ -145,7 +146,7 @@ public class Tag extends RealmObject implements Serializable {
         }
         // The callback always gets the raw response, even when it is null, has no "tags" or fails
         // to parse; parse errors are only logged.
-        ApiRequests.sendWithoutView(0, url, null, context, false, (response, VolleyError, msg) -> {
+        ApiRequests.sendWithoutView(Request.Method.GET, url, null, context, false, (response, VolleyError, msg) -> {
             try {
                 if(response != null && response.has("tags")) {
                     saveTags(response.getJSONArray("tags"));
@@ -161,7 +162,7 @@ public class Tag extends RealmObject implements Serializable {
 
     public static void tagAutoComplete(Context context, String tripId, ResponseCallback successCallback) {
         String url = "/tags/autocomplete?q="+tripId;
-        ApiRequests.sendWithoutView(0, url, null, context, false, successCallback);
+        ApiRequests.sendWithoutView(Request.Method.GET, url, null, context, false, successCallback);
     }
 
     /**

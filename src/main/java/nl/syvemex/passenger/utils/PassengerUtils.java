@@ -47,6 +47,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.FileProvider;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -1011,7 +1012,7 @@ public abstract class PassengerUtils {
             JSONObject params = new JSONObject();
             params.put("track_auto_pilot", enabled);
             params.put("auto_pilot_reminder", 0);
-            ApiRequests.sendWithoutView(1, "/users/settings/update", params, context, false, new ResponseCallback() {
+            ApiRequests.sendWithoutView(Request.Method.POST, "/users/settings/update", params, context, false, new ResponseCallback() {
                 @Override
                 public void onResponse(JSONObject response, VolleyError error, String message) {
                     if (error != null) {

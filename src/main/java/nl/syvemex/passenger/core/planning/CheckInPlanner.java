@@ -20,6 +20,7 @@ import android.widget.ImageView;
 
 import androidx.core.app.NotificationCompat;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import io.realm.Realm;
@@ -888,7 +889,7 @@ public class CheckInPlanner {
                 return;
             }
             // 1 = POST
-            ApiRequests.sendWithoutView(1, postLogCompletedUrl, completedParams, context, false, (response, newError, newErrorResponse) -> {
+            ApiRequests.sendWithoutView(Request.Method.POST, postLogCompletedUrl, completedParams, context, false, (response, newError, newErrorResponse) -> {
                 if (PSLocationService.getInstance().isPresent()) {
                     PSLocationService.getInstance().get().setCheckinInProgress(false);
                 }

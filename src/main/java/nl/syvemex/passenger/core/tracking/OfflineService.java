@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import io.realm.Realm;
@@ -203,7 +204,7 @@ public class OfflineService {
                 String url = "/trips/" + trip.getId() + "/pitstops/" + currentRequest.getPitstopID();;
                 JSONObject params = new JSONObject(currentRequest.getParams());
 
-                ApiRequests.sendWithoutView(1, url, params, context, false, (postResponse, error, message) -> onPitstopUpdateResponse(currentRequest, callback, trip, params, postResponse, error, message));
+                ApiRequests.sendWithoutView(Request.Method.POST, url, params, context, false, (postResponse, error, message) -> onPitstopUpdateResponse(currentRequest, callback, trip, params, postResponse, error, message));
 
             } else if (currentRequest.getType().contentEquals("updateTRIP")) {
                 String id = trip.getId();
@@ -213,7 +214,7 @@ public class OfflineService {
 
                 String url = "/trips/" + id + "/update";
 
-                ApiRequests.sendWithoutView(1, url, updateTripParams, context, false,
+                ApiRequests.sendWithoutView(Request.Method.POST, url, updateTripParams, context, false,
                         (tripUpdatePostResponse, error, message) -> onTripUpdateResponse(currentRequest, realm, id, tripStepID, callback, tripUpdatePostResponse, error, message));
             }
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package nl.syvemex.passenger.model.mileage;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
 import com.google.gson.annotations.Expose;
@@ -298,7 +299,7 @@ public class MileageRates extends RealmObject implements Serializable, MileageRa
      */
     public static void fetchPublicMileageRates(final Context context, String country, final ResponseCallback responseCallback) {
         if (PSApplicationClass.getInstance().preferencesManager.getUserId(context) != null) {
-            ApiRequests.sendWithoutView(0, "/mileagerates?country=" + country, null, context, false,
+            ApiRequests.sendWithoutView(Request.Method.GET, "/mileagerates?country=" + country, null, context, false,
                     (success, error, message) -> {
                         if (success != null) {
                             responseCallback.onResponse(success, error, message);
@@ -314,7 +315,7 @@ public class MileageRates extends RealmObject implements Serializable, MileageRa
     public static void fetchUserMileageRate(final Context context, Integer mileage_rate_id, final ResponseCallback responseCallback) {
         Executors.newSingleThreadExecutor().execute(() -> {
             if (PSApplicationClass.getInstance().preferencesManager.getUserId(context) != null) {
-                ApiRequests.sendWithoutView(0, "/users/" + PSApplicationClass.getInstance().preferencesManager.getUserId(context) + "/mileagerates/" + mileage_rate_id, null, context, false,
+                ApiRequests.sendWithoutView(Request.Method.GET, "/users/" + PSApplicationClass.getInstance().preferencesManager.getUserId(context) + "/mileagerates/" + mileage_rate_id, null, context, false,
                         (success, error, message) -> {
                             saveMileageRate(success);
                             if (responseCallback != null) {
@@ -333,7 +334,7 @@ public class MileageRates extends RealmObject implements Serializable, MileageRa
     public static void fetchUserMileageRates(final Context context, final ResponseCallback responseCallback) {
         Executors.newSingleThreadExecutor().execute(() -> {
             if (PSApplicationClass.getInstance().preferencesManager.getUserId(context) != null) {
-                ApiRequests.sendWithoutView(0, "/users/" + PSApplicationClass.getInstance().preferencesManager.getUserId(context) + "/mileagerates", null, context, false,
+                ApiRequests.sendWithoutView(Request.Method.GET, "/users/" + PSApplicationClass.getInstance().preferencesManager.getUserId(context) + "/mileagerates", null, context, false,
                         (success, error, message) -> {
                             tryToSaveToDB(success);
                             if (responseCallback != null) {
@@ -362,7 +363,7 @@ public class MileageRates extends RealmObject implements Serializable, MileageRa
     public static void linkMileageToVehicles(final Context context, JSONObject mileage, ArrayList<Integer> uservehicle_ids, final ResponseCallback responseCallback) {
         if (PSApplicationClass.getInstance().preferencesManager.getUserId(context) != null) {
             JSONObject mileage_rate_json = createLinkMileageRateJson(mileage, uservehicle_ids);
-            ApiRequests.sendWithoutView(1, "/users/" + PSApplicationClass.getInstance().preferencesManager.getUserId(context) + "/mileagerates", mileage_rate_json, context, false,
+            ApiRequests.sendWithoutView(Request.Method.POST, "/users/" + PSApplicationClass.getInstance().preferencesManager.getUserId(context) + "/mileagerates", mileage_rate_json, context, false,
                     (success, error, message) -> {
                         if (responseCallback != null) {
                             TimelineCache.getInstance().invalidateAllTimeline();
@@ -452,7 +453,7 @@ public class MileageRates extends RealmObject implements Serializable, MileageRa
     public static void postMileageRate(final Context context, JSONObject mileageRate_json, ResponseCallback responseCallback) {
         if (PSApplicationClass.getInstance().preferencesManager.getUserId(context) != null) {
             JSONObject json = createLinkMileageRateJson(mileageRate_json, new ArrayList<>());
-            ApiRequests.sendWithoutView(1, "/users/" + PSApplicationClass.getInstance().preferencesManager.getUserId(context) + "/mileagerates", json, context, false,
+            ApiRequests.sendWithoutView(Request.Method.POST, "/users/" + PSApplicationClass.getInstance().preferencesManager.getUserId(context) + "/mileagerates", json, context, false,
                     (success, error, message) -> {
                         if (success != null) {
                             Realm realm = null;
@@ -608,7 +609,7 @@ public class MileageRates extends RealmObject implements Serializable, MileageRa
                 mileage_rate_json.remove("mileage_rate");
             }
 
-            ApiRequests.sendWithoutView(2, "/users/" + PSApplicationClass.getInstance().preferencesManager.getUserId(context) + "/mileagerates/" + mileage_rate_id, mileage_rate_json, context, false,
+            ApiRequests.sendWithoutView(Request.Method.PUT, "/users/" + PSApplicationClass.getInstance().preferencesManager.getUserId(context) + "/mileagerates/" + mileage_rate_id, mileage_rate_json, context, false,
                     (success, error, message) -> {
                         if (success != null) {
                             Realm realm = null;
@@ -767,7 +768,7 @@ public class MileageRates extends RealmObject implements Serializable, MileageRa
     public void deleteMileageRate(final Context context, final ResponseCallback responseCallback) {
         if (PSApplicationClass.getInstance().preferencesManager.getUserId(context) != null) {
             Integer id = this.getId();
-            ApiRequests.sendWithoutView(3, "/users/" + PSApplicationClass.getInstance().preferencesManager.getUserId(context) + "/mileagerates/" + this.getId(), null, context, false,
+            ApiRequests.sendWithoutView(Request.Method.DELETE, "/users/" + PSApplicationClass.getInstance().preferencesManager.getUserId(context) + "/mileagerates/" + this.getId(), null, context, false,
                     (success, error, message) -> {
                         Realm realm1 = RealmManager.getThreadRealm();
                         MileageRates mileageRate = mileageWithID(realm1, id);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -130,7 +131,7 @@ public class Destination extends RealmObject implements Serializable, Destinatio
             body.put("name", realmGet$name());
             body.put("is_favorite", realmGet$is_favorite());
             body.put("is_recent", realmGet$is_recent());
-            ApiRequests.sendWithoutView(1, path, body, context, false, (response, error, message) -> {
+            ApiRequests.sendWithoutView(Request.Method.POST, path, body, context, false, (response, error, message) -> {
                 if (PassengerUtils.isValidResponse(response)) {
                     RealmManager.getThreadRealm().executeTransaction(realm -> {
                         try {

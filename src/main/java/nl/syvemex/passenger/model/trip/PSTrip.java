@@ -1736,7 +1736,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
                     + "}";
             JSONObject jsonObj =
                     new JSONObject(body);
-            ApiRequests.sendWithoutView(7, ApiRequests.baseUrl() + "/trips/vehicles", jsonObj,
+            ApiRequests.sendWithoutView(Request.Method.PATCH, ApiRequests.baseUrl() + "/trips/vehicles", jsonObj,
                     context, true,
                     (responseObject, error, responseText) -> {
                         if (error != null) {
@@ -2064,7 +2064,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
             // Outcomes: a 403 with "Beacon not found" goes only to the callback. Any other 403 or
             // a 404 is handled as an HTTP error. Other statuses, timeouts and lost connections are
             // queued for a retry.
-            ApiRequests.sendWithoutView(1, endPoint, params, context, true, (response, error, resultToPrint) -> {
+            ApiRequests.sendWithoutView(Request.Method.POST, endPoint, params, context, true, (response, error, resultToPrint) -> {
                 Realm realm = RealmManager.getThreadRealm();
                 PSTrip trip = PSTrip.getTripByID(realm, trip_id);
                 // The same index is passed as both the from and the to index when the request is
@@ -3133,7 +3133,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
             // The body is built once before sending because the timeout path queues this exact
             // object. A JSONException here ends with the callback receiving three nulls.
             JSONObject body = getUpdateParams(context, CheckInMinutes, maxDistanceOffset);
-            ApiRequests.sendWithoutView(1, url, body, context, true, (response, error, responseString) -> {
+            ApiRequests.sendWithoutView(Request.Method.POST, url, body, context, true, (response, error, responseString) -> {
                 if (response == null) {
                     if (error != null && error.networkResponse != null) {
                         try {

@@ -3,6 +3,7 @@ package nl.syvemex.passenger.model.vehicle;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -84,7 +85,7 @@ public class BeaconIdentity extends RealmObject implements Serializable {
         String countries = TextUtils.join(",", userCountries);
         String url = pre_url + countries;
 
-        ApiRequests.sendWithoutView(0, url, null, context, true,
+        ApiRequests.sendWithoutView(Request.Method.GET, url, null, context, true,
                 (jsonObject, error, errorMessage) -> {
                     Realm realm = RealmManager.getThreadRealm();
                     if (jsonObject != null) {
