@@ -441,7 +441,7 @@ public class FCMService extends FirebaseMessagingService {
 
             String url = ApiRequests.baseUrl() + "/users/push_token";
             // 1 is the POST method
-            JsonObjectRequest request = new JsonObjectRequest(1, url, jsonRequest, response -> {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonRequest, response -> {
                 PSApplicationClass.getInstance().preferencesManager.setRegId(context, token);
                 if (callback != null) callback.onResponse(response, null, null);
             }, error -> {
