@@ -795,8 +795,7 @@ public abstract class PassengerUtils {
 
         Set<String> categories = intent.getCategories();
         boolean containCategory = (categories != null && categories.contains(Intent.CATEGORY_LAUNCHER));
-        boolean launcherIntent = containCategory && (Intent.ACTION_MAIN.equals(action));
-        return launcherIntent;
+        return containCategory && (Intent.ACTION_MAIN.equals(action));
     }
 
     public static void storeScreenMetrics(Activity context) {

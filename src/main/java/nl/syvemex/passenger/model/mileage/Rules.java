@@ -287,8 +287,7 @@ public class Rules extends RealmObject implements Serializable, RulesRealmProxyI
         NumberFormat nf = NumberFormat.getInstance();
         nf.setMinimumFractionDigits(2);
         nf.setMaximumFractionDigits(3);
-        String numberAsStr = nf.format(rate);
-        return numberAsStr;
+        return nf.format(rate);
     }
 
     /**

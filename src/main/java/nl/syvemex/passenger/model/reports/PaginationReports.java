@@ -69,8 +69,7 @@ public class PaginationReports extends RealmObject implements Serializable {
         if (ownerId != null) {
             report = report.equalTo("ownerID", ownerId);
         }
-        PaginationReports result = report.findFirst();
-        return result;
+        return report.findFirst();
     }
 
     public String getPrevious() {

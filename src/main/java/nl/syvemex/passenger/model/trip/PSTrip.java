@@ -1673,8 +1673,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
         } else {
             return (double) this.realmGet$stats().getDistance();
         }
-        Double total = Double.valueOf(length[0]);
-        return total;
+        return Double.valueOf(length[0]);
     }
 
     /**

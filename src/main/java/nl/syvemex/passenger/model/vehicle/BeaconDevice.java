@@ -234,8 +234,7 @@ public class BeaconDevice extends RealmObject implements Serializable {
                 isNotNull("owner").
                 isNotNull("beacon").
                 findAll();
-        ArrayList<BeaconDevice> beacons = new ArrayList<BeaconDevice>(userVehicles.stream().map(p -> p.getBeacon()).collect(Collectors.toList()));
-        return beacons;
+        return new ArrayList<BeaconDevice>(userVehicles.stream().map(p -> p.getBeacon()).collect(Collectors.toList()));
     }
 
     /**
