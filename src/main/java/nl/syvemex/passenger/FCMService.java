@@ -186,7 +186,7 @@ public class FCMService extends FirebaseMessagingService {
                 // The low 28 bits of the clock serve as both request code and notification id.
                 // This keeps the value a non-negative int and lets separate generic notifications
                 // stand side by side.
-                int num = (int) (System.currentTimeMillis() & 0xfffffff);
+                int notificationId = (int) (System.currentTimeMillis() & 0xfffffff);
 
                 if (type == NotificationType.TRACKING_SCHEDULE) {
                     intent = new Intent(context, PSEmailSettingsActivity.class);
@@ -194,21 +194,21 @@ public class FCMService extends FirebaseMessagingService {
                     // Fixed ids make a new notification of the same kind replace the old one.
                     // TRACKING_SCHEDULE, NETWORK_ERROR and GPS_ERROR all share 1010, so they
                     // replace each other too.
-                    num = 1010;
+                    notificationId = 1010;
                 } else if(type == NotificationType.AUTOPILOT_REMINDER){
                     intent = new Intent(context, PSEmailSettingsActivity.class);
                     intent.putExtra("email", false);
-                    num = 1020;
+                    notificationId = 1020;
                 } else if (type == NotificationType.NETWORK_ERROR){
                     intent = new Intent(context, PSEmailSettingsActivity.class);
-                    num = 1010;
+                    notificationId = 1010;
                 }
 
                 else if (type != NotificationType.GENERIC) {
                     // The only type left here is GPS_ERROR, which opens the system location
                     // settings.
                     intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    num = 1010;
+                    notificationId = 1010;
                 }
 
                 Uri notificationSound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/reminder");
@@ -221,7 +221,7 @@ public class FCMService extends FirebaseMessagingService {
 
                 // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with the
                 // same request code and intent.
-                PendingIntent pIntent = PendingIntent.getActivity(context, num, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, GCM_CHANNEL)
                         .setColor(context.getColor(R.color.green))
                         .setContentTitle(notificationTitle)
@@ -284,7 +284,7 @@ public class FCMService extends FirebaseMessagingService {
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 notificationManager.createNotificationChannel(channel);
 
-                notificationManager.notify(num, notification);
+                notificationManager.notify(notificationId, notification);
             } catch (Exception e) {
                 Timber.tag("app.notifications").e(e, "ERROR FCMService generateNotificationStandard");
             }

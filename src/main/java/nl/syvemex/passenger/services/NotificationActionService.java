@@ -72,11 +72,11 @@ public class NotificationActionService extends IntentService {
             // was tapped.
             manager.cancelAll();
 
-            Bundle b = intent.getExtras();
-            if (b != null) {
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
                 // The keys are checked in a fixed order and only the first match runs. A bundle
                 // with both "gps_settings" and "settings" opens only the system location settings.
-                if (b.containsKey("gps_settings")) {
+                if (extras.containsKey("gps_settings")) {
                     Timber.tag("psngr.settings").d("NotificationActionService: gps_settings");
                     Intent intentSettings = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from a
@@ -84,14 +84,14 @@ public class NotificationActionService extends IntentService {
                     intentSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intentSettings);
 
-                } else if (b.containsKey("settings")) {
+                } else if (extras.containsKey("settings")) {
                     Timber.tag("psngr.settings").d("NotificationActionService: settings");
                     Intent intentSettings = new Intent(this, PSTimelineFragmentsActivity.class);
                     intentSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intentSettings.putExtra("type", MainTab.SETTINGS.getValue());
                     startActivity(intentSettings);
 
-                } else if (b.containsKey("autopilot")) {
+                } else if (extras.containsKey("autopilot")) {
                     Timber.tag("psngr.settings").d("NotificationActionService: autopilot");
 
                     // The method reference fits the callback because resumeAutoPilot takes a
@@ -101,8 +101,8 @@ public class NotificationActionService extends IntentService {
                 } else {
                     // Any bundle without the three keys above is treated as a trip tag action. id
                     // and tag may be null if they are absent.
-                    String id = b.getString("id");
-                    String tag = b.getString("tag");
+                    String id = extras.getString("id");
+                    String tag = extras.getString("tag");
 
                     Timber.tag("psngr.trips").d("NotificationActionService: trip %s / tag %s", id, tag);
 

@@ -972,9 +972,9 @@ public abstract class PassengerUtils {
         String log1 = c.getFilesDir().getAbsolutePath() + "/psngr_log.txt";
         String log2 = c.getFilesDir().getAbsolutePath() + "/psngr_log2.txt";
 
-        String a1[]= {log1, log2};
-        String z = c.getFilesDir().getAbsolutePath() + "/log.zip";
-        ZipCompressor compressor = new ZipCompressor(a1, z);
+        String logFiles[]= {log1, log2};
+        String zipPath = c.getFilesDir().getAbsolutePath() + "/log.zip";
+        ZipCompressor compressor = new ZipCompressor(logFiles, zipPath);
         StringSelectionListener s = new StringSelectionListener() {
 
             @Override

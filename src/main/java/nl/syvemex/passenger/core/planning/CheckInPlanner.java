@@ -699,7 +699,7 @@ public class CheckInPlanner {
                             .setSound(smsAlert);
                     // Keeps the low 28 bits of the clock, so the id is a non-negative int (at most
                     // 268,435,455) that changes every millisecond.
-                    int m = (int) (System.currentTimeMillis() & 0xfffffff);
+                    int notificationId = (int) (System.currentTimeMillis() & 0xfffffff);
 
                     Notification notification = null;
                     // Tag buttons are added only to the trip summary, never to the upgrade
@@ -740,7 +740,7 @@ public class CheckInPlanner {
                         notificationChannel.setShowBadge(true);
                         notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                         notificationManager.createNotificationChannel(notificationChannel);
-                        notificationManager.notify(m, notification);
+                        notificationManager.notify(notificationId, notification);
                     }
                 }
             }

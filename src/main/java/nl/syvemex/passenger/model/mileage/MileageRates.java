@@ -576,8 +576,8 @@ public class MileageRates extends RealmObject implements Serializable, MileageRa
                     } else {
                         // With no vehicles stored, each rate's vehicle_ids list is emptied
                         // instead.
-                        for (int i2 = 0; i2 < mileageRatesArray.length(); i2++) {
-                            JSONObject json_mileage = mileageRatesArray.getJSONObject(i2);
+                        for (int rateIndex = 0; rateIndex < mileageRatesArray.length(); rateIndex++) {
+                            JSONObject json_mileage = mileageRatesArray.getJSONObject(rateIndex);
                             int mileage_ID = json_mileage.getInt("id");
                             MileageRates mileageRateToUpdate = mileageWithID(mRealm, mileage_ID);
 

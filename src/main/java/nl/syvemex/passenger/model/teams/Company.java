@@ -84,11 +84,11 @@ public class Company extends RealmObject implements CompanyRealmProxyInterface {
                                 try {
                                     // The listener runs inside this transaction. If reading either
                                     // object from the response throws, it gets null for both.
-                                    Team t = realm.createOrUpdateObjectFromJson(Team.class, response.getJSONObject("team"));
-                                    Company c = realm.createOrUpdateObjectFromJson(Company.class, response.getJSONObject("company"));
+                                    Team team = realm.createOrUpdateObjectFromJson(Team.class, response.getJSONObject("team"));
+                                    Company company = realm.createOrUpdateObjectFromJson(Company.class, response.getJSONObject("company"));
 
                                     if (jsonCallback != null) {
-                                        jsonCallback.onTeamCompanyResponse(response, error, errorMsg, t, c);
+                                        jsonCallback.onTeamCompanyResponse(response, error, errorMsg, team, company);
                                     }
                                 } catch (Exception e) {
                                     Timber.tag("psngr.user").d(e, "ERROR createCompany");

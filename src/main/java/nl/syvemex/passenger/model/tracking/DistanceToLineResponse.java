@@ -17,10 +17,10 @@ public class DistanceToLineResponse implements Serializable {
      * Argument order is (distance, point, index), unlike the field order; the primitives are boxed
      * into Double fields.
      */
-    public DistanceToLineResponse(double d, LatLng loc, double ind) {
-        this.intersection = loc;
-        this.distance = d;
-        this.index = ind;
+    public DistanceToLineResponse(double distance, LatLng intersection, double index) {
+        this.intersection = intersection;
+        this.distance = distance;
+        this.index = index;
 
     }
 

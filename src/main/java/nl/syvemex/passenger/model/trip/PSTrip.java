@@ -568,8 +568,8 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
         PSTrip.postProcessCheckout(null, false, context, null);
     }
 
-    public static void afterManualCheckout(JSONObject r, Context context) {
-        afterCheckout(context, r, null, true);
+    public static void afterManualCheckout(JSONObject response, Context context) {
+        afterCheckout(context, response, null, true);
     }
 
 	private boolean didReachDestination(Context context, final Location location) {
@@ -999,9 +999,9 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
         ApiRequests.sendWithView(Request.Method.GET, url, null, context, progressIndicator, true, (response, error, errorStatus) -> {
             if (response == null) return;
 
-            TimelineCache p = TimelineCache.getInstance();
-            Realm db1 = RealmManager.getThreadRealm();
-            p.saveStats(db1, response, tripsTimelineType, offset);
+            TimelineCache timelineCache = TimelineCache.getInstance();
+            Realm threadRealm = RealmManager.getThreadRealm();
+            timelineCache.saveStats(threadRealm, response, tripsTimelineType, offset);
 
             if (PassengerUtils.isValidResponse(response)) {
                 if (callback != null) {
@@ -1213,11 +1213,11 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
         });
         Double distance = 0.0;
         distance += com.google.maps.android.SphericalUtil.computeLength(list);
-        final Double d = distance;
+        final Double movingDistance = distance;
         PSTrip mTripAccessor = this;
         db.executeTransaction((Realm dbThread) -> {
             // Update the trip distance walked
-            mTripAccessor.updateMovingDistance(d, dbThread);
+            mTripAccessor.updateMovingDistance(movingDistance, dbThread);
         });
         // The new step id is the last stored id plus one, and it is saved to preferences before
         // the step is appended. The next step therefore counts on from this one even if the append
@@ -1468,9 +1468,9 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
      */
     private void showPopupNotification(Context context, TripStep step) {
         try {
-            NotificationManager m = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Removes every notification this app currently shows, so only this popup remains.
-            m.cancelAll();
+            manager.cancelAll();
 
             final Uri sound = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
                     "://" + context.getPackageName() + "/raw/" + "ding");
@@ -1552,9 +1552,9 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
                 ((TripStep) newStep).realmSet$filteredLocations(storedStep.getFilteredLocations());
             }
         }
-        List ds = realm.copyToRealmOrUpdate(newSteps);
+        List storedSteps = realm.copyToRealmOrUpdate(newSteps);
         newSteps.clear();
-        newSteps.addAll(ds);
+        newSteps.addAll(storedSteps);
         setSteps(newSteps);
     }
 
@@ -1666,9 +1666,9 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
     private Double length() {
         final double[] length = {0};
         if (this.realmGet$steps() != null && !this.realmGet$steps().isEmpty()) {
-            Iterator<TripStep> ii = this.realmGet$steps().iterator();
-            while (ii.hasNext()) {
-                length[0] += ii.next().getMoving_distance();
+            Iterator<TripStep> stepIterator = this.realmGet$steps().iterator();
+            while (stepIterator.hasNext()) {
+                length[0] += stepIterator.next().getMoving_distance();
             }
         } else {
             return (double) this.realmGet$stats().getDistance();

@@ -200,9 +200,9 @@ public class BeaconDevice extends RealmObject implements Serializable {
             }
         }
 
-        Optional<BeaconDevice> b = matchingUuid.stream().filter(beacon -> (Objects.equals(beacon.getMajor(), major) && Objects.equals(beacon.getMinor(), minor))).findFirst();
-        if (b.isPresent()) {
-            return b.get();
+        Optional<BeaconDevice> match = matchingUuid.stream().filter(beacon -> (Objects.equals(beacon.getMajor(), major) && Objects.equals(beacon.getMinor(), minor))).findFirst();
+        if (match.isPresent()) {
+            return match.get();
         } else {
             Timber.tag("psngr.beacon").e("getBeacon no matches for uuid %s major %d minor %d. results: %s", uuid, major, minor, matchingUuid);
             return null;
@@ -272,8 +272,8 @@ public class BeaconDevice extends RealmObject implements Serializable {
      * message.
      */
     public void convertLegacy(Context context, ResponseCallback callback) {
-        Realm r = RealmManager.getThreadRealm();
-        PSUser psUser = PSUser.current(r, context);
+        Realm realm = RealmManager.getThreadRealm();
+        PSUser psUser = PSUser.current(realm, context);
         if (psUser == null) {
             if (callback != null) {
                 callback.onResponse(null, null, "Current user not found");
