@@ -405,7 +405,7 @@ public class PSLocationService extends Service {
                 if (this.shouldUploadLocations(realm)) {
                     activeTrip.postLocationsUpdate(context, null);
                 }
-                Location stationaryLocation = this.pickBestLocationForStep(activeTrip.lastStep().getRawLocationsAsLocationArraylist(), 180L, this.pendingStopTime);
+                Location stationaryLocation = this.pickBestLocationForStep(activeTrip.lastStep().getRawLocationsAsLocationArraylist(), stationaryWindowSeconds, this.pendingStopTime);
                 if (stationaryLocation != null) {
                     // When this app cannot update the trip, the buffer is cleared, but the
                     // pit-stop check below still runs.
@@ -488,7 +488,7 @@ public class PSLocationService extends Service {
         boolean forceUpdate = false;
         if (autoPilotAllowed) {
             // Once a stationary check is pending, the stay must last 180 s instead of 30 s.
-            long window = this.pendingStopTime != null ? 180L : 30L;
+            long window = this.pendingStopTime != null ? stationaryWindowSeconds : 30L;
             Location stationaryLocation = this.pickBestLocationForStep(this.getRawLocations2(realm), window, this.pendingStopTime);
             RealmLocation geofenceCenter = PSGeofenceReceiver.findRealmLocation(realm);
             if (geofenceCenter != null) {
@@ -850,7 +850,7 @@ public class PSLocationService extends Service {
         // run every 120 s or sooner when there is a backlog.
         return !this.isCheckinInProgress() && !this.activeTripHasRunningJobs()
                 && !PSApplicationClass.getInstance().anyPathInFlight(Arrays.asList("checkout", "pitstops", "trips/"))
-                && (now - activeTrip.getLast_updated() >= 120.0 || activeTrip.hasLocationsBacklog(context));
+                && (now - activeTrip.getLast_updated() >= uploadIntervalSeconds || activeTrip.hasLocationsBacklog(context));
     }
 
     private void onTripDetailsFetched(String tripId, JSONObject response, VolleyError error, String status) {
@@ -954,7 +954,7 @@ public class PSLocationService extends Service {
         if (this.trackingEnabled) {
             PSTrip trip = PSTrip.getActiveTrip(realm);
             if (trip != null) {
-                long movingWindow = PSLocationService.forceLongWait ? 600L : 180L;
+                long movingWindow = PSLocationService.forceLongWait ? 600L : stationaryWindowSeconds;
                 ArrayList<Location> locations = trip.lastStep().getRawLocationsAsLocationArraylist();
                 Location stationaryLocation = pickBestLocationForStep(locations, movingWindow, this.pendingStopTime);
                 if (!BeaconBluetoothService.hasActiveBeacon() && stationaryLocation != null && !PSTrip.isPerformingNetworkRequest()) {
@@ -1514,7 +1514,7 @@ public class PSLocationService extends Service {
                 float distance = locations.get(locationIndex).distanceTo(locations.get(locationIndex - 1));
                 // a positive limit only accepts gaps within that distance
                 boolean withinDistance = !(minMovementMeters > 0 && !(distance <= minMovementMeters));
-                if (timeDiffSeconds > 300 && withinDistance) {
+                if (timeDiffSeconds > staleLocationSeconds && withinDistance) {
                     firstLoc = locations.get(locationIndex);
                     Timber.tag("psngr.tracker").d("getFirstLocation: time gap of %d seconds between locations %d and %d (%d m). Will treat loc %d as first location (%.5f, %.5f)",
                             timeDiffSeconds, locationIndex - 1, locationIndex, (long) distance, locationIndex, firstLoc.getLatitude(), firstLoc.getLongitude());

@@ -410,7 +410,7 @@ public class PSMotionReceiver extends BroadcastReceiver {
             }
 
             // 60 000 ms is 60 s of unknown motion; this also requests a single location fix.
-            if (locationService.unknownTime > 60000) {
+            if (locationService.unknownTime > UNKNOWN_TIMEOUT_SECONDS * 1000) {
                 Timber.tag("psngr.tracker.motions").i("unknown motion for %d secs.Request single location. Reset motions buffer", locationService.unknownTime / 1000);
                 PSLocationService.tryStartService().ifPresent(service -> service.requestSingleLocation(null));
                 clearBuffer = true;
