@@ -268,9 +268,9 @@ public class PSApplicationClass extends Application implements RequestQueue.Requ
             com.facebook.appevents.AppEventsLogger.activateApp(PSApplicationClass.this);
 
             try {
-                // If the package lookup throws, tripLabel keeps its old value and no version code
+                // If the package lookup throws, AppState.versionName keeps its old value and no version code
                 // is stored; only a log line is written.
-                AppState.tripLabel = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+                AppState.versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
                 PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                 preferencesManager.setVersionCode(getInstance(), androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(pInfo));
             } catch (PackageManager.NameNotFoundException e) {
@@ -309,7 +309,7 @@ public class PSApplicationClass extends Application implements RequestQueue.Requ
             // Runs on every launch, whether or not a user is logged in.
             preferencesManager.setShowDefaultBeacon(getInstance(), false);
 
-            Timber.tag("psngr.ui").i("APPLICATION STARTED! version: %s(%s), device: %s",  AppState.tripLabel, preferencesManager.getVersionCode(getInstance()), PassengerUtils.getDeviceName());
+            Timber.tag("psngr.ui").i("APPLICATION STARTED! version: %s(%s), device: %s",  AppState.versionName, preferencesManager.getVersionCode(getInstance()), PassengerUtils.getDeviceName());
 
 
             // Started last; its callback syncs the user only on a SUCCESS status and otherwise

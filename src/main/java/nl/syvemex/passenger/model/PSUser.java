@@ -1169,15 +1169,15 @@ public class PSUser extends RealmObject implements PSUserRealmProxyInterface {
      * These role checks inherit filterAfterRole's rule that only the first team counts.
      */
     public Boolean isAdmin() {
-        return filterAfterRole(AppState.optionOne);
+        return filterAfterRole(AppState.ROLE_ADMIN);
     }
 
     public Boolean isEmployee() {
-        return filterAfterRole(AppState.optionTwo);
+        return filterAfterRole(AppState.ROLE_EMPLOYEE);
     }
 
     public Boolean isManager() {
-        return filterAfterRole(AppState.optionThree);
+        return filterAfterRole(AppState.ROLE_MANAGER);
     }
 
 

@@ -24,23 +24,20 @@ public abstract class AppState {
 
     public static Uri resultUri;
 
-    public static Float scaleFactor = 1.12f;
+    public static Float minSpeed = 1.12f;
 
-    public static Float maxSpeed = 120f;
+    public static Float minElapsedSeconds = 120f;
 
     public static Location lastLocation;
 
     public static float density = 1.0f;
-    public static String tripLabel = "";
-    public static double distanceThreshold = 8.998719243599958e-06;
+    public static String versionName = "";
+    public static double degreesPerMeter = 8.998719243599958e-06;
     public static boolean isTracking = false;
     public static boolean isPaused = false;
     public static boolean isFirstFix = false;
     public static Context appContext;
-    public static Integer optionOne = 1;
-    public static Integer optionTwo = 2;
-    public static Integer optionThree = 3;
-    public static String defaultKey = "12312ds";
+    public static String workTag = "12312ds";
 
     public static Integer requestCode12034 = 12034;
     public static Integer requestCode12035 = 12035;

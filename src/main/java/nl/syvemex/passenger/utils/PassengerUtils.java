@@ -1067,14 +1067,14 @@ public abstract class PassengerUtils {
 
         TripStep step = PSTrip.getActiveTripLastStep(RealmManager.getThreadRealm());
         if (step!=null && step.travelMode()!=TravelMode.UNKNOWN) {
-            delta = Math.max(AppState.maxSpeed.floatValue(), distance / (step.travelMode().getAverageSpeed()));
+            delta = Math.max(AppState.minElapsedSeconds.floatValue(), distance / (step.travelMode().getAverageSpeed()));
         }
         else if (newLocation.getSpeed()>0) {
-            Float s = Math.max(AppState.scaleFactor.floatValue(), newLocation.getSpeed());
-            delta = Math.max(AppState.maxSpeed.floatValue(), distance / s);
+            Float s = Math.max(AppState.minSpeed.floatValue(), newLocation.getSpeed());
+            delta = Math.max(AppState.minElapsedSeconds.floatValue(), distance / s);
         }
         else {
-            delta = Math.max(AppState.maxSpeed.floatValue(), distance / TravelMode.WALKING.getAverageSpeed());
+            delta = Math.max(AppState.minElapsedSeconds.floatValue(), distance / TravelMode.WALKING.getAverageSpeed());
         }
 
         long currentTime = System.currentTimeMillis()/1000;
@@ -1617,13 +1617,13 @@ public abstract class PassengerUtils {
         if (dotProduct(ac, ab) <= 0.0) {
             LatLng ca = new LatLng(c.latitude - a.latitude, c.longitude - a.longitude);
             double distance = vectorLength(ca);
-            return new DistanceToLineResponse(distance / AppState.distanceThreshold, a, index);
+            return new DistanceToLineResponse(distance / AppState.degreesPerMeter, a, index);
         }
 
         if (dotProduct(ab, ab) <= dotProduct(ac, ab)) {
             LatLng cb = new LatLng(c.latitude - b.latitude, c.longitude - b.longitude);
             double distance = vectorLength(cb);
-            return new DistanceToLineResponse(distance / AppState.distanceThreshold, b, index + 1);
+            return new DistanceToLineResponse(distance / AppState.degreesPerMeter, b, index + 1);
         }
 
         double r = dotProduct(ac, ab) / dotProduct(ab, ab);
@@ -1632,7 +1632,7 @@ public abstract class PassengerUtils {
         LatLng cd = new LatLng(c.latitude - a1.latitude, c.longitude - a1.longitude);
 
         double distance = vectorLength(cd);
-        return new DistanceToLineResponse(distance / AppState.distanceThreshold, a1, index);
+        return new DistanceToLineResponse(distance / AppState.degreesPerMeter, a1, index);
     }
 
     public static double dotProduct(LatLng a, LatLng b) {

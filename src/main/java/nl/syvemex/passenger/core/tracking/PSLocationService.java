@@ -1058,7 +1058,7 @@ public class PSLocationService extends Service {
         Timber.tag("psngr.tracker").w("PSLocationService stopRunning!!!");
         stopSelf();
         releaseWakeLock();
-        WorkManager.getInstance(PSApplicationClass.getInstance().getApplicationContext()).cancelAllWorkByTag(AppState.defaultKey);
+        WorkManager.getInstance(PSApplicationClass.getInstance().getApplicationContext()).cancelAllWorkByTag(AppState.workTag);
 
         PSLocationService.instance = null;
         PSLocationService.startPending = false;

@@ -208,7 +208,7 @@ public class TeamMember extends RealmObject implements TeamMemberRealmProxyInter
 
 	/**
 	 * False unless status is exactly "active". True only if the roles query on "role.id" with
-	 * AppState.optionTwo gives a count above zero; a missing or empty role list gives false.
+	 * AppState.ROLE_EMPLOYEE gives a count above zero; a missing or empty role list gives false.
 	 */
 	public boolean isEmployee()
 	{
@@ -221,7 +221,7 @@ public class TeamMember extends RealmObject implements TeamMemberRealmProxyInter
 
 		if(userRoles != null && ! userRoles.isEmpty() )
 		{
-			long count = userRoles.where().equalTo( "role.id", AppState.optionTwo ).count();
+			long count = userRoles.where().equalTo( "role.id", AppState.ROLE_EMPLOYEE ).count();
 
 			if(count > 0)
 			{
