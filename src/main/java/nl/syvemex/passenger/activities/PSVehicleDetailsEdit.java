@@ -370,7 +370,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                             PSVehicleDetailsEdit.this.loader.setVisibility(View.VISIBLE);
                             vehicle.addOdometer(PSVehicleDetailsEdit.this, odometerEntry.getDate(), odometerEntry.getValue(), new ResponseCallback() {
                                 @Override
-                                public void onResponse(JSONObject a, VolleyError b, String c) {
+                                public void onResponse(JSONObject response, VolleyError error, String message) {
                                     PSVehicleDetailsEdit.this.loader.setVisibility(View.GONE);
                                     PSVehicleDetailsEdit.this.setResult(-1);
                                     PSVehicleDetailsEdit.this.finish();
@@ -1172,16 +1172,16 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
             //When viewpager page changes, then we need to change the vehicle type
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
-                    onVehicleTypeSelected(arg0);
+                public void onPageSelected(int position) {
+                    onVehicleTypeSelected(position);
                 }
 
             });
@@ -1295,11 +1295,11 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
         } else if (resetMileage && selectedMileageRateId != null) {
             mileageRateIds.add(selectedMileageRateId);
         } else if (userVehicleId == null || userVehicleId == 0) {
-            RealmResults<MileageRates> ratesForACpecificVehicle = realm.where(MileageRates.class)
+            RealmResults<MileageRates> defaultDrivingRates = realm.where(MileageRates.class)
                     .equalTo("visibility", 3).equalTo("travel_mode", "DRIVING")
                     .equalTo("vehicle_specific", Boolean.FALSE).findAll();
-            if (ratesForACpecificVehicle != null && ratesForACpecificVehicle.size() > 0) {
-                rates = new ArrayList(ratesForACpecificVehicle.stream().map(MileageRates::getId).collect(Collectors.toList()));
+            if (defaultDrivingRates != null && defaultDrivingRates.size() > 0) {
+                rates = new ArrayList(defaultDrivingRates.stream().map(MileageRates::getId).collect(Collectors.toList()));
                 mileageRateIds.addAll(rates); //Add the default driving rates
             }
         }
@@ -1593,18 +1593,18 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
         updateSaveButton();
         pagerCarPics.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 try {
                     // Swiping makes that page's URL the picture to save.
-                    carPicUrl = carPicAdapter.getImageUrl(arg0);
+                    carPicUrl = carPicAdapter.getImageUrl(position);
                     updateSaveButton();
                 } catch (Exception e) {
                     Timber.tag("psngr.vehicle").d(e, "ERROR onPageSelected vehicle pic");
@@ -1694,10 +1694,10 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
      * @param realm
      */
     public VehicleState getVehicleState(Realm realm) {
-        UserVehicle uv = UserVehicle.getUserVehicleByID(realm, userVehicleId);
+        UserVehicle userVehicle = UserVehicle.getUserVehicleByID(realm, userVehicleId);
         // NONE when the vehicle record is missing, the tooltip was dismissed, the vehicle is a
         // bicycle, it has no owner, no user is signed in, or the user is neither owner nor admin.
-        if (uv == null || userVehicleId == null) {
+        if (userVehicle == null || userVehicleId == null) {
             return VehicleState.NONE;
         }
 
@@ -1707,15 +1707,15 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
             return VehicleState.NONE;
         }
 
-        if (uv.getVclass() != null && uv.getVclass().isBicycle()) {
+        if (userVehicle.getVclass() != null && userVehicle.getVclass().isBicycle()) {
             return VehicleState.NONE;
         }
 
-        if (uv.getOwner() == null) {
+        if (userVehicle.getOwner() == null) {
             return VehicleState.NONE;
         }
 
-        int ownerId = uv.getOwner().getId();
+        int ownerId = userVehicle.getOwner().getId();
         Realm otherRealm = realm;
         PSUser now = PSUser.current(otherRealm, this);
         if (now == null) {
@@ -1735,15 +1735,15 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
         // drivers asks for drivers. With drivers, reports are suggested only to admins or
         // report-rule editors, and only while no aggregate report rule exists.
         if (isEnterpriseTeam) {
-            if (uv.getBeacon() != null) {
-                if (uv.getBeacon().isLegacy()) {
+            if (userVehicle.getBeacon() != null) {
+                if (userVehicle.getBeacon().isLegacy()) {
                     return VehicleState.CONVERT_BEACON;
                 }
-                if (uv.getDrivers().isEmpty()) {  // If no driver
+                if (userVehicle.getDrivers().isEmpty()) {  // If no driver
                     return VehicleState.DRIVERS;
                 }
             }
-            if (!uv.getDrivers().isEmpty()) {  // If driver(s)
+            if (!userVehicle.getDrivers().isEmpty()) {  // If driver(s)
                 if (ReportRule.hasAggregateReportRule(realm)) { //Has a report rule
                     return VehicleState.NONE;
                 }
@@ -1757,8 +1757,8 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
 
         // Outside a team, a legacy beacon leads to the conversion prompt and any other beacon to
         // the team promotion; no beacon means no tooltip.
-        if (uv.getBeacon() != null) {
-            if (uv.getBeacon().isLegacy()) {
+        if (userVehicle.getBeacon() != null) {
+            if (userVehicle.getBeacon().isLegacy()) {
                 return VehicleState.CONVERT_BEACON;
             }
             return VehicleState.TEAM;
@@ -1962,7 +1962,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                         } else {
                             beaconSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override
-                                public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+                                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                     // Off clears the selection. On restores originalBeacon, which
                                     // makes the state unchanged again.
                                     if (!isChecked) {
