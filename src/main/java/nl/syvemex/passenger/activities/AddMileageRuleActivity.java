@@ -79,7 +79,7 @@ public class AddMileageRuleActivity extends PermissionActivity {
     private Integer ruleIndex = null;
     private Rules rule = null;
     private String ratePrefix = null;
-    private boolean metric = false;
+    private boolean imperial = false;
     private boolean allowDelete = false;
     private String pendingUnit = null;
 
@@ -199,12 +199,12 @@ public class AddMileageRuleActivity extends PermissionActivity {
 
         rateEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // NOOP
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The rate is stored only while editing. The prefixed text set on focus loss is
                 // not parsed.
                 if (!rateEditText.hasFocus()) {
@@ -227,8 +227,8 @@ public class AddMileageRuleActivity extends PermissionActivity {
 
         rateEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus) {
                     // Get touch focus
                     InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(rateEditText, 1);
@@ -268,12 +268,12 @@ public class AddMileageRuleActivity extends PermissionActivity {
 
         startDistance.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // NOOP
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Only typing while focused writes to the rule. The formatted text set on focus
                 // loss never reaches the parser.
                 if (!startDistance.hasFocus()) {
@@ -301,7 +301,7 @@ public class AddMileageRuleActivity extends PermissionActivity {
                     // Zero or an empty field stores "0" as the start distance. Any other value is
                     // stored as whole meters with no decimals.
                     if(val > 0) {
-                        Double meters = ExpenseTagUtils.kmOrMilesToMeters(metric, val.doubleValue());
+                        Double meters = ExpenseTagUtils.kmOrMilesToMeters(imperial, val.doubleValue());
                         dist = "" + String.format("%.0f", meters);
                     }
                     rule.setStart_total_distance(dist);
@@ -325,7 +325,7 @@ public class AddMileageRuleActivity extends PermissionActivity {
                     // converted back to a whole number in the display unit.
                     Double startMeters = Double.valueOf(rule.getStart_total_distance());
                     if(startMeters > 0.0) {
-                        editVal = String.format("%.0f", ExpenseTagUtils.convertMeters(metric, startMeters));
+                        editVal = String.format("%.0f", ExpenseTagUtils.convertMeters(imperial, startMeters));
                     }
                     startDistance.setText(editVal);
 
@@ -353,7 +353,7 @@ public class AddMileageRuleActivity extends PermissionActivity {
                     NumberFormat nf = NumberFormat.getInstance();
                     nf.setMaximumFractionDigits(0);
                     nf.setGroupingUsed(true);
-                    String value = nf.format(ExpenseTagUtils.convertMeters(metric, Double.valueOf(rule.getStart_total_distance()))) + " " + unit;
+                    String value = nf.format(ExpenseTagUtils.convertMeters(imperial, Double.valueOf(rule.getStart_total_distance()))) + " " + unit;
 
                     startDistance.setText(value);
 
@@ -366,12 +366,12 @@ public class AddMileageRuleActivity extends PermissionActivity {
 
         endDistance.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // NOOP
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Text set by the focus handlers is ignored while the field is not focused, such
                 // as the formatted "12,346 km". Without this, that text would be parsed as input.
                 if (!endDistance.hasFocus()) {
@@ -395,7 +395,7 @@ public class AddMileageRuleActivity extends PermissionActivity {
 
                     Integer val = Integer.parseInt(fieldContents);
                     if(val > 0) {
-                        Double meters = ExpenseTagUtils.kmOrMilesToMeters(metric, val.doubleValue());
+                        Double meters = ExpenseTagUtils.kmOrMilesToMeters(imperial, val.doubleValue());
                         dist = "" + String.format("%.0f", meters);
                     }
                     rule.setEnd_total_distance(dist);
@@ -417,7 +417,7 @@ public class AddMileageRuleActivity extends PermissionActivity {
                     String editVal = "";
                     // A null end distance means unlimited and opens as an empty field.
                     if(rule.getEnd_total_distance() != null) {
-                        editVal = String.format("%.0f", ExpenseTagUtils.convertMeters(metric, Double.valueOf(rule.getEnd_total_distance())));
+                        editVal = String.format("%.0f", ExpenseTagUtils.convertMeters(imperial, Double.valueOf(rule.getEnd_total_distance())));
                     }
                     endDistance.setText(editVal);
 
@@ -446,7 +446,7 @@ public class AddMileageRuleActivity extends PermissionActivity {
                         NumberFormat nf = NumberFormat.getInstance();
                         nf.setMaximumFractionDigits(0);
                         nf.setGroupingUsed(true);
-                        value = nf.format(ExpenseTagUtils.convertMeters(metric, Double.valueOf(rule.getEnd_total_distance()))) + " " + unit;
+                        value = nf.format(ExpenseTagUtils.convertMeters(imperial, Double.valueOf(rule.getEnd_total_distance()))) + " " + unit;
                     }
                     else {
                         value = getString(R.string.mileage_rule_unlimited);
@@ -603,7 +603,7 @@ public class AddMileageRuleActivity extends PermissionActivity {
 
         Realm r = RealmManager.getThreadRealm();
         PSUser.current(r, this);
-        metric = PassengerUtils.isImperialCountry(r, this);
+        imperial = PassengerUtils.isImperialCountry(r, this);
 
         Bundle bundle = getIntent().getExtras();
 
