@@ -772,8 +772,8 @@ public class PSEmailSettingsActivity extends PermissionActivity {
             }
 
             Switch finalSwitch1 = switcher;
-            switcher.setOnCheckedChangeListener((compoundButton, b) -> {
-                onSettingToggled(settingKey, finalSwitch1, setting, newView, scheduleListener, compoundButton, b);
+            switcher.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+                onSettingToggled(settingKey, finalSwitch1, setting, newView, scheduleListener, compoundButton, isChecked);
             });
             container.addView(newView);
         }
@@ -784,24 +784,24 @@ public class PSEmailSettingsActivity extends PermissionActivity {
      * Routes a switch change by key. Most paths end in saveSetting, while distance, beacon-only
      * and reminder first ask the user for more input.
      */
-    private void onSettingToggled(String settingKey, Switch switcher, Setting setting, LinearLayout newView, View.OnClickListener scheduleListener, CompoundButton compoundButton, boolean b) {
+    private void onSettingToggled(String settingKey, Switch switcher, Setting setting, LinearLayout newView, View.OnClickListener scheduleListener, CompoundButton compoundButton, boolean isChecked) {
         Realm realm = RealmManager.getThreadRealm();
         if (settingKey.contentEquals("push_notifications")) {
             // For the push switch: if the system blocks notifications, permission is requested
             // first. Otherwise a stored token is unregistered to turn pushes off, and a missing
             // token is requested to turn them on.
             if (!areNotificationsEnabled()) {
-                requestNotificationPermission(result1 -> onNotificationPermissionResult(result1));
+                requestNotificationPermission(permissionState -> onNotificationPermissionResult(permissionState));
             } else {
                 String fcmToken = PSApplicationClass.getInstance().preferencesManager.getRegId(this);
                 loader.setVisibility(View.VISIBLE);
 
                 if (!TextUtils.isEmpty(fcmToken)) {
-                    FCMService.unregisterToken(this, (result12, error12, status12) -> {
-                        onFcmTokenUnregistered(result12, error12, status12);
+                    FCMService.unregisterToken(this, (response, error, caller) -> {
+                        onFcmTokenUnregistered(response, error, caller);
                     });
                 } else {
-                    requestFcmToken(status12 -> onPushStatusUpdated(status12));
+                    requestFcmToken(status -> onPushStatusUpdated(status));
                 }
             }
         } else {
@@ -821,7 +821,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                     }
                     shadow.setVisibility(View.VISIBLE);
 
-                    OdometerDialog.showMinimumDistanceDialog(realm, this, minTrackingDistance, switcher, shadow, result13 -> applyDistanceFromPicker(realm, switcher, setting, newView, scheduleListener, result13));
+                    OdometerDialog.showMinimumDistanceDialog(realm, this, minTrackingDistance, switcher, shadow, distance -> applyDistanceFromPicker(realm, switcher, setting, newView, scheduleListener, distance));
 
                 } else {
                     // Switching off remembers the current distance in metres so that switching on
@@ -853,10 +853,10 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                         saveSetting(switcher, setting, newView, scheduleListener);
                     }
                 } else if (settingKey.contentEquals("track_beacon_only")) {
-                    toggleBeaconOnly(setting, switcher, b);
+                    toggleBeaconOnly(setting, switcher, isChecked);
                 } else {
                     if (settingKey.contentEquals("auto_pilot_reminder")) {
-                        toggleAutoPilotReminder(setting, switcher, b);
+                        toggleAutoPilotReminder(setting, switcher, isChecked);
                     } else
                         saveSetting(switcher, setting, newView, scheduleListener);
                 }
@@ -865,10 +865,10 @@ public class PSEmailSettingsActivity extends PermissionActivity {
         RealmManager.closeForCurrentThread();
     }
 
-    private void onPushStatusUpdated(String status12) {
+    private void onPushStatusUpdated(String status) {
         loader.setVisibility(View.GONE);
 
-        if (status12.contentEquals("success")) {
+        if (status.contentEquals("success")) {
             Realm migrationRealm = RealmManager.getThreadRealm();
             List<Setting> notificationSettings = Setting.getNotificationSettings(migrationRealm);
             addNotificationSettings(migrationRealm, notificationSettings);
@@ -879,8 +879,8 @@ public class PSEmailSettingsActivity extends PermissionActivity {
     /**
      * The picker result is in the user's display unit and is turned into metres before saving.
      */
-    private void applyDistanceFromPicker(Realm realm, Switch switcher, Setting setting, LinearLayout newView, View.OnClickListener scheduleListener, String result13) {
-        minTrackingDistance = Float.parseFloat(result13);
+    private void applyDistanceFromPicker(Realm realm, Switch switcher, Setting setting, LinearLayout newView, View.OnClickListener scheduleListener, String distance) {
+        minTrackingDistance = Float.parseFloat(distance);
         if (PassengerUtils.isImperialCountry(realm, this)) {
             minTrackingDistance *= ExpenseTagUtils.MILES_TO_KM;
         }
@@ -891,8 +891,8 @@ public class PSEmailSettingsActivity extends PermissionActivity {
         saveSetting(switcher, setting, newView, scheduleListener);
     }
 
-    private void onNotificationPermissionResult(String result1) {
-        if (result1.contentEquals(PermissionState.GRANTED.getLabel())) {
+    private void onNotificationPermissionResult(String permissionState) {
+        if (permissionState.contentEquals(PermissionState.GRANTED.getLabel())) {
             Realm newRealm = RealmManager.getThreadRealm();
             List<Setting> notificationSettings = Setting.getNotificationSettings(newRealm);
             addNotificationSettings(newRealm, notificationSettings);
@@ -903,23 +903,23 @@ public class PSEmailSettingsActivity extends PermissionActivity {
         }
     }
 
-    private void onFcmTokenUnregistered(JSONObject result12, VolleyError error12, String status12) {
+    private void onFcmTokenUnregistered(JSONObject response, VolleyError error, String caller) {
         loader.setVisibility(View.GONE);
-        if (PassengerUtils.isValidResponse(result12) && error12 == null) {
+        if (PassengerUtils.isValidResponse(response) && error == null) {
             Realm newRealm = RealmManager.getThreadRealm();
             List<Setting> notificationSettings = Setting.getNotificationSettings(newRealm);
             addNotificationSettings(newRealm, notificationSettings);
             RealmManager.closeForCurrentThread();
         } else {
-            Timber.tag("psngr.other").d(error12, "Error unregistering FCM token");
+            Timber.tag("psngr.other").d(error, "Error unregistering FCM token");
         }
     }
 
-    private void toggleBeaconOnly(Setting setting, Switch switcher, boolean b) {
+    private void toggleBeaconOnly(Setting setting, Switch switcher, boolean isChecked) {
         // Any current beacon state is cleared on both paths.
         PSLocationService.getInstance().ifPresent(psLocationService -> psLocationService.setBeaconState(PSLocationService.BeaconState.None));
 
-        if (b) {
+        if (isChecked) {
             // Request code 5 is answered in onRequestPermissionsResult; the switch stays off
             // meanwhile.
             if (!PassengerUtils.hasBluetoothPermissions(this)) {
@@ -999,8 +999,8 @@ public class PSEmailSettingsActivity extends PermissionActivity {
         toggleAutoPilotReminder(setting, switcher, !switcher.isChecked());
     }
 
-    private void toggleAutoPilotReminder(Setting setting, Switch switcher, boolean b) {
-        if (b) {
+    private void toggleAutoPilotReminder(Setting setting, Switch switcher, boolean isChecked) {
+        if (isChecked) {
             // A stored value above 0 reopens the picker at that reminder time.
             Integer timestamp = Integer.parseInt(setting.getValue());
             if (timestamp > 0) {
