@@ -254,23 +254,23 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
                 stepBefore = null;
             }
 
-            PSTrip pu = PSApplicationClass.getInstance().activeTrip;
-            if (pu.getDestination() != null && pu.getDestination().getName() != null) {
-                startLocTitleTV.setText(pu.getDestination().getName());
-                if (pu.getDestination().getAddress() != null && !pu.getDestination().getAddress().trim().isEmpty()) {
-                    startLocTitle2TV.setText(pu.getDestination().getAddress());
+            PSTrip activeTrip = PSApplicationClass.getInstance().activeTrip;
+            if (activeTrip.getDestination() != null && activeTrip.getDestination().getName() != null) {
+                startLocTitleTV.setText(activeTrip.getDestination().getName());
+                if (activeTrip.getDestination().getAddress() != null && !activeTrip.getDestination().getAddress().trim().isEmpty()) {
+                    startLocTitle2TV.setText(activeTrip.getDestination().getAddress());
                     startLocTitle2TV.setVisibility(View.VISIBLE);
                 } else {
                     startLocTitle2TV.setVisibility(View.GONE);
                 }
             }
-            else if (pu.getDestination() != null) {
+            else if (activeTrip.getDestination() != null) {
                 // A destination without a name is resolved asynchronously. The row is already
                 // added by then, so the callback edits its text views in place. It tries the
                 // nearest known destination first, then the first geocoder line. If both yield
                 // nothing, the title stays empty. No lookup, and no callback, while another is in flight.
                 if (!PSApplicationClass.getInstance().isPathInFlight("destinations")) showLoader();
-                Destination.getNearestDestination(this, null, String.valueOf(pu.getDestination().getLocation().getLat()), String.valueOf(pu.getDestination().getLocation().getLng()), new ListResultListener() {
+                Destination.getNearestDestination(this, null, String.valueOf(activeTrip.getDestination().getLocation().getLat()), String.valueOf(activeTrip.getDestination().getLocation().getLng()), new ListResultListener() {
                     @Override
                     public void onListResult(List result) {
                         hideLoader();
@@ -389,21 +389,21 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
                     startLocTitleTV.setText(address);
                     RealmManager.closeForCurrentThread();
                 } else {
-                    PSTrip pu = PSApplicationClass.getInstance().activeTrip;
-                    if (pu.getOrigin() != null && pu.getOrigin().getName() != null) {
-                        startLocTitleTV.setText(pu.getOrigin().getName());
-                        if (pu.getOrigin().getAddress() != null && !pu.getOrigin().getAddress().trim().isEmpty()) {
-                            startLocTitle2TV.setText(pu.getOrigin().getAddress());
+                    PSTrip activeTrip = PSApplicationClass.getInstance().activeTrip;
+                    if (activeTrip.getOrigin() != null && activeTrip.getOrigin().getName() != null) {
+                        startLocTitleTV.setText(activeTrip.getOrigin().getName());
+                        if (activeTrip.getOrigin().getAddress() != null && !activeTrip.getOrigin().getAddress().trim().isEmpty()) {
+                            startLocTitle2TV.setText(activeTrip.getOrigin().getAddress());
                             startLocTitle2TV.setVisibility(View.VISIBLE);
                         } else {
                             startLocTitle2TV.setVisibility(View.GONE);
                         }
                     }
-                    else if (pu.getOrigin() != null) {
+                    else if (activeTrip.getOrigin() != null) {
                         showLoader();
                         // This showLoader is balanced by the hideLoader at the start of
                         // updateOriginName.
-                        Destination.getNearestDestination(PSRouteDetailsActivity.this, null, String.valueOf(pu.getOrigin().getLocation().getLat()), String.valueOf(pu.getOrigin().getLocation().getLng()), result -> updateOriginName(startLocTitleTV, startLocTitle2TV, pu, result) );
+                        Destination.getNearestDestination(PSRouteDetailsActivity.this, null, String.valueOf(activeTrip.getOrigin().getLocation().getLat()), String.valueOf(activeTrip.getOrigin().getLocation().getLng()), result -> updateOriginName(startLocTitleTV, startLocTitle2TV, activeTrip, result) );
                         }
                     else {
                         startLocTitleTV.setText(getString(R.string.location_current));
@@ -651,28 +651,28 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
             return;
         }
 
-        PSTrip pu = PSApplicationClass.getInstance().activeTrip;
-        Integer vId = null;
-        if (pu.getUser_vehicles() != null && !pu.getUser_vehicles().isEmpty()) {
-            vId = pu.getUser_vehicles().get(0);
+        PSTrip activeTrip = PSApplicationClass.getInstance().activeTrip;
+        Integer tripVehicleId = null;
+        if (activeTrip.getUser_vehicles() != null && !activeTrip.getUser_vehicles().isEmpty()) {
+            tripVehicleId = activeTrip.getUser_vehicles().get(0);
         }
 
         if(completedDepartureTime != null) {
             progressDialog = AlertDialogs.showProgressDialog(this);
-            CheckInPlanner.getInstance(this).completeTrip(routeString, completedDepartureTime, tripMode, vId, pu.getOrigin(), pu.getDestination(), this, (response, error, reqCode) -> onCheckinResult(response, error, reqCode));
+            CheckInPlanner.getInstance(this).completeTrip(routeString, completedDepartureTime, tripMode, tripVehicleId, activeTrip.getOrigin(), activeTrip.getDestination(), this, (response, error, reqCode) -> onCheckinResult(response, error, reqCode));
             return;
         }
 
-        PSLocationService serv = PSLocationService.getInstance().isPresent() ? PSLocationService.getInstance().get() : null;
+        PSLocationService locationService = PSLocationService.getInstance().isPresent() ? PSLocationService.getInstance().get() : null;
         // Without a running location service, the tap does nothing.
-        if (serv == null) {
+        if (locationService == null) {
             return;
         }
 
-        Location loc = serv.getLastLocation();
+        Location loc = locationService.getLastLocation();
         Realm realm = RealmManager.getThreadRealm();
         if (fromCheckout) {
-            CheckInPlanner.changeTravelMode(PSTrip.getActiveTrip(realm), route2, loader, this, tripMode, pu.getDestination());
+            CheckInPlanner.changeTravelMode(PSTrip.getActiveTrip(realm), route2, loader, this, tripMode, activeTrip.getDestination());
         } else if (loc != null) {
             currentLat = loc.getLatitude();
             currentLng = loc.getLongitude();
@@ -699,16 +699,16 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
 
             // With nearby recents and a set destination, the active trip is updated or checked in.
             // Otherwise the place at the current coordinates is resolved first.
-            if(!limitedSuggestions.isEmpty() && pu.getDestination() != null) {
-                checkinLocation = new RealmLocation(currentLat, currentLng, System.currentTimeMillis(), pu.getDestination().getAddress(), true);
+            if(!limitedSuggestions.isEmpty() && activeTrip.getDestination() != null) {
+                checkinLocation = new RealmLocation(currentLat, currentLng, System.currentTimeMillis(), activeTrip.getDestination().getAddress(), true);
 
                 Collections.sort(limitedSuggestions, (obj1, obj2) -> String.valueOf(obj1.getVisited_count()).compareToIgnoreCase(String.valueOf(obj2.getVisited_count())));
                 Collections.reverse(limitedSuggestions);
                 Destination dest = limitedSuggestions.get(0);
-                CheckInPlanner.getInstance(this).updateDestinationOrCheckIn(this, pu, checkinLocation, routeString, findViewById(R.id.new_trip_button), loader, destinationId -> onRecentsResponse(destinationId));
+                CheckInPlanner.getInstance(this).updateDestinationOrCheckIn(this, activeTrip, checkinLocation, routeString, findViewById(R.id.new_trip_button), loader, destinationId -> onRecentsResponse(destinationId));
             }
             else {
-                CheckInPlanner.getInstance(this).resolvePlaceAndCheckIn(this, currentLat, currentLng, pu, routeString, findViewById(R.id.new_trip_button), loader, System.currentTimeMillis(), destinationId -> onNewTripResponse(destinationId));
+                CheckInPlanner.getInstance(this).resolvePlaceAndCheckIn(this, currentLat, currentLng, activeTrip, routeString, findViewById(R.id.new_trip_button), loader, System.currentTimeMillis(), destinationId -> onNewTripResponse(destinationId));
             }
         } else {
             if (PassengerUtils.isLocationEnabled(this) || completedDepartureTime != null) {
@@ -774,7 +774,7 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
      * alone when the name is empty, or else the first geocoder line. If nothing is found, the
      * title is left unchanged.
      */
-    private void updateOriginName(TextView startLocTitleTV, TextView startLocTitle2TV, PSTrip pu, List result) {
+    private void updateOriginName(TextView startLocTitleTV, TextView startLocTitle2TV, PSTrip activeTrip, List result) {
         hideLoader();
         Destination dest = null;
         if (result != null && !result.isEmpty()) {
@@ -798,7 +798,7 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
             Geocoder geocoder = new Geocoder(PSRouteDetailsActivity.this, Locale.getDefault());
             List<Address> destList = null;
             try {
-                destList = geocoder.getFromLocation(pu.getOrigin().getLocation().getLat(), pu.getOrigin().getLocation().getLng(), 1);
+                destList = geocoder.getFromLocation(activeTrip.getOrigin().getLocation().getLat(), activeTrip.getOrigin().getLocation().getLng(), 1);
             } catch (IOException e) {
                 Timber.tag("psngr.places").d(e, "ERROR geocoder getFromLocation");
             }
@@ -814,8 +814,8 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
      * The scroll position arrives as a string and is parsed, so non-numeric input throws. Map
      * touches are intercepted only at scroll 0.
      */
-    private void onScrollChanged(String currentYS) {
-        String y = currentYS;
+    private void onScrollChanged(String scrollY) {
+        String y = scrollY;
         defaultStepId = Integer.valueOf(y);
         if (defaultStepId == 0) {
             mapClicker.setOnTouchListener(mapTouchListener);
@@ -846,11 +846,11 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
         }
 
         String destAddress = "";
-        Destination r2TargetDest = PSApplicationClass.getInstance().activeTrip.getDestination();
-        if (r2TargetDest != null) {
+        Destination destination = PSApplicationClass.getInstance().activeTrip.getDestination();
+        if (destination != null) {
             // The destination label prefers the address, then the name, then an empty string.
             // Without a destination, it uses the route end address or the current-location text.
-            destAddress = r2TargetDest.getAddress() != null ? r2TargetDest.getAddress() : (r2TargetDest.getName()!=null?r2TargetDest.getName():"");
+            destAddress = destination.getAddress() != null ? destination.getAddress() : (destination.getName()!=null?destination.getName():"");
         } else {
             destAddress = route2.getEnd_address() != null ? route2.getEnd_address() : getString(R.string.location_current);
         }
@@ -957,7 +957,7 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
             route2 = Leg.firstLegFromRouteString(routeString);
 
             mSlidingUpPanelLayout.setContext(this);
-            scrollView.setContextAndCallback(this, currentYS -> onScrollChanged(currentYS));
+            scrollView.setContextAndCallback(this, scrollY -> onScrollChanged(scrollY));
             mSlidingUpPanelLayout.setEnableDragViewTouchEvents(true);
             scrollView.setScrollingEnabled(true);
             int cameraPadding = (int)AppState.screenHeight / 2;
