@@ -245,14 +245,14 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
         if (this.getIntent() != null) {
             if (this.getIntent().getExtras() != null) {
                 //Handle FCM payload
-                Bundle bd = this.getIntent().getExtras();
-                if (bd != null) {
+                Bundle extras = this.getIntent().getExtras();
+                if (extras != null) {
                     try {
-                        if (bd.containsKey("extra.type")) {
-                            FcmNotificationData data = new FcmNotificationData(bd);
+                        if (extras.containsKey("extra.type")) {
+                            FcmNotificationData data = new FcmNotificationData(extras);
                             FCMService.handleSpecialNotification(data);
-                        } else if (bd.containsKey("psngr.action")) {
-                            String action = (String) bd.get("psngr.action");
+                        } else if (extras.containsKey("psngr.action")) {
+                            String action = (String) extras.get("psngr.action");
                             if (action != null) {
                                 // Sets a requested/not-handled flag pair that is read outside this
                                 // class.
@@ -261,8 +261,8 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
                                     PSApplicationClass.getInstance().preferencesManager.setBeaconTeaserWasShown(this, false);
                                 }
                             }
-                        } else if (bd.containsKey("branch_data")) {
-                            String branchData = (String) bd.get("branch_data");
+                        } else if (extras.containsKey("branch_data")) {
+                            String branchData = (String) extras.get("branch_data");
                             JSONObject jsonObject = new JSONObject(branchData);
                             if (jsonObject.has("invitation-code")) {
                                 PSApplicationClass.getInstance().pendingDeepLink = jsonObject.getString("invitation-code");
@@ -396,10 +396,10 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
     /**
      * Adds the home-step fields to the caller's bundle in place before logging it.
      */
-    private void logSignInProgress(Bundle paramBundle) {
-        paramBundle.putInt("progress", 5);
-        paramBundle.putString("fragment", "5-Home");
-        FirebaseAnalytics.getInstance(this).logEvent(PSSignInFlowActivity.signupEventName, paramBundle);
+    private void logSignInProgress(Bundle eventParams) {
+        eventParams.putInt("progress", 5);
+        eventParams.putString("fragment", "5-Home");
+        FirebaseAnalytics.getInstance(this).logEvent(PSSignInFlowActivity.signupEventName, eventParams);
     }
 
     private void logAchievementUnlock(String achievementId) {
@@ -554,11 +554,11 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
                         // Tracking is checked again because it can change while the sheet is open.
                         AlertDialogs.showAlertDialog(PSTimelineFragmentsActivity.this, -1, getString(R.string.confirmation_title_1), getString(R.string.abort_confirmation), getString(R.string.Abort), getString(R.string.Cancel), false, (answer) -> {
                             if (answer.contains("yes")) {
-                                Realm tm = RealmManager.getThreadRealm();
+                                Realm realm = RealmManager.getThreadRealm();
                                 // The id is read before cancelling so the timeline can drop that
                                 // trip once the cancel completes. The Realm is closed before the
                                 // asynchronous cancel starts.
-                                String activeTripId = PSTrip.getActiveTrip(tm).getId();
+                                String activeTripId = PSTrip.getActiveTrip(realm).getId();
                                 RealmManager.closeForCurrentThread();
                                 PSTrip.cancel(PSTimelineFragmentsActivity.this, loader, (val) -> {
                                     if (timelineFragment != null) {
@@ -849,7 +849,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
         finish();
     }
 
-    private void startIntentAfterSplash(Intent target, String paramString) {
+    private void startIntentAfterSplash(Intent target, String value) {
         startActivityAndFinish(target);
     }
 
@@ -868,7 +868,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
         startActivityAndFinish(intent);
     }
 
-    private void onSplashFinishedAndRefresh(String paramString) {
+    private void onSplashFinishedAndRefresh(String value) {
         checkUserAndSetup();
     }
 
@@ -1664,10 +1664,10 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
         if (counter + reportsCounter != 0) {
             Intent resultIntent = new Intent(this, PSTimelineFragmentsActivity.class);
             final int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-            PendingIntent pi = PendingIntent.getActivity(this, 5001, resultIntent, flags);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 5001, resultIntent, flags);
             if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                 NotificationManagerCompat management = NotificationManagerCompat.from(this);
-                Notification notification = NotificationHelper.buildTripsNotification(this, counter, reportsCounter, pi);
+                Notification notification = NotificationHelper.buildTripsNotification(this, counter, reportsCounter, pendingIntent);
                 final int notificationID = 1095;
                 management.notify(notificationID, notification);
             }

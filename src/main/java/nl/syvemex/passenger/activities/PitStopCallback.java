@@ -26,7 +26,7 @@ class PitStopCallback implements StringSelectionListener {
     }
 
     @Override
-    public void onStringSelected(String paramString) {
+    public void onStringSelected(String value) {
         PSTimelineFragment fragment = activity.timelineFragment;
         if (fragment != null) {
             fragment.showLoader();
