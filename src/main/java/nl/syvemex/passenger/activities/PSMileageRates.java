@@ -182,10 +182,10 @@ public class PSMileageRates extends PermissionActivity {
             @Override
             public void run() {
                 Realm realm = RealmManager.getThreadRealm();
-                RealmResults<MileageRates> mileageRcults = realm.where(MileageRates.class).notEqualTo("id", 0).isNotNull("tag").findAll();
+                RealmResults<MileageRates> taggedRates = realm.where(MileageRates.class).notEqualTo("id", 0).isNotNull("tag").findAll();
 
                 ArrayList<String> tags = new ArrayList<>();
-                for (MileageRates mileage: mileageRcults){
+                for (MileageRates mileage: taggedRates){
                     tags.add(mileage.getTag());
                 }
 
@@ -213,7 +213,7 @@ public class PSMileageRates extends PermissionActivity {
 
                 PSUser me = PSUser.current(realm, PSMileageRates.this);
 
-                if (mileageRcults.size() > 0){
+                if (taggedRates.size() > 0){
                     adapter.addItems(distinctZones);
                     noMileagesContainer.setVisibility(View.GONE);
                     // With rates present, the feedback bar has three states. Incomplete setup and
@@ -368,8 +368,8 @@ public class PSMileageRates extends PermissionActivity {
     /**
      * Static entry point used by the adapter's "reset" selection.
      */
-    static void reloadRates(PSMileageRates _this) {
-        _this.fetchRates();
+    static void reloadRates(PSMileageRates activity) {
+        activity.fetchRates();
     }
 
     @Override

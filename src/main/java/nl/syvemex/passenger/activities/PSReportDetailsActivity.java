@@ -369,12 +369,12 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
             }
         }
 
-        PSUser u = PSUser.current(RealmManager.getThreadRealm(), this);
+        PSUser user = PSUser.current(RealmManager.getThreadRealm(), this);
 
 
         if (teamId != null) {
             backButtonText.setText(R.string.reports_title_team);
-        } else if (u != null && u.hasCurrentTeam() != null) {
+        } else if (user != null && user.hasCurrentTeam() != null) {
             backButtonText.setText(org.apache.commons.lang3.text.WordUtils.capitalize(getString(R.string.reports_title_my)));
         } else {
             backButtonText.setText(org.apache.commons.lang3.text.WordUtils.capitalize(getString(R.string.reports)));
@@ -828,8 +828,8 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
             if (report.getApproval_status() != 4) {
                 edit.setVisibility(View.GONE);
                 if (report.getApproval_status() != 1) {
-                    PSUser u = PSUser.current(threadRealm, this);
-                    if (u != null && !u.isAdmin() && !u.isManager()) {
+                    PSUser user = PSUser.current(threadRealm, this);
+                    if (user != null && !user.isAdmin() && !user.isManager()) {
                         delete.setVisibility(View.GONE);
                     }
                     navigationTabBar.setVisibility(View.GONE);
@@ -1038,7 +1038,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
     private void configureActionButtons(TripsTimelineType tripsTimelineType) {
         Realm threadRealm = RealmManager.getThreadRealm();
         Report report = RealmManager.getThreadRealm().where(Report.class).equalTo("id", this.reportId).findFirst();
-        PSUser u = PSUser.current(threadRealm, this);
+        PSUser user = PSUser.current(threadRealm, this);
         switch (report.getApproval_status()) {
             case 1: // Flagged
                 if (report.isOwn(this)) {
@@ -1074,7 +1074,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
                 break;
             case 2:
             case 3:
-                boolean isManager = u.canApproveOwnReport(teamId);
+                boolean isManager = user.canApproveOwnReport(teamId);
                 // Reviewers of someone else's report get the Flag/Approve pair. A user allowed to
                 // approve their own report gets a single Approve button.
                 if ((!report.isOwn(this) || isManager) && !placeholderActionText.getText().toString().contentEquals(getString(R.string.Cancel))) {
@@ -1097,7 +1097,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
                 break;
             case 4: // Open, show submit button if ready and entitled
                 // Owner, manager or admin may submit once all of the report's trips are new
-                if (report.isOwn(this) || u.isManager() || u.isAdmin()) {
+                if (report.isOwn(this) || user.isManager() || user.isAdmin()) {
                     if (report.isReadyToSubmit()) {
                         // Prefers the All tab's stats and falls back to the given tab's. With 10
                         // trips and 10 new, Submit is shown; with 9 new it is not.
@@ -1248,10 +1248,10 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
         if (placeholderActionText.getText().toString().contentEquals(getString(R.string.delete))) {
             delete();
         } else if (placeholderActionText.getText().toString().contentEquals(getString(R.string.submit))) {
-            PSUser u = PSUser.current(threadRealm, this);
+            PSUser user = PSUser.current(threadRealm, this);
             // A non-enterprise user with no current team is sent to the workflow screen instead of
             // submitting.
-            if (!u.isEnterprise() && u.hasCurrentTeam() == null) {
+            if (!user.isEnterprise() && user.hasCurrentTeam() == null) {
                 Intent intent = new Intent(PSReportDetailsActivity.this, PSReportsWorkflowActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
@@ -1267,7 +1267,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
                     }
 
                     if (teamId == null) {
-                        UserTeam team = u.hasCurrentTeam();
+                        UserTeam team = user.hasCurrentTeam();
                         if (team != null) {
                             teamId = team.getTeam().getId();
                         }
@@ -1337,9 +1337,9 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
             enterEditMode(canBulkApprove);
         } else if (placeholderActionText.getText().toString().contentEquals(getString(R.string.report_approve))) {
             // The user is found by the stored user id here, not through PSUser.current.
-            PSUser u = threadRealm.where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(PSReportDetailsActivity.this)).findFirst();
-            if (teamId == null && u != null) {
-                UserTeam team = u.hasCurrentTeam();
+            PSUser user = threadRealm.where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(PSReportDetailsActivity.this)).findFirst();
+            if (teamId == null && user != null) {
+                UserTeam team = user.hasCurrentTeam();
                 if (team != null) {
                     teamId = team.getTeam().getId();
                 }

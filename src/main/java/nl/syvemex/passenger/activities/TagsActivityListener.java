@@ -8,7 +8,7 @@ import nl.syvemex.passenger.ui.MyAutoLabelUI;
 public final class TagsActivityListener implements MyAutoLabelUI.LabelClickListener {
     public final PSTagsActivity activity;
 
-    public TagsActivityListener(PSTagsActivity pSTagsActivity) {
-        this.activity = pSTagsActivity;
+    public TagsActivityListener(PSTagsActivity activity) {
+        this.activity = activity;
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 class TripSaveTransaction implements Realm.Transaction {
     final JSONObject object;
 
-    TripSaveTransaction(PSNewJourneyActivity _this, JSONObject object) {
+    TripSaveTransaction(PSNewJourneyActivity activity, JSONObject object) {
         this.object = object;
     }
 
