@@ -46,7 +46,7 @@ public class PSHelpActivity extends PermissionActivity {
    * leaves the list without an adapter.
    */
   private void onFaqLoaded(RecyclerView.LayoutManager layoutManager, JSONObject response, VolleyError error,
-                           String dif) {
+                           String caller) {
 
     binding.loaderContainer.setVisibility(View.GONE);
 
@@ -141,8 +141,8 @@ public class PSHelpActivity extends PermissionActivity {
     }
 
     ApiRequests.sendWithoutView(0, "/web/faq", null, this,
-            false, (response, error, dif) -> {
-              onFaqLoaded(layoutManager, response, error, dif);
+            false, (response, error, caller) -> {
+              onFaqLoaded(layoutManager, response, error, caller);
             });
   }
 }

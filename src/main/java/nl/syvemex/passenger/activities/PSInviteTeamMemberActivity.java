@@ -711,14 +711,14 @@ public class PSInviteTeamMemberActivity extends PermissionActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
-        super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Only a contact picked with RESULT_OK is handled. A cancelled pick changes nothing.
         if (requestCode == AppState.REQUEST_PICK_CONTACT && resultCode == RESULT_OK) {
 
-            Uri contactData = imageReturnedIntent.getData();
-            ContentResolver cr = getContentResolver();
+            Uri contactData = data.getData();
+            ContentResolver contentResolver = getContentResolver();
             Cursor cur = getContentResolver().query(contactData, null, null, null, null);
             if (cur.moveToFirst()) {
                 //Contact Name
@@ -735,14 +735,14 @@ public class PSInviteTeamMemberActivity extends PermissionActivity {
                 //Contact Email
                 String email = "";
                 String id = cur.getString(cur.getColumnIndex(ContactsContract.PhoneLookup._ID));
-                Cursor pCur = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
+                Cursor emailCursor = contentResolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", new String[]{id}, null);
                 // When the contact has several emails, the last row read wins. With none, email
                 // stays "" and the email field is cleared.
-                while (pCur.moveToNext()) {
-                    email = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
+                while (emailCursor.moveToNext()) {
+                    email = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
                 }
-                pCur.close();
+                emailCursor.close();
                 // setText fires the text watcher, so the invite button is re-evaluated.
                 emailET.setText(email);
 

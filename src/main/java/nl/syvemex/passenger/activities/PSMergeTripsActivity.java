@@ -134,8 +134,8 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
         return activity.inflateDailyStats();
     }
 
-    static LinearLayout createTripRow(PSMergeTripsActivity activity, PSTrip t) {
-        return activity.inflateTripRow(t);
+    static LinearLayout createTripRow(PSMergeTripsActivity activity, PSTrip trip) {
+        return activity.inflateTripRow(trip);
     }
 
     static void onMapTouchUp(PSMergeTripsActivity activity) {
@@ -372,8 +372,8 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                     v.setBackgroundColor(ThemeUtils.resolveThemeColor(PSMergeTripsActivity.this, R.attr.colorSurface));
                     ArrayList trips = new ArrayList(PSTrip.getTripsByIDs(realm, (String[]) tripIds.toArray(new String[tripIds.size()])));
                     for (Iterator it = trips.iterator(); it.hasNext(); ) {
-                        PSTrip t = (PSTrip) it.next();
-                        steps.addAll(t.getSteps());
+                        PSTrip trip = (PSTrip) it.next();
+                        steps.addAll(trip.getSteps());
                     }
                 }
                 createRouteOnMap(steps, true, "completed", sidePadding, result -> {
@@ -507,8 +507,8 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                 public void run() {
                     ArrayList pts = new ArrayList();
                     for (Iterator it = trips.iterator(); it.hasNext(); ) {
-                        PSTrip t = (PSTrip) it.next();
-                        pts.addAll(PassengerUtils.getAllRoutePoints(t.getSteps()));
+                        PSTrip trip = (PSTrip) it.next();
+                        pts.addAll(PassengerUtils.getAllRoutePoints(trip.getSteps()));
                     }
                     initMap(sidePadding, pts, new StringSelectionListener() {
                         @Override
@@ -520,9 +520,9 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                             tripViews.clear();
                             addDailyStatsHeader(PSMergeTripsActivity.this);
                             for (Iterator it = trips.iterator(); it.hasNext(); ) {
-                                PSTrip t = (PSTrip) it.next();
-                                tripViews.add(createTripRow(PSMergeTripsActivity.this, t));
-                                steps.addAll(t.getSteps());
+                                PSTrip trip = (PSTrip) it.next();
+                                tripViews.add(createTripRow(PSMergeTripsActivity.this, trip));
+                                steps.addAll(trip.getSteps());
                             }
                             createRouteOnMap(steps, true, "completed", sidePadding, result -> {
                                 if (result.contentEquals("error")) {
@@ -692,12 +692,12 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
             // separator character. Example: "#work lunch" gives spans 0–5 and 6–11.
             int fromIndex = 0;
             for (Iterator it = parsedTags.iterator(); it.hasNext(); ) {
-                PSTrip.ParsedNote nt = (PSTrip.ParsedNote) it.next();
+                PSTrip.ParsedNote note = (PSTrip.ParsedNote) it.next();
                 ForegroundColorSpan previousColor = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.green));
                 ForegroundColorSpan blackColor = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.white));
                 ForegroundColorSpan gray = new ForegroundColorSpan(ThemeUtils.resolveThemeColor(this, android.R.attr.textColorSecondary));
-                int endIndex = fromIndex + nt.text.length();
-                switch (nt.type) {
+                int endIndex = fromIndex + note.text.length();
+                switch (note.type) {
                     case Tag:
                         // A tag that matches an expense tag is white while the trip is active,
                         // green once the expense value is positive, and gray otherwise. Other tags
@@ -705,7 +705,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                         if (freshTrip.getMileage_expenses() != null && freshTrip.getMileage_expenses().getTagsExpense() != null && freshTrip.getMileage_expenses().getTagsExpense().size() > 0) { // Expense-tags get their own color
                             List<String> expenses = freshTrip.getMileage_expenses().getTagsExpense();
                             for (String expense : expenses) {
-                                if (expense.contentEquals(nt.getTextWithNoHashtag())) {
+                                if (expense.contentEquals(note.getTextWithNoHashtag())) {
                                     if (freshTrip.getStatus().contentEquals("active")) {
                                         text.setSpan(blackColor, fromIndex, endIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                     } else {
@@ -731,7 +731,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                     default:
                         break;
                 }
-                fromIndex += nt.text.length() + 1; // step past the separator
+                fromIndex += note.text.length() + 1; // step past the separator
             }
             textView.setText(text);
 

@@ -1177,8 +1177,8 @@ public class PSNewSearchActivity extends MapBaseActivity {
     private void showEditDialog(Destination destination, StringPairListener listener, View v) {
         actionSheet.dismiss();
         try {
-            LayoutInflater li = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            View promptsView = li.inflate(R.layout.change_name, null);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+            View promptsView = inflater.inflate(R.layout.change_name, null);
             android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(this);
             alertDialogBuilder.setView(promptsView);
             EditText userInput = promptsView.findViewById(R.id.editTextDialogUserInput);
@@ -1609,8 +1609,8 @@ public class PSNewSearchActivity extends MapBaseActivity {
                             .snippet(googleAddress);
                     markerOptions.add(marker);
                     for (MarkerOptions mo : markerOptions) {
-                        Marker mar = this.map.addMarker(mo);
-                        if (mar != null) mar.showInfoWindow();
+                        Marker addedMarker = this.map.addMarker(mo);
+                        if (addedMarker != null) addedMarker.showInfoWindow();
                     }
                     if (searchResults != null) searchResults.clear();
                     searchResults = new ArrayList<>();

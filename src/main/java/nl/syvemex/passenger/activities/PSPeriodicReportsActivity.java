@@ -222,12 +222,12 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
     private void updateCriteriaVehicles() {
         // A fresh VehiclesCriteria is built each time, so the stored ids always equal the current
         // selection. With nothing selected they stay empty.
-        VehiclesCriteria vc = new VehiclesCriteria();
+        VehiclesCriteria vehiclesCriteria = new VehiclesCriteria();
 
         if (selectedVehicleIds != null && selectedVehicleIds.size() > 0) {
 
             for (Integer vehicleId : (ArrayList<Integer>)selectedVehicleIds) {
-                vc.getIds().add(vehicleId);
+                vehiclesCriteria.getIds().add(vehicleId);
             }
         }
 
@@ -235,7 +235,7 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
             reportRule.setCriteria(new Criteria());
         }
 
-        reportRule.getCriteria().setVehicles(vc);
+        reportRule.getCriteria().setVehicles(vehiclesCriteria);
     }
 
     /**

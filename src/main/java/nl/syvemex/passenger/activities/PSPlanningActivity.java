@@ -273,11 +273,11 @@ public class PSPlanningActivity extends PermissionActivity {
                         Collections.reverse(duplicates);
                         Iterator it = duplicates.iterator();
                         while (it.hasNext()) {
-                            Integer inti = (Integer) it.next();
+                            Integer index = (Integer) it.next();
                             // intValue() selects List.remove(int). Passing the Integer itself
                             // would call remove(Object), which finds no equal String and removes
                             // nothing.
-                            routes.remove(inti.intValue());
+                            routes.remove(index.intValue());
                         }
                     }
                     if (!routes.isEmpty()) {
@@ -651,13 +651,13 @@ public class PSPlanningActivity extends PermissionActivity {
                     radioGroup.setOnCheckedChangeListener(travelModeListener);
 
                     if (TravelMode.Companion.fromString(travelMode) == TravelMode.TRANSIT) {
-                        PSTrip tS = PSTrip.getActiveTrip(RealmManager.getThreadRealm());
+                        PSTrip activeTrip = PSTrip.getActiveTrip(RealmManager.getThreadRealm());
                         // The default departure is now in epoch seconds; the 500 ms is subtracted
                         // before the division.
                         Long departureTime = Long.valueOf((System.currentTimeMillis() - 500) / 1000);
 
-                        if (tS != null && PSLocationService.getInstance().isPresent()) {
-                            CoordLocation loc = tS.getOrigin().getLocation();
+                        if (activeTrip != null && PSLocationService.getInstance().isPresent()) {
+                            CoordLocation loc = activeTrip.getOrigin().getLocation();
                             Location dest = new Location("");
                             dest.setLatitude(loc.getLat());
                             dest.setLongitude(loc.getLng());
@@ -666,10 +666,10 @@ public class PSPlanningActivity extends PermissionActivity {
                             // estimated start from the trip origin and the last fix, then the
                             // trip's departure_time, then its arrival_time. A picked date
                             // overrides all three.
-                            if (tS.getDeparture_time() != null) {
-                                departureTime = tS.getDeparture_time();
-                            } else if (tS.getArrival_time() != null) {
-                                departureTime = tS.getArrival_time();
+                            if (activeTrip.getDeparture_time() != null) {
+                                departureTime = activeTrip.getDeparture_time();
+                            } else if (activeTrip.getArrival_time() != null) {
+                                departureTime = activeTrip.getArrival_time();
                             }
                         }
                         // Failed transit lookups go to retryFetchRoutes, which shifts the
