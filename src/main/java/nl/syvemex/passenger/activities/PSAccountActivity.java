@@ -894,7 +894,7 @@ public class PSAccountActivity extends PermissionActivity {
 
         // The listener is attached only after the stored value is applied above, so the initial
         // setChecked sends no update to the server.
-        mfaSwitch.setOnCheckedChangeListener((b,c)->{onMfaToggled(realm, b, c);});
+        mfaSwitch.setOnCheckedChangeListener((buttonView, isChecked)->{onMfaToggled(realm, buttonView, isChecked);});
     }
 
     @Override

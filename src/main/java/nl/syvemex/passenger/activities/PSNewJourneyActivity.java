@@ -198,8 +198,8 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
             Timber.tag("psngr.timeline").v("addedPitstopBroadcastReceiver");
             // While refresh is disabled in preferences, the broadcast is ignored completely.
             if (!PSApplicationClass.getInstance().preferencesManager.isPaused(context)) {
-                PSTrip atrip = PSTrip.getActiveTrip(RealmManager.getThreadRealm());
-                if (atrip != null && atrip.getId().equals(tripId)) {
+                PSTrip activeTrip = PSTrip.getActiveTrip(RealmManager.getThreadRealm());
+                if (activeTrip != null && activeTrip.getId().equals(tripId)) {
                     finish();
                     Intent i = new Intent(PSNewJourneyActivity.this, PSNewJourneyActivity.class);
                     i.putExtra("id", tripId);
@@ -816,10 +816,10 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                 .isNotNull("owner")
                 .findAll();
         if (vehicles != null && !vehicles.isEmpty()) {
-            ArrayList t = new ArrayList<>();
-            t.add(tripId);
+            ArrayList tripIdList = new ArrayList<>();
+            tripIdList.add(tripId);
             loader.setVisibility(View.VISIBLE);
-            PSTrip.patchTripVehicle(this, t, ((UserVehicle)(vehicles.first())).getId(), (object, error, url1) -> onVehicleAssigned(object, error, url1));
+            PSTrip.patchTripVehicle(this, tripIdList, ((UserVehicle)(vehicles.first())).getId(), (object, error, url1) -> onVehicleAssigned(object, error, url1));
         } else loader.setVisibility(View.GONE);
     }
 
@@ -861,22 +861,22 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
      */
     private void onInfoWindowClicked(Marker marker) {
         if (markerIds != null) {
-            Integer k = (Integer)markerIds.get(marker);
-            if (k != null && k != 0) {
-                if (k == -1) {
+            Integer stopId = (Integer)markerIds.get(marker);
+            if (stopId != null && stopId != 0) {
+                if (stopId == -1) {
                     if (tripMode != null && tripMode.equals("active")) {
                         openPlanningForTrip();
                         return;
                     }
                 }
                 Intent i = new Intent(this, PSEditPitstopActivity.class);
-                i.putExtra("stop_id", k);
+                i.putExtra("stop_id", stopId);
                 // The trip id is passed as an int, so it must be numeric.
                 i.putExtra("trip_id", Integer.valueOf(tripId));
                 Realm realm = RealmManager.getThreadRealm();
                 PSTrip trip = PSTrip.getTripByID(realm, tripId);
-                boolean isLast = trip.lastTripStop().getId() == k.intValue();
-                boolean split = trip.firstTripStop().getId() != k.intValue() && !isLast && (tripMode == null || !tripMode.equals("active"));
+                boolean isLast = trip.lastTripStop().getId() == stopId.intValue();
+                boolean split = trip.firstTripStop().getId() != stopId.intValue() && !isLast && (tripMode == null || !tripMode.equals("active"));
                 i.putExtra("split", split);
                 startActivityForResult(i, AppState.requestCode12040);
                 PSNewJourneyActivity.this.overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
@@ -1817,9 +1817,9 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                         // Without a step, the vehicle applies to the whole trip. With one, the
                         // step becomes driving with that vehicle.
                         if (noStepSelected) {
-                            ArrayList t = new ArrayList<>();
-                            t.add(trip.getId());
-                            patchTripVehicle(t, vehicleId);
+                            ArrayList tripIdList = new ArrayList<>();
+                            tripIdList.add(trip.getId());
+                            patchTripVehicle(tripIdList, vehicleId);
                         } else {
                             UserVehicle vehicle = UserVehicle.getUserVehicleByID(realm, vehicleId);
                             if (vehicle != null) {
@@ -2102,10 +2102,10 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                 .findAll();
 
         if (vehicles != null && !vehicles.isEmpty()) {
-            ArrayList<String> t = new ArrayList<>();
-            t.add(tripId);
+            ArrayList<String> tripIdList = new ArrayList<>();
+            tripIdList.add(tripId);
             loader.setVisibility(View.VISIBLE);
-            PSTrip.patchTripVehicle(this, t, ((UserVehicle)(vehicles.first())).getId(), (object, error, url) -> onVehiclePatched(object));
+            PSTrip.patchTripVehicle(this, tripIdList, ((UserVehicle)(vehicles.first())).getId(), (object, error, url) -> onVehiclePatched(object));
         } else {
             if (PassengerUtils.isTrackingAllowed(this)) {
                 loader.setVisibility(View.VISIBLE);
@@ -2287,9 +2287,9 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         if (stepIndexDeleted != null) {
             if (canUseVehicleForStep(stepIndexDeleted, trip, vehicle)) setTravelMode("driving", stepIndexDeleted, vehicle); else hideVehicleSheet();
         } else {
-            ArrayList t = new ArrayList<>();
-            t.add(tripId);
-            patchTripVehicle(t, vehicle.getId());
+            ArrayList tripIdList = new ArrayList<>();
+            tripIdList.add(tripId);
+            patchTripVehicle(tripIdList, vehicle.getId());
         }
         RealmManager.closeForCurrentThread();
     }

@@ -79,9 +79,9 @@ public class PSPeriodicReportsListActivity extends PermissionActivity {
                 if (response != null) {
                     try {
                         if (response.has("pagination")) {
-                            JSONObject p = response.getJSONObject("pagination");
-                            if (p.has("next"))
-                                nextPageUrl = p.getString("next");
+                            JSONObject pagination = response.getJSONObject("pagination");
+                            if (pagination.has("next"))
+                                nextPageUrl = pagination.getString("next");
                         }
                     } catch (Exception ex) {
                         // A parse failure only stops paging. The list is still rebuilt below from
@@ -173,23 +173,23 @@ public class PSPeriodicReportsListActivity extends PermissionActivity {
      * one list, in result order.
      */
     public void groupRulesByFrequency(RealmResults rules, ArrayList weekly, ArrayList monthly, ArrayList quarterly, ArrayList yearly) {
-        for(ReportRule r : (Iterable<ReportRule>) rules) {
-            String frequency = r.currentlySelectedFrequecy(PSPeriodicReportsListActivity.this);
-            Log.i("", "report is: " + r.getName() + " / " + frequency);
+        for(ReportRule rule : (Iterable<ReportRule>) rules) {
+            String frequency = rule.currentlySelectedFrequecy(PSPeriodicReportsListActivity.this);
+            Log.i("", "report is: " + rule.getName() + " / " + frequency);
             if (frequency.contentEquals(getString(R.string.weekly))) {
-                weekly.add(r.getId());
+                weekly.add(rule.getId());
                 continue;
             }
             if (frequency.contentEquals(getString(R.string.monthly))) {
-                monthly.add(r.getId());
+                monthly.add(rule.getId());
                 continue;
             }
             if (frequency.contentEquals(getString(R.string.quarterly))) {
-                quarterly.add(r.getId());
+                quarterly.add(rule.getId());
                 continue;
             }
             if (frequency.contentEquals(getString(R.string.yearly))) {
-                yearly.add(r.getId());
+                yearly.add(rule.getId());
             }
         }
     }

@@ -292,19 +292,19 @@ public class PSPreCheckoutActivity extends PermissionActivity implements SearchV
           public void run() {
               Destination.getNearestDestination(PSPreCheckoutActivity.this, null, String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), new ListResultListener() {
                   @Override
-                  public void onListResult(List l) {
+                  public void onListResult(List destinations) {
                       nearestDestinations.clear();
 
 
 
 
-                      if (l != null) {
-                          if (l.size() > 0) {
+                      if (destinations != null) {
+                          if (destinations.size() > 0) {
                               hasNearby = true;
                           }
 
                           // Most-visited destinations come first.
-                          Collections.sort(l, new Comparator<Destination>() {
+                          Collections.sort(destinations, new Comparator<Destination>() {
                               @Override
                               public int compare(Destination destination, Destination t1) {
                                   if (destination.getVisited_count() > t1.getVisited_count()) {
@@ -320,11 +320,11 @@ public class PSPreCheckoutActivity extends PermissionActivity implements SearchV
                           // Keeps at most three, e.g. 5 results give the first 3 and 2 results
                           // give both.
                           int maxItems = 3;
-                          if (l.size() < maxItems) {
-                              maxItems = l.size();
+                          if (destinations.size() < maxItems) {
+                              maxItems = destinations.size();
                           }
 
-                          nearestDestinations.addAll(l.subList(0, maxItems));
+                          nearestDestinations.addAll(destinations.subList(0, maxItems));
                       } else {
                           hasNearby = false;
                       }

@@ -192,11 +192,11 @@ public class PSPremiumActivity extends PermissionActivity {
     public void loadPlans(boolean showDialog){
         // Clears the container first so repeated loads do not stack duplicate cards.
         plansContainer.removeAllViews();
-        Realm r = RealmManager.getThreadRealm();
-        RealmResults<Plan> plans = r.where(Plan.class).equalTo("currency", PSApplicationClass.getInstance().preferencesManager.getCurrency(this)).beginGroup().not().contains("id","test").endGroup().sort("billing_frequency", Sort.DESCENDING).findAll();
+        Realm realm = RealmManager.getThreadRealm();
+        RealmResults<Plan> plans = realm.where(Plan.class).equalTo("currency", PSApplicationClass.getInstance().preferencesManager.getCurrency(this)).beginGroup().not().contains("id","test").endGroup().sort("billing_frequency", Sort.DESCENDING).findAll();
         if(plans.isEmpty()){
             // Fallback to USD
-            plans = r.where(Plan.class).equalTo("currency", "USD").sort("billing_frequency", Sort.DESCENDING).findAll();
+            plans = realm.where(Plan.class).equalTo("currency", "USD").sort("billing_frequency", Sort.DESCENDING).findAll();
         }
 
         // The dialog is shown only for loads after a fetch, so the initial load from storage stays

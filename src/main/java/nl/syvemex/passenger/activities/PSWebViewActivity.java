@@ -55,13 +55,13 @@ public class PSWebViewActivity extends PermissionActivity {
     private boolean fallbackUsed = false;
 
     private void checkKeyboardVisible() {
-        final Rect r = new Rect();
-        wv.getWindowVisibleDisplayFrame(r);
+        final Rect visibleFrame = new Rect();
+        wv.getWindowVisibleDisplayFrame(visibleFrame);
         final int screenHeight = wv.getRootView().getHeight();
 
-        // r.bottom is the position above soft keypad or device button.
-        // if keypad is shown, the r.bottom is smaller than that before.
-        int keypadHeight = screenHeight - r.bottom;
+        // visibleFrame.bottom is the position above soft keypad or device button.
+        // if keypad is shown, the visibleFrame.bottom is smaller than that before.
+        int keypadHeight = screenHeight - visibleFrame.bottom;
 
         if (keypadHeight > screenHeight * 0.15) {
             // keyboard is opened
