@@ -504,7 +504,6 @@ public class AddMileageRuleActivity extends PermissionActivity {
 
                 @SuppressLint("SimpleDateFormat") DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
 
-                Realm r = rule.getRealm();
                 if (isStart) {
                     rule.setStart_date("" + calendar.getTimeInMillis() / 1000);
                     // Update start date label

@@ -352,7 +352,6 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
         } else {
             btSwipe.setVisibility(View.GONE);
         }
-        LinearLayout contentContainer = container.findViewById(R.id.content_container);
         // Row selection is read from the background color. This relies on the plain ColorDrawable
         // set above and on the selected color differing from colorSurface.
         container.setOnClickListener(new View.OnClickListener() {

@@ -263,10 +263,6 @@ public class PSNewSearchActivity extends MapBaseActivity {
             PSApplicationClass.getInstance().preferencesManager.setCheckinType(this, "Search");
         }
 
-        if (destination != null) {
-            String address = destination.getName();
-        }
-
         Location location = null;
         if (PSLocationService.tryStartService().isPresent()) {
             location = (PSLocationService.tryStartService().get()).getLastLocation();

@@ -704,7 +704,6 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
 
                 Collections.sort(limitedSuggestions, (obj1, obj2) -> String.valueOf(obj1.getVisited_count()).compareToIgnoreCase(String.valueOf(obj2.getVisited_count())));
                 Collections.reverse(limitedSuggestions);
-                Destination dest = limitedSuggestions.get(0);
                 CheckInPlanner.getInstance(this).updateDestinationOrCheckIn(this, activeTrip, checkinLocation, routeString, findViewById(R.id.new_trip_button), loader, destinationId -> onRecentsResponse(destinationId));
             }
             else {

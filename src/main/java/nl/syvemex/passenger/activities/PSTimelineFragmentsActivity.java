@@ -943,7 +943,6 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
                 runOnUiThread(this::restartApp);
                 return;
             }
-            MainTab savedScreen = PSApplicationClass.getInstance().currentScreen;
             PSApplicationClass.getInstance().currentActivity = null;
             PSApplicationClass.getInstance().currentScreen = null;
         } else {
