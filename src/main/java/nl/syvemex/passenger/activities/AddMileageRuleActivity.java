@@ -231,7 +231,7 @@ public class AddMileageRuleActivity extends PermissionActivity {
                 if(hasFocus) {
                     // Get touch focus
                     InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                    imm.showSoftInput(rateEditText, 1);
+                    imm.showSoftInput(rateEditText, InputMethodManager.SHOW_IMPLICIT);
 
                     // Edit the rate field
                     if (rule.getRateValue() == 0.0) {
@@ -700,13 +700,13 @@ public class AddMileageRuleActivity extends PermissionActivity {
         clearFocus();
         endDistance.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(endDistance, 1);
+        imm.showSoftInput(endDistance, InputMethodManager.SHOW_IMPLICIT);
     }
 
     @OnClick(R.id.back_button) public void backPressed() {
         clearFocus();
         deleteButtonContainer.setVisibility(View.GONE);
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
@@ -715,7 +715,7 @@ public class AddMileageRuleActivity extends PermissionActivity {
 
         rateEditText.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(rateEditText, 1);
+        imm.showSoftInput(rateEditText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     @OnClick(R.id.save_button) public void saveClicked() {
@@ -753,7 +753,7 @@ public class AddMileageRuleActivity extends PermissionActivity {
         clearFocus();
         startDistance.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(startDistance, 1);
+        imm.showSoftInput(startDistance, InputMethodManager.SHOW_IMPLICIT);
     }
 
     @OnClick(R.id.km) public void unitDistancePressed() {

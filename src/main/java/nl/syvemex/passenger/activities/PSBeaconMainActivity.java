@@ -300,9 +300,9 @@ public class PSBeaconMainActivity extends PermissionActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            // -1 is RESULT_OK. Any other result code, including a declined Bluetooth request,
+            // Any other result code, including a declined Bluetooth request,
             // closes this screen.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (requestCode == AppState.requestCode12035) {
                     Timber.tag("psngr.beacon").d("onActivityResult RESULT_ID_BEACON OK");
                     Bundle bundle = data.getExtras();

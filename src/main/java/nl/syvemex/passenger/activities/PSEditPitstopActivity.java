@@ -225,8 +225,8 @@ public class PSEditPitstopActivity extends PermissionActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK, so a cancelled pick leaves the stop unchanged.
-        if (resultCode == -1) {
+        // A cancelled pick leaves the stop unchanged.
+        if (resultCode == RESULT_OK) {
             try {
                 if (requestCode == AppState.pitstopRequestCode) {
 

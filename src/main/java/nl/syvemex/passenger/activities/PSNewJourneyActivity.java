@@ -1794,7 +1794,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         try {
             Realm realm = RealmManager.getThreadRealm();
             PSTrip trip = PSTrip.getTripByID(realm, tripId);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (requestCode == AppState.requestCode12034) {  // open vehicle management screen
                     Bundle extras = data.getExtras();
                     int vehicleId;

@@ -257,8 +257,8 @@ public class PSUserBeaconsActivity extends PermissionActivity implements Complet
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            // -1 is Activity.RESULT_OK. A cancelled or other result leaves the list unchanged.
-            if (resultCode == -1) {
+            // A cancelled or other result leaves the list unchanged.
+            if (resultCode == RESULT_OK) {
                 if (requestCode == AppState.requestCode12035) {
                     adapter.clearIds();
                     deviceIds.clear();

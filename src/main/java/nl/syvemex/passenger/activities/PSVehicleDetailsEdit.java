@@ -351,7 +351,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                 // An invalid response ends the add flow with RESULT_CANCELED (0); -1 below is
                 // RESULT_OK.
                 if (!PassengerUtils.isValidResponse(json)) {
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                     return;
                 }
@@ -372,22 +372,22 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                                 @Override
                                 public void onResponse(JSONObject response, VolleyError error, String message) {
                                     PSVehicleDetailsEdit.this.loader.setVisibility(View.GONE);
-                                    PSVehicleDetailsEdit.this.setResult(-1);
+                                    PSVehicleDetailsEdit.this.setResult(RESULT_OK);
                                     PSVehicleDetailsEdit.this.finish();
                                 }
                             });
                             RealmManager.closeForCurrentThread();
                             return;
                         }
-                        PSVehicleDetailsEdit.this.setResult(-1);
+                        PSVehicleDetailsEdit.this.setResult(RESULT_OK);
                         PSVehicleDetailsEdit.this.finish();
                         return;
                     }
-                    PSVehicleDetailsEdit.this.setResult(0);
+                    PSVehicleDetailsEdit.this.setResult(RESULT_CANCELED);
                     PSVehicleDetailsEdit.this.finish();
                 } catch (Exception e) {
                     Timber.tag("psngr.vehicle").d(e, "ERROR setting vehicle details");
-                    PSVehicleDetailsEdit.this.setResult(0);
+                    PSVehicleDetailsEdit.this.setResult(RESULT_CANCELED);
                     PSVehicleDetailsEdit.this.finish();
                 }
             }
@@ -914,7 +914,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                 if (userVehicle != null) {
                     userVehicle.deleteVehicle(PSVehicleDetailsEdit.this, user.getId(), (data, error, message) -> PSVehicleDetailsEdit.this.onVehicleDeleted(data, error, message));
                 } else {
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                 }
             } catch (Exception ex) {
@@ -1004,12 +1004,12 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                         } catch (Exception ex) {
                             Timber.tag("psngr.vehicle").d(ex, "ERROR updating vehicle");
                             PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(PSVehicleDetailsEdit.this, true);
-                            setResult(0);
+                            setResult(RESULT_CANCELED);
                             finish();
                         }
                     } else {
                         PSApplicationClass.getInstance().preferencesManager.setDataChangedVehicles(PSVehicleDetailsEdit.this, true);
-                        setResult(0);
+                        setResult(RESULT_CANCELED);
                         finish();
                     }
                 }
