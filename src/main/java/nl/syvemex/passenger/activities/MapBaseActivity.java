@@ -1386,7 +1386,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
         PSTrip trip = getTrip(RealmManager.getThreadRealm());
         Integer lastStepId = 0;
         if (trip != null && trip.getSteps() != null) {
-            TripStep lastStep = ((TripStep) trip.getSteps().get(trip.getSteps().size() - 1));
+            TripStep lastStep = trip.getSteps().get(trip.getSteps().size() - 1);
             if (lastStep.getArrival_stop() != null) {
                 lastStepId = lastStep.getArrival_stop().getId();
             } else if (lastStep.getDeparture_stop() != null) {

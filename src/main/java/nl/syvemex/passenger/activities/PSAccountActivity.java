@@ -657,28 +657,28 @@ public class PSAccountActivity extends PermissionActivity {
                         subType2.setTextColor( subscriptionTextColor(subscription.getStatus()));
                     }
 
-                    (( View ) findViewById(R.id.sub_pic)).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.sub_pic).setVisibility(View.INVISIBLE);
                     (( ImageView ) findViewById(R.id.sub_pic3)).setImageResource(R.drawable.icon_plus);
 
-                    (( View ) findViewById(R.id.containerSubscription3)).setVisibility(View.VISIBLE);
-                    (( View) findViewById(R.id.containerSubscription4)).setVisibility(View.GONE);
+                    findViewById(R.id.containerSubscription3).setVisibility(View.VISIBLE);
+                    findViewById(R.id.containerSubscription4).setVisibility(View.GONE);
 
-                    (( View ) findViewById(R.id.sub_go_pic3)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.sub_go_pic3).setVisibility(View.VISIBLE);
                     TextView subgoPic = findViewById(R.id.sub_go_pic);
                     subgoPic.setCompoundDrawables(null, null, null, null);
 
-                    (( View ) findViewById(R.id.subscription_text_right3)).setVisibility(View.GONE);
+                    findViewById(R.id.subscription_text_right3).setVisibility(View.GONE);
 
                     subType3.setText(getString(R.string.account_freemium_upgrade));
 
                 } else {
-                    (( View ) findViewById(R.id.subscription_text_right3)).setVisibility(View.VISIBLE);
-                    (( View ) findViewById(R.id.sub_go_pic3)).setVisibility(View.GONE);
-                    (( View ) findViewById(R.id.sub_pic3)).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.subscription_text_right3).setVisibility(View.VISIBLE);
+                    findViewById(R.id.sub_go_pic3).setVisibility(View.GONE);
+                    findViewById(R.id.sub_pic3).setVisibility(View.INVISIBLE);
                     (( ImageView ) findViewById(R.id.sub_pic)).setImageResource(R.drawable.icon_plus);
                     subType.setText(getString(R.string.account_type));
-                    (( View ) findViewById(R.id.containerSubscription3)).setVisibility(View.VISIBLE);
-                    (( View ) findViewById(R.id.containerSubscription4)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.containerSubscription3).setVisibility(View.VISIBLE);
+                    findViewById(R.id.containerSubscription4).setVisibility(View.VISIBLE);
                     // Checked in order, so any type containing "apple_iap" is in-app and any other
                     // type containing "team" is enterprise. Everything else is premium.
                     if(subscription.getType().contains("apple_iap")) {

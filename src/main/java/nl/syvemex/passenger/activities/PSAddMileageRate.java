@@ -816,7 +816,7 @@ public class PSAddMileageRate extends PermissionActivity {
                 rate = MileageRates.mileageWithID(realm, mileageRateId);
                 if (rate == null && intentExtras.containsKey("mileage")) {
                     try {
-                        rate = (MileageRates) JsonUtil.parseJson(intentExtras.getString("mileage"), MileageRates.class);
+                        rate = JsonUtil.parseJson(intentExtras.getString("mileage"), MileageRates.class);
                         final MileageRates parsedRate = rate;
                         realm.executeTransaction(realm1 -> realm1.copyToRealm(parsedRate));
                     } catch (Exception e) {

@@ -369,7 +369,7 @@ public class PSAddReportRuleActivity extends PermissionActivity {
                     if (bundle != null) {
                         if (bundle.containsKey("id")) {
                             int id;
-                            id = (int) bundle.getInt("id");
+                            id = bundle.getInt("id");
 
                             if (report.getCriteria() == null) {
                                 report.setCriteria(new Criteria());
@@ -659,7 +659,7 @@ public class PSAddReportRuleActivity extends PermissionActivity {
                 // The last mode gets no separator. Because the list holds each mode at most once,
                 // a content match identifies the last element: [WALKING, DRIVING] gives the two
                 // title-cased names joined by ", " with nothing after the second.
-                if (mode.contentEquals((CharSequence) report.getCriteria().getTravel_modes().last())) {
+                if (mode.contentEquals(report.getCriteria().getTravel_modes().last())) {
                     value += PassengerUtils.toTitleCase(mode);
                 } else {
                     value += PassengerUtils.toTitleCase(mode) + ", ";
@@ -856,7 +856,7 @@ public class PSAddReportRuleActivity extends PermissionActivity {
                             for (String mode : existingReport.getCriteria().getTravel_modes()) {
                                 report.getCriteria().getTravel_modes().add(mode);
 
-                                if (mode.contentEquals((CharSequence) existingReport.getCriteria().getTravel_modes().last())) {
+                                if (mode.contentEquals(existingReport.getCriteria().getTravel_modes().last())) {
                                     value += PassengerUtils.toTitleCase(mode);
                                 } else {
                                     value += PassengerUtils.toTitleCase(mode) + ", ";

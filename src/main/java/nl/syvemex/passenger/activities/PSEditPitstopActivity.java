@@ -230,7 +230,7 @@ public class PSEditPitstopActivity extends PermissionActivity {
             try {
                 if (requestCode == AppState.pitstopRequestCode) {
 
-                    Destination place = (Destination) JsonUtil.parseJson(data.getStringExtra("place"), Destination.class);
+                    Destination place = JsonUtil.parseJson(data.getStringExtra("place"), Destination.class);
                     try {
                         // A place id that does not parse as an integer is replaced by "0".
                         Integer.valueOf(place.getId());

@@ -200,7 +200,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
         } else {
             title.setText(getString(R.string.settings_tracking).toUpperCase());
         }
-        title.setLetterSpacing((float) 5);
+        title.setLetterSpacing(5);
 
         loader.setVisibility(View.VISIBLE);
         Handler handler = new Handler(Looper.getMainLooper());

@@ -609,7 +609,7 @@ public class PSInviteTeamMemberActivity extends PermissionActivity {
 
         // roleType is unboxed here, so it must not be null. Each role maps to its wheel row in
         // roleNames order: employee 0, manager 1, admin 2.
-        int type = (int) roleType;
+        int type = roleType;
         switch (type) {
             case 1:
                 rolePicker.getFirstWheel().setSelection(2);

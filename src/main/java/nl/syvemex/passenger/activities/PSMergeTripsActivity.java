@@ -788,7 +788,7 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
                                 mergedIds.add(tripId);
                                 i.putExtra(PSMergeTripsActivity.MERGED_TRIP_IDS_EXTRA, mergedIds);
                                 i.putExtra(PSMergeTripsActivity.ABORTED_TRIP_IDS_EXTRA, abortedTripIds);
-                                PSUser currentUser = (PSUser) transactionRealm.where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(PSMergeTripsActivity.this)).findFirst();
+                                PSUser currentUser = transactionRealm.where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(PSMergeTripsActivity.this)).findFirst();
                                 // On success the untagged trip count is lowered by one inside the
                                 // Realm transaction before the screen closes with the kept id and
                                 // the merged-away ids.

@@ -446,7 +446,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                 if (tripMode != null && !tripMode.contains("TRANSIT")) PassengerUtils.showPitstopConfirmation(this, null);
             }
             if (extras.containsKey("reportID")) {
-                Report report = (Report) realm.where(Report.class)
+                Report report = realm.where(Report.class)
                         .equalTo("id", extras.getInt("reportID"))
                         .findFirst();
                 aggregateReport = report.getAggregate();
@@ -1248,8 +1248,8 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
             String address = "";
             if (trip != null) {
                 if (!trip.getSteps().isEmpty()) {
-                    if (((TripStep) trip.getSteps().get(0)).getDeparture_stop() != null && ((TripStep) trip.getSteps().get(0)).getDeparture_stop().getPlace() != null && ((TripStep) trip.getSteps().get(0)).getDeparture_stop().getPlace().getName() != null) {
-                        address = ((TripStep) trip.getSteps().get(0)).getDeparture_stop().getPlace().getAddress();
+                    if (trip.getSteps().get(0).getDeparture_stop() != null && trip.getSteps().get(0).getDeparture_stop().getPlace() != null && trip.getSteps().get(0).getDeparture_stop().getPlace().getName() != null) {
+                        address = trip.getSteps().get(0).getDeparture_stop().getPlace().getAddress();
                     }
                 }
             }
@@ -1516,7 +1516,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(addedPitstopReceiver, new IntentFilter("addedPitstop"), RECEIVER_NOT_EXPORTED);
         else registerReceiver(addedPitstopReceiver, new IntentFilter("addedPitstop"));
         try {
-            PSLocationService.getInstance().ifPresent(ls -> {bindLocationService((PSLocationService) ls);});
+            PSLocationService.getInstance().ifPresent(ls -> {bindLocationService(ls);});
             if (tripMode != null && tripMode.contentEquals("active") && mapFragment != null) createProgressRouteOnMap();
             if (mapFragment != null && mapFragment.getView() != null && map != null && tripId != null) {
                 if (PSTrip.getTripByID(RealmManager.getThreadRealm(), tripId) != null) refreshOnResume(); else new Handler().postDelayed(() -> refreshOnResume(), 1000);
@@ -1558,7 +1558,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         super.onPause();
         unregisterReceiver(addedPitstopReceiver);
         handler.removeCallbacks(pollTripsRunnable);
-        PSLocationService.getInstance().ifPresent(ls -> { ((PSLocationService) ls).progressListener = null; });
+        PSLocationService.getInstance().ifPresent(ls -> { ls.progressListener = null; });
     }
 
     @Override
@@ -2191,7 +2191,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                 if (activeTrip != null && activeTrip.getId().contentEquals(tripId)) {
                     arrivalTimeString = String.valueOf(System.currentTimeMillis() / 1000);
                     if (PSLocationService.getInstance().isPresent()) {
-                        PSLocationService locationService = (PSLocationService) PSLocationService.getInstance().get();
+                        PSLocationService locationService = PSLocationService.getInstance().get();
                         departureCoordinatesString = locationService.getLastLocation().getLatitude() + "," + locationService.getLastLocation().getLongitude();
                     }
                 } else {
@@ -2246,7 +2246,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
             layout.setBackgroundColor(ThemeUtils.resolveThemeColor(this, R.attr.colorSurface));
             layout.setLayoutParams(lParams);
             if (legObj != null) {
-                Leg leg = (Leg)JsonUtil.parseJson(legObj.toString(), Leg.class);
+                Leg leg = JsonUtil.parseJson(legObj.toString(), Leg.class);
                 if (leg != null) {
                     String lineShortName = null;
                     for (Step s : leg.getSteps()) {

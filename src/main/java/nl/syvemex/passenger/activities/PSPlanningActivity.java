@@ -751,7 +751,7 @@ public class PSPlanningActivity extends PermissionActivity {
         Realm realm = RealmManager.getThreadRealm();
         RealmResults<UserVehicle> vehicles = UserVehicle.lastUsedVehicles(realm, "DRIVING");
         if (vehicles != null && !vehicles.isEmpty()) {
-            UserVehicle vehicle = (UserVehicle) vehicles.get(0);
+            UserVehicle vehicle = vehicles.get(0);
             planningAdapter.setUserVehicle(vehicle.getId());
 
             PSTrip activeTrip = PSTrip.getActiveTrip(realm);
@@ -1158,11 +1158,11 @@ public class PSPlanningActivity extends PermissionActivity {
         PSTrip activeTrip = PSTrip.getActiveTrip(realm);
 
         if (vehicles != null && !vehicles.isEmpty()) {
-            UserVehicle v2 = (UserVehicle) vehicles.get(0);
+            UserVehicle v2 = vehicles.get(0);
             planningAdapter.setUserVehicle(v2.getId());
 
             if (activeTrip != null && activeTrip.getUser_vehicles() != null && !activeTrip.getUser_vehicles().isEmpty()) {
-                UserVehicle vActive = UserVehicle.getUserVehicleByID(realm, (Integer) activeTrip.getUser_vehicles().get(0));
+                UserVehicle vActive = UserVehicle.getUserVehicleByID(realm, activeTrip.getUser_vehicles().get(0));
                 // An active trip's vehicle replaces the last used one unless its class is a
                 // bicycle.
                 if (vActive.getVclass() != null && !vActive.getVclass().isBicycle()) {

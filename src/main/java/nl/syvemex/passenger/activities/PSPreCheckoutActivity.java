@@ -157,7 +157,7 @@ public class PSPreCheckoutActivity extends PermissionActivity implements SearchV
                 if (PSLocationService.tryStartService().isPresent()) {
                     // This service location is overwritten below by the lat/lng extras whenever
                     // extras exist.
-                    this.location = ((PSLocationService) PSLocationService.tryStartService().get()).getLastLocation();
+                    this.location = PSLocationService.tryStartService().get().getLastLocation();
                 }
 
                 if (extras.containsKey("tripname")) {

@@ -141,7 +141,7 @@ public class PSScheduleActivity extends PermissionActivity {
                     // the catch and is only logged. The tag upload is then skipped too.
                     try {
                         realm.createOrUpdateAllFromJson(Setting.class, response.getJSONArray("settings"));
-                        Setting stored = (Setting) realm.where(Setting.class).equalTo("key", activity.scheduleSetting.getKey()).findFirst();
+                        Setting stored = realm.where(Setting.class).equalTo("key", activity.scheduleSetting.getKey()).findFirst();
                         if (stored != null) {
                             activity.savedValue = stored.getValue();
                         }
@@ -620,8 +620,8 @@ public class PSScheduleActivity extends PermissionActivity {
         setupTitle();
 
         Realm thread = RealmManager.getThreadRealm();
-        scheduleSetting = new Setting((Setting) thread.where(Setting.class).equalTo("key", "track_schedule").findFirst());
-        offScheduleSetting = new Setting((Setting) thread.where(Setting.class).equalTo("key", "track_outside_schedule").findFirst());
+        scheduleSetting = new Setting(thread.where(Setting.class).equalTo("key", "track_schedule").findFirst());
+        offScheduleSetting = new Setting(thread.where(Setting.class).equalTo("key", "track_outside_schedule").findFirst());
 
         showSchedule(scheduleSetting);
 

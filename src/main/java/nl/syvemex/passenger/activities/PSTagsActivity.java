@@ -411,7 +411,7 @@ public class PSTagsActivity extends PermissionActivity {
         try {
             // A null response throws here and is only logged. No labels change in that case.
             JSONArray jsonTags = response.getJSONArray("tags");
-            String[] tagTexts = (String[]) JsonUtil.fromJson(jsonTags.toString(), String[].class);
+            String[] tagTexts = JsonUtil.fromJson(jsonTags.toString(), String[].class);
             autoCompleteTags.clear();
             autoCompleteTags.addAll(Arrays.asList(tagTexts));
 
@@ -440,7 +440,7 @@ public class PSTagsActivity extends PermissionActivity {
             if (response.has("tags")) {
                 try {
                     tagsResponse = response;
-                    Tag[] tagArray = (Tag[]) JsonUtil.fromJson(response.getJSONArray("tags")
+                    Tag[] tagArray = JsonUtil.fromJson(response.getJSONArray("tags")
                             .toString(), Tag[].class);
                     setTags(tagArray, true);
                 } catch (Exception e) {
@@ -486,7 +486,7 @@ public class PSTagsActivity extends PermissionActivity {
                 // Report display fields mode
                 title.setText(getString(R.string.periodic_reports_displayfields).toUpperCase());
 
-                PSUser user = (PSUser) realm.where(PSUser.class)
+                PSUser user = realm.where(PSUser.class)
                         .equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(this))
                         .findFirst();
 
@@ -613,7 +613,7 @@ public class PSTagsActivity extends PermissionActivity {
             try {
                 if (response.has("tags")) {
                     tagsResponse = response;
-                    Tag[] tagArray = (Tag[]) JsonUtil.fromJson(response.getJSONArray("tags").toString(), Tag[].class);
+                    Tag[] tagArray = JsonUtil.fromJson(response.getJSONArray("tags").toString(), Tag[].class);
                     setTags(tagArray, true);
                 }
                 if (response.has("trip")) {

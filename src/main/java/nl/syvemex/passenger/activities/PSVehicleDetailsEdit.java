@@ -310,7 +310,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                 try {
                     JSONObject json = new JSONObject(s);
                     json = json.getJSONObject("mileage_rate");
-                    MileageRates rate = (MileageRates) JsonUtil.parseJson(json.toString(), MileageRates.class);
+                    MileageRates rate = JsonUtil.parseJson(json.toString(), MileageRates.class);
                     // The chosen rate is marked visibility 3, and every listed visibility-3 id is
                     // dropped before it is added, so the list holds only one such rate.
                     rate.setVisibility(3);
@@ -994,7 +994,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                             // in-memory one before the record is saved.
                             if (userVehicleJson.has("vehicle") && !userVehicleJson.isNull("vehicle")) {
                                 JSONObject vehicle = userVehicleJson.getJSONObject("vehicle");
-                                PSVehicleDetailsEdit.this.vehicle = (Vehicle) JsonUtil.parseJson(vehicle.toString(), Vehicle.class);
+                                PSVehicleDetailsEdit.this.vehicle = JsonUtil.parseJson(vehicle.toString(), Vehicle.class);
                                 PSVehicleDetailsEdit.this.vehicle.set_class(vehicle.getString("class"));
                             }
                             UserVehicle.saveInDBVehicle(PSVehicleDetailsEdit.this, jData);
@@ -1391,7 +1391,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                             JSONArray array = json.getJSONArray("results");
                             if (array.length() != 0) {
                                 json = array.getJSONObject(0);
-                                vehicle = (Vehicle) JsonUtil.parseJson(json.toString(), Vehicle.class);
+                                vehicle = JsonUtil.parseJson(json.toString(), Vehicle.class);
                                 vehicle.set_class(json.getString("class"));
 
                                 // The parsed vehicle replaces the old object, so the open wheel's
@@ -1934,7 +1934,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
 
                     if (userVehicle.getBeacon() != null) {
                         beaconImage.setVisibility(View.VISIBLE);
-                        BeaconDevice beacon = (BeaconDevice) realm.copyFromRealm(userVehicle.getBeacon());
+                        BeaconDevice beacon = realm.copyFromRealm(userVehicle.getBeacon());
                         // All three beacon fields start equal, so the beacon counts as unchanged
                         // until the switch is turned off.
                         selectedBeacon = beacon;
@@ -2723,7 +2723,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                 if (extras.containsKey("mileage")) {
                     try {
                         JSONObject mileageRate = new JSONObject(extras.getString("mileage"));
-                        MileageRates newRate = (MileageRates) JsonUtil.parseJson(mileageRate.toString(), MileageRates.class);
+                        MileageRates newRate = JsonUtil.parseJson(mileageRate.toString(), MileageRates.class);
                         // The single "rate" value becomes both the minimum and the maximum.
                         float meterRate = Float.parseFloat(mileageRate.getString("rate"));
                         newRate.setMin_value(meterRate);
