@@ -493,12 +493,12 @@ public class PSEmailSettingsActivity extends PermissionActivity {
             String settingKey = setting.getKey();
             // The tag holds the setting key so the row can be identified by it.
             newView.setTag(settingKey);
-            TextView titleText = (TextView) newView.findViewById(R.id.title);
-            TextView descText = (TextView) newView.findViewById(R.id.desc);
-            LinearLayout statusContainer = (LinearLayout) newView.findViewById(R.id.status_container);
+            TextView titleText = newView.findViewById(R.id.title);
+            TextView descText = newView.findViewById(R.id.desc);
+            LinearLayout statusContainer = newView.findViewById(R.id.status_container);
             statusContainer.setVisibility(View.GONE);
 
-            Switch switcher = (Switch) newView.findViewById(R.id.switcher);
+            Switch switcher = newView.findViewById(R.id.switcher);
 
             titleText.setTypeface(semiboldFont);
             descText.setTypeface(regularFont);
@@ -559,8 +559,8 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                         statusContainer.setVisibility(View.VISIBLE);
 
                         int issuesCount = issuesAdapter.countUnsatisfied();
-                        ImageView statusIcon = (ImageView) newView.findViewById(R.id.status_icon);
-                        TextView statusHeader = (TextView) newView.findViewById(R.id.status_text);
+                        ImageView statusIcon = newView.findViewById(R.id.status_icon);
+                        TextView statusHeader = newView.findViewById(R.id.status_text);
 
                         if (issuesCount > 0) {
                             statusIcon.setImageResource(R.drawable.warning_circle);
@@ -622,8 +622,8 @@ public class PSEmailSettingsActivity extends PermissionActivity {
 
                                 statusContainer.setVisibility(View.VISIBLE);
 
-                                ImageView statusIcon = (ImageView) newView.findViewById(R.id.status_icon);
-                                TextView statusHeader = (TextView) newView.findViewById(R.id.status_text);
+                                ImageView statusIcon = newView.findViewById(R.id.status_icon);
+                                TextView statusHeader = newView.findViewById(R.id.status_text);
 
                                 statusIcon.setImageResource(R.drawable.warning_circle);
                                 statusHeader.setText(getString(R.string.bluetooth_permission_missing));
@@ -711,7 +711,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                 // and a help link appear under the row.
                 if (!networkProviderEnabled) {
                     String settingsLabel = getString(R.string.geofence_text_email);
-                    TextView errorText = (TextView) newView.findViewById(R.id.geofence_error);
+                    TextView errorText = newView.findViewById(R.id.geofence_error);
                     errorText.setVisibility(View.VISIBLE);
                     errorText.setTypeface(semiboldFont);
                     String text = getString(R.string.geofence_text_email) + " " + getString(R.string.more_info);

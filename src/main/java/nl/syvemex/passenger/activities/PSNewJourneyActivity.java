@@ -452,7 +452,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                 aggregateReport = report.getAggregate();
             }
         }
-        viewPager = (ViewPager) findViewById(R.id.vpPager);
+        viewPager = findViewById(R.id.vpPager);
         // Keeps up to three pages on each side alive, so short swipes back and forth reuse
         // fragments and their trip views.
         viewPager.setOffscreenPageLimit(3);
@@ -514,7 +514,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                         }
                         // initialize pager
                         pagerAdapter = new TripPagerAdapter(getSupportFragmentManager());
-                        viewPager = (ViewPager) findViewById(R.id.vpPager);
+                        viewPager = findViewById(R.id.vpPager);
                         viewPager.setAdapter(pagerAdapter);
                         viewPager.addOnPageChangeListener(pageChangeListener);
                         viewPager.setCurrentItem(currentPage);
@@ -840,9 +840,9 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
                 @Override
                 public View getInfoContents(final Marker marker) {
                     View v = getLayoutInflater().inflate(R.layout.map_info_window, null);
-                    TextView textTitle = (TextView) v.findViewById(R.id.textTitle);
-                    TextView textSubtitle = (TextView) v.findViewById(R.id.textSubtitle);
-                    ImageView imageView = (ImageView) v.findViewById(R.id.image);
+                    TextView textTitle = v.findViewById(R.id.textTitle);
+                    TextView textSubtitle = v.findViewById(R.id.textSubtitle);
+                    ImageView imageView = v.findViewById(R.id.image);
                     imageView.setImageResource(2131230982);
                     imageView.setPadding(0, 0, 0 , 0);
                     imageView.setTranslationX(8.0F * AppState.density);
@@ -1650,8 +1650,8 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         LinearLayout.LayoutParams transitParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)getResources().getDimension(R.dimen.cell_size_transit));
         transitItem.setGravity(Gravity.CENTER_VERTICAL);
         transitItem.setLayoutParams(transitParams);
-        ImageView vehicle = (ImageView)transitItem.findViewById(R.id.vehicle_pic);
-        TextView title = (TextView) transitItem.findViewById(R.id.title);
+        ImageView vehicle = transitItem.findViewById(R.id.vehicle_pic);
+        TextView title = transitItem.findViewById(R.id.title);
         Typeface semibold = ResourcesCompat.getFont(this, R.font.source_sans_pro_semibold);
         title.setTypeface(semibold);
         layout.addView(transitItem);
@@ -1678,8 +1678,8 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)getResources().getDimension(R.dimen.cell_size));
         noResultsItem.setGravity(Gravity.CENTER_VERTICAL);
         noResultsItem.setLayoutParams(itemParams);
-        ImageView vehicleIcon = (ImageView)noResultsItem.findViewById(R.id.vehicle_pic);
-        TextView title = (TextView) noResultsItem.findViewById(R.id.title);
+        ImageView vehicleIcon = noResultsItem.findViewById(R.id.vehicle_pic);
+        TextView title = noResultsItem.findViewById(R.id.title);
         vehicleIcon.setVisibility(View.GONE);
         title.setText(getString(R.string.no_results));
         layout.addView(noResultsItem);
@@ -1970,8 +1970,8 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
             RelativeLayout.LayoutParams vehicleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(60.0F * AppState.density));
             vehicleItem.setGravity(Gravity.CENTER_VERTICAL);
             vehicleItem.setLayoutParams(vehicleParams);
-            ImageView vehicleIcon = (ImageView)vehicleItem.findViewById(R.id.vehicle_pic);
-            TextView title = (TextView) vehicleItem.findViewById(R.id.title);
+            ImageView vehicleIcon = vehicleItem.findViewById(R.id.vehicle_pic);
+            TextView title = vehicleItem.findViewById(R.id.title);
             if (filled) {
                 View tile = vehicleItem.findViewById(R.id.tile);
                 tile.setBackgroundResource(R.drawable.tile_programatically_black);

@@ -1547,8 +1547,8 @@ public class PSNewSearchActivity extends MapBaseActivity {
                 @Override
                 public View getInfoContents(Marker marker) {
                     @SuppressLint("InflateParams") View myContentsView = getLayoutInflater().inflate(R.layout.map_info_window, null);
-                    TextView tvTitle = (TextView) myContentsView.findViewById(R.id.textTitle);
-                    TextView tvSnippet = (TextView) myContentsView.findViewById(R.id.textSubtitle);
+                    TextView tvTitle = myContentsView.findViewById(R.id.textTitle);
+                    TextView tvSnippet = myContentsView.findViewById(R.id.textSubtitle);
                     tvTitle.setText(marker.getTitle());
                     tvSnippet.setText(marker.getSnippet());
                     // Returning null lets the Maps API use its default info window for untitled

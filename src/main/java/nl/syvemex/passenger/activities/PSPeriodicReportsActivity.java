@@ -295,14 +295,14 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
            final RelativeLayout vehicleView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.reports_vehicle_view, null, false);
 
            // Add the vehicle name;
-           TextView vehicleLabel = (TextView) vehicleView.findViewById(R.id.name);
+           TextView vehicleLabel = vehicleView.findViewById(R.id.name);
            vehicleLabel.setText(v.name(PSPeriodicReportsActivity.this, true));
            if (typeface != null) {
                vehicleLabel.setTypeface(typeface);
            }
 
            // Set the delete button on click listener.
-           ImageView delete = (ImageView) vehicleView.findViewById(R.id.delete);
+           ImageView delete = vehicleView.findViewById(R.id.delete);
            delete.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {

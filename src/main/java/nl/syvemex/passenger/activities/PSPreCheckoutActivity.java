@@ -132,7 +132,7 @@ public class PSPreCheckoutActivity extends PermissionActivity implements SearchV
                 // up by name.
                 int searchCloseBtnId = mSearchView.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null);
 
-                ImageView close = (ImageView) mSearchView.findViewById(searchCloseBtnId);
+                ImageView close = mSearchView.findViewById(searchCloseBtnId);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -120,7 +120,7 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
     private Dialog progressDialog = null;
 
     private void initProgressAlgorithm(Realm realm) {
-        TextView textView = (TextView) findViewById(R.id.top_bar_title);
+        TextView textView = findViewById(R.id.top_bar_title);
         textView.setText(getString(R.string.details));
 
         PSTrip trip = new PSTrip();
@@ -227,10 +227,10 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setLayoutParams(parms);
 
-        startDateTV = (TextView) row.findViewById(R.id.locationViewDate);
-        startDateTV2 = (TextView) row.findViewById(R.id.locationViewDateDeparture);
-        startLocTitleTV = (TextView) row.findViewById(R.id.locationViewTitle);
-        startLocTitle2TV = (TextView) row.findViewById(R.id.locationViewTitle2);
+        startDateTV = row.findViewById(R.id.locationViewDate);
+        startDateTV2 = row.findViewById(R.id.locationViewDateDeparture);
+        startLocTitleTV = row.findViewById(R.id.locationViewTitle);
+        startLocTitle2TV = row.findViewById(R.id.locationViewTitle2);
 
         startLocTitleTV.setTypeface(semiboldTypeface);
         startDateTV.setTypeface(regularTypeface);
@@ -548,13 +548,13 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setLayoutParams(parms);
 
-        TextView tv1TV = (TextView) row.findViewById(R.id.tv1);
-        TextView tv2TV = (TextView) row.findViewById(R.id.tv2);
+        TextView tv1TV = row.findViewById(R.id.tv1);
+        TextView tv2TV = row.findViewById(R.id.tv2);
 
         tv1TV.setTypeface(boldTypeface);
         tv2TV.setTypeface(regularTypeface);
 
-        AnimatedImageView imageView = (AnimatedImageView) row.findViewById(R.id.image);
+        AnimatedImageView imageView = row.findViewById(R.id.image);
         Double distance = 0.;
         Realm realm = RealmManager.getThreadRealm();
         boolean isImperial = PassengerUtils.isImperialCountry(realm, PSRouteDetailsActivity.this);
