@@ -149,14 +149,14 @@ public class PSEmailSettingsActivity extends PermissionActivity {
             emailMode = extras.getBoolean("email");
 
             try {
-                Realm migrationRealm = RealmManager.getThreadRealm();
+                Realm threadRealm = RealmManager.getThreadRealm();
 
                 if (emailMode) {
-                    List<Setting> notificationSettings = Setting.getNotificationSettings(migrationRealm);
-                    addNotificationSettings(migrationRealm, notificationSettings);
+                    List<Setting> notificationSettings = Setting.getNotificationSettings(threadRealm);
+                    addNotificationSettings(threadRealm, notificationSettings);
                 } else {
-                    List<Setting> settings = Setting.getTrackingSettings(migrationRealm);
-                    addTrackingSettings(migrationRealm, settings);
+                    List<Setting> settings = Setting.getTrackingSettings(threadRealm);
+                    addTrackingSettings(threadRealm, settings);
                 }
             } catch (Exception e) {
                 Timber.tag("psngr.settings").d(e, "ERROR getting user settings");
@@ -410,7 +410,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
         });
     }
 
-    private void addTrackingSettings(Realm migrationRealm, List<Setting> settings) {
+    private void addTrackingSettings(Realm threadRealm, List<Setting> settings) {
 
         container.removeAllViews();
         // Rows are looked up by key, so the order below is fixed whatever order the server uses.
@@ -421,38 +421,38 @@ public class PSEmailSettingsActivity extends PermissionActivity {
         }
 
         Setting autoPilotSetting = hashMap.get("track_auto_pilot");
-        addSettingRow(migrationRealm, autoPilotSetting);
+        addSettingRow(threadRealm, autoPilotSetting);
 
-        Setting autoPilot = migrationRealm.where(Setting.class).equalTo("key", "track_auto_pilot").findFirst();
+        Setting autoPilot = threadRealm.where(Setting.class).equalTo("key", "track_auto_pilot").findFirst();
         // Whether auto-pilot is on is read from the stored setting, not from the list passed in.
         // When it is off, only the reminder row follows.
         boolean autoPilotOn = autoPilot != null && Boolean.parseBoolean(autoPilot.getValue());
 
         if (autoPilotOn) {
             Setting scheduleSetting = hashMap.get("track_schedule");
-            addSettingRow(migrationRealm, scheduleSetting);
+            addSettingRow(threadRealm, scheduleSetting);
 
             Setting autoClassifyTrips = hashMap.get("auto_classify_trips");
-            addSettingRow(migrationRealm, autoClassifyTrips);
+            addSettingRow(threadRealm, autoClassifyTrips);
 
             Setting trackBeaconOnly = hashMap.get("track_beacon_only");
-            addSettingRow(migrationRealm, trackBeaconOnly);
+            addSettingRow(threadRealm, trackBeaconOnly);
 
             Setting doNotTrackWalking = hashMap.get("do_not_track_walking_trips");
-            addSettingRow(migrationRealm, doNotTrackWalking);
+            addSettingRow(threadRealm, doNotTrackWalking);
 
             Setting autoTrackBicycling = hashMap.get("track_bicycling");
-            addSettingRow(migrationRealm, autoTrackBicycling);
+            addSettingRow(threadRealm, autoTrackBicycling);
 
             Setting minDistanceSetting = hashMap.get("min_tracking_distance");
-            addSettingRow(migrationRealm, minDistanceSetting);
+            addSettingRow(threadRealm, minDistanceSetting);
         } else {
             Setting autoPilotReminder = hashMap.get("auto_pilot_reminder");
-            addSettingRow(migrationRealm, autoPilotReminder);
+            addSettingRow(threadRealm, autoPilotReminder);
         }
     }
 
-    private void addNotificationSettings(Realm migrationRealm, List<Setting> settings) {
+    private void addNotificationSettings(Realm threadRealm, List<Setting> settings) {
         container.removeAllViews();
 
         // With a null list the container stays empty, without even the push row.
@@ -464,15 +464,15 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                     && !TextUtils.isEmpty(PSApplicationClass.getInstance().preferencesManager.getRegId(this));
             Setting pushNotificationsSetting = new Setting("push_notifications", areNotificationsEnabled ? "true" : "false", "Push notifications", "Allow push notifications to this device");
 
-            addSettingRow(migrationRealm, pushNotificationsSetting);
+            addSettingRow(threadRealm, pushNotificationsSetting);
 
             // Push-based settings are only listed while push notifications are active; e-mail settings always
             for (Setting setting : settings) {
                 String settingKey = setting.getKey();
                 if ((settingKey.contentEquals("track_trip_alerts") || settingKey.contentEquals("pitstop_added_notification")) && areNotificationsEnabled) {
-                    addSettingRow(migrationRealm, setting);
+                    addSettingRow(threadRealm, setting);
                 } else if (settingKey.contentEquals("email_notification_periodic_reports") || settingKey.contentEquals("email_invoices") || settingKey.contentEquals("email_updates")) {
-                    addSettingRow(migrationRealm, setting);
+                    addSettingRow(threadRealm, setting);
                 }
             }
 
@@ -483,7 +483,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
      * Inflates one switch row for setting and adds it to container; a null setting adds nothing.
      * Texts come from string resources named after the key, with the server texts as fallback.
      */
-    public void addSettingRow(Realm migrationRealm, Setting setting) {
+    public void addSettingRow(Realm threadRealm, Setting setting) {
 
         if (setting != null) {
             LinearLayout newView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.setting_item_view, null, false);
@@ -526,7 +526,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                     title = getString(R.string.min_tracking_distance_title);
                     titleText.setText(title);
 
-                    if (PassengerUtils.isImperialCountry(migrationRealm, this)) {
+                    if (PassengerUtils.isImperialCountry(threadRealm, this)) {
                         minTrackingDistance *= ExpenseTagUtils.KM_TO_MILES;
                     }
 
@@ -538,7 +538,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                         DecimalFormat df = new DecimalFormat("0.00");
                         String km = getString(R.string.km);
                         String mi = km;
-                        if (PassengerUtils.isImperialCountry(migrationRealm, this)) {
+                        if (PassengerUtils.isImperialCountry(threadRealm, this)) {
                             mi = getString(R.string.mi);
                         }
                         String minDistance = df.format(minTrackingDistance) + " " + mi;
@@ -869,9 +869,9 @@ public class PSEmailSettingsActivity extends PermissionActivity {
         loader.setVisibility(View.GONE);
 
         if (status.contentEquals("success")) {
-            Realm migrationRealm = RealmManager.getThreadRealm();
-            List<Setting> notificationSettings = Setting.getNotificationSettings(migrationRealm);
-            addNotificationSettings(migrationRealm, notificationSettings);
+            Realm threadRealm = RealmManager.getThreadRealm();
+            List<Setting> notificationSettings = Setting.getNotificationSettings(threadRealm);
+            addNotificationSettings(threadRealm, notificationSettings);
             RealmManager.closeForCurrentThread();
         }
     }
@@ -926,8 +926,8 @@ public class PSEmailSettingsActivity extends PermissionActivity {
                 ActivityCompat.requestPermissions(this, AppState.bluetoothPermissions, 5);
                 switcher.setChecked(false);
             } else {
-                Realm migrationRealm = RealmManager.getThreadRealm();
-                RealmResults<BeaconDevice> devices = migrationRealm.where(BeaconDevice.class).findAll();
+                Realm threadRealm = RealmManager.getThreadRealm();
+                RealmResults<BeaconDevice> devices = threadRealm.where(BeaconDevice.class).findAll();
 
                 // With no beacons the user is sent to add one. With beacons but none linked to a
                 // vehicle, a dialog offers to connect one. Only a beacon that has a vehicle lets

@@ -1158,15 +1158,15 @@ public class PSPlanningActivity extends PermissionActivity {
         PSTrip activeTrip = PSTrip.getActiveTrip(realm);
 
         if (vehicles != null && !vehicles.isEmpty()) {
-            UserVehicle v2 = vehicles.get(0);
-            planningAdapter.setUserVehicle(v2.getId());
+            UserVehicle lastUsedVehicle = vehicles.get(0);
+            planningAdapter.setUserVehicle(lastUsedVehicle.getId());
 
             if (activeTrip != null && activeTrip.getUser_vehicles() != null && !activeTrip.getUser_vehicles().isEmpty()) {
-                UserVehicle vActive = UserVehicle.getUserVehicleByID(realm, activeTrip.getUser_vehicles().get(0));
+                UserVehicle activeTripVehicle = UserVehicle.getUserVehicleByID(realm, activeTrip.getUser_vehicles().get(0));
                 // An active trip's vehicle replaces the last used one unless its class is a
                 // bicycle.
-                if (vActive.getVclass() != null && !vActive.getVclass().isBicycle()) {
-                    planningAdapter.setUserVehicle(vActive.getId());
+                if (activeTripVehicle.getVclass() != null && !activeTripVehicle.getVclass().isBicycle()) {
+                    planningAdapter.setUserVehicle(activeTripVehicle.getId());
                 }
             }
         } else {
