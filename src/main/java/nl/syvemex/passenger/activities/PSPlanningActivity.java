@@ -899,8 +899,7 @@ public class PSPlanningActivity extends PermissionActivity {
     }
 
     private void storeRoutesForMode(List<String> routes) {
-        String str = travelMode;
-        switch (str) {
+        switch (travelMode) {
             case "bicycling":
                 bicyclingRoutes.clear();
                 bicyclingRoutes.addAll(routes);

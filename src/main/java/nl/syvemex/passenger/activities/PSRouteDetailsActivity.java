@@ -814,8 +814,7 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
      * touches are intercepted only at scroll 0.
      */
     private void onScrollChanged(String scrollY) {
-        String y = scrollY;
-        defaultStepId = Integer.valueOf(y);
+        defaultStepId = Integer.valueOf(scrollY);
         if (defaultStepId == 0) {
             mapClicker.setOnTouchListener(mapTouchListener);
         } else {

@@ -1716,8 +1716,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
         }
 
         int ownerId = userVehicle.getOwner().getId();
-        Realm otherRealm = realm;
-        PSUser now = PSUser.current(otherRealm, this);
+        PSUser now = PSUser.current(realm, this);
         if (now == null) {
             return VehicleState.NONE;
         }
