@@ -109,12 +109,12 @@ public class PSCreateTeamActivity extends PermissionActivity {
 
         String[] locales = Locale.getISOCountries();
         for (String iso : locales) {
-            Locale obj = new Locale("", iso);
+            Locale locale = new Locale("", iso);
             // Empty display names are still mapped here, but the check below keeps them off the
             // list shown to the user.
-            countryCodes.put(obj.getDisplayCountry(), iso);
-            if (obj.getDisplayCountry().trim().length() > 0 && !countryNames.contains(obj.getDisplayCountry())) {
-                countryNames.add(obj.getDisplayCountry());
+            countryCodes.put(locale.getDisplayCountry(), iso);
+            if (locale.getDisplayCountry().trim().length() > 0 && !countryNames.contains(locale.getDisplayCountry())) {
+                countryNames.add(locale.getDisplayCountry());
             }
         }
 

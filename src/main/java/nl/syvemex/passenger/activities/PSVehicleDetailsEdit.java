@@ -1716,15 +1716,15 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
         }
 
         int ownerId = userVehicle.getOwner().getId();
-        PSUser now = PSUser.current(realm, this);
-        if (now == null) {
+        PSUser currentUser = PSUser.current(realm, this);
+        if (currentUser == null) {
             return VehicleState.NONE;
         }
-        boolean isOwner = Integer.parseInt(now.getId()) == ownerId;
+        boolean isOwner = Integer.parseInt(currentUser.getId()) == ownerId;
         // Users who can edit report rules are treated like admins here, even when they don't own
         // the vehicle.
-        boolean isOwnerOrAdmin = isOwner || now.isAdmin() || now.canEditReportRules();
-        boolean isEnterpriseTeam = now.isEnterprise() && now.hasCurrentTeam() != null;
+        boolean isOwnerOrAdmin = isOwner || currentUser.isAdmin() || currentUser.canEditReportRules();
+        boolean isEnterpriseTeam = currentUser.isEnterprise() && currentUser.hasCurrentTeam() != null;
 
         if (!isOwnerOrAdmin) { //Guest or private driver users
             return VehicleState.NONE;
@@ -1746,7 +1746,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                 if (ReportRule.hasAggregateReportRule(realm)) { //Has a report rule
                     return VehicleState.NONE;
                 }
-                if (!now.isAdmin() && !now.canEditReportRules()) {
+                if (!currentUser.isAdmin() && !currentUser.canEditReportRules()) {
                     return VehicleState.NONE;
                 }
                 return VehicleState.REPORTS;
@@ -2287,10 +2287,10 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                 ArrayList countries = new ArrayList();
                 String[] countryCodes = Locale.getISOCountries();
                 for (String countryCode : countryCodes) {
-                    Locale obj = new Locale("", countryCode);
-                    localeMap.put(obj.getDisplayCountry(), countryCode);
-                    if (obj.getDisplayCountry().trim().length() > 0 && !countries.contains(obj.getDisplayCountry())) {
-                        countries.add(obj.getDisplayCountry());
+                    Locale locale = new Locale("", countryCode);
+                    localeMap.put(locale.getDisplayCountry(), countryCode);
+                    if (locale.getDisplayCountry().trim().length() > 0 && !countries.contains(locale.getDisplayCountry())) {
+                        countries.add(locale.getDisplayCountry());
                     }
                 }
                 //Sort
