@@ -223,11 +223,11 @@ public class PSCreateTeamActivity extends PermissionActivity {
      * Hides the keyboard of the focused view's window. Does nothing when no view has focus.
      */
     public void clearFocus() {
-        View fView = getCurrentFocus();
-        if (fView != null) {
-            fView.clearFocus();
+        View focusedView = getCurrentFocus();
+        if (focusedView != null) {
+            focusedView.clearFocus();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(fView.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
     }
 

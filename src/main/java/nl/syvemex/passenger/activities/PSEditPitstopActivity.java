@@ -272,11 +272,11 @@ public class PSEditPitstopActivity extends PermissionActivity {
         regularTypeface = ResourcesCompat.getFont(this, R.font.source_sans_pro_regular);
 
 
-        Bundle conData = getIntent().getExtras();
-        if (conData != null) {
-            stopId = conData.getInt("stop_id");
-            tripId = conData.getInt("trip_id");
-            splitTrip = conData.getBoolean("split");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            stopId = extras.getInt("stop_id");
+            tripId = extras.getInt("trip_id");
+            splitTrip = extras.getBoolean("split");
 
             Realm threadRealm = RealmManager.getThreadRealm();
             tripStop = new TripStop(TripStop.getTripStopByID(threadRealm, stopId));

@@ -195,13 +195,13 @@ public class PSMergeTripsActivity extends MapBaseActivity implements SlidingUpPa
         TextView distanceLabel = statsContainer.findViewById(R.id.distance_label);
         Realm realm = RealmManager.getThreadRealm();
         String distanceText = getString(R.string.km);
-        String dKey = distanceText;
+        String unitLabel = distanceText;
 
         if (PassengerUtils.isImperialCountry(realm, this)) {
-            dKey = getString(R.string.mi);
+            unitLabel = getString(R.string.mi);
         }
 
-        distanceText = PassengerUtils.formatOneDecimal(ExpenseTagUtils.convertMetersForUser(realm, this, totalDistance)) + " " + dKey;
+        distanceText = PassengerUtils.formatOneDecimal(ExpenseTagUtils.convertMetersForUser(realm, this, totalDistance)) + " " + unitLabel;
         distanceLabel.setText(distanceText);
         // selectedDate is in seconds and must be set from the "date" extra before this runs, or
         // unboxing fails. Example: 1700000000 becomes 1700000000000 ms.

@@ -152,8 +152,8 @@ public class PSMileageRateDetails extends PermissionActivity {
                                     } else {
                                         url = referenceUrl.replace("http://", "");
                                     }
-                                    String[] seperate = url.split("/");
-                                    sourceLink.setText(seperate[0]);
+                                    String[] urlParts = url.split("/");
+                                    sourceLink.setText(urlParts[0]);
                                 }
                                 tag.setText(mockRate.getTag());
                                 tag.setVisibility(View.VISIBLE);

@@ -1119,11 +1119,11 @@ public class PSNewSearchActivity extends MapBaseActivity {
                 JSONArray destinationsArray = json.getJSONArray("destinations");
                 // The set skips destinations already in the list by equals, so pages that overlap
                 // add no duplicate rows.
-                Set<Destination> aux = new HashSet<>(recentDestinations);
+                Set<Destination> seen = new HashSet<>(recentDestinations);
                 for (int i = 0; i < destinationsArray.length(); i++) {
                     JSONObject item = destinationsArray.getJSONObject(i);
                     Destination d = Destination.getDestinationByID(realm, item.getString("id"));
-                    if (aux.add(d))
+                    if (seen.add(d))
                         recentDestinations.add(d);
                 }
                 refreshRecentList(realm);

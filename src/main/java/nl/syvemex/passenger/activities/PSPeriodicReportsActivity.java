@@ -903,16 +903,16 @@ public class PSPeriodicReportsActivity extends PermissionActivity {
 
                     if (bundle != null && bundle.containsKey("id")) {
 
-                        Integer vid = bundle.getInt("id");
+                        Integer vehicleId = bundle.getInt("id");
 
                         // Picking a vehicle that is already in the list does nothing.
-                        if (!selectedVehicleIds.contains(vid)) {
+                        if (!selectedVehicleIds.contains(vehicleId)) {
 
                             // Add it to the vehicle list.
-                            selectedVehicleIds.add(vid);
+                            selectedVehicleIds.add(vehicleId);
 
                             // Create the view for the vehicle.
-                            addVehicleView(RealmManager.getThreadRealm(), vid);
+                            addVehicleView(RealmManager.getThreadRealm(), vehicleId);
                             // Closed only after addVehicleView, which reads the vehicle name from
                             // this realm.
                             RealmManager.closeForCurrentThread();

@@ -158,8 +158,8 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
         // onRouteLoaded use the same merged list.
         RealmList<Step> mergedSteps = PassengerUtils.mergeSteps(realm, route2.getSteps());
         for (int i = 0; i < mergedSteps.size(); i++) {
-            CoordLocation coordLoaction = mergedSteps.get(i).getStart_location();
-            latLngs.add(new LatLng(coordLoaction.getLat(), coordLoaction.getLng()));
+            CoordLocation startLocation = mergedSteps.get(i).getStart_location();
+            latLngs.add(new LatLng(startLocation.getLat(), startLocation.getLng()));
         }
         route2.setSteps(mergedSteps);
         trip.setRoute(route2);
