@@ -31,20 +31,20 @@ class TripTagCallback implements ResponseCallback {
     final Integer position;
     final TripsTimelineType timelineType;
 
-    TripTagCallback(final RVTripsAdapter rVTripsAdapter, final RVTripsAdapter.ViewHolder viewHolder, final String str, final Integer num, final TripsTimelineType tripsTimelineType) {
+    TripTagCallback(final RVTripsAdapter rVTripsAdapter, final RVTripsAdapter.ViewHolder viewHolder, final String tripId, final Integer position, final TripsTimelineType tripsTimelineType) {
         this.owner = rVTripsAdapter;
         this.holder = viewHolder;
-        this.tripId = str;
-        this.position = num;
+        this.tripId = tripId;
+        this.position = position;
         this.timelineType = tripsTimelineType;
     }
 
-    private void queueRemoval(String str, Integer num, TripsTimelineType tripsTimelineType, RVTripsAdapter.ViewHolder viewHolder) {
+    private void queueRemoval(String tripId, Integer position, TripsTimelineType tripsTimelineType, RVTripsAdapter.ViewHolder viewHolder) {
         if (this.owner.timeline) {
             // The removal animation is queued only when no report is set or the timeline shows
             // Unclassified trips. Otherwise the trip stays and only the stats are refreshed.
             if (this.owner.reportId == null || RVTripsAdapter.getTimelineTypeFor(this.owner) == TripsTimelineType.Unclassified) {
-                this.owner.removalQueue.add(new RemovalAnimationQueueModel(str, num, tripsTimelineType, viewHolder));
+                this.owner.removalQueue.add(new RemovalAnimationQueueModel(tripId, position, tripsTimelineType, viewHolder));
                 // A refresh is started only when no removal is running, so one refresh drains the
                 // whole queue. Clearing pending messages first keeps duplicate refresh runnables
                 // from stacking.
@@ -59,36 +59,36 @@ class TripTagCallback implements ResponseCallback {
             VarargsListener onTripAdapterActionListener = this.owner.actionListener;
             // Outside timeline mode the position goes into the action name, e.g. position 3 gives
             // "reset3".
-            onTripAdapterActionListener.onVarargs("reset" + num);
+            onTripAdapterActionListener.onVarargs("reset" + position);
         }
     }
 
-    private void scheduleRemoval(String str, Integer num, TripsTimelineType tripsTimelineType, RVTripsAdapter.ViewHolder viewHolder, String str2) {
+    private void scheduleRemoval(String tripId, Integer position, TripsTimelineType tripsTimelineType, RVTripsAdapter.ViewHolder viewHolder, String ignored) {
         // The removal is queued 1800 ms after the tag update.
         new Handler().postDelayed(
-                () -> queueRemoval(str, num, tripsTimelineType, viewHolder), 1800L);
+                () -> queueRemoval(tripId, position, tripsTimelineType, viewHolder), 1800L);
     }
 
-    private void updateTripTags(String str, Integer num, TripsTimelineType tripsTimelineType, RVTripsAdapter.ViewHolder viewHolder, Realm realm) {
+    private void updateTripTags(String tripId, Integer position, TripsTimelineType tripsTimelineType, RVTripsAdapter.ViewHolder viewHolder, Realm realm) {
         try {
-            (PSTrip.getTripByID(realm, str)).handleResponseInTransactionTags(RVTripsAdapter.getActivityFor(this.owner), str2 ->
-                scheduleRemoval(str, num, tripsTimelineType, viewHolder, str2)
+            (PSTrip.getTripByID(realm, tripId)).handleResponseInTransactionTags(RVTripsAdapter.getActivityFor(this.owner), ignored ->
+                scheduleRemoval(tripId, position, tripsTimelineType, viewHolder, ignored)
             , this.owner.timeline, viewHolder);
-        } catch (Exception e10) {
+        } catch (Exception e) {
             // A failed tag update is logged and passed on, and no removal is scheduled.
-            Timber.tag("psngr.trips").d(e10, "ERROR TripsAdapter updating trip tags");
-            throw new RuntimeException(e10);
+            Timber.tag("psngr.trips").d(e, "ERROR TripsAdapter updating trip tags");
+            throw new RuntimeException(e);
         }
     }
 
     @Override
-    public void onResponse(JSONObject jSONObject, VolleyError volleyError, String str) {
-        if (jSONObject != null) {
+    public void onResponse(JSONObject response, VolleyError volleyError, String errorMessage) {
+        if (response != null) {
             try {
                 final Realm threadRealm = RealmManager.getThreadRealm();
                 // This throws if the reply has no "trip" object, which sends the flow to the
                 // failure branch.
-                jSONObject.getJSONObject("trip");
+                response.getJSONObject("trip");
                 RVTripsAdapter.removeMergeLinkFor(this.owner, threadRealm, this.holder);
                 threadRealm.executeTransaction(realm ->
                     updateTripTags(tripId, position, timelineType, holder, realm)
@@ -106,22 +106,22 @@ class TripTagCallback implements ResponseCallback {
                         this.owner.tripSelectListener.onTripSelected(tripByID, false);
                     }
                 }
-            } catch (Exception e10) {
+            } catch (Exception e) {
                 this.holder.greenView.setVisibility(View.INVISIBLE);
-                Timber.tag("psngr.timeline").d(e10, "ERROR in trip setTagCall");
+                Timber.tag("psngr.timeline").d(e, "ERROR in trip setTagCall");
                 this.owner.notifyDataSetChanged();
             } finally {
                 // The thread Realm is closed on both the success and the failure path.
                 RealmManager.closeForCurrentThread();
             }
         } else {
-            Timber.tag("psngr.timeline").d(volleyError, "ERROR in trip setTagCall, server error: %s", str);
+            Timber.tag("psngr.timeline").d(volleyError, "ERROR in trip setTagCall, server error: %s", errorMessage);
             this.holder.greenView.setVisibility(View.INVISIBLE);
             this.owner.notifyDataSetChanged();
             // A dialog is shown only when the server gave a message. Otherwise the failure is only
             // logged.
-            if (str != null) {
-                AlertDialogs.showAlertDialog(RVTripsAdapter.getActivityFor(this.owner), null, RVTripsAdapter.getActivityFor(this.owner).getString(R.string.Error), str, null, null, false, null);
+            if (errorMessage != null) {
+                AlertDialogs.showAlertDialog(RVTripsAdapter.getActivityFor(this.owner), null, RVTripsAdapter.getActivityFor(this.owner).getString(R.string.Error), errorMessage, null, null, false, null);
             }
         }
     }
