@@ -18,10 +18,10 @@ class AddMileageClickListener implements View.OnClickListener {
     final RVTripsAdapter outer;
     final RVTripsAdapter.ViewHolder holder;
 
-    AddMileageClickListener(RVTripsAdapter rvTripsAdapter, RVTripsAdapter.ViewHolder viewHolder, boolean z) {
+    AddMileageClickListener(RVTripsAdapter rvTripsAdapter, RVTripsAdapter.ViewHolder viewHolder, boolean approve) {
         this.outer = rvTripsAdapter;
         this.holder = viewHolder;
-        this.approve = z;
+        this.approve = approve;
     }
 
     @Override public void onClick(View view) {

@@ -13,9 +13,9 @@ class BatchRemovalResponseListener implements ResponseCallback {
     final AddMileageClickListener clickListener;
     final String itemId;
 
-    BatchRemovalResponseListener(AddMileageClickListener addMileageClickListener, String str) {
+    BatchRemovalResponseListener(AddMileageClickListener addMileageClickListener, String itemId) {
         this.clickListener = addMileageClickListener;
-        this.itemId = str;
+        this.itemId = itemId;
     }
 
     /**
@@ -23,7 +23,7 @@ class BatchRemovalResponseListener implements ResponseCallback {
      * nothing is queued; otherwise the queue is processed 1 second later unless a removal is running.
      */
     @Override
-    public void onResponse(JSONObject jSONObject, VolleyError volleyError, String str) {
+    public void onResponse(JSONObject response, VolleyError volleyError, String errorMessage) {
         if (volleyError != null) {
             return;
         }

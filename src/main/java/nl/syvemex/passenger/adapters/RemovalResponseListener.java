@@ -14,9 +14,9 @@ class RemovalResponseListener implements ResponseCallback {
     final AddMileageClickListener clickListener;
     final String itemId;
 
-    RemovalResponseListener(AddMileageClickListener addMileageClickListener, String str) {
+    RemovalResponseListener(AddMileageClickListener addMileageClickListener, String itemId) {
         this.clickListener = addMileageClickListener;
-        this.itemId = str;
+        this.itemId = itemId;
     }
 
     /**
@@ -24,7 +24,7 @@ class RemovalResponseListener implements ResponseCallback {
      * the removal animation and processed after 1 second. Other timelines get a full reset
      * instead.
      */
-    @Override public void onResponse(JSONObject jSONObject, VolleyError volleyError, String str) {
+    @Override public void onResponse(JSONObject response, VolleyError volleyError, String errorMessage) {
         AddMileageClickListener addMileageClickListener;
         if (volleyError != null) {
             return;
