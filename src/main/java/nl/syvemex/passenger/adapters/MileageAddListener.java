@@ -24,8 +24,8 @@ class MileageAddListener implements View.OnClickListener {
         final PSTrip tripByID = PSTrip.getTripByID(RealmManager.getThreadRealm(), (String) this.revealCallback.swipeListener.tripId);
         this.revealCallback.swipeListener.holder.greenAddMileage.setVisibility(View.GONE);
         RVTripsAdapter.fadeOutViewFor(this.revealCallback.swipeListener.outer, this.revealCallback.swipeListener.holder.greenView, 200);
-        // rate type 1 opens the add-mileage-rate screen, otherwise go to the vehicles
-        if (this.revealCallback.rateType.intValue() == 1) {
+        // one vehicle without a rate opens the add-mileage-rate screen, otherwise go to the vehicles
+        if (this.revealCallback.vehiclesWithoutRate.intValue() == 1) {
             final Intent intent = new Intent(RVTripsAdapter.getActivityFor(this.revealCallback.swipeListener.outer), PSAddMileageRate.class);
             // Only the first linked vehicle is passed. With no vehicles the screen opens without
             // "vehicleID".

@@ -12,19 +12,19 @@ import nl.syvemex.passenger.utils.PassengerUtils;
 
 /**
  * Runs after a selection and reveals the add-mileage prompt. It wires the prompt's cancel and add
- * buttons, which carry this callback's rate type.
+ * buttons, which carry this callback's count of vehicles without a mileage rate.
  */
 class MileageRevealCallback implements StringSelectionListener {
     final TripSwipeListener swipeListener;
-    final Integer rateType;
+    final Integer vehiclesWithoutRate;
 
-    MileageRevealCallback(final TripSwipeListener tripSwipeListener, final Integer num) {
+    MileageRevealCallback(final TripSwipeListener tripSwipeListener, final Integer vehiclesWithoutRate) {
         this.swipeListener = tripSwipeListener;
-        this.rateType = num;
+        this.vehiclesWithoutRate = vehiclesWithoutRate;
     }
 
     @Override
-    public void onStringSelected(final String str) {
+    public void onStringSelected(final String ignored) {
         this.swipeListener.holder.greenMileageTitle.setText(RVTripsAdapter.getActivityFor(this.swipeListener.outer).getString(R.string.mileage_rate_add_business, new Object[]{ExpenseTagUtils.defaultBusinessTag(RVTripsAdapter.getActivityFor(this.swipeListener.outer))}));
         // The check compares ISO-3 language codes, so any French or Italian locale (e.g. fr_CA)
         // gets the 17 sp title.
