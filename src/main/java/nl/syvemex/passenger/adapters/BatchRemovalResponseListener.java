@@ -27,8 +27,7 @@ class BatchRemovalResponseListener implements ResponseCallback {
         if (volleyError != null) {
             return;
         }
-        AddMileageClickListener addMileageClickListener = this.clickListener;
-        addMileageClickListener.outer.removalQueue.add(new RemovalAnimationQueueModel(this.itemId, addMileageClickListener.holder.swipeLayout.getPosition(), RVTripsAdapter.getTimelineTypeFor(this.clickListener.outer), this.clickListener.holder));
+        this.clickListener.outer.removalQueue.add(new RemovalAnimationQueueModel(this.itemId, this.clickListener.holder.swipeLayout.getPosition(), RVTripsAdapter.getTimelineTypeFor(this.clickListener.outer), this.clickListener.holder));
         new Handler().postDelayed(new BatchRemovalRunnable(this), 1000);
     }
 }

@@ -25,19 +25,16 @@ class RemovalResponseListener implements ResponseCallback {
      * instead.
      */
     @Override public void onResponse(JSONObject response, VolleyError volleyError, String errorMessage) {
-        AddMileageClickListener addMileageClickListener;
         if (volleyError != null) {
             return;
         }
         if (RVTripsAdapter.getTimelineTypeFor(this.clickListener.outer) == TripsTimelineType.Unclassified) {
-            addMileageClickListener = this.clickListener;
             // The position is read from the swipe layout when the response arrives, not when the
             // button was clicked.
-            addMileageClickListener.outer.removalQueue.add(new RemovalAnimationQueueModel(this.itemId, addMileageClickListener.holder.swipeLayout.getPosition(), RVTripsAdapter.getTimelineTypeFor(this.clickListener.outer), this.clickListener.holder));
+            this.clickListener.outer.removalQueue.add(new RemovalAnimationQueueModel(this.itemId, this.clickListener.holder.swipeLayout.getPosition(), RVTripsAdapter.getTimelineTypeFor(this.clickListener.outer), this.clickListener.holder));
             new Handler().postDelayed(new DelayedRefreshRunnable(this), 1000);
             return;
         }
-        addMileageClickListener = this.clickListener;
-        addMileageClickListener.outer.actionListener.onVarargs("full_reset");
+        this.clickListener.outer.actionListener.onVarargs("full_reset");
     }
 }

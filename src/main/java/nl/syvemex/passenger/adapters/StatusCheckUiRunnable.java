@@ -9,11 +9,10 @@ class StatusCheckUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        StatusCheckTask task = statusCheckTask;
         // Offset and swipe flag are read when the post runs on the UI thread, not when the timer
         // fired.
-        RVTripsAdapter.animateSwipeHintFor(task.adapter, task.holder,
-                RVTripsAdapter.getSwipeOffsetFor(task.adapter) == 2
+        RVTripsAdapter.animateSwipeHintFor(statusCheckTask.adapter, statusCheckTask.holder,
+                RVTripsAdapter.getSwipeOffsetFor(statusCheckTask.adapter) == 2
                         || RVTripsAdapter.isSwipeEnabledFor(statusCheckTask.adapter));
     }
 }

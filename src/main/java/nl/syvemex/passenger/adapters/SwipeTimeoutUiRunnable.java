@@ -9,11 +9,10 @@ class SwipeTimeoutUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        SwipeTimeoutTask task = swipeTimeoutTask;
         // Same argument as in StatusCheckUiRunnable. The flag is computed when the post runs, not
         // when it was queued.
-        RVTripsAdapter.animateSwipeHintFor(task.adapter, task.holder,
-                RVTripsAdapter.getSwipeOffsetFor(task.adapter) == 2
+        RVTripsAdapter.animateSwipeHintFor(swipeTimeoutTask.adapter, swipeTimeoutTask.holder,
+                RVTripsAdapter.getSwipeOffsetFor(swipeTimeoutTask.adapter) == 2
                         || RVTripsAdapter.isSwipeEnabledFor(swipeTimeoutTask.adapter));
     }
 }
