@@ -10,11 +10,11 @@ import nl.syvemex.passenger.model.RemovalAnimationQueueModel;
 import org.json.JSONObject;
 
 class BatchRemovalResponseListener implements ResponseCallback {
-    final AddMileageClickListener clickListener;
+    final DeleteConfirmClickListener clickListener;
     final String itemId;
 
-    BatchRemovalResponseListener(AddMileageClickListener addMileageClickListener, String itemId) {
-        this.clickListener = addMileageClickListener;
+    BatchRemovalResponseListener(DeleteConfirmClickListener deleteConfirmClickListener, String itemId) {
+        this.clickListener = deleteConfirmClickListener;
         this.itemId = itemId;
     }
 

@@ -784,9 +784,9 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
         AlphaAnimation a1 = PassengerUtils.createFadeAnimation(0, 1, 200);
         holder.deleteView.startAnimation(a1);
 
-        holder.deleteOk.setOnClickListener(new AddMileageClickListener(this, holder, delete));
+        holder.deleteOk.setOnClickListener(new DeleteConfirmClickListener(this, holder, delete));
 
-        holder.deleteNo.setOnClickListener(new GreenViewClickListener(this, holder));
+        holder.deleteNo.setOnClickListener(new DeleteCancelClickListener(this, holder));
     }
 
     private static void styleNotes(Context context, PSTrip trip, TextView tvNotes, TextView expensesTextView, TextView firstSwipeValue, TextView leftView, TextView leftView2, MySwipeLayout layout, boolean eventTrip) {

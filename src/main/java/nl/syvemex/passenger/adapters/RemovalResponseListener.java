@@ -11,11 +11,11 @@ import nl.syvemex.passenger.model.RemovalAnimationQueueModel;
 import org.json.JSONObject;
 
 class RemovalResponseListener implements ResponseCallback {
-    final AddMileageClickListener clickListener;
+    final DeleteConfirmClickListener clickListener;
     final String itemId;
 
-    RemovalResponseListener(AddMileageClickListener addMileageClickListener, String itemId) {
-        this.clickListener = addMileageClickListener;
+    RemovalResponseListener(DeleteConfirmClickListener deleteConfirmClickListener, String itemId) {
+        this.clickListener = deleteConfirmClickListener;
         this.itemId = itemId;
     }
 

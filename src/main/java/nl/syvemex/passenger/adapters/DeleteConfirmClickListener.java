@@ -13,12 +13,12 @@ import nl.syvemex.passenger.model.reports.Report;
  * Action button revealed by a swipe. In an own flagged report it sends trip operation 2 when
  * approve is true, else 4. Otherwise the row is deleted if deletable, or the trip is aborted.
  */
-class AddMileageClickListener implements View.OnClickListener {
+class DeleteConfirmClickListener implements View.OnClickListener {
     final boolean approve;
     final RVTripsAdapter outer;
     final RVTripsAdapter.ViewHolder holder;
 
-    AddMileageClickListener(RVTripsAdapter rvTripsAdapter, RVTripsAdapter.ViewHolder viewHolder, boolean approve) {
+    DeleteConfirmClickListener(RVTripsAdapter rvTripsAdapter, RVTripsAdapter.ViewHolder viewHolder, boolean approve) {
         this.outer = rvTripsAdapter;
         this.holder = viewHolder;
         this.approve = approve;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes mileage rate green view
  */
-class GreenViewClickListener implements View.OnClickListener {
+class DeleteCancelClickListener implements View.OnClickListener {
     final RVTripsAdapter outer;
     final RVTripsAdapter.ViewHolder holder;
 
-    GreenViewClickListener(RVTripsAdapter rvTripsAdapter, RVTripsAdapter.ViewHolder viewHolder) {
+    DeleteCancelClickListener(RVTripsAdapter rvTripsAdapter, RVTripsAdapter.ViewHolder viewHolder) {
         this.outer = rvTripsAdapter;
         this.holder = viewHolder;
     }
