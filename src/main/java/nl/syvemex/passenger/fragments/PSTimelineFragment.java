@@ -2019,7 +2019,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
         TripsTimelineType currentType = TripsTimelineType.getFromTripFilters();
         if (currentType != TripsTimelineType.All) {
-            updateFilterTabs2();
+            resetFilterSelection();
         }
 
         refreshTrips(true);
@@ -2040,7 +2040,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
         int swipeDirectionType = tutorialStep == 1 ? 2 : 0;
         tripsAdapter.setSwipeOffset(swipeDirectionType);
 
-        updateFilterTabs2();
+        resetFilterSelection();
     }
 
     private void onUserRefreshed(JSONObject jsonObject, VolleyError error, String s) {
@@ -2722,7 +2722,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                     return;
                 case Autoclassified:
                 case Vehicles:
-                    updateFilterTabs2();
+                    resetFilterSelection();
                     break;
                 case All:
                 case Unclassified:
@@ -2777,7 +2777,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 case Vehicles:
                 case Expensed:
                 case Tags:
-                    updateFilterTabs2();
+                    resetFilterSelection();
                     break;
                 case All:
                 case Unclassified:
@@ -2803,7 +2803,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 case Vehicles:
                 case Expensed:
                 case Tags:
-                    updateFilterTabs2();
+                    resetFilterSelection();
                     break;
                 case All:
                 case Unclassified:
@@ -2828,7 +2828,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 case Vehicles:
                 case Expensed:
                 case Tags:
-                    updateFilterTabs2();
+                    resetFilterSelection();
                     break;
                 case All:
                 case Unclassified:
@@ -2853,7 +2853,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
         }
     }
 
-    private void updateFilterTabs2() {
+    private void resetFilterSelection() {
         TripFilters.getInstance().resetSelection();
         updateFilterTabs();
     }
