@@ -340,7 +340,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
             }
         }
 
-        private void onStatsRefreshed(JSONObject jsonObject, VolleyError error, String s) {
+        private void onStatsRefreshed(JSONObject response, VolleyError error, String errorMessage) {
             reloadAdapter();
         }
 
@@ -357,7 +357,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
             TripsTimelineType type = TripsTimelineType.getFromTripFilters();
             Realm threadRealm = RealmManager.getThreadRealm();
-            PSTrip.getTripsStats(type, (Integer) userYears.get(selectedYearIndex), threadRealm, getActivity(), null, (json1, error1, str1) -> onStatsRefreshed(json1, error1, str1));
+            PSTrip.getTripsStats(type, (Integer) userYears.get(selectedYearIndex), threadRealm, getActivity(), null, (response, error, errorMessage) -> onStatsRefreshed(response, error, errorMessage));
             RealmManager.closeForCurrentThread();
         }
 
@@ -2302,7 +2302,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
                 // that callback, whether or not the details call succeeds.
                 if (activeTrip.isPresent() && !activeTrip.get().hasDetails()) {
                     PSTrip.fetchDetails(activeTrip.get().getId(), getActivity(), null,
-                            (json1, error1, str1) -> onTripDetailsFetched(addedItems, tripId, json1, error1, str1));
+                            (response, error, errorMessage) -> onTripDetailsFetched(addedItems, tripId, response, error, errorMessage));
                 }
 
                 else {
@@ -2317,7 +2317,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
         RealmManager.closeForCurrentThread();
     }
 
-    private void onTripDetailsFetched(ArrayList<String> addedItems, String tripId, JSONObject j1, VolleyError e1, String s1) {
+    private void onTripDetailsFetched(ArrayList<String> addedItems, String tripId, JSONObject response, VolleyError error, String errorMessage) {
         finishPopulating(RealmManager.getThreadRealm(), addedItems, tripId == null);
         RealmManager.closeForCurrentThread();
     }
