@@ -438,7 +438,7 @@ public class PSTripDetailFragment extends Fragment {
 
     }
 
-    private void updateTypeView(Realm realm, Integer all, ArrayList steps, int i) {
+    private void updateTypeView(Realm realm, Integer lastStepIndex, ArrayList steps, int i) {
         if (this.viewContainer.findViewWithTag(i + "type")!=null) {
             RelativeLayout v1 = (RelativeLayout) this.viewContainer.findViewWithTag(i + "type");
             AnimatedImageView img = (AnimatedImageView) v1.findViewById(R.id.image);
@@ -457,13 +457,13 @@ public class PSTripDetailFragment extends Fragment {
                 }
             }
             // Trip steps before the last show moving stats. The last trip step, where i equals
-            // all, keeps its labels and only gets click bindings.
-            if (i < all) {
+            // lastStepIndex, keeps its labels and only gets click bindings.
+            if (i < lastStepIndex) {
                 updateMovingViews(realm, steps, i, img);
                 this.activity.bindStepClick(i, "not", (RelativeLayout) this.viewContainer.findViewWithTag(i + "loc"), ((TextView) viewContainer.findViewWithTag(i + "loc").findViewById(R.id.locationViewTitle)).getText().toString());
                 this.activity.bindEditTravelClick(i, v1);
             }
-            if (i == all) {
+            if (i == lastStepIndex) {
                 v1.setVisibility(View.VISIBLE);
                 this.activity.bindStepClick(i, "not", (RelativeLayout) this.viewContainer.findViewWithTag(i + "loc"), ((TextView) viewContainer.findViewWithTag(i + "loc").findViewById(R.id.locationViewTitle)).getText().toString());
                 this.activity.bindEditTravelClick(i, v1);
@@ -596,48 +596,48 @@ public class PSTripDetailFragment extends Fragment {
         this.driverVisible = activity.aggregateReport;
     }
 
-    private void updateStepBackground(ArrayList steps, Integer all1, boolean isCurrent) {
+    private void updateStepBackground(ArrayList steps, Integer stepIndex, boolean isCurrent) {
 
         String currentTravelMode;
 
-        if (steps.get(all1).toString().contains("TripStep")) {
-            currentTravelMode = ((TripStep) steps.get(all1)).getTravel_mode();
+        if (steps.get(stepIndex).toString().contains("TripStep")) {
+            currentTravelMode = ((TripStep) steps.get(stepIndex)).getTravel_mode();
         } else {
-            currentTravelMode = ((Step) steps.get(all1)).getTravel_mode();
+            currentTravelMode = ((Step) steps.get(stepIndex)).getTravel_mode();
         }
 
         // The current step colours its type row by mode. Otherwise the location row is coloured,
         // and UNKNOWN also resets the type row to "not started".
-        if (isCurrent && this.viewContainer.findViewWithTag(all1 + "type") != null) {
+        if (isCurrent && this.viewContainer.findViewWithTag(stepIndex + "type") != null) {
             if (currentTravelMode.contains("BICYCLING")) {
-                this.viewContainer.findViewWithTag(all1 + "type").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorBicycling));
+                this.viewContainer.findViewWithTag(stepIndex + "type").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorBicycling));
             } else if (currentTravelMode.contains("TRANSIT")) {
-                this.viewContainer.findViewWithTag(all1 + "type").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorTransit));
+                this.viewContainer.findViewWithTag(stepIndex + "type").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorTransit));
             } else if (currentTravelMode.contains("DRIVING")) {
-                this.viewContainer.findViewWithTag(all1 + "type").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorDriving));
+                this.viewContainer.findViewWithTag(stepIndex + "type").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorDriving));
             } else if (currentTravelMode.contains("UNKNOWN")) {
-                this.viewContainer.findViewWithTag(all1 + "type").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorUnknown));
+                this.viewContainer.findViewWithTag(stepIndex + "type").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorUnknown));
             } else {
-                this.viewContainer.findViewWithTag(all1 + "type").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorWalking));
+                this.viewContainer.findViewWithTag(stepIndex + "type").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorWalking));
             }
         } else {
-            if (currentTravelMode.contains("BICYCLING") && this.viewContainer.findViewWithTag(all1 + "loc") != null) {
-                this.viewContainer.findViewWithTag(all1 + "loc").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorBicycling));
-            } else if (currentTravelMode.contains("TRANSIT") && this.viewContainer.findViewWithTag(all1 + "loc") != null) {
-                this.viewContainer.findViewWithTag(all1 + "loc").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorTransit));
-            } else if (currentTravelMode.contains("DRIVING") && this.viewContainer.findViewWithTag(all1 + "loc") != null) {
-                this.viewContainer.findViewWithTag(all1 + "loc").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorDriving));
+            if (currentTravelMode.contains("BICYCLING") && this.viewContainer.findViewWithTag(stepIndex + "loc") != null) {
+                this.viewContainer.findViewWithTag(stepIndex + "loc").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorBicycling));
+            } else if (currentTravelMode.contains("TRANSIT") && this.viewContainer.findViewWithTag(stepIndex + "loc") != null) {
+                this.viewContainer.findViewWithTag(stepIndex + "loc").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorTransit));
+            } else if (currentTravelMode.contains("DRIVING") && this.viewContainer.findViewWithTag(stepIndex + "loc") != null) {
+                this.viewContainer.findViewWithTag(stepIndex + "loc").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorDriving));
             } else if (currentTravelMode.contains("UNKNOWN")) {
-                if (this.viewContainer.findViewWithTag(all1 + "loc") != null) {
-                    this.viewContainer.findViewWithTag(all1 + "loc").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorUnknown));
+                if (this.viewContainer.findViewWithTag(stepIndex + "loc") != null) {
+                    this.viewContainer.findViewWithTag(stepIndex + "loc").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorUnknown));
                 }
-                if (this.viewContainer.findViewWithTag(all1 + "type") != null) {
-                    this.viewContainer.findViewWithTag(all1 + "type").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorSurface));
-                    ((TextView) this.viewContainer.findViewWithTag(all1 + "type").findViewById(R.id.tv1)).setText(getString(R.string.trip_roaming_not_started));
+                if (this.viewContainer.findViewWithTag(stepIndex + "type") != null) {
+                    this.viewContainer.findViewWithTag(stepIndex + "type").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorSurface));
+                    ((TextView) this.viewContainer.findViewWithTag(stepIndex + "type").findViewById(R.id.tv1)).setText(getString(R.string.trip_roaming_not_started));
                 }
             } else {
-                if (this.viewContainer.findViewWithTag(all1 + "loc") != null) {
-                    this.viewContainer.findViewWithTag(all1 + "loc").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorWalking));
+                if (this.viewContainer.findViewWithTag(stepIndex + "loc") != null) {
+                    this.viewContainer.findViewWithTag(stepIndex + "loc").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorWalking));
                 }
             }
         }
@@ -990,8 +990,8 @@ public class PSTripDetailFragment extends Fragment {
 
         PSTrip trip = this.getTrip(realm);
         if (trip.getSteps() != null) {
-            // all is the last trip step index, or 0 for an empty list.
-            Integer all = trip.getSteps() != null ?
+            // lastStepIndex is the last trip step index, or 0 for an empty list.
+            Integer lastStepIndex = trip.getSteps() != null ?
                     Math.max(trip.getSteps().size() - 1, 0)
                     : 0;
 
@@ -1000,9 +1000,9 @@ public class PSTripDetailFragment extends Fragment {
             steps1.addAll(steps);
 
             // append the route steps of the last trip step, skipping the first one
-            if (steps.size() > all && steps.get(all).getRoute() != null && steps.get(all).getRoute().getSteps() != null) {
+            if (steps.size() > lastStepIndex && steps.get(lastStepIndex).getRoute() != null && steps.get(lastStepIndex).getRoute().getSteps() != null) {
 
-                RealmList<Step> routeSteps = trip.getSteps().get(all).getRoute().getSteps();
+                RealmList<Step> routeSteps = trip.getSteps().get(lastStepIndex).getRoute().getSteps();
 
                 // Starting at index 1 skips the route's first step. Two trip steps plus a 4-step
                 // route give 2 + 3 = 5 entries.
@@ -1015,7 +1015,7 @@ public class PSTripDetailFragment extends Fragment {
             // Every entry's type row is styled again, and entries without a row are skipped inside
             // updateTypeView.
             for (int i = 0; i < steps1.size(); i++) {
-                updateTypeView(realm, all, steps1, i);
+                updateTypeView(realm, lastStepIndex, steps1, i);
             }
         }
 
@@ -1033,14 +1033,14 @@ public class PSTripDetailFragment extends Fragment {
                 try {
                     ArrayList steps = this.buildStepList(realm);
 
-                    Integer all1 = trip.getSteps() != null ?
+                    Integer activeStepIndex = trip.getSteps() != null ?
                             Math.max(trip.getSteps().size() - 1, 0)
                             : 0;
 
-                    TripStep tripStep = (TripStep) steps.get(all1);
+                    TripStep tripStep = (TripStep) steps.get(activeStepIndex);
                     Transit_details transitDetails = tripStep.getTransit_details();
-                    AnimatedImageView img = (AnimatedImageView) this.viewContainer.findViewWithTag(all1 + "type").findViewById(R.id.image);
-                    AnimatedImageView imgBottom = (AnimatedImageView) this.viewContainer.findViewWithTag(all1 + "type").findViewById(R.id.image_bottom);
+                    AnimatedImageView img = (AnimatedImageView) this.viewContainer.findViewWithTag(activeStepIndex + "type").findViewById(R.id.image);
+                    AnimatedImageView imgBottom = (AnimatedImageView) this.viewContainer.findViewWithTag(activeStepIndex + "type").findViewById(R.id.image_bottom);
                     // The active trip instance is used when it has this id, so the live progress
                     // of the current trip is shown instead of the stored copy.
                     PSTrip mainTrip = PSTrip.getActiveTrip(realm);
@@ -1052,15 +1052,15 @@ public class PSTripDetailFragment extends Fragment {
                     // or elapsed time. An unstarted one gets the neutral "not started" styling in
                     // the else branch.
                     if ( trip.lastStep().hasStarted()) {
-                        this.viewContainer.findViewWithTag(all1 + "type").setVisibility(View.VISIBLE);
-                        ((TextView) this.viewContainer.findViewWithTag(all1 + "type").findViewById(R.id.tv1)).setTextColor(getContext().getColor(R.color.white));
-                        ((TextView) this.viewContainer.findViewWithTag(all1 + "type").findViewById(R.id.tv2)).setTextColor(getContext().getColor(R.color.white));
-                        this.viewContainer.findViewWithTag(all1 + "type").findViewById(R.id.tv2).setVisibility(View.VISIBLE);
+                        this.viewContainer.findViewWithTag(activeStepIndex + "type").setVisibility(View.VISIBLE);
+                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "type").findViewById(R.id.tv1)).setTextColor(getContext().getColor(R.color.white));
+                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "type").findViewById(R.id.tv2)).setTextColor(getContext().getColor(R.color.white));
+                        this.viewContainer.findViewWithTag(activeStepIndex + "type").findViewById(R.id.tv2).setVisibility(View.VISIBLE);
                         int color = ThemeUtils.resolveThemeColor(this.activity, android.R.attr.textColorSecondary);
-                        ((TextView) this.viewContainer.findViewWithTag(all1 + "loc").findViewById(R.id.locationViewDate)).setTextColor(color);
-                        ((TextView) this.viewContainer.findViewWithTag(all1 + "loc").findViewById(R.id.locationViewDateDeparture)).setTextColor(color);
-                        ((TextView) this.viewContainer.findViewWithTag(all1 + "loc").findViewById(R.id.locationViewTitle)).setTextColor(color);
-                        ((TextView) this.viewContainer.findViewWithTag(all1 + "loc").findViewById(R.id.locationViewTitle2)).setTextColor(color);
+                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "loc").findViewById(R.id.locationViewDate)).setTextColor(color);
+                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "loc").findViewById(R.id.locationViewDateDeparture)).setTextColor(color);
+                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "loc").findViewById(R.id.locationViewTitle)).setTextColor(color);
+                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "loc").findViewById(R.id.locationViewTitle2)).setTextColor(color);
 
                         // The last step is re-read from the trip chosen above, which may be the
                         // active trip, rather than from the list built earlier.
@@ -1069,7 +1069,7 @@ public class PSTripDetailFragment extends Fragment {
                         // departure time
                         if (updatedStep.getDeparture_stop().getDeparture_time() != null) {
                             Integer departureTime = updatedStep.getDeparture_stop().getDeparture_time();
-                            ((TextView) this.viewContainer.findViewWithTag(all1 + "loc").findViewById(R.id.locationViewDate)).setText(PassengerUtils.formatTime(getActivity(), departureTime * 1000L, false));
+                            ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "loc").findViewById(R.id.locationViewDate)).setText(PassengerUtils.formatTime(getActivity(), departureTime * 1000L, false));
                             // ETA for the "last" cell is only recomputed for non-roaming trips
                             // whose current step has a route.
                             if (!trip.isRoaming() && updatedStep.getRoute() != null) {
@@ -1078,11 +1078,11 @@ public class PSTripDetailFragment extends Fragment {
                             }
                         }
 
-                        this.updateStepBackground(steps, all1, true);
+                        this.updateStepBackground(steps, activeStepIndex, true);
                         // A known transit vehicle type picks the drawable. Otherwise the step's
                         // vehicle icon key is used, along with a label for its mode.
                         if (transitDetails != null && transitDetails.getLine().getVehicle().getType() != null && !transitDetails.getLine().getVehicle().getType().contains("null")) {
-                            String realVehicleType = ((TripStep) steps.get(all1)).getTransit_details().getLine().getVehicle().getType();
+                            String realVehicleType = ((TripStep) steps.get(activeStepIndex)).getTransit_details().getLine().getVehicle().getType();
                             img.setImageResource(PassengerUtils.getTravelModeDrawable(realVehicleType));
                             // The ground-vehicle animation is shown only for these transit vehicle
                             // types. Other types keep imgBottom hidden, as updateTypeView left it.
@@ -1092,7 +1092,7 @@ public class PSTripDetailFragment extends Fragment {
                                 imgBottom.refreshAnimation();
                             }
                         } else {
-                            TripStep step = (TripStep) steps.get(all1);
+                            TripStep step = (TripStep) steps.get(activeStepIndex);
                             TravelMode travelMode = step.travelMode();
 
                             img.setImageResource(PassengerUtils.getTravelModeDrawable(step.getUserVehicleIconKey()));
@@ -1128,11 +1128,11 @@ public class PSTripDetailFragment extends Fragment {
                                     default:
                                         label = "";
                                 }
-                                ((TextView) this.viewContainer.findViewWithTag(all1 + "type").findViewById(R.id.tv1)).setText(label);
+                                ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "type").findViewById(R.id.tv1)).setText(label);
                             }
 
                             // Transit and driving steps also show the ground animation.
-                            if (Arrays.asList(TravelMode.TRANSIT, TravelMode.DRIVING).contains(((TripStep) steps.get(all1)).travelMode())) {
+                            if (Arrays.asList(TravelMode.TRANSIT, TravelMode.DRIVING).contains(((TripStep) steps.get(activeStepIndex)).travelMode())) {
                                 imgBottom.setImageResource(R.drawable.bottom_anim);
                                 imgBottom.setVisibility(View.VISIBLE);
                                 imgBottom.refreshAnimation();
@@ -1155,7 +1155,7 @@ public class PSTripDetailFragment extends Fragment {
                             Double remainingDistanceInMeters = PassengerUtils.getRemainingStepDistance(updatedStep, this.activity);
                             Long estimatedTimeInMillis = PassengerUtils.estimateStepDuration(updatedStep, remainingDistanceInMeters);
                             Double remainingDistance = isImperialCountry ? Double.valueOf(remainingDistanceInMeters * ExpenseTagUtils.KM_TO_MILES) : remainingDistanceInMeters;
-                            ((TextView) this.viewContainer.findViewWithTag(all1 + "type").findViewById(R.id.tv2)).setText(String.format(Locale.getDefault(), "%s %s %s (%s)", PassengerUtils.formatDistance(remainingDistance, true), distanceUnit, getString(R.string.trip_steps_current_remaining_distance), PassengerUtils.formatDuration(estimatedTimeInMillis / 1000, getActivity())));
+                            ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "type").findViewById(R.id.tv2)).setText(String.format(Locale.getDefault(), "%s %s %s (%s)", PassengerUtils.formatDistance(remainingDistance, true), distanceUnit, getString(R.string.trip_steps_current_remaining_distance), PassengerUtils.formatDuration(estimatedTimeInMillis / 1000, getActivity())));
                         } else if (trip.getDestination() != null) {
                             // This can be null when the last step has no raw locations and no
                             // location service is running. The remaining distance is then 0.
@@ -1169,18 +1169,18 @@ public class PSTripDetailFragment extends Fragment {
                             // shown as formatDuration(300).
                             long estimatedTimeInMillis = (long)(remainingDistance/averageSpeed * 1000);
 
-                            ((TextView) this.viewContainer.findViewWithTag(all1 + "type").findViewById(R.id.tv2)).setText(String.format(Locale.getDefault(), "%s %s %s (%s)", PassengerUtils.formatDistance(isImperialCountry ? remainingDistance * ExpenseTagUtils.KM_TO_MILES : remainingDistance, true), distanceUnit, getString(R.string.trip_steps_current_remaining_distance), PassengerUtils.formatDuration(estimatedTimeInMillis / 1000, getActivity())));
+                            ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "type").findViewById(R.id.tv2)).setText(String.format(Locale.getDefault(), "%s %s %s (%s)", PassengerUtils.formatDistance(isImperialCountry ? remainingDistance * ExpenseTagUtils.KM_TO_MILES : remainingDistance, true), distanceUnit, getString(R.string.trip_steps_current_remaining_distance), PassengerUtils.formatDuration(estimatedTimeInMillis / 1000, getActivity())));
                         } else {
                             String realDistanceString = String.format(Locale.getDefault(),"%s %s, ", new DecimalFormat("0.00").format(realDistance), distanceUnit);
                             // Elapsed time is now minus departure, both in seconds. Now at 1000
                             // and departure at 400 gives 600. The step's own departure is
                             // preferred over the trip's.
                             if (tripStep.getDeparture_stop() != null && tripStep.getDeparture_stop().getDeparture_time() != null) {
-                                ((TextView) this.viewContainer.findViewWithTag(all1 + "type").findViewById(R.id.tv2)).setText(String.format(Locale.getDefault(), "%s %s", realDistanceString, PassengerUtils.formatDuration(System.currentTimeMillis() / 1000 - tripStep.getDeparture_stop().getDeparture_time(), getActivity())));
+                                ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "type").findViewById(R.id.tv2)).setText(String.format(Locale.getDefault(), "%s %s", realDistanceString, PassengerUtils.formatDuration(System.currentTimeMillis() / 1000 - tripStep.getDeparture_stop().getDeparture_time(), getActivity())));
                             } else if (trip.getDeparture_time() != null){
-                                ((TextView) this.viewContainer.findViewWithTag(all1 + "type").findViewById(R.id.tv2)).setText(String.format(Locale.getDefault(), "%s %s", realDistanceString, PassengerUtils.formatDuration(System.currentTimeMillis() / 1000 - trip.getDeparture_time(), getActivity())));
+                                ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "type").findViewById(R.id.tv2)).setText(String.format(Locale.getDefault(), "%s %s", realDistanceString, PassengerUtils.formatDuration(System.currentTimeMillis() / 1000 - trip.getDeparture_time(), getActivity())));
                             } else {
-                                ((TextView) this.viewContainer.findViewWithTag(all1 + "type").findViewById(R.id.tv2)).setVisibility(View.GONE);
+                                ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "type").findViewById(R.id.tv2)).setVisibility(View.GONE);
                             }
                         }
 
@@ -1188,31 +1188,31 @@ public class PSTripDetailFragment extends Fragment {
                         // A roaming trip past its first step hides the current type row until the
                         // step starts. INVISIBLE keeps its place in the layout.
                         if (trip.isRoaming() && trip.getSteps().size() > 1) {
-                            this.viewContainer.findViewWithTag(all1 +"type").setVisibility(View.INVISIBLE);
+                            this.viewContainer.findViewWithTag(activeStepIndex +"type").setVisibility(View.INVISIBLE);
                         }
 
-                        ((TextView) this.viewContainer.findViewWithTag(all1 +"loc").findViewById(R.id.locationViewDate)).setTextColor(getContext().getColor(R.color.white));
-                        ((TextView) this.viewContainer.findViewWithTag(all1 +"loc").findViewById(R.id.locationViewDateDeparture)).setTextColor(getContext().getColor(R.color.white));
-                        ((TextView) this.viewContainer.findViewWithTag(all1 +"loc").findViewById(R.id.locationViewTitle)).setTextColor(getContext().getColor(R.color.white));
-                        ((TextView) this.viewContainer.findViewWithTag(all1 +"loc").findViewById(R.id.locationViewTitle2)).setTextColor(getContext().getColor(R.color.white));
+                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex +"loc").findViewById(R.id.locationViewDate)).setTextColor(getContext().getColor(R.color.white));
+                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex +"loc").findViewById(R.id.locationViewDateDeparture)).setTextColor(getContext().getColor(R.color.white));
+                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex +"loc").findViewById(R.id.locationViewTitle)).setTextColor(getContext().getColor(R.color.white));
+                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex +"loc").findViewById(R.id.locationViewTitle2)).setTextColor(getContext().getColor(R.color.white));
                         int c = ThemeUtils.resolveThemeColor(this.activity, android.R.attr.textColorPrimary);
-                        ((TextView) this.viewContainer.findViewWithTag(all1 +"type").findViewById(R.id.tv1)).setTextColor(c);
-                        ((TextView) this.viewContainer.findViewWithTag(all1 +"type").findViewById(R.id.tv2)).setTextColor(c);
+                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex +"type").findViewById(R.id.tv1)).setTextColor(c);
+                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex +"type").findViewById(R.id.tv2)).setTextColor(c);
                         if (transitDetails != null && transitDetails.getLine().getVehicle().getType() != null && !transitDetails.getLine().getVehicle().getType().contains("null")) {
-                            img.setImageResource(PassengerUtils.getTravelModeIcon(((TripStep) steps.get(all1)).getTransit_details().getLine().getVehicle().getType()));
+                            img.setImageResource(PassengerUtils.getTravelModeIcon(((TripStep) steps.get(activeStepIndex)).getTransit_details().getLine().getVehicle().getType()));
                         } else {
-                            img.setImageResource(PassengerUtils.getTravelModeIcon(((TripStep) steps.get(all1)).getUserVehicleIconKey()));
+                            img.setImageResource(PassengerUtils.getTravelModeIcon(((TripStep) steps.get(activeStepIndex)).getUserVehicleIconKey()));
                         }
 
-                        this.updateStepBackground(steps, all1, false);
+                        this.updateStepBackground(steps, activeStepIndex, false);
 
                         // Only a transit first route step overrides the row labels. Other modes
                         // keep what bindStepCell wrote.
-                        if (trip.getSteps() != null && trip.getSteps().size() > all1 && trip.getSteps().get(all1).getRoute() != null && !trip.getSteps().get(all1).getRoute().getSteps().isEmpty()) {
-                            Step firstStep = trip.getSteps().get(all1).getRoute().getSteps().get(0);
+                        if (trip.getSteps() != null && trip.getSteps().size() > activeStepIndex && trip.getSteps().get(activeStepIndex).getRoute() != null && !trip.getSteps().get(activeStepIndex).getRoute().getSteps().isEmpty()) {
+                            Step firstStep = trip.getSteps().get(activeStepIndex).getRoute().getSteps().get(0);
 
                             if (firstStep.getTravel_mode().contains("TRANSIT")) {
-                                bindTransitStep(((TextView) this.viewContainer.findViewWithTag(all1 + "type").findViewById(R.id.tv1)), ((TextView) this.viewContainer.findViewWithTag(all1 + "type").findViewById(R.id.tv2)), img, firstStep);
+                                bindTransitStep(((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "type").findViewById(R.id.tv1)), ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "type").findViewById(R.id.tv2)), img, firstStep);
                             }
                         }
                     }
@@ -2037,12 +2037,12 @@ public class PSTripDetailFragment extends Fragment {
             ((TextView)rootView.findViewById(R.id.merge_dismiss)).setTypeface(this.activity.semiboldFont);
             ((TextView)rootView.findViewById(R.id.merge)).setTypeface(this.activity.regularFont);
 
-            int all = trip.getSteps().size() - 1;
+            int lastStepIndex = trip.getSteps().size() - 1;
             this.updateTimeLabel(trip);
 
             // A trip with no steps stops here, after the date and time labels are set. No step
             // cells are drawn.
-            if (all == -1) {
+            if (lastStepIndex == -1) {
                 Timber.tag("psngr.trips").d( "createViewsForRoute trip %s no steps", trip.getId());
                 RealmManager.closeForCurrentThread();
                 return;
@@ -2055,9 +2055,9 @@ public class PSTripDetailFragment extends Fragment {
             ArrayList steps1 = new ArrayList<>(steps);
 
             // Null checks on the last trip step's route before its steps are read.
-            if (trip.getSteps() != null && trip.getSteps().get(all)!= null && trip.getSteps().get(all).getRoute() != null && trip.getSteps().get(all).getRoute().getSteps() != null) {
+            if (trip.getSteps() != null && trip.getSteps().get(lastStepIndex)!= null && trip.getSteps().get(lastStepIndex).getRoute() != null && trip.getSteps().get(lastStepIndex).getRoute().getSteps() != null) {
 
-                RealmList<Step> routeSteps = ((TripStep) trip.getSteps().get(all)).getRoute().getSteps();
+                RealmList<Step> routeSteps = ((TripStep) trip.getSteps().get(lastStepIndex)).getRoute().getSteps();
 
                 // Route steps of the last trip step (all but the first) are appended only for the
                 // shown active trip.
@@ -2092,7 +2092,7 @@ public class PSTripDetailFragment extends Fragment {
             }
 
             // The index of the last trip step, or 0 when there are none.
-            Integer all1 = trip.getSteps() != null &&
+            Integer activeStepIndex = trip.getSteps() != null &&
                     Math.max(trip.getSteps().size() - 1, 0)
                     < trip.getSteps().size()
                     ? Math.max(trip.getSteps().size() - 1, 0)
@@ -2197,7 +2197,7 @@ public class PSTripDetailFragment extends Fragment {
                             }
 
                             if (this.isShownActiveTrip()) {
-                                this.updateTypeView(realm, all1, steps1, i);
+                                this.updateTypeView(realm, activeStepIndex, steps1, i);
                             }
                         } else {
 
@@ -2206,7 +2206,7 @@ public class PSTripDetailFragment extends Fragment {
                             this.updateLocationView(realm, steps1, i, "", v, v.findViewById(R.id.locationViewDate), v.findViewById(R.id.locationViewDateDeparture), v.findViewById(R.id.locationViewTitle));
 
                             if (this.isShownActiveTrip()) {
-                                this.updateTypeView(realm, all1, steps1, i);
+                                this.updateTypeView(realm, activeStepIndex, steps1, i);
                             }
                         }
                     }
@@ -2214,16 +2214,16 @@ public class PSTripDetailFragment extends Fragment {
 
                 // The current step of the shown active trip is highlighted only when no planned
                 // route is shown.
-                if (this.activity.route == null && this.isShownActiveTrip() && i == all1) {
+                if (this.activity.route == null && this.isShownActiveTrip() && i == activeStepIndex) {
                     if (this.getActivity() != null) {
-                        ((TextView) this.viewContainer.findViewWithTag(all1 + "loc").findViewById(R.id.locationViewDate)).setTextColor(this.getActivity().getColor(R.color.white));
-                        ((TextView) this.viewContainer.findViewWithTag(all1 + "loc").findViewById(R.id.locationViewDateDeparture)).setTextColor(this.getActivity().getColor(R.color.white));
-                        ((TextView) this.viewContainer.findViewWithTag(all1 + "loc").findViewById(R.id.locationViewTitle)).setTextColor(this.getActivity().getColor(R.color.white));
-                        ((TextView) this.viewContainer.findViewWithTag(all1 + "loc").findViewById(R.id.locationViewTitle2)).setTextColor(this.getActivity().getColor(R.color.white));
+                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "loc").findViewById(R.id.locationViewDate)).setTextColor(this.getActivity().getColor(R.color.white));
+                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "loc").findViewById(R.id.locationViewDateDeparture)).setTextColor(this.getActivity().getColor(R.color.white));
+                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "loc").findViewById(R.id.locationViewTitle)).setTextColor(this.getActivity().getColor(R.color.white));
+                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "loc").findViewById(R.id.locationViewTitle2)).setTextColor(this.getActivity().getColor(R.color.white));
                         int c = ThemeUtils.resolveThemeColor(activity, android.R.attr.textColorPrimary);
-                        ((TextView) this.viewContainer.findViewWithTag(all1 + "type").findViewById(R.id.tv1)).setTextColor(c);
-                        ((TextView) this.viewContainer.findViewWithTag(all1 + "type").findViewById(R.id.tv2)).setTextColor(c);
-                        this.updateStepBackground(steps1, all1, false);
+                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "type").findViewById(R.id.tv1)).setTextColor(c);
+                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "type").findViewById(R.id.tv2)).setTextColor(c);
+                        this.updateStepBackground(steps1, activeStepIndex, false);
                     }
                 }
             }
