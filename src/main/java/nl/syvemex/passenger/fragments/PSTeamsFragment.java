@@ -284,8 +284,7 @@ public class PSTeamsFragment extends Fragment {
         EndlessScrollListener scrollListener = new EndlessScrollListener((LinearLayoutManager) list.getLayoutManager()) {
             @Override
             public void onLoadMore() {
-                String str = nextPageUrl;
-                if (str != null && !str.contentEquals("null")) {
+                if (nextPageUrl != null && !nextPageUrl.contentEquals("null")) {
                     fetchTeams(Boolean.FALSE, loader);
                 }
             }
@@ -356,9 +355,8 @@ public class PSTeamsFragment extends Fragment {
             }
             return;
         }
-        RelativeLayout relativeLayout2 = backButtonContainer;
-        if (relativeLayout2 != null) {
-            relativeLayout2.setVisibility(View.GONE);
+        if (backButtonContainer != null) {
+            backButtonContainer.setVisibility(View.GONE);
         }
     }
 
