@@ -232,9 +232,9 @@ public class PSEmailFragment extends Fragment implements IntPairListener {
 
     public void setupTermsLinks() {
 
-        String str = getString(R.string.signup_terms_agree) + " " + getString(R.string.terms_of_service) + " " + getString(R.string.and) + " " + getString(R.string.privacy_policy);
+        String termsText = getString(R.string.signup_terms_agree) + " " + getString(R.string.terms_of_service) + " " + getString(R.string.and) + " " + getString(R.string.privacy_policy);
 
-        SpannableString specialWord = new SpannableString(str);
+        SpannableString specialWord = new SpannableString(termsText);
 
         ClickableSpan clickableSpanTerms = new ClickableSpan() {
             @Override
@@ -268,8 +268,8 @@ public class PSEmailFragment extends Fragment implements IntPairListener {
         // indexOf takes the first occurrence, so if the agreement text already contains the same
         // words the span lands there. With a 14-character agreement text, the link starts at index
         // 15, after the joining space.
-        specialWord.setSpan(clickableSpanTerms, str.indexOf(getString(R.string.terms_of_service)), str.indexOf(getString(R.string.terms_of_service)) + (getString(R.string.terms_of_service).length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        specialWord.setSpan(clickableSpanPrivacy, str.indexOf(getString(R.string.privacy_policy)), str.indexOf(getString(R.string.privacy_policy)) + (getString(R.string.privacy_policy).length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        specialWord.setSpan(clickableSpanTerms, termsText.indexOf(getString(R.string.terms_of_service)), termsText.indexOf(getString(R.string.terms_of_service)) + (getString(R.string.terms_of_service).length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        specialWord.setSpan(clickableSpanPrivacy, termsText.indexOf(getString(R.string.privacy_policy)), termsText.indexOf(getString(R.string.privacy_policy)) + (getString(R.string.privacy_policy).length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         signingUp.setText(specialWord);
         signingUp.setMovementMethod(LinkMovementMethod.getInstance());
     }

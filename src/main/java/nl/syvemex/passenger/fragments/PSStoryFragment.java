@@ -129,16 +129,16 @@ public class PSStoryFragment extends Fragment {
         TextView logoText = inflatedView.findViewById(R.id.logo_text);
         logoText.setText(getString(R.string.passenger_name).toLowerCase());
 
-        TextView bu1 = inflatedView.findViewById(R.id.text1);
-        TextView bu2 = inflatedView.findViewById(R.id.text2);
+        TextView text1 = inflatedView.findViewById(R.id.text1);
+        TextView text2 = inflatedView.findViewById(R.id.text2);
 
         // The thresholds nest. For example, 800 hides only text1, while 500 hides both text1 and
         // text2.
         if(AppState.screenHeight<1000) {
-            bu1.setVisibility(View.GONE);
+            text1.setVisibility(View.GONE);
         }
         if(AppState.screenHeight<600) {
-            bu2.setVisibility(View.GONE);
+            text2.setVisibility(View.GONE);
         }
 
         if(ThemeUtils.isDarkMode(getActivity())) {
