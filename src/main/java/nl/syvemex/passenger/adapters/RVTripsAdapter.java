@@ -3328,12 +3328,12 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
     public void scheduleHintTimer(ViewHolder holder, int position, int hintPosition) {
         if (position == hintPosition && (swipeHint || hintMode == 1)) {
             refreshTimer = new Timer();
-            refreshTimer.scheduleAtFixedRate(new StatusCheckTask(this, holder), 500L, 2000L);
+            refreshTimer.scheduleAtFixedRate(new HintRowSwipeHintTask(this, holder), 500L, 2000L);
             return;
         }
         if (position == this.items.size() - 1 && hintMode == 2) {
             refreshTimer = new Timer();
-            refreshTimer.scheduleAtFixedRate(new SwipeTimeoutTask(this, holder), 500L, 2000L);
+            refreshTimer.scheduleAtFixedRate(new LastRowSwipeHintTask(this, holder), 500L, 2000L);
         }
     }
 

@@ -3,11 +3,11 @@ package nl.syvemex.passenger.adapters;
 import java.util.TimerTask;
 
 // Replays the swipe hint on the UI thread while the hint is active; otherwise stops the timer.
-class StatusCheckTask extends TimerTask {
+class HintRowSwipeHintTask extends TimerTask {
   final RVTripsAdapter adapter;
   final RVTripsAdapter.ViewHolder holder;
 
-  StatusCheckTask(RVTripsAdapter adapter, RVTripsAdapter.ViewHolder holder) {
+  HintRowSwipeHintTask(RVTripsAdapter adapter, RVTripsAdapter.ViewHolder holder) {
     this.adapter = adapter;
     this.holder = holder;
   }
@@ -17,7 +17,7 @@ class StatusCheckTask extends TimerTask {
     // run executes on the Timer thread, so the hint animation is posted to the UI thread through
     // the activity.
     if (adapter.swipeHint || adapter.hintMode == 1) {
-      RVTripsAdapter.getActivityFor(adapter).runOnUiThread(new StatusCheckUiRunnable(this));
+      RVTripsAdapter.getActivityFor(adapter).runOnUiThread(new HintRowSwipeHintUiRunnable(this));
     } else {
       adapter.cancelRefreshTimer();
     }
