@@ -440,18 +440,18 @@ public class PSTripDetailFragment extends Fragment {
 
     private void updateTypeView(Realm realm, Integer lastStepIndex, ArrayList steps, int i) {
         if (this.viewContainer.findViewWithTag(i + "type")!=null) {
-            RelativeLayout v1 = (RelativeLayout) this.viewContainer.findViewWithTag(i + "type");
-            AnimatedImageView img = (AnimatedImageView) v1.findViewById(R.id.image);
-            AnimatedImageView imgBottom = (AnimatedImageView) v1.findViewById(R.id.image_bottom);
+            RelativeLayout typeCell = (RelativeLayout) this.viewContainer.findViewWithTag(i + "type");
+            AnimatedImageView img = (AnimatedImageView) typeCell.findViewById(R.id.image);
+            AnimatedImageView imgBottom = (AnimatedImageView) typeCell.findViewById(R.id.image_bottom);
             imgBottom.setVisibility(View.GONE);
             img.refreshAnimation();
-            v1.setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorSurface));
+            typeCell.setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorSurface));
             // The location row is reset to the neutral background before any highlight is applied.
             this.viewContainer.findViewWithTag(i + "loc").setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorSurface));
             this.viewContainer.findViewWithTag(i + "loc").setVisibility(View.VISIBLE);
             PSTrip trip = this.getTrip(realm);
             if (trip != null && trip.isValid() && trip.getDestination() != null) {
-                v1.setVisibility(View.VISIBLE);
+                typeCell.setVisibility(View.VISIBLE);
                 if (this.viewContainer.findViewWithTag("last") != null) {
                     this.viewContainer.findViewWithTag("last").setVisibility(View.VISIBLE);
                 }
@@ -461,12 +461,12 @@ public class PSTripDetailFragment extends Fragment {
             if (i < lastStepIndex) {
                 updateMovingViews(realm, steps, i, img);
                 this.activity.bindStepClick(i, "not", (RelativeLayout) this.viewContainer.findViewWithTag(i + "loc"), ((TextView) viewContainer.findViewWithTag(i + "loc").findViewById(R.id.locationViewTitle)).getText().toString());
-                this.activity.bindEditTravelClick(i, v1);
+                this.activity.bindEditTravelClick(i, typeCell);
             }
             if (i == lastStepIndex) {
-                v1.setVisibility(View.VISIBLE);
+                typeCell.setVisibility(View.VISIBLE);
                 this.activity.bindStepClick(i, "not", (RelativeLayout) this.viewContainer.findViewWithTag(i + "loc"), ((TextView) viewContainer.findViewWithTag(i + "loc").findViewById(R.id.locationViewTitle)).getText().toString());
-                this.activity.bindEditTravelClick(i, v1);
+                this.activity.bindEditTravelClick(i, typeCell);
             }
         }
     }
@@ -1569,27 +1569,27 @@ public class PSTripDetailFragment extends Fragment {
 
     public void addStepTypeView(Realm realm, ArrayList steps, Integer i) {
 
-        RelativeLayout v1 = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.transit_cell_pic, null, false);
+        RelativeLayout typeCell = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.transit_cell_pic, null, false);
         RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)this.getResources().getDimension(R.dimen.cell_size));
-        v1.setGravity(Gravity.CENTER_VERTICAL);
-        v1.setLayoutParams(mParams);
-        v1.setTag(i + "type");
+        typeCell.setGravity(Gravity.CENTER_VERTICAL);
+        typeCell.setLayoutParams(mParams);
+        typeCell.setTag(i + "type");
 
-        TextView tv1 = (TextView) v1.findViewById(R.id.tv1);
-        TextView tv2 = (TextView) v1.findViewById(R.id.tv2);
+        TextView tv1 = (TextView) typeCell.findViewById(R.id.tv1);
+        TextView tv2 = (TextView) typeCell.findViewById(R.id.tv2);
 
         Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.source_sans_pro_semibold);
         tv1.setTypeface(typeface);
 
-        AnimatedImageView img = (AnimatedImageView) v1.findViewById(R.id.image);
-        RelativeLayout deleteButton = v1.findViewById(R.id.delete_button_step);
-        v1.setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorSurface));
+        AnimatedImageView img = (AnimatedImageView) typeCell.findViewById(R.id.image);
+        RelativeLayout deleteButton = typeCell.findViewById(R.id.delete_button_step);
+        typeCell.setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorSurface));
 
-        this.bindStepCell(realm, steps, i, v1, tv1, tv2, img, deleteButton);
+        this.bindStepCell(realm, steps, i, typeCell, tv1, tv2, img, deleteButton);
 
         // The row is added only if no row with this tag exists yet.
-        if (this.rootView.findViewWithTag(v1.getTag()) == null) {
-            viewContainer.addView(v1);
+        if (this.rootView.findViewWithTag(typeCell.getTag()) == null) {
+            viewContainer.addView(typeCell);
         }
     }
 
@@ -2181,15 +2181,15 @@ public class PSTripDetailFragment extends Fragment {
 
                 } else {
                     // the views for this step has already been created before. We just update them
-                    RelativeLayout v1 = (RelativeLayout) viewContainer.findViewWithTag(i + "type");
+                    RelativeLayout typeCell = (RelativeLayout) viewContainer.findViewWithTag(i + "type");
                     RelativeLayout v = (RelativeLayout) viewContainer.findViewWithTag(i + "loc");
                     // Completed trip steps of the shown active trip get moving stats only. The
                     // comparison uses the trip step count, not the extended list.
                     if (i < steps.size()-1 && isShownActiveTrip()) {
-                        this.updateMovingViews(realm, steps1, i, v1.findViewById(R.id.image));
+                        this.updateMovingViews(realm, steps1, i, typeCell.findViewById(R.id.image));
                     } else {
                         if (i == steps1.size() - 1) {
-                            this.bindStepCell(realm, steps1, i, v1, v1.findViewById(R.id.tv1), v1.findViewById(R.id.tv2), v1.findViewById(R.id.image), v1.findViewById(R.id.delete_button_step));
+                            this.bindStepCell(realm, steps1, i, typeCell, typeCell.findViewById(R.id.tv1), typeCell.findViewById(R.id.tv2), typeCell.findViewById(R.id.image), typeCell.findViewById(R.id.delete_button_step));
                             this.updateLocationView(realm, steps1, i, "", v, v.findViewById(R.id.locationViewDate), v.findViewById(R.id.locationViewDateDeparture), v.findViewById(R.id.locationViewTitle));
 
                             if (!trip.isRoaming()) {
@@ -2201,7 +2201,7 @@ public class PSTripDetailFragment extends Fragment {
                             }
                         } else {
 
-                            this.bindStepCell(realm, steps1, i, v1, ((TextView) v1.findViewById(R.id.tv1)), ((TextView) v1.findViewById(R.id.tv2)), ((AnimatedImageView) v1.findViewById(R.id.image)), v1.findViewById(R.id.delete_button_step));
+                            this.bindStepCell(realm, steps1, i, typeCell, ((TextView) typeCell.findViewById(R.id.tv1)), ((TextView) typeCell.findViewById(R.id.tv2)), ((AnimatedImageView) typeCell.findViewById(R.id.image)), typeCell.findViewById(R.id.delete_button_step));
 
                             this.updateLocationView(realm, steps1, i, "", v, v.findViewById(R.id.locationViewDate), v.findViewById(R.id.locationViewDateDeparture), v.findViewById(R.id.locationViewTitle));
 
@@ -2307,27 +2307,27 @@ public class PSTripDetailFragment extends Fragment {
     private void addStepTypeCell(Realm realm, ArrayList steps, int i) {
 
         // step type in list between locations
-        RelativeLayout v1 = rootView.findViewWithTag(i + "type");
+        RelativeLayout typeCell = rootView.findViewWithTag(i + "type");
         // An existing type row is reused and rebound, and a new one is created only when the tag
         // is absent.
-        if (v1 == null) {
-            v1 = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.transit_cell_pic, null, false);
+        if (typeCell == null) {
+            typeCell = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.transit_cell_pic, null, false);
             RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)this.getResources().getDimension(R.dimen.cell_size));
-            v1.setGravity(Gravity.CENTER_VERTICAL);
-            v1.setLayoutParams(mParams);
-            v1.setTag(i + "type");
+            typeCell.setGravity(Gravity.CENTER_VERTICAL);
+            typeCell.setLayoutParams(mParams);
+            typeCell.setTag(i + "type");
         }
 
-        TextView tv1 = v1.findViewById(R.id.tv1);
-        TextView tv2 = v1.findViewById(R.id.tv2);
-        AnimatedImageView img = v1.findViewById(R.id.image);
-        RelativeLayout deleteButton = v1.findViewById(R.id.delete_button_step);
+        TextView tv1 = typeCell.findViewById(R.id.tv1);
+        TextView tv2 = typeCell.findViewById(R.id.tv2);
+        AnimatedImageView img = typeCell.findViewById(R.id.image);
+        RelativeLayout deleteButton = typeCell.findViewById(R.id.delete_button_step);
 
         tv1.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.source_sans_pro_semibold));
 
-        v1.setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorSurface));
+        typeCell.setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorSurface));
 
-        bindStepCell(realm, steps, i, v1, tv1, tv2, img, deleteButton);
+        bindStepCell(realm, steps, i, typeCell, tv1, tv2, img, deleteButton);
 
         TravelMode mode;
 
@@ -2390,8 +2390,8 @@ public class PSTripDetailFragment extends Fragment {
             img.setImageResource(PassengerUtils.getTravelModeMarker(mode.getMode()));
         }
 
-        if (this.rootView.findViewWithTag(v1.getTag()) == null) {
-            viewContainer.addView(v1);
+        if (this.rootView.findViewWithTag(typeCell.getTag()) == null) {
+            viewContainer.addView(typeCell);
         }
     }
 
