@@ -54,7 +54,7 @@ public class NotificationCard {
     public static final Integer TYPE_TRIP_LOG=4;
     Activity activity;
     View v;
-    public NotificationCard(final Activity activity,RelativeLayout l,final FirebaseNotification notification,final StringSelectionListener listener){
+    public NotificationCard(final Activity activity,RelativeLayout container,final FirebaseNotification notification,final StringSelectionListener listener){
         this.activity=activity;
         // v is an instance field that starts out null, so every constructor here inflates a fresh
         // layout.
@@ -140,9 +140,9 @@ public class NotificationCard {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppState.screenHeight/3.4)));
         v.setLayoutParams(params);
         if(v!=null)
-            l.addView(v);
+            container.addView(v);
     }
-    public NotificationCard(final Activity activity,RelativeLayout l,final Integer type, String value, int reports_count, final StringSelectionListener listener){
+    public NotificationCard(final Activity activity,RelativeLayout container,final Integer type, String value, int reports_count, final StringSelectionListener listener){
         this.activity=activity;
         // Only the four branches below build a view. Any other type leaves v null and adds
         // nothing.
@@ -181,7 +181,7 @@ public class NotificationCard {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppState.screenHeight/3.4)));
             v.setLayoutParams(params);
             if(v!=null)
-                l.addView(v);
+                container.addView(v);
         }else if(type==TYPE_REPORTS){
             if(v==null){
                 LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -207,7 +207,7 @@ public class NotificationCard {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppState.screenHeight/3.4)) );
             v.setLayoutParams(params);
             if(v!=null)
-                l.addView(v);
+                container.addView(v);
         }else if (type==TYPE_BADGE){
             if(v==null){
                 LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -249,7 +249,7 @@ public class NotificationCard {
             // 3 + 7 gives 10.
             finish_setup.setText(this.activity.getString(R.string.home_freemium_subtitle_upgrade,(u.getTrips_left()+u.getTrips_taken_this_month())));
             if(v!=null)
-                l.addView(v);
+                container.addView(v);
         }else if (type==TYPE_NO_TRIPS || type==TYPE_TRIP_LOG){
             // Both kinds reuse the reports layout. NO_TRIPS hides its button, and TRIP_LOG
             // restyles it as an underlined text link.
@@ -285,7 +285,7 @@ public class NotificationCard {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppState.screenHeight/3.4)) );
             v.setLayoutParams(params);
             if(v!=null)
-                l.addView(v);
+                container.addView(v);
         }
     }
     /**
@@ -308,7 +308,7 @@ public class NotificationCard {
      * Summary card for the given user: an optional "autopilot off" prefix followed by the report
      * summary.
      */
-    public NotificationCard(final Activity activity,RelativeLayout l,PSUser u,StringSelectionListener listener){
+    public NotificationCard(final Activity activity,RelativeLayout container,PSUser u,StringSelectionListener listener){
         this.activity=activity;
         if(v==null){
             LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -344,7 +344,7 @@ public class NotificationCard {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((AppState.screenHeight/3.4)));
         v.setLayoutParams(params);
         if(v!=null)
-            l.addView(v);
+            container.addView(v);
     }
     /**
      * Untagged trips take priority over reports. Returns "" for a null user or when nothing is
