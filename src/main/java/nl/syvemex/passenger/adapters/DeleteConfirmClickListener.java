@@ -33,7 +33,7 @@ class DeleteConfirmClickListener implements View.OnClickListener {
         if (RVTripsAdapter.isOwnFlaggedReportFor(this.outer, threadRealm)) {
             HashMap<String, Integer> hashMap = new HashMap<>();
             String itemID = this.holder.swipeLayout.getItemID();
-            Report report = (Report) threadRealm.where(Report.class)
+            Report report = threadRealm.where(Report.class)
                 .equalTo("id", this.outer.reportId)
                 .findFirst();
             if (this.approve) {
