@@ -37,10 +37,10 @@ public abstract class CropDialogs {
             final Dialog dialog = new Dialog(context, android.R.style.Theme_Holo_NoActionBar_Fullscreen);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.crop_dialog);
-            final CropImageView imageView = (CropImageView) dialog.findViewById(R.id.CropImageView);
-            Button rotateButton = (Button) dialog.findViewById(R.id.rotate);
-            Button okButton = (Button) dialog.findViewById(R.id.crop);
-            Button cancelButton = (Button) dialog.findViewById(R.id.cancel);
+            final CropImageView imageView = dialog.findViewById(R.id.CropImageView);
+            Button rotateButton = dialog.findViewById(R.id.rotate);
+            Button okButton = dialog.findViewById(R.id.crop);
+            Button cancelButton = dialog.findViewById(R.id.cancel);
 
             // Any path containing these file names is redirected to that file in the app's
             // external files directory, whatever directory was given.

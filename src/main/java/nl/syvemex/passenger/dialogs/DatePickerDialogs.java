@@ -72,10 +72,10 @@ public abstract class DatePickerDialogs {
             dialog.setContentView(R.layout.dialog_date_picker);
             final Calendar calendar = Calendar.getInstance();
             final android.widget.DatePicker datePicker = (android.widget.DatePicker) dialog.findViewById(R.id.datePicker);
-            final TextView titleView = (TextView) dialog.findViewById(R.id.title);
-            final TextView next = (TextView) dialog.findViewById(R.id.next);
-            final TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
-            RelativeLayout container = (RelativeLayout) dialog.findViewById(R.id.container);
+            final TextView titleView = dialog.findViewById(R.id.title);
+            final TextView next = dialog.findViewById(R.id.next);
+            final TextView cancel = dialog.findViewById(R.id.cancel);
+            RelativeLayout container = dialog.findViewById(R.id.container);
             // A tap on the surrounding container counts as cancel.
             container.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -31,9 +31,9 @@ public abstract class EditAddressDialog {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.edit_current_dialog);
-            TextView textTitle = (TextView) dialog.findViewById(R.id.textTitle);
-            final EditText edit = (EditText) dialog.findViewById(R.id.edit);
-            ImageView close_edit = (ImageView) dialog.findViewById(R.id.close_edit);
+            TextView textTitle = dialog.findViewById(R.id.textTitle);
+            final EditText edit = dialog.findViewById(R.id.edit);
+            ImageView close_edit = dialog.findViewById(R.id.close_edit);
             edit.setText(currentValue);
             edit.setFocusable(true);
             edit.requestFocus();

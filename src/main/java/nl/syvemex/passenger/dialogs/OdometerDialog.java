@@ -67,10 +67,10 @@ public abstract class OdometerDialog {
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             dialog.setContentView(R.layout.dialog_odometer);
             dialog.setCanceledOnTouchOutside(true);
-            final TextView title = (TextView) dialog.findViewById(R.id.title);
-            final TextView next = (TextView) dialog.findViewById(R.id.next);
-            final TextView close = (TextView) dialog.findViewById(R.id.cancel);
-            final RelativeLayout container = (RelativeLayout) dialog.findViewById(R.id.container);
+            final TextView title = dialog.findViewById(R.id.title);
+            final TextView next = dialog.findViewById(R.id.next);
+            final TextView close = dialog.findViewById(R.id.cancel);
+            final RelativeLayout container = dialog.findViewById(R.id.container);
 
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
@@ -85,9 +85,9 @@ public abstract class OdometerDialog {
                     close.callOnClick();
                 }
             });
-            final CustomOdometer odometer = (CustomOdometer) dialog.findViewById(R.id.odometer);
-            final CustomOdometer odometer2 = (CustomOdometer) dialog.findViewById(R.id.odometer2);
-            final CustomOdometer odometer3 = (CustomOdometer) dialog.findViewById(R.id.odometer3);
+            final CustomOdometer odometer = dialog.findViewById(R.id.odometer);
+            final CustomOdometer odometer2 = dialog.findViewById(R.id.odometer2);
+            final CustomOdometer odometer3 = dialog.findViewById(R.id.odometer3);
             setLastValue(lastValue, odometer, odometer2, odometer3);
             // Resets the odometer when the entered value drops below the last value
             StringSelectionListener listener2 = new StringSelectionListener() {
@@ -154,10 +154,10 @@ public abstract class OdometerDialog {
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             dialog.setContentView(R.layout.dialog_odometer);
             dialog.setCanceledOnTouchOutside(true);
-            final TextView title = (TextView) dialog.findViewById(R.id.title);
-            final TextView next = (TextView) dialog.findViewById(R.id.next);
+            final TextView title = dialog.findViewById(R.id.title);
+            final TextView next = dialog.findViewById(R.id.next);
             next.setText(context.getString(R.string.buttons_done));
-            final TextView close = (TextView) dialog.findViewById(R.id.cancel);
+            final TextView close = dialog.findViewById(R.id.cancel);
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface d) {
@@ -165,7 +165,7 @@ public abstract class OdometerDialog {
                     overlay.setVisibility(View.GONE);
                 }
             });
-            final RelativeLayout container = (RelativeLayout) dialog.findViewById(R.id.container);
+            final RelativeLayout container = dialog.findViewById(R.id.container);
 
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -173,9 +173,9 @@ public abstract class OdometerDialog {
                     close.callOnClick();
                 }
             });
-            final CustomOdometer odometer = (CustomOdometer) dialog.findViewById(R.id.odometer);
-            final CustomOdometer odometer2 = (CustomOdometer) dialog.findViewById(R.id.odometer2);
-            final CustomOdometer odometer3 = (CustomOdometer) dialog.findViewById(R.id.odometer3);
+            final CustomOdometer odometer = dialog.findViewById(R.id.odometer);
+            final CustomOdometer odometer2 = dialog.findViewById(R.id.odometer2);
+            final CustomOdometer odometer3 = dialog.findViewById(R.id.odometer3);
             setLastValue(minimumDistance, odometer, odometer2, odometer3);
             String measure = (" (" + context.getString(R.string.Kilometers) + ")");
             if (PassengerUtils.isImperialCountry(realm, context)) {

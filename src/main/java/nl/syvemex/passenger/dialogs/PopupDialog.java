@@ -32,9 +32,9 @@ public abstract class PopupDialog {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.ShowPopupAnimation;
         dialog.setContentView(R.layout.sticky_layout);
-        final TextView popup_text = (TextView) dialog.findViewById(R.id.popup_text);
-        final TextView popup_text2 = (TextView) dialog.findViewById(R.id.popup_text2);
-        final RelativeLayout all_container = (RelativeLayout) dialog.findViewById(R.id.all_container);
+        final TextView popup_text = dialog.findViewById(R.id.popup_text);
+        final TextView popup_text2 = dialog.findViewById(R.id.popup_text2);
+        final RelativeLayout all_container = dialog.findViewById(R.id.all_container);
 
 
         View.OnClickListener onClickListener =new View.OnClickListener() {
@@ -80,13 +80,13 @@ public abstract class PopupDialog {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.ShowPopupAnimation;
         dialog.setContentView(R.layout.trip_receipt_layout);
-        final TextView origin = (TextView) dialog.findViewById(R.id.origin);
-        final TextView destination = (TextView) dialog.findViewById(R.id.destination);
-        final TextView dismiss = (TextView) dialog.findViewById(R.id.dismiss);
-        final TextView total_value = (TextView) dialog.findViewById(R.id.total_value);
-        final LinearLayout prices_container = (LinearLayout) dialog.findViewById(R.id.prices_container);
+        final TextView origin = dialog.findViewById(R.id.origin);
+        final TextView destination = dialog.findViewById(R.id.destination);
+        final TextView dismiss = dialog.findViewById(R.id.dismiss);
+        final TextView total_value = dialog.findViewById(R.id.total_value);
+        final LinearLayout prices_container = dialog.findViewById(R.id.prices_container);
 
-        final ScrollView prices_container_scroll = (ScrollView) dialog.findViewById(R.id.prices_container_scroll);
+        final ScrollView prices_container_scroll = dialog.findViewById(R.id.prices_container_scroll);
 
         if(trip.getOrigin() != null) {
             origin.setText(trip.getOrigin().getName());
