@@ -93,7 +93,6 @@ public class BleScanner {
     public void startScan() {
         BluetoothManager mgr = (BluetoothManager) appContext.getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter adapter = mgr.getAdapter();
-        int state = adapter.getState();
         // getBluetoothLeScanner returns null while Bluetooth is off, so the scan is skipped then.
         this.leScanner = adapter.getBluetoothLeScanner();
         if (this.leScanner != null) {

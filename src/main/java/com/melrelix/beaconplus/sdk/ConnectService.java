@@ -1052,7 +1052,6 @@ public class ConnectService extends Service {
                         break;
                     }
                     handler.removeCallbacks(syncTimeTimeoutTask);
-                    byte mConnectableR = decryStr[3];
 
                     if (listener != null) {
                         listener.onDeviceFound(ConnectProgress.READINGCONNECTABLE, null);

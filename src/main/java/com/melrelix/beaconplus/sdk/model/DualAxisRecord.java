@@ -1,7 +1,6 @@
 package com.melrelix.beaconplus.sdk.model;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * This class represents the dual axis accelerometer data.
@@ -51,7 +50,6 @@ public class DualAxisRecord extends BaseModel {
         // Seconds are converted to milliseconds in long arithmetic, so large times cannot overflow
         // int.
         long l = (long) (time) * 1000;
-        Date date = new Date(l);
         String str_date = dateFormat.format(l).toString();
         String x = xAxis + "";
         String y = yAxis + "";

@@ -1,7 +1,6 @@
 package com.melrelix.beaconplus.sdk.model;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * This class represents the three axis accelerometer data.
@@ -39,7 +38,6 @@ public class ThreeAxisRecord extends BaseModel {
         // Seconds are converted to milliseconds in long arithmetic, so large times cannot overflow
         // int.
         long l = (long) (time) * 1000;
-        Date date = new Date(l);
         String str_date = dateFormat.format(l).toString();
         String x = xAxis + "";
         String y = yAxis + "";
