@@ -124,7 +124,7 @@ public class BleScanner {
             int size = results.size();
 
             for(int index = 0; index < size; ++index) {
-                ScanResult result = (ScanResult)results.get(index);
+                ScanResult result = results.get(index);
                 LogUtils.debug("scanlog.xxxx", "批量回调" + result.getDevice().getAddress());
                 // Checked per result so the listener can be set or replaced while a scan is
                 // running.

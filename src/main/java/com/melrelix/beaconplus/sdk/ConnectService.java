@@ -271,7 +271,7 @@ public class ConnectService extends Service {
     private void addSensorTriggers(byte start, byte end) {
         LogUtils.logTagged("ConnectService", "trigger type, start:" + end + " " + start);
         for (int i = 0; i < 8; i++) {
-            byte bitValue = (byte) (byte) (1 << i);
+            byte bitValue = (byte) (1 << i);
             if ((start & bitValue) != 0) {
                 for (TriggerEvent type : TriggerEvent.values()) {
                     if (type.getCode() == i + 8) {
@@ -283,7 +283,7 @@ public class ConnectService extends Service {
             }
         }
         for (int i = 0; i < 8; i++) {
-            byte bitValue = (byte) (byte) (1 << i);
+            byte bitValue = (byte) (1 << i);
             if ((end & bitValue) != 0) {
                 for (TriggerEvent type : TriggerEvent.values()) {
                     if (type.getCode() == i) {
@@ -311,7 +311,7 @@ public class ConnectService extends Service {
         }
         LogUtils.logTagged("ConnectService", "add trigger data:" + startValue + " " + midValue + " " + endValue);
         for (int i = 0; i < startValue; i++) {
-            byte bitValue = (byte) (byte) (1 << i);
+            byte bitValue = (byte) (1 << i);
             if ((startValue & bitValue) != 0) {
                 for (TriggerEvent type : TriggerEvent.values()) {
                     if (type.getCode() == i + 16) {
@@ -322,7 +322,7 @@ public class ConnectService extends Service {
             }
         }
         for (int i = 0; i < midValue; i++) {
-            byte bitValue = (byte) (byte) (1 << i);
+            byte bitValue = (byte) (1 << i);
             if ((midValue & bitValue) != 0) {
                 for (TriggerEvent type : TriggerEvent.values()) {
                     if (type.getCode() == i + 8) {
@@ -334,7 +334,7 @@ public class ConnectService extends Service {
         }
 
         for (int i = 0; i < endValue; i++) {
-            byte bitValue = (byte) (byte) (1 << i);
+            byte bitValue = (byte) (1 << i);
             if ((endValue & bitValue) != 0) {
                 for (TriggerEvent type : TriggerEvent.values()) {
                     if (type.getCode() == i) {
@@ -1577,7 +1577,7 @@ public class ConnectService extends Service {
     }
 
     public void readSensors() {
-        for (FrameType frameTypeValue : (List<FrameType>) connection.deviceCache.deviceConfig.getSupportedFrames()) {
+        for (FrameType frameTypeValue : connection.deviceCache.deviceConfig.getSupportedFrames()) {
             switch (frameTypeValue) {
                 case FramePIRSensor:
                 case FramePhotoresistance:
