@@ -31,7 +31,6 @@ public class BarometerRecord extends BaseModel {
         // time is in seconds and is widened to long before multiplying by 1000, so large values
         // cannot overflow int. 86400 formats as one day after the epoch in local time.
         String date = dateFormat.format(new Date((long) (time) * 1000)).toString();
-        String str = pressure + "hPa" + ", " + date + "\n";
-        return str;
+        return pressure + "hPa" + ", " + date + "\n";
     }
 }

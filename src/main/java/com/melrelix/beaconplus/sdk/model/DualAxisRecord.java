@@ -72,7 +72,6 @@ public class DualAxisRecord extends BaseModel {
         }
         // The line holds the first sensor's x, y, z, then the second sensor's x, y, z, then the
         // date.
-        String str = x + ", " + y + ", " + z + ", " + x1 + ", " + y1 + ", " + z1 + ", " + str_date + "\n";
-        return str;
+        return x + ", " + y + ", " + z + ", " + x1 + ", " + y1 + ", " + z1 + ", " + str_date + "\n";
     }
 }

@@ -32,7 +32,6 @@ public class SingleValueRecord extends BaseModel {
         // time is in seconds and is widened to long before multiplying by 1000 to avoid int
         // overflow.
         String date = dateFormat.format(new Date((long)(time)*1000)).toString();
-        String str = value  + ", "+date+"\n";
-        return str;
+        return value  + ", "+date+"\n";
     }
 }

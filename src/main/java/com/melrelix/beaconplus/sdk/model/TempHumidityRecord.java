@@ -36,8 +36,7 @@ public class TempHumidityRecord extends BaseModel {
         // overflow.
         String date = dateFormat.format(new Date((long) (time) * 1000)).toString();
         // The output line is "temperature, humidity, date" followed by a newline.
-        String str = temperature + ", " + humidity + ", " + date + "\n";
-        return str;
+        return temperature + ", " + humidity + ", " + date + "\n";
     }
 
 }

@@ -49,7 +49,6 @@ public class ThreeAxisRecord extends BaseModel {
             y = "N/A";
             z = "N/A";
         }
-        String str = x + ", " + y + ", " + z + ", " + str_date + "\n";
-        return str;
+        return x + ", " + y + ", " + z + ", " + str_date + "\n";
     }
 }
