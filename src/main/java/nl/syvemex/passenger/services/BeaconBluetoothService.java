@@ -941,8 +941,8 @@ public class BeaconBluetoothService implements RangeNotifier {
 
                     @Override
                     public void onError(SdkErrorInfo error) {
-                        Timber.tag("psngr.beacon").e("ERROR MTCentralManager %d %s", error.getTimestamp(), error.getMessage());
-                        String errMsg = "errorMsg"+error.getTimestamp() + " " +
+                        Timber.tag("psngr.beacon").e("ERROR MTCentralManager %d %s", error.getCode(), error.getMessage());
+                        String errMsg = "errorMsg"+error.getCode() + " " +
                                 error.getMessage()+ "\n"+context.getString(R.string.error_beacon_reconnect);
                         if (callback != null) {
                             callback.onStringSelected(errMsg);

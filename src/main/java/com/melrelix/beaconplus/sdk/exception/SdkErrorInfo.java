@@ -1,19 +1,19 @@
 package com.melrelix.beaconplus.sdk.exception;
 
 /**
- * An immutable pair of a timestamp and a message. Neither field can change after construction.
+ * An immutable pair of an error code and a message. Neither field can change after construction.
  */
 public class SdkErrorInfo {
-    private long timestamp;
+    private long code;
     private String message;
 
-    public SdkErrorInfo(long timestamp, String message) {
-        this.timestamp = timestamp;
+    public SdkErrorInfo(long code, String message) {
+        this.code = code;
         this.message = message;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getCode() {
+        return code;
     }
 
     public String getMessage() {

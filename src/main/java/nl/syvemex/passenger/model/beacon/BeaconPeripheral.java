@@ -120,7 +120,7 @@ public class BeaconPeripheral {
                             } else if (newErr != null) {
                                 Timber.tag("psngr.beacon").e("ERROR writing uidFrame to Minew BeaconPeripheral: %s", newErr.getMessage());
                                 if (callback != null) {
-                                    callback.onStringSelected("errorMsg" + newErr.getTimestamp() + " " + newErr.getMessage());
+                                    callback.onStringSelected("errorMsg" + newErr.getCode() + " " + newErr.getMessage());
                                 }
                             }
                         });
@@ -131,7 +131,7 @@ public class BeaconPeripheral {
                 else if (error != null) {
                     Timber.tag("psngr.beacon").e("ERROR writing iBeaconFrame to Minew BeaconPeripheral: %s", error.getMessage());
                     if (callback != null) {
-                        callback.onStringSelected("errorMsg" + error.getTimestamp() + " " + error.getMessage());
+                        callback.onStringSelected("errorMsg" + error.getCode() + " " + error.getMessage());
                     }
                 }
             });
