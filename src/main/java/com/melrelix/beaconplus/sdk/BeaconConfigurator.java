@@ -943,9 +943,7 @@ public class BeaconConfigurator {
      * modes.
      */
     public void configureSlot(final com.melrelix.beaconplus.sdk.frames.BeaconFrame frame, int slot, final com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback) {
-        // The slot index is kept through setBatteryLevel. configureConnectable and the duplicate
-        // checks read it back with getBatteryLevel.
-        frame.setBatteryLevel(slot);
+        frame.setSlotIndex(slot);
         // ArrayList.set does not grow the list, so slot must be below frameSlots.size(). The frame
         // is stored before any validation, and a rejected frame is swapped back for the previous entry.
         Object previous = this.frameSlots.set(slot, frame);
@@ -1125,7 +1123,7 @@ public class BeaconConfigurator {
                 // slot is allowed.
                 for (int i = 0; i < this.frameSlots.size(); i++) {
                     existing = (com.melrelix.beaconplus.sdk.frames.BeaconFrame) this.frameSlots.get(i);
-                    if (existing.getFrameType() == frame.getFrameType() && existing.getBatteryLevel() != slot) {
+                    if (existing.getFrameType() == frame.getFrameType() && existing.getSlotIndex() != slot) {
                         duplicate = true;
                         break;
                     }
@@ -1167,7 +1165,7 @@ public class BeaconConfigurator {
                 // Same one-slot rule, applied to DeviceInfo frames.
                 for (int i = 0; i < this.frameSlots.size(); i++) {
                     existing = (com.melrelix.beaconplus.sdk.frames.BeaconFrame) this.frameSlots.get(i);
-                    if (existing.getFrameType() == com.melrelix.beaconplus.sdk.enums.FrameType.FrameDeviceInfo && existing.getBatteryLevel() != slot) {
+                    if (existing.getFrameType() == com.melrelix.beaconplus.sdk.enums.FrameType.FrameDeviceInfo && existing.getSlotIndex() != slot) {
                         duplicate = true;
                         break;
                     }
@@ -1273,7 +1271,7 @@ public class BeaconConfigurator {
                                     || trigger.isAlwaysAdvertising()) {
                                 int interval = ((com.melrelix.beaconplus.sdk.frames.BeaconFrame) this.frameSlots.get(i)).getRssi();
                                 if (interval != 0 && interval < bestInterval) {
-                                    bestSlot = ((com.melrelix.beaconplus.sdk.frames.BeaconFrame) this.frameSlots.get(i)).getBatteryLevel();
+                                    bestSlot = ((com.melrelix.beaconplus.sdk.frames.BeaconFrame) this.frameSlots.get(i)).getSlotIndex();
                                     bestInterval = interval;
                                 }
                             }
@@ -1288,7 +1286,7 @@ public class BeaconConfigurator {
                         int interval = frame.getRssi();
                         if (interval != 0 && interval < bestInterval
                                 && frame.getFrameType() != com.melrelix.beaconplus.sdk.enums.FrameType.FrameNone) {
-                            bestSlot = frame.getBatteryLevel();
+                            bestSlot = frame.getSlotIndex();
                             bestInterval = interval;
                         }
                     }

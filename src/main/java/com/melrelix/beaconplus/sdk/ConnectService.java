@@ -677,28 +677,28 @@ public class ConnectService extends Service {
 
                             case FrameiBeacon:
                                 IBeaconFrame beaconFrame = new IBeaconFrame();
-                                beaconFrame.setBatteryLevel(i);
+                                beaconFrame.setSlotIndex(i);
                                 beaconFrame.updateConnectionValue(curDataArr);
                                 beaconFrames.add(beaconFrame);
                                 LogUtils.logTagged("devdev frameType", "FrameiBeacon");
                                 break;
                             case FrameUID:
                                 UidFrame uidFrame = new UidFrame();
-                                uidFrame.setBatteryLevel(i);
+                                uidFrame.setSlotIndex(i);
                                 uidFrame.updateConnectionValue(curDataArr);
                                 beaconFrames.add(uidFrame);
                                 LogUtils.logTagged("devdev frameType", "FrameUID");
                                 break;
                             case FrameURL:
                                 UrlFrame urlFrame = new UrlFrame();
-                                urlFrame.setBatteryLevel(i);
+                                urlFrame.setSlotIndex(i);
                                 urlFrame.updateConnectionValue(curDataArr);
                                 beaconFrames.add(urlFrame);
                                 LogUtils.logTagged("devdev frameType", "FrameURL");
                                 break;
                             case FrameTLM:
                                 TlmFrame tlmFrame = new TlmFrame();
-                                tlmFrame.setBatteryLevel(i);
+                                tlmFrame.setSlotIndex(i);
                                 tlmFrame.updateConnectionValue(curDataArr);
                                 beaconFrames.add(tlmFrame);
                                 LogUtils.logTagged("devdev frameType", "FrameTLM");
@@ -707,7 +707,7 @@ public class ConnectService extends Service {
                             // 标准Line Beacon
                             case FrameLineBeacon:
                                 LineBeaconFrame lineBeaconFrame = new LineBeaconFrame();
-                                lineBeaconFrame.setBatteryLevel(i);
+                                lineBeaconFrame.setSlotIndex(i);
                                 lineBeaconFrame.updateConnectionValue(curDataArr);
                                 beaconFrames.add(lineBeaconFrame);
                                 hasLineBeacon = true;
@@ -716,7 +716,7 @@ public class ConnectService extends Service {
 
                             case FrameDeviceInfo:
                                 DeviceInfoFrame deviceInfoFrame = new DeviceInfoFrame();
-                                deviceInfoFrame.setBatteryLevel(i);
+                                deviceInfoFrame.setSlotIndex(i);
                                 deviceInfoFrame.updateConnectionValue(curDataArr);
                                 beaconFrames.add(deviceInfoFrame);
                                 LogUtils.logTagged("devdev frameType", "FrameDeviceInfo");
@@ -724,7 +724,7 @@ public class ConnectService extends Service {
                             // 重力传感器
                             case FrameAccSensor:
                                 AccFrame bumpNbbFrame = new AccFrame();
-                                bumpNbbFrame.setBatteryLevel(i);
+                                bumpNbbFrame.setSlotIndex(i);
                                 bumpNbbFrame.updateConnectionValue(curDataArr);
                                 beaconFrames.add(bumpNbbFrame);
                                 LogUtils.logTagged("devdev frameType", "FrameAccSensor");
@@ -732,7 +732,7 @@ public class ConnectService extends Service {
                             // 温湿度传感器
                             case FrameHTSensor:
                                 HtSensorFrame sensorFrame = new HtSensorFrame();
-                                sensorFrame.setBatteryLevel(i);
+                                sensorFrame.setSlotIndex(i);
                                 sensorFrame.updateConnectionValue(curDataArr);
                                 beaconFrames.add(sensorFrame);
                                 LogUtils.logTagged("devdev frameType", "FrameHTSensor");
@@ -740,7 +740,7 @@ public class ConnectService extends Service {
                             // TVOC 传感器
                             case FrameTVOCSensor:
                                 TvocSensorFrame tvocSensorFrame = new TvocSensorFrame();
-                                tvocSensorFrame.setBatteryLevel(i);
+                                tvocSensorFrame.setSlotIndex(i);
                                 tvocSensorFrame.updateConnectionValue(curDataArr);
                                 beaconFrames.add(tvocSensorFrame);
                                 LogUtils.logTagged("devdev frameType", "FrameTVOCSensor");
@@ -748,7 +748,7 @@ public class ConnectService extends Service {
                             // 光色传感器
                             case FrameLightSensor:
                                 LightSensorFrame lightSensorFrame = new LightSensorFrame();
-                                lightSensorFrame.setBatteryLevel(i);
+                                lightSensorFrame.setSlotIndex(i);
                                 lightSensorFrame.updateConnectionValue(curDataArr);
                                 beaconFrames.add(lightSensorFrame);
                                 LogUtils.logTagged("devdev frameType", "FrameLightSensor");
@@ -756,7 +756,7 @@ public class ConnectService extends Service {
                             // 气压传感器
                             case FrameAP:
                                 ApFrame apFrame = new ApFrame();
-                                apFrame.setBatteryLevel(i);
+                                apFrame.setSlotIndex(i);
                                 apFrame.updateConnectionValue(curDataArr);
                                 beaconFrames.add(apFrame);
                                 LogUtils.logTagged("devdev frameType", "FrameDPS");
@@ -764,7 +764,7 @@ public class ConnectService extends Service {
                             // 6轴传感器
                             case FrameSixAxis:
                                 SixAxisFrame sixAxisFrame = new SixAxisFrame();
-                                sixAxisFrame.setBatteryLevel(i);
+                                sixAxisFrame.setSlotIndex(i);
                                 sixAxisFrame.updateConnectionValue(curDataArr);
                                 beaconFrames.add(sixAxisFrame);
                                 LogUtils.logTagged("devdev frameType", "FrameLSM");
@@ -772,7 +772,7 @@ public class ConnectService extends Service {
                             // 地磁传感器
                             case FrameMAG:
                                 MagFrame magFrame = new MagFrame();
-                                magFrame.setBatteryLevel(i);
+                                magFrame.setSlotIndex(i);
                                 magFrame.updateConnectionValue(curDataArr);
                                 beaconFrames.add(magFrame);
                                 LogUtils.logTagged("devdev frameType", "FrameLIS");
@@ -781,7 +781,7 @@ public class ConnectService extends Service {
                             // 震动传感器
                             case FrameVibration:
                                 final VibrationFrame vibrationFrame = new VibrationFrame();
-                                vibrationFrame.setBatteryLevel(i);
+                                vibrationFrame.setSlotIndex(i);
                                 vibrationFrame.updateConnectionValue(curDataArr);
                                 beaconFrames.add(vibrationFrame);
                                 LogUtils.logTagged("devdev frameType", "FrameVibration");
@@ -790,7 +790,7 @@ public class ConnectService extends Service {
                             // 防拆传感器
                             case FrameTamperProof:
                                 final TamperProofFrame tamperProofFrame = new TamperProofFrame();
-                                tamperProofFrame.setBatteryLevel(i);
+                                tamperProofFrame.setSlotIndex(i);
                                 tamperProofFrame.updateConnectionValue(curDataArr);
                                 beaconFrames.add(tamperProofFrame);
                                 LogUtils.logTagged("devdev frameType", "FrameVibration");
@@ -799,7 +799,7 @@ public class ConnectService extends Service {
                             // 人体红外传感器
                             case FramePIRSensor:
                                 PirSensorFrame pirSensorFrame = new PirSensorFrame();
-                                pirSensorFrame.setBatteryLevel(i);
+                                pirSensorFrame.setSlotIndex(i);
                                 pirSensorFrame.updateConnectionValue(curDataArr);
                                 beaconFrames.add(pirSensorFrame);
                                 LogUtils.logTagged("devdev frameType", "FramePIRSensor");
@@ -807,7 +807,7 @@ public class ConnectService extends Service {
                             // 光敏传感器
                             case FramePhotoresistance:
                                 PhotoresistanceFrame photoresistanceFrame = new PhotoresistanceFrame();
-                                photoresistanceFrame.setBatteryLevel(i);
+                                photoresistanceFrame.setSlotIndex(i);
                                 photoresistanceFrame.updateConnectionValue(curDataArr);
                                 beaconFrames.add(photoresistanceFrame);
                                 LogUtils.logTagged("devdev frameType", "photosensitiveFrame");
@@ -815,7 +815,7 @@ public class ConnectService extends Service {
                             // 力传感器
                             case FrameForceSensor:
                                 ForceSensorFrame forceSensorFrame = new ForceSensorFrame();
-                                forceSensorFrame.setBatteryLevel(i);
+                                forceSensorFrame.setSlotIndex(i);
                                 forceSensorFrame.updateConnectionValue(curDataArr);
                                 beaconFrames.add(forceSensorFrame);
                                 LogUtils.logTagged("devdev frameType", "FrameForceSensor");
@@ -823,14 +823,14 @@ public class ConnectService extends Service {
                             // 温度传感器
                             case FrameTempSensor:
                                 TempSensorFrame tempSensorFrame = new TempSensorFrame();
-                                tempSensorFrame.setBatteryLevel(i);
+                                tempSensorFrame.setSlotIndex(i);
                                 tempSensorFrame.updateConnectionValue(curDataArr);
                                 beaconFrames.add(tempSensorFrame);
                                 LogUtils.logTagged("devdev frameType", "FrameTempSensor");
                                 break;
                             case FrameUnknown:
                                 BeaconFrame unknownFrame = new BeaconFrame();
-                                unknownFrame.setBatteryLevel(i);
+                                unknownFrame.setSlotIndex(i);
                                 unknownFrame.setFrameType(FrameType.FrameNone);
                                 beaconFrames.add(unknownFrame);
                                 LogUtils.logTagged("devdev frameType", "FrameUnknown");
@@ -1109,7 +1109,7 @@ public class ConnectService extends Service {
 
                     for (int i = 0; i < mBeaconFrames.size(); i++) {
                         BeaconFrame frame = mBeaconFrames.get(i);
-                        int slot = frame.getBatteryLevel();
+                        int slot = frame.getSlotIndex();
                         if (slot < 0 || slot >= stringRate.length()) {
                             continue;
                         }

@@ -42,12 +42,12 @@ public class BeaconFrame {
 
 
     /**
-     * 设备电池电量
+     * The slot the frame is configured in.
      */
-    private int batteryLevel;
+    private int slotIndex;
 
-    public int getBatteryLevel() {
-        return this.batteryLevel;
+    public int getSlotIndex() {
+        return this.slotIndex;
     }
 
     public FrameType getFrameType() {
@@ -75,8 +75,8 @@ public class BeaconFrame {
         this.sequence = sequence;
     }
 
-    public void setBatteryLevel(int batteryLevel) {
-        this.batteryLevel = batteryLevel;
+    public void setSlotIndex(int slotIndex) {
+        this.slotIndex = slotIndex;
     }
 
     public void setFrameType(FrameType frameType) {

@@ -96,7 +96,7 @@ public class BeaconPeripheral {
             frame.setUuid(beacon.getUuid());
             frame.setMajor(beacon.getMajor());
             frame.setMinor(beacon.getMinor());
-            mMtPeripheral.deviceCache.configureSlot(frame, frame.getBatteryLevel(), (success, error) -> {
+            mMtPeripheral.deviceCache.configureSlot(frame, frame.getSlotIndex(), (success, error) -> {
                 if (success) {
                     Optional uidFrame = mMtPeripheral.deviceCache.frameSlots.stream().filter(candidate -> ((BeaconFrame) candidate).getFrameType() == FrameType.FrameUID).findAny();
                     if (uidFrame.isPresent() && beacon.getName() != null && !beacon.getName().replaceAll("[^0-9]", "").isEmpty()) {
@@ -113,7 +113,7 @@ public class BeaconPeripheral {
                             return;
                         }
                         frame2.setInstanceId(newHex);
-                        mMtPeripheral.deviceCache.configureSlot(frame2, frame2.getBatteryLevel(), (newBool, newErr) -> {
+                        mMtPeripheral.deviceCache.configureSlot(frame2, frame2.getSlotIndex(), (newBool, newErr) -> {
                             if (newBool && callback != null) {
                                 Timber.tag("psngr.beacon").i("SUCCESS wrote new values to Minew Beacon device:InstanceId: %s UUID: %s Major: %s Minor: %s", newHex, beacon.getUuid(), beacon.getMajor(), beacon.getMinor());
                                 callback.onStringSelected("success");
