@@ -1346,21 +1346,21 @@ public class BeaconConfigurator {
      * characteristic3 through toBytes.
      */
     private void writeFrameData(com.melrelix.beaconplus.sdk.frames.BeaconFrame frame) {
-        int txPower = frame.getFrameVersion();
+        int frameVersion = frame.getFrameVersion();
         GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
                 com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
                 com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic4Uuid,
-                new byte[]{(byte) txPower});
-        int rssi = frame.getTxPower();
+                new byte[]{(byte) frameVersion});
+        int txPower = frame.getTxPower();
         GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
                 com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
                 com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic5Uuid,
-                new byte[]{(byte) rssi});
-        int sampleRate = frame.getRssi();
+                new byte[]{(byte) txPower});
+        int interval = frame.getRssi();
         GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
                 com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
                 com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic3Uuid,
-                com.melrelix.beaconplus.sdk.Utils.ByteUtils.toBytes(sampleRate));
+                com.melrelix.beaconplus.sdk.Utils.ByteUtils.toBytes(interval));
     }
 
     private com.melrelix.beaconplus.sdk.interfaces.DataCallback dataCallback;
