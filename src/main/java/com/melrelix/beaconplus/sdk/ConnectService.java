@@ -462,7 +462,7 @@ public class ConnectService extends Service {
                 LogUtils.logTagged(characteristic.getUuid().toString(), (ByteUtils.bytesToHex(value)));
             }
 
-            if (characteristic.getUuid().equals(ProtocolConstants.configServiceUuid)) {
+            if (characteristic.getUuid().equals(ProtocolConstants.otaCharacteristicUuid)) {
                 String verson = (String) connection.deviceCache.valueMap.get(ProtocolConstants.labelSoftwareVersion);
                 if (ProtocolConstants.telinkSdkVersion.equals(verson)) {
                     gattQueue.cancelIdleTimer();
@@ -868,7 +868,7 @@ public class ConnectService extends Service {
         @Override
         public void onCharacteristicWrite(final BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             LogUtils.log("dev_WriteCharacteristic " + Arrays.toString(characteristic.getValue()) + " status " + status + " " + Thread.currentThread().getName());
-            if (characteristic.getUuid().equals(ProtocolConstants.configServiceUuid)) {
+            if (characteristic.getUuid().equals(ProtocolConstants.otaCharacteristicUuid)) {
                 String verson = (String) connection.deviceCache.valueMap.get(ProtocolConstants.labelSoftwareVersion);
                 if (ProtocolConstants.telinkSdkVersion.equals(verson)) {
                     gattQueue.cancelIdleTimer();

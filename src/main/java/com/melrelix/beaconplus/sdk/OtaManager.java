@@ -161,11 +161,11 @@ public class OtaManager {
     }
 
     private UUID getServiceUuid() {
-        return ProtocolConstants.settingServiceUuid;
+        return ProtocolConstants.otaServiceUuid;
     }
 
     private UUID getCharacteristicUuid() {
-        return ProtocolConstants.configServiceUuid;
+        return ProtocolConstants.otaCharacteristicUuid;
     }
 
     /**

@@ -27,8 +27,8 @@ public class ProtocolConstants {
     public static final UUID manufacturerNameUuid = uuid16(0x2A29);
 
     /** Over-the-air update service and its data characteristic (Telink-based firmware). */
-    public static final UUID settingServiceUuid = uuid16(0xFFB0);
-    public static final UUID configServiceUuid = uuid16(0xFFB1);
+    public static final UUID otaServiceUuid = uuid16(0xFFB0);
+    public static final UUID otaCharacteristicUuid = uuid16(0xFFB1);
     /** The software revision reported by firmware that is updated through the OTA characteristic. */
     public static final String telinkSdkVersion = "telink-ota";
 
