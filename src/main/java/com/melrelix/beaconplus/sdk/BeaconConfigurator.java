@@ -887,8 +887,8 @@ public class BeaconConfigurator {
                 byte[] encrypted = com.melrelix.beaconplus.sdk.Utils.CryptoUtils.encrypt(this.sessionKey, data);
                 GattManager.getInstance().writeCharacteristic(
                         this.gatt.getDevice().getAddress(),
-                        com.melrelix.beaconplus.sdk.constants.ProtocolConstants.writeCharacteristicUuid,
-                        com.melrelix.beaconplus.sdk.constants.ProtocolConstants.notifyCharacteristicUuid,
+                        com.melrelix.beaconplus.sdk.constants.ProtocolConstants.commandServiceUuid,
+                        com.melrelix.beaconplus.sdk.constants.ProtocolConstants.commandCharacteristicUuid,
                         encrypted
                 );
             } catch (Exception e) {

@@ -402,13 +402,13 @@ public class ConnectService extends Service {
                                 if (service.getUuid().equals((ProtocolConstants.deviceInfoServiceUuid))) {
                                     checkServiceCount++;
                                 }
-                                if (service.getUuid().equals((ProtocolConstants.writeCharacteristicUuid))) {
+                                if (service.getUuid().equals((ProtocolConstants.commandServiceUuid))) {
                                     checkServiceCount++;
                                 }
                             }
                             if (checkServiceCount == 2) {
-                                BluetoothGattCharacteristic oadCharacteristic = gatt.getService(ProtocolConstants.writeCharacteristicUuid)
-                                        .getCharacteristic(ProtocolConstants.notifyCharacteristicUuid);
+                                BluetoothGattCharacteristic oadCharacteristic = gatt.getService(ProtocolConstants.commandServiceUuid)
+                                        .getCharacteristic(ProtocolConstants.commandCharacteristicUuid);
                                 if (oadCharacteristic == null) {
 
                                     onConnectFailed(gatt.getDevice().getAddress());
@@ -423,7 +423,7 @@ public class ConnectService extends Service {
                                     byte[] bytes = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE;
                                     descriptor.setValue(bytes);
                                     bleManager.writeDescriptor(gatt.getDevice().getAddress(),
-                                            ProtocolConstants.writeCharacteristicUuid, ProtocolConstants.notifyCharacteristicUuid,
+                                            ProtocolConstants.commandServiceUuid, ProtocolConstants.commandCharacteristicUuid,
                                             ProtocolConstants.clientConfigDescriptorUuid, bytes);
                                 }
 
@@ -477,7 +477,7 @@ public class ConnectService extends Service {
                 }
             }
 
-            if (characteristic.getUuid().equals(ProtocolConstants.notifyCharacteristicUuid)) {
+            if (characteristic.getUuid().equals(ProtocolConstants.commandCharacteristicUuid)) {
 
 
                 try {
@@ -600,7 +600,7 @@ public class ConnectService extends Service {
                     public void run() {
 
                         connectState = STATE_VALIDATING;
-                        bleManager.readCharacteristic(gatt.getDevice().getAddress(), ProtocolConstants.writeCharacteristicUuid, ProtocolConstants.notifyCharacteristicUuid);
+                        bleManager.readCharacteristic(gatt.getDevice().getAddress(), ProtocolConstants.commandServiceUuid, ProtocolConstants.commandCharacteristicUuid);
                     }
                 });
                 return;
@@ -883,7 +883,7 @@ public class ConnectService extends Service {
             }
 
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                if (characteristic.getUuid().equals(ProtocolConstants.notifyCharacteristicUuid)) {
+                if (characteristic.getUuid().equals(ProtocolConstants.commandCharacteristicUuid)) {
                     if (connectState == STATE_VALIDATING) {
                         handler.removeCallbacks(versionTimeoutTask);
                         connection.deviceCache.setGatt(gatt);
@@ -926,8 +926,8 @@ public class ConnectService extends Service {
                                                     byte[] temp = CryptoUtils.encrypt(
                                                             key, passwordBytes);
                                                     bleManager.writeCharacteristic(gatt.getDevice().getAddress(),
-                                                            ProtocolConstants.writeCharacteristicUuid,
-                                                            ProtocolConstants.notifyCharacteristicUuid, temp);
+                                                            ProtocolConstants.commandServiceUuid,
+                                                            ProtocolConstants.commandCharacteristicUuid, temp);
                                                 } catch (Exception e) {
 
                                                 }
@@ -968,7 +968,7 @@ public class ConnectService extends Service {
             } else {
                 LogUtils.log("dev_WriteCharacteristic 断开连接 1");
                 if (connectState == STATE_COMPLETED) {
-                    if (characteristic.getUuid().equals(ProtocolConstants.notifyCharacteristicUuid)) {
+                    if (characteristic.getUuid().equals(ProtocolConstants.commandCharacteristicUuid)) {
                         DataCallback dataCallback = connection.deviceCache.getDataCallback();
                         if (dataCallback != null) {
                             LogUtils.log("dev_WriteCharacteristic 断开连接 2");
@@ -1307,7 +1307,7 @@ public class ConnectService extends Service {
             @Override
             public void run() {
                 bleManager.writeCharacteristic(gatt.getDevice().getAddress(),
-                        ProtocolConstants.writeCharacteristicUuid, ProtocolConstants.notifyCharacteristicUuid,
+                        ProtocolConstants.commandServiceUuid, ProtocolConstants.commandCharacteristicUuid,
                         enEncryptString);
             }
         });
@@ -1519,8 +1519,8 @@ public class ConnectService extends Service {
         try {
             byte[] temp = CryptoUtils.encrypt(connection.deviceCache.getSessionKey(), send);
             GattManager.getInstance().writeCharacteristic(connection.deviceCache.getGatt().getDevice().getAddress(),
-                    ProtocolConstants.writeCharacteristicUuid,
-                    ProtocolConstants.notifyCharacteristicUuid,
+                    ProtocolConstants.commandServiceUuid,
+                    ProtocolConstants.commandCharacteristicUuid,
                     temp);
         } catch (Exception e) {
             e.printStackTrace();

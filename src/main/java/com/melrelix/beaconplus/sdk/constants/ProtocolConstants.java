@@ -12,10 +12,10 @@ public class ProtocolConstants {
         return UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", value));
     }
 
-    /** The command service (used as a service id, despite the name). */
-    public static final UUID writeCharacteristicUuid = uuid16(0xFFF1);
+    /** The command service. */
+    public static final UUID commandServiceUuid = uuid16(0xFFF1);
     /** The command characteristic: written with commands, notifies replies. */
-    public static final UUID notifyCharacteristicUuid = uuid16(0xFFF2);
+    public static final UUID commandCharacteristicUuid = uuid16(0xFFF2);
     public static final UUID clientConfigDescriptorUuid = uuid16(0x2902);
 
     public static final UUID deviceInfoServiceUuid = uuid16(0x180A);
