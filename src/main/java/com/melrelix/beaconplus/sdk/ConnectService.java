@@ -840,7 +840,7 @@ public class ConnectService extends Service {
 
                     connection.deviceCache.frameSlots = beaconFrames;
                     if (hasLineBeacon) {
-                        readLineBeaconSlotData2();
+                        readLineBeaconSlotData();
                         hasLineBeacon = false;
                         LogUtils.log("readLineBeaconSlotData()");
                     }
@@ -852,7 +852,7 @@ public class ConnectService extends Service {
                         handler.postDelayed(triggersTimeoutTask, TRIGGERS_TIMEOUT);
 
                         LogUtils.log("读取触发器 readTriggers()");
-                        readTriggers2();
+                        readTriggers();
                         return;
                     }
                     if (listener != null) {
@@ -1527,7 +1527,7 @@ public class ConnectService extends Service {
         }
     }
 
-    public void readTriggers2() {
+    public void readTriggers() {
         for (int i = 0; i < connection.deviceCache.deviceConfig.getSlotCount(); i++) {
             byte[] send = ByteUtils.buildCommand((byte) 24, new byte[]{(byte) i});
             sendCommand(send);
@@ -1539,7 +1539,7 @@ public class ConnectService extends Service {
         sendCommand(send);
     }
 
-    private void readLineBeaconSlotData2() {// 读取lineBeaconFrame信息
+    private void readLineBeaconSlotData() {// 读取lineBeaconFrame信息
         byte[][] datas = BeaconUtils.lineBeaconReadCommands();
         sendCommand(datas[0]);
         sendCommand(datas[1]);
