@@ -1083,7 +1083,7 @@ public class ConnectService extends Service {
                             listener.onDeviceFound(ConnectProgress.READINGFEATURE, null);
                         }
                         handler.postDelayed(featureTimeoutTask, FEATURE_TIMEOUT);
-                        enableNotify(gatt);
+                        readFeatures(gatt);
 
                     }
                 }
@@ -1510,7 +1510,7 @@ public class ConnectService extends Service {
         sendCommand(bytes);
     }
 
-    public void enableNotify(BluetoothGatt gatt) {
+    public void readFeatures(BluetoothGatt gatt) {
         GattManager.getInstance().readCharacteristic(gatt.getDevice().getAddress(),
                 ConfigServiceUuids.serviceUuid, ConfigServiceUuids.characteristic1Uuid);
     }
