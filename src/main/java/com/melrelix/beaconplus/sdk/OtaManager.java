@@ -347,7 +347,7 @@ public class OtaManager {
 
            command.delay = delay;
             this.send(this.callback, command);
-           this.abortIfFailed();
+           this.reportProgress();
         }
 
         return isLast;
@@ -408,7 +408,7 @@ public class OtaManager {
         this.otaEngine.clear();
     }
 
-    private void abortIfFailed() {
+    private void reportProgress() {
         if (this.otaEngine.invalidateProgress()) {
            this.listener.onProgress(this.getProgress());
         }
@@ -504,7 +504,7 @@ public class OtaManager {
                   sendNextWrite(0);
               } else if (command.opCode.equals(Integer.valueOf(8))) {
                  reset();
-                 abortIfFailed();
+                 reportProgress();
                  listener.onSuccess();
               } else if (command.opCode.equals(Integer.valueOf(3))) {
                  sendChecksum();
@@ -524,7 +524,7 @@ public class OtaManager {
            if (running) {
               if (command.opCode.equals(Integer.valueOf(8))) {
                  reset();
-                 abortIfFailed();
+                 reportProgress();
                  listener.onSuccess();
               } else {
                  reset();
@@ -540,7 +540,7 @@ public class OtaManager {
            } else {
               if (command.opCode.equals(Integer.valueOf(8))) {
                  reset();
-                 abortIfFailed();
+                 reportProgress();
                  listener.onSuccess();
               } else {
                  reset();
