@@ -109,9 +109,9 @@ public class BleScanner {
         BluetoothManager mMgr = (BluetoothManager) appContext.getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter adapter = mMgr.getAdapter();
         int state = adapter.getState();
-        // 12 is BluetoothAdapter.STATE_ON. The same callback instance is passed so the scan
-        // started by startScan is the one stopped.
-        if (this.leScanner != null && this.scanCallback != null && state == 12) {
+        // The same callback instance is passed so the scan started by startScan is the one
+        // stopped.
+        if (this.leScanner != null && this.scanCallback != null && state == BluetoothAdapter.STATE_ON) {
             this.leScanner.stopScan(this.scanCallback);
         }
 

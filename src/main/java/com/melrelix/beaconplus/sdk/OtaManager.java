@@ -186,7 +186,7 @@ public class OtaManager {
      * match the UUID and also support that kind of write. Returns null when none does.
      */
     private BluetoothGattCharacteristic findCharacteristic(BluetoothGattService service, UUID characteristicUUID, int writeType) {
-        int property = writeType == 1 ? BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE : BluetoothGattCharacteristic.PROPERTY_WRITE;
+        int property = writeType == BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE ? BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE : BluetoothGattCharacteristic.PROPERTY_WRITE;
         List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
         Iterator iterator = characteristics.iterator();
 
@@ -380,7 +380,7 @@ public class OtaManager {
         switch(opType) {
            case WRITE_NO_RESPONSE:
                this.resetIdleTimer();
-               this.writeCharacteristic(request, command.serviceUuid, command.characteristicUuid, 1, command.data);
+               this.writeCharacteristic(request, command.serviceUuid, command.characteristicUuid, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE, command.data);
               break;
            case READ:
                this.resetIdleTimer();
@@ -388,7 +388,7 @@ public class OtaManager {
               break;
            case WRITE:
                this.resetIdleTimer();
-               this.writeCharacteristic(request, command.serviceUuid, command.characteristicUuid, 2, command.data);
+               this.writeCharacteristic(request, command.serviceUuid, command.characteristicUuid, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT, command.data);
               break;
            case READ_DESCRIPTOR:
                this.resetIdleTimer();
