@@ -362,7 +362,7 @@ public class ConnectService extends Service {
                                 if (connectState <= STATE_CONNECTING) {
                                     connectState = STATE_CONNECTED;
                                     if (listener != null) {
-                                        listener.onDeviceFound(ConnectProgress.CONNECTED, null);
+                                        listener.onConnectProgress(ConnectProgress.CONNECTED, null);
                                     }
                                     LogUtils.log("STATE_CONNECTED 3 gatt.discoverServices()");
 
@@ -436,7 +436,7 @@ public class ConnectService extends Service {
                                 connectState = STATE_READING_INFO;
 
                                 if (listener != null) {
-                                    listener.onDeviceFound(ConnectProgress.READINGINFO, null);
+                                    listener.onConnectProgress(ConnectProgress.READINGINFO, null);
                                 }
                                 handler.postDelayed(infoTimeoutTask, INFO_TIMEOUT);
                                 for (final BluetoothGattCharacteristic characteristic : sysInfo.getCharacteristics()) {
@@ -499,7 +499,7 @@ public class ConnectService extends Service {
                             }
 
                             if (listener != null) {
-                                listener.onDeviceFound(ConnectProgress.DEVICEVALIDATING, null);
+                                listener.onConnectProgress(ConnectProgress.DEVICEVALIDATING, null);
                             }
                             sendAuthToken(gatt);
 
@@ -623,7 +623,7 @@ public class ConnectService extends Service {
 
                 readFrames();
                 if (listener != null) {
-                    listener.onDeviceFound(ConnectProgress.READINGFRAMES, null);
+                    listener.onConnectProgress(ConnectProgress.READINGFRAMES, null);
                 }
 
                 connectState = STATE_READING_FRAMES;
@@ -846,7 +846,7 @@ public class ConnectService extends Service {
                     }
                     if (deviceVersion.getCode() >= 4 && connection.deviceCache.deviceConfig.triggerList.size() > 0) {
                         if (listener != null) {
-                            listener.onDeviceFound(ConnectProgress.READINGTRIGGERS, null);
+                            listener.onConnectProgress(ConnectProgress.READINGTRIGGERS, null);
                         }
                         connectState = STATE_READING_TRIGGERS;
                         handler.postDelayed(triggersTimeoutTask, TRIGGERS_TIMEOUT);
@@ -856,7 +856,7 @@ public class ConnectService extends Service {
                         return;
                     }
                     if (listener != null) {
-                        listener.onDeviceFound(ConnectProgress.COMPLETED, null);
+                        listener.onConnectProgress(ConnectProgress.COMPLETED, null);
                     }
                     connectState = STATE_COMPLETED;
                     LogUtils.log("state_completed");
@@ -899,7 +899,7 @@ public class ConnectService extends Service {
                                 return;
                             case VERSIONBASE:
                                 if (listener != null) {
-                                    listener.onDeviceFound(ConnectProgress.SYNCHRONIZINGTIME, null);
+                                    listener.onConnectProgress(ConnectProgress.SYNCHRONIZINGTIME, null);
                                 }
                                 connectState = STATE_SYNCING_TIME;
                                 handler.postDelayed(syncTimeTimeoutTask, SYNC_TIME_TIMEOUT);
@@ -918,7 +918,7 @@ public class ConnectService extends Service {
                                     handler.postDelayed(passwordTimeoutTask, PASSWORD_TIMEOUT);
                                     if (listener != null) {
                                         connectState = STATE_PASSWORD_VALIDATING;
-                                        listener.onDeviceFound(ConnectProgress.PASSWORDVALIDATING, new StringCallback() {
+                                        listener.onConnectProgress(ConnectProgress.PASSWORDVALIDATING, new StringCallback() {
                                             @Override
                                             public void onResult(String string) {
                                                 byte[] passwordBytes = ByteUtils.buildCommand((byte) 19, string.trim().getBytes());
@@ -936,7 +936,7 @@ public class ConnectService extends Service {
                                     }
                                 } else {
                                     if (listener != null) {
-                                        listener.onDeviceFound(ConnectProgress.SYNCHRONIZINGTIME, null);
+                                        listener.onConnectProgress(ConnectProgress.SYNCHRONIZINGTIME, null);
                                     }
                                     connectState = STATE_SYNCING_TIME;
                                     handler.postDelayed(syncTimeTimeoutTask, SYNC_TIME_TIMEOUT);
@@ -1019,7 +1019,7 @@ public class ConnectService extends Service {
                         if (connectState == STATE_PASSWORD_VALIDATING) {
                             // 时间同步
                             if (listener != null) {
-                                listener.onDeviceFound(ConnectProgress.SYNCHRONIZINGTIME, null);
+                                listener.onConnectProgress(ConnectProgress.SYNCHRONIZINGTIME, null);
                             }
                             connectState = STATE_SYNCING_TIME;
                             handler.postDelayed(syncTimeTimeoutTask, SYNC_TIME_TIMEOUT);
@@ -1054,7 +1054,7 @@ public class ConnectService extends Service {
                     handler.removeCallbacks(syncTimeTimeoutTask);
 
                     if (listener != null) {
-                        listener.onDeviceFound(ConnectProgress.READINGCONNECTABLE, null);
+                        listener.onConnectProgress(ConnectProgress.READINGCONNECTABLE, null);
                     }
 
                     connectState = STATE_READING_CONNECTABLE;
@@ -1080,7 +1080,7 @@ public class ConnectService extends Service {
                     if (connectState == STATE_READING_CONNECTABLE) {
                         connectState = STATE_READING_FEATURE; // 切换状态为读取广播中的数据
                         if (listener != null) {
-                            listener.onDeviceFound(ConnectProgress.READINGFEATURE, null);
+                            listener.onConnectProgress(ConnectProgress.READINGFEATURE, null);
                         }
                         handler.postDelayed(featureTimeoutTask, FEATURE_TIMEOUT);
                         readFeatures(gatt);
@@ -1119,7 +1119,7 @@ public class ConnectService extends Service {
                     }
 
                     if (listener != null) {
-                        listener.onDeviceFound(ConnectProgress.READINGSENSORS, null);
+                        listener.onConnectProgress(ConnectProgress.READINGSENSORS, null);
                     }
                     handler.postDelayed(sensorsTimeoutTask, SENSORS_TIMEOUT);
 
@@ -1224,7 +1224,7 @@ public class ConnectService extends Service {
                             readSlotBroadcastRate();
                         } else {
                             if (listener != null) {
-                                listener.onDeviceFound(ConnectProgress.READINGSENSORS, null);
+                                listener.onConnectProgress(ConnectProgress.READINGSENSORS, null);
                             }
                             handler.postDelayed(sensorsTimeoutTask, SENSORS_TIMEOUT);
 
@@ -1324,7 +1324,7 @@ public class ConnectService extends Service {
         } else {
             connection.deviceCache.setState(ConnectionState.ConnectionStateConnectFailed);
             if (listener != null) {
-                listener.onDeviceFound(ConnectProgress.CONNECTFAILED, null);
+                listener.onConnectProgress(ConnectProgress.CONNECTFAILED, null);
             }
 
         }
@@ -1433,7 +1433,7 @@ public class ConnectService extends Service {
             connection.deviceCache.reset();
         } else {
             if (listener != null) {
-                listener.onDeviceFound(ConnectProgress.DISCONNECTED, null);
+                listener.onConnectProgress(ConnectProgress.DISCONNECTED, null);
             }
 
         }
@@ -1589,7 +1589,7 @@ public class ConnectService extends Service {
         if (!sensorsPending) {
             handler.removeCallbacks(sensorsTimeoutTask);
             if (listener != null) {
-                listener.onDeviceFound(ConnectProgress.COMPLETED, null);
+                listener.onConnectProgress(ConnectProgress.COMPLETED, null);
                 connectState = STATE_COMPLETED;
             }
         } else {
@@ -1619,7 +1619,7 @@ public class ConnectService extends Service {
 
     private void onComplete() {
         if (listener != null) {
-            listener.onDeviceFound(ConnectProgress.COMPLETED, null);
+            listener.onConnectProgress(ConnectProgress.COMPLETED, null);
             connectState = STATE_COMPLETED;
         }
         handler.removeCallbacks(sensorsTimeoutTask);

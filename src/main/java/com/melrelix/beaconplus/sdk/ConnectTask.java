@@ -24,7 +24,7 @@ class ConnectTask implements Runnable {
 
         service.connectionsByMac.put(service.normalizeAddress(container.frameHandler.getAddress()), container);
         service.connectAttempts.put(container.frameHandler.getAddress(), 1);
-        service.listener.onDeviceFound(ConnectProgress.CONNECTING, null);
+        service.listener.onConnectProgress(ConnectProgress.CONNECTING, null);
         container.deviceCache.frameSlots.clear();
         container.deviceCache.valueMap.clear();
         container.deviceCache.triggerConfigs.clear();

@@ -913,7 +913,7 @@ public class BeaconBluetoothService implements RangeNotifier {
             if (peripheral.getMTPeripheral() != null) {
                 minewCentral.connect(peripheral.getMTPeripheral(), new DeviceCallback() {
                     @Override
-                    public void onDeviceFound(ConnectProgress progress, StringCallback passwordCallback) {
+                    public void onConnectProgress(ConnectProgress progress, StringCallback passwordCallback) {
                         // Every progress update is posted to the main looper, so
                         // didFinishDiscovery and the callback run there.
                         Handler handler = new Handler(Looper.getMainLooper());

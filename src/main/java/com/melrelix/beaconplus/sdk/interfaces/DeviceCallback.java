@@ -13,7 +13,7 @@ public interface DeviceCallback {
      * @param connectProgress The connect progress.
      * @param stringCallback  A string callback.
      */
-    void onDeviceFound(ConnectProgress connectProgress, StringCallback stringCallback);
+    void onConnectProgress(ConnectProgress connectProgress, StringCallback stringCallback);
 
     /**
      * To notify client an error has been occurred.
