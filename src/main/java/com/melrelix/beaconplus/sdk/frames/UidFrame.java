@@ -12,7 +12,7 @@ import java.util.Arrays;
 public class UidFrame extends BeaconFrame {
     private String namespaceId = "";
     private String instanceId = "";
-    private int txPower2;
+    private int advertisedTxPower;
 
     @Override
     public boolean isSameFrame(BeaconFrame beaconFrame) {
@@ -53,9 +53,9 @@ public class UidFrame extends BeaconFrame {
         setFrameType(FrameType.FrameUID);
         //TX Power.
         byte[] dataBytes = ByteUtils.hexToBytes(data);
-        // Byte 3 is read as a signed TX power and kept in txPower2, separate from the connection
-        // txPower.
-        this.txPower2 = dataBytes[3];
+        // Byte 3 is read as a signed TX power and kept in advertisedTxPower, separate from the
+        // connection txPower.
+        this.advertisedTxPower = dataBytes[3];
         //Namespace.
         this.namespaceId = data.substring(8, 28);
         //Instance.

@@ -11,7 +11,7 @@ import java.util.Arrays;
  */
 public class UrlFrame extends BeaconFrame {
     private String url;
-    private int txPower3;
+    private int advertisedTxPower;
 
     @Override
     public boolean isSameFrame(BeaconFrame beaconFrame) {
@@ -60,7 +60,7 @@ public class UrlFrame extends BeaconFrame {
         //TX Power.
         byte[] dataBytes = ByteUtils.hexToBytes(data);
         // Byte 3 is the signed TX power, and the encoded url runs from byte 4 to the end.
-        txPower3 = dataBytes[3];
+        advertisedTxPower = dataBytes[3];
         byte[] urlBytes = Arrays.copyOfRange(dataBytes, 4, dataBytes.length);
         url = StringUtils.decodeUrl(urlBytes);
     }
