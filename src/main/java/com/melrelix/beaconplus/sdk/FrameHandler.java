@@ -139,9 +139,9 @@ public class FrameHandler {
         try {
             // If there is no serviceUUIDs array, the exception is swallowed and iBeaconFrame stays
             // false.
-            JSONArray isUpdate = json.getJSONArray("serviceUUIDs");
-            for (int i = 0; i < isUpdate.length(); ++i) {
-                if (("F1FF".equals(isUpdate.getString(i))) && (serviceData != null && serviceData.length() == 48)){
+            JSONArray serviceUuids = json.getJSONArray("serviceUUIDs");
+            for (int i = 0; i < serviceUuids.length(); ++i) {
+                if (("F1FF".equals(serviceUuids.getString(i))) && (serviceData != null && serviceData.length() == 48)){
                     iBeaconFrame = true;
                 }
             }
@@ -271,10 +271,10 @@ public class FrameHandler {
                 this.value = magFrame.getStatus();
                 break;
             case FrameAP:
-                ApFrame apFrame_1 = new ApFrame();
-                frame = apFrame_1;
-                apFrame_1.updateWithData(serviceData);
-                this.value = apFrame_1.getStatus();
+                ApFrame apFrame = new ApFrame();
+                frame = apFrame;
+                apFrame.updateWithData(serviceData);
+                this.value = apFrame.getStatus();
                 break;
             case FrameVibration:
                 VibrationFrame vibrationFrame = new VibrationFrame();
