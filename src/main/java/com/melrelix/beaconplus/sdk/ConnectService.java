@@ -723,10 +723,10 @@ public class ConnectService extends Service {
                                 break;
                             // 重力传感器
                             case FrameAccSensor:
-                                AccFrame bumpNbbFrame = new AccFrame();
-                                bumpNbbFrame.setSlotIndex(i);
-                                bumpNbbFrame.updateConnectionValue(curDataArr);
-                                beaconFrames.add(bumpNbbFrame);
+                                AccFrame accFrame = new AccFrame();
+                                accFrame.setSlotIndex(i);
+                                accFrame.updateConnectionValue(curDataArr);
+                                beaconFrames.add(accFrame);
                                 LogUtils.logTagged("devdev frameType", "FrameAccSensor");
                                 break;
                             // 温湿度传感器
