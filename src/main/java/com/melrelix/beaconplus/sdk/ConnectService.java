@@ -407,17 +407,17 @@ public class ConnectService extends Service {
                                 }
                             }
                             if (checkServiceCount == 2) {
-                                BluetoothGattCharacteristic oadCharacteristic = gatt.getService(ProtocolConstants.commandServiceUuid)
+                                BluetoothGattCharacteristic commandCharacteristic = gatt.getService(ProtocolConstants.commandServiceUuid)
                                         .getCharacteristic(ProtocolConstants.commandCharacteristicUuid);
-                                if (oadCharacteristic == null) {
+                                if (commandCharacteristic == null) {
 
                                     onConnectFailed(gatt.getDevice().getAddress());
                                     bleManager.disconnect(gatt.getDevice().getAddress());
                                     return;
                                 }
                                 LogUtils.log("STATE_CONNECTED 5 setCharacteristicNotification");
-                                gatt.setCharacteristicNotification(oadCharacteristic, true);
-                                BluetoothGattDescriptor descriptor = oadCharacteristic
+                                gatt.setCharacteristicNotification(commandCharacteristic, true);
+                                BluetoothGattDescriptor descriptor = commandCharacteristic
                                         .getDescriptor(ProtocolConstants.clientConfigDescriptorUuid);
                                 if (descriptor != null) {
                                     byte[] bytes = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE;
