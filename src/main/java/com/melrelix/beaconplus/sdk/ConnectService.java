@@ -484,7 +484,7 @@ public class ConnectService extends Service {
 
                     byte[] bytes = characteristic.getValue();
 
-                    byte[] decryStr = CryptoUtils.decrypt(ProtocolConstants.iv, bytes);
+                    byte[] decryStr = CryptoUtils.decrypt(ProtocolConstants.deviceKey, bytes);
                     if (decryStr.length >= 14) {
                         byte[] key = Arrays.copyOfRange(decryStr, 6, 14);
 
@@ -565,32 +565,32 @@ public class ConnectService extends Service {
 
                     if ((Integer.parseInt(split[0]) == 0 && Integer.parseInt(split[1]) <= 9 && Integer.parseInt(split[2]) <= 7)) {
                         deviceVersion = FirmwareVersion.VERSIONBASE;
-                        ProtocolConstants.iv = ProtocolConstants.key;
+                        ProtocolConstants.deviceKey = ProtocolConstants.key;
                     } else if ((Integer.parseInt(split[0]) == 0 && Integer.parseInt(split[1]) == 9 && Integer.parseInt(split[2]) == 8)) {
                         deviceVersion = FirmwareVersion.VERSION0_9_8;
-                        ProtocolConstants.iv = ProtocolConstants.secretKey;
+                        ProtocolConstants.deviceKey = ProtocolConstants.secretKey;
                     } else if ((Integer.parseInt(split[0]) <= 1 && Integer.parseInt(split[1]) < 3)) {
                         deviceVersion = FirmwareVersion.VERSION0_9_9;
-                        ProtocolConstants.iv = ProtocolConstants.secretKey;
+                        ProtocolConstants.deviceKey = ProtocolConstants.secretKey;
                     } else if ((Integer.parseInt(split[0]) == 1 && Integer.parseInt(split[1]) <= 99)) {
                         deviceVersion = FirmwareVersion.VERSION2_2_60;
-                        ProtocolConstants.iv = ProtocolConstants.secretKey;
+                        ProtocolConstants.deviceKey = ProtocolConstants.secretKey;
                     } else if ((Integer.parseInt(split[0]) == 2 && Integer.parseInt(split[1]) <= 2 && Integer.parseInt(split[2]) < 60)) {
                         deviceVersion = FirmwareVersion.VERSION2_0_0;
-                        ProtocolConstants.iv = ProtocolConstants.secretKey;
+                        ProtocolConstants.deviceKey = ProtocolConstants.secretKey;
                     } else if ((Integer.parseInt(split[0]) == 2 && Integer.parseInt(split[1]) == 4 && Integer.parseInt(split[2]) >= 1)) {
                         deviceVersion = FirmwareVersion.VERSION2_NEW;
-                        ProtocolConstants.iv = ProtocolConstants.secretKey;
+                        ProtocolConstants.deviceKey = ProtocolConstants.secretKey;
                     } else if ((Integer.parseInt(split[0]) == 2 && Integer.parseInt(split[1]) == 5)) {
                         deviceVersion = FirmwareVersion.VERSION2_5_X;
-                        ProtocolConstants.iv = ProtocolConstants.secretKey;
+                        ProtocolConstants.deviceKey = ProtocolConstants.secretKey;
                     } else {
                         deviceVersion = FirmwareVersion.VERSION2_2_60;
-                        ProtocolConstants.iv = ProtocolConstants.secretKey;
+                        ProtocolConstants.deviceKey = ProtocolConstants.secretKey;
                     }
                 } else {
                     deviceVersion = FirmwareVersion.VERSIONBASE;
-                    ProtocolConstants.iv = ProtocolConstants.key;
+                    ProtocolConstants.deviceKey = ProtocolConstants.key;
                 }
 
                 LogUtils.logTagged("devdev", "mVersion：" + deviceVersion.getCode());
@@ -1294,7 +1294,7 @@ public class ConnectService extends Service {
         byte[] data = ByteUtils.concat(authToken, enbleBytes);
         byte[] temp = new byte[0];
         try {
-            temp = CryptoUtils.encrypt(ProtocolConstants.iv, data);
+            temp = CryptoUtils.encrypt(ProtocolConstants.deviceKey, data);
             LogUtils.logTagged("tagencryptString", ByteUtils.bytesToHex(temp));
         } catch (Exception e) {
 

@@ -44,7 +44,7 @@ public class ProtocolConstants {
     /** Device key of later firmware. */
     public static final byte[] secretKey = "BeaconPlusKey098".getBytes();
     /** The key in use for the handshake, chosen from the firmware revision. */
-    public static byte[] iv = secretKey;
+    public static byte[] deviceKey = secretKey;
 
     /** Head of the set-connectable command (21): six (slot, mode) pairs follow. */
     public static final byte[] connectableCommand = {1, 13, 21};
