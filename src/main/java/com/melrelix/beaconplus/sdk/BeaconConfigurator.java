@@ -172,7 +172,7 @@ public class BeaconConfigurator {
                         if (BeaconConfigurator.this.pendingCallbacks.size() == 0) {
                             return;
                         }
-                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback31 =
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
                         int status3 = data[3];
@@ -180,15 +180,15 @@ public class BeaconConfigurator {
                             if (status3 != 1) {
                                 return;
                             }
-                            if (callback31 != null) {
+                            if (callback != null) {
                                 com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(
                                         62009, "Failed");
-                                callback31.onResult(false, err);
+                                callback.onResult(false, err);
                             }
                             return;
                         } else {
-                            if (callback31 != null) {
-                                callback31.onResult(true, null);
+                            if (callback != null) {
+                                callback.onResult(true, null);
                                 return;
                             }
                             return;
@@ -196,17 +196,17 @@ public class BeaconConfigurator {
                     }
                     // Handle cmd 02 14
                     if (cmdByte1 == 2 && cmdByte2 == 20) {
-                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback30 =
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
                         int status2 = data[3];
                         if (status2 != 0) {
                             com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(
                                     62009, "Failed");
-                            callback30.onResult(false, err);
+                            callback.onResult(false, err);
                             return;
                         }
-                        callback30.onResult(true, null);
+                        callback.onResult(true, null);
                         return;
                     }
                     // Sensor data path (cmd 0x0C)
@@ -457,7 +457,7 @@ public class BeaconConfigurator {
                     if (cmdByte2 == 27) {
                         // On success the GATT is closed before the callback runs, so the caller
                         // sees success with the link already closed.
-                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback29 =
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
                         int status13 = data[3];
@@ -467,12 +467,12 @@ public class BeaconConfigurator {
                             }
                             com.melrelix.beaconplus.sdk.Utils.LogUtils.logMessage("关机失败");
                             com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed");
-                            callback29.onResult(false, err);
+                            callback.onResult(false, err);
                             return;
                         }
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.logMessage("关机成功");
                         com.melrelix.beaconplus.sdk.Utils.ByteUtils.closeGatt(BeaconConfigurator.this.gatt);
-                        callback29.onResult(true, null);
+                        callback.onResult(true, null);
                         return;
                     }
                     // Command ack (0x17)
@@ -495,30 +495,30 @@ public class BeaconConfigurator {
                             if (status16 == 0) {
                                 // get leaves the callback registered in the map, so a later ack
                                 // with the same status fires it again.
-                                com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback27 =
+                                com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                         (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.connectionManager.getPendingFrames()
                                                 .get(com.melrelix.beaconplus.sdk.enums.KeyType.HWIDAndVendorKey);
                                 // Result 0 succeeds and 1 fails with a null error. Any other
                                 // result reports nothing.
-                                byte result28 = data[4];
-                                if (result28 == 0) {
-                                    callback27.onResult(true, null);
+                                byte result = data[4];
+                                if (result == 0) {
+                                    callback.onResult(true, null);
                                     return;
-                                } else if (result28 == 1) {
-                                    callback27.onResult(false, null);
+                                } else if (result == 1) {
+                                    callback.onResult(false, null);
                                     return;
                                 }
                                 return;
                             } else if (status16 == 2) {
-                                com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback28 =
+                                com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                         (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.connectionManager.getPendingFrames()
                                                 .get(com.melrelix.beaconplus.sdk.enums.KeyType.LotKey);
-                                byte result29 = data[4];
-                                if (result29 == 0) {
-                                    callback28.onResult(true, null);
+                                byte result = data[4];
+                                if (result == 0) {
+                                    callback.onResult(true, null);
                                     return;
-                                } else if (result29 == 1) {
-                                    callback28.onResult(false, null);
+                                } else if (result == 1) {
+                                    callback.onResult(false, null);
                                     return;
                                 }
                                 return;
@@ -635,7 +635,7 @@ public class BeaconConfigurator {
                     // Set command ack (0x38)
                     if (cmdByte2 == 56) {
                         // On success the GATT is closed before the callback runs.
-                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback20 =
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
                         byte status21 = data[3];
@@ -644,16 +644,16 @@ public class BeaconConfigurator {
                                 return;
                             }
                             com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed");
-                            callback20.onResult(false, err);
+                            callback.onResult(false, err);
                             return;
                         }
                         com.melrelix.beaconplus.sdk.Utils.ByteUtils.closeGatt(BeaconConfigurator.this.gatt);
-                        callback20.onResult(true, null);
+                        callback.onResult(true, null);
                         return;
                     }
                     // Set command ack (0x36)
                     if (cmdByte2 == 54) {
-                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback22 =
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
                         byte status23 = data[3];
@@ -662,11 +662,11 @@ public class BeaconConfigurator {
                                 return;
                             }
                             com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed");
-                            callback22.onResult(false, err);
+                            callback.onResult(false, err);
                             return;
                         }
                         com.melrelix.beaconplus.sdk.Utils.ByteUtils.closeGatt(BeaconConfigurator.this.gatt);
-                        callback22.onResult(true, null);
+                        callback.onResult(true, null);
                         return;
                     }
                     // SET_SENSOR_TIME (0x3A)
@@ -676,7 +676,7 @@ public class BeaconConfigurator {
                         if (BeaconConfigurator.this.pendingCallbacks.size() == 0) {
                             return;
                         }
-                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback23 =
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("liuliu", "SET_SENSOR_TIME " + java.util.Arrays.toString(data));
@@ -686,18 +686,18 @@ public class BeaconConfigurator {
                                 return;
                             }
                             com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed");
-                            callback23.onResult(false, err);
+                            callback.onResult(false, err);
                             return;
                         }
                         com.melrelix.beaconplus.sdk.Utils.ByteUtils.closeGatt(BeaconConfigurator.this.gatt);
-                        callback23.onResult(true, null);
+                        callback.onResult(true, null);
                         return;
                     }
                     // SET_ALARM_TIME 1 (0x3B)
                     if (cmdByte2 == 59) {
                         // 0x3B and 0x3D leave alarmTimeoutTask posted and report only a failure.
                         // Only the 0x3F reply reports success.
-                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback24 =
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.alarmCallbacks.removeFirst();
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("liuliu", "SET_ALARM_TIME 1 " + java.util.Arrays.toString(data));
                         byte status25 = data[3];
@@ -706,8 +706,8 @@ public class BeaconConfigurator {
                                 return;
                             }
                             com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed");
-                            if (callback24 != null) {
-                                callback24.onResult(false, err);
+                            if (callback != null) {
+                                callback.onResult(false, err);
                             }
                             return;
                         }
@@ -715,7 +715,7 @@ public class BeaconConfigurator {
                     }
                     // SET_ALARM_TIME 2 (0x3D)
                     if (cmdByte2 == 61) {
-                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback25 =
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.alarmCallbacks.removeFirst();
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("liuliu", "SET_ALARM_TIME 2 " + java.util.Arrays.toString(data));
                         byte status26 = data[3];
@@ -724,8 +724,8 @@ public class BeaconConfigurator {
                                 return;
                             }
                             com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed");
-                            if (callback25 != null) {
-                                callback25.onResult(false, err);
+                            if (callback != null) {
+                                callback.onResult(false, err);
                             }
                             return;
                         }
@@ -733,7 +733,7 @@ public class BeaconConfigurator {
                     }
                     // SET_ALARM_TIME 3 (0x3F) — alarm timeout handled
                     if (cmdByte2 == 63) {
-                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback26 =
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.alarmCallbacks.removeFirst();
                         // Cancelling here is what stops alarmTimeoutTask from failing the sequence
                         // after the third reply.
@@ -745,45 +745,45 @@ public class BeaconConfigurator {
                                 return;
                             }
                             com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed");
-                            callback26.onResult(false, err);
+                            callback.onResult(false, err);
                             return;
                         }
                         com.melrelix.beaconplus.sdk.Utils.ByteUtils.closeGatt(BeaconConfigurator.this.gatt);
-                        callback26.onResult(true, null);
+                        callback.onResult(true, null);
                         return;
                     }
                     // Set command ack without timeout (0x41)
                     if (cmdByte2 == 65) {
                         // timeoutTask is not cancelled on this path. If it fires later, it fails
                         // whichever callback is then at the head of pendingCallbacks.
-                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback19 =
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         byte status20 = data[3];
                         if (status20 != 0) {
                             if (status20 == 1) {
                                 com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed");
-                                callback19.onResult(false, err);
+                                callback.onResult(false, err);
                             }
                             return;
                         }
                         com.melrelix.beaconplus.sdk.Utils.ByteUtils.closeGatt(BeaconConfigurator.this.gatt);
-                        callback19.onResult(true, null);
+                        callback.onResult(true, null);
                         return;
                     }
                     // Command ack (0x43)
                     if (cmdByte2 == 67) {
                         // Any non-zero status fails here. A null callback is consumed silently.
-                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback21 =
+                        com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
-                        if (callback21 != null) {
+                        if (callback != null) {
                             int status22 = data[3];
                             if (status22 != 0) {
                                 com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed");
-                                callback21.onResult(false, err);
+                                callback.onResult(false, err);
                                 return;
                             }
-                            callback21.onResult(true, null);
+                            callback.onResult(true, null);
                             return;
                         }
                         return;
