@@ -238,17 +238,17 @@ public class BeaconConfigurator {
                                 // byte still counts as data.
                                 boolean isTempSensor = true;
                                 boolean isHumiditySensor = false;
-                                Iterator iter45 = BeaconConfigurator.this.deviceConfig.getSupportedFrames().iterator();
+                                Iterator iterator = BeaconConfigurator.this.deviceConfig.getSupportedFrames().iterator();
                                 com.melrelix.beaconplus.sdk.enums.FrameType ft;
                                 // the first temperature or HT frame found decides the record type
                                 do {
                                     // If the list runs out before either frame type appears, both
                                     // flags end false and the record is dropped.
-                                    if (!iter45.hasNext()) {
+                                    if (!iterator.hasNext()) {
                                         isTempSensor = false;
                                         break;
                                     }
-                                    ft = (com.melrelix.beaconplus.sdk.enums.FrameType) iter45.next();
+                                    ft = (com.melrelix.beaconplus.sdk.enums.FrameType) iterator.next();
                                     if (ft == com.melrelix.beaconplus.sdk.enums.FrameType.FrameHTSensor) {
                                         isTempSensor = false;
                                         isHumiditySensor = true;
@@ -529,16 +529,16 @@ public class BeaconConfigurator {
                     if (cmdByte2 == 55) {
                         com.melrelix.beaconplus.sdk.model.CountRecord countRecord = new com.melrelix.beaconplus.sdk.model.CountRecord();
                         // Assigning the byte to an int sign-extends it, so 0xC8 reads as -56.
-                        int index32 = data[3];
-                        countRecord.setCount(index32);
+                        int count = data[3];
+                        countRecord.setCount(count);
                         countRecord.setValid(true);
                         BeaconConfigurator.getQueryListener(BeaconConfigurator.this);
                         throw null;
                     }
                     if (cmdByte2 == 57) {
                         com.melrelix.beaconplus.sdk.model.IndexRecord indexRecord = new com.melrelix.beaconplus.sdk.model.IndexRecord();
-                        int index33 = data[3];
-                        indexRecord.setIndex(index33);
+                        int index = data[3];
+                        indexRecord.setIndex(index);
                         indexRecord.setValid(true);
                         BeaconConfigurator.getQueryListener(BeaconConfigurator.this);
                         throw null;
@@ -546,18 +546,18 @@ public class BeaconConfigurator {
                     if (cmdByte2 == 34) {
                         // The threshold is an unsigned 16-bit value from bytes 4 and 5. Enabled is
                         // true only when byte 3 is exactly 1.
-                        int unsignedShort34 = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(
+                        int threshold = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(
                                 java.util.Arrays.copyOfRange(data, 4, 6));
-                        boolean enable34 = data[3] == 1;
-                        com.melrelix.beaconplus.sdk.model.StatusRecord intRecord34 = new com.melrelix.beaconplus.sdk.model.StatusRecord();
-                        intRecord34.setCount(unsignedShort34);
-                        intRecord34.setEnabled(enable34);
+                        boolean enabled = data[3] == 1;
+                        com.melrelix.beaconplus.sdk.model.StatusRecord statusRecord = new com.melrelix.beaconplus.sdk.model.StatusRecord();
+                        statusRecord.setCount(threshold);
+                        statusRecord.setEnabled(enabled);
                         BeaconConfigurator.this.connectionInfo.getStatus();
                         throw null;
                     }
                     if (cmdByte2 == 33) {
-                        com.melrelix.beaconplus.sdk.model.BaseModel interruptRecord35 = new com.melrelix.beaconplus.sdk.model.BaseModel();
-                        interruptRecord35.setValid(true);
+                        com.melrelix.beaconplus.sdk.model.BaseModel record = new com.melrelix.beaconplus.sdk.model.BaseModel();
+                        record.setValid(true);
                         BeaconConfigurator.this.connectionInfo.getStatus();
                         throw null;
                     }
