@@ -49,8 +49,8 @@ public class DualAxisRecord extends BaseModel {
         }
         // Seconds are converted to milliseconds in long arithmetic, so large times cannot overflow
         // int.
-        long l = (long) (time) * 1000;
-        String str_date = dateFormat.format(l).toString();
+        long millis = (long) (time) * 1000;
+        String date = dateFormat.format(millis).toString();
         String x = xAxis + "";
         String y = yAxis + "";
         String z = zAxis + "";
@@ -72,6 +72,6 @@ public class DualAxisRecord extends BaseModel {
         }
         // The line holds the first sensor's x, y, z, then the second sensor's x, y, z, then the
         // date.
-        return x + ", " + y + ", " + z + ", " + x1 + ", " + y1 + ", " + z1 + ", " + str_date + "\n";
+        return x + ", " + y + ", " + z + ", " + x1 + ", " + y1 + ", " + z1 + ", " + date + "\n";
     }
 }

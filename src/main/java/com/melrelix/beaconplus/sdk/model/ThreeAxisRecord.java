@@ -37,8 +37,8 @@ public class ThreeAxisRecord extends BaseModel {
         }
         // Seconds are converted to milliseconds in long arithmetic, so large times cannot overflow
         // int.
-        long l = (long) (time) * 1000;
-        String str_date = dateFormat.format(l).toString();
+        long millis = (long) (time) * 1000;
+        String date = dateFormat.format(millis).toString();
         String x = xAxis + "";
         String y = yAxis + "";
         String z = zAxis + "";
@@ -49,6 +49,6 @@ public class ThreeAxisRecord extends BaseModel {
             y = "N/A";
             z = "N/A";
         }
-        return x + ", " + y + ", " + z + ", " + str_date + "\n";
+        return x + ", " + y + ", " + z + ", " + date + "\n";
     }
 }
