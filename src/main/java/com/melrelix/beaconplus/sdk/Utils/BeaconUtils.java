@@ -94,9 +94,9 @@ public class BeaconUtils {
 
     /** 32 hex characters as 8-4-4-4-12, upper case. */
     public static String formatUuid(String hex) {
-        String h = hex.toUpperCase();
-        return h.substring(0, 8) + "-" + h.substring(8, 12) + "-" + h.substring(12, 16) + "-"
-                + h.substring(16, 20) + "-" + h.substring(20, 32);
+        String upper = hex.toUpperCase();
+        return upper.substring(0, 8) + "-" + upper.substring(8, 12) + "-" + upper.substring(12, 16)
+                + "-" + upper.substring(16, 20) + "-" + upper.substring(20, 32);
     }
 
     private static boolean isHex(String value, int length) {

@@ -68,11 +68,11 @@ public class StringUtils {
             sb.append(PREFIXES[scheme]);
         }
         for (int i = 1; i < data.length; i++) {
-            int b = data[i] & 0xff;
-            if (b < SUFFIXES.length) {
-                sb.append(SUFFIXES[b]);
-            } else if (b > 0x20 && b < 0x7f) {
-                sb.append((char) b);
+            int code = data[i] & 0xff;
+            if (code < SUFFIXES.length) {
+                sb.append(SUFFIXES[code]);
+            } else if (code > 0x20 && code < 0x7f) {
+                sb.append((char) code);
             }
         }
         return sb.toString();

@@ -250,23 +250,23 @@ public class GattManager {
 
         boolean start(BluetoothGatt gatt) {
             BluetoothGattService gattService = gatt.getService(service);
-            BluetoothGattCharacteristic ch = gattService == null ? null : gattService.getCharacteristic(characteristic);
-            if (ch == null) {
+            BluetoothGattCharacteristic gattCharacteristic = gattService == null ? null : gattService.getCharacteristic(characteristic);
+            if (gattCharacteristic == null) {
                 return false;
             }
             if (descriptor != null) {
-                BluetoothGattDescriptor desc = ch.getDescriptor(descriptor);
-                if (desc == null) {
+                BluetoothGattDescriptor gattDescriptor = gattCharacteristic.getDescriptor(descriptor);
+                if (gattDescriptor == null) {
                     return false;
                 }
-                desc.setValue(value);
-                return gatt.writeDescriptor(desc);
+                gattDescriptor.setValue(value);
+                return gatt.writeDescriptor(gattDescriptor);
             }
             if (value == null) {
-                return gatt.readCharacteristic(ch);
+                return gatt.readCharacteristic(gattCharacteristic);
             }
-            ch.setValue(value);
-            return gatt.writeCharacteristic(ch);
+            gattCharacteristic.setValue(value);
+            return gatt.writeCharacteristic(gattCharacteristic);
         }
 
         @Override
