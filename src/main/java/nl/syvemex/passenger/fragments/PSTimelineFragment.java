@@ -508,9 +508,9 @@ public class PSTimelineFragment extends Fragment implements Completion {
     }
 
     private void updateBleStatus() {
-        boolean hasNoBeacons = BeaconBluetoothService.hasActiveBeacon();
+        boolean hasActiveBeacon = BeaconBluetoothService.hasActiveBeacon();
 
-        if (hasNoBeacons) {
+        if (hasActiveBeacon) {
             bleStatusIndicator.setVisibility(View.VISIBLE);
 
             // Flashing starts 200 ms later and only when no flash animation is running. repeat(-1)
