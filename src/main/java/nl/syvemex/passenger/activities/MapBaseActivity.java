@@ -84,7 +84,7 @@ public abstract class MapBaseActivity extends PermissionActivity {
     ArrayList boundsPoints = new ArrayList();
     ArrayList polylines = new ArrayList();
     protected boolean locked = false;
-    Integer defaultStepId = 0;
+    Integer scrollOffset = 0;
     ArrayList polylineOptionsList = new ArrayList();
     Marker lastMarker, plannedMarker;
     public Route route;

@@ -814,8 +814,8 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
      * touches are intercepted only at scroll 0.
      */
     private void onScrollChanged(String scrollY) {
-        defaultStepId = Integer.valueOf(scrollY);
-        if (defaultStepId == 0) {
+        scrollOffset = Integer.valueOf(scrollY);
+        if (scrollOffset == 0) {
             mapClicker.setOnTouchListener(mapTouchListener);
         } else {
             mapClicker.setOnTouchListener(null);
@@ -823,7 +823,7 @@ public class PSRouteDetailsActivity extends MapBaseActivity implements SlidingUp
 
         // The top bar stays translucent until the list has scrolled past half of
         // AppState.screenHeight, the same height given to mapClicker in setupViews.
-        if(defaultStepId < (int) AppState.screenHeight / 2) {
+        if(scrollOffset < (int) AppState.screenHeight / 2) {
             topBar.setBackgroundColor(ThemeUtils.resolveThemeColor(this, R.attr.colorNavTranslucent));
         } else {
             topBar.setBackgroundColor(ThemeUtils.resolveThemeColor(this, R.attr.colorNavBar));
