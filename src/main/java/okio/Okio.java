@@ -10,8 +10,8 @@ import java.net.Socket;
 /**
  * Static entry points that delegate to Okio's Kotlin facade functions.
  */
-public abstract class IoFactory {
-    public static final Sink fileSink(File file) throws FileNotFoundException {
+public abstract class Okio {
+    public static final Sink appendingSink(File file) throws FileNotFoundException {
         // Opens the file in append mode, so existing content is kept.
         return Okio__JvmOkioKt.appendingSink(file);
     }
@@ -19,35 +19,32 @@ public abstract class IoFactory {
     /**
      * The returned sink discards every byte written to it.
      */
-    public static final Sink nullSink() {
+    public static final Sink blackhole() {
         return Okio__OkioKt.blackhole();
     }
 
-    public static final BufferedSink bufferedSink(Sink sink) {
+    public static final BufferedSink buffer(Sink sink) {
         return Okio__OkioKt.buffer(sink);
     }
 
-    public static final BufferedSource bufferedSource(Source source) {
+    public static final BufferedSource buffer(Source source) {
         return Okio__OkioKt.buffer(source);
     }
 
-    public static final boolean isAssertionError(AssertionError error) {
+    public static final boolean isAndroidGetsocknameError(AssertionError error) {
         // Returns true only for the AssertionError raised by getsockname on some Android versions.
         return Okio__JvmOkioKt.isAndroidGetsocknameError(error);
     }
 
-    /**
-     * The context flag is passed through as the append flag.
-     */
-    public static final Sink fileSink(File file, boolean context) throws FileNotFoundException {
-        return Okio__JvmOkioKt.sink(file, context);
+    public static final Sink sink(File file, boolean append) throws FileNotFoundException {
+        return Okio__JvmOkioKt.sink(file, append);
     }
 
-    public static final Sink outputStreamSink(OutputStream outputStream) {
+    public static final Sink sink(OutputStream outputStream) {
         return Okio__JvmOkioKt.sink(outputStream);
     }
 
-    public static final Sink socketSink(Socket socket) throws IOException {
+    public static final Sink sink(Socket socket) throws IOException {
         return Okio__JvmOkioKt.sink(socket);
     }
 
@@ -55,19 +52,19 @@ public abstract class IoFactory {
      * Kotlin default-argument bridge: i is the bit mask of the arguments that take their default
      * values.
      */
-    public static Sink fileSink$default(File file, boolean z, int i, Object obj) throws FileNotFoundException {
+    public static Sink sink$default(File file, boolean z, int i, Object obj) throws FileNotFoundException {
         return Okio__JvmOkioKt.sink$default(file, z, i, obj);
     }
 
-    public static final Source fileSource(File file) {
+    public static final Source source(File file) {
         return Okio__JvmOkioKt.source(file);
     }
 
-    public static final Source inputStreamSource(InputStream inputStream) {
+    public static final Source source(InputStream inputStream) {
         return Okio__JvmOkioKt.source(inputStream);
     }
 
-    public static final Source socketSource(Socket socket) throws IOException {
+    public static final Source source(Socket socket) throws IOException {
         return Okio__JvmOkioKt.source(socket);
     }
 }
