@@ -37,57 +37,57 @@ public class OrderRealmProxy extends Order
     implements RealmObjectProxy, OrderRealmProxyInterface {
 
     /**
-     * Column keys of the "Order" table, one per field: e is id, f customer, g products, h invoice,
-     * and so on in schema order through insert for shipping_address. Keys are looked up by name, so
+     * Column keys of the "Order" table, one per field in schema order, each named after its column
+     * (idIndex for id, ..., shipping_addressIndex for shipping_address). Keys are looked up by name, so
      * renaming a column means changing its string here and in createExpectedObjectSchemaInfo().
      */
     static final class OrderColumnInfo extends ColumnInfo {
-        long e;
-        long f;
-        long g;
-        long h;
-        long i;
-        long j;
-        long k;
-        long l;
-        long m;
-        long n;
-        long o;
-        long p;
-        long q;
-        long r;
-        long s;
-        long t;
-        long u;
-        long v;
-        long w;
-        long x;
+        long idIndex;
+        long customerIndex;
+        long productsIndex;
+        long invoiceIndex;
+        long statusIndex;
+        long status_msgIndex;
+        long braintree_transaction_idIndex;
+        long order_datetimeIndex;
+        long shipped_datetimeIndex;
+        long received_datetimeIndex;
+        long cancelled_datetimeIndex;
+        long taxamo_transaction_idIndex;
+        long payment_methodIndex;
+        long braintree_payment_tokenIndex;
+        long exception_messageIndex;
+        long track_traceIndex;
+        long track_trace_urlIndex;
+        long totalIndex;
+        long billing_addressIndex;
+        long shipping_addressIndex;
 
         OrderColumnInfo(OsSchemaInfo schemaInfo) {
             // 20 is the column count. It must match the twenty lookups below and the 20 passed to
             // the builder in createExpectedObjectSchemaInfo().
             super(20);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Order");
-            this.e = b("id", "id", objectSchemaInfo);
-            this.f = b("customer", "customer", objectSchemaInfo);
-            this.g = b("products", "products", objectSchemaInfo);
-            this.h = b("invoice", "invoice", objectSchemaInfo);
-            this.i = b("status", "status", objectSchemaInfo);
-            this.j = b("status_msg", "status_msg", objectSchemaInfo);
-            this.k = b("braintree_transaction_id", "braintree_transaction_id", objectSchemaInfo);
-            this.l = b("order_datetime", "order_datetime", objectSchemaInfo);
-            this.m = b("shipped_datetime", "shipped_datetime", objectSchemaInfo);
-            this.n = b("received_datetime", "received_datetime", objectSchemaInfo);
-            this.o = b("cancelled_datetime", "cancelled_datetime", objectSchemaInfo);
-            this.p = b("taxamo_transaction_id", "taxamo_transaction_id", objectSchemaInfo);
-            this.q = b("payment_method", "payment_method", objectSchemaInfo);
-            this.r = b("braintree_payment_token", "braintree_payment_token", objectSchemaInfo);
-            this.s = b("exception_message", "exception_message", objectSchemaInfo);
-            this.t = b("track_trace", "track_trace", objectSchemaInfo);
-            this.u = b("track_trace_url", "track_trace_url", objectSchemaInfo);
-            this.v = b("total", "total", objectSchemaInfo);
-            this.w = b("billing_address", "billing_address", objectSchemaInfo);
-            this.x = b("shipping_address", "shipping_address", objectSchemaInfo);
+            this.idIndex = b("id", "id", objectSchemaInfo);
+            this.customerIndex = b("customer", "customer", objectSchemaInfo);
+            this.productsIndex = b("products", "products", objectSchemaInfo);
+            this.invoiceIndex = b("invoice", "invoice", objectSchemaInfo);
+            this.statusIndex = b("status", "status", objectSchemaInfo);
+            this.status_msgIndex = b("status_msg", "status_msg", objectSchemaInfo);
+            this.braintree_transaction_idIndex = b("braintree_transaction_id", "braintree_transaction_id", objectSchemaInfo);
+            this.order_datetimeIndex = b("order_datetime", "order_datetime", objectSchemaInfo);
+            this.shipped_datetimeIndex = b("shipped_datetime", "shipped_datetime", objectSchemaInfo);
+            this.received_datetimeIndex = b("received_datetime", "received_datetime", objectSchemaInfo);
+            this.cancelled_datetimeIndex = b("cancelled_datetime", "cancelled_datetime", objectSchemaInfo);
+            this.taxamo_transaction_idIndex = b("taxamo_transaction_id", "taxamo_transaction_id", objectSchemaInfo);
+            this.payment_methodIndex = b("payment_method", "payment_method", objectSchemaInfo);
+            this.braintree_payment_tokenIndex = b("braintree_payment_token", "braintree_payment_token", objectSchemaInfo);
+            this.exception_messageIndex = b("exception_message", "exception_message", objectSchemaInfo);
+            this.track_traceIndex = b("track_trace", "track_trace", objectSchemaInfo);
+            this.track_trace_urlIndex = b("track_trace_url", "track_trace_url", objectSchemaInfo);
+            this.totalIndex = b("total", "total", objectSchemaInfo);
+            this.billing_addressIndex = b("billing_address", "billing_address", objectSchemaInfo);
+            this.shipping_addressIndex = b("shipping_address", "shipping_address", objectSchemaInfo);
         }
 
         /**
@@ -99,26 +99,26 @@ public class OrderRealmProxy extends Order
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final OrderColumnInfo src_ = (OrderColumnInfo) src;
             final OrderColumnInfo dst_ = (OrderColumnInfo) dst;
-            dst_.e = src_.e;
-            dst_.f = src_.f;
-            dst_.g = src_.g;
-            dst_.h = src_.h;
-            dst_.i = src_.i;
-            dst_.j = src_.j;
-            dst_.k = src_.k;
-            dst_.l = src_.l;
-            dst_.m = src_.m;
-            dst_.n = src_.n;
-            dst_.o = src_.o;
-            dst_.p = src_.p;
-            dst_.q = src_.q;
-            dst_.r = src_.r;
-            dst_.s = src_.s;
-            dst_.t = src_.t;
-            dst_.u = src_.u;
-            dst_.v = src_.v;
-            dst_.w = src_.w;
-            dst_.x = src_.x;
+            dst_.idIndex = src_.idIndex;
+            dst_.customerIndex = src_.customerIndex;
+            dst_.productsIndex = src_.productsIndex;
+            dst_.invoiceIndex = src_.invoiceIndex;
+            dst_.statusIndex = src_.statusIndex;
+            dst_.status_msgIndex = src_.status_msgIndex;
+            dst_.braintree_transaction_idIndex = src_.braintree_transaction_idIndex;
+            dst_.order_datetimeIndex = src_.order_datetimeIndex;
+            dst_.shipped_datetimeIndex = src_.shipped_datetimeIndex;
+            dst_.received_datetimeIndex = src_.received_datetimeIndex;
+            dst_.cancelled_datetimeIndex = src_.cancelled_datetimeIndex;
+            dst_.taxamo_transaction_idIndex = src_.taxamo_transaction_idIndex;
+            dst_.payment_methodIndex = src_.payment_methodIndex;
+            dst_.braintree_payment_tokenIndex = src_.braintree_payment_tokenIndex;
+            dst_.exception_messageIndex = src_.exception_messageIndex;
+            dst_.track_traceIndex = src_.track_traceIndex;
+            dst_.track_trace_urlIndex = src_.track_trace_urlIndex;
+            dst_.totalIndex = src_.totalIndex;
+            dst_.billing_addressIndex = src_.billing_addressIndex;
+            dst_.shipping_addressIndex = src_.shipping_addressIndex;
         }
     }
 
@@ -161,7 +161,7 @@ public class OrderRealmProxy extends Order
     @Override
     public String realmGet$id() {
         b.e().t();
-        return b.f().G(a_4.e);
+        return b.f().G(a_4.idIndex);
     }
 
     /**
@@ -184,10 +184,10 @@ public class OrderRealmProxy extends Order
     @Override
     public nl.syvemex.passenger.model.order.Customer realmGet$customer() {
         b.e().t();
-        if (b.f().w(a_4.f)) {
+        if (b.f().w(a_4.customerIndex)) {
             return null;
         }
-        return (nl.syvemex.passenger.model.order.Customer) b.e().A0(nl.syvemex.passenger.model.order.Customer.class, b.f().E(a_4.f), false, Collections.<String>emptyList());
+        return (nl.syvemex.passenger.model.order.Customer) b.e().A0(nl.syvemex.passenger.model.order.Customer.class, b.f().E(a_4.customerIndex), false, Collections.<String>emptyList());
     }
 
     /**
@@ -212,20 +212,20 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.r(a_4.f);
+                row.r(a_4.customerIndex);
             } else {
                 b.b(value);
-                row.getTable().setLink(a_4.f, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(a_4.customerIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().r(a_4.f);
+            b.f().r(a_4.customerIndex);
             return;
         }
         b.b(value);
-        b.getRow$realm().setLink(a_4.f, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+        b.getRow$realm().setLink(a_4.customerIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     /**
@@ -239,7 +239,7 @@ public class OrderRealmProxy extends Order
         if (productsRealmList != null) {
             return productsRealmList;
         } else {
-            OsList osList = b.f().n(a_4.g);
+            OsList osList = b.f().n(a_4.productsIndex);
             productsRealmList = new RealmList<nl.syvemex.passenger.model.order.Product>(nl.syvemex.passenger.model.order.Product.class, osList, b.e());
             return productsRealmList;
         }
@@ -276,7 +276,7 @@ public class OrderRealmProxy extends Order
         }
 
         b.e().t();
-        OsList osList = b.f().n(a_4.g);
+        OsList osList = b.f().n(a_4.productsIndex);
         // Lists of equal length are overwritten in place
         if (value != null && value.size() == osList.g0()) {
             int objects = value.size();
@@ -307,7 +307,7 @@ public class OrderRealmProxy extends Order
     @Override
     public String realmGet$invoice() {
         b.e().t();
-        return b.f().G(a_4.h);
+        return b.f().G(a_4.invoiceIndex);
     }
 
     /**
@@ -323,24 +323,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.h, row.N(), true);
+                row.e().L(a_4.invoiceIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.h, row.N(), value, true);
+            row.e().M(a_4.invoiceIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.h);
+            b.f().A(a_4.invoiceIndex);
             return;
         }
-        b.f().c(a_4.h, value);
+        b.f().c(a_4.invoiceIndex, value);
     }
 
     @Override
     public String realmGet$status() {
         b.e().t();
-        return b.f().G(a_4.i);
+        return b.f().G(a_4.statusIndex);
     }
 
     @Override
@@ -351,24 +351,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.i, row.N(), true);
+                row.e().L(a_4.statusIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.i, row.N(), value, true);
+            row.e().M(a_4.statusIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.i);
+            b.f().A(a_4.statusIndex);
             return;
         }
-        b.f().c(a_4.i, value);
+        b.f().c(a_4.statusIndex, value);
     }
 
     @Override
     public String realmGet$status_msg() {
         b.e().t();
-        return b.f().G(a_4.j);
+        return b.f().G(a_4.status_msgIndex);
     }
 
     @Override
@@ -379,24 +379,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.j, row.N(), true);
+                row.e().L(a_4.status_msgIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.j, row.N(), value, true);
+            row.e().M(a_4.status_msgIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.j);
+            b.f().A(a_4.status_msgIndex);
             return;
         }
-        b.f().c(a_4.j, value);
+        b.f().c(a_4.status_msgIndex, value);
     }
 
     @Override
     public String realmGet$braintree_transaction_id() {
         b.e().t();
-        return b.f().G(a_4.k);
+        return b.f().G(a_4.braintree_transaction_idIndex);
     }
 
     @Override
@@ -407,24 +407,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.k, row.N(), true);
+                row.e().L(a_4.braintree_transaction_idIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.k, row.N(), value, true);
+            row.e().M(a_4.braintree_transaction_idIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.k);
+            b.f().A(a_4.braintree_transaction_idIndex);
             return;
         }
-        b.f().c(a_4.k, value);
+        b.f().c(a_4.braintree_transaction_idIndex, value);
     }
 
     @Override
     public String realmGet$order_datetime() {
         b.e().t();
-        return b.f().G(a_4.l);
+        return b.f().G(a_4.order_datetimeIndex);
     }
 
     @Override
@@ -435,24 +435,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.l, row.N(), true);
+                row.e().L(a_4.order_datetimeIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.l, row.N(), value, true);
+            row.e().M(a_4.order_datetimeIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.l);
+            b.f().A(a_4.order_datetimeIndex);
             return;
         }
-        b.f().c(a_4.l, value);
+        b.f().c(a_4.order_datetimeIndex, value);
     }
 
     @Override
     public String realmGet$shipped_datetime() {
         b.e().t();
-        return b.f().G(a_4.m);
+        return b.f().G(a_4.shipped_datetimeIndex);
     }
 
     @Override
@@ -463,24 +463,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.m, row.N(), true);
+                row.e().L(a_4.shipped_datetimeIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.m, row.N(), value, true);
+            row.e().M(a_4.shipped_datetimeIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.m);
+            b.f().A(a_4.shipped_datetimeIndex);
             return;
         }
-        b.f().c(a_4.m, value);
+        b.f().c(a_4.shipped_datetimeIndex, value);
     }
 
     @Override
     public String realmGet$received_datetime() {
         b.e().t();
-        return b.f().G(a_4.n);
+        return b.f().G(a_4.received_datetimeIndex);
     }
 
     @Override
@@ -491,24 +491,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.n, row.N(), true);
+                row.e().L(a_4.received_datetimeIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.n, row.N(), value, true);
+            row.e().M(a_4.received_datetimeIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.n);
+            b.f().A(a_4.received_datetimeIndex);
             return;
         }
-        b.f().c(a_4.n, value);
+        b.f().c(a_4.received_datetimeIndex, value);
     }
 
     @Override
     public String realmGet$cancelled_datetime() {
         b.e().t();
-        return b.f().G(a_4.o);
+        return b.f().G(a_4.cancelled_datetimeIndex);
     }
 
     @Override
@@ -519,24 +519,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.o, row.N(), true);
+                row.e().L(a_4.cancelled_datetimeIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.o, row.N(), value, true);
+            row.e().M(a_4.cancelled_datetimeIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.o);
+            b.f().A(a_4.cancelled_datetimeIndex);
             return;
         }
-        b.f().c(a_4.o, value);
+        b.f().c(a_4.cancelled_datetimeIndex, value);
     }
 
     @Override
     public String realmGet$taxamo_transaction_id() {
         b.e().t();
-        return b.f().G(a_4.p);
+        return b.f().G(a_4.taxamo_transaction_idIndex);
     }
 
     @Override
@@ -547,27 +547,27 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.p, row.N(), true);
+                row.e().L(a_4.taxamo_transaction_idIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.p, row.N(), value, true);
+            row.e().M(a_4.taxamo_transaction_idIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.p);
+            b.f().A(a_4.taxamo_transaction_idIndex);
             return;
         }
-        b.f().c(a_4.p, value);
+        b.f().c(a_4.taxamo_transaction_idIndex, value);
     }
 
     @Override
     public nl.syvemex.passenger.model.order.PaymentMethod realmGet$payment_method() {
         b.e().t();
-        if (b.f().w(a_4.q)) {
+        if (b.f().w(a_4.payment_methodIndex)) {
             return null;
         }
-        return (nl.syvemex.passenger.model.order.PaymentMethod) b.e().A0(nl.syvemex.passenger.model.order.PaymentMethod.class, b.f().E(a_4.q), false, Collections.<String>emptyList());
+        return (nl.syvemex.passenger.model.order.PaymentMethod) b.e().A0(nl.syvemex.passenger.model.order.PaymentMethod.class, b.f().E(a_4.payment_methodIndex), false, Collections.<String>emptyList());
     }
 
     /**
@@ -588,26 +588,26 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.r(a_4.q);
+                row.r(a_4.payment_methodIndex);
             } else {
                 b.b(value);
-                row.getTable().setLink(a_4.q, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(a_4.payment_methodIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().r(a_4.q);
+            b.f().r(a_4.payment_methodIndex);
             return;
         }
         b.b(value);
-        b.getRow$realm().setLink(a_4.q, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+        b.getRow$realm().setLink(a_4.payment_methodIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     @Override
     public String realmGet$braintree_payment_token() {
         b.e().t();
-        return b.f().G(a_4.r);
+        return b.f().G(a_4.braintree_payment_tokenIndex);
     }
 
     @Override
@@ -618,24 +618,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.r, row.N(), true);
+                row.e().L(a_4.braintree_payment_tokenIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.r, row.N(), value, true);
+            row.e().M(a_4.braintree_payment_tokenIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.r);
+            b.f().A(a_4.braintree_payment_tokenIndex);
             return;
         }
-        b.f().c(a_4.r, value);
+        b.f().c(a_4.braintree_payment_tokenIndex, value);
     }
 
     @Override
     public String realmGet$exception_message() {
         b.e().t();
-        return b.f().G(a_4.s);
+        return b.f().G(a_4.exception_messageIndex);
     }
 
     @Override
@@ -646,24 +646,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.s, row.N(), true);
+                row.e().L(a_4.exception_messageIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.s, row.N(), value, true);
+            row.e().M(a_4.exception_messageIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.s);
+            b.f().A(a_4.exception_messageIndex);
             return;
         }
-        b.f().c(a_4.s, value);
+        b.f().c(a_4.exception_messageIndex, value);
     }
 
     @Override
     public String realmGet$track_trace() {
         b.e().t();
-        return b.f().G(a_4.t);
+        return b.f().G(a_4.track_traceIndex);
     }
 
     @Override
@@ -674,24 +674,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.t, row.N(), true);
+                row.e().L(a_4.track_traceIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.t, row.N(), value, true);
+            row.e().M(a_4.track_traceIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.t);
+            b.f().A(a_4.track_traceIndex);
             return;
         }
-        b.f().c(a_4.t, value);
+        b.f().c(a_4.track_traceIndex, value);
     }
 
     @Override
     public String realmGet$track_trace_url() {
         b.e().t();
-        return b.f().G(a_4.u);
+        return b.f().G(a_4.track_trace_urlIndex);
     }
 
     @Override
@@ -702,27 +702,27 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.u, row.N(), true);
+                row.e().L(a_4.track_trace_urlIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.u, row.N(), value, true);
+            row.e().M(a_4.track_trace_urlIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.u);
+            b.f().A(a_4.track_trace_urlIndex);
             return;
         }
-        b.f().c(a_4.u, value);
+        b.f().c(a_4.track_trace_urlIndex, value);
     }
 
     @Override
     public nl.syvemex.passenger.model.order.Total realmGet$total() {
         b.e().t();
-        if (b.f().w(a_4.v)) {
+        if (b.f().w(a_4.totalIndex)) {
             return null;
         }
-        return (nl.syvemex.passenger.model.order.Total) b.e().A0(nl.syvemex.passenger.model.order.Total.class, b.f().E(a_4.v), false, Collections.<String>emptyList());
+        return (nl.syvemex.passenger.model.order.Total) b.e().A0(nl.syvemex.passenger.model.order.Total.class, b.f().E(a_4.totalIndex), false, Collections.<String>emptyList());
     }
 
     @Override
@@ -742,29 +742,29 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.r(a_4.v);
+                row.r(a_4.totalIndex);
             } else {
                 b.b(value);
-                row.getTable().setLink(a_4.v, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(a_4.totalIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().r(a_4.v);
+            b.f().r(a_4.totalIndex);
             return;
         }
         b.b(value);
-        b.getRow$realm().setLink(a_4.v, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+        b.getRow$realm().setLink(a_4.totalIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     @Override
     public nl.syvemex.passenger.model.order.ShippingAddress realmGet$billing_address() {
         b.e().t();
-        if (b.f().w(a_4.w)) {
+        if (b.f().w(a_4.billing_addressIndex)) {
             return null;
         }
-        return (nl.syvemex.passenger.model.order.ShippingAddress) b.e().A0(nl.syvemex.passenger.model.order.ShippingAddress.class, b.f().E(a_4.w), false, Collections.<String>emptyList());
+        return (nl.syvemex.passenger.model.order.ShippingAddress) b.e().A0(nl.syvemex.passenger.model.order.ShippingAddress.class, b.f().E(a_4.billing_addressIndex), false, Collections.<String>emptyList());
     }
 
     @Override
@@ -782,29 +782,29 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.r(a_4.w);
+                row.r(a_4.billing_addressIndex);
             } else {
                 b.b(value);
-                row.getTable().setLink(a_4.w, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(a_4.billing_addressIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().r(a_4.w);
+            b.f().r(a_4.billing_addressIndex);
             return;
         }
         b.b(value);
-        b.getRow$realm().setLink(a_4.w, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+        b.getRow$realm().setLink(a_4.billing_addressIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     @Override
     public nl.syvemex.passenger.model.order.ShippingAddress realmGet$shipping_address() {
         b.e().t();
-        if (b.f().w(a_4.x)) {
+        if (b.f().w(a_4.shipping_addressIndex)) {
             return null;
         }
-        return (nl.syvemex.passenger.model.order.ShippingAddress) b.e().A0(nl.syvemex.passenger.model.order.ShippingAddress.class, b.f().E(a_4.x), false, Collections.<String>emptyList());
+        return (nl.syvemex.passenger.model.order.ShippingAddress) b.e().A0(nl.syvemex.passenger.model.order.ShippingAddress.class, b.f().E(a_4.shipping_addressIndex), false, Collections.<String>emptyList());
     }
 
     @Override
@@ -822,20 +822,20 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.r(a_4.x);
+                row.r(a_4.shipping_addressIndex);
             } else {
                 b.b(value);
-                row.getTable().setLink(a_4.x, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(a_4.shipping_addressIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().r(a_4.x);
+            b.f().r(a_4.shipping_addressIndex);
             return;
         }
         b.b(value);
-        b.getRow$realm().setLink(a_4.x, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+        b.getRow$realm().setLink(a_4.shipping_addressIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     @Override
@@ -895,7 +895,7 @@ public class OrderRealmProxy extends Order
         OrderRealmProxy obj = null;
         if (update) {
             Table table = realm.y1(Order.class);
-            long pkColumnKey = ((OrderColumnInfo) realm.J0().g(Order.class)).e;
+            long pkColumnKey = ((OrderColumnInfo) realm.J0().g(Order.class)).idIndex;
             long objKey;
             // With update true, an existing row is looked up by id: a JSON null id with table.g, a
             // string id with table.h. A result of -1 means none was found, and a new row is
@@ -1138,7 +1138,7 @@ public class OrderRealmProxy extends Order
         boolean canUpdate = update;
         if (canUpdate) {
             Table table = realm.y1(Order.class);
-            long pkColumnKey = columnInfo.e;
+            long pkColumnKey = columnInfo.idIndex;
             String primaryKeyValue = object.realmGet$id();
             long objKey;
             // A null id is looked up with table.g and a string id with table.h, because the id
@@ -1183,20 +1183,20 @@ public class OrderRealmProxy extends Order
 
         Table table = realm.y1(Order.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.h1(columnInfo.e, newObject.realmGet$id());
-        builder.h1(columnInfo.h, newObject.realmGet$invoice());
-        builder.h1(columnInfo.i, newObject.realmGet$status());
-        builder.h1(columnInfo.j, newObject.realmGet$status_msg());
-        builder.h1(columnInfo.k, newObject.realmGet$braintree_transaction_id());
-        builder.h1(columnInfo.l, newObject.realmGet$order_datetime());
-        builder.h1(columnInfo.m, newObject.realmGet$shipped_datetime());
-        builder.h1(columnInfo.n, newObject.realmGet$received_datetime());
-        builder.h1(columnInfo.o, newObject.realmGet$cancelled_datetime());
-        builder.h1(columnInfo.p, newObject.realmGet$taxamo_transaction_id());
-        builder.h1(columnInfo.r, newObject.realmGet$braintree_payment_token());
-        builder.h1(columnInfo.s, newObject.realmGet$exception_message());
-        builder.h1(columnInfo.t, newObject.realmGet$track_trace());
-        builder.h1(columnInfo.u, newObject.realmGet$track_trace_url());
+        builder.h1(columnInfo.idIndex, newObject.realmGet$id());
+        builder.h1(columnInfo.invoiceIndex, newObject.realmGet$invoice());
+        builder.h1(columnInfo.statusIndex, newObject.realmGet$status());
+        builder.h1(columnInfo.status_msgIndex, newObject.realmGet$status_msg());
+        builder.h1(columnInfo.braintree_transaction_idIndex, newObject.realmGet$braintree_transaction_id());
+        builder.h1(columnInfo.order_datetimeIndex, newObject.realmGet$order_datetime());
+        builder.h1(columnInfo.shipped_datetimeIndex, newObject.realmGet$shipped_datetime());
+        builder.h1(columnInfo.received_datetimeIndex, newObject.realmGet$received_datetime());
+        builder.h1(columnInfo.cancelled_datetimeIndex, newObject.realmGet$cancelled_datetime());
+        builder.h1(columnInfo.taxamo_transaction_idIndex, newObject.realmGet$taxamo_transaction_id());
+        builder.h1(columnInfo.braintree_payment_tokenIndex, newObject.realmGet$braintree_payment_token());
+        builder.h1(columnInfo.exception_messageIndex, newObject.realmGet$exception_message());
+        builder.h1(columnInfo.track_traceIndex, newObject.realmGet$track_trace());
+        builder.h1(columnInfo.track_trace_urlIndex, newObject.realmGet$track_trace_url());
 
         // j1() creates the row from the builder values. At this point only the id and the other
         // thirteen string columns are set; all links are still unset.
@@ -1296,7 +1296,7 @@ public class OrderRealmProxy extends Order
         Table table = realm.y1(Order.class);
         long tableNativePtr = table.getNativePtr();
         OrderColumnInfo columnInfo = (OrderColumnInfo) realm.J0().g(Order.class);
-        long pkColumnKey = columnInfo.e;
+        long pkColumnKey = columnInfo.idIndex;
         String primaryKeyValue = object.realmGet$id();
         long rowIndex;
         if (primaryKeyValue == null) {
@@ -1323,13 +1323,13 @@ public class OrderRealmProxy extends Order
             }
             // The link value is the target's row key, taken from the cache or from CustomerRealmProxy.insert, which
             // writes the target row first.
-            Table.nativeSetLink(tableNativePtr, columnInfo.f, rowIndex, cachecustomer, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.customerIndex, rowIndex, cachecustomer, false);
         }
         RealmList<Product> productsList = object.realmGet$products();
         if (productsList != null) {
             // Product row keys are appended in the source list's order. A product already written
             // in this call reuses its cached row key and is not written again.
-            OsList osList = new OsList(table.v(rowIndex), columnInfo.g);
+            OsList osList = new OsList(table.v(rowIndex), columnInfo.productsIndex);
             for (Product productsItem : productsList) {
                 Long cacheproducts = (Long) cache.get(productsItem);
                 if (cacheproducts == null) {
@@ -1342,39 +1342,39 @@ public class OrderRealmProxy extends Order
         // Null strings and null links are skipped here, not written, so those columns keep
         // whatever the row already holds.
         if (realmGet$invoice != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.h, rowIndex, realmGet$invoice, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.invoiceIndex, rowIndex, realmGet$invoice, false);
         }
         String realmGet$status = object.realmGet$status();
         if (realmGet$status != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.i, rowIndex, realmGet$status, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.statusIndex, rowIndex, realmGet$status, false);
         }
         String realmGet$status_msg = object.realmGet$status_msg();
         if (realmGet$status_msg != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.j, rowIndex, realmGet$status_msg, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.status_msgIndex, rowIndex, realmGet$status_msg, false);
         }
         String realmGet$braintree_transaction_id = object.realmGet$braintree_transaction_id();
         if (realmGet$braintree_transaction_id != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.k, rowIndex, realmGet$braintree_transaction_id, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.braintree_transaction_idIndex, rowIndex, realmGet$braintree_transaction_id, false);
         }
         String realmGet$order_datetime = object.realmGet$order_datetime();
         if (realmGet$order_datetime != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.l, rowIndex, realmGet$order_datetime, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.order_datetimeIndex, rowIndex, realmGet$order_datetime, false);
         }
         String realmGet$shipped_datetime = object.realmGet$shipped_datetime();
         if (realmGet$shipped_datetime != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.m, rowIndex, realmGet$shipped_datetime, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.shipped_datetimeIndex, rowIndex, realmGet$shipped_datetime, false);
         }
         String realmGet$received_datetime = object.realmGet$received_datetime();
         if (realmGet$received_datetime != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.n, rowIndex, realmGet$received_datetime, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.received_datetimeIndex, rowIndex, realmGet$received_datetime, false);
         }
         String realmGet$cancelled_datetime = object.realmGet$cancelled_datetime();
         if (realmGet$cancelled_datetime != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.o, rowIndex, realmGet$cancelled_datetime, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.cancelled_datetimeIndex, rowIndex, realmGet$cancelled_datetime, false);
         }
         String realmGet$taxamo_transaction_id = object.realmGet$taxamo_transaction_id();
         if (realmGet$taxamo_transaction_id != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.p, rowIndex, realmGet$taxamo_transaction_id, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.taxamo_transaction_idIndex, rowIndex, realmGet$taxamo_transaction_id, false);
         }
         PaymentMethod payment_methodObj = object.realmGet$payment_method();
         if (payment_methodObj != null) {
@@ -1382,23 +1382,23 @@ public class OrderRealmProxy extends Order
             if (cachepayment_method == null) {
                 cachepayment_method = PaymentMethodRealmProxy.insertOrUpdate(realm, payment_methodObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.q, rowIndex, cachepayment_method, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.payment_methodIndex, rowIndex, cachepayment_method, false);
         }
         String realmGet$braintree_payment_token = object.realmGet$braintree_payment_token();
         if (realmGet$braintree_payment_token != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.r, rowIndex, realmGet$braintree_payment_token, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.braintree_payment_tokenIndex, rowIndex, realmGet$braintree_payment_token, false);
         }
         String realmGet$exception_message = object.realmGet$exception_message();
         if (realmGet$exception_message != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.s, rowIndex, realmGet$exception_message, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.exception_messageIndex, rowIndex, realmGet$exception_message, false);
         }
         String realmGet$track_trace = object.realmGet$track_trace();
         if (realmGet$track_trace != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.t, rowIndex, realmGet$track_trace, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.track_traceIndex, rowIndex, realmGet$track_trace, false);
         }
         String realmGet$track_trace_url = object.realmGet$track_trace_url();
         if (realmGet$track_trace_url != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.u, rowIndex, realmGet$track_trace_url, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.track_trace_urlIndex, rowIndex, realmGet$track_trace_url, false);
         }
         Total totalObj = object.realmGet$total();
         if (totalObj != null) {
@@ -1406,7 +1406,7 @@ public class OrderRealmProxy extends Order
             if (cachetotal == null) {
                 cachetotal = TotalRealmProxy.insert(realm, totalObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.v, rowIndex, cachetotal, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.totalIndex, rowIndex, cachetotal, false);
         }
         ShippingAddress billing_addressObj = object.realmGet$billing_address();
         if (billing_addressObj != null) {
@@ -1414,7 +1414,7 @@ public class OrderRealmProxy extends Order
             if (cachebilling_address == null) {
                 cachebilling_address = ShippingAddressRealmProxy.insert(realm, billing_addressObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.w, rowIndex, cachebilling_address, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.billing_addressIndex, rowIndex, cachebilling_address, false);
         }
         ShippingAddress shipping_addressObj = object.realmGet$shipping_address();
         if (shipping_addressObj != null) {
@@ -1422,7 +1422,7 @@ public class OrderRealmProxy extends Order
             if (cacheshipping_address == null) {
                 cacheshipping_address = ShippingAddressRealmProxy.insert(realm, shipping_addressObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.x, rowIndex, cacheshipping_address, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.shipping_addressIndex, rowIndex, cacheshipping_address, false);
         }
         return rowIndex;
     }
@@ -1501,18 +1501,18 @@ public class OrderRealmProxy extends Order
                         Set flags) {
         Table table = realm.y1(Order.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
-        builder.h1(columnInfo.e, newObject.realmGet$id());
+        builder.h1(columnInfo.idIndex, newObject.realmGet$id());
         nl.syvemex.passenger.model.order.Customer customerObj = newObject.realmGet$customer();
         if (customerObj == null) {
-            builder.e1(columnInfo.f);
+            builder.e1(columnInfo.customerIndex);
         } else {
             nl.syvemex.passenger.model.order.Customer cachecustomer = (nl.syvemex.passenger.model.order.Customer) cache.get(customerObj);
             if (cachecustomer != null) {
-                builder.f1(columnInfo.f, cachecustomer);
+                builder.f1(columnInfo.customerIndex, cachecustomer);
             } else {
                 // Link targets copied here always pass true for update, whatever flag the caller
                 // of copyOrUpdate() used.
-                builder.f1(columnInfo.f, CustomerRealmProxy.copyOrUpdate(realm, (CustomerRealmProxy.CustomerColumnInfo) realm.J0().g(nl.syvemex.passenger.model.order.Customer.class), customerObj, true, cache, flags));
+                builder.f1(columnInfo.customerIndex, CustomerRealmProxy.copyOrUpdate(realm, (CustomerRealmProxy.CustomerColumnInfo) realm.J0().g(nl.syvemex.passenger.model.order.Customer.class), customerObj, true, cache, flags));
             }
         }
         RealmList<nl.syvemex.passenger.model.order.Product> productsList = newObject.realmGet$products();
@@ -1529,65 +1529,65 @@ public class OrderRealmProxy extends Order
             }
             // The managed items go into a fresh list that is handed to the builder whole, so the
             // stored products keep newObject's order and its repeats.
-            builder.g1(columnInfo.g, productsManagedCopy);
+            builder.g1(columnInfo.productsIndex, productsManagedCopy);
         } else {
-            builder.g1(columnInfo.g, new RealmList<nl.syvemex.passenger.model.order.Product>());
+            builder.g1(columnInfo.productsIndex, new RealmList<nl.syvemex.passenger.model.order.Product>());
         }
-        builder.h1(columnInfo.h, newObject.realmGet$invoice());
-        builder.h1(columnInfo.i, newObject.realmGet$status());
-        builder.h1(columnInfo.j, newObject.realmGet$status_msg());
-        builder.h1(columnInfo.k, newObject.realmGet$braintree_transaction_id());
-        builder.h1(columnInfo.l, newObject.realmGet$order_datetime());
-        builder.h1(columnInfo.m, newObject.realmGet$shipped_datetime());
-        builder.h1(columnInfo.n, newObject.realmGet$received_datetime());
-        builder.h1(columnInfo.o, newObject.realmGet$cancelled_datetime());
-        builder.h1(columnInfo.p, newObject.realmGet$taxamo_transaction_id());
+        builder.h1(columnInfo.invoiceIndex, newObject.realmGet$invoice());
+        builder.h1(columnInfo.statusIndex, newObject.realmGet$status());
+        builder.h1(columnInfo.status_msgIndex, newObject.realmGet$status_msg());
+        builder.h1(columnInfo.braintree_transaction_idIndex, newObject.realmGet$braintree_transaction_id());
+        builder.h1(columnInfo.order_datetimeIndex, newObject.realmGet$order_datetime());
+        builder.h1(columnInfo.shipped_datetimeIndex, newObject.realmGet$shipped_datetime());
+        builder.h1(columnInfo.received_datetimeIndex, newObject.realmGet$received_datetime());
+        builder.h1(columnInfo.cancelled_datetimeIndex, newObject.realmGet$cancelled_datetime());
+        builder.h1(columnInfo.taxamo_transaction_idIndex, newObject.realmGet$taxamo_transaction_id());
         nl.syvemex.passenger.model.order.PaymentMethod payment_methodObj = newObject.realmGet$payment_method();
         if (payment_methodObj == null) {
-            builder.e1(columnInfo.q);
+            builder.e1(columnInfo.payment_methodIndex);
         } else {
             nl.syvemex.passenger.model.order.PaymentMethod cachepayment_method = (nl.syvemex.passenger.model.order.PaymentMethod) cache.get(payment_methodObj);
             if (cachepayment_method != null) {
-                builder.f1(columnInfo.q, cachepayment_method);
+                builder.f1(columnInfo.payment_methodIndex, cachepayment_method);
             } else {
-                builder.addObject(columnInfo.q, PaymentMethodRealmProxy.copyOrUpdate(realm, (PaymentMethodRealmProxy.PaymentMethodColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.PaymentMethod.class), payment_methodObj, true, cache, flags));
+                builder.addObject(columnInfo.payment_methodIndex, PaymentMethodRealmProxy.copyOrUpdate(realm, (PaymentMethodRealmProxy.PaymentMethodColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.PaymentMethod.class), payment_methodObj, true, cache, flags));
             }
         }
-        builder.h1(columnInfo.r, newObject.realmGet$braintree_payment_token());
-        builder.h1(columnInfo.s, newObject.realmGet$exception_message());
-        builder.h1(columnInfo.t, newObject.realmGet$track_trace());
-        builder.h1(columnInfo.u, newObject.realmGet$track_trace_url());
+        builder.h1(columnInfo.braintree_payment_tokenIndex, newObject.realmGet$braintree_payment_token());
+        builder.h1(columnInfo.exception_messageIndex, newObject.realmGet$exception_message());
+        builder.h1(columnInfo.track_traceIndex, newObject.realmGet$track_trace());
+        builder.h1(columnInfo.track_trace_urlIndex, newObject.realmGet$track_trace_url());
         nl.syvemex.passenger.model.order.Total totalObj = newObject.realmGet$total();
         if (totalObj == null) {
-            builder.e1(columnInfo.v);
+            builder.e1(columnInfo.totalIndex);
         } else {
             nl.syvemex.passenger.model.order.Total cachetotal = (nl.syvemex.passenger.model.order.Total) cache.get(totalObj);
             if (cachetotal != null) {
-                builder.f1(columnInfo.v, cachetotal);
+                builder.f1(columnInfo.totalIndex, cachetotal);
             } else {
-                builder.addObject(columnInfo.v, TotalRealmProxy.copyOrUpdate(realm, (TotalRealmProxy.TotalColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Total.class), totalObj, true, cache, flags));
+                builder.addObject(columnInfo.totalIndex, TotalRealmProxy.copyOrUpdate(realm, (TotalRealmProxy.TotalColumnInfo) realm.getSchema().getColumnInfo(nl.syvemex.passenger.model.order.Total.class), totalObj, true, cache, flags));
             }
         }
         nl.syvemex.passenger.model.order.ShippingAddress billing_addressObj = newObject.realmGet$billing_address();
         if (billing_addressObj == null) {
-            builder.e1(columnInfo.w);
+            builder.e1(columnInfo.billing_addressIndex);
         } else {
             nl.syvemex.passenger.model.order.ShippingAddress cachebilling_address = (nl.syvemex.passenger.model.order.ShippingAddress) cache.get(billing_addressObj);
             if (cachebilling_address != null) {
-                builder.f1(columnInfo.w, cachebilling_address);
+                builder.f1(columnInfo.billing_addressIndex, cachebilling_address);
             } else {
-                builder.f1(columnInfo.w, ShippingAddressRealmProxy.copyOrUpdate(realm, (ShippingAddressRealmProxy.ShippingAddressColumnInfo) realm.J0().g(nl.syvemex.passenger.model.order.ShippingAddress.class), billing_addressObj, true, cache, flags));
+                builder.f1(columnInfo.billing_addressIndex, ShippingAddressRealmProxy.copyOrUpdate(realm, (ShippingAddressRealmProxy.ShippingAddressColumnInfo) realm.J0().g(nl.syvemex.passenger.model.order.ShippingAddress.class), billing_addressObj, true, cache, flags));
             }
         }
         nl.syvemex.passenger.model.order.ShippingAddress shipping_addressObj = newObject.realmGet$shipping_address();
         if (shipping_addressObj == null) {
-            builder.e1(columnInfo.x);
+            builder.e1(columnInfo.shipping_addressIndex);
         } else {
             nl.syvemex.passenger.model.order.ShippingAddress cacheshipping_address = (nl.syvemex.passenger.model.order.ShippingAddress) cache.get(shipping_addressObj);
             if (cacheshipping_address != null) {
-                builder.f1(columnInfo.x, cacheshipping_address);
+                builder.f1(columnInfo.shipping_addressIndex, cacheshipping_address);
             } else {
-                builder.f1(columnInfo.x, ShippingAddressRealmProxy.copyOrUpdate(realm, (ShippingAddressRealmProxy.ShippingAddressColumnInfo) realm.J0().g(nl.syvemex.passenger.model.order.ShippingAddress.class), shipping_addressObj, true, cache, flags));
+                builder.f1(columnInfo.shipping_addressIndex, ShippingAddressRealmProxy.copyOrUpdate(realm, (ShippingAddressRealmProxy.ShippingAddressColumnInfo) realm.J0().g(nl.syvemex.passenger.model.order.ShippingAddress.class), shipping_addressObj, true, cache, flags));
             }
         }
         builder.k1();
