@@ -40,29 +40,29 @@ public class UserVehicleRealmProxy extends UserVehicle
     implements RealmObjectProxy, UserVehicleRealmProxyInterface {
 
     /**
-     * Column keys for the 19 UserVehicle columns. Fields e through w follow the column order in
-     * createExpectedObjectSchemaInfo(), from vehicle to drivers.
+     * Column keys for the 19 UserVehicle columns. Fields vehicleIndex through driversIndex follow
+     * the column order in createExpectedObjectSchemaInfo(), from vehicle to drivers.
      */
     static final class UserVehicleColumnInfo extends ColumnInfo {
-        long e;
-        long f;
-        long g;
-        long h;
-        long i;
-        long j;
-        long k;
-        long l;
-        long m;
-        long n;
-        long o;
-        long p;
-        long q;
-        long r;
-        long s;
-        long t;
-        long u;
-        long v;
-        long w;
+        long vehicleIndex;
+        long imageIndex;
+        long countryIndex;
+        long hiddenIndex;
+        long idIndex;
+        long ownerIndex;
+        long beaconIndex;
+        long last_trip_idIndex;
+        long nameIndex;
+        long last_usedIndex;
+        long licenseIndex;
+        long stateIndex;
+        long travel_modeIndex;
+        long statsIndex;
+        long vclassIndex;
+        long odometerIndex;
+        long designationIndex;
+        long mileage_ratesIndex;
+        long driversIndex;
 
         /**
          * Each key is looked up by column name in the "UserVehicle" object schema. Adding a column
@@ -73,50 +73,50 @@ public class UserVehicleRealmProxy extends UserVehicle
             // The 19 must match the number of columns registered below and in createExpectedObjectSchemaInfo().
             super(19);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("UserVehicle");
-            this.e = b("vehicle", "vehicle", objectSchemaInfo);
-            this.f = b("image", "image", objectSchemaInfo);
-            this.g = b("country", "country", objectSchemaInfo);
-            this.h = b("hidden", "hidden", objectSchemaInfo);
-            this.i = b("id", "id", objectSchemaInfo);
-            this.j = b("owner", "owner", objectSchemaInfo);
-            this.k = b("beacon", "beacon", objectSchemaInfo);
-            this.l = b("last_trip_id", "last_trip_id", objectSchemaInfo);
-            this.m = b("name", "name", objectSchemaInfo);
-            this.n = b("last_used", "last_used", objectSchemaInfo);
-            this.o = b("license", "license", objectSchemaInfo);
-            this.p = b("state", "state", objectSchemaInfo);
-            this.q = b("travel_mode", "travel_mode", objectSchemaInfo);
-            this.r = b("stats", "stats", objectSchemaInfo);
-            this.s = b("vclass", "vclass", objectSchemaInfo);
-            this.t = b("odometer", "odometer", objectSchemaInfo);
-            this.u = b("designation", "designation", objectSchemaInfo);
-            this.v = b("mileage_rates", "mileage_rates", objectSchemaInfo);
-            this.w = b("drivers", "drivers", objectSchemaInfo);
+            this.vehicleIndex = b("vehicle", "vehicle", objectSchemaInfo);
+            this.imageIndex = b("image", "image", objectSchemaInfo);
+            this.countryIndex = b("country", "country", objectSchemaInfo);
+            this.hiddenIndex = b("hidden", "hidden", objectSchemaInfo);
+            this.idIndex = b("id", "id", objectSchemaInfo);
+            this.ownerIndex = b("owner", "owner", objectSchemaInfo);
+            this.beaconIndex = b("beacon", "beacon", objectSchemaInfo);
+            this.last_trip_idIndex = b("last_trip_id", "last_trip_id", objectSchemaInfo);
+            this.nameIndex = b("name", "name", objectSchemaInfo);
+            this.last_usedIndex = b("last_used", "last_used", objectSchemaInfo);
+            this.licenseIndex = b("license", "license", objectSchemaInfo);
+            this.stateIndex = b("state", "state", objectSchemaInfo);
+            this.travel_modeIndex = b("travel_mode", "travel_mode", objectSchemaInfo);
+            this.statsIndex = b("stats", "stats", objectSchemaInfo);
+            this.vclassIndex = b("vclass", "vclass", objectSchemaInfo);
+            this.odometerIndex = b("odometer", "odometer", objectSchemaInfo);
+            this.designationIndex = b("designation", "designation", objectSchemaInfo);
+            this.mileage_ratesIndex = b("mileage_rates", "mileage_rates", objectSchemaInfo);
+            this.driversIndex = b("drivers", "drivers", objectSchemaInfo);
         }
 
         @Override
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
             UserVehicleColumnInfo src1 = (UserVehicleColumnInfo) src;
             UserVehicleColumnInfo dst1 = (UserVehicleColumnInfo) dst;
-            dst1.e = src1.e;
-            dst1.f = src1.f;
-            dst1.g = src1.g;
-            dst1.h = src1.h;
-            dst1.i = src1.i;
-            dst1.j = src1.j;
-            dst1.k = src1.k;
-            dst1.l = src1.l;
-            dst1.m = src1.m;
-            dst1.n = src1.n;
-            dst1.o = src1.o;
-            dst1.p = src1.p;
-            dst1.q = src1.q;
-            dst1.r = src1.r;
-            dst1.s = src1.s;
-            dst1.t = src1.t;
-            dst1.u = src1.u;
-            dst1.v = src1.v;
-            dst1.w = src1.w;
+            dst1.vehicleIndex = src1.vehicleIndex;
+            dst1.imageIndex = src1.imageIndex;
+            dst1.countryIndex = src1.countryIndex;
+            dst1.hiddenIndex = src1.hiddenIndex;
+            dst1.idIndex = src1.idIndex;
+            dst1.ownerIndex = src1.ownerIndex;
+            dst1.beaconIndex = src1.beaconIndex;
+            dst1.last_trip_idIndex = src1.last_trip_idIndex;
+            dst1.nameIndex = src1.nameIndex;
+            dst1.last_usedIndex = src1.last_usedIndex;
+            dst1.licenseIndex = src1.licenseIndex;
+            dst1.stateIndex = src1.stateIndex;
+            dst1.travel_modeIndex = src1.travel_modeIndex;
+            dst1.statsIndex = src1.statsIndex;
+            dst1.vclassIndex = src1.vclassIndex;
+            dst1.odometerIndex = src1.odometerIndex;
+            dst1.designationIndex = src1.designationIndex;
+            dst1.mileage_ratesIndex = src1.mileage_ratesIndex;
+            dst1.driversIndex = src1.driversIndex;
         }
     }
 
@@ -171,10 +171,10 @@ public class UserVehicleRealmProxy extends UserVehicle
         // Every accessor in this class calls t() on the owning realm before touching the row. A
         // new accessor should keep that call first.
         proxyState.e().t();
-        if (proxyState.f().w(columnInfo.e)) {
+        if (proxyState.f().w(columnInfo.vehicleIndex)) {
             return null;
         }
-        return proxyState.e().A0(nl.syvemex.passenger.model.vehicle.Vehicle.class, proxyState.f().E(columnInfo.e), false, Collections.<String>emptyList());
+        return proxyState.e().A0(nl.syvemex.passenger.model.vehicle.Vehicle.class, proxyState.f().E(columnInfo.vehicleIndex), false, Collections.<String>emptyList());
     }
 
     /**
@@ -201,27 +201,27 @@ public class UserVehicleRealmProxy extends UserVehicle
 
             final Row row = proxyState.f();
             if (value == null) {
-                row.r(columnInfo.e);
+                row.r(columnInfo.vehicleIndex);
                 return;
             }
             proxyState.b(value);
-            row.getTable().setLink(columnInfo.e, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(columnInfo.vehicleIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
         } else {
             proxyState.e().t();
             if (value == null) {
-                proxyState.f().r(columnInfo.e);
+                proxyState.f().r(columnInfo.vehicleIndex);
                 return;
             }
             proxyState.b(value);
             // proxyState.b(value) is called before the row index of the target is read, in both
             // paths.
-            proxyState.getRow$realm().setLink(columnInfo.e, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            proxyState.getRow$realm().setLink(columnInfo.vehicleIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
     public String realmGet$image() {
         proxyState.e().t();
-        return proxyState.f().G(columnInfo.f);
+        return proxyState.f().G(columnInfo.imageIndex);
     }
 
     /**
@@ -235,23 +235,23 @@ public class UserVehicleRealmProxy extends UserVehicle
             }
             final Row row = proxyState.f();
             if (value == null) {
-                row.e().L(columnInfo.f, row.N(), true);
+                row.e().L(columnInfo.imageIndex, row.N(), true);
                 return;
             }
-            row.e().M(columnInfo.f, row.N(), value, true);
+            row.e().M(columnInfo.imageIndex, row.N(), value, true);
         } else {
             proxyState.e().t();
             if (value == null) {
-                proxyState.f().A(columnInfo.f);
+                proxyState.f().A(columnInfo.imageIndex);
                 return;
             }
-            proxyState.f().c(columnInfo.f, value);
+            proxyState.f().c(columnInfo.imageIndex, value);
         }
     }
 
     public String realmGet$country() {
         proxyState.e().t();
-        return proxyState.f().G(columnInfo.g);
+        return proxyState.f().G(columnInfo.countryIndex);
     }
 
     public void realmSet$country(String value) {
@@ -261,23 +261,23 @@ public class UserVehicleRealmProxy extends UserVehicle
             }
             final Row row = proxyState.f();
             if (value == null) {
-                row.e().L(columnInfo.g, row.N(), true);
+                row.e().L(columnInfo.countryIndex, row.N(), true);
                 return;
             }
-            row.e().M(columnInfo.g, row.N(), value, true);
+            row.e().M(columnInfo.countryIndex, row.N(), value, true);
         } else {
             proxyState.e().t();
             if (value == null) {
-                proxyState.f().A(columnInfo.g);
+                proxyState.f().A(columnInfo.countryIndex);
                 return;
             }
-            proxyState.f().c(columnInfo.g, value);
+            proxyState.f().c(columnInfo.countryIndex, value);
         }
     }
 
     public boolean realmGet$hidden() {
         proxyState.e().t();
-        return proxyState.f().k(columnInfo.h);
+        return proxyState.f().k(columnInfo.hiddenIndex);
     }
 
     public void realmSet$hidden(boolean value) {
@@ -286,10 +286,10 @@ public class UserVehicleRealmProxy extends UserVehicle
                 return;
             }
             final Row row = proxyState.f();
-            row.e().G(columnInfo.h, row.N(), value, true);
+            row.e().G(columnInfo.hiddenIndex, row.N(), value, true);
         } else {
             proxyState.e().t();
-            proxyState.f().f(columnInfo.h, value);
+            proxyState.f().f(columnInfo.hiddenIndex, value);
         }
     }
 
@@ -299,7 +299,7 @@ public class UserVehicleRealmProxy extends UserVehicle
      */
     public int realmGet$id() {
         proxyState.e().t();
-        return (int) proxyState.f().l(columnInfo.i);
+        return (int) proxyState.f().l(columnInfo.idIndex);
     }
 
     /**
@@ -316,10 +316,10 @@ public class UserVehicleRealmProxy extends UserVehicle
 
     public Owner_data realmGet$owner() {
         proxyState.e().t();
-        if (proxyState.f().w(columnInfo.j)) {
+        if (proxyState.f().w(columnInfo.ownerIndex)) {
             return null;
         }
-        return proxyState.e().A0(Owner_data.class, proxyState.f().E(columnInfo.j), false, Collections.<String>emptyList());
+        return proxyState.e().A0(Owner_data.class, proxyState.f().E(columnInfo.ownerIndex), false, Collections.<String>emptyList());
     }
 
     public void realmSet$owner(Owner_data value) {
@@ -339,28 +339,28 @@ public class UserVehicleRealmProxy extends UserVehicle
 
             final Row row = proxyState.f();
             if (value == null) {
-                row.r(columnInfo.j);
+                row.r(columnInfo.ownerIndex);
                 return;
             }
             proxyState.b(value);
-            row.getTable().setLink(columnInfo.j, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(columnInfo.ownerIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
         } else {
             proxyState.e().t();
             if (value == null) {
-                proxyState.f().r(columnInfo.j);
+                proxyState.f().r(columnInfo.ownerIndex);
                 return;
             }
             proxyState.b(value);
-            proxyState.getRow$realm().setLink(columnInfo.j, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            proxyState.getRow$realm().setLink(columnInfo.ownerIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
     public BeaconDevice realmGet$beacon() {
         proxyState.e().t();
-        if (proxyState.f().w(columnInfo.k)) {
+        if (proxyState.f().w(columnInfo.beaconIndex)) {
             return null;
         }
-        return proxyState.e().A0(BeaconDevice.class, proxyState.f().E(columnInfo.k), false, Collections.<String>emptyList());
+        return proxyState.e().A0(BeaconDevice.class, proxyState.f().E(columnInfo.beaconIndex), false, Collections.<String>emptyList());
     }
 
     public void realmSet$beacon(BeaconDevice value) {
@@ -378,25 +378,25 @@ public class UserVehicleRealmProxy extends UserVehicle
 
             final Row row = proxyState.f();
             if (value == null) {
-                row.r(columnInfo.k);
+                row.r(columnInfo.beaconIndex);
                 return;
             }
             proxyState.b(value);
-            row.getTable().setLink(columnInfo.k, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(columnInfo.beaconIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
         } else {
             proxyState.e().t();
             if (value == null) {
-                proxyState.f().r(columnInfo.k);
+                proxyState.f().r(columnInfo.beaconIndex);
                 return;
             }
             proxyState.b(value);
-            proxyState.getRow$realm().setLink(columnInfo.k, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            proxyState.getRow$realm().setLink(columnInfo.beaconIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
     public int realmGet$last_trip_id() {
         proxyState.e().t();
-        return (int) proxyState.f().l(columnInfo.l);
+        return (int) proxyState.f().l(columnInfo.last_trip_idIndex);
     }
 
     public void realmSet$last_trip_id(int value) {
@@ -405,16 +405,16 @@ public class UserVehicleRealmProxy extends UserVehicle
                 return;
             }
             final Row row = proxyState.f();
-            row.e().K(columnInfo.l, row.N(), value, true);
+            row.e().K(columnInfo.last_trip_idIndex, row.N(), value, true);
         } else {
             proxyState.e().t();
-            proxyState.f().o(columnInfo.l, value);
+            proxyState.f().o(columnInfo.last_trip_idIndex, value);
         }
     }
 
     public String realmGet$name() {
         proxyState.e().t();
-        return proxyState.f().G(columnInfo.m);
+        return proxyState.f().G(columnInfo.nameIndex);
     }
 
     public void realmSet$name(String value) {
@@ -424,23 +424,23 @@ public class UserVehicleRealmProxy extends UserVehicle
             }
             final Row row = proxyState.f();
             if (value == null) {
-                row.e().L(columnInfo.m, row.N(), true);
+                row.e().L(columnInfo.nameIndex, row.N(), true);
                 return;
             }
-            row.e().M(columnInfo.m, row.N(), value, true);
+            row.e().M(columnInfo.nameIndex, row.N(), value, true);
         } else {
             proxyState.e().t();
             if (value == null) {
-                proxyState.f().A(columnInfo.m);
+                proxyState.f().A(columnInfo.nameIndex);
                 return;
             }
-            proxyState.f().c(columnInfo.m, value);
+            proxyState.f().c(columnInfo.nameIndex, value);
         }
     }
 
     public String realmGet$last_used() {
         proxyState.e().t();
-        return proxyState.f().G(columnInfo.n);
+        return proxyState.f().G(columnInfo.last_usedIndex);
     }
 
     public void realmSet$last_used(String value) {
@@ -450,23 +450,23 @@ public class UserVehicleRealmProxy extends UserVehicle
             }
             final Row row = proxyState.f();
             if (value == null) {
-                row.e().L(columnInfo.n, row.N(), true);
+                row.e().L(columnInfo.last_usedIndex, row.N(), true);
                 return;
             }
-            row.e().M(columnInfo.n, row.N(), value, true);
+            row.e().M(columnInfo.last_usedIndex, row.N(), value, true);
         } else {
             proxyState.e().t();
             if (value == null) {
-                proxyState.f().A(columnInfo.n);
+                proxyState.f().A(columnInfo.last_usedIndex);
                 return;
             }
-            proxyState.f().c(columnInfo.n, value);
+            proxyState.f().c(columnInfo.last_usedIndex, value);
         }
     }
 
     public String realmGet$license() {
         proxyState.e().t();
-        return proxyState.f().G(columnInfo.o);
+        return proxyState.f().G(columnInfo.licenseIndex);
     }
 
     public void realmSet$license(String value) {
@@ -476,23 +476,23 @@ public class UserVehicleRealmProxy extends UserVehicle
             }
             final Row row = proxyState.f();
             if (value == null) {
-                row.e().L(columnInfo.o, row.N(), true);
+                row.e().L(columnInfo.licenseIndex, row.N(), true);
                 return;
             }
-            row.e().M(columnInfo.o, row.N(), value, true);
+            row.e().M(columnInfo.licenseIndex, row.N(), value, true);
         } else {
             proxyState.e().t();
             if (value == null) {
-                proxyState.f().A(columnInfo.o);
+                proxyState.f().A(columnInfo.licenseIndex);
                 return;
             }
-            proxyState.f().c(columnInfo.o, value);
+            proxyState.f().c(columnInfo.licenseIndex, value);
         }
     }
 
     public String realmGet$state() {
         proxyState.e().t();
-        return proxyState.f().G(columnInfo.p);
+        return proxyState.f().G(columnInfo.stateIndex);
     }
 
     public void realmSet$state(String value) {
@@ -502,23 +502,23 @@ public class UserVehicleRealmProxy extends UserVehicle
             }
             final Row row = proxyState.f();
             if (value == null) {
-                row.e().L(columnInfo.p, row.N(), true);
+                row.e().L(columnInfo.stateIndex, row.N(), true);
                 return;
             }
-            row.e().M(columnInfo.p, row.N(), value, true);
+            row.e().M(columnInfo.stateIndex, row.N(), value, true);
         } else {
             proxyState.e().t();
             if (value == null) {
-                proxyState.f().A(columnInfo.p);
+                proxyState.f().A(columnInfo.stateIndex);
                 return;
             }
-            proxyState.f().c(columnInfo.p, value);
+            proxyState.f().c(columnInfo.stateIndex, value);
         }
     }
 
     public String realmGet$travel_mode() {
         proxyState.e().t();
-        return proxyState.f().G(columnInfo.q);
+        return proxyState.f().G(columnInfo.travel_modeIndex);
     }
 
     public void realmSet$travel_mode(String value) {
@@ -528,26 +528,26 @@ public class UserVehicleRealmProxy extends UserVehicle
             }
             final Row row = proxyState.f();
             if (value == null) {
-                row.e().L(columnInfo.q, row.N(), true);
+                row.e().L(columnInfo.travel_modeIndex, row.N(), true);
                 return;
             }
-            row.e().M(columnInfo.q, row.N(), value, true);
+            row.e().M(columnInfo.travel_modeIndex, row.N(), value, true);
         } else {
             proxyState.e().t();
             if (value == null) {
-                proxyState.f().A(columnInfo.q);
+                proxyState.f().A(columnInfo.travel_modeIndex);
                 return;
             }
-            proxyState.f().c(columnInfo.q, value);
+            proxyState.f().c(columnInfo.travel_modeIndex, value);
         }
     }
 
     public StatsUserVehicle realmGet$stats() {
         proxyState.e().t();
-        if (proxyState.f().w(columnInfo.r)) {
+        if (proxyState.f().w(columnInfo.statsIndex)) {
             return null;
         }
-        return proxyState.e().A0(StatsUserVehicle.class, proxyState.f().E(columnInfo.r), false, Collections.<String>emptyList());
+        return proxyState.e().A0(StatsUserVehicle.class, proxyState.f().E(columnInfo.statsIndex), false, Collections.<String>emptyList());
     }
 
     public void realmSet$stats(StatsUserVehicle value) {
@@ -565,28 +565,28 @@ public class UserVehicleRealmProxy extends UserVehicle
 
             final Row row = proxyState.f();
             if (value == null) {
-                row.r(columnInfo.r);
+                row.r(columnInfo.statsIndex);
                 return;
             }
             proxyState.b(value);
-            row.getTable().setLink(columnInfo.r, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(columnInfo.statsIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
         } else {
             proxyState.e().t();
             if (value == null) {
-                proxyState.f().r(columnInfo.r);
+                proxyState.f().r(columnInfo.statsIndex);
                 return;
             }
             proxyState.b(value);
-            proxyState.getRow$realm().setLink(columnInfo.r, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            proxyState.getRow$realm().setLink(columnInfo.statsIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
     public Vclass realmGet$vclass() {
         proxyState.e().t();
-        if (proxyState.f().w(columnInfo.s)) {
+        if (proxyState.f().w(columnInfo.vclassIndex)) {
             return null;
         }
-        return proxyState.e().A0(Vclass.class, proxyState.f().E(columnInfo.s), false, Collections.<String>emptyList());
+        return proxyState.e().A0(Vclass.class, proxyState.f().E(columnInfo.vclassIndex), false, Collections.<String>emptyList());
     }
 
     public void realmSet$vclass(Vclass value) {
@@ -604,28 +604,28 @@ public class UserVehicleRealmProxy extends UserVehicle
 
             final Row row = proxyState.f();
             if (value == null) {
-                row.r(columnInfo.s);
+                row.r(columnInfo.vclassIndex);
                 return;
             }
             proxyState.b(value);
-            row.getTable().setLink(columnInfo.s, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(columnInfo.vclassIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
         } else {
             proxyState.e().t();
             if (value == null) {
-                proxyState.f().r(columnInfo.s);
+                proxyState.f().r(columnInfo.vclassIndex);
                 return;
             }
             proxyState.b(value);
-            proxyState.getRow$realm().setLink(columnInfo.s, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            proxyState.getRow$realm().setLink(columnInfo.vclassIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
     public Odometer realmGet$odometer() {
         proxyState.e().t();
-        if (proxyState.f().w(columnInfo.t)) {
+        if (proxyState.f().w(columnInfo.odometerIndex)) {
             return null;
         }
-        return proxyState.e().A0(Odometer.class, proxyState.f().E(columnInfo.t), false, Collections.<String>emptyList());
+        return proxyState.e().A0(Odometer.class, proxyState.f().E(columnInfo.odometerIndex), false, Collections.<String>emptyList());
     }
 
     public void realmSet$odometer(Odometer value) {
@@ -643,29 +643,29 @@ public class UserVehicleRealmProxy extends UserVehicle
 
             final Row row = proxyState.f();
             if (value == null) {
-                row.r(columnInfo.t);
+                row.r(columnInfo.odometerIndex);
                 return;
             }
             proxyState.b(value);
-            row.getTable().setLink(columnInfo.t, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+            row.getTable().setLink(columnInfo.odometerIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
         } else {
             proxyState.e().t();
             if (value == null) {
-                proxyState.f().r(columnInfo.t);
+                proxyState.f().r(columnInfo.odometerIndex);
                 return;
             }
             proxyState.b(value);
-            proxyState.getRow$realm().setLink(columnInfo.t, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            proxyState.getRow$realm().setLink(columnInfo.odometerIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
     public Integer realmGet$designation() {
         proxyState.e().t();
         // Null is checked first, because the integer read below can't represent a missing value.
-        if (proxyState.f().q(columnInfo.u)) {
+        if (proxyState.f().q(columnInfo.designationIndex)) {
             return null;
         }
-        return (int) proxyState.f().l(columnInfo.u);
+        return (int) proxyState.f().l(columnInfo.designationIndex);
     }
 
     public void realmSet$designation(Integer value) {
@@ -675,17 +675,17 @@ public class UserVehicleRealmProxy extends UserVehicle
             }
             final Row row = proxyState.f();
             if (value == null) {
-                row.e().L(columnInfo.u, row.N(), true);
+                row.e().L(columnInfo.designationIndex, row.N(), true);
                 return;
             }
-            row.e().K(columnInfo.u, row.N(), value.intValue(), true);
+            row.e().K(columnInfo.designationIndex, row.N(), value.intValue(), true);
         } else {
             proxyState.e().t();
             if (value == null) {
-                proxyState.f().A(columnInfo.u);
+                proxyState.f().A(columnInfo.designationIndex);
                 return;
             }
-            proxyState.f().o(columnInfo.u, value.intValue());
+            proxyState.f().o(columnInfo.designationIndex, value.intValue());
         }
     }
 
@@ -699,7 +699,7 @@ public class UserVehicleRealmProxy extends UserVehicle
         if (mileage_ratesRealmList != null) {
             return mileage_ratesRealmList;
         } else {
-            OsList osList = proxyState.f().n(columnInfo.v);
+            OsList osList = proxyState.f().n(columnInfo.mileage_ratesIndex);
             mileage_ratesRealmList = new RealmList<nl.syvemex.passenger.model.mileage.MileageRates>(nl.syvemex.passenger.model.mileage.MileageRates.class, osList, proxyState.e());
             return mileage_ratesRealmList;
         }
@@ -734,7 +734,7 @@ public class UserVehicleRealmProxy extends UserVehicle
 
         // From here on, both paths write the same way, with t() called first.
         proxyState.e().t();
-        OsList osList = proxyState.f().n(columnInfo.v);
+        OsList osList = proxyState.f().n(columnInfo.mileage_ratesIndex);
         // A null value counts as 0 items, but the null test in the next condition still sends it
         // to the clearing branch.
         int objects = (value == null) ? 0 : value.size();
@@ -770,14 +770,14 @@ public class UserVehicleRealmProxy extends UserVehicle
         if (driversRealmList != null) {
             return driversRealmList;
         } else {
-            OsList osList = proxyState.f().n(columnInfo.w);
+            OsList osList = proxyState.f().n(columnInfo.driversIndex);
             driversRealmList = new RealmList<PSUser>(PSUser.class, osList, proxyState.e());
             return driversRealmList;
         }
     }
 
     /**
-     * Same rules as realmSet$mileage_rates, for the PSUser list in column w.
+     * Same rules as realmSet$mileage_rates, for the PSUser list in the drivers column.
      */
     public void realmSet$drivers(RealmList<PSUser> value) {
         if (proxyState.h()) {
@@ -802,7 +802,7 @@ public class UserVehicleRealmProxy extends UserVehicle
         }
 
         proxyState.e().t();
-        OsList osList = proxyState.f().n(columnInfo.w);
+        OsList osList = proxyState.f().n(columnInfo.driversIndex);
         int objects = (value == null) ? 0 : value.size();
         if (value != null && objects == osList.g0()){
             // Same size: overwrite each element in place.
@@ -889,7 +889,7 @@ public class UserVehicleRealmProxy extends UserVehicle
         if (update) {
             Table table = realm.y1(UserVehicle.class);
             UserVehicleColumnInfo columnInfo = (UserVehicleColumnInfo) realm.J0().g(UserVehicle.class);
-            long pkColumnIndex = columnInfo.i;
+            long pkColumnIndex = columnInfo.idIndex;
             long rowIndex = -1L;
             if (!json.isNull("id")) {
                 rowIndex = table.f(pkColumnIndex, json.getLong("id"));
@@ -1131,7 +1131,7 @@ public class UserVehicleRealmProxy extends UserVehicle
         boolean canUpdate = update;
         if (canUpdate){
             Table table = realm.y1(UserVehicle.class);
-            long pkColumnIndex = columnInfo.i;
+            long pkColumnIndex = columnInfo.idIndex;
             // The lookup uses the source's id. -1 means no row has it, and the object is then
             // inserted as new.
             long rowIndex = table.f(pkColumnIndex, object.realmGet$id());
@@ -1173,17 +1173,17 @@ public class UserVehicleRealmProxy extends UserVehicle
 
         // Only scalar columns go into the builder. Link and list columns are filled after the row
         // exists, because the linked rows may need to be created first.
-        builder.h1(columnInfo.f, newObject.realmGet$image());
-        builder.h1(columnInfo.g, newObject.realmGet$country());
-        builder.W0(columnInfo.h, newObject.realmGet$hidden());
-        builder.a1(columnInfo.i, newObject.realmGet$id());
-        builder.a1(columnInfo.l, newObject.realmGet$last_trip_id());
-        builder.h1(columnInfo.m, newObject.realmGet$name());
-        builder.h1(columnInfo.n, newObject.realmGet$last_used());
-        builder.h1(columnInfo.o, newObject.realmGet$license());
-        builder.h1(columnInfo.p, newObject.realmGet$state());
-        builder.h1(columnInfo.q, newObject.realmGet$travel_mode());
-        builder.a1(columnInfo.u, newObject.realmGet$designation());
+        builder.h1(columnInfo.imageIndex, newObject.realmGet$image());
+        builder.h1(columnInfo.countryIndex, newObject.realmGet$country());
+        builder.W0(columnInfo.hiddenIndex, newObject.realmGet$hidden());
+        builder.a1(columnInfo.idIndex, newObject.realmGet$id());
+        builder.a1(columnInfo.last_trip_idIndex, newObject.realmGet$last_trip_id());
+        builder.h1(columnInfo.nameIndex, newObject.realmGet$name());
+        builder.h1(columnInfo.last_usedIndex, newObject.realmGet$last_used());
+        builder.h1(columnInfo.licenseIndex, newObject.realmGet$license());
+        builder.h1(columnInfo.stateIndex, newObject.realmGet$state());
+        builder.h1(columnInfo.travel_modeIndex, newObject.realmGet$travel_mode());
+        builder.a1(columnInfo.designationIndex, newObject.realmGet$designation());
 
         UserVehicleRealmProxy realmObject = newProxyInstance(realm, builder.j1());
         // The new proxy is cached before any linked object is copied, so a cycle leading back to
@@ -1329,7 +1329,7 @@ public class UserVehicleRealmProxy extends UserVehicle
         Table table = realm.y1(UserVehicle.class);
         long tableNativePtr = table.getNativePtr();
         UserVehicleColumnInfo columnInfo = (UserVehicleColumnInfo) realm.J0().g(UserVehicle.class);
-        long pkColumnIndex = columnInfo.i;
+        long pkColumnIndex = columnInfo.idIndex;
         Integer primaryKeyValue = object.realmGet$id();
         long rowIndex = Table.nativeFindFirstInt(tableNativePtr, pkColumnIndex, object.realmGet$id());
         // -1 means no row with this id, so a row is created with that primary key.
@@ -1348,28 +1348,28 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (cachevehicle == null) {
                 cachevehicle = VehicleRealmProxy.insert(realm, vehicleObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.e, rowIndex, cachevehicle, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.vehicleIndex, rowIndex, cachevehicle, false);
         }
         // Null strings, links and designation are skipped, not cleared. On an existing row, a null
         // field in object leaves the stored value as it was.
         String realmGet$image = object.realmGet$image();
         if (realmGet$image != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.f, rowIndex, realmGet$image, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.imageIndex, rowIndex, realmGet$image, false);
         }
         String realmGet$country = object.realmGet$country();
         if (realmGet$country != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.g, rowIndex, realmGet$country, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.countryIndex, rowIndex, realmGet$country, false);
         }
         // hidden and last_trip_id are primitives, so they are always written, including when the
         // value is false or 0.
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.h, rowIndex, object.realmGet$hidden(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.hiddenIndex, rowIndex, object.realmGet$hidden(), false);
         Owner_data ownerObj = object.realmGet$owner();
         if (ownerObj != null) {
             Long cacheowner = (Long) cache.get(ownerObj);
             if (cacheowner == null) {
                 cacheowner = Owner_dataRealmProxy.insert(realm, ownerObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.j, rowIndex, cacheowner, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.ownerIndex, rowIndex, cacheowner, false);
         }
         BeaconDevice beaconObj = object.realmGet$beacon();
         if (beaconObj != null) {
@@ -1377,28 +1377,28 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (cachebeacon == null) {
                 cachebeacon = BeaconDeviceRealmProxy.insert(realm, beaconObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.k, rowIndex, cachebeacon, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.beaconIndex, rowIndex, cachebeacon, false);
         }
-        Table.nativeSetLong(tableNativePtr, columnInfo.l, rowIndex, object.realmGet$last_trip_id(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.last_trip_idIndex, rowIndex, object.realmGet$last_trip_id(), false);
         String realmGet$name = object.realmGet$name();
         if (realmGet$name != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.m, rowIndex, realmGet$name, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.nameIndex, rowIndex, realmGet$name, false);
         }
         String realmGet$last_used = object.realmGet$last_used();
         if (realmGet$last_used != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.n, rowIndex, realmGet$last_used, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.last_usedIndex, rowIndex, realmGet$last_used, false);
         }
         String realmGet$license = object.realmGet$license();
         if (realmGet$license != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.o, rowIndex, realmGet$license, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.licenseIndex, rowIndex, realmGet$license, false);
         }
         String realmGet$state = object.realmGet$state();
         if (realmGet$state != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.p, rowIndex, realmGet$state, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.stateIndex, rowIndex, realmGet$state, false);
         }
         String realmGet$travel_mode = object.realmGet$travel_mode();
         if (realmGet$travel_mode != null) {
-            Table.nativeSetString(tableNativePtr, columnInfo.q, rowIndex, realmGet$travel_mode, false);
+            Table.nativeSetString(tableNativePtr, columnInfo.travel_modeIndex, rowIndex, realmGet$travel_mode, false);
         }
         StatsUserVehicle statsObj = object.realmGet$stats();
         if (statsObj != null) {
@@ -1406,7 +1406,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (cachestats == null) {
                 cachestats = StatsUserVehicleRealmProxy.insert(realm, statsObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.r, rowIndex, cachestats, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.statsIndex, rowIndex, cachestats, false);
         }
         Vclass vclassObj = object.realmGet$vclass();
         if (vclassObj != null) {
@@ -1414,7 +1414,7 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (cachevclass == null) {
                 cachevclass = VclassRealmProxy.insert(realm, vclassObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.s, rowIndex, cachevclass, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.vclassIndex, rowIndex, cachevclass, false);
         }
         Odometer odometerObj = object.realmGet$odometer();
         if (odometerObj != null) {
@@ -1422,17 +1422,17 @@ public class UserVehicleRealmProxy extends UserVehicle
             if (cacheodometer == null) {
                 cacheodometer = OdometerRealmProxy.insert(realm, odometerObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.t, rowIndex, cacheodometer, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.odometerIndex, rowIndex, cacheodometer, false);
         }
         Number realmGet$designation = object.realmGet$designation();
         if (realmGet$designation != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.u, rowIndex, realmGet$designation.longValue(), false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.designationIndex, rowIndex, realmGet$designation.longValue(), false);
         }
         // Each list item is resolved to a row index through the cache, or inserted first, then
         // added to the row's list in source order.
         RealmList<MileageRates> mileage_ratesList = object.realmGet$mileage_rates();
         if (mileage_ratesList != null) {
-            OsList mileage_ratesOsList = new OsList(table.v(rowIndex), columnInfo.v);
+            OsList mileage_ratesOsList = new OsList(table.v(rowIndex), columnInfo.mileage_ratesIndex);
             for (MileageRates mileage_ratesItem : mileage_ratesList) {
                 Long l = (Long) cache.get(mileage_ratesItem);
                 if (l == null) {
@@ -1443,7 +1443,7 @@ public class UserVehicleRealmProxy extends UserVehicle
         }
         RealmList<PSUser> driversList = object.realmGet$drivers();
         if (driversList != null) {
-            OsList driversOsList = new OsList(table.v(rowIndex), columnInfo.w);
+            OsList driversOsList = new OsList(table.v(rowIndex), columnInfo.driversIndex);
             for (PSUser driversItem : driversList) {
                 Long l = (Long) cache.get(driversItem);
                 if (l == null) {
@@ -1579,82 +1579,82 @@ public class UserVehicleRealmProxy extends UserVehicle
         Vehicle vehicleObj = newObject.realmGet$vehicle();
         if (vehicleObj == null) {
             // A null link on newObject is written as an empty link.
-            builder.e1(columnInfo.e);
+            builder.e1(columnInfo.vehicleIndex);
         } else {
             Vehicle cachevehicle = (Vehicle) cache.get(vehicleObj);
             if (cachevehicle != null) {
-                builder.f1(columnInfo.e, cachevehicle);
+                builder.f1(columnInfo.vehicleIndex, cachevehicle);
             } else {
                 // Nested objects are always copied with update set to true.
-                builder.addObject(columnInfo.e, VehicleRealmProxy.copyOrUpdate(realm, (VehicleRealmProxy.VehicleColumnInfo) realm.getSchema().getColumnInfo(Vehicle.class), vehicleObj, true, cache, flags));
+                builder.addObject(columnInfo.vehicleIndex, VehicleRealmProxy.copyOrUpdate(realm, (VehicleRealmProxy.VehicleColumnInfo) realm.getSchema().getColumnInfo(Vehicle.class), vehicleObj, true, cache, flags));
             }
         }
-        builder.h1(columnInfo.f, newObject.realmGet$image());
-        builder.h1(columnInfo.g, newObject.realmGet$country());
-        builder.W0(columnInfo.h, newObject.realmGet$hidden());
-        builder.a1(columnInfo.i, newObject.realmGet$id());
+        builder.h1(columnInfo.imageIndex, newObject.realmGet$image());
+        builder.h1(columnInfo.countryIndex, newObject.realmGet$country());
+        builder.W0(columnInfo.hiddenIndex, newObject.realmGet$hidden());
+        builder.a1(columnInfo.idIndex, newObject.realmGet$id());
         Owner_data ownerObj = newObject.realmGet$owner();
         if (ownerObj == null) {
-            builder.e1(columnInfo.j);
+            builder.e1(columnInfo.ownerIndex);
         } else {
             Owner_data cacheowner = (Owner_data) cache.get(ownerObj);
             if (cacheowner != null) {
-                builder.f1(columnInfo.j, cacheowner);
+                builder.f1(columnInfo.ownerIndex, cacheowner);
             } else {
-                builder.f1(columnInfo.j, Owner_dataRealmProxy.copyOrUpdate(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, true, cache, flags));
+                builder.f1(columnInfo.ownerIndex, Owner_dataRealmProxy.copyOrUpdate(realm, (Owner_dataRealmProxy.Owner_dataColumnInfo) realm.J0().g(Owner_data.class), ownerObj, true, cache, flags));
             }
         }
         BeaconDevice beaconObj = newObject.realmGet$beacon();
         if (beaconObj == null) {
-            builder.e1(columnInfo.k);
+            builder.e1(columnInfo.beaconIndex);
         } else {
             BeaconDevice cachebeacon = (BeaconDevice) cache.get(beaconObj);
             if (cachebeacon != null) {
-                builder.f1(columnInfo.k, cachebeacon);
+                builder.f1(columnInfo.beaconIndex, cachebeacon);
             } else {
-                builder.f1(columnInfo.k, BeaconDeviceRealmProxy.copyOrUpdate(realm, (BeaconDeviceRealmProxy.BeaconDeviceColumnInfo) realm.J0().g(BeaconDevice.class), beaconObj, true, cache, flags));
+                builder.f1(columnInfo.beaconIndex, BeaconDeviceRealmProxy.copyOrUpdate(realm, (BeaconDeviceRealmProxy.BeaconDeviceColumnInfo) realm.J0().g(BeaconDevice.class), beaconObj, true, cache, flags));
             }
         }
-        builder.a1(columnInfo.l, newObject.realmGet$last_trip_id());
-        builder.h1(columnInfo.m, newObject.realmGet$name());
-        builder.h1(columnInfo.n, newObject.realmGet$last_used());
-        builder.h1(columnInfo.o, newObject.realmGet$license());
-        builder.h1(columnInfo.p, newObject.realmGet$state());
-        builder.h1(columnInfo.q, newObject.realmGet$travel_mode());
+        builder.a1(columnInfo.last_trip_idIndex, newObject.realmGet$last_trip_id());
+        builder.h1(columnInfo.nameIndex, newObject.realmGet$name());
+        builder.h1(columnInfo.last_usedIndex, newObject.realmGet$last_used());
+        builder.h1(columnInfo.licenseIndex, newObject.realmGet$license());
+        builder.h1(columnInfo.stateIndex, newObject.realmGet$state());
+        builder.h1(columnInfo.travel_modeIndex, newObject.realmGet$travel_mode());
         StatsUserVehicle statsObj = newObject.realmGet$stats();
         if (statsObj == null) {
-            builder.e1(columnInfo.r);
+            builder.e1(columnInfo.statsIndex);
         } else {
             StatsUserVehicle cachestats = (StatsUserVehicle) cache.get(statsObj);
             if (cachestats != null) {
-                builder.f1(columnInfo.r, cachestats);
+                builder.f1(columnInfo.statsIndex, cachestats);
             } else {
-                builder.addObject(columnInfo.r, StatsUserVehicleRealmProxy.copyOrUpdate(realm, (StatsUserVehicleRealmProxy.StatsUserVehicleColumnInfo) realm.getSchema().getColumnInfo(StatsUserVehicle.class), statsObj, true, cache, flags));
+                builder.addObject(columnInfo.statsIndex, StatsUserVehicleRealmProxy.copyOrUpdate(realm, (StatsUserVehicleRealmProxy.StatsUserVehicleColumnInfo) realm.getSchema().getColumnInfo(StatsUserVehicle.class), statsObj, true, cache, flags));
             }
         }
         Vclass vclassObj = newObject.realmGet$vclass();
         if (vclassObj == null) {
-            builder.e1(columnInfo.s);
+            builder.e1(columnInfo.vclassIndex);
         } else {
             Vclass cachevclass = (Vclass) cache.get(vclassObj);
             if (cachevclass != null) {
-                builder.f1(columnInfo.s, cachevclass);
+                builder.f1(columnInfo.vclassIndex, cachevclass);
             } else {
-                builder.f1(columnInfo.s, VclassRealmProxy.copyOrUpdate(realm, (VclassRealmProxy.VclassColumnInfo) realm.J0().g(Vclass.class), vclassObj, true, cache, flags));
+                builder.f1(columnInfo.vclassIndex, VclassRealmProxy.copyOrUpdate(realm, (VclassRealmProxy.VclassColumnInfo) realm.J0().g(Vclass.class), vclassObj, true, cache, flags));
             }
         }
         Odometer odometerObj = newObject.realmGet$odometer();
         if (odometerObj == null) {
-            builder.e1(columnInfo.t);
+            builder.e1(columnInfo.odometerIndex);
         } else {
             Odometer cacheodometer = (Odometer) cache.get(odometerObj);
             if (cacheodometer != null) {
-                builder.f1(columnInfo.t, cacheodometer);
+                builder.f1(columnInfo.odometerIndex, cacheodometer);
             } else {
-                builder.f1(columnInfo.t, OdometerRealmProxy.copyOrUpdate(realm, (OdometerRealmProxy.OdometerColumnInfo) realm.J0().g(Odometer.class), odometerObj, true, cache, flags));
+                builder.f1(columnInfo.odometerIndex, OdometerRealmProxy.copyOrUpdate(realm, (OdometerRealmProxy.OdometerColumnInfo) realm.J0().g(Odometer.class), odometerObj, true, cache, flags));
             }
         }
-        builder.a1(columnInfo.u, newObject.realmGet$designation());
+        builder.a1(columnInfo.designationIndex, newObject.realmGet$designation());
 
         // Each list is rebuilt from newObject's items, reusing cached copies, and replaces the
         // stored list.
@@ -1670,10 +1670,10 @@ public class UserVehicleRealmProxy extends UserVehicle
                     mileage_ratesRealmList.add(MileageRatesRealmProxy.copyOrUpdate(realm, (MileageRatesRealmProxy.MileageRatesColumnInfo) realm.getSchema().getColumnInfo(MileageRates.class), mileage_ratesItem, true, cache, flags));
                 }
             }
-            builder.g1(columnInfo.v, mileage_ratesRealmList);
+            builder.g1(columnInfo.mileage_ratesIndex, mileage_ratesRealmList);
         } else {
             // A null source list is written as an empty list.
-            builder.g1(columnInfo.v, new RealmList<MileageRates>());
+            builder.g1(columnInfo.mileage_ratesIndex, new RealmList<MileageRates>());
         }
         RealmList<PSUser> driversList = newObject.realmGet$drivers();
         if (driversList != null) {
@@ -1687,9 +1687,9 @@ public class UserVehicleRealmProxy extends UserVehicle
                     driversRealmList.add(PSUserRealmProxy.copyOrUpdate(realm, (PSUserRealmProxy.PSUserColumnInfo) realm.getSchema().getColumnInfo(PSUser.class), driversItem, true, cache, flags));
                 }
             }
-            builder.g1(columnInfo.w, driversRealmList);
+            builder.g1(columnInfo.driversIndex, driversRealmList);
         } else {
-            builder.g1(columnInfo.w, new RealmList<PSUser>());
+            builder.g1(columnInfo.driversIndex, new RealmList<PSUser>());
         }
 
         // The builder writes all collected values at this point. Nothing is written to the row
