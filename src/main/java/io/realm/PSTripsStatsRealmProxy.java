@@ -32,23 +32,23 @@ class PSTripsStatsRealmProxy extends PSTripsStats
 
     // Column keys of the PSTripsStats table.
     static final class PSTripsStatsColumnInfo extends ColumnInfo {
-        long e; // expensed_distance
-        long f; // id
-        long g; // mileage_expenses
-        long h; // total_distance
-        long i; // total_elapsed
-        long j; // trips_count
-        long k; // unexpensed_distance
-        long l; // newTrips
-        long m; // reports_count
-        long n; // submitted
-        long o; // flagged
-        long p; // resolved
-        long q; // approved
-        long r; // untagged_trips
-        long s; // auto_tagged_trips
-        long t; // type
-        long u; // year
+        long expensed_distanceIndex;
+        long idIndex;
+        long mileage_expensesIndex;
+        long total_distanceIndex;
+        long total_elapsedIndex;
+        long trips_countIndex;
+        long unexpensed_distanceIndex;
+        long newTripsIndex;
+        long reports_countIndex;
+        long submittedIndex;
+        long flaggedIndex;
+        long resolvedIndex;
+        long approvedIndex;
+        long untagged_tripsIndex;
+        long auto_tagged_tripsIndex;
+        long typeIndex;
+        long yearIndex;
 
         /**
          * Resolves each key by column name from the "PSTripsStats" schema. The 17 passed to super
@@ -58,23 +58,23 @@ class PSTripsStatsRealmProxy extends PSTripsStats
         PSTripsStatsColumnInfo(OsSchemaInfo schemaInfo) {
             super(17);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.getObjectSchemaInfo("PSTripsStats");
-            this.e = addColumnDetails("expensed_distance", "expensed_distance", objectSchemaInfo);
-            this.f = addColumnDetails("id", "id", objectSchemaInfo);
-            this.g = addColumnDetails("mileage_expenses", "mileage_expenses", objectSchemaInfo);
-            this.h = addColumnDetails("total_distance", "total_distance", objectSchemaInfo);
-            this.i = addColumnDetails("total_elapsed", "total_elapsed", objectSchemaInfo);
-            this.j = addColumnDetails("trips_count", "trips_count", objectSchemaInfo);
-            this.k = addColumnDetails("unexpensed_distance", "unexpensed_distance", objectSchemaInfo);
-            this.l = addColumnDetails("newTrips", "newTrips", objectSchemaInfo);
-            this.m = addColumnDetails("reports_count", "reports_count", objectSchemaInfo);
-            this.n = addColumnDetails("submitted", "submitted", objectSchemaInfo);
-            this.o = addColumnDetails("flagged", "flagged", objectSchemaInfo);
-            this.p = addColumnDetails("resolved", "resolved", objectSchemaInfo);
-            this.q = addColumnDetails("approved", "approved", objectSchemaInfo);
-            this.r = addColumnDetails("untagged_trips", "untagged_trips", objectSchemaInfo);
-            this.s = addColumnDetails("auto_tagged_trips", "auto_tagged_trips", objectSchemaInfo);
-            this.t = addColumnDetails("type", "type", objectSchemaInfo);
-            this.u = addColumnDetails("year", "year", objectSchemaInfo);
+            this.expensed_distanceIndex = addColumnDetails("expensed_distance", "expensed_distance", objectSchemaInfo);
+            this.idIndex = addColumnDetails("id", "id", objectSchemaInfo);
+            this.mileage_expensesIndex = addColumnDetails("mileage_expenses", "mileage_expenses", objectSchemaInfo);
+            this.total_distanceIndex = addColumnDetails("total_distance", "total_distance", objectSchemaInfo);
+            this.total_elapsedIndex = addColumnDetails("total_elapsed", "total_elapsed", objectSchemaInfo);
+            this.trips_countIndex = addColumnDetails("trips_count", "trips_count", objectSchemaInfo);
+            this.unexpensed_distanceIndex = addColumnDetails("unexpensed_distance", "unexpensed_distance", objectSchemaInfo);
+            this.newTripsIndex = addColumnDetails("newTrips", "newTrips", objectSchemaInfo);
+            this.reports_countIndex = addColumnDetails("reports_count", "reports_count", objectSchemaInfo);
+            this.submittedIndex = addColumnDetails("submitted", "submitted", objectSchemaInfo);
+            this.flaggedIndex = addColumnDetails("flagged", "flagged", objectSchemaInfo);
+            this.resolvedIndex = addColumnDetails("resolved", "resolved", objectSchemaInfo);
+            this.approvedIndex = addColumnDetails("approved", "approved", objectSchemaInfo);
+            this.untagged_tripsIndex = addColumnDetails("untagged_trips", "untagged_trips", objectSchemaInfo);
+            this.auto_tagged_tripsIndex = addColumnDetails("auto_tagged_trips", "auto_tagged_trips", objectSchemaInfo);
+            this.typeIndex = addColumnDetails("type", "type", objectSchemaInfo);
+            this.yearIndex = addColumnDetails("year", "year", objectSchemaInfo);
         }
 
         /**
@@ -85,23 +85,23 @@ class PSTripsStatsRealmProxy extends PSTripsStats
         protected final void copy(ColumnInfo src, ColumnInfo dst) {
             final PSTripsStatsColumnInfo srcInfo = (PSTripsStatsColumnInfo) src;
             final PSTripsStatsColumnInfo dstInfo = (PSTripsStatsColumnInfo) dst;
-            dstInfo.e = srcInfo.e;
-            dstInfo.f = srcInfo.f;
-            dstInfo.g = srcInfo.g;
-            dstInfo.h = srcInfo.h;
-            dstInfo.i = srcInfo.i;
-            dstInfo.j = srcInfo.j;
-            dstInfo.k = srcInfo.k;
-            dstInfo.l = srcInfo.l;
-            dstInfo.m = srcInfo.m;
-            dstInfo.n = srcInfo.n;
-            dstInfo.o = srcInfo.o;
-            dstInfo.p = srcInfo.p;
-            dstInfo.q = srcInfo.q;
-            dstInfo.r = srcInfo.r;
-            dstInfo.s = srcInfo.s;
-            dstInfo.t = srcInfo.t;
-            dstInfo.u = srcInfo.u;
+            dstInfo.expensed_distanceIndex = srcInfo.expensed_distanceIndex;
+            dstInfo.idIndex = srcInfo.idIndex;
+            dstInfo.mileage_expensesIndex = srcInfo.mileage_expensesIndex;
+            dstInfo.total_distanceIndex = srcInfo.total_distanceIndex;
+            dstInfo.total_elapsedIndex = srcInfo.total_elapsedIndex;
+            dstInfo.trips_countIndex = srcInfo.trips_countIndex;
+            dstInfo.unexpensed_distanceIndex = srcInfo.unexpensed_distanceIndex;
+            dstInfo.newTripsIndex = srcInfo.newTripsIndex;
+            dstInfo.reports_countIndex = srcInfo.reports_countIndex;
+            dstInfo.submittedIndex = srcInfo.submittedIndex;
+            dstInfo.flaggedIndex = srcInfo.flaggedIndex;
+            dstInfo.resolvedIndex = srcInfo.resolvedIndex;
+            dstInfo.approvedIndex = srcInfo.approvedIndex;
+            dstInfo.untagged_tripsIndex = srcInfo.untagged_tripsIndex;
+            dstInfo.auto_tagged_tripsIndex = srcInfo.auto_tagged_tripsIndex;
+            dstInfo.typeIndex = srcInfo.typeIndex;
+            dstInfo.yearIndex = srcInfo.yearIndex;
         }
     }
 
@@ -144,10 +144,10 @@ class PSTripsStatsRealmProxy extends PSTripsStats
     @Override
     public Long realmGet$expensed_distance() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().isNull(columnInfo.e)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.expensed_distanceIndex)) {
             return null;
         }
-        return (long) proxyState.getRow$realm().getLong(columnInfo.e);
+        return (long) proxyState.getRow$realm().getLong(columnInfo.expensed_distanceIndex);
     }
 
     @Override
@@ -162,25 +162,25 @@ class PSTripsStatsRealmProxy extends PSTripsStats
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().setNull(columnInfo.e, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.expensed_distanceIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().setLong(columnInfo.e, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.expensed_distanceIndex, row.getObjectKey(), value, true);
             }
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().setNull(columnInfo.e);
+            proxyState.getRow$realm().setNull(columnInfo.expensed_distanceIndex);
         } else {
-            proxyState.getRow$realm().setLong(columnInfo.e, value);
+            proxyState.getRow$realm().setLong(columnInfo.expensed_distanceIndex, value);
         }
     }
 
     @Override
     public String realmGet$id() {
         proxyState.getRealm$realm().checkIfValid();
-        return proxyState.getRow$realm().getString(columnInfo.f);
+        return proxyState.getRow$realm().getString(columnInfo.idIndex);
     }
 
     @Override
@@ -198,10 +198,10 @@ class PSTripsStatsRealmProxy extends PSTripsStats
     @Override
     public MileageExpenses realmGet$mileage_expenses() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().isNullLink(columnInfo.g)) {
+        if (proxyState.getRow$realm().isNullLink(columnInfo.mileage_expensesIndex)) {
             return null;
         }
-        return proxyState.getRealm$realm().get(MileageExpenses.class, proxyState.getRow$realm().getLink(columnInfo.g), false, Collections.<String>emptyList());
+        return proxyState.getRealm$realm().get(MileageExpenses.class, proxyState.getRow$realm().getLink(columnInfo.mileage_expensesIndex), false, Collections.<String>emptyList());
     }
 
     @Override
@@ -224,11 +224,11 @@ class PSTripsStatsRealmProxy extends PSTripsStats
 
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.nullifyLink(columnInfo.g);
+                row.nullifyLink(columnInfo.mileage_expensesIndex);
             } else {
                 // proxyState.b(value) runs before the link is written, on both write paths.
                 proxyState.checkValidObject(value);
-                row.getTable().setLink(columnInfo.g, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(columnInfo.mileage_expensesIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
 
@@ -236,20 +236,20 @@ class PSTripsStatsRealmProxy extends PSTripsStats
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().nullifyLink(columnInfo.g);
+            proxyState.getRow$realm().nullifyLink(columnInfo.mileage_expensesIndex);
         } else {
             proxyState.checkValidObject(value);
-            proxyState.getRow$realm().setLink(columnInfo.g, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+            proxyState.getRow$realm().setLink(columnInfo.mileage_expensesIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
         }
     }
 
     @Override
     public Long realmGet$total_distance() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().isNull(columnInfo.h)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.total_distanceIndex)) {
             return null;
         }
-        return (long) proxyState.getRow$realm().getLong(columnInfo.h);
+        return (long) proxyState.getRow$realm().getLong(columnInfo.total_distanceIndex);
     }
 
     @Override
@@ -260,28 +260,28 @@ class PSTripsStatsRealmProxy extends PSTripsStats
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().setNull(columnInfo.h, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.total_distanceIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().setLong(columnInfo.h, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.total_distanceIndex, row.getObjectKey(), value, true);
             }
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().setNull(columnInfo.h);
+            proxyState.getRow$realm().setNull(columnInfo.total_distanceIndex);
         } else {
-            proxyState.getRow$realm().setLong(columnInfo.h, value);
+            proxyState.getRow$realm().setLong(columnInfo.total_distanceIndex, value);
         }
     }
 
     @Override
     public Long realmGet$total_elapsed() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().isNull(columnInfo.i)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.total_elapsedIndex)) {
             return null;
         }
-        return (long) proxyState.getRow$realm().getLong(columnInfo.i);
+        return (long) proxyState.getRow$realm().getLong(columnInfo.total_elapsedIndex);
     }
 
     @Override
@@ -292,28 +292,28 @@ class PSTripsStatsRealmProxy extends PSTripsStats
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().setNull(columnInfo.i, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.total_elapsedIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().setLong(columnInfo.i, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.total_elapsedIndex, row.getObjectKey(), value, true);
             }
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().setNull(columnInfo.i);
+            proxyState.getRow$realm().setNull(columnInfo.total_elapsedIndex);
         } else {
-            proxyState.getRow$realm().setLong(columnInfo.i, value);
+            proxyState.getRow$realm().setLong(columnInfo.total_elapsedIndex, value);
         }
     }
 
     @Override
     public Long realmGet$trips_count() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().isNull(columnInfo.j)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.trips_countIndex)) {
             return null;
         }
-        return (long) proxyState.getRow$realm().getLong(columnInfo.j);
+        return (long) proxyState.getRow$realm().getLong(columnInfo.trips_countIndex);
     }
 
     @Override
@@ -324,28 +324,28 @@ class PSTripsStatsRealmProxy extends PSTripsStats
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().setNull(columnInfo.j, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.trips_countIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().setLong(columnInfo.j, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.trips_countIndex, row.getObjectKey(), value, true);
             }
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().setNull(columnInfo.j);
+            proxyState.getRow$realm().setNull(columnInfo.trips_countIndex);
         } else {
-            proxyState.getRow$realm().setLong(columnInfo.j, value);
+            proxyState.getRow$realm().setLong(columnInfo.trips_countIndex, value);
         }
     }
 
     @Override
     public Long realmGet$unexpensed_distance() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().isNull(columnInfo.k)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.unexpensed_distanceIndex)) {
             return null;
         }
-        return (long) proxyState.getRow$realm().getLong(columnInfo.k);
+        return (long) proxyState.getRow$realm().getLong(columnInfo.unexpensed_distanceIndex);
     }
 
     @Override
@@ -356,30 +356,30 @@ class PSTripsStatsRealmProxy extends PSTripsStats
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().setNull(columnInfo.k, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.unexpensed_distanceIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().setLong(columnInfo.k, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.unexpensed_distanceIndex, row.getObjectKey(), value, true);
             }
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().setNull(columnInfo.k);
+            proxyState.getRow$realm().setNull(columnInfo.unexpensed_distanceIndex);
         } else {
-            proxyState.getRow$realm().setLong(columnInfo.k, value);
+            proxyState.getRow$realm().setLong(columnInfo.unexpensed_distanceIndex, value);
         }
     }
 
     @Override
     public Integer realmGet$newTrips() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().isNull(columnInfo.l)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.newTripsIndex)) {
             return null;
         }
         // The stored value is read as a long and narrowed to int, so a value outside the int range
         // wraps. For example, 4294967297 comes back as 1.
-        return (int) proxyState.getRow$realm().getLong(columnInfo.l);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.newTripsIndex);
     }
 
     @Override
@@ -390,28 +390,28 @@ class PSTripsStatsRealmProxy extends PSTripsStats
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().setNull(columnInfo.l, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.newTripsIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().setLong(columnInfo.l, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.newTripsIndex, row.getObjectKey(), value, true);
             }
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().setNull(columnInfo.l);
+            proxyState.getRow$realm().setNull(columnInfo.newTripsIndex);
         } else {
-            proxyState.getRow$realm().setLong(columnInfo.l, value);
+            proxyState.getRow$realm().setLong(columnInfo.newTripsIndex, value);
         }
     }
 
     @Override
     public Integer realmGet$reports_count() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().isNull(columnInfo.m)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.reports_countIndex)) {
             return null;
         }
-        return (int) proxyState.getRow$realm().getLong(columnInfo.m);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.reports_countIndex);
     }
 
     @Override
@@ -422,28 +422,28 @@ class PSTripsStatsRealmProxy extends PSTripsStats
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().setNull(columnInfo.m, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.reports_countIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().setLong(columnInfo.m, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.reports_countIndex, row.getObjectKey(), value, true);
             }
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().setNull(columnInfo.m);
+            proxyState.getRow$realm().setNull(columnInfo.reports_countIndex);
         } else {
-            proxyState.getRow$realm().setLong(columnInfo.m, value);
+            proxyState.getRow$realm().setLong(columnInfo.reports_countIndex, value);
         }
     }
 
     @Override
     public Integer realmGet$submitted() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().isNull(columnInfo.n)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.submittedIndex)) {
             return null;
         }
-        return (int) proxyState.getRow$realm().getLong(columnInfo.n);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.submittedIndex);
     }
 
     @Override
@@ -454,28 +454,28 @@ class PSTripsStatsRealmProxy extends PSTripsStats
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().setNull(columnInfo.n, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.submittedIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().setLong(columnInfo.n, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.submittedIndex, row.getObjectKey(), value, true);
             }
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().setNull(columnInfo.n);
+            proxyState.getRow$realm().setNull(columnInfo.submittedIndex);
         } else {
-            proxyState.getRow$realm().setLong(columnInfo.n, value);
+            proxyState.getRow$realm().setLong(columnInfo.submittedIndex, value);
         }
     }
 
     @Override
     public Integer realmGet$flagged() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().isNull(columnInfo.o)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.flaggedIndex)) {
             return null;
         }
-        return (int) proxyState.getRow$realm().getLong(columnInfo.o);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.flaggedIndex);
     }
 
     @Override
@@ -486,28 +486,28 @@ class PSTripsStatsRealmProxy extends PSTripsStats
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().setNull(columnInfo.o, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.flaggedIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().setLong(columnInfo.o, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.flaggedIndex, row.getObjectKey(), value, true);
             }
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().setNull(columnInfo.o);
+            proxyState.getRow$realm().setNull(columnInfo.flaggedIndex);
         } else {
-            proxyState.getRow$realm().setLong(columnInfo.o, value);
+            proxyState.getRow$realm().setLong(columnInfo.flaggedIndex, value);
         }
     }
 
     @Override
     public Integer realmGet$resolved() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().isNull(columnInfo.p)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.resolvedIndex)) {
             return null;
         }
-        return (int) proxyState.getRow$realm().getLong(columnInfo.p);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.resolvedIndex);
     }
 
     @Override
@@ -518,28 +518,28 @@ class PSTripsStatsRealmProxy extends PSTripsStats
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().setNull(columnInfo.p, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.resolvedIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().setLong(columnInfo.p, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.resolvedIndex, row.getObjectKey(), value, true);
             }
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().setNull(columnInfo.p);
+            proxyState.getRow$realm().setNull(columnInfo.resolvedIndex);
         } else {
-            proxyState.getRow$realm().setLong(columnInfo.p, value);
+            proxyState.getRow$realm().setLong(columnInfo.resolvedIndex, value);
         }
     }
 
     @Override
     public Integer realmGet$approved() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().isNull(columnInfo.q)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.approvedIndex)) {
             return null;
         }
-        return (int) proxyState.getRow$realm().getLong(columnInfo.q);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.approvedIndex);
     }
 
     @Override
@@ -550,28 +550,28 @@ class PSTripsStatsRealmProxy extends PSTripsStats
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().setNull(columnInfo.q, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.approvedIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().setLong(columnInfo.q, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.approvedIndex, row.getObjectKey(), value, true);
             }
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().setNull(columnInfo.q);
+            proxyState.getRow$realm().setNull(columnInfo.approvedIndex);
         } else {
-            proxyState.getRow$realm().setLong(columnInfo.q, value);
+            proxyState.getRow$realm().setLong(columnInfo.approvedIndex, value);
         }
     }
 
     @Override
     public Integer realmGet$untagged_trips() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().isNull(columnInfo.r)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.untagged_tripsIndex)) {
             return null;
         }
-        return (int) proxyState.getRow$realm().getLong(columnInfo.r);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.untagged_tripsIndex);
     }
 
     @Override
@@ -582,28 +582,28 @@ class PSTripsStatsRealmProxy extends PSTripsStats
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().setNull(columnInfo.r, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.untagged_tripsIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().setLong(columnInfo.r, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.untagged_tripsIndex, row.getObjectKey(), value, true);
             }
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().setNull(columnInfo.r);
+            proxyState.getRow$realm().setNull(columnInfo.untagged_tripsIndex);
         } else {
-            proxyState.getRow$realm().setLong(columnInfo.r, value);
+            proxyState.getRow$realm().setLong(columnInfo.untagged_tripsIndex, value);
         }
     }
 
     @Override
     public Integer realmGet$auto_tagged_trips() {
         proxyState.getRealm$realm().checkIfValid();
-        if (proxyState.getRow$realm().isNull(columnInfo.s)) {
+        if (proxyState.getRow$realm().isNull(columnInfo.auto_tagged_tripsIndex)) {
             return null;
         }
-        return (int) proxyState.getRow$realm().getLong(columnInfo.s);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.auto_tagged_tripsIndex);
     }
 
     @Override
@@ -614,18 +614,18 @@ class PSTripsStatsRealmProxy extends PSTripsStats
             }
             Row row = proxyState.getRow$realm();
             if (value == null) {
-                row.getTable().setNull(columnInfo.s, row.getObjectKey(), true);
+                row.getTable().setNull(columnInfo.auto_tagged_tripsIndex, row.getObjectKey(), true);
             } else {
-                row.getTable().setLong(columnInfo.s, row.getObjectKey(), value, true);
+                row.getTable().setLong(columnInfo.auto_tagged_tripsIndex, row.getObjectKey(), value, true);
             }
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
         if (value == null) {
-            proxyState.getRow$realm().setNull(columnInfo.s);
+            proxyState.getRow$realm().setNull(columnInfo.auto_tagged_tripsIndex);
         } else {
-            proxyState.getRow$realm().setLong(columnInfo.s, value);
+            proxyState.getRow$realm().setLong(columnInfo.auto_tagged_tripsIndex, value);
         }
     }
 
@@ -636,7 +636,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
     @Override
     public int realmGet$type() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().getLong(columnInfo.t);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.typeIndex);
     }
 
     @Override
@@ -646,18 +646,18 @@ class PSTripsStatsRealmProxy extends PSTripsStats
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().setLong(columnInfo.t, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.typeIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().setLong(columnInfo.t, value);
+        proxyState.getRow$realm().setLong(columnInfo.typeIndex, value);
     }
 
     @Override
     public int realmGet$year() {
         proxyState.getRealm$realm().checkIfValid();
-        return (int) proxyState.getRow$realm().getLong(columnInfo.u);
+        return (int) proxyState.getRow$realm().getLong(columnInfo.yearIndex);
     }
 
     @Override
@@ -667,12 +667,12 @@ class PSTripsStatsRealmProxy extends PSTripsStats
                 return;
             }
             Row row = proxyState.getRow$realm();
-            row.getTable().setLong(columnInfo.u, row.getObjectKey(), value, true);
+            row.getTable().setLong(columnInfo.yearIndex, row.getObjectKey(), value, true);
             return;
         }
 
         proxyState.getRealm$realm().checkIfValid();
-        proxyState.getRow$realm().setLong(columnInfo.u, value);
+        proxyState.getRow$realm().setLong(columnInfo.yearIndex, value);
     }
 
     /**
@@ -721,7 +721,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
         PSTripsStatsRealmProxy obj = null;
         if (update) {
             Table table = realm.getTable(PSTripsStats.class);
-            long pkColumnIndex = ((PSTripsStatsColumnInfo) realm.getSchema().getColumnInfo(PSTripsStats.class)).f;
+            long pkColumnIndex = ((PSTripsStatsColumnInfo) realm.getSchema().getColumnInfo(PSTripsStats.class)).idIndex;
             long rowIndex;
             // org.json's isNull also returns true for an absent key. With update on, JSON without
             // "id" therefore looks up the null-key row instead of throwing. The exception further
@@ -910,7 +910,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
         boolean canUpdate = update;
         if (canUpdate) {
             Table table = realm.getTable(PSTripsStats.class);
-            long pkColumnIndex = columnInfo.f;
+            long pkColumnIndex = columnInfo.idIndex;
             String value = object.realmGet$id();
             long rowIndex;
             // A null id looks up the row whose key is null.
@@ -957,22 +957,22 @@ class PSTripsStatsRealmProxy extends PSTripsStats
         Table table = realm.getTable(PSTripsStats.class);
         OsObjectBuilder builder = new OsObjectBuilder(table, flags);
 
-        builder.addInteger(columnInfo.e, newObject.realmGet$expensed_distance());
-        builder.addString(columnInfo.f, newObject.realmGet$id());
-        builder.addInteger(columnInfo.h, newObject.realmGet$total_distance());
-        builder.addInteger(columnInfo.i, newObject.realmGet$total_elapsed());
-        builder.addInteger(columnInfo.j, newObject.realmGet$trips_count());
-        builder.addInteger(columnInfo.k, newObject.realmGet$unexpensed_distance());
-        builder.addInteger(columnInfo.l, newObject.realmGet$newTrips());
-        builder.addInteger(columnInfo.m, newObject.realmGet$reports_count());
-        builder.addInteger(columnInfo.n, newObject.realmGet$submitted());
-        builder.addInteger(columnInfo.o, newObject.realmGet$flagged());
-        builder.addInteger(columnInfo.p, newObject.realmGet$resolved());
-        builder.addInteger(columnInfo.q, newObject.realmGet$approved());
-        builder.addInteger(columnInfo.r, newObject.realmGet$untagged_trips());
-        builder.addInteger(columnInfo.s, newObject.realmGet$auto_tagged_trips());
-        builder.addInteger(columnInfo.t, newObject.realmGet$type());
-        builder.addInteger(columnInfo.u, newObject.realmGet$year());
+        builder.addInteger(columnInfo.expensed_distanceIndex, newObject.realmGet$expensed_distance());
+        builder.addString(columnInfo.idIndex, newObject.realmGet$id());
+        builder.addInteger(columnInfo.total_distanceIndex, newObject.realmGet$total_distance());
+        builder.addInteger(columnInfo.total_elapsedIndex, newObject.realmGet$total_elapsed());
+        builder.addInteger(columnInfo.trips_countIndex, newObject.realmGet$trips_count());
+        builder.addInteger(columnInfo.unexpensed_distanceIndex, newObject.realmGet$unexpensed_distance());
+        builder.addInteger(columnInfo.newTripsIndex, newObject.realmGet$newTrips());
+        builder.addInteger(columnInfo.reports_countIndex, newObject.realmGet$reports_count());
+        builder.addInteger(columnInfo.submittedIndex, newObject.realmGet$submitted());
+        builder.addInteger(columnInfo.flaggedIndex, newObject.realmGet$flagged());
+        builder.addInteger(columnInfo.resolvedIndex, newObject.realmGet$resolved());
+        builder.addInteger(columnInfo.approvedIndex, newObject.realmGet$approved());
+        builder.addInteger(columnInfo.untagged_tripsIndex, newObject.realmGet$untagged_trips());
+        builder.addInteger(columnInfo.auto_tagged_tripsIndex, newObject.realmGet$auto_tagged_trips());
+        builder.addInteger(columnInfo.typeIndex, newObject.realmGet$type());
+        builder.addInteger(columnInfo.yearIndex, newObject.realmGet$year());
 
         PSTripsStatsRealmProxy realmObjectCopy = newProxyInstance(realm, builder.createNewObject());
         // The copy is cached before mileage_expenses is followed. A link cycle back to newObject
@@ -1007,7 +1007,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
         Table table = realm.getTable(PSTripsStats.class);
         long tableNativePtr = table.getNativePtr();
         PSTripsStatsColumnInfo columnInfo = (PSTripsStatsColumnInfo) realm.getSchema().getColumnInfo(PSTripsStats.class);
-        long pkColumnIndex = columnInfo.f;
+        long pkColumnIndex = columnInfo.idIndex;
         String primaryKeyValue = object.realmGet$id();
         long rowIndex;
         if (primaryKeyValue == null) {
@@ -1030,7 +1030,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
         // leaves the stored value as it was. update(), by contrast, passes every field to the builder.
         Long aLong = object.realmGet$expensed_distance();
         if (aLong != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.e, rowIndex, aLong, false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.expensed_distanceIndex, rowIndex, aLong, false);
         }
 
         MileageExpenses mileage_expensesObj = object.realmGet$mileage_expenses();
@@ -1039,72 +1039,72 @@ class PSTripsStatsRealmProxy extends PSTripsStats
             if (cacheitem_mileage_expenses == null) {
                 cacheitem_mileage_expenses = MileageExpensesProxy.insert(realm, mileage_expensesObj, cache);
             }
-            Table.nativeSetLink(tableNativePtr, columnInfo.g, rowIndex, cacheitem_mileage_expenses, false);
+            Table.nativeSetLink(tableNativePtr, columnInfo.mileage_expensesIndex, rowIndex, cacheitem_mileage_expenses, false);
         }
 
         Long aLong1 = object.realmGet$total_distance();
         if (aLong1 != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.h, rowIndex, aLong1, false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.total_distanceIndex, rowIndex, aLong1, false);
         }
 
         Long aLong2 = object.realmGet$total_elapsed();
         if (aLong2 != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.i, rowIndex, aLong2, false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.total_elapsedIndex, rowIndex, aLong2, false);
         }
 
         Long aLong3 = object.realmGet$trips_count();
         if (aLong3 != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.j, rowIndex, aLong3, false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.trips_countIndex, rowIndex, aLong3, false);
         }
 
         Long aLong4 = object.realmGet$unexpensed_distance();
         if (aLong4 != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.k, rowIndex, aLong4, false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.unexpensed_distanceIndex, rowIndex, aLong4, false);
         }
 
         Integer aLong5 = object.realmGet$newTrips();
         if (aLong5 != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.l, rowIndex, aLong5, false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.newTripsIndex, rowIndex, aLong5, false);
         }
 
         Integer aLong6 = object.realmGet$reports_count();
         if (aLong6 != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.m, rowIndex, aLong6, false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.reports_countIndex, rowIndex, aLong6, false);
         }
 
         Integer aLong7 = object.realmGet$submitted();
         if (aLong7 != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.n, rowIndex, aLong7, false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.submittedIndex, rowIndex, aLong7, false);
         }
 
         Integer aLong8 = object.realmGet$flagged();
         if (aLong8 != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.o, rowIndex, aLong8, false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.flaggedIndex, rowIndex, aLong8, false);
         }
 
         Integer aLong9 = object.realmGet$resolved();
         if (aLong9 != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.p, rowIndex, aLong9, false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.resolvedIndex, rowIndex, aLong9, false);
         }
 
         Integer aLong10 = object.realmGet$approved();
         if (aLong10 != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.q, rowIndex, aLong10, false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.approvedIndex, rowIndex, aLong10, false);
         }
 
         Integer aLong11 = object.realmGet$untagged_trips();
         if (aLong11 != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.r, rowIndex, aLong11, false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.untagged_tripsIndex, rowIndex, aLong11, false);
         }
 
         Integer aLong12 = object.realmGet$auto_tagged_trips();
         if (aLong12 != null) {
-            Table.nativeSetLong(tableNativePtr, columnInfo.s, rowIndex, aLong12, false);
+            Table.nativeSetLong(tableNativePtr, columnInfo.auto_tagged_tripsIndex, rowIndex, aLong12, false);
         }
 
         // type and year are always written, since they have no null state to skip.
-        Table.nativeSetLong(tableNativePtr, columnInfo.t, rowIndex, object.realmGet$type(), false);
-        Table.nativeSetLong(tableNativePtr, columnInfo.u, rowIndex, object.realmGet$year(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.typeIndex, rowIndex, object.realmGet$type(), false);
+        Table.nativeSetLong(tableNativePtr, columnInfo.yearIndex, rowIndex, object.realmGet$year(), false);
         return rowIndex;
     }
 
@@ -1215,35 +1215,35 @@ class PSTripsStatsRealmProxy extends PSTripsStats
 
         // Every column goes to the builder, nullable nulls included. insert() differs here: it skips
         // null fields.
-        builder.addInteger(columnInfo.e, newObject.realmGet$expensed_distance());
-        builder.addString(columnInfo.f, newObject.realmGet$id());
+        builder.addInteger(columnInfo.expensed_distanceIndex, newObject.realmGet$expensed_distance());
+        builder.addString(columnInfo.idIndex, newObject.realmGet$id());
 
         MileageExpenses mileage_expensesObj = newObject.realmGet$mileage_expenses();
         if (mileage_expensesObj == null) {
-            builder.addNull(columnInfo.g);
+            builder.addNull(columnInfo.mileage_expensesIndex);
         } else {
             MileageExpenses cachemileage_expenses = (MileageExpenses) cache.get(mileage_expensesObj);
             if (cachemileage_expenses != null) {
-                builder.addObject(columnInfo.g, cachemileage_expenses);
+                builder.addObject(columnInfo.mileage_expensesIndex, cachemileage_expenses);
             } else {
-                builder.addObject(columnInfo.g, MileageExpensesProxy.copyOrUpdate(realm, (MileageExpensesProxy.MileageExpensesColumnInfo) realm.getSchema().getColumnInfo(MileageExpenses.class), mileage_expensesObj, true, cache, flags));
+                builder.addObject(columnInfo.mileage_expensesIndex, MileageExpensesProxy.copyOrUpdate(realm, (MileageExpensesProxy.MileageExpensesColumnInfo) realm.getSchema().getColumnInfo(MileageExpenses.class), mileage_expensesObj, true, cache, flags));
             }
         }
 
-        builder.addInteger(columnInfo.h, newObject.realmGet$total_distance());
-        builder.addInteger(columnInfo.i, newObject.realmGet$total_elapsed());
-        builder.addInteger(columnInfo.j, newObject.realmGet$trips_count());
-        builder.addInteger(columnInfo.k, newObject.realmGet$unexpensed_distance());
-        builder.addInteger(columnInfo.l, newObject.realmGet$newTrips());
-        builder.addInteger(columnInfo.m, newObject.realmGet$reports_count());
-        builder.addInteger(columnInfo.n, newObject.realmGet$submitted());
-        builder.addInteger(columnInfo.o, newObject.realmGet$flagged());
-        builder.addInteger(columnInfo.p, newObject.realmGet$resolved());
-        builder.addInteger(columnInfo.q, newObject.realmGet$approved());
-        builder.addInteger(columnInfo.r, newObject.realmGet$untagged_trips());
-        builder.addInteger(columnInfo.s, newObject.realmGet$auto_tagged_trips());
-        builder.addInteger(columnInfo.t, newObject.realmGet$type());
-        builder.addInteger(columnInfo.u, newObject.realmGet$year());
+        builder.addInteger(columnInfo.total_distanceIndex, newObject.realmGet$total_distance());
+        builder.addInteger(columnInfo.total_elapsedIndex, newObject.realmGet$total_elapsed());
+        builder.addInteger(columnInfo.trips_countIndex, newObject.realmGet$trips_count());
+        builder.addInteger(columnInfo.unexpensed_distanceIndex, newObject.realmGet$unexpensed_distance());
+        builder.addInteger(columnInfo.newTripsIndex, newObject.realmGet$newTrips());
+        builder.addInteger(columnInfo.reports_countIndex, newObject.realmGet$reports_count());
+        builder.addInteger(columnInfo.submittedIndex, newObject.realmGet$submitted());
+        builder.addInteger(columnInfo.flaggedIndex, newObject.realmGet$flagged());
+        builder.addInteger(columnInfo.resolvedIndex, newObject.realmGet$resolved());
+        builder.addInteger(columnInfo.approvedIndex, newObject.realmGet$approved());
+        builder.addInteger(columnInfo.untagged_tripsIndex, newObject.realmGet$untagged_trips());
+        builder.addInteger(columnInfo.auto_tagged_tripsIndex, newObject.realmGet$auto_tagged_trips());
+        builder.addInteger(columnInfo.typeIndex, newObject.realmGet$type());
+        builder.addInteger(columnInfo.yearIndex, newObject.realmGet$year());
 
         builder.updateExistingTopLevelObject();
         return realmObject;
