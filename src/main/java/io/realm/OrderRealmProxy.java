@@ -122,7 +122,7 @@ public class OrderRealmProxy extends Order
         }
     }
 
-    private OrderColumnInfo a_4;
+    private OrderColumnInfo columnInfo;
     private ProxyState b;
     private RealmList productsRealmList;
     /**
@@ -150,7 +150,7 @@ public class OrderRealmProxy extends Order
         // The column info and the other state come from the shared context object. Callers such as
         // newProxyInstance(), createOrUpdateUsingJsonObject() and copyOrUpdate() fill it with g() before constructing and call a() afterwards.
         final BaseRealm.RealmObjectContext context = (BaseRealm.RealmObjectContext) BaseRealm.objectContext.get();
-        this.a_4 = (OrderColumnInfo) context.c();
+        this.columnInfo = (OrderColumnInfo) context.c();
         this.b = new ProxyState(this);
         b.p(context.e());
         b.q(context.f());
@@ -161,7 +161,7 @@ public class OrderRealmProxy extends Order
     @Override
     public String realmGet$id() {
         b.e().t();
-        return b.f().G(a_4.idIndex);
+        return b.f().G(columnInfo.idIndex);
     }
 
     /**
@@ -184,10 +184,10 @@ public class OrderRealmProxy extends Order
     @Override
     public nl.syvemex.passenger.model.order.Customer realmGet$customer() {
         b.e().t();
-        if (b.f().w(a_4.customerIndex)) {
+        if (b.f().w(columnInfo.customerIndex)) {
             return null;
         }
-        return (nl.syvemex.passenger.model.order.Customer) b.e().A0(nl.syvemex.passenger.model.order.Customer.class, b.f().E(a_4.customerIndex), false, Collections.<String>emptyList());
+        return (nl.syvemex.passenger.model.order.Customer) b.e().A0(nl.syvemex.passenger.model.order.Customer.class, b.f().E(columnInfo.customerIndex), false, Collections.<String>emptyList());
     }
 
     /**
@@ -212,20 +212,20 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.r(a_4.customerIndex);
+                row.r(columnInfo.customerIndex);
             } else {
                 b.b(value);
-                row.getTable().setLink(a_4.customerIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(columnInfo.customerIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().r(a_4.customerIndex);
+            b.f().r(columnInfo.customerIndex);
             return;
         }
         b.b(value);
-        b.getRow$realm().setLink(a_4.customerIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+        b.getRow$realm().setLink(columnInfo.customerIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     /**
@@ -239,7 +239,7 @@ public class OrderRealmProxy extends Order
         if (productsRealmList != null) {
             return productsRealmList;
         } else {
-            OsList osList = b.f().n(a_4.productsIndex);
+            OsList osList = b.f().n(columnInfo.productsIndex);
             productsRealmList = new RealmList<nl.syvemex.passenger.model.order.Product>(nl.syvemex.passenger.model.order.Product.class, osList, b.e());
             return productsRealmList;
         }
@@ -276,7 +276,7 @@ public class OrderRealmProxy extends Order
         }
 
         b.e().t();
-        OsList osList = b.f().n(a_4.productsIndex);
+        OsList osList = b.f().n(columnInfo.productsIndex);
         // Lists of equal length are overwritten in place
         if (value != null && value.size() == osList.g0()) {
             int objects = value.size();
@@ -307,7 +307,7 @@ public class OrderRealmProxy extends Order
     @Override
     public String realmGet$invoice() {
         b.e().t();
-        return b.f().G(a_4.invoiceIndex);
+        return b.f().G(columnInfo.invoiceIndex);
     }
 
     /**
@@ -323,24 +323,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.invoiceIndex, row.N(), true);
+                row.e().L(columnInfo.invoiceIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.invoiceIndex, row.N(), value, true);
+            row.e().M(columnInfo.invoiceIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.invoiceIndex);
+            b.f().A(columnInfo.invoiceIndex);
             return;
         }
-        b.f().c(a_4.invoiceIndex, value);
+        b.f().c(columnInfo.invoiceIndex, value);
     }
 
     @Override
     public String realmGet$status() {
         b.e().t();
-        return b.f().G(a_4.statusIndex);
+        return b.f().G(columnInfo.statusIndex);
     }
 
     @Override
@@ -351,24 +351,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.statusIndex, row.N(), true);
+                row.e().L(columnInfo.statusIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.statusIndex, row.N(), value, true);
+            row.e().M(columnInfo.statusIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.statusIndex);
+            b.f().A(columnInfo.statusIndex);
             return;
         }
-        b.f().c(a_4.statusIndex, value);
+        b.f().c(columnInfo.statusIndex, value);
     }
 
     @Override
     public String realmGet$status_msg() {
         b.e().t();
-        return b.f().G(a_4.status_msgIndex);
+        return b.f().G(columnInfo.status_msgIndex);
     }
 
     @Override
@@ -379,24 +379,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.status_msgIndex, row.N(), true);
+                row.e().L(columnInfo.status_msgIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.status_msgIndex, row.N(), value, true);
+            row.e().M(columnInfo.status_msgIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.status_msgIndex);
+            b.f().A(columnInfo.status_msgIndex);
             return;
         }
-        b.f().c(a_4.status_msgIndex, value);
+        b.f().c(columnInfo.status_msgIndex, value);
     }
 
     @Override
     public String realmGet$braintree_transaction_id() {
         b.e().t();
-        return b.f().G(a_4.braintree_transaction_idIndex);
+        return b.f().G(columnInfo.braintree_transaction_idIndex);
     }
 
     @Override
@@ -407,24 +407,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.braintree_transaction_idIndex, row.N(), true);
+                row.e().L(columnInfo.braintree_transaction_idIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.braintree_transaction_idIndex, row.N(), value, true);
+            row.e().M(columnInfo.braintree_transaction_idIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.braintree_transaction_idIndex);
+            b.f().A(columnInfo.braintree_transaction_idIndex);
             return;
         }
-        b.f().c(a_4.braintree_transaction_idIndex, value);
+        b.f().c(columnInfo.braintree_transaction_idIndex, value);
     }
 
     @Override
     public String realmGet$order_datetime() {
         b.e().t();
-        return b.f().G(a_4.order_datetimeIndex);
+        return b.f().G(columnInfo.order_datetimeIndex);
     }
 
     @Override
@@ -435,24 +435,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.order_datetimeIndex, row.N(), true);
+                row.e().L(columnInfo.order_datetimeIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.order_datetimeIndex, row.N(), value, true);
+            row.e().M(columnInfo.order_datetimeIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.order_datetimeIndex);
+            b.f().A(columnInfo.order_datetimeIndex);
             return;
         }
-        b.f().c(a_4.order_datetimeIndex, value);
+        b.f().c(columnInfo.order_datetimeIndex, value);
     }
 
     @Override
     public String realmGet$shipped_datetime() {
         b.e().t();
-        return b.f().G(a_4.shipped_datetimeIndex);
+        return b.f().G(columnInfo.shipped_datetimeIndex);
     }
 
     @Override
@@ -463,24 +463,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.shipped_datetimeIndex, row.N(), true);
+                row.e().L(columnInfo.shipped_datetimeIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.shipped_datetimeIndex, row.N(), value, true);
+            row.e().M(columnInfo.shipped_datetimeIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.shipped_datetimeIndex);
+            b.f().A(columnInfo.shipped_datetimeIndex);
             return;
         }
-        b.f().c(a_4.shipped_datetimeIndex, value);
+        b.f().c(columnInfo.shipped_datetimeIndex, value);
     }
 
     @Override
     public String realmGet$received_datetime() {
         b.e().t();
-        return b.f().G(a_4.received_datetimeIndex);
+        return b.f().G(columnInfo.received_datetimeIndex);
     }
 
     @Override
@@ -491,24 +491,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.received_datetimeIndex, row.N(), true);
+                row.e().L(columnInfo.received_datetimeIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.received_datetimeIndex, row.N(), value, true);
+            row.e().M(columnInfo.received_datetimeIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.received_datetimeIndex);
+            b.f().A(columnInfo.received_datetimeIndex);
             return;
         }
-        b.f().c(a_4.received_datetimeIndex, value);
+        b.f().c(columnInfo.received_datetimeIndex, value);
     }
 
     @Override
     public String realmGet$cancelled_datetime() {
         b.e().t();
-        return b.f().G(a_4.cancelled_datetimeIndex);
+        return b.f().G(columnInfo.cancelled_datetimeIndex);
     }
 
     @Override
@@ -519,24 +519,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.cancelled_datetimeIndex, row.N(), true);
+                row.e().L(columnInfo.cancelled_datetimeIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.cancelled_datetimeIndex, row.N(), value, true);
+            row.e().M(columnInfo.cancelled_datetimeIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.cancelled_datetimeIndex);
+            b.f().A(columnInfo.cancelled_datetimeIndex);
             return;
         }
-        b.f().c(a_4.cancelled_datetimeIndex, value);
+        b.f().c(columnInfo.cancelled_datetimeIndex, value);
     }
 
     @Override
     public String realmGet$taxamo_transaction_id() {
         b.e().t();
-        return b.f().G(a_4.taxamo_transaction_idIndex);
+        return b.f().G(columnInfo.taxamo_transaction_idIndex);
     }
 
     @Override
@@ -547,27 +547,27 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.taxamo_transaction_idIndex, row.N(), true);
+                row.e().L(columnInfo.taxamo_transaction_idIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.taxamo_transaction_idIndex, row.N(), value, true);
+            row.e().M(columnInfo.taxamo_transaction_idIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.taxamo_transaction_idIndex);
+            b.f().A(columnInfo.taxamo_transaction_idIndex);
             return;
         }
-        b.f().c(a_4.taxamo_transaction_idIndex, value);
+        b.f().c(columnInfo.taxamo_transaction_idIndex, value);
     }
 
     @Override
     public nl.syvemex.passenger.model.order.PaymentMethod realmGet$payment_method() {
         b.e().t();
-        if (b.f().w(a_4.payment_methodIndex)) {
+        if (b.f().w(columnInfo.payment_methodIndex)) {
             return null;
         }
-        return (nl.syvemex.passenger.model.order.PaymentMethod) b.e().A0(nl.syvemex.passenger.model.order.PaymentMethod.class, b.f().E(a_4.payment_methodIndex), false, Collections.<String>emptyList());
+        return (nl.syvemex.passenger.model.order.PaymentMethod) b.e().A0(nl.syvemex.passenger.model.order.PaymentMethod.class, b.f().E(columnInfo.payment_methodIndex), false, Collections.<String>emptyList());
     }
 
     /**
@@ -588,26 +588,26 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.r(a_4.payment_methodIndex);
+                row.r(columnInfo.payment_methodIndex);
             } else {
                 b.b(value);
-                row.getTable().setLink(a_4.payment_methodIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(columnInfo.payment_methodIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().r(a_4.payment_methodIndex);
+            b.f().r(columnInfo.payment_methodIndex);
             return;
         }
         b.b(value);
-        b.getRow$realm().setLink(a_4.payment_methodIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+        b.getRow$realm().setLink(columnInfo.payment_methodIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     @Override
     public String realmGet$braintree_payment_token() {
         b.e().t();
-        return b.f().G(a_4.braintree_payment_tokenIndex);
+        return b.f().G(columnInfo.braintree_payment_tokenIndex);
     }
 
     @Override
@@ -618,24 +618,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.braintree_payment_tokenIndex, row.N(), true);
+                row.e().L(columnInfo.braintree_payment_tokenIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.braintree_payment_tokenIndex, row.N(), value, true);
+            row.e().M(columnInfo.braintree_payment_tokenIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.braintree_payment_tokenIndex);
+            b.f().A(columnInfo.braintree_payment_tokenIndex);
             return;
         }
-        b.f().c(a_4.braintree_payment_tokenIndex, value);
+        b.f().c(columnInfo.braintree_payment_tokenIndex, value);
     }
 
     @Override
     public String realmGet$exception_message() {
         b.e().t();
-        return b.f().G(a_4.exception_messageIndex);
+        return b.f().G(columnInfo.exception_messageIndex);
     }
 
     @Override
@@ -646,24 +646,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.exception_messageIndex, row.N(), true);
+                row.e().L(columnInfo.exception_messageIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.exception_messageIndex, row.N(), value, true);
+            row.e().M(columnInfo.exception_messageIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.exception_messageIndex);
+            b.f().A(columnInfo.exception_messageIndex);
             return;
         }
-        b.f().c(a_4.exception_messageIndex, value);
+        b.f().c(columnInfo.exception_messageIndex, value);
     }
 
     @Override
     public String realmGet$track_trace() {
         b.e().t();
-        return b.f().G(a_4.track_traceIndex);
+        return b.f().G(columnInfo.track_traceIndex);
     }
 
     @Override
@@ -674,24 +674,24 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.track_traceIndex, row.N(), true);
+                row.e().L(columnInfo.track_traceIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.track_traceIndex, row.N(), value, true);
+            row.e().M(columnInfo.track_traceIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.track_traceIndex);
+            b.f().A(columnInfo.track_traceIndex);
             return;
         }
-        b.f().c(a_4.track_traceIndex, value);
+        b.f().c(columnInfo.track_traceIndex, value);
     }
 
     @Override
     public String realmGet$track_trace_url() {
         b.e().t();
-        return b.f().G(a_4.track_trace_urlIndex);
+        return b.f().G(columnInfo.track_trace_urlIndex);
     }
 
     @Override
@@ -702,27 +702,27 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.e().L(a_4.track_trace_urlIndex, row.N(), true);
+                row.e().L(columnInfo.track_trace_urlIndex, row.N(), true);
                 return;
             }
-            row.e().M(a_4.track_trace_urlIndex, row.N(), value, true);
+            row.e().M(columnInfo.track_trace_urlIndex, row.N(), value, true);
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().A(a_4.track_trace_urlIndex);
+            b.f().A(columnInfo.track_trace_urlIndex);
             return;
         }
-        b.f().c(a_4.track_trace_urlIndex, value);
+        b.f().c(columnInfo.track_trace_urlIndex, value);
     }
 
     @Override
     public nl.syvemex.passenger.model.order.Total realmGet$total() {
         b.e().t();
-        if (b.f().w(a_4.totalIndex)) {
+        if (b.f().w(columnInfo.totalIndex)) {
             return null;
         }
-        return (nl.syvemex.passenger.model.order.Total) b.e().A0(nl.syvemex.passenger.model.order.Total.class, b.f().E(a_4.totalIndex), false, Collections.<String>emptyList());
+        return (nl.syvemex.passenger.model.order.Total) b.e().A0(nl.syvemex.passenger.model.order.Total.class, b.f().E(columnInfo.totalIndex), false, Collections.<String>emptyList());
     }
 
     @Override
@@ -742,29 +742,29 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.r(a_4.totalIndex);
+                row.r(columnInfo.totalIndex);
             } else {
                 b.b(value);
-                row.getTable().setLink(a_4.totalIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(columnInfo.totalIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().r(a_4.totalIndex);
+            b.f().r(columnInfo.totalIndex);
             return;
         }
         b.b(value);
-        b.getRow$realm().setLink(a_4.totalIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+        b.getRow$realm().setLink(columnInfo.totalIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     @Override
     public nl.syvemex.passenger.model.order.ShippingAddress realmGet$billing_address() {
         b.e().t();
-        if (b.f().w(a_4.billing_addressIndex)) {
+        if (b.f().w(columnInfo.billing_addressIndex)) {
             return null;
         }
-        return (nl.syvemex.passenger.model.order.ShippingAddress) b.e().A0(nl.syvemex.passenger.model.order.ShippingAddress.class, b.f().E(a_4.billing_addressIndex), false, Collections.<String>emptyList());
+        return (nl.syvemex.passenger.model.order.ShippingAddress) b.e().A0(nl.syvemex.passenger.model.order.ShippingAddress.class, b.f().E(columnInfo.billing_addressIndex), false, Collections.<String>emptyList());
     }
 
     @Override
@@ -782,29 +782,29 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.r(a_4.billing_addressIndex);
+                row.r(columnInfo.billing_addressIndex);
             } else {
                 b.b(value);
-                row.getTable().setLink(a_4.billing_addressIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(columnInfo.billing_addressIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().r(a_4.billing_addressIndex);
+            b.f().r(columnInfo.billing_addressIndex);
             return;
         }
         b.b(value);
-        b.getRow$realm().setLink(a_4.billing_addressIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+        b.getRow$realm().setLink(columnInfo.billing_addressIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     @Override
     public nl.syvemex.passenger.model.order.ShippingAddress realmGet$shipping_address() {
         b.e().t();
-        if (b.f().w(a_4.shipping_addressIndex)) {
+        if (b.f().w(columnInfo.shipping_addressIndex)) {
             return null;
         }
-        return (nl.syvemex.passenger.model.order.ShippingAddress) b.e().A0(nl.syvemex.passenger.model.order.ShippingAddress.class, b.f().E(a_4.shipping_addressIndex), false, Collections.<String>emptyList());
+        return (nl.syvemex.passenger.model.order.ShippingAddress) b.e().A0(nl.syvemex.passenger.model.order.ShippingAddress.class, b.f().E(columnInfo.shipping_addressIndex), false, Collections.<String>emptyList());
     }
 
     @Override
@@ -822,20 +822,20 @@ public class OrderRealmProxy extends Order
             }
             final Row row = b.f();
             if (value == null) {
-                row.r(a_4.shipping_addressIndex);
+                row.r(columnInfo.shipping_addressIndex);
             } else {
                 b.b(value);
-                row.getTable().setLink(a_4.shipping_addressIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
+                row.getTable().setLink(columnInfo.shipping_addressIndex, row.getObjectKey(), ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey(), true);
             }
             return;
         }
         b.e().t();
         if (value == null) {
-            b.f().r(a_4.shipping_addressIndex);
+            b.f().r(columnInfo.shipping_addressIndex);
             return;
         }
         b.b(value);
-        b.getRow$realm().setLink(a_4.shipping_addressIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
+        b.getRow$realm().setLink(columnInfo.shipping_addressIndex, ((RealmObjectProxy) value).realmGet$proxyState().getRow$realm().getObjectKey());
     }
 
     @Override
