@@ -91,7 +91,7 @@ public class OrderRealmProxy extends Order
         }
 
         /**
-         * Copies every column key from src to dst. Both must be instances of a, or the casts
+         * Copies every column key from src to dst. Both must be instances of OrderColumnInfo, or the casts
          * throw. A new column field has to be copied here too, or dst keeps its old key for that
          * field.
          */

@@ -52,7 +52,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
 
         /**
          * Resolves each key by column name from the "PSTripsStats" schema. The 17 passed to super
-         * matches the number of keys. Adding a column means updating this count, the fields, c()
+         * matches the number of keys. Adding a column means updating this count, the fields, copy()
          * and createExpectedObjectSchemaInfo together.
          */
         PSTripsStatsColumnInfo(OsSchemaInfo schemaInfo) {
@@ -78,7 +78,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
         }
 
         /**
-         * Both arguments must be instances of a, or the cast fails. Every key is copied, so a key
+         * Both arguments must be instances of PSTripsStatsColumnInfo, or the cast fails. Every key is copied, so a key
          * left out here would keep its old value in dst.
          */
         @Override

@@ -66,7 +66,7 @@ public class UserVehicleRealmProxy extends UserVehicle
 
         /**
          * Each key is looked up by column name in the "UserVehicle" object schema. Adding a column
-         * needs a new long field, a b(...) line here, a copy line in c, and a raised count in
+         * needs a new long field, a b(...) line here, a copy line in copy(), and a raised count in
          * super(...).
          */
         UserVehicleColumnInfo(OsSchemaInfo schemaInfo) {
