@@ -27,7 +27,7 @@ public class CompanyRealmProxy extends Company
 
     /**
      * Column indexes of the seven Company properties, looked up by name in the "Company" schema. A
-     * new property needs a field here, a lookup in the constructor, a line in c(), and an entry in
+     * new property needs a field here, a lookup in the constructor, a line in copy(), and an entry in
      * buildSchemaInfo.
      */
     static final class CompanyColumnInfo extends io.realm.internal.ColumnInfo {

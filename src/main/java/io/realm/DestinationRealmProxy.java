@@ -58,7 +58,7 @@ public class DestinationRealmProxy extends Destination
         DestinationColumnInfo(OsSchemaInfo schemaInfo) {
             // 19 must equal the number of addColumnDetails calls below and the count given to the
             // schema builder in createExpectedObjectSchemaInfo. A new field needs all three
-            // updated, plus a line in c().
+            // updated, plus a line in copy().
             super(19);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("Destination");
             this.idColIndex = addColumnDetails("id", "id", objectSchemaInfo);

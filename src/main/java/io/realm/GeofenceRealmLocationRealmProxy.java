@@ -39,7 +39,7 @@ public class GeofenceRealmLocationRealmProxy extends GeofenceRealmLocation
 
         GeofenceRealmLocationColumnInfo(OsSchemaInfo schemaInfo) {
             // The 2 must match the number of addColumnDetails calls below. A new field needs this
-            // count raised, another call added, and a copy line in c.
+            // count raised, another call added, and a copy line in copy().
             super(2);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("GeofenceRealmLocation");
             this.requestIDIndex = addColumnDetails("requestID", "requestID", objectSchemaInfo);

@@ -119,7 +119,7 @@ class PSTripsStatsRealmProxy extends PSTripsStats
 
     /**
      * Sets up the proxy state once. Later calls return at once, so an existing state is never
-     * replaced. The context from BaseRealm.objectContext.get() must hold an instance of a in c() for the cast
+     * replaced. The context from BaseRealm.objectContext.get() must hold an instance of PSTripsStatsColumnInfo in c() for the cast
      * below to succeed.
      */
     @Override

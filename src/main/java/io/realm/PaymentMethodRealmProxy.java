@@ -25,7 +25,7 @@ public class PaymentMethodRealmProxy extends PaymentMethod
 
     /**
      * Column indices of the twelve PaymentMethod properties, looked up by name in the live schema.
-     * A new property needs an index field here and a line in c(). It also needs an entry in the
+     * A new property needs an index field here and a line in copy(). It also needs an entry in the
      * schema builder and in the JSON, copy, update, insert, detached-copy and toString paths. The
      * count passed to super must match the number of index fields.
      */

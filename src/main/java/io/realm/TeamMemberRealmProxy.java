@@ -575,7 +575,7 @@ public class TeamMemberRealmProxy extends TeamMember
     private static OsObjectSchemaInfo createExpectedObjectSchemaInfo() {
         // The 8 here matches the eight properties added below and super(8) in TeamMemberRealmProxy.TeamMemberColumnInfo. A new field
         // needs this count, a property line here, a column key in TeamMemberRealmProxy.TeamMemberColumnInfo's constructor, and a copy
-        // in c().
+        // in copy().
         OsObjectSchemaInfo.Builder builder = new OsObjectSchemaInfo.Builder("", "TeamMember", false, 8, 0);
         builder.c("", "id", RealmFieldType.INTEGER, true, false, false);
         builder.b("", "user", RealmFieldType.OBJECT, "PSUser");

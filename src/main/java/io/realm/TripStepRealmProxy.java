@@ -65,7 +65,7 @@ public class TripStepRealmProxy extends TripStep
         TripStepColumnInfo(OsSchemaInfo schemaInfo) {
             // 18 is the number of indexes resolved below, and it matches the property count given
             // to the schema builder. Adding a field needs a new index field, a b() lookup here and
-            // a copy line in c().
+            // a copy line in copy().
             super(18);
             OsObjectSchemaInfo objectSchemaInfo = schemaInfo.b("TripStep");
              this.travel_modeIndex = this.b("travel_mode", "travel_mode", objectSchemaInfo);

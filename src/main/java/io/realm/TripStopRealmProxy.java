@@ -25,7 +25,7 @@ public class TripStopRealmProxy extends TripStop
 
     /**
      * Column-key holder for TripStop. The six fields are filled from the schema in the constructor
-     * and copied in c(), so a new persisted field has to be added in both places and the count
+     * and copied in copy(), so a new persisted field has to be added in both places and the count
      * passed to super changed.
      */
     static final class TripStopColumnInfo extends io.realm.internal.ColumnInfo {
