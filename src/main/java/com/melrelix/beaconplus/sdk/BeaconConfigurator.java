@@ -951,9 +951,9 @@ public class BeaconConfigurator {
         com.melrelix.beaconplus.sdk.frames.BeaconFrame existing;
         switch (frame.getFrameType()) {
             case FrameNone:
-                // An rssi of 0 keeps this slot out of configureConnectable's best-slot search,
+                // An advertising interval of 0 keeps this slot out of configureConnectable's best-slot search,
                 // matching the {0, 0} written to characteristic3.
-                frame.setRssi(0);
+                frame.setAdvertisingInterval(0);
                 GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
                         com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
                         com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic2Uuid,
@@ -1269,7 +1269,7 @@ public class BeaconConfigurator {
                             TriggerConfig trigger = (TriggerConfig) this.triggerConfigs.get(i);
                             if (trigger.getTriggerType() == com.melrelix.beaconplus.sdk.enums.TriggerEvent.TRIGGER_SRC_NONE
                                     || trigger.isAlwaysAdvertising()) {
-                                int interval = ((com.melrelix.beaconplus.sdk.frames.BeaconFrame) this.frameSlots.get(i)).getRssi();
+                                int interval = ((com.melrelix.beaconplus.sdk.frames.BeaconFrame) this.frameSlots.get(i)).getAdvertisingInterval();
                                 if (interval != 0 && interval < bestInterval) {
                                     bestSlot = ((com.melrelix.beaconplus.sdk.frames.BeaconFrame) this.frameSlots.get(i)).getSlotIndex();
                                     bestInterval = interval;
@@ -1283,7 +1283,7 @@ public class BeaconConfigurator {
                     bestSlot = -1;
                     for (Object item : this.frameSlots) {
                         com.melrelix.beaconplus.sdk.frames.BeaconFrame frame = (com.melrelix.beaconplus.sdk.frames.BeaconFrame) item;
-                        int interval = frame.getRssi();
+                        int interval = frame.getAdvertisingInterval();
                         if (interval != 0 && interval < bestInterval
                                 && frame.getFrameType() != com.melrelix.beaconplus.sdk.enums.FrameType.FrameNone) {
                             bestSlot = frame.getSlotIndex();
@@ -1300,7 +1300,7 @@ public class BeaconConfigurator {
                     if (bestSlot == -1) {
                         command[index] = 0;
                     } else {
-                        int mode = ((com.melrelix.beaconplus.sdk.frames.BeaconFrame) this.frameSlots.get(frameIndex)).getSequence();
+                        int mode = ((com.melrelix.beaconplus.sdk.frames.BeaconFrame) this.frameSlots.get(frameIndex)).getAdvertisingMode();
                         // bestSlot is a stored slot index compared against a list position. The
                         // two agree because configureSlot stores each frame at its own index.
                         if (frameIndex == bestSlot) {
@@ -1326,7 +1326,7 @@ public class BeaconConfigurator {
                 // non-best slots above.
                 for (; index < 15; index += 2) {
                     command[index - 1] = (byte) slot;
-                    if (((com.melrelix.beaconplus.sdk.frames.BeaconFrame) this.frameSlots.get(slot)).getSequence() == 1) {
+                    if (((com.melrelix.beaconplus.sdk.frames.BeaconFrame) this.frameSlots.get(slot)).getAdvertisingMode() == 1) {
                         command[index] = 10;
                     } else {
                         command[index] = 3;
@@ -1342,7 +1342,7 @@ public class BeaconConfigurator {
 
     /**
      * getFrameVersion goes to characteristic4 and getTxPower to characteristic5, each as one byte.
-     * The cast keeps the low 8 bits, so -4 becomes 0xFC and 260 becomes 0x04. getRssi goes to
+     * The cast keeps the low 8 bits, so -4 becomes 0xFC and 260 becomes 0x04. getAdvertisingInterval goes to
      * characteristic3 through toBytes.
      */
     private void writeFrameData(com.melrelix.beaconplus.sdk.frames.BeaconFrame frame) {
@@ -1356,7 +1356,7 @@ public class BeaconConfigurator {
                 com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
                 com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic5Uuid,
                 new byte[]{(byte) txPower});
-        int interval = frame.getRssi();
+        int interval = frame.getAdvertisingInterval();
         GattManager.getInstance().writeCharacteristic(this.gatt.getDevice().getAddress(),
                 com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.serviceUuid,
                 com.melrelix.beaconplus.sdk.constants.ConfigServiceUuids.characteristic3Uuid,

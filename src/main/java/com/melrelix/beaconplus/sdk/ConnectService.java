@@ -1115,7 +1115,7 @@ public class ConnectService extends Service {
                         }
                         int delay = Integer.parseInt(stringRate.substring(slot, slot + 1));
                         LogUtils.log("设备广播速率 " + "通道：" + slot + " 速率：" + delay + " " + frame.getFrameType().name());
-                        frame.setSequence(delay);
+                        frame.setAdvertisingMode(delay);
                     }
 
                     if (listener != null) {

@@ -41,11 +41,11 @@ public class AccFrame extends BeaconFrame {
         this.setFrameType(FrameType.FrameAccSensor);
         byte[] tipVersion = configData[0];
         byte[] tipTxPower = configData[1];
-        byte[] tipRSSI = configData[2];
+        byte[] intervalBytes = configData[2];
         this.frameVersion = tipVersion[0];
         this.txPower = tipTxPower[0];
-        this.rssi = ByteUtils.bytesToInt(tipRSSI);
-        LogUtils.log("AccFrame","updateConnectionValue "+Arrays.toString(configData)+" "+rssi);
+        this.advertisingInterval = ByteUtils.bytesToInt(intervalBytes);
+        LogUtils.log("AccFrame","updateConnectionValue "+Arrays.toString(configData)+" "+advertisingInterval);
     }
 
     @Override

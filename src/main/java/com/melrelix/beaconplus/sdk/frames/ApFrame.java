@@ -37,11 +37,11 @@ public class ApFrame extends BeaconFrame {
         this.setFrameType(FrameType.FrameAP);
         byte[] tipVersion = configData[0];
         byte[] tipTxPower = configData[1];
-        byte[] tipRSSI = configData[2];
+        byte[] intervalBytes = configData[2];
         // Version and tx power are single signed bytes taken from the first element of each array.
         this.frameVersion = tipVersion[0];
         this.txPower = tipTxPower[0];
-        this.rssi = ByteUtils.bytesToInt(tipRSSI);
+        this.advertisingInterval = ByteUtils.bytesToInt(intervalBytes);
     }
 
     @Override

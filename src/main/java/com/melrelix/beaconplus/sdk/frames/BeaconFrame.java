@@ -19,12 +19,12 @@ public class BeaconFrame {
      */
     public int txPower = -24;
     /**
-     * 设备信号强度
+     * 广播间隔 (advertising interval, characteristic3)
      */
-    public int rssi = 100;
+    public int advertisingInterval = 100;
 
-    public int getRssi() {
-        return rssi;
+    public int getAdvertisingInterval() {
+        return advertisingInterval;
     }
 
     public int getTxPower() {
@@ -32,12 +32,12 @@ public class BeaconFrame {
     }
 
     /**
-     * 广播序列号
+     * 广播速率 (advertising mode bit of this slot)
      */
-    public int sequence;
+    public int advertisingMode;
 
-    public int getSequence() {
-        return this.sequence;
+    public int getAdvertisingMode() {
+        return this.advertisingMode;
     }
 
 
@@ -67,12 +67,12 @@ public class BeaconFrame {
         return false;
     }
 
-    public void setRssi(int rssi) {
-        this.rssi = rssi;
+    public void setAdvertisingInterval(int advertisingInterval) {
+        this.advertisingInterval = advertisingInterval;
     }
 
-    public void setSequence(int sequence) {
-        this.sequence = sequence;
+    public void setAdvertisingMode(int advertisingMode) {
+        this.advertisingMode = advertisingMode;
     }
 
     public void setSlotIndex(int slotIndex) {
@@ -85,7 +85,7 @@ public class BeaconFrame {
 
     /**
      * The base body is empty, so subclasses calling super here get no effect. Subclasses read
-     * [0][0] as version, [1][0] as tx power and [2] as RSSI.
+     * [0][0] as version, [1][0] as tx power and [2] as advertising interval.
      */
     public void updateConnectionValue(byte[][] configData) {
 

@@ -61,7 +61,7 @@ public class IBeaconFrame extends BeaconFrame {
 
     @Override
     public boolean isSameFrame(BeaconFrame frame) {
-        // Identity is UUID plus major plus minor; RSSI and tx power play no part. The cast holds
+        // Identity is UUID plus major plus minor; advertising interval and tx power play no part. The cast holds
         // because the frame types match.
         if (frame.getFrameType() == this.getFrameType()) {
             IBeaconFrame ibFrame = (IBeaconFrame) frame;
@@ -74,13 +74,13 @@ public class IBeaconFrame extends BeaconFrame {
     public void updateConnectionValue(byte[][] configData) {
         this.setFrameType(FrameType.FrameiBeacon);
         byte[] tipVersion = configData[0];
-        byte[] tipRSSI = configData[2];
+        byte[] intervalBytes = configData[2];
         byte[] tipiBeaconID = configData[3];
         this.frameVersion = tipVersion[0];
         // Tx power comes from byte 22 of the ID record, not from configData[1] as in the other
         // frames.
         this.txPower = tipiBeaconID[22];
-        this.rssi = ByteUtils.bytesToInt(tipRSSI);
+        this.advertisingInterval = ByteUtils.bytesToInt(intervalBytes);
         // The first 2 bytes of the ID record are skipped, so the UUID starts at byte 2.
         this.parseFields(ByteUtils.bytesToHex(Arrays.copyOfRange(tipiBeaconID, 2, tipiBeaconID.length)));
         LogUtils.log("beacon_dbg", "advtxPower " + txPower);

@@ -47,11 +47,11 @@ public class LineBeaconFrame extends BeaconFrame {
         this.setFrameType(FrameType.FrameLineBeacon);
         byte[] tipVersion = configData[0];
         byte[] tipTxPower = configData[1];
-        byte[] tipRSSI = configData[2];
+        byte[] intervalBytes = configData[2];
         byte[] tipLineID = configData[3];
         this.frameVersion = tipVersion[0];
         this.txPower = tipTxPower[0];
-        this.rssi = ByteUtils.bytesToInt(tipRSSI);
+        this.advertisingInterval = ByteUtils.bytesToInt(intervalBytes);
         this.lineId = ByteUtils.bytesToHex(Arrays.copyOfRange(tipLineID, 2, tipLineID.length));
     }
 

@@ -68,10 +68,10 @@ public class SixAxisFrame extends BeaconFrame {
         this.setFrameType(FrameType.FrameSixAxis);
         byte[] tipVersion = configData[0];
         byte[] tipTxPower = configData[1];
-        byte[] tipRSSI = configData[2];
+        byte[] intervalBytes = configData[2];
         this.frameVersion = tipVersion[0];
         this.txPower = tipTxPower[0];
-        this.rssi = ByteUtils.bytesToInt(tipRSSI);
+        this.advertisingInterval = ByteUtils.bytesToInt(intervalBytes);
     }
 
     @Override

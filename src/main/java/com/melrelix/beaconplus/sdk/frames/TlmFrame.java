@@ -23,11 +23,11 @@ public class TlmFrame extends BeaconFrame {
         setFrameType(FrameType.FrameTLM);
         byte[] frameVersionBytes = criticalData[0];
         byte[] txPowerBytes = criticalData[1];
-        byte[] rssiBytes = criticalData[2];
+        byte[] intervalBytes = criticalData[2];
 
         this.frameVersion = frameVersionBytes[0];
         this.txPower = txPowerBytes[0];
-        this.rssi = ByteUtils.bytesToInt(rssiBytes);
+        this.advertisingInterval = ByteUtils.bytesToInt(intervalBytes);
     }
 
     @Override

@@ -36,10 +36,10 @@ public class TvocSensorFrame extends BeaconFrame {
         setFrameType(FrameType.FrameTVOCSensor);
         byte[] frameVersionBytes = criticalData[0];
         byte[] txPowerBytes = criticalData[1];
-        byte[] rssiBytes = criticalData[2];
+        byte[] intervalBytes = criticalData[2];
         this.frameVersion = frameVersionBytes[0];
         this.txPower = txPowerBytes[0];
-        this.rssi = ByteUtils.bytesToInt(rssiBytes);
+        this.advertisingInterval = ByteUtils.bytesToInt(intervalBytes);
     }
 
     public int getSensorType() {

@@ -34,11 +34,11 @@ public class UidFrame extends BeaconFrame {
         setFrameType(FrameType.FrameUID);
         byte[] frameVersionBytes = criticalData[0];
         byte[] txPowerBytes = criticalData[1];
-        byte[] rssiBytes = criticalData[2];
+        byte[] intervalBytes = criticalData[2];
         byte[] uuidAndNameSpaceIdBytes = criticalData[3];
         this.frameVersion = frameVersionBytes[0];
         this.txPower = txPowerBytes[0];
-        this.rssi = ByteUtils.bytesToInt(rssiBytes);
+        this.advertisingInterval = ByteUtils.bytesToInt(intervalBytes);
         //Namespace.
         String namespaceIdString = ByteUtils.bytesToHex(Arrays.copyOfRange(uuidAndNameSpaceIdBytes, 2, uuidAndNameSpaceIdBytes.length));
         // The first 10 bytes are the namespace and the next 6 bytes are the instance.

@@ -30,11 +30,11 @@ public class UrlFrame extends BeaconFrame {
         setFrameType(FrameType.FrameURL);
         byte[] frameVersionBytes = criticalData[0];
         byte[] txPowerBytes = criticalData[1];
-        byte[] rssiBytes = criticalData[2];
+        byte[] intervalBytes = criticalData[2];
         byte[] uuidAndNameSpaceIdBytes = criticalData[3];
         this.frameVersion = frameVersionBytes[0];
         this.txPower = txPowerBytes[0];
-        this.rssi = ByteUtils.bytesToInt(rssiBytes);
+        this.advertisingInterval = ByteUtils.bytesToInt(intervalBytes);
         // The first two bytes of criticalData[3] are dropped, and the remainder holds the encoded
         // url.
         uuidAndNameSpaceIdBytes = Arrays.copyOfRange(uuidAndNameSpaceIdBytes, 2, uuidAndNameSpaceIdBytes.length);
