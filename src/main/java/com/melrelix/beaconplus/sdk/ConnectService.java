@@ -66,7 +66,7 @@ public class ConnectService extends Service {
 
     private FrameContainer connection = new FrameContainer();
 
-    private OtaManager gattQueue;
+    private OtaManager otaManager;
     GattManager bleManager;
     private ServiceHelper serviceHelper;
 
@@ -396,7 +396,7 @@ public class ConnectService extends Service {
                             bleManager.disconnect(gatt.getDevice().getAddress());
                             return;
                         } else {
-                            gattQueue = OtaManager.getInstance();
+                            otaManager = OtaManager.getInstance();
                             int checkServiceCount = 0;
                             for (BluetoothGattService service : services) {
                                 if (service.getUuid().equals((ProtocolConstants.deviceInfoServiceUuid))) {
@@ -465,14 +465,14 @@ public class ConnectService extends Service {
             if (characteristic.getUuid().equals(ProtocolConstants.otaCharacteristicUuid)) {
                 String verson = (String) connection.deviceCache.valueMap.get(ProtocolConstants.labelSoftwareVersion);
                 if (ProtocolConstants.telinkSdkVersion.equals(verson)) {
-                    gattQueue.cancelIdleTimer();
+                    otaManager.cancelIdleTimer();
                     if (status == BluetoothGatt.GATT_SUCCESS) {
                         byte[] resp = characteristic.getValue();
-                        gattQueue.onResult(resp);
+                        otaManager.onResult(resp);
                     } else {
-                        gattQueue.onFailure("read characteristic failed");
+                        otaManager.onFailure("read characteristic failed");
                     }
-                    gattQueue.resume();
+                    otaManager.resume();
                     return;
                 }
             }
@@ -871,13 +871,13 @@ public class ConnectService extends Service {
             if (characteristic.getUuid().equals(ProtocolConstants.otaCharacteristicUuid)) {
                 String verson = (String) connection.deviceCache.valueMap.get(ProtocolConstants.labelSoftwareVersion);
                 if (ProtocolConstants.telinkSdkVersion.equals(verson)) {
-                    gattQueue.cancelIdleTimer();
+                    otaManager.cancelIdleTimer();
                     if (status == BluetoothGatt.GATT_SUCCESS) {
-                        gattQueue.onResult(null);
+                        otaManager.onResult(null);
                     } else {
-                        gattQueue.onFailure("write characteristic fail");
+                        otaManager.onFailure("write characteristic fail");
                     }
-                    gattQueue.resume();
+                    otaManager.resume();
                     return;
                 }
             }
