@@ -175,9 +175,9 @@ public class BeaconConfigurator {
                         com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
-                        int status3 = data[3];
-                        if (status3 != 0) {
-                            if (status3 != 1) {
+                        int status = data[3];
+                        if (status != 0) {
+                            if (status != 1) {
                                 return;
                             }
                             if (callback != null) {
@@ -199,8 +199,8 @@ public class BeaconConfigurator {
                         com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
-                        int status2 = data[3];
-                        if (status2 != 0) {
+                        int status = data[3];
+                        if (status != 0) {
                             com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(
                                     62009, "Failed");
                             callback.onResult(false, err);
@@ -460,9 +460,9 @@ public class BeaconConfigurator {
                         com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
-                        int status13 = data[3];
-                        if (status13 != 0) {
-                            if (status13 != 1) {
+                        int status = data[3];
+                        if (status != 0) {
+                            if (status != 1) {
                                 return;
                             }
                             com.melrelix.beaconplus.sdk.Utils.LogUtils.logMessage("关机失败");
@@ -477,8 +477,8 @@ public class BeaconConfigurator {
                     }
                     // Command ack (0x17)
                     if (cmdByte2 == 23) {
-                        byte status14 = data[3];
-                        if (status14 == 0) {
+                        byte status = data[3];
+                        if (status == 0) {
                             BeaconConfigurator.getCommandListener(BeaconConfigurator.this);
                             throw null;
                         }
@@ -491,8 +491,8 @@ public class BeaconConfigurator {
                         // Only variant 3 is handled. Status 0 answers the HWIDAndVendorKey request
                         // and status 2 the LotKey request; other statuses report nothing.
                         if (cmdByte1 == 3) {
-                            byte status16 = data[3];
-                            if (status16 == 0) {
+                            byte status = data[3];
+                            if (status == 0) {
                                 // get leaves the callback registered in the map, so a later ack
                                 // with the same status fires it again.
                                 com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
@@ -509,7 +509,7 @@ public class BeaconConfigurator {
                                     return;
                                 }
                                 return;
-                            } else if (status16 == 2) {
+                            } else if (status == 2) {
                                 com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                         (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.connectionManager.getPendingFrames()
                                                 .get(com.melrelix.beaconplus.sdk.enums.KeyType.LotKey);
@@ -638,9 +638,9 @@ public class BeaconConfigurator {
                         com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
-                        byte status21 = data[3];
-                        if (status21 != 0) {
-                            if (status21 != 1) {
+                        byte status = data[3];
+                        if (status != 0) {
+                            if (status != 1) {
                                 return;
                             }
                             com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed");
@@ -656,9 +656,9 @@ public class BeaconConfigurator {
                         com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
-                        byte status23 = data[3];
-                        if (status23 != 0) {
-                            if (status23 != 1) {
+                        byte status = data[3];
+                        if (status != 0) {
+                            if (status != 1) {
                                 return;
                             }
                             com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed");
@@ -680,9 +680,9 @@ public class BeaconConfigurator {
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("liuliu", "SET_SENSOR_TIME " + java.util.Arrays.toString(data));
-                        byte status24 = data[3];
-                        if (status24 != 0) {
-                            if (status24 != 1) {
+                        byte status = data[3];
+                        if (status != 0) {
+                            if (status != 1) {
                                 return;
                             }
                             com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed");
@@ -700,9 +700,9 @@ public class BeaconConfigurator {
                         com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.alarmCallbacks.removeFirst();
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("liuliu", "SET_ALARM_TIME 1 " + java.util.Arrays.toString(data));
-                        byte status25 = data[3];
-                        if (status25 != 0) {
-                            if (status25 != 1) {
+                        byte status = data[3];
+                        if (status != 0) {
+                            if (status != 1) {
                                 return;
                             }
                             com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed");
@@ -718,9 +718,9 @@ public class BeaconConfigurator {
                         com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.alarmCallbacks.removeFirst();
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("liuliu", "SET_ALARM_TIME 2 " + java.util.Arrays.toString(data));
-                        byte status26 = data[3];
-                        if (status26 != 0) {
-                            if (status26 != 1) {
+                        byte status = data[3];
+                        if (status != 0) {
+                            if (status != 1) {
                                 return;
                             }
                             com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed");
@@ -739,9 +739,9 @@ public class BeaconConfigurator {
                         // after the third reply.
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.alarmTimeoutTask);
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("liuliu", "SET_ALARM_TIME 3 " + java.util.Arrays.toString(data));
-                        byte status27 = data[3];
-                        if (status27 != 0) {
-                            if (status27 != 1) {
+                        byte status = data[3];
+                        if (status != 0) {
+                            if (status != 1) {
                                 return;
                             }
                             com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed");
@@ -758,9 +758,9 @@ public class BeaconConfigurator {
                         // whichever callback is then at the head of pendingCallbacks.
                         com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
-                        byte status20 = data[3];
-                        if (status20 != 0) {
-                            if (status20 == 1) {
+                        byte status = data[3];
+                        if (status != 0) {
+                            if (status == 1) {
                                 com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed");
                                 callback.onResult(false, err);
                             }
@@ -777,8 +777,8 @@ public class BeaconConfigurator {
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
                         if (callback != null) {
-                            int status22 = data[3];
-                            if (status22 != 0) {
+                            int status = data[3];
+                            if (status != 0) {
                                 com.melrelix.beaconplus.sdk.exception.SdkErrorInfo err = new com.melrelix.beaconplus.sdk.exception.SdkErrorInfo(62009, "Failed");
                                 callback.onResult(false, err);
                                 return;
