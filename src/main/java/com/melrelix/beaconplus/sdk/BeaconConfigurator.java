@@ -566,21 +566,21 @@ public class BeaconConfigurator {
                         // Byte 3 is the mode, bytes 4 to 7 the start and bytes 8 to 11 the end, in
                         // seconds. Hours and minutes are taken and leftover seconds dropped: 30600
                         // gives 8:30 and 86399 gives 23:59.
-                        com.melrelix.beaconplus.sdk.model.ScheduleEntry timeRecord1 = new com.melrelix.beaconplus.sdk.model.ScheduleEntry();
-                        timeRecord1.setValid(true);
-                        byte type12 = data[3];
-                        byte[] startBytes12 = java.util.Arrays.copyOfRange(data, 4, 8);
-                        int startSec12 = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(startBytes12);
-                        byte[] endBytes12 = java.util.Arrays.copyOfRange(data, 8, 12);
-                        int endSec12 = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(endBytes12);
-                        int startHour12 = startSec12 / 3600;
-                        int startMin12 = (startSec12 % 3600) / 60;
-                        int endHour12 = endSec12 / 3600;
-                        int endMin12 = (endSec12 % 3600) / 60;
-                        timeRecord1.setStartTime(startHour12, startMin12);
-                        timeRecord1.setEndTime(endHour12, endMin12);
-                        timeRecord1.setEnabled(type12);
-                        timeRecord1.setWeekday(1);
+                        com.melrelix.beaconplus.sdk.model.ScheduleEntry period = new com.melrelix.beaconplus.sdk.model.ScheduleEntry();
+                        period.setValid(true);
+                        byte mode = data[3];
+                        byte[] startBytes = java.util.Arrays.copyOfRange(data, 4, 8);
+                        int startSec = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(startBytes);
+                        byte[] endBytes = java.util.Arrays.copyOfRange(data, 8, 12);
+                        int endSec = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(endBytes);
+                        int startHour = startSec / 3600;
+                        int startMin = (startSec % 3600) / 60;
+                        int endHour = endSec / 3600;
+                        int endMin = (endSec % 3600) / 60;
+                        period.setStartTime(startHour, startMin);
+                        period.setEndTime(endHour, endMin);
+                        period.setEnabled(mode);
+                        period.setWeekday(1);
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("liuliu", "查询的时间1 " + java.util.Arrays.toString(data));
                         BeaconConfigurator.getQueryListener(BeaconConfigurator.this);
                         return;
@@ -589,21 +589,21 @@ public class BeaconConfigurator {
                     if (cmdByte2 == 62) {
                         // Same layout as period 1. Neither period 1 nor period 2 cancels
                         // fallbackTask.
-                        com.melrelix.beaconplus.sdk.model.ScheduleEntry timeRecord2 = new com.melrelix.beaconplus.sdk.model.ScheduleEntry();
-                        timeRecord2.setValid(true);
-                        byte type13 = data[3];
-                        byte[] startBytes13 = java.util.Arrays.copyOfRange(data, 4, 8);
-                        int startSec13 = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(startBytes13);
-                        byte[] endBytes13 = java.util.Arrays.copyOfRange(data, 8, 12);
-                        int endSec13 = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(endBytes13);
-                        int startHour13 = startSec13 / 3600;
-                        int startMin13 = (startSec13 % 3600) / 60;
-                        int endHour13 = endSec13 / 3600;
-                        int endMin13 = (endSec13 % 3600) / 60;
-                        timeRecord2.setStartTime(startHour13, startMin13);
-                        timeRecord2.setEndTime(endHour13, endMin13);
-                        timeRecord2.setEnabled(type13);
-                        timeRecord2.setWeekday(2);
+                        com.melrelix.beaconplus.sdk.model.ScheduleEntry period = new com.melrelix.beaconplus.sdk.model.ScheduleEntry();
+                        period.setValid(true);
+                        byte mode = data[3];
+                        byte[] startBytes = java.util.Arrays.copyOfRange(data, 4, 8);
+                        int startSec = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(startBytes);
+                        byte[] endBytes = java.util.Arrays.copyOfRange(data, 8, 12);
+                        int endSec = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(endBytes);
+                        int startHour = startSec / 3600;
+                        int startMin = (startSec % 3600) / 60;
+                        int endHour = endSec / 3600;
+                        int endMin = (endSec % 3600) / 60;
+                        period.setStartTime(startHour, startMin);
+                        period.setEndTime(endHour, endMin);
+                        period.setEnabled(mode);
+                        period.setWeekday(2);
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("liuliu", "查询的时间2 " + java.util.Arrays.toString(data));
                         BeaconConfigurator.getQueryListener(BeaconConfigurator.this);
                         return;
@@ -613,21 +613,21 @@ public class BeaconConfigurator {
                         // Only the third period cancels fallbackTask, so the fallback stays armed
                         // until the last of the three replies arrives.
                         BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.fallbackTask);
-                        com.melrelix.beaconplus.sdk.model.ScheduleEntry timeRecord3 = new com.melrelix.beaconplus.sdk.model.ScheduleEntry();
-                        timeRecord3.setValid(true);
-                        byte type64 = data[3];
-                        byte[] startBytes64 = java.util.Arrays.copyOfRange(data, 4, 8);
-                        int startSec64 = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(startBytes64);
-                        byte[] endBytes64 = java.util.Arrays.copyOfRange(data, 8, 12);
-                        int endSec64 = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(endBytes64);
-                        int startHour64 = startSec64 / 3600;
-                        int startMin64 = (startSec64 % 3600) / 60;
-                        int endHour64 = endSec64 / 3600;
-                        int endMin64 = (endSec64 % 3600) / 60;
-                        timeRecord3.setStartTime(startHour64, startMin64);
-                        timeRecord3.setEndTime(endHour64, endMin64);
-                        timeRecord3.setEnabled(type64);
-                        timeRecord3.setWeekday(3);
+                        com.melrelix.beaconplus.sdk.model.ScheduleEntry period = new com.melrelix.beaconplus.sdk.model.ScheduleEntry();
+                        period.setValid(true);
+                        byte mode = data[3];
+                        byte[] startBytes = java.util.Arrays.copyOfRange(data, 4, 8);
+                        int startSec = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(startBytes);
+                        byte[] endBytes = java.util.Arrays.copyOfRange(data, 8, 12);
+                        int endSec = com.melrelix.beaconplus.sdk.Utils.ByteUtils.bytesToInt(endBytes);
+                        int startHour = startSec / 3600;
+                        int startMin = (startSec % 3600) / 60;
+                        int endHour = endSec / 3600;
+                        int endMin = (endSec % 3600) / 60;
+                        period.setStartTime(startHour, startMin);
+                        period.setEndTime(endHour, endMin);
+                        period.setEnabled(mode);
+                        period.setWeekday(3);
                         com.melrelix.beaconplus.sdk.Utils.LogUtils.log("liuliu", "查询的时间3 " + java.util.Arrays.toString(data));
                         BeaconConfigurator.getQueryListener(BeaconConfigurator.this);
                         return;
