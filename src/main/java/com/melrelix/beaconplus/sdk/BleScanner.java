@@ -34,30 +34,30 @@ public class BleScanner {
     private BleScanner() {
         this.scanFilters = new ArrayList();
         if (Build.VERSION.SDK_INT >= 28) {
-            ScanFilter.Builder mBuilder = new ScanFilter.Builder();
-            ParcelUuid pUuid = ParcelUuid.fromString("0000feaa-0000-1000-8000-00805f9b34fb");
-            ScanFilter filter = mBuilder.setServiceUuid(pUuid).build();
-            this.scanFilters.add(filter);
+            ScanFilter.Builder eddystoneBuilder = new ScanFilter.Builder();
+            ParcelUuid eddystoneUuid = ParcelUuid.fromString("0000feaa-0000-1000-8000-00805f9b34fb");
+            ScanFilter eddystoneFilter = eddystoneBuilder.setServiceUuid(eddystoneUuid).build();
+            this.scanFilters.add(eddystoneFilter);
             
-            ScanFilter.Builder mBuilder1 = new ScanFilter.Builder();
-            ParcelUuid pUuid1 = ParcelUuid.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
-            ScanFilter filter1 = mBuilder1.setServiceUuid(pUuid1).build();
-            this.scanFilters.add(filter1);
+            ScanFilter.Builder sensorBuilder = new ScanFilter.Builder();
+            ParcelUuid sensorUuid = ParcelUuid.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
+            ScanFilter sensorFilter = sensorBuilder.setServiceUuid(sensorUuid).build();
+            this.scanFilters.add(sensorFilter);
             
-            ScanFilter.Builder mBuilder2 = new ScanFilter.Builder();
-            ParcelUuid pUuid2 = ParcelUuid.fromString("0000fe6f-0000-1000-8000-00805f9b34fb");
-            ScanFilter filter2 = mBuilder2.setServiceUuid(pUuid2).build();
-            this.scanFilters.add(filter2);
+            ScanFilter.Builder lineBuilder = new ScanFilter.Builder();
+            ParcelUuid lineUuid = ParcelUuid.fromString("0000fe6f-0000-1000-8000-00805f9b34fb");
+            ScanFilter lineFilter = lineBuilder.setServiceUuid(lineUuid).build();
+            this.scanFilters.add(lineFilter);
             
-            ScanFilter.Builder mBuilder3 = new ScanFilter.Builder();
-            ParcelUuid pUuid3 = ParcelUuid.fromString("0000ffaa-0000-1000-8000-00805f9b34fb");
-            ScanFilter filter3 = mBuilder3.setServiceUuid(pUuid3).build();
-            this.scanFilters.add(filter3);
+            ScanFilter.Builder configBuilder = new ScanFilter.Builder();
+            ParcelUuid configUuid = ParcelUuid.fromString("0000ffaa-0000-1000-8000-00805f9b34fb");
+            ScanFilter configFilter = configBuilder.setServiceUuid(configUuid).build();
+            this.scanFilters.add(configFilter);
             
-            ScanFilter.Builder mBuilder4 = new ScanFilter.Builder();
-            ParcelUuid pUuid4 = ParcelUuid.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
-            ScanFilter filter4 = mBuilder4.setServiceUuid(pUuid4).build();
-            this.scanFilters.add(filter4);
+            ScanFilter.Builder commandBuilder = new ScanFilter.Builder();
+            ParcelUuid commandUuid = ParcelUuid.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
+            ScanFilter commandFilter = commandBuilder.setServiceUuid(commandUuid).build();
+            this.scanFilters.add(commandFilter);
         } else if (Build.VERSION.SDK_INT >= 27) {
             this.scanFilters = Collections.singletonList((new ScanFilter.Builder()).build());
         }
