@@ -38,28 +38,28 @@ public class TlmFrame extends BeaconFrame {
         byte[] dataBytes = ByteUtils.hexToBytes(data);
 
         //BATTERY VOLTAGE
-        int x = (dataBytes[4] & 0xff) << 8 | dataBytes[5] & 0xff;
+        int rawValue = (dataBytes[4] & 0xff) << 8 | dataBytes[5] & 0xff;
         // The short cast makes the two-byte big-endian voltage signed, so 0xFFFF reads as -1, not
         // 65535.
-        this.voltage = (short) x;
+        this.voltage = (short) rawValue;
 
         //BEACON TEMPERATURE
         this.temperature = dataBytes[6] + (dataBytes[7] & 0xff) / 256f;
 
         //ADVERTISING COUNT
-        x = (dataBytes[8] & 0xff) << 24
+        rawValue = (dataBytes[8] & 0xff) << 24
                 | (dataBytes[9] & 0xff) << 16
                 | (dataBytes[10] & 0xff) << 8
                 | dataBytes[11] & 0xff;
         // Advertising count and uptime are four-byte big-endian values. Values of 2^31 or more
         // wrap to negative in the int.
-        this.advertisingCount = x;
+        this.advertisingCount = rawValue;
 
         //BEACON UPTIME
-        x = (dataBytes[12] & 0xff) << 24
+        rawValue = (dataBytes[12] & 0xff) << 24
                 | (dataBytes[13] & 0xff) << 16
                 | (dataBytes[14] & 0xff) << 8
                 | dataBytes[15] & 0xff;
-        this.uptime = x;
+        this.uptime = rawValue;
     }
 }
