@@ -22,12 +22,12 @@ public class ScheduleEntry extends BaseModel implements Serializable {
      * @param minute The minute.
      */
     public void setStartTime(int hour, int minute) {
-        String h = hour + "";
-        String m = minute + "";
+        String hourText = hour + "";
+        String minuteText = minute + "";
         // Values under 10 get a leading zero, so hour 9 and minute 5 give "09:05".
-        h = hour < 10 ? "0" + hour : h;
-        m = minute < 10 ? "0" + minute : m;
-        this.startTime = h + ":" + m;
+        hourText = hour < 10 ? "0" + hour : hourText;
+        minuteText = minute < 10 ? "0" + minute : minuteText;
+        this.startTime = hourText + ":" + minuteText;
     }
 
     /**
@@ -37,12 +37,12 @@ public class ScheduleEntry extends BaseModel implements Serializable {
      * @param minute The minute.
      */
     public void setEndTime(int hour, int minute) {
-        String h = hour + "";
-        String m = minute + "";
+        String hourText = hour + "";
+        String minuteText = minute + "";
         // Values under 10 get a leading zero, for example "07:30".
-        h = hour < 10 ? "0" + hour : h;
-        m = minute < 10 ? "0" + minute : m;
-        this.endTime = h + ":" + m;
+        hourText = hour < 10 ? "0" + hour : hourText;
+        minuteText = minute < 10 ? "0" + minute : minuteText;
+        this.endTime = hourText + ":" + minuteText;
     }
 
     public void setWeekday(int weekday) {
