@@ -22,24 +22,24 @@ import java.util.ArrayList;
  * Scales a TextView's text so it fits the view's width within its line limit, never below the
  * minimum size. While enabled, it reruns on every text change and layout change.
  */
-public class a {
+public class AutofitHelper {
     // Attaches a helper to the view, with default settings
-    public static a e(TextView textView) {
+    public static AutofitHelper create(TextView textView) {
         // No attributes are given, so the constructor defaults stay and sizing is turned on.
-        return a.f(textView, null, 0);
+        return AutofitHelper.create(textView, null, 0);
     }
 
     // Attaches a helper to the view, with settings read from the given attributes
-    public static a f(TextView textView, AttributeSet attrs, int defStyle) {
-        a textHelper = new a(textView);
+    public static AutofitHelper create(TextView textView, AttributeSet attrs, int defStyle) {
+        AutofitHelper textHelper = new AutofitHelper(textView);
 
         boolean enabled = true;
         if (attrs != null) {
             Context context = textView.getContext();
 
             // Get defaults
-            int minTextSize = (int) textHelper.k();
-            float precision = textHelper.l();
+            int minTextSize = (int) textHelper.getMinTextSize();
+            float precision = textHelper.getPrecision();
 
             // Load attributes
             TypedArray ta = context.obtainStyledAttributes(
@@ -56,18 +56,18 @@ public class a {
 
             // Set attributes
             textHelper
-                    .r(TypedValue.COMPLEX_UNIT_PX, minTextSize)
-                    .s(precision);
+                    .setMinTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize)
+                    .setPrecision(precision);
         }
         // Enabling last attaches the listeners and runs a sizing pass with the loaded settings.
-        return textHelper.n(enabled);
+        return textHelper.setEnabled(enabled);
     }
 
 
 
     // Notified with the new and the old text size
-    public interface d {
-        void a(float textSize, float oldTextSize);
+    public interface OnTextSizeChangeListener {
+        void onTextSizeChange(float textSize, float oldTextSize);
     }
 
     private class c implements TextWatcher {
@@ -78,7 +78,7 @@ public class a {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            a.this.c();
+            AutofitHelper.this.c();
         }
 
         @Override
@@ -92,7 +92,7 @@ public class a {
         public void onLayoutChange(View v,
                                    int left, int top, int right, int bottom,
                                    int oldLeft, int oldTop, int oldRight, int oldBottom) {
-            a.this.c();
+            AutofitHelper.this.c();
         }
     }
 
@@ -103,9 +103,9 @@ public class a {
     // Paint used for measuring
     private TextPaint b_3;
     // Text size listeners
-    private ArrayList<d> j;
+    private ArrayList<OnTextSizeChangeListener> j;
     /**
-     * One instance of each listener is kept so that n(false) removes the same objects n(true)
+     * One instance of each listener is kept so that setEnabled(false) removes the same objects setEnabled(true)
      * added.
      */
     private TextWatcher k = new c();
@@ -131,7 +131,7 @@ public class a {
      * Defaults are 8sp minimum, the view's current size as both maximum and original size, and
      * 0.5px precision.
      */
-    private a(TextView textView) {
+    private AutofitHelper(TextView textView) {
         Resources resources = textView.getContext().getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         float spToPx = displayMetrics.scaledDensity;
@@ -147,7 +147,7 @@ public class a {
         this.g = .5f;
     }
 
-    public a b(d listener) {
+    public AutofitHelper addOnTextSizeChangeListener(OnTextSizeChangeListener listener) {
         if (this.j == null) {
             this.j = new ArrayList<>();
         }
@@ -158,7 +158,7 @@ public class a {
 
     private void c() {
         float oldTextSize = this.a_4.getTextSize();
-        // i is set for the duration of d(), so w() ignores calls caused by the setTextSize made
+        // i is set for the duration of d(), so setTextSize ignores calls caused by the setTextSize made
         // there. Without it, the fitted size would overwrite the size restored on disable.
         this.i = true;
         d(this.a_4,
@@ -323,8 +323,8 @@ public class a {
      */
     private void m(float textSize, float oldTextSize) {
         if (this.j != null) {
-            for (d listener : this.j) {
-                listener.a(textSize, oldTextSize);
+            for (OnTextSizeChangeListener listener : this.j) {
+                listener.onTextSizeChange(textSize, oldTextSize);
             }
         }
     }
@@ -347,7 +347,7 @@ public class a {
     }
 
     /**
-     * Stores the size that n(false) restores.
+     * Stores the size that setEnabled(false) restores.
      */
     private void v(float originalTextSize) {
         if (this.c != originalTextSize) {
@@ -355,15 +355,15 @@ public class a {
         }
     }
 
-    public float k() {
+    public float getMinTextSize() {
         return this.e;
     }
 
-    public float j() {
+    public float getMaxTextSize() {
         return this.f;
     }
 
-    public float l() {
+    public float getPrecision() {
         return this.g;
     }
 
@@ -371,7 +371,7 @@ public class a {
      * Setting the current state again does nothing. Disabling removes both listeners and restores
      * the original size c.
      */
-    public a n(boolean enabled) {
+    public AutofitHelper setEnabled(boolean enabled) {
         if (this.h == enabled) {
             return this;
         }
@@ -390,7 +390,7 @@ public class a {
         return this;
     }
 
-    public a o(int maxLines) {
+    public AutofitHelper setMaxLines(int maxLines) {
         if (maxLines != this.d) {
             this.d = maxLines;
             this.c();
@@ -398,15 +398,15 @@ public class a {
         return this;
     }
 
-    public a p(float maxTextSize) {
-        return this.q(TypedValue.COMPLEX_UNIT_SP, maxTextSize);
+    public AutofitHelper setMaxTextSize(float maxTextSize) {
+        return this.setMaxTextSize(TypedValue.COMPLEX_UNIT_SP, maxTextSize);
     }
 
     /**
      * Converts the value to pixels before storing it. For example, 20sp at a scaledDensity of 2
      * becomes 40px.
      */
-    public a q(int unit, float maxTextSize) {
+    public AutofitHelper setMaxTextSize(int unit, float maxTextSize) {
         Context context = this.a_4.getContext();
         Resources resources = (context == null) ? Resources.getSystem() : context.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
@@ -415,7 +415,7 @@ public class a {
         return this;
     }
 
-    public a r(int unit, float minTextSize) {
+    public AutofitHelper setMinTextSize(int unit, float minTextSize) {
         Context context = this.a_4.getContext();
         Resources resources = (context == null) ? Resources.getSystem() : context.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
@@ -427,7 +427,7 @@ public class a {
     /**
      * A smaller precision means more halvings before the search stops.
      */
-    public a s(float precision) {
+    public AutofitHelper setPrecision(float precision) {
         if (precision == this.g) {
             return this;
         }
@@ -441,7 +441,7 @@ public class a {
     /**
      * Records a new original size in pixels unless the helper itself is resizing the view.
      */
-    public void w(int unit, float originalTextSize) {
+    public void setTextSize(int unit, float originalTextSize) {
         if (this.i) {
             return;
         }
