@@ -70,7 +70,7 @@ public class AutofitHelper {
         void onTextSizeChange(float textSize, float oldTextSize);
     }
 
-    private class c implements TextWatcher {
+    private class AutofitTextWatcher implements TextWatcher {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // Do nothing
@@ -78,7 +78,7 @@ public class AutofitHelper {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            AutofitHelper.this.c();
+            AutofitHelper.this.autofit();
         }
 
         @Override
@@ -87,12 +87,12 @@ public class AutofitHelper {
         }
     }
 
-    private class b implements View.OnLayoutChangeListener {
+    private class AutofitOnLayoutChangeListener implements View.OnLayoutChangeListener {
         @Override
         public void onLayoutChange(View v,
                                    int left, int top, int right, int bottom,
                                    int oldLeft, int oldTop, int oldRight, int oldBottom) {
-            AutofitHelper.this.c();
+            AutofitHelper.this.autofit();
         }
     }
 
@@ -108,8 +108,8 @@ public class AutofitHelper {
      * One instance of each listener is kept so that setEnabled(false) removes the same objects setEnabled(true)
      * added.
      */
-    private TextWatcher k = new c();
-    private View.OnLayoutChangeListener l = new b();
+    private TextWatcher k = new AutofitTextWatcher();
+    private View.OnLayoutChangeListener l = new AutofitOnLayoutChangeListener();
 
     // Whether auto-sizing is on
     private boolean h;
@@ -139,8 +139,8 @@ public class AutofitHelper {
         this.a_4 = textView;
 
         this.b_3 = new TextPaint();
-        this.v(textView.getTextSize());
-        this.d = i(this.a_4);
+        this.setRawTextSize(textView.getTextSize());
+        this.d = getMaxLines(this.a_4);
         // For example, a scaledDensity of 2 gives a 16px minimum.
         this.e = spToPx * 8;
         this.f = this.c;
@@ -156,12 +156,12 @@ public class AutofitHelper {
         return this;
     }
 
-    private void c() {
+    private void autofit() {
         float oldTextSize = this.a_4.getTextSize();
-        // i is set for the duration of d(), so setTextSize ignores calls caused by the setTextSize made
+        // i is set during autofit(...), so setTextSize ignores calls caused by the setTextSize made
         // there. Without it, the fitted size would overwrite the size restored on disable.
         this.i = true;
-        d(this.a_4,
+        autofit(this.a_4,
                 this.b_3,
                 this.e,
                 this.f,
@@ -172,11 +172,11 @@ public class AutofitHelper {
 
         // Listeners hear only about real changes, not passes that keep the size.
         if (newTextSize != oldTextSize) {
-            this.m(newTextSize, oldTextSize);
+            this.sendTextSizeChange(newTextSize, oldTextSize);
         }
     }
 
-    private static void d(TextView textView, TextPaint textPaint,
+    private static void autofit(TextView textView, TextPaint textPaint,
                           float minTextSize, float maxTextSize,
                           int maxLines, float precision) {
         // A value of 0 or below, or Integer.MAX_VALUE, means no line limit. The text size is then
@@ -214,9 +214,9 @@ public class AutofitHelper {
 
         // If the text already fits at the maximum size, the maximum size is used without a search.
         if ((maxLines == 1 && textPaint.measureText(text, 0, text.length()) > availableWidth) ||
-                h(text, textPaint, maxTextSize, availableWidth, displayMetrics) > maxLines) {
+                getLineCount(text, textPaint, maxTextSize, availableWidth, displayMetrics) > maxLines) {
             // Doesn't fit
-            maxTextSize = g(text, textPaint, availableWidth, maxLines, 0, maxTextSize, precision, displayMetrics);
+            maxTextSize = getAutofitTextSize(text, textPaint, availableWidth, maxLines, 0, maxTextSize, precision, displayMetrics);
         }
 
         // The minimum always wins, even if the text then overflows the line limit.
@@ -228,7 +228,7 @@ public class AutofitHelper {
     }
 
     // This implementation is a simple binary search.
-    private static float g(
+    private static float getAutofitTextSize(
             CharSequence text,
             TextPaint textPaint,
             float availableWidth,
@@ -259,13 +259,13 @@ public class AutofitHelper {
             // precision.
             return ((high - low) < precision)
                     ? low
-                    : g(text, textPaint, availableWidth, maxLines, low, mid, precision, displayMetrics);
+                    : getAutofitTextSize(text, textPaint, availableWidth, maxLines, low, mid, precision, displayMetrics);
         }
 
         // Higher
         if (lineCount < maxLines) {
             // Too few lines: grow toward high.
-            return g(text, textPaint, availableWidth, maxLines, mid, high, precision, displayMetrics);
+            return getAutofitTextSize(text, textPaint, availableWidth, maxLines, mid, high, precision, displayMetrics);
         }
 
         // Same
@@ -287,9 +287,9 @@ public class AutofitHelper {
             // exceed the width.
             return low;
         } else if (maxLineWidth > availableWidth) {
-            return g(text, textPaint, availableWidth, maxLines, low, mid, precision, displayMetrics);
+            return getAutofitTextSize(text, textPaint, availableWidth, maxLines, low, mid, precision, displayMetrics);
         } else if (maxLineWidth < availableWidth) {
-            return g(text, textPaint, availableWidth, maxLines, mid, high, precision, displayMetrics);
+            return getAutofitTextSize(text, textPaint, availableWidth, maxLines, mid, high, precision, displayMetrics);
         } else {
             // The exact fit returns the mid value as it is.
             return mid;
@@ -299,7 +299,7 @@ public class AutofitHelper {
     /**
      * Returns the number of lines the text wraps to at the given pixel size and width.
      */
-    private static int h(CharSequence text, TextPaint textPaint, float textSize, float availableWidth, DisplayMetrics displayMetrics) {
+    private static int getLineCount(CharSequence text, TextPaint textPaint, float textSize, float availableWidth, DisplayMetrics displayMetrics) {
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, textSize, displayMetrics));
         StaticLayout layout = new StaticLayout(text, textPaint, (int)availableWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, true);
         return layout.getLineCount();
@@ -308,7 +308,7 @@ public class AutofitHelper {
     /**
      * A single-line transformation counts as one line, whatever getMaxLines reports.
      */
-    private static int i(TextView textView) {
+    private static int getMaxLines(TextView textView) {
         TransformationMethod transformationMethod = textView.getTransformationMethod();
 
         if (transformationMethod != null && transformationMethod instanceof SingleLineTransformationMethod) {
@@ -321,7 +321,7 @@ public class AutofitHelper {
     /**
      * Listeners are called in the order they were added.
      */
-    private void m(float textSize, float oldTextSize) {
+    private void sendTextSizeChange(float textSize, float oldTextSize) {
         if (this.j != null) {
             for (OnTextSizeChangeListener listener : this.j) {
                 listener.onTextSizeChange(textSize, oldTextSize);
@@ -332,24 +332,24 @@ public class AutofitHelper {
     /**
      * Only a different value triggers a new sizing pass.
      */
-    private void t(float maxTextSize) {
+    private void setRawMaxTextSize(float maxTextSize) {
         if (maxTextSize != this.f) {
             this.f = maxTextSize;
-            this.c();
+            this.autofit();
         }
     }
 
-    private void u(float minTextSize) {
+    private void setRawMinTextSize(float minTextSize) {
         if (minTextSize != this.e) {
             this.e = minTextSize;
-            this.c();
+            this.autofit();
         }
     }
 
     /**
      * Stores the size that setEnabled(false) restores.
      */
-    private void v(float originalTextSize) {
+    private void setRawTextSize(float originalTextSize) {
         if (this.c != originalTextSize) {
             this.c = originalTextSize;
         }
@@ -380,7 +380,7 @@ public class AutofitHelper {
         if (enabled) {
             this.a_4.addTextChangedListener(this.k);
             this.a_4.addOnLayoutChangeListener(this.l);
-            this.c();
+            this.autofit();
         } else {
             this.a_4.removeTextChangedListener(this.k);
             this.a_4.removeOnLayoutChangeListener(this.l);
@@ -393,7 +393,7 @@ public class AutofitHelper {
     public AutofitHelper setMaxLines(int maxLines) {
         if (maxLines != this.d) {
             this.d = maxLines;
-            this.c();
+            this.autofit();
         }
         return this;
     }
@@ -411,7 +411,7 @@ public class AutofitHelper {
         Resources resources = (context == null) ? Resources.getSystem() : context.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         float px = TypedValue.applyDimension(unit, maxTextSize, displayMetrics);
-        this.t(px);
+        this.setRawMaxTextSize(px);
         return this;
     }
 
@@ -420,7 +420,7 @@ public class AutofitHelper {
         Resources resources = (context == null) ? Resources.getSystem() : context.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         float px = TypedValue.applyDimension(unit, minTextSize, displayMetrics);
-        this.u(px);
+        this.setRawMinTextSize(px);
         return this;
     }
 
@@ -433,7 +433,7 @@ public class AutofitHelper {
         }
 
         this.g = precision;
-        this.c();
+        this.autofit();
 
         return this;
     }
@@ -450,6 +450,6 @@ public class AutofitHelper {
         Resources resources = (context == null) ? Resources.getSystem() : context.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         float px = TypedValue.applyDimension(unit, originalTextSize, displayMetrics);
-        this.v(px);
+        this.setRawTextSize(px);
     }
 }
