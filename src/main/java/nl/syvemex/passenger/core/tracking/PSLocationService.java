@@ -954,9 +954,9 @@ public class PSLocationService extends Service {
         if (this.trackingEnabled) {
             PSTrip trip = PSTrip.getActiveTrip(realm);
             if (trip != null) {
-                long movingWindow = PSLocationService.forceLongWait ? 600L : stationaryWindowSeconds;
+                long stationaryWindow = PSLocationService.forceLongWait ? 600L : stationaryWindowSeconds;
                 ArrayList<Location> locations = trip.lastStep().getRawLocationsAsLocationArraylist();
-                Location stationaryLocation = pickBestLocationForStep(locations, movingWindow, this.pendingStopTime);
+                Location stationaryLocation = pickBestLocationForStep(locations, stationaryWindow, this.pendingStopTime);
                 if (!BeaconBluetoothService.hasActiveBeacon() && stationaryLocation != null && !PSTrip.isPerformingNetworkRequest()) {
                     this.setTrackingEnabled(false);
                 }
