@@ -421,8 +421,8 @@ public abstract class PassengerUtils {
     }
 
     public static boolean isRefreshDue(Context context) {
-        long mLastClickTime = System.currentTimeMillis() / 1000;
-        long elapsedTime = mLastClickTime - Long.parseLong(PSApplicationClass.getInstance().preferencesManager.getNoGpsAlertTime(context));
+        long nowSeconds = System.currentTimeMillis() / 1000;
+        long elapsedTime = nowSeconds - Long.parseLong(PSApplicationClass.getInstance().preferencesManager.getNoGpsAlertTime(context));
 
         return (elapsedTime > 3600);
     }
@@ -621,8 +621,8 @@ public abstract class PassengerUtils {
 
         if (userAge>604800) { //7days
 
-            long mLastClickTime = System.currentTimeMillis()/1000;
-            long elapsedTime = mLastClickTime - Long.parseLong(PSApplicationClass.getInstance().preferencesManager.getAlertTime(context));
+            long nowSeconds = System.currentTimeMillis()/1000;
+            long elapsedTime = nowSeconds - Long.parseLong(PSApplicationClass.getInstance().preferencesManager.getAlertTime(context));
 
             if (elapsedTime>86400) { // 24h
                 return true;
