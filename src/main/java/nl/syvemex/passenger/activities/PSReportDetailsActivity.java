@@ -1010,7 +1010,7 @@ public class PSReportDetailsActivity extends PSTimelineBaseActivity {
     private void exitEditMode() {
         tripsAdapter.setApprovalSwipeOnly(false);
         tripsAdapter.setArrowHidden(true);
-        tripsAdapter.cancelRefreshTimer();
+        tripsAdapter.cancelSwipeHintTimer();
 
         tripsAdapter.setSwipeHint(false);
         tripsAdapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ class HintRowSwipeHintTask extends TimerTask {
     if (adapter.swipeHint || adapter.hintMode == 1) {
       RVTripsAdapter.getActivityFor(adapter).runOnUiThread(new HintRowSwipeHintUiRunnable(this));
     } else {
-      adapter.cancelRefreshTimer();
+      adapter.cancelSwipeHintTimer();
     }
   }
 }

@@ -19,7 +19,7 @@ class LastRowSwipeHintTask extends TimerTask {
     if (adapter.hintMode == 2) {
       RVTripsAdapter.getActivityFor(adapter).runOnUiThread(new LastRowSwipeHintUiRunnable(this));
     } else {
-      adapter.cancelRefreshTimer();
+      adapter.cancelSwipeHintTimer();
     }
   }
 }

@@ -206,7 +206,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
     private boolean removalInProgress = false;
     private boolean paddingEnabled = false;
     private int swipeOffset = 0;
-    Timer refreshTimer;
+    Timer swipeHintTimer;
     ArrayList reportTrips = null;
     ArrayList secondaryTrips = null;
     ArrayList pendingTrips = null;
@@ -500,7 +500,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
         try {
             swipeHint = false;
             swipeEnabled = false;
-            cancelRefreshTimer();
+            cancelSwipeHintTimer();
             holder.swipeToTagText.setTextSize(18);
             holder.swipeToTagText.setVisibility(View.GONE);
             holder.greenView.setBackgroundColor(activity.getColor(R.color.green));
@@ -1731,10 +1731,10 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
         }
     }
 
-    public void cancelRefreshTimer() {
-        if (refreshTimer != null) {
-            refreshTimer.cancel();
-            refreshTimer.purge();
+    public void cancelSwipeHintTimer() {
+        if (swipeHintTimer != null) {
+            swipeHintTimer.cancel();
+            swipeHintTimer.purge();
         }
     }
 
@@ -2189,7 +2189,7 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
                     // Swiping, the hint and the hint timer stop while the tag is applied.
                     swipeHint = false;
                     swipeEnabled = false;
-                    cancelRefreshTimer();
+                    cancelSwipeHintTimer();
                     holder.swipeToTagText.setTextSize(18);
                     holder.swipeToTagText.setVisibility(View.GONE);
                     holder.greenView.setBackgroundColor(ThemeUtils.resolveThemeColor(activity, android.R.attr.colorPrimary));
@@ -2673,9 +2673,9 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
 
                     // A running timer is cancelled when the hint row is bound again, so hint
                     // timers do not stack on that row.
-                    if (this.refreshTimer != null && trueIndex == drawdown) {
-                        this.refreshTimer.cancel();
-                        this.refreshTimer.purge();
+                    if (this.swipeHintTimer != null && trueIndex == drawdown) {
+                        this.swipeHintTimer.cancel();
+                        this.swipeHintTimer.purge();
                     }
 
                     scheduleHintTimer(holder, trueIndex, drawdown);
@@ -3323,17 +3323,17 @@ public class RVTripsAdapter extends RecyclerView.Adapter implements StickyHeader
     /**
      * Starts the repeating swipe hint. It runs on the hint row when swipeHint is set or hintMode
      * is 1, or on the last row when hintMode is 2. It first fires after 500 ms and then every 2000
-     * ms until cancelRefreshTimer. At most one of the two starts per call.
+     * ms until cancelSwipeHintTimer. At most one of the two starts per call.
      */
     public void scheduleHintTimer(ViewHolder holder, int position, int hintPosition) {
         if (position == hintPosition && (swipeHint || hintMode == 1)) {
-            refreshTimer = new Timer();
-            refreshTimer.scheduleAtFixedRate(new HintRowSwipeHintTask(this, holder), 500L, 2000L);
+            swipeHintTimer = new Timer();
+            swipeHintTimer.scheduleAtFixedRate(new HintRowSwipeHintTask(this, holder), 500L, 2000L);
             return;
         }
         if (position == this.items.size() - 1 && hintMode == 2) {
-            refreshTimer = new Timer();
-            refreshTimer.scheduleAtFixedRate(new LastRowSwipeHintTask(this, holder), 500L, 2000L);
+            swipeHintTimer = new Timer();
+            swipeHintTimer.scheduleAtFixedRate(new LastRowSwipeHintTask(this, holder), 500L, 2000L);
         }
     }
 

@@ -1893,11 +1893,11 @@ public class PSTimelineFragment extends Fragment implements Completion {
     }
 
     private void refreshAdapterItems() {
-        tripsAdapter.cancelRefreshTimer();
+        tripsAdapter.cancelSwipeHintTimer();
     }
 
     private void reloadAdapterItems() {
-        tripsAdapter.cancelRefreshTimer();
+        tripsAdapter.cancelSwipeHintTimer();
     }
 
     private void onNotificationReceived(String notification) {
