@@ -1172,20 +1172,20 @@ public abstract class MapBaseActivity extends PermissionActivity {
 
             if (route != null) {
                 for (int i = 0; i < route.getSteps().size(); i++) {
-                    PolylineOptions so = new PolylineOptions();
-                    PolylineOptions sio = new PolylineOptions();
+                    PolylineOptions stepPathOptions = new PolylineOptions();
+                    PolylineOptions stepInnerPathOptions = new PolylineOptions();
 
-                    so.addAll(PolyUtil.decode(route.getSteps().get(i).getPolyline().getPoints()));
-                    sio.addAll(PolyUtil.decode(route.getSteps().get(i).getPolyline().getPoints()));
+                    stepPathOptions.addAll(PolyUtil.decode(route.getSteps().get(i).getPolyline().getPoints()));
+                    stepInnerPathOptions.addAll(PolyUtil.decode(route.getSteps().get(i).getPolyline().getPoints()));
 
-                    so.width(8 * AppState.density);
-                    sio.width(3 * AppState.density);
+                    stepPathOptions.width(8 * AppState.density);
+                    stepInnerPathOptions.width(3 * AppState.density);
 
-                    so.color(route.getSteps().get(i).travelMode().getPressedColor(this));
-                    sio.color(getColor(R.color.white));
+                    stepPathOptions.color(route.getSteps().get(i).travelMode().getPressedColor(this));
+                    stepInnerPathOptions.color(getColor(R.color.white));
 
-                    polylineOptionsList.add(so);
-                    polylineOptionsList.add(sio);
+                    polylineOptionsList.add(stepPathOptions);
+                    polylineOptionsList.add(stepInnerPathOptions);
                 }
             }
 
