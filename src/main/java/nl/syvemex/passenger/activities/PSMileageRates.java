@@ -311,8 +311,8 @@ public class PSMileageRates extends PermissionActivity {
     private View.OnClickListener addListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intentMS = new Intent(PSMileageRates.this, PSAccountActivity.class);
-            startActivityForResult(intentMS, AppState.requestCode12053);
+            Intent accountIntent = new Intent(PSMileageRates.this, PSAccountActivity.class);
+            startActivityForResult(accountIntent, AppState.requestCode12053);
         }
     };
 
