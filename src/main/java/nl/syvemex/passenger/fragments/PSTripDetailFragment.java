@@ -565,16 +565,16 @@ public class PSTripDetailFragment extends Fragment {
         // Returns null when no planned route exists, and callers then keep their own list.
         if (this.activity.route != null) {
 
-            ArrayList steps1 = new ArrayList<>(steps);
+            ArrayList allSteps = new ArrayList<>(steps);
 
             // Record how many entries come before the planned route. With 3 entries already in the
             // list and a 4-step route, routeStepCount is 3, the result has 7 entries, and indices
             // 3..6 are Steps. tintLocationBackground and addStepTypeCell index the list with this
             // value.
-            routeStepCount = steps1.size();
+            routeStepCount = allSteps.size();
 
-            steps1.addAll(this.activity.route.getSteps());
-            return steps1;
+            allSteps.addAll(this.activity.route.getSteps());
+            return allSteps;
         }
 
         return null;
@@ -986,7 +986,7 @@ public class PSTripDetailFragment extends Fragment {
     }
 
     public ArrayList buildStepList(Realm realm) {
-        ArrayList steps1 = new ArrayList<>();
+        ArrayList allSteps = new ArrayList<>();
 
         PSTrip trip = this.getTrip(realm);
         if (trip.getSteps() != null) {
@@ -997,7 +997,7 @@ public class PSTripDetailFragment extends Fragment {
 
             RealmList<TripStep> steps = trip.getSteps();
 
-            steps1.addAll(steps);
+            allSteps.addAll(steps);
 
             // append the route steps of the last trip step, skipping the first one
             if (steps.size() > lastStepIndex && steps.get(lastStepIndex).getRoute() != null && steps.get(lastStepIndex).getRoute().getSteps() != null) {
@@ -1007,19 +1007,19 @@ public class PSTripDetailFragment extends Fragment {
                 // Starting at index 1 skips the route's first step. Two trip steps plus a 4-step
                 // route give 2 + 3 = 5 entries.
                 for (int k = 1; k < routeSteps.size(); k++) {
-                    steps1.add(routeSteps.get(k));
+                    allSteps.add(routeSteps.get(k));
                 }
 
             }
 
             // Every entry's type row is styled again, and entries without a row are skipped inside
             // updateTypeView.
-            for (int i = 0; i < steps1.size(); i++) {
-                updateTypeView(realm, lastStepIndex, steps1, i);
+            for (int i = 0; i < allSteps.size(); i++) {
+                updateTypeView(realm, lastStepIndex, allSteps, i);
             }
         }
 
-        return steps1;
+        return allSteps;
     }
 
     public void updateProgressViews() {
@@ -2052,7 +2052,7 @@ public class PSTripDetailFragment extends Fragment {
 
             Timber.tag("psngr.trips").d( "createViewsForRoute trip %s has %d steps", trip.getId(), steps.size());
 
-            ArrayList steps1 = new ArrayList<>(steps);
+            ArrayList allSteps = new ArrayList<>(steps);
 
             // Null checks on the last trip step's route before its steps are read.
             if (trip.getSteps() != null && trip.getSteps().get(lastStepIndex)!= null && trip.getSteps().get(lastStepIndex).getRoute() != null && trip.getSteps().get(lastStepIndex).getRoute().getSteps() != null) {
@@ -2063,7 +2063,7 @@ public class PSTripDetailFragment extends Fragment {
                 // shown active trip.
                 if (this.isShownActiveTrip()) {
                     for (int k = 1; k < routeSteps.size(); k++) {
-                        steps1.add(routeSteps.get(k));
+                        allSteps.add(routeSteps.get(k));
                     }
                 }
             }
@@ -2085,8 +2085,8 @@ public class PSTripDetailFragment extends Fragment {
             // Clear cells left over from an earlier, longer render. Cells past the current list
             // end are removed by tag, 20 indices deep: with 3 entries, indices 3 to 22 are
             // cleared. A leftover cell further out than that stays in the container.
-            int max = steps1.size() + 20;
-            for (int i = steps1.size(); i < max; i++) {
+            int max = allSteps.size() + 20;
+            for (int i = allSteps.size(); i < max; i++) {
                 viewContainer.removeView(viewContainer.findViewWithTag((i + "loc")));
                 viewContainer.removeView(viewContainer.findViewWithTag((i + "type")));
             }
@@ -2100,18 +2100,18 @@ public class PSTripDetailFragment extends Fragment {
 
             // The destination row is planned only when there is more than one entry or the last
             // step has started.
-            boolean showDestination = steps1.size() > 1 ||
+            boolean showDestination = allSteps.size() > 1 ||
                     trip.lastStep().hasStarted();
 
             // When a planned route exists, the list is replaced by trip steps plus planned steps.
-            ArrayList addedSteps = this.appendAddedSteps(steps1);
+            ArrayList addedSteps = this.appendAddedSteps(allSteps);
             if (addedSteps != null) {
-                steps1.clear();
-                steps1.addAll(addedSteps);
+                allSteps.clear();
+                allSteps.addAll(addedSteps);
             }
 
             // iterate through all steps. Add location and type views
-            for (int i = 0; i < steps1.size(); i++) {
+            for (int i = 0; i < allSteps.size(); i++) {
                 if (addedSteps != null) {
                     // Entries before routeStepCount are existing trip steps. Without a shown
                     // destination only the first gets a cell, and the last trip step gets a tinted
@@ -2119,36 +2119,36 @@ public class PSTripDetailFragment extends Fragment {
                     if (i < routeStepCount) {
                         if (!showDestination) {
                             if (i == 0) {
-                                this.addLocationCellAt(realm, steps1, i);
-                                tintLocationBackground(steps1,i);
+                                this.addLocationCellAt(realm, allSteps, i);
+                                tintLocationBackground(allSteps,i);
                             }
                         } else if (trip.getSteps().size() > 1 && i == trip.getSteps().size() - 1) {
-                            this.addLocationCellAt(realm, steps1, i);
-                            tintLocationBackground(steps1,i);
+                            this.addLocationCellAt(realm, allSteps, i);
+                            tintLocationBackground(allSteps,i);
                         } else {
-                            this.addStepLocation(realm, steps1, i);
-                            this.addStepTypeCell(realm, steps1, i);
+                            this.addStepLocation(realm, allSteps, i);
+                            this.addStepTypeCell(realm, allSteps, i);
                         }
                     } else if (i == routeStepCount) {
                         // The first planned step marks the current position: a "current location"
                         // row for a single started step, then its type row and, if it is the final
                         // entry, the destination.
                         if (trip.getSteps().size() == 1 && trip.lastStep().hasStarted()) {
-                            this.addLocationCell(realm, steps1, i, "current_location");
+                            this.addLocationCell(realm, allSteps, i, "current_location");
                         }
                         // Type rows for planned steps are always created new through
                         // addStepTypeView.
-                        this.addStepTypeView(realm, steps1, i);
-                        if (i == steps1.size() - 1) {
-                            this.addLastLocationCell(realm, steps1, i, "last");
+                        this.addStepTypeView(realm, allSteps, i);
+                        if (i == allSteps.size() - 1) {
+                            this.addLastLocationCell(realm, allSteps, i, "last");
                         }
-                    } else if (i < steps1.size() - 1) {
-                        this.addLocationCellAt(realm, steps1, i);
-                        this.addStepTypeView(realm, steps1, i);
+                    } else if (i < allSteps.size() - 1) {
+                        this.addLocationCellAt(realm, allSteps, i);
+                        this.addStepTypeView(realm, allSteps, i);
                     } else {
-                        this.addLocationCellAt(realm, steps1, i);
-                        this.addStepTypeView(realm, steps1, i);
-                        this.addLastLocationCell(realm, steps1, i, "last");
+                        this.addLocationCellAt(realm, allSteps, i);
+                        this.addStepTypeView(realm, allSteps, i);
+                        this.addLastLocationCell(realm, allSteps, i, "last");
                     }
                 } else if (this.viewContainer.findViewWithTag(i + "loc") == null) {
 
@@ -2159,20 +2159,20 @@ public class PSTripDetailFragment extends Fragment {
                     // roaming trip whose last step has not started hides its final type row
                     // instead.
                     if (i == 0) {
-                        this.addLocationCellAt(realm, steps1, i);
-                        this.addStepTypeView(realm, steps1, i);
-                        if (i == steps1.size()-1 && !trip.isRoaming()) {
-                            this.addLastLocationCell(realm, steps1, i, "last");
+                        this.addLocationCellAt(realm, allSteps, i);
+                        this.addStepTypeView(realm, allSteps, i);
+                        if (i == allSteps.size()-1 && !trip.isRoaming()) {
+                            this.addLastLocationCell(realm, allSteps, i, "last");
                         }
-                    } else if (i < steps1.size()-1) {
-                        this.addLocationCellAt(realm, steps1, i);
-                        this.addStepTypeView(realm, steps1, i);
+                    } else if (i < allSteps.size()-1) {
+                        this.addLocationCellAt(realm, allSteps, i);
+                        this.addStepTypeView(realm, allSteps, i);
                     } else {
-                        this.addLocationCellAt(realm, steps1, i);
-                        this.addStepTypeView(realm, steps1, i);
+                        this.addLocationCellAt(realm, allSteps, i);
+                        this.addStepTypeView(realm, allSteps, i);
 
                         if (!trip.isRoaming()) {
-                            this.addLastLocationCell(realm, steps1, i, "last");
+                            this.addLastLocationCell(realm, allSteps, i, "last");
                         }else if (!trip.lastStep().hasStarted()) {
                             // INVISIBLE keeps the row's space while hiding it.
                             this.viewContainer.findViewWithTag(i + "type").setVisibility(View.INVISIBLE);
@@ -2182,31 +2182,31 @@ public class PSTripDetailFragment extends Fragment {
                 } else {
                     // the views for this step has already been created before. We just update them
                     RelativeLayout typeCell = (RelativeLayout) viewContainer.findViewWithTag(i + "type");
-                    RelativeLayout v = (RelativeLayout) viewContainer.findViewWithTag(i + "loc");
+                    RelativeLayout locationCell = (RelativeLayout) viewContainer.findViewWithTag(i + "loc");
                     // Completed trip steps of the shown active trip get moving stats only. The
                     // comparison uses the trip step count, not the extended list.
                     if (i < steps.size()-1 && isShownActiveTrip()) {
-                        this.updateMovingViews(realm, steps1, i, typeCell.findViewById(R.id.image));
+                        this.updateMovingViews(realm, allSteps, i, typeCell.findViewById(R.id.image));
                     } else {
-                        if (i == steps1.size() - 1) {
-                            this.bindStepCell(realm, steps1, i, typeCell, typeCell.findViewById(R.id.tv1), typeCell.findViewById(R.id.tv2), typeCell.findViewById(R.id.image), typeCell.findViewById(R.id.delete_button_step));
-                            this.updateLocationView(realm, steps1, i, "", v, v.findViewById(R.id.locationViewDate), v.findViewById(R.id.locationViewDateDeparture), v.findViewById(R.id.locationViewTitle));
+                        if (i == allSteps.size() - 1) {
+                            this.bindStepCell(realm, allSteps, i, typeCell, typeCell.findViewById(R.id.tv1), typeCell.findViewById(R.id.tv2), typeCell.findViewById(R.id.image), typeCell.findViewById(R.id.delete_button_step));
+                            this.updateLocationView(realm, allSteps, i, "", locationCell, locationCell.findViewById(R.id.locationViewDate), locationCell.findViewById(R.id.locationViewDateDeparture), locationCell.findViewById(R.id.locationViewTitle));
 
                             if (!trip.isRoaming()) {
-                                this.addLastLocationCell(realm, steps1, i, "last");
+                                this.addLastLocationCell(realm, allSteps, i, "last");
                             }
 
                             if (this.isShownActiveTrip()) {
-                                this.updateTypeView(realm, activeStepIndex, steps1, i);
+                                this.updateTypeView(realm, activeStepIndex, allSteps, i);
                             }
                         } else {
 
-                            this.bindStepCell(realm, steps1, i, typeCell, ((TextView) typeCell.findViewById(R.id.tv1)), ((TextView) typeCell.findViewById(R.id.tv2)), ((AnimatedImageView) typeCell.findViewById(R.id.image)), typeCell.findViewById(R.id.delete_button_step));
+                            this.bindStepCell(realm, allSteps, i, typeCell, ((TextView) typeCell.findViewById(R.id.tv1)), ((TextView) typeCell.findViewById(R.id.tv2)), ((AnimatedImageView) typeCell.findViewById(R.id.image)), typeCell.findViewById(R.id.delete_button_step));
 
-                            this.updateLocationView(realm, steps1, i, "", v, v.findViewById(R.id.locationViewDate), v.findViewById(R.id.locationViewDateDeparture), v.findViewById(R.id.locationViewTitle));
+                            this.updateLocationView(realm, allSteps, i, "", locationCell, locationCell.findViewById(R.id.locationViewDate), locationCell.findViewById(R.id.locationViewDateDeparture), locationCell.findViewById(R.id.locationViewTitle));
 
                             if (this.isShownActiveTrip()) {
-                                this.updateTypeView(realm, activeStepIndex, steps1, i);
+                                this.updateTypeView(realm, activeStepIndex, allSteps, i);
                             }
                         }
                     }
@@ -2223,7 +2223,7 @@ public class PSTripDetailFragment extends Fragment {
                         int c = ThemeUtils.resolveThemeColor(activity, android.R.attr.textColorPrimary);
                         ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "type").findViewById(R.id.tv1)).setTextColor(c);
                         ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "type").findViewById(R.id.tv2)).setTextColor(c);
-                        this.updateStepBackground(steps1, activeStepIndex, false);
+                        this.updateStepBackground(allSteps, activeStepIndex, false);
                     }
                 }
             }
