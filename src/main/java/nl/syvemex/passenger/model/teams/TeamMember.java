@@ -212,10 +212,10 @@ public class TeamMember extends RealmObject implements TeamMemberRealmProxyInter
 	 */
 	public boolean isEmployee()
 	{
-		boolean isEymployee = false;
+		boolean employee = false;
 		if(! this.getStatus().contentEquals( "active" ))
 		{
-			return isEymployee;
+			return employee;
 		}
 		RealmList<UserRole> userRoles = this.getUser_roles();
 
@@ -225,10 +225,10 @@ public class TeamMember extends RealmObject implements TeamMemberRealmProxyInter
 
 			if(count > 0)
 			{
-				isEymployee = true;
+				employee = true;
 			}
 		}
-		return isEymployee;
+		return employee;
 	}
 
 	@Override
