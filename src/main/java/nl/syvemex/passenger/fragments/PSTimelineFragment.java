@@ -2089,7 +2089,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
     /**
      * Fetch trips from server and add to adapter.
      */
-    public void refreshTrips(boolean cancelRefreshTimers) {
+    public void refreshTrips(boolean forceFetch) {
         if (tripsAdapter != null) {
             tripsAdapter.setLastAnimatedPosition(0);
         }
@@ -2098,8 +2098,8 @@ public class PSTimelineFragment extends Fragment implements Completion {
 
         if (PassengerUtils.isTrackingAllowed(getActivity())) {
             Realm realm = RealmManager.getThreadRealm();
-            boolean shouldRestartRefreshTimers = !cancelRefreshTimers;
-            populateTimeline(realm, null, cancelRefreshTimers, shouldRestartRefreshTimers);
+            boolean showCachedItems = !forceFetch;
+            populateTimeline(realm, null, forceFetch, showCachedItems);
             RealmManager.closeForCurrentThread();
         } else {
             // Without network, a dialog is shown and the pull-to-refresh spinner is stopped.
