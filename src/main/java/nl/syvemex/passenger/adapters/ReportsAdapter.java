@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.annimon.stream.IntPair;
 import com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler;
 
 import io.realm.Realm;

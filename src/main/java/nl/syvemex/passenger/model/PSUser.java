@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.facebook.login.LoginManager;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.annotations.Expose;
 
 import io.realm.Realm;
