@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -140,7 +141,7 @@ public class PSHelpActivity extends PermissionActivity {
       faqId = bundle.getInt("id");
     }
 
-    ApiRequests.sendWithoutView(0, "/web/faq", null, this,
+    ApiRequests.sendWithoutView(Request.Method.GET, "/web/faq", null, this,
             false, (response, error, caller) -> {
               onFaqLoaded(layoutManager, response, error, caller);
             });

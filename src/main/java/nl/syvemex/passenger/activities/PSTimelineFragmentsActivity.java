@@ -37,6 +37,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -450,7 +451,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
         if (!PSTrip.hasActiveTrip(threadRealm)) {
             if (PSApplicationClass.getInstance().preferencesManager.getAuthenticationToken(this) != null) {
                 if (PassengerUtils.isTrackingAllowed(this)) {
-                    ApiRequests.sendWithoutView(0, "/users/settings/view", null, this, false, this::onUserSettingsResponse);
+                    ApiRequests.sendWithoutView(Request.Method.GET, "/users/settings/view", null, this, false, this::onUserSettingsResponse);
                 }
             }
         }
@@ -1643,7 +1644,7 @@ public class PSTimelineFragmentsActivity extends PermissionActivity implements A
         Realm threadRealm = RealmManager.getThreadRealm();
         PSUser user = PSUser.current(threadRealm, this);
         String endPoint = "/users/" + user.getId() + "/send_confirmation_email";
-        ApiRequests.sendWithoutView(1, endPoint, null, this, false, null);
+        ApiRequests.sendWithoutView(Request.Method.POST, endPoint, null, this, false, null);
         PSApplicationClass.getInstance().preferencesManager.setResendConfirmAccountEmail(this, System.currentTimeMillis());
         AlertDialogs.showOneButtonDialog(this, getString(R.string.popup_title_validate_resent), getString(R.string.popup_subtitle_validate_resent, user.getEmail()),
                 getString(R.string.Dismiss), 2131231296, null);
