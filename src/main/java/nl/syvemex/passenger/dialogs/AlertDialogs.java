@@ -71,14 +71,14 @@ public abstract class AlertDialogs {
             // A transparent window background means only the layout's own background is drawn.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_alert_one_button);
-            TextView textTitle = (TextView) dialog.findViewById(R.id.textTitle);
-            TextView textDescription = (TextView) dialog.findViewById(R.id.textDescription);
-            ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView);
+            TextView textTitle = dialog.findViewById(R.id.textTitle);
+            TextView textDescription = dialog.findViewById(R.id.textDescription);
+            ImageView imageView = dialog.findViewById(R.id.imageView);
 
             // applyTypefaces reads the title view's text as it is at this point, which is before
             // setText further down.
             Typeface semibold = applyTypefaces(context, textTitle, textDescription);
-            TextView yesButton = (TextView) dialog.findViewById(R.id.yesButton);
+            TextView yesButton = dialog.findViewById(R.id.yesButton);
             yesButton.setTypeface(semibold);
 
             if (icon != null) {
@@ -174,16 +174,16 @@ public abstract class AlertDialogs {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_alert_3);
 
-            TextView textTitle = (TextView) dialog.findViewById(R.id.textTitle);
-            TextView textDescription = (TextView) dialog.findViewById(R.id.textDescription);
-            ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView);
+            TextView textTitle = dialog.findViewById(R.id.textTitle);
+            TextView textDescription = dialog.findViewById(R.id.textDescription);
+            ImageView imageView = dialog.findViewById(R.id.imageView);
             Typeface semibold = applyTypefaces(context, textTitle, textDescription);
 
-            TextView button1View = (TextView) dialog.findViewById(R.id.button1);
+            TextView button1View = dialog.findViewById(R.id.button1);
             button1View.setTypeface(semibold);
-            TextView button2View = (TextView) dialog.findViewById(R.id.button2);
+            TextView button2View = dialog.findViewById(R.id.button2);
             button2View.setTypeface(semibold);
-            TextView button3View = (TextView) dialog.findViewById(R.id.button3);
+            TextView button3View = dialog.findViewById(R.id.button3);
             button3View.setTypeface(semibold);
 
             imageView.setImageResource(icon);
@@ -202,13 +202,13 @@ public abstract class AlertDialogs {
             // then becomes the "skip" target. Otherwise the bottom button is hidden.
             if (!button3.contentEquals(context.getString(R.string.update_skip))) {
                 ((TextView) dialog.findViewById(R.id.button3)).setText(button3);
-                button3View = (TextView) dialog.findViewById(R.id.button3);
+                button3View = dialog.findViewById(R.id.button3);
                 dialog.findViewById(R.id.bottom_button).setVisibility(View.GONE);
             } else {
                 ((TextView) dialog.findViewById(R.id.button3)).setVisibility(View.GONE);
                 ((LinearLayout) dialog.findViewById(R.id.buttonsLayout)).setWeightSum(2);
                 // Reassigned so the "skip" listener below attaches to whichever view is visible.
-                button3View = (TextView) dialog.findViewById(R.id.bottom_button);
+                button3View = dialog.findViewById(R.id.bottom_button);
 
                 ((TextView) dialog.findViewById(R.id.button1)).setTextColor(context.getResources().getColor(R.color.gray_7b));
 
@@ -272,9 +272,9 @@ public abstract class AlertDialogs {
             dialog.setContentView(R.layout.dialog_alert);
             dialog.setCanceledOnTouchOutside(false);
 
-            ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView);
-            TextView textTitle = (TextView) dialog.findViewById(R.id.textTitle);
-            TextView textDescription = (TextView) dialog.findViewById(R.id.textDescription);
+            ImageView imageView = dialog.findViewById(R.id.imageView);
+            TextView textTitle = dialog.findViewById(R.id.textTitle);
+            TextView textDescription = dialog.findViewById(R.id.textDescription);
 
             if (title != null) {
                 textTitle.setText(title);
@@ -292,10 +292,10 @@ public abstract class AlertDialogs {
 
             Typeface semibold = applyTypefaces(context, textTitle, textDescription);
 
-            TextView yesButton = (TextView) dialog.findViewById(R.id.yesButton);
+            TextView yesButton = dialog.findViewById(R.id.yesButton);
             yesButton.setTypeface(semibold);
 
-            TextView noButton = (TextView) dialog.findViewById(R.id.noButton);
+            TextView noButton = dialog.findViewById(R.id.noButton);
             noButton.setTypeface(semibold);
 
             if (noText != null) {
@@ -430,7 +430,7 @@ public abstract class AlertDialogs {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             dialog.setContentView(R.layout.random_progress_layout);
-            TextView progress = (TextView) dialog.findViewById(R.id.progressText);
+            TextView progress = dialog.findViewById(R.id.progressText);
             Typeface extralight = ResourcesCompat.getFont(context, R.font.source_sans_pro_extralight_font);
             progress.setTypeface(extralight);
             progress.setText(PassengerUtils.getRandomProgressMessage(context));
@@ -452,11 +452,11 @@ public abstract class AlertDialogs {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_alert_split);
 
-            TextView textTitle = (TextView) dialog.findViewById(R.id.textTitle);
-            TextView textDescription = (TextView) dialog.findViewById(R.id.textDescription);
+            TextView textTitle = dialog.findViewById(R.id.textTitle);
+            TextView textDescription = dialog.findViewById(R.id.textDescription);
 
-            TextView origin = (TextView) dialog.findViewById(R.id.origin);
-            TextView destination = (TextView) dialog.findViewById(R.id.destination);
+            TextView origin = dialog.findViewById(R.id.origin);
+            TextView destination = dialog.findViewById(R.id.destination);
 
             Typeface semibold = ResourcesCompat.getFont(context, R.font.source_sans_pro_semibold);
             Typeface regular = ResourcesCompat.getFont(context, R.font.source_sans_pro_regular);
@@ -467,10 +467,10 @@ public abstract class AlertDialogs {
             textTitle.setTypeface(semibold);
             textDescription.setTypeface(regular);
 
-            TextView yesButton = (TextView) dialog.findViewById(R.id.yesButton);
+            TextView yesButton = dialog.findViewById(R.id.yesButton);
             yesButton.setTypeface(semibold);
 
-            TextView noButton = (TextView) dialog.findViewById(R.id.noButton);
+            TextView noButton = dialog.findViewById(R.id.noButton);
             noButton.setTypeface(semibold);
 
             origin.setText(trip.getOrigin().getName());
@@ -515,7 +515,7 @@ public abstract class AlertDialogs {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             dialog.setContentView(R.layout.periodic_report_saved_layout);
-            AutofitTextView textView = (AutofitTextView) dialog.findViewById(R.id.text);
+            AutofitTextView textView = dialog.findViewById(R.id.text);
             Typeface regular = ResourcesCompat.getFont(context, R.font.source_sans_pro_regular);
             textView.setTypeface(regular);
             textView.setText(text);
