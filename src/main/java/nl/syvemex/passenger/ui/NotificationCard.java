@@ -62,11 +62,11 @@ public class NotificationCard {
             LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.firebase_notification_placeholder, null);
         }
-        TextView title=(TextView)v.findViewById(R.id.title);
-        TextView message=(TextView)v.findViewById(R.id.message);
-        TextView dismiss=(TextView)v.findViewById(R.id.dismiss);
-        TextView action=(TextView)v.findViewById(R.id.action);
-        LinearLayout buttons_container=(LinearLayout)v.findViewById(R.id.buttons_container);
+        TextView title=v.findViewById(R.id.title);
+        TextView message=v.findViewById(R.id.message);
+        TextView dismiss=v.findViewById(R.id.dismiss);
+        TextView action=v.findViewById(R.id.action);
+        LinearLayout buttons_container=v.findViewById(R.id.buttons_container);
         title.setText(notification.getTitle());
         message.setText(notification.getMessage());
         if(action!=null){
@@ -151,9 +151,9 @@ public class NotificationCard {
                 LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.autopilot_notification, null);
             }
-            TextView finish_setup=(TextView)v.findViewById(R.id.switch_text);
-            TextView never_again=(TextView)v.findViewById(R.id.never_again);
-            final ImageView arrow=(ImageView)v.findViewById(R.id.arrow);
+            TextView finish_setup=v.findViewById(R.id.switch_text);
+            TextView never_again=v.findViewById(R.id.never_again);
+            final ImageView arrow=v.findViewById(R.id.arrow);
             // Starts the arrow's endless up-and-down bounce (see bounceArrow).
             bounceArrow(arrow);
             never_again.setPaintFlags(never_again.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -167,7 +167,7 @@ public class NotificationCard {
                     }
                 }
             });
-            Switch t=(Switch)v.findViewById(R.id.switch_autopilot);
+            Switch t=v.findViewById(R.id.switch_autopilot);
             PassengerUtils.tintSwitch(activity,false,t);
             t.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -187,8 +187,8 @@ public class NotificationCard {
                 LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.reports_notification, null);
             }
-            TextView finish_setup=(TextView)v.findViewById(R.id.finish_setup);
-            TextView reports=(TextView)v.findViewById(R.id.reports);
+            TextView finish_setup=v.findViewById(R.id.finish_setup);
+            TextView reports=v.findViewById(R.id.reports);
             String trips=activity.getString(R.string.Trips).toLowerCase();
             // Uses the singular noun only for exactly one trip. A count of 0 or 2 both take the
             // plural.
@@ -218,11 +218,11 @@ public class NotificationCard {
             // Looks up the signed-in user by stored id. The rest of this branch reads that record.
             PSUser u=r.where(PSUser.class).equalTo("id",PSApplicationClass.getInstance().preferencesManager.getUserId(activity)).findFirst();
             String mail=u.getEmail();
-            TextView finish_setup=(TextView)v.findViewById(R.id.finish_setup);
-            TextView dismiss=(TextView)v.findViewById(R.id.dismiss);
-            TextView achievements=(TextView)v.findViewById(R.id.achievements);
-            RelativeLayout achievements_container=(RelativeLayout)v.findViewById(R.id.achievements_container);
-            LinearLayout reports=(LinearLayout)v.findViewById(R.id.reports);
+            TextView finish_setup=v.findViewById(R.id.finish_setup);
+            TextView dismiss=v.findViewById(R.id.dismiss);
+            TextView achievements=v.findViewById(R.id.achievements);
+            RelativeLayout achievements_container=v.findViewById(R.id.achievements_container);
+            LinearLayout reports=v.findViewById(R.id.reports);
             achievements.setText(this.activity.getString(R.string.Upgrade));
             // With no trips left the dismiss button is hidden, and the upgrade button takes the
             // whole row with no left margin.
@@ -257,13 +257,13 @@ public class NotificationCard {
                 LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.reports_notification, null);
             }
-            TextView finish_setup=(TextView)v.findViewById(R.id.finish_setup);
+            TextView finish_setup=v.findViewById(R.id.finish_setup);
             if(type==TYPE_NO_TRIPS) {
                 View reports=v.findViewById(R.id.reports);
                 reports.setVisibility(View.GONE);
                 finish_setup.setText(this.activity.getString(R.string.home_status_notrips));
             }else{
-                TextView reports=(TextView)v.findViewById(R.id.reports);
+                TextView reports=v.findViewById(R.id.reports);
                 reports.setVisibility(View.VISIBLE);
                 reports.setBackgroundColor(activity.getResources().getColor(android.R.color.transparent));
                 reports.setTextColor( ThemeUtils.resolveThemeColor(activity, android.R.attr.textColorPrimary));
@@ -314,8 +314,8 @@ public class NotificationCard {
             LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.reports_notification, null);
         }
-        TextView finish_setup=(TextView)v.findViewById(R.id.finish_setup);
-        TextView reports=(TextView)v.findViewById(R.id.reports);
+        TextView finish_setup=v.findViewById(R.id.finish_setup);
+        TextView reports=v.findViewById(R.id.reports);
         String autopilot_status="";
         // The prefix is added only when the track_auto_pilot setting exists, its value is false
         // and the preference allows it. Any exception here leaves the prefix empty, and the card
