@@ -441,8 +441,8 @@ public class PSTripDetailFragment extends Fragment {
     private void updateTypeView(Realm realm, Integer lastStepIndex, ArrayList steps, int i) {
         if (this.viewContainer.findViewWithTag(i + "type")!=null) {
             RelativeLayout typeCell = (RelativeLayout) this.viewContainer.findViewWithTag(i + "type");
-            AnimatedImageView img = (AnimatedImageView) typeCell.findViewById(R.id.image);
-            AnimatedImageView imgBottom = (AnimatedImageView) typeCell.findViewById(R.id.image_bottom);
+            AnimatedImageView img = typeCell.findViewById(R.id.image);
+            AnimatedImageView imgBottom = typeCell.findViewById(R.id.image_bottom);
             imgBottom.setVisibility(View.GONE);
             img.refreshAnimation();
             typeCell.setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorSurface));
@@ -1575,13 +1575,13 @@ public class PSTripDetailFragment extends Fragment {
         typeCell.setLayoutParams(mParams);
         typeCell.setTag(i + "type");
 
-        TextView tv1 = (TextView) typeCell.findViewById(R.id.tv1);
-        TextView tv2 = (TextView) typeCell.findViewById(R.id.tv2);
+        TextView tv1 = typeCell.findViewById(R.id.tv1);
+        TextView tv2 = typeCell.findViewById(R.id.tv2);
 
         Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.source_sans_pro_semibold);
         tv1.setTypeface(typeface);
 
-        AnimatedImageView img = (AnimatedImageView) typeCell.findViewById(R.id.image);
+        AnimatedImageView img = typeCell.findViewById(R.id.image);
         RelativeLayout deleteButton = typeCell.findViewById(R.id.delete_button_step);
         typeCell.setBackgroundColor(ThemeUtils.resolveThemeColor(activity, R.attr.colorSurface));
 
@@ -2201,7 +2201,7 @@ public class PSTripDetailFragment extends Fragment {
                             }
                         } else {
 
-                            this.bindStepCell(realm, allSteps, i, typeCell, ((TextView) typeCell.findViewById(R.id.tv1)), ((TextView) typeCell.findViewById(R.id.tv2)), ((AnimatedImageView) typeCell.findViewById(R.id.image)), typeCell.findViewById(R.id.delete_button_step));
+                            this.bindStepCell(realm, allSteps, i, typeCell, typeCell.findViewById(R.id.tv1), typeCell.findViewById(R.id.tv2), typeCell.findViewById(R.id.image), typeCell.findViewById(R.id.delete_button_step));
 
                             this.updateLocationView(realm, allSteps, i, "", locationCell, locationCell.findViewById(R.id.locationViewDate), locationCell.findViewById(R.id.locationViewDateDeparture), locationCell.findViewById(R.id.locationViewTitle));
 
@@ -2271,10 +2271,10 @@ public class PSTripDetailFragment extends Fragment {
             v.setTag(i + "loc");
         }
 
-        TextView dateTv = (TextView) v.findViewById(R.id.locationViewDate);
-        TextView dTv = (TextView) v.findViewById(R.id.locationViewDateDeparture);
-        TextView locationViewTitle = (TextView) v.findViewById(R.id.locationViewTitle);
-        TextView locationViewTitle2 = (TextView) v.findViewById(R.id.locationViewTitle2);
+        TextView dateTv = v.findViewById(R.id.locationViewDate);
+        TextView dTv = v.findViewById(R.id.locationViewDateDeparture);
+        TextView locationViewTitle = v.findViewById(R.id.locationViewTitle);
+        TextView locationViewTitle2 = v.findViewById(R.id.locationViewTitle2);
         Typeface locationViewTitle2Typeface = ResourcesCompat.getFont(getActivity(), R.font.source_sans_pro_semibold);
         locationViewTitle2.setTypeface(locationViewTitle2Typeface);
 
@@ -2413,9 +2413,9 @@ public class PSTripDetailFragment extends Fragment {
             v.setTag(i + "loc");
         }
 
-        TextView dateTv = (TextView) v.findViewById(R.id.locationViewDate);
-        TextView dTv = (TextView) v.findViewById(R.id.locationViewDateDeparture);
-        TextView locationViewTitle = (TextView) v.findViewById(R.id.locationViewTitle);
+        TextView dateTv = v.findViewById(R.id.locationViewDate);
+        TextView dTv = v.findViewById(R.id.locationViewDateDeparture);
+        TextView locationViewTitle = v.findViewById(R.id.locationViewTitle);
         locationViewTitle.setTypeface(this.activity.semiboldFont);
         dateTv.setTypeface(this.activity.regularFont);
         dTv.setTypeface(this.activity.regularFont);
