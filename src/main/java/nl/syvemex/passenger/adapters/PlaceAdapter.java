@@ -271,7 +271,7 @@ public class PlaceAdapter extends RecyclerView.Adapter {
 				AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 				alert.setView(changeView);
 
-				final EditText input = (EditText) changeView.findViewById(R.id.editTextDialogUserInput);
+				final EditText input = changeView.findViewById(R.id.editTextDialogUserInput);
 				input.setText(this.destinationName);
 				input.setSelection(input.getText().length());
 

@@ -27,9 +27,9 @@ public class PopupInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 		if(popupView==null) { 
 			popupView=(View)inflater.inflate(R.layout.popup, null); 
 		}
-		TextView title_tv = (TextView)popupView.findViewById(R.id.title);
+		TextView title_tv = popupView.findViewById(R.id.title);
 		title_tv.setText(marker.getTitle());
-		TextView snippet_tv=(TextView)popupView.findViewById(R.id.snippet);
+		TextView snippet_tv=popupView.findViewById(R.id.snippet);
 		snippet_tv.setText(marker.getSnippet());
 		return popupView;
 	}

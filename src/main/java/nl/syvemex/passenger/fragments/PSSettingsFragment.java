@@ -187,7 +187,7 @@ public class PSSettingsFragment extends Fragment {
 
         rootView = root;
 
-        TextView periodicReportsTV = (TextView) root.findViewById(R.id.periodic_reports);
+        TextView periodicReportsTV = root.findViewById(R.id.periodic_reports);
         periodicReportsTV.setText(WordUtils.capitalize(getResources().getString(R.string.report_rules)));
         ((TextView) root.findViewById(R.id.version_text)).setText(Html.fromHtml("version " + "4.10.5" + " (" + 2250 + ")"));
         title.setText(WordUtils.capitalize(getString(R.string.info_nickname_where_settings)));

@@ -31,9 +31,9 @@ public class BeaconButtonsRow {
             LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = vi.inflate(R.layout.beacon_buttons_layout, null);
 
-            TextView title = (TextView) view.findViewById(R.id.beacon_title);
+            TextView title = view.findViewById(R.id.beacon_title);
             TextView subtitle = (AutofitTextView) view.findViewById(R.id.beacon_subtitle);
-            ImageView icon = (ImageView) view.findViewById(R.id.beacon_btn_iv);
+            ImageView icon = view.findViewById(R.id.beacon_btn_iv);
 
             // Only actions 0 and 1 set text, colour and icon; any other value keeps the layout
             // defaults. A null action throws when unboxed.

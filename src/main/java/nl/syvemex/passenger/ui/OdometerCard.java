@@ -38,9 +38,9 @@ public class OdometerCard {
             v = vi.inflate(R.layout.layout_odometer, null);
             // Every odometer card gets the same id, 1990.
             v.setId(1990);
-            TextView current_reading=(TextView)v.findViewById(R.id.current_odometer_value);
-            TextView current_text=(TextView)v.findViewById(R.id.current_text);
-            ImageView odometer_pic=(ImageView)v.findViewById(R.id.odometer_pic);
+            TextView current_reading=v.findViewById(R.id.current_odometer_value);
+            TextView current_text=v.findViewById(R.id.current_text);
+            ImageView odometer_pic=v.findViewById(R.id.odometer_pic);
             LinearLayout.LayoutParams params=(LinearLayout.LayoutParams)odometer_pic.getLayoutParams();
             // created_at is in seconds and is multiplied by 1000 for Date. For example, 1000
             // becomes 1,000,000 ms.

@@ -45,15 +45,15 @@ public class OdometerRow {
             LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = vi.inflate(R.layout.layout_odometer_edit, null);
             view.setId(1990);
-            TextView kmView = (TextView) view.findViewById(R.id.kmValue);
-            TextView mileageView = (TextView) view.findViewById(R.id.km_value_text);
-            TextView dateView = (TextView) view.findViewById(R.id.dateValue);
-            TextView yearView = (TextView) view.findViewById(R.id.add_new);
-            RelativeLayout deleteRelative = (RelativeLayout) view.findViewById(R.id.deleteRelative);
-            View addNewTopSeparator = (View) view.findViewById(R.id.add_new_bottom);
+            TextView kmView = view.findViewById(R.id.kmValue);
+            TextView mileageView = view.findViewById(R.id.km_value_text);
+            TextView dateView = view.findViewById(R.id.dateValue);
+            TextView yearView = view.findViewById(R.id.add_new);
+            RelativeLayout deleteRelative = view.findViewById(R.id.deleteRelative);
+            View addNewTopSeparator = view.findViewById(R.id.add_new_bottom);
 
             if (!swipeEnabled) {
-                SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(R.id.swipeLayout);
+                SwipeLayout swipeLayout = view.findViewById(R.id.swipeLayout);
                 swipeLayout.setSwipeEnabled(false);
             }
 

@@ -26,11 +26,11 @@ public class PlanCard{
         if(v==null) {
             LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.plan_container, null);
-            TextView month_text = (TextView) v.findViewById(R.id.month);
-            TextView value_text = (TextView) v.findViewById(R.id.value);
-            TextView price = (TextView) v.findViewById(R.id.price);
-            TextView per_month = (TextView) v.findViewById(R.id.permonth);
-            ImageView pic = (ImageView) v.findViewById(R.id.pic);
+            TextView month_text = v.findViewById(R.id.month);
+            TextView value_text = v.findViewById(R.id.value);
+            TextView price = v.findViewById(R.id.price);
+            TextView per_month = v.findViewById(R.id.permonth);
+            ImageView pic = v.findViewById(R.id.pic);
 
             // Always shows two decimals. For example, 4.5 becomes "4.50".
             DecimalFormat df = new DecimalFormat("0.00");
