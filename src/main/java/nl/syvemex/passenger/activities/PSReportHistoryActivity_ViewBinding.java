@@ -20,9 +20,9 @@ public class PSReportHistoryActivity_ViewBinding implements Unbinder {
      */
     public PSReportHistoryActivity_ViewBinding(PSReportHistoryActivity activity, View view) {
         this.target = activity;
-        activity.title = (LetterSpacingTextView) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.title, "field 'title'",
+        activity.title = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.title, "field 'title'",
                 LetterSpacingTextView.class);
-        activity.list = (RecyclerView) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.list, "field 'list'", RecyclerView.class);
+        activity.list = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.list, "field 'list'", RecyclerView.class);
         this.backButton = butterknife.internal.Utils.findRequiredView(view, R.id.back_button, "method 'backPressed'");
         // Debouncing drops a repeat tap that arrives before the first one is handled.
         this.backButton.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {

@@ -23,9 +23,9 @@ public class PSReportsWorkflowActivity_ViewBinding implements Unbinder {
      */
     public PSReportsWorkflowActivity_ViewBinding(PSReportsWorkflowActivity activity, View view) {
         this.target = activity;
-        activity.reportWorkflowSubtitle = (TextView) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.reports_workflow_subtitle,
+        activity.reportWorkflowSubtitle = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.reports_workflow_subtitle,
                 "field 'reportWorkflowSubtitle'", TextView.class);
-        activity.loader = (RelativeLayout) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.loader_container,
+        activity.loader = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.loader_container,
                 "field 'loader'", RelativeLayout.class);
         this.backButton = butterknife.internal.Utils.findRequiredView(view, R.id.back_button, "method 'backPressed'");
         // All four listeners debounce, and ButterKnife shares the debounce across views. So a

@@ -25,26 +25,26 @@ public class PSRouteDetailsActivity_ViewBinding implements Unbinder {
      */
     public PSRouteDetailsActivity_ViewBinding(PSRouteDetailsActivity activity, View view) {
         this.target = activity;
-        activity.mSlidingUpPanelLayout = (SlidingUpPanelLayout) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.slidingLayout,
+        activity.mSlidingUpPanelLayout = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.slidingLayout,
                 "field 'mSlidingUpPanelLayout'", SlidingUpPanelLayout.class);
-        activity.viewContainer = (LinearLayout) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.view_container,
+        activity.viewContainer = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.view_container,
                 "field 'viewContainer'", LinearLayout.class);
-        activity.topBar = (RelativeLayout) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.top_bar,
+        activity.topBar = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.top_bar,
                 "field 'topBar'", RelativeLayout.class);
         // loader_container is an AnimatedImageView in this layout but a RelativeLayout in the
         // reports workflow screen. The type check is per layout, so changing either view needs the
         // matching field type changed.
-        activity.loader = (AnimatedImageView) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.loader_container,
+        activity.loader = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.loader_container,
                 "field 'loader'", AnimatedImageView.class);
-        activity.scrollView = (CustomScrollView) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.scrollView,
+        activity.scrollView = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.scrollView,
                 "field 'scrollView'", CustomScrollView.class);
-        activity.layoutDisappear = (TextView) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.layout_disappear,
+        activity.layoutDisappear = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.layout_disappear,
                 "field 'layoutDisappear'", TextView.class);
-        activity.mapClicker = (TextView) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.map_clicker,
+        activity.mapClicker = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.map_clicker,
                 "field 'mapClicker'", TextView.class);
-        activity.emptyLayout = (TextView) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.empty_layout,
+        activity.emptyLayout = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.empty_layout,
                 "field 'emptyLayout'", TextView.class);
-        activity.backButtonIV = (ImageView) butterknife.internal.Utils.findRequiredViewAsType(view, R.id.back_button_iv,
+        activity.backButtonIV = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.back_button_iv,
                 "field 'backButtonIV'", ImageView.class);
 
         this.backButton = butterknife.internal.Utils.findRequiredView(view, R.id.back_button, "method 'backPressed'");
