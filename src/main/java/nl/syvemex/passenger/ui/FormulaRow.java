@@ -38,8 +38,8 @@ public class FormulaRow {
             LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = vi.inflate(R.layout.formula_container, null);
 
-            formulaText = (TextView) view.findViewById(R.id.formula);
-            distanceText = (TextView) view.findViewById(R.id.any_distance);
+            formulaText = view.findViewById(R.id.formula);
+            distanceText = view.findViewById(R.id.any_distance);
 
             formulaText.setText(rules.getExpression());
 

@@ -94,15 +94,15 @@ public class MileageRateRow {
             LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.container = vi.inflate(R.layout.edit_mileage_container, null);
             this.container.setId(1990);
-            nameView = (TextView) this.container.findViewById(R.id.mileage_name);
-            valueView = (TextView) this.container.findViewById(R.id.mileage_value);
-            tagView = (TextView) this.container.findViewById(R.id.tag);
-            tagsContainer = (RelativeLayout) this.container.findViewById(R.id.tags_container);
-            deleteButton = (ImageView) this.container.findViewById(R.id.delete);
-            spinner = (ProgressBar) this.container.findViewById(R.id.spinner);
+            nameView = this.container.findViewById(R.id.mileage_name);
+            valueView = this.container.findViewById(R.id.mileage_value);
+            tagView = this.container.findViewById(R.id.tag);
+            tagsContainer = this.container.findViewById(R.id.tags_container);
+            deleteButton = this.container.findViewById(R.id.delete);
+            spinner = this.container.findViewById(R.id.spinner);
             // The spinner is shown only while an unlink request runs.
             spinner.setVisibility(View.GONE);
-            wheelContainer = (LinearLayout) this.container.findViewById(R.id.wheelViewContainerMileages);
+            wheelContainer = this.container.findViewById(R.id.wheelViewContainerMileages);
 
             if (this.rate != null) {
                 bindRate(editable);

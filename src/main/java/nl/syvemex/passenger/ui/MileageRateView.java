@@ -59,14 +59,14 @@ public class MileageRateView
         if( containerView == null) {
             final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             containerView = (View) inflater.inflate(R.layout.mileage_container, null);
-            rateInfoContainer = (ConstraintLayout) containerView.findViewById(R.id.rate_info_container);
-            vehiclesContainer = (LinearLayout) containerView.findViewById(R.id.vehicles_container);
+            rateInfoContainer = containerView.findViewById(R.id.rate_info_container);
+            vehiclesContainer = containerView.findViewById(R.id.vehicles_container);
             containerView.setId(1990);
-            nameView = (TextView) containerView.findViewById(R.id.name);
-            valueView = (TextView) containerView.findViewById(R.id.value);
-            vehiclesView = (TextView) containerView.findViewById(R.id.vehicles);
-            deleteView = (ImageView) containerView.findViewById(R.id.delete);
-            picView = (ImageView) containerView.findViewById(R.id.pic);
+            nameView = containerView.findViewById(R.id.name);
+            valueView = containerView.findViewById(R.id.value);
+            vehiclesView = containerView.findViewById(R.id.vehicles);
+            deleteView = containerView.findViewById(R.id.delete);
+            picView = containerView.findViewById(R.id.pic);
 
             // The team name is appended only when visibility is 2 and a team is set; otherwise
             // only the rate name is shown.

@@ -39,7 +39,7 @@ public class WheelSelector {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
             container = inflater.inflate(R.layout.wheel_view_container, null);
-            firstWheel = (WheelView) container.findViewById(R.id.wheelView);
+            firstWheel = container.findViewById(R.id.wheelView);
 
             firstWheel.setItems(initialItems);
 
@@ -77,7 +77,7 @@ public class WheelSelector {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
             container = inflater.inflate(R.layout.wheel_view_container, null);
-            firstWheel = (WheelView) container.findViewById(R.id.wheelView);
+            firstWheel = container.findViewById(R.id.wheelView);
 
             firstWheel.setItems(initialItems);
 
@@ -113,8 +113,8 @@ public class WheelSelector {
 
             container = inflater.inflate(R.layout.wheel_view_container_2wheels, null);
 
-            firstWheel = (WheelView) container.findViewById(R.id.wheelView);
-            secondWheel = (WheelView) container.findViewById(R.id.wheelView2);
+            firstWheel = container.findViewById(R.id.wheelView);
+            secondWheel = container.findViewById(R.id.wheelView2);
 
             ViewGroup.LayoutParams params = firstWheel.getLayoutParams();
             // Each wheel gets half of AppState.screenWidth as its width, truncated to int. For
