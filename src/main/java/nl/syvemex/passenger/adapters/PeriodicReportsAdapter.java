@@ -91,12 +91,12 @@ public class PeriodicReportsAdapter extends ExpandableAdapterBase {
                 convertView = inflater.inflate(R.layout.periodic_reports_list, parent, false);
 
                 holder = new ReportViewHolder();
-                holder.title = (TextView) convertView.findViewById(R.id.title);
-                holder.subtitle = (TextView) convertView.findViewById(R.id.subtitle);
-                holder.aggregateSubtitle = (TextView) convertView.findViewById(R.id.aggregate_subtitle);
-                holder.image = (ImageView) convertView.findViewById(R.id.image);
-                holder.deleteButton = (ImageView) convertView.findViewById(R.id.delete);
-                holder.container = (RelativeLayout) convertView.findViewById(R.id.container);
+                holder.title = convertView.findViewById(R.id.title);
+                holder.subtitle = convertView.findViewById(R.id.subtitle);
+                holder.aggregateSubtitle = convertView.findViewById(R.id.aggregate_subtitle);
+                holder.image = convertView.findViewById(R.id.image);
+                holder.deleteButton = convertView.findViewById(R.id.delete);
+                holder.container = convertView.findViewById(R.id.container);
 
                 convertView.setTag(holder);
             } else {
@@ -214,8 +214,8 @@ public class PeriodicReportsAdapter extends ExpandableAdapterBase {
             convertView = inflater.inflate(R.layout.periodic_reports_header, parent, false);
 
             holder = new HeaderViewHolder();
-            holder.text = (TextView) convertView.findViewById(R.id.text);
-            holder.container = (RelativeLayout) convertView.findViewById(R.id.container);
+            holder.text = convertView.findViewById(R.id.text);
+            holder.container = convertView.findViewById(R.id.container);
 
             convertView.setTag(holder);
         } else {

@@ -115,12 +115,12 @@ public class PlaceAdapter extends RecyclerView.Adapter {
 			super(view);
 
 			this.root = view;
-			this.titleText = (TextView) view.findViewById(R.id.textTitle);
-			this.subtitleText = (TextView) view.findViewById(R.id.textSubtitle);
-			this.distanceText = (TextView) view.findViewById(R.id.textDistance);
-			this.favoriteCheck = (CheckBox) view.findViewById(R.id.check_favorite);
-			this.arrowImage = (ImageView) view.findViewById(R.id.right_arrow);
-			this.iconImage = (ImageView) view.findViewById(R.id.icon);
+			this.titleText = view.findViewById(R.id.textTitle);
+			this.subtitleText = view.findViewById(R.id.textSubtitle);
+			this.distanceText = view.findViewById(R.id.textDistance);
+			this.favoriteCheck = view.findViewById(R.id.check_favorite);
+			this.arrowImage = view.findViewById(R.id.right_arrow);
+			this.iconImage = view.findViewById(R.id.icon);
 		}
 	}
 

@@ -313,7 +313,7 @@ public class PreCheckoutListAdapter extends SectionAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.precheckout_header, parent, false);
 			holder = new HeaderHolder();
-			holder.headerView = (TextView) convertView.findViewById(R.id.header);
+			holder.headerView = convertView.findViewById(R.id.header);
 			holder.headerView.setTypeface(headerTypeface);
 			convertView.setTag(holder);
 		} else {
@@ -336,14 +336,14 @@ public class PreCheckoutListAdapter extends SectionAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.precheckout_item, parent, false);
 			holder = new ViewHolder();
-			holder.titleView = (TextView) convertView.findViewById(R.id.text);
-			holder.subtitleView = (TextView) convertView.findViewById(R.id.text2);
-			holder.noLocationView = (TextView) convertView.findViewById(R.id.no_loc_text);
-			holder.distanceView = (TextView) convertView.findViewById(R.id.distance);
-			holder.container = (RelativeLayout) convertView.findViewById(R.id.container);
-			holder.textContainer = (RelativeLayout) convertView.findViewById(R.id.text_container);
-			holder.editIcon = (ImageView) convertView.findViewById(R.id.icon_edit);
-			holder.adIcon = (ImageView) convertView.findViewById(R.id.google_ad);
+			holder.titleView = convertView.findViewById(R.id.text);
+			holder.subtitleView = convertView.findViewById(R.id.text2);
+			holder.noLocationView = convertView.findViewById(R.id.no_loc_text);
+			holder.distanceView = convertView.findViewById(R.id.distance);
+			holder.container = convertView.findViewById(R.id.container);
+			holder.textContainer = convertView.findViewById(R.id.text_container);
+			holder.editIcon = convertView.findViewById(R.id.icon_edit);
+			holder.adIcon = convertView.findViewById(R.id.google_ad);
 			holder.titleView.setTypeface(titleTypeface);
 			holder.subtitleView.setTypeface(subtitleTypeface);
 			holder.distanceView.setTypeface(titleTypeface);

@@ -2673,7 +2673,7 @@ public class PSTimelineFragment extends Fragment implements Completion {
     }
 
     public void setupFilterTabs() {
-        filterTabLayout = (TabLayout) rootView.findViewById(R.id.trip_filters_tab_layout);
+        filterTabLayout = rootView.findViewById(R.id.trip_filters_tab_layout);
         filterTabLayout.addTab(filterTabLayout.newTab().setText(null).setIcon(R.drawable.ic_filter_funnel_on_white).setTag(-1));
 
         // Tabs are added funnel first, then one per section in enum order. updateFilterTabs relies
