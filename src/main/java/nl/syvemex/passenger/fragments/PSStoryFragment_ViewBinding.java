@@ -63,7 +63,7 @@ public class PSStoryFragment_ViewBinding implements Unbinder {
       }
     });
     // The loader gets a field but no click listener.
-    target.loader = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.loader_container, "field 'loader'", RelativeLayout.class);
+    target.loader = Utils.findRequiredViewAsType(view, R.id.loader_container, "field 'loader'", RelativeLayout.class);
     // login_email is bound only for its click handler and has no field on the fragment.
     boundView = Utils.findRequiredView(view, R.id.login_email, "method 'loginWithEmail'");
     loginEmailButton = boundView;

@@ -27,11 +27,11 @@ public class PSTeamsFragment_ViewBinding implements Unbinder {
 
     public PSTeamsFragment_ViewBinding(final PSTeamsFragment target, View source) {
         this.target = target;
-        target.list = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
-        target.title = (LetterSpacingTextView) Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'title'", LetterSpacingTextView.class);
-        target.placeholderTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.placeholderTitle, "field 'placeholderTitle'", TextView.class);
-        target.placeholderSubtitle = (TextView) Utils.findRequiredViewAsType(source, R.id.placeholderSubtitle, "field 'placeholderSubtitle'", TextView.class);
-        target.companyLogo = (ImageView) Utils.findRequiredViewAsType(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
+        target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'title'", LetterSpacingTextView.class);
+        target.placeholderTitle = Utils.findRequiredViewAsType(source, R.id.placeholderTitle, "field 'placeholderTitle'", TextView.class);
+        target.placeholderSubtitle = Utils.findRequiredViewAsType(source, R.id.placeholderSubtitle, "field 'placeholderSubtitle'", TextView.class);
+        target.companyLogo = Utils.findRequiredViewAsType(source, R.id.company_logo, "field 'companyLogo'", ImageView.class);
         // One view is both the backButtonContainer field and the backPressed click target. It is
         // also kept here so unbind can remove its listener.
         View view = Utils.findRequiredView(source, R.id.back_button_text_container, "field 'backButtonContainer' and method 'backPressed'");
@@ -53,8 +53,8 @@ public class PSTeamsFragment_ViewBinding implements Unbinder {
                 target.startSmooch();
             }
         });
-        target.loader = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.loader_container, "field 'loader'", RelativeLayout.class);
-        target.mSwipeRefreshLayout = (SwipeRefreshLayout) Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.loader = Utils.findRequiredViewAsType(source, R.id.loader_container, "field 'loader'", RelativeLayout.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
     }
 
     /**

@@ -35,13 +35,13 @@ public class PSTimelineFragment_ViewBinding implements Unbinder {
 
     public PSTimelineFragment_ViewBinding(final PSTimelineFragment target, View source) {
         this.target = target;
-        target.listContainer = (FrameLayout) Utils.findRequiredViewAsType(source, R.id.list_container, "field 'listContainer'", FrameLayout.class);
+        target.listContainer = Utils.findRequiredViewAsType(source, R.id.list_container, "field 'listContainer'", FrameLayout.class);
         // The layout's list id is bound under the name timelineRV.
-        target.timelineRV = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.list, "field 'timelineRV'", RecyclerView.class);
-        target.container = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
-        target.loader = (ProgressBar) Utils.findRequiredViewAsType(source, R.id.loading_bar, "field 'loader'", ProgressBar.class);
-        target.idBar = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.id_bar, "field 'idBar'", RelativeLayout.class);
-        target.yearText = (TextView) Utils.findRequiredViewAsType(source, R.id.year_text, "field 'yearText'", TextView.class);
+        target.timelineRV = Utils.findRequiredViewAsType(source, R.id.list, "field 'timelineRV'", RecyclerView.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", RelativeLayout.class);
+        target.loader = Utils.findRequiredViewAsType(source, R.id.loading_bar, "field 'loader'", ProgressBar.class);
+        target.idBar = Utils.findRequiredViewAsType(source, R.id.id_bar, "field 'idBar'", RelativeLayout.class);
+        target.yearText = Utils.findRequiredViewAsType(source, R.id.year_text, "field 'yearText'", TextView.class);
         // The chat_button view is stored as the TextView notificationCount and also triggers
         // startChat. Its layout type must stay a TextView or the cast fails.
         View view = Utils.findRequiredView(source, R.id.chat_button, "field 'notificationCount' and method 'startChat'");
@@ -54,15 +54,15 @@ public class PSTimelineFragment_ViewBinding implements Unbinder {
         });
         // notifNR and its frame are bound separately from notificationCount, so showing or hiding
         // the badge does not touch the chat button.
-        target.notifNR = (TextView) Utils.findRequiredViewAsType(source, R.id.notif_nr, "field 'notifNR'", TextView.class);
-        target.notifNRFrameLayout = (FrameLayout) Utils.findRequiredViewAsType(source, R.id.notif_nr_background, "field 'notifNRFrameLayout'", FrameLayout.class);
-        target.mSwipeRefreshLayout = (SwipeRefreshLayout) Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.placeholderContainer = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.placeholderContainer, "field 'placeholderContainer'", RelativeLayout.class);
-        target.placeholderText = (TextView) Utils.findRequiredViewAsType(source, R.id.placeholderText, "field 'placeholderText'", TextView.class);
-        target.placeholderPic = (AnimatedImageView) Utils.findRequiredViewAsType(source, R.id.placeholderPic, "field 'placeholderPic'", AnimatedImageView.class);
-        target.placeholderAddItems = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.placeholderAddItems, "field 'placeholderAddItems'", RelativeLayout.class);
-        target.tasksContainer = (ConstraintLayout) Utils.findRequiredViewAsType(source, R.id.tasks_container, "field 'tasksContainer'", ConstraintLayout.class);
-        target.tasksList = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.tasks_list, "field 'tasksList'", RecyclerView.class);
+        target.notifNR = Utils.findRequiredViewAsType(source, R.id.notif_nr, "field 'notifNR'", TextView.class);
+        target.notifNRFrameLayout = Utils.findRequiredViewAsType(source, R.id.notif_nr_background, "field 'notifNRFrameLayout'", FrameLayout.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.placeholderContainer = Utils.findRequiredViewAsType(source, R.id.placeholderContainer, "field 'placeholderContainer'", RelativeLayout.class);
+        target.placeholderText = Utils.findRequiredViewAsType(source, R.id.placeholderText, "field 'placeholderText'", TextView.class);
+        target.placeholderPic = Utils.findRequiredViewAsType(source, R.id.placeholderPic, "field 'placeholderPic'", AnimatedImageView.class);
+        target.placeholderAddItems = Utils.findRequiredViewAsType(source, R.id.placeholderAddItems, "field 'placeholderAddItems'", RelativeLayout.class);
+        target.tasksContainer = Utils.findRequiredViewAsType(source, R.id.tasks_container, "field 'tasksContainer'", ConstraintLayout.class);
+        target.tasksList = Utils.findRequiredViewAsType(source, R.id.tasks_list, "field 'tasksList'", RecyclerView.class);
         // free_button is both the freeButton field and the freeButton method, so the field and the
         // method share one name.
         View view2 = Utils.findRequiredView(source, R.id.free_button, "field 'freeButton' and method 'freeButton'");
@@ -73,9 +73,9 @@ public class PSTimelineFragment_ViewBinding implements Unbinder {
                 target.freeButton();
             }
         });
-        target.freePic = (ImageView) Utils.findRequiredViewAsType(source, R.id.free_pic, "field 'freePic'", ImageView.class);
-        target.freeText = (TextView) Utils.findRequiredViewAsType(source, R.id.free_text, "field 'freeText'", TextView.class);
-        target.tripsTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.tripsTitle, "field 'tripsTitle'", TextView.class);
+        target.freePic = Utils.findRequiredViewAsType(source, R.id.free_pic, "field 'freePic'", ImageView.class);
+        target.freeText = Utils.findRequiredViewAsType(source, R.id.free_text, "field 'freeText'", TextView.class);
+        target.tripsTitle = Utils.findRequiredViewAsType(source, R.id.tripsTitle, "field 'tripsTitle'", TextView.class);
         // skip_container triggers setTutorialNext. Its label, skip_text, is bound separately as
         // nextTutorialStepButton and has no listener of its own.
         View view3 = Utils.findRequiredView(source, R.id.skip_container, "field 'skipContainer' and method 'setTutorialNext'");
@@ -86,9 +86,9 @@ public class PSTimelineFragment_ViewBinding implements Unbinder {
                 target.setTutorialNext();
             }
         });
-        target.nextTutorialStepButton = (TextView) Utils.findRequiredViewAsType(source, R.id.skip_text, "field 'nextTutorialStepButton'", TextView.class);
-        target.shadow = (TextView) Utils.findRequiredViewAsType(source, R.id.shadow, "field 'shadow'", TextView.class);
-        target.yearLayout = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.yearLayout, "field 'yearLayout'", RelativeLayout.class);
+        target.nextTutorialStepButton = Utils.findRequiredViewAsType(source, R.id.skip_text, "field 'nextTutorialStepButton'", TextView.class);
+        target.shadow = Utils.findRequiredViewAsType(source, R.id.shadow, "field 'shadow'", TextView.class);
+        target.yearLayout = Utils.findRequiredViewAsType(source, R.id.yearLayout, "field 'yearLayout'", RelativeLayout.class);
         // The BLE status container is both a field and the click target for
         // bleStatusIndicatorClicked. It must stay a ConstraintLayout in the layout.
         View view4 = Utils.findRequiredView(source, R.id.ble_status_container, "field 'bleStatusIndicator' and method 'bleStatusIndicatorClicked'");
@@ -101,7 +101,7 @@ public class PSTimelineFragment_ViewBinding implements Unbinder {
         });
         // Bound as a plain View with no cast, so any view type works for ble_opaque_bg.
         target.bleOpaqueBackground = Utils.findRequiredView(source, R.id.ble_opaque_bg, "field 'bleOpaqueBackground'");
-        target.trackingConfigurationWarning = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.location_access_warning, "field 'trackingConfigurationWarning'", LinearLayout.class);
+        target.trackingConfigurationWarning = Utils.findRequiredViewAsType(source, R.id.location_access_warning, "field 'trackingConfigurationWarning'", LinearLayout.class);
         // The arrows bind only click handlers and no fields, so the fragment has no reference to
         // these views. They are kept here only so unbind can remove the listeners.
         View view5 = Utils.findRequiredView(source, R.id.arrowleft, "method 'arrowLeft'");
