@@ -2220,9 +2220,9 @@ public class PSTripDetailFragment extends Fragment {
                         ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "loc").findViewById(R.id.locationViewDateDeparture)).setTextColor(this.getActivity().getColor(R.color.white));
                         ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "loc").findViewById(R.id.locationViewTitle)).setTextColor(this.getActivity().getColor(R.color.white));
                         ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "loc").findViewById(R.id.locationViewTitle2)).setTextColor(this.getActivity().getColor(R.color.white));
-                        int c = ThemeUtils.resolveThemeColor(activity, android.R.attr.textColorPrimary);
-                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "type").findViewById(R.id.tv1)).setTextColor(c);
-                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "type").findViewById(R.id.tv2)).setTextColor(c);
+                        int primaryTextColor = ThemeUtils.resolveThemeColor(activity, android.R.attr.textColorPrimary);
+                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "type").findViewById(R.id.tv1)).setTextColor(primaryTextColor);
+                        ((TextView) this.viewContainer.findViewWithTag(activeStepIndex + "type").findViewById(R.id.tv2)).setTextColor(primaryTextColor);
                         this.updateStepBackground(allSteps, activeStepIndex, false);
                     }
                 }
