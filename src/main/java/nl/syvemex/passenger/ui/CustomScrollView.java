@@ -69,7 +69,7 @@ public class CustomScrollView extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         // Grab the last child placed in the ScrollView
-        View view = (View) getChildAt(getChildCount() - 1);
+        View view = getChildAt(getChildCount() - 1);
 
         // Calculate the scrolldiff
         int diff = (view.getBottom() - (getHeight() + getScrollY()));
