@@ -348,8 +348,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                 actionEdit.setEnabled(true);
                 loader.setVisibility(View.GONE);
 
-                // An invalid response ends the add flow with RESULT_CANCELED (0); -1 below is
-                // RESULT_OK.
+                // An invalid response ends the add flow with RESULT_CANCELED.
                 if (!PassengerUtils.isValidResponse(json)) {
                     setResult(RESULT_CANCELED);
                     finish();
