@@ -305,7 +305,7 @@ public class PSEmailSettingsActivity extends PermissionActivity {
             if (isInternetConnected) {
                 loader.setVisibility(View.VISIBLE);
                 Timber.tag("psngr.settings").i("Changing user setting %s to %s", settingKey, setting.getValue());
-                ApiRequests.sendWithView(1, "/users/settings/update", jsonObject, this, loader, false, (result, error, status) -> {
+                ApiRequests.sendWithView(Request.Method.POST, "/users/settings/update", jsonObject, this, loader, false, (result, error, status) -> {
                     // The response is persisted and the list rebuilt before any follow-up step. A
                     // null result fails inside the try in persistSettingsResponse and is only
                     // logged.

@@ -38,6 +38,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
@@ -2374,7 +2375,7 @@ public class PSNewJourneyActivity extends MapBaseActivity implements SlidingUpPa
 
     public void sendStepUpdate(String url, JSONObject params) {
         showLoader();
-        ApiRequests.sendWithView(1, url, params, this, loader, false, (object2, error2, url2) -> {
+        ApiRequests.sendWithView(Request.Method.POST, url, params, this, loader, false, (object2, error2, url2) -> {
             onUpdateStepTravelModeResponse(object2, error2, url2);
         });
     }

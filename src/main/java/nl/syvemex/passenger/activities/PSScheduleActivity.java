@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import io.realm.Realm;
@@ -581,7 +582,7 @@ public class PSScheduleActivity extends PermissionActivity {
             JSONObject params = new JSONObject();
             params.put(offScheduleSetting.getKey(), value);
 
-            ApiRequests.sendWithView(1, "/users/settings/update", params, this, loader, false, new ResponseCallback() {
+            ApiRequests.sendWithView(Request.Method.POST, "/users/settings/update", params, this, loader, false, new ResponseCallback() {
                 @Override
                 public void onResponse(final JSONObject response, final VolleyError error, final String email) {
                     loader.setVisibility(View.GONE);
@@ -612,7 +613,7 @@ public class PSScheduleActivity extends PermissionActivity {
         JSONObject params = new JSONObject();
         params.put(scheduleSetting.getKey(), value);
 
-        ApiRequests.sendWithView(1, "/users/settings/update", params, this, loader, false, responseHandler);
+        ApiRequests.sendWithView(Request.Method.POST, "/users/settings/update", params, this, loader, false, responseHandler);
     }
 
     public void initViews() {

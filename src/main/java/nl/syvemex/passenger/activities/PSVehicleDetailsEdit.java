@@ -37,6 +37,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -880,7 +881,7 @@ public class PSVehicleDetailsEdit extends PermissionActivity {
                     JSONObject json = new JSONObject();
                     json.put("track_bicycling", false);
 
-                    ApiRequests.sendWithView(1, "/users/settings/update", json, this, loader, false, (final JSONObject data2, final VolleyError error2, String message2) -> {
+                    ApiRequests.sendWithView(Request.Method.POST, "/users/settings/update", json, this, loader, false, (final JSONObject data2, final VolleyError error2, String message2) -> {
                         Realm realm1 = RealmManager.getThreadRealm();
                         realm1.executeTransaction(r -> {
                             try {

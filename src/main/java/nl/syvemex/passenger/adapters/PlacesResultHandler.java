@@ -2,6 +2,8 @@ package nl.syvemex.passenger.adapters;
 
 import android.view.View;
 
+import com.android.volley.Request;
+
 import io.realm.Realm;
 
 import nl.syvemex.passenger.core.planning.PlacesFetcher;
@@ -42,7 +44,7 @@ class PlacesResultHandler implements PlacesFetcher.PlacesCallback {
         payload.put("is_recent", true);
 
         // request method code expected by ApiRequests
-        Integer requestMethod = 1;
+        Integer requestMethod = Request.Method.POST;
         String URL = "/destinations/" + destination.getId() + "/update";
 
 

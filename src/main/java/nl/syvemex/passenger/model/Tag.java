@@ -298,7 +298,7 @@ public class Tag extends RealmObject implements Serializable {
                 requestDict.put("groups", groupList);
             }
 
-            ApiRequests.sendWithView(1, "/trips/tags/add", requestDict, context,loadingView, false, successCallback);
+            ApiRequests.sendWithView(Request.Method.POST, "/trips/tags/add", requestDict, context,loadingView, false, successCallback);
             // Invalidated here rather than in successCallback, so it does not wait on the
             // response.
             TimelineCache.getInstance().invalidateAllTimeline();
@@ -338,7 +338,7 @@ public class Tag extends RealmObject implements Serializable {
                 requestDict.put("groups", groupList);
             }
 
-            ApiRequests.sendWithView(1, "/trips/tags/remove", requestDict, context,loadingView, false, new ResponseCallback() {
+            ApiRequests.sendWithView(Request.Method.POST, "/trips/tags/remove", requestDict, context,loadingView, false, new ResponseCallback() {
 	            @Override
 	            public void onResponse(JSONObject jsonObject, VolleyError error, String receipt) {
 		            callback.onResponse(jsonObject, error, receipt);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.io.File;
@@ -80,7 +81,7 @@ public class SocialService {
                 body.put("type", extension);
                 progressBar.setVisibility(View.VISIBLE);
 
-                ApiRequests.sendWithView(1,
+                ApiRequests.sendWithView(Request.Method.POST,
                         "/users/image",
                         body,
                         context, progressBar,

@@ -338,8 +338,7 @@ public class CheckInPlanner {
                 if(PSLocationService.getInstance().isPresent()) {
                     PSLocationService.getInstance().get().setCheckinInProgress(true);
                 }
-                // 1 = POST
-                ApiRequests.sendWithView(1, postCheckUrl, newParams, context, loadingView, false, (response, error, errorResponse) -> {
+                ApiRequests.sendWithView(Request.Method.POST, postCheckUrl, newParams, context, loadingView, false, (response, error, errorResponse) -> {
                     // The flag is cleared first, whatever the outcome, so later check-ins are not
                     // blocked.
                     if (PSLocationService.getInstance().isPresent()) {
@@ -888,7 +887,6 @@ public class CheckInPlanner {
                 }
                 return;
             }
-            // 1 = POST
             ApiRequests.sendWithoutView(Request.Method.POST, postLogCompletedUrl, completedParams, context, false, (response, newError, newErrorResponse) -> {
                 if (PSLocationService.getInstance().isPresent()) {
                     PSLocationService.getInstance().get().setCheckinInProgress(false);

@@ -2,6 +2,7 @@ package nl.syvemex.passenger.model.teams;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.annotations.Expose;
 
 import io.realm.TeamRealmProxyInterface;
@@ -83,7 +84,7 @@ public class Team extends RealmObject implements TeamRealmProxyInterface
 		// Without one, the first page is built from team_id and pageSize.
 		String url =  paginationUrl != null && ! paginationUrl.contentEquals( "null"  ) ? paginationUrl :  ApiRequests.baseUrl() + "/teams/" + team_id + "/users?limit=" + pageSize;
 
-		ApiRequests.sendWithView(0, url, null, context, null, true, (response, error, successful) -> {
+		ApiRequests.sendWithView(Request.Method.GET, url, null, context, null, true, (response, error, successful) -> {
 			// Ids of the stored members, in the same order as the "team_users" array. If parsing
 			// fails partway, it keeps the ids added before the failure and is still passed to the
 			// listener.

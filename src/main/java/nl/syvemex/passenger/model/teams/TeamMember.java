@@ -3,6 +3,8 @@ package nl.syvemex.passenger.model.teams;
 import android.content.Context;
 import android.view.View;
 
+import com.android.volley.Request;
+
 import io.realm.TeamMemberRealmProxyInterface;
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -149,7 +151,7 @@ public class TeamMember extends RealmObject implements TeamMemberRealmProxyInter
 			String URL = "/teams/" + teamId + "/users";
 			progress.setVisibility( View.VISIBLE );
 			final JSONObject json = getJsonObject(role_id);
-			ApiRequests.sendWithView(1, URL, json, context, progress, false, (response, error, successful) -> {
+			ApiRequests.sendWithView(Request.Method.POST, URL, json, context, progress, false, (response, error, successful) -> {
 				progress.setVisibility( View.GONE );
 				if(response != null)
 				{
@@ -339,7 +341,7 @@ public class TeamMember extends RealmObject implements TeamMemberRealmProxyInter
 			String URL = "/teams/" + teamId + "/users/"+ userId + "/invites";
 			progress.setVisibility( View.VISIBLE );
 
-			ApiRequests.sendWithView(1, URL, null, context, progress, false, (response, error, successful) -> {
+			ApiRequests.sendWithView(Request.Method.POST, URL, null, context, progress, false, (response, error, successful) -> {
 				progress.setVisibility( View.GONE );
 				if(response != null)
 				{
@@ -396,7 +398,7 @@ public class TeamMember extends RealmObject implements TeamMemberRealmProxyInter
 			String URL = "/teams/" + teamId + "/users/"+ userId;
 			progress.setVisibility( View.VISIBLE );
 
-			ApiRequests.sendWithView(3, URL, null, context, progress, false, (response, error, successful) -> {
+			ApiRequests.sendWithView(Request.Method.DELETE, URL, null, context, progress, false, (response, error, successful) -> {
 				progress.setVisibility( View.GONE );
 				if(response != null)
 				{

@@ -291,7 +291,7 @@ public class Destination extends RealmObject implements Serializable, Destinatio
             }
             url = listUrl;
         }
-        ApiRequests.sendWithView(0, url, null, context, view, true, (response, error, message) -> {
+        ApiRequests.sendWithView(Request.Method.GET, url, null, context, view, true, (response, error, message) -> {
             // The callback runs only for non-null responses, and before the thread Realm is
             // closed.
             if (response != null) {
@@ -324,7 +324,7 @@ public class Destination extends RealmObject implements Serializable, Destinatio
             // posted from here.
             PSApplicationClass.mainHandler.removeCallbacksAndMessages(null);
             String url = ApiRequests.baseUrl() + "/destinations/view?limit=1&location=" + latitude + "," + longitude;
-            ApiRequests.sendWithView(0, url, null, context, animatedImageView, true, (response, error, message) -> {
+            ApiRequests.sendWithView(Request.Method.GET, url, null, context, animatedImageView, true, (response, error, message) -> {
                 // The listener gets null for an empty list, a parse failure or an invalid
                 // response, and the list of destinations otherwise.
                 if (response != null && PassengerUtils.isValidResponse(response)) {
@@ -395,7 +395,7 @@ public class Destination extends RealmObject implements Serializable, Destinatio
                 responseCallback.onResponse(null, null, null);
             }
         }
-        ApiRequests.sendWithView(0, url, null, context, null, true, (response, error, message) -> {
+        ApiRequests.sendWithView(Request.Method.GET, url, null, context, null, true, (response, error, message) -> {
             if (response != null) {
                 Realm threadRealm = RealmManager.getThreadRealm();
                 threadRealm.executeTransaction(realm -> {
@@ -429,7 +429,7 @@ public class Destination extends RealmObject implements Serializable, Destinatio
             if (lastStep != null) {
                 body.put("last_step", lastStep);
             }
-            ApiRequests.sendWithView(1, path, body, context, animatedImageView, false, (response, error, message) -> {
+            ApiRequests.sendWithView(Request.Method.POST, path, body, context, animatedImageView, false, (response, error, message) -> {
                 if (animatedImageView != null) {
                     animatedImageView.setVisibility(View.GONE);
                 }

@@ -2372,8 +2372,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
         String endPoint = "/trips/" + trip_id + "/abort";
 
 
-        // Volley request method: 1 is POST, 2 is PUT
-        int requestMethod = 1;
+        int requestMethod = Request.Method.POST;
         JSONObject params = null;
         // A non-owner who is admin or manager with a current team aborts through the team endpoint
         // with PUT and a one-id "trip_ids" array. All other callers POST to the trip's own
@@ -2391,7 +2390,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
 
                     try {
                         params.put("trip_ids", array);
-                        requestMethod = 2;
+                        requestMethod = Request.Method.PUT;
                     } catch (JSONException e) {
                         Timber.tag("tripapp.trips").d(e, "ERROR abortTrip params");
                     }
@@ -2583,7 +2582,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
 
             // Only the id strings are captured, not this Realm object. Realm objects are confined
             // to their thread, and the callback may run elsewhere.
-            ApiRequests.sendWithView(1 /* POST */, url, requestObject, context, progressListener, false,
+            ApiRequests.sendWithView(Request.Method.POST, url, requestObject, context, progressListener, false,
                     (response, error, error_message) -> handleAddPitstopResponse(tripId, context, destinationId, listener, progressListener, response, error, error_message));
         } catch (Exception error) {
             // Any failure before sending clears the pitstop/checkout flags and hides the progress
@@ -3114,7 +3113,7 @@ public class PSTrip extends RealmObject implements Serializable, Cacheable, PSTr
             };
 
 
-            ApiRequests.sendWithView(1 /* POST */, url, requestObject, context, progressListener, true, callback);
+            ApiRequests.sendWithView(Request.Method.POST, url, requestObject, context, progressListener, true, callback);
         } catch (Exception error) {
             PSTrip.resetPitstopAndCheckoutFlags();
 
