@@ -721,7 +721,7 @@ public class PSAccountActivity extends PermissionActivity {
             (( TextView ) findViewById(R.id.pending_subscription_text4)).setText(getString(R.string.account_premium_pending_start));
             // the pending subscription starts when the current one expires
             Format formatter = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
-            if (subscription.getExpiration_date() != null)
+            if (subscription != null && subscription.getExpiration_date() != null)
                 pendingSubValid.setText(formatter.format(subscription.getExpiration_date() * 1000.0));
             else
                 pendingSubValid.setText("");

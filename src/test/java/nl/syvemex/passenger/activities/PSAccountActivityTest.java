@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -68,5 +69,20 @@ public class PSAccountActivityTest {
         ScreenTestSupport.awaitStarted(PSPrivacyActivity.class);
         assertTrue(ScreenTestSupport.call("GET", "/trips", null, other.getString("token")).toString().contains("\"id\":\"" + trip + "\""));
         assertEquals(false, ScreenTestSupport.call("GET", "/users/check?email=ann.lee@example.com", null, null).getBoolean("exists"));
+    }
+
+    @Test
+    public void pendingPlanWithoutCurrentPlan() throws Exception {
+        ScreenTestSupport.startBackend();
+        JSONObject user = ScreenTestSupport.signIn("cy@example.com");
+
+        // Offline, with a plan that starts later and no current plan, the screen shows the pending plan without a start date.
+        BackendStandIn.stop();
+        user.put("pending_subscription", user.getJSONObject("subscription").put("id", 9).put("status", "Pending")).put("subscription", JSONObject.NULL);
+        RealmManager.getThreadRealm().executeTransaction(r -> r.createOrUpdateObjectFromJson(PSUser.class, user.toString()));
+        PSAccountActivity offline = Robolectric.buildActivity(PSAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PSAccountActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.pending_container).getVisibility());
+        assertEquals("", ((TextView) offline.findViewById(R.id.pending_subscription_text_right4)).getText().toString());
     }
 }
