@@ -411,11 +411,11 @@ public class PSAccountActivity extends PermissionActivity {
     private boolean onPickerTouch(View v, MotionEvent event){
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                scrollView.setScrollingEnabled(true);
+                scrollView.setScrollingEnabled(false);
                 break;
 
             case MotionEvent.ACTION_UP:
-                scrollView.setScrollingEnabled(false);
+                scrollView.setScrollingEnabled(true);
                 scrollView.performClick();
                 break;
         }

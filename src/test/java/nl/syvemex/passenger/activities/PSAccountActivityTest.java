@@ -1,9 +1,11 @@
 package nl.syvemex.passenger.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.PSUser;
+import nl.syvemex.passenger.ui.CustomScrollView;
 
 /** Job 7: the account screen saves a changed name and e-mail address when the user leaves it; its privacy screen transfers the trips and deletes the account. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,9 +75,21 @@ public class PSAccountActivityTest {
     }
 
     @Test
-    public void pendingPlanWithoutCurrentPlan() throws Exception {
+    public void countryWheelAndPendingPlan() throws Exception {
         ScreenTestSupport.startBackend();
         JSONObject user = ScreenTestSupport.signIn("cy@example.com");
+        PSAccountActivity screen = Robolectric.buildActivity(PSAccountActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PSAccountActivity.class)).setup().get();
+        ScreenTestSupport.settle("GET /users/" + user.getString("id") + "/details");
+
+        // While a finger is on the country wheel the page holds still; once it is lifted the page scrolls again.
+        screen.findViewById(R.id.reg_container).performClick();
+        View wheel = screen.wheelPicker.getFirstWheel();
+        CustomScrollView page = screen.findViewById(R.id.scrollView);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertFalse(page.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(page.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
 
         // Offline, with a plan that starts later and no current plan, the screen shows the pending plan without a start date.
         BackendStandIn.stop();
