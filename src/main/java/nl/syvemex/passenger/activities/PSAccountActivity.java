@@ -238,7 +238,7 @@ public class PSAccountActivity extends PermissionActivity {
         if (text != null) {
             countryCode = text;
 
-            Locale locale = new Locale(countryCode);
+            Locale locale = Locale.getDefault();
             language = locale.getLanguage();
 
             updateUnitsAndCountry();
@@ -275,7 +275,7 @@ public class PSAccountActivity extends PermissionActivity {
             try {
                 JSONObject params = new JSONObject();
                 params.put("country", PSApplicationClass.getInstance().pushToken);
-                params.put("language", new Locale(PSApplicationClass.getInstance().pushToken).getLanguage());
+                params.put("language", language);
 
                 // params reads pushToken above, so it must be built before pushToken is cleared
                 // here. Clearing it means a later promptCountryChangeOrFinish just finishes.

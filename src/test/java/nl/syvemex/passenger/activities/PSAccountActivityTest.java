@@ -3,8 +3,10 @@ package nl.syvemex.passenger.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import nl.syvemex.passenger.PSApplicationClass;
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.db.RealmManager;
@@ -90,6 +94,16 @@ public class PSAccountActivityTest {
         assertFalse(page.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue(page.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
+
+        // That tap picked a country; confirmed on leaving, it is stored with the user's language unchanged (the device's, English).
+        String picked = PSApplicationClass.getInstance().pushToken;
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.back_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesButton).performClick();
+        ScreenTestSupport.await(screen::isFinishing);
+        JSONObject details = ScreenTestSupport.call("GET", "/users/" + user.getString("id") + "/details", null, user.getString("token"));
+        assertEquals(picked, details.getString("country"));
+        assertEquals("en", details.getString("language"));
 
         // Offline, with a plan that starts later and no current plan, the screen shows the pending plan without a start date.
         BackendStandIn.stop();
