@@ -1320,7 +1320,8 @@ public class PSPlanningActivity extends PermissionActivity {
         new SlideDateTimePicker.Builder(getSupportFragmentManager())
                 .setListener(dateTimePickerListener)
                 .setInitialDate(initialDate)
-                .setMinDate(new Date())
+                // No earliest day: a time before now logs a completed trip that started then.
+                .setMinDate(null)
                 .setIs24HourTime(DateFormat.is24HourFormat(this))
                 .setTheme(ThemeUtils.isDarkMode(this) ? 1 : 2)
                 .build()

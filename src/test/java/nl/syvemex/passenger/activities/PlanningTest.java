@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,7 +70,7 @@ public class PlanningTest {
 
     @Test
     public void newTripToSearchedPlaceChecksInARoute() throws Exception {
-        ScreenTestSupport.atNoon(); // the time dialog offers no day before today, and the logged trip starts an hour ago
+        ScreenTestSupport.atNoon(); // the logged trip starts an hour ago, on the day the time dialog opens at
         ScreenTestSupport.startBackend();
         JSONObject user = ScreenTestSupport.signIn("plan@example.com");
         BackendStandIn.store().addPlace("Rijksmuseum", "Museumstraat 1, Amsterdam", 52.3600, 4.8852);
@@ -185,6 +186,9 @@ public class PlanningTest {
         planningScreen.get().findViewById(R.id.departureTimeLinear).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // A completed trip to log may have started on an earlier day: the dialog's date tab offers yesterday.
+        DatePicker date = (DatePicker) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(1);
+        assertTrue(date.getMinDate() < System.currentTimeMillis() - 86_400_000L);
         RuntimeEnvironment.setQualifiers("+night");
         planningScreen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         shadowOf(Looper.getMainLooper()).idle();
