@@ -58,8 +58,8 @@ public abstract class ExpenseTagUtils {
 
     public static String charityTag(Context context) {
         final PSUser currentUser = RealmManager.getThreadRealm().where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(context)).findFirst();
-        Locale loc = new Locale(currentUser.getLanguage(), currentUser.getCountry().toUpperCase());
         try {
+            Locale loc = new Locale(currentUser.getLanguage(), currentUser.getCountry().toUpperCase());
             String localeKey = loc.getISO3Country();
 
             if (localeKey.contains("DEU")) {
@@ -183,8 +183,8 @@ public abstract class ExpenseTagUtils {
 
     public static String medicalTag(Context context) {
         final PSUser currentUser = RealmManager.getThreadRealm().where(PSUser.class).equalTo("id", PSApplicationClass.getInstance().preferencesManager.getUserId(context)).findFirst();
-        Locale loc = new Locale(currentUser.getLanguage(), currentUser.getCountry().toUpperCase());
         try {
+            Locale loc = new Locale(currentUser.getLanguage(), currentUser.getCountry().toUpperCase());
             String localeKey = loc.getISO3Country();
 
             if (localeKey.contains("DEU")) {

@@ -1,12 +1,14 @@
 package nl.syvemex.passenger.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.db.RealmManager;
+import nl.syvemex.passenger.model.PSUser;
 import nl.syvemex.passenger.model.trip.PSTrip;
 
 import org.json.JSONObject;
@@ -53,6 +55,19 @@ public class TagsTest {
         again.findViewById(R.id.apply_button).performClick();
         ScreenTestSupport.await(() -> again.isFinishing());
         assertEquals("client", ScreenTestSupport.call("GET", "/trips/" + otherId, null, token).getJSONArray("tags").getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void userWithoutLanguageGetsDefaultTags() throws Exception {
+        ScreenTestSupport.startBackend();
+        JSONObject user = ScreenTestSupport.signIn("nolang@example.com");
+        String tripId = ScreenTestSupport.completedTrip(user.getString("token"));
+        String userId = user.getString("id");
+        RealmManager.getThreadRealm().executeTransaction(r -> r.where(PSUser.class).equalTo("id", userId).findFirst().setLanguage(null));
+        // With no language set, the charity and medical tags fall back to their English names.
+        PSTagsActivity tags = open(tripId);
+        assertTrue(tags.tagStates.containsKey("charity"));
+        assertTrue(tags.tagStates.containsKey("medical"));
     }
 
     private static PSTagsActivity open(String tripId) {
