@@ -114,6 +114,8 @@ public class DestinationAdapter extends RecyclerView.Adapter {
         if(position < destinations.size()){
             destinations.remove(position);
             notifyItemRemoved(position);
+            // The rows below move up one, so they are bound again to store their new position.
+            notifyItemRangeChanged(position, destinations.size() - position);
         }
     }
 

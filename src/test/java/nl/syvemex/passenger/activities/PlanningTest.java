@@ -21,13 +21,17 @@ import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
 
 import nl.syvemex.passenger.R;
+import nl.syvemex.passenger.adapters.DestinationAdapter;
 import nl.syvemex.passenger.backend.BackendStandIn;
 import nl.syvemex.passenger.core.tracking.PSLocationService;
 import nl.syvemex.passenger.db.RealmManager;
+import nl.syvemex.passenger.model.tracking.CoordLocation;
+import nl.syvemex.passenger.model.tracking.Destination;
 import nl.syvemex.passenger.model.trip.PSTrip;
 
 import org.json.JSONArray;
@@ -173,6 +177,26 @@ public class PlanningTest {
         });
         // The walking route was checked in as a walk (the app names the mode in next_step.vehicle).
         ScreenTestSupport.await(() -> { PSTrip t = PSTrip.getActiveTrip(RealmManager.getThreadRealm()); return t != null && "WALKING".equals(t.getTravel_mode()); });
+    }
+
+    @Test
+    public void contactBelowADeletedOneIsPicked() throws Exception {
+        // Of two contacts in the search screen, the first is deleted from its action sheet; a tap on the one left picks it.
+        ScreenTestSupport.startBackend();
+        ScreenTestSupport.signIn("contacts@example.com");
+        PSNewSearchActivity search = Robolectric.buildActivity(PSNewSearchActivity.class).setup().get();
+        ArrayList<Destination> two = new ArrayList<>();
+        two.add(new Destination(1, new CoordLocation(4.89, 52.37), "Dam 1, Amsterdam", "Ann (Home)", "Amsterdam", "Netherlands"));
+        two.add(new Destination(2, new CoordLocation(4.88, 52.36), "Museumstraat 1, Amsterdam", "Bob (Work)", "Amsterdam", "Netherlands"));
+        RecyclerView contacts = search.contactsList;
+        contacts.setItemAnimator(null); // the deleted row goes at once
+        ((DestinationAdapter) contacts.getAdapter()).addDestinations(two);
+        contacts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        contacts.layout(0, 0, 1080, 1920);
+        contacts.getChildAt(0).performLongClick();
+        search.delete.performClick();
+        clickFirstRow(contacts, 0);
+        assertEquals("Bob (Work)", search.selectedDestination.getName());
     }
 
     @Test
