@@ -12,7 +12,7 @@ public class NavigationTabBarAnimator {
     private static final Interpolator interpolator = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
     private boolean enabled;
     /**
-     * Set to true by show and never cleared in this class, so show acts at most once per instance.
+     * Set to true by show and cleared when its animation ends, so a show during a running one is ignored.
      */
     private boolean animating;
     private ViewPropertyAnimatorCompat animator;
@@ -34,7 +34,7 @@ public class NavigationTabBarAnimator {
 
         startTabAnimation(navigationTabBar,animate);
 
-        animator.translationY(index).start();
+        animator.translationY(index).withEndAction(() -> animating = false).start();
     }
 
     private void startTabAnimation(PassengerNavigationTabBar navigationTabBar,boolean animate) {

@@ -1,8 +1,12 @@
 package nl.syvemex.passenger.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import io.realm.Realm;
 import nl.syvemex.passenger.R;
@@ -11,6 +15,7 @@ import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.PSUser;
 import nl.syvemex.passenger.model.reports.History;
 import nl.syvemex.passenger.model.reports.Report;
+import nl.syvemex.passenger.ui.NavigationTabBarAnimator;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,6 +55,13 @@ public class ReportDetailsTest {
         PSReportDetailsActivity details = Robolectric.buildActivity(PSReportDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PSReportDetailsActivity.class).putExtra("id", report.getInt("id"))).setup().get();
         ScreenTestSupport.await(() -> details.getString(R.string.submit).contentEquals(details.placeholderActionText.getText()));
+        // The tab bar is moved down by its animator, then shown again in its place.
+        NavigationTabBarAnimator tabs = new NavigationTabBarAnimator(true);
+        tabs.show(details.navigationTabBar, 200, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tabs.show(details.navigationTabBar, 0, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, details.navigationTabBar.getTranslationY(), 0f);
         details.placeholderActionText.performClick();
         int id = report.getInt("id");
         ScreenTestSupport.await(() -> Report.getReportWithId(RealmManager.getThreadRealm(), id).getApproval_status() == 3);
