@@ -90,8 +90,8 @@ public class SurveyManager {
     }
 
     /**
-     * An empty results array deletes every stored Promotion. Otherwise each entry goes to createOrUpdateObjectFromJson
-     * inside one transaction.
+     * An empty results array deletes every stored Promotion. Otherwise the stored ones are replaced: each entry goes to
+     * createOrUpdateObjectFromJson inside one transaction.
      */
     public void fetchPromotions(Context context, StringSelectionListener callback) {
         ApiRequests.sendWithoutView(Request.Method.GET, "/promotions", null, context, false, (data, error, errorMsg) -> {
@@ -104,6 +104,8 @@ public class SurveyManager {
                                 if (promotions.length() == 0) {
                                     transactionRealm.delete(Promotion.class);
                                 } else {
+                                    // Promotions the server no longer returns are not kept.
+                                    transactionRealm.delete(Promotion.class);
                                     for (int i = 0; i < promotions.length(); i++) {
                                         JSONObject obj = promotions.getJSONObject(i);
                                         transactionRealm.createOrUpdateObjectFromJson(Promotion.class, obj);

@@ -33,6 +33,7 @@ import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.trip.PSTrip;
 import nl.syvemex.passenger.model.trip.TripStep;
 import nl.syvemex.passenger.services.ExpenseTagUtils;
+import nl.syvemex.passenger.survey.SurveyManager;
 import nl.syvemex.passenger.ui.MySwipeLayout;
 import nl.syvemex.passenger.utils.PassengerPreferencesManager;
 
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -237,5 +239,19 @@ public class TimelineSwipeTest {
             assertEquals("€0.23", ((TextView) rows.getChildAt(i).findViewById(R.id.mileage_rate_value)).getText().toString());
         }
         assertEquals(Math.round(pricedTrip.getMileage_expenses().getValue() * 100), Math.round(sum * 100));
+    }
+
+    @Test
+    public void promotionTheServerNoLongerOffersIsNotOfferedAgain() throws Exception {
+        ScreenTestSupport.startBackend();
+        ScreenTestSupport.signIn("promo@example.com");
+        // An earlier fetch stored an older promotion; the server now offers only a newer one.
+        RealmManager.getThreadRealm().executeTransaction(r -> r.createOrUpdateObjectFromJson(nl.syvemex.passenger.survey.Promotion.class, "{\"id\": 1, \"message\": \"Old offer\"}"));
+        BackendStandIn.store().addPromotion(2, "New offer");
+        String[] result = new String[1];
+        SurveyManager.getInstance().fetchPromotions(RuntimeEnvironment.getApplication(), s -> result[0] = s);
+        ScreenTestSupport.await(() -> result[0] != null);
+        assertEquals("success", result[0]);
+        assertEquals("New offer", SurveyManager.getInstance().findPromotion(RealmManager.getThreadRealm()).getMessageText());
     }
 }

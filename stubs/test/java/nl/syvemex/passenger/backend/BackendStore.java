@@ -100,6 +100,8 @@ public class BackendStore {
     }
     /** An entry of the help page's FAQ. */
     public JSONObject addFaq(int id, String question, String answer) { return put("faq", o("id", id, "question", question, "answer", answer)); }
+    /** A promotion GET /promotions offers every user. */
+    public JSONObject addPromotion(int id, String message) { return put("promotions", o("id", id, "message", message)); }
     /** A vehicle the make/model catalogue lists; its class by name, as the app reads it ("Large Cars", "Compact SUV"). */
     public JSONObject addCatalogVehicle(int year, String make, String model, String className) {
         return put("catalog", o("year", year, "make", make, "model", model, "class", className, "user_defined", false, "fuel_type", "petrol"));
