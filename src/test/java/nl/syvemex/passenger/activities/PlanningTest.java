@@ -28,6 +28,7 @@ import java.util.TimeZone;
 import nl.syvemex.passenger.R;
 import nl.syvemex.passenger.adapters.DestinationAdapter;
 import nl.syvemex.passenger.backend.BackendStandIn;
+import nl.syvemex.passenger.core.planning.CheckInPlanner;
 import nl.syvemex.passenger.core.tracking.PSLocationService;
 import nl.syvemex.passenger.db.RealmManager;
 import nl.syvemex.passenger.model.tracking.CoordLocation;
@@ -217,5 +218,17 @@ public class PlanningTest {
         planningScreen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         shadowOf(Looper.getMainLooper()).idle();
         for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
+    }
+
+    @Test
+    public void transitCheckInWithoutARouteStartsATransitTrip() throws Exception {
+        // Public transport checked in where the user stands, before any route is picked.
+        ScreenTestSupport.startBackend();
+        String token = ScreenTestSupport.signIn("transit@example.com").getString("token");
+        String[] result = new String[1];
+        CheckInPlanner.getInstance(RuntimeEnvironment.getApplication()).checkInAtLocation(52.3700, 4.8900, "transit", null, System.currentTimeMillis(), s -> result[0] = String.valueOf(s));
+        ScreenTestSupport.await(() -> result[0] != null);
+        String trips = ScreenTestSupport.call("GET", "/trips", null, token).toString();
+        assertTrue(trips, trips.contains("\"status\":\"active\"") && trips.contains("\"travel_mode\":\"TRANSIT\""));
     }
 }

@@ -404,9 +404,9 @@ public class CheckInPlanner {
 
         JSONObject newParams = new JSONObject();
         JSONObject nextStepJson = new JSONObject();
-        // A route, or TRANSIT mode, means a route-based step, which uses the first leg of the
-        // route's "legs" array.
-        if((travelMode != null && TravelMode.Companion.fromString(travelMode) == TravelMode.TRANSIT) || route != null ) {
+        // A route means a route-based step, which uses the first leg of the route's "legs" array;
+        // a TRANSIT check-in without one is sent with its travel mode, as the other modes are.
+        if(route != null) {
             JSONObject routeJson = new JSONObject(route);
             JSONArray routesJson = routeJson.getJSONArray("legs");
             nextStepJson.put("route", routesJson.get(0));
