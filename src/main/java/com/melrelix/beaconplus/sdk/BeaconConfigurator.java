@@ -752,12 +752,11 @@ public class BeaconConfigurator {
                         callback.onResult(true, null);
                         return;
                     }
-                    // Set command ack without timeout (0x41)
+                    // Set command ack (0x41)
                     if (cmdByte2 == 65) {
-                        // timeoutTask is not cancelled on this path. If it fires later, it fails
-                        // whichever callback is then at the head of pendingCallbacks.
                         com.melrelix.beaconplus.sdk.interfaces.ResultCallback callback =
                                 (com.melrelix.beaconplus.sdk.interfaces.ResultCallback) BeaconConfigurator.this.pendingCallbacks.removeFirst();
+                        BeaconConfigurator.this.handler.removeCallbacks(BeaconConfigurator.this.timeoutTask);
                         byte status = data[3];
                         if (status != 0) {
                             if (status == 1) {
