@@ -2,6 +2,7 @@ package io.realm;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -249,18 +250,33 @@ final class ReflectionProxySupport {
         for (InMemoryStore.Column c : data.columns) {
             Object value = get(stored, c);
             if (c.isLink()) {
-                value = value == null ? null : realm.mediator.createDetachedCopy((RealmModel) value, maxDepth - currentDepth - 1, cache);
+                value = value == null ? null : detachedLink(value, currentDepth + 1, maxDepth, cache);
             } else if (c.isList() && value != null) {
                 RealmList<Object> list = new RealmList<>();
                 for (Object item : (List<?>) value) {
                     list.add(item instanceof RealmModel
-                            ? realm.mediator.createDetachedCopy((RealmModel) item, maxDepth - currentDepth - 1, cache) : item);
+                            ? detachedLink(item, currentDepth + 1, maxDepth, cache) : item);
                 }
                 value = currentDepth == maxDepth && c.linkTarget != null ? null : list;
             }
             set(copy, c.name, value);
         }
         return copy;
+    }
+
+    /**
+     * The detached copy of a linked object by its own proxy's createDetachedCopy, at its depth in the
+     * whole copy, so that the depths kept in the shared cache compare.
+     */
+    private static Object detachedLink(Object value, int depth, int maxDepth,
+            Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        Class<?> proxy = value.getClass();
+        try {
+            Method copy = proxy.getMethod("createDetachedCopy", proxy.getSuperclass(), int.class, int.class, Map.class);
+            return copy.invoke(null, value, depth, maxDepth, cache);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Could not copy " + proxy.getSimpleName(), e);
+        }
     }
 
     private static <E> E newModel(Class<E> clazz) {

@@ -12,10 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import io.realm.Realm;
+import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmResults;
 import io.realm.Sort;
 import nl.syvemex.passenger.model.Owner_data;
+import nl.syvemex.passenger.model.mileage.MileageExpenses;
+import nl.syvemex.passenger.model.mileage.MileageRates;
+import nl.syvemex.passenger.model.vehicle.StatsUserVehicle;
 import nl.syvemex.passenger.model.vehicle.UserVehicle;
 
 /** The Realm the app opens through RealmManager: JSON import, link-path query, update, copy, delete. */
@@ -65,5 +69,28 @@ public class RealmManagerTest {
         assertEquals(2, realm.where(UserVehicle.class).count());
         assertNotNull(UserVehicle.vehicleWithID(realm, 3));
         assertTrue(realm.where(UserVehicle.class).equalTo("owner.id", 8).findFirst().isValid());
+    }
+
+    @Test
+    public void detachedCopyKeepsTheLinksOfAnObjectAlsoReachedByAShorterPath() {
+        Owner_data owner = new Owner_data();
+        owner.setId(7);
+        MileageRates rate = new MileageRates();
+        rate.setId(5);
+        rate.setOwner(owner);
+        MileageExpenses expenses = new MileageExpenses();
+        expenses.setMileage_rate(rate);
+        StatsUserVehicle stats = new StatsUserVehicle();
+        stats.setMileage_expenses(expenses);
+        UserVehicle vehicle = new UserVehicle();
+        vehicle.setId(4);
+        vehicle.setStats(stats);
+        vehicle.setMileage_rates(new RealmList<>(rate));
+        Realm realm = RealmManager.getThreadRealm();
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(vehicle));
+
+        // the rate is three links down through the stats, where its owner is cut, and one down in the rates
+        UserVehicle copy = realm.copyFromRealm(UserVehicle.vehicleWithID(realm, 4), 3);
+        assertEquals(7, copy.getMileage_rates().get(0).getOwner().getId());
     }
 }
