@@ -24,12 +24,15 @@ public class LocationHelper {
     }
 
     private final Callback callback;
+    /** Set once the network callback is registered; cleared by unregister. */
+    private ConnectivityManager connectivityManager;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     public LocationHelper(Context context, Callback callback) {
         this.callback = callback;
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            cm.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+            cm.registerDefaultNetworkCallback(networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onCapabilitiesChanged(Network network, NetworkCapabilities capabilities) {
                     LocationHelper.this.callback.onConnectivityChanged(kindOf(capabilities));
@@ -40,8 +43,17 @@ public class LocationHelper {
                     LocationHelper.this.callback.onConnectivityChanged(NONE);
                 }
             });
+            connectivityManager = cm;
         } catch (RuntimeException e) {
             callback.onError(e);
+        }
+    }
+
+    /** Stops the reports: the network callback is unregistered, so it no longer holds the callback's owner. */
+    public void unregister() {
+        if (connectivityManager != null) {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+            connectivityManager = null;
         }
     }
 

@@ -96,6 +96,8 @@ public class PSLocationService extends Service {
      * time.
      */
     public long maxCheckinAgeSeconds = 60 * 60;
+    /** Watches the network while the service runs; unregistered in onDestroy. */
+    private LocationHelper connectivityHelper;
 
     // Motions received before a check-in (motionBuffer) and while a trip is active (tripMotionBuffer).
     public ArrayList<Motion> motionBuffer = new ArrayList<>(), tripMotionBuffer = new ArrayList<>();
@@ -1475,7 +1477,7 @@ public class PSLocationService extends Service {
 
     private void registerConnectivityListener() {
         Context context = PSApplicationClass.getInstance().getApplicationContext();
-        new LocationHelper(context, new LocationHelper.Callback() {
+        connectivityHelper = new LocationHelper(context, new LocationHelper.Callback() {
             @Override
             public void onConnectivityChanged(int status) {
                 // Only statuses 1 and 2 are handled. startLocationUpdates returns early when
@@ -1969,6 +1971,9 @@ public class PSLocationService extends Service {
         super.onDestroy();
         PSLocationService.startPending = false;
         releaseWakeLock();
+        if (connectivityHelper != null) {
+            connectivityHelper.unregister();
+        }
         Timber.tag("psngr.tracker").i("PSLocationService.onDestroy");
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.location.Location;
+import android.net.ConnectivityManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.google.android.gms.location.ActivityRecognitionClient;
@@ -161,5 +163,21 @@ public class AutomaticTrackingTest {
         assertEquals(earlierTransitions + 1, ActivityRecognitionClient.deliverTransitions(startsDriving));
         motions.stopMotionUpdates();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void stoppedServiceNoLongerWatchesTheNetwork() throws Exception {
+        PSApplicationClass app = (PSApplicationClass) RuntimeEnvironment.getApplication();
+        app.preferencesManager.setAuthenticationToken("token");
+        app.preferencesManager.setUserId(app, "u1");
+        JSONObject user = new JSONObject().put("id", "u1");
+        RealmManager.getThreadRealm().executeTransaction(r -> r.createOrUpdateObjectFromJson(PSUser.class, user));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.FOREGROUND_SERVICE_LOCATION);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        ServiceController<PSLocationService> tracking = Robolectric.buildService(PSLocationService.class).create().startCommand(0, 1);
+        int watching = shadowOf(cm).getNetworkCallbacks().size();
+        tracking.destroy();
+        assertEquals(watching - 1, shadowOf(cm).getNetworkCallbacks().size());
     }
 }
